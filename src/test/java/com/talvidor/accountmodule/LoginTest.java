@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talvidor.accountmodule.component.UserCenterTab;
 import com.talvidor.accountmodule.login.ui.login.page.LoginActivity;
 import com.talvidor.basicdata.BasicDataManager;
 import com.talvidor.basicdata.RegionManager;
@@ -19,6 +20,7 @@ import com.talvidor.networkapi.config.HostConfig;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.quadarix.stocks.home.ui.MainActivity;
 import org.quadarix.stocks.start.ServedApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +30,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Log in (job 34): e-mail and password typed on the login page sign the demo user in at the replacement server. */
+/**
+ * Log in (job 34): e-mail and password typed on the login page sign the demo user in at the replacement server, and
+ * the home screen's menu tab then shows the user's name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
 public class LoginTest {
@@ -67,6 +72,32 @@ public class LoginTest {
         assertTrue(login.isLoggedIn());
         assertEquals("7001", login.getUsername());
         assertTrue(page.isFinishing());
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(withTag(home.getWindow().getDecorView(), UserCenterTab.class));
+        waitFor(() -> "Demo User".equals(textOf(home, R.id.userNameTv)), 10);
+        assertEquals("Demo User", textOf(home, R.id.userNameTv));
+    }
+
+    private static String textOf(MainActivity page, int id) {
+        TextView view = page.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static View withTag(View view, Class<?> tag) {
+        if (tag.isInstance(view.getTag())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withTag(group.getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void type(View input, String text) {

@@ -5,8 +5,8 @@ import android.os.Looper;
 
 /**
  * Calls a listener on the main thread every {@code interval} milliseconds while started and not
- * paused. {@link #start()} waits one interval before the first call, {@link #start(boolean)} with
- * true calls at once; {@link #refreshNow()} calls at once and starts the interval again.
+ * paused. {@link #start()} calls at once, {@link #start(boolean)} with false waits one interval
+ * before the first call; {@link #refreshNow()} calls at once and starts the interval again.
  */
 public class LooperManager {
 
@@ -74,7 +74,7 @@ public class LooperManager {
     }
 
     public void start() {
-        start(false);
+        start(true);
     }
 
     public void start(boolean runNow) {

@@ -194,6 +194,25 @@ public class DensityUtils {
     }
 
     /**
+     * Gives the views one width, the widest one's, so that a row of switches lines up; views
+     * without layout params keep theirs.
+     */
+    public static void adjustViews(View[] views) {
+        if (views == null) {
+            return;
+        }
+        int maxWidth = 0;
+        for (View view : views) {
+            if (view != null) {
+                maxWidth = Math.max(maxWidth, getViewMeasuredWidth(view));
+            }
+        }
+        for (View view : views) {
+            setViewWidth(view, maxWidth);
+        }
+    }
+
+    /**
      * Sets the view's padding, in pixels, from {left, top, right, bottom}.
      */
     public static void setViewPadding(View view, int[] padding) {

@@ -350,6 +350,8 @@ public class ChartStyle {
         public float cellSpacing=3f;
         public float lineWidth= ChartUtils.dpToPx(1.5f);
         public float axisStrokeWidth=ChartUtils.strokeDpToPx(1f);
+        /** Width of the line framing a chart, in dp. */
+        public float borderWidth=0.5f;
         public float gridStrokeWidth=ChartUtils.strokeDpToPx(1f);
         public boolean showGrid=false;
         public float offsetX=0;

@@ -2,6 +2,9 @@ package com.talvidor.financechats.indicator2;
 
 import android.util.SparseArray;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Registry of the indicators: the built-in ones that compute their lines, by type, and the texts
  * and colours that the app registers for a type.
@@ -63,5 +66,24 @@ public class IndicatorInfoProvider {
 
     public static Indicator getIndicator(Integer type) {
         return type == null ? null : getIndicator(type.intValue());
+    }
+
+    private static final Map<String, String[]> VALUES = new HashMap<>();
+    private static final Map<String, String[]> COLORS = new HashMap<>();
+
+    /**
+     * The parameter values of an indicator as a shared chart (a post's snapshot) gives them, kept
+     * under the chart's key followed by the indicator code.
+     */
+    public static synchronized void setValues(String key, String[] values) {
+        VALUES.put(key, values);
+    }
+
+    /**
+     * The line colours (#RRGGBB) of an indicator as a shared chart gives them, under the same key
+     * as its values.
+     */
+    public static synchronized void setColors(String key, String[] colors) {
+        COLORS.put(key, colors);
     }
 }

@@ -1,13 +1,22 @@
 package org.quadarix.stocks.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.talvidor.core.ktx.ui.lifecycle.ActivityLifecycleListener;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.logging.AppSettings;
 
 import org.quadarix.stocks.application.StocksApplication;
 import org.quadarix.stocks.server.ReplacementServer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+
+import kotlin.Unit;
 
 /** The manifest's application, pointed at the replacement server before its start reaches the network. */
 public class ServedApplication extends StocksApplication {
@@ -32,5 +41,21 @@ public class ServedApplication extends StocksApplication {
         AppSettings.init(this);
         HostConfig.setOverrideHost(server.baseUrl());
         super.onCreate();
+        // A phone's connectivity service tells each network callback the app registers which network it is on;
+        // Robolectric's tells none, so the app would take itself for offline. Each screen that comes up hears of Wi-Fi.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleListener(activity -> {
+            announceWifi();
+            return Unit.INSTANCE;
+        }));
+    }
+
+    private void announceWifi() {
+        ConnectivityManager connectivity = getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), wifi);
+        }
     }
 }

@@ -57,7 +57,6 @@ public class TickerQuote extends TickerBase {
     public String latestPriceVol;
     public String returnTwelveMonth;
     public String twelveMonth;
-    public String source;
     public Boolean isHistory;
     public String vibrateRatio;
     public String turnoverRate;

@@ -56,6 +56,10 @@ public class ChartData extends ChartElement {
         this.tickTimes = tickTimes;
     }
 
+    public List<Date> getTickTimes() {
+        return tickTimes;
+    }
+
     public void setMultiTicker(boolean multiTicker) {
         this.multiTicker = multiTicker;
     }

@@ -16,7 +16,6 @@ import com.talvidor.commonmodule.globalsearch.GlobalSearchPadActivity;
 import com.talvidor.commonmodule.utils.HkSubscriptionHelper;
 import com.talvidor.commonmodule.utils.TrackUtils;
 import com.talvidor.commonmodule.navigation.ActionCollection;
-import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
@@ -32,6 +31,7 @@ import com.talvidor.pad.common.decoration.GridDividerDecoration;
 import com.talvidor.pad.portfolio.R;
 import com.talvidor.pad.portfolio.adapter.PortfolioChartAdapter;
 import com.talvidor.pad.portfolio.presenter.PadHorizontalPortfolioChartPresenter;
+import com.talvidor.portfoliosmodule.list.fragment.BasePortfolioFragment;
 import com.talvidor.portfoliosmodule.list.fragment.PortfolioFragmentListener;
 import com.talvidor.portfoliosmodule.list.presenter.HorizontalPortfolioPresenter;
 import com.talvidor.portfoliosmodule.list.view.horizontal.HorizontalPortfolioView;
@@ -44,7 +44,7 @@ import java.util.List;
  * Shows a portfolio's tickers as a grid of chart cards: 3 columns in landscape, 2 otherwise. Cards
  * draw charts only while this page is visible.
  */
-public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFragment implements View.OnClickListener,
+public class PadHorizontalPortfolioChartFragment extends BasePortfolioFragment implements View.OnClickListener,
         OnRefreshListener, PadPortfolioPage, HorizontalPortfolioPresenter.PortfolioView, PortfolioTickerItemListener, HorizontalPortfolioView {
 
     private PadPortfolioChartHorizontalIndicatorBarView indicatorBar;
@@ -96,7 +96,7 @@ public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFra
      * The key must match newInstance. Without arguments portfolioId stays 0.
      */
     @Override
-    protected void initArguments() {
+    protected void readArguments() {
         Bundle args = getArguments();
         if (args != null) {
             this.portfolioId = args.getInt("portfolio_id");
@@ -199,7 +199,7 @@ public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFra
      */
     @Override
     public void doOnResume() {
-        ((PadHorizontalPortfolioChartPresenter) presenter).onVisible();
+        ((HorizontalPortfolioPresenter) presenter).onVisible();
 
         checkOrientation();
         updateVisibleHolders(true);
@@ -208,7 +208,7 @@ public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFra
 
     @Override
     public void onUserVisible() {
-        ((PadHorizontalPortfolioChartPresenter) presenter).onVisible();
+        ((HorizontalPortfolioPresenter) presenter).onVisible();
         checkOrientation();
         updateVisibleHolders(true);
     }
@@ -218,13 +218,13 @@ public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFra
      */
     @Override
     public void doOnPause() {
-        ((PadHorizontalPortfolioChartPresenter) presenter).onInvisible();
+        ((HorizontalPortfolioPresenter) presenter).onInvisible();
         updateVisibleHolders(false);
     }
 
     @Override
     public void onUserInvisible() {
-        ((PadHorizontalPortfolioChartPresenter) presenter).onInvisible();
+        ((HorizontalPortfolioPresenter) presenter).onInvisible();
         updateVisibleHolders(false);
     }
 
@@ -285,7 +285,7 @@ public class PadHorizontalPortfolioChartFragment extends BaseViewPagerVisibleFra
     }
 
     public void refreshData() {
-        ((PadHorizontalPortfolioChartPresenter) presenter).refresh();
+        ((HorizontalPortfolioPresenter) presenter).refresh();
     }
 
 

@@ -3,6 +3,7 @@ package com.talvidor.portfoliosmodule.list.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
@@ -26,6 +27,10 @@ public abstract class BasePortfolioFragment<T extends MvpPresenter> extends Base
      * Whether the page's performance trace is flushed when it is hidden.
      */
     protected boolean shouldTrackPage = true;
+    /**
+     * The view a jump to a ticker page starts from: the page's root, unless the page sets its list.
+     */
+    protected View jumpSource;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -51,6 +56,49 @@ public abstract class BasePortfolioFragment<T extends MvpPresenter> extends Base
     }
 
     protected void initViews() {
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (jumpSource == null) {
+            jumpSource = view;
+        }
+        initData();
+    }
+
+    /**
+     * Fills the page once its views are set up.
+     */
+    protected void initData() {
+    }
+
+    @Override
+    protected void onFragmentResume() {
+        super.onFragmentResume();
+        doOnResume();
+    }
+
+    /**
+     * The page's activity came back to the front while the page is shown.
+     */
+    public void doOnResume() {
+    }
+
+    @Override
+    public void onPause() {
+        // Read before the pause, which ends the page's visibility.
+        boolean wasVisible = isUserVisible();
+        super.onPause();
+        if (wasVisible) {
+            doOnPause();
+        }
+    }
+
+    /**
+     * The page's activity went to the background while the page was shown.
+     */
+    public void doOnPause() {
     }
 
     protected View findView(int id) {

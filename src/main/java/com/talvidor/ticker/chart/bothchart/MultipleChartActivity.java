@@ -225,7 +225,7 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
 
     @Override
     protected void loadData() {
-        initWindowStyle();
+        hideActionBar();
         setupFullscreen();
         // The screen follows the sensor but stays in portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -270,7 +270,7 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSucceeded() {
+    public void onReset() {
         //重置时间区间
         bottomView.resetTimeRange();
     }
@@ -394,8 +394,8 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
         // Removes the listener added in initObservers before the chart and bottom views are
         // released.
         removeActivityResultListener((ActivityResultListener) this);
-        chartLayout.release();
-        bottomView.release();
+        chartLayout.detachPresenter();
+        bottomView.detachPresenter();
     }
 
     /**
@@ -718,19 +718,19 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
      * nothing happens.
      */
     @Override
-    public void onMainTradeClick(boolean showBuy) {
+    public void setFillEnabled(boolean showBuy) {
         if (AccountUtils.isLoggedIn()) {
             JumpRouter.jump(this, ActionCollection.tradeUrl(originalMainTicker, false));
         }
     }
 
     @Override
-    public void onShareClick() {
+    public void onDeleteSuccess() {
         ChartHelper.shareChart(this);
     }
 
     @Override
-    public void onSubTradeClick(boolean showBuy) {
+    public void setRingVisible(boolean showBuy) {
         // Opens the alert page for the launch main ticker and then closes this screen.
         if (AccountUtils.isLoggedIn()) {
             JumpRouter.jump(this, ActionCollection.alertUrl(originalMainTicker, false));

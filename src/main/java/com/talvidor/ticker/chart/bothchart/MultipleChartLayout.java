@@ -300,17 +300,17 @@ public class MultipleChartLayout extends MvpBaseLinearLayout<MultipleChartPresen
 
     @Override
     public void onIndexToggled(int indexMode, boolean forceSet) {
-        presenter.switchChartType(indexMode, forceSet);
+        presenter.selectLockChartType(indexMode, forceSet);
     }
 
     @Override
     public void onIndexChanged(int newIndex) {
-        presenter.setChartPeriod(newIndex);
+        presenter.setChartMode(newIndex);
     }
 
     @Override
     public void onChartTypeChanged(int newChartType) {
-        presenter.onModelAction(newChartType);
+        presenter.onSettingChanged(newChartType);
     }
 
     @Override

@@ -88,8 +88,8 @@ import com.talvidor.financechats.uschart.data.UsChartData;
 import com.talvidor.financechats.uschart.data.UsChartEvent;
 import com.talvidor.financechats.uschart.data.model.TcEvent;
 import com.talvidor.financechats.uschart.painting.PaintingManager;
-import com.talvidor.financechats.uschart.provider.ChartMarkerProvider;
-import com.talvidor.financechats.uschart.provider.UsChartListeners;
+import com.talvidor.financechats.uschart.listener.ChartMarkerProvider;
+import com.talvidor.financechats.uschart.listener.UsChartListeners;
 import com.talvidor.financechats.uschart.view.UsGlassViewShadow;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.v3.listener.EventDispatcher;
@@ -351,7 +351,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             } else {
                 final UsChartListeners.CyqListener cyqListener = chartPluginManager.get(UsChartListeners.CyqListener.class);
                 if (cyqListener != null) {
-                    cyqListener.setTradePointVisible(false);
+                    cyqListener.setCyqSelected(false);
                 }
             }
             // While quick trade is open it owns the bottom and right layout, so the layout is left
@@ -370,8 +370,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             final boolean isChartKStyle;
             final int timeIntervalType;
             if (headProvider != null) {
-                isChartKStyle = ChartUtils.isKChartStyle(headProvider.getChartType());
-                timeIntervalType = headProvider.getTimeIntervalType();
+                isChartKStyle = ChartUtils.isKChartStyle(headProvider.getRangeCode());
+                timeIntervalType = headProvider.getPeriod();
             } else {
                 timeIntervalType = 0;
                 isChartKStyle = false;
@@ -402,8 +402,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             final boolean isChartKStyle;
             final int timeIntervalType;
             if (headProvider != null) {
-                isChartKStyle = ChartUtils.isKChartStyle(headProvider.getChartType());
-                timeIntervalType = headProvider.getTimeIntervalType();
+                isChartKStyle = ChartUtils.isKChartStyle(headProvider.getRangeCode());
+                timeIntervalType = headProvider.getPeriod();
             } else {
                 timeIntervalType = 0;
                 isChartKStyle = false;
@@ -416,14 +416,14 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                     (timeIntervalType == 301) &&
                     !tickerKey.isOption();
 
-            final boolean isSelected = cyqListener.isSelected();
+            final boolean isSelected = cyqListener.isCyqSelected();
             Logger2.debug(tag, "11cyqShow==>" + previousCyqShow + "\tisSelected==>" + isSelected);
             boolean cyqShow = false;
             if (previousCyqShow && isSelected) {
                 cyqShow = true;
             }
             Logger2.debug(tag, "final cyqShow==>" + cyqShow + "\tcyqShow==>" + cyqShow);
-            cyqListener.setCyqShow(cyqShow);
+            cyqListener.setCyqSelected(cyqShow);
         }
 
         @Override

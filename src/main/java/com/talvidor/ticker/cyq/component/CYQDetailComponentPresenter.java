@@ -38,14 +38,14 @@ public class CYQDetailComponentPresenter extends BaseTickerSubViewPresenter<CYQD
     }
 
     @Override
-    public void initView() {
+    public void onViewReady() {
         CYQDetailComponentView cYQChartView = getView4();
         cYQChartView.bindViews(ticker);
-        cYQChartView.init();
+        cYQChartView.showHeadLayout();
     }
 
     @Override
-    public void loadData() {
+    public void onActive() {
         if(chartModel==null) return;
         chartModel.load();
     }
@@ -87,7 +87,7 @@ public class CYQDetailComponentPresenter extends BaseTickerSubViewPresenter<CYQD
             hideChart();
             return;
         }
-        CYQChartHolder cyqChartHolder = new CYQChartHolder(108,this.tickerKey,chartResData);
+        CYQComponentItem cyqChartHolder = new CYQComponentItem(108,this.tickerKey,chartResData);
         StringBuilder logs = new StringBuilder();
         if(cyqChartHolder.tickerKey==null){
             logs.append("data not null data.tickerKey == null");
@@ -131,7 +131,7 @@ public class CYQDetailComponentPresenter extends BaseTickerSubViewPresenter<CYQD
     }
 
     @Override
-    public void cancelLoad() {
+    public void onDetach() {
         if (chartModel == null) return;
         chartModel.cancel();
     }

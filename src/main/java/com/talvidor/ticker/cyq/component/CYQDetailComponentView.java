@@ -87,7 +87,7 @@ public class CYQDetailComponentView extends LinearLayout {
         rightTitleDateText = findViewById(R.id.right_title_trade_date);
         cyqChart = ((CYQChart) findViewById(R.id.cyq_chart));
         cyqChart.setDrawBackgroundGridLine(true);
-        cyqChart.setDrawEdgeLine(!ThemeUtils.isEdgeLineHidden());
+        cyqChart.setDrawEdgeLine(!ThemeUtils.isDarkThemeActive());
         IconSpan iconSpan = new IconSpan(getContext());
         iconSpan.setSpacing(DisplayKt.dpToPx(4));
 

@@ -35,7 +35,7 @@ import java.util.TimeZone;
  */
 public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> implements
         OnDateSureListener, TradeCalendarManager.ZoneDatesCallback,
-        BaseModel.ModelListener, DateSeekBar.DateLabelProvider, DateSeekBar.SeekBarListener {
+        BaseModel.ModelListener, DateSeekBar.ShowDelegate, DateSeekBar.ProgressListener {
     protected TickerData tickerInfo;
     protected TimeZone timeZone;
     protected Date startDate;
@@ -92,7 +92,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
                 CyqDetailView view = getView3();
                 if (view != null) {
                     pendingRefresh = false;
-                    view.setRefreshEnabled(true);
+                    view.onVisibilityChanged(true);
                 }
                 onNetworkRestored();
             }
@@ -110,7 +110,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
             this.timeZone = TimeZone.getTimeZone(zone);
         }
         registerExchange();
-        NetStatusManager.getInstance().register(networkListener);
+        NetStatusManager.getInstance().addListener(networkListener);
     }
 
     /**
@@ -149,14 +149,14 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
         loadChart();
         CyqDetailView view = getView3();
         if (view != null) {
-            view.setDatePickSource(chartListener, this);
+            view.setDateProvider(chartListener, this);
         }
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        NetStatusManager.getInstance().unregister(networkListener);
+        NetStatusManager.getInstance().removeListener(networkListener);
         // This also drops any delayed showLoading posted by onChartData.
         handler.removeCallbacksAndMessages(null);
         if (realTimeModel != null) {
@@ -215,7 +215,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
         CyqDetailView view = getView3();
         if (view != null) {
             pendingRefresh = false;
-            view.setRefreshEnabled(true);
+            view.onVisibilityChanged(true);
         }
         canRequest = true;
         registerExchange();
@@ -241,7 +241,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
         }
         CyqDetailView view = getView3();
         if (view != null) {
-            view.setDateSeekBar(currentIndex, this, this);
+            view.setupSeekBar(currentIndex, this, this);
         }
         TimeZone zone = timeZone;
         if (zone != null) {
@@ -302,7 +302,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
             TickerRealtimeViewModel tickerRealtime = this.realTimeModel.getRealTimeData();
             CyqDetailView view = getView3();
             if (view != null && tickerRealtime != null) {
-                view.setHeader(tickerRealtime.headerModel);
+                view.setHeadData(tickerRealtime.headerModel);
             }
         }
     }
@@ -326,28 +326,28 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
                             @Override
                             public void run() {
                                 pendingRefresh = true;
-                                view.showLoading();
+                                view.onResume();
                             }
                         }, 2000);
                     } else {
                         pendingRefresh = true;
-                        view.showLoading();
+                        view.onResume();
                     }
                 } else {
                     pendingRefresh = false;
-                    view.clearChart();
+                    view.onPause();
                     // Responses for a date that is no longer selected only clear the chart.
                     if (selectedDate == null || !selectedDate.equals(date)) {
                         return;
                     }
                     if (chartData != null) {
                         chartData.timeZone = timeZone;
-                        view.showChartData(chartData);
+                        view.setChartData(chartData);
                     } else {
                         // An empty response draws an empty chart only when the selected date is at
                         // the last label.
                         if (getProgress(date) == currentIndex) {
-                            view.showChartData((CYQChartData) null);
+                            view.setChartData((CYQChartData) null);
                         }
                     }
                 }
@@ -380,8 +380,8 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
             currentLabel = com.talvidor.commonmodule.utils.DateUtils2.formatDate(selectedDate, timeZone);
             // This is -1 when the formatted date is not among the labels.
             int newPosition = dateLabels.indexOf(currentLabel);
-            view.setDateIndex(newPosition);
-            view.setDateText(currentLabel);
+            view.setPickerMode(newPosition);
+            view.setTitle(currentLabel);
         }
         loadChart();
     }

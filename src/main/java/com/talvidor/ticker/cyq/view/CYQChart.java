@@ -3,6 +3,7 @@ package com.talvidor.ticker.cyq.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -23,6 +24,10 @@ public class CYQChart extends View {
     private final Paint bandPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean drawBackgroundGridLine;
     private boolean drawEdgeLine;
+    private boolean drawGuidePrice;
+    private float rightTextRoundCorner;
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF textRect = new RectF();
     private CYQChartData chartData;
 
     public CYQChart(Context context) {
@@ -47,6 +52,18 @@ public class CYQChart extends View {
 
     public void setDrawEdgeLine(boolean draw) {
         drawEdgeLine = draw;
+        invalidate();
+    }
+
+    /** Whether the average cost and close lines carry their price in a tag at the right edge. */
+    public void setDrawBackgroundGuidePrice(boolean draw) {
+        drawGuidePrice = draw;
+        invalidate();
+    }
+
+    /** The corner radius, in dp, of the price tags at the right edge. */
+    public void setRightTextRoundCorner(float radius) {
+        rightTextRoundCorner = DisplayKt.dpToPx(radius);
         invalidate();
     }
 
@@ -119,6 +136,21 @@ public class CYQChart extends View {
         linePaint.setColor(ThemeUtils.resolveThemeColor(getContext(), colorAttr));
         float y = toY(price, min, max);
         canvas.drawLine(0, y, getWidth(), y, linePaint);
+        if (drawGuidePrice) {
+            // The tag sits at the right edge, centred on the line, in the line's colour.
+            String text = NumberUtils.formatNumber(String.valueOf(price), "--", 2);
+            textPaint.setTextSize(DisplayKt.dpToPx(10));
+            textPaint.setColor(0xFFFFFFFF);
+            float pad = DisplayKt.dpToPx(3);
+            Paint.FontMetrics fm = textPaint.getFontMetrics();
+            float half = (fm.descent - fm.ascent) / 2 + pad;
+            float textWidth = textPaint.measureText(text);
+            textRect.set(getWidth() - textWidth - pad * 2, y - half, getWidth(), y + half);
+            bandPaint.setColor(linePaint.getColor());
+            bandPaint.setAlpha(0xFF);
+            canvas.drawRoundRect(textRect, rightTextRoundCorner, rightTextRoundCorner, bandPaint);
+            canvas.drawText(text, textRect.left + pad, y - (fm.ascent + fm.descent) / 2, textPaint);
+        }
     }
 
     private float toY(float price, float min, float max) {

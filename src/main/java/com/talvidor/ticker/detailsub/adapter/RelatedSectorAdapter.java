@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.RelatedSectorPosition;
+import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.views.adapter.LoadMoreRecyclerAdapter;
 import com.talvidor.core.framework.baseui.adapter.holder.SimpleViewHolder;
 import com.talvidor.core.framework.baseui.views.CustomFontTextView;
@@ -42,7 +43,7 @@ public class RelatedSectorAdapter extends LoadMoreRecyclerAdapter<RelatedSectorP
         PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
         // Read once here, so later preference changes only affect a new adapter.
         showChineseName = preferenceService.isReady();
-        colorHelper = new FontSchemeManager(recyclerView.getContext());
+        colorHelper = FontSchemeManager.getInstance();
         // Used as the index into the colorHelper font arrays, so it must lie within their length.
         colorStyle = preferenceService.getInterval();
         // Index 0 is the rising color, index 1 the falling color.
@@ -67,7 +68,7 @@ public class RelatedSectorAdapter extends LoadMoreRecyclerAdapter<RelatedSectorP
         if (TextUtils.isEmpty(price)) {
             price = item.close;
         }
-        ((CustomFontTextView) holder.findView(R.id.stock_price_text)).setText(ColorUtils.formatPrice(String.valueOf(item.tickerId), item.exchangeCode, item.regionId, price));
+        ((CustomFontTextView) holder.findView(R.id.stock_price_text)).setText(NumberUtils.formatPrice(price));
         // If formatting throws, the view keeps its previous text, which may belong to a recycled
         // row.
         try {
@@ -77,12 +78,12 @@ public class RelatedSectorAdapter extends LoadMoreRecyclerAdapter<RelatedSectorP
             e.printStackTrace();
         }
 
-        TextStyleUtils.applyTextStyle((TextView) holder.findView(R.id.stock_name_text), colorHelper.nameFonts[colorStyle]);
-        TextStyleUtils.applyTextStyle((TextView) holder.findView(R.id.stock_exchange_and_code_text), colorHelper.codeFonts[colorStyle]);
-        TextStyleUtils.applyTextStyle((CustomFontTextView) holder.findView(R.id.stock_price_text), colorHelper.priceFonts[colorStyle]);
+        TextStyleUtils.applyTextSize((TextView) holder.findView(R.id.stock_name_text), colorHelper.nameTextSizes[colorStyle]);
+        TextStyleUtils.applyTextSize((TextView) holder.findView(R.id.stock_exchange_and_code_text), colorHelper.exchangeTextSizes[colorStyle]);
+        TextStyleUtils.applyTextSize((CustomFontTextView) holder.findView(R.id.stock_price_text), colorHelper.priceTextSizes[colorStyle]);
         // Style 0 keeps the change text's default style.
         if (colorStyle > 0) {
-            TextStyleUtils.applyTextStyle((TextView) holder.findView(R.id.stock_increase_text), colorHelper.priceFonts[colorStyle]);
+            TextStyleUtils.applyTextSize((TextView) holder.findView(R.id.stock_increase_text), colorHelper.priceTextSizes[colorStyle]);
         }
         try {
             // A null or non-numeric ratio throws and keeps the previous color. Zero takes the

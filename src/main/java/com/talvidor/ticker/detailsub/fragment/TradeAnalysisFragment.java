@@ -30,7 +30,7 @@ import com.talvidor.networkapi.mqttpush.model.MqttSubscription;
 import com.talvidor.networkapi.mqttpush.model.MqttTopic;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detail.view.RadioDetailCallback;
-import com.talvidor.ticker.detailsub.adapter.RatioAdapter;
+import com.talvidor.ticker.detail.homepage.totalview.alalysis.TradeAnalysisAdapter;
 import com.talvidor.ticker.detailsub.fragment.dialog.TradeAnalysisDateDialog;
 import com.talvidor.ticker.detailsub.fragment.dialog.TradeAnalysisDateDialogLauncher;
 import com.talvidor.ticker.detailsub.presenter.TradeAnalysisPresenter;
@@ -60,7 +60,7 @@ public class TradeAnalysisFragment extends BaseViewPagerVisibleFragment implemen
     private FadeyTextView priceView;
     private TextView increasePercentView;
     private TextView dateView;
-    private RatioAdapter ratioAdapter;
+    private TradeAnalysisAdapter ratioAdapter;
     private VpSwipeRefreshLayout swipeLayout;
 
     /**
@@ -122,14 +122,14 @@ public class TradeAnalysisFragment extends BaseViewPagerVisibleFragment implemen
         dateView = (TextView) findViewById(R.id.tv_date);
         RecyclerView ratioRv = (RecyclerView) findViewById(R.id.rv_ratio);
         ratioRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ratioAdapter = new RatioAdapter(getActivity());
+        ratioAdapter = new TradeAnalysisAdapter(getActivity());
         ratioRv.setAdapter(ratioAdapter);
         TextView symbolView = (TextView) findViewById(R.id.tv_symbol);
         TextView nameView = (TextView) findViewById(R.id.tv_name);
         symbolView.setText(symbol);
         nameView.setText(name);
         findViewById(R.id.rl_date_choice).setOnClickListener(this);
-        priceView.setColors(ColorUtils.getChangeColor(getContext(), 1),
+        priceView.setChangeColors(ColorUtils.getChangeColor(getContext(), 1),
                 ColorUtils.getChangeColor(getContext(), -1),
                 ColorUtils.getChangeColor(getContext(), 0));
         ((TradeAnalysisPresenter) presenter).refresh();
@@ -191,7 +191,7 @@ public class TradeAnalysisFragment extends BaseViewPagerVisibleFragment implemen
         if(!CollectionUtils.isEmpty(dates) && TextUtils.isEmpty(dateView.getText().toString())) {
             dateView.setText(DateUtils2.formatDate(dates.get(0).getDate()));
         }
-        ratioAdapter.setItems(items);
+        ratioAdapter.setData(detail);
     }
 
     @Override

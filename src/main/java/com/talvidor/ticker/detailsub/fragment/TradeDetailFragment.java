@@ -112,7 +112,7 @@ public class TradeDetailFragment extends BaseViewPagerVisibleFragment implements
         changeView = (TextView) findViewById(R.id.tv_increase_percent);
         recyclerView = (RecyclerView) findViewById(R.id.rv_trade_detail);
         priceView = (FadeyTextView) findViewById(R.id.tv_price);
-        priceView.setColors(ColorUtils.getChangeColor(getContext(), 1),
+        priceView.setChangeColors(ColorUtils.getChangeColor(getContext(), 1),
                 ColorUtils.getChangeColor(getContext(), -1),
                 ColorUtils.getChangeColor(getContext(), 0));
         layoutManager = new LinearLayoutManager(getActivity());
@@ -199,7 +199,7 @@ public class TradeDetailFragment extends BaseViewPagerVisibleFragment implements
             TickerDealModelV2 tickerDealModel = (TickerDealModelV2) baseModel;
             // An empty page keeps the current rows and footer.
             if (!CollectionUtils.isEmpty(tickerDealModel.getTickerDeals())) {
-                dealAdapter.setShowFooter(tickerDealModel.hasMore());
+                dealAdapter.setShowFooter(tickerDealModel.hasNextPage());
                 dealAdapter.setItems(tickerDealModel.getTickerDeals(), dontSave);
             }
         }
@@ -213,7 +213,7 @@ public class TradeDetailFragment extends BaseViewPagerVisibleFragment implements
             // The index plus one is a count. For example, with 20 items and last visible index 19,
             // 20 equals getItemCount and the next page loads.
             int lastItemPosition = lastVisiblePosition + 1;
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastItemPosition == dealAdapter.getItemCount() && !loading && dealModel.hasMore()) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastItemPosition == dealAdapter.getItemCount() && !loading && dealModel.hasNextPage()) {
                 loading = true;
                 dealModel.loadMore();
             }
@@ -280,7 +280,7 @@ public class TradeDetailFragment extends BaseViewPagerVisibleFragment implements
         TickerDealItem dealItem = quote.getDeal().get(0);
         // The row is built on the callback's thread; only adding it to the adapter is posted to
         // the UI thread.
-        final TradeItem tradeItem = dealModel.buildTradeItem(dealItem, quote.tradeStamp);
+        final TradeItem tradeItem = dealModel.convertAndStore(dealItem, quote.tradeStamp);
         recyclerView.post(new Runnable() {
             @Override
             public void run() {

@@ -30,7 +30,7 @@ class PostMenuPopupWindow(
     context: Context,
     private val itemList: List<PostMenuData>,
     val ticker: TickerKey?,
-) : SimpleListPopup<PostMenuData>(context), ItemClickListener {
+) : SimpleListPopup<PostMenuData>(context), ItemClickListener<PostMenuData> {
     var pointDialogCallback: PostPointDialogFragment.ShowStateListener? = null
     var chartViewModel: ChartViewModel? = null
 
@@ -52,9 +52,9 @@ class PostMenuPopupWindow(
         // A null item falls back to resource 0 for the title. The divider shows on every row
         // except the last, comparing against itemList.size.
         holder.setTextResource(R.id.menu_item_name, item?.menuTitle ?: 0)
-            .setVisibility2(R.id.item_divider, if (holder.bindingAdapterPosition < itemList.size - 1) View.VISIBLE else View.GONE)
-            .setVisibility2(R.id.menu_icon, if ((item?.menuIcon ?: 0) == 0) View.GONE else View.VISIBLE)
-            .setVisibility2(R.id.menu_img, if ((item?.menuImg ?: 0) == 0) View.GONE else View.VISIBLE)
+            .setVisibility(R.id.item_divider, if (holder.bindingAdapterPosition < itemList.size - 1) View.VISIBLE else View.GONE)
+            .setVisibility(R.id.menu_icon, if ((item?.menuIcon ?: 0) == 0) View.GONE else View.VISIBLE)
+            .setVisibility(R.id.menu_img, if ((item?.menuImg ?: 0) == 0) View.GONE else View.VISIBLE)
         // The icon text is only set when menuIcon is not 0. The visibility call above already
         // hides the icon view for 0.
         if (item?.menuIcon == 0) {
@@ -105,7 +105,7 @@ class PostMenuPopupWindow(
                         .jumUrlNeedAuthOrLogin(context, "none", object : LoginTreatyCallback() {
                             override fun onTreatyAgreed(jumpUrl: String?) {
                                 context.findFragmentActivity()?.let { activity ->
-                                    showSettingDialog(activity)
+                                    activity.showSettingDialog()
                                 }
                             }
                         }, true)
@@ -142,7 +142,7 @@ class PostMenuPopupWindow(
         }
     }
 
-    override fun onItemClick(view: View?, position: Int, item: Any?) {
+    override fun onItemClick(view: View?, position: Int, item: PostMenuData?) {
         // Items come only from itemList, so the cast holds. A null or foreign item would throw
         // ClassCastException.
         val item = item as PostMenuData

@@ -48,7 +48,7 @@ import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.events.ChartEventManager;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
-import com.talvidor.financechats.uschart.provider.ChartMarkerProvider;
+import com.talvidor.financechats.uschart.listener.ChartMarkerProvider;
 import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.Logger2;
@@ -158,11 +158,11 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
         public void onClick(View v) {
             if (minutePopup == null) return;
             // The popup is at least 100dp wide, wider if the tab is.
-            int width = (int) (Math.max(ChartUtils.dpToPx(100f), minutePopup.tabView.getWidth()));
+            int width = (int) (Math.max(ChartUtils.dpToPx(100f), minutePopup.rootLayout.getWidth()));
             // The window is built once and only resized on later taps. clearPopups drops it when
             // the tabs are rebuilt.
             if (minutePopupWindow == null) {
-                minutePopupWindow = minutePopup.createPopupWindow(width);
+                minutePopupWindow = minutePopup.buildPopupWindow(width);
             } else {
                 minutePopupWindow.setWidth(width);
             }
@@ -189,13 +189,13 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
             boolean isNeedSave = false;
             applyTimeType(chartTypeV2, true, isNeedSave);
             try {
-                MultiChartDetailBottomView.this.selectedIndex = ChartHelper.indexOf(chartTypeV2, MultiChartDetailBottomView.this.isExtendedHours);
-                indicatorText.setText(ChartLabels.getLabel(chartTypeV2));
+                MultiChartDetailBottomView.this.selectedIndex = ChartHelper.getChartTypeIndex(chartTypeV2, MultiChartDetailBottomView.this.isExtendedHours);
+                indicatorText.setText(ChartLabels.getChartLabel(chartTypeV2));
                 if (popLayout.getVisibility() == View.VISIBLE) {
                     popLayout.setVisibility(View.GONE);
                 }
                 if (chartListener != null) {
-                    chartListener.setSelection(MultiChartDetailBottomView.this.selectedIndex);
+                    chartListener.setSelectedPosition(MultiChartDetailBottomView.this.selectedIndex);
                 }
                 resetSettingArrows();
             } catch (Exception e) {
@@ -213,9 +213,9 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
             // Ignored without extended hours.
             if (!isExtendedHours) return;
 
-            int width = (int) (Math.max(ChartUtils.dpToPx(100f), helper.tabView.getWidth()));
+            int width = (int) (Math.max(ChartUtils.dpToPx(100f), helper.rootLayout.getWidth()));
             if (oneDayPopupWindow == null) {
-                oneDayPopupWindow = helper.createPopupWindow(width);
+                oneDayPopupWindow = helper.buildPopupWindow(width);
             } else {
                 oneDayPopupWindow.setWidth(width);
             }
@@ -240,10 +240,10 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
                     updateChartControl(chartType);
                 }
                 try {
-                    indicatorText.setText(ChartLabels.getLabel(chartType));
+                    indicatorText.setText(ChartLabels.getChartLabel(chartType));
                     MultiChartDetailBottomView.this.selectedIndex = findChartTypeIndex(MultiChartDetailBottomView.this.chartItems, chartType, MultiChartDetailBottomView.this.isExtendedHours);
                     if (chartListener != null) {
-                        chartListener.setSelection(MultiChartDetailBottomView.this.selectedIndex);
+                        chartListener.setSelectedPosition(MultiChartDetailBottomView.this.selectedIndex);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -284,16 +284,16 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
             drawStyles = UsChartBottomPresenter.getChartStyles();
         }
         timeSpliteNames = getContext().getResources().getStringArray(com.talvidor.ticker.R.array.timesplite_array_multi);
-        intervalTypes = UsChartBottomPresenter.getIntervalTypes();
+        intervalTypes = UsChartBottomPresenter.getSubChartTypes();
         timeSpliteList = new ArrayList<>();
         timeSpliteList.addAll(Arrays.asList(timeSpliteNames));
 
         int chartType = -1;
         int interval = -1;
-        ChartMarkerProvider.ExtraConfig iExtraJason = EventDispatcher.findListener(this, ChartMarkerProvider.ExtraConfig.class);
+        ChartMarkerProvider.DefaultIntervalProvider iExtraJason = EventDispatcher.findListener(this, ChartMarkerProvider.DefaultIntervalProvider.class);
         if (iExtraJason != null) {
-            chartType = iExtraJason.getChartDrawType();
-            interval = iExtraJason.getInterval();
+            chartType = iExtraJason.getDefaultPeriod();
+            interval = iExtraJason.getMarkerInterval();
         }
 
         setChartDrawType(chartType >= 0 ? chartType : ChartConfigManager.getInstance().getChartDrawType());
@@ -318,7 +318,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
         if (chartType >= 0) {
             interval = ChartIntervalUtil.chartCodeToName(chartType);
         }
-        int index = ChartIntervalUtil.intervalToIndex(interval, false);
+        int index = ChartIntervalUtil.stringToIntervalIndex(interval, false);
         selectedTabIndex = index;
         updateIntervalText(selectedTabIndex);
     }
@@ -369,8 +369,8 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
         landSettingIcon = findViewById(com.talvidor.ticker.R.id.land_chart_value_setting);
 
         tabHelper = new ChartTabLayout(magicIndicator, false);
-        tabHelper.setAdjustMode(false);
-        tabHelper.setFollowTouch(false);
+        tabHelper.withAdjustMode(false);
+        tabHelper.getNavigator().setFollowTouch(false);
 
         updateSettingIcon(drawStyleIndex, true);
         updateIntervalText(selectedTabIndex);
@@ -454,7 +454,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
         // EOD replaces the period list and turns extended hours off, so there are no pre and after
         // slots.
         if (this.isEodModel) {
-            chartItems = ChartHelper.getEodPeriods();
+            chartItems = ChartHelper.getDailyOnly();
             this.isExtendedHours = false;
         }
 
@@ -477,10 +477,10 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
             tabOneIndex = -1;
         }
 
-        tabHelper.setReselectEnabled(true);
+        tabHelper.getNavigator().setReselectWhenLayout(true);
         final int tab1Index = tabMinutesIndex;
         final int tabAIndex = tabOneIndex;
-        tabHelper.setOnTabCreateListener(new TabLayoutBinder.OnTabCreateListener() {
+        tabHelper.setTabCreateListener(new TabLayoutBinder.OnTabCreateListener() {
             @Override
             public void onCreateTab(View view, int index) {
                 view.setTag(chartItems[index].chartType);
@@ -490,7 +490,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
                     final int tempPeriod = AppSettings.getInstance().getInt("full_minute_k_config", 311);
                     int resultPeriod = tempPeriod;
 
-                    if ((!AccountUtils.isLogin(false)
+                    if ((!AccountUtils.checkLoggedIn(false)
                             && tickerInfo != null && tickerInfo.tickerKey != null && PeriodTypeUtils.isGroup600(tempPeriod))
                             || (tickerInfo != null && tickerInfo.tickerKey != null && PeriodTypeUtils.isGroup600(tempPeriod)
                             && !SecondKSupport.isSecondKSupported(tickerInfo.tickerKey.getExchangeCode()))) {
@@ -503,18 +503,18 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
                 }
             }
         });
-        tabHelper.setOnTabClickListener(new View.OnClickListener() {
+        tabHelper.setTabClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Minute and one-day tabs have their own handlers. Selecting one clears the other
                 // popup's selection.
                 final int chartTypeV2 = (int) v.getTag();
-                if (minutePopup != null && minutePopup.tabView == v) {
+                if (minutePopup != null && minutePopup.rootLayout == v) {
                     minuteClickListener.onClick(v);
                     if (oneDayPopup != null) {
                         oneDayPopup.setTabSelected(false);
                     }
-                } else if (oneDayPopup != null && oneDayPopup.tabView == v) {
+                } else if (oneDayPopup != null && oneDayPopup.rootLayout == v) {
                     oneDayClickListener.onClick(v);
                     if (minutePopup != null) {
                         minutePopup.setTabSelected(false);
@@ -524,7 +524,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
                 }
             }
         });
-        tabHelper.setTitleDimen(com.talvidor.resource.R.dimen.td05);
+        tabHelper.setTextSizeRes(com.talvidor.resource.R.dimen.td05);
         tabHelper.setTitlesWithSpecials(tabNames, tabMinutesIndex, tabOneIndex);
 
         final int chartTypeIN = ChartConfigManager.getInstance().getChartType();
@@ -548,10 +548,10 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
             defChartType = 101;
         }
 
-        ChartMarkerProvider.ExtraConfig iExtraJason = EventDispatcher.findListener(this, ChartMarkerProvider.ExtraConfig.class);
+        ChartMarkerProvider.DefaultIntervalProvider iExtraJason = EventDispatcher.findListener(this, ChartMarkerProvider.DefaultIntervalProvider.class);
         if (iExtraJason != null) {
-            int chartType = iExtraJason.getChartType();
-            int interval = iExtraJason.getInterval();
+            int chartType = iExtraJason.getCalculateInterval();
+            int interval = iExtraJason.getMarkerInterval();
             if (chartType > 0) {
                 defChartType = chartType;
             }
@@ -583,12 +583,12 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
         boolean isNeedSave = isRealtimeChart || PeriodTypeUtils.isMinuteSpecial(chartTypeV2) || PeriodTypeUtils.isPeriodBasic(chartTypeV2);
         applyTimeType(chartTypeV2, true, isNeedSave);
         try {
-            indicatorText.setText(ChartLabels.getLabel(chartTypeV2));
+            indicatorText.setText(ChartLabels.getChartLabel(chartTypeV2));
             if (popLayout.getVisibility() == View.VISIBLE) {
                 popLayout.setVisibility(View.GONE);
             }
             if (chartListener != null) {
-                chartListener.setSelection(MultiChartDetailBottomView.this.selectedIndex);
+                chartListener.setSelectedPosition(MultiChartDetailBottomView.this.selectedIndex);
             }
             resetSettingArrows();
         } catch (Exception e) {
@@ -647,18 +647,18 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
                 }
                 this.selectedIndex = findChartTypeIndex(MultiChartDetailBottomView.this.chartItems, chartType, MultiChartDetailBottomView.this.isExtendedHours);
             }
-            indicatorText.setText(ChartLabels.getLabel(chartType));
+            indicatorText.setText(ChartLabels.getChartLabel(chartType));
         } else if (isRealtimeChart) {
             this.selectedIndex = -1;
             tabHelper.selectTab(-2);
             indicatorText.setText(com.talvidor.ticker.R.string.Android_chart_time_range);
         } else {
             if (PeriodTypeUtils.isIntradayPeriod(interval) && !isTimeRangeLocked) {
-                this.selectedIndex = ChartHelper.indexOf(interval, this.isExtendedHours);
+                this.selectedIndex = ChartHelper.getChartTypeIndex(interval, this.isExtendedHours);
             } else {
                 this.selectedIndex = findChartTypeIndex(MultiChartDetailBottomView.this.chartItems, interval, MultiChartDetailBottomView.this.isExtendedHours);
             }
-            indicatorText.setText(ChartLabels.getLabel(interval));
+            indicatorText.setText(ChartLabels.getChartLabel(interval));
             setCurrentTabByType(interval);
         }
     }
@@ -846,7 +846,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
         ChartLabels.ChartPeriod[] list = this.chartItems;
         final boolean isHistory = !isRealtimeChart;
         if (isHistory) {
-            list = ChartHelper.getHistoryPeriods();
+            list = ChartHelper.getRangeTypesLong();
         }
 
         //获取时间选择数据
@@ -878,7 +878,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
                     if (popLayout.getVisibility() == View.VISIBLE) {
                         popLayout.setVisibility(View.GONE);
                     }
-                    indicatorText.setText(ChartLabels.getLabel(chartType));
+                    indicatorText.setText(ChartLabels.getChartLabel(chartType));
 
                     if (tabHelper != null) {
                         if (isExtendedHours) {
@@ -948,11 +948,11 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
     private void showTimeIntervalDialog() {
         //获取时间选择数据
         ArrayList<String> secondList = new ArrayList<String>();
-        ChartHelper.getSecondPeriods();
+        ChartHelper.getSecondChartTypes();
 
-        ChartLabels.ChartPeriod[] minuteList = ChartHelper.getMinutePeriods();
-        ChartLabels.ChartPeriod[] hourList = ChartHelper.getHourPeriods();
-        ChartLabels.ChartPeriod[] dayList = ChartHelper.getDayPeriods();
+        ChartLabels.ChartPeriod[] minuteList = ChartHelper.getMinuteIntervals();
+        ChartLabels.ChartPeriod[] hourList = ChartHelper.getHourIntervals();
+        ChartLabels.ChartPeriod[] dayList = ChartHelper.getDayIntervals();
 
         if (timeIntervalDialog != null) {
             timeIntervalDialog.dismiss();
@@ -994,7 +994,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
                 }
 
                 if (rangeListener != null) {
-                    rangeListener.setSelection(index);
+                    rangeListener.setSelectedPosition(index);
                 }
 
                 if (popLayout != null) {
@@ -1011,7 +1011,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
                 indicatorText.setText(com.talvidor.ticker.R.string.Android_chart_time_range);
                 selectedIndex = -1;
                 if (chartListener != null) {
-                    chartListener.setSelection(-1);
+                    chartListener.setSelectedPosition(-1);
                 }
 
                 resetSettingArrows();
@@ -1159,7 +1159,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
         indicatorText.setText(com.talvidor.ticker.R.string.Android_chart_time_range);
         this.selectedIndex = -1;
         if (chartListener != null) {
-            chartListener.setSelection(-1);
+            chartListener.setSelectedPosition(-1);
         }
     }
 
@@ -1237,7 +1237,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
             if (popLayout.getVisibility() == View.VISIBLE) {
                 popLayout.setVisibility(View.GONE);
             }
-            indicatorText.setText(ChartLabels.getLabel(chartType));
+            indicatorText.setText(ChartLabels.getChartLabel(chartType));
             setCurrentTabByType(chartType);
 
             if (chartListener != null) {
@@ -1281,9 +1281,9 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
                     titleMoreView.titleView.setNormalColorAttr(colorID);
                 } else if (actualTabView instanceof MinuteTitleView) {
                     MinuteTitleView view = (MinuteTitleView) actualTabView;
-                    view.titleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), colorID));
+                    view.tabTitleView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), colorID));
                     view.setEnabled(enabled);
-                    view.titleView.setNormalColorAttr(colorID);
+                    view.tabTitleView.setNormalColorAttr(colorID);
                 }
             }
         }
@@ -1322,7 +1322,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
         TradeService service = ServiceRegistry.getInstance().getService(TradeService.class);
         if (service != null) {
             tradeTickerApi = service.getTickerServiceFor(tickerKey.tickerId);
-            tradeTickerApi.registerMessageListener(tradeStateListener);
+            tradeTickerApi.setMessageListener(tradeStateListener);
         }
 
     }
@@ -1364,8 +1364,8 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void detachPresenter() {
+        super.detachPresenter();
         ChartEventManager.getInstance().unregister(this);
     }
 
@@ -1386,7 +1386,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
 
             LinearLayout popView = (LinearLayout) inflate(getContext(), com.talvidor.commonmodule.R.layout.us_minute_pop_view, null);
             minutePopup = new MinuteIntervalTabsStandard(popView, tabView, defPeriod);
-            minutePopup.setOnItemClickListener(new OnClickListener() {
+            minutePopup.setOnTabClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1397,7 +1397,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
 
                     final int tag = (Integer) v.getTag();
                     // Picking the current period only closes the popup.
-                    if (tag == minutePopup.currentType) return;
+                    if (tag == minutePopup.tabType) return;
 
                     // setupTabs reads this key when it rebuilds the minute tab. applyTimeType then
                     // saves -1 as the chart type.
@@ -1407,13 +1407,13 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
                     applyTimeType(tag, true, false);
 
                     try {
-                        MultiChartDetailBottomView.this.selectedIndex = ChartHelper.indexOf(tag, MultiChartDetailBottomView.this.isExtendedHours);
-                        indicatorText.setText(ChartLabels.getLabel(tag));
+                        MultiChartDetailBottomView.this.selectedIndex = ChartHelper.getChartTypeIndex(tag, MultiChartDetailBottomView.this.isExtendedHours);
+                        indicatorText.setText(ChartLabels.getChartLabel(tag));
                         if (popLayout.getVisibility() == View.VISIBLE) {
                             popLayout.setVisibility(View.GONE);
                         }
                         if (chartListener != null) {
-                            chartListener.setSelection(MultiChartDetailBottomView.this.selectedIndex);
+                            chartListener.setSelectedPosition(MultiChartDetailBottomView.this.selectedIndex);
                         }
                         resetSettingArrows();
                     } catch (Exception e) {
@@ -1435,7 +1435,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
         oneDayPopup = new OneDayTabHelper(dayView, tabView, 101);
 
         // 添加点击事件
-        oneDayPopup.setOnItemClickListener(new OnClickListener() {
+        oneDayPopup.setOnTabClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 final OneDayTabHelper helper = oneDayPopup;
@@ -1447,16 +1447,16 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
 
                 final int tag = (Integer) v.getTag();
                 // Picking the current type only closes the popup; nothing is persisted here.
-                if (tag == helper.currentType) return;
+                if (tag == helper.tabType) return;
 
                 helper.selectTab(tag);
                 updateChartControl(tag);
 
                 try {
-                    indicatorText.setText(ChartLabels.getLabel(tag));
+                    indicatorText.setText(ChartLabels.getChartLabel(tag));
                     MultiChartDetailBottomView.this.selectedIndex = findChartTypeIndex(MultiChartDetailBottomView.this.chartItems, tag, MultiChartDetailBottomView.this.isExtendedHours);
                     if (chartListener != null) {
-                        chartListener.setSelection(MultiChartDetailBottomView.this.selectedIndex);
+                        chartListener.setSelectedPosition(MultiChartDetailBottomView.this.selectedIndex);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1472,7 +1472,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
     private void clearPopups() {
         // 清空分钟项
         if (minutePopup != null) {
-            minutePopup.setOnItemClickListener((View.OnClickListener) null);
+            minutePopup.setOnTabClickListener((View.OnClickListener) null);
             minutePopup = null;
         }
         if (minutePopupWindow != null) {
@@ -1482,7 +1482,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
         // 清空1d项
         final OneDayTabHelper helper = oneDayPopup;
         if (helper != null) {
-            helper.setOnItemClickListener((View.OnClickListener) null);
+            helper.setOnTabClickListener((View.OnClickListener) null);
             oneDayPopup = null;
         }
         if (oneDayPopupWindow != null) {

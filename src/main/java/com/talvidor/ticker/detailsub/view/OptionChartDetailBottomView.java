@@ -53,7 +53,6 @@ import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.financechats.common.PeriodTypeUtils;
-import com.talvidor.financechats.util.DimenUtils;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
@@ -172,7 +171,7 @@ public class OptionChartDetailBottomView extends LinearLayout
         landLayout = v.findViewById(R.id.layout_land);
         portLayout = v.findViewById(R.id.layout_port);
         tabLayout = new ChartTabLayout(magicIndicator, false);
-        tabLayout.setAdjustMode(false);
+        tabLayout.withAdjustMode(false);
         tabLayout.setFitToContent(false);
         indicatorText = findViewById(R.id.btn_indicator);
         tradeButton.setOnClickListener(this);
@@ -203,7 +202,7 @@ public class OptionChartDetailBottomView extends LinearLayout
         // The close signal only reopens quick trade when it is currently closed. Observation is
         // skipped when either the view model or the lifecycle owner lookup returns null at
         // construction time.
-        OptionQuickTradeViewModel viewModel = OptionQuickTradeViewModel.Companion.of(getContext());
+        OptionQuickTradeViewModel viewModel = OptionQuickTradeViewModel.Companion.from(getContext());
         if (viewModel != null) {
             LifecycleOwner viewOwner = ViewLifecycleKt.findLifecycleOwner(this);
             if (viewOwner != null) {
@@ -450,8 +449,8 @@ public class OptionChartDetailBottomView extends LinearLayout
 
         setCurrentTabByType(type);
 
-        ChartUtils.saveChartType(type);
-        ChartUtils.saveLastChartType(type);
+        ChartUtils.saveTimeRange(type);
+        ChartUtils.saveShareTimeRange(type);
         try {
             if (PeriodTypeUtils.isTimeSharing(type) || PeriodTypeUtils.isGroup200(type)) {
                 timeRangeIndex = indexOfType(timeRangeItems, type);
@@ -533,7 +532,7 @@ public class OptionChartDetailBottomView extends LinearLayout
                     // value becomes the paint color.
                     if (type == -1) {
                         drawStyleDialog.dismiss();
-                        DialogHelper.createConfirmDialog(getContext(), null, getContext()
+                        DialogHelper.showDialogWithResult(getContext(), null, getContext()
                             .getString(R.string.Chart_Draw_Linex_1007), getContext()
                             .getString(R.string.Chart_Draw_Linex_1008), getContext()
                             .getString(R.string.Chart_Draw_Linex_1009),
@@ -616,7 +615,7 @@ public class OptionChartDetailBottomView extends LinearLayout
             @Override
             public Unit invoke(Boolean purpleLayer) {
                 if (chartSettingListener != null) {
-                    chartSettingListener.onToggleChanged(purpleLayer);
+                    chartSettingListener.onChartSettingChanged(purpleLayer);
                 }
                 return null;
             }
@@ -645,9 +644,9 @@ public class OptionChartDetailBottomView extends LinearLayout
     private void onToolClick(int moreToolIndex) {
         switch (moreToolIndex) {
             case 37:
-                TalvidorReportManager.reportClick("StockFullchart", SuperBaseActivity.lastPageName, "Screenshot");
+                TalvidorReportManager.reportShareDefault("StockFullchart", SuperBaseActivity.lastPageName, "Screenshot");
                 if (headClickListener != null) {
-                    headClickListener.takeScreenshot();
+                    headClickListener.onDeleteSuccess();
                 }
                 break;
             case 38:
@@ -657,7 +656,7 @@ public class OptionChartDetailBottomView extends LinearLayout
                     minuteChartHelper = createMinuteChart();
                 }
                 if (minuteChartHelper != null) {
-                    minuteChartHelper.apply();
+                    minuteChartHelper.registerEventBus();
                 }
                 // Without a tickerKey, empty region and exchange strings are passed and crypto is
                 // false.
@@ -705,7 +704,7 @@ public class OptionChartDetailBottomView extends LinearLayout
             }
         }
 
-        tabLayout.setSpecialTabEnabled(true);
+        tabLayout.setCustomTextSize(true);
 
         final int finalMinuteTab = minuteTab;
         tabLayout.setTabCreateListener(new TabLayoutBinder.OnTabCreateListener() {
@@ -724,17 +723,17 @@ public class OptionChartDetailBottomView extends LinearLayout
             }
         });
 
-        tabLayout.setOnTabClickListener(new OnClickListener() {
+        tabLayout.setTabClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 final int type = (int) v.getTag();
                 // A click on the minute tab goes to minuteTabClick. Any other tab first resets the
                 // minute tab's sub-selection.
-                if (minutePopHelper != null && minutePopHelper.tabView == v) {
+                if (minutePopHelper != null && minutePopHelper.rootLayout == v) {
                     minuteTabClick.onClick(v);
                 } else {
                     if (minutePopHelper != null) {
-                        minutePopHelper.resetTab();
+                        minutePopHelper.setTabSelected(false);
                     }
                     applyChartType(type);
                 }
@@ -746,7 +745,7 @@ public class OptionChartDetailBottomView extends LinearLayout
         tabLayout.setTitlesWithSpecials(titles, minuteTab, -1);
 
         // Default settings restore the saved chart type. Otherwise the chart always starts on 201.
-        final int type = isDefaultSettings ? ChartUtils.getSavedChartType() : 201;
+        final int type = isDefaultSettings ? ChartUtils.loadTimeRange() : 201;
         applyChartType(type);
     }
 
@@ -761,8 +760,8 @@ public class OptionChartDetailBottomView extends LinearLayout
         setCurrentTabByType(type);
         updateChartData(type);
 
-        ChartUtils.saveChartType(type);
-        ChartUtils.saveLastChartType(type);
+        ChartUtils.saveTimeRange(type);
+        ChartUtils.saveShareTimeRange(type);
         try {
             if (PeriodTypeUtils.isTimeSharing(type) || PeriodTypeUtils.isGroup200(type)) {
                 // Range and time-share types map to a fixed interval slot: 101 gives 0, 102 gives
@@ -824,9 +823,9 @@ public class OptionChartDetailBottomView extends LinearLayout
 
     private void updateChartData(final int type) {
         if (PeriodTypeUtils.isTimeSharing(type) || PeriodTypeUtils.isGroup200(type)) {
-            chartControlInterface.onRangeChartSelected(type, true);
+            chartControlInterface.onChartTypeToggled(type, true);
         } else {
-            chartControlInterface.onIntervalChartSelected(type, true);
+            chartControlInterface.onIndexToggled(type, true);
         }
     }
 
@@ -839,9 +838,9 @@ public class OptionChartDetailBottomView extends LinearLayout
         if (currentChartTypes == null) {
             return;
         }
-        if (minutePopHelper != null && minutePopHelper.containsType(type)) {
+        if (minutePopHelper != null && minutePopHelper.isValidInterval(type)) {
             tabLayout.selectTab(indexOfPeriod(currentChartTypes, ChartLabels.ChartPeriod.Minute));
-            minutePopHelper.setCurrentType(type);
+            minutePopHelper.selectTab(type);
         } else {
             for (int i = 0; i < currentChartTypes.length; i++) {
                 if (currentChartTypes[i].chartType == type) {
@@ -924,10 +923,10 @@ public class OptionChartDetailBottomView extends LinearLayout
             if (minutePopHelper == null) {
                 return;
             }
-            int measuredWidth = (int) Math.max(DimenUtils.dp2px(100F), minutePopHelper.tabView.getWidth());
+            int measuredWidth = (int) Math.max(com.talvidor.financechats.util.ChartUtils.dp2px(100F), minutePopHelper.rootLayout.getWidth());
 
             if (popupWindow == null) {
-                popupWindow = minutePopHelper.createPopupWindow(measuredWidth);
+                popupWindow = minutePopHelper.buildPopupWindow(measuredWidth);
             } else {
                 popupWindow.setWidth(measuredWidth);
             }
@@ -1022,7 +1021,7 @@ public class OptionChartDetailBottomView extends LinearLayout
         LinearLayout popLayout = (LinearLayout) View.inflate(getContext(),
             com.talvidor.commonmodule.R.layout.minute_option_pop_view, null);
         minutePopHelper = new MinuteIntervalTabsCompact(popLayout, parent, cfg, 1);
-        minutePopHelper.setOnItemClickListener(new OnClickListener() {
+        minutePopHelper.setOnTabClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -1035,12 +1034,12 @@ public class OptionChartDetailBottomView extends LinearLayout
                 final int type = (int) v.getTag();
                 // Picking the current sub-type only closes the popup. A new pick is persisted
                 // under the same key that onCreateTab reads.
-                if (type == minutePopHelper.currentType) {
+                if (type == minutePopHelper.tabType) {
                     return;
                 }
 
                 AppSettings.getInstance().putInt("us_option_minute_k_config", type);
-                minutePopHelper.setCurrentType(type);
+                minutePopHelper.selectTab(type);
 
                 applyChartType(type);
             }
@@ -1088,7 +1087,7 @@ public class OptionChartDetailBottomView extends LinearLayout
             // closed.
             tradeDownArrow.setVisibility(flag ? VISIBLE : GONE);
             tradeText.setVisibility(quickTradeShown ? GONE : VISIBLE);
-            OptionQuickTradeViewModel model = OptionQuickTradeViewModel.Companion.of(tradeLayout);
+            OptionQuickTradeViewModel model = OptionQuickTradeViewModel.Companion.from(tradeLayout);
             if (model != null) {
                 model.getEnabledLiveData().setValue(flag);
             }

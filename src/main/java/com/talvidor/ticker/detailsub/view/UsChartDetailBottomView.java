@@ -29,7 +29,7 @@ import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.ticker.chart.common.MiniBaseChartLayout;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartIntervalUtil;
-import com.talvidor.commonmodule.ticker.chart.common.color.ChartPopupTracker;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartDialogHelper;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartUtils;
 import com.talvidor.commonmodule.ticker.chart.common.color.KLineCache;
 import com.talvidor.commonmodule.ticker.chart.common.dialog.DrawStyleDialogFragment;
@@ -65,7 +65,7 @@ import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.ktx.resource.OrientationKt;
 import com.talvidor.core.ktx.prefs.PreferenceExtensionsKt;
-import com.talvidor.core.ktx.ui.dialog.AlertDialogKt;
+import com.talvidor.core.ktx.ui.dialog.AlertDialogKt2;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.AccountUtils;
@@ -76,10 +76,10 @@ import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.financechats.common.PeriodTypeUtils;
-import com.talvidor.financechats.state.ChartStateHub;
+import com.talvidor.financechats.events.ChartEventManager;
 import com.talvidor.financechats.uschart.calc.ChartCalc;
-import com.talvidor.financechats.uschart.config.ChartMarkerProvider;
-import com.talvidor.financechats.utils.ChartUnits;
+import com.talvidor.financechats.uschart.listener.ChartMarkerProvider;
+import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseUsChartModel;
 import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.Logger2;
@@ -111,7 +111,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPresenter> implements View.OnClickListener,
-        ChartStateHub.ChartStateListener {
+        ChartEventManager.Observer {
     private static final String TAG = "UsChartDetailBottomView";
     private FeatureSettings userService = ServiceRegistry.getInstance().getService(FeatureSettings.class);
     private ChartEventListener chartControl;
@@ -222,9 +222,9 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
             if (controller == null) return;
             if (isDailyChart) {
                 // The popup is at least 80 dp wide, or as wide as the tab if that is larger.
-                int width = (int) Math.max(ChartUnits.dpToPx(80f), controller.rootLayout.getWidth());
+                int width = (int) Math.max(com.talvidor.financechats.util.ChartUtils.dpToPx(80f), controller.rootLayout.getWidth());
                 if (oneDayPopup == null) {
-                    oneDayPopup = controller.createPopup(width);
+                    oneDayPopup = controller.buildPopupWindow(width);
                 } else {
                     oneDayPopup.setWidth(width);
                 }
@@ -300,7 +300,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
     @Override
     protected void initViews() {
         EventBus.getDefault().register(this);
-        ChartStateHub.getInstance().register(this);
+        ChartEventManager.getInstance().register(this);
         if (drawTypes == null) {
             drawTypes = UsChartBottomPresenter.getChartStyles();
         }
@@ -309,10 +309,10 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
         intervalNames.addAll(Arrays.asList(getContext().
                 getResources().getStringArray(R.array.timesplite_array)));
         int style = -1, interval = -1;
-        ChartMarkerProvider.MarkerConfig event = EventDispatcher.getListener(this, ChartMarkerProvider.MarkerConfig.class);
+        ChartMarkerProvider.DefaultIntervalProvider event = EventDispatcher.getListener(this, ChartMarkerProvider.DefaultIntervalProvider.class);
         if (event != null) {
-            style = event.getChartStyle();
-            interval = event.getIntervalCode();
+            style = event.getDefaultPeriod();
+            interval = event.getMarkerInterval();
         }
         selectChartStyle(style < 0 ? ChartConfigManager.getInstance().getDefaultChartStyle() : style);
         selectInterval(interval);
@@ -407,7 +407,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                 intervalNames.addAll(Arrays.asList(getContext().
                         getResources().getStringArray(R.array.timesplite_array_multi)));
                 if (intervalAdapter != null) {
-                    intervalAdapter.setData(intervalNames);
+                    intervalAdapter.setItems(intervalNames);
                     intervalAdapter.notifyDataSetChanged();
                 }
             }
@@ -528,12 +528,12 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
         if (interval != -1 || shareType != -1) {
             mainType = shareType;
         }
-        ChartMarkerProvider.MarkerConfig marker = EventDispatcher.getListener(this, ChartMarkerProvider.MarkerConfig.class);
+        ChartMarkerProvider.DefaultIntervalProvider marker = EventDispatcher.getListener(this, ChartMarkerProvider.DefaultIntervalProvider.class);
         // Positive marker values override the saved main type and interval. Group-600 intervals on
         // an exchange without SecondKSupport are then reduced to 311.
         if (marker != null) {
-            int markerChartCode = marker.getChartCode();
-            int markerInterval = marker.getIntervalCode();
+            int markerChartCode = marker.getCalculateInterval();
+            int markerInterval = marker.getMarkerInterval();
             if (markerChartCode > 0) {
                 mainType = markerChartCode;
             }
@@ -666,19 +666,19 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
     private void notifyChartControl(int chartType, int typeTime) {
         if (!isStockChart) {
             if (PeriodTypeUtils.isMinuteSpecial(chartType) || PeriodTypeUtils.isPeriodBasic(chartType)) {
-                chartControl.switchChartType(chartType, true);
+                chartControl.onChartTypeToggled(chartType, true);
             } else if (typeTime != -1) {
-                chartControl.switchChartType(typeTime, true);
+                chartControl.onChartTypeToggled(typeTime, true);
             } else {
-                chartControl.switchChartType(chartType, true);
+                chartControl.onChartTypeToggled(chartType, true);
             }
         } else {
             if (chartType != -1) {
-                chartControl.switchChartType(chartType, true);
+                chartControl.onChartTypeToggled(chartType, true);
             } else if (typeTime != -1) {
-                chartControl.switchIntervalType(typeTime, true);
+                chartControl.onIndexToggled(typeTime, true);
             } else {
-                chartControl.switchChartType(101, true);
+                chartControl.onChartTypeToggled(101, true);
             }
         }
     }
@@ -692,12 +692,12 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
         boolean stockChart = isStockChart;
         ChartUtils.saveShareTimeRange(chartType);
         if (stockChart) {
-            chartControl.switchChartType(chartType, false);
+            chartControl.onChartTypeToggled(chartType, false);
         } else {
             if (PeriodTypeUtils.isMinuteSpecial(chartType) || PeriodTypeUtils.isPeriodBasic(chartType)) {
-                chartControl.switchChartType(chartType, false);
+                chartControl.onChartTypeToggled(chartType, false);
             } else {
-                chartControl.switchIntervalType(chartType, false);
+                chartControl.onIndexToggled(chartType, false);
             }
         }
     }
@@ -862,7 +862,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
      * so at most one is open at a time.
      */
     private void dismissDialogs() {
-        ChartPopupTracker.dismissAll();
+        ChartDialogHelper.showDetailDialogs();
         if (drawStyleDialog != null) {
             drawStyleDialog.dismiss();
         }
@@ -952,7 +952,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
             public Unit invoke(Boolean mIsChecked) {
                 KLineCache.getInstance().reset();
                 if (chartSettingListener != null) {
-                    chartSettingListener.onToggleChanged(mIsChecked);
+                    chartSettingListener.onChartSettingChanged(mIsChecked);
                 }
                 return null;
             }
@@ -1030,7 +1030,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
             }
         }
         setStyleIndex(index);
-        chartControl.setDrawType(type);
+        chartControl.onIndexChanged(type);
     }
 
     private void showIndicatorDialog() {
@@ -1200,7 +1200,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
     private void showTimeRangeDialog() {
         boolean notStock = !isStockChart;
         // Non-stock charts list the range types; stock charts list the tab chart types.
-        ChartLabels.ChartPeriod[] rangeTypes = notStock ? ChartHelper.getRangeTypes() : chartTypes;
+        ChartLabels.ChartPeriod[] rangeTypes = notStock ? ChartHelper.getRangeTypes(ticker != null && ticker.isCNExchange()) : chartTypes;
         // Daily mode prepends two entries, which is what makes dialog indexes line up with
         // resolveTabIndex's +2 offset.
         ArrayList<String> rangeList = buildIntervalNames(rangeTypes, isDailyChart);
@@ -1255,7 +1255,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                     KLineCache.getInstance().reset();
                     selectedDate = date;
                     if (chartControl != null) {
-                        chartControl.goToDate(date);
+                        chartControl.onDateSelected(date);
                     }
                     return null;
                 }
@@ -1394,7 +1394,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
         this.isRegularSession = isRegularSession;
         this.chartMode = chartMode;
         this.hasDataFlag = hasDataFlag;
-        this.isSpecialChart = ChartCalc.isSpecialChart(chartMode);
+        this.isSpecialChart = BaseUsChartModel.isSpecialChart(chartMode);
         if (isSpecialChart) {
             isSpecialExchange = false;
             intervalValues = UsChartBottomPresenter.getSubChartTypes();
@@ -1402,7 +1402,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
             intervalNames.addAll(Arrays.asList(getContext().
                     getResources().getStringArray(R.array.timesplite_array_multi)));
             if (intervalAdapter != null) {
-                intervalAdapter.setData(intervalNames);
+                intervalAdapter.setItems(intervalNames);
                 intervalAdapter.notifyDataSetChanged();
             }
         } else {
@@ -1413,7 +1413,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
             intervalNames.addAll(Arrays.asList(getContext().
                     getResources().getStringArray(R.array.timesplite_array)));
             if (intervalAdapter != null) {
-                intervalAdapter.setData(intervalNames);
+                intervalAdapter.setItems(intervalNames);
                 intervalAdapter.notifyDataSetChanged();
             }
         }
@@ -1440,7 +1440,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
         final int resolveType = resolveChartType(chartTypes, tabIndex, isDailyChart);
         chartType = resolveType;
         intervalIndex = ChartIntervalUtil.stringToIntervalIndex(ChartIntervalUtil.chartCodeToName(resolveType), isSpecialExchange);
-        chartControl.switchChartType(resolveType, true);
+        chartControl.onChartTypeToggled(resolveType, true);
         updateIntervalSelection(resolveType, false, isStockChart ||
                 PeriodTypeUtils.isMinuteSpecial(resolveType) || PeriodTypeUtils.isPeriodBasic(resolveType));
         try {
@@ -1543,7 +1543,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         if (tradeService != null) {
             tradeApi = tradeService.getTickerServiceFor(ticker.tickerId);
-            tradeApi.registerMessageListener(tradeCallback);
+            tradeApi.setMessageListener(tradeCallback);
         }
     }
 
@@ -1554,7 +1554,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
         quickTradeShown = !quickTradeShown;
         boolean newStatus = quickTradeShown;
         if (tradeLayout == null) {
-            tradeApi.createTradeLayout(getContext(), new TickerTradeLayoutListener() {
+            tradeApi.setLayoutListener(getContext(), new TickerTradeLayoutListener() {
                 @Override
                 public void onLayoutAttached(BaseTickerTradeLayout layout) {
                     tradeLayout = layout;
@@ -1591,7 +1591,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
         boolean alreadyShown = quickTradeShown && tradeLayout != null;
         quickTradeShown = true;
         if (tradeLayout == null) {
-            tradeApi.createTradeLayoutForSymbol(getContext(), isUs, symbol, new TickerTradeLayoutListener() {
+            tradeApi.showLayoutWithListener(getContext(), isUs, symbol, new TickerTradeLayoutListener() {
                 @Override
                 public void onLayoutAttached(BaseTickerTradeLayout tradeLayoutView) {
                     tradeLayout = tradeLayoutView;
@@ -1603,11 +1603,11 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                     if (tradeInfoClickListener != null) {
                         tradeInfoClickListener.onTradeLayoutChanged(tradeLayout, quickTradeShown);
                     }
-                    tradeLayout.loadTicker(symbol, isUs);
+                    tradeLayout.onQuickOrderClick(symbol, isUs);
                 }
             });
         } else {
-            tradeLayout.loadTicker(symbol, isUs);
+            tradeLayout.onQuickOrderClick(symbol, isUs);
             if (!alreadyShown) {
                 if (tradeInfoClickListener != null) {
                     tradeInfoClickListener.onTradeLayoutChanged(tradeLayout, quickTradeShown);
@@ -1621,7 +1621,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
     public void showTradeLayoutWithOrder(Position order, String symbol, boolean isUs) {
         quickTradeShown = true;
         if (tradeLayout == null) {
-            tradeApi.createTradeLayoutForOrder(getContext(), order, new TickerTradeLayoutListener() {
+            tradeApi.showTradeInfoWithCallback(getContext(), order, new TickerTradeLayoutListener() {
                 @Override
                 public void onLayoutAttached(BaseTickerTradeLayout tradeLayoutView) {
                     tradeLayout = tradeLayoutView;
@@ -1655,7 +1655,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
     @Override
     public void detachPresenter() {
         super.detachPresenter();
-        ChartStateHub.getInstance().unregister(this);
+        ChartEventManager.getInstance().unregister(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -1900,7 +1900,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
         if (popContainer != null) popContainer.setVisibility(View.GONE);
         // intervalValues must be the same list intervalNames was built from. setup and
         // setChartData always replace both together.
-        chartControl.switchIntervalType(intervalValues[index], false);
+        chartControl.onIndexToggled(intervalValues[index], false);
         if (tabIndicator != null) {
             tabIndicator.selectTab(-2);
         }
@@ -1931,7 +1931,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
         switch (type) {
             case 33:
                 if (chartSettingListener != null) {
-                    chartSettingListener.onViewReset();
+                    chartSettingListener.onFullScreenClick();
                 }
                 break;
             case 34:
@@ -1950,7 +1950,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
             case 37: //截图分享
                 TalvidorReportManager.reportShareDefault("StockFullchart", SuperBaseActivity.lastPageName, "Screenshot");
                 if (headClickListener != null) {
-                    headClickListener.takeScreenshot();
+                    headClickListener.onDeleteSuccess();
                 }
                 break;
             case 38://设置
@@ -1972,10 +1972,10 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                 // When jump is not enabled, a dialog is shown first. Confirming it enables the
                 // setting and then requests technical signals.
                 if (userService != null && !userService.isJumpEnabled()) {
-                    AlertDialogKt.showSimpleDialog(getContext(), "",
+                    AlertDialogKt2.showSimpleDialog(getContext(), "",
                             getContext().getString(com.talvidor.commonmodule.R.string.App_Updates_Adjust_0004), this::onUpgradeConfirmed);
                 } else if (chartSettingListener != null) {
-                    chartSettingListener.onTechnicalSignalsRequested();
+                    chartSettingListener.onTechnicalSignals();
                 }
                 break;
             default:
@@ -1986,7 +1986,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
     private Unit onUpgradeConfirmed(DialogInterface dialogInterface) {
         userService.setHapticEnabled(true);
         if (chartSettingListener != null) {
-            chartSettingListener.onTechnicalSignalsRequested();
+            chartSettingListener.onTechnicalSignals();
         }
         return null;
     }

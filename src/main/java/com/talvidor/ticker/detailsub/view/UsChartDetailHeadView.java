@@ -137,7 +137,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
     }
 
     private void showDropDownMenu(View attach) {
-        ChartDialogHelper.prepare();
+        ChartDialogHelper.showDetailDialogs();
         // The menu items depend on whether a long-press is active on the chart when the menu
         // opens.
         ArrayList<PostMenuData> dataList = PostMenuBuilder.build(ticker, longTouchView != null && longTouchView.isTouching());
@@ -490,7 +490,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
             // Also changes what chartListener reports through isShowMenuCyq.
             showMenuCyq = false;
             if (headClickListener != null) {
-                headClickListener.onCyqMenuChanged(false);
+                headClickListener.setCenterVisible(false);
             }
         } else if (id == R.id.iv_draw_change) {
             // Switching draw on reports the menu state to the controller. Switching it off only
@@ -498,7 +498,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
             if (!drawChecked) {
                 drawChecked = true;
                 if (headClickListener != null) {
-                    headClickListener.onMenuStateChanged(true, false, true, false);
+                    headClickListener.setVisibleFlags(true, false, true, false);
                 }
             } else {
                 drawChecked = false;
@@ -519,7 +519,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
             notifyMenuVisibility(false, true);
         }
         if (headClickListener != null) {
-            headClickListener.onMenuStateChanged(true, false, false, false);
+            headClickListener.setVisibleFlags(true, false, false, false);
         }
     }
 
@@ -535,7 +535,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
         notifyMenuVisibility(false, true);
         if (headClickListener != null) {
             drawChecked = false;
-            headClickListener.onMenuStateChanged(false, false, false, false);
+            headClickListener.setVisibleFlags(false, false, false, false);
         }
     }
 
@@ -545,7 +545,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
      */
     public void notifyMenuVisibility(boolean visible, boolean animate) {
         if (headClickListener != null && animate) {
-            headClickListener.onMenuVisibilityChanged(visible);
+            headClickListener.setRingVisible(visible);
         }
     }
 
@@ -586,7 +586,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
             view.setGradientColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc407),
                     ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc408));
         } else {
-            view.clearGradientColor();
+            view.clearGradient();
             view.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc311));
         }
     }

@@ -327,7 +327,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
             }
         });
 
-        ServiceRegistry.getInstance().getService(PreferenceService.class).prepare();
+        ServiceRegistry.getInstance().getService(PreferenceService.class).load();
 
         // NBBO 模式
         setNbbo(ColorUtils.isBboExchange(tickerKey.getExchangeCode()));

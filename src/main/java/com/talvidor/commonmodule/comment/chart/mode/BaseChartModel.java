@@ -51,6 +51,10 @@ public abstract class BaseChartModel<S, D, C, X> extends SinglePageModel<S, D> {
     public TimeZone timeZone;
     protected int chartState = STATE_LOADING;
     protected C chartData;
+    /**
+     * The generation of the model's data: a reset that drops the data starts the next one.
+     */
+    protected long createTime;
 
     /** Whether the chart shows full screen; given to chart data that is a ChartViewModelV3. */
     protected boolean fullScreen;
@@ -177,6 +181,13 @@ public abstract class BaseChartModel<S, D, C, X> extends SinglePageModel<S, D> {
         cancel();
         chartData = null;
         chartState = STATE_LOADING;
+    }
+
+    /**
+     * The generation that follows the given one by the given step.
+     */
+    protected long nextCreateTime(long createTime, int step) {
+        return createTime + step;
     }
 
     public void setFullScreen(boolean fullScreen) {

@@ -10,6 +10,10 @@ public class CapitalFlow implements Serializable {
     public String currencyId;
     public LatestCapitalFlow latest;
     public List<LatestCapitalFlow> historical;
+    /**
+     * True when the flow is to be shown cleared: the empty placeholder instead of latest.
+     */
+    public Boolean clear;
 
     /**
      * True when there is a flow of today or of any past day.

@@ -18,6 +18,11 @@ public class MoneyFlow implements Serializable {
     public double smallInflowRatio;
     public double smallOutflow;
     public double smallOutflowRatio;
+    /**
+     * The day's main (large-order) inflow and outflow; their difference is the day's net main flow.
+     */
+    public float majorInflow;
+    public float majorOutflow;
 
     public double getNewLargeInflow() {
         return newLargeInflow;

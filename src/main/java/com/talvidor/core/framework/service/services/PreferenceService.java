@@ -143,6 +143,14 @@ public interface PreferenceService extends BaseService {
     boolean isTradeEnabled();
 
     /**
+     * Whether the user keeps the watchlist's portfolios hidden (the title shows no portfolio name
+     * and no portfolio menu); its changes go to the listeners of type 27.
+     */
+    default boolean isPortfolioHidden() {
+        return com.talvidor.core.ktx.prefs.PreferenceExtensionsKt.getOrDefault("portfolio_hidden", false);
+    }
+
+    /**
      * The int type chooses which kind of change the listener is told about.
      */
     void addListener(int type, PreferenceChangeListener listener);

@@ -7,16 +7,17 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.graphics.drawable.ColorDrawableKt;
+
 import com.talvidor.commonmodule.imageloader.ImageLoadCallback;
 import com.talvidor.commonmodule.imageloader.ImageLoader;
 import com.talvidor.commonmodule.comment.ideas.CommentCountFormatter;
-import com.talvidor.commonmodule.utils.PlaceholderUtils;
+import com.talvidor.commonmodule.utils.TopicColorUtils;
 import com.talvidor.core.framework.baseui.interfaces.ActionListener;
 import com.talvidor.core.framework.baseui.interfaces.ItemView;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
 import com.talvidor.views.skin.listener.SkinChangeListener;
@@ -105,9 +106,9 @@ public class ItemIdeaHotDiscussionView extends LinearLayout implements View.OnCl
      */
     private Drawable createPlaceholder(DiscussionItem item) {
         if (item.position != -1) {
-            return DrawableUtils.toDrawable(PlaceholderUtils.getPlaceholderId(context, item.position));
+            return ColorDrawableKt.toDrawable(TopicColorUtils.INSTANCE.ideaColor(context, item.position));
         }
-        return DrawableUtils.toDrawable(PlaceholderUtils.getPlaceholderId(context, item.discussionId));
+        return ColorDrawableKt.toDrawable(TopicColorUtils.INSTANCE.ideaColor(context, item.discussionId));
     }
 
 

@@ -104,7 +104,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (loadingLayout != null) {
-            loadingLayout.initLoadingView();
+            loadingLayout.relayout();
         }
     }
 
@@ -297,10 +297,10 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
     @Override
     public void showEmpty() {
         // Does nothing until both the header and the loading layout exist.
-        if (headerView == null || loadingLayout == null) {
+        if (contentView == null || loadingLayout == null) {
             return;
         }
-        headerView.setVisibility(View.VISIBLE);
+        contentView.setVisibility(View.VISIBLE);
         loadingLayout.hideAll();
         // The empty message is shown only to logged-in users who agreed to the treaty. Everyone
         // else gets the error state, which prompts for login or agreement.

@@ -63,7 +63,7 @@ public class ItemThumbUpView extends LinearLayout implements ItemView<ThumbUpUse
             ImageLoader.withContext(context)
                     .load(data.userIcon)
                     .placeholder(ThemeUtils.resolveThemeDrawable(context, com.talvidor.resource.R.attr.ic_person))
-                    .applyDefaults().build().into(avatarView);
+                    .applyDefaults().into(avatarView);
         }
     }
 

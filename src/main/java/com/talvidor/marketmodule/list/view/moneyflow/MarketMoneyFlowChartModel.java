@@ -93,7 +93,7 @@ public class MarketMoneyFlowChartModel extends BaseChartModel<FastjsonQuoteGwInt
         // From here on the merged data is used, not just the received increment.
         data = capitalData;
 
-        List<CapitalFlowData.FlowItem> items = data.getData();
+        List<CapitalFlowData.ExchangeDayInfo> items = data.getData();
         List<CapitalFlowData.DateRange> dates = data.getDates();
         // Missing items or sessions give null chart data, while the cached data is still kept.
         if (items == null || items.isEmpty() || dates == null || dates.isEmpty()) return null;
@@ -103,8 +103,8 @@ public class MarketMoneyFlowChartModel extends BaseChartModel<FastjsonQuoteGwInt
     }
 
     private CapitalFlowData mergeIncrementData(CapitalFlowData baseData, CapitalFlowData incrementData) {
-        List<CapitalFlowData.FlowItem> baseItems = baseData.getData();
-        List<CapitalFlowData.FlowItem> incrementItems = incrementData.getData();
+        List<CapitalFlowData.ExchangeDayInfo> baseItems = baseData.getData();
+        List<CapitalFlowData.ExchangeDayInfo> incrementItems = incrementData.getData();
         // A later first-session start means a new trading day, so the increment replaces the base
         // and the start time is cleared to make the next request a full load.
         if (isNextDay(baseData.getDates(), incrementData.getDates())) {
@@ -115,9 +115,9 @@ public class MarketMoneyFlowChartModel extends BaseChartModel<FastjsonQuoteGwInt
             return incrementData;
         }
         if (!CollectionUtils.isEmpty(incrementItems)) {
-            for (CapitalFlowData.FlowItem dataItem : baseItems) {
+            for (CapitalFlowData.ExchangeDayInfo dataItem : baseItems) {
                 if (dataItem == null) continue;
-                for (CapitalFlowData.FlowItem item : incrementItems) {
+                for (CapitalFlowData.ExchangeDayInfo item : incrementItems) {
                     // Base items are updated in place by the first equal increment item; increment
                     // items with no equal base item are not added.
                     if (dataItem.equals(item)) {
@@ -302,7 +302,7 @@ public class MarketMoneyFlowChartModel extends BaseChartModel<FastjsonQuoteGwInt
         }
     }
 
-    private HashMap<String, List<MoneyFlowSeries>> groupByExchange(List<CapitalFlowData.FlowItem> items, List<CapitalFlowData.DateRange> dates) {
+    private HashMap<String, List<MoneyFlowSeries>> groupByExchange(List<CapitalFlowData.ExchangeDayInfo> items, List<CapitalFlowData.DateRange> dates) {
         List<TimeSliceDate> timeSlices = toTimeSlices(dates);
         List<TimeSliceDate.TimeRange> ranges = new ArrayList<>();
         // Ends as the end of the last slice of any state; stays Long.MAX_VALUE when there are no
@@ -334,7 +334,7 @@ public class MarketMoneyFlowChartModel extends BaseChartModel<FastjsonQuoteGwInt
 
         // 开始请求的时间
         Long newStartTime = null;
-        for (CapitalFlowData.FlowItem d : items) {
+        for (CapitalFlowData.ExchangeDayInfo d : items) {
             if (d == null) continue;
 
             result = buildItemsForDay(timeSlices, ranges, d);
@@ -368,7 +368,7 @@ public class MarketMoneyFlowChartModel extends BaseChartModel<FastjsonQuoteGwInt
     }
 
 
-    private List<MoneyFlowSeries> buildItemsForDay(List<TimeSliceDate> timeSliceDates, List<TimeSliceDate.TimeRange> ranges, CapitalFlowData.FlowItem flowItem) {
+    private List<MoneyFlowSeries> buildItemsForDay(List<TimeSliceDate> timeSliceDates, List<TimeSliceDate.TimeRange> ranges, CapitalFlowData.ExchangeDayInfo flowItem) {
         List<MinuteCapital> minuteCapitals = flowItem.getMinuteCapital();
         String key = flowItem.getDisExchangeCode();
         Date date = flowItem.getTradeDate();
@@ -802,7 +802,7 @@ public class MarketMoneyFlowChartModel extends BaseChartModel<FastjsonQuoteGwInt
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         LogUtil.d(TAG, "doDestroy");
         reset();
         if (loopTask != null && loopTask.isRunning()) {
@@ -812,9 +812,9 @@ public class MarketMoneyFlowChartModel extends BaseChartModel<FastjsonQuoteGwInt
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         LogUtil.d(TAG, "doResume:" + cacheKey);
-        super.onResume();
+        super.resume();
         resumed = true;
         startLoopTask();
         // Refreshes at once only when a chart has already been built.
@@ -824,9 +824,9 @@ public class MarketMoneyFlowChartModel extends BaseChartModel<FastjsonQuoteGwInt
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         LogUtil.d(TAG, "doPause:" + cacheKey);
-        super.onPause();
+        super.pause();
         resumed = false;
         // The task is stopped but kept, so onResume restarts the same instance.
         if (loopTask != null && loopTask.isRunning()) {

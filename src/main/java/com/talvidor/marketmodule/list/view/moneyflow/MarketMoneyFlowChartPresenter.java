@@ -71,7 +71,7 @@ public class MarketMoneyFlowChartPresenter extends BasePresenter<MarketMoneyFlow
 
     public void refreshChart() {
         if (model == null || !enabled) return;
-        model.onResume();
+        model.resume();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MarketMoneyFlowChartPresenter extends BasePresenter<MarketMoneyFlow
 
     public void stopRefresh() {
         if (model == null) return;
-        model.onPause();
+        model.pause();
     }
 
     private void applyTimeZone(TimeZone timeZone) {
@@ -115,7 +115,7 @@ public class MarketMoneyFlowChartPresenter extends BasePresenter<MarketMoneyFlow
         }
         // Checked again because applyTimeZone above may have just completed the setup.
         if (chartView.isSetup()) {
-            ChartViewModelV3 viewModel = model.createChartViewModel();
+            ChartViewModelV3 viewModel = model.getChartData();
             if (viewModel != null) {
                 viewModel.setShowAxis(false);
                 viewModel.setShowGrid(false);

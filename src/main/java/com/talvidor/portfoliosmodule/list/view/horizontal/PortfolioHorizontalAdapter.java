@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.globalsearch.GlobalSearchPadActivity;
 import com.talvidor.commonmodule.navigation.ActionCollection;
-import com.talvidor.commonmodule.utils.ClickGuardUtils;
 import com.talvidor.commonmodule.utils.TrackUtils;
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -20,6 +19,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
 import com.talvidor.core.utils.AccountUtils;
+import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ExchangeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.R;
@@ -209,7 +209,7 @@ class PortfolioHorizontalAdapter extends RecyclerView.Adapter<CommonViewHolder> 
                         if (itemListener == null) {
                             // A blocked click or an option ticker opens the portfolio URL instead
                             // of the detail URL, and is always tracked.
-                            if (!ClickGuardUtils.isBlocked(context) && !ticker.isOption()) {
+                            if (!DensityUtils.isFastClick() && !ticker.isOption()) {
                                 TickerData tickerData = new TickerData(ticker);
                                 if (tickerData.tickerKey != null) {
                                     // EOD tickers skip tracking before opening the detail page.
@@ -217,10 +217,10 @@ class PortfolioHorizontalAdapter extends RecyclerView.Adapter<CommonViewHolder> 
                                         TrackUtils.trackTickers(getTickerKeys(), "");
                                     }
                                 }
-                                JumpRouter.jump(v, context, PortfolioUtils.buildPortfolioDetailUrl(ticker, PortfolioUtils.getOrderTypeByKey(ticker.getPortfolioId(), true)));
+                                JumpRouter.jump(v, context, PortfolioUtils.buildPortfolioDetailUrl(ticker, PortfolioUtils.getOrderType(ticker.getPortfolioId(), true)));
                             } else {
                                 TrackUtils.trackTickers(getTickerKeys(), "");
-                                JumpRouter.jump(v, context, PortfolioUtils.buildPortfolioUrl(ticker, PortfolioUtils.getOrderTypeByKey(ticker.getPortfolioId(), true)));
+                                JumpRouter.jump(v, context, PortfolioUtils.buildPortfolioUrl(ticker, PortfolioUtils.getOrderType(ticker.getPortfolioId(), true)));
                             }
                         } else {
                             // A custom listener receives the raw adapter position, unlike the

@@ -307,7 +307,7 @@ public class FeedBuySellPostChildView extends RelativeLayout implements Dismissi
         attached = true;
         setVisibility(VISIBLE);
 
-        int displayMode = ColorUtils.getThemeType(context, false, false);
+        int displayMode = ColorUtils.getChangeColor(context, false, false);
 
         // lastDisplayMode starts at 0, so the first call compares against 0. Only scenes 1 and 4
         // rebind their chart when the theme changes.

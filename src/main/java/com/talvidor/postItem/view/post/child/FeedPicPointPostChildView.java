@@ -19,10 +19,10 @@ import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.LinkTickerBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.SnapShotDataBean;
 import com.talvidor.commonmodule.share.chart.TradeShareContainerLayout;
-import com.talvidor.commonmodule.ticker.chart.common.color.ChartColorHelper;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipEvent;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
+import com.talvidor.commonmodule.ticker.chart.common.color.PaintingLineStore;
 import com.talvidor.commonmodule.ticker.chart.common.widget.TickerInterceptRelativeLayout;
 import com.talvidor.commonmodule.ticker.chart.paintserver.PaintServerSnapshot;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -460,9 +460,9 @@ public class FeedPicPointPostChildView extends RelativeLayout implements PostChi
             if (vmData.showCompanyEvents) {
                 int firstColor = 0;
                 try {
-                    firstColor = vmData.firstEventEnabled ? ChartColorHelper.firstLineColor(0) : 0;
-                    int secondColor = vmData.secondEventEnabled ? ChartColorHelper.secondLineColor(firstColor) : 0;
-                    int thirdColor = vmData.thirdEventEnabled ? ChartColorHelper.thirdLineColor(secondColor) : 0;
+                    firstColor = vmData.firstEventEnabled ? PaintingLineStore.addSplit(0) : 0;
+                    int secondColor = vmData.secondEventEnabled ? PaintingLineStore.addDividend(firstColor) : 0;
+                    int thirdColor = vmData.thirdEventEnabled ? PaintingLineStore.addReport(secondColor) : 0;
                     ChartTipHelper.getInstance().applyColor(thirdColor, mContext);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -538,11 +538,11 @@ public class FeedPicPointPostChildView extends RelativeLayout implements PostChi
                         String[] bollValues = {fullIndicatorBean.values[0], bolValue2};
                         // The key is indicatorKey followed by the code, e.g. "abc2" and 3000 give
                         // "abc23000".
-                        IndicatorInfoProvider.putValues(vmData.indicatorKey + fcType, bollValues);
+                        IndicatorInfoProvider.setValues(vmData.indicatorKey + fcType, bollValues);
                     } else {
-                        IndicatorInfoProvider.putValues(vmData.indicatorKey + fcType, fullIndicatorBean.values);
+                        IndicatorInfoProvider.setValues(vmData.indicatorKey + fcType, fullIndicatorBean.values);
                     }
-                    IndicatorInfoProvider.putColors(vmData.indicatorKey + fcType, fullIndicatorBean.colors);
+                    IndicatorInfoProvider.setColors(vmData.indicatorKey + fcType, fullIndicatorBean.colors);
                     mpchIndicators.add(fcType);
                 }
         }
@@ -586,7 +586,7 @@ public class FeedPicPointPostChildView extends RelativeLayout implements PostChi
         eventView.requestLayout();
         eventView.setX(eventData.x);
         eventView.setY(eventData.y);
-        pointLayout.prepareTipsView();
+        pointLayout.resetTips();
         pointLayout.setTipsView(eventData.tipView);
     }
 

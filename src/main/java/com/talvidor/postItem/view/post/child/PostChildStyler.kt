@@ -24,7 +24,7 @@ import com.talvidor.resource.R
 /**
  * Shared styling utilities for post child views.
  */
-internal object PostChildStyler {
+object PostChildStyler {
 
     // Scenes 4 and 5 use a more compact style than the others.
     fun applyPadding(root: View, viewType: Int, hasExtraHeader: Boolean = false) {

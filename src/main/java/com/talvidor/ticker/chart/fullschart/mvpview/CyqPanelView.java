@@ -312,7 +312,7 @@ public class CyqPanelView implements CyqView {
                     .formatNumber(data.chip70End, "  ", 2));
             this.concentrationValue.setText(data == null ? "--" : NumberUtils.formatPercent(data.chip70Ratio, 2));
         }
-        this.chart.setData(data);
+        this.chart.setChartData(data);
     }
 
     @Override

@@ -220,7 +220,7 @@ public class UsChartHeaderPresenter extends BasePresenter {
         headView.post(new Runnable() {
             @Override
             public void run() {
-                headView.updateChartView(chartExport, b, age, timeZone, b1, b2, animate);
+                headView.showChartTouchView(chartExport, b, age, timeZone, b1, b2, animate);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartIndicatorPrefs;
-import com.talvidor.commonmodule.ticker.trade.TradeItem;
+import com.talvidor.commonmodule.ticker.model.TradeItem;
 import com.talvidor.commonmodule.ticker.model.BaseTickerDealModel;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.model.BaseNetworkModel;
@@ -120,7 +120,7 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
             }
             if (bidAskSize != 1) {
                 TickerRealtimeViewModel.OrderRow spaced = new TickerRealtimeViewModel.OrderRow();
-                spaced.isSpacer = true;
+                spaced.hasOrders = true;
                 orderRows.add(new MarkerData(spaced));
             }
             for (int i = 0; i < bidAskSize; i++) {
@@ -155,7 +155,7 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
                     orderRows.add(new MarkerData(orderRow, value, true));
                 }
             }
-            orderRows.add(new MarkerData(BidAskAdapter.Companion.emptyOrder(), depthValue));
+            orderRows.add(new MarkerData(BidAskAdapter.Companion.getPERCENT_TYPE(), depthValue));
             for (int i = 0; i < bidAskSize; i++) {
                 String value = "" + (i + 1);
                 if (askLevels != null && askLevels.size() > i) {
@@ -237,7 +237,7 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
         if (fullBidAskCounts == null || getView4() == null) return;
         fullBidAskIndex++;
         int count = fullBidAskCounts.get(fullBidAskIndex % fullBidAskCounts.size());
-        ChartIndicatorPrefs.getInstance().setInt("key_fullscrenn_total_view_bid_ask_number", count);
+        ChartIndicatorPrefs.getInstance().putInt("key_fullscrenn_total_view_bid_ask_number", count);
         getView4().setTotalViewLevel(count);
         getView4().refreshTotalView(true);
     }
@@ -256,16 +256,16 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
      */
     public void updateDepth(TickerRealtimeViewModel.BidAskModel depth) {
         if (depth == null || getView4() == null) return;
-        if (CollectionUtils.isEmpty(depth.bidList) && CollectionUtils.isEmpty(depth.askList)) return;
-        if (CollectionUtils.isEmpty(depth.bidList)) {
-            depth.bidList = bidLevels;
+        if (CollectionUtils.isEmpty(depth.bidRows) && CollectionUtils.isEmpty(depth.askRows)) return;
+        if (CollectionUtils.isEmpty(depth.bidRows)) {
+            depth.bidRows = bidLevels;
         }
-        if (CollectionUtils.isEmpty(depth.askList)) {
-            depth.askList = askLevels;
+        if (CollectionUtils.isEmpty(depth.askRows)) {
+            depth.askRows = askLevels;
         }
-        bidLevels = depth.bidList;
-        askLevels = depth.askList;
-        depthValue = depth.depthValue;
+        bidLevels = depth.bidRows;
+        askLevels = depth.askRows;
+        depthValue = depth.askRatio;
         getView4().refreshBidAskList(false);
     }
 

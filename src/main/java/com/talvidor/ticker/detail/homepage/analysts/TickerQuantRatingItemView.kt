@@ -250,7 +250,7 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
             setDrawBottomYLabelEntry(false)
             setDrawTopYLabelEntry(false)
         }
-        radarChart.setChartLabelListener(radarLabelListener)
+        radarChart.chartLabelListener = radarLabelListener
     }
 
     private fun applyLineChartStyle() {
@@ -352,7 +352,7 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
         marker.chartView = lcHistory
         lcHistory.marker = marker
         // 高亮绘制时距离顶部的偏移 用于marker显示
-        lcHistory.setVerticalHighlightTopOffset(marker.height)
+        lcHistory.setVerticalHighlightTopOffset(marker.height.toFloat())
     }
 
     private var liteMode = false
@@ -381,8 +381,8 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
             // Fill alpha is 40 on the black theme, 30 on the default theme and 20 otherwise (255 ×
             // 0.16, 0.12 and 0.08, truncated).
             setFillAlpha((255 * (if (ThemeUtils.isBlackThemeActive()) 0.16f else if (ThemeUtils.isDefaultThemeActive()) 0.12f else 0.08f)).toInt())
-            d(3.5f)
-            b(2.5f)
+            setHighlightCircleOuterRadius(3.5f)
+            setHighlightCircleInnerRadius(2.5f)
             setValueTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx009))
             setLineWidth(1.5f)
             setDrawFilled(true)
@@ -471,8 +471,8 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
                         setDrawValues(false)
                         setDrawFilled(true)
                         setDrawCircles(false)
-                        k(true)
-                        j(false)
+                        setDrawVerticalHighlightIndicator(true)
+                        setDrawHorizontalHighlightIndicator(false)
                         if (Utils.getSDKInt() >= 18) {
                             fillDrawable = GradientDrawable(
                                 GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(
@@ -489,7 +489,7 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
                     lcHistory.setYChartRange(yAxisMax)
                     lcHistory.data = LineData(dataSets)
                 }
-                lcHistory.a(800)
+                lcHistory.animateX(800)
                 lcHistory.invalidate()
             }
         }

@@ -64,8 +64,8 @@ public class HkFinderSimpleItemView extends View {
         boolean isDefault = colorMode != 2;
         // Even cells use alpha 40 and odd cells alpha 60; the alternation runs along the cells of
         // this row, by index i.
-        evenRowColor = DensityUtils.applyAlpha(40, ColorUtils.getBidAskBackgroundColor(getContext(), isDefault));
-        oddRowColor = DensityUtils.applyAlpha(60, ColorUtils.getBidAskBackgroundColor(getContext(), isDefault));
+        evenRowColor = DensityUtils.applyAlpha(40, ColorUtils.getBidAskColor(getContext(), isDefault));
+        oddRowColor = DensityUtils.applyAlpha(60, ColorUtils.getBidAskColor(getContext(), isDefault));
         this.rowData = rowData;
         this.colorMode = colorMode;
         invalidate();

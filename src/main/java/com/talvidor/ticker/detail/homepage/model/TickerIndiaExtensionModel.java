@@ -5,14 +5,13 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterf
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.TickerIndiaExtension;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.core.framework.bean.Ticker;
-import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.List;
 
 public class TickerIndiaExtensionModel extends SinglePageModel<FastjsonQuoteGwInterface, TickerIndiaExtension> {
 
-    private String tickerId;
+    private TickerKey tickerKey;
     private TickerKey[] relations;
 
 
@@ -21,8 +20,8 @@ public class TickerIndiaExtensionModel extends SinglePageModel<FastjsonQuoteGwIn
         handleIndiaExtension(code, msg, data);
     }
 
-    public TickerIndiaExtensionModel(String tickerId) {
-        this.tickerId = tickerId;
+    public TickerIndiaExtensionModel(TickerKey tickerKey) {
+        this.tickerKey = tickerKey;
     }
 
     protected void handleIndiaExtension(int code, String msg, TickerIndiaExtension data) {
@@ -44,7 +43,7 @@ public class TickerIndiaExtensionModel extends SinglePageModel<FastjsonQuoteGwIn
     private TickerKey[] buildRelations(List<Ticker> inRel) {
         // Non-India tickers return null, which clears any earlier relations. Entries past the
         // first two are ignored.
-        if (ColorUtils.isIndiaTicker(tickerId)) {
+        if (tickerKey.isIndiaExchange()) {
             TickerKey[] ticks = new TickerKey[2];
             for (int i = 0; i < 2; i++) {
                 TickerKey t = new TickerKey(inRel.get(i));
@@ -58,10 +57,10 @@ public class TickerIndiaExtensionModel extends SinglePageModel<FastjsonQuoteGwIn
     @Override
     protected void sendNetworkRequest() {
         // Non-India tickers send no request, so relations stays unset.
-        if (!ColorUtils.isIndiaTicker(tickerId)) {
+        if (!tickerKey.isIndiaExchange()) {
             return;
         }
-        mApiService.getIndiaExtension(tickerId);
+        mApiService.getIndiaExtension(tickerKey.tickerId);
     }
 
     public TickerKey[] getRelations() {

@@ -53,7 +53,7 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
         super(args);
         this.tickerKey4 = args.tickerKey;
 
-        indiaExtensionModel = new TickerIndiaExtensionModel(tickerKey4.tickerId);
+        indiaExtensionModel = new TickerIndiaExtensionModel(tickerKey4);
         indiaExtensionModel.register(modelListener);
         // The callback goes through onTipsReceived, which returns Unit, so the lambda fits the
         // model's Unit-returning callback.

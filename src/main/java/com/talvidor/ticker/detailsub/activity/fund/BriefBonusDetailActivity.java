@@ -11,8 +11,8 @@ import com.talvidor.core.common.views.tablayout.CommonNavigator;
 import com.talvidor.core.common.views.tablayout.StocksAverageExtendNavigator;
 import com.talvidor.core.framework.baseui.activity.BaseActivity;
 import com.talvidor.ticker.R;
-import com.talvidor.ticker.detail.tab.stock.announce.fragment.ETFDividendFragment;
-import com.talvidor.ticker.detail.tab.stock.announce.fragment.ETFSplitFragment;
+import com.talvidor.ticker.detail.tab.stock.announce.fragment.DividendFragment;
+import com.talvidor.ticker.detail.tab.stock.announce.fragment.SplitFragment;
 import com.talvidor.ticker.detailsub.adapter.PagerIndicatorAdapter;
 
 import java.util.ArrayList;
@@ -60,9 +60,9 @@ public class BriefBonusDetailActivity extends BaseActivity {
     @Override
     protected void loadData() {
         titles.add(getString(R.string.GGXQ_GSSJ_2103_1002));
-        fragments.add(ETFDividendFragment.newInstance(tickerId));
+        fragments.add(DividendFragment.newInstance(tickerId));
         titles.add(getString(R.string.GGXQ_GSSJ_2103_1014));
-        fragments.add(ETFSplitFragment.newInstance(tickerId));
+        fragments.add(SplitFragment.newInstance(tickerId));
         // getCount reads titles while getItem reads fragments, so titles and fragments must be
         // added in pairs and in the same order.
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {

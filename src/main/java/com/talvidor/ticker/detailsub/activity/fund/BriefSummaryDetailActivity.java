@@ -17,6 +17,8 @@ import com.talvidor.networkapi.httpdns.DnsManager;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detailsub.adapter.FundSummaryAdapter;
 
+import retrofit2.Call;
+
 /**
  * Single-request summary list for one fund, with no paging or refresh.
  */
@@ -56,9 +58,9 @@ public class BriefSummaryDetailActivity extends BaseActivity {
         showLoading();
         ApiServiceFactory.getInstance().createService(FastjsonQuoteGwInterface.class, DnsManager.getUrl(HostConfig.ApiType.QUOTEAPI_GW))
                 .getFundBriefMore(tickId,"1")
-                .a(new NetworkCallback<FundBriefSummaryDetail>() {
+                .enqueue(new NetworkCallback<FundBriefSummaryDetail>() {
                     @Override
-                    public void onSuccess(ApiRequest.Call<FundBriefSummaryDetail> call, FundBriefSummaryDetail t) {
+                    public void onSuccess(Call<FundBriefSummaryDetail> call, FundBriefSummaryDetail t) {
                         showSummary(call,t);
                     }
 
@@ -69,7 +71,7 @@ public class BriefSummaryDetailActivity extends BaseActivity {
 
                     // Loading is hidden first so every outcome replaces it: error page, empty page
                     // or list.
-                    public void showSummary(ApiRequest.Call<FundBriefSummaryDetail> call, FundBriefSummaryDetail t) {
+                    public void showSummary(Call<FundBriefSummaryDetail> call, FundBriefSummaryDetail t) {
 
                         hideLoading();
                         // A null body or a null serialization list counts as an error, not as

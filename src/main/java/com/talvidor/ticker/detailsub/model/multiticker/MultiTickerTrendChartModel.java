@@ -8,9 +8,10 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.financechats.ChartElement;
 import com.talvidor.financechats.axis.ChartMarker;
 import com.talvidor.financechats.dateformat.DateFormatStrategy;
+import com.talvidor.financechats.dateformat.DateStrategyFactory;
 import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.financechats.util.DateUtils2;
-import com.talvidor.financechats.v3.data.ChartData;
+import com.talvidor.financechats.v3.chart.ChartData;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.util.ArrayList;
@@ -36,9 +37,12 @@ public class MultiTickerTrendChartModel extends MultiTickerChartModelBase {
     protected List<TickerCandleListBase> candleLists = new ArrayList<>();
 
     private int pointCount;
+    // 按走势周期给时间轴分组（同一标签周期内不再加标记）
+    private final DateFormatStrategy dateStrategy;
 
     public MultiTickerTrendChartModel(String[] tickerIds, int trendType) {
         super(tickerIds, trendType);
+        dateStrategy = DateStrategyFactory.createStrategy(trendType);
     }
 
     @Override
@@ -57,8 +61,8 @@ public class MultiTickerTrendChartModel extends MultiTickerChartModelBase {
     }
 
     @Override
-    public void clearData() {
-        super.clearData();
+    public void reset() {
+        super.reset();
         indexByTime.clear();
         timestamps.clear();
         timestamps.clear();
@@ -72,14 +76,14 @@ public class MultiTickerTrendChartModel extends MultiTickerChartModelBase {
         EasyTrendModel easyTrendModel = (EasyTrendModel) model;
         TickerCandleListBase candles = easyTrendModel.getTrendData();
         // getTrendData must be non-null here, since its time zone is read before any null check.
-        timeZone = resolveTimeZone(candles.timeZone);
+        timeZone = parseTimeZone(candles.timeZone);
         collectCandles(candles);
         onTrendLoaded(candles);
         // This must run before the entries and markers are built, because it trims the times and
         // reassigns the indexes they use.
         recordLoadFailure();//拿到所有时间点数据， 将不是当前setting区间的值干掉
-        chart = createChartData(buildEntries(), recordLoadSuccess(), toDates(timestamps));
-        return (ChartData) chart;
+        chartData = createChartData(buildEntries(), recordLoadSuccess(), toDates(timestamps));
+        return (ChartData) chartData;
     }
 
     private List<Date> toDates(NavigableSet<Long> set) {
@@ -135,10 +139,10 @@ public class MultiTickerTrendChartModel extends MultiTickerChartModelBase {
 
     public ChartData createChartData(HashMap<String, List<Entry>> entryMap, List<ChartMarker> markers, List<Date> dates) {
         ChartData data = new ChartData(pointGroupCache, null);
-        data.setEntryMap(entryMap);
+        data.setEntries(entryMap);
         data.setMarkers(markers);
-        data.setPointCount(pointCount);
-        data.setDates(dates);
+        data.setMaxEntryCount(pointCount);
+        data.setTickTimes(dates);
         return data;
     }
 
@@ -155,7 +159,7 @@ public class MultiTickerTrendChartModel extends MultiTickerChartModelBase {
             if (lastStamp != null) {
                 // A marker goes at the first index of each new day, compared with the last marked
                 // day rather than the previous point.
-                if (stamp != null && strategy.isSameDay(stamp, lastStamp, timeZone) == false) {
+                if (stamp != null && strategy.includes(stamp, lastStamp, timeZone) == false) {
                     //日期变化处添加标记
                     markers.add(new ChartMarker(index, null, new Date(stamp), null, false));
                     lastStamp = stamp;
@@ -212,10 +216,10 @@ public class MultiTickerTrendChartModel extends MultiTickerChartModelBase {
     public ChartData getChart() {
         // The stored date list is replaced with the reduced one, so later calls start from already
         // reduced dates.
-        if (chart == null || CollectionUtils.isEmpty(((ChartData) chart).getDates())) {
+        if (chartData == null || CollectionUtils.isEmpty(((ChartData) chartData).getTickTimes())) {
             return super.getChart();
         }
-        List<Date> dates = ((ChartData) chart).getDates();
+        List<Date> dates = ((ChartData) chartData).getTickTimes();
         List<Date> newDates = new ArrayList<>();//去除同一天的日期
         // Each date is compared with the date just before it in the list, not with the last one
         // kept.
@@ -230,7 +234,7 @@ public class MultiTickerTrendChartModel extends MultiTickerChartModelBase {
                 }
             }
         }
-        ((ChartData) chart).setDates(newDates);
+        ((ChartData) chartData).setTickTimes(newDates);
         return super.getChart();
     }
 

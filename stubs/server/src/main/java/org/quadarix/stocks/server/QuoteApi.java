@@ -38,17 +38,203 @@ public class QuoteApi {
         // The market tab's news (SocialApiInterfaceV8.getMarketNew).
         routes.get("api/information/news/regionNews", this::regionNews);
 
-        // One ticker's quote (getRealTimeTickerV3 / V4) and several (getRealTimeTickersV6).
-        routes.get("api/quotes/ticker/getTickerRealTime", r -> market.quote(market.require(r.param("tickerId"))));
-        routes.get("api/stock/tickerRealTime/getQuote", r -> market.quote(market.require(r.param("tickerId"))));
+        // One ticker's quote with orderSize levels of bid/ask (getRealTimeTickerV3 / V4) and
+        // several (getRealTimeTickersV6).
+        routes.get("api/quotes/ticker/getTickerRealTime", r -> depthQuote(market.require(r.param("tickerId")),
+                Integer.parseInt(r.param("orderSize", "1"))));
+        routes.get("api/stock/tickerRealTime/getQuote", r -> depthQuote(market.require(r.param("tickerId")),
+                Integer.parseInt(r.param("orderSize", "1"))));
         routes.get("api/bgw/quote/realtime", r -> quotes(r.param("ids", r.param("tickerIds"))));
         routes.get("api/stock/tickerRealTime/batchTickerRealTime", r -> quotes(r.param("tickerIds", r.param("ids"))));
+
+        // The ticker page's bid/ask (BboInsidequoteModel, NtvDepthModel), tick-by-tick
+        // (BaseTickerDealModel) and trade statistics (TradeRatioModel).
+        routes.get("api/stock/tickerRealTime/insidequote", r -> insideQuote(market.require(r.param("tickerId"))));
+        routes.get("api/stock/tickerRealTime/getDepth", r -> depthQuote(market.require(r.param("tickerId")),
+                Integer.parseInt(r.param("orderSize", "10"))));
+        routes.get("api/stock/capitalflow/deals", r -> deals(market.require(r.param("tickerId")),
+                Long.parseLong(r.param("timestamp", "0")), Integer.parseInt(r.param("count", "20"))));
+        routes.get("api/stock/capitalflow/stat", r -> tradeStat(market.require(r.param("tickerId"))));
+        // The names of the quote sources that depth levels carry (NtvNameListModel): the levels
+        // served here name none.
+        routes.get("api/quotes/ticker/queryNtvMktName", r -> new JsonObject());
+        // The bottom bar's related tickers (TickerRelTickerlModel) and the header's market value
+        // in other currencies (MarketMultiValueModel).
+        routes.get("api/wlas/relatedQuote", r -> related(market.require(r.param("tickerId"))));
+        routes.get("api/quotes/rate/getExchangeRateList", r -> exchangeRates(market.require(r.param("tickerId"))));
 
         // Charts: bars by period key (type/count) or by period code (period).
         routes.get("api/quote/charts/query", this::charts);
         routes.get("api/quote/charts/kdata/latest", this::charts);
         routes.get("api/quote/charts/queryMinutes", this::charts);
         routes.get("api/quote/charts/queryMinutesMin", this::charts);
+    }
+
+    /**
+     * levels price levels on each side of the last price, one tick apart; each level's size
+     * falls off with its distance from the last minute's volume.
+     */
+    private JsonArray levels(MarketData.Ticker t, int levels, double step) {
+        List<MarketData.Bar> m = market.todayMinutes(t);
+        long base = Math.max(100, m.get(m.size() - 1).volume / 100 / 100 * 100);
+        JsonArray list = new JsonArray();
+        for (int i = 1; i <= levels; i++) {
+            JsonObject level = new JsonObject();
+            level.addProperty("price", MarketData.money(market.price(t) + step * i));
+            level.addProperty("volume", String.valueOf(Math.max(100, base / i / 100 * 100)));
+            list.add(level);
+        }
+        return list;
+    }
+
+    /**
+     * The best bid and ask (InsideQuote), from the last price.
+     */
+    private JsonObject insideQuote(MarketData.Ticker t) {
+        JsonObject q = new JsonObject();
+        q.add("bids", levels(t, 1, -0.01));
+        q.add("asks", levels(t, 1, 0.01));
+        q.add("bboBidList", levels(t, 1, -0.01));
+        q.add("bboAskList", levels(t, 1, 0.01));
+        return q;
+    }
+
+    /**
+     * The quote with orderSize levels of depth on each side (at most 10).
+     */
+    private JsonObject depthQuote(MarketData.Ticker t, int orderSize) {
+        JsonObject q = market.quote(t);
+        int n = Math.max(1, Math.min(10, orderSize));
+        q.add("askList", levels(t, n, 0.01));
+        q.add("bidList", levels(t, n, -0.01));
+        return q;
+    }
+
+    /**
+     * The ticker's trades, newest first, before timestamp (0: from the latest), count of them
+     * (TickerDealV5): one trade per minute bar of the session so far, at its close, bought when
+     * the minute rose and sold when it fell.
+     */
+    private JsonObject deals(MarketData.Ticker t, long timestamp, int count) {
+        List<MarketData.Bar> m = market.todayMinutes(t);
+        JsonArray data = new JsonArray();
+        long last = 0;
+        for (int i = m.size() - 1; i >= 0 && data.size() < count; i--) {
+            MarketData.Bar b = m.get(i);
+            long stamp = b.time.plusSeconds(59).toInstant().toEpochMilli();
+            if (timestamp != 0 && stamp >= timestamp) continue;
+            JsonObject deal = new JsonObject();
+            deal.addProperty("tickerId", t.id());
+            deal.addProperty("tradeStamp", stamp);
+            deal.addProperty("tradeTime", MarketData.iso(b.time.plusSeconds(59)));
+            deal.addProperty("time", b.time.plusSeconds(59).toLocalTime().toString());
+            deal.addProperty("price", MarketData.money(b.close));
+            deal.addProperty("volume", String.valueOf(b.volume));
+            deal.addProperty("trdBs", b.close > b.open ? "B" : b.close < b.open ? "S" : "N");
+            deal.addProperty("direction", b.close > b.open ? "+" : b.close < b.open ? "-" : "");
+            data.add(deal);
+            last = stamp;
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("tickerId", Integer.parseInt(t.id()));
+        response.addProperty("lastTimestamp", last);
+        response.add("data", data);
+        response.addProperty("showTrdEx", 0);
+        return response;
+    }
+
+    /**
+     * Today's buy, sell and neutral volume and the volume at each price (TradeRadioDetail), from
+     * the minute bars so far: a rising minute counts as bought, a falling one as sold, at its
+     * close, in twenty price bands.
+     */
+    private JsonObject tradeStat(MarketData.Ticker t) {
+        List<MarketData.Bar> m = market.todayMinutes(t);
+        MarketData.Bar day = market.todayBar(t);
+        double step = Math.max(0.01, (day.high - day.low) / 20);
+        java.util.TreeMap<Integer, double[]> bands = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+        double buy = 0, sell = 0, neutral = 0, amount = 0;
+        for (MarketData.Bar b : m) {
+            double[] band = bands.computeIfAbsent((int) ((b.close - day.low) / step), k -> new double[3]);
+            if (b.close > b.open) {
+                buy += b.volume;
+                band[0] += b.volume;
+            } else if (b.close < b.open) {
+                sell += b.volume;
+                band[1] += b.volume;
+            }
+            if (b.close == b.open) neutral += b.volume;
+            band[2] += b.volume;
+            amount += b.close * b.volume;
+        }
+        double total = buy + sell + neutral, maxT = 0;
+        JsonArray stats = new JsonArray();
+        for (java.util.Map.Entry<Integer, double[]> e : bands.entrySet()) {
+            double[] band = e.getValue();
+            maxT = Math.max(maxT, band[2]);
+            JsonObject stat = new JsonObject();
+            stat.addProperty("price", MarketData.money(day.low + step * e.getKey()));
+            stat.addProperty("b", band[0]);
+            stat.addProperty("s", band[1]);
+            stat.addProperty("t", band[2]);
+            stat.addProperty("ratio", MarketData.ratio(total == 0 ? 0 : band[2] / total));
+            stats.add(stat);
+        }
+        JsonObject date = new JsonObject();
+        date.addProperty("date", t.today.toString());
+        date.addProperty("type", 0);
+        JsonArray dates = new JsonArray();
+        dates.add(date);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("avePrice", MarketData.money(total == 0 ? market.price(t) : amount / total));
+        detail.addProperty("totalNum", m.size());
+        detail.addProperty("totalVolume", (long) total);
+        detail.addProperty("buyVolume", buy);
+        detail.addProperty("sellVolume", sell);
+        detail.addProperty("nVolume", neutral);
+        detail.addProperty("maxT", maxT);
+        detail.add("stats", stats);
+        detail.add("dates", dates);
+        return detail;
+    }
+
+    /**
+     * The tickers related to one (market.json): for a stock the indices that hold it, for an ETF
+     * the index it tracks, for an index its ETFs.
+     */
+    private JsonArray related(MarketData.Ticker t) {
+        List<String> ids = new ArrayList<>();
+        for (java.util.Map.Entry<String, JsonElement> e : marketConfig.getAsJsonObject("indexComponents").entrySet()) {
+            for (JsonElement id : e.getValue().getAsJsonArray()) {
+                if (id.getAsString().equals(t.id())) ids.add(e.getKey());
+            }
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : marketConfig.getAsJsonObject("etfs").entrySet()) {
+            String index = e.getValue().getAsJsonObject().get("index").getAsString();
+            if (e.getKey().equals(t.id())) ids.add(index);
+            if (index.equals(t.id())) ids.add(e.getKey());
+        }
+        JsonArray list = new JsonArray();
+        for (String id : ids) {
+            MarketData.Ticker related = market.get(id);
+            if (related != null) list.add(market.quote(related));
+        }
+        return list;
+    }
+
+    /**
+     * The ticker's currency and its rates to other currencies (MarketValueExchangeRate): the data
+     * holds no exchange rates, so the list is empty.
+     */
+    private JsonObject exchangeRates(MarketData.Ticker t) {
+        String currency = t.identity.get("currencyCode").getAsString();
+        JsonObject rate = new JsonObject();
+        rate.addProperty("tickerId", t.id());
+        rate.addProperty("currency", currency);
+        rate.addProperty("icon", "");
+        rate.addProperty("currencyName", currency);
+        rate.add("exchangeRatePairList", new JsonArray());
+        return rate;
     }
 
     private JsonArray quotes(String ids) throws Routes.ApiError {

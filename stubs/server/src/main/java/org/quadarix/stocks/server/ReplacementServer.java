@@ -57,7 +57,10 @@ public class ReplacementServer {
         PaperTradeApi paper = new PaperTradeApi(users, market, read(dataDir, "paper.json"));
         JsonObject news = read(dataDir, "news.json");
         Routes routes = new Routes();
-        new QuoteApi(market, read(dataDir, "market.json"), news).register(routes);
+        JsonObject marketConfig = read(dataDir, "market.json");
+        new QuoteApi(market, marketConfig, news).register(routes);
+        new MarketListApi(market, read(dataDir, "calendar.json"), marketConfig, news).register(routes);
+        new AppApi().register(routes);
         new CommunityApi(market, news, read(dataDir, "posts.json"), users).register(routes);
         users.register(routes);
         new PortfolioApi(users, market).register(routes);

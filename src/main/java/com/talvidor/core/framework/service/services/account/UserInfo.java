@@ -33,8 +33,8 @@ public class UserInfo implements Serializable {
     }
 
     public String uuid;
+    /** The display name (the profile's nickname). */
     public String name;
-    public String nickname;
     public String headUrl;
     public String avatarRemoteUrl;
     public String signature;
@@ -71,8 +71,8 @@ public class UserInfo implements Serializable {
     public void setUuid(String uuid) { this.uuid = uuid; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getNickname() { return nickname; }
-    public void setNickname(String nickname) { this.nickname = nickname; }
+    public String getNickname() { return name; }
+    public void setNickname(String nickname) { this.name = nickname; }
     public String getHeadUrl() { return headUrl; }
     public void setHeadUrl(String headUrl) { this.headUrl = headUrl; }
     public String getAvatarRemoteUrl() { return avatarRemoteUrl; }
@@ -122,7 +122,7 @@ public class UserInfo implements Serializable {
 
     @Override
     public String toString() {
-        return "UserInfo{uuid=" + uuid + ", nickname=" + nickname + ", regionId=" + regionId
+        return "UserInfo{uuid=" + uuid + ", nickname=" + name + ", regionId=" + regionId
                 + ", thirdAccounts=" + Arrays.toString(thirdAccounts) + "}";
     }
 }

@@ -92,7 +92,7 @@ public class ItemHotStockView extends LinearLayout implements ItemView<HotStockI
         if (StringUtils.isEmpty(iconUrl)) {
             iconView.setImageDrawable(iconDrawable);
         } else {
-            ImageLoader.withContext(context).load(iconUrl).placeholder(iconDrawable).error(iconDrawable).build().into(iconView);
+            ImageLoader.withContext(context).load(iconUrl).placeholder(iconDrawable).error(iconDrawable).into(iconView);
         }
     }
 

@@ -702,9 +702,9 @@ public class ChartMenuController {
                 break;
             case 37:
                 hideMenu();
-                TalvidorReportManager.trackPageEvent("StockFullchart", SuperBaseActivity.currentPageName, "Screenshot");
+                TalvidorReportManager.reportShareDefault("StockFullchart", SuperBaseActivity.lastPageName, "Screenshot");
                 if (chartPainterView != null) {
-                    chartPainterView.shareScreenshot();
+                    chartPainterView.onDeleteSuccess();
                 }
                 break;
             case 33:
@@ -732,7 +732,7 @@ public class ChartMenuController {
                 // and does nothing.
                 if (AccountUtils.isLoggedIn()) {
                     if (chartPainterView != null) {
-                        chartPainterView.startSelection(false);
+                        chartPainterView.setFillEnabled(false);
                     }
                     hideMenu();
                 }
@@ -766,7 +766,7 @@ public class ChartMenuController {
                 // type is passed to startDrawing as it is.
                 if (type >= 501 && type <= 508) {
                     hideMenu();
-                    chartPainterView.startPresetDrawing(type);
+                    chartPainterView.setRingWidth(type);
                     break;
                 } else {
                     hideMenu();
@@ -776,7 +776,7 @@ public class ChartMenuController {
                             ToastHelper.showToast(this.context.getString(R.string.Chart_Draw_Linex_1010));
                         }
                     } else {
-                        chartPainterView.startDrawing(type);
+                        chartPainterView.setPaintColor(type);
                     }
                 }
         }

@@ -1,6 +1,8 @@
 package com.talvidor.ticker.detail.homepage.chart.view
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.DashPathEffect
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -10,6 +12,7 @@ import com.github.mikephil.charting.charts.RadarChart
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.highlight.RadarHighlighter
 import com.github.mikephil.charting.listener.ChartTouchListener
+import com.github.mikephil.charting.renderer.RadarChartRenderer
 import com.github.mikephil.charting.utils.MPPointF
 import com.github.mikephil.charting.utils.Utils
 import com.talvidor.core.ktx.dimen.dpToPx
@@ -64,27 +67,48 @@ class CustomRadarChart @JvmOverloads constructor(
         return -1
     }
 
+    /**
+     * Web style: the inner rings drawn dashed with webDashEffect, and as circles instead of
+     * polygons. Read by WebStyleRenderer on every draw.
+     */
+    private var innerWebDash = false
+    private var webDashEffect: DashPathEffect? = null
+    private var webCircle = false
+
+    fun setInnerWebDash(enabled: Boolean) {
+        innerWebDash = enabled
+    }
+
+    fun setWebDashPathEffect(intervals: FloatArray, phase: Float) {
+        webDashEffect = DashPathEffect(intervals, phase)
+    }
+
+    fun setWebCircle(enabled: Boolean) {
+        webCircle = enabled
+    }
+
     override fun init() {
         super.init()
-        isTouchEnabled = true
-        mYAxisRenderer = YAxisRendererImpl(mViewPortHandler, mYAxis, this)
-        mXAxisRenderer = MyXAxisRender(mViewPortHandler, mXAxis, this)
+        setTouchEnabled(true)
+        mRenderer = WebStyleRenderer()
+        mYAxisRenderer = RadarYAxisRenderer(mViewPortHandler, mYAxis, this)
+        mXAxisRenderer = RadarXAxisRenderer(mViewPortHandler, mXAxis, this)
         isRotationEnabled = false
     }
 
     fun setXValueTextColor(@ColorInt xValueTextColor : Int) {
-        (mXAxisRenderer as MyXAxisRender).setLabelColor(xValueTextColor)
+        (mXAxisRenderer as RadarXAxisRenderer).setLabelColor(xValueTextColor)
     }
 
     fun setXValueTextSize(xValueTextSize : Float) {
-        (mXAxisRenderer as MyXAxisRender).setLabelTextSize(xValueTextSize)
+        (mXAxisRenderer as RadarXAxisRenderer).setLabelTextSize(xValueTextSize)
     }
 
     /**
      * 四边的偏移只取决于X轴
      */
     override fun calculateOffsets() {
-        mViewPortHandler.restrainViewPort(mXAxis.mLabelRotatedWidth, mXAxis.mLabelRotatedHeight, mXAxis.mLabelRotatedWidth, mXAxis.mLabelRotatedHeight)
+        mViewPortHandler.restrainViewPort(mXAxis.mLabelRotatedWidth.toFloat(), mXAxis.mLabelRotatedHeight.toFloat(), mXAxis.mLabelRotatedWidth.toFloat(), mXAxis.mLabelRotatedHeight.toFloat())
     }
 
     /**
@@ -113,6 +137,51 @@ class CustomRadarChart @JvmOverloads constructor(
         override fun onSingleTapUp(event: MotionEvent): Boolean {
             notifyEntrySelected(event)
             return true
+        }
+    }
+
+    /**
+     * Draws the spokes as the base renderer does, then the inner rings at the y axis' label
+     * values: dashed when innerWebDash is set, and as circles when webCircle is set.
+     */
+    private inner class WebStyleRenderer : RadarChartRenderer(this@CustomRadarChart, mAnimator, mViewPortHandler) {
+        override fun drawWeb(c: Canvas) {
+            val chart = this@CustomRadarChart
+            val center = chart.centerOffsets
+            val maxEntryCount = chart.data.maxEntryCountSet.entryCount
+            val point = MPPointF.getInstance(0f, 0f)
+            mWebPaint.pathEffect = null
+            mWebPaint.strokeWidth = chart.webLineWidth
+            mWebPaint.color = chart.webColor
+            mWebPaint.alpha = chart.webAlpha
+            val xIncrements = 1 + chart.skipWebLineCount
+            var i = 0
+            while (i < maxEntryCount) {
+                Utils.getPosition(center, chart.yRange * chart.factor, chart.sliceAngle * i + chart.rotationAngle, point)
+                c.drawLine(center.x, center.y, point.x, point.y, mWebPaint)
+                i += xIncrements
+            }
+            mWebPaint.strokeWidth = chart.webLineWidthInner
+            mWebPaint.color = chart.webColorInner
+            mWebPaint.alpha = chart.webAlpha
+            mWebPaint.pathEffect = if (innerWebDash) webDashEffect else null
+            val next = MPPointF.getInstance(0f, 0f)
+            for (j in 0 until chart.yAxis.mEntryCount) {
+                val r = (chart.yAxis.mEntries[j] - chart.yChartMin) * chart.factor
+                if (webCircle) {
+                    c.drawCircle(center.x, center.y, r, mWebPaint)
+                    continue
+                }
+                for (k in 0 until minOf(chart.data.entryCount, maxEntryCount)) {
+                    Utils.getPosition(center, r, chart.sliceAngle * k + chart.rotationAngle, point)
+                    Utils.getPosition(center, r, chart.sliceAngle * (k + 1) + chart.rotationAngle, next)
+                    c.drawLine(point.x, point.y, next.x, next.y, mWebPaint)
+                }
+            }
+            mWebPaint.pathEffect = null
+            MPPointF.recycleInstance(point)
+            MPPointF.recycleInstance(next)
+            MPPointF.recycleInstance(center)
         }
     }
 

@@ -47,7 +47,7 @@ class QuantRatingChartTouchListener(val chart: QuantRatingLineChart, touchMatrix
     override fun endAction(event: MotionEvent?) {
         super.endAction(event)
         chart.setHighlightPerDragEnabled(false)
-        if (chart.highLightLongPressedEnabled || chart.x()) {
+        if (chart.highLightLongPressedEnabled || chart.isHighlightPerTapEnabled) {
             // Cancels the earlier post first, so only one hide is queued and it fires 5000 ms
             // after the latest call.
             chart.removeCallbacks(hideRunnable)

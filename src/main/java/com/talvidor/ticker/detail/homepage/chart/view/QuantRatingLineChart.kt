@@ -86,7 +86,7 @@ class QuantRatingLineChart @JvmOverloads constructor(
     }
 
     override fun onDraw(canvas: Canvas?) {
-        (mRenderer as? GradientLineRenderer)?.fillUnderCurve(y())
+        (mRenderer as? GradientLineRenderer)?.useStrokeGradient = valuesToHighlight()
         super.onDraw(canvas)
     }
 

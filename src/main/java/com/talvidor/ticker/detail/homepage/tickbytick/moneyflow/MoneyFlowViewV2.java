@@ -252,7 +252,7 @@ public class MoneyFlowViewV2 extends LinearLayout {
         setupPieChart();
         // One maximum over all six inflow and outflow amounts, so both column charts share
         // inflowDivisor and the same unit. Through maxOf, negative amounts count as 0.
-        maxValue = maxOf(moneyFlow.getNewLargeInflow(), moneyFlow.mediumInflow, moneyFlow.smallInflow, moneyFlow.getNewLargeOutflow(), moneyFlow.mediumOutflow, moneyFlow.smallOutflow);
+        maxValue = maxOf((float) moneyFlow.getNewLargeInflow(), (float) moneyFlow.mediumInflow, (float) moneyFlow.smallInflow, (float) moneyFlow.getNewLargeOutflow(), (float) moneyFlow.mediumOutflow, (float) moneyFlow.smallOutflow);
         inflowDivisor = getUnitDivisor(maxValue);
         inFlowUnit = getUnitSuffix(maxValue);
         ColumnChartData newInflowColumnChartData = getInFlowColumnChartData();
@@ -378,11 +378,11 @@ public class MoneyFlowViewV2 extends LinearLayout {
         int c602 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c602);
         int c606 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c606);
         // 大单流入
-        columns.add(createColumn(moneyFlow.getNewLargeInflow(), colorStyle == 1 ? c607 : c603));
+        columns.add(createColumn((float) moneyFlow.getNewLargeInflow(), colorStyle == 1 ? c607 : c603));
         // 中单流入
-        columns.add(createColumn(moneyFlow.mediumInflow, colorStyle == 1 ? c606 : c602));
+        columns.add(createColumn((float) moneyFlow.mediumInflow, colorStyle == 1 ? c606 : c602));
         // 小单流入
-        columns.add(createColumn(moneyFlow.smallInflow, colorStyle == 1 ? c605 : c601));
+        columns.add(createColumn((float) moneyFlow.smallInflow, colorStyle == 1 ? c605 : c601));
         ColumnChartData data = new ColumnChartData(columns);
         data.c(getLabelHeight(10));
         data.d(16f);
@@ -393,7 +393,7 @@ public class MoneyFlowViewV2 extends LinearLayout {
         // 配置坐标轴
         configureAxis(data, true);
         // The total is divided by inflowDivisor, so it is in the unit held by inFlowUnit.
-        inflowCount.setText(formatAmount(moneyFlow.getNewLargeInflow() + moneyFlow.mediumInflow + moneyFlow.smallInflow));
+        inflowCount.setText(formatAmount((float) moneyFlow.getNewLargeInflow() + (float) moneyFlow.mediumInflow + (float) moneyFlow.smallInflow));
         return data;
     }
 
@@ -416,11 +416,11 @@ public class MoneyFlowViewV2 extends LinearLayout {
         int c602 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c602);
         int c606 = ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c606);
         // 大单流出
-        columns.add(createColumn(moneyFlow.getNewLargeOutflow(), colorStyle == 1 ? c603 : c607));
+        columns.add(createColumn((float) moneyFlow.getNewLargeOutflow(), colorStyle == 1 ? c603 : c607));
         // 中单流出
-        columns.add(createColumn(moneyFlow.mediumOutflow, colorStyle == 1 ? c602 : c606));
+        columns.add(createColumn((float) moneyFlow.mediumOutflow, colorStyle == 1 ? c602 : c606));
         // 小单流出
-        columns.add(createColumn(moneyFlow.smallOutflow, colorStyle == 1 ? c601 : c605));
+        columns.add(createColumn((float) moneyFlow.smallOutflow, colorStyle == 1 ? c601 : c605));
         ColumnChartData data = new ColumnChartData(columns);
         data.setValueLabelBackgroundEnabled(false);
         data.d(16f);
@@ -432,7 +432,7 @@ public class MoneyFlowViewV2 extends LinearLayout {
         configureAxis(data, false);
         // The outflow total also divides by inflowDivisor, since inFlowUnit covers both column
         // charts.
-        outflowCount.setText(formatAmount(moneyFlow.getNewLargeOutflow() + moneyFlow.mediumOutflow + moneyFlow.smallOutflow));
+        outflowCount.setText(formatAmount((float) moneyFlow.getNewLargeOutflow() + (float) moneyFlow.mediumOutflow + (float) moneyFlow.smallOutflow));
         return data;
     }
 
@@ -441,8 +441,8 @@ public class MoneyFlowViewV2 extends LinearLayout {
         axis.setValues(getAxisValues());
         axis.setName(" ");
         axis.setTextSize(10);
-        axis.b(ColorUtils.getFlowColor(getContext(), isIn));
-        axis.a(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c302));
+        axis.setTextColor(ColorUtils.getFlowColor(getContext(), isIn));
+        axis.setLineColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c302));
         data.setAxisXBottom(axis);
     }
 
@@ -680,27 +680,27 @@ public class MoneyFlowViewV2 extends LinearLayout {
         ArrayList<Integer> colors = new ArrayList<>();
         if (moneyFlow != null) {
             if (moneyFlow.getNewLargeOutflowRatio() > 0) {
-                entries.add(new PieEntry(moneyFlow.getNewLargeOutflowRatio(), formatPieLabel(moneyFlow.getNewLargeOutflowRatio(), getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1004))));
+                entries.add(new PieEntry((float) moneyFlow.getNewLargeOutflowRatio(), formatPieLabel((float) moneyFlow.getNewLargeOutflowRatio(), getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1004))));
                 colors.add(colorStyle == 1 ? ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c603) : ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c607));
             }
             if (moneyFlow.mediumOutflowRatio > 0) {
-                entries.add(new PieEntry(moneyFlow.mediumOutflowRatio, formatPieLabel(moneyFlow.mediumOutflowRatio, getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1005))));
+                entries.add(new PieEntry((float) moneyFlow.mediumOutflowRatio, formatPieLabel((float) moneyFlow.mediumOutflowRatio, getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1005))));
                 colors.add(colorStyle == 1 ? ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c602) : ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c606));
             }
             if (moneyFlow.smallOutflowRatio > 0) {
-                entries.add(new PieEntry(moneyFlow.smallOutflowRatio, formatPieLabel(moneyFlow.smallOutflowRatio, getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1006))));
+                entries.add(new PieEntry((float) moneyFlow.smallOutflowRatio, formatPieLabel((float) moneyFlow.smallOutflowRatio, getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1006))));
                 colors.add(colorStyle == 1 ? ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c601) : ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c605));
             }
             if (moneyFlow.smallInflowRatio > 0) {
-                entries.add(new PieEntry(moneyFlow.smallInflowRatio, formatPieLabel(moneyFlow.smallInflowRatio, getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1006))));
+                entries.add(new PieEntry((float) moneyFlow.smallInflowRatio, formatPieLabel((float) moneyFlow.smallInflowRatio, getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1006))));
                 colors.add(colorStyle == 1 ? ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c605) : ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c601));
             }
             if (moneyFlow.mediumInflowRatio > 0) {
-                entries.add(new PieEntry(moneyFlow.mediumInflowRatio, formatPieLabel(moneyFlow.mediumInflowRatio, getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1005))));
+                entries.add(new PieEntry((float) moneyFlow.mediumInflowRatio, formatPieLabel((float) moneyFlow.mediumInflowRatio, getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1005))));
                 colors.add(colorStyle == 1 ? ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c606) : ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c602));
             }
             if (moneyFlow.getNewLargeInflowRatio() > 0) {
-                entries.add(new PieEntry(moneyFlow.getNewLargeInflowRatio(), formatPieLabel(moneyFlow.getNewLargeInflowRatio(), getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1004))));
+                entries.add(new PieEntry((float) moneyFlow.getNewLargeInflowRatio(), formatPieLabel((float) moneyFlow.getNewLargeInflowRatio(), getContext().getResources().getString(R.string.GGXQ_SY_ZJLX_261_1004))));
                 colors.add(colorStyle == 1 ? ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c607) : ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c603));
             }
         }

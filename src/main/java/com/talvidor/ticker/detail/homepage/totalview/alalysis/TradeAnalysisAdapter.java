@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.TradeRadioDetail;
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.TradeRadioDetail.StatsBean;
-import com.talvidor.commonmodule.utils.FormatUtils;
+import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.views.ProportionView;
-import com.talvidor.core.utils.ValueUtils;
+import com.talvidor.core.utils.ColorUtils;
+import com.talvidor.core.utils.TickerUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.VolumeFormatter;
@@ -75,15 +76,15 @@ public class TradeAnalysisAdapter extends RecyclerView.Adapter {
         if(detail != null) {
             holder.tvPrice.setText(detail.getPrice());
             Context context = holder.tvPrice.getContext();
-            Double ratio = ValueUtils.toDouble(detail.getRatio());
+            Double ratio = TickerUtils.toDoubleOrNull(detail.getRatio());
             // The ratio is a fraction multiplied by 100, so 0.25 is shown as 25 with a % suffix. A
             // value that cannot be parsed shows "--".
-            holder.tvRatio.setText(ratio == null ? "--" : (ValueUtils.format(ratio * 100) + "%"));
+            holder.tvRatio.setText(ratio == null ? "--" : (NumberUtils.format(ratio * 100) + "%"));
 
-            Double pri = ValueUtils.toDouble(detail.getPrice());
+            Double pri = TickerUtils.toDoubleOrNull(detail.getPrice());
             // Price is colored against the previous close. Until a close is set it is compared
             // with 0, and an unparsable price gets the neutral color.
-            holder.tvPrice.setTextColor(ValueUtils.getChangeColor(context, pri == null ? 0.0 : pri - preClose));
+            holder.tvPrice.setTextColor(ColorUtils.getChangeColor(context, pri == null ? 0.0 : pri - preClose));
 
             // Buy, sell and neutral parts of this row's volume, scaled to the largest row volume
             float svf = (float) (detail.getT() / this.detail.getMaxT() * (detail.getB() / detail.getT()));
@@ -94,15 +95,15 @@ public class TradeAnalysisAdapter extends RecyclerView.Adapter {
             // T/maxT = 0.5, half the width of the largest row.
             holder.proportion.setRatios(svf, vff, dvf);
 
-            holder.tvBuy.setText(FormatUtils.formatOrDefault(VolumeFormatter.format(detail.getB()), "--", 1));
-            holder.tvSell.setText(FormatUtils.formatOrDefault(VolumeFormatter.format(detail.getS()), "--", 1));
-            holder.tvVolume.setText(FormatUtils.formatOrDefault(VolumeFormatter.format(detail.getT()), "--", 1));
+            holder.tvBuy.setText(NumberUtils.formatOrDefault(VolumeFormatter.format(detail.getB()), "--", 1));
+            holder.tvSell.setText(NumberUtils.formatOrDefault(VolumeFormatter.format(detail.getS()), "--", 1));
+            holder.tvVolume.setText(NumberUtils.formatOrDefault(VolumeFormatter.format(detail.getT()), "--", 1));
 
             // Colors are fixed by column: buy uses the rising color, sell the falling one, total
             // the neutral one.
-            holder.tvBuy.setTextColor(ValueUtils.getChangeColor(context, 1));
-            holder.tvSell.setTextColor(ValueUtils.getChangeColor(context, -1));
-            holder.tvVolume.setTextColor(ValueUtils.getChangeColor(context, 0));
+            holder.tvBuy.setTextColor(ColorUtils.getChangeColor(context, 1));
+            holder.tvSell.setTextColor(ColorUtils.getChangeColor(context, -1));
+            holder.tvVolume.setTextColor(ColorUtils.getChangeColor(context, 0));
         }
 
     }

@@ -102,8 +102,8 @@ public class ByOrderAdapter extends LoadMoreRecyclerAdapter {
             // Tints are set only for a nonzero alpha. At alpha 0, sizeLevel and sortKey are left
             // unset here.
             if (item.colorAlpha != 0.0f) {
-                depthItem.sizeLevel = DensityUtils.applyAlpha(item.colorAlpha, ColorUtils.getBaseColor(totalItem3.getContext(), this.isDialog, this.darkMode));
-                depthItem.sortKey = DensityUtils.applyAlpha(item.colorAlphaSecond, ColorUtils.getBaseColor(totalItem3.getContext(), this.isDialog, this.darkMode));
+                depthItem.sizeLevel = DensityUtils.applyAlpha(item.colorAlpha, ColorUtils.getBidAskColor(totalItem3.getContext(), this.isDialog, this.darkMode));
+                depthItem.sortKey = DensityUtils.applyAlpha(item.colorAlphaSecond, ColorUtils.getBidAskColor(totalItem3.getContext(), this.isDialog, this.darkMode));
             }
             depthItem.quoteEx = item.quoteExtra;
             depthItem.displayPrice = item.formattedPrice;
@@ -121,7 +121,7 @@ public class ByOrderAdapter extends LoadMoreRecyclerAdapter {
         DepthItem depthItem2 = new DepthItem();
         depthItem2.rankLabel = "";
         depthItem2.index = position;
-        depthItem2.sizeLevel = DensityUtils.applyAlpha(0.08f, ColorUtils.getBaseColor(totalItem4.getContext(), this.isDialog, this.darkMode));
+        depthItem2.sizeLevel = DensityUtils.applyAlpha(0.08f, ColorUtils.getBidAskColor(totalItem4.getContext(), this.isDialog, this.darkMode));
         depthItem2.sortKey = depthItem2.sizeLevel;
         depthItem2.displayPrice = "";
         depthItem2.displayVolume = "";

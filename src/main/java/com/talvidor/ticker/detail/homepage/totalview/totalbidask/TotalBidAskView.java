@@ -51,6 +51,13 @@ public class TotalBidAskView extends LinearLayout {
         }
     }
 
+    /**
+     * The full-depth page shows every level the book holds.
+     */
+    public void setupDetailMode() {
+        setLevel(0, false);
+    }
+
     public void clear() {
         data = null;
         removeAllViews();

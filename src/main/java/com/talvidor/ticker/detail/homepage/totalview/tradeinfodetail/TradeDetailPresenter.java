@@ -1,7 +1,7 @@
 package com.talvidor.ticker.detail.homepage.totalview.tradeinfodetail;
 
 import com.talvidor.commonmodule.config2.TickerData;
-import com.talvidor.commonmodule.ticker.deal.TradeItem;
+import com.talvidor.commonmodule.ticker.model.TradeItem;
 import com.talvidor.commonmodule.ticker.model.TickerDealModelV2;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.bean.TickerDealItem;
@@ -102,6 +102,6 @@ public class TradeDetailPresenter extends BaseTickerSubViewPresenter<TradeDetail
     }
 
     @Override
-    public void onTickerChangeState(TickerChangeState tickerChangeState) {
+    public void onTickerData(TickerChangeState tickerChangeState) {
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.ticker.commonview.RecyclerItemClickListener;
-import com.talvidor.commonmodule.ticker.deal.TradeItem;
+import com.talvidor.commonmodule.ticker.model.TradeItem;
 import com.talvidor.commonmodule.views.ScrollLinearLayoutManager;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detail.homepage.tickbytick.tradeinfo.adapter.TradeInfoAdapter;
@@ -111,14 +111,33 @@ public class TradeDetailView extends TotalViewBaseLayout implements View.OnClick
     }
 
     public void appendDeal(TradeItem item) {
-        adapter.addItem(item);
+        adapter.addItem(toRow(item));
+    }
+
+    /**
+     * The deal model's row in the form the tick-by-tick adapter shows: its time, price and volume,
+     * coloured by the deal's direction (1 buy, -1 sell; the L and G codes, -2 and 2, show bold).
+     */
+    private static com.talvidor.commonmodule.ticker.bean.TradeItem toRow(TradeItem item) {
+        com.talvidor.commonmodule.ticker.bean.TradeItem row = new com.talvidor.commonmodule.ticker.bean.TradeItem();
+        row.date = item.showTime;
+        row.hmsDate = row.date;
+        row.price = item.price;
+        row.volume = item.volume;
+        row.colorChangeValue = item.direction;
+        row.volumeColorValue = Integer.signum(item.direction);
+        return row;
     }
 
     /**
      * Highlighting is only ever turned on here, never off.
      */
     public void updateDeals(boolean firstFrame, ArrayList<TradeItem> tradeItems, boolean firstPaging, boolean forceHighLight) {
-        adapter.updateItems(firstFrame, tradeItems, firstPaging);
+        ArrayList<com.talvidor.commonmodule.ticker.bean.TradeItem> rows = new ArrayList<>();
+        for (TradeItem item : tradeItems) {
+            rows.add(toRow(item));
+        }
+        adapter.updateItems(firstFrame, rows, firstPaging);
         if (forceHighLight) {
             adapter.setHighlightEnabled(true);
         }

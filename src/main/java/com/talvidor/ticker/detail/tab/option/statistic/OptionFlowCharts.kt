@@ -74,10 +74,10 @@ private fun setSharedAxis(orderVolView: OrderFlowVolView, chartData: AbstractCha
     val axisValues = buildAxisLabels()
     axis.setValues(axisValues)
     axis.setName(" ")
-    axis.c(10)
-    axis.b(ColorUtils.getAxisColor(orderVolView.context, fromLeft))
-    axis.a(ThemeUtils.resolveThemeColor(orderVolView.context, com.talvidor.resource.R.attr.c302))
-    chartData.a(axis)
+    axis.setTextSize(10)
+    axis.setTextColor(ColorUtils.getFlowColor(orderVolView.context, fromLeft))
+    axis.setLineColor(ThemeUtils.resolveThemeColor(orderVolView.context, com.talvidor.resource.R.attr.c302))
+    chartData.setAxisXBottom(axis)
 }
 
 /**
@@ -93,7 +93,7 @@ private fun buildColumn(value: String?, colorRes: Int): Column {
 
     val column = Column()
     column.setValues(values)
-    column.a(true)
+    column.setHasLabels(true)
     return column
 }
 
@@ -109,11 +109,11 @@ fun OrderFlowVolView.buildPutChartData(data: OptionCallPutFlow, colorScheme: Int
     columns.add(neutralColumn)
 
     val chartData = ColumnChartData(columns)
-    chartData.a(false)
+    chartData.setValueLabelBackgroundEnabled(false)
     chartData.d(16f)
     chartData.c(measureTextHeight(10))
-    chartData.a(10)
-    chartData.b(0.5f)
+    chartData.setValueLabelTextSize(10)
+    chartData.setFillRatio(0.5f)
     val typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", context)
     chartData.setValueLabelTypeface(typeface)
 
@@ -139,11 +139,11 @@ private fun buildCallChartData(orderVolView: OrderFlowVolView, data: OptionCallP
     columns.add(neutralColumn)
 
     val chartData = ColumnChartData(columns)
-    chartData.a(false)
+    chartData.setValueLabelBackgroundEnabled(false)
     chartData.d(16f)
     chartData.c(orderVolView.measureTextHeight(10))
-    chartData.a(10)
-    chartData.b(0.5f)
+    chartData.setValueLabelTextSize(10)
+    chartData.setFillRatio(0.5f)
     val typeface = TypefaceCache.loadTypeface("OpenSansRegular.ttf", orderVolView.context)
     chartData.setValueLabelTypeface(typeface)
 
@@ -228,7 +228,7 @@ fun FMPieChart.bindPieChart(data: OptionCallPutFlow, colorScheme: Int) {
     dataSet.setSliceSpace(1f)
     dataSet.setDrawValues(false)
     val pieData = PieData(dataSet)
-    legend.f(false)
+    legend.setEnabled(false)
     setData(pieData)
 }
 

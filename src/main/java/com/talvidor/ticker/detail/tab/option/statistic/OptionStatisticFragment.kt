@@ -26,7 +26,7 @@ import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.DeviceUtils
-import com.talvidor.financechats.views.decoration.DividerDecoration
+import com.talvidor.commonmodule.views.decoration.DividerDecoration
 import com.talvidor.resource.R as ResR
 import com.talvidor.ticker.R
 import com.talvidor.ticker.databinding.FragmentOptionStatisticLayoutBinding
@@ -52,7 +52,7 @@ class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPres
      */
     private val profileAdapter: OptionProfileAdapter by lazy { OptionProfileAdapter(colorScheme) }
 
-    override lateinit var viewBinding: FragmentOptionStatisticLayoutBinding
+    lateinit var viewBinding: FragmentOptionStatisticLayoutBinding
     var tickerId: String = ""
     private var swipeRefreshLayout: WbSwipeRefreshLayout? = null
 
@@ -79,15 +79,15 @@ class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPres
             .inflate(R.layout.layout_option_profile_empty_layout, viewBinding.profileRecyclerView, false)
         profileAdapter.setEmptyView(emptyView)
 
-        viewBinding.llDataLayout.setOnClickListener { mPresenter.selectOptionDate() }
+        viewBinding.llDataLayout.setOnClickListener { presenter.showDates() }
         // Only the volume column starts with a sort type (2). The other headers start from their
         // own default.
         viewBinding.tvHeaderTotalVolume.setSortType(2)
         // Each header's tag holds its sort key. The sort listener reads the key back from the tag.
-        viewBinding.strikesHeader.setTag(R.id.option_statistic_sort_field, OptionStatisticPresenter.SortKeys.getStrikesKey())
-        viewBinding.tvHeaderCalls.setTag(R.id.option_statistic_sort_field, OptionStatisticPresenter.SortKeys.getCallsKey())
-        viewBinding.tvHeaderPut.setTag(R.id.option_statistic_sort_field, OptionStatisticPresenter.SortKeys.getPutsKey())
-        viewBinding.tvHeaderTotalVolume.setTag(R.id.option_statistic_sort_field, OptionStatisticPresenter.SortKeys.getVolumeKey())
+        viewBinding.strikesHeader.setTag(R.id.option_statistic_sort_field, OptionStatisticPresenter.getStrikesKey())
+        viewBinding.tvHeaderCalls.setTag(R.id.option_statistic_sort_field, OptionStatisticPresenter.getCallsKey())
+        viewBinding.tvHeaderPut.setTag(R.id.option_statistic_sort_field, OptionStatisticPresenter.getPutsKey())
+        viewBinding.tvHeaderTotalVolume.setTag(R.id.option_statistic_sort_field, OptionStatisticPresenter.getVolumeKey())
         viewBinding.strikesHeader.setOnSortChangeListener(sortChangeListener)
         viewBinding.tvHeaderCalls.setOnSortChangeListener(sortChangeListener)
         viewBinding.tvHeaderPut.setOnSortChangeListener(sortChangeListener)
@@ -126,7 +126,7 @@ class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPres
         override fun onSortChange(headerSortView: View?, sortType: Int) {
             // A header without a String tag is ignored.
             val sortField = headerSortView?.getTag(R.id.option_statistic_sort_field) as String? ?: return
-            mPresenter.applySort(sortField, sortType)
+            presenter.applySort(sortField, sortType)
             // The active header keeps the indicator it set itself. Only the other headers are
             // cleared to 0.
             resetSortIndicators(sortField, sortType)
@@ -134,45 +134,45 @@ class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPres
     }
 
     private fun resetSortIndicators(activeField: String, sortType: Int) {
-        if (activeField != OptionStatisticPresenter.SortKeys.getStrikesKey()) viewBinding.strikesHeader.setSortType(0)
-        if (activeField != OptionStatisticPresenter.SortKeys.getCallsKey()) viewBinding.tvHeaderCalls.setSortType(0)
-        if (activeField != OptionStatisticPresenter.SortKeys.getPutsKey()) viewBinding.tvHeaderPut.setSortType(0)
-        if (activeField != OptionStatisticPresenter.SortKeys.getVolumeKey()) viewBinding.tvHeaderTotalVolume.setSortType(0)
+        if (activeField != OptionStatisticPresenter.getStrikesKey()) viewBinding.strikesHeader.setSortType(0)
+        if (activeField != OptionStatisticPresenter.getCallsKey()) viewBinding.tvHeaderCalls.setSortType(0)
+        if (activeField != OptionStatisticPresenter.getPutsKey()) viewBinding.tvHeaderPut.setSortType(0)
+        if (activeField != OptionStatisticPresenter.getVolumeKey()) viewBinding.tvHeaderTotalVolume.setSortType(0)
     }
 
-    override fun subscribeData() {
+    override fun onLazyLoad() {
         // Loads once, then feeds each quote status to the presenter as a filter. The observer is
         // bound to this fragment's lifecycle.
-        mPresenter.requestData()
+        presenter.loadData()
         val viewModel = TalvidorDataBus.getShareData(activity, TickerRealTimeShareData::class.java)
         viewModel?.observeData(tickerId)?.observe(this, object : SafeObserver<TickerRealtimeViewModel>() {
             override fun onDataReceived(data: TickerRealtimeViewModel?) {
                 data?.tickerRealtime?.let { quote ->
-                    mPresenter.setFilterType(quote.status)
+                    presenter.setFilterType(quote.status)
                 }
             }
         })
     }
 
-    override fun loadData() {
-        mPresenter.requestData()
+    fun loadData() {
+        presenter.loadData()
     }
 
     fun setSwipeRefreshLayout(layout: WbSwipeRefreshLayout?) {
         swipeRefreshLayout = layout
     }
 
-    override fun inflateViewBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentOptionStatisticLayoutBinding {
+    override fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentOptionStatisticLayoutBinding {
         viewBinding = FragmentOptionStatisticLayoutBinding.inflate(inflater, parent, attachToParent)
         return viewBinding
     }
 
     override fun createPresenter(): OptionStatisticPresenter {
         // An existing presenter is reused, so it keeps the tickerId it was first given.
-        if (mPresenter == null) {
-            mPresenter = OptionStatisticPresenter(tickerId)
+        if (presenter == null) {
+            presenter = OptionStatisticPresenter(tickerId)
         }
-        return mPresenter
+        return presenter
     }
 
     override fun showStatistic(response: OptionStatisticResponse, dateDesc: String) {
@@ -195,26 +195,26 @@ class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPres
         viewBinding.newOrderFlowVol.visibility = if (response.callPutFlow == null) View.GONE else View.VISIBLE
         viewBinding.tvDate.text = DateUtils2.formatDateFromCloud(dateDesc)
         // Null profiles leave the previous list in place.
-        response.callPutProfiles?.let { profileAdapter.setData(it) }
+        response.callPutProfiles?.let { profileAdapter.setList(it) }
     }
 
     override fun onReload() {
         reloadData()
     }
 
-    override fun reloadData() {
+    fun reloadData() {
         // The chart is reset before the reload is signalled.
-        mPresenter.resetChart()
+        presenter.resetChart()
         notifyReload()
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         onRefreshRequested()
     }
 
-    override fun onRefreshRequested() {
+    fun onRefreshRequested() {
         // Scrolls to the top before signalling the refresh.
-        mPresenter.scrollToTop()
+        presenter.scrollToTop()
         notifyRefresh()
     }
 
@@ -222,17 +222,17 @@ class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPres
         return viewBinding.scrollableLayout
     }
 
-    override fun getPageTrackName(): String = "Stock_option_volumeStatistics"
+    override fun getTrackPageName(): String = "Stock_option_volumeStatistics"
 
-    override fun buildReportParams(): String {
+    fun buildReportParams(): String {
         return ReportParams.from("ticker_id", tickerId).create()
     }
 
-    override fun showDates(dates: MutableList<String>, selectedIndex: Int) {
+    override fun showDates(dates: List<String>, selectedIndex: Int) {
         val popup = DateSelectPopup(context)
         popup.setItems(dates, selectedIndex)
         popup.setItemClickListener { _, _, date ->
-            mPresenter.changeDate(date)
+            presenter.selectDate(date)
         }
         popup.setWidth(120.dpToPx())
         // The 120dp popup opens under the date row, shifted 32dp left and 4dp down.
@@ -248,7 +248,7 @@ class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPres
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        mPresenter.refresh()
+        presenter.refreshData()
     }
 
     companion object

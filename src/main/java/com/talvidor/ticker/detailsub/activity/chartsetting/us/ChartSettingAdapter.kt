@@ -406,5 +406,18 @@ class ChartSettingAdapter(
         return text
     }
 
-    companion object
+    companion object {
+        /** An indicator row's click, in the static form its click-listener class calls. */
+        @JvmStatic
+        fun `_lambda$AJHYGkr7Zw8_S4iBHuovwrHdXrY`(
+            adapter: ChartSettingAdapter,
+            child: ExpandableIndicatorViewModel.ChildViewModel,
+            group: ExpandableIndicatorViewModel,
+            groupPosition: Int,
+            childPosition: Int,
+            view: View?
+        ) {
+            adapter.listener?.onItemChanged(child.indicatorType, group, child, groupPosition, childPosition, adapter.type)
+        }
+    }
 }

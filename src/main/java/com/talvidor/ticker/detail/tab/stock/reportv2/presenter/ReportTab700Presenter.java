@@ -107,7 +107,7 @@ public class ReportTab700Presenter extends BasePresenter<ReportTab700Fragment> i
         if (message == null) {
             return;
         }
-        if (message.type == 1) {
+        if (message.code == 1) {
             if (reportModel.getIndexInfo() != null) {
                 FinanceIndexNewV2Bean info = reportModel.getIndexInfo();
                 getView4().showContent();

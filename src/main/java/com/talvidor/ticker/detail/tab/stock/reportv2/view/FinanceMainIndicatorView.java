@@ -23,7 +23,7 @@ import com.talvidor.commonmodule.webview.url.HelpFaqUrl;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.common.views.IconFontTextView;
 import com.talvidor.core.framework.baseui.model.BaseModel;
-import com.talvidor.core.framework.baseui.model.BaseRsp;
+import com.talvidor.core.framework.baseui.model.UiMessage;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.StringUtils;
@@ -342,10 +342,10 @@ public class FinanceMainIndicatorView extends FinanceBaseView implements
     private void showPeriodPicker(List<String> periodNames) {
         pickerPopup = new PickerPopup<>(getContext());
         pickerPopup.setSpacing(5.0f);
-        pickerPopup.setOnItemSelectedListener(new PopupItemListener<PopupItem>() {
+        pickerPopup.setItemListener(new PopupItemListener<PopupItem>() {
             @Override
             public void onItemSelected(int position, PopupItem item) {
-                currencyText.setText(item.text);
+                currencyText.setText(item.name);
                 // Position 0 maps to period "1", in the order of periodNames.
                 periodIndex = position + 1;
                 indicatorModel.setParams(String.valueOf(periodIndex), menus.get(selectedMenuIndex).getId())
@@ -370,7 +370,7 @@ public class FinanceMainIndicatorView extends FinanceBaseView implements
     public void onLoadFinish(BaseModel baseModel, int code, String msg,
                              boolean isCache, boolean isClearAll, boolean hasMore) {
         // Success is read from the model's response code, not from the code argument.
-        BaseRsp baseRsp = indicatorModel.getBaseResponseData();
+        UiMessage baseRsp = indicatorModel.getBaseResponseData();
         if (baseRsp == null) {
             return;
         }

@@ -13,7 +13,7 @@ class MainIndicatorAdapter(private val context: Context, dataList: List<MainIndi
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var listener: MainIndicatorAdapter.OnIndicatorSelectListener? = null
     private var flowLayout: FlowLayout? = null
-    val menus:MutableList<MainIndicatorMenu> = mutableListOf()
+    private val menus:MutableList<MainIndicatorMenu> = mutableListOf()
     private var selectedIndex = 0
 
     /**

@@ -412,7 +412,7 @@ class FinanceChartGroupViewV8 constructor(
             applyChartOffsets()
             getAxisRight().setDrawZeroLine(chartViewData?.highlighted ?: false)
             chartViewData?.scale?.let {
-                getXAxis().setAvoidFirstLastClipping(it)
+                getXAxis().setScale(it)
             }
             val combinedData = CombinedData().apply {
                 chartViewData?.let {
@@ -435,7 +435,7 @@ class FinanceChartGroupViewV8 constructor(
             applyChartOffsets()
             getAxisRight().setDrawZeroLine(chartViewData?.highlighted ?: false)
             chartViewData?.scale?.let {
-                getXAxis().setAvoidFirstLastClipping(it)
+                getXAxis().setScale(it)
             }
             val combinedData = CombinedData().apply {
                 chartViewData?.let {

@@ -56,7 +56,7 @@ class FinanceChartViewV8 @JvmOverloads constructor(context: Context, attrs: Attr
             invalidate()
         }
 
-    private val dashEffect = PaintLayerHelper(g_4)
+    private val dashEffect = PaintLayerHelper(mBorderPaint)
 
     override fun onDraw(canvas: Canvas?) {
         // When C is null only the superclass draw runs, with no base line and no visible-range
@@ -68,20 +68,20 @@ class FinanceChartViewV8 @JvmOverloads constructor(context: Context, attrs: Attr
 
         // A 1dp line in the zx007 color is drawn across the content width between the start and
         // finish calls on dashEffect.
-        dashEffect.start(g_4)
-        g_4.color = getAppColor(R.attr.zx007)
-        g_4.strokeWidth = dpToFloat(1)
+        dashEffect.start(mBorderPaint)
+        mBorderPaint.color = getAppColor(R.attr.zx007)
+        mBorderPaint.strokeWidth = dpToFloat(1)
         canvas?.drawLine(
             viewPortHandler.contentLeft(),
             viewPortHandler.contentBottom(),
             viewPortHandler.contentRight(),
             viewPortHandler.contentBottom(),
-            g_4
+            mBorderPaint
         )
-        dashEffect.finish(g_4)
+        dashEffect.finish(mBorderPaint)
 
         prepareDraw()
-        j()
+        calculateOffsets()
         super.onDraw(canvas)
 
         // Runs after every full draw, so scroll or zoom changes reach listeners on the next

@@ -22,12 +22,12 @@ public final class FinanceDetailListDataV8FragmentLauncher {
             target.setTickerKey((TickerKey) arguments.getSerializable(TICKER_KEY_INTENT_KEY));
         }
         // Example: newInstance(key, 2, 5) stores table type 2 and show type 5, so bind calls
-        // setFinanceTableType(2), then setFinanceShowType(5).
+        // setReportType(2), then setSubmitter(5).
         if (arguments.containsKey(FINANCE_TABLE_TYPE_INTENT_KEY) ) {
-            target.setFinanceTableType(arguments.getInt(FINANCE_TABLE_TYPE_INTENT_KEY));
+            target.setReportType(arguments.getInt(FINANCE_TABLE_TYPE_INTENT_KEY));
         }
         if (arguments.containsKey(FINANCE_SHOW_TYPE_INTENT_KEY) ) {
-            target.setFinanceShowType(arguments.getInt(FINANCE_SHOW_TYPE_INTENT_KEY));
+            target.setSubmitter(arguments.getInt(FINANCE_SHOW_TYPE_INTENT_KEY));
         }
     }
 

@@ -25,23 +25,23 @@ class FinanceInstructionsDialogFragment :
     private var dataType: Int? = null
     private var tabIndex: Int? = null
 
-    fun setDataKey(dataKey: String?) {
+    fun setTickerId(dataKey: String?) {
         this.dataKey = dataKey
     }
 
-    fun setShowType(showType: Int?) {
+    fun setType(showType: Int?) {
         this.showType = showType
     }
 
-    fun setCategory(category: String?) {
+    fun setFactors(category: String?) {
         this.category = category
     }
 
-    fun setDataType(dataType: Int?) {
+    fun setFiscalYear(dataType: Int?) {
         this.dataType = dataType
     }
 
-    fun setTabIndex(tabIndex: Int?) {
+    fun setFiscalPeriod(tabIndex: Int?) {
         this.tabIndex = tabIndex
     }
 

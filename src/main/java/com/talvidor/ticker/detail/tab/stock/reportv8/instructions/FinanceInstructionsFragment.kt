@@ -31,23 +31,23 @@ class FinanceInstructionsFragment :
     private var tabIndex: Int? = null
     private var adapter: FinanceInstructionAdapter? = null
 
-    fun setShowType(showType: Int?) {
+    fun setType(showType: Int?) {
         this.showType = showType
     }
 
-    fun setDataKey(dataKey: String?) {
+    fun setTickerId(dataKey: String?) {
         this.dataKey = dataKey
     }
 
-    fun setTargetId(targetId: String?) {
+    fun setFactors(targetId: String?) {
         this.targetId = targetId
     }
 
-    fun setCount(count: Int?) {
+    fun setFiscalYear(count: Int?) {
         this.count = count
     }
 
-    fun setTabIndex(tabIndex: Int?) {
+    fun setFiscalPeriod(tabIndex: Int?) {
         this.tabIndex = tabIndex
     }
 

@@ -127,7 +127,7 @@ open class FinanceBaseCardLayout @JvmOverloads constructor(
      * Set labels, skipped when the menus are unchanged
      */
     open fun setMenuData(menuList: List<MainIndicatorMenu>) {
-        val oldState = mLabelAdapter?.menus
+        val oldState = mLabelAdapter?.getMenus()
         // Element-wise equals on a list of the same size keeps the current adapter and its
         // selected state.
         if (oldState != null && menuList.size == oldState.size && menuList.toTypedArray()

@@ -619,7 +619,7 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
             return null;
         }
         FinanceReportTypesViewData report = data.getReportTypesViewData();
-        if (report != null && !report.getOtc()) {
+        if (report != null && !report.isOtc()) {
             Context context = getContext();
             // The bottom view is created once and reused. If the context is null, null is returned
             // until a later call.

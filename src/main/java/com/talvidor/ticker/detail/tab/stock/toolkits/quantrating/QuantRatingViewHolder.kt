@@ -25,7 +25,7 @@ class QuantRatingViewHolder(parent: ViewGroup) : BaseItemViewHolder<QuantRatingR
     private val headerClickListener: (Boolean) -> Unit = { isFaqClick: Boolean ->
         if(isFaqClick) showFaq()
         else {
-            PadAnalysisTcDetailFragment.show(ActivityTracker.getTopActivity() as Context)
+            PadAnalysisTcDetailFragment.dismiss(ActivityTracker.getTopActivity() as Context)
             // These are window coordinates. location[0] + width is the right edge, so a left of 40
             // and a width of 300 give 340.
             val location = IntArray(2)

@@ -104,7 +104,7 @@ public class ShortBarChartViewHolder extends BaseItemViewHolder<ShortBarsItem> {
         int spacing = DensityUtils.dpToPx(3.0F);
         // Dashes are 3dp long with 3dp gaps.
         xAxis.setGridDashedLine(new DashPathEffect(new float[]{spacing, spacing}, 0));
-        xAxis.a(DensityUtils.applyAlpha(0.12f, ThemeUtils.resolveThemeColor(titleView.getContext(), com.talvidor.resource.R.attr.nc313)));
+        xAxis.setGridColor(DensityUtils.applyAlpha(0.12f, ThemeUtils.resolveThemeColor(titleView.getContext(), com.talvidor.resource.R.attr.nc313)));
         xAxis.setDrawAxisLine(true);
         xAxis.setAxisLineColor(ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.nc1627));
         xAxis.setDrawLabels(true);
@@ -133,7 +133,7 @@ public class ShortBarChartViewHolder extends BaseItemViewHolder<ShortBarsItem> {
         axisLeft.setDrawAxisLine(false);
         axisLeft.setDrawGridLines(true);
         axisLeft.setGridDashedLine(new DashPathEffect(new float[]{spacing, spacing}, 0));
-        axisLeft.a(DensityUtils.applyAlpha(0.12f, ThemeUtils.resolveThemeColor(titleView.getContext(), com.talvidor.resource.R.attr.nc313)));
+        axisLeft.setGridColor(DensityUtils.applyAlpha(0.12f, ThemeUtils.resolveThemeColor(titleView.getContext(), com.talvidor.resource.R.attr.nc313)));
         axisLeft.setDrawZeroLine(false);
         axisLeft.setTextSize(11.0F);
         axisLeft.setTextColor(ThemeUtils.resolveThemeColor(getItemContext(), com.talvidor.resource.R.attr.zx002));

@@ -36,7 +36,12 @@ import com.talvidor.views.table.adapter.TableViewHolder
  */
 class UsChartSettingAdapter(isCrypto: Boolean = false) : ExpandableGroupAdapter<TableViewHolder, TableViewHolder>(), TableHeaderHost, TableHeaderHost.HeaderViewListener {
     companion object {
-
+        /** A child row's click, as StickyChildClickListener forwards it: the same event as the row's own listener. */
+        @JvmStatic
+        fun onChildClick(adapter: UsChartSettingAdapter, child: ExpandableIndicatorViewModel.ChildViewModel,
+                         group: ExpandableIndicatorViewModel, groupPosition: Int, childPosition: Int, view: View?) {
+            adapter.listener?.bindChartData(child.indicatorType, group, child, groupPosition, childPosition, if (groupPosition == 0) 0 else 1)
+        }
     }
     private val crypto: Boolean = isCrypto
     private var listener: StickyChartCallback? = null

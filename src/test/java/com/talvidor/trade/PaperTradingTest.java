@@ -1,0 +1,135 @@
+package com.talvidor.trade;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talvidor.accountmodule.R;
+import com.talvidor.accountmodule.login.ui.login.page.LoginActivity;
+import com.talvidor.basicdata.BasicDataManager;
+import com.talvidor.basicdata.RegionManager;
+import com.talvidor.commonmodule.views.input.BaseInputView;
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.core.framework.service.services.account.LoginService;
+import com.talvidor.library.trade.order.common.OrderFields;
+import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.trade.simulated.manager.SimulatedTradeAccount;
+import com.talvidor.trade.simulated.manager.SimulatedTradeAccountListModel;
+import com.talvidor.trade.simulated.order.model.SimulatedTradeAccountInfoModel;
+import com.talvidor.trade.simulated.order.model.SimulatedTradeCreateOrderModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Paper trading (job 56): a market buy placed on the demo user's paper account fills and moves its position. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class PaperTradingTest {
+
+    @After
+    public void stopTheServer() {
+        LoginService login = ServiceRegistry.getInstance().getService(LoginService.class);
+        if (login != null && login.isLoggedIn()) {
+            login.showLoginDialog();
+        }
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void aMarketBuyFillsAndMovesThePosition() {
+        logIn();
+        SimulatedTradeAccountListModel accounts = new SimulatedTradeAccountListModel();
+        load(accounts, accounts::refresh);
+        SimulatedTradeAccount account = accounts.getAccounts().get(0);
+        String paperId = String.valueOf(account.paperId);
+        String accountId = String.valueOf(account.id);
+
+        OrderFields form = new OrderFields();
+        form.mOptionAction = "BUY";
+        form.mOrderType = "MKT";
+        form.mQuantity = "10";
+        SimulatedTradeCreateOrderModel order = new SimulatedTradeCreateOrderModel(paperId, accountId, "10001");
+        order.setOrderForm(form);
+        assertEquals(1, load(order, order::refresh));
+
+        SimulatedTradeAccountInfoModel balance = new SimulatedTradeAccountInfoModel(paperId, accountId, "10001");
+        load(balance, balance::refresh);
+        assertEquals(60, Double.parseDouble(balance.getAccountInfo().position.quantity), 0);
+    }
+
+    /** Runs a model's load and waits for its answer; returns the answer's code. */
+    private static int load(BaseModel<?> model, Runnable start) {
+        AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
+        model.register((m, responseCode, prompt, isEmpty, isFirstPage, hasNextPage) -> code.set(responseCode));
+        start.run();
+        waitFor(() -> code.get() != Integer.MIN_VALUE, 10);
+        return code.get();
+    }
+
+    /** The demo user signs in on the login page, as LoginTest does. */
+    private static void logIn() {
+        BasicDataManager.getInstance(RuntimeEnvironment.getApplication()).updateDataFromNetwork(RuntimeEnvironment.getApplication());
+        waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 10);
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> false, 1);
+        tap(withText(page.findViewById(R.id.accountTypeIndicator), page.getString(R.string.Account_Login_DL_1002)));
+        type(page.findViewById(R.id.inputEmailView), "demo@example.com");
+        tap(page.findViewById(R.id.loginStep1NextButton));
+        View password = page.findViewById(R.id.inputPasswordView);
+        waitFor(password::isShown, 10);
+        type(password, "demo1234");
+        tap(page.findViewById(R.id.loginNextButton));
+        waitFor(page::isFinishing, 10);
+    }
+
+    private static void type(View input, String text) {
+        ((EditText) ((BaseInputView) input).getFocusView()).setText(text);
+    }
+
+    private static void tap(View view) {
+        waitFor(() -> false, 1);
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done, int seconds) {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}

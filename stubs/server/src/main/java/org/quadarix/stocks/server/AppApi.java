@@ -1,0 +1,49 @@
+// Replacement server for the app's own APIs, which can't be had (stubs/server; see its README.md).
+package org.quadarix.stocks.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * Replacement server for the app's own APIs: the calls of the app's start (AppFintechApiInterface
+ * config, A/B test and upgrade, FastjsonQuoteGwInterface.getQuoteRouteApiConfigs,
+ * ActFintechApiInterface.getConfigPhone). Nothing is configured here, so each answers the way its
+ * caller reads "nothing": no configs, no A/B tests, no quote routes, no upgrade, no phone numbers.
+ */
+public class AppApi {
+
+    public void register(Routes routes) {
+        // AppConfigModel: an ApiResponse whose data has no info, no regions and no configs, so
+        // AppConfigManager keeps its settings and finds no config keys.
+        routes.get("api/app/config", r -> {
+            JsonObject data = new JsonObject();
+            data.add("configs", new JsonObject());
+            JsonObject response = new JsonObject();
+            response.addProperty("code", "200");
+            response.addProperty("success", true);
+            response.addProperty("msg", "");
+            response.add("data", data);
+            return response;
+        });
+        // ABTestConfigModel: no A/B test items.
+        routes.get("api/app/abtest/config", r -> new JsonArray());
+        // QuoteApiRouteModel: version 0 is the version the app starts from, so no routes are
+        // taken and every quote call stays on its own host.
+        routes.get("api/router/configs", r -> {
+            JsonObject response = new JsonObject();
+            response.addProperty("version", 0);
+            response.addProperty("interval", 0);
+            response.add("routes", new JsonArray());
+            return response;
+        });
+        // UpgradePresenter: forceToUpgrade -1 means no prompt.
+        routes.get("api/app/version/upgrade", r -> {
+            JsonObject response = new JsonObject();
+            response.addProperty("forceToUpgrade", -1);
+            response.addProperty("showKey", "");
+            return response;
+        });
+        // PhoneConfigModel: no CN or US number configured.
+        routes.get("api/operation/growth/appver/config/phone", r -> new JsonObject());
+    }
+}
