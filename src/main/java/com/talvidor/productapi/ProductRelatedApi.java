@@ -105,7 +105,7 @@ public class ProductRelatedApi {
 
         checkPlayServices(appContext);
 
-        LoginManager.getInstance().removeLoginListener(loginStateListener);
+        LoginManager.getInstance().addLoginListener(loginStateListener);
 
         PreferenceService preferenceService = ServiceKt.getService(PreferenceService.class);
         // Without a PreferenceService, no push-preference listener is added, but FCM registration

@@ -1,7 +1,11 @@
 package com.talvidor.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,12 +15,15 @@ import com.talvidor.accountmodule.R;
 import com.talvidor.accountmodule.login.ui.login.page.LoginActivity;
 import com.talvidor.basicdata.BasicDataManager;
 import com.talvidor.basicdata.RegionManager;
+import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.views.input.BaseInputView;
 import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.trade.simulated.home.SimulatedTradeHomeActivity;
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccount;
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccountListModel;
 import com.talvidor.trade.simulated.order.model.SimulatedTradeAccountInfoModel;
@@ -32,10 +39,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Paper trading (job 56): a market buy placed on the demo user's paper account fills and moves its position. */
+/**
+ * Paper trading (job 56): the paper home, opened by its route, shows the demo user's account from the server, and a
+ * market buy placed on that account fills and moves its position.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
 public class PaperTradingTest {
@@ -48,6 +60,20 @@ public class PaperTradingTest {
         }
         HostConfig.setOverrideHost("");
         ServedApplication.server.stop();
+    }
+
+    @Test
+    public void thePaperHomeShowsCashAndPositions() {
+        logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(JumpRouter.jump(app, ActionCollection.simulateTradeHomeUrl()));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        View root = Robolectric.buildActivity(SimulatedTradeHomeActivity.class, started).setup().get()
+                .getWindow().getDecorView();
+
+        String[] wanted = {"984,240.00", "AAPL", "NVDA"};
+        waitFor(() -> shownTexts(root).containsAll(List.of(wanted)), 15);
+        assertTrue(String.valueOf(shownTexts(root)), shownTexts(root).containsAll(List.of(wanted)));
     }
 
     @Test
@@ -70,6 +96,19 @@ public class PaperTradingTest {
         SimulatedTradeAccountInfoModel balance = new SimulatedTradeAccountInfoModel(paperId, accountId, "10001");
         load(balance, balance::refresh);
         assertEquals(60, Double.parseDouble(balance.getAccountInfo().position.quantity), 0);
+    }
+
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** Runs a model's load and waits for its answer; returns the answer's code. */

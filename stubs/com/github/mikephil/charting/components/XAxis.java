@@ -12,6 +12,7 @@ public class XAxis extends AxisBase {
     public int mLabelRotatedHeight = 1;
     protected float mLabelRotationAngle = 0f;
     private boolean mAvoidFirstLastClipping = false;
+    private float mScale = 0f;
     private XAxisPosition mPosition = XAxisPosition.TOP;
 
     /** Where the labels are drawn. */
@@ -46,5 +47,14 @@ public class XAxis extends AxisBase {
 
     public boolean isAvoidFirstLastClippingEnabled() {
         return mAvoidFirstLastClipping;
+    }
+
+    /** The app's fork took a scale value for the axis here (scrambled `i(float)`; the finance balance-sheet chart passes 99). */
+    public void setScale(float scale) {
+        mScale = scale;
+    }
+
+    public float getScale() {
+        return mScale;
     }
 }

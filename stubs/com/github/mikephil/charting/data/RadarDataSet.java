@@ -9,8 +9,28 @@ import java.util.List;
 /** The values of one radar polygon. */
 public class RadarDataSet extends LineRadarDataSet<RadarEntry> implements IRadarDataSet {
 
+    /** Radii of the circle drawn at a highlighted value, in dp. */
+    protected float mHighlightCircleInnerRadius = 3.0f;
+    protected float mHighlightCircleOuterRadius = 4.0f;
+
     public RadarDataSet(List<RadarEntry> yVals, String label) {
         super(yVals, label);
+    }
+
+    public float getHighlightCircleInnerRadius() {
+        return mHighlightCircleInnerRadius;
+    }
+
+    public void setHighlightCircleInnerRadius(float radius) {
+        mHighlightCircleInnerRadius = radius;
+    }
+
+    public float getHighlightCircleOuterRadius() {
+        return mHighlightCircleOuterRadius;
+    }
+
+    public void setHighlightCircleOuterRadius(float radius) {
+        mHighlightCircleOuterRadius = radius;
     }
 
     @Override

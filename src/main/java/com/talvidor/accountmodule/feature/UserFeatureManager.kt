@@ -36,7 +36,7 @@ object UserFeatureManager {
     }
 
     fun start() {
-        getService(LoginService::class.java)?.removeLoginListener(refreshHandle)
+        getService(LoginService::class.java)?.addLoginListener(refreshHandle)
         refreshDisplayModel()
     }
 

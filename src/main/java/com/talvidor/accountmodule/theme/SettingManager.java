@@ -91,7 +91,7 @@ public class SettingManager extends SettingsListenerManager implements UserInfoL
     private LoginService accountService;
 
     private SettingManager() {
-        LoginManager.getInstance().removeLoginListener(logoutListener);
+        LoginManager.getInstance().addLoginListener(logoutListener);
         LoginManager.getInstance().addUserInfoListener(this);
         accountService = ServiceRegistry.getInstance().getService(LoginService.class);
     }

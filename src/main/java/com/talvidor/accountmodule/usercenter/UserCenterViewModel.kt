@@ -33,7 +33,7 @@ class UserCenterViewModel : AppViewModel<Boolean>() {
         getService(LoginService::class.java)?.let {
             // Without a LoginService, data stays unset.
             data.value = it.isLoggedIn()
-            it.removeLoginListener(loginStateListener)
+            it.addLoginListener(loginStateListener)
         }
     }
 

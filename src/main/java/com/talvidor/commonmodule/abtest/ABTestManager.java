@@ -85,7 +85,7 @@ public class ABTestManager implements BaseModel.ModelListener {
     public void registerLoginListener() {
         if (!loginListenerRegistered) {
             LoginService loginService = ServiceKt.getService(LoginService.class);
-            if (loginService != null) { loginService.removeLoginListener(loginListener); }
+            if (loginService != null) { loginService.addLoginListener(loginListener); }
             loginListenerRegistered = true;
             refreshConfig();
         }

@@ -54,7 +54,7 @@ class ABTestResultReporter{
         if (isReported().not()) {
             Logger2.log("ABTestResultReporter", "")
             setReported(true)
-            abTestService!!.removeLoginListener(loginListener)
+            abTestService!!.addLoginListener(loginListener)
             saveResults(configs)
 
             reportToServer(buildReportInfo())

@@ -27,6 +27,11 @@ public class BmRoute extends ResolvedRouteStrategy {
                 params.put(name, uri.getQueryParameter(name));
             }
         }
-        return ActionCollection.tradeHomeUrl(uri.getQueryParameter("broker_id"), params);
+        return ActionCollection.tradeHomeUrl(uri.getQueryParameter(getBrokerIdName()), params);
+    }
+
+    /** The query parameter that carries the broker id. */
+    protected String getBrokerIdName() {
+        return "broker_id";
     }
 }

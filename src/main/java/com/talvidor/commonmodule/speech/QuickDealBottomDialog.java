@@ -1,19 +1,15 @@
 package com.talvidor.commonmodule.speech;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.talvidor.commonmodule.R;
@@ -26,7 +22,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 /**
  * 语音快捷下单弹窗：显示语音指令说的股票，交给交易配置检查并下单，显示检查给出的账户或提示
  */
-public class QuickDealBottomDialog extends DialogFragment {
+public class QuickDealBottomDialog extends BaseSpeechDialog {
 
     private static final String KEY_COMMAND = "speech_command";
     private static final String KEY_ERROR = "speech_error";
@@ -56,53 +52,26 @@ public class QuickDealBottomDialog extends DialogFragment {
         show(fragmentManager, "QuickDealBottomDialog");
     }
 
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return dialog;
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(requireContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER_HORIZONTAL);
-        int padding = (int) (24 * getResources().getDisplayMetrics().density);
-        root.setPadding(padding, padding, padding, padding);
+        LinearLayout root = createColumn();
 
-        tickerView = new TextView(requireContext());
-        tickerView.setGravity(Gravity.CENTER);
-        root.addView(tickerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        tickerView = addTextLine(root);
 
-        accountView = new TextView(requireContext());
-        accountView.setGravity(Gravity.CENTER);
+        accountView = addTextLine(root);
         accountView.setVisibility(View.GONE);
-        root.addView(accountView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        messageView = new TextView(requireContext());
-        messageView.setGravity(Gravity.CENTER);
-        root.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        messageView = addTextLine(root);
 
-        TextView closeView = new TextView(requireContext());
-        closeView.setText(android.R.string.cancel);
-        closeView.setGravity(Gravity.CENTER);
-        closeView.setPadding(padding, padding / 2, padding, 0);
-        closeView.setOnClickListener(v -> dismissAllowingStateLoss());
-        root.addView(closeView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addCloseButton(root, android.R.string.cancel);
         return root;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Window window = getDialog() != null ? getDialog().getWindow() : null;
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        placeAtBottom();
         if (!checked) {
             checked = true;
             checkOrder();

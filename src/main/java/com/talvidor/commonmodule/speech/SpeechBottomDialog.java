@@ -1,20 +1,16 @@
 package com.talvidor.commonmodule.speech;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.talvidor.speech.FlavorSpeechRecognizer;
@@ -24,7 +20,7 @@ import java.util.ArrayList;
 /**
  * 语音输入弹窗：打开即开始识别，显示提示语和音量，识别结果交给 SpeechListener
  */
-public class SpeechBottomDialog extends DialogFragment implements SpeechCallback {
+public class SpeechBottomDialog extends BaseSpeechDialog implements SpeechCallback {
 
     private static final String KEY_SCENE = "speech_scene";
     private static final int MAX_VOLUME = 100;
@@ -70,51 +66,28 @@ public class SpeechBottomDialog extends DialogFragment implements SpeechCallback
         }
     }
 
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return dialog;
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(requireContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER_HORIZONTAL);
-        int padding = (int) (24 * getResources().getDisplayMetrics().density);
-        root.setPadding(padding, padding, padding, padding);
+        LinearLayout root = createColumn();
 
-        promptView = new TextView(requireContext());
-        promptView.setGravity(Gravity.CENTER);
-        root.addView(promptView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        promptView = addTextLine(root);
 
         volumeBar = new ProgressBar(requireContext(), null, android.R.attr.progressBarStyleHorizontal);
         volumeBar.setMax(MAX_VOLUME);
         volumeBar.setVisibility(View.INVISIBLE);
         LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        barParams.topMargin = padding / 2;
+        barParams.topMargin = getPadding() / 2;
         root.addView(volumeBar, barParams);
 
-        TextView cancelView = new TextView(requireContext());
-        cancelView.setText(android.R.string.cancel);
-        cancelView.setGravity(Gravity.CENTER);
-        cancelView.setPadding(padding, padding / 2, padding, 0);
-        cancelView.setOnClickListener(v -> dismissAllowingStateLoss());
-        root.addView(cancelView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addCloseButton(root, android.R.string.cancel);
         return root;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Window window = getDialog() != null ? getDialog().getWindow() : null;
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        placeAtBottom();
         if (controller == null) {
             controller = new FlavorSpeechRecognizer(requireContext());
             if (!controller.isAvailable(requireContext())) {

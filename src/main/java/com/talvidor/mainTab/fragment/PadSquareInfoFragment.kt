@@ -89,7 +89,7 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
 
     override fun observePageState() {
         super.observePageState()
-        getService(LoginService::class.java)?.removeLoginListener(refreshListener)
+        getService(LoginService::class.java)?.addLoginListener(refreshListener)
         viewLifecycleOwner.observeNetworkChange {
             // A network change triggers a reload only while a() is empty, so content already on
             // screen is not fetched again.

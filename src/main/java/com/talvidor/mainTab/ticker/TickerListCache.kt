@@ -26,7 +26,7 @@ object TickerListCache : PreferenceService.PreferenceChangeListener {
     private const val versionKey = "key_version"
 
     val userService by lazy {
-        getService<LoginService>()?.apply { removeLoginListener(loginListener) }
+        getService<LoginService>()?.apply { addLoginListener(loginListener) }
     }
     val preferenceService by lazy {
         getService<PreferenceService>()?.apply { addListener(1, this@TickerListCache) }

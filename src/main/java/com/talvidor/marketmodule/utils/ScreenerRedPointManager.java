@@ -24,7 +24,7 @@ public class ScreenerRedPointManager extends LoginListener implements BaseModel.
     private StocksScreenerRedPointModel screenerModel;
 
     private ScreenerRedPointManager() {
-        loginService.removeLoginListener(this);
+        loginService.addLoginListener(this);
         screenerModel = new StocksScreenerRedPointModel();
         screenerModel.register(this);
     }

@@ -51,7 +51,11 @@ public final class AppSettings {
     }
 
     public static void init(Application application) {
-        instance.context = application.getApplicationContext();
+        synchronized (instance) {
+            instance.context = application.getApplicationContext();
+            // The preferences are the application's: a new application reads its own.
+            instance.preferences = null;
+        }
     }
 
     public Context getContext() {

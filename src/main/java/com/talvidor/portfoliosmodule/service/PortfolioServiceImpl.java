@@ -60,7 +60,7 @@ public class PortfolioServiceImpl extends LoginListener implements AlertService 
     private PortfolioServiceImpl() {
         portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
         loginService = ServiceRegistry.getInstance().getService(LoginService.class);
-        loginService.removeLoginListener(this);
+        loginService.addLoginListener(this);
         refreshService = ServiceRegistry.getInstance().getService(RefreshService.class);
     }
 

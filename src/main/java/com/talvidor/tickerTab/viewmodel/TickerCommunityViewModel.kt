@@ -283,6 +283,6 @@ class TickerCommunityViewModel(tickerKey: TickerKey?) : AppViewModel<Int>() {
     })
 
     init {
-        getService(LoginService::class.java)?.removeLoginListener(feedServiceCallback)
+        getService(LoginService::class.java)?.addLoginListener(feedServiceCallback)
     }
 }

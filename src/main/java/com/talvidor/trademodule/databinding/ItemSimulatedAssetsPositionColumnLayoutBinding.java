@@ -3,7 +3,7 @@ package com.talvidor.trademodule.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -25,11 +25,11 @@ public final class ItemSimulatedAssetsPositionColumnLayoutBinding implements Vie
 	@NonNull
 	public final TextView tvSubtTitle;
 	@NonNull
-	public final ImageView tvIcon;
+	public final TalvidorTextView tvIcon;
 	@NonNull
 	public final LinearLayout subLayout;
 
-	private ItemSimulatedAssetsPositionColumnLayoutBinding(@NonNull View rootView, @NonNull TextView tvTitle, @NonNull TextView tvSubtTitle, @NonNull ImageView tvIcon, @NonNull LinearLayout subLayout) {
+	private ItemSimulatedAssetsPositionColumnLayoutBinding(@NonNull View rootView, @NonNull TextView tvTitle, @NonNull TextView tvSubtTitle, @NonNull TalvidorTextView tvIcon, @NonNull LinearLayout subLayout) {
 		this.rootView = rootView;
 		this.tvTitle = tvTitle;
 		this.tvSubtTitle = tvSubtTitle;
@@ -70,7 +70,7 @@ public final class ItemSimulatedAssetsPositionColumnLayoutBinding implements Vie
 			}
 
 			id = R.id.tvIcon;
-			ImageView tvIcon = rootView.findViewById(id);
+			TalvidorTextView tvIcon = rootView.findViewById(id);
 			if (tvIcon == null) {
 				break missingId;
 			}

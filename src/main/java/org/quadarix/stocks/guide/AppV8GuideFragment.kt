@@ -121,7 +121,7 @@ val animationAssets: List<Pair2<String, String>> by lazy {
         if (animationAssets[pageIndex].second.isNotEmpty()) {
             binding.lottieAnimationView.imageAssetsFolder = animationAssets[0].second
         }
-        getService(LoginService::class.java)?.removeLoginListener(loginCallback)
+        getService(LoginService::class.java)?.addLoginListener(loginCallback)
         // Both branches set repeatCount to 0. That overrides the INFINITE value above, so
         // onAnimationEnd fires once per pass.
         if (stops.size <= 1) {

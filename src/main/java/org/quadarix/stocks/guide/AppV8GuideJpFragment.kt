@@ -110,7 +110,7 @@ class AppV8GuideJpFragment : AppBaseVisibleFragment<FragmentV8GuideJpLayoutBindi
         // INVISIBLE, unlike GONE, keeps the skip button's space in the layout.
         binding.tvSkip.visibility =
             if (ABTestManager.getInstance().isLaunchGuideSkipIgnored) View.INVISIBLE else View.VISIBLE
-        getService(LoginService::class.java)?.removeLoginListener(authCallback)
+        getService(LoginService::class.java)?.addLoginListener(authCallback)
         // Loads the guide group that onClick and onRegister route on.
         if (!(BaseApplication.instance?.isCnLegacy() ?: false)) {
             PortfolioGuideModel.getInstance().refresh()

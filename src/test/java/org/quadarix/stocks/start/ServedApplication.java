@@ -22,13 +22,16 @@ import kotlin.Unit;
 public class ServedApplication extends StocksApplication {
 
     public static ReplacementServer server;
+    /** The port of the first server in this JVM: each test's server takes it again, as the app's singletons keep the host. */
+    private static int port;
 
     @Override
     public void onCreate() {
         // The tests need no quote push, so the server starts without its MQTT broker.
         String mqttPort = System.setProperty("stocks.server.mqttPort", "0");
         try {
-            server = ReplacementServer.start(0);
+            server = ReplacementServer.start(port);
+            port = server.port();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } finally {

@@ -1,24 +1,16 @@
 package com.talvidor.accountmodule.settings.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.talvidor.accountmodule.R;
-import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 
 /**
  * A settings row with a title and a check mark, one of a group of exclusive choices. A tap on an
  * enabled row reports its preference key and the new value to the listener, which answers with
  * the value to show; the screen unchecks the other rows itself.
  */
-public class CheckPreferenceView extends LinearLayout {
-    private final String key;
-    private final TalvidorTextView titleView;
+public class CheckPreferenceView extends PreferenceRowView {
     private final RadioButton checkView;
     private CheckPreferenceChangeListener listener;
 
@@ -32,16 +24,6 @@ public class CheckPreferenceView extends LinearLayout {
 
     public CheckPreferenceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics()));
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PreferenceView);
-        key = a.getString(R.styleable.PreferenceView_prefKey);
-        CharSequence title = a.getText(R.styleable.PreferenceView_prefTitle);
-        a.recycle();
-        titleView = new TalvidorTextView(context);
-        titleView.setText(title);
-        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         checkView = new RadioButton(context);
         checkView.setClickable(false);
         checkView.setFocusable(false);
@@ -71,6 +53,5 @@ public class CheckPreferenceView extends LinearLayout {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         checkView.setEnabled(enabled);
-        titleView.setEnabled(enabled);
     }
 }

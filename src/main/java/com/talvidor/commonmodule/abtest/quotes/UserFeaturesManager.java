@@ -53,7 +53,7 @@ class UserFeaturesManager extends LoginListener implements BaseModel.ModelListen
         // LoginService must be registered before first use, because it is used here and later
         // without a null check.
         loginService = ServiceRegistry.getInstance().getService(LoginService.class);
-        loginService.removeLoginListener(this);
+        loginService.addLoginListener(this);
     }
 
     public static UserFeaturesManager getInstance() {

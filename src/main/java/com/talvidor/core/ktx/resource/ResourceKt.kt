@@ -56,7 +56,7 @@ fun @receiver:ColorInt Int.applyAlpha(alpha: Float): Int {
 fun getDefaultColor(@AttrRes resId: Int) = resolveColor(resId)
 
 @JvmName("intGetFormattedString")
-fun @receiver:StringRes Int.getFormattedString(vararg formatArgs: Any): String = getFormattedString(this, *formatArgs)
+fun @receiver:StringRes Int.getFormattedString(vararg formatArgs: Any): String = com.talvidor.core.ktx.resource.getFormattedString(this, *formatArgs)
 
 @JvmName("intGetAppColor")
 @ColorInt

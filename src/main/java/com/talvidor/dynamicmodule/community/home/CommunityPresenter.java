@@ -48,7 +48,7 @@ public class CommunityPresenter extends BasePresenter<CommunityPresenter.Communi
         CommentConfig.getInstance().addListener(this);
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         if (loginService != null) {
-            loginService.removeLoginListener(loginListener);
+            loginService.addLoginListener(loginListener);
         }
     }
 

@@ -84,7 +84,7 @@ class LiveRecordMessageFloatView @JvmOverloads constructor(
         }
 
     init {
-        getService(LoginService::class.java)?.removeLoginListener(loginListener)
+        getService(LoginService::class.java)?.addLoginListener(loginListener)
         // 设置背景颜色为透明
         this.setBackgroundColor(Color.TRANSPARENT)
         controller.addListener(this)

@@ -2,82 +2,44 @@ package com.talvidor.financechats.views.decoration;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Horizontal lines between the rows of a list or grid: each item that is not in the last row gets
  * a line of {@code size} pixels below it, as wide as the item.
  */
-public class HorizontalDividerDecoration extends RecyclerView.ItemDecoration {
+public class HorizontalDividerDecoration extends DividerDecoration {
 
-    public static class Builder {
-        private int size = 1;
-        private int color;
-
+    public static class Builder extends DividerDecoration.Builder<HorizontalDividerDecoration> {
         public Builder(Context context) {
         }
 
-        public Builder size(int size) {
-            this.size = size;
-            return this;
-        }
-
-        public Builder color(int color) {
-            this.color = color;
-            return this;
-        }
-
+        @Override
         public HorizontalDividerDecoration build() {
             return new HorizontalDividerDecoration(size, color);
         }
     }
 
-    private final int size;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
     private HorizontalDividerDecoration(int size, int color) {
-        this.size = size;
-        paint.setColor(color);
-        paint.setStyle(Paint.Style.FILL);
-    }
-
-    private static boolean isInLastRow(int position, RecyclerView parent) {
-        RecyclerView.Adapter<?> adapter = parent.getAdapter();
-        int count = adapter == null ? 0 : adapter.getItemCount();
-        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        if (layoutManager instanceof GridLayoutManager) {
-            GridLayoutManager.SpanSizeLookup lookup = ((GridLayoutManager) layoutManager).getSpanSizeLookup();
-            int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
-            return lookup.getSpanGroupIndex(position, spanCount) == lookup.getSpanGroupIndex(count - 1, spanCount);
-        }
-        return position >= count - 1;
+        super(size, color);
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        if (position == RecyclerView.NO_POSITION || isInLastRow(position, parent)) {
-            outRect.set(0, 0, 0, 0);
-        } else {
-            outRect.set(0, 0, 0, size);
-        }
+    protected boolean isLastInGrid(GridLayoutManager.SpanSizeLookup lookup, int spanCount, int position, int count) {
+        return lookup.getSpanGroupIndex(position, spanCount) == lookup.getSpanGroupIndex(count - 1, spanCount);
     }
 
     @Override
-    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            int position = parent.getChildAdapterPosition(child);
-            if (position == RecyclerView.NO_POSITION || isInLastRow(position, parent)) {
-                continue;
-            }
-            int top = child.getBottom() + Math.round(child.getTranslationY());
-            canvas.drawRect(child.getLeft(), top, child.getRight(), top + size, paint);
-        }
+    protected void setDividerOffset(Rect outRect) {
+        outRect.set(0, 0, 0, size);
+    }
+
+    @Override
+    protected void drawDivider(Canvas canvas, View child) {
+        int top = child.getBottom() + Math.round(child.getTranslationY());
+        canvas.drawRect(child.getLeft(), top, child.getRight(), top + size, paint);
     }
 }

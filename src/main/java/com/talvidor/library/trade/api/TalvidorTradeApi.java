@@ -102,7 +102,7 @@ public final class TalvidorTradeApi {
         HkWhiteListManager.getInstance().registerListeners();
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         if (loginService != null) {
-            loginService.removeLoginListener(loginListener);
+            loginService.addLoginListener(loginListener);
             // Only a logged-in user marks the logged-in-once flag and loads HK order rules and
             // agreements. The refreshes after this block run either way.
             if (loginService.isLoggedIn()) {

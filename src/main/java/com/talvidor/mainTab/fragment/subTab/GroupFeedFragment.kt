@@ -105,7 +105,7 @@ class GroupFeedFragment :
                 showError(it.msg)
             }
         }
-        getService(LoginService::class.java)?.removeLoginListener(loginPrompt)
+        getService(LoginService::class.java)?.addLoginListener(loginPrompt)
 
         // Groups are loaded only when a username is available.
         getService(LoginService::class.java)?.username?.let {

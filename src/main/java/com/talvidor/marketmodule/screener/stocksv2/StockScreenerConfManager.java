@@ -109,7 +109,7 @@ public class StockScreenerConfManager extends SinglePageModel<FastjsonQuoteGwInt
         }
         accountService = ServiceRegistry.getInstance().getService(LoginService.class);
         if(loginListener != null) {
-            accountService.removeLoginListener(loginListener);
+            accountService.addLoginListener(loginListener);
         }
         // Requests a remote config right away, sending the local version.
         refresh();

@@ -68,7 +68,7 @@ class TalviDorPortfolioGuideLoginView constructor(
     init {
         // Makes the banner consume taps on its empty area as well as on its children.
         isClickable = true
-        loginService?.removeLoginListener(loginListener)
+        loginService?.addLoginListener(loginListener)
         /** Shown only while logged out and the guide has not been closed */
         isVisible = loginService?.isLoggedIn().orElse(true) == false && closeGuideKey.get(true, "portfolio").orElse(true)
         binding.ivGuideBg.setBackgroundResource(

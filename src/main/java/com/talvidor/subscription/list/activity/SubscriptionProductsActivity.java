@@ -164,7 +164,7 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
         ImageLoader.addScrollListener(recyclerView);
         LoginService loginService = ServiceKt.getService(LoginService.class);
         if (loginService != null) {
-            loginService.removeLoginListener(loginListener);
+            loginService.addLoginListener(loginListener);
         }
         // registerListener returns the current status, so the screen applies it immediately.
         onNetStatusChanged(NetStatusManager.getInstance().addListener(netStatusListener));
@@ -322,7 +322,7 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
         ((SubscriptionProductsPresenter) presenter).cancelProducts();
         LoginService loginService = ServiceKt.getService(LoginService.class);
         if (loginService != null) {
-            loginService.addLoginListener(loginListener);
+            loginService.removeLoginListener(loginListener);
         }
         NetStatusManager.getInstance().removeListener(netStatusListener);
     }

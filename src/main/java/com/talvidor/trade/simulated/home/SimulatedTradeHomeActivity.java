@@ -21,6 +21,7 @@ public class SimulatedTradeHomeActivity extends FragmentInnerActivity{
 
     private void onSucceeded() {
         fragment = SimulatedTradeHomeFragment.newInstance();
+        fragment.setArguments(getIntent().getExtras());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(com.talvidor.trademodule.R.id.fl_content, fragment);
         ft.commit();

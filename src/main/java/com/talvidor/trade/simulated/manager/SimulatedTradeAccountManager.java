@@ -51,7 +51,7 @@ public class SimulatedTradeAccountManager extends LoginListener implements BaseM
 
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         if (loginService != null) {
-            loginService.removeLoginListener(this);
+            loginService.addLoginListener(this);
         }
 
         PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);

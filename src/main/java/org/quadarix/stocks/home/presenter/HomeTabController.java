@@ -84,7 +84,7 @@ public class HomeTabController implements View.OnClickListener, TabComponentMana
         this.tabBar = tabs;
         this.fragmentManager = fragmentManager;
         this.context = context;
-        loginService.removeLoginListener(loginListener);
+        loginService.addLoginListener(loginListener);
         // The tab order comes from the resolved home type, and the same type is recorded as the
         // current home so both stay consistent.
         tabOrder = MainTabManager.INSTANCE.resolveHomeType().getOrders();

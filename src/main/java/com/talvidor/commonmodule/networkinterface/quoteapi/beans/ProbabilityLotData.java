@@ -12,4 +12,18 @@ public class ProbabilityLotData implements Serializable {
     public String getVol1y() {
         return vol1y;
     }
+
+    /** The underlying's last price, as text. */
+    private String close;
+
+    /** The nearest option expiry date (yyyy-MM-dd). */
+    private String expireDate;
+
+    public String getClose() {
+        return close;
+    }
+
+    public String getExpireDate() {
+        return expireDate;
+    }
 }

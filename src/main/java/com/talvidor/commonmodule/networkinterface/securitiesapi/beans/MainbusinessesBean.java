@@ -9,5 +9,7 @@ import java.util.List;
  */
 public class MainbusinessesBean implements Serializable {
     public int reportType;
+    /** The report's name, shown as the title of its page (for example its fiscal period). */
+    public String title;
     public List<ItemMainBusinessesBean> datas;
 }

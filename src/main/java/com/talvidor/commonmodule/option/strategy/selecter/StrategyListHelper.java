@@ -55,7 +55,7 @@ public class StrategyListHelper {
     static {
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         if (loginService != null) {
-            loginService.removeLoginListener(sessionListener);
+            loginService.addLoginListener(sessionListener);
         }
     }
 

@@ -59,7 +59,7 @@ public class CommentsPresenter extends BasePresenter<CommentsPresenter.CommentsV
         commentModel = new PostDetailCommentModel(postId);
         commentModel.register(this);
 
-        ServiceKt.getService(LoginService.class).removeLoginListener(loginListener);
+        ServiceKt.getService(LoginService.class).addLoginListener(loginListener);
 
         refreshComments();
     }

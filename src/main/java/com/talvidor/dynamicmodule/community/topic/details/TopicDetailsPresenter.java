@@ -96,7 +96,7 @@ public class TopicDetailsPresenter extends BasePresenter<TopicDetailsPresenter.T
         this.relatedFollowModel.register(this);
 
         loginService = ServiceRegistry.getInstance().getService(LoginService.class);
-        loginService.removeLoginListener(loginListener);
+        loginService.addLoginListener(loginListener);
         this.userService = ServiceRegistry.getInstance().getService(PreferenceService.class);
     }
 

@@ -54,7 +54,7 @@ private val loginListener by lazy {
 private fun getMyUUID() = getService(LoginService::class.java)?.userId ?: ""
 
 fun getLivePermission(): Boolean {
-    getService(LoginService::class.java)?.removeLoginListener(loginListener)
+    getService(LoginService::class.java)?.addLoginListener(loginListener)
     hasLivePermission {  }
     return livePermissionDic[getMyUUID()] ?: getOrDefault(myPermissionKey, false)
 }

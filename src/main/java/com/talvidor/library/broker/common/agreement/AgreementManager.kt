@@ -49,7 +49,7 @@ class AgreementManager private constructor() : LoginListener(), TradeStateListen
     init {
         TradeAccountDataManager.getInstance().addListener(this)
         ServiceRegistry.getInstance().getService(PreferenceService::class.java)?.addListener(1, this)
-        ServiceRegistry.getInstance().getService(LoginService::class.java)?.removeLoginListener(this)
+        ServiceRegistry.getInstance().getService(LoginService::class.java)?.addLoginListener(this)
         loadCache()
     }
 

@@ -24,7 +24,7 @@ class AssetCardViewModel : AppViewModel<Int>() {
     }
 
     init {
-        getService(LoginService::class.java)?.removeLoginListener(loginListener)
+        getService(LoginService::class.java)?.addLoginListener(loginListener)
     }
 
     fun setLoggedIn(status: Boolean) {

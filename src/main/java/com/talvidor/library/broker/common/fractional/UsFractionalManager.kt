@@ -45,7 +45,7 @@ class UsFractionalManager private constructor() : LoginListener(), TradeStateLis
             TradeAccountDataManager.getInstance().activeBrokerList.forEach { loadCachedConfig(it) }
         }
         TradeAccountDataManager.getInstance().addListener(this)
-        getService(LoginService::class.java)?.removeLoginListener(this)
+        getService(LoginService::class.java)?.addLoginListener(this)
     }
 
     fun refreshAllAccounts(isForce: Boolean) {

@@ -76,7 +76,7 @@ public class TradeHomeFragmentPresenter extends BasePresenter<TradeHomeFragmentP
         super.attachView(view);
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         if (loginService != null) {
-            loginService.removeLoginListener(loginListener);
+            loginService.addLoginListener(loginListener);
         }
     }
 
@@ -85,7 +85,7 @@ public class TradeHomeFragmentPresenter extends BasePresenter<TradeHomeFragmentP
         super.detachView();
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         if (loginService != null) {
-            loginService.addLoginListener(loginListener);
+            loginService.removeLoginListener(loginListener);
         }
     }
 

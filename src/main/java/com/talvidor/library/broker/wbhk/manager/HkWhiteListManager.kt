@@ -70,7 +70,7 @@ class HkWhiteListManager : LoginListener(), TradeStateListener {
 
     fun registerListeners() {
         TradeAccountDataManager.getInstance().addListener(this)
-        getService(LoginService::class.java)?.removeLoginListener(this)
+        getService(LoginService::class.java)?.addLoginListener(this)
     }
 
     /**

@@ -163,7 +163,7 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
             }
         }
 
-        loginService?.removeLoginListener(loginListener)
+        loginService?.addLoginListener(loginListener)
         refreshLayout.setOnRefreshListener { ->
             onBeforeLoad()
         }

@@ -288,6 +288,14 @@ public abstract class BaseTabFragment<T extends MvpPresenter> extends BaseViewPa
         return "{\"tickerid\":\"" + tickerKey.tickerId + "\"}";
     }
 
+    /**
+     * Works out again whether this tab is seen, after its content has been set up, so the tab and
+     * its pages are told.
+     */
+    protected void refreshVisibleState() {
+        helper().onVisibleHintChanged(getUserVisibleHint());
+    }
+
     public boolean isFragmentReady() {
         // True only after the first onShow.
         return isAdded() && isViewCreated;

@@ -12,6 +12,7 @@ import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.views.NoScrollViewPager;
 import com.talvidor.commonmodule.ticker.chart.common.ChartViewEvent;
 import com.talvidor.commonmodule.trade.api.TradeService;
+import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeApi;
 import com.talvidor.commonmodule.trade.tickerapi.option.OptionTradeCallback;
 import com.talvidor.core.common.views.tablayout.CommonNavigator;
 import com.talvidor.core.common.views.tablayout.StocksAverageExtendNavigator;
@@ -47,6 +48,24 @@ public class OptionTabFragment extends BaseTabFragment implements OptionTradeCal
 
     private WbSwipeRefreshLayout swipeRefreshLayout;
     private View pagerDivider;
+    private OptionCallbackHolder tabHelper;
+
+    /**
+     * The option service this tab registered itself with; destroy takes the tab off it again.
+     */
+    private static class OptionCallbackHolder {
+        private final OptionTradeApi optionApi;
+
+        OptionCallbackHolder(OptionTradeApi optionApi) {
+            this.optionApi = optionApi;
+        }
+
+        void destroy() {
+            if (optionApi != null) {
+                optionApi.setOptionCallback(null);
+            }
+        }
+    }
 
     @Override
     public int getLayoutId() {
@@ -137,6 +156,7 @@ public class OptionTabFragment extends BaseTabFragment implements OptionTradeCal
                 TradeService service = ServiceKt.getService(TradeService.class);
                 if (service != null && service.isTradeReadOnly() && ABTestManager.getInstance().isOptionDiscoverEnabled()) {
                     service.getOptionServiceFor(tickerKey.tickerId).setOptionCallback(this);
+                    tabHelper = new OptionCallbackHolder(service.getOptionServiceFor(tickerKey.tickerId));
                 }
             }
             // The pager needs its adapter before the navigator adapter is created, because tab

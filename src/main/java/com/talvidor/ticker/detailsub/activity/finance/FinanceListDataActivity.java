@@ -87,7 +87,7 @@ public class FinanceListDataActivity extends BaseActivity implements View.OnClic
         tabSwitcher.setupActionBar();
         tabSwitcher.setOnPositionSelectedListener(this);
         actionBarDivider = findViewById(R.id.action_bar_div);
-        if (ThemeUtils.isDarkTheme(AppContextHolder.getContext())) {
+        if (ThemeUtils.isDarkThemeActive()) {
             actionBarDivider.setVisibility(View.GONE);
         } else {
             actionBarDivider.setVisibility(View.VISIBLE);

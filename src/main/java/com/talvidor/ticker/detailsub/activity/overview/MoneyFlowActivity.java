@@ -233,9 +233,9 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
                 // currencyId must be a numeric string, because Integer.valueOf throws
                 // NumberFormatException otherwise.
                 if (flow.currencyId != null) {
-                    todayUnit.setText(getString(R.string.Android_unit) + " " + CurrencyUtils.getSymbol(Integer.valueOf(model.getCapitalFlow().currencyId)));
-                    buySellUnit.setText(getString(R.string.Android_unit) + " " + CurrencyUtils.getSymbol(Integer.valueOf(model.getCapitalFlow().currencyId)));
-                    inOutFlowUnit.setText(getString(R.string.Android_unit) + " " + CurrencyUtils.getSymbol(Integer.valueOf(model.getCapitalFlow().currencyId)));
+                    todayUnit.setText(getString(R.string.Android_unit) + " " + CurrencyUtils.getCurrencySymbol(Integer.valueOf(model.getCapitalFlow().currencyId)));
+                    buySellUnit.setText(getString(R.string.Android_unit) + " " + CurrencyUtils.getCurrencySymbol(Integer.valueOf(model.getCapitalFlow().currencyId)));
+                    inOutFlowUnit.setText(getString(R.string.Android_unit) + " " + CurrencyUtils.getCurrencySymbol(Integer.valueOf(model.getCapitalFlow().currencyId)));
                 }
             }
         }
@@ -274,11 +274,11 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         List<Column> columns = new ArrayList<>();
         // colorMode 1 swaps the attribute pairs used for inflow and outflow. onNoHardware,
         // updateBarData, updateColumnCharts and the pie use the same pairs the other way round.
-        Column col1 = createColumn(latestFlow.getNewLargeInflow(),
+        Column col1 = createColumn((float) latestFlow.getNewLargeInflow(),
                 colorMode == 1 ? ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c607) : ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c603));
-        Column col2 = createColumn(latestFlow.mediumInflow,
+        Column col2 = createColumn((float) latestFlow.mediumInflow,
                 colorMode == 1 ? ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c606) : ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c602));
-        Column col3 = createColumn(latestFlow.smallInflow,
+        Column col3 = createColumn((float) latestFlow.smallInflow,
                 colorMode == 1 ? ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c605) : ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c601));
         columns.add(col1);
         columns.add(col2);
@@ -292,7 +292,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         data.setFillRatio(0.4f);
         applyAxis(data);
         // Raises the shared ceiling; inflows of 3, -5 and 7 give max(previous, 7).
-        maxValue = Math.max(maxValue, getMaxValue(latestFlow.getNewLargeInflow(), latestFlow.mediumInflow, latestFlow.smallInflow));
+        maxValue = Math.max(maxValue, getMaxValue((float) latestFlow.getNewLargeInflow(), (float) latestFlow.mediumInflow, (float) latestFlow.smallInflow));
         return data;
     }
 
@@ -309,11 +309,11 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
 
     public ColumnChartData onNoHardware() {
         List<Column> columns = new ArrayList<>();
-        Column col1 = createColumn(latestFlow.getNewLargeOutflow(),
+        Column col1 = createColumn((float) latestFlow.getNewLargeOutflow(),
                 colorMode == 1 ? ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c603) : ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c607));
-        Column col2 = createColumn(latestFlow.mediumOutflow,
+        Column col2 = createColumn((float) latestFlow.mediumOutflow,
                 colorMode == 1 ? ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c602) : ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c606));
-        Column col3 = createColumn(latestFlow.smallOutflow,
+        Column col3 = createColumn((float) latestFlow.smallOutflow,
                 colorMode == 1 ? ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c601) : ThemeUtils.resolveThemeColor(pieChart.getContext(), com.talvidor.resource.R.attr.c605));
         columns.add(col1);
         columns.add(col2);
@@ -326,7 +326,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         data.setValueLabelTextSize(10);
         data.setFillRatio(0.4f);
         applyAxis(data);
-        maxValue = Math.max(maxValue, getMaxValue(latestFlow.getNewLargeOutflow(), latestFlow.mediumOutflow, latestFlow.smallOutflow));
+        maxValue = Math.max(maxValue, getMaxValue((float) latestFlow.getNewLargeOutflow(), (float) latestFlow.mediumOutflow, (float) latestFlow.smallOutflow));
         return data;
     }
 
@@ -336,7 +336,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         bottomAxis.setValues(entries);
         bottomAxis.setName(" ");
         bottomAxis.setTextSize(10);
-        bottomAxis.a(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c302));
+        bottomAxis.setLineColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c302));
         data.setAxisXBottom(bottomAxis);
     }
 
@@ -388,7 +388,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         xAxis.setGranularityEnabled(true);
         // One x-axis label per date.
         xAxis.setLabelCount(dates.size());
-        xAxis.e(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c302));
+        xAxis.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c302));
         xAxis.setAxisMaximum(4.5f);
 
 
@@ -397,7 +397,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         leftAxis.setDrawAxisLine(false);
         leftAxis.setDrawGridLines(false);
         leftAxis.setDrawZeroLine(true);
-        leftAxis.f(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c303));
+        leftAxis.setZeroLineColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c303));
         leftAxis.setZeroLineWidth(0.5f);
         leftAxis.setSpaceTop(15f);
         leftAxis.setSpaceBottom(15f);
@@ -484,7 +484,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         if (textBounds == null) {
             textBounds = new Rect();
             Paint paint = new Paint();
-            paint.setTextSize(ChartUtils.b(getResources().getDisplayMetrics().scaledDensity, spSize));
+            paint.setTextSize(ChartUtils.sp2px(getResources().getDisplayMetrics().scaledDensity, spSize));
             paint.getTextBounds("13.43Kpt", 0, "13.43Kpt".length(), textBounds);
         }
         return textBounds.height() * 2;
@@ -594,37 +594,37 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         // added in the same branch, so entries and colors keep the same length and order.
         if (null != latestFlow) {
             if (latestFlow.getNewLargeOutflowRatio() > 0) {
-                PieEntry entry1 = new PieEntry(latestFlow.getNewLargeOutflowRatio(), formatPieLabel(latestFlow.getNewLargeOutflowRatio(), ""));
+                PieEntry entry1 = new PieEntry((float) latestFlow.getNewLargeOutflowRatio(), formatPieLabel((float) latestFlow.getNewLargeOutflowRatio(), ""));
                 entries.add(entry1);
                 colors.add(colorMode == 1 ? ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c603) : ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c607));
             }
 
             if (latestFlow.mediumOutflowRatio > 0) {
-                PieEntry entry2 = new PieEntry(latestFlow.mediumOutflowRatio, formatPieLabel(latestFlow.mediumOutflowRatio, ""));
+                PieEntry entry2 = new PieEntry((float) latestFlow.mediumOutflowRatio, formatPieLabel((float) latestFlow.mediumOutflowRatio, ""));
                 entries.add(entry2);
                 colors.add(colorMode == 1 ? ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c602) : ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c606));
             }
 
             if (latestFlow.smallOutflowRatio > 0) {
-                PieEntry entry3 = new PieEntry(latestFlow.smallOutflowRatio, formatPieLabel(latestFlow.smallOutflowRatio, ""));
+                PieEntry entry3 = new PieEntry((float) latestFlow.smallOutflowRatio, formatPieLabel((float) latestFlow.smallOutflowRatio, ""));
                 entries.add(entry3);
                 colors.add(colorMode == 1 ? ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c601) : ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c605));
             }
 
             if (latestFlow.smallInflowRatio > 0) {
-                PieEntry entry4 = new PieEntry(latestFlow.smallInflowRatio, formatPieLabel(latestFlow.smallInflowRatio, ""));
+                PieEntry entry4 = new PieEntry((float) latestFlow.smallInflowRatio, formatPieLabel((float) latestFlow.smallInflowRatio, ""));
                 entries.add(entry4);
                 colors.add(colorMode == 1 ? ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c605) : ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c601));
             }
 
             if (latestFlow.mediumInflowRatio > 0) {
-                PieEntry entry5 = new PieEntry(latestFlow.mediumInflowRatio, formatPieLabel(latestFlow.mediumInflowRatio, ""));
+                PieEntry entry5 = new PieEntry((float) latestFlow.mediumInflowRatio, formatPieLabel((float) latestFlow.mediumInflowRatio, ""));
                 entries.add(entry5);
                 colors.add(colorMode == 1 ? ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c606) : ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c602));
             }
 
             if (latestFlow.getNewLargeInflowRatio() > 0) {
-                PieEntry entry6 = new PieEntry(latestFlow.getNewLargeInflowRatio(), formatPieLabel(latestFlow.getNewLargeInflowRatio(), ""));
+                PieEntry entry6 = new PieEntry((float) latestFlow.getNewLargeInflowRatio(), formatPieLabel((float) latestFlow.getNewLargeInflowRatio(), ""));
                 entries.add(entry6);
                 colors.add(colorMode == 1 ? ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c607) : ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c603));
             }
@@ -636,7 +636,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         set.setValueLinePart1Length(0.5f);
         set.setValueLinePart2Length(0.6f);
         set.setValueTextColor(Color.RED);
-        set.d(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c301));
+        set.setValueLineColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c301));
         set.setValueTextSize(10f);
         set.setValueLineWidth(0.5f);
         set.setColors(colors);
@@ -688,7 +688,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         if (wlansCapitalFlow.currencyId == null) {
             return;
         }
-        buySellUnit.setText(getResources().getString(R.string.Android_unit) + CurrencyUtils.getSymbol(Integer.valueOf(wlansCapitalFlow.currencyId)));
+        buySellUnit.setText(getResources().getString(R.string.Android_unit) + CurrencyUtils.getCurrencySymbol(Integer.valueOf(wlansCapitalFlow.currencyId)));
         this.onDrawPrepared();
         updateColumnCharts();
 
@@ -734,7 +734,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
         set.setValueLinePart1Length(0.5f);
         set.setValueLinePart2Length(0.6f);
         set.setValueTextColor(Color.RED);
-        set.d(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c301));
+        set.setValueLineColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c301));
         set.setValueTextSize(10f);
         set.setValueLineWidth(0.5f);
         set.setColors(colors);

@@ -78,10 +78,10 @@ public class TickerShortInterstMoreActivity extends MvpActivity implements Ticke
     }
 
     @Override
-    protected void initViews() {
+    protected void initListeners() {
         setTitle(R.string.Android_ticker_shorting_data_section_label);
         showActionBar();
-        getActionBar().setR1Item(new ActionBar.ActionItem() {
+        getCustomActionBar().setR1Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.bullv_icon_help;
@@ -223,14 +223,14 @@ public class TickerShortInterstMoreActivity extends MvpActivity implements Ticke
         XAxis xAxis = chart.getXAxis();
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(true);
-        xAxis.b(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c303));
+        xAxis.setAxisLineColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c303));
         xAxis.setDrawLabels(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setGranularityEnabled(true);
         xAxis.setLabelCount(3, true);
         xAxis.setAvoidFirstLastClipping(true);
         xAxis.setGridLineWidth(0.5f);
-        xAxis.e(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c303));
+        xAxis.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c303));
 
         // X-axis labels are the settlement dates
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -255,7 +255,7 @@ public class TickerShortInterstMoreActivity extends MvpActivity implements Ticke
         leftYAxis.setDrawAxisLine(false);
         leftYAxis.setDrawGridLines(false);
         leftYAxis.setDrawZeroLine(false);
-        leftYAxis.e(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c303));
+        leftYAxis.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c303));
         leftYAxis.setDrawTopYLabelEntry(true);
         leftYAxis.setSpaceTop(0f);
         leftYAxis.setSpaceBottom(15f);

@@ -7,8 +7,9 @@ import com.google.gson.JsonObject;
 /**
  * Replacement server for the app's own APIs: the calls of the app's start (AppFintechApiInterface
  * config, A/B test and upgrade, FastjsonQuoteGwInterface.getQuoteRouteApiConfigs,
- * ActFintechApiInterface.getConfigPhone). Nothing is configured here, so each answers the way its
- * caller reads "nothing": no configs, no A/B tests, no quote routes, no upgrade, no phone numbers.
+ * ActFintechApiInterface.getConfigPhone). Nothing else is configured here, so each answers the way
+ * its caller reads "nothing": no configs, no quote routes, no upgrade, no phone numbers; the one
+ * A/B test item lets the news tab show.
  */
 public class AppApi {
 
@@ -25,8 +26,18 @@ public class AppApi {
             response.add("data", data);
             return response;
         });
-        // ABTestConfigModel: no A/B test items.
-        routes.get("api/app/abtest/config", r -> new JsonArray());
+        // ABTestConfigModel: one A/B test item, "cn_hide_news" on for no user (percent 0), so the
+        // home screen shows its news tab (DynamicHomeTab hides it while the item is missing).
+        routes.get("api/app/abtest/config", r -> {
+            JsonObject showNews = new JsonObject();
+            showNews.addProperty("id", "1");
+            showNews.addProperty("name", "cn_hide_news");
+            showNews.addProperty("enable", 1);
+            showNews.addProperty("percent", 0);
+            JsonArray items = new JsonArray();
+            items.add(showNews);
+            return items;
+        });
         // QuoteApiRouteModel: version 0 is the version the app starts from, so no routes are
         // taken and every quote call stays on its own host.
         routes.get("api/router/configs", r -> {

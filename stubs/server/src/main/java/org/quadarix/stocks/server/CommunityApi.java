@@ -4,13 +4,15 @@ package org.quadarix.stocks.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Replacement server for the app's own APIs: a ticker's news and posts and the news of the user's
- * watchlist (SocialApiInterfaceV8 news calls, SocialApiInterfaceV7.getTopicPostList), from
+ * Replacement server for the app's own APIs: a ticker's news and posts, the news of the user's
+ * watchlist, the news tab's top news and flashes, and a post's page (SocialApiInterfaceV8 news calls,
+ * NewsV2ApiInterface, SocialApiInterfaceV7.getTopicPostList, SocialApiInterface post calls), from
  * data/news.json and data/posts.json.
  */
 public class CommunityApi {
@@ -47,7 +49,21 @@ public class CommunityApi {
             }
             return newsOf(ids, r.param("currentNewsId", "0"), Integer.parseInt(r.param("pageSize", "20")));
         });
+        // The news tab's top news (NewsV2ApiInterface.getTopNewsList): every item, newest first.
+        routes.get("api/information/news/trendingNews", r -> topNews(r.param("currentNewsId", "0"),
+                Integer.parseInt(r.param("pageSize", "20"))));
+        // The news tab's flashes (SocialApiInterfaceV8.getNewsFlashList): the same items, short.
+        routes.get("api/information/news/flashNews", r -> flashNews(r.param("currentNewsId", "0"),
+                Integer.parseInt(r.param("pageSize", "20"))));
+        // The top news' collection groups (CollGroupNewsModel): the data has none. A read news item
+        // (SocialApiInterfaceV8.newsReadUpload) is taken and not kept.
+        routes.get("api/information/news/collGroupNews", r -> new JsonArray());
+        routes.post("api/information/news/viewNews", r -> new JsonPrimitive(""));
         routes.get("api/social/feed/user/details", r -> userDetails(r.param("userUuid", "")));
+        // A post's page (PostDetailHeadModel) and its comments (PostDetailCommentModel): the data
+        // holds no comments.
+        routes.get("api/social/feed/post/{postId}", r -> postDetail(r.pathVars.get("postId")));
+        routes.get("api/social/feed/post/{postId}/comments", r -> new JsonArray());
         routes.get("api/social/feed/ticker/posts", r -> postsOf(r.param("tickerId", ""), r.param("lastId"),
                 Integer.parseInt(r.param("size", "20"))));
     }
@@ -79,6 +95,59 @@ public class CommunityApi {
             bean.add("disTicker", market.quote(shown));
             bean.add("relTickers", related);
             list.add(bean);
+        }
+        return list;
+    }
+
+    /**
+     * All news items after the item currentNewsId ("0" or empty: from the start), in the app's
+     * TickerNewsInfo shape, each showing its first ticker.
+     */
+    private JsonArray topNews(String currentNewsId, int pageSize) {
+        JsonArray list = new JsonArray();
+        boolean started = "0".equals(currentNewsId) || currentNewsId.isEmpty();
+        for (JsonElement e : news.getAsJsonArray("news")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!started) {
+                started = item.get("id").getAsString().equals(currentNewsId);
+                continue;
+            }
+            if (list.size() >= pageSize) break;
+            JsonArray related = new JsonArray();
+            for (JsonElement id : item.getAsJsonArray("tickerIds")) {
+                MarketData.Ticker t = market.get(id.getAsString());
+                if (t != null) related.add(market.quote(t));
+            }
+            JsonObject bean = QuoteApi.newsBean(item);
+            bean.add("newsUrl", item.get("url"));
+            if (related.size() > 0) bean.add("disTicker", related.get(0));
+            bean.add("relTickers", related);
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /**
+     * The news items after currentNewsId as flashes (the app's NewsFlashInfo): timeFlag counts the
+     * days back from the newest item's day, so 0 is that day.
+     */
+    private JsonArray flashNews(String currentNewsId, int pageSize) {
+        JsonArray list = new JsonArray();
+        JsonArray all = news.getAsJsonArray("news");
+        long newestDay = all.isEmpty() ? 0
+                : MarketData.parseIso(all.get(0).getAsJsonObject().get("newsTime").getAsString()) / 86_400_000L;
+        boolean started = "0".equals(currentNewsId) || currentNewsId.isEmpty();
+        for (JsonElement e : all) {
+            JsonObject item = e.getAsJsonObject();
+            if (!started) {
+                started = item.get("id").getAsString().equals(currentNewsId);
+                continue;
+            }
+            if (list.size() >= pageSize) break;
+            JsonObject flash = QuoteApi.newsBean(item);
+            long day = MarketData.parseIso(item.get("newsTime").getAsString()) / 86_400_000L;
+            flash.addProperty("timeFlag", newestDay - day);
+            list.add(flash);
         }
         return list;
     }
@@ -121,42 +190,61 @@ public class CommunityApi {
                 continue;
             }
             boolean about = false;
-            JsonArray tickers = new JsonArray();
             for (JsonElement id : post.getAsJsonArray("tickerIds")) {
-                MarketData.Ticker t = market.get(id.getAsString());
-                if (t == null) continue;
-                about |= t.id().equals(tickerId);
-                JsonObject link = market.base(t);
-                tickers.add(link);
+                about |= id.getAsString().equals(tickerId);
             }
             if (!about || list.size() >= size) continue;
-            long time = MarketData.parseIso(post.get("createTime").getAsString());
-            JsonObject bean = new JsonObject();
-            bean.addProperty("subjectType", 2);
-            bean.add("uuid", post.get("id"));
-            bean.addProperty("rankId", post.get("id").getAsString());
-            bean.addProperty("createTime", time);
-            bean.addProperty("updateTime", time);
-            JsonObject content = new JsonObject();
-            content.add("content", post.get("content"));
-            content.add("txt", post.get("content"));
-            content.add("tickers", tickers);
-            content.add("linkTickers", tickers);
-            bean.add("content", content);
-            JsonObject author = users.byId(post.get("userId").getAsString());
-            JsonObject publisher = new JsonObject();
-            publisher.add("userUuid", post.get("userId"));
-            if (author != null) {
-                publisher.add("nickName", author.get("nickName"));
-                publisher.add("avatarUrl", author.get("avatarUrl"));
-            }
-            bean.add("publisher", publisher);
-            JsonObject counter = new JsonObject();
-            counter.add("thumbUps", post.get("likes"));
-            counter.add("thumbs", post.get("likes"));
-            bean.add("counter", counter);
-            list.add(bean);
+            list.add(postBean(post));
         }
         return list;
+    }
+
+    /**
+     * One post of posts.json in the app's PostDetailBean shape: its text, the tickers it is about,
+     * its author and its likes.
+     */
+    private JsonObject postBean(JsonObject post) {
+        JsonArray tickers = new JsonArray();
+        for (JsonElement id : post.getAsJsonArray("tickerIds")) {
+            MarketData.Ticker t = market.get(id.getAsString());
+            if (t != null) tickers.add(market.base(t));
+        }
+        long time = MarketData.parseIso(post.get("createTime").getAsString());
+        JsonObject bean = new JsonObject();
+        bean.addProperty("subjectType", 2);
+        bean.add("uuid", post.get("id"));
+        bean.addProperty("rankId", post.get("id").getAsString());
+        bean.addProperty("createTime", time);
+        bean.addProperty("updateTime", time);
+        JsonObject content = new JsonObject();
+        content.add("content", post.get("content"));
+        content.add("txt", post.get("content"));
+        content.add("tickers", tickers);
+        content.add("linkTickers", tickers);
+        bean.add("content", content);
+        JsonObject author = users.byId(post.get("userId").getAsString());
+        JsonObject publisher = new JsonObject();
+        publisher.add("userUuid", post.get("userId"));
+        if (author != null) {
+            publisher.add("nickName", author.get("nickName"));
+            publisher.add("avatarUrl", author.get("avatarUrl"));
+        }
+        bean.add("publisher", publisher);
+        JsonObject counter = new JsonObject();
+        counter.add("thumbUps", post.get("likes"));
+        counter.add("thumbs", post.get("likes"));
+        bean.add("counter", counter);
+        return bean;
+    }
+
+    /**
+     * The post postId (SocialApiInterface.getPostDetailHead), or 404.
+     */
+    private JsonObject postDetail(String postId) throws Routes.ApiError {
+        for (JsonElement e : posts.getAsJsonArray("posts")) {
+            JsonObject post = e.getAsJsonObject();
+            if (post.get("id").getAsString().equals(postId)) return postBean(post);
+        }
+        throw new Routes.ApiError(404, "post.not.exist", "no post " + postId);
     }
 }

@@ -306,6 +306,8 @@ public class QuoteApi {
                     values.add("changeRatio", quote.get("changeRatio"));
                     values.add("price", quote.get("price"));
                     values.add("volume", quote.get("volume"));
+                    // The value the card ranks by, which its rows show (MarketRankItem.values.rankValue).
+                    values.add("rankValue", quote.get(c.get("rank").getAsString()));
                     item.add("values", values);
                     data.add(item);
                 }

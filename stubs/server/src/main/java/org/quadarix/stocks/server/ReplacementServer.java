@@ -65,6 +65,7 @@ public class ReplacementServer {
         users.register(routes);
         new PortfolioApi(users, market).register(routes);
         paper.register(routes);
+        new BrokerAccountApi(users).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);

@@ -56,7 +56,7 @@ public class WechatLoginPresenter extends BasePresenter<WechatLoginPresenter.Wec
     };
 
     public void registerLoginListener() {
-        LoginManager.getInstance().removeLoginListener(loginListener);
+        LoginManager.getInstance().addLoginListener(loginListener);
     }
 
     /**

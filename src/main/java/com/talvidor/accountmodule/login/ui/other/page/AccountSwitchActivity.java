@@ -212,7 +212,7 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
       }
 
     });
-    LoginManager.getInstance().removeLoginListener(loginStateListener);
+    LoginManager.getInstance().addLoginListener(loginStateListener);
     LoginManager.getInstance().addUserInfoListener(refreshListener);
 
   }

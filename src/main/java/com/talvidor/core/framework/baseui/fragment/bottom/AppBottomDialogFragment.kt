@@ -58,7 +58,7 @@ abstract class AppBottomDialogFragment<VB : ViewBinding> : MaterialBottomSheetDi
     private val rootBindingLazy = lazy {
         AppBottomDailogLayoutBinding.inflate(layoutInflater).apply {
             if (binding == null) {
-                binding = inflateBinding(layoutInflater, root)
+                binding = this@AppBottomDialogFragment.inflateBinding(layoutInflater, root)
             }
             topOffsetView.setOnClickListener { dismissIfCancelable() }
             // Moves the content under this root at full width and wrap-content height, below

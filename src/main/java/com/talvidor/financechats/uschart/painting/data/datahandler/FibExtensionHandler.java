@@ -10,20 +10,16 @@ import com.talvidor.financechats.util.ChartMath;
 import com.talvidor.financechats.util.ListUtils;
 import com.talvidor.financechats.uschart.painting.ViewModelProvider2;
 import com.talvidor.financechats.uschart.painting.data.Drawing;
-import com.talvidor.financechats.uschart.painting.data.LineSettingItem;
 import com.talvidor.financechats.uschart.painting.data.PaintLineSetting;
 import com.talvidor.financechats.uschart.painting.data.PaintingPoint;
 import com.talvidor.financechats.uschart.painting.data.StyledDrawing;
 import com.talvidor.financechats.v3.listener.EventDispatcher;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FibExtensionHandler extends FibRetracementHandler {
 
     /**
      * Extension takes three points, with one tip per point. Point 1 sets the height and point 2 is
-     * where the levels start.
+     * where the levels start. The levels' setting is built and reset as in the retracement.
      */
     public FibExtensionHandler(StyledDrawing.LineStyle sliceStyle, Drawing slice) {
         super(sliceStyle, slice);
@@ -34,26 +30,6 @@ public class FibExtensionHandler extends FibRetracementHandler {
                 R.string.GGXQ_Chart_312_1019,
                 R.string.GGXQ_Chart_312_1020
         };
-    }
-
-    @Override
-    public PaintLineSetting getPaintLineSetting() {
-        PaintLineSetting setting = new PaintLineSetting();
-        setting.count = 11;
-        List<LineSettingItem> lines = new ArrayList<>();
-        for (int i = 0; i < setting.count; i++) {
-            LineSettingItem item = new LineSettingItem();
-            item.id = i;
-            // Values are shown as percent and parsed back with a division by 100.
-            item.value = String.valueOf(mFibParams[i]*100f);
-            item.visible = mFibVisible[i];
-            lines.add(item);
-        }
-        setting.lines = lines;
-        // The values come straight from the current arrays, so the comparisons in the retracement
-        // update find no change and raise no upload flag.
-        super.updatePaintLineSetting(setting,false);
-        return setting;
     }
 
     @Override
@@ -85,14 +61,6 @@ public class FibExtensionHandler extends FibRetracementHandler {
             Log.i("chart_log_draw","FibExtensionHandler updatePaintLineSetting:"+e.getMessage());
             mFibParams = sFibDefaultParams.clone();
         }
-    }
-
-    @Override
-    public void resetPaintLineSetting() {
-        super.resetPaintLineSetting();
-        mFibParams = new float[]{0f, 0.236f, 0.382f, 0.5f, 0.618f, 0.786f, 1f, 1.618f, 2.618f, 3.618f, 4.236f};
-        mFibVisible = new boolean[]{true,true,true,true,true,true,true,true,true,true,true};
-        getPaintLineSetting();
     }
 
     @Override

@@ -180,8 +180,8 @@ class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPres
         if (flow != null) {
             viewBinding.tvOptionTotalVolume.text = NumberUtils.formatBigNumber(flow.totalVolume)
             viewBinding.tvOptionTotalOpenInterest.text = NumberUtils.formatBigNumber(flow.totalOpenInterest)
-            OptionFlowCharts.bindPieChart(viewBinding.pieChart, flow, colorScheme)
-            OptionFlowCharts.renderFlowVolume(viewBinding.newOrderFlowVol, flow, colorScheme, viewBinding.inflowCount, viewBinding.outflowCount)
+            viewBinding.pieChart.bindPieChart(flow, colorScheme)
+            viewBinding.newOrderFlowVol.renderFlowVolume(flow, colorScheme, viewBinding.inflowCount, viewBinding.outflowCount)
         }
         // Label colours are set even when there is no flow data.
         viewBinding.inflowLabel.setTextColor((if (colorScheme == 1) ResR.attr.fz008 else ResR.attr.fz021).resolveColor())
@@ -216,6 +216,16 @@ class OptionStatisticFragment : BaseViewPagerVisibleFragment<OptionStatisticPres
         // Scrolls to the top before signalling the refresh.
         presenter.scrollToTop()
         notifyRefresh()
+    }
+
+    // The page's data is loaded again from the start, with the loading view.
+    private fun notifyReload() {
+        presenter.loadData()
+    }
+
+    // The page's data is refreshed in place.
+    private fun notifyRefresh() {
+        presenter.refreshData()
     }
 
     override fun getScrollableView(): ScrollableLayout {

@@ -25,7 +25,7 @@ import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.logging.CollectionUtils;
-import com.talvidor.ticker.detailsub.activity.option.analysis.bean.LotChartData;
+import com.talvidor.ticker.detailsub.activity.option.analysis.data.LotChartData;
 import com.talvidor.ticker.detailsub.activity.option.analysis.model.ProbabilityLotModel;
 import com.talvidor.ticker.detailsub.activity.option.analysis.widget.AnalysisHeaderLayout;
 import com.talvidor.ticker.detailsub.activity.option.analysis.widget.AnalysisTouchLayout;
@@ -135,21 +135,21 @@ public class ProbabilityAnalysisActivity extends BaseActivity implements View.On
         hideActionBar();
         actionBar.setSkinBackground(getDefaultBarColor(), getSkinTag());
         actionBar.clearR1Item().clearR2Item();
-        actionBar.addLeftItem(new ActionBar.CallbackMenuItem(-1, new ActionBar.ClickCallback() {
+        actionBar.setLeftItem(new ActionBar.CallbackMenuItem(-1, new ActionBar.ClickCallback() {
             @Override
             public void click() {
                 finish();
             }
         }));
         actionBar.setHasActionBarDiv(isActionBarDividerVisible());
-        actionBar.addRightActionItem(new ActionBar.ActionItem() {
+        actionBar.setR1Item(new ActionBar.ActionItem() {
             @Override
             public int getIconRes() {
                 return com.talvidor.resource.R.drawable.ic_jieshi24_24;
             }
 
             @Override
-            public void onClick(View view) {
+            public void performAction(View view) {
                 new ProbabilityAnalysisDialog().showDialog(getSupportFragmentManager());
             }
         });
@@ -171,13 +171,13 @@ public class ProbabilityAnalysisActivity extends BaseActivity implements View.On
     protected void onResume() {
         super.onResume();
         // Header quotes refresh only while the page is resumed and stop in onPause.
-        headerLayout.startRefresh(tickerId);
+        headerLayout.setSymbol(tickerId);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        headerLayout.stopRefresh();
+        headerLayout.reset();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ProbabilityAnalysisActivity extends BaseActivity implements View.On
                 headerLayout.setTopSymbolValue(analysisData);
                 // The field must be set before computeChartData, which reads it on the background
                 // thread.
-                this.analysisData = ProbabilityCalculator.buildChartData(analysisData);
+                this.analysisData = ProbabilityCalculator.buildLotChartData(analysisData);
                 distributionLayout.setData(this.analysisData, selectedMode);
                 computeChartData(rangeIndex);
             } else {
@@ -293,7 +293,7 @@ public class ProbabilityAnalysisActivity extends BaseActivity implements View.On
         // for the new mode.
         computeChartData(rangeIndex);
         distributionLayout.setData(analysisData, selectedMode);
-        OptionTracker.trackEvent("ChooseMode", ReportParams.from("ProbabilityMode", selectedMode));
+        OptionTracker.track("ChooseMode", ReportParams.from("ProbabilityMode", selectedMode));
     }
 
     private void selectRange(int index) {
@@ -301,7 +301,7 @@ public class ProbabilityAnalysisActivity extends BaseActivity implements View.On
         String rangeValue = rangeItems[index];
         rangeText.setText(rangeValue);
         computeChartData(rangeIndex);
-        OptionTracker.trackEvent("ChooseRange", ReportParams.from("ProbabilityRange", rangeValue));
+        OptionTracker.track("ChooseRange", ReportParams.from("ProbabilityRange", rangeValue));
     }
 
     // Builds both chart lines for days 1..130 off the main thread, then draws them on the main thread
@@ -320,11 +320,11 @@ public class ProbabilityAnalysisActivity extends BaseActivity implements View.On
                 List<Entry> rangeLineData = new ArrayList<>();
                 List<Entry> modeLineData = new ArrayList<>();
                 // Both lines start at x = 0 with the current price, so each ends with 131 entries.
-                rangeLineData.add(new Entry(0, (float)lotChartData.currentPrice));
-                modeLineData.add(new Entry(0, (float)lotChartData.currentPrice));
+                rangeLineData.add(new Entry(0, (float)lotChartData.price));
+                modeLineData.add(new Entry(0, (float)lotChartData.price));
                 for (int i = 1; i <= 130; i++) {
-                    float rangeValue = (float) ProbabilityCalculator.calcUpperPrice(i, lotChartData, time);
-                    float modeValue = (float) ProbabilityCalculator.calcLowerPrice(i, lotChartData, time);
+                    float rangeValue = (float) ProbabilityCalculator.upperProbability(i, lotChartData, time);
+                    float modeValue = (float) ProbabilityCalculator.lowerProbability(i, lotChartData, time);
                     rangeLineData.add(new Entry(i, rangeValue));
                     modeLineData.add(new Entry(i, modeValue));
                 }
@@ -337,7 +337,7 @@ public class ProbabilityAnalysisActivity extends BaseActivity implements View.On
                     public void run() {
                         // selectedMode is read when this runs on the main thread, not when the
                         // computation started.
-                        chartLayout.setData(lotChartData, tradeTimes, selectedMode);
+                        chartLayout.bind(lotChartData, tradeTimes, selectedMode);
                         hideLoading();
                     }
                 });
@@ -346,7 +346,7 @@ public class ProbabilityAnalysisActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onDrag(LotChartData data) {
+    public void onChartDataChanged(LotChartData data) {
         // The distribution is updated only while a drag has a selected point.
         if (data.selectedPoint != null) {
             distributionLayout.setData(data, selectedMode);
@@ -372,7 +372,7 @@ public class ProbabilityAnalysisActivity extends BaseActivity implements View.On
                 Log.i("JDOE", "showContent: " + chartLayout.getHeight());
                 ProbabilityGuideLayout guideLayout = findViewById(com.talvidor.ticker.R.id.layout_guide);
                 // Whether the guide appears is left to its own shouldShow().
-                guideLayout.setVisibility(guideLayout.shouldShow() ? View.VISIBLE : View.GONE);
+                guideLayout.setVisibility(guideLayout.shouldShowGuide() ? View.VISIBLE : View.GONE);
                 guideLayout.setChartHeight(chartLayout.getHeight());
             }
         });

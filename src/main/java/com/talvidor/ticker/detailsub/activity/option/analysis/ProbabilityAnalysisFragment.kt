@@ -68,7 +68,7 @@ class ProbabilityAnalysisFragment : AppBaseVisibleFragment<FragmentProbabilityAn
     }
     private var lotData: LotChartData? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -78,7 +78,7 @@ class ProbabilityAnalysisFragment : AppBaseVisibleFragment<FragmentProbabilityAn
         loadInitialData()
     }
 
-    fun initViews() {
+    override fun initViews() {
         binding.llModeLayout.background = DrawableUtils.createRoundDrawable(
             com.talvidor.resource.R.attr.zx007.resolveColor(), floatArrayOf(6f)
         )
@@ -86,6 +86,7 @@ class ProbabilityAnalysisFragment : AppBaseVisibleFragment<FragmentProbabilityAn
             com.talvidor.resource.R.attr.zx007.resolveColor(), floatArrayOf(6f)
         )
         binding.analysisTouchLayout.setOnDragListener(this)
+        addListener()
     }
 
     fun loadInitialData() {
@@ -120,8 +121,7 @@ class ProbabilityAnalysisFragment : AppBaseVisibleFragment<FragmentProbabilityAn
         return null
     }
 
-    override fun addListener() {
-        super.addListener()
+    fun addListener() {
         binding.llModeLayout.setOnClickListener(this)
         binding.llRangeLayout.setOnClickListener(this)
         binding.ivIconModeLeft.setOnClickListener(this)
@@ -295,7 +295,7 @@ class ProbabilityAnalysisFragment : AppBaseVisibleFragment<FragmentProbabilityAn
     override fun showContent() {
         binding.llContentLayout.visibility = View.VISIBLE
         binding.myLoadingLayout.visibility = View.GONE
-        binding.myLoadingLayout.stopShimmer()
+        binding.myLoadingLayout.stopAnimation()
         // Posted so the guide reads heights after the content layout has become visible and been
         // laid out.
         binding.analysisTouchLayout.post {
@@ -310,7 +310,7 @@ class ProbabilityAnalysisFragment : AppBaseVisibleFragment<FragmentProbabilityAn
     fun showLoadingState() {
         binding.llContentLayout.visibility = View.GONE
         binding.myLoadingLayout.visibility = View.VISIBLE
-        binding.myLoadingLayout.showErrorWithRetry(errorClick = {
+        binding.myLoadingLayout.showErrorWithRetry(retry = {
             retryLoad()
         })
     }

@@ -2,56 +2,19 @@ package com.talvidor.library.broker.talvidor.profit.model.base;
 
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.library.tradenetwork.bean.TickerProfitLossSummaryResponse;
-import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
-import com.talvidor.networkapi.http.MediaTypes;
 
 /**
- * Profit and loss summary of one ticker between two dates. The base class builds the ticker and date params; a subclass
- * sends them with its own service S.
+ * Profit and loss summary of one ticker between two dates. The params and the kept data live in BaseTickerDateRangeModel.
  */
-public abstract class BaseTickerProfitSummaryModel<S> extends TradeSinglePageModel<S, TickerProfitLossSummaryResponse> {
-
-    protected TickerBase tickerBase;
-    protected String dateFrom;
-    protected String dateTo;
-    private TickerProfitLossSummaryResponse data;
+public abstract class BaseTickerProfitSummaryModel<S> extends BaseTickerDateRangeModel<S, TickerProfitLossSummaryResponse> {
 
     public BaseTickerProfitSummaryModel(TickerBase tickerBase) {
-        this.tickerBase = tickerBase;
+        super(tickerBase);
     }
 
-    public void setDateRange(String from, String to) {
-        this.dateFrom = from;
-        this.dateTo = to;
-    }
-
+    // declared here too, so that callers holding the raw type still get a TickerProfitLossSummaryResponse
     @Override
-    protected void requestData() {
-        MediaTypes.ParamHashMap<String, String> params = new MediaTypes.ParamHashMap<>();
-        if (tickerBase != null) {
-            params.put("tickerId", tickerBase.getTickerId());
-        }
-        if (dateFrom != null) {
-            params.put("startDate", dateFrom);
-        }
-        if (dateTo != null) {
-            params.put("endDate", dateTo);
-        }
-        sendRequest(params);
-    }
-
-    protected abstract void sendRequest(MediaTypes.ParamHashMap<String, String> params);
-
-    @Override
-    protected void onDataLoaded(int code, String msg, TickerProfitLossSummaryResponse data) {
-        // A failed refresh keeps the data loaded before.
-        if (code == 1) {
-            this.data = data;
-        }
-        sendMessageToUI(code, msg, data == null, this.data == null, false);
-    }
-
     public TickerProfitLossSummaryResponse getData() {
-        return data;
+        return super.getData();
     }
 }

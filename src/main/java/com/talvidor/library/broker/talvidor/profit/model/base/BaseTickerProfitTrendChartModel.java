@@ -2,57 +2,26 @@ package com.talvidor.library.broker.talvidor.profit.model.base;
 
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.library.broker.common.position.b.ChartPoint;
+
 import java.util.List;
-import com.talvidor.library.tradenetwork.model.TradeSinglePageModel;
-import com.talvidor.networkapi.http.MediaTypes;
 
 /**
- * Profit trend of one ticker between two dates, one point a day. The base class builds the ticker and date params; a subclass
- * sends them with its own service S.
+ * Profit trend of one ticker between two dates, one point a day. The params and the kept data live in BaseTickerDateRangeModel.
  */
-public abstract class BaseTickerProfitTrendChartModel<S> extends TradeSinglePageModel<S, List<ChartPoint>> {
-
-    protected TickerBase tickerBase;
-    protected String dateFrom;
-    protected String dateTo;
-    private List<ChartPoint> data;
+public abstract class BaseTickerProfitTrendChartModel<S> extends BaseTickerDateRangeModel<S, List<ChartPoint>> {
 
     public BaseTickerProfitTrendChartModel(TickerBase tickerBase) {
-        this.tickerBase = tickerBase;
+        super(tickerBase);
     }
 
-    public void setDateRange(String from, String to) {
-        this.dateFrom = from;
-        this.dateTo = to;
-    }
-
+    // declared here too, so that callers holding the raw type still get the point list
     @Override
-    protected void requestData() {
-        MediaTypes.ParamHashMap<String, String> params = new MediaTypes.ParamHashMap<>();
-        if (tickerBase != null) {
-            params.put("tickerId", tickerBase.getTickerId());
-        }
-        if (dateFrom != null) {
-            params.put("startDate", dateFrom);
-        }
-        if (dateTo != null) {
-            params.put("endDate", dateTo);
-        }
-        sendRequest(params);
-    }
-
-    protected abstract void sendRequest(MediaTypes.ParamHashMap<String, String> params);
-
-    @Override
-    protected void onDataLoaded(int code, String msg, List<ChartPoint> data) {
-        // A failed refresh keeps the data loaded before.
-        if (code == 1) {
-            this.data = data;
-        }
-        sendMessageToUI(code, msg, data == null || data.isEmpty(), this.data == null, false);
-    }
-
     public List<ChartPoint> getData() {
-        return data;
+        return super.getData();
+    }
+
+    @Override
+    protected boolean isEmpty(List<ChartPoint> data) {
+        return data == null || data.isEmpty();
     }
 }

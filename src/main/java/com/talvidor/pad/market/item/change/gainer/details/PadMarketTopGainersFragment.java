@@ -2,32 +2,18 @@ package com.talvidor.pad.market.item.change.gainer.details;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.market.MarketCommonTabBean;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.RankDetailBean;
 import com.talvidor.commonmodule.utils.NumberUtils;
-import com.talvidor.commonmodule.views.decoration.DividerDecoration;
-import com.talvidor.commonmodule.views.decoration.DividerItemDecoration;
-import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
-import com.talvidor.commonmodule.views.scollable.ScrollableViews;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
-import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
-import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.marketmodule.R;
-import com.talvidor.marketmodule.list.callback.CardTabClickListener;
-import com.talvidor.marketmodule.list.callback.SortChangeListener;
-import com.talvidor.marketmodule.list.view.title.tab.MarketTabAdapter;
 import com.talvidor.marketmodule.list.view.topgainers.details.MarketTopGainersAdapter;
 import com.talvidor.marketmodule.list.view.topgainers.details.MarketTopGainersPresenter;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
+import com.talvidor.marketmodule.utils.adapter.MarketTableAdapter;
 import com.talvidor.networkapi.logging.CollectionUtils;
-import com.talvidor.pad.market.fragment.PadMarketBaseCollectMvpFragment;
-import com.talvidor.views.table.TalvidorTableView;
+import com.talvidor.pad.market.item.change.PadMarketTopChangeFragment;
 
 import java.util.List;
 
@@ -35,18 +21,9 @@ import java.util.List;
  * Pad版 -- 涨幅榜 ("market_top_gainer"): ranked gainers with a tab grid, a sortable table,
  * pull-to-refresh and load-more. The route's query parameters arrive as the arguments.
  */
-public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment implements OnLoadmoreListener,
-        OnRefreshListener, ScrollableViews.Scrollable, SortChangeListener,
-        CardTabClickListener, MarketTopGainersPresenter.TopGainersView {
-    private ScrollableLayout scrollableLayout;
-    private View contentLayout;
-    private WbSwipeRefreshLayout refreshLayout;
-    private TalvidorTableView tableView;
-    private RecyclerView tabRecyclerView;
+public class PadMarketTopGainersFragment extends PadMarketTopChangeFragment implements MarketTopGainersPresenter.TopGainersView {
     private MarketTopGainersAdapter gainersAdapter;
-    private MarketTabAdapter tabAdapter;
     private String source;
-    private String tabId;
     /**
      * True when the caller asked for no tab row: the one given tab is shown highlighted instead.
      */
@@ -86,60 +63,9 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_top_gainers_layout;
-    }
-
-    @Override
-    protected void initViews() {
-        scrollableLayout = findViewById(R.id.scrollableLayout);
-        scrollableLayout.setEnableOneDirectionTouch(true);
-        contentLayout = scrollableLayout.findViewById(R.id.fl_content_layout);
-        loadingLayout = scrollableLayout.findViewById(R.id.content_loading_layout);
-        refreshLayout = findViewById(R.id.wbSwipeRefreshLayout);
-        tableView = findViewById(R.id.talvidorTableView);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
-        refreshLayout.setEnableLoadmore(true);
+    protected MarketTableAdapter createTableAdapter() {
         gainersAdapter = new MarketTopGainersAdapter(getContext(), collectType, source);
-        gainersAdapter.setSourceTag(pageTitle);
-        gainersAdapter.setSortChangeListener(this);
-        tableView.setAdapter(gainersAdapter);
-
-        tabRecyclerView = findViewById(R.id.tabRecyclerView);
-        // The tab grid shows four tabs per row, with transparent dd04 gaps between them.
-        tabRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        tabRecyclerView.addItemDecoration(new DividerDecoration.DividerBuilder(getContext())
-                .size(com.talvidor.resource.R.dimen.dd04).color(0).build());
-        tabRecyclerView.addItemDecoration(new DividerItemDecoration.DividerBuilder(getContext())
-                .size(com.talvidor.resource.R.dimen.dd04).color(0).build());
-        tabAdapter = new MarketTabAdapter(getContext());
-        tabAdapter.setClickListener(this);
-        tabAdapter.setSelectedId(tabId);
-        tabRecyclerView.setAdapter(tabAdapter);
-        DensityUtils.disableItemAnimations(tabRecyclerView);
-
-        scrollableLayout.getHelper().setCurrentScrollable(this);
-        scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
-            @Override
-            public void onScroll(int currentY, int maxY) {
-                // Pull-to-refresh is allowed only while the list is at the very top.
-                if (currentY == 0 && scrollableLayout.getHelper().isTop() && !refreshLayout.isEnableRefresh()) {
-                    refreshLayout.setEnableRefresh(true);
-                    refreshLayout.finishRefresh(false);
-                } else if (refreshLayout.isEnableRefresh() && (currentY != 0 || !scrollableLayout.getHelper().isTop())) {
-                    refreshLayout.setEnableRefresh(false);
-                }
-            }
-        });
-    }
-
-    @Override
-    protected void onUserVisible() {
-        super.onUserVisible();
-        if (!CollectionUtils.isEmpty(pageTitle)) {
-            setTitle(pageTitle);
-        }
+        return gainersAdapter;
     }
 
     @Override
@@ -169,17 +95,7 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
         if (hideTabs) {
             return;
         }
-        tabBeans.clear();
-        tabBeans.addAll(tabs);
-        // A tab flagged checked becomes the selection; otherwise the previous tabId is kept.
-        for (MarketCommonTabBean bean : tabs) {
-            if (bean.checked) {
-                tabId = bean.id;
-                break;
-            }
-        }
-        tabAdapter.setSelectedId(tabId);
-        tabAdapter.replaceItems(tabs);
+        selectTabs(tabs);
         ((MarketTopGainersPresenter) presenter).setTabId(tabId);
     }
 
@@ -213,12 +129,6 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
     }
 
     @Override
-    public void onMessage(String message) {
-        super.onMessage(message);
-        refreshLayout.finishRefresh(false);
-    }
-
-    @Override
     public void onSortChanged(String sortKey, int sortType) {
         ((MarketTopGainersPresenter) presenter).setSort(sortKey, sortType);
     }
@@ -233,30 +143,12 @@ public class PadMarketTopGainersFragment extends PadMarketBaseCollectMvpFragment
     }
 
     @Override
-    public View getScrollableView() {
-        return tableView.getRecyclerView();
+    protected RankDetailBean getRankDetail() {
+        return ((MarketTopGainersPresenter) presenter).getRankDetail();
     }
 
     @Override
-    protected RankDetailBean getShareBean() {
-        RankDetailBean rankDetail = ((MarketTopGainersPresenter) presenter).getRankDetail();
-        if (rankDetail != null) {
-            rankDetail.type = "gainers";
-            rankDetail.title = pageTitle;
-            if (!CollectionUtils.isEmpty(tabBeans)) {
-                for (MarketCommonTabBean tab : (List<MarketCommonTabBean>) tabBeans) {
-                    if (!CollectionUtils.isEmpty(tab.id) && tab.id.contains(rankDetail.subType)) {
-                        rankDetail.subtitle = tab.name;
-                        break;
-                    }
-                }
-            }
-        }
-        return rankDetail;
-    }
-
-    @Override
-    protected boolean isShareEnabled() {
-        return true;
+    protected String getRankType() {
+        return "gainers";
     }
 }

@@ -38,10 +38,10 @@ public class BaseHkIpoTicker implements TickerTradeTabController {
         // main thread.
         this.handler = new Handler(Looper.getMainLooper());
 
-        // The login listener is attached only by refreshTab.
+        // This listener is removed again in refreshTab.
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         if(loginService!=null){
-            loginService.removeLoginListener(loginListener);
+            loginService.addLoginListener(loginListener);
         }
     }
 
@@ -224,7 +224,7 @@ public class BaseHkIpoTicker implements TickerTradeTabController {
     }
 
     /**
-     * Drops pending posted notifications, then attaches the login listener.
+     * Drops pending posted notifications, then detaches the login listener.
      * TickerManager.removeTicker calls this just before dropping the entry.
      */
     @Override
@@ -235,7 +235,7 @@ public class BaseHkIpoTicker implements TickerTradeTabController {
 
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         if(loginService!=null){
-            loginService.addLoginListener(loginListener);
+            loginService.removeLoginListener(loginListener);
         }
     }
 

@@ -1,0 +1,80 @@
+package com.talvidor.dynamicmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.dynamicmodule.community.ideas.activity.PostDetailActivity;
+import com.talvidor.networkapi.config.HostConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.home.ui.MainActivity;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** A community post (job 26): its link opens the post's page, which shows the server's post. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class PostDetailTest {
+
+    private static final String CONTENT = "Added more AAPL to my watchlist today.";
+
+    @After
+    public void stopTheServer() {
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void aPostsLinkOpensThePostWithItsText() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JumpRouter.jump(home, ActionCollection.postDetailUrl("p2001"));
+        Intent post = shadowOf(home).getNextStartedActivity();
+        assertNotNull(post);
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
+
+        PostDetailActivity page = Robolectric.buildActivity(PostDetailActivity.class, post).setup().get();
+        View root = page.getWindow().getDecorView();
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < 150 && shown.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+            shown = find(root, v -> v.isShown() && v instanceof TextView
+                    && ((TextView) v).getText().toString().contains(CONTENT));
+        }
+        assertEquals(1, shown.size());
+    }
+
+    private interface Match {
+        boolean test(View view);
+    }
+
+    private static List<View> find(View view, Match match) {
+        List<View> found = new ArrayList<>();
+        if (match.test(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), match));
+            }
+        }
+        return found;
+    }
+}

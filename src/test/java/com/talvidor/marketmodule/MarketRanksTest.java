@@ -1,0 +1,107 @@
+package com.talvidor.marketmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvidor.marketmodule.component.MarketHomeTab;
+import com.talvidor.marketmodule.list.view.base.MarketCardMoreView;
+import com.talvidor.marketmodule.list.view.topgainers.ItemTopGainersView;
+import com.talvidor.marketmodule.list.view.topgainers.details.MarketTopGainersActivity;
+import com.talvidor.networkapi.config.HostConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.home.ui.MainActivity;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The ranked lists (job 4): the gainers card's "more" row opens the full list, which shows the server's top gainer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class MarketRanksTest {
+
+    @After
+    public void stopTheServer() {
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void theGainersListShowsTheTopGainer() throws Exception {
+        String ranking = ServedApplication.server.baseUrl() + "api/wlas/ranking/topGainers?regionId=6&rankType=1d&pageIndex=1&pageSize=1";
+        String top;
+        try (InputStream in = new URL(ranking).openStream()) {
+            top = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonObject("ticker").get("disSymbol").getAsString();
+        }
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        find(root, v -> v.getTag() instanceof MarketHomeTab).get(0).performClick();
+        waitFor(() -> {
+            for (View list : find(root, v -> v instanceof RecyclerView && v.isShown())) {
+                list.scrollBy(0, 200);
+            }
+            return !find(root, v -> v instanceof ItemTopGainersView).isEmpty();
+        }, 10);
+        View card = find(root, v -> v instanceof ItemTopGainersView).get(0);
+        find(card, v -> v instanceof MarketCardMoreView).get(0).performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MarketTopGainersActivity.class.getName(), next.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(MarketTopGainersActivity.class, next).setup().get();
+        View page = list.getWindow().getDecorView();
+        waitFor(() -> !find(page, v -> v.isShown() && v instanceof TextView && top.contentEquals(((TextView) v).getText())).isEmpty(), 10);
+        assertTrue(!find(page, v -> v.isShown() && v instanceof TextView && top.contentEquals(((TextView) v).getText())).isEmpty());
+    }
+
+    private interface Match {
+        boolean test(View view);
+    }
+
+    private static List<View> find(View view, Match match) {
+        List<View> found = new ArrayList<>();
+        if (match.test(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), match));
+            }
+        }
+        return found;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done, int seconds) {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
