@@ -188,6 +188,14 @@ public class ColorUtils {
     }
 
     /**
+     * The colour of a support (false) or resistance (true) tag: support in the rise colour,
+     * resistance in the fall colour.
+     */
+    public static int getTagColor(Context context, boolean resistance) {
+        return getColorBySign(context, resistance ? -1 : 1);
+    }
+
+    /**
      * The state a price view shows for a quote: 3 list status 3, 4 pre-market
      * (status "F"), 5 after hours (status "A"), else 0.
      */

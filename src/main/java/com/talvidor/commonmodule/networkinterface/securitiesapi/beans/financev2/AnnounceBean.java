@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class AnnounceBean implements Serializable {
     private List<Object> announcementTypes;
-    private List<ListItem> announcements;
+    private List<Announcement> announcements;
 
     public List<Object> getAnnouncementTypes() {
         return announcementTypes;
@@ -20,11 +20,22 @@ public class AnnounceBean implements Serializable {
         this.announcementTypes = announcementTypes;
     }
 
-    public List<ListItem> getAnnouncements() {
+    public List<Announcement> getAnnouncements() {
         return announcements;
     }
 
-    public void setAnnouncements(List<ListItem> announcements) {
+    public void setAnnouncements(List<Announcement> announcements) {
         this.announcements = announcements;
+    }
+
+    /**
+     * One announcement of the list: its title, when it was published and the page that shows it
+     * (the fields an announcement carries where the app shares one, AnnouncementBean, and the
+     * publishDate of the dividend and split notices of the same response).
+     */
+    public static class Announcement extends ListItem implements Serializable {
+        public String title;
+        public String publishDate;
+        public String url;
     }
 }
