@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ChartEventManager {
 
     /**
-     * A chart bottom bar that shows or hides its quick trade panel on request. REVIEW: the one
+     * A chart bottom bar that shows or hides its quick trade panel on request: the one
      * callback the bottom bars that register here have in common.
      */
     public interface Observer {

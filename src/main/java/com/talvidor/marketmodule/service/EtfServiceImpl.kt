@@ -25,7 +25,7 @@ object EtfServiceImpl : FragmentHost {
     override val isVisible: Boolean
         get() = GlobalSearchFunction.ETFIndex.id.isFunctionOpen()
 
-    // REVIEW: the id is not used; the router has no jump that takes a plain int besides flags
+    // The id is not used: the router has no jump that takes a plain int besides flags
     // or request codes, and no caller shows which one was meant.
     override fun show(context: Context, id: Int) {
         JumpRouter.jump(context, ActionCollection.etfIndexUrl())

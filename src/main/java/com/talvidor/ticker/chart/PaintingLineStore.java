@@ -19,7 +19,7 @@ public class PaintingLineStore {
 
     /**
      * The indicator's values as bars with the yoy line. maxValueText (the scale of the largest
-     * value) is not part of the model. REVIEW.
+     * value) is not part of the model.
      */
     public static ChartModel buildBarData(Context context, List<ChartBarItem> items, String maxValueText) {
         return ChartDataBuilder.buildBarData(context, items);
@@ -27,7 +27,7 @@ public class PaintingLineStore {
 
     /**
      * As buildBarData, for a list the caller padded at the front with unlabelled placeholder
-     * items: the yoy line is drawn over the labelled (real) items only. REVIEW.
+     * items: the yoy line is drawn over the labelled (real) items only.
      */
     public static ChartModel buildPaddedBarData(Context context, List<ChartBarItem> items, String maxValueText) {
         List<ChartBarItem> shown = new ArrayList<>();

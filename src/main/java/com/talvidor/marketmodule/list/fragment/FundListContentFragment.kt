@@ -88,7 +88,7 @@ class FundListContentFragment : BaseViewBindingFragment<FragmentFundListContenBi
                     }
                 }
                 .setMargin(0)
-                // REVIEW: stands for the old overlay + draw-last flags. The size callback expects
+                // Stands for the old overlay + draw-last flags. The size callback expects
                 // a space before the first chip (position -1) and after the last, i.e. edges.
                 .includeEdge().build()
         )

@@ -405,16 +405,16 @@ class BrokerABTestManager private constructor() : BrokerAbTestAdapter() {
     }
 
     /**
-     * The account's broker lets held legs be combined into a strategy (leg-in). REVIEW: key name
-     * inferred from the callers, as no caller names it.
+     * The account's broker lets held legs be combined into a strategy (leg-in). No caller names
+     * its key; this one is taken from the callers.
      */
     fun isLegInEnabled(accountInfo: AccountInfo?): Boolean {
         return isFeatureEnabled(accountInfo, "LEG_IN")
     }
 
     /**
-     * The account's broker lets orders related to a position be changed from the chart. REVIEW:
-     * key name inferred from the callers.
+     * The account's broker lets orders related to a position be changed from the chart. No caller
+     * names its key; this one is taken from the callers.
      */
     fun isChartRelatedOrderEnabled(accountInfo: AccountInfo?): Boolean {
         return isFeatureEnabled(accountInfo, "CHART_RELATED_ORDER")

@@ -185,7 +185,7 @@ open class IPOCenterWrapActivity : AppBaseActivity<ActivityMarketIpoCenterWrapBi
 
         if (dropdownMode) {
             setTitle(getOrderTitleFor(currentTab))
-            // REVIEW: the action bar has no dropdown-icon slot, so the title itself opens the
+            // The action bar has no dropdown-icon slot, so the title itself opens the
             // order popup (the triangle-down icon is not drawn).
             appActionBar.appTitleTv.setOnClickListener { anchor ->
                 toggleOrderPopup(anchor)

@@ -200,7 +200,7 @@ class OptionMainActivity : AppBaseActivity<ActivityOptionMainBinding, OptionMain
         viewModel.topOptionLiveData.observeSafe(this) { topOption ->
             binding!!.topoptionView.setData(topOption)
             if (!topOption.hasOpraPermission){
-                // setData already shows the hint; this only tightens its layout params (REVIEW).
+                // setData already shows the hint; this only tightens its layout params.
                 binding!!.topoptionView.resetPermissionLayout()
             }
         }

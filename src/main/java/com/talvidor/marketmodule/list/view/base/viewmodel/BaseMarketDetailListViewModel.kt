@@ -169,7 +169,7 @@ open class BaseMarketDetailListViewModel : AppViewModel<Int>(), ChangeListener {
     }
 
     /**
-     * REVIEW: the caller passes its search keyword (a broker id as text). How a region was chosen
+     * The caller passes its search keyword (a broker id as text). How a region was chosen
      * from it is not known; it is kept as the keyword and the region is left as set.
      */
     open fun selectRegionId(keyword: String) {

@@ -92,7 +92,7 @@ class IndicesOptionListViewModel : AppViewModel<List<CommonBaseMarketViewModel>>
     }
 
     fun reloadPage() {
-        // REVIEW: reloads from the first page (the model has no reload-current-page call).
+        // Reloads from the first page (the model has no reload-current-page call).
         listModel.refresh()
     }
 

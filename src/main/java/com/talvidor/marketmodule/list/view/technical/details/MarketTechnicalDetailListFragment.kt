@@ -307,7 +307,7 @@ public class MarketTechnicalDetailListFragment :
                 )
                     .addKeyMap(
                         "tab_code",
-                        // REVIEW: the host's rank (source) stands in for its tab code.
+                        // The host's rank (source) stands in for its tab code.
                         fragment.source
                     )
             )

@@ -134,7 +134,7 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
             // The shadow shows only while more pages remain. The sub layout is enabled only once
             // everything is loaded.
             binding.shadowView.isVisible = !it
-            // REVIEW: read as the plain enabled flag of the permission row.
+            // The plain enabled flag of the permission row.
             binding.marketOptionSubLayout.isEnabled = !it
         }
         viewModel.data.observe(this) {

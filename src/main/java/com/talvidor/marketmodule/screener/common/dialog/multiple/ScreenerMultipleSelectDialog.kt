@@ -51,13 +51,13 @@ class ScreenerMultipleSelectDialog : TalvidorBaseMultiSelectDialog<ValueItem>() 
     }
 
     // The base keeps its save handler private, so the save button gets its primary style once
-    // the base has found it in initView (REVIEW: was styled from a save-click override).
+    // the base has found it in initView.
     override fun initView(view: View) {
         super.initView(view)
         (saveButton as? SubmitButton)?.applyEmptyStyle()
     }
 
-    // REVIEW: the base dialog has no drag-root hook; kept for whoever wires the drag shell.
+    // The base dialog has no drag-root hook; no caller reads this layout yet.
     fun getDragRootLayoutId(): Int = R.layout.dialog_screener_drag_root_layout
     override fun getItemLayoutId(): Int = R.layout.dialog_screener_multi_select_layout
     override fun bindItem(

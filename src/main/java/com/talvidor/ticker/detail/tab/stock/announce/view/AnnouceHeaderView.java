@@ -16,7 +16,7 @@ import com.talvidor.ticker.detail.tab.stock.announce.viewmodel.AnnounceHeaderMod
 /**
  * The head of the announcements tab: the latest dividend and the latest split, each under a title
  * that opens all of them (TickerBonusMoreActivity, dividends first, splits second). Built in code,
- * as BigTitleView is. REVIEW: the announcement type filter (model.announcementTypes) is not drawn
+ * as BigTitleView is. The announcement type filter (model.announcementTypes) is not drawn
  * yet: AnnounceBean gives the types no shape (Object), so there is no name or id to show; the
  * listener, the last choice and hasAnnounceList are kept for it.
  */
