@@ -138,7 +138,7 @@ public class YAxis extends AxisBase {
     }
 
     /**
-     * Fork-only (REVIEW: the app's scrambled g(boolean); its meaning is not shown): the left axis of the
+     * Fork-only (the app's scrambled g(boolean); its meaning is not shown): the left axis of the
      * multi-day minute chart is switched on for the time line, next to the x axis's right time line.
      */
     public void setDrawTimeLine(boolean enabled) {
