@@ -57,6 +57,17 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$out/generated-sources/r" -F "$out/resources.ap_" \
   -A "$base/src/main/assets"
 python3 "$base/build/r_classes.py" "$out/generated-sources/r" "$pkgs"
+# javac and kotlinc inline R's ids: when aapt gives other ids than the last build had, the classes compiled
+# against the old ones go (the AARs' classes are unpacked again), so that the compile builds them all anew.
+rsum=$(find "$out/generated-sources/r" -name R.java | sort | xargs cat | md5sum | cut -c1-32)
+if [ "$(cat "$out/r.sum" 2>/dev/null)" != "$rsum" ]; then
+  rm -rf "$out/classes" "$out/test-classes"
+  mkdir -p "$out/classes" "$out/test-classes"
+  rm -f "$out"/aar/*/.done
+  for f in "$out"/aar-files/main/*.aar; do [ -f "$f" ] && unpack "$f" "$out/classes"; done
+  for f in "$out"/aar-files/test/*.aar; do [ -f "$f" ] && unpack "$f" "$out/test-classes"; done
+  echo "$rsum" > "$out/r.sum"
+fi
 
 # The gRPC and protobuf classes, from the schemas under src/main/proto (lite runtime).
 rm -rf "$out/generated-sources/proto"

@@ -1,6 +1,7 @@
 package com.talvidor.accountmodule.component;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
@@ -38,7 +39,8 @@ public class UserCenterTab extends TabComponent {
             unSelectedIc = R.drawable.ic_menu_user_light_unselected;
             selectedIc = R.drawable.ic_menu_user_light_selected;
         }
-        ViewBottomItem bottomItemView = new ViewBottomItem(context);
+        // Inflated as the other home tabs are: the layout carries the tab's label.
+        ViewBottomItem bottomItemView = (ViewBottomItem) LayoutInflater.from(context).inflate(R.layout.layout_menu_tab, null);
         if (TabStyleUtils.isCustomTabStyle()) {
             bottomItemView.onUpdate(unSelectedIc, selectedIc);
             bottomItemView.resetSelected(R.drawable.ic_cm_table_menu_light, R.drawable.ic_cm_table_menu_dark);
@@ -46,6 +48,7 @@ public class UserCenterTab extends TabComponent {
             bottomItemView.clearSelected(unSelectedIc, selectedIc);
         }
         bottomItem = bottomItemView;
+        bottomItemView.setLottieAnimation(ThemeUtils.isDarkThemeActive() ? "menu_dark.json" : "menu_light.json");
         // The tab carries the message centre's unread count.
         MessageRedPointManager.INSTANCE.getUnreadCount().observeForever(count -> bottomItemView.setUnRead(count == null ? 0 : count));
         return bottomItemView;

@@ -1,6 +1,7 @@
 package com.talvidor.portfoliosmodule.component;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 
 import com.talvidor.core.framework.baseui.fragment.BaseViewPagerVisibleFragment;
 import com.talvidor.core.framework.baseui.views.ViewBottomItem;
@@ -32,9 +33,11 @@ public class PortfolioTab extends TabComponent {
             unSelectedIc = R.drawable.ic_watchlist_light_unselected;
             selectedIc = R.drawable.ic_watchlist_light_selected;
         }
-        ViewBottomItem bottomItemView = new ViewBottomItem(context);
+        // Inflated as the other home tabs are: the layout carries the tab's label.
+        ViewBottomItem bottomItemView = (ViewBottomItem) LayoutInflater.from(context).inflate(R.layout.layout_portfolio_tab, null);
         bottomItemView.clearSelected(unSelectedIc, selectedIc);
         bottomItem = bottomItemView;
+        bottomItemView.setLottieAnimation(ThemeUtils.isDarkThemeActive() ? "portfolio_dark.json" : "portfolio_light.json");
         return bottomItemView;
     }
 

@@ -26,16 +26,13 @@ public class AppApi {
             response.add("data", data);
             return response;
         });
-        // ABTestConfigModel: one A/B test item, "cn_hide_news" on for no user (percent 0), so the
-        // home screen shows its news tab (DynamicHomeTab hides it while the item is missing).
+        // ABTestConfigModel: A/B test items on for no user (percent 0): "cn_hide_news", so the home
+        // screen shows its news tab (DynamicHomeTab hides it while the item is missing), and
+        // "key_lanuchGuide_ignore_skip", so the guide shows its skip button (hidden while missing).
         routes.get("api/app/abtest/config", r -> {
-            JsonObject showNews = new JsonObject();
-            showNews.addProperty("id", "1");
-            showNews.addProperty("name", "cn_hide_news");
-            showNews.addProperty("enable", 1);
-            showNews.addProperty("percent", 0);
             JsonArray items = new JsonArray();
-            items.add(showNews);
+            items.add(offForAll("1", "cn_hide_news"));
+            items.add(offForAll("2", "key_lanuchGuide_ignore_skip"));
             return items;
         });
         // QuoteApiRouteModel: version 0 is the version the app starts from, so no routes are
@@ -56,5 +53,14 @@ public class AppApi {
         });
         // PhoneConfigModel: no CN or US number configured.
         routes.get("api/operation/growth/appver/config/phone", r -> new JsonObject());
+    }
+
+    private static JsonObject offForAll(String id, String name) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("name", name);
+        item.addProperty("enable", 1);
+        item.addProperty("percent", 0);
+        return item;
     }
 }
