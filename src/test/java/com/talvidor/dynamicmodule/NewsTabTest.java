@@ -1,6 +1,7 @@
 package com.talvidor.dynamicmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The news tab (job 25): its bottom item shows the server's top news, and a tap on one opens its article. */
+/** The news tab (job 25): its bottom item shows the server's top news with their tickers' changes, and a tap on one opens its article. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
 public class NewsTabTest {
@@ -61,6 +62,9 @@ public class NewsTabTest {
 
         View title = waitFor(root, v -> v.isShown() && v instanceof TextView && TITLE.contentEquals(((TextView) v).getText()));
         assertNotNull(title);
+        // The rows' tickers read their change as a signed percent ("+2.60%").
+        assertFalse(find(root, v -> v.isShown() && v instanceof TextView
+                && ((TextView) v).getText().toString().matches("[+-]\\d+\\.\\d{2}%")).isEmpty());
         View row = title;
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
