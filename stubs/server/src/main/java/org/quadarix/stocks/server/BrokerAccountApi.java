@@ -7,24 +7,27 @@ import com.google.gson.JsonObject;
 /**
  * Replacement server for the app's own APIs: the signed-in user's brokerage accounts, the list by
  * which the app shows its trade tab (getSecAccountList, api/trading/v1/global/tradetab/display).
- * The accounts are the user's "brokerAccounts" of data/users.json; a user with none (a paper
- * account only) gets an empty list, and the tab is displayed only to a user with an account.
+ * The accounts are those of data/broker.json that the user's "brokerAccounts" in users.json name;
+ * a user with none (a paper account only) gets an empty list, and the tab is displayed only to a
+ * user with an account.
  */
 public class BrokerAccountApi {
 
-    private final UserApi users;
+    private final BrokerAccounts accounts;
 
-    public BrokerAccountApi(UserApi users) {
-        this.users = users;
+    public BrokerAccountApi(BrokerAccounts accounts) {
+        this.accounts = accounts;
     }
 
     public void register(Routes routes) {
         routes.get("api/trading/v1/global/tradetab/display", r -> {
-            JsonObject user = users.user(r);
-            JsonArray accounts = user.has("brokerAccounts") ? user.getAsJsonArray("brokerAccounts") : new JsonArray();
+            JsonArray summaries = new JsonArray();
+            for (BrokerAccounts.Account a : accounts.of(r)) {
+                summaries.add(a.row.deepCopy());
+            }
             JsonObject result = new JsonObject();
-            result.add("summaries", accounts);
-            result.addProperty("tradeTabDisplay", accounts.size() > 0);
+            result.add("summaries", summaries);
+            result.addProperty("tradeTabDisplay", summaries.size() > 0);
             return result;
         });
     }

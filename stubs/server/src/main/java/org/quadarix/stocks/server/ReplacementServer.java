@@ -65,7 +65,8 @@ public class ReplacementServer {
         users.register(routes);
         new PortfolioApi(users, market).register(routes);
         paper.register(routes);
-        new BrokerAccountApi(users).register(routes);
+        BrokerAccounts broker = new BrokerAccounts(users, read(dataDir, "broker.json"));
+        new BrokerAccountApi(broker).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);
