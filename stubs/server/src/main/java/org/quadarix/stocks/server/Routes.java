@@ -109,11 +109,18 @@ public class Routes implements HttpHandler {
     public static class ApiError extends Exception {
         public final int status;
         public final String code;
+        /** What the refusal carries for the app to read beside code and msg (its data field), or null. */
+        public final JsonElement data;
 
         public ApiError(int status, String code, String msg) {
+            this(status, code, msg, null);
+        }
+
+        public ApiError(int status, String code, String msg, JsonElement data) {
             super(msg);
             this.status = status;
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -201,17 +208,17 @@ public class Routes implements HttpHandler {
         }
         if (route == null) {
             status = 404;
-            out = error("404", "not served by the replacement server: " + request.method + " /" + path);
+            out = error("404", "not served by the replacement server: " + request.method + " /" + path, null);
         } else {
             try {
                 Object result = route.handler.handle(request);
                 out = result == null ? "" : (result instanceof JsonElement ? result.toString() : GSON.toJson(result));
             } catch (ApiError e) {
                 status = e.status;
-                out = error(e.code, e.getMessage());
+                out = error(e.code, e.getMessage(), e.data);
             } catch (RuntimeException e) {
                 status = 500;
-                out = error("500", String.valueOf(e));
+                out = error("500", String.valueOf(e), null);
                 e.printStackTrace();
             }
         }
@@ -230,10 +237,11 @@ public class Routes implements HttpHandler {
         exchange.close();
     }
 
-    private static String error(String code, String msg) {
+    private static String error(String code, String msg, JsonElement data) {
         JsonObject e = new JsonObject();
         e.addProperty("code", code);
         e.addProperty("msg", msg);
+        if (data != null) e.add("data", data);
         return e.toString();
     }
 
