@@ -67,6 +67,7 @@ public class ReplacementServer {
         paper.register(routes);
         BrokerAccounts broker = new BrokerAccounts(users, read(dataDir, "broker.json"));
         new BrokerAccountApi(broker).register(routes);
+        new TradePasswordApi(users, broker).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);
