@@ -4,12 +4,19 @@ package org.quadarix.stocks.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
 /**
- * Replacement server for the app's own APIs: the signed-in user's brokerage accounts, the list by
- * which the app shows its trade tab (getSecAccountList, api/trading/v1/global/tradetab/display).
- * The accounts are those of data/broker.json that the user's "brokerAccounts" in users.json name;
- * a user with none (a paper account only) gets an empty list, and the tab is displayed only to a
- * user with an account.
+ * Replacement server for the app's own APIs: the signed-in user's brokerage accounts and their
+ * overview (the regional trade APIs share these paths: TRADEAPI_AU, SG, GLOBAL ...). The account
+ * list by which the app shows its trade tab (getSecAccountList) holds the accounts of
+ * data/broker.json that the user's "brokerAccounts" in users.json name; a user with none (a paper
+ * account only) gets an empty list, and the tab is displayed only to a user with an account. The
+ * assets summary, account details, home card and net value trend are computed by
+ * {@link BrokerAccounts} from the account's ledger and the session's prices; the account's
+ * agreements, feature list and broker settings are those of the data file (none to sign, no test
+ * features).
  */
 public class BrokerAccountApi {
 
@@ -30,5 +37,101 @@ public class BrokerAccountApi {
             result.addProperty("tradeTabDisplay", summaries.size() > 0);
             return result;
         });
+        routes.get("api/trading/v1/assets/summary", r -> summary(accounts.account(r)));
+        routes.get("api/trading/v1/order/open_order_count", r -> {
+            BrokerAccounts.Account a = accounts.account(r);
+            JsonObject result = new JsonObject();
+            result.addProperty("count", (int) a.orders.stream().filter(BrokerAccounts.Order::working).count());
+            return result;
+        });
+        routes.get("api/trading/v1/global/account/together/info_v1", r -> details(accounts.account(r)));
+        routes.get("api/trading/v1/profitloss/account/capital", r -> {
+            BrokerAccounts.Account a = accounts.account(r);
+            JsonObject capital = accounts.capital(a);
+            JsonObject card = new JsonObject();
+            for (String key : new String[]{"dayProfitLoss", "dayProfitLossBase", "dayProfitLossRate", "currency", "unrealizedProfitLoss",
+                    "unrealizedProfitLossRate", "netLiquidation"}) {
+                card.add(key, capital.get(key));
+            }
+            card.add("positions", accounts.groups(a));
+            return card;
+        });
+        routes.get("api/trading/v1/profitloss/account/netLiquidationTrend", r -> trend(accounts.account(r),
+                r.param("startDate"), r.param("endDate")));
+        routes.get("api/trading/v1/global/agreement/all", r -> {
+            accounts.account(r);
+            return new JsonArray();
+        });
+        routes.get("api/trading/v1/global/agreement/info", r -> {
+            accounts.account(r);
+            JsonObject config = new JsonObject();
+            config.addProperty("enable", false);
+            return config;
+        });
+        routes.get("api/trading/v1/global/in_white_list", r -> {
+            accounts.account(r);
+            return new JsonArray();
+        });
+        routes.post("api/trading/v1/global/broker/config", r -> {
+            BrokerAccounts.Account a = accounts.account(r);
+            JsonObject settings = new JsonObject();
+            settings.add("gtcExpireDays", a.settings.get("gtcExpireDays"));
+            return settings;
+        });
+    }
+
+    /**
+     * The assets summary (WbAssetsSummaryInfo): the capital, the holdings and the open orders.
+     */
+    private JsonObject summary(BrokerAccounts.Account a) {
+        JsonObject summary = new JsonObject();
+        summary.add("capital", accounts.capital(a));
+        summary.add("positions", accounts.groups(a));
+        summary.addProperty("openOrderQty", (int) a.orders.stream().filter(BrokerAccounts.Order::working).count());
+        summary.addProperty("openIPOQty", 0);
+        return summary;
+    }
+
+    /**
+     * The account details page (AccountDetail).
+     */
+    private JsonObject details(BrokerAccounts.Account a) {
+        JsonObject capital = accounts.capital(a);
+        JsonObject d = new JsonObject();
+        d.addProperty("secAccountId", a.secAccountId());
+        d.add("brokerAccountId", a.row.get("brokerAccountId"));
+        d.add("brokerId", a.row.get("brokerId"));
+        d.addProperty("baseCurrency", a.currency());
+        for (String key : new String[]{"netLiquidationValue", "totalCash", "totalMarketValue", "totalProfitLoss", "totalProfitLossRatio",
+                "totalHeldAmount", "dayProfitLoss", "dayProfitLossRate", "unrealizedProfitLoss", "unrealizedProfitLossRate",
+                "buyingPower", "cashBuyingPower", "settledFunds", "unsettleFunds", "currencyCapital"}) {
+            d.add(key, capital.get(key));
+        }
+        return d;
+    }
+
+    /**
+     * The net value and profit of each trading day from startDate to endDate (yyyy-MM-dd; both
+     * ends optional) on which the account existed.
+     */
+    private JsonArray trend(BrokerAccounts.Account a, String start, String end) {
+        LocalDate from = start == null || start.isEmpty() ? LocalDate.MIN : LocalDate.parse(start.substring(0, 10));
+        LocalDate to = end == null || end.isEmpty() ? LocalDate.MAX : LocalDate.parse(end.substring(0, 10));
+        long opened = a.ledger.isEmpty() ? Long.MAX_VALUE : a.ledger.get(0).time;
+        JsonArray list = new JsonArray();
+        LocalDate before = null;
+        for (LocalDate day : accounts.days()) {
+            if (accounts.endOf(day) >= opened && !day.isBefore(from) && !day.isAfter(to)) {
+                BigDecimal profit = before == null ? BigDecimal.ZERO : accounts.dayProfit(a, day, before);
+                JsonObject point = new JsonObject();
+                point.addProperty("date", day.toString());
+                point.addProperty("netLiquidation", BrokerAccounts.money(accounts.netValue(a, day)));
+                point.addProperty("profitLoss", BrokerAccounts.money(profit));
+                point.addProperty("currency", a.currency());
+                list.add(point);
+            }
+            before = day;
+        }
+        return list;
     }
 }

@@ -65,9 +65,10 @@ public class ReplacementServer {
         users.register(routes);
         new PortfolioApi(users, market).register(routes);
         paper.register(routes);
-        BrokerAccounts broker = new BrokerAccounts(users, read(dataDir, "broker.json"));
+        BrokerAccounts broker = new BrokerAccounts(users, market, read(dataDir, "broker.json"));
         new BrokerAccountApi(broker).register(routes);
         new TradePasswordApi(users, broker).register(routes);
+        new BrokerOrderApi(broker, market).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);
@@ -90,6 +91,7 @@ public class ReplacementServer {
             try {
                 if (market.advance()) {
                     paper.onMinute();
+                    broker.onMinute();
                 }
                 if (quotes != null) quotes.publishAll();
             } catch (RuntimeException e) {
