@@ -24,7 +24,7 @@ import java.util.Map;
  * Replacement server for the app's own APIs: the routing table. Every ApiType of the app is served
  * on the one port, so a route is its method and path as the retrofit interfaces give them, without
  * the leading slash; a path segment written {name} matches any value. A handler answers a JSON
- * value (the bean the interface method reads, with no envelope) or throws {@link ApiError}, which
+ * value (the bean the interface method reads, with no envelope), a file's bytes (byte[]) or throws {@link ApiError}, which
  * is sent as a 4xx status with the {code, msg} body that the app's NetworkCallback reads.
  */
 public class Routes implements HttpHandler {
@@ -198,6 +198,7 @@ public class Routes implements HttpHandler {
 
         int status = 200;
         String out;
+        byte[] file = null;
         Route route = null;
         String[] parts = path.split("/");
         for (Route r : routes) {
@@ -212,7 +213,8 @@ public class Routes implements HttpHandler {
         } else {
             try {
                 Object result = route.handler.handle(request);
-                out = result == null ? "" : (result instanceof JsonElement ? result.toString() : GSON.toJson(result));
+                if (result instanceof byte[]) file = (byte[]) result;
+                out = result == null || file != null ? "" : (result instanceof JsonElement ? result.toString() : GSON.toJson(result));
             } catch (ApiError e) {
                 status = e.status;
                 out = error(e.code, e.getMessage(), e.data);
@@ -226,8 +228,8 @@ public class Routes implements HttpHandler {
             System.out.println(status + " " + request.method + " /" + path
                     + (exchange.getRequestURI().getRawQuery() == null ? "" : "?" + exchange.getRequestURI().getRawQuery()));
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file : out.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream os = exchange.getResponseBody()) {
