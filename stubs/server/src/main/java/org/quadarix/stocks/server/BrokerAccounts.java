@@ -400,15 +400,15 @@ public class BrokerAccounts {
     }
 
     /**
-     * A deposit, withdrawal or exchange made now; a withdrawal must be covered by the cash.
+     * A deposit, withdrawal or one side of an exchange made now, as the signed change of one
+     * currency's cash; what is taken out must be covered by that cash.
      */
     synchronized Entry transfer(Account a, String type, String currency, BigDecimal amount) throws Routes.ApiError {
-        if (amount == null || amount.signum() <= 0) throw new Routes.ApiError(400, "trade.amount.invalid", "the amount must be above 0");
-        BigDecimal signed = type.equals("WITHDRAW") ? amount.negate() : amount;
-        if (signed.signum() < 0 && book(a).cash(currency).add(signed).signum() < 0) {
+        if (amount == null || amount.signum() == 0) throw new Routes.ApiError(400, "trade.amount.invalid", "the amount must not be 0");
+        if (amount.signum() < 0 && book(a).cash(currency).add(amount).signum() < 0) {
             throw new Routes.ApiError(400, "trade.cash.insufficient", "not enough cash");
         }
-        Entry e = new Entry(nextId(), now(), type, currency, signed, null, null, null, null);
+        Entry e = new Entry(nextId(), now(), type, currency, amount, null, null, null, null);
         a.ledger.add(e);
         return e;
     }

@@ -69,6 +69,8 @@ public class ReplacementServer {
         new BrokerAccountApi(broker).register(routes);
         new TradePasswordApi(users, broker).register(routes);
         new BrokerOrderApi(broker, market).register(routes);
+        new BrokerFundsApi(broker, market).register(routes);
+        new BrokerStatementApi(broker, market).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);
