@@ -107,6 +107,36 @@ public class BrokerAccountApi {
                 "buyingPower", "cashBuyingPower", "settledFunds", "unsettleFunds", "currencyCapital"}) {
             d.add(key, capital.get(key));
         }
+        // What the net value is made of (the stocks, then the cash of each currency), and each
+        // currency's cash and buying power.
+        JsonArray ratios = new JsonArray();
+        JsonObject stocks = new JsonObject();
+        stocks.addProperty("currency", a.currency());
+        stocks.addProperty("name", "Stocks");
+        stocks.add("value", capital.get("totalMarketValue"));
+        stocks.add("baseValue", capital.get("totalMarketValue"));
+        ratios.add(stocks);
+        JsonObject byCurrency = new JsonObject();
+        for (com.google.gson.JsonElement e : capital.getAsJsonArray("currencyCapital")) {
+            JsonObject c = e.getAsJsonObject();
+            String code = c.get("currency").getAsString();
+            BigDecimal cash = new BigDecimal(c.get("totalCash").getAsString());
+            JsonObject ratio = new JsonObject();
+            ratio.addProperty("currency", code);
+            ratio.addProperty("name", "Cash " + code);
+            ratio.addProperty("value", BrokerAccounts.money(cash));
+            ratio.addProperty("baseValue", BrokerAccounts.money(cash.divide(a.rate(code), 8, java.math.RoundingMode.HALF_UP)));
+            ratios.add(ratio);
+            JsonObject one = new JsonObject();
+            one.addProperty("totalCashValue", BrokerAccounts.money(cash));
+            one.add("buyingPower", c.get("buyingPower"));
+            one.add("equityBuyPower", c.get("buyingPower"));
+            one.add("availableToWithdraw", c.get("buyingPower"));
+            byCurrency.add(code, one);
+        }
+        d.add("assetRatioList", ratios);
+        d.add("currencyCapitalMap", byCurrency);
+        d.add("accountType", capital.get("accountType"));
         return d;
     }
 
