@@ -37,17 +37,17 @@ public class BrokerAccountApi {
             result.addProperty("tradeTabDisplay", summaries.size() > 0);
             return result;
         });
-        routes.get("api/trading/v1/assets/summary", r -> summary(accounts.account(r)));
+        routes.get("api/trading/v1/assets/summary", r -> summary(accounts.account(r), r.param("currency")));
         routes.get("api/trading/v1/order/open_order_count", r -> {
             BrokerAccounts.Account a = accounts.account(r);
             JsonObject result = new JsonObject();
             result.addProperty("count", (int) a.orders.stream().filter(BrokerAccounts.Order::working).count());
             return result;
         });
-        routes.get("api/trading/v1/global/account/together/info_v1", r -> details(accounts.account(r)));
+        routes.get("api/trading/v1/global/account/together/info_v1", r -> details(accounts.account(r), r.param("currency")));
         routes.get("api/trading/v1/profitloss/account/capital", r -> {
             BrokerAccounts.Account a = accounts.account(r);
-            JsonObject capital = accounts.capital(a);
+            JsonObject capital = accounts.capital(a, null);
             JsonObject card = new JsonObject();
             for (String key : new String[]{"dayProfitLoss", "dayProfitLossBase", "dayProfitLossRate", "currency", "unrealizedProfitLoss",
                     "unrealizedProfitLossRate", "netLiquidation"}) {
@@ -81,11 +81,12 @@ public class BrokerAccountApi {
     }
 
     /**
-     * The assets summary (WbAssetsSummaryInfo): the capital, the holdings and the open orders.
+     * The assets summary (WbAssetsSummaryInfo): the capital (in the currency asked for), the
+     * holdings and the open orders.
      */
-    private JsonObject summary(BrokerAccounts.Account a) {
+    private JsonObject summary(BrokerAccounts.Account a, String currency) {
         JsonObject summary = new JsonObject();
-        summary.add("capital", accounts.capital(a));
+        summary.add("capital", accounts.capital(a, currency));
         summary.add("positions", accounts.groups(a));
         summary.addProperty("openOrderQty", (int) a.orders.stream().filter(BrokerAccounts.Order::working).count());
         summary.addProperty("openIPOQty", 0);
@@ -95,8 +96,8 @@ public class BrokerAccountApi {
     /**
      * The account details page (AccountDetail).
      */
-    private JsonObject details(BrokerAccounts.Account a) {
-        JsonObject capital = accounts.capital(a);
+    private JsonObject details(BrokerAccounts.Account a, String currency) {
+        JsonObject capital = accounts.capital(a, currency);
         JsonObject d = new JsonObject();
         d.addProperty("secAccountId", a.secAccountId());
         d.add("brokerAccountId", a.row.get("brokerAccountId"));

@@ -455,10 +455,10 @@ public class BrokerAccounts {
     /**
      * Fills a working order if the current price allows: a market order at once; a limit order
      * when the price is at or better than its limit; a stop order first triggers when the price
-     * crosses its stop price. Nothing fills once the session has closed.
+     * crosses its stop price. After the replayed session's last bar, its last price stays.
      */
     synchronized void match(Account a, Order o) {
-        if (!o.working() || !market.isTrading()) return;
+        if (!o.working()) return;
         BigDecimal price = BigDecimal.valueOf(market.price(market.get(o.tickerId)));
         if (o.orderType.startsWith("STP") && !o.triggered) {
             o.triggered = o.buy() ? price.compareTo(o.auxPrice) >= 0 : price.compareTo(o.auxPrice) <= 0;
@@ -650,9 +650,12 @@ public class BrokerAccounts {
 
     /**
      * The account's totals in the app's capital shape (WbAssetsBean, AccountDetail and their
-     * kin read these names).
+     * kin read these names), in the base currency or, when given and the account has a rate for
+     * it, in another currency.
      */
-    synchronized JsonObject capital(Account a) {
+    synchronized JsonObject capital(Account a, String in) {
+        String shown = in == null || in.isEmpty() || a.rate(in) == null ? a.currency() : in;
+        BigDecimal factor = a.rate(shown);
         Book book = book(a);
         LocalDate today = today();
         LocalDate before = previous(today);
@@ -665,30 +668,30 @@ public class BrokerAccounts {
         BigDecimal totalPl = net.subtract(book.netTransfers);
         BigDecimal power = buyingPower(a);
         JsonObject c = new JsonObject();
-        c.addProperty("currency", a.currency());
+        c.addProperty("currency", shown);
         c.addProperty("accountType", a.row.getAsJsonArray("accountTypes").get(0).getAsString());
-        c.addProperty("netLiquidationValue", money(net));
-        c.addProperty("netLiquidation", money(net));
-        c.addProperty("totalMarketValue", money(marketValue));
-        c.addProperty("totalCashValue", money(cash));
-        c.addProperty("totalCash", money(cash));
-        c.addProperty("buyingPower", money(power));
-        c.addProperty("cashBuyingPower", money(power));
-        c.addProperty("dayBuyingPower", money(power));
-        c.addProperty("overnightBuyingPower", money(power));
-        c.addProperty("settledFunds", money(book.cash(a.currency())));
+        c.addProperty("netLiquidationValue", money(net.multiply(factor)));
+        c.addProperty("netLiquidation", money(net.multiply(factor)));
+        c.addProperty("totalMarketValue", money(marketValue.multiply(factor)));
+        c.addProperty("totalCashValue", money(cash.multiply(factor)));
+        c.addProperty("totalCash", money(cash.multiply(factor)));
+        c.addProperty("buyingPower", money(power.multiply(factor)));
+        c.addProperty("cashBuyingPower", money(power.multiply(factor)));
+        c.addProperty("dayBuyingPower", money(power.multiply(factor)));
+        c.addProperty("overnightBuyingPower", money(power.multiply(factor)));
+        c.addProperty("settledFunds", money(book.cash(a.currency()).multiply(factor)));
         c.addProperty("unsettleFunds", "0.00");
-        c.addProperty("totalHeldAmount", money(held(a)));
-        c.addProperty("totalCost", money(cost));
-        c.addProperty("unrealizedProfitLoss", money(marketValue.subtract(cost)));
-        c.addProperty("unrealizedProfitLossBase", money(marketValue.subtract(cost)));
+        c.addProperty("totalHeldAmount", money(held(a).multiply(factor)));
+        c.addProperty("totalCost", money(cost.multiply(factor)));
+        c.addProperty("unrealizedProfitLoss", money(marketValue.subtract(cost).multiply(factor)));
+        c.addProperty("unrealizedProfitLossBase", money(marketValue.subtract(cost).multiply(factor)));
         c.addProperty("unrealizedProfitLossRate", ratio(marketValue.subtract(cost), cost));
-        c.addProperty("todayProfitLoss", money(dayPl));
-        c.addProperty("dayProfitLoss", money(dayPl));
-        c.addProperty("dayProfitLossBase", money(dayPl));
+        c.addProperty("todayProfitLoss", money(dayPl.multiply(factor)));
+        c.addProperty("dayProfitLoss", money(dayPl.multiply(factor)));
+        c.addProperty("dayProfitLossBase", money(dayPl.multiply(factor)));
         c.addProperty("todayProfitLossRatio", ratio(dayPl, net.subtract(dayPl)));
         c.addProperty("dayProfitLossRate", ratio(dayPl, net.subtract(dayPl)));
-        c.addProperty("totalProfitLoss", money(totalPl));
+        c.addProperty("totalProfitLoss", money(totalPl.multiply(factor)));
         c.addProperty("totalProfitLossRatio", ratio(totalPl, book.netTransfers));
         JsonArray currencies = new JsonArray();
         for (Map.Entry<String, BigDecimal> e : book.cash.entrySet()) {

@@ -326,13 +326,17 @@ public class BrokerOrderApi {
         BrokerAccounts.Holding h = accounts.book(a).holdings.getOrDefault(t.id(), new BrokerAccounts.Holding());
         JsonObject p = accounts.positionJson(a, t.id(), h);
         JsonArray filled = new JsonArray();
+        JsonArray orders = new JsonArray();
         synchronized (accounts) {
             for (int i = a.orders.size() - 1; i >= 0; i--) {
                 BrokerAccounts.Order o = a.orders.get(i);
-                if ("Filled".equals(o.status) && o.tickerId.equals(t.id())) filled.add(accounts.comboJson(a, o));
+                if (!"Filled".equals(o.status) || !o.tickerId.equals(t.id())) continue;
+                filled.add(accounts.comboJson(a, o));
+                orders.add(accounts.orderJson(a, o));
             }
         }
         p.add("filledOrders", filled);
+        p.add("orders", orders);
         return p;
     }
 
