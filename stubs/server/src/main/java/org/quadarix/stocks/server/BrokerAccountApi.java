@@ -45,6 +45,7 @@ public class BrokerAccountApi {
             return result;
         });
         routes.get("api/trading/v1/global/account/together/info_v1", r -> details(accounts.account(r), r.param("currency")));
+        routes.get("api/trading/v1/talvidor/account/summary", r -> accountSummary(accounts.account(r)));
         routes.get("api/trading/v1/profitloss/account/capital", r -> {
             BrokerAccounts.Account a = accounts.account(r);
             JsonObject capital = accounts.capital(a, null);
@@ -58,6 +59,11 @@ public class BrokerAccountApi {
         });
         routes.get("api/trading/v1/profitloss/account/netLiquidationTrend", r -> trend(accounts.account(r),
                 r.param("startDate"), r.param("endDate")));
+        routes.get("api/trading/v1/global/application/user_mark", r -> {
+            // Whether the account holder is a local (not a foreign) customer.
+            BrokerAccounts.Account a = accounts.account(r);
+            return new com.google.gson.JsonPrimitive(!"FOREIGN".equals(a.row.get("customerType").getAsString()));
+        });
         routes.get("api/trading/v1/global/agreement/all", r -> {
             accounts.account(r);
             return new JsonArray();
@@ -139,6 +145,42 @@ public class BrokerAccountApi {
         d.add("currencyCapitalMap", byCurrency);
         d.add("accountType", capital.get("accountType"));
         return d;
+    }
+
+    /**
+     * The account's settings page summary (WbAccountSummary): its number and type, its totals,
+     * what it is made of and the profit realised by sales.
+     */
+    private JsonObject accountSummary(BrokerAccounts.Account a) {
+        JsonObject details = details(a, null);
+        BigDecimal realized = BigDecimal.ZERO;
+        for (BrokerAccounts.Holding h : accounts.book(a).holdings.values()) realized = realized.add(h.realized);
+        JsonObject s = new JsonObject();
+        s.addProperty("secAccountId", a.secAccountId());
+        s.add("brokerId", a.row.get("brokerId"));
+        s.add("accountType", details.get("accountType"));
+        s.add("accountTypeName", details.get("accountType"));
+        s.add("accountNumber", a.row.get("brokerAccountId"));
+        s.addProperty("currency", a.currency());
+        s.add("netLiquidationValue", details.get("netLiquidationValue"));
+        s.add("totalMarketValue", details.get("totalMarketValue"));
+        s.add("longMarketValue", details.get("totalMarketValue"));
+        s.addProperty("shortMarketValue", "0.00");
+        s.add("totalCashValue", details.get("totalCash"));
+        s.add("dayBuyingPower", details.get("buyingPower"));
+        s.add("overnightBuyingPower", details.get("buyingPower"));
+        s.add("unrealizedProfitLoss", details.get("unrealizedProfitLoss"));
+        s.add("unrealizedProfitLossRate", details.get("unrealizedProfitLossRate"));
+        s.addProperty("profitLoss", BrokerAccounts.money(realized));
+        s.add("assetRatioList", details.get("assetRatioList"));
+        s.add("settledFunds", details.get("settledFunds"));
+        s.addProperty("unsettledFunds", "0.00");
+        s.add("availableWithdraw", details.get("buyingPower"));
+        s.addProperty("incomingFunds", "0.00");
+        s.addProperty("isPdt", false);
+        s.addProperty("allowChange", false);
+        s.addProperty("dayTradesRemaining", 0);
+        return s;
     }
 
     /**

@@ -42,6 +42,7 @@ public class BrokerStatementApi {
             file.addProperty("path", a.secAccountId() + "/" + p.id + ".pdf");
             file.addProperty("name", p.name() + ".pdf");
             file.addProperty("boName", p.name() + ".pdf");
+            file.addProperty("appName", p.name());
             file.addProperty("byteSize", pdf(a, p).length);
             JsonArray files = new JsonArray();
             files.add(file);
@@ -132,6 +133,7 @@ public class BrokerStatementApi {
             s.addProperty("name", p.name());
             s.addProperty("accountId", a.row.get("brokerAccountId").getAsString());
             s.addProperty("bizDate", p.bizDate());
+            s.addProperty("appName", p.bizDate());
             s.addProperty("statementType", daily ? "DAILY" : "MONTHLY");
             page.add(s);
         }
