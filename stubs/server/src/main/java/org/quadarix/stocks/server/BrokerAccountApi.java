@@ -64,6 +64,11 @@ public class BrokerAccountApi {
             BrokerAccounts.Account a = accounts.account(r);
             return new com.google.gson.JsonPrimitive(!"FOREIGN".equals(a.row.get("customerType").getAsString()));
         });
+        routes.get("api/trading/v1/webull/account/checkTaxBillPermission", r -> {
+            // Whether the account has tax bills to show (taxBills in the data file; none unless set).
+            BrokerAccounts.Account a = accounts.account(r);
+            return new com.google.gson.JsonPrimitive(a.settings.has("taxBills") && a.settings.get("taxBills").getAsBoolean());
+        });
         routes.get("api/trading/v1/global/agreement/all", r -> {
             accounts.account(r);
             return new JsonArray();
