@@ -435,6 +435,9 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
         // Kept for onSelectedChanged, which compares against the last requested label, not the
         // text shown.
         lastTabTextRes = tabTextRes;
+        // The account list can load before the home screen builds this tab's button; the button
+        // takes the current label when it is created.
+        if (bottomItem == null) return;
         if (isSpecialTab && tabTextRes == R.string.Trade_Alert_Plc_1001) {
             bottomItem.setText(R.string.JY_ZHZB_SY_1088);
         } else {
