@@ -2,9 +2,12 @@
 package org.quadarix.stocks.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 
 /**
@@ -62,12 +65,12 @@ public class BrokerAccountApi {
         routes.get("api/trading/v1/global/application/user_mark", r -> {
             // Whether the account holder is a local (not a foreign) customer.
             BrokerAccounts.Account a = accounts.account(r);
-            return new com.google.gson.JsonPrimitive(!"FOREIGN".equals(a.row.get("customerType").getAsString()));
+            return new JsonPrimitive(!"FOREIGN".equals(a.row.get("customerType").getAsString()));
         });
         routes.get("api/trading/v1/webull/account/checkTaxBillPermission", r -> {
             // Whether the account has tax bills to show (taxBills in the data file; none unless set).
             BrokerAccounts.Account a = accounts.account(r);
-            return new com.google.gson.JsonPrimitive(a.settings.has("taxBills") && a.settings.get("taxBills").getAsBoolean());
+            return new JsonPrimitive(a.settings.has("taxBills") && a.settings.get("taxBills").getAsBoolean());
         });
         routes.get("api/trading/v1/global/agreement/all", r -> {
             accounts.account(r);
@@ -129,7 +132,7 @@ public class BrokerAccountApi {
         stocks.add("baseValue", capital.get("totalMarketValue"));
         ratios.add(stocks);
         JsonObject byCurrency = new JsonObject();
-        for (com.google.gson.JsonElement e : capital.getAsJsonArray("currencyCapital")) {
+        for (JsonElement e : capital.getAsJsonArray("currencyCapital")) {
             JsonObject c = e.getAsJsonObject();
             String code = c.get("currency").getAsString();
             BigDecimal cash = new BigDecimal(c.get("totalCash").getAsString());
@@ -137,7 +140,7 @@ public class BrokerAccountApi {
             ratio.addProperty("currency", code);
             ratio.addProperty("name", "Cash " + code);
             ratio.addProperty("value", BrokerAccounts.money(cash));
-            ratio.addProperty("baseValue", BrokerAccounts.money(cash.divide(a.rate(code), 8, java.math.RoundingMode.HALF_UP)));
+            ratio.addProperty("baseValue", BrokerAccounts.money(cash.divide(a.rate(code), 8, RoundingMode.HALF_UP)));
             ratios.add(ratio);
             JsonObject one = new JsonObject();
             one.addProperty("totalCashValue", BrokerAccounts.money(cash));

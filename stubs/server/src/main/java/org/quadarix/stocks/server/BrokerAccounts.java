@@ -706,7 +706,7 @@ public class BrokerAccounts {
         return c;
     }
 
-    /** The session's date and time when a request names none (as the app's date pickers send). */
+    /** A moment as a New York date and time. */
     static ZonedDateTime at(long millis) {
         return Instant.ofEpochMilli(millis).atZone(MarketData.NEW_YORK);
     }

@@ -2,6 +2,7 @@
 package org.quadarix.stocks.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -365,7 +366,7 @@ public class BrokerOrderApi {
     }
 
     private static boolean trades(BrokerAccounts.Account a, MarketData.Ticker t) {
-        for (com.google.gson.JsonElement e : a.row.getAsJsonArray("tickerTypes")) {
+        for (JsonElement e : a.row.getAsJsonArray("tickerTypes")) {
             JsonObject type = e.getAsJsonObject();
             if (type.get("regionId").getAsInt() == t.identity.get("regionId").getAsInt()
                     && type.get("tickerType").getAsInt() == t.identity.get("type").getAsInt()) return true;
