@@ -65,7 +65,12 @@ public class ReplacementServer {
         users.register(routes);
         new PortfolioApi(users, market).register(routes);
         paper.register(routes);
-        new BrokerAccountApi(users).register(routes);
+        BrokerAccounts broker = new BrokerAccounts(users, market, read(dataDir, "broker.json"));
+        new BrokerAccountApi(broker).register(routes);
+        new TradePasswordApi(users, broker).register(routes);
+        new BrokerOrderApi(broker, market).register(routes);
+        new BrokerFundsApi(broker, market).register(routes);
+        new BrokerStatementApi(broker, market).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);
@@ -88,6 +93,7 @@ public class ReplacementServer {
             try {
                 if (market.advance()) {
                     paper.onMinute();
+                    broker.onMinute();
                 }
                 if (quotes != null) quotes.publishAll();
             } catch (RuntimeException e) {
