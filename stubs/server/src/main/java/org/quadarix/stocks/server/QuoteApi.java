@@ -20,11 +20,13 @@ public class QuoteApi {
     private final MarketData market;
     private final JsonObject marketConfig;
     private final JsonObject news;
+    private final MarketMoreApi lists;
 
-    public QuoteApi(MarketData market, JsonObject marketConfig, JsonObject news) {
+    public QuoteApi(MarketData market, JsonObject marketConfig, JsonObject news, MarketMoreApi lists) {
         this.market = market;
         this.marketConfig = marketConfig;
         this.news = news;
+        this.lists = lists;
     }
 
     public void register(Routes routes) {
@@ -274,8 +276,8 @@ public class QuoteApi {
 
     /**
      * The cards of one region, in the order market.json gives them; each card's data is the JSON
-     * text its converter parses: the tickers for an index card, and ranked items with their
-     * values for the lists.
+     * text its converter parses: the tickers for an index card, ranked items with their values
+     * for the rankings, and the first rows of its list for a card that names one.
      */
     private JsonObject marketHome(Routes.Request r) {
         String regionId = r.param("regionId", "6");
@@ -311,6 +313,8 @@ public class QuoteApi {
                     item.add("values", values);
                     data.add(item);
                 }
+            } else if (c.has("list")) {
+                data = lists.cardRows(c.get("list").getAsString(), c.has("size") ? c.get("size").getAsInt() : 5);
             }
             card.addProperty("data", data.toString());
             groups.add(card);

@@ -56,16 +56,23 @@ public class ReplacementServer {
         UserApi users = new UserApi(read(dataDir, "users.json"));
         PaperTradeApi paper = new PaperTradeApi(users, market, read(dataDir, "paper.json"));
         JsonObject news = read(dataDir, "news.json");
+        JsonObject posts = read(dataDir, "posts.json");
+        JsonObject social = read(dataDir, "social.json");
+        JsonObject calendar = read(dataDir, "calendar.json");
         Routes routes = new Routes();
         JsonObject marketConfig = read(dataDir, "market.json");
-        new QuoteApi(market, marketConfig, news).register(routes);
-        new MarketListApi(market, read(dataDir, "calendar.json"), marketConfig, news).register(routes);
+        MarketMoreApi marketLists = new MarketMoreApi(market, marketConfig, calendar);
+        new QuoteApi(market, marketConfig, news, marketLists).register(routes);
+        new MarketListApi(market, calendar, marketConfig, news).register(routes);
         new AppApi().register(routes);
-        new CommunityApi(market, news, read(dataDir, "posts.json"), users).register(routes);
+        new CommunityApi(market, news, posts, users).register(routes);
         users.register(routes);
         new PortfolioApi(users, market).register(routes);
         paper.register(routes);
         new BrokerAccountApi(users).register(routes);
+        new SearchApi(market, news, posts, social, users).register(routes);
+        new ScreenerApi(market, users, read(dataDir, "screener.json")).register(routes);
+        marketLists.register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);

@@ -79,6 +79,15 @@ public class UserApi {
         return userId == null ? null : byId(userId);
     }
 
+    /**
+     * Every user of the data file.
+     */
+    java.util.List<JsonObject> all() {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : users) list.add(e.getAsJsonObject());
+        return list;
+    }
+
     JsonObject byId(String userId) {
         for (JsonElement e : users) {
             if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) return e.getAsJsonObject();
