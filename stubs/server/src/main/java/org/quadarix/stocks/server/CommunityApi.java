@@ -21,6 +21,10 @@ public class CommunityApi {
     private final JsonObject news;
     private final JsonObject posts;
     private final UserApi users;
+    /** "userId:postId" of each like the users give. */
+    final java.util.Set<String> thumbs = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The comments the users write, by the id of the post they answer. */
+    final java.util.Map<String, java.util.List<JsonObject>> comments = new java.util.concurrent.ConcurrentHashMap<>();
 
     public CommunityApi(MarketData market, JsonObject news, JsonObject posts, UserApi users) {
         this.market = market;
@@ -60,12 +64,21 @@ public class CommunityApi {
         routes.get("api/information/news/collGroupNews", r -> new JsonArray());
         routes.post("api/information/news/viewNews", r -> new JsonPrimitive(""));
         routes.get("api/social/feed/user/details", r -> userDetails(r.param("userUuid", "")));
-        // A post's page (PostDetailHeadModel) and its comments (PostDetailCommentModel): the data
-        // holds no comments.
-        routes.get("api/social/feed/post/{postId}", r -> postDetail(r.pathVars.get("postId")));
-        routes.get("api/social/feed/post/{postId}/comments", r -> new JsonArray());
+        // A post's page (PostDetailHeadModel) and its comments (PostDetailCommentModel, each with
+        // no replies).
+        routes.get("api/social/feed/post/{postId}", r -> postDetail(r.pathVars.get("postId"), viewer(r)));
+        routes.get("api/social/feed/post/{postId}/comments", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject c : comments.getOrDefault(r.pathVars.get("postId"), new java.util.ArrayList<>())) {
+                JsonObject item = new JsonObject();
+                item.add("comment", postBean(c, viewer(r)));
+                item.add("replys", new JsonArray());
+                list.add(item);
+            }
+            return list;
+        });
         routes.get("api/social/feed/ticker/posts", r -> postsOf(r.param("tickerId", ""), r.param("lastId"),
-                Integer.parseInt(r.param("size", "20"))));
+                Integer.parseInt(r.param("size", "20")), viewer(r)));
     }
 
     /**
@@ -180,7 +193,12 @@ public class CommunityApi {
     /**
      * The posts about the ticker after the post lastId, in the app's PostDetailBean shape.
      */
-    private JsonArray postsOf(String tickerId, String lastId, int size) {
+    private String viewer(Routes.Request r) {
+        JsonObject user = users.userOrNull(r);
+        return user == null ? null : user.get("userId").getAsString();
+    }
+
+    private JsonArray postsOf(String tickerId, String lastId, int size, String viewer) {
         JsonArray list = new JsonArray();
         boolean started = lastId == null || lastId.isEmpty() || "0".equals(lastId);
         for (JsonElement e : posts.getAsJsonArray("posts")) {
@@ -194,16 +212,17 @@ public class CommunityApi {
                 about |= id.getAsString().equals(tickerId);
             }
             if (!about || list.size() >= size) continue;
-            list.add(postBean(post));
+            list.add(postBean(post, viewer));
         }
         return list;
     }
 
     /**
      * One post of posts.json in the app's PostDetailBean shape: its text, the tickers it is about,
-     * its author and its likes.
+     * its author, its likes (the data's and the users') and comments, and whether the viewer (a
+     * user id, or null) liked it.
      */
-    private JsonObject postBean(JsonObject post) {
+    JsonObject postBean(JsonObject post, String viewer) {
         JsonArray tickers = new JsonArray();
         for (JsonElement id : post.getAsJsonArray("tickerIds")) {
             MarketData.Ticker t = market.get(id.getAsString());
@@ -230,20 +249,26 @@ public class CommunityApi {
             publisher.add("avatarUrl", author.get("avatarUrl"));
         }
         bean.add("publisher", publisher);
+        String postId = post.get("id").getAsString();
+        long likes = post.get("likes").getAsLong() + thumbs.stream().filter(t -> t.endsWith(":" + postId)).count();
         JsonObject counter = new JsonObject();
-        counter.add("thumbUps", post.get("likes"));
-        counter.add("thumbs", post.get("likes"));
+        counter.addProperty("thumbUps", likes);
+        counter.addProperty("thumbs", likes);
+        counter.addProperty("comments", comments.getOrDefault(postId, new java.util.ArrayList<>()).size());
         bean.add("counter", counter);
+        JsonObject observer = new JsonObject();
+        observer.addProperty("thumb", viewer != null && thumbs.contains(viewer + ":" + postId) ? 1 : 0);
+        bean.add("observer", observer);
         return bean;
     }
 
     /**
      * The post postId (SocialApiInterface.getPostDetailHead), or 404.
      */
-    private JsonObject postDetail(String postId) throws Routes.ApiError {
+    private JsonObject postDetail(String postId, String viewer) throws Routes.ApiError {
         for (JsonElement e : posts.getAsJsonArray("posts")) {
             JsonObject post = e.getAsJsonObject();
-            if (post.get("id").getAsString().equals(postId)) return postBean(post);
+            if (post.get("id").getAsString().equals(postId)) return postBean(post, viewer);
         }
         throw new Routes.ApiError(404, "post.not.exist", "no post " + postId);
     }

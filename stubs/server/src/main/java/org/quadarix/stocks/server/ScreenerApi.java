@@ -17,28 +17,48 @@ import java.util.Map;
  * api/wlas/screener/...): its configuration from data/screener.json, and the count, results and
  * value distribution of a set of conditions, each rule tested against the tickers' values computed
  * from data/tickers.json. The user's saved screeners start from data/screener.json and are kept in
- * memory as they are added, renamed and deleted.
+ * memory as they are added, renamed and deleted. The margin and OTC stock lists are screener
+ * results too, over the stocks of market.json's margin and the OTC tickers, with their own columns.
  */
 public class ScreenerApi {
 
+    /** The stocks a list screens: every stock, the marginable ones, or the OTC ones. */
+    private enum Universe { STOCKS, MARGIN, OTC }
+
     private final MarketData market;
     private final UserApi users;
+    private final JsonObject data;
     private final JsonObject conf;
-    /** rule id -> the rule as data/screener.json gives it (with its field). */
-    private final Map<String, JsonObject> rules = new LinkedHashMap<>();
+    private final JsonObject marketConfig;
+    /** rule id -> the rule as data/screener.json gives it (with its field), per list. */
+    private final Map<Universe, Map<String, JsonObject>> rules = new LinkedHashMap<>();
     private final JsonArray strategies;
     private int nextStrategy = 1;
 
-    public ScreenerApi(MarketData market, UserApi users, JsonObject data) {
+    public ScreenerApi(MarketData market, UserApi users, JsonObject data, JsonObject marketConfig) {
         this.market = market;
         this.users = users;
+        this.data = data;
         this.conf = data.getAsJsonObject("stock");
+        this.marketConfig = marketConfig;
         this.strategies = data.getAsJsonArray("strategies");
+        Map<String, JsonObject> stock = new LinkedHashMap<>();
         for (JsonElement g : conf.getAsJsonArray("groups")) {
             for (JsonElement r : g.getAsJsonObject().getAsJsonArray("rules")) {
-                rules.put(r.getAsJsonObject().get("id").getAsString(), r.getAsJsonObject());
+                stock.put(r.getAsJsonObject().get("id").getAsString(), r.getAsJsonObject());
             }
         }
+        rules.put(Universe.STOCKS, stock);
+        rules.put(Universe.MARGIN, listRules("margin"));
+        rules.put(Universe.OTC, listRules("otc"));
+    }
+
+    private Map<String, JsonObject> listRules(String list) {
+        Map<String, JsonObject> map = new LinkedHashMap<>();
+        for (JsonElement r : data.getAsJsonObject(list).getAsJsonArray("rules")) {
+            map.put(r.getAsJsonObject().get("id").getAsString(), r.getAsJsonObject());
+        }
+        return map;
     }
 
     public void register(Routes routes) {
@@ -46,10 +66,15 @@ public class ScreenerApi {
         routes.get("api/wlas/screener/conf", r -> publicConf());
         routes.post("api/wlas/screener/ng/count", r -> {
             JsonObject count = new JsonObject();
-            count.addProperty("total", matches(rulesOf(r.json())).size());
+            count.addProperty("total", matches(Universe.STOCKS, rulesOf(r.json())).size());
             return count;
         });
-        routes.post("api/wlas/screener/ng/query", this::query);
+        routes.post("api/wlas/screener/ng/query", r -> query(r, Universe.STOCKS));
+        // The margin and OTC stock lists (MarginStockConfig, ScreenerStockResultList).
+        routes.get("api/wlas/screener/ng/conf/derivative", r -> listConf("margin"));
+        routes.post("api/wlas/screener/ng/query/derivative/talvidorLeverage", r -> query(r, Universe.MARGIN));
+        routes.get("api/wlas/screener/conf/otc", r -> listConf("otc"));
+        routes.post("api/wlas/screener/otc", r -> query(r, Universe.OTC));
         routes.post("api/wlas/screener/ng/intervalDistrQuery", this::distribution);
         // The user's saved screeners (StockScreenerListBean).
         routes.get("api/wlas/screener/ng/strategy/list", this::strategyList);
@@ -62,6 +87,12 @@ public class ScreenerApi {
             dot.addProperty("redPoint", false);
             return dot;
         });
+    }
+
+    private JsonObject listConf(String list) {
+        JsonObject copy = data.getAsJsonObject(list).deepCopy();
+        for (JsonElement r : copy.getAsJsonArray("rules")) r.getAsJsonObject().remove("field");
+        return copy;
     }
 
     private JsonObject publicConf() {
@@ -105,6 +136,16 @@ public class ScreenerApi {
                 double high = market.todayBar(t).high;
                 for (MarketData.Bar b : t.daily) high = Math.max(high, b.high);
                 return MarketData.ratio(market.price(t) / high - 1);
+            }
+            case "marginLong":
+            case "marginShort": {
+                for (JsonElement e : marketConfig.getAsJsonArray("margin")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (m.get("tickerId").getAsString().equals(t.id())) {
+                        return m.get("marginLong".equals(field) ? "longRatio" : "shortRatio").getAsString();
+                    }
+                }
+                return null;
             }
             case "ma20": {
                 int n = Math.min(20, t.daily.size());
@@ -160,8 +201,8 @@ public class ScreenerApi {
      * Whether the ticker's value passes one rule's condition; a rule the configuration does not
      * know is refused.
      */
-    private boolean passes(MarketData.Ticker t, String ruleId, String condition) throws Routes.ApiError {
-        JsonObject rule = rules.get(ruleId);
+    private boolean passes(Universe universe, MarketData.Ticker t, String ruleId, String condition) throws Routes.ApiError {
+        JsonObject rule = rules.get(universe).get(ruleId);
         if (rule == null) throw new Routes.ApiError(400, "screener.rule.unknown", "no screener rule " + ruleId);
         String value = value(t, rule.get("field").getAsString());
         if (value == null) return false;
@@ -190,16 +231,30 @@ public class ScreenerApi {
         return false;
     }
 
+    private boolean inUniverse(Universe universe, MarketData.Ticker t) {
+        if (t.identity.get("type").getAsInt() != 2) return false;
+        String exchange = t.identity.get("exchangeCode").getAsString();
+        boolean otc = "OTC".equals(exchange) || "PINC".equals(exchange);
+        switch (universe) {
+            case MARGIN:
+                return value(t, "marginLong") != null;
+            case OTC:
+                return otc;
+            default:
+                return !otc;
+        }
+    }
+
     /**
-     * The stocks (no indices) that pass every condition.
+     * The stocks (no indices) of the list that pass every condition.
      */
-    private List<MarketData.Ticker> matches(Map<String, String> conditions) throws Routes.ApiError {
+    private List<MarketData.Ticker> matches(Universe universe, Map<String, String> conditions) throws Routes.ApiError {
         List<MarketData.Ticker> found = new ArrayList<>();
         for (MarketData.Ticker t : market.all()) {
-            if (t.identity.get("type").getAsInt() != 2) continue;
+            if (!inUniverse(universe, t)) continue;
             boolean ok = true;
             for (Map.Entry<String, String> c : conditions.entrySet()) {
-                ok &= passes(t, c.getKey(), c.getValue());
+                ok &= passes(universe, t, c.getKey(), c.getValue());
             }
             if (ok) found.add(t);
         }
@@ -211,10 +266,11 @@ public class ScreenerApi {
      * the configuration's order; the rows are the first echoTotal + fetch matches (20 when both
      * are 0) sorted by sort.rule, and nextFetch the count of the next page (0 at the end).
      */
-    private JsonObject query(Routes.Request r) throws Routes.ApiError {
+    private JsonObject query(Routes.Request r, Universe universe) throws Routes.ApiError {
         JsonObject body = r.json();
         Map<String, String> conditions = rulesOf(body);
-        List<MarketData.Ticker> found = matches(conditions);
+        Map<String, JsonObject> rules = this.rules.get(universe);
+        List<MarketData.Ticker> found = matches(universe, conditions);
         List<String> columns = new ArrayList<>();
         for (Map.Entry<String, JsonObject> e : rules.entrySet()) {
             JsonObject rule = e.getValue();
@@ -265,12 +321,12 @@ public class ScreenerApi {
     private JsonArray distribution(Routes.Request r) throws Routes.ApiError {
         JsonObject body = r.json();
         String ruleId = body.has("intervalDistributeRule") ? body.get("intervalDistributeRule").getAsString() : "";
-        JsonObject rule = rules.get(ruleId);
+        JsonObject rule = rules.get(Universe.STOCKS).get(ruleId);
         if (rule == null || !"range".equalsIgnoreCase(rule.get("ruleType").getAsString())) {
             throw new Routes.ApiError(400, "screener.rule.unknown", "no range rule " + ruleId);
         }
         List<Double> values = new ArrayList<>();
-        for (MarketData.Ticker t : matches(rulesOf(body))) values.add(Double.parseDouble(value(t, rule.get("field").getAsString())));
+        for (MarketData.Ticker t : matches(Universe.STOCKS, rulesOf(body))) values.add(Double.parseDouble(value(t, rule.get("field").getAsString())));
         JsonArray out = new JsonArray();
         if (values.isEmpty()) return out;
         double min = values.stream().mapToDouble(Double::doubleValue).min().getAsDouble();
@@ -302,7 +358,7 @@ public class ScreenerApi {
         bean.add("id", s.get("id"));
         bean.add("name", s.get("name"));
         bean.add("strategyStr", s.get("strategyStr"));
-        bean.addProperty("total", matches(strategyRules(s)).size());
+        bean.addProperty("total", matches(Universe.STOCKS, strategyRules(s)).size());
         bean.addProperty("newlyCount", 0);
         return bean;
     }

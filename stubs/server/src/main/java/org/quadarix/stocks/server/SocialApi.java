@@ -1,0 +1,630 @@
+// Replacement server for the app's own APIs, which can't be had (stubs/server; see its README.md).
+package org.quadarix.stocks.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Replacement server for the app's own APIs: the community (NEW_SOCIALAPI: SocialApiInterface,
+ * CommunitySocialApiInterface, SocialApiInterfaceV7/V8, GroupApiInterface): its switches and
+ * agreement, topics, questions, groups, hot stocks, who follows whom, the user's community messages,
+ * live-stream rights and the users' ticker baskets, from data/social.json and data/posts.json. What
+ * the user does (accept the agreement, follow, like, post and comment, join a group) is kept in
+ * memory and read back.
+ */
+public class SocialApi {
+
+    private final MarketData market;
+    private final JsonObject social;
+    private final JsonObject posts;
+    private final UserApi users;
+    private final CommunityApi community;
+    /** userId of each user who accepted the community agreement. */
+    private final Set<String> agreed = ConcurrentHashMap.newKeySet();
+    /** The users' likes and comments, kept with the posts. */
+    private final Set<String> thumbs;
+    private final Map<String, List<JsonObject>> comments;
+    private int nextId = 1;
+
+    public SocialApi(MarketData market, JsonObject social, JsonObject posts, UserApi users, CommunityApi community) {
+        this.market = market;
+        this.social = social;
+        this.posts = posts;
+        this.users = users;
+        this.community = community;
+        this.thumbs = community.thumbs;
+        this.comments = community.comments;
+    }
+
+    public void register(Routes routes) {
+        // SocialConfigGroup: the community's switches.
+        routes.get("api/social/feed/config/global/inquireConfig", r -> social.get("config"));
+        // The community agreement (NeedAuthBean, InquireTreatyInfo): asked until the user accepts it.
+        routes.get("api/social/treaty/needAuth", r -> {
+            JsonObject user = users.userOrNull(r);
+            JsonObject bean = new JsonObject();
+            bean.addProperty("needAgreeTreaty", user != null && !agreed.contains(id(user)));
+            bean.addProperty("needRealAuth", false);
+            bean.add("treaty", social.getAsJsonObject("treaty").get("text"));
+            bean.add("treatyVer", social.getAsJsonObject("treaty").get("version"));
+            return bean;
+        });
+        routes.get("api/social/treaty/info", r -> {
+            JsonObject info = new JsonObject();
+            info.add("treaty", social.getAsJsonObject("treaty").get("text"));
+            return info;
+        });
+        routes.post("api/social/treaty/agree", r -> {
+            agreed.add(id(users.user(r)));
+            return null;
+        });
+
+        // Topics (TopicDetailBean) and their posts.
+        routes.get("api/social/feed/topic/hot", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : social.getAsJsonArray("topics")) list.add(topicBean(e.getAsJsonObject()));
+            return list;
+        });
+        routes.get("api/social/feed/topic/{topicId}/posts", r -> postsOf(find("topics", "id", r.pathVars.get("topicId")).getAsJsonArray("postIds"), r));
+        routes.get("api/social/feed/topic/{type}/{topicId}", r -> topicBean(find("topics", "id", r.pathVars.get("topicId"))));
+        routes.get("api/social/feed/topic/search", r -> {
+            String keyword = r.param("keyword", "").toLowerCase();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : social.getAsJsonArray("topics")) {
+                if (e.getAsJsonObject().get("title").getAsString().toLowerCase().contains(keyword)) list.add(topicBean(e.getAsJsonObject()));
+            }
+            return list;
+        });
+        // The most discussed tickers (LinkTickerBean): by the number of posts about them.
+        routes.get("api/social/feed/ticker/hotStocks", r -> hotStocks());
+        // Questions (FaqDetailBean) and their answers (posts).
+        routes.get("api/social/feed/hot/faqs", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : social.getAsJsonArray("faqs")) list.add(faqBean(e.getAsJsonObject(), users.userOrNull(r)));
+            return list;
+        });
+        routes.get("api/social/feed/faqs/home", r -> faqBean(find("faqs", "id", r.param("uuid", "")), users.userOrNull(r)));
+        routes.get("api/social/feed/faqs/answers", r -> postsOf(find("faqs", "id", r.param("uuid", "")).getAsJsonArray("answerPostIds"), r));
+        // Trade notes (TradeNoteBean): the posts about a ticker the writer holds in a paper or
+        // real account; the data has none.
+        routes.get("api/social/feed/tradeNote/hot", r -> new JsonArray());
+
+        // People: who the user (or userUuid) follows or is followed by (FollowBeanResponse),
+        // the counts (DirectionCountBean), and following or leaving someone.
+        routes.get("api/social/friend/{type}", this::friends);
+        routes.post("api/social/feed/direction/count", this::directionCount);
+        routes.post("api/social/friend/related", this::relate);
+        // The user's community messages (IdeaMessageBean): new followers, likes and comments.
+        routes.get("api/social/message/list", this::messages);
+        routes.post("api/social/message/read", r -> null);
+
+        // Posts: a like, a new post or comment, the user's posts and a post's comments.
+        routes.post("api/social/feed/thumb", this::thumb);
+        routes.post("api/social/feed/post/{type}", this::send);
+        routes.get("api/social/feed/user/posts", r -> {
+            String userUuid = r.param("userUuid", "");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : posts.getAsJsonArray("posts")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("userId").getAsString().equals(userUuid)) list.add(postBean(p, r));
+            }
+            return list;
+        });
+
+        // Groups (GroupBean): one group, its posts, the user's groups, a search, joining, the
+        // search page's recommended groups and what the user may do with groups.
+        routes.get("api/social/feed/group/home", r -> groupBean(find("groups", "groupId", r.param("uuid", "")), users.userOrNull(r)));
+        routes.get("api/social/feed/group/posts", r -> postsOf(find("groups", "groupId", r.param("uuid", r.param("groupUuid", ""))).getAsJsonArray("postIds"), r));
+        routes.get("api/social/feed/group/user/joined/list", r -> {
+            JsonObject user = users.user(r);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : social.getAsJsonArray("groups")) {
+                if (members(e.getAsJsonObject()).contains(id(user))) list.add(groupBean(e.getAsJsonObject(), user));
+            }
+            JsonObject own = new JsonObject();
+            own.addProperty("count", list.size());
+            own.add("subjects", list);
+            return own;
+        });
+        routes.get("api/social/feed/group/search", r -> {
+            String keyword = r.param("keyword", "").toLowerCase();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : social.getAsJsonArray("groups")) {
+                JsonObject g = e.getAsJsonObject();
+                if ((g.get("name").getAsString() + " " + g.get("desc").getAsString()).toLowerCase().contains(keyword)) {
+                    list.add(groupBean(g, users.userOrNull(r)));
+                }
+            }
+            return list;
+        });
+        routes.post("api/social/feed/group/user/joinGroup", this::joinGroup);
+        routes.post("api/social/feed/group/post/list", r -> {
+            // The groups by category, most members first.
+            Map<String, JsonArray> byCategory = new java.util.LinkedHashMap<>();
+            List<JsonObject> groups = new ArrayList<>();
+            social.getAsJsonArray("groups").forEach(e -> groups.add(e.getAsJsonObject()));
+            groups.sort(Comparator.comparingInt((JsonObject g) -> g.getAsJsonArray("members").size()).reversed());
+            for (JsonObject g : groups) {
+                byCategory.computeIfAbsent(g.get("category").getAsString(), k -> new JsonArray()).add(groupBean(g, users.userOrNull(r)));
+            }
+            JsonArray list = new JsonArray();
+            int sort = 1;
+            for (Map.Entry<String, JsonArray> e : byCategory.entrySet()) {
+                JsonObject category = new JsonObject();
+                category.addProperty("type", e.getKey());
+                category.addProperty("name", e.getKey());
+                category.addProperty("sort", sort++);
+                category.add("groups", e.getValue());
+                list.add(category);
+            }
+            return list;
+        });
+        routes.get("api/social/feed/userPermission", r -> {
+            // Creating a group is for the users who run one already.
+            JsonObject user = users.userOrNull(r);
+            boolean owner = false;
+            for (JsonElement e : social.getAsJsonArray("groups")) {
+                owner |= user != null && e.getAsJsonObject().get("ownerId").getAsString().equals(id(user));
+            }
+            JsonObject res = new JsonObject();
+            res.addProperty("createGroup", owner);
+            res.addProperty("hyperlink", owner);
+            res.addProperty("videoButton", false);
+            return res;
+        });
+
+        // Live streams: whether the user may stream (LiveCompetenceResponse result 1) and the
+        // user's channel (LiveChannelResponse); nobody is live in the data.
+        routes.get("api/social/live/channel/competence", r -> {
+            JsonObject user = users.userOrNull(r);
+            JsonObject res = new JsonObject();
+            res.addProperty("result", user != null && streamers().contains(id(user)) ? 1 : 0);
+            return res;
+        });
+        routes.get("api/social/live/channel/check", r -> {
+            JsonObject user = users.user(r);
+            if (!streamers().contains(id(user))) throw new Routes.ApiError(403, "live.no.permission", "this user may not stream");
+            JsonObject channel = new JsonObject();
+            channel.addProperty("sessionId", 0);
+            channel.addProperty("channelName", user.get("nickName").getAsString());
+            channel.addProperty("liveStatus", 0);
+            channel.addProperty("liveMode", 0);
+            JsonObject userVo = new JsonObject();
+            userVo.addProperty("userUuid", id(user));
+            userVo.add("nickName", user.get("nickName"));
+            userVo.add("avatarUrl", user.get("avatarUrl"));
+            channel.add("userVo", userVo);
+            channel.add("audienceList", new JsonArray());
+            return channel;
+        });
+    }
+
+    private static String id(JsonObject user) {
+        return user.get("userId").getAsString();
+    }
+
+    private Set<String> streamers() {
+        Set<String> ids = new HashSet<>();
+        social.getAsJsonObject("live").getAsJsonArray("streamers").forEach(e -> ids.add(e.getAsString()));
+        return ids;
+    }
+
+    private JsonObject find(String list, String key, String value) throws Routes.ApiError {
+        for (JsonElement e : social.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        throw new Routes.ApiError(404, "subject.not.exist", "no " + list + " " + value);
+    }
+
+    private JsonObject post(String postId) {
+        for (JsonElement e : posts.getAsJsonArray("posts")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(postId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * A post as the app reads it, with the signed-in viewer's like.
+     */
+    private JsonObject postBean(JsonObject p, Routes.Request r) {
+        JsonObject viewer = users.userOrNull(r);
+        return community.postBean(p, viewer == null ? null : id(viewer));
+    }
+
+    /**
+     * The posts of a list of ids, newest first, after lastId, size of them.
+     */
+    private JsonArray postsOf(JsonArray ids, Routes.Request r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement id : ids) {
+            JsonObject p = post(id.getAsString());
+            if (p != null) list.add(p);
+        }
+        list.sort(Comparator.comparingLong((JsonObject p) -> MarketData.parseIso(p.get("createTime").getAsString())).reversed());
+        String lastId = r.param("lastId", "");
+        int size = Integer.parseInt(r.param("size", r.param("pageSize", "20")));
+        boolean started = lastId.isEmpty() || "0".equals(lastId);
+        JsonArray out = new JsonArray();
+        for (JsonObject p : list) {
+            if (!started) {
+                started = p.get("id").getAsString().equals(lastId);
+                continue;
+            }
+            if (out.size() < size) out.add(postBean(p, r));
+        }
+        return out;
+    }
+
+    private JsonObject publisher(String userId) {
+        JsonObject user = users.byId(userId);
+        JsonObject publisher = new JsonObject();
+        publisher.addProperty("userUuid", userId);
+        if (user != null) {
+            publisher.add("nickName", user.get("nickName"));
+            publisher.add("avatarUrl", user.get("avatarUrl"));
+        }
+        return publisher;
+    }
+
+    private JsonArray linkTickers(JsonArray ids) {
+        JsonArray tickers = new JsonArray();
+        for (JsonElement id : ids) {
+            MarketData.Ticker t = market.get(id.getAsString());
+            if (t == null) continue;
+            JsonObject link = market.quote(t);
+            link.addProperty("subjectType", 32);
+            tickers.add(link);
+        }
+        return tickers;
+    }
+
+    private JsonObject topicBean(JsonObject topic) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("subjectType", 16);
+        bean.add("uuid", topic.get("id"));
+        bean.addProperty("createTime", MarketData.parseIso(topic.get("createTime").getAsString()));
+        JsonObject content = new JsonObject();
+        content.add("title", topic.get("title"));
+        content.add("txt", topic.get("txt"));
+        bean.add("content", content);
+        bean.add("publisher", publisher(topic.get("userId").getAsString()));
+        JsonObject counter = new JsonObject();
+        counter.addProperty("posts", topic.getAsJsonArray("postIds").size());
+        bean.add("counter", counter);
+        bean.addProperty("allowPost", true);
+        return bean;
+    }
+
+    private JsonObject faqBean(JsonObject faq, JsonObject viewer) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("subjectType", 256);
+        bean.add("uuid", faq.get("id"));
+        bean.addProperty("createTime", MarketData.parseIso(faq.get("createTime").getAsString()));
+        JsonObject content = new JsonObject();
+        content.add("title", faq.get("title"));
+        content.addProperty("txt", "");
+        bean.add("content", content);
+        bean.add("publisher", publisher(faq.get("userId").getAsString()));
+        JsonObject counter = new JsonObject();
+        counter.addProperty("posts", faq.getAsJsonArray("answerPostIds").size());
+        bean.add("counter", counter);
+        JsonObject answer = new JsonObject();
+        String mine = null;
+        for (JsonElement id : faq.getAsJsonArray("answerPostIds")) {
+            JsonObject p = post(id.getAsString());
+            if (p != null && viewer != null && p.get("userId").getAsString().equals(id(viewer))) mine = id.getAsString();
+        }
+        answer.addProperty("hasAnswer", mine != null);
+        answer.addProperty("answerUuid", mine);
+        bean.add("userAnswerVo", answer);
+        JsonObject link = new JsonObject();
+        link.add("tickers", linkTickers(faq.getAsJsonArray("tickerIds")));
+        bean.add("link", link);
+        return bean;
+    }
+
+    private Set<String> members(JsonObject group) {
+        Set<String> ids = new HashSet<>();
+        group.getAsJsonArray("members").forEach(e -> ids.add(e.getAsString()));
+        return ids;
+    }
+
+    private JsonObject groupBean(JsonObject g, JsonObject viewer) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("subjectType", 2097152);
+        bean.add("uuid", g.get("groupId"));
+        bean.addProperty("allowPost", viewer != null && members(g).contains(id(viewer)));
+        bean.addProperty("groupStatus", 1);
+        JsonObject category = new JsonObject();
+        category.add("categoryName", g.get("category"));
+        bean.add("category", category);
+        JsonObject content = new JsonObject();
+        content.add("title", g.get("name"));
+        content.add("txt", g.get("desc"));
+        bean.add("content", content);
+        bean.add("publisher", publisher(g.get("ownerId").getAsString()));
+        JsonArray joinUsers = new JsonArray();
+        for (String member : members(g)) {
+            JsonObject m = publisher(member);
+            joinUsers.add(m);
+        }
+        bean.add("joinUsers", joinUsers);
+        JsonObject observer = new JsonObject();
+        boolean joined = viewer != null && members(g).contains(id(viewer));
+        observer.addProperty("join", joined ? 1 : 0);
+        observer.addProperty("groupIdentity", viewer != null && g.get("ownerId").getAsString().equals(id(viewer)) ? 1 : joined ? 3 : -1);
+        bean.add("observer", observer);
+        JsonObject counter = new JsonObject();
+        counter.addProperty("joiners", members(g).size());
+        counter.addProperty("posts", g.getAsJsonArray("postIds").size());
+        bean.add("counter", counter);
+        return bean;
+    }
+
+    private synchronized Object joinGroup(Routes.Request r) throws Routes.ApiError {
+        JsonObject user = users.user(r);
+        String groupId = r.param("groupUuid", r.param("uuid", ""));
+        JsonObject g = find("groups", "groupId", groupId);
+        int action = Integer.parseInt(r.param("action", r.param("type", "1")));
+        JsonArray memberIds = g.getAsJsonArray("members");
+        boolean joined = members(g).contains(id(user));
+        if (action != 0 && !joined) {
+            memberIds.add(id(user));
+        } else if (action == 0 && joined) {
+            for (int i = 0; i < memberIds.size(); i++) {
+                if (memberIds.get(i).getAsString().equals(id(user))) memberIds.remove(i--);
+            }
+        }
+        return null;
+    }
+
+    private List<JsonObject> hotStocksList() {
+        Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonElement e : posts.getAsJsonArray("posts")) {
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("tickerIds")) counts.merge(id.getAsString(), 1, Integer::sum);
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> c : counts.entrySet()) {
+            MarketData.Ticker t = market.get(c.getKey());
+            if (t == null) continue;
+            JsonObject link = market.quote(t);
+            link.addProperty("subjectType", 32);
+            link.addProperty("uuid", t.id());
+            JsonObject counter = new JsonObject();
+            counter.addProperty("posts", c.getValue());
+            link.add("counter", counter);
+            list.add(link);
+        }
+        list.sort(Comparator.comparingLong((JsonObject o) -> o.getAsJsonObject("counter").get("posts").getAsLong()).reversed());
+        return list;
+    }
+
+    private JsonArray hotStocks() {
+        JsonArray out = new JsonArray();
+        hotStocksList().forEach(out::add);
+        return out;
+    }
+
+    // ------------------------------------------------------------------ people
+
+    private List<String> following(String userId) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : social.getAsJsonArray("follows")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("userId").getAsString().equals(userId)) f.getAsJsonArray("following").forEach(id -> ids.add(id.getAsString()));
+        }
+        return ids;
+    }
+
+    private List<String> followers(String userId) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : social.getAsJsonArray("follows")) {
+            JsonObject f = e.getAsJsonObject();
+            for (JsonElement id : f.getAsJsonArray("following")) {
+                if (id.getAsString().equals(userId)) ids.add(f.get("userId").getAsString());
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * The people a user follows (following) or who follow them (follower, fans), seen by the
+     * signed-in viewer; a block list is empty.
+     */
+    private JsonArray friends(Routes.Request r) throws Routes.ApiError {
+        String type = r.pathVars.get("type");
+        JsonObject viewer = users.userOrNull(r);
+        String userId = r.param("userUuid", viewer == null ? "" : id(viewer));
+        List<String> ids;
+        if ("following".equals(type)) {
+            ids = following(userId);
+        } else if ("follower".equals(type) || "followers".equals(type) || "fans".equals(type)) {
+            ids = followers(userId);
+        } else if ("search".equals(type)) {
+            ids = new ArrayList<>();
+            String keyword = r.param("keyword", "").toLowerCase();
+            for (JsonObject u : users.all()) {
+                if (u.get("nickName").getAsString().toLowerCase().contains(keyword)) ids.add(id(u));
+            }
+        } else {
+            ids = new ArrayList<>();
+        }
+        JsonArray list = new JsonArray();
+        String viewerId = viewer == null ? "" : id(viewer);
+        for (String id : ids) {
+            JsonObject u = users.byId(id);
+            if (u == null) continue;
+            JsonObject bean = new JsonObject();
+            bean.addProperty("userUuid", id);
+            bean.add("nickName", u.get("nickName"));
+            bean.add("avatarUrl", u.get("avatarUrl"));
+            bean.addProperty("meFollow", following(viewerId).contains(id) ? 1 : 0);
+            bean.addProperty("followMe", following(id).contains(viewerId) ? 1 : 0);
+            bean.addProperty("block", 0);
+            bean.addProperty("regionId", Integer.parseInt(u.get("regionId").getAsString()));
+            list.add(bean);
+        }
+        return list;
+    }
+
+    private JsonObject directionCount(Routes.Request r) throws Routes.ApiError {
+        JsonObject viewer = users.userOrNull(r);
+        String userId = r.param("userUuid", viewer == null ? "" : id(viewer));
+        JsonObject count = new JsonObject();
+        count.addProperty("followerCount", followers(userId).size());
+        count.addProperty("followingCount", following(userId).size());
+        count.addProperty("blackCount", 0);
+        return count;
+    }
+
+    /**
+     * Follows (action 1) or stops following (action 0) the user relatedId.
+     */
+    private synchronized Object relate(Routes.Request r) throws Routes.ApiError {
+        String me = id(users.user(r));
+        String other = r.param("relatedId", "");
+        if (users.byId(other) == null) throw new Routes.ApiError(404, "user.not.exist", "no user " + other);
+        boolean follow = !"0".equals(r.param("action", "1"));
+        JsonObject mine = null;
+        for (JsonElement e : social.getAsJsonArray("follows")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(me)) mine = e.getAsJsonObject();
+        }
+        if (mine == null) {
+            mine = new JsonObject();
+            mine.addProperty("userId", me);
+            mine.add("following", new JsonArray());
+            social.getAsJsonArray("follows").add(mine);
+        }
+        JsonArray list = mine.getAsJsonArray("following");
+        boolean has = false;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getAsString().equals(other)) {
+                has = true;
+                if (!follow) list.remove(i--);
+            }
+        }
+        if (follow && !has) list.add(other);
+        return null;
+    }
+
+    /**
+     * The signed-in user's community messages, newest first: each follower ("fans"), each comment
+     * on the user's posts ("comment") and each like of them ("thumb").
+     */
+    private JsonArray messages(Routes.Request r) throws Routes.ApiError {
+        JsonObject user = users.user(r);
+        String me = id(user);
+        String msgType = r.param("msgType", "all");
+        List<JsonObject> list = new ArrayList<>();
+        long id = 1;
+        for (String follower : followers(me)) {
+            JsonObject u = users.byId(follower);
+            if (u == null) continue;
+            list.add(message(id++, "fans", u.get("nickName").getAsString(), "started following you", 0, follower));
+        }
+        for (JsonElement e : posts.getAsJsonArray("posts")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!p.get("userId").getAsString().equals(me)) continue;
+            String postId = p.get("id").getAsString();
+            for (JsonObject c : comments.getOrDefault(postId, new ArrayList<>())) {
+                if (c.get("userId").getAsString().equals(me)) continue;
+                JsonObject u = users.byId(c.get("userId").getAsString());
+                list.add(message(id++, "comment", u.get("nickName").getAsString(), c.get("content").getAsString(),
+                        MarketData.parseIso(c.get("createTime").getAsString()), postId));
+            }
+            for (String t : thumbs) {
+                if (!t.endsWith(":" + postId) || t.startsWith(me + ":")) continue;
+                JsonObject u = users.byId(t.substring(0, t.indexOf(':')));
+                list.add(message(id++, "thumb", u.get("nickName").getAsString(), "liked your post", 0, postId));
+            }
+        }
+        JsonArray out = new JsonArray();
+        int size = Integer.parseInt(r.param("size", "20"));
+        for (JsonObject m : list) {
+            if (out.size() >= size) break;
+            if ("all".equals(msgType) || msgType.equals(m.get("msgType").getAsString())) out.add(m);
+        }
+        return out;
+    }
+
+    private static JsonObject message(long id, String type, String title, String content, long time, String targetId) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", id);
+        m.addProperty("msgType", type);
+        m.addProperty("title", title);
+        m.addProperty("content", content);
+        m.addProperty("optTime", time);
+        m.addProperty("targetId", targetId);
+        return m;
+    }
+
+    // ------------------------------------------------------------------ posting
+
+    /**
+     * Likes (thumbAction 1) or takes back the like (0) of the post relatedId.
+     */
+    private Object thumb(Routes.Request r) throws Routes.ApiError {
+        String me = id(users.user(r));
+        String postId = r.param("relatedId", "");
+        if (post(postId) == null) throw new Routes.ApiError(404, "post.not.exist", "no post " + postId);
+        if ("0".equals(r.param("thumbAction", "1"))) {
+            thumbs.remove(me + ":" + postId);
+        } else {
+            thumbs.add(me + ":" + postId);
+        }
+        return null;
+    }
+
+    /**
+     * A new post (type post: its text, tickers, topics and groups), or a comment or reply on the
+     * post postId; the answer carries its uuid (SendPostResponse).
+     */
+    private synchronized JsonObject send(Routes.Request r) throws Routes.ApiError {
+        JsonObject user = users.user(r);
+        JsonObject body = r.json();
+        String text = body.has("txt") && !body.get("txt").isJsonNull() ? body.get("txt").getAsString() : "";
+        if (text.trim().isEmpty()) throw new Routes.ApiError(400, "post.empty", "a post needs text");
+        String type = r.pathVars.get("type");
+        JsonObject p = new JsonObject();
+        p.addProperty("id", ("post".equals(type) ? "p" : "c") + "u" + id(user) + "_" + nextId++);
+        p.addProperty("userId", id(user));
+        p.addProperty("content", text);
+        p.addProperty("createTime", MarketData.iso(Instant.now().atZone(MarketData.NEW_YORK)));
+        JsonArray tickerIds = new JsonArray();
+        if (body.has("linkTickers") && body.get("linkTickers").isJsonArray()) {
+            for (JsonElement id : body.getAsJsonArray("linkTickers")) {
+                if (market.get(id.getAsString()) != null) tickerIds.add(id.getAsString());
+            }
+        }
+        p.add("tickerIds", tickerIds);
+        p.addProperty("likes", 0);
+        if ("post".equals(type)) {
+            posts.getAsJsonArray("posts").add(p);
+            for (String list : new String[]{"linkTopics", "linkGroups"}) {
+                if (!body.has(list) || !body.get(list).isJsonArray()) continue;
+                for (JsonElement id : body.getAsJsonArray(list)) {
+                    JsonObject target = "linkTopics".equals(list) ? find("topics", "id", id.getAsString()) : find("groups", "groupId", id.getAsString());
+                    target.getAsJsonArray("postIds").add(p.get("id"));
+                }
+            }
+        } else {
+            String postId = body.has("postId") && !body.get("postId").isJsonNull() ? body.get("postId").getAsString() : "";
+            if (post(postId) == null) throw new Routes.ApiError(404, "post.not.exist", "no post " + postId);
+            comments.computeIfAbsent(postId, k -> new ArrayList<>()).add(p);
+        }
+        JsonObject res = new JsonObject();
+        res.add("uuid", p.get("id"));
+        res.addProperty("point", 0);
+        return res;
+    }
+}
