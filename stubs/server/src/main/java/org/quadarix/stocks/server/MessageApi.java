@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,16 +33,16 @@ public class MessageApi {
     }
 
     /**
-     * A new message from the sender msgType to the user.
+     * A new message from the sender msgType to the user, at createTime (as MarketData.iso writes it).
      */
-    synchronized void send(String userId, int msgType, String title, String content) {
+    synchronized void send(String userId, int msgType, String title, String content, String createTime) {
         JsonObject m = new JsonObject();
         m.addProperty("id", ++nextId);
         m.addProperty("userId", userId);
         m.addProperty("msgType", msgType);
         m.addProperty("title", title);
         m.addProperty("content", content);
-        m.addProperty("createTime", MarketData.iso(Instant.now().atZone(MarketData.NEW_YORK)));
+        m.addProperty("createTime", createTime);
         messages.getAsJsonArray("items").add(m);
     }
 

@@ -80,6 +80,8 @@ public class ReplacementServer {
         new AccountApi(account, social, users).register(routes);
         MessageApi messages = new MessageApi(account, users);
         messages.register(routes);
+        AlertApi alerts = new AlertApi(market, users, messages);
+        alerts.register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);
@@ -94,7 +96,7 @@ public class ReplacementServer {
         }
 
         // The session clock: each tick replays one more minute bar, matches working paper orders
-        // against the new prices and pushes the new quotes.
+        // and the users' alerts against the new prices and pushes the new quotes.
         ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(daemon("stocks-server-clock"));
         long seconds = Long.getLong("stocks.server.minuteSeconds", 5);
         final QuotePush quotes = push;
@@ -102,6 +104,7 @@ public class ReplacementServer {
             try {
                 if (market.advance()) {
                     paper.onMinute();
+                    alerts.onMinute();
                 }
                 if (quotes != null) quotes.publishAll();
             } catch (RuntimeException e) {
