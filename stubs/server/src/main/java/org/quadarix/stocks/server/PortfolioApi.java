@@ -33,6 +33,22 @@ public class PortfolioApi {
         routes.post("api/personal/portfolio/addTicker", r -> edit(r, this::addTicker, true));
         routes.post("api/personal/portfolio/deleteTicker", r -> edit(r, this::deleteTicker, true));
         routes.post("api/personal/portfolio/updateTicker", r -> edit(r, this::updateTicker, true));
+        // The watchlist guide's suggestions (AppPortfolioGuideGroupBean): the stocks, most traded
+        // first; the data holds no crypto.
+        routes.get("api/market/guide", r -> {
+            List<MarketData.Ticker> stocks = new ArrayList<>();
+            for (MarketData.Ticker t : market.all()) {
+                if (t.identity.get("type").getAsInt() == 2) stocks.add(t);
+            }
+            stocks.sort(java.util.Comparator.comparingLong(market::volume).reversed());
+            JsonArray list = new JsonArray();
+            stocks.forEach(t -> list.add(market.base(t)));
+            JsonObject guide = new JsonObject();
+            guide.add("stocks", list);
+            guide.add("cryptos", new JsonArray());
+            guide.addProperty("isOn", true);
+            return guide;
+        });
     }
 
     private interface Edit {
@@ -178,6 +194,8 @@ public class PortfolioApi {
                     if (base.has(key)) item.add(key, base.get(key));
                 }
                 item.addProperty("sortOrder", order++);
+                String holdings = HoldingApi.holdings(p, t.id());
+                if (holdings != null) item.addProperty("holdings", holdings);
                 tickers.add(item);
             }
             bean.add("tickerList", tickers);

@@ -70,6 +70,7 @@ public class ReplacementServer {
         community.register(routes);
         users.register(routes);
         new PortfolioApi(users, market).register(routes);
+        new HoldingApi(users, market).register(routes);
         paper.register(routes);
         new BrokerAccountApi(users).register(routes);
         new SearchApi(market, news, posts, social, users).register(routes);
