@@ -83,6 +83,7 @@ public class ReplacementServer {
         messages.register(routes);
         AlertApi alerts = new AlertApi(market, users, messages);
         alerts.register(routes);
+        new SubscriptionApi(read(dataDir, "subscription.json"), users).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);
