@@ -84,6 +84,7 @@ public class ReplacementServer {
         AlertApi alerts = new AlertApi(market, users, messages);
         alerts.register(routes);
         new SubscriptionApi(read(dataDir, "subscription.json"), users).register(routes);
+        new OptionApi(market, users, read(dataDir, "options.json")).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);

@@ -204,7 +204,14 @@ public class ScreenerApi {
     private boolean passes(Universe universe, MarketData.Ticker t, String ruleId, String condition) throws Routes.ApiError {
         JsonObject rule = rules.get(universe).get(ruleId);
         if (rule == null) throw new Routes.ApiError(400, "screener.rule.unknown", "no screener rule " + ruleId);
-        String value = value(t, rule.get("field").getAsString());
+        return test(rule, value(t, rule.get("field").getAsString()), condition);
+    }
+
+    /**
+     * Whether a value passes a rule's condition: a range rule's "gte=..&lte=.." bounds, or for a
+     * list or multiple rule the choice ids (one, or a JSON list) whose value it is; no value fails.
+     */
+    static boolean test(JsonObject rule, String value, String condition) {
         if (value == null) return false;
         String type = rule.get("ruleType").getAsString();
         if ("range".equalsIgnoreCase(type)) {

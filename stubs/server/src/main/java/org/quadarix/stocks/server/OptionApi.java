@@ -1,0 +1,687 @@
+// Replacement server for the app's own APIs, which can't be had (stubs/server; see its README.md).
+package org.quadarix.stocks.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Replacement server for the app's own APIs: the options market (FastjsonQuoteGwInterface and
+ * IUnusualQuoteGwInterface api/wlas/option/..., api/bgw/market/option/index) and the option
+ * screener, over the option contracts data/options.json describes for the tickers: each contract
+ * priced with the Black-Scholes formula from its underlying's quote, with its greeks, and the
+ * underlying's day volume and open interest spread over the contracts (most near the money and at
+ * the first expiry) plus the data's block trades. The user's saved option screeners are kept in
+ * memory.
+ */
+public class OptionApi {
+
+    private static final DateTimeFormatter OCC = DateTimeFormatter.ofPattern("yyMMdd");
+
+    /** One option contract. */
+    static class Contract {
+        final MarketData.Ticker under;
+        final JsonObject spec;
+        final LocalDate expiry;
+        final int expiryIndex, offset;
+        final double strike;
+        final boolean call;
+        final long id;
+
+        Contract(MarketData.Ticker under, JsonObject spec, LocalDate expiry, int expiryIndex, int offset, double strike, boolean call, long id) {
+            this.under = under;
+            this.spec = spec;
+            this.expiry = expiry;
+            this.expiryIndex = expiryIndex;
+            this.offset = offset;
+            this.strike = strike;
+            this.call = call;
+            this.id = id;
+        }
+
+        String symbol() {
+            return under.symbol().replace(".", "") + OCC.format(expiry) + (call ? "C" : "P") + String.format("%08d", Math.round(strike * 1000));
+        }
+    }
+
+    private final MarketData market;
+    private final UserApi users;
+    private final JsonObject data;
+    private final Map<String, JsonObject> rules = new LinkedHashMap<>();
+    private final JsonArray strategies;
+    private int nextStrategy = 1;
+
+    public OptionApi(MarketData market, UserApi users, JsonObject data) {
+        this.market = market;
+        this.users = users;
+        this.data = data;
+        this.strategies = data.getAsJsonArray("strategies");
+        for (JsonElement g : data.getAsJsonObject("screener").getAsJsonArray("groups")) {
+            for (JsonElement r : g.getAsJsonObject().getAsJsonArray("rules")) rules.put(r.getAsJsonObject().get("id").getAsString(), r.getAsJsonObject());
+        }
+    }
+
+    public void register(Routes routes) {
+        // The options overview (MarketExploreResponse): the index cards and the most traded
+        // underlyings.
+        routes.get("api/bgw/market/option/index", r -> overview());
+        // Rankings (MarketTopOptionResponse): contracts by volume, open interest (position) or
+        // turnover, underlyings by their total volume or open interest; the indices' options.
+        routes.get("api/wlas/option/rank/list", r -> rank(r, r.param("rankType", "volume"), false));
+        routes.get("api/wlas/option/rank/index", r -> rank(r, "totalVolume", true));
+        // Unusual activity (UnusualOptionResponse): contracts traded more than their open interest.
+        routes.post("api/wlas/option/rank/unusal-activity", this::unusual);
+        routes.get("api/wlas/option/optionsactiveity/distribution", r -> {
+            List<Double> values = new ArrayList<>();
+            for (MarketData.Ticker t : underlyings()) {
+                Double v = underlyingValue(t, r.param("rule", "volume"));
+                if (v != null) values.add(v);
+            }
+            return buckets(values);
+        });
+        routes.get("api/wlas/option/optionsactiveity/count", r -> {
+            int n = 0;
+            for (MarketData.Ticker t : underlyings()) {
+                Double v = underlyingValue(t, r.param("rule", "volume"));
+                if (v == null) continue;
+                String start = r.param("start"), end = r.param("end");
+                if (start != null && !start.isEmpty() && v < Double.parseDouble(start)) continue;
+                if (end != null && !end.isEmpty() && v > Double.parseDouble(end)) continue;
+                n++;
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("total", n);
+            return count;
+        });
+
+        // The option screener: its configuration, count, results and value spread, and the
+        // user's saved screeners.
+        routes.get("api/wlas/option/screener/conf", r -> {
+            JsonObject conf = data.getAsJsonObject("screener").deepCopy();
+            for (JsonElement g : conf.getAsJsonArray("groups")) {
+                for (JsonElement rule : g.getAsJsonObject().getAsJsonArray("rules")) rule.getAsJsonObject().remove("field");
+            }
+            return conf;
+        });
+        routes.post("api/wlas/option/screener/count", r -> {
+            JsonObject count = new JsonObject();
+            count.addProperty("total", screen(filterOf(r.json())).size());
+            return count;
+        });
+        routes.post("api/wlas/option/screener/query", this::screenerQuery);
+        routes.get("api/wlas/option/screener/distribution", r -> {
+            JsonObject rule = rules.get(r.param("intervalDistributeRule", ""));
+            if (rule == null || !"range".equalsIgnoreCase(rule.get("ruleType").getAsString())) {
+                throw new Routes.ApiError(400, "screener.rule.unknown", "no range rule " + r.param("intervalDistributeRule", ""));
+            }
+            List<Double> values = new ArrayList<>();
+            for (Contract c : contracts()) values.add(Double.parseDouble(value(c, rule.get("field").getAsString())));
+            return buckets(values);
+        });
+        routes.get("api/wlas/option/screener/list", r -> {
+            String me = users.user(r).get("userId").getAsString();
+            JsonArray list = new JsonArray();
+            for (int i = strategies.size() - 1; i >= 0; i--) {
+                JsonObject s = strategies.get(i).getAsJsonObject();
+                if (!s.get("userId").getAsString().equals(me)) continue;
+                JsonObject bean = s.deepCopy();
+                bean.remove("userId");
+                bean.addProperty("total", screen(strategyFilter(s)).size());
+                list.add(bean);
+            }
+            return list;
+        });
+        routes.post("api/wlas/option/screener/save", this::save);
+        routes.post("api/wlas/option/screener/rename", r -> {
+            JsonObject s = strategy(r, r.param("id", ""));
+            s.addProperty("name", r.param("name", s.get("name").getAsString()));
+            return null;
+        });
+        routes.post("api/wlas/option/screener/delete", r -> {
+            JsonObject s = strategy(r, r.param("id", ""));
+            strategies.remove(s);
+            return s.get("id");
+        });
+    }
+
+    // ------------------------------------------------------------------ contracts
+
+    private List<MarketData.Ticker> underlyings() {
+        List<MarketData.Ticker> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("underlyings")) {
+            MarketData.Ticker t = market.get(e.getAsJsonObject().get("tickerId").getAsString());
+            if (t != null) list.add(t);
+        }
+        return list;
+    }
+
+    private JsonObject spec(MarketData.Ticker t) {
+        for (JsonElement e : data.getAsJsonArray("underlyings")) {
+            if (e.getAsJsonObject().get("tickerId").getAsString().equals(t.id())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * Every contract: each underlying's strikes around the strike nearest its previous close, at
+     * each expiry still ahead of the session's day, calls and puts.
+     */
+    List<Contract> contracts() {
+        List<Contract> list = new ArrayList<>();
+        int n = data.get("strikes").getAsInt();
+        JsonArray expiries = data.getAsJsonArray("expiries");
+        int u = 0;
+        for (JsonElement e : data.getAsJsonArray("underlyings")) {
+            JsonObject spec = e.getAsJsonObject();
+            MarketData.Ticker t = market.get(spec.get("tickerId").getAsString());
+            u++;
+            if (t == null) continue;
+            double step = Double.parseDouble(spec.get("strikeStep").getAsString());
+            double atm = Math.round(market.preClose(t) / step) * step;
+            for (int x = 0; x < expiries.size(); x++) {
+                LocalDate expiry = LocalDate.parse(expiries.get(x).getAsString());
+                if (expiry.isBefore(t.today)) continue;
+                for (int k = -n; k <= n; k++) {
+                    for (int side = 1; side <= 2; side++) {
+                        long id = 900000000L + u * 100000L + x * 1000L + (k + n) * 10L + side;
+                        list.add(new Contract(t, spec, expiry, x, k, atm + k * step, side == 1, id));
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    private static double cdf(double x) {
+        // Abramowitz and Stegun 26.2.17.
+        double t = 1 / (1 + 0.2316419 * Math.abs(x));
+        double d = Math.exp(-x * x / 2) / Math.sqrt(2 * Math.PI);
+        double p = d * t * (0.319381530 + t * (-0.356563782 + t * (1.781477937 + t * (-1.821255978 + t * 1.330274429))));
+        return x >= 0 ? 1 - p : p;
+    }
+
+    private double years(Contract c, LocalDate day) {
+        return Math.max(1, ChronoUnit.DAYS.between(day, c.expiry)) / 365.0;
+    }
+
+    /**
+     * The Black-Scholes price and greeks (delta, gamma, theta a day, vega and rho per point) of
+     * the contract with its underlying at s, t years before expiry.
+     */
+    private double[] blackScholes(Contract c, double s, double t) {
+        double r = Double.parseDouble(data.get("riskFreeRate").getAsString());
+        double v = Double.parseDouble(c.spec.get("iv").getAsString());
+        double d1 = (Math.log(s / c.strike) + (r + v * v / 2) * t) / (v * Math.sqrt(t));
+        double d2 = d1 - v * Math.sqrt(t);
+        double disc = Math.exp(-r * t);
+        double pdf = Math.exp(-d1 * d1 / 2) / Math.sqrt(2 * Math.PI);
+        double price = c.call ? s * cdf(d1) - c.strike * disc * cdf(d2) : c.strike * disc * cdf(-d2) - s * cdf(-d1);
+        double delta = c.call ? cdf(d1) : cdf(d1) - 1;
+        double gamma = pdf / (s * v * Math.sqrt(t));
+        double theta = (-s * pdf * v / (2 * Math.sqrt(t)) - (c.call ? 1 : -1) * r * c.strike * disc * cdf(c.call ? d2 : -d2)) / 365;
+        double vega = s * pdf * Math.sqrt(t) / 100;
+        double rho = (c.call ? 1 : -1) * c.strike * t * disc * cdf(c.call ? d2 : -d2) / 100;
+        return new double[]{Math.max(0.01, price), delta, gamma, theta, vega, rho};
+    }
+
+    private double share(Contract c, double strikeSpread, double[] expiryWeights) {
+        double w = Math.exp(-Math.abs(c.offset) / strikeSpread) * expiryWeights[Math.min(c.expiryIndex, expiryWeights.length - 1)] / 2;
+        double total = 0;
+        int n = data.get("strikes").getAsInt();
+        for (int k = -n; k <= n; k++) total += Math.exp(-Math.abs(k) / strikeSpread);
+        return w / total;
+    }
+
+    private long openInterest(Contract c) {
+        return Math.round(c.spec.get("openInterest").getAsLong() * share(c, 3, new double[]{0.4, 0.35, 0.25}));
+    }
+
+    /**
+     * Today's volume so far: the day's volume spread over the contracts, in the share of the
+     * session's minutes gone, calls more traded on a rising day and puts on a falling one, and the
+     * block trades on the contract.
+     */
+    private long volume(Contract c) {
+        double session = (double) market.todayMinutes(c.under).size() / c.under.minutes.size();
+        double tilt = Math.max(-0.4, Math.min(0.4, 5 * market.changeRatio(c.under)));
+        long volume = Math.round(c.spec.get("dailyVolume").getAsLong() * share(c, 1.5, new double[]{0.6, 0.3, 0.1}) * session
+                * (c.call ? 1 + tilt : 1 - tilt));
+        for (JsonElement e : data.getAsJsonArray("blockTrades")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("tickerId").getAsString().equals(c.under.id()) && LocalDate.parse(b.get("expiry").getAsString()).equals(c.expiry)
+                    && b.get("strikeOffset").getAsInt() == c.offset && "call".equals(b.get("direction").getAsString()) == c.call) {
+                volume += b.get("volume").getAsLong();
+            }
+        }
+        return volume;
+    }
+
+    /**
+     * The contract as the app's TickerOptionBean.
+     */
+    JsonObject bean(Contract c) {
+        double s = market.price(c.under);
+        double[] now = blackScholes(c, s, years(c, c.under.today));
+        double pre = blackScholes(c, market.preClose(c.under), years(c, c.under.today.minusDays(1)))[0];
+        JsonObject q = market.quote(c.under);
+        JsonObject b = new JsonObject();
+        b.addProperty("tickerId", String.valueOf(c.id));
+        b.addProperty("derivativeId", String.valueOf(c.id));
+        b.addProperty("symbol", c.symbol());
+        b.addProperty("unSymbol", c.under.symbol());
+        b.addProperty("stockSymbol", c.under.symbol());
+        b.addProperty("belongTickerId", c.under.id());
+        b.addProperty("direction", c.call ? "call" : "put");
+        b.addProperty("expireDate", c.expiry.toString());
+        b.addProperty("strikePrice", MarketData.money(c.strike));
+        b.addProperty("close", MarketData.money(now[0]));
+        b.addProperty("preClose", MarketData.money(pre));
+        b.addProperty("change", MarketData.money(now[0] - pre));
+        b.addProperty("changeRatio", MarketData.ratio((now[0] - pre) / pre));
+        b.addProperty("volume", String.valueOf(volume(c)));
+        b.addProperty("openInterest", String.valueOf(openInterest(c)));
+        b.addProperty("impVol", c.spec.get("iv").getAsString());
+        b.addProperty("delta", String.format("%.4f", now[1]));
+        b.addProperty("gamma", String.format("%.4f", now[2]));
+        b.addProperty("theta", String.format("%.4f", now[3]));
+        b.addProperty("vega", String.format("%.4f", now[4]));
+        b.addProperty("rho", String.format("%.4f", now[5]));
+        double otm = c.call ? (c.strike - s) / s : (s - c.strike) / s;
+        b.addProperty("otm", MarketData.ratio(otm));
+        b.addProperty("itm", MarketData.ratio(-otm));
+        b.addProperty("quoteMultiplier", "100");
+        b.addProperty("quoteLotSize", "1");
+        b.addProperty("weekly", "0");
+        b.addProperty("derivativeStatus", "1");
+        b.add("tradeStatus", q.get("tradeStatus"));
+        b.add("tradeTime", q.get("tradeTime"));
+        b.add("tradeStamp", q.get("tradeStamp"));
+        b.add("timeZone", c.under.identity.get("timeZone"));
+        b.add("tzName", c.under.identity.get("timeZone"));
+        b.add("currencyId", c.under.identity.get("currencyId"));
+        b.add("currency", c.under.identity.get("currencyCode"));
+        b.addProperty("regionId", c.under.identity.get("regionId").getAsString());
+        return b;
+    }
+
+    /**
+     * A contract's value of a screener field.
+     */
+    String value(Contract c, String field) {
+        switch (field) {
+            case "underlying":
+                return c.under.id();
+            case "direction":
+                return c.call ? "call" : "put";
+            case "expireDays":
+                return String.valueOf(ChronoUnit.DAYS.between(c.under.today, c.expiry));
+            case "price":
+                return bean(c).get("close").getAsString();
+            case "volume":
+                return String.valueOf(volume(c));
+            case "openInterest":
+                return String.valueOf(openInterest(c));
+            default:
+                return bean(c).get(field).getAsString();
+        }
+    }
+
+    // ------------------------------------------------------------------ rankings
+
+    /**
+     * The underlying's totals over its contracts: volume, open interest and their call-to-put
+     * ratios, with its quote's price and change.
+     */
+    private JsonObject totals(MarketData.Ticker t, List<Contract> all) {
+        long callVol = 0, putVol = 0, callOi = 0, putOi = 0;
+        for (Contract c : all) {
+            if (c.under != t) continue;
+            if (c.call) {
+                callVol += volume(c);
+                callOi += openInterest(c);
+            } else {
+                putVol += volume(c);
+                putOi += openInterest(c);
+            }
+        }
+        JsonObject q = market.quote(t);
+        JsonObject values = new JsonObject();
+        values.add("price", q.get("price"));
+        values.add("change", q.get("change"));
+        values.add("changeRatio", q.get("changeRatio"));
+        values.addProperty("volume", String.valueOf(callVol + putVol));
+        values.addProperty("position", String.valueOf(callOi + putOi));
+        values.addProperty("volumeCallPutRatio", putVol == 0 ? "--" : String.format("%.2f", (double) callVol / putVol));
+        values.addProperty("positionCallPutRatio", putOi == 0 ? "--" : String.format("%.2f", (double) callOi / putOi));
+        return values;
+    }
+
+    private JsonObject overview() {
+        List<Contract> all = contracts();
+        JsonArray index = new JsonArray();
+        JsonArray top = new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
+        for (MarketData.Ticker t : underlyings()) {
+            JsonObject row = new JsonObject();
+            row.add("ticker", market.quote(t));
+            row.add("values", totals(t, all));
+            if (t.identity.get("type").getAsInt() == 1 || t.identity.get("secType").toString().contains("61")) index.add(row);
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingLong((JsonObject row) -> row.getAsJsonObject("values").get("volume").getAsLong()).reversed());
+        rows.forEach(top::add);
+        JsonObject indexCard = new JsonObject();
+        indexCard.addProperty("id", "optionIndex");
+        indexCard.addProperty("type", "optionIndex");
+        indexCard.addProperty("name", "Index Options");
+        indexCard.addProperty("data", index.toString());
+        indexCard.addProperty("hasOpraPermission", false);
+        indexCard.addProperty("hasCsmi", false);
+        JsonObject topCard = new JsonObject();
+        topCard.addProperty("id", "topOption");
+        topCard.addProperty("type", "topOption");
+        topCard.addProperty("name", "Most Active Options");
+        topCard.add("tabs", tabs("totalVolume"));
+        topCard.addProperty("data", top.toString());
+        JsonArray groups = new JsonArray();
+        groups.add(indexCard);
+        groups.add(topCard);
+        JsonObject response = new JsonObject();
+        response.add("groups", groups);
+        return response;
+    }
+
+    private static JsonArray tabs(String selected) {
+        JsonArray tabs = new JsonArray();
+        String[][] all = {{"totalVolume", "Total Volume"}, {"totalPosition", "Total Open Interest"}, {"volume", "Volume"}, {"position", "Open Interest"}, {"turnover", "Turnover"}};
+        for (String[] t : all) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("id", "topOption." + t[0]);
+            tab.addProperty("name", t[1]);
+            tab.addProperty("checked", t[0].equals(selected));
+            tabs.add(tab);
+        }
+        return tabs;
+    }
+
+    private JsonObject rank(Routes.Request r, String rankType, boolean indicesOnly) {
+        String type = rankType.substring(rankType.indexOf('.') + 1);
+        List<Contract> all = contracts();
+        List<JsonObject> rows = new ArrayList<>();
+        String sortKey;
+        if (type.startsWith("total")) {
+            sortKey = "totalPosition".equals(type) ? "position" : "volume";
+            for (MarketData.Ticker t : underlyings()) {
+                if (indicesOnly && t.identity.get("type").getAsInt() != 1) continue;
+                JsonObject row = new JsonObject();
+                row.add("ticker", market.quote(t));
+                row.add("values", totals(t, all));
+                rows.add(row);
+            }
+        } else {
+            sortKey = type;
+            for (Contract c : all) {
+                JsonObject b = bean(c);
+                JsonObject values = new JsonObject();
+                values.add("volume", b.get("volume"));
+                values.add("position", b.get("openInterest"));
+                values.addProperty("turnover", MarketData.money(volume(c) * Double.parseDouble(b.get("close").getAsString()) * 100));
+                values.add("price", b.get("close"));
+                values.add("change", b.get("change"));
+                values.add("changeRatio", b.get("changeRatio"));
+                JsonObject row = new JsonObject();
+                row.add("ticker", market.quote(c.under));
+                row.add("derivative", b);
+                row.add("values", values);
+                rows.add(row);
+            }
+        }
+        rows.sort(Comparator.comparingDouble((JsonObject row) -> number(row.getAsJsonObject("values"), sortKey)).reversed());
+        return page(r, "topOption." + type, rows, tabs(type));
+    }
+
+    private static double number(JsonObject values, String key) {
+        try {
+            return Double.parseDouble(values.get(key).getAsString());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private JsonObject page(Routes.Request r, String rankType, List<JsonObject> rows, JsonArray tabs) {
+        JsonObject body = r.json();
+        int pageIndex = Math.max(1, Integer.parseInt(r.param("pageIndex", body.has("pageIndex") ? body.get("pageIndex").getAsString() : "1")));
+        int pageSize = Math.max(1, Integer.parseInt(r.param("pageSize", body.has("pageSize") ? body.get("pageSize").getAsString() : "20")));
+        int from = Math.min(rows.size(), (pageIndex - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        JsonArray data = new JsonArray();
+        rows.subList(from, to).forEach(data::add);
+        JsonObject response = new JsonObject();
+        response.addProperty("rankType", rankType);
+        response.addProperty("direction", -1);
+        response.addProperty("hasMore", to < rows.size());
+        response.addProperty("latestUpdateTime", market.quote(market.all().iterator().next()).get("tradeStamp").getAsLong());
+        response.add("tabs", tabs);
+        response.add("data", data);
+        response.addProperty("hasOpraPermission", false);
+        return response;
+    }
+
+    /**
+     * The contracts whose volume today passes their open interest, highest ratio first, kept by
+     * the filters sent (direction call or put; the underlying's minimum volume and price).
+     */
+    private JsonObject unusual(Routes.Request r) {
+        JsonObject body = r.json();
+        String direction = body.has("direction") ? body.get("direction").getAsString() : "";
+        List<Contract> all = contracts();
+        List<JsonObject> rows = new ArrayList<>();
+        for (Contract c : all) {
+            long volume = volume(c), oi = openInterest(c);
+            if (oi == 0 || volume <= oi) continue;
+            if (!direction.isEmpty() && !"all".equals(direction) && !direction.equals(c.call ? "call" : "put")) continue;
+            if (!passesRange(body, "volume", (double) market.volume(c.under)) || !passesRange(body, "close", market.price(c.under))) continue;
+            JsonObject b = bean(c);
+            JsonObject values = totals(c.under, all);
+            values.add("volume", b.get("volume"));
+            values.add("openInterest", b.get("openInterest"));
+            values.addProperty("volOpenIntRatio", String.format("%.2f", (double) volume / oi));
+            values.addProperty("pulseIndex", String.format("%.2f", (double) volume / Math.max(1, oi) * Math.abs(Double.parseDouble(b.get("delta").getAsString()))));
+            values.add("price", b.get("close"));
+            values.add("change", b.get("change"));
+            values.add("changeRatio", b.get("changeRatio"));
+            JsonObject row = new JsonObject();
+            row.add("ticker", market.quote(c.under));
+            row.add("derivative", b);
+            row.add("values", values);
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingDouble((JsonObject row) -> number(row.getAsJsonObject("values"), "volOpenIntRatio")).reversed());
+        return page(r, body.has("rankType") ? body.get("rankType").getAsString() : "unusualOptionsActivity", rows, new JsonArray());
+    }
+
+    /**
+     * A filter sent as "start,end" (either may be empty) on an underlying's value.
+     */
+    private static boolean passesRange(JsonObject body, String key, double value) {
+        if (!body.has(key) || body.get(key).getAsString().isEmpty()) return true;
+        String[] bounds = body.get(key).getAsString().split(",", -1);
+        if (!bounds[0].isEmpty() && value < Double.parseDouble(bounds[0])) return false;
+        return bounds.length < 2 || bounds[1].isEmpty() || value <= Double.parseDouble(bounds[1]);
+    }
+
+    private Double underlyingValue(MarketData.Ticker t, String rule) {
+        switch (rule) {
+            case "volume":
+                return (double) market.volume(t);
+            case "close":
+                return market.price(t);
+            default:
+                return null;
+        }
+    }
+
+    private static JsonArray buckets(List<Double> values) {
+        JsonArray out = new JsonArray();
+        if (values.isEmpty()) return out;
+        double min = values.stream().mapToDouble(Double::doubleValue).min().getAsDouble();
+        double max = values.stream().mapToDouble(Double::doubleValue).max().getAsDouble();
+        int n = 10;
+        double step = max > min ? (max - min) / n : 1;
+        int[] counts = new int[n];
+        for (double v : values) counts[Math.min(n - 1, (int) ((v - min) / step))]++;
+        for (int i = 0; i < n; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("value", MarketData.ratio(min + step * i));
+            item.addProperty("count", counts[i]);
+            out.add(item);
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ screener
+
+    /**
+     * The rule id -> value conditions of a request's filter (or of the saved screener its
+     * screenerId names).
+     */
+    private Map<String, String> filterOf(JsonObject body) throws Routes.ApiError {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (!body.has("filter") || !body.get("filter").isJsonObject()) return out;
+        JsonObject filter = body.getAsJsonObject("filter");
+        if (filter.has("screenerId")) {
+            for (JsonElement e : strategies) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(filter.get("screenerId").getAsString())) return strategyFilter(e.getAsJsonObject());
+            }
+            throw new Routes.ApiError(404, "screener.not.exist", "no screener " + filter.get("screenerId").getAsString());
+        }
+        for (Map.Entry<String, JsonElement> e : filter.entrySet()) {
+            if (!e.getValue().isJsonNull()) out.put(e.getKey(), e.getValue().getAsString());
+        }
+        return out;
+    }
+
+    private static Map<String, String> strategyFilter(JsonObject strategy) {
+        Map<String, String> out = new LinkedHashMap<>();
+        JsonElement parsed = JsonParser.parseString(strategy.get("strategyStr").getAsString());
+        if (!parsed.isJsonObject()) return out;
+        for (Map.Entry<String, JsonElement> e : parsed.getAsJsonObject().entrySet()) {
+            if (e.getValue().isJsonPrimitive()) {
+                out.put(e.getKey(), e.getValue().getAsString());
+                continue;
+            }
+            if (!e.getValue().isJsonObject()) continue;
+            JsonObject c = e.getValue().getAsJsonObject();
+            for (String key : new String[]{"rangeValue", "multipleValue", "listValue", "mapValue", "customRuleValue"}) {
+                if (c.has(key) && !c.get(key).isJsonNull() && !c.get(key).getAsString().isEmpty()) {
+                    out.put(e.getKey(), c.get(key).getAsString());
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    private List<Contract> screen(Map<String, String> conditions) throws Routes.ApiError {
+        List<Contract> found = new ArrayList<>();
+        for (Contract c : contracts()) {
+            boolean ok = true;
+            for (Map.Entry<String, String> e : conditions.entrySet()) {
+                JsonObject rule = rules.get(e.getKey());
+                if (rule == null) throw new Routes.ApiError(400, "screener.rule.unknown", "no screener rule " + e.getKey());
+                ok &= ScreenerApi.test(rule, value(c, rule.get("field").getAsString()), e.getValue());
+            }
+            if (ok) found.add(c);
+        }
+        return found;
+    }
+
+    /**
+     * ScreenerOptionResultList: the columns (the rules asked for that are ranges, and the
+     * default-view ones), the first fetchSize contracts (20 when none) sorted by page.sort, and
+     * the page counts.
+     */
+    private JsonObject screenerQuery(Routes.Request r) throws Routes.ApiError {
+        JsonObject body = r.json();
+        Map<String, String> conditions = filterOf(body);
+        List<Contract> found = screen(conditions);
+        JsonObject page = body.has("page") && body.get("page").isJsonObject() ? body.getAsJsonObject("page") : new JsonObject();
+        if (page.has("sort") && page.get("sort").isJsonArray() && page.getAsJsonArray("sort").size() > 0) {
+            JsonObject sort = page.getAsJsonArray("sort").get(0).getAsJsonObject();
+            JsonObject rule = rules.get(sort.has("name") ? sort.get("name").getAsString() : "");
+            if (rule != null && "range".equalsIgnoreCase(rule.get("ruleType").getAsString())) {
+                String field = rule.get("field").getAsString();
+                Comparator<Contract> by = Comparator.comparingDouble(c -> Double.parseDouble(value(c, field)));
+                found.sort(sort.has("order") && sort.get("order").getAsInt() < 0 ? by.reversed() : by);
+            }
+        }
+        List<String> columns = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : rules.entrySet()) {
+            JsonObject rule = e.getValue();
+            boolean range = "range".equalsIgnoreCase(rule.get("ruleType").getAsString());
+            if (range && (conditions.containsKey(e.getKey()) || rule.get("defaultView").getAsBoolean())) columns.add(e.getKey());
+        }
+        int wanted = page.has("fetchSize") && page.get("fetchSize").getAsInt() > 0 ? page.get("fetchSize").getAsInt() : 20;
+        int shown = Math.min(wanted, found.size());
+        JsonArray datas = new JsonArray();
+        for (Contract c : found.subList(0, shown)) {
+            JsonObject values = new JsonObject();
+            for (String column : columns) values.addProperty(column, value(c, rules.get(column).get("field").getAsString()));
+            JsonObject item = new JsonObject();
+            item.add("derivative", bean(c));
+            item.add("values", values);
+            item.addProperty("newly", false);
+            datas.add(item);
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("total", found.size());
+        counts.addProperty("fetch", shown);
+        counts.addProperty("nextFetch", Math.min(20, found.size() - shown));
+        JsonArray ruleIds = new JsonArray();
+        columns.forEach(ruleIds::add);
+        JsonObject result = new JsonObject();
+        result.add("page", counts);
+        result.add("rules", ruleIds);
+        result.add("datas", datas);
+        return result;
+    }
+
+    private JsonObject strategy(Routes.Request r, String id) throws Routes.ApiError {
+        String me = users.user(r).get("userId").getAsString();
+        for (JsonElement e : strategies) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("id").getAsString().equals(id) && s.get("userId").getAsString().equals(me)) return s;
+        }
+        throw new Routes.ApiError(404, "screener.not.exist", "no screener " + id);
+    }
+
+    private synchronized JsonObject save(Routes.Request r) throws Routes.ApiError {
+        String me = users.user(r).get("userId").getAsString();
+        String id = r.param("id", "");
+        JsonObject s;
+        if (id.isEmpty()) {
+            s = new JsonObject();
+            s.addProperty("id", "o" + me + "_" + nextStrategy++);
+            s.addProperty("userId", me);
+            strategies.add(s);
+        } else {
+            s = strategy(r, id);
+        }
+        s.addProperty("name", r.param("name", s.has("name") ? s.get("name").getAsString() : "Option screener"));
+        s.addProperty("strategyStr", r.param("strategyStr", s.has("strategyStr") ? s.get("strategyStr").getAsString() : "{}"));
+        JsonObject bean = s.deepCopy();
+        bean.remove("userId");
+        bean.addProperty("total", screen(strategyFilter(s)).size());
+        return bean;
+    }
+}
