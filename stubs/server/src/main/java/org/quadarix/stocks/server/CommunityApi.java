@@ -26,8 +26,11 @@ public class CommunityApi {
     /** The comments the users write, by the id of the post they answer. */
     final java.util.Map<String, java.util.List<JsonObject>> comments = new java.util.concurrent.ConcurrentHashMap<>();
 
-    public CommunityApi(MarketData market, JsonObject news, JsonObject posts, UserApi users) {
+    private final JsonObject calendar;
+
+    public CommunityApi(MarketData market, JsonObject news, JsonObject posts, UserApi users, JsonObject calendar) {
         this.market = market;
+        this.calendar = calendar;
         this.news = news;
         this.posts = posts;
         this.users = users;
@@ -58,6 +61,9 @@ public class CommunityApi {
                 Integer.parseInt(r.param("pageSize", "20"))));
         // The news tab's flashes (SocialApiInterfaceV8.getNewsFlashList): the same items, short.
         routes.get("api/information/news/flashNews", r -> flashNews(r.param("currentNewsId", "0"),
+                Integer.parseInt(r.param("pageSize", "20"))));
+        // The IPO news (IpoFlashInfo): the region's news about the tickers of calendar.json's IPOs.
+        routes.get("api/information/news/ipoNews", r -> ipoNews(r.param("regionId", "6"), r.param("currentNewsId", "0"),
                 Integer.parseInt(r.param("pageSize", "20"))));
         // The top news' collection groups (CollGroupNewsModel): the data has none. A read news item
         // (SocialApiInterfaceV8.newsReadUpload) is taken and not kept.
@@ -160,6 +166,32 @@ public class CommunityApi {
             JsonObject flash = QuoteApi.newsBean(item);
             long day = MarketData.parseIso(item.get("newsTime").getAsString()) / 86_400_000L;
             flash.addProperty("timeFlag", newestDay - day);
+            list.add(flash);
+        }
+        return list;
+    }
+
+    private JsonArray ipoNews(String regionId, String currentNewsId, int pageSize) {
+        Set<String> ipos = new HashSet<>();
+        for (JsonElement e : calendar.getAsJsonArray("ipos")) ipos.add(e.getAsJsonObject().get("tickerId").getAsString());
+        JsonArray list = new JsonArray();
+        boolean started = "0".equals(currentNewsId) || currentNewsId.isEmpty();
+        for (JsonElement e : news.getAsJsonArray("news")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!started) {
+                started = item.get("id").getAsString().equals(currentNewsId);
+                continue;
+            }
+            if (!regionId.equals(item.get("regionId").getAsString()) || list.size() >= pageSize) continue;
+            JsonArray tickers = new JsonArray();
+            for (JsonElement id : item.getAsJsonArray("tickerIds")) {
+                MarketData.Ticker t = market.get(id.getAsString());
+                if (t != null && ipos.contains(t.id())) tickers.add(market.base(t));
+            }
+            if (tickers.isEmpty()) continue;
+            JsonObject flash = QuoteApi.newsBean(item);
+            flash.add("newsUrl", item.get("url"));
+            flash.add("tickers", tickers);
             list.add(flash);
         }
         return list;

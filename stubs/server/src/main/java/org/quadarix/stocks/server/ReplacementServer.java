@@ -66,7 +66,7 @@ public class ReplacementServer {
         new QuoteApi(market, marketConfig, news, marketLists).register(routes);
         new MarketListApi(market, calendar, marketConfig, news).register(routes);
         new AppApi().register(routes);
-        CommunityApi community = new CommunityApi(market, news, posts, users);
+        CommunityApi community = new CommunityApi(market, news, posts, users, calendar);
         community.register(routes);
         users.register(routes);
         new PortfolioApi(users, market).register(routes);
