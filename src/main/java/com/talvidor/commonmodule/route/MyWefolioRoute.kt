@@ -13,6 +13,6 @@ class MyWefolioRoute : ResolvedRouteStrategy() {
 
     override fun buildUrl(url: String, title: String, index: Int, paramDataStr: String): String {
         val loginService = getService(LoginService::class.java)
-        return ActionCollection.getWefoioPageUrl(loginService?.userId)
+        return ActionCollection.getWefoioPageUrl(loginService?.username)
     }
 }

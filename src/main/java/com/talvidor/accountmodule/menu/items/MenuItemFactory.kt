@@ -89,7 +89,7 @@ class MenuItemFactory {
                             R.drawable.ic_wefolio_48_liangse
                         },
                         needLogin = true,
-                        targetUrl = ActionCollection.getWefoioPageUrl(getService<LoginService>()?.userId),
+                        targetUrl = ActionCollection.getWefoioPageUrl(getService<LoginService>()?.username),
                         dotKey = "wefolio",
                         menuIconColorId = com.talvidor.resource.R.attr.cg001,
                         functionId = GlobalSearchFunction.Wefolio.id

@@ -22,7 +22,7 @@ class UserSocialInfoModel(private val success: (FeedUserDetail) -> Unit) :
         // The request is sent only when logged in with a non-null uuid. Otherwise nothing is sent
         // and success is never called.
         if (loginService?.isLoggedIn == true) {
-            val uuid = loginService.userId ?: return
+            val uuid = loginService.username ?: return
             mApiService.feedUserDetail(uuid)
         }
     }
