@@ -26,6 +26,8 @@ public class AccountApi {
     private final UserApi users;
     /** userId of each user who turned the account lock on. */
     private final Set<String> locked = ConcurrentHashMap.newKeySet();
+    /** userId of each user who chose a learning plan. */
+    private final Set<String> learning = ConcurrentHashMap.newKeySet();
     /** "faqId:userId" of each user invited to answer a question. */
     private final Set<String> invited = ConcurrentHashMap.newKeySet();
     private int nextId = 1;
@@ -283,6 +285,19 @@ public class AccountApi {
                 out.add(type);
             }
             return out;
+        });
+
+        // Learning: whether the user follows a plan, whose reminders the learn tab shows
+        // (LearnStatusResponse), and choosing one.
+        routes.get("api/edu/v1/t/kpt/reminder/status", r -> {
+            JsonObject user = users.userOrNull(r);
+            JsonObject status = new JsonObject();
+            status.addProperty("kptReminderStatus", user != null && learning.contains(id(user)));
+            return status;
+        });
+        routes.post("api/edu/v1/t/plan/choosePlan", r -> {
+            learning.add(id(users.user(r)));
+            return null;
         });
 
         // Advertising (ADGroupBean, ADBannerBean) and the app's event reports (ReportResult)

@@ -69,7 +69,6 @@ public class CommunityApi {
         // (SocialApiInterfaceV8.newsReadUpload) is taken and not kept.
         routes.get("api/information/news/collGroupNews", r -> new JsonArray());
         routes.post("api/information/news/viewNews", r -> new JsonPrimitive(""));
-        routes.get("api/social/feed/user/details", r -> userDetails(r.param("userUuid", "")));
         // A post's page (PostDetailHeadModel) and its comments (PostDetailCommentModel, each with
         // no replies).
         routes.get("api/social/feed/post/{postId}", r -> postDetail(r.pathVars.get("postId"), viewer(r)));
@@ -197,34 +196,6 @@ public class CommunityApi {
         return list;
     }
 
-    /**
-     * A user's community profile (the app's FeedUserDetail): who they are and how many posts they
-     * wrote.
-     */
-    private JsonObject userDetails(String userUuid) throws Routes.ApiError {
-        JsonObject user = users.byId(userUuid);
-        if (user == null) throw new Routes.ApiError(404, "user.not.exist", "no user " + userUuid);
-        JsonObject userVo = new JsonObject();
-        userVo.addProperty("userUuid", userUuid);
-        userVo.add("nickName", user.get("nickName"));
-        userVo.add("avatarUrl", user.get("avatarUrl"));
-        int count = 0;
-        for (JsonElement e : posts.getAsJsonArray("posts")) {
-            if (e.getAsJsonObject().get("userId").getAsString().equals(userUuid)) count++;
-        }
-        JsonObject countVo = new JsonObject();
-        countVo.addProperty("posts", count);
-        countVo.addProperty("groupUnReadPosts", 0);
-        JsonObject detail = new JsonObject();
-        detail.add("userVo", userVo);
-        detail.add("countVo", countVo);
-        detail.add("langs", new JsonArray());
-        return detail;
-    }
-
-    /**
-     * The posts about the ticker after the post lastId, in the app's PostDetailBean shape.
-     */
     private String viewer(Routes.Request r) {
         JsonObject user = users.userOrNull(r);
         return user == null ? null : user.get("userId").getAsString();

@@ -12,8 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Replacement server for the app's own APIs: the message centre (MessageFintechInterface): the
- * senders with each one's latest message and unread count, each sender's messages, the user's
- * settings per sender, from data/account.json. Other parts post to it ({@link #send}, a price
+ * senders with each one's latest message and unread count, each sender's messages (times in epoch
+ * milliseconds, as the message list reads them), the user's settings per sender, from
+ * data/account.json. Other parts post to it ({@link #send}, a price
  * alert that fires); read marks and settings are kept in memory.
  */
 public class MessageApi {
@@ -64,7 +65,7 @@ public class MessageApi {
                 row.add("msgType", sender.get("msgType"));
                 if (!mine.isEmpty()) {
                     JsonObject last = mine.get(mine.size() - 1);
-                    row.add("msgCreateTime", last.get("createTime"));
+                    row.addProperty("msgCreateTime", String.valueOf(MarketData.parseIso(last.get("createTime").getAsString())));
                     row.add("msgContent", last.get("content"));
                 }
                 row.addProperty("msgUnreadNum", unread(user, mine));
@@ -92,7 +93,7 @@ public class MessageApi {
                 item.add("type", m.get("msgType"));
                 item.add("title", m.get("title"));
                 item.add("content", m.get("content"));
-                item.add("createTime", m.get("createTime"));
+                item.addProperty("createTime", String.valueOf(MarketData.parseIso(m.get("createTime").getAsString())));
                 list.add(item);
                 if (Boolean.parseBoolean(r.param("clear", "false"))) read.add(user.get("userId").getAsString() + ":" + m.get("id").getAsString());
             }

@@ -76,7 +76,7 @@ public class ReplacementServer {
         new SearchApi(market, news, posts, social, users).register(routes);
         new ScreenerApi(market, users, read(dataDir, "screener.json"), marketConfig).register(routes);
         marketLists.register(routes);
-        new SocialApi(market, social, posts, users, community).register(routes);
+        new SocialApi(market, social, posts, users, community, account).register(routes);
         new ContentApi(market, social, users).register(routes);
         new AccountApi(account, social, users).register(routes);
         MessageApi messages = new MessageApi(account, users);

@@ -29,6 +29,7 @@ public class SocialApi {
     private final JsonObject posts;
     private final UserApi users;
     private final CommunityApi community;
+    private final JsonObject account;
     /** userId of each user who accepted the community agreement. */
     private final Set<String> agreed = ConcurrentHashMap.newKeySet();
     /** The users' likes and comments, kept with the posts. */
@@ -36,8 +37,9 @@ public class SocialApi {
     private final Map<String, List<JsonObject>> comments;
     private int nextId = 1;
 
-    public SocialApi(MarketData market, JsonObject social, JsonObject posts, UserApi users, CommunityApi community) {
+    public SocialApi(MarketData market, JsonObject social, JsonObject posts, UserApi users, CommunityApi community, JsonObject account) {
         this.market = market;
+        this.account = account;
         this.social = social;
         this.posts = posts;
         this.users = users;
@@ -68,6 +70,33 @@ public class SocialApi {
             agreed.add(id(users.user(r)));
             return null;
         });
+
+        // The community feed (GetIdeaListResponse): every post, newest first, or the posts of the
+        // people the user follows (channel follow), after the post named by token; its filters
+        // (none), the languages posts are written in, and the square's featured basket.
+        routes.get("api/social/feed/square/ideasPage", r -> feed(r, r.param("token", ""), "follow".equals(r.param("channel", ""))));
+        routes.get("api/social/feed/square/ideasV2", r -> feed(r, r.param("token", r.param("lastId", "")), false));
+        routes.get("api/social/feed/square/follow", r -> feed(r, r.param("token", r.param("lastId", "")), true));
+        routes.get("api/social/feed/config/option/queryOptions", r -> {
+            JsonObject filters = new JsonObject();
+            filters.add("allOptions", new JsonArray());
+            filters.add("quickOptions", new JsonArray());
+            return filters;
+        });
+        routes.get("api/social/feed/lang/dict", r -> {
+            JsonObject english = new JsonObject();
+            english.addProperty("name", "English");
+            english.addProperty("code", "en");
+            JsonArray langs = new JsonArray();
+            langs.add(english);
+            JsonObject dict = new JsonObject();
+            dict.add("langs", langs);
+            return dict;
+        });
+        routes.get("api/social/feed/square/eduAndWefolio", r -> squareWefolio());
+        // A user's community profile (FeedUserDetail): who they are, and their followers, follows,
+        // posts, baskets, points and groups counted.
+        routes.get("api/social/feed/user/details", this::userDetails);
 
         // Topics (TopicDetailBean) and their posts.
         routes.get("api/social/feed/topic/hot", r -> {
@@ -207,6 +236,114 @@ public class SocialApi {
             channel.add("audienceList", new JsonArray());
             return channel;
         });
+    }
+
+    private JsonObject feed(Routes.Request r, String token, boolean following) {
+        JsonObject viewer = users.userOrNull(r);
+        List<String> authors = viewer == null ? new ArrayList<>() : following(id(viewer));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : posts.getAsJsonArray("posts")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!following || authors.contains(p.get("userId").getAsString())) list.add(p);
+        }
+        list.sort(Comparator.comparingLong((JsonObject p) -> MarketData.parseIso(p.get("createTime").getAsString())).reversed());
+        int size = Integer.parseInt(r.param("size", "20"));
+        boolean started = token.isEmpty();
+        JsonArray feeds = new JsonArray();
+        String last = token;
+        for (JsonObject p : list) {
+            if (!started) {
+                started = p.get("id").getAsString().equals(token);
+                continue;
+            }
+            if (feeds.size() >= size) break;
+            JsonArray one = new JsonArray();
+            one.add(postBean(p, r));
+            JsonObject card = new JsonObject();
+            card.addProperty("type", 1);
+            card.add("posts", one);
+            feeds.add(card);
+            last = p.get("id").getAsString();
+        }
+        JsonObject response = new JsonObject();
+        response.add("feeds", feeds);
+        response.addProperty("token", last);
+        response.addProperty("newFeeds", 0);
+        response.addProperty("treatyStatus", viewer != null && agreed.contains(id(viewer)) ? 1 : 0);
+        return response;
+    }
+
+    /**
+     * The basket with the best total gain (SquareEduAnWefolioResponse.wefolio); the square shows
+     * no course.
+     */
+    private JsonObject squareWefolio() {
+        JsonObject best = null;
+        double bestGain = -Double.MAX_VALUE;
+        for (JsonElement e : social.getAsJsonArray("wefolios")) {
+            JsonObject w = e.getAsJsonObject();
+            double value = 0;
+            for (JsonElement item : w.getAsJsonArray("tickers")) {
+                MarketData.Ticker t = market.get(item.getAsJsonObject().get("tickerId").getAsString());
+                if (t == null) continue;
+                double weight = Double.parseDouble(item.getAsJsonObject().get("weight").getAsString());
+                value += weight * market.price(t) / market.preClose(t);
+            }
+            if (value > bestGain) {
+                bestGain = value;
+                best = w;
+            }
+        }
+        JsonObject response = new JsonObject();
+        if (best != null) {
+            JsonObject wefolio = new JsonObject();
+            wefolio.add("uuid", best.get("id"));
+            wefolio.add("title", best.get("name"));
+            wefolio.addProperty("rate", MarketData.ratio(bestGain - 1));
+            wefolio.add("publisher", publisher(best.get("userId").getAsString()));
+            response.add("wefolio", wefolio);
+        }
+        return response;
+    }
+
+    private JsonObject userDetails(Routes.Request r) throws Routes.ApiError {
+        String userUuid = r.param("userUuid", "");
+        JsonObject user = users.byId(userUuid);
+        if (user == null) throw new Routes.ApiError(404, "user.not.exist", "no user " + userUuid);
+        JsonObject viewer = users.userOrNull(r);
+        JsonObject userVo = new JsonObject();
+        userVo.addProperty("userUuid", userUuid);
+        userVo.add("nickName", user.get("nickName"));
+        userVo.add("avatarUrl", user.get("avatarUrl"));
+        int postCount = 0, folios = 0, points = 0, groups = 0;
+        for (JsonElement e : posts.getAsJsonArray("posts")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userUuid)) postCount++;
+        }
+        for (JsonElement e : social.getAsJsonArray("wefolios")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userUuid)) folios++;
+        }
+        for (JsonElement e : account.getAsJsonArray("points")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userUuid)) points += Integer.parseInt(e.getAsJsonObject().get("point").getAsString());
+        }
+        for (JsonElement e : social.getAsJsonArray("groups")) {
+            if (members(e.getAsJsonObject()).contains(userUuid)) groups++;
+        }
+        JsonObject countVo = new JsonObject();
+        countVo.addProperty("followerTotal", followers(userUuid).size());
+        countVo.addProperty("followingTotal", following(userUuid).size());
+        countVo.addProperty("postTotal", postCount);
+        countVo.addProperty("folioTotal", folios);
+        countVo.addProperty("pointNum", points);
+        countVo.addProperty("groupNum", groups);
+        countVo.addProperty("groupUnReadPosts", 0);
+        JsonObject detail = new JsonObject();
+        detail.add("userVo", userVo);
+        detail.add("countVo", countVo);
+        detail.addProperty("me", viewer != null && id(viewer).equals(userUuid));
+        detail.addProperty("meFollow", viewer != null && following(id(viewer)).contains(userUuid) ? 1 : 0);
+        detail.addProperty("meBlack", 0);
+        detail.add("langs", new JsonArray());
+        return detail;
     }
 
     private static String id(JsonObject user) {
