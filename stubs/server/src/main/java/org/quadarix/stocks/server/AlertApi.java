@@ -264,7 +264,7 @@ public class AlertApi {
     private boolean holds(MarketData.Ticker t, JsonObject rule) {
         if (rule.has("active") && !rule.get("active").isJsonNull()) {
             String active = rule.get("active").getAsString();
-            if ("false".equals(active) || "0".equals(active)) return false;
+            if ("off".equals(active) || "false".equals(active) || "0".equals(active)) return false;
         }
         if (!rule.has("value") || rule.get("value").isJsonNull() || rule.get("value").getAsString().isEmpty()) return false;
         double value;

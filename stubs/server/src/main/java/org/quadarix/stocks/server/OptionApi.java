@@ -636,7 +636,7 @@ public class OptionApi {
         JsonArray datas = new JsonArray();
         for (Contract c : found.subList(0, shown)) {
             JsonObject values = new JsonObject();
-            for (String column : columns) values.addProperty(column, value(c, rules.get(column).get("field").getAsString()));
+            for (String column : columns) values.addProperty(column, ScreenerApi.cell(rules.get(column), value(c, rules.get(column).get("field").getAsString())));
             JsonObject item = new JsonObject();
             item.add("derivative", bean(c));
             item.add("values", values);

@@ -301,7 +301,7 @@ public class ScreenerApi {
         JsonArray items = new JsonArray();
         for (MarketData.Ticker t : found.subList(0, shown)) {
             JsonObject values = new JsonObject();
-            for (String column : columns) values.addProperty(column, value(t, rules.get(column).get("field").getAsString()));
+            for (String column : columns) values.addProperty(column, cell(rules.get(column), value(t, rules.get(column).get("field").getAsString())));
             JsonObject item = new JsonObject();
             item.add("ticker", market.quote(t));
             item.add("values", values);
@@ -318,6 +318,16 @@ public class ScreenerApi {
         result.addProperty("nextFetch", Math.min(20, found.size() - shown));
         result.addProperty("hkexLimit", false);
         return result;
+    }
+
+    /**
+     * A result cell as the app shows it: a colored percent column reads its value in percent (the
+     * app writes it with a % sign as it is), every other column the value itself.
+     */
+    static String cell(JsonObject rule, String value) {
+        boolean colored = rule.has("colorable") && rule.get("colorable").getAsBoolean();
+        if (value == null || !colored || !"percent".equalsIgnoreCase(rule.get("valueType").getAsString())) return value;
+        return java.math.BigDecimal.valueOf(Double.parseDouble(value) * 100).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     /**
