@@ -56,14 +56,21 @@ public class ReplacementServer {
         UserApi users = new UserApi(read(dataDir, "users.json"));
         PaperTradeApi paper = new PaperTradeApi(users, market, read(dataDir, "paper.json"));
         JsonObject news = read(dataDir, "news.json");
+        JsonObject posts = read(dataDir, "posts.json");
+        JsonObject social = read(dataDir, "social.json");
+        JsonObject calendar = read(dataDir, "calendar.json");
+        JsonObject account = read(dataDir, "account.json");
         Routes routes = new Routes();
         JsonObject marketConfig = read(dataDir, "market.json");
-        new QuoteApi(market, marketConfig, news).register(routes);
-        new MarketListApi(market, read(dataDir, "calendar.json"), marketConfig, news).register(routes);
+        MarketMoreApi marketLists = new MarketMoreApi(market, marketConfig, calendar);
+        new QuoteApi(market, marketConfig, news, marketLists).register(routes);
+        new MarketListApi(market, calendar, marketConfig, news).register(routes);
         new AppApi().register(routes);
-        new CommunityApi(market, news, read(dataDir, "posts.json"), users).register(routes);
+        CommunityApi community = new CommunityApi(market, news, posts, users, calendar);
+        community.register(routes);
         users.register(routes);
         new PortfolioApi(users, market).register(routes);
+        new HoldingApi(users, market).register(routes);
         paper.register(routes);
         BrokerAccounts broker = new BrokerAccounts(users, market, read(dataDir, "broker.json"));
         new BrokerAccountApi(broker).register(routes);
@@ -71,6 +78,18 @@ public class ReplacementServer {
         new BrokerOrderApi(broker, market).register(routes);
         new BrokerFundsApi(broker, market).register(routes);
         new BrokerStatementApi(broker, market).register(routes);
+        new SearchApi(market, news, posts, social, users).register(routes);
+        new ScreenerApi(market, users, read(dataDir, "screener.json"), marketConfig).register(routes);
+        marketLists.register(routes);
+        new SocialApi(market, social, posts, users, community, account).register(routes);
+        new ContentApi(market, social, users).register(routes);
+        new AccountApi(account, social, users).register(routes);
+        MessageApi messages = new MessageApi(account, users);
+        messages.register(routes);
+        AlertApi alerts = new AlertApi(market, users, messages);
+        alerts.register(routes);
+        new SubscriptionApi(read(dataDir, "subscription.json"), users).register(routes);
+        new OptionApi(market, users, read(dataDir, "options.json")).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);
@@ -85,7 +104,7 @@ public class ReplacementServer {
         }
 
         // The session clock: each tick replays one more minute bar, matches working paper orders
-        // against the new prices and pushes the new quotes.
+        // and the users' alerts against the new prices and pushes the new quotes.
         ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(daemon("stocks-server-clock"));
         long seconds = Long.getLong("stocks.server.minuteSeconds", 5);
         final QuotePush quotes = push;
@@ -94,6 +113,7 @@ public class ReplacementServer {
                 if (market.advance()) {
                     paper.onMinute();
                     broker.onMinute();
+                    alerts.onMinute();
                 }
                 if (quotes != null) quotes.publishAll();
             } catch (RuntimeException e) {
