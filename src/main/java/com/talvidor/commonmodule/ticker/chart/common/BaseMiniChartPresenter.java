@@ -781,8 +781,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     };
 
     public BaseMiniChartPresenter() {
-        initDrawingManager();
+        // The models exist before the painting loads, as onPaintingLoaded walks them.
         chartModels = new SparseArray<>();
+        initDrawingManager();
         // Daily chart mode is on only when the feature setting is 2. resetState reads it again.
         isDailyChartMode = featureSettings.getGridColumns() == 2;
     }
