@@ -24,9 +24,20 @@ public class ServedApplication extends StocksApplication {
     public static ReplacementServer server;
     /** The port of the first server in this JVM: each test's server takes it again, as the app's singletons keep the host. */
     private static int port;
+    /** The JVM's default crash handler before the first app of this JVM put its own in front of it. */
+    private static Thread.UncaughtExceptionHandler firstCrashHandler;
+    private static boolean firstCrashHandlerKept;
 
     @Override
     public void onCreate() {
+        // A phone starts the app's process once; Robolectric creates the application again in this JVM for each test,
+        // and the app's crash handlers (singletons) would take the last app's handlers, themselves among them, as the
+        // ones to hand a crash on to. Each app starts from the JVM's first handler, as a new process would.
+        if (!firstCrashHandlerKept) {
+            firstCrashHandlerKept = true;
+            firstCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
+        Thread.setDefaultUncaughtExceptionHandler(firstCrashHandler);
         // The tests need no quote push, so the server starts without its MQTT broker.
         String mqttPort = System.setProperty("stocks.server.mqttPort", "0");
         try {
