@@ -89,6 +89,7 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
     public void bindTabs() {
         // Assumes a bound view. It is called only once, from onFirstShow.
         getView4().bindTicker(ticker, args);
+        getView4().setupViewPager(ticker);
     }
 
 

@@ -3,6 +3,7 @@ package com.talvidor.ticker.detail.tab.chart;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.ticker.view.SimpleBidAskView;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.ktx.resource.OrientationKt;
@@ -51,6 +52,15 @@ public class ChartTabFragment extends BaseScrollTabFragment {
         miniChartLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartContent.addView(miniChartLayout);
         miniChartLayout.setIsIPOStatus(ipoMode);
+    }
+
+    /**
+     * The chart shows its own loading state, so the tab's content shows as soon as it has its ticker.
+     */
+    @Override
+    protected void initWithTicker(TickerKey tickerKey) {
+        super.initWithTicker(tickerKey);
+        showContent();
     }
 
     public MiniContainerLayout getMiniChartLayout() {
