@@ -238,13 +238,20 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        initViews();
+        bindViews();
+    }
+
+    /**
+     * The base layout calls this while constructing, before the XML children exist; they are bound in onFinishInflate.
+     */
+    @Override
+    protected void initViews() {
     }
 
     /**
      * Redo, Fibonacci and done start disabled until a painting state callback enables them.
      */
-    protected void initViews() {
+    protected void bindViews() {
         statusChooseView = findViewById(com.talvidor.commonmodule.R.id.ll_status_choose);
         undoButton = (ViewGroup) findViewById(com.talvidor.commonmodule.R.id.btn_undo);
         undoIcon = (AppCompatImageView) findViewById(com.talvidor.commonmodule.R.id.icon_btn_undo);

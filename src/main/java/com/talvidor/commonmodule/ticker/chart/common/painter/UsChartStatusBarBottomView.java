@@ -66,8 +66,8 @@ public class UsChartStatusBarBottomView extends BaseUsChartStatusBarView {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void bindViews() {
+        super.bindViews();
         dragView = findViewById(R.id.iv_drag_view);
         dragView.setOnTouchListener(new OnTouchListener() {
             @Override
