@@ -185,7 +185,10 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
         model.setChartIndex(requestType);
         resetTouchStates();
         model.setRefreshMode(featureSettings.isJumpEnabled() ? 1 : 0);
-        model.setIndicatorIds(indicatorList);
+        // Only an outgoing model's indicators are carried over; a model that comes first keeps the ones it was made with.
+        if (indicatorList != null) {
+            model.setIndicatorIds(indicatorList);
+        }
         model.setCumulativeEnabled(
                 chartMode == 0 && ABTestManager.getInstance()
                         .getBoolean(
