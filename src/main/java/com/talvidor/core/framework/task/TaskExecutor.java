@@ -6,13 +6,18 @@ import android.os.Looper;
 import com.talvidor.core.framework.executor.BackgroundExecutor;
 
 /**
- * Runs work in the background ({@link #execute}) or on the main thread ({@link #post}).
+ * Runs work in the background ({@link #execute} of an {@link AsyncJob} or a {@link BackgroundTask}) or on the main
+ * thread ({@link #post}, and {@link #execute} of any other runnable: the callers hand it view work).
  */
 public class TaskExecutor {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void execute(Runnable runnable) {
-        BackgroundExecutor.getInstance().execute(runnable);
+        if (runnable instanceof AsyncJob || runnable instanceof BackgroundTask) {
+            BackgroundExecutor.getInstance().execute(runnable);
+        } else {
+            mainHandler.post(runnable);
+        }
     }
 
     /**
