@@ -78,6 +78,8 @@ public class BidAskForexLayout extends LinearLayout implements TickerDetailView 
     public void setData(TickerRealtimeViewModel.BidAskModel data) {
         this.data = data;
         refresh();
+        // Shown once the pair's quote comes, as the other bid/ask views show themselves with their rows.
+        setVisibility(VISIBLE);
     }
 
     /**

@@ -53,8 +53,8 @@ public class BidAskPresenter extends BaseTickerSubViewPresenter<TickerDetailView
             getView4().showEmpty();
             return;
         }
+        // The view shows itself once it has rows (showContent hides it again, as a view switched away does).
         getView4().setData(viewModel.bidAskModel);
-        getView4().showContent();
     }
 
     /**

@@ -276,6 +276,8 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
     }
 
     public void restoreLayout() {
+        // A quote section shows: the loading layer goes away.
+        hideLoading();
         try {
             // This undoes only what showContent() changed in mini-chart mode, then clears
             // the mark so a second restore does not repeat it.
