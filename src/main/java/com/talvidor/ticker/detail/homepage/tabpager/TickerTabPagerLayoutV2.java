@@ -787,7 +787,10 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
 
     public void refreshFragments() {
         for (BaseTabFragment tabFragment : fragmentList) {
-            tabFragment.updateTicker(tickerKey, true);
+            // A page the pager has not added yet has no presenter; it sets itself up when first shown.
+            if (tabFragment.isAdded()) {
+                tabFragment.updateTicker(tickerKey, true);
+            }
         }
     }
 
