@@ -38,6 +38,8 @@ public class MenuItemView extends LinearLayout {
         FrameLayout iconLayout = new FrameLayout(context);
         iconView = new IconFontTextView(context);
         iconView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
+        // An icon is one glyph of the icon font: one line.
+        iconView.setSingleLine(true);
         iconView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.nc302));
         iconLayout.addView(iconView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
