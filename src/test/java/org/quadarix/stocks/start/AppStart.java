@@ -36,7 +36,8 @@ import java.util.concurrent.TimeUnit;
  * the manifest names; this launches the launcher activity, or opens -Dstart.link the way a tap on a link from outside
  * would, lets the app's own code start its next screens, then prints the texts on the last screen and writes its PNG
  * to target/start/. -Dstart.tap=id[,id...] taps the views of those ids (the app's own buttons, in order) on a screen that
- * waits for the user, as a user would go on. The app runs against the replacement server, started in-process
+ * waits for the user, as a user would go on. -Dstart.activity=CLASS opens one of the app's activities by its class with
+ * the string extras of -Dstart.extras=key=value[,key=value...], as a caller of that activity would. The app runs against the replacement server, started in-process
  * (ServedApplication). Not part of the test run: started by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +52,10 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         String link = System.getProperty("start.link", "");
         String tap = System.getProperty("start.tap", "");
+        String screen0 = System.getProperty("start.activity", "");
         Deque<String> taps = new ArrayDeque<>(tap.isEmpty() ? Collections.emptyList() : Arrays.asList(tap.split(",")));
-        Intent intent = link.isEmpty()
+        Intent intent = !screen0.isEmpty() ? withExtras(new Intent(app, Class.forName(screen0)), System.getProperty("start.extras", ""))
+                : link.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         Activity activity = null;
@@ -60,7 +63,7 @@ public class AppStart {
             String name = activityOf(app, intent);
             System.out.println("start: " + name + (intent.getData() == null ? "" : " " + intent.getData()));
             activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            settle(activity);
             intent = nextStarted(app, activity);
             while (intent == null && !taps.isEmpty()) {
                 String id = taps.poll();
@@ -70,7 +73,7 @@ public class AppStart {
                 }
                 System.out.println("tap: " + id);
                 view.performClick();
-                ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+                settle(activity);
                 intent = nextStarted(app, activity);
             }
         }
@@ -80,6 +83,27 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         writePng(root, activity.getClass().getSimpleName());
+    }
+
+    /** Lets the screen's own code run for 5 s while the display draws its window, as a phone's screen does. */
+    private static void settle(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            root.draw(new Canvas(frame));
+        }
+    }
+
+    /** An activity opened by its class (-Dstart.activity) gets the string extras its callers put: key=value,... */
+    private static Intent withExtras(Intent intent, String extras) {
+        for (String extra : extras.split(",")) {
+            String[] kv = extra.split("=", 2);
+            if (kv.length == 2) {
+                intent.putExtra(kv[0], kv[1]);
+            }
+        }
+        return intent;
     }
 
     private static Intent nextStarted(Application app, Activity activity) {
