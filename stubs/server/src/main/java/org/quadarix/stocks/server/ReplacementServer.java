@@ -59,6 +59,7 @@ public class ReplacementServer {
         Routes routes = new Routes();
         JsonObject marketConfig = read(dataDir, "market.json");
         new QuoteApi(market, marketConfig, news).register(routes);
+        new TickerPageApi(market).register(routes);
         new MarketListApi(market, read(dataDir, "calendar.json"), marketConfig, news).register(routes);
         new AppApi().register(routes);
         new CommunityApi(market, news, read(dataDir, "posts.json"), users).register(routes);
