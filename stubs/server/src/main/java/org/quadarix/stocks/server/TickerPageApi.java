@@ -6,9 +6,10 @@ import com.google.gson.JsonObject;
 
 /**
  * Replacement server for the app's own APIs: the quote gateway (QUOTEAPI_GW) calls of the ticker page's tabs that
- * QuoteApi does not answer (FastjsonQuoteGwInterface): the analysis, quant rating, finance, peer, short interest and
- * chip distribution cards, which data/tickers.json has no figures for. They answer a known ticker with no rows, and the
- * page shows those cards empty; an unknown ticker is refused as the quote routes refuse it.
+ * QuoteApi does not answer (FastjsonQuoteGwInterface): the company profile (the company's name from data/tickers.json),
+ * and the sector, analysis, quant rating, finance, peer, short interest and chip distribution cards, which the data files
+ * have no figures for. Those answer a known ticker with no rows, and the page shows the cards empty; an unknown ticker is
+ * refused as the quote routes refuse it.
  */
 public class TickerPageApi {
 
@@ -19,6 +20,10 @@ public class TickerPageApi {
     }
 
     public void register(Routes routes) {
+        // The company tab's profile (CompanyProfileHome): the company's name; no description, holders or officers are
+        // in the data.
+        routes.get("api/information/company/queryProfileHome", r -> profile(market.require(r.param("tickerId"))));
+        routes.get("api/information/company/queryIndustrySector", r -> none(market.require(r.param("tickerId")), new JsonArray()));
         // Cards whose figures the data files do not hold: the ticker is checked, no rows come back.
         routes.get("api/information/brief/shortInterest", r -> none(market.require(r.param("tickerId")), new JsonArray()));
         routes.get("api/quotes/chip/queryLatest", r -> chips(market.require(r.param("tickerId"))));
@@ -33,6 +38,14 @@ public class TickerPageApi {
      */
     private static Object none(MarketData.Ticker known, Object empty) {
         return empty;
+    }
+
+    private static JsonObject profile(MarketData.Ticker t) {
+        JsonObject about = new JsonObject();
+        about.addProperty("companyName", t.name());
+        JsonObject home = new JsonObject();
+        home.add("about", about);
+        return home;
     }
 
     /**
