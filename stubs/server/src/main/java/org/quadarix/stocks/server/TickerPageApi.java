@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 /**
  * Replacement server for the app's own APIs: the quote gateway (QUOTEAPI_GW) calls of the ticker page's tabs that
  * QuoteApi does not answer (FastjsonQuoteGwInterface): the company profile (the company's name from data/tickers.json),
- * and the sector, analysis, quant rating, finance, peer, short interest and chip distribution cards, which the data files
+ * and the sector, holders, analysis, quant rating, finance, peer, short interest and chip distribution cards, which the data files
  * have no figures for. Those answer a known ticker with no rows, and the page shows the cards empty; an unknown ticker is
  * refused as the quote routes refuse it.
  */
@@ -24,6 +24,9 @@ public class TickerPageApi {
         // in the data.
         routes.get("api/information/company/queryProfileHome", r -> profile(market.require(r.param("tickerId"))));
         routes.get("api/information/company/queryIndustrySector", r -> none(market.require(r.param("tickerId")), new JsonArray()));
+        // The company's holders page (CompanyHoldingsActivity): no institutional or insider holdings are in the data.
+        routes.get("api/information/company/queryHoldDetail", r -> none(market.require(r.param("tickerId")), new JsonObject()));
+        routes.get("api/information/company/queryInsiderDetail", r -> none(market.require(r.param("tickerId")), new JsonObject()));
         // Cards whose figures the data files do not hold: the ticker is checked, no rows come back.
         routes.get("api/information/brief/shortInterest", r -> none(market.require(r.param("tickerId")), new JsonArray()));
         routes.get("api/quotes/chip/queryLatest", r -> chips(market.require(r.param("tickerId"))));
