@@ -42,6 +42,22 @@ public class MarketMoreApi {
         routes.get("api/wlas/ranking/dividend", r -> page(r, "dividend", dividendRows()));
         routes.get("api/wlas/ranking/inside", r -> page(r, r.param("rankType", "increase_m1"), insiderRows(r.param("rankType", "increase_m1"))));
         routes.get("api/wlas/ranking/guess", r -> page(r, r.param("rankType", "month"), sentimentRows()));
+        // The ETF tab (ETFCardResponse, ETFDetailResponse): the ETFs of market.json by the index they
+        // track, one index's ETFs (rankType: the index's id) kept by leverage and sorted by order,
+        // and every ETF sorted; no industry ETFs or ETF screens in the data.
+        routes.get("api/wlas/etf/rank/index-etfs", r -> etfCards());
+        routes.get("api/wlas/etf/rank/index-etfs-detail", r -> etfDetail(r, r.param("rankType", "")));
+        routes.get("api/wlas/etf/rank/investments", r -> etfDetail(r, null));
+        routes.get("api/wlas/etf/rank/industry-etfs", r -> emptyEtfCards("Industry ETFs"));
+        routes.get("api/wlas/etf/rank/screener-etfs", r -> emptyEtfCards("ETF Screens"));
+        routes.get("api/wlas/etf/rank/screener-rank-detail", r -> {
+            JsonObject response = new JsonObject();
+            response.addProperty("rankType", r.param("rankType", ""));
+            response.addProperty("hasMore", "false");
+            response.add("tabs", new JsonArray());
+            response.add("data", new JsonArray());
+            return response;
+        });
         // The small trend line of each ticker asked for (TickerTrendBean): one point each five
         // minutes of the day, "index,price", up to the session's minute.
         routes.get("api/bgw/quote/microTrend", this::microTrends);
@@ -325,6 +341,81 @@ public class MarketMoreApi {
             return bean;
         }
         throw new Routes.ApiError(404, "sector.not.exist", "no " + kind + " " + groupId);
+    }
+
+    // ------------------------------------------------------------------ ETFs
+
+    private JsonObject etfTicker(MarketData.Ticker t) {
+        JsonObject item = new JsonObject();
+        item.add("ticker", market.base(t));
+        item.add("values", market.quote(t));
+        return item;
+    }
+
+    private JsonArray etfTabs(boolean withData) {
+        Map<String, JsonArray> byIndex = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : marketConfig.getAsJsonObject("etfs").entrySet()) {
+            MarketData.Ticker etf = market.get(e.getKey());
+            if (etf == null) continue;
+            byIndex.computeIfAbsent(e.getValue().getAsJsonObject().get("index").getAsString(), k -> new JsonArray()).add(etfTicker(etf));
+        }
+        JsonArray tabs = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : byIndex.entrySet()) {
+            MarketData.Ticker index = market.get(e.getKey());
+            if (index == null) continue;
+            JsonObject tab = new JsonObject();
+            tab.addProperty("id", index.id());
+            tab.addProperty("name", index.name());
+            if (withData) tab.add("data", e.getValue());
+            tabs.add(tab);
+        }
+        return tabs;
+    }
+
+    private JsonObject etfCards() {
+        JsonObject response = new JsonObject();
+        response.addProperty("name", "Index ETFs");
+        response.add("data", etfTabs(true));
+        return response;
+    }
+
+    private static JsonObject emptyEtfCards(String name) {
+        JsonObject response = new JsonObject();
+        response.addProperty("name", name);
+        response.add("data", new JsonArray());
+        return response;
+    }
+
+    /**
+     * The ETFs tracking the index rankType (every ETF when null), kept by leveraged ("all" or
+     * none keeps every one), sorted by order (a quote field) in direction (1 smallest first,
+     * otherwise largest first), one page.
+     */
+    private JsonObject etfDetail(Routes.Request r, String index) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : marketConfig.getAsJsonObject("etfs").entrySet()) {
+            JsonObject etf = e.getValue().getAsJsonObject();
+            MarketData.Ticker t = market.get(e.getKey());
+            if (t == null || (index != null && !index.equals(etf.get("index").getAsString()))) continue;
+            String leveraged = r.param("leveraged", "all");
+            if ("all".equals(leveraged) || leveraged.equals(etf.get("leveraged").getAsString())) rows.add(etfTicker(t));
+        }
+        String order = r.param("order");
+        if (order != null && !order.isEmpty()) {
+            Comparator<JsonObject> by = Comparator.comparingDouble(row -> number(row.getAsJsonObject("values"), order));
+            rows.sort("1".equals(r.param("direction", "-1")) ? by : by.reversed());
+        }
+        int pageIndex = Math.max(1, Integer.parseInt(r.param("pageIndex", "1")));
+        int pageSize = Math.max(1, Integer.parseInt(r.param("pageSize", "20")));
+        JsonArray data = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < rows.size() && data.size() < pageSize; i++) data.add(rows.get(i));
+        JsonObject response = new JsonObject();
+        response.addProperty("rankType", index == null ? "investments" : index);
+        response.addProperty("hasMore", String.valueOf(pageIndex * pageSize < rows.size()));
+        response.addProperty("latestUpdateTime", String.valueOf(market.quote(market.all().iterator().next()).get("tradeStamp").getAsLong()));
+        response.add("tabs", etfTabs(false));
+        response.add("data", data);
+        return response;
     }
 
     // ------------------------------------------------------------------ trends

@@ -1,0 +1,50 @@
+package com.talvidor.accountmodule;
+
+import static com.talvidor.ServedScreens.shows;
+import static com.talvidor.ServedScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talvidor.ServedScreens;
+import com.talvidor.accountmodule.usercenter.MessageActivity;
+import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.networkapi.config.HostConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.home.ui.MainActivity;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The message centre (job 24): its route opens the senders' list, each with the latest of the server's messages it sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class MessageCentreTest {
+
+    @After
+    public void signOutAndStopTheServer() {
+        ServedScreens.signOut();
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void theMessageCentreShowsEachSendersLatestMessage() {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JumpRouter.jump(home, "setting.message");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity messages = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
+        assertTrue(waitFor(() -> shows(messages, "Notices"), 15));
+        assertTrue(shows(messages, "Welcome to the app. Set a price alert on any ticker page."));
+    }
+}
