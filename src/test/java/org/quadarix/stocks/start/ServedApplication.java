@@ -11,6 +11,7 @@ import com.talvidor.networkapi.logging.AppSettings;
 
 import org.quadarix.stocks.application.StocksApplication;
 import org.quadarix.stocks.server.ReplacementServer;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
@@ -30,6 +31,12 @@ public class ServedApplication extends StocksApplication {
 
     @Override
     public void onCreate() {
+        // -Dstart.qualifiers gives the device's screen (e.g. a tablet's, w1280dp-h800dp-land), as a device's host would
+        // before the app starts: the app picks its phone or tablet build from it.
+        String qualifiers = System.getProperty("start.qualifiers", "");
+        if (!qualifiers.isEmpty()) {
+            RuntimeEnvironment.setQualifiers(qualifiers);
+        }
         // A phone starts the app's process once; Robolectric creates the application again in this JVM for each test,
         // and the app's crash handlers (singletons) would take the last app's handlers, themselves among them, as the
         // ones to hand a crash on to. Each app starts from the JVM's first handler, as a new process would.
