@@ -1,0 +1,87 @@
+package com.talvidor.accountmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talvidor.accountmodule.login.ui.login.page.LoginActivity;
+import com.talvidor.basicdata.BasicDataManager;
+import com.talvidor.basicdata.RegionManager;
+import com.talvidor.accountmodule.login.ui.other.page.register.RegisterActivity;
+import com.talvidor.commonmodule.views.input.BaseInputView;
+import com.talvidor.commonmodule.views.input.InputEmailView;
+import com.talvidor.commonmodule.views.input.InputPhoneView;
+import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.views.ViewSwitcher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Sign up (job 34): the login page's sign-up link opens the register page, whose first step takes a phone number or,
+ * switched over, an e-mail, and lets the user go on once it is filled in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class RegisterPageTest {
+
+    @After
+    public void stopTheServer() {
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void theSignUpLinkOpensTheRegisterPageWhichTakesAnEmail() throws Exception {
+        // The phone fields show the app region's calling code from the region list that the app's start downloads; as in
+        // LoginTest, ask for it again, since Robolectric keeps the app's singletons across test classes.
+        BasicDataManager.getInstance(RuntimeEnvironment.getApplication()).updateDataFromNetwork(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView signUp = login.findViewById(R.id.signUpTv);
+        ClickableSpan[] links = ((Spanned) signUp.getText()).getSpans(0, signUp.getText().length(), ClickableSpan.class);
+        links[0].onClick(signUp);
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(RegisterActivity.class.getName(), started.getComponent().getClassName());
+
+        RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewSwitcher accountType = page.findViewById(R.id.accountTypeViewSwitcher);
+        assertTrue(accountType.getCurrentView() instanceof InputPhoneView);
+
+        page.findViewById(R.id.switchTypeButton).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        InputEmailView email = (InputEmailView) accountType.getCurrentView();
+        EditText field = (EditText) ((BaseInputView) email).getFocusView();
+        field.setText("new.user@example.com");
+        field.setText("");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(page.findViewById(R.id.registerNextButton).isClickable());
+
+        field.setText("new.user@example.com");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(email.hasInput());
+        assertTrue(page.findViewById(R.id.registerNextButton).isClickable());
+    }
+}
