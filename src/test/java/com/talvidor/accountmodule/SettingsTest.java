@@ -1,0 +1,102 @@
+package com.talvidor.accountmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvidor.accountmodule.settings.prefs.FontPrefs;
+import com.talvidor.accountmodule.settings.prefs.SettingsListRequest;
+import com.talvidor.commonmodule.framework.widget.MenuItemView;
+import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.core.framework.baseui.views.TalvidorTextView;
+import com.talvidor.networkapi.config.HostConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Settings (jobs 35, 37): a switch of the general settings and a choice on a settings list are kept, and the page
+ * opened again shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class SettingsTest {
+
+    @After
+    public void stopTheServer() {
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void aSwitchOfTheGeneralSettingsIsKeptAndShownAgain() {
+        boolean before = FontPrefs.getBoolean("prefkey_news_open_browser");
+        Activity page = open("setting.general");
+        MenuItemView row = page.findViewById(R.id.setting_news_open_browser);
+        assertEquals(before, row.getSwitchButton().isChecked());
+
+        row.performClick();
+        assertEquals(!before, FontPrefs.getBoolean("prefkey_news_open_browser"));
+
+        MenuItemView again = open("setting.general").findViewById(R.id.setting_news_open_browser);
+        assertEquals(!before, again.getSwitchButton().isChecked());
+    }
+
+    @Test
+    public void aChoiceOnASettingsListIsKeptAndMarkedAgain() {
+        String[] values = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.orderby_value);
+        String route = SettingsListRequest.fetchSettingsList("prefkey_orderby");
+        RecyclerView list = open(route).findViewById(R.id.ry_list);
+        assertTrue(list.getAdapter().getItemCount() > 1);
+
+        row(list, 1).performClick();
+        assertEquals(values[1], FontPrefs.getString("prefkey_orderby"));
+
+        RecyclerView again = open(route).findViewById(R.id.ry_list);
+        assertTrue(((TalvidorTextView) row(again, 1).findViewById(R.id.tv_item_title)).isSelected());
+        assertEquals(View.GONE, row(again, 0).findViewById(R.id.iv_item_icon).getVisibility());
+    }
+
+    /** Opens a route of the settings as the settings page does, and runs the page until it settles. */
+    private static Activity open(String route) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(JumpRouter.jump(app, route));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        Activity page = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return page;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
