@@ -162,10 +162,11 @@ public abstract class BaseTitleFragment<T extends BasePresenter> extends BaseVie
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The action bar comes first: pages bind their views to the bar it sets up.
+        initActionBar();
         initViews();
         setupViews();
         setupTitle();
-        initActionBar();
         initListener();
         initListeners();
         setupListeners();
