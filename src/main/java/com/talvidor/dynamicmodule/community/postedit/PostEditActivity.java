@@ -254,8 +254,8 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
     }
 
     @Override
-    protected void onPreCreate(Bundle savedInstanceState) {
-        super.onPreCreate(savedInstanceState);
+    protected void initViewBinding(Bundle savedInstanceState) {
+        super.initViewBinding(savedInstanceState);
         this.binding = ActivityPostEditBinding.inflate(LayoutInflater.from(this));
     }
 

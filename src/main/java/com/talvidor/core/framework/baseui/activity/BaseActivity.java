@@ -99,6 +99,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
             BaseApplication.instance.handleException(new RuntimeException("can not run in simulator"));
             return;
         }
+        initViewBinding(savedInstanceState);
         // Runs before any layout exists, so subclasses must not touch views here.
         initData();
         onPreCreate(savedInstanceState);
@@ -619,6 +620,12 @@ public abstract class BaseActivity extends SuperBaseActivity {
      * Runs once the content view is in place, before initListeners: the page finds its views here.
      */
     protected void initView() {
+    }
+
+    /**
+     * Runs before initData: a subclass whose initData reads its view binding inflates it here.
+     */
+    protected void initViewBinding(Bundle savedInstanceState) {
     }
 
     /**
