@@ -179,7 +179,9 @@ public abstract class BaseFragment extends Fragment {
      * Shows the page's content, as AppBaseFragment names it: the loading layer goes away.
      */
     public void showContent() {
-        hideLoading();
+        if (loadingLayout != null) {
+            loadingLayout.hideAll();
+        }
     }
 
     /**
