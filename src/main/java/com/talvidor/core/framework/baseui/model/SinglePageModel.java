@@ -20,7 +20,7 @@ public abstract class SinglePageModel<S, D> extends BaseNetworkModel<S, D> {
         setRequesting();
         final String cacheFileName = getCacheFileName();
         if (TextUtils.isEmpty(cacheFileName) || !isDataEmpty()) {
-            refresh();
+            sendNetworkRequest();
             return;
         }
         BackgroundExecutor.getInstance().execute(() -> {
@@ -28,7 +28,7 @@ public abstract class SinglePageModel<S, D> extends BaseNetworkModel<S, D> {
             if (cache != null) {
                 preHandleDataArrive(null, 1, "cache", cache);
             }
-            mUiHandler.post(this::refresh);
+            mUiHandler.post(this::sendNetworkRequest);
         });
     }
 
