@@ -57,7 +57,7 @@ public class TickerQuote extends TickerBase {
     public String latestPriceVol;
     public String returnTwelveMonth;
     public String twelveMonth;
-    public Boolean isHistory;
+    public boolean isHistory;
     public String vibrateRatio;
     public String turnoverRate;
     /** Turnover: the traded amount of the day. */
