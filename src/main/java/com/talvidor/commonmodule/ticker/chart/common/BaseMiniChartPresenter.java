@@ -781,8 +781,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     };
 
     public BaseMiniChartPresenter() {
-        initDrawingManager();
         chartModels = new SparseArray<>();
+        initDrawingManager();
         // Daily chart mode is on only when the feature setting is 2. resetState reads it again.
         isDailyChartMode = featureSettings.getGridColumns() == 2;
     }
