@@ -115,9 +115,9 @@ public class TransactionEditActivity extends MvpActivity
         headerView = findViewById(R.id.item_header_view);
         portfolioView = findViewById(R.id.item_porftolio_view);
         tradeView = findViewById(R.id.item_trade_view);
-        headerView.initViews(this);
+        // The header and trade views inflate their rows in their constructors; the portfolio row
+        // inflates here, once.
         portfolioView.initView(this);
-        tradeView.initView(this);
 
         // A non-empty transactionId means an existing transaction is being edited. The portfolio
         // picker is hidden because the portfolio cannot change.
