@@ -3,7 +3,6 @@ package com.talvidor.library.trade.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -11,25 +10,26 @@ import com.talvidor.library.broker.common.home.page.fragment.pl.view.periodical.
 import com.talvidor.library.trade.R;
 
 /**
- * This binds layout_periodical_pl_trade_month; its views are the ones its callers use.
+ * This binds layout_periodical_pl_trade_month; its views are the ones its callers use. The root is
+ * the view it was inflated into (NewMonthLayout binds itself).
  */
 public final class LayoutPeriodicalPlTradeMonthBinding implements ViewBinding {
 	/** The root view */
 	@NonNull
-	private final LinearLayout rootView;
+	private final View rootView;
 
 	/** Views */
 	@NonNull
 	public final NewMonthCalendarView mcvCalendar;
 
-	private LayoutPeriodicalPlTradeMonthBinding(@NonNull LinearLayout rootView, @NonNull NewMonthCalendarView mcvCalendar) {
+	private LayoutPeriodicalPlTradeMonthBinding(@NonNull View rootView, @NonNull NewMonthCalendarView mcvCalendar) {
 		this.rootView = rootView;
 		this.mcvCalendar = mcvCalendar;
 	}
 
 	@Override
 	@NonNull
-	public LinearLayout getRoot() {
+	public View getRoot() {
 		return rootView;
 	}
 
@@ -58,7 +58,7 @@ public final class LayoutPeriodicalPlTradeMonthBinding implements ViewBinding {
 				break missingId;
 			}
 
-			return new LayoutPeriodicalPlTradeMonthBinding((LinearLayout) rootView, mcvCalendar);
+			return new LayoutPeriodicalPlTradeMonthBinding(rootView, mcvCalendar);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
