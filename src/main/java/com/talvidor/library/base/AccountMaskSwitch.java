@@ -7,8 +7,9 @@ import android.text.TextUtils;
 import com.talvidor.library.base.util.KeyValueCache;
 
 /**
- * The trade library's session switches: whether account amounts are masked, the trade token, the
- * current account, and the host app's colour scheme and language (from AppEnvironment).
+ * The trade library's session switches: whether account amounts are masked, the trade token (which the
+ * trade pages also read as the account mask), and the host app's colour scheme and language (from
+ * AppEnvironment).
  */
 public class AccountMaskSwitch {
 
@@ -18,7 +19,6 @@ public class AccountMaskSwitch {
 
     private static AppEnvironment environment;
     private static String tradeToken;
-    private static String accountId;
 
     private AccountMaskSwitch() {
     }
@@ -153,21 +153,24 @@ public class AccountMaskSwitch {
         return isTradeTokenExpired();
     }
 
-    // ---- current account
+    // ---- the trade session as the pages read it: present once the trade password has logged in
 
-    public static void setAccount(String secAccountId) {
-        accountId = secAccountId;
+    /**
+     * Sets the trade session; the app's log-out clears it with null.
+     */
+    public static void setAccount(String token) {
+        tradeToken = token;
     }
 
     public static String getAccountId() {
-        return accountId;
+        return tradeToken;
     }
 
     public static String getAccountMask() {
-        return accountId;
+        return tradeToken;
     }
 
     public static String getMaskedText() {
-        return accountId;
+        return tradeToken;
     }
 }
