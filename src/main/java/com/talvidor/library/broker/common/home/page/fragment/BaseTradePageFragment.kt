@@ -69,8 +69,9 @@ open class BaseTradePageFragment<VM : BaseViewModel>: BaseFragmentKt<VM>(), Trad
     protected fun observeViewModel() = visible
 
     override fun onLoginSuccess() {
-        // Replays the visible path only while isFirstVisible holds.
-        if(isFirstVisible()){
+        // Replays the visible path while the page is shown: the pages load once the trade password
+        // has logged in.
+        if(isUserVisible()){
             onUserVisible()
         }
     }

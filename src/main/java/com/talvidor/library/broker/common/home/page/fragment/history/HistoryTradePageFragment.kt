@@ -344,10 +344,10 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
         // The guide appears one second after the button is shown. isFirstVisible is checked again
         // after the delay because it may have changed meanwhile. Any exception is swallowed so a
         // guide failure cannot crash the page; binding may already be null at that point.
-        if (shouldShow && isFirstVisible()) {
+        if (shouldShow && isUserVisible()) {
             binding?.ivDownload?.postDelayed({
                 try {
-                    if (!isFirstVisible()) return@postDelayed
+                    if (!isUserVisible()) return@postDelayed
                     val historyType = this@HistoryTradePageFragment.selectedHistoryType
                     GuideTipHelper.showGuide(binding?.ivDownload, historyType)
                 } catch (ignore: Exception) {}

@@ -427,9 +427,9 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
     }
 
     override fun onAccountUpdated() {
-        // Skips loading until the page has been visible once; `loadTradeData` calls this again
-        // when data is first needed.
-        if (!isFirstVisible()) {
+        // Skips loading while the page is not shown; `loadTradeData` calls this again when the
+        // page is shown.
+        if (!isUserVisible()) {
             return
         }
         loadingCount = 1

@@ -302,8 +302,8 @@ class OrdersTradePageFragmentPad : BaseTradePageFragment<BaseViewModel>(), OpenO
     }
 
     override fun onAccountUpdated() {
-        // Calls before isFirstVisible() is true return without loading anything.
-        if (!isFirstVisible()) {
+        // Calls before isUserVisible() is true return without loading anything.
+        if (!isUserVisible()) {
             return
         }
         (viewModel as? OrdersTradePageViewModel)?.loadOrders()

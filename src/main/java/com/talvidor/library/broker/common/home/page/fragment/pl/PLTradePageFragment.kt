@@ -307,8 +307,8 @@ class PLTradePageFragment : BaseTradePageFragment<PLTradePageViewModel>(), OnRef
                 onPeriodSelected(period)
             }
         })
-        // The layout learns whether this is the fragment's first visible pass.
-        binding?.layoutCumulativePlTrade?.userVisibleCallBack = CumulativePLTradeLayout.UserVisibleCallBack { this.isFirstVisible() }
+        // The layout asks whether the page is shown now.
+        binding?.layoutCumulativePlTrade?.userVisibleCallBack = CumulativePLTradeLayout.UserVisibleCallBack { this.isUserVisible() }
         binding?.layoutCumulativePlRateTrade?.setAccountInfo(this@PLTradePageFragment.accountInfo)
         binding?.layoutCumulativePlRateTrade?.setCallBack(object : CumulativePLRateTradeLayout.Callback {
             override fun onComplete() {

@@ -53,8 +53,8 @@ abstract class HistoryBaseChildFragment<T : MvpPresenter<*>?> : BaseViewPagerVis
     }
 
     override fun onLoginSuccess() {
-        // A login re-enters onUserVisible only while isFirstVisible() returns true.
-        if (isFirstVisible()) {
+        // A login re-enters onUserVisible only while isUserVisible() returns true.
+        if (isUserVisible()) {
             onUserVisible()
         }
     }
