@@ -13,6 +13,7 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.library.broker.common.home.page.fragment.BaseTradePageFragment
 import com.talvidor.library.broker.common.home.page.fragment.assets.bean.AssetsTradeHomeBean
+import com.talvidor.library.broker.common.home.page.fragment.assets.view.position.dialog.DialogCallback
 import com.talvidor.library.trade.databinding.FragmentTradePageAssetsBinding
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
@@ -72,6 +73,15 @@ class AssetsTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
     override fun initListener() {
         val accountInfo = registerEventBus() ?: return
         binding?.cardViewPageAssets?.setAccount(accountInfo)
+        // The position list's header (filter, settings, quick trade) and its filter reload the
+        // page when the chosen filters change.
+        val filterChanged = object : DialogCallback {
+            override fun onConfirm() {
+                loadTradeData()
+            }
+        }
+        binding?.positionHeader?.bindData(childFragmentManager, accountInfo, filterChanged)
+        binding?.positionTradeLayout?.setISupportFilterView(filterChanged)
         binding?.positionTradeLayout?.setAccountInfo(accountInfo)
         binding?.fundPositionTradeLayout?.setAccountInfo(accountInfo)
         binding?.refreshLayout?.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener { loadTradeData() })
