@@ -5,6 +5,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.talvidor.commonmodule.utils.NumberUtils
@@ -31,9 +32,7 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
     }
 
     private val viewBinding by lazy {
-        LayoutQuantityInputLeftViewFractionalBinding.bind(
-            this
-        )
+        LayoutQuantityInputLeftViewFractionalBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     private var mTvTopTips: TextView? = null

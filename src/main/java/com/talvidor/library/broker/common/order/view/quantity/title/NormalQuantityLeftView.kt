@@ -3,6 +3,7 @@ package com.talvidor.library.broker.common.order.view.quantity.title
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.View
 import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.cast.orElse
@@ -10,9 +11,7 @@ import com.talvidor.library.trade.databinding.LayoutQuantityInputLeftViewNormalB
 
 class NormalQuantityLeftView : BaseQuantityLeftView {
     val viewBinding by lazy {
-        LayoutQuantityInputLeftViewNormalBinding.bind(
-            this
-        )
+        LayoutQuantityInputLeftViewNormalBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
