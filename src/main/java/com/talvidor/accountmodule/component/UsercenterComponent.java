@@ -12,6 +12,7 @@ import com.talvidor.accountmodule.theme.PreferenceServiceImpl;
 import com.talvidor.accountmodule.userinfo.AppLockManager;
 import com.talvidor.accountmodule.userinfo.LockServiceImpl;
 import com.talvidor.accountmodule.userinfo.detail.UserDetailInfoActivity;
+import com.talvidor.commonmodule.ticker.chart.common.config.ChartConfigStore;
 import com.talvidor.core.framework.annotation.RegisterService;
 import com.talvidor.core.framework.component.BaseComponent;
 import com.talvidor.core.framework.component.tab.TabComponent;
@@ -25,6 +26,7 @@ import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.service.services.operation.OperationService;
 import com.talvidor.core.framework.service.services.paper.LockService;
 import com.talvidor.core.framework.service.services.paper.PaperTradingGuide2;
+import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.networkapi.logging.Logger;
 
 import java.util.HashMap;
@@ -74,7 +76,7 @@ public class UsercenterComponent extends BaseComponent {
 
     }
 
-    @RegisterService(value = {LoginService.class, LockService.class, AppInfoService.class, PaperTradingGuide2.class, PreferenceService.class, OperationService.class})
+    @RegisterService(value = {LoginService.class, LockService.class, AppInfoService.class, PaperTradingGuide2.class, PreferenceService.class, OperationService.class, FeatureSettings.class})
     public static class AccountServiceProvider implements ServiceFactory {
         @Override
         public BaseService getService(Class<? extends BaseService> serviceClass) {
@@ -90,6 +92,8 @@ public class UsercenterComponent extends BaseComponent {
                 return PreferenceServiceImpl.getInstance();
             } else if (serviceClass == OperationService.class) {
                 return OperationServiceImpl.getInstance();
+            } else if (serviceClass == FeatureSettings.class) {
+                return ChartConfigStore.getInstance();
             }
             return null;
         }
