@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.talvidor.library.base.util.KeyValueCache;
 
 /**
- * The trade library's session switches: whether account amounts are masked, the trade token (which the
- * trade pages also read as the account mask), and the host app's colour scheme and language (from
- * AppEnvironment).
+ * The trade library's session switches: whether account amounts are masked, the trade token (the
+ * trade session that unlocks the account pages), and the host app's colour scheme and language
+ * (from AppEnvironment).
  */
 public class AccountMaskSwitch {
 
@@ -153,11 +153,8 @@ public class AccountMaskSwitch {
         return isTradeTokenExpired();
     }
 
-    // ---- the trade session as the pages read it: present once the trade password has logged in
+    // ---- the trade session as the account pages ask for it (empty: locked, nothing loads)
 
-    /**
-     * Sets the trade session; the app's log-out clears it with null.
-     */
     public static void setAccount(String token) {
         tradeToken = token;
     }
