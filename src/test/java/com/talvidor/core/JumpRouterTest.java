@@ -29,7 +29,7 @@ public class JumpRouterTest {
         Application app = RuntimeEnvironment.getApplication();
         JumpRouter.registerRoutes(Collections.singletonMap("test_container_route", AppContainerActivity.class.getName()));
 
-        assertTrue(JumpRouter.jump(app, "talvidor://talvidor/test_container_route?tickerId=913256135&name=A%20B", "home"));
+        assertTrue(JumpRouter.jump(app, "test_container_route?tickerId=913256135&name=A%20B", "home"));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AppContainerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("913256135", started.getStringExtra("tickerId"));

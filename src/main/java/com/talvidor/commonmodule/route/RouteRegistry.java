@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
+import com.talvidor.core.framework.service.services.route.SchemeLinkService;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.ktx.codec.JsonKt;
 
@@ -27,6 +28,10 @@ public class RouteRegistry {
      * matches() is always true.
      */
     private static final CommonRoute defaultRoute = new CommonRoute();
+    /**
+     * The scheme map as the service that JumpRouter hands the app's own links to.
+     */
+    public static final SchemeLinkService LINKS = RouteRegistry::navigate;
 
     static {
         // Each class here needs a public no-argument constructor. Order is significant: an earlier

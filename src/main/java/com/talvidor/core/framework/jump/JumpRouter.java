@@ -13,6 +13,8 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
 
 import com.talvidor.core.framework.baseui.activity.AppContainerActivity;
+import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.core.framework.service.services.route.SchemeLinkService;
 import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.core.utils.fragment.FragmentHostUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -29,7 +31,9 @@ import java.util.Set;
  * The components fill the route table in initJumpRouter(): route name -> class name of an Activity
  * or a Fragment. A url is "talvidor://talvidor/&lt;route&gt;?a=b" or just "&lt;route&gt;?a=b"; the route
  * opens its Activity, or its Fragment inside {@link AppContainerActivity}, and every query
- * parameter becomes a String extra (for a Fragment: an argument) under its own name.
+ * parameter becomes a String extra (for a Fragment: an argument) under its own name. A link of the
+ * app's own scheme is opened by the URL scheme map ({@link SchemeLinkService}) when a module serves
+ * it: the handler of its path builds the route (an unknown path: the route of the same name).
  */
 public class JumpRouter {
     private static final String TAG = "JumpRouter";
@@ -184,6 +188,10 @@ public class JumpRouter {
         if (context == null || TextUtils.isEmpty(url)) {
             Logger2.error(TAG, "jump failed, context or url is empty: " + url);
             return false;
+        }
+        SchemeLinkService schemeLinks = url.startsWith(SCHEME_PREFIX) ? ServiceRegistry.getInstance().getService(SchemeLinkService.class, false) : null;
+        if (schemeLinks != null) {
+            return schemeLinks.navigate(view, context, url, source);
         }
         Map<String, String> query = new HashMap<>();
         if (params != null) {

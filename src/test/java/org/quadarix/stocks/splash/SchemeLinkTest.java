@@ -1,0 +1,77 @@
+package org.quadarix.stocks.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.talvidor.accountmodule.settings.activity.SettingsActivity;
+import com.talvidor.marketmodule.list.view.calendar.details.MarketCalendarActivity;
+import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.trade.simulated.home.SimulatedTradeHomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.R;
+import org.quadarix.stocks.guide.AppV8GuideActivity;
+import org.quadarix.stocks.home.ui.MainActivity;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Links from outside (job 3): once the first start's guide is skipped, a talvidor://talvidor/&lt;path&gt; link tapped
+ * outside the app opens, through the launcher screen, the screen that the handler of its path names; a path that no
+ * handler knows goes where the fallback handler sends it, the route of that name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class SchemeLinkTest {
+
+    @After
+    public void stopTheServer() {
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void aLinkOpenedAfterTheGuideReachesItsScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Intent guide = nextStarted(app, splash);
+        assertEquals(AppV8GuideActivity.class.getName(), guide.getComponent().getClassName());
+        Activity guidePage = Robolectric.buildActivity(AppV8GuideActivity.class, guide).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        guidePage.findViewById(R.id.tvSkip).performClick();
+        Intent home = nextStarted(app, guidePage);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+
+        assertEquals(SimulatedTradeHomeActivity.class.getName(), open(app, "talvidor://talvidor/paperTrade"));
+        assertEquals(MarketCalendarActivity.class.getName(), open(app, "talvidor://talvidor/financialCalendar"));
+        assertEquals(SettingsActivity.class.getName(), open(app, "talvidor://talvidor/setting"));
+    }
+
+    /** The screen that a tap on the link from outside the app ends on. */
+    private static String open(Application app, String link) {
+        Intent tap = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        return nextStarted(app, splash).getComponent().getClassName();
+    }
+
+    private static Intent nextStarted(Application app, Activity activity) {
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
+    }
+}
