@@ -1,5 +1,6 @@
 package com.talvidor.accountmodule.component;
 
+import com.talvidor.accountmodule.alert.common.AlertGateImpl;
 import com.talvidor.accountmodule.alert.common.LoginStateManager;
 import com.talvidor.accountmodule.feature.PaperTradingGuideProvider;
 import com.talvidor.accountmodule.login.LoginManager;
@@ -22,6 +23,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.AppInfoService;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.framework.service.services.account.LoginService;
+import com.talvidor.core.framework.service.services.alert.AlertGate;
 import com.talvidor.core.framework.service.services.operation.OperationService;
 import com.talvidor.core.framework.service.services.paper.LockService;
 import com.talvidor.core.framework.service.services.paper.PaperTradingGuide2;
@@ -31,7 +33,7 @@ import java.util.HashMap;
 
 /**
  * Entry point of the account module: it serves log-in, app lock, device info, the user's
- * preferences, the paper trading guide and the operation messages, registers the account routes, and hosts the "menu"
+ * preferences, the paper trading guide, the operation messages and the alert gate, registers the account routes, and hosts the "menu"
  * home tab.
  */
 public class UsercenterComponent extends BaseComponent {
@@ -74,7 +76,7 @@ public class UsercenterComponent extends BaseComponent {
 
     }
 
-    @RegisterService(value = {LoginService.class, LockService.class, AppInfoService.class, PaperTradingGuide2.class, PreferenceService.class, OperationService.class})
+    @RegisterService(value = {LoginService.class, LockService.class, AppInfoService.class, PaperTradingGuide2.class, PreferenceService.class, OperationService.class, AlertGate.class})
     public static class AccountServiceProvider implements ServiceFactory {
         @Override
         public BaseService getService(Class<? extends BaseService> serviceClass) {
@@ -90,6 +92,8 @@ public class UsercenterComponent extends BaseComponent {
                 return PreferenceServiceImpl.getInstance();
             } else if (serviceClass == OperationService.class) {
                 return OperationServiceImpl.getInstance();
+            } else if (serviceClass == AlertGate.class) {
+                return AlertGateImpl.getInstance();
             }
             return null;
         }

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.talvidor.core.framework.BaseApplication;
+import com.talvidor.core.framework.service.services.biometric.BiometricAuthService;
 import com.talvidor.core.framework.service.services.paper.PaperService;
 import com.talvidor.library.base.util.KeyValueCache;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
@@ -15,9 +16,9 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 
 /**
  * The trade-side account service: biometric unlock for trading, kept with the fingerprint auth
- * settings, and the state of the selected trade account.
+ * settings (also served as BiometricAuthService), and the state of the selected trade account.
  */
-public class PaperServiceImpl implements PaperService {
+public class PaperServiceImpl implements PaperService, BiometricAuthService {
     private static final PaperServiceImpl instance = new PaperServiceImpl();
 
     public static PaperServiceImpl getInstance() {
@@ -32,6 +33,16 @@ public class PaperServiceImpl implements PaperService {
     @Override
     public boolean isBiometricEnabled() {
         return FingerPrintAuthHelper.isFingerPrintAuthEnabled(BaseApplication.instance);
+    }
+
+    @Override
+    public boolean isSupported(Context context) {
+        return isBiometricSupported(context);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return isBiometricEnabled();
     }
 
     @Override

@@ -4,9 +4,11 @@ import com.talvidor.commonmodule.trade.api.TradeService;
 import com.talvidor.core.framework.annotation.RegisterService;
 import com.talvidor.core.framework.service.BaseService;
 import com.talvidor.core.framework.service.ServiceFactory;
+import com.talvidor.core.framework.service.services.biometric.BiometricAuthService;
 import com.talvidor.core.framework.service.services.paper.PaperService;
+import com.talvidor.core.framework.service.services.trade.AccountService;
 
-@RegisterService(value = {TradeService.class, PaperService.class})
+@RegisterService(value = {TradeService.class, PaperService.class, BiometricAuthService.class, AccountService.class})
 public class TradeBaseServiceProvider implements ServiceFactory {
     @Override
     public BaseService getService(Class<? extends BaseService> serviceClazz) {
@@ -14,8 +16,10 @@ public class TradeBaseServiceProvider implements ServiceFactory {
             // This provider registers for the same TradeService but returns the plain
             // TradeServiceImpl, without the ticker manager overrides.
             return new TradeServiceImpl();
-        } else if (serviceClazz == PaperService.class) {
+        } else if (serviceClazz == PaperService.class || serviceClazz == BiometricAuthService.class) {
             return PaperServiceImpl.getInstance();
+        } else if (serviceClazz == AccountService.class) {
+            return AccountServiceImpl.getInstance();
         }
         return null;
     }
