@@ -1,8 +1,11 @@
 package com.talvidor.accountmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,9 +13,12 @@ import android.widget.TextView;
 
 import com.talvidor.accountmodule.component.UserCenterTab;
 import com.talvidor.accountmodule.login.ui.login.page.LoginActivity;
+import com.talvidor.accountmodule.settings.activity.SettingsActivity;
 import com.talvidor.basicdata.BasicDataManager;
 import com.talvidor.basicdata.RegionManager;
+import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.views.input.BaseInputView;
+import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.networkapi.config.HostConfig;
@@ -26,13 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Log in (job 34): e-mail and password typed on the login page sign the demo user in at the replacement server, and
- * the home screen's menu tab then shows the user's name.
+ * Log in and out (job 34): e-mail and password typed on the login page sign the demo user in at the replacement server,
+ * and the home screen's menu tab then shows the user's name; the log-out returns it to its logged-out state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -51,6 +60,37 @@ public class LoginTest {
 
     @Test
     public void theDemoUserLogsInWithEmailAndPassword() {
+        LoginService login = logInAsTheDemoUser();
+
+        assertTrue(login.isLoggedIn());
+        assertEquals("7001", login.getUsername());
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(withTag(home.getWindow().getDecorView(), UserCenterTab.class));
+        waitFor(() -> "Demo User".equals(textOf(home, R.id.userNameTv)), 10);
+        assertEquals("Demo User", textOf(home, R.id.userNameTv));
+    }
+
+    /** Log out (job 34): the settings page's log-out, once confirmed, leaves the menu tab in its logged-out state. */
+    @Test
+    public void theDemoUserLogsOutToTheLoggedOutMenu() {
+        LoginService login = logInAsTheDemoUser();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(withTag(home.getWindow().getDecorView(), UserCenterTab.class));
+        waitFor(() -> "Demo User".equals(textOf(home, R.id.userNameTv)), 10);
+
+        JumpRouter.jump(home, ActionCollection.settingUrl());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        tap(settings.findViewById(R.id.logout_button));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> home.getString(R.string.GRZX_SY_61_1010).equals(textOf(home, R.id.userNameTv)), 10);
+
+        assertFalse(login.isLoggedIn());
+        assertEquals(home.getString(R.string.GRZX_SY_61_1010), textOf(home, R.id.userNameTv));
+    }
+
+    /** The demo user signs in on the login page with e-mail and password. */
+    private static LoginService logInAsTheDemoUser() {
         // The app's start downloads the region list (the phone input shows the app region's calling code). Robolectric
         // keeps the app's singletons across test classes, so that download may have run before this class's server: ask again.
         BasicDataManager.getInstance(RuntimeEnvironment.getApplication()).updateDataFromNetwork(RuntimeEnvironment.getApplication());
@@ -68,15 +108,8 @@ public class LoginTest {
         type(password, "demo1234");
         tap(page.findViewById(R.id.loginNextButton));
         waitFor(page::isFinishing, 10);
-
-        assertTrue(login.isLoggedIn());
-        assertEquals("7001", login.getUsername());
         assertTrue(page.isFinishing());
-
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(withTag(home.getWindow().getDecorView(), UserCenterTab.class));
-        waitFor(() -> "Demo User".equals(textOf(home, R.id.userNameTv)), 10);
-        assertEquals("Demo User", textOf(home, R.id.userNameTv));
+        return login;
     }
 
     private static String textOf(MainActivity page, int id) {

@@ -193,14 +193,14 @@ open class MenuFragment : AppBaseVisibleFragment<FragmentMenuBinding, MenuViewMo
                 .load(it.avatarUrl)
                 .error(placeholder)
                 .timeout(placeholder)
-                .placeholder(imgSize)
+                .override(imgSize, imgSize)
                 .into(binding.userAvatarIv)
         } else {
             binding.userNameTv.setText(R.string.GRZX_SY_61_1010)
             ImageLoader
                 .withFragment(this)
                 .load(ThemeUtils.resolveThemeDrawable(binding.userAvatarIv.context, if (BaseApplication.instance.isJpRegion()) com.talvidor.resource.R.attr.ic_person_new_jp else com.talvidor.resource.R.attr.ic_person_new))
-                .placeholder(imgSize)
+                .override(imgSize, imgSize)
                 .into(binding.userAvatarIv)
         }
         // Hidden when the trade account id is null or blank.
