@@ -954,6 +954,7 @@ public class TickerKey implements Serializable {
         write(target, "symbol", symbol);
         write(target, "disSymbol", disSymbol);
         write(target, "name", name);
+        write(target, "tickerName", name);
         write(target, "tinyName", tinyName);
         write(target, "extType", extType);
         write(target, "dataLevel", dataLevel);
