@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import androidx.core.app.JobIntentService;
 
 import com.talvidor.core.framework.bean.TickerQuote;
+import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -59,9 +61,9 @@ public class WidgetDataManager {
      */
     private static final Set<Integer> syncingIds = Collections.newSetFromMap(new ConcurrentHashMap<>());
     /**
-     * Models of running refreshes: BaseModel keeps its listeners weakly, so they are held here.
+     * Models of running refreshes with their listeners: BaseModel keeps its listeners weakly, so they are held here.
      */
-    private static final Set<WidgetQuoteModel> runningModels = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    private static final Map<WidgetQuoteModel, BaseModel.ModelListener> runningModels = new ConcurrentHashMap<>();
 
     /*------------------------------ settings ------------------------------*/
 
@@ -283,12 +285,13 @@ public class WidgetDataManager {
         syncingIds.add(appWidgetId);
         updateWidgets(context, new int[]{appWidgetId});
         WidgetQuoteModel model = new WidgetQuoteModel(tickers);
-        runningModels.add(model);
-        model.register((finishedModel, responseCode, prompt, isEmpty, isFirstPage, hasNextPage) -> {
+        BaseModel.ModelListener listener = (finishedModel, responseCode, prompt, isEmpty, isFirstPage, hasNextPage) -> {
             runningModels.remove(model);
             syncingIds.remove(appWidgetId);
             updateWidgets(context, new int[]{appWidgetId});
-        });
+        };
+        runningModels.put(model, listener);
+        model.register(listener);
         model.refresh();
     }
 
@@ -321,7 +324,7 @@ public class WidgetDataManager {
         private final List<PortfolioTicker> tickers;
 
         WidgetQuoteModel(List<PortfolioTicker> tickers) {
-            super(false, true);
+            super(false, false);
             this.tickers = tickers;
         }
 
