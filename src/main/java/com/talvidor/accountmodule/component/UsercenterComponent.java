@@ -1,5 +1,6 @@
 package com.talvidor.accountmodule.component;
 
+import com.talvidor.accountmodule.alert.common.AlertGateImpl;
 import com.talvidor.accountmodule.alert.common.LoginStateManager;
 import com.talvidor.accountmodule.feature.PaperTradingGuideProvider;
 import com.talvidor.accountmodule.login.LoginManager;
@@ -12,7 +13,6 @@ import com.talvidor.accountmodule.theme.PreferenceServiceImpl;
 import com.talvidor.accountmodule.userinfo.AppLockManager;
 import com.talvidor.accountmodule.userinfo.LockServiceImpl;
 import com.talvidor.accountmodule.userinfo.detail.UserDetailInfoActivity;
-import com.talvidor.commonmodule.ticker.chart.common.config.ChartConfigStore;
 import com.talvidor.core.framework.annotation.RegisterService;
 import com.talvidor.core.framework.component.BaseComponent;
 import com.talvidor.core.framework.component.tab.TabComponent;
@@ -23,17 +23,17 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.AppInfoService;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.framework.service.services.account.LoginService;
+import com.talvidor.core.framework.service.services.alert.AlertGate;
 import com.talvidor.core.framework.service.services.operation.OperationService;
 import com.talvidor.core.framework.service.services.paper.LockService;
 import com.talvidor.core.framework.service.services.paper.PaperTradingGuide2;
-import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.networkapi.logging.Logger;
 
 import java.util.HashMap;
 
 /**
  * Entry point of the account module: it serves log-in, app lock, device info, the user's
- * preferences, the paper trading guide and the operation messages, registers the account routes, and hosts the "menu"
+ * preferences, the paper trading guide, the operation messages and the alert gate, registers the account routes, and hosts the "menu"
  * home tab.
  */
 public class UsercenterComponent extends BaseComponent {
@@ -76,7 +76,7 @@ public class UsercenterComponent extends BaseComponent {
 
     }
 
-    @RegisterService(value = {LoginService.class, LockService.class, AppInfoService.class, PaperTradingGuide2.class, PreferenceService.class, OperationService.class, FeatureSettings.class})
+    @RegisterService(value = {LoginService.class, LockService.class, AppInfoService.class, PaperTradingGuide2.class, PreferenceService.class, OperationService.class, AlertGate.class})
     public static class AccountServiceProvider implements ServiceFactory {
         @Override
         public BaseService getService(Class<? extends BaseService> serviceClass) {
@@ -92,8 +92,8 @@ public class UsercenterComponent extends BaseComponent {
                 return PreferenceServiceImpl.getInstance();
             } else if (serviceClass == OperationService.class) {
                 return OperationServiceImpl.getInstance();
-            } else if (serviceClass == FeatureSettings.class) {
-                return ChartConfigStore.getInstance();
+            } else if (serviceClass == AlertGate.class) {
+                return AlertGateImpl.getInstance();
             }
             return null;
         }
