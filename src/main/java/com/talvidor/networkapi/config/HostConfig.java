@@ -60,6 +60,18 @@ public abstract class HostConfig {
         AppSettings.getInstance().putString("environment_override_host", baseUrl);
     }
 
+    /**
+     * The MQTT push address that goes with the override host, such as "tcp://127.0.0.1:1883"; ""
+     * takes port 1883 of the override host.
+     */
+    public static String getOverridePushHost() {
+        return AppSettings.getInstance().getString("environment_override_push_host");
+    }
+
+    public static void setOverridePushHost(String url) {
+        AppSettings.getInstance().putString("environment_override_push_host", url);
+    }
+
     public static boolean isKnownEnvironment() {
         int environmentId = getEnvironmentId();
         for (Integer validEnvironmentId : validEnvironmentIds) {

@@ -216,13 +216,14 @@ public class DnsManager extends MediaTypes {
 
     /**
      * The url of type on the override host: its base url for the APIs, host and port for the IM
-     * broker, and tcp://host:1883 for the MQTT push.
+     * broker, and the override push address (else tcp://host:1883) for the MQTT push.
      */
     private static String getOverrideUrl(HostConfig.ApiType type, String overrideHost) {
         Uri uri = Uri.parse(overrideHost);
         String host = uri.getHost() == null ? overrideHost : uri.getHost();
         if (HostConfig.ApiType.PUSH == type) {
-            return "tcp://" + host + ":1883";
+            String push = HostConfig.getOverridePushHost();
+            return TextUtils.isEmpty(push) ? "tcp://" + host + ":1883" : push;
         }
         if (HostConfig.ApiType.IM_BROKER == type) {
             return uri.getPort() == -1 ? host : host + ":" + uri.getPort();
