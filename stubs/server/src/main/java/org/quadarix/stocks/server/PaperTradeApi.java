@@ -91,6 +91,7 @@ public class PaperTradeApi {
     private final MarketData market;
     private final List<Account> accounts = new ArrayList<>();
     private final AtomicLong orderIds = new AtomicLong(System.currentTimeMillis() / 1000 * 1000);
+    private OrderPush push;
 
     public PaperTradeApi(UserApi users, MarketData market, JsonObject data) {
         this.users = users;
@@ -98,6 +99,13 @@ public class PaperTradeApi {
         for (JsonElement e : data.getAsJsonArray("accounts")) {
             accounts.add(new Account(e.getAsJsonObject()));
         }
+    }
+
+    /**
+     * Each change of an order goes to the order push of the account's user.
+     */
+    public void pushTo(OrderPush push) {
+        this.push = push;
     }
 
     public void register(Routes routes) {
@@ -218,6 +226,7 @@ public class PaperTradeApi {
             check(a, o);
             a.orders.add(o);
             match(a, o);
+            changed(a, o);
         }
         JsonObject result = new JsonObject();
         result.addProperty("result", true);
@@ -233,6 +242,7 @@ public class PaperTradeApi {
             fill(o, r);
             check(a, o);
             match(a, o);
+            changed(a, o);
         }
         return null;
     }
@@ -244,6 +254,7 @@ public class PaperTradeApi {
             if (!"Working".equals(o.status)) throw new Routes.ApiError(400, "paper.order.cannot.cancel", "the order is " + o.status);
             o.status = "Cancelled";
             o.updateTime = System.currentTimeMillis();
+            changed(a, o);
         }
         return null;
     }
@@ -329,8 +340,16 @@ public class PaperTradeApi {
      */
     public synchronized void onMinute() {
         for (Account a : accounts) {
-            for (Order o : a.orders) match(a, o);
+            for (Order o : a.orders) {
+                String before = o.status;
+                match(a, o);
+                if (!o.status.equals(before)) changed(a, o);
+            }
         }
+    }
+
+    private void changed(Account a, Order o) {
+        if (push != null) push.orderChanged(a.settings.get("userId").getAsString(), a.id(), o.orderId, o.tickerId, o.status);
     }
 
     private Order findOrder(Account a, String orderId) throws Routes.ApiError {

@@ -64,6 +64,9 @@ public class QuotePush {
             @Override
             public void onSubscribe(InterceptSubscribeMessage msg) {
                 topics.merge(msg.getTopicFilter(), 1, Integer::sum);
+                if (ReplacementServer.verbose) {
+                    System.out.println("quote push: subscribed " + msg.getTopicFilter());
+                }
                 // The subscriber sees the current quotes at once rather than at the next minute.
                 publish(msg.getTopicFilter());
             }

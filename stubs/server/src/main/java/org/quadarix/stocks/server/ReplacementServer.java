@@ -11,26 +11,24 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.cert.X509Certificate;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Replacement server for the app's own APIs (which can't be had): one HTTP port on 127.0.0.1 that
- * answers every ApiType's JSON calls the jobs make, and an MQTT broker for the quote push, all
- * computed from the JSON files of stubs/server/data. The app reaches it through its own override
- * host setting (HostConfig.setOverrideHost("http://127.0.0.1:PORT/")), which points every ApiType
- * at the HTTP port and the PUSH host at tcp://127.0.0.1:1883.
+ * answers every ApiType's JSON calls the jobs make, an MQTT broker for the quote push and the gRPC
+ * order push, all computed from the JSON files of stubs/server/data. The app reaches it through its
+ * own override host setting (HostConfig.setOverrideHost("http://127.0.0.1:PORT/")), which points
+ * every ApiType at the HTTP port, the gRPC hosts at 127.0.0.1 (port 443, as the app gives it) and
+ * the PUSH host at tcp://127.0.0.1:1883 or at HostConfig.setOverridePushHost's address.
  * <p>
  * Settings (system properties, or the first argument for the port): stocks.server.port (18080),
- * stocks.server.mqttPort (1883; 0 leaves the broker out), stocks.server.data (the data folder),
- * stocks.server.minuteSeconds (5: how often the replayed session moves on one minute bar) and
- * stocks.server.verbose (true: log each request).
- * <p>
- * The gRPC order push (library/base/push, push2/GrpcChannelHolder) is served here once its .proto
- * is written by the trade part: it then gets its own port, started next to the broker in
- * {@link #start}. Until then no order push is sent; the paper orders are read through the HTTP
- * calls of {@link PaperTradeApi}.
+ * stocks.server.mqttPort (1883; 0 leaves the broker out), stocks.server.grpcPort (443; 0 leaves
+ * the order push out), stocks.server.data (the data folder), stocks.server.minuteSeconds (5: how
+ * often the replayed session moves on one minute bar) and stocks.server.verbose (true: log each
+ * request).
  */
 public class ReplacementServer {
 
@@ -38,11 +36,13 @@ public class ReplacementServer {
 
     private final HttpServer http;
     private final QuotePush push;
+    private final OrderPush orders;
     private final ScheduledExecutorService clock;
 
-    private ReplacementServer(HttpServer http, QuotePush push, ScheduledExecutorService clock) {
+    private ReplacementServer(HttpServer http, QuotePush push, OrderPush orders, ScheduledExecutorService clock) {
         this.http = http;
         this.push = push;
+        this.orders = orders;
         this.clock = clock;
     }
 
@@ -78,6 +78,13 @@ public class ReplacementServer {
             push = new QuotePush(market);
             push.start(mqttPort);
         }
+        OrderPush orders = null;
+        int grpcPort = Integer.getInteger("stocks.server.grpcPort", 443);
+        if (grpcPort > 0) {
+            orders = new OrderPush(users);
+            orders.start(grpcPort);
+            paper.pushTo(orders);
+        }
 
         // The session clock: each tick replays one more minute bar, matches working paper orders
         // against the new prices and pushes the new quotes.
@@ -94,7 +101,7 @@ public class ReplacementServer {
                 e.printStackTrace();
             }
         }, seconds, seconds, TimeUnit.SECONDS);
-        return new ReplacementServer(http, push, clock);
+        return new ReplacementServer(http, push, orders, clock);
     }
 
     public int port() {
@@ -108,9 +115,18 @@ public class ReplacementServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /**
+     * The certificate of the order push's TLS (made for 127.0.0.1 at the start), or null without
+     * the order push.
+     */
+    public X509Certificate pushCertificate() {
+        return orders == null ? null : orders.certificate();
+    }
+
     public void stop() {
         clock.shutdownNow();
         if (push != null) push.stop();
+        if (orders != null) orders.stop();
         http.stop(0);
     }
 
@@ -139,6 +155,7 @@ public class ReplacementServer {
         ReplacementServer server = start(port);
         System.out.println("Replacement server on " + server.baseUrl()
                 + (server.push != null ? " and MQTT on tcp://127.0.0.1:" + Integer.getInteger("stocks.server.mqttPort", 1883) : "")
+                + (server.orders != null ? " and the order push on 127.0.0.1:" + Integer.getInteger("stocks.server.grpcPort", 443) : "")
                 + "; sign in with demo@example.com / demo1234");
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         Thread.currentThread().join();

@@ -79,6 +79,13 @@ public class UserApi {
         return userId == null ? null : byId(userId);
     }
 
+    /**
+     * The user id that an access token was handed out to, or null.
+     */
+    String userIdOf(String token) {
+        return accessTokens.get(token);
+    }
+
     JsonObject byId(String userId) {
         for (JsonElement e : users) {
             if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) return e.getAsJsonObject();
