@@ -36,11 +36,13 @@ import java.util.concurrent.TimeUnit;
  * the manifest names; this launches the launcher activity, or opens -Dstart.link the way a tap on a link from outside
  * would, lets the app's own code start its next screens, then prints the texts on the last screen and writes its PNG
  * to target/start/. -Dstart.tap=id[,id...] taps the views of those ids (the app's own buttons, in order) on a screen that
- * waits for the user, as a user would go on. The app runs against the replacement server, started in-process
- * (ServedApplication). Not part of the test run: started by the README's start command.
+ * waits for the user, as a user would go on. -Dstart.wait=seconds then lets the app run on for that long (the server's
+ * clock moves on and its pushes arrive) and prints the texts and writes the PNG once more. The app runs against the
+ * replacement server with its pushes, started in-process (ServedApplication.WithPush). Not part of the test run:
+ * started by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ServedApplication.class)
+@Config(application = ServedApplication.WithPush.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -80,6 +82,16 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         writePng(root, activity.getClass().getSimpleName());
+        int wait = Integer.getInteger("start.wait", 0);
+        if (wait > 0) {
+            for (long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(wait); System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
+            }
+            System.out.println("after " + wait + " s:");
+            printTexts(root);
+            writePng(root, activity.getClass().getSimpleName() + "-later");
+        }
     }
 
     private static Intent nextStarted(Application app, Activity activity) {
