@@ -21,6 +21,8 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
+import com.talvidor.library.base.push2.GrpcChannelHolder;
+import com.talvidor.library.base.push2.SimulatedOrderPushManager;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.trade.simulated.home.SimulatedTradeHomeActivity;
@@ -39,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Paper trading (job 56): the paper home, opened by its route, shows the demo user's account from the server, and a
- * market buy placed on that account fills and moves its position.
+ * market buy placed on that account fills and moves its position; the order push brings the fill to the paper home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -79,6 +83,33 @@ public class PaperTradingTest {
     @Test
     public void aMarketBuyFillsAndMovesThePosition() {
         logIn();
+        SimulatedTradeAccountInfoModel balance = buyTenShares();
+        assertEquals(60, Double.parseDouble(balance.getAccountInfo().position.quantity), 0);
+    }
+
+    /** The paper home asks the server again only when the order push tells it of a change (a fill here). */
+    @Test
+    @Config(application = ServedApplication.WithPush.class)
+    public void theOrderPushBringsAFillToThePaperHome() {
+        // The app keeps its push stream and channel for the process: those an earlier test opened while nothing
+        // served the push are closed first.
+        SimulatedOrderPushManager.getInstance().unsubscribe();
+        GrpcChannelHolder.getInstance().getChannel().shutdownNow();
+        logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(JumpRouter.jump(app, ActionCollection.simulateTradeHomeUrl()));
+        View root = Robolectric.buildActivity(SimulatedTradeHomeActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        waitFor(() -> shownTexts(root).contains("984,240.00"), 15);
+        waitFor(() -> false, 1);
+
+        String cash = new DecimalFormat("#,##0.00").format(new BigDecimal(buyTenShares().getAccountInfo().totalCashValue));
+        waitFor(() -> shownTexts(root).contains(cash), 10);
+        assertTrue(cash + " in " + shownTexts(root), shownTexts(root).contains(cash));
+    }
+
+    /** A market buy of ten AAPL on the demo user's paper account, placed as the order page places it; the account's balance after it. */
+    private static SimulatedTradeAccountInfoModel buyTenShares() {
         SimulatedTradeAccountListModel accounts = new SimulatedTradeAccountListModel();
         load(accounts, accounts::refresh);
         SimulatedTradeAccount account = accounts.getAccounts().get(0);
@@ -95,7 +126,7 @@ public class PaperTradingTest {
 
         SimulatedTradeAccountInfoModel balance = new SimulatedTradeAccountInfoModel(paperId, accountId, "10001");
         load(balance, balance::refresh);
-        assertEquals(60, Double.parseDouble(balance.getAccountInfo().position.quantity), 0);
+        return balance;
     }
 
     private static List<String> shownTexts(View view) {
