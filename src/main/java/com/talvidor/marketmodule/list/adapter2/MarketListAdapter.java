@@ -20,7 +20,7 @@ import com.talvidor.marketmodule.list.callback.CardTopClickListener;
 import com.talvidor.marketmodule.list.callback.CardTabClickable;
 import com.talvidor.marketmodule.list.callback.TopClickListener;
 import com.talvidor.marketmodule.list.view.base.ExposureView;
-import com.talvidor.marketmodule.list.view.base.QuoteUpdateView;
+import com.talvidor.marketmodule.list.view.base.MarketDataCallback;
 import com.talvidor.marketmodule.list.view.crypto.ItemCryptoCurrencyView;
 import com.talvidor.marketmodule.list.view.title.ItemBaseViewWithTitle;
 import com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel;
@@ -270,12 +270,12 @@ public class MarketListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void bindViewHolderWithPayloads(CommonViewHolder holder, int position, @NonNull List<Object> payloads) {
         // Non-empty payloads bring only a partial update: each TickerQuote is pushed to a
-        // QuoteUpdateView. Other payload types, or holders that are not QuoteUpdateView, get no
+        // MarketDataCallback. Other payload types, or holders that are not MarketDataCallback, get no
         // update and no full rebind.
         if (!CollectionUtils.isEmpty(payloads)) {
             for (Object payload : payloads) {
-                if (payload instanceof TickerQuote && holder.getRootView() instanceof QuoteUpdateView) {
-                    ((QuoteUpdateView) holder.getRootView()).updateQuote((TickerQuote) payload);
+                if (payload instanceof TickerQuote && holder.getRootView() instanceof MarketDataCallback) {
+                    ((MarketDataCallback) holder.getRootView()).onDataLoaded((TickerQuote) payload);
                 }
             }
         } else {
