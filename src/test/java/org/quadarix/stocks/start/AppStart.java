@@ -35,9 +35,10 @@ import java.util.concurrent.TimeUnit;
  * The start (README): the host's part, as a phone would run the app. Robolectric creates the Application class that
  * the manifest names; this launches the launcher activity, or opens -Dstart.link the way a tap on a link from outside
  * would, lets the app's own code start its next screens, then prints the texts on the last screen and writes its PNG
- * to target/start/. -Dstart.tap=id[,id...] taps the views of those ids (the app's own buttons, in order) on a screen that
- * waits for the user, as a user would go on. -Dstart.wait=seconds then lets the app run on for that long (the server's
- * clock moves on and its pushes arrive) and prints the texts and writes the PNG once more. The app runs against the
+ * to target/start/. -Dstart.tap=id[,id...] taps the views of those ids (id#n: the n-th item of the group of that id) (the app's own buttons, in order) on a screen that
+ * waits for the user, as a user would go on. -Dstart.wait=seconds[,seconds...] then lets the app run on for that long
+ * (the server's clock moves on and its pushes arrive) and prints the texts and writes the PNG (-later) once more, for
+ * each of the times in turn. The app runs against the
  * replacement server with its pushes, started in-process (ServedApplication.WithPush). Not part of the test run:
  * started by the README's start command.
  */
@@ -66,7 +67,12 @@ public class AppStart {
             intent = nextStarted(app, activity);
             while (intent == null && !taps.isEmpty()) {
                 String id = taps.poll();
-                View view = activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+                // id#n: the n-th item of the view group of that id (the home screen's bottom tabs have no ids of their own)
+                String[] item = id.split("#");
+                View view = activity.findViewById(app.getResources().getIdentifier(item[0], "id", app.getPackageName()));
+                if (view != null && item.length > 1) {
+                    view = ((ViewGroup) view).getChildAt(Integer.parseInt(item[1]));
+                }
                 if (view == null) {
                     throw new IllegalStateException("no view " + id + " on " + activity.getClass().getName());
                 }
@@ -82,13 +88,13 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         writePng(root, activity.getClass().getSimpleName());
-        int wait = Integer.getInteger("start.wait", 0);
-        if (wait > 0) {
-            for (long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(wait); System.currentTimeMillis() < end; ) {
+        String waits = System.getProperty("start.wait", "");
+        for (String wait : waits.isEmpty() ? new String[0] : waits.split(",")) {
+            for (long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(Integer.parseInt(wait)); System.currentTimeMillis() < end; ) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(100);
             }
-            System.out.println("after " + wait + " s:");
+            System.out.println("after " + wait + " s more:");
             printTexts(root);
             writePng(root, activity.getClass().getSimpleName() + "-later");
         }
