@@ -2,6 +2,7 @@ package org.quadarix.stocks.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -10,7 +11,9 @@ import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.logging.AppSettings;
 
 import org.quadarix.stocks.application.StocksApplication;
+import org.eclipse.paho.android.service.MqttService;
 import org.quadarix.stocks.server.ReplacementServer;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -80,6 +83,11 @@ public class ServedApplication extends StocksApplication {
         HostConfig.setOverrideHost(server.baseUrl());
         HostConfig.setOverridePushHost(push ? "tcp://127.0.0.1:" + mqttPort : "");
         super.onCreate();
+        // A phone's system creates a service that the manifest declares when the app binds to it and hands the app its
+        // binder; Robolectric hands none, so paho's MqttService (the live room's MQTT client binds to it) is made here.
+        Intent bind = new Intent().setClassName(this, MqttService.class.getName());
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.setupService(MqttService.class).onBind(bind));
         // A phone's connectivity service tells each network callback the app registers which network it is on;
         // Robolectric's tells none, so the app would take itself for offline. Each screen that comes up hears of Wi-Fi.
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener(activity -> {
