@@ -405,7 +405,8 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
     }
 
     private boolean isResumed() {
-        FragmentActivity activity = ContextKt.findFragmentActivity(context);
+        // No context yet while the home screen has not built its tabs (a log-in from the start guide).
+        FragmentActivity activity = context == null ? null : ContextKt.findFragmentActivity(context);
         if (activity != null) {
             // Returns false when no FragmentActivity can be found from context, so the guide is
             // then skipped.
