@@ -65,7 +65,8 @@ public class PullOperationMessageModel extends SinglePageModel {
     protected void handleMessageResult(int errorCode, String msg, OperationMessage data) {
         // If the caller is already gone, the result is thrown away and operationMessage is not
         // stored.
-        if (callback.get() == null) {
+        // cancel() clears the reference itself, so a response that arrives after it finds none.
+        if (callback == null || callback.get() == null) {
             return;
         }
 
