@@ -140,6 +140,9 @@ public class ChartExport implements Serializable {
     private int selectedTipType;
     private List events;
     private ChartExportHelper displayInfo;
+    // The rows of the floating readout a line chart shows at the touched bar, with their colours
+    private String[][] floatingTexts;
+    private int[][] floatingColors;
 
     public ChartExport() {
     }
@@ -279,6 +282,22 @@ public class ChartExport implements Serializable {
 
     public void setMarker(Object marker) {
         this.marker = marker;
+    }
+
+    public String[][] getFloatingTexts() {
+        return floatingTexts;
+    }
+
+    public void setFloatingTexts(String[][] floatingTexts) {
+        this.floatingTexts = floatingTexts;
+    }
+
+    public int[][] getFloatingColors() {
+        return floatingColors;
+    }
+
+    public void setFloatingColors(int[][] floatingColors) {
+        this.floatingColors = floatingColors;
     }
 
     public MPPointF getScreenPoint() {

@@ -4,11 +4,15 @@ import java.util.HashMap;
 import java.util.TimeZone;
 
 /**
- * 对比图数据: the data of the compare chart (two tickers in one chart), one state per compared
- * ticker, keyed by ticker id.
+ * 对比图数据: the compare chart (two tickers in one chart) as one chart model, with one state per
+ * compared ticker, keyed by ticker id.
  */
-public class CompareChartViewModel {
+public class CompareChartViewModel extends ChartViewModel {
     private final HashMap<String, CryptoChartState> dataMap = new HashMap<>();
+
+    public CompareChartViewModel(int chartType) {
+        super(chartType);
+    }
 
     public HashMap<String, CryptoChartState> getDataMap() {
         return dataMap;
