@@ -36,14 +36,14 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.TickerOp
 import com.talvidor.commonmodule.ticker.chart.common.dialog.pad.PadTcEventListFragment;
 import com.talvidor.commonmodule.ticker.chart.common.dialog.pad.model.TcEventListCallback;
 import com.talvidor.commonmodule.ticker.chart.common.color.KLineCache;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
-import com.talvidor.commonmodule.ticker.chart.common.manager.ChartCostLineHelper;
 import com.talvidor.commonmodule.ticker.chart.common.model.base.ChartConfig;
 import com.talvidor.commonmodule.ticker.chart.common.painter.BaseUsChartStatusBarView;
 import com.talvidor.commonmodule.ticker.chart.common.painter.view.ChartPaintingController;
 import com.talvidor.commonmodule.ticker.chart.common.painter.view.PopLayout;
 import com.talvidor.commonmodule.ticker.chart.common.widget.TickerInterceptRelativeLayout;
-import com.talvidor.commonmodule.ticker.chart.drawing.DrawingHelper;
+import com.talvidor.commonmodule.ticker.chart.drawing.DrawTextHelper;
 import com.talvidor.commonmodule.ticker.chart.setting.ChartEventListener;
 import com.talvidor.commonmodule.ticker.chart.trade.order.ChartTradeOrderView;
 import com.talvidor.commonmodule.ticker.chart.trade.order.viewmodel.ChartTradeOrderViewModel;
@@ -52,29 +52,30 @@ import com.talvidor.commonmodule.trade.tickerapi.option.chart.BaseOptionChartTra
 import com.talvidor.commonmodule.trade.tickerapi.view.BaseTickerTradeLayout;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.utils.TrackUtils;
-import com.talvidor.commonmodule.utils.googleGuide.GoogleGuideManager;
+import com.talvidor.commonmodule.utils.googleGuide.GoogleGuideHelper;
 import com.talvidor.core.framework.baseui.activity.MvpActivity;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.bean.TickerDealItem;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.lifecycle.ForegroundManager;
 import com.talvidor.core.framework.handler.ActivityTracker;
-import com.talvidor.core.framework.jump.JumpManager;
+import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
-import com.talvidor.core.framework.service.services.quote.bean.QuoteDataLevel;
+import com.talvidor.core.framework.service.services.subscription.bean.DataLevelBean;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.ktx.net.NetworkKt;
 import com.talvidor.core.ktx.ui.dialog.AlertDialogKt2;
 import com.talvidor.core.net.monitor.NetworkState;
-import com.talvidor.core.statistics.StartupTracker;
+import com.talvidor.core.statistics.Tracer;
 import com.talvidor.core.statistics.webullreport.ReportParams;
-import com.talvidor.core.statistics.webullreport.TalvidorReport;
+import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.ActivityUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DrawableUtils;
+import com.talvidor.core.utils.ExchangeUtils;
 import com.talvidor.core.utils.KeyboardUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.chart.holder.ChartDataHolder;
@@ -99,22 +100,23 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.ticker.R;
+import com.talvidor.ticker.analytics.AnalyticsSupport;
 import com.talvidor.ticker.chart.fullschart.chart.UsChartContainerLayout;
 import com.talvidor.ticker.chart.fullschart.chart.UsChartPresenter;
-import com.talvidor.ticker.chart.fullschart.mvpview.ChartCyqMvpView;
-import com.talvidor.ticker.chart.fullschart.mvpview.ChartCyqMvpViewImpl;
+import com.talvidor.ticker.chart.fullschart.mvpview.CyqPanelView;
+import com.talvidor.ticker.chart.fullschart.mvpview.CyqView;
 import com.talvidor.ticker.chart.fullschart.mvpview.TcEventDetailView;
-import com.talvidor.ticker.chart.fullschart.presenter.PaintingStatePresenter;
+import com.talvidor.ticker.chart.fullschart.presenter.PaintStatusBarPresenter;
 import com.talvidor.ticker.chart.fullschart.trade.TradeLayoutManager;
 import com.talvidor.ticker.chart.fullschart.widget.AutoFullSettingDialog;
 import com.talvidor.ticker.chart.fullschart.widget.RightSearchPopup;
 import com.talvidor.ticker.chart.fullschart.widget.menu.ChartMenuController;
 import com.talvidor.ticker.common.data.TickerItem;
 import com.talvidor.ticker.common.view.MultiTickerChooseContentLayout;
-import com.talvidor.ticker.common.view.PadTickerLandSearchView;
+import com.talvidor.ticker.common.view.TickerLandSearchView;
 import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;
 import com.talvidor.ticker.detail.homepage.TickerFragmentV2;
-import com.talvidor.ticker.detail.homepage.totalview.TotalViewModel;
+import com.talvidor.ticker.detail.homepage.totalview.TotalViewListener;
 import com.talvidor.ticker.detailsub.view.BidAskLayout;
 import com.talvidor.ticker.detailsub.view.ChartBottomLayout;
 import com.talvidor.ticker.detailsub.view.OptionChartDetailBottomView;
@@ -128,7 +130,6 @@ import com.talvidor.ticker.chart.ChartHelper;
 import com.talvidor.ticker.chart.OrientationManager;
 import com.talvidor.ticker.helper.TickerVisitRecorder;
 import com.talvidor.ticker.manager.FloatingChartManager;
-import com.talvidor.ticker.signal.TcEventUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -143,8 +144,8 @@ import kotlin.jvm.functions.Function1;
 
 public class UsChartDetailActivity extends MvpActivity implements View.OnClickListener, ChartPaintingController,
         ChartTradeOrderView.Container,
-        PaintingManager.Provider, EventDispatcher.Owner, UsChartContainerLayout.UsChartContainerListener, ChartCyqMvpView.Provider,
-        PaintingStatePresenter.Callback, UsChartDetailBottomView.TradeInfoClickListener, PostPointDialogFragment.ChartViewModelProvider,
+        PaintingManager.Provider, EventDispatcher.Listener, UsChartContainerLayout.UsChartContainerListener, CyqView.PresenterProvider,
+        PaintStatusBarPresenter.PaintStatusListener, UsChartDetailBottomView.TradeInfoClickListener, PostPointDialogFragment.ChartViewModelProvider,
         PostPointDialogFragment.ShowStateListener {
 
     /**
@@ -167,7 +168,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             // chart page is on top.
             if (FloatingChartManager.enabled && ActivityTracker.getTopActivity() instanceof UsChartDetailActivity) {
                 FloatingChartManager.shown = true;
-                TalvidorReport.report("Screen_popup", (String) null, (ReportParams) null);
+                TalvidorReportManager.reportPageWithExtra("Screen_popup", (String) null, (ReportParams) null);
                 FloatingChartManager.showFloatingChart(floatingTickerKey, cachedQuote);
             }
         }
@@ -181,11 +182,11 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     public UsChartDetailHeadView headView;
 
     protected ViewGroup rightLayout;
-    protected ChartCyqMvpView cyqView;
-    protected DrawingHelper drawingHelper;
+    protected CyqView cyqView;
+    protected DrawTextHelper drawingHelper;
     protected TradeLayoutManager quickTradeComponent;
     protected boolean pendingOrientationSwitch;
-    private PadTickerLandSearchView landSearchView;
+    private TickerLandSearchView landSearchView;
     private ChartBottomLayout bottomLayout;
     private UsChartDetailLeftView leftView;
     private UsIndicatorRightView indicatorRightView;
@@ -194,7 +195,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     private UsChartContainerLayout chartContainer;
     private OrientationManager orientationHelper;
     private boolean isLandscape;
-    private PaintingStatePresenter chartStatePresenter;
+    private PaintStatusBarPresenter chartStatePresenter;
     private TickerInterceptRelativeLayout interceptLayout;
     private PopLayout popLayout;
     private BaseUsChartStatusBarView statusBarView;
@@ -331,9 +332,9 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             return -1;
         }
     };
-    private final ChartCyqMvpView.Callback cyqCallback = new ChartCyqMvpView.Callback() {
+    private final CyqView.PanelCallback cyqCallback = new CyqView.PanelCallback() {
         @Override
-        public void onCyqViewVisibleNeedChange(boolean isShow) {
+        public void onShownChanged(boolean isShow) {
             Logger2.debug(tag, "onCyqViewVisibleNeedChange    isVisible==>" + isShow + "\tmIsland==>" + isLandscape);
 
             // The state is only remembered in landscape. onSaveInstanceState persists it, and
@@ -347,7 +348,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                 headView.setExpandMenuLayoutVisible(!isShow);
             }
             if (isShow) {
-                chartStatePresenter.resetPaintingState(true);
+                chartStatePresenter.exitDrawMode(true);
             } else {
                 final UsChartListeners.CyqListener cyqListener = chartPluginManager.get(UsChartListeners.CyqListener.class);
                 if (cyqListener != null) {
@@ -364,7 +365,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         }
 
         @Override
-        public boolean canShowCyq() {
+        public boolean canShow() {
             final boolean isCyqSupport = tickerKey.isSupportCyq();
             final ChartMarkerProvider headProvider = chartPluginManager.get(ChartMarkerProvider.class);
             final boolean isChartKStyle;
@@ -392,7 +393,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         }
 
         @Override
-        public void updateCyqSelectState() {
+        public void onPanelUpdated() {
             final UsChartListeners.CyqListener cyqListener = chartPluginManager.get(UsChartListeners.CyqListener.class);
             if (cyqListener == null) {
                 return;
@@ -427,7 +428,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         }
 
         @Override
-        public void showCyq() {
+        public void onDetailClick() {
             // Chip distribution, the signal panel and quick trade share the right column, so the
             // others are closed first.
             if (isTcEventShowing()) {
@@ -446,7 +447,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             }
             // The interval is switched to one that supports chip distribution. The flag is set
             // before the switch so the resulting onTimeTypeChanged is skipped once.
-            if (chartContainer != null && !PeriodTypeUtils.supportsCyq(chartContainer.getChartPresenter().getTimeIntervalType())) {
+            if (chartContainer != null && !ChartUtils.supportsCyq(chartContainer.getChartPresenter().getTimeIntervalType())) {
                 skipNextRefresh = true;
                 bottomLayout.switchPeriod(201, 301, true);
             }
@@ -463,11 +464,11 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             if (headView != null) {
                 headView.setExpandMenuLayoutVisible(false);
             }
-            cyqView.open();
+            cyqView.show();
         }
 
         @Override
-        public void hideCyq() {
+        public void onCloseClick() {
             if (presenter != null) {
                 ((UsChartActivityPresenter) presenter).setShowMode(0);
                 // Hiding is tied to a presenter, because the mode is reset together with it.
@@ -480,7 +481,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         @Override
         public boolean isCyqVisible() {
             if (cyqView != null) {
-                return cyqView.isShowing();
+                return cyqView.isShown();
             }
             return false;
         }
@@ -498,7 +499,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         @Override
         public void finishDrawing() {
             if (chartStatePresenter != null) {
-                chartStatePresenter.hidePaintingPanel();
+                chartStatePresenter.exitDrawMode(true);
                 if (chartContainer != null) {
                     chartContainer.setChartContentVisible(true);
                 }
@@ -523,7 +524,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StartupTracker.mark("full_chart_boot");
+        Tracer.startTrace("full_chart_boot");
         // Window features must be requested before content is set, so this runs before
         // super.onCreate.
         initSharedElementTransition();
@@ -548,10 +549,10 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         // already exists.
         if (chartContainer != null) {
             presenter.setChartPresenter(chartContainer.getChartPresenter());
-            chartStatePresenter = new PaintingStatePresenter(chartContainer.getChartPresenter(), chartContainer.getPaintingHandlerListener(), statusBarView);
-            chartStatePresenter.initConfiguration(getResources().getConfiguration());
-            chartStatePresenter.setCallback(this);
-            chartStatePresenter.setHeadView(headView);
+            chartStatePresenter = new PaintStatusBarPresenter(chartContainer.getChartPresenter(), chartContainer.getPaintingHandlerListener(), statusBarView);
+            chartStatePresenter.updateOrientation(getResources().getConfiguration());
+            chartStatePresenter.setPaintListener(this);
+            chartStatePresenter.setPaintStateListener(headView);
             // After a network change the time zone and capital flow are reloaded, but not once the
             // page is finishing.
             NetworkKt.observeNetworkChange(this, true, new Function1<NetworkState, Unit>() {
@@ -565,7 +566,6 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                 }
             });
         }
-        attachPresenter(presenter);
         return presenter;
     }
 
@@ -578,12 +578,12 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initParameter() {
+    protected void initData() {
         chartPluginManager.register(ChartMarkerProvider.DefaultIntervalProvider.class, timeIntervalProvider);
         orientationHelper = OrientationManager.getInstance(getApplicationContext());
-        final ChartCostLineHelper helper = ChartCostLineHelper.getInstance();
-        helper.register(this);
-        helper.init(this, true, getResources().getString(R.string.SQ_NRCJ_YKFX_056), getResources().getString(R.string.SQ_NRCJ_YKFX_057), "T", tickerKey != null && tickerKey.isCrypto());
+        final ChartTipHelper helper = ChartTipHelper.getInstance();
+        helper.reset(this);
+        helper.show(this, true, getResources().getString(R.string.SQ_NRCJ_YKFX_056), getResources().getString(R.string.SQ_NRCJ_YKFX_057), "T", tickerKey != null && tickerKey.isCrypto());
         // A share-config JSON that fails to parse leaves chartShareModel null, and the ticker is
         // then built from the individual intent params.
         String jsonStr = getIntentExtra("key_chart_share_bean");
@@ -600,9 +600,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             if (chartShareModel != null) {
                 isUsChartModel = chartShareModel.isUsChartModel();
             } else {
-                isUsChartModel = userService.isDefaultUsChart();
+                isUsChartModel = userService.isDarkMode();
             }
-            isPermitted = userService.hasPermission();
         }
 
         if (chartShareModel != null) {
@@ -630,6 +629,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             return;
         }
         tickerKey = tickerEntry.tickerKey;
+        isPermitted = ColorUtils.hasBidAskPermission(tickerKey.getExchangeCode());
         portfolioId = getIntentExtra("key_portfolio_id");
         // Intent flags count only when they are exactly "true". Chip distribution is dropped when
         // the ticker does not support it.
@@ -667,7 +667,8 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         chartPluginManager.register(ChartDataHolder.DrawingFinishListener.class, finishDrawingListener);
         final ChartTradeOrderViewModel viewModel = getChartTradeOrderViewModel();
         if (viewModel != null) {
-            viewModel.setForceRefresh(true);
+            viewModel.setOrderLoaded(false);
+            viewModel.setPositionLoaded(false);
         }
     }
 
@@ -682,15 +683,15 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         if (!skipNextRefresh) {
             if (isLandscape() && presenter != null) {
                 if (((UsChartActivityPresenter) presenter).getShowMode() == 1) {
-                    if (TcEventUtils.isSupport(tickerKey) && PeriodTypeUtils.isTcEventPeriod(timeType)) {
+                    if (AnalyticsSupport.isAnalyticsSupported(tickerKey) && PeriodTypeUtils.isTcEventPeriod(timeType)) {
                         showTcEventDetail(true, null);
                     } else if (isTcEventShowing()) {
                         showTcEventDetail(false, null);
                     }
                 } else if (((UsChartActivityPresenter) presenter).getShowMode() == 2) {
-                    if (ChartUtils.supportsCyq(timeType) && cyqCallback.canShowCyq()) {
-                        cyqCallback.showCyq();
-                    } else if (cyqView.isShowing()) {
+                    if (ChartUtils.supportsCyq(timeType) && cyqCallback.canShow()) {
+                        cyqCallback.onDetailClick();
+                    } else if (cyqView.isShown()) {
                         cyqView.hide();
                     }
                 }
@@ -754,10 +755,10 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         chartDrawFlag = getIntentExtra("key_us_chart_draw");
         quickTradeFlag = getIntentExtra("key_quick_trade");
         if ("true".equals(chartPkFlag)) {
-            onChartPkClick(true);
+            setFillEnabled(true);
         }
         if ("true".equals(chartDrawFlag)) {
-            setPaintingMode(true);
+            setRingVisible(true);
         }
         if ("true".equals(quickTradeFlag)) {
             bottomLayout.showQuickTrade();
@@ -880,24 +881,23 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutResId() {
         return R.layout.activity_uschart_detail;
     }
 
     @Override
     protected void initView() {
-        ActivityUtils.initWindowFlags(this);
-        ActivityUtils.initNavigationBar(this);
+        ActivityUtils.fixActivityLayout(this);
         // The chart style is written to the global ChartSettings before the ticker check, so it is
         // set even when the page is about to finish.
         initChartStyle();
         if (tickerKey == null || tickerEntry == null) {
             return;
         }
-        setupActionBar();
+        hideActionBar();
         rootLayout = this.findViewById(R.id.root_view);
         rightLayout = this.findViewById(R.id.right_layout);
-        cyqView = new ChartCyqMvpViewImpl(this.findViewById(R.id.detail_page_cyq_layout));
+        cyqView = new CyqPanelView(this.findViewById(R.id.detail_page_cyq_layout));
         cyqView.setPanelCallback(cyqCallback);
         cyqView.bindViews();
         UsGlassViewShadow shadow = this.findViewById(R.id.painting_magnifying_glass_shadow);
@@ -913,7 +913,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         // 头部区域
         headView = this.findViewById(R.id.header_view_landscape);
         headView.setup(tickerKey);
-        headView.updateConfiguration(getResources().getConfiguration());
+        headView.applyOrientation(getResources().getConfiguration());
         headView.setChartModel(isUsChartModel);
         // A quote cached for this ticker fills the header at once, and it also becomes the quote
         // the floating chart shows.
@@ -948,7 +948,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         bidAskLayout.setTickerKey(tickerKey);
         bidAskLayout.setMinimumHeight(getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd30));
         // The bid/ask strip is created here but attached only later, by updateBidAskVisibility.
-        initBidAsk((QuoteDataLevel) null);
+        initBidAsk((DataLevelBean) null);
         statusBarView = this.findViewById(R.id.status_bar_bottom);
         statusBarView.setPopLayout(popLayout);
         popLayout.setOnClickListener(new View.OnClickListener() {
@@ -974,7 +974,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         });
         chartMenuWidget = new ChartMenuController(popLayout, popLayout.getContext());
         chartMenuWidget.autoSave = isUsChartModel;
-        setSwipeBackEnable(false);
+        setSwipeBackEnabled(false);
         recordTickerVisit();
         onNoHardware();
         EventDispatcher.bind(bottomLayout, ChartTradeOrderView.Container.class, this);
@@ -1003,7 +1003,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         // Removing the listener before adding it keeps a single registration when this runs again
         // from onResume or initView.
         ForegroundManager.getInstance().removeListener(screenStateListener);
-        ForegroundManager.getInstance().addListener(0, screenStateListener);
+        ForegroundManager.getInstance().addListenerAt(0, screenStateListener);
         if (!floatingChartLogged) {
             floatingChartLogged = true;
             Logger2.debug("chart_log", "floating_chart:true");
@@ -1032,7 +1032,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             tcEventDetailView.setLayoutParams(flLayoutParams);
 
             TimeZone timeZone = chartContainer.getChartPresenter().getTimeZone();
-            tcEventDetailView.init(tickerEntry, timeZone, new TcEventDetailView.Callback() {
+            tcEventDetailView.bindConfig(tickerEntry, timeZone, new TcEventDetailView.TcEventDetailCallback() {
                 @Override
                 public void onEventSelected(TcEvent bindEvent) {
                     UsChartEvent landEvent = new UsChartEvent();
@@ -1059,7 +1059,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onEventRemoved(String id) {
+                public void onTypeSelected(String id) {
                     if (chartContainer == null) {
                         return;
                     }
@@ -1073,7 +1073,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     protected void onNoHardware() {
-        final GoogleGuideManager guide = GoogleGuideManager.getInstance();
+        final GoogleGuideHelper guide = GoogleGuideHelper.getInstance();
         // The guide appears after 1 s, unless the page is finishing. onStop also cancels it.
         mainHandler.postDelayed(new Runnable() {
             @Override
@@ -1086,7 +1086,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         chartPluginManager.register(TradeOrderView.OrderTapListener.class, tradeOrderListener);
         indicatorRightView.bindTicker(tickerKey);
         indicatorRightView.setChartControlInterFace((ChartEventListener) presenter);
@@ -1099,10 +1099,10 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         // Registration is undone in onDestroy only when a presenter exists.
         EventBus.getDefault().register(this);
         if ("true".equals(chartPkFlag)) {
-            onChartPkClick(true);
+            setFillEnabled(true);
         }
         if ("true".equals(chartDrawFlag)) {
-            setPaintingMode(true);
+            setRingVisible(true);
         }
         if ("true".equals(quickTradeFlag)) {
             // 显示快速下单
@@ -1120,10 +1120,10 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         }
         initDetailArrow();
         // 初始化画线辅助类
-        drawingHelper = new DrawingHelper(chartContainer, new DrawingHelper.VisibilityCallback() {
+        drawingHelper = new DrawTextHelper(chartContainer, new DrawTextHelper.VisibilityCallback() {
             @Override
             public void onVisibilityChanged(boolean hidden) {
-                setPaintingMode(!hidden);
+                setRingVisible(!hidden);
             }
         });
 
@@ -1132,7 +1132,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             // pad the list opens without forcing rotation.
             if (showCyqByDefault) {
                 ((UsChartActivityPresenter) presenter).setShowMode(2);
-                cyqCallback.showCyq();
+                cyqCallback.onDetailClick();
             } else if (showTcEventList) {
                 // 默认显示信号列表
                 ((UsChartActivityPresenter) presenter).setShowMode(1);
@@ -1157,7 +1157,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             orientationHelper.stop();
         }
         refreshIndicatorRightView();
-        cyqView.onOrientationChanged();
+        cyqView.notifyUpdated();
     }
 
     public void refreshBottomLayout() {
@@ -1167,12 +1167,12 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     public void onPermissionChanged() {
         final FeatureSettings userService = this.userService;
         if (userService != null) {
-            isPermitted = userService.hasPermission();
+            isPermitted = ColorUtils.hasBidAskPermission(tickerKey.getExchangeCode());
         }
         // The realtime data is allowed to initialise the left view again, with the new permission.
         bidAskLoaded = false;
         if (leftView != null && isExchangeSupported && isPermitted) {
-            leftView.setKLineChart(isKLineChart);
+            leftView.setSectionVisible(isKLineChart);
         }
         refreshLeftView();
     }
@@ -1197,14 +1197,13 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     @Override
-    protected void addListener() {
-        super.addListener();
+    protected void initListeners() {
         chartMenuWidget.setChartPainterView(this);
         bottomLayout.setOnTradeInfoClick(this);
         bottomLayout.setOnOptionTradeInfoClick(this.optionTradeInfoClick);
         final ChartMenuController.ChartMenuListener menuListener = new ChartMenuController.ChartMenuListener() {
             @Override
-            public boolean onIndicatorToggle(int indicatorId, boolean isOffHour, boolean isTradeIndicator) {
+            public boolean onIndicatorToggled(int indicatorId, boolean isOffHour, boolean isTradeIndicator) {
                 if (presenter == null) {
                     return false;
                 } else {
@@ -1213,7 +1212,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             }
 
             @Override
-            public void onEndTimeChanged(Date endTime) {
+            public void onGotoDate(Date endTime) {
                 chartEndTime = endTime;
                 if (presenter != null) {
                     ((UsChartActivityPresenter) presenter).setChartEndTime(endTime);
@@ -1221,18 +1220,18 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             }
 
             @Override
-            public void onTradeSessionChanged(boolean tradeSessionChanged) {
+            public void onChartSettingChanged(boolean tradeSessionChanged) {
                 ((UsChartActivityPresenter) presenter).onTradeSessionChanged();
                 // The painting state is reset only when the session actually changed.
                 if (chartStatePresenter != null && tradeSessionChanged) {
-                    chartStatePresenter.resetPaintingState(false);
+                    chartStatePresenter.exitDrawMode(false);
                 }
             }
 
             @Override
-            public void onCyqClick() {
+            public void onFullScreenClick() {
                 headView.setShowMenuCyqView(true);
-                cyqCallback.showCyq();
+                cyqCallback.onDetailClick();
                 if (presenter != null) {
                     ((UsChartActivityPresenter) presenter).setShowMode(2);
                 }
@@ -1241,7 +1240,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             }
 
             @Override
-            public void onTcEventClick() {
+            public void onTechnicalSignals() {
                 if (chartContainer != null) {
                     chartContainer.getChartPresenter().clearPaintingSelection();
                     chartContainer.getChartPresenter().setTcEventMode(true);
@@ -1282,7 +1281,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             // If the current interval cannot carry signals, the chart switches to 301 first. The
             // flag is set before the switch so the onTimeTypeChanged callback it triggers is
             // ignored once.
-            if (!PeriodTypeUtils.supportsTcEvent(chartPresenter.getTimeIntervalType())) {
+            if (!PeriodTypeUtils.isTcEventPeriod(chartPresenter.getTimeIntervalType())) {
                 // 切换到日线
                 skipNextRefresh = true;
                 bottomLayout.switchPeriod(-1, 301, true);
@@ -1296,7 +1295,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         }
         bottomLayout.updateLayout(isLandscape, show, true);
         if (show) {
-            if (cyqView.isShowing()) {
+            if (cyqView.isShown()) {
                 cyqView.hide();
             }
             if (quickTradeComponent.isExpanded()) {
@@ -1311,7 +1310,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             chartPresenter.setOrderMarkersVisible(true, false);
             chartPresenter.setSelectedTcEvent(finalTcEvent);
             showTcEventPanel(finalTcEvent);
-            TalvidorReport.report("Stock_chart_technicalsignals", "", (ReportParams) null);
+            TalvidorReportManager.reportPageWithExtra("Stock_chart_technicalsignals", "", (ReportParams) null);
         } else {
             // On close, the selection is cleared both as an object and as the empty id.
             chartPresenter.setSelectedTcEvent((TcEvent) null);
@@ -1342,9 +1341,9 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                 e.printStackTrace();
             }
         } else {
-            TalvidorReport.report("Stock_chart_technicalsignals", "", (ReportParams) null);
+            TalvidorReportManager.reportPageWithExtra("Stock_chart_technicalsignals", "", (ReportParams) null);
             tcEventStub.setVisibility(View.VISIBLE);
-            tcEventDetailView.setData(chartPresenter.getTcEvents(), chartPresenter.getTimeIntervalType(), chartPresenter.getTickerType());
+            tcEventDetailView.setEvents(chartPresenter.getTcEvents(), chartPresenter.getTimeIntervalType(), chartPresenter.getTickerType());
             if (bindEvent != null) {
                 tcEventDetailView.showEventDetail(bindEvent);
             } else {
@@ -1437,7 +1436,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             // The orientation helper is told the new side, so sensor tracking does not undo the
             // manual switch.
             orientationHelper.lockLandscape(isLandscape);
-            cyqView.onOrientationChanged();
+            cyqView.notifyUpdated();
         }
     }
 
@@ -1450,16 +1449,16 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         }
     }
 
-    public void initBidAsk(QuoteDataLevel dataLvl) {
+    public void initBidAsk(DataLevelBean dataLvl) {
         // Options are checked against the exchange code "OPRA" instead of their own.
-        final boolean supported = ColorUtils.isSupportBidAsk(tickerKey.isOption() ? "OPRA" : tickerKey.getExchangeCode());
+        final boolean supported = ExchangeUtils.isTotalViewExchange(tickerKey.isOption() ? "OPRA" : tickerKey.getExchangeCode());
         if (supported) {
             isExchangeSupported = true;
             if (dataLvl != null) {
                 bidAskLayout.setDataLevel(dataLvl);
             }
             refreshLeftView();
-            leftView.setLandscape(isLandscape);
+            leftView.setVisibleEnabled(isLandscape);
         } else {
             leftView.setVisibility(View.GONE);
         }
@@ -1490,9 +1489,9 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             if (!isUsChartModel) {
                 KLineCache.getInstance().reset();
             } else if (chartContainer.getChartLayout().getCombinedChartView().getViewPortHandler().getScaleX() != 1f
-                    || chartContainer.getChartLayout().getCombinedChartView().getXOffset() != 0f) {
+                    || chartContainer.getChartLayout().getCombinedChartView().getViewPortHandler().getTransX() != 0f) {
                 KLineCache.getInstance().setMinScale(chartContainer.getChartLayout().getCombinedChartView().getViewPortHandler().getScaleX());
-                KLineCache.getInstance().setXOffset(chartContainer.getChartLayout().getCombinedChartView().getXOffset());
+                KLineCache.getInstance().setXOffset(chartContainer.getChartLayout().getCombinedChartView().getViewPortHandler().getTransX());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1501,23 +1500,23 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             if (cyqShownInLandscape && isLandscape && chartPluginManager.get(UsChartListeners.CyqListener.class) != null) {
                 headView.setExpandMenuLayoutVisible(false);
             }
-            cyqView.setLandscape(isLandscape);
+            cyqView.setShown(isLandscape);
         }
         chartMenuWidget.setLandscape(isLandscape);
         if (isExchangeSupported) {
-            leftView.setLandscape(isLandscape);
+            leftView.setVisibleEnabled(isLandscape);
         }
         if (isExchangeSupported || tickerKey.isCrypto() || tickerKey.isOption()) {
             updateBidAskVisibility();
         }
-        headView.updateConfiguration(newConfig);
+        headView.applyOrientation(newConfig);
         // Pop-ups, tips and search panels are placed for the old orientation, so they are closed.
         popLayout.setVisibility(View.GONE);
         interceptLayout.removeTipsView();
         chartContainer.setChartHeight(ChartHelper.getChartHeight(isLandscape, this));
-        headView.setLandscape(isLandscape);
+        headView.setOrientationIcon(isLandscape);
         if (chartStatePresenter != null) {
-            chartStatePresenter.onConfigurationChanged(newConfig);
+            chartStatePresenter.onOrientationChange(newConfig);
         }
         // The presenter is told about the rotation on the next frame, after the views have taken
         // the new configuration.
@@ -1545,13 +1544,13 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                     // Mode 1 was set before rotating. The panel is reopened here only when the
                     // rotation did not come from showTcEventDetail, because that path has already
                     // shown it.
-                    if (!orientationChangedByChart && PeriodTypeUtils.supportsTcEvent(chartContainer.getChartPresenter().getTimeIntervalType()) && TcEventUtils.isSupport(tickerKey)) {
+                    if (!orientationChangedByChart && PeriodTypeUtils.isTcEventPeriod(chartContainer.getChartPresenter().getTimeIntervalType()) && AnalyticsSupport.isAnalyticsSupported(tickerKey)) {
                         // 非点击买卖点的操作导致的切换，需要补充显示买卖点
                         showTcEventDetail(true, null);
                     }
                 } else if (((UsChartActivityPresenter) presenter).getShowMode() == 2) {
-                    if (PeriodTypeUtils.supportsCyq(chartContainer.getChartPresenter().getTimeIntervalType()) && cyqCallback.canShowCyq()) {
-                        cyqCallback.showCyq();
+                    if (ChartUtils.supportsCyq(chartContainer.getChartPresenter().getTimeIntervalType()) && cyqCallback.canShow()) {
+                        cyqCallback.onDetailClick();
                     }
                 }
             }
@@ -1603,7 +1602,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             // The landscape search view is inflated once and reused. The portrait popup is built
             // anew every time.
             if (landSearchView == null) {
-                landSearchView = (PadTickerLandSearchView) getLayoutInflater().inflate(R.layout.pad_ticker_land_search_layout, null, false);
+                landSearchView = (TickerLandSearchView) getLayoutInflater().inflate(R.layout.ticker_land_search_layout, null, false);
                 landSearchView.init(tickerKey, portfolioId, null, listener);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 ((ViewGroup) findViewById(R.id.root_view)).addView(landSearchView, params);
@@ -1630,15 +1629,15 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         // HK mutual funds, special or EOD funds and fast pre-IPO tickers have no full chart. They
         // open their detail page, and this page closes.
         if (newEntry.tickerKey.isHKFundMUTF()) {
-            JumpManager.jump(this, ActionCollection.buildTickerDetail(newEntry, newEntry.portfolioID, true));
+            JumpRouter.jump(this, ActionCollection.buildTickerDetail(newEntry, newEntry.portfolioID, true));
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             finish();
         } else if (newEntry.tickerKey.isSpecialFundOrEod()) {
-            JumpManager.jump(this, ActionCollection.buildTickerDetail(newEntry, newEntry.portfolioID, true));
+            JumpRouter.jump(this, ActionCollection.buildTickerDetail(newEntry, newEntry.portfolioID, true));
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             finish();
         } else if (newEntry.tickerKey.isPreIpoStatusFast()) {
-            JumpManager.jump(this, ActionCollection.buildPreIpoDetail(newEntry));
+            JumpRouter.jump(this, ActionCollection.buildPreIpoDetail(newEntry));
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             finish();
         } else {
@@ -1649,7 +1648,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             }
             // Every other ticker opens a new full chart in the current orientation and this page
             // finishes. Only one chart page stays on the stack.
-            JumpManager.jumpForResult(this, ActionCollection.buildFullChart(newEntry, newEntry.portfolioID, isLandscape, -1), TickerFragmentV2.REQUEST_CODE);
+            JumpRouter.jumpForResult(this, ActionCollection.buildFullChart(newEntry, newEntry.portfolioID, isLandscape, -1), TickerFragmentV2.requestCodeTicker);
             finish();
         }
     }
@@ -1663,17 +1662,17 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         }
         bidAskLayout.startRefresh();
         bottomLayout.onResume();
-        ChartDataHolder.getInstance().resume();
+        ChartDataHolder.getInstance().notifyListeners();
         if (quickTradeComponent != null) {
             quickTradeComponent.resume();
         }
         try {
-            leftView.refresh();
+            leftView.reload();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (chartContainer != null && chartStatePresenter != null) {
-            chartContainer.setPaintingState(chartStatePresenter.getPaintingState());
+            chartContainer.setPresenterView(chartStatePresenter.getView2());
         }
         refreshTcEventList();
         if (isFromSmallChart) {
@@ -1705,7 +1704,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
             quickTradeComponent.pause();
         }
         bidAskLayout.stopRefresh();
-        ChartDataHolder.getInstance().pause();
+        ChartDataHolder.getInstance().refreshData();
     }
 
     public void onRealtimeDataLoaded(TickerRealtimeViewModel vm) {
@@ -1714,12 +1713,13 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         if (leftView == null || bidAskLoaded || !isExchangeSupported) return;
         bidAskLoaded = true;
         final TickerRealtimeViewModel.BidAskModel bidAsk = vm.bidAskModel;
-        final TotalViewModel totalAsk = vm.totalviewAskModel;
-        leftView.initData(tickerKey, bidAsk, totalAsk);
+        final TotalViewListener totalAsk = vm.totalviewAskModel;
+        leftView.bindTickerData(tickerKey, bidAsk, bidAsk);
+        leftView.setTotalViewListener(totalAsk);
     }
 
     public void updateDealItem(TickerDealItem dealItem, long chartPeriod) {
-        leftView.updateDeal(dealItem, chartPeriod);
+        leftView.updateQuote(dealItem, chartPeriod);
     }
 
     /** The trades a pushed quote carries go to the deal list, stamped with the quote's trade time. */
@@ -1731,11 +1731,11 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     public void updateBidAsk(TickerRealtimeViewModel.BidAskModel bidAsk) {
-        leftView.updateBidAsk(bidAsk);
+        leftView.setBidAskData(bidAsk);
     }
 
-    public void updateTotalView(TotalViewModel totalAsk) {
-        leftView.updateTotalView(totalAsk);
+    public void updateTotalView(TotalViewListener totalAsk) {
+        leftView.setTotalViewListener(totalAsk);
     }
 
     public void updateBidAskLayout(TickerRealtimeViewModel vm) {
@@ -1767,16 +1767,16 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
     @Subscribe
     public void onEvent(ChartViewHolder holder) {
-        if (holder.entry != null && holder.entry.getData() instanceof UsChartEvent) {
-            onTcEventClick((UsChartEvent) holder.entry.getData());
+        if (holder.config != null && holder.config.getMarker() instanceof UsChartEvent) {
+            onTcEventClick((UsChartEvent) holder.config.getMarker());
         } else {
             // Any other payload is a tip view. It is added at its position and becomes the current
             // tips view.
             View view = holder.view;
             interceptLayout.addView(view);
             view.requestLayout();
-            view.setX(holder.x);
-            view.setY(holder.y);
+            view.setX(holder.width);
+            view.setY(holder.height);
             interceptLayout.removeTipsView();
             interceptLayout.setTipsView(holder.view);
         }
@@ -1819,7 +1819,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         // unless it is already weekly, skipping the next refresh.
         if (tcEvent != null && TextUtils.equals(tcEvent.getPricePeriod(), "week")) {
             // 如果是周线，先切换
-            if (!PeriodTypeUtils.isWeek(chartContainer.getChartPresenter().getTimeIntervalType())) {
+            if (!PeriodTypeUtils.isWeekPeriod(chartContainer.getChartPresenter().getTimeIntervalType())) {
                 skipNextRefresh = true;
                 bottomLayout.switchPeriod(-1, 302, true);
             }
@@ -1832,7 +1832,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
                 showTcEventDetail(true, tcEvent, false);
             } else {
                 chartContainer.getChartPresenter().setSelectedTcEvent(tcEvent);
-                chartContainer.showTcEventBubble(event.getId());
+                chartContainer.showTcEventDetail(event.getId());
             }
         }
     }
@@ -1846,19 +1846,19 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         } else {
             ((UsChartActivityPresenter) presenter).onPageDestroy();
             EventBus.getDefault().unregister(this);
-            leftView.destroy();
+            leftView.detachPresenter();
             bidAskLayout.release();
             bottomLayout.onDestroy();
             if (quickTradeComponent != null) {
                 quickTradeComponent.destroy();
             }
-            ChartDataHolder.getInstance().clear();
+            ChartDataHolder.getInstance().clearListener();
             paintingManager.release();
             if (drawingHelper != null) {
-                drawingHelper.release();
+                drawingHelper.clearDrawings();
             }
             if (chartStatePresenter != null) {
-                chartStatePresenter.destroy();
+                chartStatePresenter.release();
             }
             KLineCache.getInstance().reset();
             KLineCache.getInstance();
@@ -1881,14 +1881,14 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     public void updateKLineState(int period) {
         this.isKLineChart = ChartUtils.isKChartStyle(period);
         if (leftView != null && isExchangeSupported && isPermitted) {
-            leftView.setKLineChart(isKLineChart);
+            leftView.setSectionVisible(isKLineChart);
         }
         refreshLeftView();
     }
 
     public void updateIndicatorRightVisibility(int period) {
         // The right indicator column appears only outside US model and for periods that allow it.
-        int visibility = (!isUsChartModel && PeriodTypeUtils.showIndicatorRight(period)) ? View.VISIBLE : View.GONE;
+        int visibility = (!isUsChartModel && ChartUtils.isKChartStyle(period)) ? View.VISIBLE : View.GONE;
         if (visibility != indicatorRightView.getVisibility()) {
             indicatorRightView.setVisibility(visibility);
         }
@@ -1903,7 +1903,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     //设置页码
     public void setPage(int page) {
         if (chartContainer != null) {
-            chartContainer.setPage(Integer.valueOf(page));
+            chartContainer.getChartLayout().setOffset(page);
         }
     }
 
@@ -1931,72 +1931,72 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     private boolean finishOnBack = false;
 
     @Override
-    public void onChartPkClick(boolean jumpToLite) {
+    public void setFillEnabled(boolean jumpToLite) {
         if (presenter == null) return;
         finishOnBack = jumpToLite;
         String preQt = ((UsChartActivityPresenter) presenter).getPkQuoteType();
         String preGroupId = ((UsChartActivityPresenter) presenter).getPkGroupId();
         // The PK screen opens for result 1013 in the current orientation.
         if (!isLandscape) {
-            JumpManager.jumpForResult(this, ActionCollection.buildPortraitPk(tickerKey, portfolioId, regionId, tickerEntry.mRegionType, preQt, preGroupId), 1013);
+            JumpRouter.jumpForResult(this, ActionCollection.buildPortraitPk(tickerKey, portfolioId, regionId, tickerEntry.mRegionType, preQt, preGroupId), 1013);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
-            JumpManager.jumpForResult(this, ActionCollection.buildLandscapePk(tickerKey, portfolioId, regionId, tickerEntry.mRegionType, preQt, preGroupId), 1013);
+            JumpRouter.jumpForResult(this, ActionCollection.buildLandscapePk(tickerKey, portfolioId, regionId, tickerEntry.mRegionType, preQt, preGroupId), 1013);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 
     @Override
-    public void onResetClick() {
+    public void onDeleteSuccess() {
         if (presenter != null) {
             ((UsChartActivityPresenter) presenter).onResetClick();
         }
     }
 
     @Override
-    public void onPaintingTypeSelected(int type) {
+    public void setPaintColor(int type) {
         // When the selection only leaves PK mode, the painting state is reset instead of a type
         // being selected.
         if (presenter != null && ((UsChartActivityPresenter) presenter).exitPkModeIfNeeded()) {
             if (chartStatePresenter != null) {
-                chartStatePresenter.resetPaintingState(false);
+                chartStatePresenter.exitDrawMode(false);
             }
             return;
         }
-        chartStatePresenter.selectPaintingType(type);
-        setPaintingMode(true);
+        chartStatePresenter.startPaintMode(type);
+        setRingVisible(true);
     }
 
     @Override
-    public void onHeadClick() {
+    public void clearPainting() {
         if (chartContainer != null) {
-            chartContainer.performHeadClick();
+            chartContainer.refreshChart();
         }
     }
 
     @Override
-    public void onBottomItemClick(int clickId) {
+    public void setRingWidth(int clickId) {
         bottomLayout.onItemClick(clickId);
     }
 
     @Override
-    public void setPaintingMode(boolean show) {
+    public void setRingVisible(boolean show) {
         // The painting panel opens only for logged-in users, but chart touch is disabled whenever
         // show is true. finishDrawing turns it back on.
         if (show) {
-            if (AccountUtils.isLogin()) {
+            if (AccountUtils.isLoggedIn()) {
                 // If the call only left PK mode, that consumes the request and painting does not
                 // start.
                 if (((UsChartActivityPresenter) presenter).exitPkModeIfNeeded()) {
                     return;
                 }
                 if (chartStatePresenter != null) {
-                    chartStatePresenter.showPaintingPanel();
+                    chartStatePresenter.refreshStatusBar();
                 }
             }
         } else {
             if (chartStatePresenter != null) {
-                chartStatePresenter.hidePaintingPanel();
+                chartStatePresenter.exitDrawMode(true);
             }
         }
         if (chartContainer != null) {
@@ -2005,13 +2005,13 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     @Override
-    public void showChartMenu(boolean clickCenter, boolean usRiskFree, boolean showHelper, boolean isClickEpsDetail) {
+    public void setVisibleFlags(boolean clickCenter, boolean usRiskFree, boolean showHelper, boolean isClickEpsDetail) {
         chartMenuWidget.setSelectedDate(chartEndTime);
         chartMenuWidget.showMenu(clickCenter, usRiskFree, showHelper, isClickEpsDetail);
     }
 
     @Override
-    public void setCyqViewVisible(boolean isShow) {
+    public void setCenterVisible(boolean isShow) {
         if (isShow) {
             cyqView.show();
         } else {
@@ -2024,19 +2024,19 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDisplayStateChanged(boolean isShow) {
+    public void setDrawingActive(boolean isShow) {
         ((UsChartActivityPresenter) presenter).setDisplayState(isShow);
     }
 
     @Override
-    public void disableChartTouch() {
+    public void onDrawPrepared() {
         if (chartContainer != null) {
             chartContainer.setChartContentVisible(false);
         }
     }
 
     @Override
-    public void enableChartTouch() {
+    public void onDrawReset() {
         if (chartContainer != null) {
             chartContainer.setChartContentVisible(true);
         }
@@ -2083,20 +2083,20 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
      * frame. Other tickers apply it at once.
      */
     @Override
-    public void onTradeInfoClick(BaseTickerTradeLayout tradeLayout, boolean show) {
+    public void onTradeLayoutChanged(BaseTickerTradeLayout tradeLayout, boolean show) {
         if (this.tickerKey.isCrypto()) {
             chartContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    onTradeLayoutChanged(tradeLayout, show);
+                    applyTradeLayout(tradeLayout, show);
                 }
             });
         } else {
-            onTradeLayoutChanged(tradeLayout, show);
+            applyTradeLayout(tradeLayout, show);
         }
     }
 
-    private void onTradeLayoutChanged(BaseTickerTradeLayout tradeLayout, boolean showTrade) {
+    private void applyTradeLayout(BaseTickerTradeLayout tradeLayout, boolean showTrade) {
         // Opening trade closes the signal panel and, in landscape, resets the show mode to 0.
         // Order markers are hidden while trading.
         if (showTrade) {
@@ -2124,14 +2124,14 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     private void updateQuickTradeLayout() {
-        final boolean isCyqShow = cyqView != null ? cyqView.isShowing() : false;
+        final boolean isCyqShow = cyqView != null ? cyqView.isShown() : false;
         final boolean tradeShow = quickTradeComponent.isExpanded();
         Logger2.debug(tag, "setTradeQuickVisible isCyqShow==>" + isCyqShow + "\tmTradeShow==>" + tradeShow + "\tmIsland==>" + isLandscape);
         // The bottom layout is shown only while trade is closed and chip distribution or the
         // signal panel is open. It is collapsed whenever any of the three is open.
         final boolean shouldBottomShow = !tradeShow && (isCyqShow || isTcEventShowing());
         bottomLayout.updateLayout(isLandscape, tradeShow || isCyqShow || isTcEventShowing(), shouldBottomShow);
-        headView.setTradeShow(tradeShow, isLandscape);
+        headView.updateHeadMenu(tradeShow, isLandscape);
         // In portrait, trade takes the chart's load area: 697 when open, 0 when closed.
         if (!isLandscape) {
             if (tradeShow) {
@@ -2228,13 +2228,13 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
     public void updateLeftViewDepth() {
         if (userService != null) {
-            leftView.setDepthSetting(userService.getDepthSetting());
+            leftView.setTotalViewEnabled(userService.isExpanded());
         }
     }
 
     public void updateLeftViewTicks() {
         if (userService != null) {
-            leftView.setTickSetting(userService.getTickSetting());
+            leftView.setBidAskEnabled(userService.isWifiOnly());
         }
     }
 
@@ -2249,7 +2249,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
     }
 
     @Override
-    public ChartCyqMvpView getPresenter() {
+    public CyqView getPresenter() {
         return cyqView;
     }
 
@@ -2274,7 +2274,6 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         return isLandscape;
     }
 
-    @Override
     public boolean useDefaultStatusBar() {
         return false;
     }
@@ -2351,7 +2350,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         // Only a panel that is already open is refreshed. The pad list keeps the currently
         // selected event id.
         if (tcEventDetailView != null && tcEventDetailView.isShowing()) {
-            tcEventDetailView.setData(chartPresenter.getTcEvents(), chartPresenter.getTimeIntervalType(), chartPresenter.getTickerType(), true);
+            tcEventDetailView.setEventsWithSelection(chartPresenter.getTcEvents(), chartPresenter.getTimeIntervalType(), chartPresenter.getTickerType(), true);
         } else if (padTcEventListView != null && PadTcEventListFragment.Companion.isShownIn(this, R.id.padTcEventListView)) {
             UsChartData data = new UsChartData();
             if (chartPresenter.getTcEventResult() != null) {

@@ -140,7 +140,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
         ChartDialogHelper.showDetailDialogs();
         // The menu items depend on whether a long-press is active on the chart when the menu
         // opens.
-        ArrayList<PostMenuData> dataList = PostMenuBuilder.build(ticker, longTouchView != null && longTouchView.isTouching());
+        ArrayList<PostMenuData> dataList = PostMenuBuilder.INSTANCE.buildMenuItems(ticker, longTouchView != null && longTouchView.isTouching());
         menuPopup = new PostMenuPopupWindow(getContext(), dataList, ticker);
         menuPopup.showAsDropDown(attach);
         // The chart view model is attached only when a getter has been set; the popup is already
@@ -368,9 +368,9 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
             lineTouchView.requestLayout();
             // The line readout is only repositioned when both floating texts and a touch point
             // exist; otherwise it becomes visible with its previous content.
-            if (export.getFloatingTexts() != null && export.getTouchPoint() != null) {
+            if (export.getFloatingTexts() != null && export.getScreenPoint() != null) {
                 lineTouchView.setCustomColorInfo(export.getFloatingColors());
-                lineTouchView.setData(export.getFloatingTexts(), isWeek, export.getTouchPoint().x, false);
+                lineTouchView.setData(export.getFloatingTexts(), isWeek, export.getScreenPoint().x, false);
             }
             longTouchView.setVisibility(View.GONE);
         } else {
@@ -609,7 +609,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
      * addPostIcon is used without a check.
      */
     private void updateAddPostVisibility() {
-        List<PostMenuData> dataList = PostMenuBuilder.build(ticker, longTouchView != null && longTouchView.isTouching());
+        List<PostMenuData> dataList = PostMenuBuilder.INSTANCE.buildMenuItems(ticker, longTouchView != null && longTouchView.isTouching());
         addPostIcon.setVisibility(dataList.isEmpty() ? View.GONE : View.VISIBLE);
     }
 }

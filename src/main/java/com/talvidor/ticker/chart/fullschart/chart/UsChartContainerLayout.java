@@ -3,6 +3,7 @@ package com.talvidor.ticker.chart.fullschart.chart;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -71,6 +72,8 @@ import com.talvidor.financechats.uschart.data.UsChartEvent;
 import com.talvidor.financechats.uschart.data.UsChartData;
 import com.talvidor.financechats.uschart.indicator.ChartIndicator;
 import com.talvidor.financechats.views.BaseCombinedChartView;
+import com.talvidor.financechats.uschart.view.UsMainChartGroupView;
+import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.Logger2;
@@ -565,6 +568,39 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
 
     public void setLocationShow(boolean show) {
         chartContentLayout.setLocationShow(show);
+    }
+
+    /** Takes the cross line (the highlighted bar) off the chart. */
+    public void hideCrossLine() {
+        BaseCombinedChartView chart = chartContentLayout.getCombinedChartView();
+        if (chart != null) {
+            chart.highlightValues(null);
+        }
+    }
+
+    /** Closes the day-time and signal tips that a tap on the chart opened. */
+    public void hideTips() {
+        dismissDayTimeDialog();
+        dismissTcEventDialog();
+    }
+
+    /** The margins of the previous (isLeft) or next ticker arrow over the main chart. */
+    public void setArrowMargin(int marginLeft, int marginBottom, boolean isLeft) {
+        UsMainChartGroupView group = EventDispatcher.findView(chartContentLayout, UsMainChartGroupView.class);
+        if (group != null) {
+            group.setArrowMargins(marginLeft, marginBottom, isLeft);
+        }
+    }
+
+    /**
+     * The arrow at the end of the list gets its "unclickable" image: it is dimmed and stops taking
+     * taps.
+     */
+    public void setArrowImage(Drawable drawable, boolean isLeft) {
+        UsMainChartGroupView group = EventDispatcher.findView(chartContentLayout, UsMainChartGroupView.class);
+        if (group != null) {
+            group.setArrowEnabled(0, isLeft);
+        }
     }
 
     public void dismissOverlays() {

@@ -23,10 +23,12 @@ import com.talvidor.core.framework.service.services.alert2.AlertItem;
 import com.talvidor.core.framework.service.services.alert2.TickerAlert;
 import com.talvidor.financechats.chart.ChartState;
 import com.talvidor.financechats.chart.viewmodel.ChartConfig;
+import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
 import com.talvidor.financechats.chart.viewmodel.ClassicChartViewModel;
 import com.talvidor.financechats.chart.viewmodel.ShareChartConfigData;
 import com.talvidor.financechats.chart.viewmodel.SingleAlertBean;
 import com.talvidor.financechats.export.ChartExport;
+import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.data.UsChartData;
 import com.talvidor.financechats.uschart.data.model.TcEvent;
 import com.talvidor.financechats.uschart.handler.PaintEventListener;
@@ -133,9 +135,49 @@ public class UsChartPresenter extends BasePainterDataPresenter<UsChartContainerL
         refreshTimeZone();
         UsChartContainerLayout view = getView();
         if (view != null) {
+            bindChartView(view, intervalType);
             view.setLoadState(1);
         }
         chartModel.load();
+    }
+
+    /**
+     * Builds the full-screen chart view for an interval: its height, the display option chosen in
+     * the chart settings, the style the bars are drawn in and the indicators selected for it.
+     * Dragging past the oldest bar asks the model for the page before it.
+     */
+    private void bindChartView(UsChartContainerLayout view, int intervalType) {
+        TickerKey tickerKey = getTickerKey();
+        boolean crypto = tickerKey != null && tickerKey.isCrypto();
+        ChartConfigManager configManager = ChartConfigManager.getInstance();
+        List<Integer> indicatorIds = new ArrayList<>(configManager.getSelectedMainIndicatorList(crypto, intervalType));
+        indicatorIds.addAll(configManager.getSelectedSubIndicatorList(crypto));
+        ChartData chartData = new ChartData();
+        chartData.setChartHeight((int) chartHeight);
+        chartData.setChartType(intervalType);
+        chartData.setLayoutMode(configManager.getDisplayOption());
+        chartData.style = lineType;
+        chartData.setIndicators(UsChartUtil.createIndicatorList(UsChartUtil.filterIndicatorList(indicatorIds)));
+        ChartTouchContext touchContext = new ChartTouchContext();
+        touchContext.supported = true;
+        touchContext.loadListener = new ChartTouchContext.LoadListener() {
+            @Override
+            public void onLoadOlder(int chartType) {
+                if (chartModel != null) {
+                    chartModel.loadMore();
+                }
+            }
+
+            @Override
+            public boolean loadMore(int chartType) {
+                // Bars already fetched but not yet merged are shown first.
+                return chartModel != null && chartModel.loadHistory(false);
+            }
+        };
+        chartData.touchContext = touchContext;
+        // 1 and 2 always; 16 draws the trend line, which crypto does not show.
+        chartData.flags = 1 + 2 + (crypto ? 0 : 16) + (tickerKey != null && tickerKey.isCNExchange() ? 4 : 0);
+        view.setChartStyle(chartData, 1);
     }
 
     private BaseFullUsChartModel<?> createChartModel(int intervalType) {

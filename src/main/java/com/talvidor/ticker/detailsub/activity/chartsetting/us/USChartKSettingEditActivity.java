@@ -770,7 +770,7 @@ public class USChartKSettingEditActivity extends BaseActivity implements View.On
                         int primaryColor;
                         if (indicatorId == 80000) {
                             title = getString(R.string.App_Update_VolumeProfile_0002);
-                            primaryColor = IndicatorColors.getVolumeProfileColor();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_vp", 1);
                         } else if (indicatorId == 16000) {
                             primaryColor = IndicatorColors.getAdxColor();
                         } else if (indicatorId == 17000) {
@@ -780,41 +780,41 @@ public class USChartKSettingEditActivity extends BaseActivity implements View.On
                         } else if (indicatorId == 18000) {
                             primaryColor = IndicatorColors.getCciColor();
                         } else if (indicatorId == 70000) {
-                            primaryColor = IndicatorColors.getIndicator70000Color();
+                            primaryColor = IndicatorColors.getWprColor();
                         } else if (indicatorId == 20000) {
                             primaryColor = IndicatorColors.getDpoColor();
                         } else if (indicatorId == 800) {
-                            primaryColor = IndicatorColors.getAvgColor();
+                            primaryColor = IndicatorColors.getAvgUsColor();
                         } else if (indicatorId == 29000) {
-                            primaryColor = IndicatorColors.getIndicator29000Color();
+                            primaryColor = IndicatorColors.getObvColor();
                         } else if (indicatorId == 30000) {
-                            primaryColor = IndicatorColors.getEfiColor();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_efi", 1);
                         } else if (indicatorId == 32000) {
-                            primaryColor = IndicatorColors.getIndicator32000Color();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_32000", 1);
                         } else if (indicatorId == 33000) {
                             primaryColor = IndicatorColors.getChaikinOscillatorColor();
                         } else if (indicatorId == 34000) {
-                            primaryColor = IndicatorColors.getIndicator34000Color();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_34000", 1);
                         } else if (indicatorId == 35000) {
-                            primaryColor = IndicatorColors.getIndicator35000Color();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_35000", 1);
                         } else if (indicatorId == 39000) {
-                            primaryColor = IndicatorColors.getIndicator39000Color();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_39000", 1);
                         } else if (indicatorId == 42000) {
-                            primaryColor = IndicatorColors.getIndicator42000Color();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_42000", 1);
                         } else if (indicatorId == 43000) {
-                            primaryColor = IndicatorColors.getIndicator43000Color();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_43000", 1);
                         } else if (indicatorId == 44000) {
-                            primaryColor = IndicatorColors.getIndicator44000Color();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_44000", 1);
                         } else if (indicatorId == 46000) {
-                            primaryColor = IndicatorColors.getIndicator46000Color();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_46000", 1);
                         } else if (indicatorId == 47000) {
-                            primaryColor = IndicatorColors.getIndicator47000Color();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_47000", 1);
                         } else if (indicatorId == 52000) {
-                            primaryColor = IndicatorColors.getIndicator52000Color();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_52000", 1);
                         } else if (indicatorId == 53000) {
-                            primaryColor = IndicatorColors.getIndicator53000Color();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_53000", 1);
                         } else if (indicatorId == 56000) {
-                            primaryColor = IndicatorColors.getIndicator56000Color();
+                            primaryColor = IndicatorColors.getColorByKey("color_key_56000", 1);
                         } else {
                             primaryColor = -1;
                         }
@@ -1039,12 +1039,12 @@ public class USChartKSettingEditActivity extends BaseActivity implements View.On
                     String keyName = group.saveKeyName;
                     {
                         String cKey = IndicatorColors.buildKeyName(keyName, 1);
-                        int primaryColor = IndicatorColors.getColorByKeyValue(cKey, ChartSettings.getInstance().getPrimaryColor(false));
+                        int primaryColor = IndicatorColors.getColorByKeyValue(cKey, ChartSettings.getInstance().getUpColor(false));
                         addPaletteItem(group.getConfigItemName(0), cKey, primaryColor, false);
                     }
                     {
                         String cKey = IndicatorColors.buildKeyName(keyName, 2);
-                        int primaryColor = IndicatorColors.getColorByKeyValue(cKey, ChartSettings.getInstance().getSecondaryColor(false));
+                        int primaryColor = IndicatorColors.getColorByKeyValue(cKey, ChartSettings.getInstance().getDownColor(false));
                         addPaletteItem(group.getConfigItemName(1), cKey, primaryColor, true);
                     }
                 }
@@ -1149,7 +1149,7 @@ public class USChartKSettingEditActivity extends BaseActivity implements View.On
         ImageView ivSub = tt.findViewById(R.id.iv_palette_select_line);
         ChartIndicatorPrefs.IndicatorSetting setting = (ChartIndicatorPrefs.IndicatorSetting) tt.getTag();
 
-        PalettePopupWindowFragment.launcher.show(this, cKey, new ColorSelectListener() {
+        PalettePopupWindowFragment.Launcher.show(this, cKey, new ColorSelectListener() {
             @Override
             public void onColorPreview(String cKey, int color) {
                 setting.secondary = color;
