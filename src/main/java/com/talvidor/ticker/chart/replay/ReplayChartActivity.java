@@ -12,7 +12,7 @@ import com.talvidor.commonmodule.datepick.ReplayDatePickDialog;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.ticker.chart.common.painter.view.PopLayout;
 import com.talvidor.commonmodule.trade.calendar.TradeCalendarManager;
-import com.talvidor.commonmodule.utils.DateUtils;
+import com.talvidor.commonmodule.utils.DateUtils2;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.baseui.activity.MvpActivity;
 import com.talvidor.core.framework.baseui.dialog.DialogHelper;
@@ -20,12 +20,12 @@ import com.talvidor.core.framework.baseui.callback.ActivityResultListener;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.ColorUtils;
+import com.talvidor.core.utils.ExchangeUtils;
 import com.talvidor.financechats.chart.ChartState;
-import com.talvidor.financechats.chart.viewmodel.ReplayChartViewModel;
-import com.talvidor.financechats.time.ChartDateParser;
+import com.talvidor.financechats.chart.viewmodel.ChartModel;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.bothchart.TickerSearchActivity;
-import com.talvidor.ticker.chart.replay.model.data.ReplayChartData;
+import com.talvidor.ticker.chart.replay.model.slice.ReplaySlice;
 import com.talvidor.ticker.chart.replay.presenter.ReplayActivityPresenter;
 import com.talvidor.ticker.chart.replay.presenter.ReplayBottomPresenter;
 import com.talvidor.ticker.chart.replay.view.ReplayBottomLayout;
@@ -98,7 +98,7 @@ public class ReplayChartActivity extends MvpActivity<ReplayActivityPresenter>
     protected void initObservers() {
         // Lets the symbol search launched with request 1011 reach onResult; onDestroy removes the
         // listener.
-        addResultListener((ActivityResultListener) this);
+        addActivityResultListener((ActivityResultListener) this);
         bottomLayout.setPopupLayout(popLayout);
         bottomLayout.setOnReplayDataListener(dataListener);
         findViewById(R.id.adCloseIcon).setOnClickListener(this);
@@ -156,7 +156,7 @@ public class ReplayChartActivity extends MvpActivity<ReplayActivityPresenter>
             chartLayout.destroy();
         }
         super.onDestroy();
-        removeResultListener((ActivityResultListener) this);
+        removeActivityResultListener((ActivityResultListener) this);
     }
 
     protected ReplayActivityPresenter onSucceeded() {
@@ -212,7 +212,7 @@ public class ReplayChartActivity extends MvpActivity<ReplayActivityPresenter>
 
     @Override
     public void onNoHardware() {
-        chartLayout.setCloseDetailVisible(ColorUtils.isSupportedExchange(ticker.getExchangeCode()));
+        chartLayout.setCloseDetailVisible(ExchangeUtils.isSupportedExchange(ticker.getExchangeCode()));
     }
 
     protected void onHotTopicClick(ReplayDatePickDialog.ItemsListener listener) {
@@ -240,7 +240,7 @@ public class ReplayChartActivity extends MvpActivity<ReplayActivityPresenter>
      */
     private ReplayBottomPresenter.OnReplayDataListener dataListener = new ReplayBottomPresenter.OnReplayDataListener() {
         @Override
-        public void onChartData(ChartState<ReplayChartViewModel> model) {
+        public void onChartData(ChartState<ChartModel> model) {
             if (model == null) {
                 return;
             }
@@ -250,7 +250,7 @@ public class ReplayChartActivity extends MvpActivity<ReplayActivityPresenter>
         }
 
         @Override
-        public void onReplayData(ReplayChartData model) {
+        public void onReplayData(ReplaySlice model) {
             if (model == null) {
                 return;
             }
@@ -267,10 +267,10 @@ public class ReplayChartActivity extends MvpActivity<ReplayActivityPresenter>
 
         @Override
         public void onDateChanged(final String date) {
-            dateView.setText(DateUtils.formatReplayDate(date));
+            dateView.setText(DateUtils2.formatDisplayDate(date));
             // The header uses formatReplayDate on the raw string, while the bottom bar gets the
             // parsed date reformatted with formatDate.
-            bottomLayout.setCurrentShowDateText(DateUtils.formatDate(ChartDateParser.getInstance().parse(date)));
+            bottomLayout.setCurrentShowDateText(DateUtils2.formatDate(DateUtils2.parseDate(date)));
         }
 
         @Override
@@ -290,7 +290,7 @@ public class ReplayChartActivity extends MvpActivity<ReplayActivityPresenter>
         public void onEmpty() {
             chartLayout.clearChart();
             chartLayout.setVisibility(View.VISIBLE);
-            loadingLayout.showEmpty(getString(R.string.Android_no_data_on_click_load));
+            loadingLayout.showEmptyMessage(getString(R.string.Android_no_data_on_click_load));
         }
     };
 
@@ -306,8 +306,7 @@ public class ReplayChartActivity extends MvpActivity<ReplayActivityPresenter>
                 // Empty entries are skipped, so the result can hold fewer than size items. A null
                 // input returns null.
                 if (!TextUtils.isEmpty(date)) {
-                    result.add(DateUtils.formatDate(ChartDateParser.getInstance()
-                        .parse(date)));
+                    result.add(DateUtils2.formatDate(DateUtils2.parseDate(date)));
                 }
             }
         }

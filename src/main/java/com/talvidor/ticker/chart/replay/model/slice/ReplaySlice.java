@@ -30,4 +30,20 @@ public class ReplaySlice {
     public void setTimeZone(TimeZone timeZone) {
         this.timeZone = timeZone;
     }
+
+    public List<TradePoint> getTradePoints() {
+        return tradePoints;
+    }
+
+    public int getGroupCount() {
+        return groupCount;
+    }
+
+    public float getStartPrice() {
+        return startPrice;
+    }
+
+    public TimeZone getTimeZone() {
+        return timeZone;
+    }
 }
