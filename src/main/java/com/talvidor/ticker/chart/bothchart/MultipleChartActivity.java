@@ -31,7 +31,6 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.config.ChartSettings;
-import com.talvidor.financechats.util.ChartDateUtils;
 import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.financechats.util.NumberFormatUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -511,7 +510,7 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
         TimeZone mainTimeZone = eventTimeZone == null ? TimeZone.getDefault() : eventTimeZone;
         TimeZone subTimeZone = exchangeTimeZone == null ? TimeZone.getDefault() : exchangeTimeZone;
         double mainClosePrice = mainEntity.getPreClose();
-        int mainScale = mainEntity.getScale();
+        int mainScale = mainEntity.getDecimalCount();
         double open1 = mainEntity.getOpen();
         double high1 = mainEntity.getHigh();
         double close1 = mainEntity.getClose();
@@ -521,11 +520,11 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
         mainTouchChangeRatio.setText(getChangeRatioText(mainEntity, mainTicker.tickerKey.isCrypto()));
         // Display strings from the chart take priority. Raw values are formatted with the point's
         // scale only when no display strings are present.
-        if (mainEntity.getDisplayValues() != null) {
-            mainTouchOpen.setText(mainEntity.getDisplayValues().getOpen());
-            mainTouchHigh.setText(mainEntity.getDisplayValues().getHigh());
-            mainTouchClose.setText(mainEntity.getDisplayValues().getClose());
-            mainTouchLow.setText(mainEntity.getDisplayValues().getLow());
+        if (mainEntity.getDisplayInfo() != null) {
+            mainTouchOpen.setText(mainEntity.getDisplayInfo().getOpenText());
+            mainTouchHigh.setText(mainEntity.getDisplayInfo().getHighText());
+            mainTouchClose.setText(mainEntity.getDisplayInfo().getCloseText());
+            mainTouchLow.setText(mainEntity.getDisplayInfo().getLowText());
         } else {
             mainTouchOpen.setText(NumberFormatUtils.formatWithScale(open1, mainScale));
             mainTouchHigh.setText(NumberFormatUtils.formatWithScale(high1, mainScale));
@@ -561,7 +560,7 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
         mainTouchTime.setText(touchTime);
 
         double subClosePrice = subEntity.getPreClose();
-        int subScale = subEntity.getScale();
+        int subScale = subEntity.getDecimalCount();
         double open2 = subEntity.getOpen();
         double high2 = subEntity.getHigh();
         double close2 = subEntity.getClose();
@@ -569,11 +568,11 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
 
 
         subTouchChangeRatio.setText(getChangeRatioText(subEntity, subTicker.tickerKey.isCrypto()));
-        if (subEntity.getDisplayValues() != null) {
-            subTouchOpen.setText(subEntity.getDisplayValues().getOpen());
-            subTouchHigh.setText(subEntity.getDisplayValues().getHigh());
-            subTouchClose.setText(subEntity.getDisplayValues().getClose());
-            subTouchLow.setText(subEntity.getDisplayValues().getLow());
+        if (subEntity.getDisplayInfo() != null) {
+            subTouchOpen.setText(subEntity.getDisplayInfo().getOpenText());
+            subTouchHigh.setText(subEntity.getDisplayInfo().getHighText());
+            subTouchClose.setText(subEntity.getDisplayInfo().getCloseText());
+            subTouchLow.setText(subEntity.getDisplayInfo().getLowText());
         } else {
             subTouchOpen.setText(NumberFormatUtils.formatWithScale(open2, subScale));
             subTouchHigh.setText(NumberFormatUtils.formatWithScale(high2, subScale));
@@ -618,7 +617,7 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
         TimeZone mainEventTimeZone = eventTimeZone == null ? TimeZone.getDefault() : eventTimeZone;
         TimeZone mainExchangeTimeZone = exchangeTimeZone == null ? TimeZone.getDefault() : exchangeTimeZone;
         double closePrice = mainEntity.getPreClose();
-        int scale = mainEntity.getScale();
+        int scale = mainEntity.getDecimalCount();
         // For an intraday point the close is shown in the "open" field. The change is close minus
         // previous close, so close 10.5 with preClose 10 gives 0.5 at the point's scale.
         double open = mainEntity.getClose();
@@ -642,7 +641,7 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
         lineTouchTime.setText(touchTime);
 
         double subClosePrice = subEntity.getPreClose();
-        int subScale = subEntity.getScale();
+        int subScale = subEntity.getDecimalCount();
         double subOpen = subEntity.getClose();
         multiTouchChangeRatio.setText(getChangeRatioText(subEntity, subTicker.tickerKey.isCrypto()));
         multiTouchOpen.setText(NumberFormatUtils.formatWithScale(subOpen, subScale));
@@ -668,7 +667,7 @@ public class MultipleChartActivity extends MvpActivity implements View.OnClickLi
      * Callers here always pass a non-null zone. UTC is used only when the zone is null.
      */
     private String formatTouchTime(Date date, final TimeZone timeZone) {
-        SimpleDateFormat format = ChartDateUtils.getInstance().getMonthDayTimeFormat();
+        SimpleDateFormat format = com.talvidor.financechats.util.DateUtils2.getInstance().getMonthDayTimeFormat();
         if (timeZone != null) {
             format.setTimeZone(timeZone);
             return format.format(date);

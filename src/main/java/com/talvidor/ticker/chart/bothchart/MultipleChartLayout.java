@@ -336,6 +336,6 @@ public class MultipleChartLayout extends MvpBaseLinearLayout<MultipleChartPresen
     @Override
     public int getChartType() {
         // Returns -1 when there is no presenter.
-        return presenter == null ? -1: presenter.getView4().getChartType();
+        return presenter == null ? -1: presenter.getChartType();
     }
 }

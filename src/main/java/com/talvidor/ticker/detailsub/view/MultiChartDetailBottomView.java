@@ -47,7 +47,7 @@ import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.events.ChartEventManager;
 import com.talvidor.financechats.util.ChartUtils;
-import com.talvidor.financechats.uschart.calc.ChartCalc;
+import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseUsChartModel;
 import com.talvidor.financechats.uschart.listener.ChartMarkerProvider;
 import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.networkapi.logging.AppSettings;
@@ -450,7 +450,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
      */
     public void setupTabs() {
         clearPopups();
-        chartItems = ChartHelper.getPeriods(this.isRealtimeChart);
+        chartItems = ChartHelper.getMainChartTypes(!this.isRealtimeChart);
         // EOD replaces the period list and turns extended hours off, so there are no pre and after
         // slots.
         if (this.isEodModel) {
@@ -1169,7 +1169,7 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
         this.isLive = isLive;
         this.chartStatus = chartStatus;
         this.isMinuteOnly = isMinuteOnly;
-        this.isRefreshPending = ChartCalc.needsRefresh(chartStatus);
+        this.isRefreshPending = BaseUsChartModel.isSpecialChart(chartStatus);
 
         this.updateTitleColors(isLive, isRealtimeChart);
 

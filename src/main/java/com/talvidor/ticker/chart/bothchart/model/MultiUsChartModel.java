@@ -28,7 +28,7 @@ import java.util.TimeZone;
  * Chart model that loads K-line data for a ticker and a compared ticker in one request, then
  * builds the chart state through ChartDataProvider.
  */
-public class MultiUsChartModel extends BaseUsChartModel {
+public class MultiUsChartModel extends BaseUsChartModel<Object, Object> {
     /**
      * These defaults are always replaced by the constructor.
      */
@@ -41,6 +41,14 @@ public class MultiUsChartModel extends BaseUsChartModel {
     private String compareSymbol;
     private HashMap<String, Long> lastUpdateTimes;
     private boolean extendedTrading;
+    /** The last request's arguments: served from the cache, and paging back (older data). */
+    protected boolean isFromCache;
+    protected boolean isLoadMore;
+    /** The last request was the first load of a minute chart, asked for by period (line). */
+    protected boolean isMinuteFirstLoad;
+    protected boolean usePeriodLine;
+    /** The bars being built come from paging back, so the factors of the earlier load apply. */
+    protected boolean applyFactor;
 
     public MultiUsChartModel(String tickerId, String compareId, int period, int firstPeriod, int secondPeriod, boolean showBlue) {
         super(tickerId, compareId, period, false);
@@ -60,7 +68,7 @@ public class MultiUsChartModel extends BaseUsChartModel {
         if (index != selectedIndex) {
             selectedIndex = index;
             if (chartDataProvider != null) {
-                chartData = chartDataProvider.applySelectedIndex(index);
+                data = chartDataProvider.applySelectedIndex(index);
             }
         }
     }
@@ -139,13 +147,13 @@ public class MultiUsChartModel extends BaseUsChartModel {
     }
 
     @Override
-    protected Object convertData(List data) {
+    protected Object buildData(List<KLineData> data) {
         return buildChartData(data);
     }
 
     /**
      * Pipeline: convert, filter against the previous points, align, keep, transform, then build
-     * the state. Any Throwable logs and returns the previous chartData unchanged.
+     * the state. Any Throwable logs and returns the previous data unchanged.
      */
     protected ChartState<ChartViewModel> buildChartData(List<KLineData> data) {
         ChartState<ChartViewModel> entryChartState;
@@ -162,7 +170,7 @@ public class MultiUsChartModel extends BaseUsChartModel {
                     cumulativeFactors);
             List<BarSeries> seriesList = kLineDataConverter.convertAll(data);
             SeriesFilter filter = new SeriesFilter(false);
-            filter.prepare(chartPoints, applyFactor, chartType);
+            filter.init(chartPoints, applyFactor, chartType);
             seriesList = filter.filter(seriesList);
             SeriesAligner seriesAligner = new SeriesAligner(chartType,
                     isMinuteFirstLoad,
@@ -176,8 +184,8 @@ public class MultiUsChartModel extends BaseUsChartModel {
             boolean needsUpdate = chartPoints != null && !applyFactor;
             // Keeps the aligned, untransformed series as the filter reference for the next build.
             chartPoints = seriesList;
-            if (needsTransform(chartType)) {
-                seriesList = transformSeries(chartType, seriesList);
+            if (isSpecialChart(chartType)) {
+                alignTimePoints(chartType, seriesList);
             }
             chartDataProvider = new ChartDataProvider(chartType,
                     firstPeriod,
@@ -188,13 +196,13 @@ public class MultiUsChartModel extends BaseUsChartModel {
                     compareSymbol,
                     isMinuteFirstLoad,
                     extendedTrading);
-            chartDataProvider.setChartViewModel(chartViewModel);
+            chartDataProvider.setChartViewModel(viewModel);
             entryChartState = chartDataProvider.createChartState(seriesList);
             entryChartState.getTouchIndex().setRefreshMode(0);
 
         } catch (Throwable e) {
             Logger2.error("MultiUsChartModel", e.getMessage());
-            entryChartState = (ChartState<ChartViewModel>) chartData;
+            entryChartState = (ChartState<ChartViewModel>) this.data;
         }
 
         return entryChartState;
@@ -229,18 +237,14 @@ public class MultiUsChartModel extends BaseUsChartModel {
 
 
 
-    @Override
-    protected void onDataCleared() {
-
-    }
 
     /**
      * The points list is cleared in place before being dropped, so any other holder of it also
      * sees it empty.
      */
     @Override
-    public void clearData() {
-        super.clearData();
+    public void reset() {
+        super.reset();
         chartDataProvider = null;
         if (chartPoints != null) {
             chartPoints.clear();
@@ -264,8 +268,20 @@ public class MultiUsChartModel extends BaseUsChartModel {
         return chartDataProvider == null || chartDataProvider.isEmpty();
     }
 
+    /** The latest data is asked for again, as the full-screen chart's model does. */
     @Override
-    protected Date getFirstDate() {
+    protected void refreshData() {
+        requestData(null, false, false);
+    }
+
+    /** More (older) bars can be paged in while nothing is loaded or the provider says so. */
+    @Override
+    protected boolean hasMoreData() {
+        return chartDataProvider == null || chartDataProvider.canLoadMore();
+    }
+
+    @Override
+    protected Date getLastDate() {
         // Returns null when no provider exists or the provider throws.
         if (chartDataProvider != null) {
             try {
@@ -293,7 +309,7 @@ public class MultiUsChartModel extends BaseUsChartModel {
 
         firstPeriod = index;
         if (chartDataProvider != null) {
-            chartData = chartDataProvider.applyFirstPeriod(firstPeriod);
+            data = chartDataProvider.applyFirstPeriod(firstPeriod);
         }
 
     }
@@ -304,16 +320,16 @@ public class MultiUsChartModel extends BaseUsChartModel {
         if (index == secondPeriod) return;
 
         secondPeriod = index;
-        // Rebuilds only when both chartData and a provider exist, with redraw mode 1. Failures are
+        // Rebuilds only when both data and a provider exist, with redraw mode 1. Failures are
         // swallowed after the new period is stored.
-        if (chartData != null) {
+        if (data != null) {
             if (chartDataProvider != null) {
 
                 try {
                     chartDataProvider.setSecondPeriod(secondPeriod);
-                    chartData = chartDataProvider.createChartState(chartDataProvider.currentSeries);
-                    ((ChartState<ChartViewModel>) chartData).getTouchIndex().setRedrawMode(1);
-                    notifyDataChanged(loadState);
+                    data = chartDataProvider.createChartState(chartDataProvider.currentSeries);
+                    ((ChartState<ChartViewModel>) data).getTouchIndex().setRefreshMode(1);
+                    sendUiMessage(state);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -365,12 +381,12 @@ public class MultiUsChartModel extends BaseUsChartModel {
             return;
         }
 
-        if (chartDataProvider == null || chartData == null || chartDataProvider.currentSeries == null) {
+        if (chartDataProvider == null || data == null || chartDataProvider.currentSeries == null) {
             return;
         }
 
         // No update while isCutDataIng is set.
-        if (isCutDataIng) {
+        if (cutDataIng) {
             return;
         }
 
@@ -395,12 +411,12 @@ public class MultiUsChartModel extends BaseUsChartModel {
         }
         entry.setClose(f);
 
-        chartData = chartDataProvider.createChartState(chartDataProvider.currentSeries);
+        data = chartDataProvider.createChartState(chartDataProvider.currentSeries);
 
-        if (chartData != null && ((ChartState<ChartViewModel>) chartData).getTouchIndex() != null) {
-            ((ChartState<ChartViewModel>) chartData).getTouchIndex().setResetViewport(false);
+        if (data != null && ((ChartState<ChartViewModel>) data).getTouchIndex() != null) {
+            ((ChartState<ChartViewModel>) data).getTouchIndex().setResetViewport(false);
         }
-        notifyDataChanged(loadState);
+        sendUiMessage(state);
     }
 
     /**

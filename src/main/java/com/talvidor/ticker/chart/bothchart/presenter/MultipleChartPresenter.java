@@ -6,29 +6,29 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 
 import com.talvidor.commonmodule.config2.TickerKey;
-import com.talvidor.commonmodule.ticker.chart.common.color.ChartSettingManager;
-import com.talvidor.commonmodule.ticker.chart.common.color.ChartTypeUtils;
+import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
+import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
-import com.talvidor.commonmodule.ticker.chart.setting.ChartEventListener;
-import com.talvidor.financechats.callback.ChartLoadListener;
-import com.talvidor.financechats.callback.VisibleRangeListener;
-import com.talvidor.financechats.callback.config.ChartCallbackConfig;
-import com.talvidor.financechats.chart.ChartDataHolder;
+import com.talvidor.financechats.chart.ChartState;
+import com.talvidor.financechats.chart.viewmodel.ChartTouchContext;
 import com.talvidor.financechats.chart.viewmodel.CompareChartViewModel;
+import com.talvidor.financechats.views.cross_view.TouchTrackingData;
 import com.talvidor.financechats.common.PeriodTypeUtils;
-import com.talvidor.financechats.export.ChartExportItem;
+import com.talvidor.financechats.export.ChartExport;
+import com.talvidor.financechats.uschart.ChartData;
+import com.talvidor.financechats.uschart.calc.ChartCalc;
 import com.talvidor.financechats.v3.listener.ChartGestureListener;
-import com.talvidor.financechats.uschart.utils.ChartModeUtils;
-import com.talvidor.financechats.v3.listener.HighlightListener;
+import com.talvidor.financechats.v3.listener.ChartSelectListener;
 import com.talvidor.ticker.chart.bothchart.MultipleChartLayout;
 import com.talvidor.ticker.chart.bothchart.model.MultiUsChartModel;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> implements BaseModel.ModelListener {
@@ -49,18 +49,32 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
     private int firstLineColor = 0;
     private int secondLineColor = 0;
     private Handler handler = new Handler();
-    private HighlightListener highlightListener = new HighlightListener() {
+    private ChartGestureListener highlightListener = new ChartGestureListener() {
         @Override
-        public void onHighlight(ChartExportItem data, float x, float y) {
+        public void onLongPress(ChartExport data, float x, float y) {
             MultipleChartLayout mView = MultipleChartPresenter.this.getView4();
             if (mView != null) {
                 mView.showTipAt(data, (int) x, (int) y);
             }
         }
     };
-    private VisibleRangeListener visibleRangeListener = new VisibleRangeListener() {
+    private ChartSelectListener visibleRangeListener = new ChartSelectListener() {
         @Override
-        public void onVisibleRangeChanged(int startIndex, int endIndex) {
+        public void onScrollStateChanged(boolean enable) {
+        }
+
+        @Override
+        public void onDragStateChanged(boolean enable) {
+        }
+
+        @Override
+        public void onTouchStateChanged(boolean enable) {
+        }
+
+        @Override
+        public void onSelect(int selectedChartType, int index, TouchTrackingData data, Map<String, Float> values) {
+            int startIndex = index;
+            int endIndex = index;
             MultipleChartLayout mView = MultipleChartPresenter.this.getView4();
             if (MultipleChartPresenter.this.chartDataListener != null && mView != null) {
                 // When no model exists for the current type, the listener gets an empty result
@@ -68,16 +82,16 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
                 MultiUsChartModel model = MultipleChartPresenter.this.models.get(MultipleChartPresenter.this.chartType);
                 if (model == null) {
                     MultipleChartPresenter.this.chartDataListener.onChartDataReady(null, false, MultipleChartPresenter.this.chartType, null, null,
-                            ChartModeUtils.isRealTimeMode(MultipleChartPresenter.this.chartMode));
+                            ChartCalc.isLineStyle(MultipleChartPresenter.this.chartMode));
                 } else {
                     MultipleChartPresenter.this.notifyVisibleRange(startIndex, endIndex, model);
                 }
             }
         }
     };
-    private ChartGestureListener gestureListener = new ChartGestureListener() {
+    private ChartTouchContext.FirstScrollListener gestureListener = new ChartTouchContext.FirstScrollListener() {
         @Override
-        public void onPageChanged(int index, boolean isFirstTime) {
+        public void onChartScrolled(int index, boolean isFirstTime) {
             if (MultipleChartPresenter.this.chartResetListener != null && isFirstTime) {
                 MultipleChartPresenter.this.chartResetListener.onReset();
                 // After the first page change, a lock of 104 or 103 is kept; any other lock is
@@ -88,20 +102,26 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
             }
         }
 
+    };
+    private ChartTouchContext.TouchListener touchListener = new ChartTouchContext.TouchListener() {
+        @Override
+        public void onScrollEdge(boolean leftEdge, boolean intercept) {
+        }
+
         @Override
         public void onTouch(MotionEvent event) {
             // The model is marked as touched only while a lock type is set.
             if (MultipleChartPresenter.this.lockChartType != -1) {
                 MultiUsChartModel mModel = MultipleChartPresenter.this.getCurrentModel();
                 if (mModel != null) {
-                    mModel.setTouched(true);
+                    mModel.setUpdateEnabled(false);
                 }
             }
         }
     };
-    private ChartLoadListener chartLoadListener = new ChartLoadListener() {
+    private ChartTouchContext.LoadListener chartLoadListener = new ChartTouchContext.LoadListener() {
         @Override
-        public void onLoadMore(int chartType) {
+        public void onLoadOlder(int chartType) {
             MultiUsChartModel model = MultipleChartPresenter.this.models.get(chartType);
             if (model != null) {
                 model.loadMore();
@@ -109,23 +129,18 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
         }
 
         @Override
-        public void onLoadStop(int chartType) {
-            MultiUsChartModel model = MultipleChartPresenter.this.models.get(chartType);
-            if (model != null) {
-                model.setLoadingMore(false);
-            }
+        public boolean loadMore(int chartType) {
+            return false;
         }
-    };
-    private ChartEventListener chartEventListener = new ChartEventListener() {
     };
     /**
      * Read once at construction; later changes come only through setChartMode.
      */
-    private int chartMode = ChartSettingManager.getInstance().getChartMode();
+    private int chartMode = ChartConfigManager.getInstance().getChartStyle();
     private SparseArray<MultiUsChartModel> models;
 
     public interface ChartDataListener {
-        void onChartDataReady(List<ChartExportItem> chartDataList, boolean hasData, int chartType, TimeZone exchangeTimeZone, TimeZone displayTimeZone, boolean isRealTimeMode);
+        void onChartDataReady(List<ChartExport> chartDataList, boolean hasData, int chartType, TimeZone exchangeTimeZone, TimeZone displayTimeZone, boolean isRealTimeMode);
     }
 
     public interface ChartResetListener {
@@ -151,13 +166,16 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
      * bound.
      */
     private void initChartConfig() {
-        ChartCallbackConfig callbackConfig = new ChartCallbackConfig();
-        callbackConfig.loadListener = this.chartLoadListener;
-        callbackConfig.eventListener = this.chartEventListener;
-        callbackConfig.rangeListener = this.visibleRangeListener;
-        callbackConfig.gestureListener = this.gestureListener;
-        callbackConfig.highlightListener = this.highlightListener;
-        callbackConfig.setDisplaySetting(ChartSettingManager.getInstance().getDisplaySetting());
+        ChartData callbackConfig = new ChartData();
+        ChartTouchContext touchContext = new ChartTouchContext();
+        touchContext.supported = true;
+        touchContext.loadListener = this.chartLoadListener;
+        touchContext.selectListener = this.visibleRangeListener;
+        touchContext.indicatorListener = this.gestureListener;
+        touchContext.touchListener = this.touchListener;
+        touchContext.gestureListener = this.highlightListener;
+        callbackConfig.touchContext = touchContext;
+        callbackConfig.setLayoutMode(ChartConfigManager.getInstance().getDisplayOption());
         MultipleChartLayout mView = getView4();
         if (mView != null) {
             mView.setV3ChartData(callbackConfig, 4);
@@ -188,10 +206,10 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
         this.lockChartType = lockChartType;
         // Minute types and 207 are used as the chart type unchanged; every other lock type is
         // normalized first.
-        if (ChartTypeUtils.isMinuteChartType(this.lockChartType) || this.lockChartType == 207) {
+        if (UsChartUtil.isMinuteChartType(this.lockChartType) || this.lockChartType == 207) {
             this.chartType = this.lockChartType;
         } else {
-            this.chartType = ChartTypeUtils.normalizeChartType(this.lockChartType);
+            this.chartType = UsChartUtil.normalizeChartType(this.lockChartType);
         }
         loadChart(this.chartType, this.lockChartType);
     }
@@ -218,7 +236,8 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
         deactivateOtherModels(chartType);
         model.setChartStyle(lockChartType);
         model.register(this);
-        mView.updateChartViewStatus(model.getLoadStatus());
+        // A model with data redraws it; a new one loads (state 1, loading).
+        mView.updateChartViewStatus(model.resumeChart());
     }
 
     private void deactivateOtherModels(int chartType) {
@@ -251,7 +270,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
     private void removeOldestModel() {
         MultiUsChartModel firstModel = this.models.valueAt(0);
         if (firstModel != null) {
-            firstModel.stopLoad();
+            firstModel.destroy();
             firstModel.unRegister(this);
         }
         this.models.removeAt(0);
@@ -274,7 +293,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
             int key = this.models.keyAt(i);
             MultiUsChartModel model = this.models.valueAt(i);
             if (curChartType != key && model != null) {
-                model.stopLoad();
+                model.destroy();
                 model.unRegister(this);
             }
         }
@@ -286,7 +305,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
         for (int i = 0; i < this.models.size(); i++) {
             MultiUsChartModel model = this.models.valueAt(i);
             if (model != null) {
-                model.stopLoad();
+                model.destroy();
                 model.unRegister(this);
             }
         }
@@ -298,7 +317,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
     }
 
     @Override
-    public void destroy() {
+    public void detachView() {
         // Loads and pending handler posts are stopped before the view is reset. The models are
         // released last, just before the base class teardown.
         stopAllModels();
@@ -307,14 +326,14 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
             mView.resetChart();
         }
         releaseAllModels();
-        super.destroy();
+        super.detachView();
     }
 
     private void stopAllModels() {
         for (int i = 0; i < this.models.size(); i++) {
             MultiUsChartModel model = this.models.valueAt(i);
             if (model != null) {
-                model.stopLoad();
+                model.destroy();
             }
         }
         this.handler.removeCallbacksAndMessages(null);
@@ -327,7 +346,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
     public void resetCurrentChart() {
         MultiUsChartModel model = this.models.get(this.chartType);
         if (model != null) {
-            model.clearData();
+            model.reset();
             keepOnlyModel(this.chartType, model);
         }
     }
@@ -336,7 +355,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
         for (int i = 0; i < this.models.size(); i++) {
             MultiUsChartModel model = this.models.valueAt(i);
             if (model != null) {
-                model.pauseLoad();
+                model.onPause();
             }
         }
     }
@@ -360,7 +379,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
             return;
         }
         final int statusCode = errorCode;
-        ChartDataHolder<CompareChartViewModel> chartData = (ChartDataHolder<CompareChartViewModel>) calculateModel.getChartData();
+        ChartState<CompareChartViewModel> chartData = (ChartState<CompareChartViewModel>) calculateModel.getData();
         if (chartData != null) {
             applyChartData(chartData, mView, false);
         }
@@ -385,7 +404,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
         this.chartMode = chartMode;
         MultiUsChartModel model = this.models.get(this.chartType);
         if (model != null) {
-            model.setChartMode(chartMode);
+            model.setSecondPeriod(chartMode);
         } else {
             // With no model cached for the current type, reload creates one when a view is
             // attached. The cache is then trimmed to that model.
@@ -395,11 +414,11 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
         keepOnlyModel(this.chartType, model);
     }
 
-    private void applyChartData(ChartDataHolder<CompareChartViewModel> chartHolder, MultipleChartLayout mView, boolean isReloadData) {
-        if (chartHolder != null && mView != null && chartHolder.getViewModel() != null) {
+    private void applyChartData(ChartState<CompareChartViewModel> chartHolder, MultipleChartLayout mView, boolean isReloadData) {
+        if (chartHolder != null && mView != null && chartHolder.getModel() != null) {
             // Line color and crypto flag are set by matching ticker id; a state matching neither
             // ticker is left as it was.
-            HashMap<String, CompareChartViewModel.CryptoChartState> stateChartMap = chartHolder.getViewModel().getDataMap();
+            HashMap<String, CompareChartViewModel.CryptoChartState> stateChartMap = chartHolder.getModel().getDataMap();
             if (stateChartMap != null) {
                 for (CompareChartViewModel.CryptoChartState state : stateChartMap.values()) {
                     if (state.getTickerId() != null && state.getTickerId().equals(this.firstTicker.tickerId)) {
@@ -413,7 +432,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
             }
             // Redraws that come from settings or color changes turn off the animation.
             if (isReloadData) {
-                chartHolder.getChartOption().setShowAnimation(false);
+                chartHolder.getTouchIndex().setZoomAnimated(false);
             }
             mView.setChartData(chartHolder);
         }
@@ -422,7 +441,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
     public void onSettingChanged(int eventId) {
         MultiUsChartModel model = this.models.get(this.chartType);
         MultipleChartLayout mView = getView4();
-        if (mView == null || model == null || model.getChartData() == null) {
+        if (mView == null || model == null || model.getData() == null) {
             return;
         }
         // Event 13 re-reads the day count and applies it as the first period before redrawing.
@@ -440,9 +459,9 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
     }
 
     private void reloadChart(MultiUsChartModel calculateModel, MultipleChartLayout mView) {
-        ChartDataHolder<CompareChartViewModel> chartData = (ChartDataHolder<CompareChartViewModel>) calculateModel.getChartData();
+        ChartState<CompareChartViewModel> chartData = (ChartState<CompareChartViewModel>) calculateModel.getData();
         // Chart data is assumed non-null here; onSettingChanged checks this before calling.
-        chartData.getChartOption().setRefreshType(1);
+        chartData.getTouchIndex().setUpdateMode(1);
         applyChartData(chartData, mView, true);
         keepOnlyModel(this.chartType, calculateModel);
     }
@@ -469,7 +488,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
             this.firstLineColor = newTickLevel;
             MultiUsChartModel model = getCurrentModel();
             if (model != null) {
-                applyChartData((ChartDataHolder) model.getChartData(), getView4(), true);
+                applyChartData((ChartState) model.getData(), getView4(), true);
             }
         }
     }
@@ -489,7 +508,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
             this.secondLineColor = newTickLevel;
             MultiUsChartModel model = getCurrentModel();
             if (model != null) {
-                applyChartData((ChartDataHolder) model.getChartData(), getView4(), true);
+                applyChartData((ChartState) model.getData(), getView4(), true);
             }
         }
     }
@@ -500,7 +519,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
      * accepts only "F", and types 311 and 101 reject both "A" and "F".
      */
     public synchronized void onQuoteUpdate(final TickerQuote tickerQuote) {
-        if (ChartTypeUtils.normalizeChartType(this.chartType) != 311 || !isRealTimeChartMode()) {
+        if (UsChartUtil.normalizeChartType(this.chartType) != 311 || !isRealTimeChartMode()) {
             return;
         }
         final MultipleChartLayout mView = getView4();
@@ -541,13 +560,13 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
     }
 
     private boolean isRealTimeChartMode() {
-        return ChartModeUtils.isRealTimeMode(this.chartMode);
+        return ChartCalc.isLineStyle(this.chartMode);
     }
 
     private void notifyVisibleRange(int start, int end, MultiUsChartModel model) {
-        List<ChartExportItem> aList = model.getVisibleChartItems(start, end);
+        List<ChartExport> aList = model.getVisibleChartItems(start, end);
         // hasData is true whenever the list is non-null, even if it is empty.
-        this.chartDataListener.onChartDataReady(aList, aList != null, this.chartType, model.getExchangeTimeZone(), model.getDisplayTimeZone(), ChartModeUtils.isRealTimeMode(this.chartMode));
+        this.chartDataListener.onChartDataReady(aList, aList != null, this.chartType, model.getExchangeTimeZone(), model.getDisplayTimeZone(), ChartCalc.isLineStyle(this.chartMode));
     }
 
     public void setChartDataListener(ChartDataListener onChartDataListener) {
@@ -556,6 +575,10 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
 
     public void setChartResetListener(ChartResetListener chartResetListener) {
         this.chartResetListener = chartResetListener;
+    }
+
+    public int getChartType() {
+        return chartType;
     }
 
     public void onPurposeChanged(int purposeId) {
