@@ -148,7 +148,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
         if (chartEndTimeGetter != null) {
             menuPopup.setChartViewModel(chartEndTimeGetter.getChartViewModel());
         }
-        menuPopup.setDialogShowListener(dialogShowListener);
+        menuPopup.setPointDialogCallback(dialogShowListener);
     }
 
     private void showPostDialog(View attach) {
@@ -162,7 +162,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
                         if (getContext() == null || chartEndTimeGetter == null) {
                             return;
                         }
-                        dialogFragment.setData(ticker, chartEndTimeGetter.getChartViewModel());
+                        dialogFragment.applyChartSettings(ticker, chartEndTimeGetter.getChartViewModel());
                         // Requires the view's context to be a FragmentActivity.
                         dialogFragment.show((((FragmentActivity) getContext())).getSupportFragmentManager());
                         // The listener receives true on show and false on dismiss, so its calls
