@@ -44,11 +44,13 @@ abstract class BaseActivityKt<VM: BaseViewModel> : BaseActivity() {
             viewModel!!.events.successMessage.observe(this@BaseActivityKt) {
                 handleLoadingState(it)
             }
-            viewModel!!.events.loadingMessage.observe(this@BaseActivityKt) { handleEmptyState(it) }
+            // As in BaseFragmentKt: errorMessage is the loading state (the view model clears it as
+            // a load starts) and refreshMessage the retry error.
+            viewModel!!.events.errorMessage.observe(this@BaseActivityKt) { handleEmptyState(it) }
             viewModel!!.events.emptyMessage.observe(this@BaseActivityKt) {
                 handleErrorState(it)
             }
-            viewModel!!.events.errorMessage.observe(this@BaseActivityKt) {
+            viewModel!!.events.refreshMessage.observe(this@BaseActivityKt) {
                 handleRetryError(it)
             }
             viewModel!!.events.finishSignal.observe(this@BaseActivityKt) {
@@ -65,7 +67,7 @@ abstract class BaseActivityKt<VM: BaseViewModel> : BaseActivity() {
         hideLoading()
     }
 
-    private fun handleEmptyState(s: String) {
+    private fun handleEmptyState(s: String?) {
         showLoading()
     }
 
