@@ -67,7 +67,9 @@ class CumulativePLRateTradeLayout(context: Context?, attrs: AttributeSet?) :
         viewBinding.layoutComparionContentLayout.setOnClickListener { view ->
             showSelectPopup(context, view)
         }
-        viewBinding.ivTagItem.background = DrawableUtils.createColorDrawable(Color.parseColor(""))
+        // The comparison's tag takes the colour the share layout gives the same tag (an empty colour
+        // string cannot be parsed).
+        viewBinding.ivTagItem.background = DrawableUtils.createColorDrawable(Color.parseColor("#FF9212"))
         weightedType = AppSettings.getInstance().getInt("sp_key_weighted_type_selected", 1)
         updateWeightedButtons()
         viewBinding.layoutWeightedType.setOnClickListener {
