@@ -76,6 +76,12 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
     }
 
     public void loadLast() {
+        // A statement page shown before its host's first load (which runs loadAll) has no models
+        // yet; its first load is then loadAll's.
+        if (lastStatementModel == null) {
+            loadAll(null);
+            return;
+        }
         lastStatementModel.load();
     }
 
