@@ -16,11 +16,12 @@ import com.talvidor.resource.R;
  */
 public class PadPortfolioTab extends PortfolioTab {
     /**
-     * Each call builds a new container fragment; nothing is cached here.
+     * The container fragment is built once and kept, as the other tabs keep theirs: the tab
+     * controller hides and shows the one it added.
      */
     @Override
     public Fragment getFragment() {
-        return createFragment();
+        return super.getFragment();
     }
 
     @Override
