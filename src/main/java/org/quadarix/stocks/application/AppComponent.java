@@ -20,12 +20,13 @@ import org.quadarix.stocks.tradenotice.TradeNoticeReplyActivity;
  */
 public class AppComponent extends ComponentBase {
     /**
-     * The phone home page lays itself out (its tab pages and bottom bar), so BaseActivity puts no
-     * shared title bar and loading shell around it.
+     * The home pages lay themselves out (their tab pages and bottom or side bar), so BaseActivity
+     * puts no shared title bar and loading shell around them.
      */
     @Override
     protected void doInit() {
         PageLayoutConfig.INSTANCE.registerStandalone(MainActivity.class);
+        PageLayoutConfig.INSTANCE.registerStandalone(PadMainActivity.class);
     }
 
     @Override
