@@ -194,7 +194,8 @@ public class HorizontalPortfolioPresenter extends BasePresenter<HorizontalPortfo
 
     /**
      * Quotes from the position models have been written into PortfolioService; the rows are drawn
-     * again while the page is shown.
+     * again while the page is shown. PortfolioService writes them into the tickers the rows hold,
+     * so the list sees the same items and each row is drawn again by its position.
      */
     @Override
     public void onLoadFinish(BaseModel<?> model, int responseCode, String prompt, boolean isEmpty,
@@ -202,6 +203,9 @@ public class HorizontalPortfolioPresenter extends BasePresenter<HorizontalPortfo
         PortfolioView view = getView4();
         if (responseCode == 1 && view != null && pageVisible) {
             loadData();
+            for (int i = 0; i < shownTickers.size(); i++) {
+                view.refreshItem(i);
+            }
         }
     }
 

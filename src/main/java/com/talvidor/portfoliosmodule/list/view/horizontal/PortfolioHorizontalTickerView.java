@@ -66,10 +66,10 @@ public class PortfolioHorizontalTickerView extends LinearLayout {
     public void setData(PortfolioTicker ticker) {
         nameView.setText(ticker.getTickerName());
         symbolView.setText(ticker.getDisSymbol());
-        priceView.setText(ticker.getClose());
-        changeView.setText(ticker.getChange());
-        changeRatioView.setText(StringFormatter.formatPercent(ticker.getChangeRatio()));
-        int changeColor = ColorUtils.getChangeColor(getContext(), ticker.getChange());
+        priceView.setText(ticker.getCurrentPrice());
+        changeView.setText(ticker.getPriceChange());
+        changeRatioView.setText(StringFormatter.formatPercent(ticker.getPriceChangePercent()));
+        int changeColor = ColorUtils.getChangeColor(getContext(), ticker.getPriceChange());
         changeView.setTextColor(changeColor);
         changeRatioView.setTextColor(changeColor);
         preChangeRatioView.setVisibility(hidePreChangeRatio ? View.GONE : View.VISIBLE);
