@@ -91,6 +91,7 @@ public class ReplacementServer {
         alerts.register(routes);
         new SubscriptionApi(read(dataDir, "subscription.json"), users).register(routes);
         new OptionApi(market, users, read(dataDir, "options.json")).register(routes);
+        new PadApi(market, marketConfig, marketLists).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);
