@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.pad.market.compoent.PadMarketTab;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The tablet start (job 2): on a tablet's screen the app takes its tablet build, whose home route opens the tablet home. */
+/**
+ * The tablet start (job 2): on a tablet's screen the app takes its tablet build, whose home route opens the tablet home;
+ * its market tab (job 4) shows the server's index cards.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class, qualifiers = "w1280dp-h800dp-land")
 public class TabletStartTest {
@@ -44,5 +51,51 @@ public class TabletStartTest {
         Activity pad = Robolectric.buildActivity(PadMainActivity.class, home).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(pad.getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void theTabletMarketTabShowsTheServersIndices() throws Exception {
+        JumpRouter.jump(RuntimeEnvironment.getApplication(), ActionCollection.homeRoute());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity pad = Robolectric.buildActivity(PadMainActivity.class, home).setup().get();
+        View root = pad.getWindow().getDecorView();
+        withTag(root, PadMarketTab.class).performClick();
+
+        boolean shown = false;
+        for (int i = 0; i < 40 && !shown; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+            shown = shownText(root, ".DJI");
+        }
+        assertTrue(shown);
+    }
+
+    private static View withTag(View view, Class<?> tag) {
+        if (tag.isInstance(view.getTag())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withTag(((ViewGroup) view).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shownText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shownText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
