@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.talvidor.accountmodule.settings.activity.SettingsActivity;
 import com.talvidor.marketmodule.list.view.calendar.details.MarketCalendarActivity;
 import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.portfoliosmodule.guide.PortfolioGuideActivity;
 import com.talvidor.trade.simulated.home.SimulatedTradeHomeActivity;
 
 import org.junit.After;
@@ -29,8 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Links from outside (job 3): once the first start's guide is skipped, a talvidor://talvidor/&lt;path&gt; link tapped
- * outside the app opens, through the launcher screen, the screen that the handler of its path names; a path that no
+ * Links from outside (job 3): once the first start's guide and the watchlist guide are skipped, a
+ * talvidor://talvidor/&lt;path&gt; link tapped outside the app opens, through the launcher screen, the screen that the handler of its path names; a path that no
  * handler knows goes where the fallback handler sends it, the route of that name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,12 @@ public class SchemeLinkTest {
         Activity guidePage = Robolectric.buildActivity(AppV8GuideActivity.class, guide).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         guidePage.findViewById(R.id.tvSkip).performClick();
-        Intent home = nextStarted(app, guidePage);
+        Intent watchlistGuide = nextStarted(app, guidePage);
+        assertEquals(PortfolioGuideActivity.class.getName(), watchlistGuide.getComponent().getClassName());
+        Activity watchlistPage = Robolectric.buildActivity(PortfolioGuideActivity.class, watchlistGuide).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        watchlistPage.findViewById(R.id.tvSkip).performClick();
+        Intent home = nextStarted(app, watchlistPage);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, home).setup();
 
