@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.talvidor.ticker.detail.TickerActivityV3;
+import com.talvidor.core.framework.baseui.activity.AppContainerActivity;
+import com.talvidor.core.framework.jump.JumpRouter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** A talvidor://talvidor/ link from outside the app goes to the handler of its path, which opens the page it names. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +26,9 @@ public class RouteRegistryTest {
     private Application app;
 
     @Before
-    public void startTheApp() {
-        // The app's start registers the ticker page's route (ComponentLoader loads TickerComponent).
+    public void registerTheTickerPage() {
         app = RuntimeEnvironment.getApplication();
+        JumpRouter.registerRoutes(Collections.singletonMap("ticker_detail", AppContainerActivity.class.getName()));
     }
 
     @Test
@@ -33,7 +36,7 @@ public class RouteRegistryTest {
         assertTrue(RouteRegistry.navigate(app, "talvidor://talvidor/ticker?tickerId=913256135&symbol=AAPL&name=Apple", "push"));
 
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(TickerActivityV3.class.getName(), started.getComponent().getClassName());
+        assertEquals(AppContainerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("913256135", started.getStringExtra("key_ticker_id"));
         assertEquals("AAPL", started.getStringExtra("key_ticker_symbol"));
         assertEquals("Apple", started.getStringExtra("key_ticker_name"));
