@@ -3,6 +3,7 @@ package com.talvidor.dynamicmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.commonmodule.comment.ideas.model.GetTickerPostListModel;
 import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel;
 import com.talvidor.networkapi.config.HostConfig;
@@ -38,12 +39,15 @@ public class TickerPostsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         GetTickerPostListModel model = new GetTickerPostListModel("10001");
         List<Integer> codes = new ArrayList<>();
-        model.register((m, code, prompt, isEmpty, isFirstPage, hasNextPage) -> codes.add(code));
+        // The model holds its listeners weakly, as a screen holds its own: this one is kept until the answer comes.
+        BaseModel.ModelListener listener = (m, code, prompt, isEmpty, isFirstPage, hasNextPage) -> codes.add(code);
+        model.register(listener);
         model.refresh();
         for (int i = 0; i < 150 && codes.isEmpty(); i++) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
+        java.lang.ref.Reference.reachabilityFence(listener);
         assertEquals(List.of(1), codes);
         List<PostItemViewModel> posts = model.getPostItems();
         assertEquals(1, posts.size());

@@ -238,9 +238,12 @@ public class BrokerageTest {
     /** Runs a model's load and waits for its answer; returns the answer's code. */
     private static int load(BaseModel<?> model, Runnable start) {
         AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
-        model.register((m, responseCode, prompt, isEmpty, isFirstPage, hasNextPage) -> code.set(responseCode));
+        // The model holds its listeners weakly, as a screen holds its own: this one is kept until the answer comes.
+        BaseModel.ModelListener listener = (m, responseCode, prompt, isEmpty, isFirstPage, hasNextPage) -> code.set(responseCode);
+        model.register(listener);
         start.run();
         waitFor(() -> code.get() != Integer.MIN_VALUE, 10);
+        java.lang.ref.Reference.reachabilityFence(listener);
         return code.get();
     }
 
