@@ -26,6 +26,10 @@ public class BaseChartViewModel {
         return chartType;
     }
 
+    public void setChartType(int chartType) {
+        this.chartType = chartType;
+    }
+
     public List<ChartEventMarker> getAFRanges() {
         return afRanges;
     }

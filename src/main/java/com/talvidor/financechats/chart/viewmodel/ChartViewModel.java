@@ -5,6 +5,7 @@ import androidx.collection.ArrayMap;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.talvidor.commonmodule.ticker.chart.paintserver.ChartParams;
 import com.talvidor.financechats.chart.time.TimeMarker;
 import com.talvidor.financechats.indicator.CountIndicatorConfig;
 import com.talvidor.financechats.indicator.IndicatorConfig;
@@ -64,8 +65,82 @@ public class ChartViewModel extends BaseChartViewModel {
     // 是否上涨: the last price is at or above the pre-close; picks the rise or fall colour
     private boolean changeRatio;
 
+    /*
+     * The chart as a post's snapshot of it holds it, set by the post-point dialog: the shared
+     * chart's bar period and time range, the author's drawings, the visible x range and bar count,
+     * one "0"/"1" flag per chart layer and the chart's settings and indicators.
+     */
+    public int period;
+    public int timeRange;
+    public ChartParams paintData;
+    public long startTime;
+    public float lowX;
+    public float highX;
+    public int dataCount;
+    public String tickerId;
+    public String layers;
+    /** Whether the company events and the assist lines are shown: the fourth and fifth layer. */
+    public boolean isShowEvents;
+    public boolean isShowAssistLine;
+    public boolean extendedTrading;
+    public boolean isCandle;
+    public int preAfterMarketType;
+    public boolean drawSyn;
+    public boolean isKStyle;
+    public int yAxisType;
+    public String regionId;
+    public List<Integer> mainIndicatorCodes;
+    public List<Integer> subIndicatorCodes;
+    /** One "0"/"1" flag per company event kind, and per assist line. */
+    private String companyEvents;
+    private String assistLine;
+
     public ChartViewModel(int chartType) {
         super(chartType);
+    }
+
+    /**
+     * Reads the layer flags again once layers is set.
+     */
+    public void refresh() {
+        isShowEvents = layers != null && layers.length() > 3 && layers.charAt(3) == '1';
+        isShowAssistLine = layers != null && layers.length() > 4 && layers.charAt(4) == '1';
+    }
+
+    /**
+     * A snapshot's pre/after-market type (2, 1, 0) as the chart's setting (0, 1, 2).
+     */
+    public int convertPreAfterMarketType(int type) {
+        switch (type) {
+            case 2:
+                return 0;
+            case 1:
+                return 1;
+            default:
+                return 2;
+        }
+    }
+
+    /**
+     * A snapshot's y-axis type (1, 2, else) as the chart's setting (602, 603, 601).
+     */
+    public int convertYAxisType(int type) {
+        switch (type) {
+            case 1:
+                return 602;
+            case 2:
+                return 603;
+            default:
+                return 601;
+        }
+    }
+
+    public void setCompanyEvents(String companyEvents) {
+        this.companyEvents = companyEvents;
+    }
+
+    public void setAssistLine(String assistLine) {
+        this.assistLine = assistLine;
     }
 
 

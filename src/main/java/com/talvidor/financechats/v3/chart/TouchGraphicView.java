@@ -5,11 +5,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.talvidor.financechats.v3.ChartController;
 import com.talvidor.financechats.v3.chart.candle.render.CandleRenderer;
 import com.talvidor.financechats.v3.viewmodel.EntryChartViewModel;
 import com.talvidor.financechats.v3.viewmodel.base.ChartViewModelV3;
@@ -23,12 +21,10 @@ import java.util.List;
  * under the finger and tells the float-label listener its open, high, low and close; lifting the
  * finger hides the label again (null info).
  */
-public class TouchGraphicView extends View {
+public class TouchGraphicView extends GraphicView {
     private final MainChart mainChart = new MainChart();
     private final List<CandleEntry> candles = new ArrayList<>();
     private final RectF mainArea = new RectF();
-    private ChartViewModelV3 viewModel;
-    private ChartController.ChartConfig config;
     private OnFloatLabelListener floatLabelListener;
 
     public TouchGraphicView(Context context) {
@@ -43,13 +39,9 @@ public class TouchGraphicView extends View {
         this.floatLabelListener = listener;
     }
 
-    public void setConfig(ChartController.ChartConfig config) {
-        this.config = config;
-        invalidate();
-    }
-
+    @Override
     public void setViewModel(ChartViewModelV3 viewModel) {
-        this.viewModel = viewModel;
+        super.setViewModel(viewModel);
         candles.clear();
         if (viewModel instanceof EntryChartViewModel && ((EntryChartViewModel) viewModel).getEntries() != null) {
             for (Entry entry : ((EntryChartViewModel) viewModel).getEntries()) {

@@ -4,10 +4,15 @@ import com.talvidor.financechats.views.cross_view.TouchTrackingData;
 
 /**
  * The cross line of a v3 chart: whether the chart lets its parent scroll (false while the cross
- * is shown), and each move of the cross with the rows it shows.
+ * is shown), each move of the cross with the rows it shows, and whether the cross shows. A
+ * listener overrides the calls it needs.
  */
 public interface ChartEventListener {
-    void onScrollEnabled(boolean scrollEnabled);
+    default void onScrollEnabled(boolean scrollEnabled) {
+    }
 
     void onCrossMove(int maxVisibleCount, int visibleCount, TouchTrackingData config);
+
+    default void onCrossVisibilityChanged(boolean visible) {
+    }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.IncomeForecastItem;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.IncomeForecastBean;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.detailsub.view.ItemFinanceForecastView;
@@ -23,7 +23,7 @@ public class IncomeForecastAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     Context context;
 
-    List<IncomeForecastItem> items = new ArrayList<>();
+    List<IncomeForecastBean> items = new ArrayList<>();
 
     public IncomeForecastAdapter(Context context) {
         this.context = context;
@@ -32,7 +32,7 @@ public class IncomeForecastAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Copies the items without notifying, so the caller must refresh the view.
      */
-    public void setItems(List<IncomeForecastItem> items) {
+    public void setItems(List<IncomeForecastBean> items) {
         this.items.clear();
         this.items.addAll(items);
     }
@@ -46,7 +46,7 @@ public class IncomeForecastAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        IncomeForecastItem item = items.get(position);
+        IncomeForecastBean item = items.get(position);
         ForecastViewHolder viewHolder = (ForecastViewHolder) holder;
         // Only the first row turns on the hint, and only the last row turns on the tips.
         if (getItemViewType(position) == 1) {

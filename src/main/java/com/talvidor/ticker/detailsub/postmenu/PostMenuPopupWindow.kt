@@ -9,8 +9,8 @@ import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.overlay.SimpleListPopup
 import com.talvidor.commonmodule.record.ScreenRecordController
-import com.talvidor.commonmodule.record.live.LiveRecordScreenManager2
-import com.talvidor.commonmodule.record.post.ScreenRecordManager
+import com.talvidor.commonmodule.record.live.controller
+import com.talvidor.commonmodule.record.post.recorder
 import com.talvidor.commonmodule.record.post.showSettingDialog
 import com.talvidor.commonmodule.views.adapter.ItemClickListener
 import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder
@@ -40,7 +40,7 @@ class PostMenuPopupWindow(
         this.setItemClickListener(this)
     }
 
-    override fun getLayoutRes(): Int {
+    override fun registerWithModel(): Int {
         return R.layout.item_ticker_create_post_pop_window
     }
 
@@ -87,8 +87,8 @@ class PostMenuPopupWindow(
                             // The dialog is shown before the chart settings are applied. The
                             // listener gets true now and false on dismiss, so it can track whether
                             // the dialog is visible.
-                            dialogFragment.showByClassName(supportFragmentManager)
-                            dialogFragment.applyChartSettings(ticker, chartViewModel)
+                            dialogFragment.show(supportFragmentManager)
+                            dialogFragment.setChartData(ticker, chartViewModel)
                             pointDialogCallback?.onShowStateChanged(true)
                             dialogFragment.setOnDismissListener {
                                 pointDialogCallback?.onShowStateChanged(false)
@@ -118,24 +118,24 @@ class PostMenuPopupWindow(
                     .jumUrlNeedAuthOrLogin(context, "none", object : LoginTreatyCallback() {
                         override fun onTreatyAgreed(jumpUrl: String?) {
                             // Live streaming is refused with a toast in three cases: no remaining
-                            // count, a true result from stopRecording(), or an existing recorder
-                            // still recording. Only when none apply does it jump to the service
+                            // count, a live stream already running, or an existing recorder still
+                            // recording. Only when none apply does it jump to the service
                             // list.
                             if (ScreenRecordController.getRemainingCount(context) <= 0) {
                                 ToastHelper.showToast(R.string.SQ_XQY_ZB_023)
                                 return
                             }
-                            val liveStop = LiveRecordScreenManager2.getController().stopRecording()
+                            val liveStop = controller.isStreaming()
                             if (liveStop) {
                                 ToastHelper.showToast(R.string.SQ_NRCJ_TBGD_024)
                                 return
                             }
-                            val oldRecorder = ScreenRecordManager.getRecorder()
+                            val oldRecorder = recorder
                             if (oldRecorder != null && oldRecorder.isRecording2()) {
                                 ToastHelper.showToast(R.string.SQ_NRCJ_TBGD_024)
                                 return
                             }
-                            JumpRouter.jump(context, ActionCollection.serviceList)
+                            JumpRouter.jump(context, ActionCollection.serviceList(null, null))
                         }
                     }, true)
             }

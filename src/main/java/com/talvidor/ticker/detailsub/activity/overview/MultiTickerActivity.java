@@ -17,7 +17,7 @@ import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.utils.ActivityUtils;
 import com.talvidor.financechats.common.PeriodTypeUtils;
 import com.talvidor.financechats.v3.ChartController;
-import com.talvidor.financechats.v3.data.ChartData;
+import com.talvidor.financechats.v3.chart.ChartData;
 import com.talvidor.financechats.v3.chart.GraphicView;
 import com.talvidor.financechats.v3.listener.ChartEventListener;
 import com.talvidor.financechats.views.cross_view.TouchTrackingData;
@@ -142,9 +142,9 @@ public class MultiTickerActivity extends MvpActivity
     }
 
     @Override
-    protected void initViews() {
-        ActivityUtils.initWindow(this);
-        ActivityUtils.initSystemBars(this);
+    protected void initView() {
+        ActivityUtils.initActivity(this);
+        ActivityUtils.initContext(this);
         // 强制横屏设置
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
@@ -184,6 +184,13 @@ public class MultiTickerActivity extends MvpActivity
         // The chooser is initialised with the screen width before it is first shown.
         setupChooseContent();
         showChooseContent();
+    }
+
+    /**
+     * The views' listeners are set in initView, where the views are found.
+     */
+    @Override
+    protected void initListeners() {
     }
 
     private void setupChooseContent() {
@@ -435,7 +442,6 @@ public class MultiTickerActivity extends MvpActivity
         ((MultiTickerPresenter) presenter).loadChartData(selectedChartType, true);
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return false;
     }

@@ -13,13 +13,12 @@ import com.talvidor.commonmodule.comment.model.CommentCategory
 import com.talvidor.commonmodule.dialog.BaseBottomV7Dialog
 import com.talvidor.commonmodule.share.chart.TradeShareContainerLayout
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager
-import com.talvidor.commonmodule.ticker.chart.common.color.ChartPeriodUtils
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartUtils
 import com.talvidor.commonmodule.ticker.chart.common.color.UsChartUtil
 import com.talvidor.commonmodule.ticker.chart.paintserver.ChartParams
 import com.talvidor.commonmodule.ticker.chart.paintserver.PaintDataConverter
-import com.talvidor.commonmodule.ticker.chart.paintserver.PaintServerData
+import com.talvidor.commonmodule.ticker.chart.paintserver.PaintServerSnapshot
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.widget.shadow.ShadowButton
 import com.talvidor.core.framework.BaseApplication
@@ -72,7 +71,7 @@ class PostPointDialogFragment : BaseBottomV7Dialog(),
     private var chartViewModel: ChartViewModel? = null
     private var presenter: PostPointPresenter? = null
     private var paintServerFactory: ChartParams? = null
-    private var paintServerData: PaintServerData? = null
+    private var paintServerData: PaintServerSnapshot? = null
 
     public var shareGroupLayout: FrameLayout? = null
         private set
@@ -148,7 +147,7 @@ class PostPointDialogFragment : BaseBottomV7Dialog(),
         // The layout must contain shareGroupLayout, or the !! throws. The first callback stores
         // the chosen idea id used on send. The second swaps the rendered category view in, and any
         // failure there is ignored.
-        ideasService?.bindCategoryView(shareGroupLayout!!,
+        ideasService?.bindNavigationClick(shareGroupLayout!!,
                 CommentCategory.PROFITLOSS_INSIGHTS.type,
                 {
                     s -> ideaId = s
@@ -216,7 +215,7 @@ class PostPointDialogFragment : BaseBottomV7Dialog(),
         // Options use 501 for minute or group-200 time ranges and 503 for other ranges.
         // Non-options reuse the last period saved in ChartConfigManager.
         var chartType = if (q.isOption) {
-            if (ChartPeriodUtils.isMinuteChartType(chartViewModel!!.timeRange)) {
+            if (UsChartUtil.isMinuteChartType(chartViewModel!!.timeRange)) {
                 501
             } else if (PeriodTypeUtils.isGroup200(chartViewModel!!.timeRange)) {
                 501
@@ -264,7 +263,7 @@ class PostPointDialogFragment : BaseBottomV7Dialog(),
         applyIndicators(paintServerData?.getMainIndicators(), true)
     }
 
-    private fun applyChartSettings(vm: ChartViewModel?, data: PaintServerData?) {
+    private fun applyChartSettings(vm: ChartViewModel?, data: PaintServerSnapshot?) {
         if (vm == null || data == null) return
         val setting = data.chartSetting ?: return
         // Chart type 0 means candles. Likewise, only kStyle 1 turns K style on.
@@ -282,13 +281,13 @@ class PostPointDialogFragment : BaseBottomV7Dialog(),
     }
 
 
-    private fun applyIndicators(list: List<PaintServerData.Indicator>?, isMain: Boolean) {
+    private fun applyIndicators(list: List<PaintServerSnapshot.IndicatorBean>?, isMain: Boolean) {
         if (list.isNullOrEmpty()) return
         val codes: MutableList<Int> = ArrayList()
         for (indicator in list) {
             val indicatorType: Int = indicator.type
-            val indicatorCode = if (isMain) PaintServerData.revMainIndicatorCode(indicatorType)
-            else PaintServerData.revSubIndicatorCode(indicatorType)
+            val indicatorCode = if (isMain) PaintServerSnapshot.revMainIndicatorCode(indicatorType)
+            else PaintServerSnapshot.revSubIndicatorCode(indicatorType)
             codes.add(indicatorCode)
 
             val values = indicator.values
@@ -338,9 +337,9 @@ class PostPointDialogFragment : BaseBottomV7Dialog(),
 
         typeTutorialsView?.setColors(ThemeUtils.resolveThemeColor(context, ResR.attr.cg006))
         typeAnalysisView?.setColors(ThemeUtils.resolveThemeColor(context, ResR.attr.cg006))
-        strategyBullishView?.setColors(ColorUtils.resolveStrategyColor(context, true, false))
+        strategyBullishView?.setColors(ColorUtils.getChangeColor(context, true, false))
         strategyNeutralView?.setColors(ThemeUtils.resolveThemeColor(context, ResR.attr.cg006))
-        strategyBearishView?.setColors(ColorUtils.resolveStrategyColor(context, false, false))
+        strategyBearishView?.setColors(ColorUtils.getChangeColor(context, false, false))
 
         setTypeSelection(typeIndex)
         setStrategySelection(strategyIndex)

@@ -243,6 +243,17 @@ public class CommunityApi {
         content.add("txt", post.get("content"));
         content.add("tickers", tickers);
         content.add("linkTickers", tickers);
+        if (post.has("components")) {
+            // The post's components by their type and uuid (a chart snapshot is fetched by it).
+            JsonArray componentVos = new JsonArray();
+            for (JsonElement c : post.getAsJsonArray("components")) {
+                JsonObject vo = new JsonObject();
+                vo.add("type", c.getAsJsonObject().get("type"));
+                vo.add("uuid", c.getAsJsonObject().get("componentId"));
+                componentVos.add(vo);
+            }
+            content.add("componentVos", componentVos);
+        }
         bean.add("content", content);
         JsonObject author = users.byId(post.get("userId").getAsString());
         JsonObject publisher = new JsonObject();

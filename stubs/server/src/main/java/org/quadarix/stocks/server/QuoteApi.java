@@ -269,7 +269,19 @@ public class QuoteApi {
             List<String> rows = period != null && !period.isEmpty()
                     ? market.periodRows(t, period)
                     : market.rows(t, r.param("type", "d1"), count);
-            list.add(market.kline(t, rows));
+            JsonObject kline = market.kline(t, rows);
+            if (period != null && (period.startsWith("d") || "F".equals(period) || "A".equals(period))) {
+                // A day's minute line carries its trading session (times of day in the ticker's zone).
+                JsonObject session = new JsonObject();
+                session.addProperty("type", "T");
+                session.addProperty("start", t.minutes.get(0).time.toLocalTime() + ":00");
+                session.addProperty("end", t.minutes.get(t.minutes.size() - 1).time.toLocalTime().plusMinutes(1) + ":00");
+                session.addProperty("avgShow", 1);
+                JsonArray dates = new JsonArray();
+                dates.add(session);
+                kline.add("dates", dates);
+            }
+            list.add(kline);
         }
         return list;
     }

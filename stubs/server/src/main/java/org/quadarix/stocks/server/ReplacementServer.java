@@ -90,6 +90,7 @@ public class ReplacementServer {
         alerts.register(routes);
         new SubscriptionApi(read(dataDir, "subscription.json"), users).register(routes);
         new OptionApi(market, users, read(dataDir, "options.json")).register(routes);
+        new TickerSubApi(market, users, read(dataDir, "forecast.json"), read(dataDir, "options.json")).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);

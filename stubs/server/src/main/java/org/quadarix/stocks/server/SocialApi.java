@@ -744,6 +744,8 @@ public class SocialApi {
             }
         }
         p.add("tickerIds", tickerIds);
+        // What the post carries besides its text (a chart snapshot: componentId and type).
+        if (body.has("components") && body.get("components").isJsonArray()) p.add("components", body.get("components"));
         p.addProperty("likes", 0);
         if ("post".equals(type)) {
             posts.getAsJsonArray("posts").add(p);

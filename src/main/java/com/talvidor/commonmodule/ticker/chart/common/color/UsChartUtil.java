@@ -691,6 +691,26 @@ public class UsChartUtil {
         return "";
     }
 
+    /**
+     * The range code of a period code ("d1" gives "1d"); "" for a period with no range.
+     */
+    public static String getRangeCode(String periodCode) {
+        if (periodCode == null) {
+            return "";
+        }
+        switch (periodCode) {
+            case "d1":
+                return "1d";
+            case "d5":
+                return "5d";
+            case "m1":
+                return "1m";
+            case "all":
+                return "all";
+        }
+        return "";
+    }
+
     public static String getRangeCode(int range) {
         switch (range) {
             case 101:

@@ -22,6 +22,7 @@ public class ItemCheckView extends ConstraintLayout {
     private IconFontTextView iconView;
     private int colorValue;
     private int borderColor;
+    private boolean checked;
 
     public ItemCheckView(Context context) {
         super(context);
@@ -61,7 +62,12 @@ public class ItemCheckView extends ConstraintLayout {
         textView.setText(text);
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
     public void setChecked(boolean isCheck) {
+        checked = isCheck;
         iconView.setVisibility(isCheck ? VISIBLE : GONE);
         // The icon color is set even when hidden, so it is right once the icon is shown.
         iconView.setTextColor(colorValue);

@@ -6,10 +6,10 @@ import com.talvidor.commonmodule.comment.ideas.model.UploadSnapShotDataModel;
 import com.talvidor.commonmodule.comment.postedit.PostSubmitModel;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartConfigManager;
-import com.talvidor.commonmodule.ticker.chart.common.color.ChartEventUtils;
 import com.talvidor.commonmodule.ticker.chart.common.color.ChartTipHelper;
+import com.talvidor.commonmodule.ticker.chart.common.color.PaintingLineStore;
 import com.talvidor.commonmodule.ticker.chart.paintserver.ChartParams;
-import com.talvidor.commonmodule.ticker.chart.paintserver.ChartSnapshotData;
+import com.talvidor.commonmodule.ticker.chart.paintserver.PaintServerSnapshot;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.service.ServiceRegistry;
@@ -33,7 +33,7 @@ import java.util.Map;
  * componentId, then submitPost sends the post.
  */
 public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostView> implements BaseModel.ModelListener {
-    private ChartSnapshotData chartData;
+    private PaintServerSnapshot chartData;
     private PostSubmitModel postSubmitModel;
     private UploadSnapShotDataModel snapShotModel;
     private String componentId;
@@ -149,7 +149,7 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
     }
 
     // 构造snapshotData
-    public ChartSnapshotData buildChartData(TickerKey ticker,
+    public PaintServerSnapshot buildChartData(TickerKey ticker,
                             com.talvidor.financechats.chart.viewmodel.ChartViewModel chartViewModel,
                             int chartStyle,
                             int chartType,
@@ -168,7 +168,7 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
         this.regionId = String.valueOf(ticker.getRegionId());
         this.paintServer = paintServer;
 
-        chartData = new ChartSnapshotData();
+        chartData = new PaintServerSnapshot();
         chartData.setChartStyle(this.chartStyle);
         chartData.setChartType(this.chartType);
         chartData.setDisSymbol(this.ticker.getDisSymbol());
@@ -191,15 +191,15 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
                 ? 1 : 0;
         chartData.setShowExtendTrading(showExtend);
         chartData.setPaintServerData(this.paintServer);
-        ChartSnapshotData.ChartSetting chartInfo = new ChartSnapshotData.ChartSetting();
+        PaintServerSnapshot.ChartSetting chartInfo = new PaintServerSnapshot.ChartSetting();
         // 1 in light mode, 0 in dark mode.
         chartInfo.chartType = !featureSettings.isDarkMode() ? 1 : 0;
         chartInfo.preAfterMarketType = toPreAfterMarketType(featureSettings.getGridColumns());
         int filterMask = ChartTipHelper.getInstance().getCompanyEventMask();
         // Three-character flag string, one per event kind. For example, first and third enabled
         // gives "101".
-        chartInfo.companyEvents = (ChartEventUtils.isFirstEventEnabled(filterMask)
-                ? "1" : "0") + (ChartEventUtils.isSecondEventEnabled(filterMask) ? "1" : "0") + (ChartEventUtils.isThirdEventEnabled(filterMask) ? "1" : "0");
+        chartInfo.companyEvents = (PaintingLineStore.isSplitOn(filterMask)
+                ? "1" : "0") + (PaintingLineStore.isDividendOn(filterMask) ? "1" : "0") + (PaintingLineStore.isReportOn(filterMask) ? "1" : "0");
         chartInfo.drawSyn = featureSettings.isHapticEnabled();
         chartInfo.kStyle = featureSettings.isFirstLaunch() ? 1 : 0;
         chartInfo.assistLine = (featureSettings.isOnboardingDone() ? "1" : "0") + (featureSettings.isKioskMode() ? "1" : "0") + (featureSettings.isLockedScreen() ? "1" : "0");
@@ -213,11 +213,11 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
 
         // 处理主图指标
         List<Integer> mainIndicators = ChartConfigManager.getInstance().getMainIndicators(this.ticker != null ? this.ticker.isCrypto() : false, this.chartType);
-        List<ChartSnapshotData.IndicatorData> configMainIndicator = this.buildIndicators(mainIndicators, true);
+        List<PaintServerSnapshot.IndicatorBean> configMainIndicator = this.buildIndicators(mainIndicators, true);
         chartData.setMainIndicators(configMainIndicator);
         // 副图指标
         List<Integer> subIndicators = ChartConfigManager.getInstance().getSubIndicators(this.ticker != null ? this.ticker.isCrypto() : false);
-        List<ChartSnapshotData.IndicatorData> configSubIndicator = this.buildSubIndicators(subIndicators);
+        List<PaintServerSnapshot.IndicatorBean> configSubIndicator = this.buildSubIndicators(subIndicators);
         chartData.setSubIndicators(configSubIndicator);
 
         return chartData;
@@ -227,7 +227,7 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
      * Returns null for a null or empty list. Negative ids are skipped, and an entry is dropped
      * when its code is not positive or its name is empty.
      */
-    private List<ChartSnapshotData.IndicatorData> buildIndicators(List<Integer> indicatorStrList, final boolean isMainIndicator) {
+    private List<PaintServerSnapshot.IndicatorBean> buildIndicators(List<Integer> indicatorStrList, final boolean isMainIndicator) {
         if (indicatorStrList == null || indicatorStrList.isEmpty()) {
             return null;
         } else {
@@ -236,8 +236,8 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
                 if (indicatorStrList.get(index) < 0) {
                     continue;
                 }
-                int id = isMainIndicator ? ChartSnapshotData.getMainIndicatorCode(indicatorStrList.get(index)) : ChartSnapshotData.getSubIndicatorCode(indicatorStrList.get(index));
-                String indicatorName = isMainIndicator ? ChartSnapshotData.getMainIndicatorName(indicatorStrList.get(index)) : ChartSnapshotData.getSubIndicatorName(indicatorStrList.get(index));
+                int id = isMainIndicator ? PaintServerSnapshot.getMainIndicatorCode(indicatorStrList.get(index)) : PaintServerSnapshot.getSubIndicatorCode(indicatorStrList.get(index));
+                String indicatorName = isMainIndicator ? PaintServerSnapshot.getMainIndicatorName(indicatorStrList.get(index)) : PaintServerSnapshot.getSubIndicatorName(indicatorStrList.get(index));
                 String[] colors = new String[0];
                 String[] paramValues = new String[0];
                 IndicatorConfig indicatorConfig = IndicatorConfigs.getConfig(indicatorStrList.get(index));
@@ -272,14 +272,14 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
                     }
                 }
                 if (id > 0 && !TextUtils.isEmpty(indicatorName)) {
-                    indicators.add(new ChartSnapshotData.IndicatorData(id, indicatorName, paramValues, colors));
+                    indicators.add(new PaintServerSnapshot.IndicatorBean(id, indicatorName, paramValues, colors));
                 }
             }
             return indicators;
         }
     }
 
-    private List<ChartSnapshotData.IndicatorData> buildSubIndicators(List<Integer> indicatorStrList) {
+    private List<PaintServerSnapshot.IndicatorBean> buildSubIndicators(List<Integer> indicatorStrList) {
         return this.buildIndicators(indicatorStrList, false);
     }
 

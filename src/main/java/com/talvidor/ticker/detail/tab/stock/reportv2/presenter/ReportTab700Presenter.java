@@ -11,10 +11,10 @@ import com.talvidor.core.framework.baseui.model.UiMessage;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.ticker.event.TickerChangeState;
 import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsModel;
-import com.talvidor.ticker.detail.tab.stock.reportv2.ReportTab700Fragment;
+import com.talvidor.ticker.detail.tab.stock.reportv2.ReportTabV2PlusFragment;
 import com.talvidor.ticker.detail.tab.stock.reportv2.model.TickerReportNewV2Model;
 
-public class ReportTab700Presenter extends BasePresenter<ReportTab700Fragment> implements BaseModel.ModelListener {
+public class ReportTab700Presenter extends BasePresenter<ReportTabV2PlusFragment> implements BaseModel.ModelListener {
 
     private TickerKey params;
     private TickerReportNewV2Model reportModel;

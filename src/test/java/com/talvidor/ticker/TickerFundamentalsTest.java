@@ -1,0 +1,130 @@
+package com.talvidor.ticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.ticker.chart.FinanceKeys;
+import com.talvidor.ticker.detailsub.activity.finance.FinancialForecastActivity;
+import com.talvidor.ticker.detailsub.activity.overview.MoneyFlowActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import lecho.lib.hellocharts.view.ColumnChartView;
+
+/**
+ * Fundamentals (job 16): the money-flow page shows the server's inflow and outflow of its ticker, the financial
+ * forecast page the server's forecast rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class TickerFundamentalsTest {
+
+    @After
+    public void stopTheServer() {
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void theMoneyFlowPageShowsItsTickersInflowAndOutflow() throws Exception {
+        // As its route (money_flow_activity) opens it: the ticker's id is the link's one extra.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoneyFlowActivity.class)
+                .putExtra("ticker_key_id", "10001");
+        MoneyFlowActivity page = Robolectric.buildActivity(MoneyFlowActivity.class, intent).setup().get();
+        // The server's session moves on while the page loads: each flow it gives meanwhile is one the page may show.
+        List<JsonObject> served = new ArrayList<>();
+        served.add(servedFlow());
+        for (int i = 0; i < 60 && page.findViewById(R.id.ll_parent).getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            served.add(servedFlow());
+        }
+
+        float largeIn = columnValue(page.findViewById(R.id.income_chart), 0);
+        float smallOut = columnValue(page.findViewById(R.id.outcome_chart), 2);
+        boolean matched = false;
+        for (JsonObject flow : served) {
+            matched |= Math.abs(flow.get("newLargeInflow").getAsFloat() - largeIn) < 1f
+                    && Math.abs(flow.get("smallOutflow").getAsFloat() - smallOut) < 1f;
+        }
+        assertTrue(largeIn + " / " + smallOut + " is none of " + served, matched);
+        assertTrue(largeIn > 0);
+    }
+
+    @Test
+    public void theForecastPageShowsItsTickersRows() {
+        // As the finance tab opens its statement pages: the ticker, the statement page and the report period.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinancialForecastActivity.class)
+                .putExtra(FinanceKeys.tickerIdKey, "10001")
+                .putExtra(FinanceKeys.incomeDebtCash, 0)
+                .putExtra(FinanceKeys.reporterType, 1);
+        FinancialForecastActivity page = Robolectric.buildActivity(FinancialForecastActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> !shownTexts(root, "(USD)").isEmpty(), 15);
+
+        assertEquals(List.of("Revenue (USD)", "Net income (USD)"), shownTexts(root, "(USD)"));
+    }
+
+    private static float columnValue(ColumnChartView chart, int column) {
+        return chart.getColumnChartData().getColumns().get(column).getValues().get(0).getValue();
+    }
+
+    /** Today's money flow of AAPL as the page's own route gives it now. */
+    private static JsonObject servedFlow() throws Exception {
+        URL url = new URL(ServedApplication.server.baseUrl() + "api/stock/capitalflow/ticker?tickerId=10001");
+        try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("latest").getAsJsonObject("item");
+        }
+    }
+
+    private static List<String> shownTexts(View view, String part) {
+        List<String> found = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(shownTexts(((ViewGroup) view).getChildAt(i), part));
+            }
+        }
+        return found;
+    }
+
+    /** Runs the main looper (where retrofit hands its results) until the condition holds or the seconds pass. */
+    private static void waitFor(BooleanSupplier done, int seconds) {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
