@@ -88,6 +88,13 @@ public class UserApi {
         return list;
     }
 
+    /**
+     * The user id that an access token was handed out to, or null.
+     */
+    String userIdOf(String token) {
+        return accessTokens.get(token);
+    }
+
     JsonObject byId(String userId) {
         for (JsonElement e : users) {
             if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) return e.getAsJsonObject();
