@@ -2,6 +2,8 @@ package com.talvidor.ticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -55,12 +56,10 @@ public class MultiTickerTest {
         aapl.setSymbol("AAPL");
         aapl.setName("Apple Inc");
         aapl.setExchangeCode("NAS");
-        // As its route opens it: the link's query becomes the page's extras.
-        String link = ActionCollection.tickerMultiTickerUrl(aapl, null, 6, null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiTickerActivity.class);
-        for (Map.Entry<String, String> extra : JumpRouter.getQuery(link).entrySet()) {
-            intent.putExtra(extra.getKey(), extra.getValue());
-        }
+        // Opened by its route, as the app's links open it.
+        assertTrue(JumpRouter.jump(RuntimeEnvironment.getApplication(), ActionCollection.tickerMultiTickerUrl(aapl, null, 6, null)));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MultiTickerActivity.class.getName(), intent.getComponent().getClassName());
         MultiTickerActivity page = Robolectric.buildActivity(MultiTickerActivity.class, intent).setup().get();
         View chooser = page.findViewById(R.id.multi_ticker_choose_content);
         waitFor(chooser::isShown, 5);

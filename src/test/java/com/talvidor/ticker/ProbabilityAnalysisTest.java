@@ -3,6 +3,7 @@ package com.talvidor.ticker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -50,12 +50,11 @@ public class ProbabilityAnalysisTest {
 
     @Test
     public void theProbabilityFollowsThePriceTheUserPicks() {
-        // As its route opens it: the link's query becomes the page's extras.
-        String link = ActionCollection.proBabilityAnalysisUrl("10001", Collections.emptyList());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProbabilityAnalysisActivity.class);
-        for (Map.Entry<String, String> extra : JumpRouter.getQuery(link).entrySet()) {
-            intent.putExtra(extra.getKey(), extra.getValue());
-        }
+        // Opened by its route, as the option pages' links open it.
+        assertTrue(JumpRouter.jump(RuntimeEnvironment.getApplication(),
+                ActionCollection.proBabilityAnalysisUrl("10001", Collections.emptyList())));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProbabilityAnalysisActivity.class.getName(), intent.getComponent().getClassName());
         ProbabilityAnalysisActivity page = Robolectric.buildActivity(ProbabilityAnalysisActivity.class, intent).setup().get();
         View chart = page.findViewById(R.id.lineChart);
         waitFor(() -> chart.isShown() && chart.getHeight() > 0, 15);

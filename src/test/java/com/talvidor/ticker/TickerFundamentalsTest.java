@@ -2,6 +2,7 @@ package com.talvidor.ticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.core.framework.jump.JumpRouter;
 import com.google.gson.JsonParser;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.ticker.chart.FinanceKeys;
@@ -31,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -52,9 +56,11 @@ public class TickerFundamentalsTest {
 
     @Test
     public void theMoneyFlowPageShowsItsTickersInflowAndOutflow() throws Exception {
-        // As its route (money_flow_activity) opens it: the ticker's id is the link's one extra.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoneyFlowActivity.class)
-                .putExtra("ticker_key_id", "10001");
+        // Opened by its route (money_flow_activity), the ticker's id the link's one parameter.
+        assertTrue(JumpRouter.jump(RuntimeEnvironment.getApplication(),
+                ActionCollection.withQuery("money_flow_activity", Map.of("ticker_key_id", "10001"))));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MoneyFlowActivity.class.getName(), intent.getComponent().getClassName());
         MoneyFlowActivity page = Robolectric.buildActivity(MoneyFlowActivity.class, intent).setup().get();
         // The server's session moves on while the page loads: each flow it gives meanwhile is one the page may show.
         List<JsonObject> served = new ArrayList<>();
@@ -78,7 +84,8 @@ public class TickerFundamentalsTest {
 
     @Test
     public void theForecastPageShowsItsTickersRows() {
-        // As the finance tab opens its statement pages: the ticker, the statement page and the report period.
+        // Nothing in the tree opens the page: started as the finance tab starts its statement pages (the ticker, the
+        // statement page, the report period).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinancialForecastActivity.class)
                 .putExtra(FinanceKeys.tickerIdKey, "10001")
                 .putExtra(FinanceKeys.incomeDebtCash, 0)

@@ -88,7 +88,7 @@ class PostMenuPopupWindow(
                             // listener gets true now and false on dismiss, so it can track whether
                             // the dialog is visible.
                             dialogFragment.show(supportFragmentManager)
-                            dialogFragment.setChartData(ticker, chartViewModel)
+                            dialogFragment.applyChartSettings(ticker, chartViewModel)
                             pointDialogCallback?.onShowStateChanged(true)
                             dialogFragment.setOnDismissListener {
                                 pointDialogCallback?.onShowStateChanged(false)

@@ -195,7 +195,7 @@ class PostPointDialogFragment : BaseBottomV7Dialog(),
         scrollParent?.postDelayed({ scrollParent?.fullScroll(View.FOCUS_DOWN) }, 500)
     }
 
-    fun setChartData(ticker: TickerKey?, viewModel: ChartViewModel?) {
+    fun applyChartSettings(ticker: TickerKey?, viewModel: ChartViewModel?) {
         this.ticker = ticker
         this.chartViewModel = viewModel
         if (shareContainer != null) {
