@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -30,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -38,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Compare tickers (job 15): the multi-ticker chart opened for AAPL by its route; the user searches MSFT, adds it and
- * confirms, and the chart draws both tickers' lines from the server's bars, each starting at no change.
+ * confirms, and the chart draws both tickers' lines from the server's bars, each its change from its previous close.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -51,7 +56,7 @@ public class MultiTickerTest {
     }
 
     @Test
-    public void aSecondTickerChosenIsDrawnBesideTheFirst() {
+    public void aSecondTickerChosenIsDrawnBesideTheFirst() throws Exception {
         TickerKey aapl = new TickerKey("10001", "2", null);
         aapl.setSymbol("AAPL");
         aapl.setName("Apple Inc");
@@ -75,14 +80,26 @@ public class MultiTickerTest {
         ChartData data = chart.getChartData();
         assertNotNull(data);
         assertEquals(new TreeSet<>(List.of("10001", "10002")), new TreeSet<>(data.getLines().keySet()));
-        for (List<Entry> line : data.getLines().values()) {
-            assertEquals(0f, line.get(0).getY(), 0.0001f);
+        // Today's lines: each ticker's change from its previous close, starting at its first minute's open.
+        for (String tickerId : data.getLines().keySet()) {
+            JsonObject served = servedDay(tickerId);
+            float preClose = served.get("preClose").getAsFloat();
+            float firstOpen = Float.parseFloat(served.getAsJsonArray("data").get(0).getAsString().split(",")[1]);
+            assertEquals(firstOpen / preClose - 1, data.getLines().get(tickerId).get(0).getY(), 0.0001f);
+        }
+    }
+
+    /** Today's minute bars of the ticker, oldest first, and its previous close, as the server answers the chart. */
+    private static JsonObject servedDay(String tickerId) throws Exception {
+        URL url = new URL(ServedApplication.server.baseUrl() + "api/quote/charts/queryMinutesMin?period=d1&tickerId=" + tickerId);
+        try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonArray().get(0).getAsJsonObject();
         }
     }
 
     /** The clickable row of the list that shows the text. */
     private static View row(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && !(view instanceof EditText) && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             View row = view;
             while (row != null && !row.isClickable()) {
                 row = (View) row.getParent();

@@ -1,6 +1,7 @@
 package com.talvidor.ticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.talvidor.commonmodule.navigation.ActionCollection;
@@ -91,10 +95,20 @@ public class TickerFundamentalsTest {
                 .putExtra(FinanceKeys.incomeDebtCash, 0)
                 .putExtra(FinanceKeys.reporterType, 1);
         FinancialForecastActivity page = Robolectric.buildActivity(FinancialForecastActivity.class, intent).setup().get();
-        View root = page.getWindow().getDecorView();
-        waitFor(() -> !shownTexts(root, "(USD)").isEmpty(), 15);
+        // The income statement's page, the first of the pager's four.
+        ViewPager pager = page.findViewById(R.id.financial_forecast_viewpager);
+        assertEquals(0, pager.getCurrentItem());
+        Fragment income = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("statement_type") == 1) {
+                income = f;
+            }
+        }
+        assertNotNull(income);
+        Fragment incomePage = income;
+        waitFor(() -> incomePage.getView() != null && !shownTexts(incomePage.getView(), "(USD)").isEmpty(), 15);
 
-        assertEquals(List.of("Revenue (USD)", "Net income (USD)"), shownTexts(root, "(USD)"));
+        assertEquals(List.of("Revenue (USD)", "Net income (USD)"), shownTexts(incomePage.getView(), "(USD)"));
     }
 
     private static float columnValue(ColumnChartView chart, int column) {

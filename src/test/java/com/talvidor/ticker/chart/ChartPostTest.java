@@ -10,11 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.JsonArray;
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvidor.ServedScreens;
+import com.talvidor.commonmodule.comment.CommentsAgreeDialog;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.navigation.ActionCollection;
@@ -44,8 +46,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Posting a chart (job 26): on the full-screen chart of AAPL a signed-in user taps the post icon, writes a line
- * in the dialog that shows the chart and sends it; the server then holds a post about AAPL that carries the
+ * Posting a chart (job 26): on the full-screen chart of AAPL a signed-in user taps the post icon, agrees to the
+ * community's terms, writes a line in the dialog that shows the chart and sends it; the server then holds a post about AAPL that carries the
  * chart's snapshot, which names the ticker it was drawn for.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,10 @@ public class ChartPostTest {
         waitFor(() -> false, 3);
 
         chart.findViewById(R.id.iv_add_post).performClick();
+        // A first post asks the user to agree to the community's terms.
+        waitFor(() -> fragment(chart, CommentsAgreeDialog.class) != null
+                && fragment(chart, CommentsAgreeDialog.class).getView() != null, 10);
+        fragment(chart, CommentsAgreeDialog.class).getView().findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> dialog(chart) != null && dialog(chart).getView() != null, 10);
         PostPointDialogFragment dialog = dialog(chart);
         assertNotNull(dialog);
@@ -101,9 +107,13 @@ public class ChartPostTest {
     }
 
     private static PostPointDialogFragment dialog(UsChartDetailActivity chart) {
-        for (androidx.fragment.app.Fragment f : chart.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PostPointDialogFragment) {
-                return (PostPointDialogFragment) f;
+        return fragment(chart, PostPointDialogFragment.class);
+    }
+
+    private static <T extends Fragment> T fragment(UsChartDetailActivity chart, Class<T> type) {
+        for (Fragment f : chart.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
         return null;
