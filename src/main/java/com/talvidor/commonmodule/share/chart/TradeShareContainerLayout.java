@@ -25,7 +25,7 @@ import com.talvidor.financechats.chart.viewmodel.SnapshotChartViewModel;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.uschart.painting.geometry.PaintingViewModel;
 import com.talvidor.financechats.uschart.indicator.ChartIndicator;
-import com.talvidor.financechats.v3.chart.ChartInfo;
+import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.views.cross_view.TouchTrackingData;
 
 import java.util.Collections;
@@ -95,7 +95,10 @@ public class TradeShareContainerLayout extends FrameLayout implements BaseShareC
         tipView.setVisibility(GONE);
         loadedModel = model;
         if (!chartInitialized) {
-            chartLayout.initChart(new ChartInfo(model.getChartType()), LAYOUT_MINI);
+            // The mini layout draws from a chart set-up (uschart ChartData) of the model's chart type.
+            ChartData chartInfo = new ChartData();
+            chartInfo.setChartType(model.getChartType());
+            chartLayout.initChart(chartInfo, LAYOUT_MINI);
             chartInitialized = true;
         }
         ChartState<ChartViewModel> state = new ChartState<>();
@@ -172,7 +175,7 @@ public class TradeShareContainerLayout extends FrameLayout implements BaseShareC
             return;
         }
         if (!chartInitialized) {
-            chartLayout.initChart(new ChartInfo(options.scene), LAYOUT_MINI);
+            chartLayout.initChart(new ChartData(), LAYOUT_MINI);
             chartInitialized = true;
         }
         presenter.bindChart(getContext(), ticker.tickerKey, options);
