@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.marketmodule.list.view.calendar.details.MarketCalendarActivity;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.ticker.detail.TickerActivityV3;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -53,10 +51,8 @@ public class PushNotificationTest {
     private Application app;
 
     @Before
-    public void registerTheTickerPage() {
+    public void startTheApp() {
         app = RuntimeEnvironment.getApplication();
-        // The ticker page's route as the ticker component names it (TickerActivityMap), until that component is in.
-        JumpRouter.registerRoutes(Collections.singletonMap("ticker_detail", TickerActivityV3.class.getName()));
     }
 
     @After
