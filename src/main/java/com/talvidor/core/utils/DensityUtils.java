@@ -362,4 +362,16 @@ public class DensityUtils {
         view.setPadding(dpToPx(context, 4f), dpToPx(context, 1f), dpToPx(context, 4f), dpToPx(context, 1f));
         view.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.applyAlphaRatio(0.1f, color), dpToPx(context, 2f)));
     }
+
+    /**
+     * Gives an icon view the same width and height, in pixels.
+     */
+    public static void setIconSize(View view, int size) {
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null) {
+            params.width = size;
+            params.height = size;
+            view.setLayoutParams(params);
+        }
+    }
 }

@@ -198,7 +198,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
     protected TickerIpoHeader ipoHeader;
     protected TickerInterceptRelativeLayout interceptLayout;
     private View statusBarView;
-    private int statusBarColor;
+    protected int statusBarColor;
     private int statusBarHeight;
     private LinearLayout popLayout;
     private ChartExtraSettings chartHelper;
