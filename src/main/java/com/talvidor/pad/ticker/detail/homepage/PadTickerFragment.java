@@ -22,7 +22,7 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLe
 import com.talvidor.commonmodule.option.viewmodel.OptionStrategyAsyncViewModel;
 import com.talvidor.commonmodule.ticker.chart.common.widget.TickerInterceptRelativeLayout;
 import com.talvidor.commonmodule.ticker.chart.trade.PriceClickListener;
-import com.talvidor.commonmodule.ticker.chart.trade.event.TradeOrderEvent;
+import com.talvidor.commonmodule.ticker.chart.trade.event.TradeSideEvent;
 import com.talvidor.commonmodule.ticker.chart.trade.event.TradeOrderHolder;
 import com.talvidor.commonmodule.ticker.view2.TickerMarker;
 import com.talvidor.commonmodule.trade.api.TradeService;
@@ -34,6 +34,7 @@ import com.talvidor.commonmodule.trade.tickerapi.view.BasePadTickerTradeContaine
 import com.talvidor.commonmodule.utils.ViewEffectUtils;
 import com.talvidor.commonmodule.views.DebouncedClickListener;
 import com.talvidor.commonmodule.views.ObservableScrollView;
+import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.fragment.MvpWithLoadingFragment;
 import com.talvidor.core.framework.databus.SafeObserver;
 import com.talvidor.core.framework.service.ServiceRegistry;
@@ -44,7 +45,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.common.ChartStyle;
-import com.talvidor.financechats.config.ChartStyleConfig;
+import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.util.ChartUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -60,7 +61,7 @@ import com.talvidor.ticker.detail.homepage.tabpager.TickerTabPagerLayoutV2;
 import com.talvidor.ticker.detail.tab.TabType;
 import com.talvidor.ticker.detail.tab.chart.ChartTabFragment;
 import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
-import com.talvidor.ticker.event.TickerEvent;
+import com.talvidor.ticker.event.TabFragmentEvent;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
 
     }
 
-    public static TickerFragmentV2 newInstance12(TickerData data) {
+    public static TickerFragmentV2 newInstance(TickerData data) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ticker_key", data);
         PadTickerFragment f = new PadTickerFragment();
@@ -119,14 +120,14 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
     @Override
     protected void onLoadHook() {
         super.onLoadHook();
-        if (quotesFragment != null && quotesFragment.getQuotesView() != null) {
-            quotesFragment.getQuotesView().setPriceClickListener(this);
+        if (quotesFragment != null && quotesFragment.getSimpleBidAskView() != null) {
+            quotesFragment.getSimpleBidAskView().setPriceClickListener(this);
         }
         if (bidAskView != null) {
             bidAskView.setPriceClickListener(this);
         }
-        if (quotesFragment != null && quotesFragment.getDepthView() != null) {
-            quotesFragment.getDepthView().setPriceClickListener(this);
+        if (quotesFragment != null && quotesFragment.getBboBidAskView() != null) {
+            quotesFragment.getBboBidAskView().setPriceClickListener(this);
         }
     }
 
@@ -152,11 +153,11 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
         super.onConfigurationChanged(newConfig);
         isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         initDragLayout();
-        if (quotesFragment != null && quotesFragment.getQuotesView() != null) {
-            quotesFragment.getQuotesView().onOrientationChanged();
+        if (quotesFragment != null && quotesFragment.getTotalView() != null) {
+            quotesFragment.getTotalView().refresh();
         }
         if (toolbarLayout != null) {
-            toolbarLayout.setLandscape(isLandscape);
+            toolbarLayout.updateLeftContent(isLandscape);
         }
     }
 
@@ -204,7 +205,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
         tabPagerLayout = (TickerTabPagerLayoutV2) findView(R.id.tab_ll);
         tabPagerLayout.viewPager.setScrollable(false);
         tradeContainer = findView(R.id.trade_contain);
-        chartTabLayout.getLayoutParams().height = 0;
+        chartTouchLayout.getLayoutParams().height = 0;
         interceptLayout = (TickerInterceptRelativeLayout) findView(R.id.fl_portrait);
         interceptLayout.setOnDrawFinishListener(this::onViewDrawFinish);
 
@@ -219,7 +220,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
                 if (!isOptionTab) {
                     showTickerInfo();
                 } else {
-                    toolbarLayout.reset();
+                    toolbarLayout.onScrolled(0);
                 }
                 updateOptionState();
             }
@@ -231,10 +232,10 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
         });
 
         strategyViewModel = OptionStrategyAsyncViewModel.Companion.create(this, "OptionStrategyAsyncViewModel create from PadTickerFragment", false);
-        strategyViewModel.getStrategyChanged().observe(this, new SafeObserver<Boolean>() {
+        strategyViewModel.getStrategyFlag().observe(this, new SafeObserver<Boolean>() {
             @Override
             protected void onDataReceived(Boolean value) {
-                optionLegs = strategyViewModel.getOptionLegs(true);
+                optionLegs = strategyViewModel.getOptionLegList(true);
                 updateOptionState();
             }
         });
@@ -261,9 +262,9 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
 
         if (toolbarLayout != null) {
             toolbarLayout.setneedLeftContent(needLeftContent);
-            toolbarLayout.setLandscape(isLandscape);
+            toolbarLayout.updateLeftContent(isLandscape);
         }
-        if (OrientationKt.isLargeScreen()) {
+        if (BaseApplication.instance.isPad()) {
             ViewKt.updateLayoutParams(findView(R.id.ipoDivider), params -> setDividerHeight(params));
         }
     }
@@ -272,14 +273,14 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
         Logger2.info("ticker test, onViewDrawFinish");
         try {
             initTrade();
-            chartTabLayout.getLayoutParams().height = 0;
+            chartTouchLayout.getLayoutParams().height = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private static Unit setDividerHeight(ViewGroup.LayoutParams params) {
-        params.height = DisplayKt.dp(1);
+        params.height = DisplayKt.getDp(1);
         return null;
     }
 
@@ -307,7 +308,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
             if (TextUtils.isEmpty(tickerArgs.paperId)) {
                 optionPlaceOrderFragment = OptionFragments.createPlaceOrderFragment(tickerArgs, false, "");
             } else {
-                optionPlaceOrderFragment = OptionFragments.createSimulateTradeFragment(tickerArgs, strategyViewModel.getSelectedStrategy(), strategyViewModel.getOptionLegs(false), false);
+                optionPlaceOrderFragment = OptionFragments.createSimulateTradeFragment(tickerArgs, strategyViewModel.getStrategyName(), strategyViewModel.getOptionLegList(false), false);
             }
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.add(optionContainer.getId(), optionPlaceOrderFragment, "optionPlaceOrder");
@@ -331,14 +332,14 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
         g.downColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c609);
         g.titleSize = ChartUtils.dpToPx(3f);
         g.headerSize = ChartUtils.dpToPx(4f);
-        ChartStyleConfig.getInstance().setGridStyle(g);
+        ChartSettings.getInstance().setGridStyle(g);
     }
 
     private void stopRefreshing() {
         rightScroller.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
 
             @Override
-            public void onScroll(ObservableScrollView scrollView, boolean isMainVertical, int x, int y, int oldX, int oldY) {
+            public void onScrollChanged(ObservableScrollView scrollView, boolean isMainVertical, int x, int y, int oldX, int oldY) {
                 // nothing to do
             }
 
@@ -347,12 +348,12 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
                 Logger2.debug("ObservableScrollView", "scrollState :" + scrollState);
                 // quote updates pause while the right panel is being dragged or settling
                 if (scrollState == 1 || scrollState == 2) {
-                    if (quotesFragment != null && quotesFragment.getQuotesView() != null) {
-                        quotesFragment.getQuotesView().setUpdateEnabled(false);
+                    if (quotesFragment != null && quotesFragment.getTotalView() != null) {
+                        quotesFragment.getTotalView().setEnabledState(false);
                     }
                 } else {
-                    if (quotesFragment != null && quotesFragment.getQuotesView() != null) {
-                        quotesFragment.getQuotesView().setUpdateEnabled(true);
+                    if (quotesFragment != null && quotesFragment.getTotalView() != null) {
+                        quotesFragment.getTotalView().setEnabledState(true);
                     }
                 }
             }
@@ -367,7 +368,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
     }
 
     @Override
-    public void onEvent(TickerEvent event) {
+    public void onEvent(TabFragmentEvent event) {
         super.onEvent(event);
     }
 
@@ -389,18 +390,18 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
     @Override
     public void updateIpoLayout(TickerKey ticker) {
         if (((TickerPresenterV2) presenter).isDataBusy()) {
-            bgColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc121);
-            toolbarLayout.setBgColor(bgColor);
+            statusBarColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc121);
+            toolbarLayout.setBgColor(statusBarColor);
             headerView.setVisibility(View.GONE);
             ipoHeader.setVisibility(View.VISIBLE);
-            ipoHeader.bindData(ticker, 0, ((TickerPresenterV2) presenter).hasNtv());
+            ipoHeader.bindWithTopMargin(ticker, 0, ((TickerPresenterV2) presenter).getViewModel());
         } else {
             headerView.setVisibility(View.VISIBLE);
             ipoHeader.setVisibility(View.GONE);
         }
-        headerLayout.setOffset(0, 0);
+        swipeRefreshLayout.setHeaderTopMargin(0, 0);
 
-        toolbarLayout.updateAlpha(255, 103);
+        toolbarLayout.updateTheme(255, 103);
         updateHeaderHeight(255);
         try {
             refreshIpoState();
@@ -438,7 +439,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
                     } else {
                         TickerTradeApi tickerTradeService = service.getTickerServiceFor(tickerArgs.tickerKey.tickerId);
                         tickerTradeService.bindPage(tickerKey, tradeDataListener);
-                        tickerTradeService.registerMessageListener(tradeDataListener);
+                        tickerTradeService.setStatusListener(tradeDataListener);
                     }
                 }
             }
@@ -622,6 +623,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        onShown();
     }
 
     private boolean isTradeSupportedFor(TickerData data) {
@@ -637,7 +639,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
                     }
                     TickerTradeApi tickerTradeService = service.getTickerServiceFor(tickerArgs.tickerKey.tickerId);
                     tickerTradeService.bindPage(tickerKey, null);
-                    return tickerTradeService.isTradeSupported();
+                    return tickerTradeService.isTradeEnabled();
                 }
                 return false;
             }
@@ -658,10 +660,10 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
     }
 
     @Override
-    public void onTabLayoutVisibilityChanged(boolean show) {
+    public void onZoomChanged(boolean show) {
         Logger2.debug("", "" + show);
-        if (quotesFragment != null && quotesFragment.getQuotesView() != null) {
-            quotesFragment.getQuotesView().setUpdateEnabled(!show);
+        if (quotesFragment != null && quotesFragment.getTotalView() != null) {
+            quotesFragment.getTotalView().setEnabledState(!show);
         }
         if (!show) {
             updateContainerWidths();
@@ -695,9 +697,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
         PadTickerWidthConfig.getInstance().savePadQuotesWidth(tradeContainer, scrollContainer);
     }
 
-    @Override
-    public void onShown() {
-        super.onShown();
+    private void onShown() {
         try {
             if (optionContainer.getVisibility() == View.VISIBLE) {
                 if (optionPlaceOrderFragment != null) {
@@ -718,16 +718,16 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
     }
 
     @Subscribe
-    public void onEvent(TradeOrderEvent event) {
+    public void onEvent(TradeSideEvent event) {
         if (!isLandscape) {
-            ViewEffectUtils.scrollToShow(rightScroller, tradeContainer);
+            ViewEffectUtils.scrollIntoView(rightScroller, tradeContainer);
         }
     }
 
     @Subscribe
     public void onEvent(TradeOrderHolder event) {
         if (!isLandscape) {
-            ViewEffectUtils.scrollToShow(rightScroller, tradeContainer);
+            ViewEffectUtils.scrollIntoView(rightScroller, tradeContainer);
         }
     }
 

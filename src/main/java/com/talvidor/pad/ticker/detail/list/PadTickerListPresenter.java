@@ -16,7 +16,7 @@ import com.talvidor.core.framework.task.BackgroundTask;
 import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.framework.service.services.AlertService;
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
-import com.talvidor.core.framework.service.services.portfolio.listener.PortfolioSelectionListener;
+import com.talvidor.core.framework.service.services.json.listener.PortfolioListener;
 import com.talvidor.core.framework.service.services.portfolio.listener.SubscriptionListener;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
@@ -26,6 +26,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ExchangeUtils;
 import com.talvidor.core.utils.StringUtils;
+import com.talvidor.datamodule.ticker.TickerData;
 import com.talvidor.datamodule.ticker.TickerDataListener;
 import com.talvidor.datamodule.ticker.TickerHttpListener;
 import com.talvidor.datamodule.ticker.TickerPushData;
@@ -44,7 +45,7 @@ import java.util.Map;
  * merges pushed and HTTP quotes into those same objects and refreshes the matching rows.
  */
 public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter.TickerListView>
-        implements ISubscriptionService.OnHKDataLevelChangedListener, SubscriptionListener, PortfolioSelectionListener, TickerHttpListener
+        implements ISubscriptionService.OnHKDataLevelChangedListener, SubscriptionListener, PortfolioListener, TickerHttpListener
         , TickerDataListener {
 
     /**
@@ -96,7 +97,7 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
         tickerFilterService = ServiceRegistry.getInstance().getService(AlertService.class);
         quoteSubscriber = ServiceRegistry.getInstance().getService(EmbeddedViewService.class);
         portfolioService.addSubscriptionListener(this);
-        portfolioService.addListener((PortfolioSelectionListener)this);
+        portfolioService.addPortfolioListener(this);
 
         rebuildIndex();
     }
@@ -122,7 +123,7 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
 
         if (!CollectionUtils.isEmpty(portfolioId)) {
 
-            PortfolioInfo portfolioInfo = portfolioService.getPortfolioInfo(NumberUtils.normalizeId(portfolioId));
+            PortfolioInfo portfolioInfo = portfolioService.getPortfolioInfo(portfolioService.getPortfolioIdByKey(portfolioId));
             if (portfolioInfo != null) {
                 sortType = portfolioInfo.getPositionOrderType();
             }
@@ -165,7 +166,7 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
         this.portfolioId = "";
         TickerListView view = getAttachedView();
         if (view != null) {
-            PortfolioInfo portfolioInfo = portfolioService.getRegionInfo(NumberUtils.normalizeId(regionId));
+            PortfolioInfo portfolioInfo = portfolioService.getPortfolioInfo(portfolioService.getPortfolioIdByKey(regionId));
             if (portfolioInfo != null) {
                 view.setTitle(tickerFilterService.getAlertTitle(portfolioInfo));
             } else {
@@ -359,20 +360,22 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
     }
 
     /**
-     * The response delay is stamped on each quote before it is merged. Only visible rows are
+     * Each ticker's realtime quote in the response is merged into its row. Only visible rows are
      * redrawn, not the changed indexes.
      */
     @Override
     public void onTickerHttpDataCallback(final TickerListResponse tickerData) {
         if (tickerData == null) return;
-        List<TickerQuote> list = tickerData.getTickers();
+        List<TickerQuote> list = new ArrayList<>();
+        for (TickerData data : tickerData.getTickerDataList()) {
+            list.add(data.getTickerRealtime());
+        }
 
         if (!CollectionUtils.isEmpty(list)) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) == null) {
                     continue;
                 }
-                list.get(i).setDelay(tickerData.getDelay());
                 TickerQuote tickerBase = tickerById.get(list.get(i).getTickerId());
                 TickerOptionBeanUtils.updateTickerRealTime(tickerBase, list.get(i));
             }
@@ -485,7 +488,7 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
 
     private List<PortfolioTicker> fetchRegionTickers(String regionId) {
         List<PortfolioTicker> list = portfolioService.getPortfolioTickers(regionId);
-        int sortType = portfolioService.getOrderType(regionId);
+        int sortType = portfolioService.loadOrderType(regionId);
         // An order type of -1 means none is stored, and sort type 36 is used.
         if (sortType == -1) sortType = 36;
         ListUtils.sortByOrder(list, sortType);
@@ -497,7 +500,6 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
      * Reloads only when the event matches the portfolio on screen. In region mode portfolioId is
      * empty, so the event is ignored.
      */
-    @Override
     public void onPortfolioSelected(int portfolioId) {
         if (CollectionUtils.isEmpty(this.portfolioId)) return;
         if (TextUtils.equals(this.portfolioId, String.valueOf(portfolioId))) {
@@ -505,7 +507,6 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
         }
     }
 
-    @Override
     public void onRegionSelected(String regionId) {
         if (CollectionUtils.isEmpty(this.regionId)) return;
         if (TextUtils.equals(this.regionId, regionId)) {
@@ -522,6 +523,10 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
     }
 
     @Override
+    public void onEvent(String event) {
+
+    }
+
     public void onPortfoliosLoaded() {
 
     }
@@ -532,16 +537,15 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
     }
 
     @Override
-    public void onTickersUpdated(List<PortfolioTicker> tickers, String str) {
+    public void onTickersChanged(List<PortfolioTicker> tickers, String str) {
 
     }
 
     @Override
-    public void onTickerMoved(PortfolioTicker ticker, String str) {
+    public void onTickerChanged(PortfolioTicker ticker, String str) {
 
     }
 
-    @Override
     public void onTickersReordered(List<PortfolioTicker> tickers, int i) {
 
     }

@@ -64,7 +64,7 @@ public class TickerListAdapter extends BaseRecyclerAdapter<TickerQuote> implemen
             TickerNameView tickerNameView = (TickerNameView) viewHolder.findView(R.id.tickerNameView);
             // The last argument marks the name view when the service already holds a tag for this
             // ticker id.
-            tickerNameView.bindName(item.getDisplayName(), item.getDisExchangeCode(), item.getDisplaySymbol(), item.isDelay(), false, tickerService.hasTag(item.getTickerId()));
+            tickerNameView.bindName(item.getDisplayName(), item.getDisExchangeCode(), item.getDisplaySymbol(), item.getSrcDelayTime() > 0, false, tickerService.hasTag(item.getTickerId()));
             ((TickerPriceView) viewHolder.findView(R.id.tickerPriceView)).setData(item);
             // Only the row matching the current tickerId gets the highlight colour. Other rows
             // must reset to the default background because holders are reused.

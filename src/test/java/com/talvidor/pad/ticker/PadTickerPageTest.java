@@ -1,0 +1,74 @@
+package com.talvidor.pad.ticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.pad.ticker.detail.homepage.PadTickerActivity;
+import com.talvidor.ticker.detail.container.TickerIntentParamsLauncher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.home.ui.PadMainActivity;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/** The tablet ticker page (job 11 on a tablet): opened for a ticker, its header shows the ticker's name and the server's quote. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class, qualifiers = "w1280dp-h800dp-land")
+public class PadTickerPageTest {
+
+    @After
+    public void stopTheServer() {
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void theTabletPageShowsTheServersQuoteOfItsTicker() throws Exception {
+        PadMainActivity home = Robolectric.buildActivity(PadMainActivity.class).setup().get();
+        Set<String> served = new HashSet<>();
+        served.add(servedClose("10001"));
+        // As a list row opens it: the ticker's key travels as the launcher's extras.
+        Intent intent = TickerIntentParamsLauncher.getIntentFrom(home, PadTickerActivity.class, null, null, "10001", "2",
+                null, "NAS", "AAPL", "NASDAQ", null, "true", "Apple Inc", "6", "AAPL", null, null, "stock", null, null, null,
+                null, null, null, "1");
+        Activity page = Robolectric.buildActivity(PadTickerActivity.class, intent).setup().get();
+
+        String shown = "";
+        for (int i = 0; i < 60 && !served.contains(shown); i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            served.add(servedClose("10001"));
+            TextView close = page.findViewById(R.id.close);
+            shown = close == null || !close.isShown() ? "" : close.getText().toString();
+        }
+        assertTrue(shown + " is none of " + served, served.contains(shown));
+        assertEquals("Apple Inc", ((TextView) page.findViewById(R.id.ticker_detail_name)).getText().toString());
+    }
+
+    /** The close of the server's quote for the ticker, as the page's own quote route gives it now. */
+    private static String servedClose(String tickerId) throws Exception {
+        URL url = new URL(ServedApplication.server.baseUrl() + "api/stock/tickerRealTime/getQuote?tickerId=" + tickerId);
+        try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("close").getAsString();
+        }
+    }
+}
