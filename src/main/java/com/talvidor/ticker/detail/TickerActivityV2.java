@@ -112,7 +112,7 @@ public class TickerActivityV2 extends TickerBaseActivity implements ActivityResu
     protected int brokerId;
     private boolean transitionEnabled;
     private OrientationHelper orientationHelper;
-    private String lastTickerId;
+    protected String lastTickerId;
     private String preCardName;
 
     private int currentIndex = 0;

@@ -908,7 +908,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         eventDispatcher.register(TradeOrderView.OrderTapListener.class, tradeOrderListener);
     }
 
-    private void onViewDrawFinished() {
+    protected void onViewDrawFinished() {
         Logger2.log("ticker test, onViewDrawFinish");
         Tracer.stopTraces(new String[]{"ticker_boot"});
         // All view setup is skipped once the presenter is gone (onDestroy sets it to null) or the
