@@ -117,6 +117,10 @@ public class PadTickerActivity extends TickerActivityV2 implements TickerToggleC
 
     @Override
     protected void updateTicker(TickerData tickerData) {
+        // As the phone page does, a ticker's snapshot rebuilds the page once; later snapshots of
+        // the same ticker (each quote that still differs from the key) leave it.
+        if (tickerData.tickerKey.tickerId.equals(lastTickerId)) return;
+        lastTickerId = tickerData.tickerKey.tickerId;
         onToggle(tickerData, true);
     }
 

@@ -207,7 +207,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
         tradeContainer = findView(R.id.trade_contain);
         chartTouchLayout.getLayoutParams().height = 0;
         interceptLayout = (TickerInterceptRelativeLayout) findView(R.id.fl_portrait);
-        interceptLayout.setOnDrawFinishListener(this::onViewDrawFinish);
+        interceptLayout.setOnDrawFinishListener(this::onViewDrawFinished);
 
         tabPagerLayout.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -269,7 +269,9 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
         }
     }
 
-    private void onViewDrawFinish() {
+    @Override
+    protected void onViewDrawFinished() {
+        super.onViewDrawFinished();
         Logger2.info("ticker test, onViewDrawFinish");
         try {
             initTrade();
