@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -61,7 +63,18 @@ public class PadTickerPageTest {
             shown = close == null || !close.isShown() ? "" : close.getText().toString();
         }
         assertTrue(shown + " is none of " + served, served.contains(shown));
+        // The quote stands in the tablet page's right column, beside its tab pager.
+        assertTrue(within(page.findViewById(R.id.close), page.findViewById(R.id.right_root_container)));
         assertEquals("Apple Inc", ((TextView) page.findViewById(R.id.ticker_detail_name)).getText().toString());
+    }
+
+    private static boolean within(View view, View ancestor) {
+        for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent == ancestor) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The close of the server's quote for the ticker, as the page's own quote route gives it now. */
