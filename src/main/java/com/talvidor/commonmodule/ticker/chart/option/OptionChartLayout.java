@@ -136,9 +136,9 @@ public class OptionChartLayout extends NormalBaseChartLayout<OptionMiniChartPres
         // order view by id.
         initTradeOrderView();
         iconText = findViewById(R.id.iv_tools);
-        tradeErrorLayout = findViewById(R.id.rl_error_layout);
+        pendingView = findViewById(R.id.rl_error_layout);
         ipoStatusView.setOnClickListener(this);
-        tradeErrorLayout.setOnClickListener(this);
+        pendingView.setOnClickListener(this);
         findViewById(R.id.rl_chart_setting).setVisibility(VISIBLE);
         iconText.setText(com.talvidor.core.R.string.icon_tools_24);
     }
