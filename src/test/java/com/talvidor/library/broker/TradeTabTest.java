@@ -1,0 +1,183 @@
+package com.talvidor.library.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.talvidor.ServedScreens;
+import com.talvidor.library.broker.common.order.v2.PlaceOrderActivityV2;
+import com.talvidor.library.broker.common.search.TradeSearchTickerActivity;
+import com.talvidor.library.trade.entrust.activity.OrderDetailsActivityV2;
+import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.trade.component.TradeHomeTab;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.home.ui.MainActivity;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The trade tab (jobs 43, 45, 47, 48): the signed-in demo user types the trading password on the trade tab's pad, the
+ * account overview shows the brokerage account's net value and positions, the quick-trade button leads through the
+ * ticker search to a stock order ticket, a limit buy placed there is sent to the replacement server, and the trade
+ * tab's orders page then lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class TradeTabTest {
+
+    @After
+    public void stopTheServer() {
+        ServedScreens.signOut();
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void aStockOrderPlacedFromTheTradeTabIsListedInItsOpenOrders() {
+        ServedScreens.signIn();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        View tradeTab = withTag(root, TradeHomeTab.class);
+        assertNotNull("the trade tab shows for a brokerage account", tradeTab);
+        tap(tradeTab);
+
+        // The trading password (data/broker.json) on the trade tab's number pad unlocks the account overview.
+        waitFor(() -> root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord) != null, 10);
+        GridView pad = root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord);
+        for (char digit : "135790".toCharArray()) {
+            pad.getChildAt(digit == '0' ? 10 : digit - '1').performClick();
+        }
+        waitFor(() -> shownTexts(root).contains("AAPL"), 15);
+        assertTrue(String.valueOf(shownTexts(root)), shownTexts(root).containsAll(List.of("AAPL", "MSFT", "NVDA")));
+
+        // Quick trade: search the ticker and open its order ticket.
+        tap(root.findViewById(com.talvidor.library.trade.R.id.layoutQuickTrade));
+        Activity search = open(home, TradeSearchTickerActivity.class);
+        ((EditText) search.findViewById(com.talvidor.library.trade.R.id.search_input)).setText("AAPL");
+        waitFor(() -> withText(search.getWindow().getDecorView(), "Apple Inc") != null, 10);
+        tap(clickable(withText(search.getWindow().getDecorView(), "Apple Inc")));
+        Activity ticket = open(search, PlaceOrderActivityV2.class);
+
+        // A limit buy of 5 at the ticket's price, confirmed in the confirmation sheet.
+        tap(ticket.findViewById(com.talvidor.library.trade.R.id.tv_buy));
+        ((EditText) ticket.findViewById(com.talvidor.library.trade.R.id.edit_quantity_text)).setText("5");
+        waitFor(() -> false, 2);
+        tap(ticket.findViewById(com.talvidor.library.trade.R.id.submit));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
+        Dialog confirmation = ShadowDialog.getLatestDialog();
+        tap(confirmation.findViewById(com.talvidor.library.trade.R.id.submitButton));
+        Activity details = open(ticket, OrderDetailsActivityV2.class);
+        waitFor(() -> shownTexts(details.getWindow().getDecorView()).contains("Working"), 10);
+        assertTrue(String.valueOf(shownTexts(details.getWindow().getDecorView())),
+                shownTexts(details.getWindow().getDecorView()).containsAll(List.of("AAPL", "Working")));
+
+        // Back on the trade tab, the orders page lists the working order.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root2 = again.getWindow().getDecorView();
+        tap(withTag(root2, TradeHomeTab.class));
+        waitFor(() -> withTextStarting(root2, again.getString(com.talvidor.library.trade.R.string.JY_ZHZB_ZH_2152) + "(") != null, 15);
+        tap(clickable(withTextStarting(root2, again.getString(com.talvidor.library.trade.R.string.JY_ZHZB_ZH_2152) + "(")));
+        ViewGroup openOrders = root2.findViewById(com.talvidor.library.trade.R.id.openOrderLayout);
+        waitFor(() -> shownTexts(openOrders).contains("AAPL"), 10);
+        assertTrue(String.valueOf(shownTexts(openOrders)), shownTexts(openOrders).contains("AAPL"));
+    }
+
+    /** The activity the given one started, created as the system would create it. */
+    private static Activity open(Activity from, Class<? extends Activity> expected) {
+        waitFor(() -> false, 2);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(expected.getSimpleName() + " started", started);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        Activity next = Robolectric.buildActivity(expected, started).setup().get();
+        waitFor(() -> false, 3);
+        return next;
+    }
+
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static View clickable(View view) {
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** A tap after the pages' guard against double taps. */
+    private static void tap(View view) {
+        waitFor(() -> false, 1);
+        view.performClick();
+        waitFor(() -> false, 1);
+    }
+
+    private static View withText(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    private static View withTextStarting(View view, String text) {
+        return find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
+    }
+
+    private static View withTag(View view, Class<?> tag) {
+        return find(view, v -> tag.isInstance(v.getTag()));
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (where retrofit hands its results) until the condition holds or the seconds pass. */
+    private static void waitFor(java.util.function.BooleanSupplier done, int seconds) {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
