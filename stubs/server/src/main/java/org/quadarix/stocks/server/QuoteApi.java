@@ -52,8 +52,8 @@ public class QuoteApi {
         // The ticker page's bid/ask (BboInsidequoteModel, NtvDepthModel), tick-by-tick
         // (BaseTickerDealModel) and trade statistics (TradeRatioModel).
         routes.get("api/stock/tickerRealTime/insidequote", r -> insideQuote(market.require(r.param("tickerId"))));
-        routes.get("api/stock/tickerRealTime/getDepth", r -> depthQuote(market.require(r.param("tickerId")),
-                Integer.parseInt(r.param("orderSize", "10"))));
+        routes.get("api/stock/tickerRealTime/getDepth", r -> ntvDepth(market.require(r.param("tickerId")),
+                Integer.parseInt(r.param("orderSize", "10")), Integer.parseInt(r.param("ntvSize", "0"))));
         routes.get("api/stock/capitalflow/deals", r -> deals(market.require(r.param("tickerId")),
                 Long.parseLong(r.param("timestamp", "0")), Integer.parseInt(r.param("count", "20"))));
         routes.get("api/stock/capitalflow/stat", r -> tradeStat(market.require(r.param("tickerId"))));
@@ -113,6 +113,16 @@ public class QuoteApi {
     }
 
     /**
+     * The depth of the total view (NtvDepthModel): the quote with orderSize levels, which are its NTV book when ntvSize
+     * levels were asked for; ntvSize tells how many levels the book holds (0: none asked).
+     */
+    private JsonObject ntvDepth(MarketData.Ticker t, int orderSize, int ntvSize) {
+        JsonObject q = depthQuote(t, orderSize);
+        q.addProperty("ntvSize", String.valueOf(Math.min(Math.max(0, ntvSize), q.getAsJsonArray("askList").size())));
+        return q;
+    }
+
+    /**
      * The ticker's trades, newest first, before timestamp (0: from the latest), count of them
      * (TickerDealV5): one trade per minute bar of the session so far, at its close, bought when
      * the minute rose and sold when it fell.
@@ -128,8 +138,10 @@ public class QuoteApi {
             JsonObject deal = new JsonObject();
             deal.addProperty("tickerId", t.id());
             deal.addProperty("tradeStamp", stamp);
-            deal.addProperty("tradeTime", MarketData.iso(b.time.plusSeconds(59)));
-            deal.addProperty("time", b.time.plusSeconds(59).toLocalTime().toString());
+            // The trade's time of day at its exchange, as the tick-by-tick rows show it (HH:mm:ss).
+            String time = b.time.plusSeconds(59).toLocalTime().format(java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss"));
+            deal.addProperty("tradeTime", time);
+            deal.addProperty("time", time);
             deal.addProperty("price", MarketData.money(b.close));
             deal.addProperty("volume", String.valueOf(b.volume));
             deal.addProperty("trdBs", b.close > b.open ? "B" : b.close < b.open ? "S" : "N");

@@ -64,7 +64,7 @@ public class ReplacementServer {
         JsonObject marketConfig = read(dataDir, "market.json");
         MarketMoreApi marketLists = new MarketMoreApi(market, marketConfig, calendar);
         new QuoteApi(market, marketConfig, news, marketLists).register(routes);
-        new TickerPageApi(market).register(routes);
+        new TickerPageApi(market, users).register(routes);
         new ChartApi(market).register(routes);
         new MarketListApi(market, calendar, marketConfig, news).register(routes);
         new AppApi().register(routes);

@@ -4,19 +4,30 @@ package org.quadarix.stocks.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.ZonedDateTime;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Replacement server for the app's own APIs: the quote gateway (QUOTEAPI_GW) calls of the ticker page's tabs that
  * QuoteApi does not answer (FastjsonQuoteGwInterface): the company profile (the company's name from data/tickers.json),
  * and the sector, holders, analysis, quant rating, finance, peer, short interest and chip distribution cards, which the data files
  * have no figures for. Those answer a known ticker with no rows, and the page shows the cards empty; an unknown ticker is
- * refused as the quote routes refuse it.
+ * refused as the quote routes refuse it. The user's notes on tickers (UserApiInterface's memos) are kept in memory and
+ * read back.
  */
 public class TickerPageApi {
 
     private final MarketData market;
+    private final UserApi users;
+    /**
+     * User id to ticker id to that user's note on the ticker (Memo).
+     */
+    private final Map<String, Map<String, JsonObject>> memos = new ConcurrentHashMap<>();
 
-    public TickerPageApi(MarketData market) {
+    public TickerPageApi(MarketData market, UserApi users) {
         this.market = market;
+        this.users = users;
     }
 
     public void register(Routes routes) {
@@ -34,6 +45,43 @@ public class TickerPageApi {
         routes.get("api/analytics/rating/indicators", r -> none(market.require(r.param("tickerId")), new JsonObject()));
         routes.get("api/information/financial/getFinanceIndicator", r -> none(market.require(r.param("tickerId")), new JsonObject()));
         routes.get("api/information/financial/getPeerComparison", r -> none(market.require(r.param("tickerId")), new JsonObject()));
+        // The signed-in user's notes (NotesEditActivity): those on one ticker, or all of them.
+        routes.get("api/user/v1/memos/queryAll", r -> {
+            Map<String, JsonObject> own = memos(r);
+            JsonArray list = new JsonArray();
+            String tickerId = r.param("tickerId", "");
+            own.forEach((id, memo) -> {
+                if (tickerId.isEmpty() || id.equals(tickerId)) list.add(memo);
+            });
+            return list;
+        });
+        routes.post("api/user/v1/memos/saveOrUpdate", this::saveMemo);
+    }
+
+    private Map<String, JsonObject> memos(Routes.Request r) throws Routes.ApiError {
+        return memos.computeIfAbsent(users.user(r).get("userId").getAsString(), k -> new ConcurrentHashMap<>());
+    }
+
+    /**
+     * Keeps the note the request sends on its ticker (which must be known), replacing the user's earlier one there; it
+     * keeps its first creation time and takes the time of this save as its update time.
+     */
+    private JsonObject saveMemo(Routes.Request r) throws Routes.ApiError {
+        JsonObject sent = r.json();
+        MarketData.Ticker t = market.require(String.valueOf(sent.get("tickerId").getAsLong()));
+        Map<String, JsonObject> own = memos(r);
+        JsonObject before = own.get(t.id());
+        String now = MarketData.iso(ZonedDateTime.now());
+        JsonObject memo = new JsonObject();
+        memo.addProperty("tickerId", Long.parseLong(t.id()));
+        memo.addProperty("tickerName", sent.has("tickerName") && !sent.get("tickerName").isJsonNull() ? sent.get("tickerName").getAsString() : t.name());
+        memo.add("symbol", t.identity.get("symbol"));
+        memo.add("content", sent.get("content"));
+        memo.addProperty("type", sent.has("type") ? sent.get("type").getAsInt() : 0);
+        memo.addProperty("createTime", before == null ? now : before.get("createTime").getAsString());
+        memo.addProperty("updateTime", now);
+        own.put(t.id(), memo);
+        return memo;
     }
 
     /**
