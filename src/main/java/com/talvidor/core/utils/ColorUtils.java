@@ -553,11 +553,13 @@ public class ColorUtils {
     }
 
     /**
-     * A ticker id is valid when it is a positive whole number, given as text or as a number.
+     * A ticker id is valid when it is a positive whole number, given as text or as a number (a
+     * Double id reads "10001.0").
      */
     public static boolean isValidId(String tickerId) {
         try {
-            return Long.parseLong(tickerId.trim()) > 0;
+            java.math.BigDecimal id = new java.math.BigDecimal(tickerId.trim());
+            return id.signum() > 0 && id.stripTrailingZeros().scale() <= 0;
         } catch (Exception e) {
             return false;
         }
