@@ -1,16 +1,40 @@
 package com.talvidor.ticker;
 
+import static com.talvidor.ServedScreens.find;
+import static com.talvidor.ServedScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.talvidor.ServedScreens;
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.networkinterface.userapi.beans.Memo;
+import com.talvidor.commonmodule.ticker.chart.trade.TradeInfoLayout;
+import com.talvidor.core.framework.baseui.model.BaseModel;
+import com.talvidor.core.framework.databus.TalvidorDataBus;
+import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.ticker.common.service.TickerServiceFactory;
 import com.talvidor.ticker.detail.TickerActivityV3;
 import com.talvidor.ticker.detail.container.TickerIntentParamsLauncher;
+import com.talvidor.ticker.detail.homepage.model.TickerNtvDepthShareData;
+import com.talvidor.ticker.detail.homepage.totalview.TotalView;
+import com.talvidor.ticker.detail.model.NtvDepthModel;
+import com.talvidor.ticker.detail.tab.notes.NotesEditActivity;
+import com.talvidor.ticker.detail.tab.notes.model.NotesModel;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,56 +44,169 @@ import org.quadarix.stocks.start.ServedApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
 
-/** The ticker page (job 11): opened for a ticker, its header shows that ticker's name and the server's quote. */
+/**
+ * The ticker page (jobs 11, 12, 18): opened for a ticker, its header shows that ticker's name and the server's quote,
+ * which the quote push then moves; its tick-by-tick list, its level-2 book and the ticker's notes come from the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
 public class TickerPageTest {
 
     @After
     public void stopTheServer() {
+        ServedScreens.signOut();
         HostConfig.setOverrideHost("");
         ServedApplication.server.stop();
     }
 
     @Test
-    public void thePageShowsTheServersQuoteOfItsTicker() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void thePageShowsTheServersQuoteOfItsTicker() {
+        Activity page = openApple();
         // The server's session moves on while the page loads: every close it gives from now on is one the page may show.
         Set<String> served = new HashSet<>();
-        served.add(servedClose("10001"));
-        // As a list row opens it: the ticker's key travels as the launcher's extras.
+        served.add(servedClose());
+        Supplier<String> shown = () -> shownClose(page);
+        assertTrue(shown.get() + " is none of " + served, waitFor(() -> {
+            served.add(servedClose());
+            return served.contains(shown.get());
+        }, 15));
+        assertEquals("Apple Inc", ((TextView) page.findViewById(R.id.ticker_detail_name)).getText().toString());
+    }
+
+    /** The server's clock moves a bar every 5 s and pushes the quote; the page polls its quote only every 20 s. */
+    @Test
+    @Config(application = ServedApplication.WithPush.class)
+    public void aPushedQuoteMovesThePrice() {
+        Activity page = openApple();
+        assertTrue(waitFor(() -> !shownClose(page).isEmpty(), 15));
+        String first = shownClose(page);
+        assertTrue(waitFor(() -> !first.equals(shownClose(page)), 14));
+        assertNotEquals(first, shownClose(page));
+    }
+
+    /** Tick by tick (job 11): the trades of the server's deals route, each at its time of day at the exchange. */
+    @Test
+    public void theTickByTickListShowsTheServersTradesAtTheirTimeOfDay() throws Exception {
+        Activity page = openApple();
+        openQuotesTab(page);
+        Set<String> served = new HashSet<>();
+        Supplier<List<View>> times = () -> find(page.getWindow().getDecorView(), v -> v instanceof TradeInfoLayout && v.isShown())
+                .stream().flatMap(list -> find(list, v -> v instanceof TextView
+                        && ((TextView) v).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d")).stream())
+                .collect(java.util.stream.Collectors.toList());
+        assertTrue(waitFor(() -> !times.get().isEmpty(), 15));
+        for (JsonElement deal : served("api/stock/capitalflow/deals?tickerId=10001&count=60").getAsJsonObject().getAsJsonArray("data")) {
+            served.add(deal.getAsJsonObject().get("time").getAsString());
+        }
+        String newest = ((TextView) times.get().get(0)).getText().toString();
+        assertTrue(newest + " is none of " + served, served.contains(newest));
+    }
+
+    /**
+     * Level 2 (job 12): the demo user has not bought the depth, so the page shows no level-2 book; the depth that the
+     * page's own model loads for a user who has, handed to the page as the page hands it on, shows every level.
+     */
+    @Test
+    public void theLevelTwoBookShowsOnlyTheDepthThePageIsGiven() {
+        Activity page = openApple();
+        openQuotesTab(page);
+        assertTrue(waitFor(() -> !shownClose(page).isEmpty(), 15));
+        waitFor(() -> false, 2);
+        TotalView totalView = page.findViewById(R.id.total_view);
+        assertFalse(totalView.isShown());
+
+        NtvDepthModel depth = new NtvDepthModel("10001");
+        AtomicBoolean loaded = new AtomicBoolean();
+        depth.register((BaseModel.ModelListener) (model, code, msg, a, b, c) -> loaded.set(code == 1));
+        depth.load();
+        assertTrue(waitFor(loaded::get, 10));
+        TalvidorDataBus.getShareData(page, TickerNtvDepthShareData.class).postData("10001", depth.getDepth());
+        assertTrue(waitFor(totalView::isShown, 5));
+        assertEquals(Integer.parseInt(depth.getDepth().getNtvSize()), totalView.getTotalBidAskView().getChildCount());
+        assertTrue(depth.getDepth().getBidList().size() > 1);
+    }
+
+    /** Notes (job 18): a note saved on the editor that the page's menu opens is kept by the server and read back. */
+    @Test
+    public void aSavedNoteIsReadBackFromTheServer() {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        // The note store, as TickerComponent registers it (that component is not yet in the build).
+        ServiceRegistry.getInstance().registerService(new TickerServiceFactory());
+        TickerKey apple = new TickerKey("10001");
+        apple.setExchangeCode("NAS");
+        apple.setSymbol("AAPL");
+        apple.setDisSymbol("AAPL");
+        apple.setName("Apple Inc");
+        Intent intent = new Intent(Robolectric.buildActivity(MainActivity.class).setup().get(), NotesEditActivity.class);
+        intent.putExtra("note_beans", "");
+        intent.putExtra("ticker_beans", apple);
+        NotesEditActivity editor = Robolectric.buildActivity(NotesEditActivity.class, intent).setup().get();
+        waitFor(() -> false, 2);
+        ((EditText) editor.findViewById(R.id.et_notes)).setText("Sell half above 250");
+        editor.findViewById(R.id.iv_note_save).performClick();
+        assertTrue(editor.isFinishing());
+
+        Supplier<String> kept = () -> {
+            NotesModel notes = new NotesModel("10001");
+            AtomicBoolean loaded = new AtomicBoolean();
+            notes.register((BaseModel.ModelListener) (model, code, msg, a, b, c) -> loaded.set(code == 1));
+            notes.load();
+            waitFor(loaded::get, 5);
+            List<Memo> memos = notes.getMemos();
+            return memos.isEmpty() ? "" : memos.get(0).content;
+        };
+        assertTrue(waitFor(() -> "Sell half above 250".equals(kept.get()), 10));
+    }
+
+    /** AAPL's page, opened as a list row opens it: the ticker's key travels as the launcher's extras. */
+    private static Activity openApple() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = TickerIntentParamsLauncher.getIntentFrom(home, TickerActivityV3.class, null, null, "10001", "2",
                 null, "NAS", "AAPL", "NASDAQ", null, "true", "Apple Inc", "6", "AAPL", null, null, "stock", null, null, null,
                 null, null, null, "1");
         Activity page = Robolectric.buildActivity(TickerActivityV3.class, intent).setup().get();
-
-        String shown = "";
-        for (int i = 0; i < 60 && !served.contains(shown); i++) {
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-            served.add(servedClose("10001"));
-            TextView close = page.findViewById(R.id.close);
-            shown = close == null || !close.isShown() ? "" : close.getText().toString();
-        }
-        assertTrue(shown + " is none of " + served, served.contains(shown));
-        assertEquals("Apple Inc", ((TextView) page.findViewById(R.id.ticker_detail_name)).getText().toString());
+        // The page sets up its tabs once it has been drawn, as the screen draws it.
+        View window = page.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        waitFor(() -> false, 1);
+        return page;
     }
 
-    /** The close of the server's quote for the ticker, as the page's own quote route gives it now. */
-    private static String servedClose(String tickerId) throws Exception {
-        URL url = new URL(ServedApplication.server.baseUrl() + "api/stock/tickerRealTime/getQuote?tickerId=" + tickerId);
+    /** The user taps the quotes tab, which follows the chart tab on a stock's page. */
+    private static void openQuotesTab(Activity page) {
+        List<View> tabs = find(page.getWindow().getDecorView(), v -> v instanceof CommonPagerTitleView);
+        tabs.get(1).performClick();
+    }
+
+    private static String shownClose(Activity page) {
+        TextView close = page.findViewById(R.id.close);
+        return close == null || !close.isShown() ? "" : close.getText().toString();
+    }
+
+    /** The close of the server's quote for AAPL, as the page's own quote route gives it now. */
+    private static String servedClose() {
+        try {
+            return served("api/stock/tickerRealTime/getQuote?tickerId=10001").getAsJsonObject().get("close").getAsString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonElement served(String route) throws Exception {
+        URL url = new URL(ServedApplication.server.baseUrl() + route);
         try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().get("close").getAsString();
+            return JsonParser.parseReader(in);
         }
     }
 }
