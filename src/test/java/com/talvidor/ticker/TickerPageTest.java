@@ -4,7 +4,6 @@ import static com.talvidor.ServedScreens.find;
 import static com.talvidor.ServedScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,6 +43,7 @@ import org.quadarix.stocks.start.ServedApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -52,6 +52,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
 
@@ -84,15 +85,21 @@ public class TickerPageTest {
         assertEquals("Apple Inc", ((TextView) page.findViewById(R.id.ticker_detail_name)).getText().toString());
     }
 
-    /** The server's clock moves a bar every 5 s and pushes the quote; the page polls its quote only every 20 s. */
+    /**
+     * The server's clock moves a bar every 5 s and pushes the quote: the page's price follows each move at once. Without
+     * the push it follows only as its own quote requests come back, every few seconds, and falls behind.
+     */
     @Test
     @Config(application = ServedApplication.WithPush.class)
     public void aPushedQuoteMovesThePrice() {
         Activity page = openApple();
-        assertTrue(waitFor(() -> !shownClose(page).isEmpty(), 15));
-        String first = shownClose(page);
-        assertTrue(waitFor(() -> !first.equals(shownClose(page)), 14));
-        assertNotEquals(first, shownClose(page));
+        assertTrue(waitFor(() -> servedClose().equals(shownClose(page)), 15));
+        for (int move = 0; move < 3; move++) {
+            String before = servedClose();
+            assertTrue(waitFor(() -> !before.equals(servedClose()), 7));
+            String now = servedClose();
+            assertTrue(now + " is not shown but " + shownClose(page), within(() -> now.equals(shownClose(page)), 2000));
+        }
     }
 
     /** Tick by tick (job 11): the trades of the server's deals route, each at its time of day at the exchange. */
@@ -187,6 +194,19 @@ public class TickerPageTest {
     private static void openQuotesTab(Activity page) {
         List<View> tabs = find(page.getWindow().getDecorView(), v -> v instanceof CommonPagerTitleView);
         tabs.get(1).performClick();
+    }
+
+    private static boolean within(java.util.function.BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return done.getAsBoolean();
     }
 
     private static String shownClose(Activity page) {
