@@ -11,9 +11,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Replacement server for the app's own APIs: the quote gateway (QUOTEAPI_GW) calls of the ticker page's tabs that
  * QuoteApi does not answer (FastjsonQuoteGwInterface): the company profile (the company's name from data/tickers.json),
- * and the sector, holders, analysis, quant rating, finance, peer, short interest and chip distribution cards, which the data files
- * have no figures for. Those answer a known ticker with no rows, and the page shows the cards empty; an unknown ticker is
- * refused as the quote routes refuse it. The user's notes on tickers (UserApiInterface's memos) are kept in memory and
+ * and the sector, holders, analysis, quant rating, finance, peer, short interest, money flow and chip distribution
+ * cards, which the data files have no figures for. Those answer a known ticker with no rows, and the page shows the cards
+ * empty; an unknown ticker is refused as the quote routes refuse it. The user's notes on tickers (UserApiInterface's memos) are kept in memory and
  * read back.
  */
 public class TickerPageApi {
@@ -39,6 +39,8 @@ public class TickerPageApi {
         routes.get("api/information/company/queryHoldDetail", r -> none(market.require(r.param("tickerId")), new JsonObject()));
         routes.get("api/information/company/queryInsiderDetail", r -> none(market.require(r.param("tickerId")), new JsonObject()));
         // Cards whose figures the data files do not hold: the ticker is checked, no rows come back.
+        // The quotes tab's money flow by order size (CapitalFlow): the minute bars tell no order sizes, so no days.
+        routes.get("api/stock/capitalflow/ticker", r -> none(market.require(r.param("tickerId")), moneyFlow()));
         routes.get("api/information/brief/shortInterest", r -> none(market.require(r.param("tickerId")), new JsonArray()));
         routes.get("api/quotes/chip/queryLatest", r -> chips(market.require(r.param("tickerId"))));
         routes.get("api/information/securities/analysis", r -> none(market.require(r.param("tickerId")), new JsonObject()));
@@ -89,6 +91,12 @@ public class TickerPageApi {
      */
     private static Object none(MarketData.Ticker known, Object empty) {
         return empty;
+    }
+
+    private static JsonObject moneyFlow() {
+        JsonObject flow = new JsonObject();
+        flow.add("historical", new JsonArray());
+        return flow;
     }
 
     private static JsonObject profile(MarketData.Ticker t) {
