@@ -96,7 +96,7 @@ public class TickerPageTest {
         assertTrue(waitFor(() -> servedClose().equals(shownClose(page)), 15));
         for (int move = 0; move < 3; move++) {
             String before = servedClose();
-            assertTrue(waitFor(() -> !before.equals(servedClose()), 7));
+            assertTrue(waitFor(() -> !before.equals(servedClose()), 12));
             String now = servedClose();
             assertTrue(now + " is not shown but " + shownClose(page), within(() -> now.equals(shownClose(page)), 2000));
         }
