@@ -22,9 +22,7 @@ import com.talvidor.commonmodule.networkinterface.userapi.beans.Memo;
 import com.talvidor.commonmodule.ticker.chart.trade.TradeInfoLayout;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.databus.TalvidorDataBus;
-import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.networkapi.config.HostConfig;
-import com.talvidor.ticker.common.service.TickerServiceFactory;
 import com.talvidor.ticker.detail.TickerActivityV3;
 import com.talvidor.ticker.detail.container.TickerIntentParamsLauncher;
 import com.talvidor.ticker.detail.homepage.model.TickerNtvDepthShareData;
@@ -148,8 +146,6 @@ public class TickerPageTest {
     @Test
     public void aSavedNoteIsReadBackFromTheServer() {
         assertTrue(ServedScreens.signIn().isLoggedIn());
-        // The note store, as TickerComponent registers it (that component is not yet in the build).
-        ServiceRegistry.getInstance().registerService(new TickerServiceFactory());
         TickerKey apple = new TickerKey("10001");
         apple.setExchangeCode("NAS");
         apple.setSymbol("AAPL");
