@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
@@ -14,13 +18,20 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.ticker.detail.TickerActivityV3;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.quadarix.stocks.start.ServedApplication;
+import org.quadarix.stocks.home.ui.MainActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The ticker page's route, as the app registers it at its start (ComponentLoader loads TickerComponent). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +58,24 @@ public class TickerRoutesTest {
         assertEquals(TickerActivityV3.class.getName(), started.getComponent().getClassName());
         assertEquals("10001", started.getStringExtra("key_ticker_id"));
         assertEquals("AAPL", started.getStringExtra("key_ticker_symbol"));
+
+        // The link knows no list status; the server's quote does, and the page rebuilds for it with its tabs.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        View page = Robolectric.buildActivity(TickerActivityV3.class, started).setup().get().getWindow().getDecorView();
+        int tabs = 0;
+        for (int i = 0; i < 40 && tabs == 0; i++) {
+            page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            tabs = count(page);
+        }
+        assertTrue(tabs > 1);
+    }
+
+    private static int count(View view) {
+        int tabs = view instanceof CommonPagerTitleView ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tabs += count(((ViewGroup) view).getChildAt(i));
+        }
+        return tabs;
     }
 }

@@ -852,7 +852,7 @@ public class TickerKey implements Serializable {
 
     /**
      * True when the quote changes what the page shows for this ticker: kind, region, list status
-     * or exchange.
+     * or exchange. The key then takes the quote's fields, so the page rebuilds for them.
      */
     public boolean compareChange(Object quote) {
         TickerKey other = new TickerKey(quote);
@@ -860,14 +860,18 @@ public class TickerKey implements Serializable {
                 || (other.regionId != 0 && other.regionId != regionId)
                 || (read(quote, "listStatus") != null && other.listStatus != listStatus)
                 || (other.exchangeCode != null && !TextUtils.equals(other.exchangeCode, exchangeCode));
-        needRebuild = needRebuild || changed;
+        if (changed) {
+            inject(quote);
+        }
         return changed;
     }
 
     /**
-     * Takes every field the quote has over the key's own.
+     * Takes every field the quote has over the key's own; the key then matches the quote, so a
+     * pending rebuild is the page's to do with it.
      */
     public void inject(Object quote) {
+        needRebuild = false;
         TickerKey other = new TickerKey(quote);
         tickerType = orElse(other.tickerType, tickerType);
         if (other.secType != null) {
