@@ -4,6 +4,7 @@ import com.talvidor.core.framework.component.BaseComponent;
 import com.talvidor.core.framework.component.tab.TabComponent;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.core.framework.service.services.refresh.RefreshService;
 import com.talvidor.networkapi.logging.Logger;
 import com.talvidor.portfoliosmodule.guide.PortfolioGuideActivity;
 import com.talvidor.portfoliosmodule.holding.activity.IndexSearchActivity;
@@ -16,6 +17,7 @@ import com.talvidor.portfoliosmodule.list.activity.PortfolioItemEditActivity;
 import com.talvidor.portfoliosmodule.list.activity.PortfolioPositionManagerActivity;
 import com.talvidor.portfoliosmodule.list.activity.PortfolioSimulatedHoldingsActivity;
 import com.talvidor.portfoliosmodule.list.activity.RegionPositionManagerActivity;
+import com.talvidor.portfoliosmodule.service.PortfolioServiceImpl;
 import com.talvidor.portfoliosmodule.service.PortfolioServiceProvider;
 
 import java.util.HashMap;
@@ -60,6 +62,10 @@ public class PortfolioComponent extends BaseComponent {
     @Override
     protected void doInit() {
         Logger.info("PortfolioComponent : doInit");
+        // The watchlist service hears each login from the start on, and a signed-in user's
+        // watchlists are read from the server again.
+        PortfolioServiceImpl.getInstance();
+        ServiceRegistry.getInstance().getService(RefreshService.class).refresh();
     }
 
     @Override

@@ -3,9 +3,17 @@ package com.talvidor.portfoliosmodule.service;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.networkinterface.fmstockapi.beans.PortfolioBase;
+import com.talvidor.commonmodule.networkinterface.fmstockapi.beans.PortfolioListBase;
+import com.talvidor.commonmodule.networkinterface.fmstockapi.beans.PortfolioTickerBase;
+import com.talvidor.commonmodule.networkinterface.quoteapi.FastjsonQuoteGwInterface;
+import com.talvidor.commonmodule.networkinterface.userapi.beans.TickerRemoteBean;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.bean.OrderBookItem;
 import com.talvidor.core.framework.bean.TickerQuote;
+import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
 import com.talvidor.core.framework.service.services.json.listener.PortfolioListener;
@@ -14,6 +22,8 @@ import com.talvidor.core.framework.service.services.portfolio.bean.PortfolioTrad
 import com.talvidor.core.framework.service.services.portfolio.listener.PortfolioChangeListener;
 import com.talvidor.core.framework.service.services.portfolio.listener.SubscriptionListener;
 import com.talvidor.core.framework.service.services.refresh.RefreshService;
+import com.talvidor.networkapi.http.ApiServiceFactory;
+import com.talvidor.networkapi.http.MediaTypes;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -25,11 +35,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * The watchlists kept on the device (the portfolio "db"): the portfolios in the user's order and
  * the tickers of each in their own order, saved to the app settings on every change. Quotes and
  * order books written in by the price managers live in memory only. A first start has one
- * watchlist.
+ * watchlist. A signed-in user's are kept apart: the server's watchlists replace them on each
+ * refresh, and a ticker added or removed with sync goes to the server too.
  */
 public class LocalPortfolioService implements PortfolioService, RefreshService {
 
@@ -57,10 +73,10 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
     private synchronized void load() {
         portfolios.clear();
         tickers.clear();
-        List<PortfolioInfo> savedPortfolios = JsonUtils.fromJson(AppSettings.getInstance().getString(PORTFOLIOS_KEY, ""),
+        List<PortfolioInfo> savedPortfolios = JsonUtils.fromJson(AppSettings.getInstance().getString(key(PORTFOLIOS_KEY), ""),
                 new TypeToken<List<PortfolioInfo>>() {
                 }.getType());
-        List<PortfolioTicker> savedTickers = JsonUtils.fromJson(AppSettings.getInstance().getString(TICKERS_KEY, ""),
+        List<PortfolioTicker> savedTickers = JsonUtils.fromJson(AppSettings.getInstance().getString(key(TICKERS_KEY), ""),
                 new TypeToken<List<PortfolioTicker>>() {
                 }.getType());
         if (!CollectionUtils.isEmpty(savedPortfolios)) {
@@ -80,8 +96,16 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
     }
 
     private synchronized void save() {
-        AppSettings.getInstance().putString(PORTFOLIOS_KEY, JsonUtils.toJson(portfolios));
-        AppSettings.getInstance().putString(TICKERS_KEY, JsonUtils.toJson(tickers));
+        AppSettings.getInstance().putString(key(PORTFOLIOS_KEY), JsonUtils.toJson(portfolios));
+        AppSettings.getInstance().putString(key(TICKERS_KEY), JsonUtils.toJson(tickers));
+    }
+
+    /**
+     * A signed-in user's watchlists are kept apart from the device's own.
+     */
+    private String key(String name) {
+        LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
+        return loginService != null && loginService.isLoggedIn() ? name + "_" + loginService.getUsername() : name;
     }
 
     private void notifyPortfolioListChanged() {
@@ -433,6 +457,9 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
             save();
         }
         if (added) {
+            if (sync) {
+                sendTickerChange(ticker, true);
+            }
             for (SubscriptionListener listener : subscriptionListeners) {
                 listener.onTickerAdded(ticker);
             }
@@ -481,6 +508,7 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
             }
             tickers.remove(stored);
             save();
+            sendTickerChange(stored, false);
         }
         notifyTickersChanged(portfolioId, false);
     }
@@ -645,6 +673,107 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
     public void refreshCache() {
         load();
         notifyPortfolioListChanged();
+        if (isLoggedIn()) {
+            quoteApi().checkPortfolioListV2(new HashMap<>()).enqueue(new Callback<PortfolioListBase>() {
+                @Override
+                public void onResponse(Call<PortfolioListBase> call, Response<PortfolioListBase> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        replaceWithServerList(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<PortfolioListBase> call, Throwable t) {
+                }
+            });
+        }
+    }
+
+    /**
+     * The server's watchlists in their sort order; a watchlist whose id is a number keeps it as
+     * its local id, and each keeps the order type and show mode the device has for it.
+     */
+    private void replaceWithServerList(PortfolioListBase list) {
+        synchronized (this) {
+            list.sortByOrder();
+            List<PortfolioInfo> serverPortfolios = new ArrayList<>();
+            List<PortfolioTicker> serverTickers = new ArrayList<>();
+            for (PortfolioBase base : list.portfolioList) {
+                if (base == null || !base.isPushToService()) {
+                    continue;
+                }
+                PortfolioInfo info = new PortfolioInfo();
+                try {
+                    info.setId(Integer.parseInt(base.portfolioId));
+                } catch (NumberFormatException e) {
+                    info.setId(serverPortfolios.size() + 1);
+                }
+                PortfolioInfo stored = getPortfolioInfo(info.getId());
+                if (stored != null) {
+                    info.setPositionOrderType(stored.getPositionOrderType());
+                    info.setShowMode(stored.getShowMode());
+                }
+                info.setServerId(base.portfolioId);
+                info.setTitle(base.name);
+                info.setPortfolioType(base.categoryType);
+                info.setRegion(base.isRegion());
+                info.setVisible(base.isVisible);
+                serverPortfolios.add(info);
+                if (base.tickerList == null) {
+                    continue;
+                }
+                for (PortfolioTickerBase tickerBase : base.tickerList) {
+                    PortfolioTicker ticker = new TickerKey(tickerBase).getPosition();
+                    ticker.setId(serverTickers.size() + 1);
+                    ticker.setPortfolioId(info.getId());
+                    ticker.setServerId(tickerBase.id);
+                    ticker.setShares(tickerBase.holdings);
+                    serverTickers.add(ticker);
+                }
+            }
+            portfolios.clear();
+            portfolios.addAll(serverPortfolios);
+            tickers.clear();
+            tickers.addAll(serverTickers);
+            save();
+        }
+        notifyPortfolioListChanged();
+    }
+
+    private boolean isLoggedIn() {
+        LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
+        return loginService != null && loginService.isLoggedIn();
+    }
+
+    private FastjsonQuoteGwInterface quoteApi() {
+        return ApiServiceFactory.getInstance().createService(FastjsonQuoteGwInterface.class);
+    }
+
+    /**
+     * Sends an added or removed ticker of a watchlist the server knows, for a signed-in user; the
+     * reply has no body.
+     */
+    private void sendTickerChange(PortfolioTicker ticker, boolean added) {
+        PortfolioInfo info = getPortfolioInfo(ticker.getPortfolioId());
+        if (info == null || TextUtils.isEmpty(info.getServerId()) || !isLoggedIn()) {
+            return;
+        }
+        TickerRemoteBean remoteBean = new TickerRemoteBean();
+        remoteBean.setPortfolioId(info.getServerId());
+        remoteBean.setTickerId(Integer.parseInt(ticker.getTickerId()));
+        remoteBean.setSymbol(ticker.getSymbol());
+        remoteBean.setTickerType(ticker.getTickerType());
+        RequestBody body = RequestBody.create(MediaTypes.JSON, remoteBean.toRemoteJson());
+        Call<Void> call = added ? quoteApi().insertPositionV2(body) : quoteApi().deletePositionV2(body);
+        call.enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+            }
+        });
     }
 
     @Override

@@ -219,19 +219,23 @@ public class PortfolioServiceImpl extends LoginListener implements AlertService 
 
     }
 
+    /**
+     * The signed-in user's watchlists are read from the server.
+     */
     @Override
     public void onLogin() {
-
+        refreshService.refresh();
     }
 
     /**
      * Clears per-account state, so the next getPortfolioId picks the first portfolio of whoever
-     * logs in next.
+     * logs in next; the device's own watchlists show again.
      */
     @Override
     public void onLogout() {
         this.portfolioId = -1;
         this.cachedPortfolioName = null;
+        refreshService.refresh();
     }
 
     @Override

@@ -38,4 +38,33 @@ public final class HoldingDataMapper {
         info.holdings = ticker.getShares();
         return info;
     }
+
+    /**
+     * The server's shares, cost and gains of the holding over those the header has.
+     */
+    public static void applyTickerGain(HoldingDetailInfo info, StockPageInfo.TickerGainBean gain) {
+        if (gain == null) {
+            return;
+        }
+        info.holdings = gain.holdings;
+        info.costPrice = gain.costPrice;
+        info.marketValue = gain.marketValue;
+        info.dayGain = gain.dayGain;
+        info.dayGainRatio = gain.dayGainRatio;
+        info.totalGain = gain.totalGain;
+        info.totalGainRatio = gain.totalGainRatio;
+    }
+
+    /**
+     * A transaction of the server's page as a row of the holding's trade list.
+     */
+    public static CashEditData toCashEditData(StockPageInfo.TradingListBean trading) {
+        CashEditData data = new CashEditData();
+        data.type = trading.type;
+        data.date = trading.date;
+        data.amount = trading.amount;
+        data.priceString = trading.price;
+        data.commisitionString = trading.commission;
+        return data;
+    }
 }

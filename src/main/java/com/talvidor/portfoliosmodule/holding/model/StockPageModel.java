@@ -81,7 +81,7 @@ public class StockPageModel extends SinglePageModel {
             // path, with the message "query from db".
             handlePageInfo(1, "query from db", pageInfo);
         } else {
-            ((FastjsonQuoteGwInterface) mApiService).getStockPageInfo(symbolKey, portfolioId);
+            ((FastjsonQuoteGwInterface) mApiService).getStockPageInfo(portfolioId, symbolKey);
         }
     }
 

@@ -27,14 +27,30 @@ public class StockPageInfo implements Serializable {
     }
 
     /**
-     * The holding's gain.
+     * The holding's gain: the shares held, their average cost, market value, today's and the total
+     * gain.
      */
     public static class TickerGainBean implements Serializable {
+        public int tickerId;
+        public String holdings;
+        public String costPrice;
+        public String marketValue;
+        public String dayGain;
+        public String dayGainRatio;
+        public String totalGain;
+        public String totalGainRatio;
     }
 
     /**
-     * One trading record of the holding.
+     * One trading record of the holding, as TransactionRemoteBean sent it: type 1 buys, 2 sells.
      */
     public static class TradingListBean implements Serializable {
+        public String tradingId;
+        public int tickerId;
+        public int type;
+        public String amount;
+        public String price;
+        public String commission;
+        public String date;
     }
 }

@@ -1,0 +1,70 @@
+package com.talvidor.portfoliosmodule;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talvidor.ServedScreens;
+import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
+import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.portfoliosmodule.holding.activity.SharesDetailActivity;
+import com.talvidor.portfoliosmodule.holding.activity.TransactionEditActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.home.ui.MainActivity;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+
+/**
+ * Holdings (job 20): on a watchlist ticker's holding page the signed-in user adds a purchase; the server keeps it, the
+ * page lists it and the watchlist reads back the shares held.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class HoldingTransactionTest {
+
+    private final PortfolioService watchlists = ServiceRegistry.getInstance().getService(PortfolioService.class);
+
+    @After
+    public void signOutAndStopTheServer() {
+        ServedScreens.signOut();
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void aPurchaseAddedOnTheHoldingPageIsKeptAndListed() {
+        ServedScreens.signIn();
+        ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 2, 10);
+        int watchlist = watchlists.getPortfolios().get(0).getId();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        JumpRouter.jump(home, ActionCollection.shareDetailUrl(String.valueOf(watchlist), "10003"));
+        SharesDetailActivity detail = Robolectric.buildActivity(SharesDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(ServedScreens.waitFor(() -> ServedScreens.shows(detail, "Tesla Inc"), 10));
+        detail.getCustomActionBar().getR2View().performClick();
+        Intent add = shadowOf(detail).getNextStartedActivityForResult().intent;
+        TransactionEditActivity edit = Robolectric.buildActivity(TransactionEditActivity.class, add).setup().get();
+        ServedScreens.waitFor(() -> edit.getTradeView().priceEdit.getText().length() > 0, 10);
+        edit.getTradeView().sharesEdit.setText("12");
+        edit.getTradeView().priceEdit.setText("101.5");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertTrue(ServedScreens.waitFor(edit::isFinishing, 10));
+
+        shadowOf(detail).receiveResult(add, Activity.RESULT_OK, null);
+        assertTrue(ServedScreens.waitFor(() -> ServedScreens.shows(detail, "1,218"), 10));
+        assertTrue(ServedScreens.shows(detail, "101.5"));
+        assertTrue(ServedScreens.waitFor(() -> "12".equals(watchlists.getPortfolioTicker(watchlist, "10003").getShares()), 10));
+    }
+}
