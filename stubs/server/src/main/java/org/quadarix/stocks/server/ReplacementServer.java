@@ -65,6 +65,7 @@ public class ReplacementServer {
         MarketMoreApi marketLists = new MarketMoreApi(market, marketConfig, calendar);
         new QuoteApi(market, marketConfig, news, marketLists).register(routes);
         new TickerPageApi(market).register(routes);
+        new ChartApi(market).register(routes);
         new MarketListApi(market, calendar, marketConfig, news).register(routes);
         new AppApi().register(routes);
         CommunityApi community = new CommunityApi(market, news, posts, users, calendar);
@@ -91,6 +92,7 @@ public class ReplacementServer {
         alerts.register(routes);
         new SubscriptionApi(read(dataDir, "subscription.json"), users).register(routes);
         new OptionApi(market, users, read(dataDir, "options.json")).register(routes);
+        new PadApi(market, marketConfig, marketLists).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", routes);
