@@ -206,8 +206,11 @@ public class DateUtils2 {
         return DATE_PATTERN;
     }
 
+    /**
+     * Today's date as "yyyy-MM-dd".
+     */
     public static String today() {
-        return DATE_PATTERN;
+        return formatOf(DATE_PATTERN, TimeZone.getDefault()).format(new Date());
     }
 
     public static String getToday() {
@@ -266,11 +269,15 @@ public class DateUtils2 {
     }
 
     /**
-     * (value, pattern) or (value, timeZone).
+     * (value, pattern), (value, timeZone) or (value, today()): a date in place of the pattern
+     * formats with the date pattern.
      */
     public static String formatDate(Object value, Object patternOrZone) {
         if (isZone(patternOrZone)) {
             return write(value, DATE_PATTERN, patternOrZone);
+        }
+        if (patternOrZone instanceof String && dateOf(patternOrZone, TimeZone.getDefault()) != null) {
+            return write(value, DATE_PATTERN, null);
         }
         return write(value, patternOrZone == null ? null : patternOrZone.toString(), null);
     }
