@@ -48,6 +48,7 @@ public final class HoldingDataMapper {
         }
         info.holdings = gain.holdings;
         info.costPrice = gain.costPrice;
+        info.totalCost = gain.totalCost;
         info.marketValue = gain.marketValue;
         info.dayGain = gain.dayGain;
         info.dayGainRatio = gain.dayGainRatio;

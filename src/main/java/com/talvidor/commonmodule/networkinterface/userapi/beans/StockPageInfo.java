@@ -27,13 +27,14 @@ public class StockPageInfo implements Serializable {
     }
 
     /**
-     * The holding's gain: the shares held, their average cost, market value, today's and the total
-     * gain.
+     * The holding's gain: the shares held, their average cost and what they cost, market value,
+     * today's and the total gain.
      */
     public static class TickerGainBean implements Serializable {
         public int tickerId;
         public String holdings;
         public String costPrice;
+        public String totalCost;
         public String marketValue;
         public String dayGain;
         public String dayGainRatio;

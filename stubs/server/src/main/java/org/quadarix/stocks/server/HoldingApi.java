@@ -189,7 +189,7 @@ public class HoldingApi {
     }
 
     /**
-     * The shares held (holdings), their average cost, market value, today's gain and the total
+     * The shares held (holdings), their average cost and what they cost (totalCost), market value, today's gain and the total
      * gain (market value, plus what sales brought in, less what purchases and fees cost).
      */
     private JsonObject gain(MarketData.Ticker t, JsonArray tradings) {
@@ -215,6 +215,7 @@ public class HoldingApi {
         gain.addProperty("tickerId", Integer.parseInt(t.id()));
         gain.addProperty("holdings", shares == Math.rint(shares) ? String.valueOf((long) shares) : String.valueOf(shares));
         gain.addProperty("costPrice", MarketData.money(boughtShares == 0 ? 0 : bought / boughtShares));
+        gain.addProperty("totalCost", MarketData.money(boughtShares == 0 ? 0 : shares * bought / boughtShares));
         gain.addProperty("marketValue", MarketData.money(value));
         gain.addProperty("dayGain", MarketData.money(shares * (market.price(t) - market.preClose(t))));
         gain.addProperty("dayGainRatio", MarketData.ratio(market.changeRatio(t)));
