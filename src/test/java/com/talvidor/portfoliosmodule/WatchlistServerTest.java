@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.talvidor.ServedScreens;
+import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
@@ -21,13 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The watchlist (job 19): once the demo user signs in, the watchlist tab lists the user's watchlists of the server
- * and the first one's tickers; signed out, the device's own watchlist is back.
+ * The watchlist (job 19): once the demo user signs in, the watchlist tab lists the user's watchlists of the server,
+ * the first one's tickers each with the server's price; signed out, the device's own watchlist is back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -43,7 +54,7 @@ public class WatchlistServerTest {
     }
 
     @Test
-    public void aSignedInUsersWatchlistsShowInTheTab() {
+    public void aSignedInUsersWatchlistsShowWithTheServersPrices() throws Exception {
         ServedScreens.signIn();
         ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 2, 10);
         List<String> titles = new ArrayList<>();
@@ -55,10 +66,17 @@ public class WatchlistServerTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<PortfolioTicker> tickers = watchlists.getPortfolioTickers(watchlists.getPortfolios().get(0).getId());
         assertEquals(4, tickers.size());
+        Map<String, String> before = serverPrices(tickers);
         ServedScreens.find(home.getWindow().getDecorView(), v -> v.getTag() instanceof PortfolioTab).get(0).performClick();
-        ServedScreens.waitFor(() -> ServedScreens.shows(home, "Apple Inc") && ServedScreens.shows(home, "Tesla Inc"), 15);
+        ServedScreens.waitFor(() -> ServedScreens.shows(home, "Apple Inc") && ServedScreens.shows(home, "Tesla Inc")
+                && quoted(home, watchlists.getPortfolioTicker(tickers.get(0).getPortfolioId(), "10001")), 15);
+        Map<String, String> after = serverPrices(tickers);
+
         for (PortfolioTicker ticker : tickers) {
+            String tickerId = ticker.getTickerId();
             assertTrue(ticker.getTickerName(), ServedScreens.shows(home, ticker.getTickerName()));
+            assertTrue(ticker.getTickerName() + " at " + before.get(tickerId) + " or " + after.get(tickerId),
+                    !priceShown(home, before.get(tickerId)).isEmpty() || !priceShown(home, after.get(tickerId)).isEmpty());
         }
 
         // Signed out, the device's own watchlist shows again.
@@ -66,5 +84,33 @@ public class WatchlistServerTest {
         ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 1, 10);
         assertEquals(1, watchlists.getPortfolios().size());
         assertNull(watchlists.getPortfolios().get(0).getServerId());
+    }
+
+    /** Whether the ticker has a quote and the list shows its price. */
+    private static boolean quoted(MainActivity home, PortfolioTicker ticker) {
+        return ticker != null && ticker.getCurrentPrice() != null && !priceShown(home, ticker.getCurrentPrice()).isEmpty();
+    }
+
+    private static List<View> priceShown(MainActivity home, String price) {
+        String shown = NumberUtils.formatPrice((Object) price);
+        return ServedScreens.find(home.getWindow().getDecorView(), v -> v.isShown() && v instanceof TextView
+                && ((TextView) v).getText().toString().equals(shown));
+    }
+
+    /** The server's last price of each ticker, by ticker id. */
+    private static Map<String, String> serverPrices(List<PortfolioTicker> tickers) {
+        StringBuilder ids = new StringBuilder();
+        for (PortfolioTicker ticker : tickers) {
+            ids.append(ids.length() == 0 ? "" : ",").append(ticker.getTickerId());
+        }
+        Map<String, String> prices = new HashMap<>();
+        try (InputStream in = new URL(ServedApplication.server.baseUrl() + "api/bgw/quote/realtime?ids=" + ids).openStream()) {
+            for (JsonElement quote : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray()) {
+                prices.put(quote.getAsJsonObject().get("tickerId").getAsString(), quote.getAsJsonObject().get("close").getAsString());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return prices;
     }
 }

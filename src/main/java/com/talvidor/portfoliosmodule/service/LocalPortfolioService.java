@@ -591,12 +591,17 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
                 byId.put(quote.getTickerId(), quote);
             }
         }
+        // A quoted row is replaced by a copy with the quote, so a list drawn from the earlier rows
+        // sees the change when it compares them.
         synchronized (this) {
-            for (PortfolioTicker row : rows) {
-                TickerQuote quote = byId.get(row.getTickerId());
-                if (quote == null) {
+            for (PortfolioTicker stored : rows) {
+                TickerQuote quote = byId.get(stored.getTickerId());
+                int index = indexOf(stored);
+                if (quote == null || index < 0) {
                     continue;
                 }
+                PortfolioTicker row = stored.clone();
+                tickers.set(index, row);
                 row.setCurrentPrice(quote.getClose());
                 row.setPriceChange(quote.getChange());
                 row.setPriceChangePercent(quote.getChangeRatio());
@@ -609,6 +614,15 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
                 row.setTotalMarketValue(quote.getMarketValue());
             }
         }
+    }
+
+    private int indexOf(PortfolioTicker row) {
+        for (int i = 0; i < tickers.size(); i++) {
+            if (tickers.get(i) == row) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
