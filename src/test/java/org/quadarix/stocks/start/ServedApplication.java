@@ -78,6 +78,13 @@ public class ServedApplication extends StocksApplication {
         if (!firstCrashHandlerKept) {
             firstCrashHandlerKept = true;
             firstCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+            if (firstCrashHandler == null) {
+                // The platform's own last handler, which a phone always has: it reports the crash of the thread.
+                firstCrashHandler = (thread, e) -> {
+                    System.err.println("FATAL EXCEPTION: " + thread.getName());
+                    e.printStackTrace();
+                };
+            }
         }
         Thread.setDefaultUncaughtExceptionHandler(firstCrashHandler);
         boolean push = withPush();
