@@ -384,6 +384,13 @@ public class ChartTabLayout extends TabLayoutBinder {
     }
 
 
+    /**
+     * Takes a dimension resource id: the left and right padding of the stock tabs.
+     */
+    public void setTabPadding(int paddingRes) {
+        this.tabPadding = indicator.getResources().getDimensionPixelSize(paddingRes);
+    }
+
     public void setFitToContent(boolean fitToContent) {
         this.fitToContent = fitToContent;
     }
