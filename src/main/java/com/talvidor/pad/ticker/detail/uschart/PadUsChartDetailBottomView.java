@@ -67,11 +67,10 @@ import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.financechats.common.PeriodTypeUtils;
-import com.talvidor.financechats.events.ChartEventBus;
-import com.talvidor.financechats.uschart.calc.ChartCalc;
+import com.talvidor.financechats.events.ChartEventManager;
+import com.talvidor.commonmodule.ticker.chart.common.model.base.BaseUsChartModel;
 import com.talvidor.financechats.uschart.listener.ChartMarkerProvider;
 import com.talvidor.financechats.uschart.listener.UsChartListeners;
-import com.talvidor.financechats.util.ChartDisplayUtils;
 import com.talvidor.financechats.v3.listener.EventDispatcher;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.networkapi.logging.Logger2;
@@ -100,7 +99,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * the quick-trade button and the indicator, draw, CYQ and more-tools icons.
  */
 public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements View.OnClickListener,
-        ChartEventBus.ChartListener, ChartMenuController.DrawItemListener {
+        ChartEventManager.Observer, ChartMenuController.DrawItemListener {
 
     private static final String TAG = "PadUsChartDetailBottomView";
     private FeatureSettings accountService = ServiceRegistry.getInstance().getService(FeatureSettings.class);
@@ -176,13 +175,13 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             if (minuteHelper == null) return;
 
             // 弹窗宽度（菜单最小宽度 100dp）
-            int popupWidth = (int) Math.max(ChartDisplayUtils.dpToPx(100F), minuteHelper.tabView.getWidth());
+            int popupWidth = (int) Math.max(DensityUtils.dpToPx(100F), minuteHelper.rootLayout.getWidth());
 
             // The popup is built once and only resized afterwards. dismissPopups sets it back to
             // null when the tabs are rebuilt.
             if (minutePopup == null) {
                 // 第一次生成菜单
-                minutePopup = minuteHelper.createPopup(popupWidth);
+                minutePopup = minuteHelper.buildPopupWindow(popupWidth);
             } else {
                 // 修改菜单宽度
                 minutePopup.setWidth(popupWidth);
@@ -190,7 +189,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
 
             // 显示分钟级菜单
             try {
-                if (minuteHelper.isActive()) {
+                if (minuteHelper.isTabSelected()) {
                     // A showing PopupWindow ignores a new showAsDropDown, so it is dismissed first
                     // to apply the new width and anchor.
                     if (minutePopup.isShowing()) {
@@ -200,7 +199,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                     minutePopup.showAsDropDown(v, 0,
                             -ScreenUtils.dpToPx(v.getContext(), 300f));
                 } else {
-                    minuteHelper.setActive(true);
+                    minuteHelper.setTabSelected(true);
                 }
             } catch (Exception e) {
                 Logger2.warn(TAG, e.getMessage());
@@ -214,13 +213,13 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             applyIntervalSelection(chartType, true, false);
 
             try {
-                selectedIndex = ChartHelper.indexOfChartType(chartType, isDailyChart);
-                indicatorButton.setText(ChartLabels.getLabel(chartType));
+                selectedIndex = ChartHelper.getChartTypeIndex(chartType, isDailyChart);
+                indicatorButton.setText(ChartLabels.getChartLabel(chartType));
                 if (popContainer.getVisibility() == View.VISIBLE) {
                     popContainer.setVisibility(View.GONE);
                 }
                 if (timeAdapter != null) {
-                    timeAdapter.setSelectedIndex(selectedIndex);
+                    timeAdapter.setSelectedPosition(selectedIndex);
                 }
                 resetPopGravity();
             } catch (Exception e) {
@@ -246,17 +245,17 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
 
             if (isDailyChart) {
                 // 弹窗宽度（菜单最小宽度 100dp）
-                int popupWidth = (int) Math.max(ChartDisplayUtils.dpToPx(100F), helper.tabView.getWidth());
+                int popupWidth = (int) Math.max(DensityUtils.dpToPx(100F), helper.rootLayout.getWidth());
 
                 if (oneDayPopup == null) {
                     // 第一次生成菜单
-                    oneDayPopup = helper.createPopup(popupWidth);
+                    oneDayPopup = helper.buildPopupWindow(popupWidth);
                 } else {
                     // 修改菜单宽度
                     oneDayPopup.setWidth(popupWidth);
                 }
 
-                if (helper.isActive()) {
+                if (helper.isTabSelected()) {
                     try {
                         if (oneDayPopup != null) {
                             // 显示日内菜单
@@ -271,21 +270,21 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                         Logger2.warn(TAG, e.getMessage());
                     }
                 } else {
-                    helper.setActive(true);
+                    helper.setTabSelected(true);
 
                     // 更新选中的chartType
                     int chartType = (int) v.getTag();
                     // Only one-day periods are sent to the chart. The label and list index are
                     // updated for any tag.
-                    if (PeriodTypeUtils.isOneDayPeriod(chartType)) {
+                    if (PeriodTypeUtils.isIntraday(chartType)) {
                         applyChartType(chartType);
                     }
 
                     try {
-                        indicatorButton.setText(ChartLabels.getLabel(chartType));
+                        indicatorButton.setText(ChartLabels.getChartLabel(chartType));
                         selectedIndex = findTabIndex(chartTypeList, chartType, isDailyChart);
                         if (timeAdapter != null) {
-                            timeAdapter.setSelectedIndex(selectedIndex);
+                            timeAdapter.setSelectedPosition(selectedIndex);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -356,7 +355,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
     @Override
     protected void initViews() {
         // Unregistered in detachPresenter.
-        ChartEventBus.getInstance().register(this);
+        ChartEventManager.getInstance().register(this);
         if (drawStyles == null) {
             drawStyles = UsChartBottomPresenter.getChartStyles();
         }
@@ -365,12 +364,12 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         intervalLabels = new ArrayList<>();
         intervalLabels.addAll(Arrays.asList(timeLabels));
 
-        ChartMarkerProvider.MarkerListener markerListener = EventDispatcher.find(this, ChartMarkerProvider.MarkerListener.class);
+        ChartMarkerProvider.DefaultIntervalProvider markerListener = EventDispatcher.find(this, ChartMarkerProvider.DefaultIntervalProvider.class);
         int drawType = -1;
         int type = -1;
         if (markerListener != null) {
-            drawType = markerListener.getDrawType();
-            type = markerListener.getIntervalType();
+            drawType = markerListener.getDefaultPeriod();
+            type = markerListener.getMarkerInterval();
         }
         setDrawStyle(drawType < 0 ? ChartConfigManager.getInstance().getChartDrawType() : drawType);
         updateChartTypeIndex(type);
@@ -443,8 +442,8 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         // With touch-follow and smooth scroll turned off, the indicator jumps straight to the
         // chosen tab.
         tabLayout = new ChartTabLayout(magicIndicator, false);
-        tabLayout.setFollowTouch(false);
-        tabLayout.setSmoothScroll(false);
+        tabLayout.getNavigator().setFollowTouch(false);
+        tabLayout.getNavigator().setSmoothScroll(false);
 
         updateStyleIcon(styleIndex, true);
         setIntervalLabel(intervalIndex);
@@ -557,10 +556,10 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         // Tabs are rebuilt below, so the helpers bound to the old tab views are dropped first.
         dismissPopups();
 
-        chartTypeList = ChartHelper.getPeriods(isIntraday);
+        chartTypeList = ChartHelper.getMainChartTypes(isIntraday);
         // EOD mode replaces the period list and always turns daily mode off.
         if (isEodModel) {
-            chartTypeList = ChartHelper.getEodPeriods();
+            chartTypeList = ChartHelper.getDailyOnly();
             isDailyChart = false;
         }
 
@@ -586,10 +585,10 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             oneDayTab = -1;
         }
 
-        tabLayout.setCustomTabs(true);
+        tabLayout.withAdjustMode(true);
         final int finalMinuteTab = minuteTab;
         final int finalOneDayTab = oneDayTab;
-        tabLayout.setOnTabCreateListener(new TabLayoutBinder.OnTabCreateListener() {
+        tabLayout.setTabCreateListener(new TabLayoutBinder.OnTabCreateListener() {
             @Override
             public void onCreateTab(View child, int position) {
                 // 为 TabClick 注册 chartType
@@ -600,11 +599,11 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                     int storedK = AppSettings.getInstance().getInt("full_minute_k_config", 311);
                     // A stored non-second period is always kept. A stored second-level period is
                     // also kept when there is no ticker key. With a ticker key it is kept only
-                    // when AccountUtils.isFeatureLimited(false) is true and the exchange supports
+                    // when AccountUtils.checkLoggedIn(false) is true and the exchange supports
                     // second K. In every other case the stored value falls back to 311.
-                    boolean keepStored = (AccountUtils.isFeatureLimited(false) || tickerData == null || tickerData.tickerKey == null
-                            || !PeriodTypeUtils.isSecondPeriod(storedK))
-                            && (tickerData == null || tickerData.tickerKey == null || !PeriodTypeUtils.isSecondPeriod(storedK)
+                    boolean keepStored = (AccountUtils.checkLoggedIn(false) || tickerData == null || tickerData.tickerKey == null
+                            || !PeriodTypeUtils.isGroup600(storedK))
+                            && (tickerData == null || tickerData.tickerKey == null || !PeriodTypeUtils.isGroup600(storedK)
                             || SecondKSupport.isSecondKSupported(tickerData.tickerKey.getExchangeCode()));
                     if (!keepStored) {
                         storedK = 311;
@@ -616,22 +615,22 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             }
         });
 
-        tabLayout.setOnTabClickListener(new View.OnClickListener() {
+        tabLayout.setTabClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int chartType = (int) v.getTag();
 
                 setIntervalHighlight(false);
 
-                if (minuteHelper != null && minuteHelper.tabView == v) {
+                if (minuteHelper != null && minuteHelper.rootLayout == v) {
                     minuteClickListener.onClick(v);
                     if (oneDayHelper != null) {
-                        oneDayHelper.setActive(false);
+                        oneDayHelper.setTabSelected(false);
                     }
-                } else if (oneDayHelper != null && oneDayHelper.tabView == v) {
+                } else if (oneDayHelper != null && oneDayHelper.rootLayout == v) {
                     oneDayClickListener.onClick(v);
                     if (minuteHelper != null) {
-                        minuteHelper.setActive(false);
+                        minuteHelper.setTabSelected(false);
                     }
                 } else {
                     selectChartType(chartType);
@@ -640,7 +639,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         });
         tabLayout.setTabPadding(com.talvidor.resource.R.dimen.dd12);
         tabLayout.setShowIndicator(true);
-        tabLayout.setTitles(chartChars, minuteTab, oneDayTab);
+        tabLayout.setTitlesWithSpecials(chartChars, minuteTab, oneDayTab);
 
         int defaultInterval = ChartIntervalUtil.indexOfValue(ChartConfigManager.getInstance().getIntervalValue());
         int storedType = ChartConfigManager.getInstance().getChartType();
@@ -661,10 +660,10 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         }
 
         // Positive values from the marker listener override the stored configuration.
-        ChartMarkerProvider.MarkerListener markerListener = EventDispatcher.find(this, ChartMarkerProvider.MarkerListener.class);
+        ChartMarkerProvider.DefaultIntervalProvider markerListener = EventDispatcher.find(this, ChartMarkerProvider.DefaultIntervalProvider.class);
         if (markerListener != null) {
-            int chartType = markerListener.getChartType();
-            int interval = markerListener.getIntervalType();
+            int chartType = markerListener.getCalculateInterval();
+            int interval = markerListener.getMarkerInterval();
             if (chartType > 0) {
                 defaultType = chartType;
             }
@@ -684,22 +683,22 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
     protected void selectChartType(int chartType) {
         setCurrentTabByType(chartType);
         if (minuteHelper != null) {
-            minuteHelper.setActive(false);
+            minuteHelper.setTabSelected(false);
         }
 
         if (oneDayHelper != null) {
-            oneDayHelper.setActive(false);
+            oneDayHelper.setTabSelected(false);
         }
         selectedIndex = findTabIndex(chartTypeList, chartType, isDailyChart);
         applyChartType(chartType);
-        applyIntervalSelection(chartType, true, isIntraday || PeriodTypeUtils.isIntradayPeriod(chartType) || PeriodTypeUtils.isMultiDayPeriod(chartType));
+        applyIntervalSelection(chartType, true, isIntraday || PeriodTypeUtils.isIntradayPeriod(chartType) || PeriodTypeUtils.isMultiDayIntraday(chartType));
         try {
-            indicatorButton.setText(ChartLabels.getLabel(chartType));
+            indicatorButton.setText(ChartLabels.getChartLabel(chartType));
             if (popContainer.getVisibility() == View.VISIBLE) {
                 popContainer.setVisibility(View.GONE);
             }
             if (timeAdapter != null) {
-                timeAdapter.setSelectedIndex(selectedIndex);
+                timeAdapter.setSelectedPosition(selectedIndex);
             }
             resetPopGravity();
         } catch (Exception e) {
@@ -764,7 +763,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             } else {
                 // Outside intraday mode the chart type wins when it is intraday or multi-day.
                 // Otherwise a set interval is used as the tab type, and failing both, 101.
-                if (PeriodTypeUtils.isIntradayPeriod(selectedIndex) || PeriodTypeUtils.isMultiDayPeriod(selectedIndex)) {
+                if (PeriodTypeUtils.isIntradayPeriod(selectedIndex) || PeriodTypeUtils.isMultiDayIntraday(selectedIndex)) {
                     setCurrentTabByType(selectedIndex);
                 } else if (selectedInterval != -1) {
                     setCurrentTabByType(selectedInterval);
@@ -774,7 +773,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 }
                 this.selectedIndex = findTabIndex(chartTypeList, selectedIndex, isDailyChart);
             }
-            indicatorButton.setText(ChartLabels.getLabel(selectedIndex));
+            indicatorButton.setText(ChartLabels.getChartLabel(selectedIndex));
         } else {
             // 选中了interval
             setIntervalHighlight(true);
@@ -786,12 +785,12 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             } else {
                 // A minute period looks its position up through ChartHelper unless the interval is
                 // locked.
-                if (PeriodTypeUtils.isMinutePeriod(selectedInterval) && !intervalLocked) {
-                    this.selectedIndex = ChartHelper.indexOfChartType(selectedInterval, isDailyChart);
+                if (PeriodTypeUtils.isIntradayPeriod(selectedInterval) && !intervalLocked) {
+                    this.selectedIndex = ChartHelper.getChartTypeIndex(selectedInterval, isDailyChart);
                 } else {
                     this.selectedIndex = findTabIndex(chartTypeList, selectedInterval, isDailyChart);
                 }
-                indicatorButton.setText(ChartLabels.getLabel(selectedInterval));
+                indicatorButton.setText(ChartLabels.getChartLabel(selectedInterval));
                 setCurrentTabByType(selectedInterval);
             }
         }
@@ -804,7 +803,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
     private void updateChartControl(int selectedIndex, int selectedInterval) {
         // 调用 chart control
         if (!isIntraday) {
-            if (PeriodTypeUtils.isIntradayPeriod(selectedIndex) || PeriodTypeUtils.isMultiDayPeriod(selectedIndex)) {
+            if (PeriodTypeUtils.isIntradayPeriod(selectedIndex) || PeriodTypeUtils.isMultiDayIntraday(selectedIndex)) {
                 chartControl.onChartTypeToggled(selectedIndex, true);
             } else if (selectedInterval != -1) {
                 chartControl.onChartTypeToggled(selectedInterval, true);
@@ -833,7 +832,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         // Outside intraday mode only intraday and multi-day periods switch the chart type. Any
         // other value is applied as an index toggle.
         if (!isIntraday) {
-            if (PeriodTypeUtils.isIntradayPeriod(selectedIndex) || PeriodTypeUtils.isMultiDayPeriod(selectedIndex)) {
+            if (PeriodTypeUtils.isIntradayPeriod(selectedIndex) || PeriodTypeUtils.isMultiDayIntraday(selectedIndex)) {
                 chartControl.onChartTypeToggled(selectedIndex, false);
             } else {
                 chartControl.onIndexToggled(selectedIndex, false);
@@ -866,7 +865,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         }
         intervalIndex = interval;
         if (intervalAdapter != null) {
-            intervalAdapter.updateSelection(interval, listSelectIndex);
+            intervalAdapter.setSelection(interval, listSelectIndex);
         }
         if (intervalIndex < intervalLabels.size() && intervalIndex >= 0) {
             intervalText.setText(intervalLabels.get(intervalIndex));
@@ -907,13 +906,13 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
      */
     private void updateLayoutForMode(boolean isPortrait, boolean isLandscapeFullScreen) {
         if (isPortrait) {
-            int buttonWidth = DisplayScaler.DisplayUtils.dip2px(getContext(), 70f);
+            int buttonWidth = DisplayScaler.instance.dpToPx(getContext(), 70f);
             styleButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, ViewGroup.LayoutParams.MATCH_PARENT, 0));
             intervalButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, ViewGroup.LayoutParams.MATCH_PARENT, 0));
             indicatorSettingButton.setVisibility(GONE);
             magicIndicator.setVisibility(VISIBLE);
         } else {
-            int buttonWidth = DisplayScaler.DisplayUtils.dip2px(getContext(), 90f);
+            int buttonWidth = DisplayScaler.instance.dpToPx(getContext(), 90f);
             styleButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, ViewGroup.LayoutParams.MATCH_PARENT, 0));
             intervalButton.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, ViewGroup.LayoutParams.MATCH_PARENT, 0));
             indicatorSettingButton.setVisibility(GONE);
@@ -976,7 +975,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         // 横竖屏切换后，默认隐藏
         setHeadVisible(false, true);
         if (headClickListener != null) {
-            headClickListener.showPanel(false, false, false, false);
+            headClickListener.setVisibleFlags(false, false, false, false);
         }
     }
 
@@ -988,7 +987,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             timePopupView = createTimePopupView();
             needsRefresh = false;
         } else {
-            timeAdapter.setSelectedIndex(selectedIndex);
+            timeAdapter.setSelectedPosition(selectedIndex);
         }
 
         if (timePopupView != null) {
@@ -1015,7 +1014,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         boolean isIntervalReplaceChartType =
                 !isEodModel && !intervalLocked && !isIntraday;
 
-        ChartLabels.ChartPeriod[] chartPeriods = isIntervalReplaceChartType ? ChartHelper.getAllPeriods() : chartTypeList;
+        ChartLabels.ChartPeriod[] chartPeriods = isIntervalReplaceChartType ? ChartHelper.getShortChartTypes() : chartTypeList;
         timeAdapter = new AnnounceTypeAdapter(getContext(),
                 buildIntervalLabels(chartPeriods, isDailyChart, isIntervalReplaceChartType),
                 selectedIndex, oneDaySelectIndex);
@@ -1028,7 +1027,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows below the adapter's locked count only close the popup and leave the
                 // selection untouched.
-                if (position < timeAdapter.getLockedCount()) {
+                if (position < timeAdapter.getMinEnabledIndex()) {
                     if (popContainer == null || popContainer.getVisibility() != View.VISIBLE) {
                         return;
                     }
@@ -1037,7 +1036,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 }
 
                 selectedIndex = position;
-                timeAdapter.setSelectedIndex(selectedIndex);
+                timeAdapter.setSelectedPosition(selectedIndex);
 
                 int chartType = findTabIndexByChartType(chartPeriods, position, isDailyChart);
                 applyChartType(chartType);
@@ -1047,7 +1046,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                     if (popContainer.getVisibility() == View.VISIBLE) {
                         popContainer.setVisibility(View.GONE);
                     }
-                    indicatorButton.setText(ChartLabels.getLabel(chartType));
+                    indicatorButton.setText(ChartLabels.getChartLabel(chartType));
                     if (tabLayout != null) {
                         // Tab 7 is treated as the minute tab here and in setCurrentTabByType. In
                         // replace mode, rows at or past 7 (9 in daily mode, because of the two
@@ -1058,13 +1057,13 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                             if (chartType == 103 || chartType == 104 || chartType == 101) {
                                 tabLayout.selectTab(0);
                                 if (oneDayHelper != null) {
-                                    oneDayHelper.select(chartType);
+                                    oneDayHelper.selectTab(chartType);
                                 }
                             } else {
                                 if (isIntervalReplaceChartType && position >= 9) {
                                     tabLayout.selectTab(7);
                                     if (minuteHelper != null) {
-                                        minuteHelper.select(chartType);
+                                        minuteHelper.selectTab(chartType);
                                     }
                                 } else {
                                     tabLayout.selectTab(position - 2);
@@ -1074,7 +1073,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                             if (isIntervalReplaceChartType && position >= 7) {
                                 tabLayout.selectTab(7);
                                 if (minuteHelper != null) {
-                                    minuteHelper.select(chartType);
+                                    minuteHelper.selectTab(chartType);
                                 }
                             } else {
                                 tabLayout.selectTab(position);
@@ -1118,7 +1117,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 if (intervalIndex < chartTypes.length && intervalIndex >= 0) {
                     ChartUtils.saveShareTimeRange(chartTypes[intervalIndex]);
                 }
-                if (intervalAdapter != null && position < intervalAdapter.getLockedCount()) {
+                if (intervalAdapter != null && position < intervalAdapter.getMinEnabledIndex()) {
                     if (popContainer != null) {
                         popContainer.setVisibility(GONE);
                     }
@@ -1129,7 +1128,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                     intervalText.setText(intervalLabels.get(intervalIndex));
                 }
                 if (intervalAdapter != null) {
-                    intervalAdapter.setSelectedIndex(position);
+                    intervalAdapter.setSelectedPosition(position);
                 }
                 if (popContainer != null) {
                     popContainer.setVisibility(GONE);
@@ -1147,7 +1146,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 indicatorButton.setText(com.talvidor.ticker.R.string.Android_chart_time_range);
                 selectedIndex = -1;
                 if (timeAdapter != null) {
-                    timeAdapter.setSelectedIndex(-1);
+                    timeAdapter.setSelectedPosition(-1);
                 }
                 resetPopGravity();
             }
@@ -1193,11 +1192,11 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (drawStyles == null || drawStyles.length < position) return;
                 updateStyleIcon(position, true);
-                styleAdapter.setSelectedIndex(position);
+                styleAdapter.setSelectedPosition(position);
                 if (popContainer != null) {
                     popContainer.setVisibility(View.GONE);
                 }
-                chartControl.onDrawStyleChanged(drawStyles[position].chart_draw_Type);
+                chartControl.onIndexChanged(drawStyles[position].chart_draw_Type);
                 resetPopGravity();
             }
         });
@@ -1234,7 +1233,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             intervalPopup = createIntervalPopupView();
         } else {
             if (intervalAdapter != null) {
-                intervalAdapter.setSelectedIndex(intervalIndex);
+                intervalAdapter.setSelectedPosition(intervalIndex);
             }
         }
 
@@ -1261,7 +1260,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             stylePopupView = createStylePopupView();
         } else {
             if (styleAdapter != null) {
-                styleAdapter.setSelectedIndex(styleIndex);
+                styleAdapter.setSelectedPosition(styleIndex);
             }
         }
 
@@ -1416,7 +1415,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         indicatorButton.setText(com.talvidor.ticker.R.string.Android_chart_time_range);
         selectedIndex = -1;
         if (timeAdapter != null) {
-            timeAdapter.setSelectedIndex(-1);
+            timeAdapter.setSelectedPosition(-1);
         }
     }
 
@@ -1432,7 +1431,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         this.isRegularSession = isRegularSession;
         this.chartMode = chartType;
         this.hasExtendedHours = hasExtendedHours;
-        isPreviewMode = ChartCalc.isPreviewMode(chartType);
+        isPreviewMode = BaseUsChartModel.isSpecialChart(chartType);
         updateTabColors(isRegularSession, isIntraday);
 
         boolean isDailyChart = this.isDailyChart;
@@ -1465,15 +1464,15 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         chartControl.onChartTypeToggled(selectedTypeIndex, true);
         // notify is false here, so nothing is persisted to ChartConfigManager. Only the interval
         // label and adapter are refreshed.
-        applyIntervalSelection(selectedTypeIndex, false, isIntraday || PeriodTypeUtils.isIntradayPeriod(selectedTypeIndex) || PeriodTypeUtils.isMultiDayPeriod(selectedTypeIndex));
+        applyIntervalSelection(selectedTypeIndex, false, isIntraday || PeriodTypeUtils.isIntradayPeriod(selectedTypeIndex) || PeriodTypeUtils.isMultiDayIntraday(selectedTypeIndex));
         try {
             if (popContainer.getVisibility() == View.VISIBLE) {
                 popContainer.setVisibility(View.GONE);
             }
-            indicatorButton.setText(ChartLabels.getLabel(selectedTypeIndex));
+            indicatorButton.setText(ChartLabels.getChartLabel(selectedTypeIndex));
             setCurrentTabByType(selectedTypeIndex);
             if (timeAdapter != null) {
-                timeAdapter.updateSelection(selectedPosition, oneDaySelectIndex);
+                timeAdapter.setSelection(selectedPosition, oneDaySelectIndex);
             }
             resetPopGravity();
         } catch (Exception e) {
@@ -1489,7 +1488,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         int[] tabIndexes = isIntraday ? new int[]{0, 1} : new int[]{0, 1, 7};
         int colorAttr = isEnabled ? com.talvidor.resource.R.attr.c301 : com.talvidor.resource.R.attr.c303;
         for (int i : tabIndexes) {
-            LinearLayout containerView = this.tabLayout.getTabContainer();
+            LinearLayout containerView = this.tabLayout.getTitleContainer();
             if (containerView != null) {
                 View childAt = containerView.getChildAt(i);
                 if (childAt instanceof StocksTabTitleView) {
@@ -1554,7 +1553,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         isQuickTradeShown = !isQuickTradeShown;
         if (tradeLayout == null) {
 
-            tradeService.loadTradeLayout(getContext(), new TickerTradeLayoutListener() {
+            tradeService.setLayoutListener(getContext(), new TickerTradeLayoutListener() {
                 @Override
                 public void onLayoutAttached(BaseTickerTradeLayout layout) {
                     tradeLayout = layout;
@@ -1594,7 +1593,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         boolean showBeforeInclick = isQuickTradeShown && tradeLayout != null;
         isQuickTradeShown = true;
         if (tradeLayout == null) {
-            tradeService.loadTradeLayoutWithAction(getContext(), removeFloatingYellowLayout, action, new TickerTradeLayoutListener() {
+            tradeService.showLayoutWithListener(getContext(), removeFloatingYellowLayout, action, new TickerTradeLayoutListener() {
                 @Override
                 public void onLayoutAttached(BaseTickerTradeLayout layout) {
                     tradeLayout = layout;
@@ -1607,11 +1606,11 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                     if (PadUsChartDetailBottomView.this.tradeInfoListener != null) {
                         PadUsChartDetailBottomView.this.tradeInfoListener.onTradeLayoutChanged(tradeLayout, isQuickTradeShown);
                     }
-                    tradeLayout.showAction(action, removeFloatingYellowLayout);
+                    tradeLayout.onQuickOrderClick(action, removeFloatingYellowLayout);
                 }
             });
         } else {
-            tradeLayout.showAction(action, removeFloatingYellowLayout);
+            tradeLayout.onQuickOrderClick(action, removeFloatingYellowLayout);
             if (!showBeforeInclick) {
                 if (tradeInfoListener != null) tradeInfoListener.onTradeLayoutChanged(tradeLayout, isQuickTradeShown);
                 tradeArrow.setVisibility(isQuickTradeShown ? View.VISIBLE : View.GONE);
@@ -1628,7 +1627,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             final boolean inClick) {
         isQuickTradeShown = true;
         if (tradeLayout == null) {
-            tradeService.loadTradeLayoutForPosition(getContext(), position, new TickerTradeLayoutListener() {
+            tradeService.showTradeInfoWithCallback(getContext(), position, new TickerTradeLayoutListener() {
                 @Override
                 public void onLayoutAttached(BaseTickerTradeLayout layout) {
                     tradeLayout = layout;
@@ -1661,7 +1660,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
     @Override
     public void detachPresenter() {
         super.detachPresenter();
-        ChartEventBus.getInstance().unregister(this);
+        ChartEventManager.getInstance().unregister(this);
     }
 
     /**
@@ -1677,7 +1676,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         }
         updateStyleIcon(index, true);
         if (popContainer != null) popContainer.setVisibility(View.GONE);
-        chartControl.onDrawStyleChanged(drawStyle);
+        chartControl.onIndexChanged(drawStyle);
     }
 
     public void setOnTradeInfoClick(TradeInfoListener listener) {
@@ -1700,7 +1699,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                     com.talvidor.commonmodule.R.layout.us_minute_pop_view, null);
             minuteHelper = new MinuteIntervalTabsStandard(popView, minuteTabContainer,
                     chartType);
-            minuteHelper.setOnItemClickListener(new OnClickListener() {
+            minuteHelper.setOnTabClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The popup is closed before the early returns, so picking the current value
@@ -1714,25 +1713,25 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                     int selectedChartType = (int) v.getTag();
 
                     // 选中类型未变，不更新状态
-                    if (selectedChartType == minuteHelper.selectedType) return;
+                    if (selectedChartType == minuteHelper.tabType) return;
 
                     // 存取选中的分钟级 周期
                     AppSettings.getInstance().putInt("full_minute_k_config", selectedChartType);
 
                     // 更新 minutePopup 的当前值弹框
-                    minuteHelper.select(selectedChartType);
+                    minuteHelper.selectTab(selectedChartType);
 
                     // 更新选中的chartType
                     applyChartType(selectedChartType);
                     applyIntervalSelection(selectedChartType, true, false);
                     try {
-                        selectedIndex = ChartHelper.indexOfChartType(selectedChartType, isDailyChart);
-                        indicatorButton.setText(ChartLabels.getLabel(selectedChartType));
+                        selectedIndex = ChartHelper.getChartTypeIndex(selectedChartType, isDailyChart);
+                        indicatorButton.setText(ChartLabels.getChartLabel(selectedChartType));
                         if (popContainer.getVisibility() == View.VISIBLE) {
                             popContainer.setVisibility(View.GONE);
                         }
                         if (timeAdapter != null) {
-                            timeAdapter.setSelectedIndex(selectedIndex);
+                            timeAdapter.setSelectedPosition(selectedIndex);
                         }
                         resetPopGravity();
                     } catch (Exception e) {
@@ -1755,7 +1754,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         LinearLayout popView = (LinearLayout) View.inflate(getContext(),
                 com.talvidor.commonmodule.R.layout.pop_view_one_day, null);
         oneDayHelper = new OneDayTabHelper(popView, child, 101);
-        oneDayHelper.setOnItemClickListener(new OnClickListener() {
+        oneDayHelper.setOnTabClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 OneDayTabHelper helper = oneDayHelper;
@@ -1769,17 +1768,17 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 int selectedChartType = (int) v.getTag();
 
                 // 选中类型未变，不更新状态
-                if (selectedChartType == helper.selectedType) return;
+                if (selectedChartType == helper.tabType) return;
 
-                helper.select(selectedChartType);
+                helper.selectTab(selectedChartType);
 
                 // 更新选中的chartType
                 applyChartType(selectedChartType);
                 try {
-                    indicatorButton.setText(ChartLabels.getLabel(selectedChartType));
+                    indicatorButton.setText(ChartLabels.getChartLabel(selectedChartType));
                     selectedIndex = findTabIndex(chartTypeList, selectedChartType, isDailyChart);
                     if (timeAdapter != null) {
-                        timeAdapter.setSelectedIndex(selectedIndex);
+                        timeAdapter.setSelectedPosition(selectedIndex);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1794,7 +1793,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
      */
     private void dismissPopups() {
         if (minuteHelper != null) {
-            minuteHelper.setOnItemClickListener((OnClickListener) null);
+            minuteHelper.setOnTabClickListener((OnClickListener) null);
             minuteHelper = null;
         }
         if (minutePopup != null) {
@@ -1802,7 +1801,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         }
 
         if (oneDayHelper != null) {
-            oneDayHelper.setOnItemClickListener((OnClickListener) null);
+            oneDayHelper.setOnTabClickListener((OnClickListener) null);
             oneDayHelper = null;
         }
         if (oneDayPopup != null) {
@@ -1864,11 +1863,11 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         if ((chartType == 103 || chartType == 104 || chartType == 101) && isDailyChart) {
             tabLayout.selectTab(0);
             if (oneDayHelper != null) {
-                oneDayHelper.select(chartType);
+                oneDayHelper.selectTab(chartType);
             }
-        } else if (minuteHelper != null && minuteHelper.supports(chartType)) {
+        } else if (minuteHelper != null && minuteHelper.isValidInterval(chartType)) {
             tabLayout.selectTab(7);
-            minuteHelper.select(chartType);
+            minuteHelper.selectTab(chartType);
         } else if (this.chartTypeList != null) {
             for (int i = 0; i < chartTypeList.length; i++) {
                 if (chartTypeList[i].chartType == chartType) {
@@ -1944,7 +1943,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         if (id == com.talvidor.pad.ticker.R.id.menu_cyq || com.talvidor.pad.ticker.R.id.menu_cyq_collapse == id) {
             cyqIcon.setSelected(!cyqIcon.isSelected());
             if (headClickListener != null) {
-                headClickListener.setCyqVisible(cyqIcon.isSelected());
+                headClickListener.setCenterVisible(cyqIcon.isSelected());
             }
         } else if (id == com.talvidor.pad.ticker.R.id.iv_indicator_change) {
             if (!isLandscape) {
@@ -1955,7 +1954,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                     setHeadVisible(false, true);
                 }
                 if (headClickListener != null) {
-                    headClickListener.showPanel(true, true, false, false);
+                    headClickListener.setVisibleFlags(true, true, false, false);
                 }
             }
         } else if (id == com.talvidor.pad.ticker.R.id.iv_draw_change) {
@@ -1967,7 +1966,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 if (!isDrawMode) {
                     isDrawMode = true;
                     if (headClickListener != null) {
-                        headClickListener.showPanel(true, false, true, false);
+                        headClickListener.setVisibleFlags(true, false, true, false);
                     }
                 } else {
                     isDrawMode = false;
@@ -1990,7 +1989,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             setHeadVisible(false, true);
         }
         if (headClickListener != null) {
-            headClickListener.showPanel(true, false, false, false);
+            headClickListener.setVisibleFlags(true, false, false, false);
         }
     }
 
@@ -2015,7 +2014,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                     // non-null type is forwarded.
                     if (drawType == -1) {
                         drawStyleDialog.dismiss();
-                        DialogHelper.createConfirmDialog(getContext(), null,
+                        DialogHelper.showDialogWithResult(getContext(), null,
                                 getContext().getString(com.talvidor.ticker.R.string.Chart_Draw_Linex_1007),
                                 getContext().getString(com.talvidor.ticker.R.string.Chart_Draw_Linex_1008),
                                 getContext().getString(com.talvidor.ticker.R.string.Chart_Draw_Linex_1009),
@@ -2023,7 +2022,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                                     @Override
                                     public void onConfirm() {
                                         if (headClickListener != null) {
-                                            headClickListener.clearDrawings();
+                                            headClickListener.clearPainting();
                                             ToastHelper.showToast(getContext().getString(com.talvidor.ticker.R.string.Chart_Draw_Linex_1010));
                                         }
                                     }
@@ -2034,12 +2033,12 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                                     }
                                 }).show();
                     } else if (headClickListener != null && drawType != null) {
-                        headClickListener.selectDrawType(drawType);
+                        headClickListener.setPaintColor(drawType);
                     }
                     return null;
                 }
             });
-            drawStyleDialog.showDialog(((FragmentActivity) getContext()).getSupportFragmentManager());
+            drawStyleDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2061,7 +2060,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                     return onIndicatorSelected(indicatorId);
                 }
             });
-            indicatorDialog.showDialog(((FragmentActivity) getContext()).getSupportFragmentManager());
+            indicatorDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2083,7 +2082,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             boolean checked = !ChartConfigManager.getInstance().getMainIndicators(currentTickerKey != null && currentTickerKey.isCrypto(), currentChartType).contains(indicatorId);
             result = chartSettingListener.onIndicatorToggled(indicatorId, true, checked);
             // No toast is shown when a main indicator is refused on a second-level chart.
-            if (!result && !PeriodTypeUtils.isSecondPeriod(chartControl.getChartType())) {
+            if (!result && !PeriodTypeUtils.isGroup600(chartControl.getChartType())) {
                 ToastHelper.showToast(context.getString(com.talvidor.ticker.R.string.GGXQ_Chart_311_1021));
             }
         } else if (ChartConfigManager.isSubIndicator(indicatorId)) {
@@ -2112,7 +2111,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             @Override
             public Unit invoke(Boolean result) {
                 if (chartSettingListener != null) {
-                    chartSettingListener.onLayerChanged(result);
+                    chartSettingListener.onChartSettingChanged(result);
                 }
                 return null;
             }
@@ -2137,7 +2136,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             }
         });
         try {
-            moreToolsDialogFragment.showDialog(((FragmentActivity) getContext()).getSupportFragmentManager());
+            moreToolsDialogFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2152,13 +2151,13 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             case 34:
                 if (AccountUtils.isLoggedIn()) {
                     if (headClickListener != null) {
-                        headClickListener.showAlertSetting(false);
+                        headClickListener.setFillEnabled(false);
                     }
                 }
                 break;
             case 33:
                 if (chartSettingListener != null) {
-                    chartSettingListener.onModeSwitch();
+                    chartSettingListener.onFullScreenClick();
                 }
                 break;
             case 35:
@@ -2170,9 +2169,9 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 }
                 break;
             case 37:
-                TalvidorReportManager.reportClick("StockFullchart", SuperBaseActivity.lastPageName, "Screenshot");
+                TalvidorReportManager.reportShareDefault("StockFullchart", SuperBaseActivity.lastPageName, "Screenshot");
                 if (headClickListener != null) {
-                    headClickListener.takeScreenshot();
+                    headClickListener.onDeleteSuccess();
                 }
                 break;
             case 38:
@@ -2184,7 +2183,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 }
                 // Without a ticker key, region and exchange are sent as empty strings and crypto
                 // as false.
-                JumpRouter.jump(context, ActionCollection.buildChartSettingUrl(!accountService.isSettingEnabled(),
+                JumpRouter.jump(context, ActionCollection.buildChartSettingUrl(!accountService.isDarkMode(),
                         currentTickerKey != null ? String.valueOf(currentTickerKey.getRegionId()) : "",
                         currentTickerKey != null ? currentTickerKey.getExchangeCode() : "",
                         currentTickerKey != null && currentTickerKey.isCrypto()));
@@ -2209,7 +2208,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
      */
     public void setHeadVisible(boolean isVisible, boolean hide2Playback) {
         if (headClickListener != null && hide2Playback) {
-            headClickListener.setHeadVisible(isVisible);
+            headClickListener.setRingVisible(isVisible);
         }
     }
 }

@@ -43,29 +43,33 @@ public class PadTickerOptionChainFragment extends PhoneOptionChainFragment {
     @Override
     protected void bindObservers() {
         super.bindObservers();
-        strategyViewModel.getStrategyChangedData().observe(this, new SafeObserver<Boolean>() {
+        strategyViewModel.getStrategyFlag().observe(this, new SafeObserver<Boolean>() {
             @Override
             protected void onDataReceived(Boolean item) {
-                String strategyName = strategyViewModel.getStrategy();
+                String strategyName = strategyViewModel.getStrategyName();
+                List<OptionLeg> legs = strategyViewModel.getOptionLegList(false);
+                // The chain's rows take the strategy from the view model's groups (setStrategyName
+                // below); the adapter keeps the selected legs.
                 if (adapter != null) {
-                    adapter.setStrategy(strategyName);
-                    adapter.setOptionLegs(strategyViewModel.getOptionLegs(false));
+                    adapter.setLegs(legs);
                 }
-                String expireDate = strategyViewModel.getExpireDate();
+                // The strategy's expiry is its legs' one expiry date.
+                List<String> expireDates = OptionStrategyManager.getDistinctExpireDates(legs);
+                String expireDate = expireDates.size() == 1 ? expireDates.get(0) : null;
                 // The expiry applies only when it is non-empty and the strategy is not
                 // multi-expiry.
                 if (!CollectionUtils.isEmpty(expireDate) && !OptionStrategyManager.isMultiExpiryName(strategyName)) {
-                    viewModel.setExpireDate(expireDate);
+                    viewModel.updateExpireDate(expireDate, false);
                 }
-                String broker = strategyViewModel.getBroker();
-                // The broker applies only to calendar or diagonal strategies.
-                if (!CollectionUtils.isEmpty(broker) && OptionStrategyManager.isCalendarOrDiagonalName(strategyName)) {
-                    viewModel.setBroker(NumberUtils.parseInteger(broker));
+                // The interval between a calendar or diagonal strategy's two expiries.
+                String interval = strategyViewModel.getExpireInterval();
+                if (!CollectionUtils.isEmpty(interval) && OptionStrategyManager.isCalendarOrDiagonalName(strategyName)) {
+                    viewModel.setStrategyType(NumberUtils.parseInteger(interval));
                 }
                 // Skipped when the name is unchanged; TextUtils.equals also counts two nulls as
                 // equal.
-                if (!TextUtils.equals(viewModel.getStrategyData().getValue(), strategyName)) {
-                    viewModel.setStrategy(strategyName, false);
+                if (!TextUtils.equals(viewModel.getStrategyName().getValue(), strategyName)) {
+                    viewModel.setStrategyName(strategyName);
                 }
             }
         });
@@ -100,7 +104,7 @@ public class PadTickerOptionChainFragment extends PhoneOptionChainFragment {
                 selectedLegs.clear();
                 selectedLegs.addAll(optionLegs);
             }
-            viewModel.setOptionLegs(selectedLegs);
+            viewModel.setSelectedLegs(selectedLegs);
             jumpToTrade("BUY");
         } else {
             TradeService service = ServiceRegistry.getInstance().getService(TradeService.class);

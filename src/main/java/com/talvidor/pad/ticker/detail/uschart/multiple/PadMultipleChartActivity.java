@@ -31,7 +31,6 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.util.ChartDateFormatUtils;
 import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.financechats.util.NumberFormatUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -41,7 +40,7 @@ import com.talvidor.ticker.chart.bothchart.TickerSearchActivity;
 import com.talvidor.ticker.chart.bothchart.callback.ChartDataCallback;
 import com.talvidor.ticker.chart.bothchart.presenter.MultipleActivityPresenter;
 import com.talvidor.ticker.chart.bothchart.presenter.MultipleChartPresenter;
-import com.talvidor.ticker.detail.header.TickerHeader;
+import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;
 import com.talvidor.ticker.chart.ChartHelper;
 
 import java.text.SimpleDateFormat;
@@ -211,7 +210,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
                     @Override
                     public void onClick(View v) {
                         popLayout.setVisibility(View.GONE);
-                        bottomView.setPopGravityBottom();
+                        bottomView.resetPopGravity();
                     }
                 });
     }
@@ -304,7 +303,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
      * model and the quote are present.
      */
     @Override
-    public void onChartDataLoaded(TickerHeader.HeaderModel headerModel, TickerQuote quote) {
+    public void onChartDataLoaded(TickerRealtimeViewModel.HeaderModel headerModel, TickerQuote quote) {
         if (quote != null && headerModel != null) {
             final String percent = headerModel.close + " " + headerModel.changeRatio;
             mainPriceText.setText(percent);
@@ -324,7 +323,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
      * Counterpart of onChartDataLoaded for the sub ticker.
      */
     @Override
-    public void onChartDataUpdated(TickerHeader.HeaderModel headerModel, TickerQuote quote) {
+    public void onChartDataUpdated(TickerRealtimeViewModel.HeaderModel headerModel, TickerQuote quote) {
         if (quote != null && headerModel != null) {
             final String percent = headerModel.close + " " + headerModel.changeRatio;
             subPriceText.setText(percent);
@@ -357,7 +356,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         super.onDestroy();
         // Undoes the addActivityResultListener call from initObservers.
         removeActivityResultListener(this);
-        chartLayout.releaseChart();
+        chartLayout.detachPresenter();
         bottomView.detachPresenter();
     }
 
@@ -663,7 +662,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
      * never reused. UTC applies only when a caller passes null.
      */
     private String formatTouchTime(Date touchTime, TimeZone timeZone) {
-        SimpleDateFormat sdf = ChartDateFormatUtils.getInstance()
+        SimpleDateFormat sdf = com.talvidor.financechats.util.DateUtils2.getInstance()
                 .getMonthDayTimeFormat();
         if (timeZone != null) {
             sdf.setTimeZone(timeZone);
@@ -707,7 +706,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         // Back first closes an open pop layout and only leaves the screen when none is showing.
         if (popLayout.getVisibility() == View.VISIBLE) {
             popLayout.setVisibility(View.GONE);
-            bottomView.setPopGravityBottom();
+            bottomView.resetPopGravity();
         } else {
             super.onBackPressed();
         }
