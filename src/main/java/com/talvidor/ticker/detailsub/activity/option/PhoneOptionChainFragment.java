@@ -409,7 +409,7 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
     }
 
     @Override
-    public void onOptionClick(String name, List legs, String deriveId, int autoFillType) {
+    public void onOptionClick(String name, List<OptionLeg> legs, String deriveId, int autoFillType) {
         // Clicks arriving within 800 ms of the previous allowed one are dropped, so one tap opens
         // trade only once.
         if (!DensityUtils.isClickAllowed(800L)) {
