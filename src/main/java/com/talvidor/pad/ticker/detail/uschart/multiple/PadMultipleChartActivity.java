@@ -227,7 +227,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         subSymbolText.setText(subTicker.tickerKey.getDisSymbol());
         bottomView.hideHeadRightMenu();
         bottomView.setPopLayout(popLayout);
-        // The interval stays locked until onSucceeded resets it.
+        // The interval stays locked until onReset resets it.
         bottomView.lockInterval();
         bottomView.setLandscapeWithRefresh(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE,false,true);
         // EOD mode applies when either of the two tickers is a special fund or EOD ticker.
@@ -251,7 +251,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
     }
 
     @Override
-    public void onSucceeded() {
+    public void onReset() {
         bottomView.resetInterval();
     }
 
