@@ -29,15 +29,15 @@ public class PadTickerOptionChainFragment extends PhoneOptionChainFragment {
 
     @Override
     protected MvpPresenter createPresenter() {
-        return createPhonePresenter();
+        return getPresenter();
     }
 
     @Override
-    protected PhoneOptionChainPresenter createPhonePresenter() {
+    protected PhoneOptionChainPresenter getPresenter() {
         // Must run first: strategyViewModel is assigned only here, and both the observer and
         // onOptionClick dereference it.
         getSelectedIndex();
-        return super.createPhonePresenter();
+        return super.getPresenter();
     }
 
     @Override
