@@ -1251,7 +1251,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (chartToolsHelper != null) {
-            chartToolsHelper.unregister();
+            chartToolsHelper.unregisterEventBus();
         }
     }
 
@@ -1929,7 +1929,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                     ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc408)
             );
         } else {
-            iconFontTextView.clearGradientColor();
+            iconFontTextView.clearGradient();
             iconFontTextView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc311));
         }
     }
@@ -2179,7 +2179,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                     chartToolsHelper = createChartToolsHelper();
                 }
                 if (chartToolsHelper != null) {
-                    chartToolsHelper.register();
+                    chartToolsHelper.registerEventBus();
                 }
                 // Without a ticker key, region and exchange are sent as empty strings and crypto
                 // as false.

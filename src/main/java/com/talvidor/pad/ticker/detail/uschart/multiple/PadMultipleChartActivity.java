@@ -481,7 +481,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         timeZone = timeZone == null ? TimeZone.getDefault() : timeZone;
 
         double pc = mc.getPreClose();
-        int precision = mc.getPrecision();
+        int precision = mc.getDecimalCount();
         double open = mc.getOpen();
         double high = mc.getHigh();
         double close = mc.getClose();
@@ -491,11 +491,11 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
 
         // Preformatted text from the chart wins. Otherwise values are formatted with the entry's
         // own precision.
-        if (mc.getFormattedValues() != null) {
-            kTouchOpen.setText(mc.getFormattedValues().getOpenText());
-            kTouchHigh.setText(mc.getFormattedValues().getHighText());
-            kTouchClose.setText(mc.getFormattedValues().getCloseText());
-            kTouchLow.setText(mc.getFormattedValues().getLowText());
+        if (mc.getDisplayInfo() != null) {
+            kTouchOpen.setText(mc.getDisplayInfo().getOpenText());
+            kTouchHigh.setText(mc.getDisplayInfo().getHighText());
+            kTouchClose.setText(mc.getDisplayInfo().getCloseText());
+            kTouchLow.setText(mc.getDisplayInfo().getLowText());
         } else {
             kTouchOpen.setText(NumberFormatUtils.formatNumber(open, precision));
             kTouchHigh.setText(NumberFormatUtils.formatNumber(high, precision));
@@ -533,18 +533,18 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         kTouchTime.setText(date);
 
         double pcs = sc.getPreClose();
-        int pres = sc.getPrecision();
+        int pres = sc.getDecimalCount();
         double opens = sc.getOpen();
         double highs = sc.getHigh();
         double closes = sc.getClose();
         double lows = sc.getLow();
 
         kSubTouchChangeRatio.setText(buildChangeRatioText(sc, subTicker.tickerKey.isCrypto()));
-        if (sc.getFormattedValues() != null) {
-            kSubTouchOpen.setText(sc.getFormattedValues().getOpenText());
-            kSubTouchHigh.setText(sc.getFormattedValues().getHighText());
-            kSubTouchClose.setText(sc.getFormattedValues().getCloseText());
-            kSubTouchLow.setText(sc.getFormattedValues().getLowText());
+        if (sc.getDisplayInfo() != null) {
+            kSubTouchOpen.setText(sc.getDisplayInfo().getOpenText());
+            kSubTouchHigh.setText(sc.getDisplayInfo().getHighText());
+            kSubTouchClose.setText(sc.getDisplayInfo().getCloseText());
+            kSubTouchLow.setText(sc.getDisplayInfo().getLowText());
         } else {
             kSubTouchOpen.setText(NumberFormatUtils.formatNumber(opens, pres));
             kSubTouchHigh.setText(NumberFormatUtils.formatNumber(highs, pres));
@@ -604,7 +604,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         timeZone = timeZone == null ? TimeZone.getDefault() : timeZone;
 
         double pc = mc.getPreClose();
-        int precision = mc.getPrecision();
+        int precision = mc.getDecimalCount();
         double close = mc.getClose();
 
         lineTouchChangeRatio.setText(buildChangeRatioText(mc, mainTicker.tickerKey.isCrypto()));
@@ -633,7 +633,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         lineTouchTime.setText(date);
 
         double pcs = sc.getPreClose();
-        int pres = sc.getPrecision();
+        int pres = sc.getDecimalCount();
         double closes = sc.getClose();
         linePanelChangeRatio.setText(buildChangeRatioText(sc, subTicker.tickerKey.isCrypto()));
 
