@@ -2,6 +2,7 @@ package com.talvidor.pad.ticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,9 +11,12 @@ import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.talvidor.commonmodule.config2.TickerData;
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.pad.ticker.detail.homepage.PadTickerActivity;
-import com.talvidor.ticker.detail.container.TickerIntentParamsLauncher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +36,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/** The tablet ticker page (job 11 on a tablet): opened for a ticker, its header shows the ticker's name and the server's quote. */
+/** The tablet ticker page (job 11 on a tablet): a ticker's link opens it, and its header shows the ticker's name and the server's quote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class, qualifiers = "w1280dp-h800dp-land")
 public class PadTickerPageTest {
@@ -44,14 +48,22 @@ public class PadTickerPageTest {
     }
 
     @Test
-    public void theTabletPageShowsTheServersQuoteOfItsTicker() throws Exception {
+    public void aTickerLinkOpensTheTabletPageWithTheServersQuote() throws Exception {
         PadMainActivity home = Robolectric.buildActivity(PadMainActivity.class).setup().get();
         Set<String> served = new HashSet<>();
         served.add(servedClose("10001"));
-        // As a list row opens it: the ticker's key travels as the launcher's extras.
-        Intent intent = TickerIntentParamsLauncher.getIntentFrom(home, PadTickerActivity.class, null, null, "10001", "2",
-                null, "NAS", "AAPL", "NASDAQ", null, "true", "Apple Inc", "6", "AAPL", null, null, "stock", null, null, null,
-                null, null, null, "1");
+        // As the market tab's rows open a ticker: its link, through the routes the tablet's ticker component registers.
+        TickerKey key = new TickerKey("10001");
+        key.setTickerType("2");
+        key.setExchangeCode("NAS");
+        key.setDisExchangeCode("NASDAQ");
+        key.setSymbol("AAPL");
+        key.setDisSymbol("AAPL");
+        key.setName("Apple Inc");
+        key.setRegionId(6);
+        assertTrue(JumpRouter.jump(home, ActionCollection.tickerDetailUrl(new TickerData(key))));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PadTickerActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(PadTickerActivity.class, intent).setup().get();
 
         String shown = "";
