@@ -31,7 +31,6 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.financechats.config.ChartSettings;
 import com.talvidor.financechats.export.ChartExport;
-import com.talvidor.financechats.util.ChartDateFormatUtils;
 import com.talvidor.financechats.util.ChartValueParser;
 import com.talvidor.financechats.util.NumberFormatUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -41,7 +40,7 @@ import com.talvidor.ticker.chart.bothchart.TickerSearchActivity;
 import com.talvidor.ticker.chart.bothchart.callback.ChartDataCallback;
 import com.talvidor.ticker.chart.bothchart.presenter.MultipleActivityPresenter;
 import com.talvidor.ticker.chart.bothchart.presenter.MultipleChartPresenter;
-import com.talvidor.ticker.detail.header.TickerHeader;
+import com.talvidor.ticker.detail.bidask.TickerRealtimeViewModel;
 import com.talvidor.ticker.chart.ChartHelper;
 
 import java.text.SimpleDateFormat;
@@ -211,7 +210,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
                     @Override
                     public void onClick(View v) {
                         popLayout.setVisibility(View.GONE);
-                        bottomView.setPopGravityBottom();
+                        bottomView.resetPopGravity();
                     }
                 });
     }
@@ -228,7 +227,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         subSymbolText.setText(subTicker.tickerKey.getDisSymbol());
         bottomView.hideHeadRightMenu();
         bottomView.setPopLayout(popLayout);
-        // The interval stays locked until onSucceeded resets it.
+        // The interval stays locked until onReset resets it.
         bottomView.lockInterval();
         bottomView.setLandscapeWithRefresh(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE,false,true);
         // EOD mode applies when either of the two tickers is a special fund or EOD ticker.
@@ -252,7 +251,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
     }
 
     @Override
-    public void onSucceeded() {
+    public void onReset() {
         bottomView.resetInterval();
     }
 
@@ -304,7 +303,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
      * model and the quote are present.
      */
     @Override
-    public void onChartDataLoaded(TickerHeader.HeaderModel headerModel, TickerQuote quote) {
+    public void onChartDataLoaded(TickerRealtimeViewModel.HeaderModel headerModel, TickerQuote quote) {
         if (quote != null && headerModel != null) {
             final String percent = headerModel.close + " " + headerModel.changeRatio;
             mainPriceText.setText(percent);
@@ -324,7 +323,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
      * Counterpart of onChartDataLoaded for the sub ticker.
      */
     @Override
-    public void onChartDataUpdated(TickerHeader.HeaderModel headerModel, TickerQuote quote) {
+    public void onChartDataUpdated(TickerRealtimeViewModel.HeaderModel headerModel, TickerQuote quote) {
         if (quote != null && headerModel != null) {
             final String percent = headerModel.close + " " + headerModel.changeRatio;
             subPriceText.setText(percent);
@@ -357,7 +356,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         super.onDestroy();
         // Undoes the addActivityResultListener call from initObservers.
         removeActivityResultListener(this);
-        chartLayout.releaseChart();
+        chartLayout.detachPresenter();
         bottomView.detachPresenter();
     }
 
@@ -482,7 +481,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         timeZone = timeZone == null ? TimeZone.getDefault() : timeZone;
 
         double pc = mc.getPreClose();
-        int precision = mc.getPrecision();
+        int precision = mc.getDecimalCount();
         double open = mc.getOpen();
         double high = mc.getHigh();
         double close = mc.getClose();
@@ -492,11 +491,11 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
 
         // Preformatted text from the chart wins. Otherwise values are formatted with the entry's
         // own precision.
-        if (mc.getFormattedValues() != null) {
-            kTouchOpen.setText(mc.getFormattedValues().getOpenText());
-            kTouchHigh.setText(mc.getFormattedValues().getHighText());
-            kTouchClose.setText(mc.getFormattedValues().getCloseText());
-            kTouchLow.setText(mc.getFormattedValues().getLowText());
+        if (mc.getDisplayInfo() != null) {
+            kTouchOpen.setText(mc.getDisplayInfo().getOpenText());
+            kTouchHigh.setText(mc.getDisplayInfo().getHighText());
+            kTouchClose.setText(mc.getDisplayInfo().getCloseText());
+            kTouchLow.setText(mc.getDisplayInfo().getLowText());
         } else {
             kTouchOpen.setText(NumberFormatUtils.formatNumber(open, precision));
             kTouchHigh.setText(NumberFormatUtils.formatNumber(high, precision));
@@ -534,18 +533,18 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         kTouchTime.setText(date);
 
         double pcs = sc.getPreClose();
-        int pres = sc.getPrecision();
+        int pres = sc.getDecimalCount();
         double opens = sc.getOpen();
         double highs = sc.getHigh();
         double closes = sc.getClose();
         double lows = sc.getLow();
 
         kSubTouchChangeRatio.setText(buildChangeRatioText(sc, subTicker.tickerKey.isCrypto()));
-        if (sc.getFormattedValues() != null) {
-            kSubTouchOpen.setText(sc.getFormattedValues().getOpenText());
-            kSubTouchHigh.setText(sc.getFormattedValues().getHighText());
-            kSubTouchClose.setText(sc.getFormattedValues().getCloseText());
-            kSubTouchLow.setText(sc.getFormattedValues().getLowText());
+        if (sc.getDisplayInfo() != null) {
+            kSubTouchOpen.setText(sc.getDisplayInfo().getOpenText());
+            kSubTouchHigh.setText(sc.getDisplayInfo().getHighText());
+            kSubTouchClose.setText(sc.getDisplayInfo().getCloseText());
+            kSubTouchLow.setText(sc.getDisplayInfo().getLowText());
         } else {
             kSubTouchOpen.setText(NumberFormatUtils.formatNumber(opens, pres));
             kSubTouchHigh.setText(NumberFormatUtils.formatNumber(highs, pres));
@@ -605,7 +604,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         timeZone = timeZone == null ? TimeZone.getDefault() : timeZone;
 
         double pc = mc.getPreClose();
-        int precision = mc.getPrecision();
+        int precision = mc.getDecimalCount();
         double close = mc.getClose();
 
         lineTouchChangeRatio.setText(buildChangeRatioText(mc, mainTicker.tickerKey.isCrypto()));
@@ -634,7 +633,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         lineTouchTime.setText(date);
 
         double pcs = sc.getPreClose();
-        int pres = sc.getPrecision();
+        int pres = sc.getDecimalCount();
         double closes = sc.getClose();
         linePanelChangeRatio.setText(buildChangeRatioText(sc, subTicker.tickerKey.isCrypto()));
 
@@ -663,7 +662,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
      * never reused. UTC applies only when a caller passes null.
      */
     private String formatTouchTime(Date touchTime, TimeZone timeZone) {
-        SimpleDateFormat sdf = ChartDateFormatUtils.getInstance()
+        SimpleDateFormat sdf = com.talvidor.financechats.util.DateUtils2.getInstance()
                 .getMonthDayTimeFormat();
         if (timeZone != null) {
             sdf.setTimeZone(timeZone);
@@ -707,7 +706,7 @@ public class PadMultipleChartActivity extends MvpActivity implements View.OnClic
         // Back first closes an open pop layout and only leaves the screen when none is showing.
         if (popLayout.getVisibility() == View.VISIBLE) {
             popLayout.setVisibility(View.GONE);
-            bottomView.setPopGravityBottom();
+            bottomView.resetPopGravity();
         } else {
             super.onBackPressed();
         }
