@@ -1,0 +1,54 @@
+package com.talvidor.commonmodule.ticker.chart.tcevent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talvidor.commonmodule.R;
+import com.talvidor.commonmodule.config2.TickerData;
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.ticker.chart.tcevent.view.TcEventChartInfoActivity;
+import com.talvidor.networkapi.config.HostConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.home.ui.MainActivity;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** A ticker's technical events (job 18): "check more" under the event chart opens the event chart page, which shows the ticker's chart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class TcEventChartInfoTest {
+
+    @After
+    public void stopTheServer() {
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void checkMoreOpensTheTickersEventChart() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TcEventChartInfoActivity.start(home, new TickerData(new TickerKey("10001")));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertNotNull(intent);
+        TcEventChartInfoActivity page = Robolectric.buildActivity(TcEventChartInfoActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertFalse(page.isFinishing());
+        View chart = page.findViewById(R.id.chart_content);
+        assertNotNull(chart);
+        assertEquals(View.VISIBLE, chart.getVisibility());
+    }
+}
