@@ -21,8 +21,6 @@ import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.fullschart.UsChartDetailActivity;
@@ -64,9 +62,6 @@ public class ChartPostTest {
     @Test
     public void aPostSentFromTheChartCarriesItsSnapshot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (ServiceRegistry.getInstance().getService(FeatureSettings.class) == null) {
-            ServiceRegistry.getInstance().registerService(new FullChartTest.ChartSettingsFactory());
-        }
         ServedScreens.signIn();
         TickerKey key = new TickerKey("10001", "2", null);
         key.setSymbol("AAPL");

@@ -19,13 +19,7 @@ import com.google.gson.JsonParser;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.navigation.ActionCollection;
-import com.talvidor.commonmodule.ticker.chart.common.config.ChartConfigStore;
-import com.talvidor.core.framework.annotation.RegisterService;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.core.framework.service.BaseService;
-import com.talvidor.core.framework.service.ServiceFactory;
-import com.talvidor.core.framework.service.ServiceRegistry;
-import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.financechats.views.BaseCombinedChartView;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.ticker.chart.fullschart.UsChartDetailActivity;
@@ -66,10 +60,6 @@ public class FullChartTest {
     @Test
     public void theChartDrawsTheServersBarsAndKeepsItsStyle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (ServiceRegistry.getInstance().getService(FeatureSettings.class) == null) {
-            // Nothing in the app registers the chart settings' service yet; its store is the app's own.
-            ServiceRegistry.getInstance().registerService(new ChartSettingsFactory());
-        }
         TickerKey key = new TickerKey("10001", "2", null);
         key.setSymbol("AAPL");
         key.setDisSymbol("AAPL");
@@ -144,13 +134,5 @@ public class FullChartTest {
             }
         }
         return null;
-    }
-
-    @RegisterService(value = {FeatureSettings.class})
-    public static class ChartSettingsFactory implements ServiceFactory {
-        @Override
-        public BaseService getService(Class<? extends BaseService> serviceClass) {
-            return ChartConfigStore.getInstance();
-        }
     }
 }
