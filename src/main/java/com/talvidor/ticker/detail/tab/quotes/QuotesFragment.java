@@ -343,6 +343,7 @@ public class QuotesFragment extends BaseScrollTabFragment implements TickerVisib
         totalView.setVisableListener(this);
         hkFinderListView = (HkFinderListView) findViewById(R.id.hkfinder_view);
         moneyFlowView = (MoneyFlowViewV2) findViewById(R.id.money_flow_v2);
+        moneyFlowView.initViews();
         moneyFlowView.setVisibleListener(this);
         simpleBidAskView = (SimpleBidAskView) findViewById(R.id.simple_bid_ask);
         simpleBidAskView.setVisableListener(this);

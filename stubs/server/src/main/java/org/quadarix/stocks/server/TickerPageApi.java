@@ -39,8 +39,6 @@ public class TickerPageApi {
         routes.get("api/information/company/queryHoldDetail", r -> none(market.require(r.param("tickerId")), new JsonObject()));
         routes.get("api/information/company/queryInsiderDetail", r -> none(market.require(r.param("tickerId")), new JsonObject()));
         // Cards whose figures the data files do not hold: the ticker is checked, no rows come back.
-        // The quotes tab's money flow by order size (CapitalFlow): the minute bars tell no order sizes, so no days.
-        routes.get("api/stock/capitalflow/ticker", r -> none(market.require(r.param("tickerId")), moneyFlow()));
         routes.get("api/information/brief/shortInterest", r -> none(market.require(r.param("tickerId")), new JsonArray()));
         routes.get("api/quotes/chip/queryLatest", r -> chips(market.require(r.param("tickerId"))));
         routes.get("api/information/securities/analysis", r -> none(market.require(r.param("tickerId")), new JsonObject()));
@@ -91,12 +89,6 @@ public class TickerPageApi {
      */
     private static Object none(MarketData.Ticker known, Object empty) {
         return empty;
-    }
-
-    private static JsonObject moneyFlow() {
-        JsonObject flow = new JsonObject();
-        flow.add("historical", new JsonArray());
-        return flow;
     }
 
     private static JsonObject profile(MarketData.Ticker t) {
