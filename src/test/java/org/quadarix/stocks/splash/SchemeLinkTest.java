@@ -12,6 +12,7 @@ import com.talvidor.accountmodule.settings.activity.SettingsActivity;
 import com.talvidor.marketmodule.list.view.calendar.details.MarketCalendarActivity;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.portfoliosmodule.guide.PortfolioGuideActivity;
+import com.talvidor.portfoliosmodule.guide.PortfolioGuideModel;
 import com.talvidor.trade.simulated.home.SimulatedTradeHomeActivity;
 
 import org.junit.After;
@@ -45,14 +46,18 @@ public class SchemeLinkTest {
     }
 
     @Test
-    public void aLinkOpenedAfterTheGuideReachesItsScreen() {
+    public void aLinkOpenedAfterTheGuideReachesItsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         Intent guide = nextStarted(app, splash);
         assertEquals(AppV8GuideActivity.class.getName(), guide.getComponent().getClassName());
         Activity guidePage = Robolectric.buildActivity(AppV8GuideActivity.class, guide).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The guide asks the server for the stocks it suggests; the skip opens the watchlist guide once they are in.
+        for (int i = 0; i < 100 && PortfolioGuideModel.getInstance().getGuideGroup() == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
         guidePage.findViewById(R.id.tvSkip).performClick();
         Intent watchlistGuide = nextStarted(app, guidePage);
         assertEquals(PortfolioGuideActivity.class.getName(), watchlistGuide.getComponent().getClassName());
