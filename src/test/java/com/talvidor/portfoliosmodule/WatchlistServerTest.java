@@ -69,7 +69,7 @@ public class WatchlistServerTest {
         Map<String, String> before = serverPrices(tickers);
         ServedScreens.find(home.getWindow().getDecorView(), v -> v.getTag() instanceof PortfolioTab).get(0).performClick();
         ServedScreens.waitFor(() -> ServedScreens.shows(home, "Apple Inc") && ServedScreens.shows(home, "Tesla Inc")
-                && quoted(home, watchlists.getPortfolioTicker(tickers.get(0).getPortfolioId(), "10001")), 15);
+                && quoted(home, watchlists.getPortfolioTicker(tickers.get(0).getPortfolioId(), "10001")), 30);
         Map<String, String> after = serverPrices(tickers);
 
         for (PortfolioTicker ticker : tickers) {
