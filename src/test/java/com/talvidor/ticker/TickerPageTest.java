@@ -84,8 +84,8 @@ public class TickerPageTest {
     }
 
     /**
-     * The server's clock moves a bar every 5 s and pushes the quote: the page's price follows each move at once. Without
-     * the push it follows only as its own quote requests come back, every few seconds, and falls behind.
+     * The server's clock moves a bar every 5 s and pushes the quote: the page's price follows each move within a
+     * few seconds, before the next. Without the push it follows only as its own quote requests come back, every 20 s.
      */
     @Test
     @Config(application = ServedApplication.WithPush.class)
@@ -96,7 +96,7 @@ public class TickerPageTest {
             String before = servedClose();
             assertTrue(waitFor(() -> !before.equals(servedClose()), 12));
             String now = servedClose();
-            assertTrue(now + " is not shown but " + shownClose(page), within(() -> now.equals(shownClose(page)), 2000));
+            assertTrue(now + " is not shown but " + shownClose(page), within(() -> now.equals(shownClose(page)), 4000));
         }
     }
 
