@@ -133,9 +133,12 @@ public class TickerPageTest {
 
         NtvDepthModel depth = new NtvDepthModel("10001");
         AtomicBoolean loaded = new AtomicBoolean();
-        depth.register((BaseModel.ModelListener) (model, code, msg, a, b, c) -> loaded.set(code == 1));
+        // The model holds its listeners weakly: the test keeps its own, as a presenter does.
+        BaseModel.ModelListener listener = (model, code, msg, a, b, c) -> loaded.set(code == 1);
+        depth.register(listener);
         depth.load();
         assertTrue(waitFor(loaded::get, 10));
+        java.lang.ref.Reference.reachabilityFence(listener);
         TalvidorDataBus.getShareData(page, TickerNtvDepthShareData.class).postData("10001", depth.getDepth());
         assertTrue(waitFor(totalView::isShown, 5));
         assertEquals(Integer.parseInt(depth.getDepth().getNtvSize()), totalView.getTotalBidAskView().getChildCount());
@@ -163,9 +166,11 @@ public class TickerPageTest {
         Supplier<String> kept = () -> {
             NotesModel notes = new NotesModel("10001");
             AtomicBoolean loaded = new AtomicBoolean();
-            notes.register((BaseModel.ModelListener) (model, code, msg, a, b, c) -> loaded.set(code == 1));
+            BaseModel.ModelListener listener = (model, code, msg, a, b, c) -> loaded.set(code == 1);
+            notes.register(listener);
             notes.load();
             waitFor(loaded::get, 5);
+            java.lang.ref.Reference.reachabilityFence(listener);
             List<Memo> memos = notes.getMemos();
             return memos.isEmpty() ? "" : memos.get(0).content;
         };
