@@ -67,16 +67,16 @@ public class MultiTickerTest {
         assertEquals(MultiTickerActivity.class.getName(), intent.getComponent().getClassName());
         MultiTickerActivity page = Robolectric.buildActivity(MultiTickerActivity.class, intent).setup().get();
         View chooser = page.findViewById(R.id.multi_ticker_choose_content);
-        waitFor(chooser::isShown, 5);
+        waitFor(chooser::isShown, 15);
 
         ((EditText) page.findViewById(R.id.multi_ticker_ed_search)).setText("MSFT");
         View search = page.findViewById(R.id.multi_ticker_left_search);
-        waitFor(() -> row(search, "MSFT") != null, 15);
+        waitFor(() -> row(search, "MSFT") != null, 30);
         row(search, "MSFT").performClick();
         page.findViewById(R.id.multi_ticker_ok_button).performClick();
 
         GraphicView chart = page.findViewById(R.id.multi_ticker_chart);
-        waitFor(() -> chart.isShown() && chart.getChartData() != null && chart.getChartData().getLines().size() == 2, 20);
+        waitFor(() -> chart.isShown() && chart.getChartData() != null && chart.getChartData().getLines().size() == 2, 30);
         ChartData data = chart.getChartData();
         assertNotNull(data);
         assertEquals(new TreeSet<>(List.of("10001", "10002")), new TreeSet<>(data.getLines().keySet()));

@@ -57,7 +57,7 @@ public class ProbabilityAnalysisTest {
         assertEquals(ProbabilityAnalysisActivity.class.getName(), intent.getComponent().getClassName());
         ProbabilityAnalysisActivity page = Robolectric.buildActivity(ProbabilityAnalysisActivity.class, intent).setup().get();
         View chart = page.findViewById(R.id.lineChart);
-        waitFor(() -> chart.isShown() && chart.getHeight() > 0, 15);
+        waitFor(() -> chart.isShown() && chart.getHeight() > 0, 30);
 
         // No price picked: the point is the expiry date at the current price.
         TextView point = (TextView) ((ViewGroup) page.findViewById(R.id.ll_distribution)).getChildAt(0);

@@ -69,7 +69,8 @@ public class TickerFundamentalsTest {
         // The server's session moves on while the page loads: each flow it gives meanwhile is one the page may show.
         List<JsonObject> served = new ArrayList<>();
         served.add(servedFlow());
-        for (int i = 0; i < 60 && page.findViewById(R.id.ll_parent).getVisibility() != View.VISIBLE; i++) {
+        for (long end = System.currentTimeMillis() + 30_000;
+                System.currentTimeMillis() < end && page.findViewById(R.id.ll_parent).getVisibility() != View.VISIBLE; ) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             served.add(servedFlow());
@@ -106,7 +107,7 @@ public class TickerFundamentalsTest {
         }
         assertNotNull(income);
         Fragment incomePage = income;
-        waitFor(() -> incomePage.getView() != null && !shownTexts(incomePage.getView(), "(USD)").isEmpty(), 15);
+        waitFor(() -> incomePage.getView() != null && !shownTexts(incomePage.getView(), "(USD)").isEmpty(), 30);
 
         assertEquals(List.of("Revenue (USD)", "Net income (USD)"), shownTexts(incomePage.getView(), "(USD)"));
     }

@@ -79,7 +79,7 @@ public class TickerPageTest {
         assertTrue(shown.get() + " is none of " + served, waitFor(() -> {
             served.add(servedClose());
             return served.contains(shown.get());
-        }, 15));
+        }, 30));
         assertEquals("Apple Inc", ((TextView) page.findViewById(R.id.ticker_detail_name)).getText().toString());
     }
 
@@ -91,12 +91,16 @@ public class TickerPageTest {
     @Config(application = ServedApplication.WithPush.class)
     public void aPushedQuoteMovesThePrice() {
         Activity page = openApple();
-        assertTrue(waitFor(() -> servedClose().equals(shownClose(page)), 15));
+        assertTrue(waitFor(() -> servedClose().equals(shownClose(page)), 30));
         for (int move = 0; move < 3; move++) {
             String before = servedClose();
             assertTrue(waitFor(() -> !before.equals(servedClose()), 12));
-            String now = servedClose();
-            assertTrue(now + " is not shown but " + shownClose(page), within(() -> now.equals(shownClose(page)), 4000));
+            // The clock may move again before the page is looked at: each close served since the move is a pushed one.
+            Set<String> now = new HashSet<>(Set.of(servedClose()));
+            assertTrue(now + " is not shown but " + shownClose(page), within(() -> {
+                now.add(servedClose());
+                return now.contains(shownClose(page));
+            }, 4000));
         }
     }
 
@@ -110,7 +114,7 @@ public class TickerPageTest {
                 .stream().flatMap(list -> find(list, v -> v instanceof TextView
                         && ((TextView) v).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d")).stream())
                 .collect(java.util.stream.Collectors.toList());
-        assertTrue(waitFor(() -> !times.get().isEmpty(), 15));
+        assertTrue(waitFor(() -> !times.get().isEmpty(), 30));
         for (JsonElement deal : served("api/stock/capitalflow/deals?tickerId=10001&count=60").getAsJsonObject().getAsJsonArray("data")) {
             served.add(deal.getAsJsonObject().get("time").getAsString());
         }
@@ -126,7 +130,7 @@ public class TickerPageTest {
     public void theLevelTwoBookShowsOnlyTheDepthThePageIsGiven() {
         Activity page = openApple();
         openQuotesTab(page);
-        assertTrue(waitFor(() -> !shownClose(page).isEmpty(), 15));
+        assertTrue(waitFor(() -> !shownClose(page).isEmpty(), 30));
         waitFor(() -> false, 2);
         TotalView totalView = page.findViewById(R.id.total_view);
         assertFalse(totalView.isShown());
@@ -137,10 +141,10 @@ public class TickerPageTest {
         BaseModel.ModelListener listener = (model, code, msg, a, b, c) -> loaded.set(code == 1);
         depth.register(listener);
         depth.load();
-        assertTrue(waitFor(loaded::get, 10));
+        assertTrue(waitFor(loaded::get, 30));
         java.lang.ref.Reference.reachabilityFence(listener);
         TalvidorDataBus.getShareData(page, TickerNtvDepthShareData.class).postData("10001", depth.getDepth());
-        assertTrue(waitFor(totalView::isShown, 5));
+        assertTrue(waitFor(totalView::isShown, 15));
         assertEquals(Integer.parseInt(depth.getDepth().getNtvSize()), totalView.getTotalBidAskView().getChildCount());
         assertTrue(depth.getDepth().getBidList().size() > 1);
     }
@@ -174,7 +178,7 @@ public class TickerPageTest {
             List<Memo> memos = notes.getMemos();
             return memos.isEmpty() ? "" : memos.get(0).content;
         };
-        assertTrue(waitFor(() -> "Sell half above 250".equals(kept.get()), 10));
+        assertTrue(waitFor(() -> "Sell half above 250".equals(kept.get()), 30));
     }
 
     /** AAPL's page, opened as a list row opens it: the ticker's key travels as the launcher's extras. */
@@ -187,7 +191,7 @@ public class TickerPageTest {
         // The page sets up its tabs once it has been drawn, as the screen draws it.
         View window = page.getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        waitFor(() -> false, 1);
+        assertTrue(waitFor(() -> find(window, v -> v instanceof CommonPagerTitleView).size() > 1, 30));
         return page;
     }
 

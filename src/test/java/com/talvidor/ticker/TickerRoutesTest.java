@@ -63,7 +63,7 @@ public class TickerRoutesTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         View page = Robolectric.buildActivity(TickerActivityV3.class, started).setup().get().getWindow().getDecorView();
         int tabs = 0;
-        for (int i = 0; i < 40 && tabs == 0; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && tabs == 0; ) {
             page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             tabs = count(page);

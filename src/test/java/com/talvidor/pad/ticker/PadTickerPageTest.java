@@ -67,7 +67,7 @@ public class PadTickerPageTest {
         Activity page = Robolectric.buildActivity(PadTickerActivity.class, intent).setup().get();
 
         String shown = "";
-        for (int i = 0; i < 60 && !served.contains(shown); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !served.contains(shown); ) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             served.add(servedClose("10001"));

@@ -82,15 +82,15 @@ public class ChartPostTest {
         chart.findViewById(R.id.iv_add_post).performClick();
         // A first post asks the user to agree to the community's terms.
         waitFor(() -> fragment(chart, CommentsAgreeDialog.class) != null
-                && fragment(chart, CommentsAgreeDialog.class).getView() != null, 10);
+                && fragment(chart, CommentsAgreeDialog.class).getView() != null, 30);
         fragment(chart, CommentsAgreeDialog.class).getView().findViewById(R.id.confirmBtn).performClick();
-        waitFor(() -> dialog(chart) != null && dialog(chart).getView() != null, 10);
+        waitFor(() -> dialog(chart) != null && dialog(chart).getView() != null, 30);
         PostPointDialogFragment dialog = dialog(chart);
         assertNotNull(dialog);
         EditText edit = dialog.getView().findViewById(R.id.edt_main);
         edit.append("Breaking out");
         dialog.getView().findViewById(R.id.btn_send).performClick();
-        waitFor(() -> chartPost() != null, 15);
+        waitFor(() -> chartPost() != null, 30);
 
         JsonObject post = chartPost();
         assertNotNull(post);

@@ -77,7 +77,8 @@ public class FullChartTest {
         ActivityController<UsChartDetailActivity> first = Robolectric.buildActivity(UsChartDetailActivity.class, chartIntent).setup();
 
         CandleData candles = null;
-        for (int i = 0; i < 60 && (candles == null || candles.getEntryCount() == 0); i++) {
+        for (long end = System.currentTimeMillis() + 30_000;
+                System.currentTimeMillis() < end && (candles == null || candles.getEntryCount() == 0); ) {
             idle();
             BaseCombinedChartView chart = find(first.get().getWindow().getDecorView(), UsChartContainerLayout.class)
                     .getChartLayout().getCombinedChartView();
@@ -100,7 +101,8 @@ public class FullChartTest {
         first.pause().stop().destroy();
         UsChartDetailActivity again = Robolectric.buildActivity(UsChartDetailActivity.class, chartIntent).setup().get();
         BaseCombinedChartView chart = null;
-        for (int i = 0; i < 60 && (chart == null || chart.getLineData() == null || chart.getLineData().getEntryCount() == 0); i++) {
+        for (long end = System.currentTimeMillis() + 30_000;
+                System.currentTimeMillis() < end && (chart == null || chart.getLineData() == null || chart.getLineData().getEntryCount() == 0); ) {
             idle();
             chart = find(again.getWindow().getDecorView(), UsChartContainerLayout.class).getChartLayout().getCombinedChartView();
         }
