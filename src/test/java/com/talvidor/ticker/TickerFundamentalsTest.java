@@ -65,9 +65,10 @@ public class TickerFundamentalsTest {
                 ActionCollection.withQuery("money_flow_activity", Map.of("ticker_key_id", "10001"))));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MoneyFlowActivity.class.getName(), intent.getComponent().getClassName());
-        MoneyFlowActivity page = Robolectric.buildActivity(MoneyFlowActivity.class, intent).setup().get();
         // The server's session moves on while the page loads: each flow it gives meanwhile is one the page may show.
         List<JsonObject> served = new ArrayList<>();
+        served.add(servedFlow());
+        MoneyFlowActivity page = Robolectric.buildActivity(MoneyFlowActivity.class, intent).setup().get();
         served.add(servedFlow());
         for (long end = System.currentTimeMillis() + 30_000;
                 System.currentTimeMillis() < end && page.findViewById(R.id.ll_parent).getVisibility() != View.VISIBLE; ) {

@@ -71,9 +71,10 @@ public class TickerPageTest {
 
     @Test
     public void thePageShowsTheServersQuoteOfItsTicker() {
-        Activity page = openApple();
         // The server's session moves on while the page loads: every close it gives from now on is one the page may show.
         Set<String> served = new HashSet<>();
+        served.add(servedClose());
+        Activity page = openApple();
         served.add(servedClose());
         Supplier<String> shown = () -> shownClose(page);
         assertTrue(shown.get() + " is none of " + served, waitFor(() -> {
