@@ -39,6 +39,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -65,17 +69,26 @@ public class TickerFundamentalsTest {
                 ActionCollection.withQuery("money_flow_activity", Map.of("ticker_key_id", "10001"))));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MoneyFlowActivity.class.getName(), intent.getComponent().getClassName());
-        // The server's session moves on while the page loads: each flow it gives meanwhile is one the page may show.
-        List<JsonObject> served = new ArrayList<>();
+        // The server's session moves on while the page loads (its start alone may outlast a bar on a loaded machine):
+        // each flow it gives meanwhile, taken by a thread of the test's own, is one the page may show.
+        Set<JsonObject> served = ConcurrentHashMap.newKeySet();
         served.add(servedFlow());
+        ScheduledExecutorService watch = Executors.newSingleThreadScheduledExecutor();
+        watch.scheduleWithFixedDelay(() -> {
+            try {
+                served.add(servedFlow());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 0, 200, TimeUnit.MILLISECONDS);
         MoneyFlowActivity page = Robolectric.buildActivity(MoneyFlowActivity.class, intent).setup().get();
-        served.add(servedFlow());
         for (long end = System.currentTimeMillis() + 30_000;
                 System.currentTimeMillis() < end && page.findViewById(R.id.ll_parent).getVisibility() != View.VISIBLE; ) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
-            served.add(servedFlow());
         }
+        watch.shutdownNow();
+        watch.awaitTermination(5, TimeUnit.SECONDS);
 
         float largeIn = columnValue(page.findViewById(R.id.income_chart), 0);
         float smallOut = columnValue(page.findViewById(R.id.outcome_chart), 2);

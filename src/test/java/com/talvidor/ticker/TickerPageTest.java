@@ -50,6 +50,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
@@ -71,16 +74,17 @@ public class TickerPageTest {
 
     @Test
     public void thePageShowsTheServersQuoteOfItsTicker() {
-        // The server's session moves on while the page loads: every close it gives from now on is one the page may show.
-        Set<String> served = new HashSet<>();
+        // The server's session moves on while the page loads (its start alone may outlast a bar on a loaded machine):
+        // every close it gives from now on, taken by a thread of the test's own, is one the page may show.
+        Set<String> served = ConcurrentHashMap.newKeySet();
         served.add(servedClose());
+        ScheduledExecutorService watch = Executors.newSingleThreadScheduledExecutor();
+        watch.scheduleWithFixedDelay(() -> served.add(servedClose()), 0, 200, TimeUnit.MILLISECONDS);
         Activity page = openApple();
-        served.add(servedClose());
         Supplier<String> shown = () -> shownClose(page);
-        assertTrue(shown.get() + " is none of " + served, waitFor(() -> {
-            served.add(servedClose());
-            return served.contains(shown.get());
-        }, 30));
+        boolean matched = waitFor(() -> served.contains(shown.get()), 30);
+        watch.shutdownNow();
+        assertTrue(shown.get() + " is none of " + served, matched);
         assertEquals("Apple Inc", ((TextView) page.findViewById(R.id.ticker_detail_name)).getText().toString());
     }
 

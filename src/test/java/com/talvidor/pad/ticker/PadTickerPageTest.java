@@ -32,8 +32,10 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /** The tablet ticker page (job 11 on a tablet): a ticker's link opens it, and its header shows the ticker's name and the server's quote. */
@@ -50,8 +52,18 @@ public class PadTickerPageTest {
     @Test
     public void aTickerLinkOpensTheTabletPageWithTheServersQuote() throws Exception {
         PadMainActivity home = Robolectric.buildActivity(PadMainActivity.class).setup().get();
-        Set<String> served = new HashSet<>();
+        // The server's session moves on while the page loads (its start alone may outlast a bar on a loaded machine):
+        // every close it gives from now on, taken by a thread of the test's own, is one the page may show.
+        Set<String> served = ConcurrentHashMap.newKeySet();
         served.add(servedClose("10001"));
+        ScheduledExecutorService watch = Executors.newSingleThreadScheduledExecutor();
+        watch.scheduleWithFixedDelay(() -> {
+            try {
+                served.add(servedClose("10001"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 0, 200, TimeUnit.MILLISECONDS);
         // As the market tab's rows open a ticker: its link, through the routes the tablet's ticker component registers.
         TickerKey key = new TickerKey("10001");
         key.setTickerType("2");
@@ -70,10 +82,10 @@ public class PadTickerPageTest {
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !served.contains(shown); ) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
-            served.add(servedClose("10001"));
             TextView close = page.findViewById(R.id.close);
             shown = close == null || !close.isShown() ? "" : close.getText().toString();
         }
+        watch.shutdownNow();
         assertTrue(shown + " is none of " + served, served.contains(shown));
         // The quote stands in the tablet page's right column, beside its tab pager.
         assertTrue(within(page.findViewById(R.id.close), page.findViewById(R.id.right_root_container)));
