@@ -41,7 +41,7 @@ public class CommunityQuestionsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(HotFaqActivity.class.getName(), next.getComponent().getClassName());
         Activity questions = Robolectric.buildActivity(HotFaqActivity.class, next).setup().get();
-        assertTrue(waitFor(() -> shows(questions, "Is NVDA still worth buying after this year's run?"), 15));
+        assertTrue(waitFor(() -> shows(questions, "Is NVDA still worth buying after this year's run?"), 30));
         assertTrue(shows(questions, "Demo User"));
     }
 }

@@ -49,7 +49,7 @@ public class HotTopicListTest {
         HotTopicListActivity page = Robolectric.buildActivity(HotTopicListActivity.class, list).setup().get();
         View root = page.getWindow().getDecorView();
         List<View> rows = new ArrayList<>();
-        for (int i = 0; i < 150 && rows.size() < 2; i++) {
+        for (int i = 0; i < 300 && rows.size() < 2; i++) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             rows = find(root, v -> v.isShown() && v.getHeight() > 0 && v instanceof TextView

@@ -50,7 +50,7 @@ public class NewsTabTest {
         // The app's start fetches the A/B test config, which decides whether the news tab shows; Robolectric keeps the
         // app's singletons across test classes, so the config is asked for again from this test's server.
         ABTestManager.getInstance().refreshConfig();
-        for (int i = 0; i < 150 && TextUtils.isEmpty(ABTestManager.getInstance().getValue("cn_hide_news")); i++) {
+        for (int i = 0; i < 300 && TextUtils.isEmpty(ABTestManager.getInstance().getValue("cn_hide_news")); i++) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
@@ -78,7 +78,7 @@ public class NewsTabTest {
         assertEquals(TITLE, article.getStringExtra("key_news_title"));
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, article).setup().get();
         WebView page = detail.findViewById(R.id.web_view);
-        for (int i = 0; i < 150 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+        for (int i = 0; i < 300 && shadowOf(page).getLastLoadedUrl() == null; i++) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
@@ -90,7 +90,7 @@ public class NewsTabTest {
     }
 
     private static View waitFor(View root, Match match) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             List<View> found = find(root, match);

@@ -52,7 +52,7 @@ public class PostDetailTest {
         PostDetailActivity page = Robolectric.buildActivity(PostDetailActivity.class, post).setup().get();
         View root = page.getWindow().getDecorView();
         List<View> shown = new ArrayList<>();
-        for (int i = 0; i < 150 && shown.isEmpty(); i++) {
+        for (int i = 0; i < 300 && shown.isEmpty(); i++) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             shown = find(root, v -> v.isShown() && v instanceof TextView

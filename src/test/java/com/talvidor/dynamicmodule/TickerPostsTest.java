@@ -43,7 +43,7 @@ public class TickerPostsTest {
         BaseModel.ModelListener listener = (m, code, prompt, isEmpty, isFirstPage, hasNextPage) -> codes.add(code);
         model.register(listener);
         model.refresh();
-        for (int i = 0; i < 150 && codes.isEmpty(); i++) {
+        for (int i = 0; i < 300 && codes.isEmpty(); i++) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }

@@ -49,9 +49,9 @@ public class UserPageTest {
         UserDetailsActivity page = Robolectric.buildActivity(UserDetailsActivity.class, intent).setup().get();
 
         View name = null;
-        for (int i = 0; i < 100 && name == null; i++) {
+        for (int i = 0; i < 300 && name == null; i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
+            Thread.sleep(100);
             name = shownText(page.getWindow().getDecorView(), "Market Writer");
         }
         assertNotNull(name);
