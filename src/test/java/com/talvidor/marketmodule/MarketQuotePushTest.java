@@ -3,6 +3,7 @@ package com.talvidor.marketmodule;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +42,8 @@ public class MarketQuotePushTest {
 
     @Test
     public void aPushedQuoteMovesTheIndexPrice() {
+        // The tab's own refresh comes a minute on the main looper's clock after it starts, at the earliest.
+        long refresh = SystemClock.uptimeMillis() + 60_000;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
         find(root, v -> v.getTag() instanceof MarketHomeTab).get(0).performClick();
@@ -54,10 +57,10 @@ public class MarketQuotePushTest {
             }
             return null;
         };
-        waitFor(() -> price.get() != null, 15);
+        waitFor(() -> price.get() != null, 30);
         String first = price.get();
         assertNotNull(first);
-        waitFor(() -> !first.equals(price.get()), 12);
+        waitFor(() -> !first.equals(price.get()) || SystemClock.uptimeMillis() >= refresh - 200, 60);
         assertNotEquals(first, price.get());
     }
 
