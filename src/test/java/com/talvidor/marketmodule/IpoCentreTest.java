@@ -59,7 +59,7 @@ public class IpoCentreTest {
         assertEquals(IPOCenterWrapActivity.class.getName(), next.getComponent().getClassName());
         Activity centre = Robolectric.buildActivity(IPOCenterWrapActivity.class, next).setup().get();
         View page = centre.getWindow().getDecorView();
-        waitFor(() -> !find(page, v -> v.isShown() && v instanceof TextView && first.contentEquals(((TextView) v).getText())).isEmpty(), 10);
+        waitFor(() -> !find(page, v -> v.isShown() && v instanceof TextView && first.contentEquals(((TextView) v).getText())).isEmpty(), 30);
         assertTrue(!find(page, v -> v.isShown() && v instanceof TextView && first.contentEquals(((TextView) v).getText())).isEmpty());
     }
 

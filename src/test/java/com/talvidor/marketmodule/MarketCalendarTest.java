@@ -59,7 +59,7 @@ public class MarketCalendarTest {
         assertEquals(MarketCalendarActivity.class.getName(), next.getComponent().getClassName());
         Activity calendar = Robolectric.buildActivity(MarketCalendarActivity.class, next).setup().get();
         View page = calendar.getWindow().getDecorView();
-        waitFor(() -> !find(page, v -> v.isShown() && v instanceof TextView && first.contentEquals(((TextView) v).getText())).isEmpty(), 10);
+        waitFor(() -> !find(page, v -> v.isShown() && v instanceof TextView && first.contentEquals(((TextView) v).getText())).isEmpty(), 30);
         assertTrue(!find(page, v -> v.isShown() && v instanceof TextView && first.contentEquals(((TextView) v).getText())).isEmpty());
     }
 

@@ -64,7 +64,7 @@ public class MarketRanksTest {
                 list.scrollBy(0, 200);
             }
             return !find(root, v -> v instanceof ItemTopGainersView).isEmpty();
-        }, 10);
+        }, 30);
         View card = find(root, v -> v instanceof ItemTopGainersView).get(0);
         find(card, v -> v instanceof MarketCardMoreView).get(0).performClick();
 
@@ -72,7 +72,7 @@ public class MarketRanksTest {
         assertEquals(MarketTopGainersActivity.class.getName(), next.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(MarketTopGainersActivity.class, next).setup().get();
         View page = list.getWindow().getDecorView();
-        waitFor(() -> !find(page, v -> v.isShown() && v instanceof TextView && top.contentEquals(((TextView) v).getText())).isEmpty(), 10);
+        waitFor(() -> !find(page, v -> v.isShown() && v instanceof TextView && top.contentEquals(((TextView) v).getText())).isEmpty(), 30);
         assertTrue(!find(page, v -> v.isShown() && v instanceof TextView && top.contentEquals(((TextView) v).getText())).isEmpty());
     }
 

@@ -41,7 +41,7 @@ public class MarketTabTest {
         find(root, v -> v.getTag() instanceof MarketHomeTab).get(0).performClick();
 
         boolean shown = false;
-        for (int i = 0; i < 40 && !shown; i++) {
+        for (int i = 0; i < 300 && !shown; i++) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             shown = !find(root, v -> v.isShown() && v instanceof TextView

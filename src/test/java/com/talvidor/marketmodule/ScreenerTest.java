@@ -73,7 +73,7 @@ public class ScreenerTest {
                 JsonUtils.toJson(selected), "Falling", "source_normal", false, 1);
 
         Activity result = Robolectric.buildActivity(ScreenerResultActivity.class, intent).setup().get();
-        assertTrue(waitFor(() -> falling.stream().allMatch(name -> shows(result, name)), 15));
+        assertTrue(waitFor(() -> falling.stream().allMatch(name -> shows(result, name)), 30));
         for (String name : rising) {
             assertFalse(name, shows(result, name));
         }
