@@ -58,7 +58,7 @@ public class ReplacementServer {
         JsonObject news = read(dataDir, "news.json");
         JsonObject posts = read(dataDir, "posts.json");
         JsonObject social = read(dataDir, "social.json");
-        JsonObject calendar = read(dataDir, "calendar.json");
+        JsonObject calendar = fromToday(read(dataDir, "calendar.json"));
         JsonObject account = read(dataDir, "account.json");
         Routes routes = new Routes();
         JsonObject marketConfig = read(dataDir, "market.json");
@@ -178,6 +178,27 @@ public class ReplacementServer {
     private static JsonObject read(File dir, String name) throws IOException {
         String text = new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
         return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /**
+     * The calendar's events keep their distance from the day the server runs that they had from the
+     * data's asOf day, so that its coming earnings, dividends, splits and IPOs stay ahead of the
+     * app's own date.
+     */
+    private static JsonObject fromToday(JsonObject calendar) {
+        long days = java.time.temporal.ChronoUnit.DAYS.between(
+                java.time.LocalDate.parse(calendar.get("asOf").getAsString()), java.time.LocalDate.now());
+        for (String kind : new String[] {"earnings", "dividends", "splits", "ipos"}) {
+            for (com.google.gson.JsonElement e : calendar.getAsJsonArray(kind)) {
+                JsonObject event = e.getAsJsonObject();
+                for (String key : new java.util.ArrayList<>(event.keySet())) {
+                    if (key.endsWith("Date")) {
+                        event.addProperty(key, java.time.LocalDate.parse(event.get(key).getAsString()).plusDays(days).toString());
+                    }
+                }
+            }
+        }
+        return calendar;
     }
 
     public static void main(String[] args) throws Exception {
