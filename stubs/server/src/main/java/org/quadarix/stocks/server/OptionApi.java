@@ -21,8 +21,8 @@ import java.util.Map;
  * screener, over the option contracts data/options.json describes for the tickers: each contract
  * priced with the Black-Scholes formula from its underlying's quote, with its greeks, and the
  * underlying's day volume and open interest spread over the contracts (most near the money and at
- * the first expiry) plus the data's block trades. The user's saved option screeners are kept in
- * memory.
+ * the first expiry) plus the data's block trades; the risk-free rate they are priced at is the
+ * app's risk-free rate curve. The user's saved option screeners are kept in memory.
  */
 public class OptionApi {
 
@@ -79,6 +79,19 @@ public class OptionApi {
         // turnover, underlyings by their total volume or open interest; the indices' options.
         routes.get("api/wlas/option/rank/list", r -> rank(r, r.param("rankType", "volume"), false));
         routes.get("api/wlas/option/rank/index", r -> rank(r, "totalVolume", true));
+        // The risk-free rate curve (RiskFreeRateBean list: date yyyyMMdd, rate in percent) the
+        // option calculator interpolates: the one rate the contracts are priced at, at each expiry.
+        routes.get("api/quotes/riskFreeRate/queryLatest", r -> {
+            String percent = new java.math.BigDecimal(data.get("riskFreeRate").getAsString()).movePointRight(2).toPlainString();
+            JsonArray curve = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("expiries")) {
+                JsonObject point = new JsonObject();
+                point.addProperty("date", e.getAsString().replace("-", ""));
+                point.addProperty("rate", percent);
+                curve.add(point);
+            }
+            return curve;
+        });
         // Unusual activity (UnusualOptionResponse): contracts traded more than their open interest.
         routes.post("api/wlas/option/rank/unusal-activity", this::unusual);
         routes.get("api/wlas/option/optionsactiveity/distribution", r -> {
