@@ -116,6 +116,8 @@ public class SocialApi {
         });
         // The most discussed tickers (LinkTickerBean): by the number of posts about them.
         routes.get("api/social/feed/ticker/hotStocks", r -> hotStocks());
+        // A ticker's followers and heat (TickerAggTips) for the ticker page's toolbar.
+        routes.get("api/social/feed/ticker/v3/aggTips", r -> aggTips(market.require(r.param("tickerId"))));
         // Questions (FaqDetailBean) and their answers (posts).
         routes.get("api/social/feed/hot/faqs", r -> {
             JsonArray list = new JsonArray();
@@ -127,6 +129,15 @@ public class SocialApi {
         // Trade notes (TradeNoteBean): the posts about a ticker the writer holds in a paper or
         // real account; the data has none.
         routes.get("api/social/feed/tradeNote/hot", r -> new JsonArray());
+        // Whether a user has written trade notes (TradeNoteCheckResponse): with none in the data,
+        // no user has.
+        routes.get("api/social/feed/user/subject/exist", r -> {
+            String userUuid = r.param("userUuid", "");
+            if (users.byId(userUuid) == null) throw new Routes.ApiError(404, "user.not.exist", "no user " + userUuid);
+            JsonObject exist = new JsonObject();
+            exist.addProperty("exist", false);
+            return exist;
+        });
 
         // People: who the user (or userUuid) follows or is followed by (FollowBeanResponse),
         // the counts (DirectionCountBean), and following or leaving someone.
@@ -177,6 +188,23 @@ public class SocialApi {
             return list;
         });
         routes.post("api/social/feed/group/user/joinGroup", this::joinGroup);
+        // The groups a new post of a kind is linked to (GroupTypedData): each of the user's groups
+        // with each kind of post it takes (postTypes in the data).
+        routes.get("api/social/feed/group/post/strong/relation", r -> {
+            JsonObject user = users.user(r);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : social.getAsJsonArray("groups")) {
+                JsonObject g = e.getAsJsonObject();
+                if (!members(g).contains(id(user)) || !g.has("postTypes")) continue;
+                for (JsonElement type : g.getAsJsonArray("postTypes")) {
+                    JsonObject relation = new JsonObject();
+                    relation.add("type", type);
+                    relation.add("group", groupBean(g, user));
+                    list.add(relation);
+                }
+            }
+            return list;
+        });
         routes.post("api/social/feed/group/post/list", r -> {
             // The groups by category, most members first.
             Map<String, JsonArray> byCategory = new java.util.LinkedHashMap<>();
@@ -544,6 +572,43 @@ public class SocialApi {
         }
         list.sort(Comparator.comparingLong((JsonObject o) -> o.getAsJsonObject("counter").get("posts").getAsLong()).reversed());
         return list;
+    }
+
+    /**
+     * A ticker's followers (the users whose watchlists hold it) and their rank among the tickers,
+     * and its rank and posts on the hot stocks list; the heat shows where the community's ticker
+     * area is open. No earlier ranking is kept, so the rank's rise is 0.
+     */
+    private JsonObject aggTips(MarketData.Ticker ticker) {
+        Map<String, Integer> followers = new java.util.HashMap<>();
+        for (JsonObject user : users.all()) {
+            Set<String> watched = new HashSet<>();
+            for (JsonElement p : user.getAsJsonArray("portfolios")) {
+                p.getAsJsonObject().getAsJsonArray("tickerIds").forEach(id -> watched.add(id.getAsString()));
+            }
+            watched.forEach(id -> followers.merge(id, 1, Integer::sum));
+        }
+        int count = followers.getOrDefault(ticker.id(), 0);
+        JsonObject followVo = new JsonObject();
+        followVo.addProperty("count", count);
+        followVo.addProperty("rank", count == 0 ? 0 : 1 + (int) followers.values().stream().filter(c -> c > count).count());
+        JsonObject hotTips = new JsonObject();
+        List<JsonObject> hot = hotStocksList();
+        int curRank = 0, postCount = 0;
+        for (int i = 0; i < hot.size(); i++) {
+            if (hot.get(i).get("uuid").getAsString().equals(ticker.id())) {
+                curRank = i + 1;
+                postCount = hot.get(i).getAsJsonObject("counter").get("posts").getAsInt();
+            }
+        }
+        hotTips.addProperty("curRank", curRank);
+        hotTips.addProperty("postCount", postCount);
+        hotTips.addProperty("rise", 0);
+        JsonObject tips = new JsonObject();
+        tips.addProperty("hotOpen", social.getAsJsonObject("config").getAsJsonObject("tickerVO").get("confGlobalOpen").getAsBoolean());
+        tips.add("followVo", followVo);
+        tips.add("hotTips", hotTips);
+        return tips;
     }
 
     private JsonArray hotStocks() {
