@@ -72,6 +72,19 @@ public class BrokerAccountApi {
             BrokerAccounts.Account a = accounts.account(r);
             return new JsonPrimitive(a.settings.has("taxBills") && a.settings.get("taxBills").getAsBoolean());
         });
+        routes.get("api/trading/v1/talvidor/account/restriction/result", r -> {
+            // Whether the account's money or trading is restricted (RestrictionInfo): by the code
+            // asked for, or by any, among the account's restrictions in the data file.
+            BrokerAccounts.Account a = accounts.account(r);
+            String code = r.param("restrictionCode", "");
+            boolean restricted = false;
+            if (a.settings.has("restrictions")) {
+                for (JsonElement e : a.settings.getAsJsonArray("restrictions")) restricted |= code.isEmpty() || code.equals(e.getAsString());
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("hasRestriction", restricted);
+            return info;
+        });
         routes.get("api/trading/v1/global/agreement/all", r -> {
             accounts.account(r);
             return new JsonArray();

@@ -56,6 +56,25 @@ public class CommunityApi {
             }
             return newsOf(ids, r.param("currentNewsId", "0"), Integer.parseInt(r.param("pageSize", "20")));
         });
+        // The newest news item of each of the tickers sent (TickerNewsRemidItemBean list), for the
+        // watchlist's unread news mark.
+        routes.get("api/information/news/newsRemind", r -> {
+            JsonArray list = new JsonArray();
+            for (String id : r.param("tickerIds", "").split(",")) {
+                JsonObject newest = null;
+                for (JsonElement e : news.getAsJsonArray("news")) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (!item.getAsJsonArray("tickerIds").contains(new JsonPrimitive(id.trim()))) continue;
+                    if (newest == null || item.get("newsTime").getAsString().compareTo(newest.get("newsTime").getAsString()) > 0) newest = item;
+                }
+                if (newest == null) continue;
+                JsonObject remind = new JsonObject();
+                remind.addProperty("tickerId", id.trim());
+                remind.add("newsId", newest.get("id"));
+                list.add(remind);
+            }
+            return list;
+        });
         // The news tab's top news (NewsV2ApiInterface.getTopNewsList): every item, newest first.
         routes.get("api/information/news/trendingNews", r -> topNews(r.param("currentNewsId", "0"),
                 Integer.parseInt(r.param("pageSize", "20"))));

@@ -52,6 +52,21 @@ public class UserApi {
             return new JsonPrimitive("success");
         });
         routes.get("api/user/v1/userInfo/queryUserInfo/v2", r -> userInfo(user(r)));
+        // The user's quote features switched on or off (UserFeature list: feature, enabled), from
+        // the user's "features" in the data file; a feature not listed keeps the app's default.
+        routes.get("api/personal/switch/list", r -> {
+            JsonObject user = user(r);
+            JsonArray list = new JsonArray();
+            if (user.has("features")) {
+                for (Map.Entry<String, JsonElement> f : user.getAsJsonObject("features").entrySet()) {
+                    JsonObject feature = new JsonObject();
+                    feature.addProperty("feature", f.getKey());
+                    feature.add("enabled", f.getValue());
+                    list.add(feature);
+                }
+            }
+            return list;
+        });
         routes.get("api/user/v1/settings/get", r -> settings.getOrDefault(user(r).get("userId").getAsString(), new JsonObject()));
         routes.post("api/user/v1/settings/saveOrUpdate", r -> {
             String userId = user(r).get("userId").getAsString();
