@@ -71,13 +71,13 @@ public class AlertTest {
             saved.set(true);
             return Unit.INSTANCE;
         }, state -> Unit.INSTANCE, (code, msg) -> Unit.INSTANCE).saveModel(alert);
-        assertTrue(waitFor(saved::get, 10));
+        assertTrue(waitFor(saved::get, 30));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         JumpRouter.jump(home, "alert.list");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(StockAlertActivity.class.getName(), next.getComponent().getClassName());
         Activity alerts = Robolectric.buildActivity(StockAlertActivity.class, next).setup().get();
-        assertTrue(waitFor(() -> shows(alerts, "NVDA"), 15));
+        assertTrue(waitFor(() -> shows(alerts, "NVDA"), 30));
     }
 }

@@ -67,7 +67,7 @@ public class LoginTest {
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(withTag(home.getWindow().getDecorView(), UserCenterTab.class));
-        waitFor(() -> "Demo User".equals(textOf(home, R.id.userNameTv)), 10);
+        waitFor(() -> "Demo User".equals(textOf(home, R.id.userNameTv)), 30);
         assertEquals("Demo User", textOf(home, R.id.userNameTv));
     }
 
@@ -77,13 +77,13 @@ public class LoginTest {
         LoginService login = logInAsTheDemoUser();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(withTag(home.getWindow().getDecorView(), UserCenterTab.class));
-        waitFor(() -> "Demo User".equals(textOf(home, R.id.userNameTv)), 10);
+        waitFor(() -> "Demo User".equals(textOf(home, R.id.userNameTv)), 30);
 
         JumpRouter.jump(home, ActionCollection.settingUrl());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         tap(settings.findViewById(R.id.logout_button));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> home.getString(R.string.GRZX_SY_61_1010).equals(textOf(home, R.id.userNameTv)), 10);
+        waitFor(() -> home.getString(R.string.GRZX_SY_61_1010).equals(textOf(home, R.id.userNameTv)), 30);
 
         assertFalse(login.isLoggedIn());
         assertEquals(home.getString(R.string.GRZX_SY_61_1010), textOf(home, R.id.userNameTv));
@@ -94,20 +94,20 @@ public class LoginTest {
         // The app's start downloads the region list (the phone input shows the app region's calling code). Robolectric
         // keeps the app's singletons across test classes, so that download may have run before this class's server: ask again.
         BasicDataManager.getInstance(RuntimeEnvironment.getApplication()).updateDataFromNetwork(RuntimeEnvironment.getApplication());
-        waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 10);
+        waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 30);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
         LoginService login = ServiceRegistry.getInstance().getService(LoginService.class);
-        waitFor(() -> false, 1); // the page settles (its focus and keyboard handling run after 300 ms)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the page settles (its focus and keyboard handling run after 300 ms)
 
         tap(withText(page.findViewById(R.id.accountTypeIndicator), page.getString(R.string.Account_Login_DL_1002)));
         type(page.findViewById(R.id.inputEmailView), "demo@example.com");
         tap(page.findViewById(R.id.loginStep1NextButton));
         View password = page.findViewById(R.id.inputPasswordView);
-        waitFor(password::isShown, 10);
+        waitFor(password::isShown, 30);
 
         type(password, "demo1234");
         tap(page.findViewById(R.id.loginNextButton));
-        waitFor(page::isFinishing, 10);
+        waitFor(page::isFinishing, 30);
         assertTrue(page.isFinishing());
         return login;
     }

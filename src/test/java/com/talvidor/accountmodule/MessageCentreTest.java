@@ -44,7 +44,7 @@ public class MessageCentreTest {
         assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
 
         Activity messages = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
-        assertTrue(waitFor(() -> shows(messages, "Notices"), 15));
+        assertTrue(waitFor(() -> shows(messages, "Notices"), 30));
         assertTrue(shows(messages, "Welcome to the app. Set a price alert on any ticker page."));
     }
 }

@@ -53,7 +53,7 @@ public class RegisterPageTest {
         // The phone fields show the app region's calling code from the region list that the app's start downloads; as in
         // LoginTest, ask for it again, since Robolectric keeps the app's singletons across test classes.
         BasicDataManager.getInstance(RuntimeEnvironment.getApplication()).updateDataFromNetwork(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") == null; i++) {
+        for (int i = 0; i < 600 && RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

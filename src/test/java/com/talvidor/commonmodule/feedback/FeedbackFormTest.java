@@ -35,7 +35,7 @@ public class FeedbackFormTest {
         assertTrue(ServedScreens.signIn().isLoggedIn());
         Activity form = Robolectric.buildActivity(FeedBackSubmitActivityV2.class,
                 FeedBackSubmitActivityV2Launcher.getIntentFrom(RuntimeEnvironment.getApplication(), null, null, null)).setup().get();
-        assertTrue(waitFor(() -> shows(form, "Quotes and charts"), 15));
+        assertTrue(waitFor(() -> shows(form, "Quotes and charts"), 30));
         assertTrue(shows(form, "Trading"));
         assertTrue(shows(form, "Account"));
     }

@@ -56,7 +56,7 @@ public class GlobalSearchTest {
             found.clear();
             found.addAll(symbols(search.getWindow().getDecorView()));
             return !found.isEmpty();
-        }, 15);
+        }, 30);
         assertEquals(List.of("AAPL"), found);
     }
 

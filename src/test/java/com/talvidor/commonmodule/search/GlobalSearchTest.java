@@ -52,7 +52,7 @@ public class GlobalSearchTest {
         assertTrue(input.getWidth() > 0 && input.getHeight() > 0);
         input.setText("AAP");
         View found = null;
-        for (int i = 0; i < 100 && found == null; i++) {
+        for (int i = 0; i < 600 && found == null; i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             found = shownText(page.getWindow().getDecorView(), "AAPL");

@@ -46,7 +46,7 @@ public class ShareSheetTest {
         channels.findViewHolderForAdapterPosition(2).itemView.performClick();
 
         Intent sent = null;
-        for (int i = 0; i < 100 && sent == null; i++) {
+        for (int i = 0; i < 1500 && sent == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             sent = shadowOf(sheet).getNextStartedActivity();

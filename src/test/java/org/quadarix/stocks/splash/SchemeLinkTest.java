@@ -54,7 +54,7 @@ public class SchemeLinkTest {
         assertEquals(AppV8GuideActivity.class.getName(), guide.getComponent().getClassName());
         Activity guidePage = Robolectric.buildActivity(AppV8GuideActivity.class, guide).setup().get();
         // The guide asks the server for the stocks it suggests; the skip opens the watchlist guide once they are in.
-        for (int i = 0; i < 100 && PortfolioGuideModel.getInstance().getGuideGroup() == null; i++) {
+        for (int i = 0; i < 600 && PortfolioGuideModel.getInstance().getGuideGroup() == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

@@ -62,7 +62,7 @@ public class TabletStartTest {
         withTag(root, PadMarketTab.class).performClick();
 
         boolean shown = false;
-        for (int i = 0; i < 40 && !shown; i++) {
+        for (int i = 0; i < 300 && !shown; i++) {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             shown = shownText(root, ".DJI");

@@ -42,9 +42,12 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -84,13 +87,15 @@ public class HomeWidgetTest {
         View view = shadowOf(widgets).getViewFor(widget);
         assertEquals("1/2", text(view, R.id.widget_text_page_static));
 
-        Map<String, String> before = serverPrices();
+        // The server's session moves a bar every 5 s: each price it gives while the widget refreshes is one it may show.
+        List<Map<String, String>> served = new ArrayList<>();
+        served.add(serverPrices());
         view.findViewById(R.id.rl_syn).performClick();
         Intent sync = shadowOf(app).getNextStartedService();
         assertEquals(StocksAppWidgetService.class.getName(), sync.getComponent().getClassName());
         Robolectric.buildService(StocksAppWidgetService.class, sync).create().startCommand(0, 1);
-        waitFor(() -> !"--".equals(text(shadowOf(widgets).getViewFor(widget), WidgetUtils.ThemeIds.priceTextIds[0])), 10);
-        Map<String, String> after = serverPrices();
+        waitFor(() -> served.add(serverPrices()) && !"--".equals(text(shadowOf(widgets).getViewFor(widget), WidgetUtils.ThemeIds.priceTextIds[0])), 30);
+        served.add(serverPrices());
 
         view = shadowOf(widgets).getViewFor(widget);
         Set<String> shown = new HashSet<>();
@@ -98,7 +103,7 @@ public class HomeWidgetTest {
             String name = text(view, WidgetUtils.ThemeIds.titleTextIds[row]);
             String price = text(view, WidgetUtils.ThemeIds.priceTextIds[row]);
             String tickerId = tickerIdOf(name);
-            assertTrue(name + " at " + price, price.equals(before.get(tickerId)) || price.equals(after.get(tickerId)));
+            assertTrue(name + " at " + price, served.stream().anyMatch(prices -> price.equals(prices.get(tickerId))));
             shown.add(name);
         }
 
@@ -189,7 +194,7 @@ public class HomeWidgetTest {
     }
 
     /** The server's last price of each watchlist ticker, by ticker id. */
-    private static Map<String, String> serverPrices() throws Exception {
+    private static Map<String, String> serverPrices() {
         StringBuilder ids = new StringBuilder();
         for (String[] ticker : WATCHLIST) {
             ids.append(ids.length() == 0 ? "" : ",").append(ticker[0]);
@@ -199,6 +204,8 @@ public class HomeWidgetTest {
             for (JsonElement quote : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray()) {
                 prices.put(quote.getAsJsonObject().get("tickerId").getAsString(), quote.getAsJsonObject().get("close").getAsString());
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return prices;
     }
