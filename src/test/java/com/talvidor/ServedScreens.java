@@ -68,7 +68,7 @@ public final class ServedScreens {
         BasicDataManager.getInstance(RuntimeEnvironment.getApplication()).updateDataFromNetwork(RuntimeEnvironment.getApplication());
         waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 30);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(() -> false, 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the page settles (its focus handling runs after 300 ms)
         tap(withText(page.findViewById(R.id.accountTypeIndicator), page.getString(R.string.Account_Login_DL_1002)));
         ((EditText) ((BaseInputView) page.findViewById(R.id.inputEmailView)).getFocusView()).setText("demo@example.com");
         tap(page.findViewById(R.id.loginStep1NextButton));
