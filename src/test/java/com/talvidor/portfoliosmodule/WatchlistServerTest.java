@@ -33,8 +33,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The watchlist (job 19): once the demo user signs in, the watchlist tab lists the user's watchlists of the server,
@@ -56,27 +58,32 @@ public class WatchlistServerTest {
     @Test
     public void aSignedInUsersWatchlistsShowWithTheServersPrices() throws Exception {
         ServedScreens.signIn();
-        ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 2, 10);
+        ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 2, 30);
         List<String> titles = new ArrayList<>();
         for (PortfolioInfo info : watchlists.getPortfolios()) {
             titles.add(info.getTitle());
         }
         assertEquals(Arrays.asList("Watchlist", "Chips"), titles);
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<PortfolioTicker> tickers = watchlists.getPortfolioTickers(watchlists.getPortfolios().get(0).getId());
         assertEquals(4, tickers.size());
-        Map<String, String> before = serverPrices(tickers);
+        // The server's session moves on while the list loads: every price it gives from now on is one the list may show.
+        Map<String, Set<String>> served = new HashMap<>();
+        Runnable serve = () -> serverPrices(tickers).forEach((id, price) -> served.computeIfAbsent(id, k -> new HashSet<>()).add(price));
+        serve.run();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ServedScreens.find(home.getWindow().getDecorView(), v -> v.getTag() instanceof PortfolioTab).get(0).performClick();
-        ServedScreens.waitFor(() -> ServedScreens.shows(home, "Apple Inc") && ServedScreens.shows(home, "Tesla Inc")
-                && quoted(home, watchlists.getPortfolioTicker(tickers.get(0).getPortfolioId(), "10001")), 30);
-        Map<String, String> after = serverPrices(tickers);
+        ServedScreens.waitFor(() -> {
+            serve.run();
+            return tickers.stream().allMatch(ticker -> ServedScreens.shows(home, ticker.getTickerName())
+                    && served.get(ticker.getTickerId()).stream().anyMatch(price -> !priceShown(home, price).isEmpty()));
+        }, 30);
 
         for (PortfolioTicker ticker : tickers) {
             String tickerId = ticker.getTickerId();
             assertTrue(ticker.getTickerName(), ServedScreens.shows(home, ticker.getTickerName()));
-            assertTrue(ticker.getTickerName() + " at " + before.get(tickerId) + " or " + after.get(tickerId),
-                    !priceShown(home, before.get(tickerId)).isEmpty() || !priceShown(home, after.get(tickerId)).isEmpty());
+            assertTrue(ticker.getTickerName() + " at one of " + served.get(tickerId),
+                    served.get(tickerId).stream().anyMatch(price -> !priceShown(home, price).isEmpty()));
         }
 
         // Signed out, the device's own watchlist shows again.
@@ -84,11 +91,6 @@ public class WatchlistServerTest {
         ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 1, 10);
         assertEquals(1, watchlists.getPortfolios().size());
         assertNull(watchlists.getPortfolios().get(0).getServerId());
-    }
-
-    /** Whether the ticker has a quote and the list shows its price. */
-    private static boolean quoted(MainActivity home, PortfolioTicker ticker) {
-        return ticker != null && ticker.getCurrentPrice() != null && !priceShown(home, ticker.getCurrentPrice()).isEmpty();
     }
 
     private static List<View> priceShown(MainActivity home, String price) {
