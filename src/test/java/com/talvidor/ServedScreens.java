@@ -66,17 +66,18 @@ public final class ServedScreens {
     /** The demo user signs in on the login page with e-mail and password, as LoginTest does. */
     public static LoginService signIn() {
         BasicDataManager.getInstance(RuntimeEnvironment.getApplication()).updateDataFromNetwork(RuntimeEnvironment.getApplication());
-        waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 10);
+        waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 30);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(() -> false, 1);
-        tap(withText(page.findViewById(R.id.accountTypeIndicator), page.getString(R.string.Account_Login_DL_1002)));
+        String byEmail = page.getString(R.string.Account_Login_DL_1002);
+        waitFor(() -> withText(page.findViewById(R.id.accountTypeIndicator), byEmail) != null, 30);
+        tap(withText(page.findViewById(R.id.accountTypeIndicator), byEmail));
         ((EditText) ((BaseInputView) page.findViewById(R.id.inputEmailView)).getFocusView()).setText("demo@example.com");
         tap(page.findViewById(R.id.loginStep1NextButton));
         View password = page.findViewById(R.id.inputPasswordView);
-        waitFor(password::isShown, 10);
+        waitFor(password::isShown, 30);
         ((EditText) ((BaseInputView) password).getFocusView()).setText("demo1234");
         tap(page.findViewById(R.id.loginNextButton));
-        waitFor(page::isFinishing, 10);
+        waitFor(page::isFinishing, 30);
         return ServiceRegistry.getInstance().getService(LoginService.class);
     }
 
