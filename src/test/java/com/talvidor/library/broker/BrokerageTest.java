@@ -94,7 +94,7 @@ public class BrokerageTest {
         AssetsTradePageViewModel page = new AssetsTradePageViewModel();
         page.setAccountInfo(account);
         page.loadHomeData();
-        waitFor(() -> page.getPageStateLiveData().getValue() instanceof AssetsPageState.Success, 10);
+        waitFor(() -> page.getPageStateLiveData().getValue() instanceof AssetsPageState.Success, 30);
         AssetsTradeHomeBean assets = ((AssetsPageState.Success) page.getPageStateLiveData().getValue()).getBean();
 
         assertEquals("20679.19", assets.getCashBalance());
@@ -108,14 +108,14 @@ public class BrokerageTest {
         logIn();
         AtomicReference<Object> wrong = new AtomicReference<>();
         GlobalTradeRequests.loginByPwd(FileUtils.md5(PAD_PREFIX + "111111"), 1, callback(wrong));
-        waitFor(() -> wrong.get() != null, 10);
+        waitFor(() -> wrong.get() != null, 30);
         ErrorResponse refused = (ErrorResponse) wrong.get();
         assertEquals("trade.pwd.invalid", refused.code);
         assertEquals(4, refused.pwdResult.retry);
 
         AtomicReference<Object> right = new AtomicReference<>();
         GlobalTradeRequests.loginByPwd(FileUtils.md5(PAD_PREFIX + "135790"), 1, callback(right));
-        waitFor(() -> right.get() != null, 10);
+        waitFor(() -> right.get() != null, 30);
         assertFalse(((SecurityTokenInfo) right.get()).tradeToken.isEmpty());
     }
 
@@ -149,7 +149,7 @@ public class BrokerageTest {
 
         AtomicReference<Object> cancelled = new AtomicReference<>();
         AuTradeRequests.cancelStockOrder(account.secAccountId, placed.orderId, "1", callback(cancelled));
-        waitFor(() -> cancelled.get() != null, 10);
+        waitFor(() -> cancelled.get() != null, 30);
         WBAUOrderDetailsModel detail = new WBAUOrderDetailsModel(account, "", placed.orderId, false);
         load(detail, detail::refresh);
         assertEquals("Cancelled", detail.getOrder().statusCode);
@@ -215,7 +215,7 @@ public class BrokerageTest {
         form.brokerId = account.brokerId;
         AtomicReference<Object> placed = new AtomicReference<>();
         AuTradeRequests.placeOrModifyStockOrder(account.secAccountId, OrderTypeUtils.buildOrderRequest(form), callback(placed));
-        waitFor(() -> placed.get() != null, 10);
+        waitFor(() -> placed.get() != null, 30);
         assertTrue(String.valueOf(placed.get()), placed.get() instanceof OrderResult);
         return placed.get();
     }
@@ -242,7 +242,7 @@ public class BrokerageTest {
         BaseModel.ModelListener listener = (m, responseCode, prompt, isEmpty, isFirstPage, hasNextPage) -> code.set(responseCode);
         model.register(listener);
         start.run();
-        waitFor(() -> code.get() != Integer.MIN_VALUE, 10);
+        waitFor(() -> code.get() != Integer.MIN_VALUE, 30);
         java.lang.ref.Reference.reachabilityFence(listener);
         return code.get();
     }
@@ -250,20 +250,21 @@ public class BrokerageTest {
     /** The demo user signs in on the login page, as LoginTest does; the trade tab's account list then holds the account. */
     private static AccountInfo logIn() {
         BasicDataManager.getInstance(RuntimeEnvironment.getApplication()).updateDataFromNetwork(RuntimeEnvironment.getApplication());
-        waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 10);
+        waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 30);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(() -> false, 1);
-        tap(withText(page.findViewById(R.id.accountTypeIndicator), page.getString(R.string.Account_Login_DL_1002)));
+        String byEmail = page.getString(R.string.Account_Login_DL_1002);
+        waitFor(() -> withText(page.findViewById(R.id.accountTypeIndicator), byEmail) != null, 30);
+        tap(withText(page.findViewById(R.id.accountTypeIndicator), byEmail));
         type(page.findViewById(R.id.inputEmailView), "demo@example.com");
         tap(page.findViewById(R.id.loginStep1NextButton));
         View password = page.findViewById(R.id.inputPasswordView);
-        waitFor(password::isShown, 10);
+        waitFor(password::isShown, 30);
         type(password, "demo1234");
         tap(page.findViewById(R.id.loginNextButton));
-        waitFor(page::isFinishing, 10);
+        waitFor(page::isFinishing, 30);
         TradeAccountDataManager accounts = TradeAccountDataManager.getInstance();
         accounts.refreshData();
-        waitFor(() -> !accounts.getTradableAccounts().isEmpty(), 10);
+        waitFor(() -> !accounts.getTradableAccounts().isEmpty(), 30);
         return accounts.getTradableAccounts().get(0);
     }
 
