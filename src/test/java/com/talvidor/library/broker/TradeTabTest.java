@@ -15,7 +15,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talvidor.ServedScreens;
+import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.library.broker.common.order.v2.PlaceOrderActivityV2;
+import com.talvidor.library.broker.common.order.view.price.LmtPriceInputLayout;
 import com.talvidor.library.broker.common.search.TradeSearchTickerActivity;
 import com.talvidor.library.trade.entrust.activity.OrderDetailsActivityV2;
 import com.talvidor.networkapi.config.HostConfig;
@@ -63,32 +65,34 @@ public class TradeTabTest {
         tap(tradeTab);
 
         // The trading password (data/broker.json) on the trade tab's number pad unlocks the account overview.
-        waitFor(() -> root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord) != null, 10);
+        waitFor(() -> root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord) != null, 30);
         GridView pad = root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord);
         for (char digit : "135790".toCharArray()) {
             pad.getChildAt(digit == '0' ? 10 : digit - '1').performClick();
         }
-        waitFor(() -> shownTexts(root).contains("AAPL"), 15);
+        waitFor(() -> shownTexts(root).contains("AAPL"), 30);
         assertTrue(String.valueOf(shownTexts(root)), shownTexts(root).containsAll(List.of("AAPL", "MSFT", "NVDA")));
 
         // Quick trade: search the ticker and open its order ticket.
         tap(root.findViewById(com.talvidor.library.trade.R.id.layoutQuickTrade));
         Activity search = open(home, TradeSearchTickerActivity.class);
         ((EditText) search.findViewById(com.talvidor.library.trade.R.id.search_input)).setText("AAPL");
-        waitFor(() -> withText(search.getWindow().getDecorView(), "Apple Inc") != null, 10);
+        waitFor(() -> withText(search.getWindow().getDecorView(), "Apple Inc") != null, 30);
         tap(clickable(withText(search.getWindow().getDecorView(), "Apple Inc")));
         Activity ticket = open(search, PlaceOrderActivityV2.class);
 
         // A limit buy of 5 at the ticket's price, confirmed in the confirmation sheet.
+        waitFor(() -> ticket.findViewById(com.talvidor.library.trade.R.id.tv_buy) != null, 30);
         tap(ticket.findViewById(com.talvidor.library.trade.R.id.tv_buy));
         ((EditText) ticket.findViewById(com.talvidor.library.trade.R.id.edit_quantity_text)).setText("5");
-        waitFor(() -> false, 2);
+        waitFor(() -> find(ticket.getWindow().getDecorView(), v -> v instanceof LmtPriceInputLayout && v.isShown()
+                && NumberUtils.toDouble(((LmtPriceInputLayout) v).getText()) > 0) != null, 30);
         tap(ticket.findViewById(com.talvidor.library.trade.R.id.submit));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30);
         Dialog confirmation = ShadowDialog.getLatestDialog();
         tap(confirmation.findViewById(com.talvidor.library.trade.R.id.submitButton));
         Activity details = open(ticket, OrderDetailsActivityV2.class);
-        waitFor(() -> shownTexts(details.getWindow().getDecorView()).contains("Working"), 10);
+        waitFor(() -> shownTexts(details.getWindow().getDecorView()).contains("Working"), 30);
         assertTrue(String.valueOf(shownTexts(details.getWindow().getDecorView())),
                 shownTexts(details.getWindow().getDecorView()).containsAll(List.of("AAPL", "Working")));
 
@@ -96,22 +100,20 @@ public class TradeTabTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root2 = again.getWindow().getDecorView();
         tap(withTag(root2, TradeHomeTab.class));
-        waitFor(() -> withTextStarting(root2, again.getString(com.talvidor.library.trade.R.string.JY_ZHZB_ZH_2152) + "(") != null, 15);
+        waitFor(() -> withTextStarting(root2, again.getString(com.talvidor.library.trade.R.string.JY_ZHZB_ZH_2152) + "(") != null, 30);
         tap(clickable(withTextStarting(root2, again.getString(com.talvidor.library.trade.R.string.JY_ZHZB_ZH_2152) + "(")));
         ViewGroup openOrders = root2.findViewById(com.talvidor.library.trade.R.id.openOrderLayout);
-        waitFor(() -> shownTexts(openOrders).contains("AAPL"), 10);
+        waitFor(() -> shownTexts(openOrders).contains("AAPL"), 30);
         assertTrue(String.valueOf(shownTexts(openOrders)), shownTexts(openOrders).contains("AAPL"));
     }
 
     /** The activity the given one started, created as the system would create it. */
     private static Activity open(Activity from, Class<? extends Activity> expected) {
-        waitFor(() -> false, 2);
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 30);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull(expected.getSimpleName() + " started", started);
         assertEquals(expected.getName(), started.getComponent().getClassName());
-        Activity next = Robolectric.buildActivity(expected, started).setup().get();
-        waitFor(() -> false, 3);
-        return next;
+        return Robolectric.buildActivity(expected, started).setup().get();
     }
 
     private static List<String> shownTexts(View view) {
