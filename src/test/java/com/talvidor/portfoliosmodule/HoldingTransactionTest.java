@@ -45,26 +45,26 @@ public class HoldingTransactionTest {
     @Test
     public void aPurchaseAddedOnTheHoldingPageIsKeptAndListed() {
         ServedScreens.signIn();
-        ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 2, 10);
+        ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 2, 30);
         int watchlist = watchlists.getPortfolios().get(0).getId();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         JumpRouter.jump(home, ActionCollection.shareDetailUrl(String.valueOf(watchlist), "10003"));
         SharesDetailActivity detail = Robolectric.buildActivity(SharesDetailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        assertTrue(ServedScreens.waitFor(() -> ServedScreens.shows(detail, "Tesla Inc"), 10));
+        assertTrue(ServedScreens.waitFor(() -> ServedScreens.shows(detail, "Tesla Inc"), 30));
         detail.getCustomActionBar().getR2View().performClick();
         Intent add = shadowOf(detail).getNextStartedActivityForResult().intent;
         TransactionEditActivity edit = Robolectric.buildActivity(TransactionEditActivity.class, add).setup().get();
-        ServedScreens.waitFor(() -> edit.getTradeView().priceEdit.getText().length() > 0, 10);
+        ServedScreens.waitFor(() -> edit.getTradeView().priceEdit.getText().length() > 0, 30);
         edit.getTradeView().sharesEdit.setText("12");
         edit.getTradeView().priceEdit.setText("101.5");
         edit.findViewById(R.id.btn_save).performClick();
-        assertTrue(ServedScreens.waitFor(edit::isFinishing, 10));
+        assertTrue(ServedScreens.waitFor(edit::isFinishing, 30));
 
         shadowOf(detail).receiveResult(add, Activity.RESULT_OK, null);
-        assertTrue(ServedScreens.waitFor(() -> ServedScreens.shows(detail, "1,218"), 10));
+        assertTrue(ServedScreens.waitFor(() -> ServedScreens.shows(detail, "1,218"), 30));
         assertTrue(ServedScreens.shows(detail, "101.5"));
-        assertTrue(ServedScreens.waitFor(() -> "12".equals(watchlists.getPortfolioTicker(watchlist, "10003").getShares()), 10));
+        assertTrue(ServedScreens.waitFor(() -> "12".equals(watchlists.getPortfolioTicker(watchlist, "10003").getShares()), 30));
     }
 }

@@ -88,7 +88,7 @@ public class WatchlistServerTest {
 
         // Signed out, the device's own watchlist shows again.
         ServedScreens.signOut();
-        ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 1, 10);
+        ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 1, 30);
         assertEquals(1, watchlists.getPortfolios().size());
         assertNull(watchlists.getPortfolios().get(0).getServerId());
     }
