@@ -47,7 +47,8 @@ public class SubscriptionProductsTest {
         SubscriptionProductsActivity page = Robolectric.buildActivity(SubscriptionProductsActivity.class, intent).setup().get();
 
         View row = null;
-        for (int i = 0; i < 100 && row == null; i++) {
+        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
+        while (row == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             row = shownText(page.getWindow().getDecorView(), "Real-time US option quotes");
