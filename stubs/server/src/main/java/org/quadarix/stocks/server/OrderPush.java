@@ -44,9 +44,10 @@ import javax.net.ssl.KeyManagerFactory;
  * When one of that user's paper orders is placed, changed, filled or cancelled, the stream gets
  * the order's event (subscribe bit 1, OrderResponse) and the event of the account's position in
  * that ticker (bit 2, PositionResponse), as far as its subscribeType asks for them; each payload is
- * the JSON the app reads (AccountStateEvent, PositionInfo). The key and its certificate for
- * 127.0.0.1 are made at each start with the JDK's keytool; {@link #certificate()} is what a device
- * has to trust.
+ * the JSON the app reads (AccountStateEvent, PositionInfo). A stream that opens first gets the
+ * user's changes since its request's beginStamp, as the app stamps its subscribe before the stream
+ * is open. The key and its certificate for 127.0.0.1 are made at each start with the JDK's
+ * keytool; {@link #certificate()} is what a device has to trust.
  */
 public class OrderPush {
 
@@ -68,8 +69,25 @@ public class OrderPush {
         }
     }
 
+    /**
+     * One change of a user's paper order: when, whose, and its order and position events.
+     */
+    private static class Change {
+        final long time = System.currentTimeMillis();
+        final String userId;
+        final JsonObject order;
+        final JsonObject position;
+
+        Change(String userId, JsonObject order, JsonObject position) {
+            this.userId = userId;
+            this.order = order;
+            this.position = position;
+        }
+    }
+
     private final UserApi users;
     private final List<Stream> streams = new CopyOnWriteArrayList<>();
+    private final List<Change> changes = new CopyOnWriteArrayList<>();
     private Server server;
     private X509Certificate certificate;
 
@@ -126,11 +144,17 @@ public class OrderPush {
         position.addProperty("secAccountId", Long.parseLong(accountId));
         position.addProperty("tickerId", tickerId);
         position.addProperty("positionId", tickerId);
+        Change change = new Change(userId, order, position);
+        changes.add(change);
         for (Stream stream : streams) {
-            if (!stream.userId.equals(userId)) continue;
-            send(stream, 1, Message.EventType.OrderResponse, order);
-            send(stream, 2, Message.EventType.PositionResponse, position);
+            send(stream, change);
         }
+    }
+
+    private void send(Stream stream, Change change) {
+        if (!stream.userId.equals(change.userId)) return;
+        send(stream, 1, Message.EventType.OrderResponse, change.order);
+        send(stream, 2, Message.EventType.PositionResponse, change.position);
     }
 
     private void send(Stream stream, int bit, Message.EventType type, JsonObject payload) {
@@ -167,6 +191,9 @@ public class OrderPush {
             Stream stream = new Stream(userId, request.getSubscribeType(), out);
             ((ServerCallStreamObserver<Message.SubscribeResponse>) out).setOnCancelHandler(() -> streams.remove(stream));
             streams.add(stream);
+            for (Change change : changes) {
+                if (change.time >= request.getBeginStamp()) send(stream, change);
+            }
             if (ReplacementServer.verbose) {
                 System.out.println("push: stream opened for user " + userId + " (subscribeType " + request.getSubscribeType() + ")");
             }
