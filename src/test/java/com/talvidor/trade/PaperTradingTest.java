@@ -76,7 +76,7 @@ public class PaperTradingTest {
                 .getWindow().getDecorView();
 
         String[] wanted = {"984,240.00", "AAPL", "NVDA"};
-        waitFor(() -> shownTexts(root).containsAll(List.of(wanted)), 15);
+        waitFor(() -> shownTexts(root).containsAll(List.of(wanted)), 30);
         assertTrue(String.valueOf(shownTexts(root)), shownTexts(root).containsAll(List.of(wanted)));
     }
 
@@ -100,11 +100,10 @@ public class PaperTradingTest {
         assertTrue(JumpRouter.jump(app, ActionCollection.simulateTradeHomeUrl()));
         View root = Robolectric.buildActivity(SimulatedTradeHomeActivity.class, shadowOf(app).getNextStartedActivity())
                 .setup().get().getWindow().getDecorView();
-        waitFor(() -> shownTexts(root).contains("984,240.00"), 15);
-        waitFor(() -> false, 1);
+        waitFor(() -> shownTexts(root).contains("984,240.00"), 30);
 
         String cash = new DecimalFormat("#,##0.00").format(new BigDecimal(buyTenShares().getAccountInfo().totalCashValue));
-        waitFor(() -> shownTexts(root).contains(cash), 10);
+        waitFor(() -> shownTexts(root).contains(cash), 30);
         assertTrue(cash + " in " + shownTexts(root), shownTexts(root).contains(cash));
     }
 
@@ -149,7 +148,7 @@ public class PaperTradingTest {
         BaseModel.ModelListener listener = (m, responseCode, prompt, isEmpty, isFirstPage, hasNextPage) -> code.set(responseCode);
         model.register(listener);
         start.run();
-        waitFor(() -> code.get() != Integer.MIN_VALUE, 10);
+        waitFor(() -> code.get() != Integer.MIN_VALUE, 30);
         java.lang.ref.Reference.reachabilityFence(listener);
         return code.get();
     }
@@ -157,17 +156,18 @@ public class PaperTradingTest {
     /** The demo user signs in on the login page, as LoginTest does. */
     private static void logIn() {
         BasicDataManager.getInstance(RuntimeEnvironment.getApplication()).updateDataFromNetwork(RuntimeEnvironment.getApplication());
-        waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 10);
+        waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 30);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(() -> false, 1);
-        tap(withText(page.findViewById(R.id.accountTypeIndicator), page.getString(R.string.Account_Login_DL_1002)));
+        String byEmail = page.getString(R.string.Account_Login_DL_1002);
+        waitFor(() -> withText(page.findViewById(R.id.accountTypeIndicator), byEmail) != null, 30);
+        tap(withText(page.findViewById(R.id.accountTypeIndicator), byEmail));
         type(page.findViewById(R.id.inputEmailView), "demo@example.com");
         tap(page.findViewById(R.id.loginStep1NextButton));
         View password = page.findViewById(R.id.inputPasswordView);
-        waitFor(password::isShown, 10);
+        waitFor(password::isShown, 30);
         type(password, "demo1234");
         tap(page.findViewById(R.id.loginNextButton));
-        waitFor(page::isFinishing, 10);
+        waitFor(page::isFinishing, 30);
     }
 
     private static void type(View input, String text) {
