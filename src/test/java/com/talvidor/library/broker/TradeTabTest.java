@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -81,12 +83,16 @@ public class TradeTabTest {
         tap(clickable(withText(search.getWindow().getDecorView(), "Apple Inc")));
         Activity ticket = open(search, PlaceOrderActivityV2.class);
 
-        // A limit buy of 5 at the ticket's price, confirmed in the confirmation sheet.
+        // A limit buy of 5, 7% under the ticket's price (within its 10% price check), confirmed in the confirmation
+        // sheet: the server's session moves every 5 s and would fill a limit at the price, but not one this far under.
         waitFor(() -> ticket.findViewById(com.talvidor.library.trade.R.id.tv_buy) != null, 30);
         tap(ticket.findViewById(com.talvidor.library.trade.R.id.tv_buy));
         ((EditText) ticket.findViewById(com.talvidor.library.trade.R.id.edit_quantity_text)).setText("5");
-        waitFor(() -> find(ticket.getWindow().getDecorView(), v -> v instanceof LmtPriceInputLayout && v.isShown()
-                && NumberUtils.toDouble(((LmtPriceInputLayout) v).getText()) > 0) != null, 30);
+        java.util.function.Supplier<View> price = () -> find(ticket.getWindow().getDecorView(), v -> v instanceof LmtPriceInputLayout
+                && v.isShown() && NumberUtils.toDouble(((LmtPriceInputLayout) v).getText()) > 0);
+        waitFor(() -> price.get() != null, 30);
+        ((EditText) price.get().findViewById(com.talvidor.library.trade.R.id.edit_text)).setText(new BigDecimal(
+                ((LmtPriceInputLayout) price.get()).getText()).multiply(new BigDecimal("0.93")).setScale(2, RoundingMode.DOWN).toPlainString());
         tap(ticket.findViewById(com.talvidor.library.trade.R.id.submit));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30);
         Dialog confirmation = ShadowDialog.getLatestDialog();
