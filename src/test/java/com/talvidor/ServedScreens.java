@@ -69,7 +69,9 @@ public final class ServedScreens {
         waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 30);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the page settles (its focus handling runs after 300 ms)
-        tap(withText(page.findViewById(R.id.accountTypeIndicator), page.getString(R.string.Account_Login_DL_1002)));
+        String byEmail = page.getString(R.string.Account_Login_DL_1002);
+        waitFor(() -> withText(page.findViewById(R.id.accountTypeIndicator), byEmail) != null, 30);
+        tap(withText(page.findViewById(R.id.accountTypeIndicator), byEmail));
         ((EditText) ((BaseInputView) page.findViewById(R.id.inputEmailView)).getFocusView()).setText("demo@example.com");
         tap(page.findViewById(R.id.loginStep1NextButton));
         View password = page.findViewById(R.id.inputPasswordView);
