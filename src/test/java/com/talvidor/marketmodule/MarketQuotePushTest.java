@@ -84,7 +84,8 @@ public class MarketQuotePushTest {
     private static void waitFor(java.util.function.BooleanSupplier done, int seconds) {
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            // The looper's clock runs no faster than real time, as on a phone: the tab's minute comes after the pushes'.
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
