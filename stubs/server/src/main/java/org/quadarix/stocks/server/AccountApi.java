@@ -287,6 +287,31 @@ public class AccountApi {
             return out;
         });
 
+        // The lessons recommended on a page (SearchLearnLesson, as image-and-text lessons): those of the school's types
+        // that carry the page's tagCode, a page of them (pageIndex from 1).
+        routes.get("api/edu/v1/open/recommendation/list", r -> {
+            java.util.List<JsonObject> lessons = new java.util.ArrayList<>();
+            for (JsonElement e : account.getAsJsonArray("school")) {
+                JsonObject type = e.getAsJsonObject();
+                if (!type.has("tagCode") || !type.get("tagCode").getAsString().equals(r.param("tagCode", ""))) continue;
+                type.getAsJsonArray("lessons").forEach(l -> lessons.add(l.getAsJsonObject()));
+            }
+            int pageIndex = Math.max(1, Integer.parseInt(r.param("pageIndex", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(r.param("pageSize", "20")));
+            JsonArray out = new JsonArray();
+            for (int i = (pageIndex - 1) * pageSize; i < lessons.size() && out.size() < pageSize; i++) {
+                JsonObject lesson = lessons.get(i);
+                JsonObject item = new JsonObject();
+                item.add("uuid", lesson.get("id"));
+                item.add("name", lesson.get("title"));
+                item.add("icon", lesson.get("mainPicUrl"));
+                item.addProperty("type", "1");
+                item.add("linkUrl", lesson.get("directUrl"));
+                out.add(item);
+            }
+            return out;
+        });
+
         // Learning: whether the user follows a plan, whose reminders the learn tab shows
         // (LearnStatusResponse), and choosing one.
         routes.get("api/edu/v1/t/kpt/reminder/status", r -> {

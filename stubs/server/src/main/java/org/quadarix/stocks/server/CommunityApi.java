@@ -25,6 +25,10 @@ public class CommunityApi {
     final java.util.Set<String> thumbs = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The comments the users write, by the id of the post they answer. */
     final java.util.Map<String, java.util.List<JsonObject>> comments = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The news ids each user keeps, by user id. */
+    private final java.util.Map<String, Set<String>> favorites = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The replies under each comment, by the comment's id. */
+    final java.util.Map<String, java.util.List<JsonObject>> replies = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final JsonObject calendar;
 
@@ -34,6 +38,15 @@ public class CommunityApi {
         this.news = news;
         this.posts = posts;
         this.users = users;
+        // The comments of posts.json under their posts, its replies under their comments.
+        for (JsonElement e : posts.getAsJsonArray("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            comments.computeIfAbsent(c.get("postId").getAsString(), k -> new java.util.ArrayList<>()).add(c);
+        }
+        for (JsonElement e : posts.getAsJsonArray("replies")) {
+            JsonObject reply = e.getAsJsonObject();
+            replies.computeIfAbsent(reply.get("commentId").getAsString(), k -> new java.util.ArrayList<>()).add(reply);
+        }
     }
 
     public void register(Routes routes) {
@@ -89,17 +102,60 @@ public class CommunityApi {
         routes.get("api/information/news/collGroupNews", r -> new JsonArray());
         routes.post("api/information/news/viewNews", r -> new JsonPrimitive(""));
         // A post's page (PostDetailHeadModel) and its comments (PostDetailCommentModel, each with
-        // no replies).
+        // its replies).
         routes.get("api/social/feed/post/{postId}", r -> postDetail(r.pathVars.get("postId"), viewer(r)));
         routes.get("api/social/feed/post/{postId}/comments", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject c : comments.getOrDefault(r.pathVars.get("postId"), new java.util.ArrayList<>())) {
                 JsonObject item = new JsonObject();
                 item.add("comment", postBean(c, viewer(r)));
-                item.add("replys", new JsonArray());
+                JsonArray replys = new JsonArray();
+                for (JsonObject reply : replies.getOrDefault(c.get("id").getAsString(), new java.util.ArrayList<>())) {
+                    replys.add(replyBean(reply, viewer(r)));
+                }
+                item.add("replys", replys);
                 list.add(item);
             }
             return list;
+        });
+        // The news a user keeps (NewsCollectListActivity: FavoritesBean, the favourite's id being the news item's),
+        // the last kept first, paged by pageIndex; keeping one (type 1: news), asking whether one is kept (its id, or
+        // 0) and dropping some, as the news page's script bridge does.
+        routes.get("api/user/v1/favorites/list", r -> {
+            java.util.List<String> kept = new java.util.ArrayList<>(favorites(r));
+            java.util.Collections.reverse(kept);
+            int pageIndex = Math.max(1, Integer.parseInt(r.param("pageIndex", "1")));
+            int pageSize = Math.max(1, Integer.parseInt(r.param("pageSize", "20")));
+            JsonArray list = new JsonArray();
+            for (int i = (pageIndex - 1) * pageSize; i < kept.size() && list.size() < pageSize; i++) {
+                JsonObject item = newsItem(kept.get(i));
+                JsonObject bean = new JsonObject();
+                bean.add("id", item.get("id"));
+                bean.add("refUuid", item.get("id"));
+                bean.add("title", item.get("title"));
+                bean.add("publishTime", item.get("newsTime"));
+                list.add(bean);
+            }
+            return list;
+        });
+        routes.post("api/user/v1/favorites/add", r -> {
+            JsonObject item = newsItem(r.param("refUuid", ""));
+            favorites(r).add(item.get("id").getAsString());
+            JsonObject bean = new JsonObject();
+            bean.add("id", item.get("id"));
+            bean.add("refUuid", item.get("id"));
+            bean.add("title", item.get("title"));
+            bean.add("publishTime", item.get("newsTime"));
+            return bean;
+        });
+        routes.get("api/user/v1/favorites/isFavorite", r -> {
+            String newsId = r.param("refUuid", "");
+            return new JsonPrimitive(favorites(r).contains(newsId) ? Long.parseLong(newsId) : 0);
+        });
+        routes.post("api/user/v1/favorites/deleteBatch", r -> {
+            Set<String> kept = favorites(r);
+            for (JsonElement id : r.json().getAsJsonArray("ids")) kept.remove(id.getAsString());
+            return null;
         });
         routes.get("api/social/feed/ticker/posts", r -> postsOf(r.param("tickerId", ""), r.param("lastId"),
                 Integer.parseInt(r.param("size", "20")), viewer(r)));
@@ -215,6 +271,25 @@ public class CommunityApi {
         return list;
     }
 
+    /**
+     * The news ids the signed-in user keeps, in the order kept (users.json's favorites first).
+     */
+    private Set<String> favorites(Routes.Request r) throws Routes.ApiError {
+        JsonObject user = users.user(r);
+        return favorites.computeIfAbsent(user.get("userId").getAsString(), k -> {
+            Set<String> ids = java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>());
+            if (user.has("favorites")) user.getAsJsonArray("favorites").forEach(id -> ids.add(id.getAsString()));
+            return ids;
+        });
+    }
+
+    private JsonObject newsItem(String newsId) throws Routes.ApiError {
+        for (JsonElement e : news.getAsJsonArray("news")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(newsId)) return e.getAsJsonObject();
+        }
+        throw new Routes.ApiError(404, "news.not.exist", "no news " + newsId);
+    }
+
     private String viewer(Routes.Request r) {
         JsonObject user = users.userOrNull(r);
         return user == null ? null : user.get("userId").getAsString();
@@ -287,11 +362,28 @@ public class CommunityApi {
         JsonObject counter = new JsonObject();
         counter.addProperty("thumbUps", likes);
         counter.addProperty("thumbs", likes);
-        counter.addProperty("comments", comments.getOrDefault(postId, new java.util.ArrayList<>()).size());
+        counter.addProperty("comments", comments.getOrDefault(postId, new java.util.ArrayList<>()).size()
+                + replies.getOrDefault(postId, new java.util.ArrayList<>()).size());
         bean.add("counter", counter);
         JsonObject observer = new JsonObject();
         observer.addProperty("thumb", viewer != null && thumbs.contains(viewer + ":" + postId) ? 1 : 0);
         bean.add("observer", observer);
+        return bean;
+    }
+
+    /**
+     * A reply in the app's ReplayBean shape: a post's, with the user it answers.
+     */
+    JsonObject replyBean(JsonObject reply, String viewer) {
+        JsonObject bean = postBean(reply, viewer);
+        JsonObject answered = users.byId(reply.get("replyUserId").getAsString());
+        JsonObject replyUser = new JsonObject();
+        replyUser.add("userUuid", reply.get("replyUserId"));
+        if (answered != null) {
+            replyUser.add("nickName", answered.get("nickName"));
+            replyUser.add("avatarUrl", answered.get("avatarUrl"));
+        }
+        bean.add("replyUser", replyUser);
         return bean;
     }
 

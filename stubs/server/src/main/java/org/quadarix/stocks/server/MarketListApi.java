@@ -24,9 +24,13 @@ public class MarketListApi {
     private final JsonObject calendar;
     private final JsonObject marketConfig;
     private final JsonObject news;
+    private final UserApi users;
+    private final JsonObject posts;
 
-    public MarketListApi(MarketData market, JsonObject calendar, JsonObject marketConfig, JsonObject news) {
+    public MarketListApi(MarketData market, JsonObject calendar, JsonObject marketConfig, JsonObject news, UserApi users, JsonObject posts) {
         this.market = market;
+        this.users = users;
+        this.posts = posts;
         this.calendar = calendar;
         this.marketConfig = marketConfig;
         this.news = news;
@@ -40,6 +44,14 @@ public class MarketListApi {
         routes.get("api/wlas/ranking/dropGainers", r -> change(r, "dropers"));
         routes.get("api/wlas/ranking/topActive", this::actives);
         routes.get("api/wlas/ranking/52weeks", this::weeks52);
+        // A list of the region's tickers that the data groups (rankType: a sector's, concept's or index's id of
+        // market.json; the pre- and after-market movers, FFFE, and other lists hold none, as the data has no trades
+        // outside the session); the earnings surprises (rankType beyond or below: the reported earnings of
+        // calendar.json above or below the estimate); the tickers the users follow most (popularty: the watchlists
+        // holding them and the posts about them).
+        routes.get("api/wlas/ranking/common", r -> rankResponse(r, r.param("rankType", ""), groupRows(r.param("rankType", "")), new JsonArray()));
+        routes.get("api/wlas/ranking/earnings", r -> rankResponse(r, r.param("rankType", "beyond"), surprises(r.param("rankType", "beyond")), new JsonArray()));
+        routes.get("api/wlas/ranking/popular", r -> rankResponse(r, "popular", popular(r), new JsonArray()));
 
         // The calendars (MarketCalendarEarnings/Dividend/StockSplitsModel).
         routes.get("api/bgw/explore/calendar/earnings", r -> calendarRank(r, "earnings", "releaseDate"));
@@ -115,6 +127,86 @@ public class MarketListApi {
         row.add("ticker", market.quote(t));
         row.add("values", values);
         return row;
+    }
+
+    /**
+     * The tickers of a sector, concept or index of market.json, each with its quote.
+     */
+    private List<JsonObject> groupRows(String groupId) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonArray ids = new JsonArray();
+        for (String kind : new String[] {"sectors", "concepts"}) {
+            for (JsonElement e : marketConfig.getAsJsonArray(kind)) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(groupId)) ids = e.getAsJsonObject().getAsJsonArray("tickerIds");
+            }
+        }
+        if (marketConfig.getAsJsonObject("indexComponents").has(groupId)) ids = marketConfig.getAsJsonObject("indexComponents").getAsJsonArray(groupId);
+        for (JsonElement id : ids) {
+            MarketData.Ticker t = market.get(id.getAsString());
+            if (t != null) rows.add(row(t, new JsonObject()));
+        }
+        return rows;
+    }
+
+    /**
+     * The reported earnings of calendar.json that beat (beyond) or missed (below) the estimate, largest surprise
+     * first: surpriseRatio against the estimate, eps, fiscal year and quarter, releaseDate, and afterLast the change
+     * of the price since the last close before the release (the day before for one before the open).
+     */
+    private List<JsonObject> surprises(String rankType) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : calendar.getAsJsonArray("earnings")) {
+            JsonObject event = e.getAsJsonObject();
+            MarketData.Ticker t = market.get(event.get("tickerId").getAsString());
+            if (t == null || !event.has("eps")) continue;
+            double eps = Double.parseDouble(event.get("eps").getAsString());
+            double estimate = Double.parseDouble(event.get("epsEstimate").getAsString());
+            if ("below".equals(rankType) ? eps >= estimate : eps <= estimate) continue;
+            java.time.LocalDate release = java.time.LocalDate.parse(event.get("releaseDate").getAsString());
+            boolean beforeOpen = "BMO".equals(event.get("qualifier").getAsString());
+            double before = t.daily.get(0).close;
+            for (MarketData.Bar b : t.daily) {
+                java.time.LocalDate day = b.time.toLocalDate();
+                if (day.isBefore(release) || (!beforeOpen && day.equals(release))) before = b.close;
+            }
+            JsonObject values = new JsonObject();
+            values.addProperty("surpriseRatio", MarketData.ratio((eps - estimate) / Math.abs(estimate)));
+            values.add("eps", event.get("eps"));
+            values.add("fiscalYear", event.get("year"));
+            values.add("quarter", event.get("quarter"));
+            values.add("releaseDate", event.get("releaseDate"));
+            values.addProperty("afterLast", MarketData.ratio(market.price(t) / before - 1));
+            rows.add(row(t, values));
+        }
+        rows.sort(Comparator.comparingDouble((JsonObject row) -> Math.abs(number(row, "surpriseRatio"))).reversed());
+        return rows;
+    }
+
+    /**
+     * The region's stocks the users follow, most followed first: popularty, the number of users whose watchlists hold
+     * it and of the posts about it (no analysts' ratings are in the data).
+     */
+    private List<JsonObject> popular(Routes.Request r) {
+        java.util.Map<String, Integer> watchers = new java.util.HashMap<>();
+        for (JsonObject user : users.all()) {
+            java.util.Set<String> watched = new java.util.HashSet<>();
+            for (JsonElement p : user.getAsJsonArray("portfolios")) {
+                p.getAsJsonObject().getAsJsonArray("tickerIds").forEach(id -> watched.add(id.getAsString()));
+            }
+            watched.forEach(id -> watchers.merge(id, 1, Integer::sum));
+        }
+        for (JsonElement p : posts.getAsJsonArray("posts")) {
+            p.getAsJsonObject().getAsJsonArray("tickerIds").forEach(id -> watchers.merge(id.getAsString(), 1, Integer::sum));
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (MarketData.Ticker t : stocks(r)) {
+            if (!watchers.containsKey(t.id())) continue;
+            JsonObject values = new JsonObject();
+            values.addProperty("popularty", String.valueOf(watchers.get(t.id())));
+            rows.add(row(t, values));
+        }
+        rows.sort(Comparator.comparingDouble((JsonObject row) -> number(row, "popularty")).reversed());
+        return rows;
     }
 
     /**

@@ -38,6 +38,22 @@ public class MarketMoreApi {
         routes.post("api/wlas/industry/queryDetail", r -> groupDetail(r, "sectors"));
         routes.post("api/wlas/sector/sectorList", r -> groupList(r, "concepts"));
         routes.post("api/wlas/sector/queryDetail", r -> groupDetail(r, "concepts"));
+        // Every concept by id and name (SectorListBean), as the post editor links one.
+        routes.get("api/wlas/sector/querySectorInfoList", r -> {
+            JsonArray data = new JsonArray();
+            for (JsonElement e : marketConfig.getAsJsonArray("concepts")) {
+                JsonObject sector = new JsonObject();
+                sector.add("id", e.getAsJsonObject().get("id"));
+                sector.add("name", e.getAsJsonObject().get("name"));
+                data.add(sector);
+            }
+            JsonObject list = new JsonObject();
+            list.add("regionId", marketConfig.get("userRegionId"));
+            list.addProperty("groupType", "concepts");
+            list.addProperty("groupId", "concepts");
+            list.add("data", data);
+            return list;
+        });
         // Ranked lists (MarketRankResponse).
         routes.get("api/wlas/ranking/dividend", r -> page(r, "dividend", dividendRows()));
         routes.get("api/wlas/ranking/inside", r -> page(r, r.param("rankType", "increase_m1"), insiderRows(r.param("rankType", "increase_m1"))));

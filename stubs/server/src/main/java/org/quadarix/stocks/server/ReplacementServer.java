@@ -66,7 +66,7 @@ public class ReplacementServer {
         new QuoteApi(market, marketConfig, news, marketLists).register(routes);
         new TickerPageApi(market, users).register(routes);
         new ChartApi(market).register(routes);
-        new MarketListApi(market, calendar, marketConfig, news).register(routes);
+        new MarketListApi(market, calendar, marketConfig, news, users, posts).register(routes);
         new AppApi().register(routes);
         CommunityApi community = new CommunityApi(market, news, posts, users, calendar);
         community.register(routes);
@@ -83,7 +83,7 @@ public class ReplacementServer {
         new SearchApi(market, news, posts, social, users).register(routes);
         new ScreenerApi(market, users, read(dataDir, "screener.json"), marketConfig).register(routes);
         marketLists.register(routes);
-        new SocialApi(market, social, posts, users, community, account).register(routes);
+        new SocialApi(market, social, posts, users, community, account, calendar, marketConfig).register(routes);
         new ContentApi(market, social, users).register(routes);
         new AccountApi(account, social, users).register(routes);
         MessageApi messages = new MessageApi(account, users);
@@ -92,7 +92,10 @@ public class ReplacementServer {
         alerts.register(routes);
         new SubscriptionApi(read(dataDir, "subscription.json"), users).register(routes);
         new OptionApi(market, users, read(dataDir, "options.json")).register(routes);
-        new TickerSubApi(market, users, read(dataDir, "forecast.json"), read(dataDir, "options.json")).register(routes);
+        JsonObject forecast = read(dataDir, "forecast.json");
+        new TickerSubApi(market, users, forecast, read(dataDir, "options.json")).register(routes);
+        new FinanceApi(market, read(dataDir, "fundamentals.json"), forecast, calendar, marketConfig).register(routes);
+        new FundApi(marketConfig).register(routes);
         new PadApi(market, marketConfig, marketLists).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

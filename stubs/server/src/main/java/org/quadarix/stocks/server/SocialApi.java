@@ -30,22 +30,29 @@ public class SocialApi {
     private final UserApi users;
     private final CommunityApi community;
     private final JsonObject account;
+    private final JsonObject calendar;
+    private final JsonObject marketConfig;
     /** userId of each user who accepted the community agreement. */
     private final Set<String> agreed = ConcurrentHashMap.newKeySet();
     /** The users' likes and comments, kept with the posts. */
     private final Set<String> thumbs;
     private final Map<String, List<JsonObject>> comments;
+    private final Map<String, List<JsonObject>> replies;
     private int nextId = 1;
 
-    public SocialApi(MarketData market, JsonObject social, JsonObject posts, UserApi users, CommunityApi community, JsonObject account) {
+    public SocialApi(MarketData market, JsonObject social, JsonObject posts, UserApi users, CommunityApi community, JsonObject account,
+                     JsonObject calendar, JsonObject marketConfig) {
         this.market = market;
         this.account = account;
+        this.calendar = calendar;
+        this.marketConfig = marketConfig;
         this.social = social;
         this.posts = posts;
         this.users = users;
         this.community = community;
         this.thumbs = community.thumbs;
         this.comments = community.comments;
+        this.replies = community.replies;
     }
 
     public void register(Routes routes) {
@@ -118,6 +125,25 @@ public class SocialApi {
         routes.get("api/social/feed/ticker/hotStocks", r -> hotStocks());
         // A ticker's followers and heat (TickerAggTips) for the ticker page's toolbar.
         routes.get("api/social/feed/ticker/v3/aggTips", r -> aggTips(market.require(r.param("tickerId"))));
+        // The community tab's heat (TickerFeedWeTips: the same rank as aggTips' hotTips, no earlier ranks kept), its
+        // event cards (TickerEventCard: the topics about the ticker, with the people who posted in them), the users'
+        // bull or bear guess on it (GuessTickerInfo, from market.json's sentimentVotes) and the feed's filters
+        // (SquareFeedFilterResponse: the data has none, as queryOptions).
+        routes.get("api/social/feed/ticker/v3/weTips", r -> {
+            JsonObject agg = aggTips(market.require(r.param("tickerId")));
+            JsonObject tips = new JsonObject();
+            tips.add("hotOpen", agg.get("hotOpen"));
+            tips.add("hotTips", agg.get("hotTips"));
+            return tips;
+        });
+        routes.get("api/social/feed/ticker/v3/queryEventCards", r -> eventCards(market.require(r.param("tickerId"))));
+        routes.get("api/social/activity/guessV2/ticker/queryGuessInfo", r -> guessInfo(market.require(r.param("tickerId"))));
+        routes.get("api/social/feed/ticker/queryFilterItem", r -> {
+            JsonObject filters = new JsonObject();
+            filters.add("allOptions", new JsonArray());
+            filters.add("quickOptions", new JsonArray());
+            return filters;
+        });
         // Questions (FaqDetailBean) and their answers (posts).
         routes.get("api/social/feed/hot/faqs", r -> {
             JsonArray list = new JsonArray();
@@ -151,6 +177,24 @@ public class SocialApi {
         // Posts: a like, a new post or comment, the user's posts and a post's comments.
         routes.post("api/social/feed/thumb", this::thumb);
         routes.post("api/social/feed/post/{type}", this::send);
+        // A comment's page (CommentReplyActivity): the comment that heads it and its replies (ReplayBean, each with the
+        // user it answers), oldest first, after lastId.
+        routes.get("api/social/feed/comment/{commentId}", r -> postBean(comment(r.pathVars.get("commentId")), r));
+        routes.get("api/social/feed/comment/{commentId}/replies", r -> {
+            String commentId = comment(r.pathVars.get("commentId")).get("id").getAsString();
+            String lastId = r.param("lastId", "");
+            int size = Integer.parseInt(r.param("size", "20"));
+            boolean started = lastId.isEmpty();
+            JsonArray list = new JsonArray();
+            for (JsonObject reply : replies.getOrDefault(commentId, new ArrayList<>())) {
+                if (!started) {
+                    started = reply.get("id").getAsString().equals(lastId);
+                    continue;
+                }
+                if (list.size() < size) list.add(community.replyBean(reply, viewerId(r)));
+            }
+            return list;
+        });
         routes.get("api/social/feed/user/posts", r -> {
             String userUuid = r.param("userUuid", "");
             JsonArray list = new JsonArray();
@@ -164,6 +208,11 @@ public class SocialApi {
         // Groups (GroupBean): one group, its posts, the user's groups, a search, joining, the
         // search page's recommended groups and what the user may do with groups.
         routes.get("api/social/feed/group/home", r -> groupBean(find("groups", "groupId", r.param("uuid", "")), users.userOrNull(r)));
+        // A group's hot tickers (TickerBase): its tickers and those of its posts, the most posted about first; the
+        // viewer's part in it (1 owner, 3 member, -1 none).
+        routes.get("api/social/feed/group/hot/tickers", r -> groupTickers(find("groups", "groupId", r.param("groupUuid", ""))));
+        routes.get("api/social/feed/group/user/identity", r ->
+                new com.google.gson.JsonPrimitive(identity(find("groups", "groupId", r.param("groupUuid", "")), users.userOrNull(r))));
         routes.get("api/social/feed/group/posts", r -> postsOf(find("groups", "groupId", r.param("uuid", r.param("groupUuid", ""))).getAsJsonArray("postIds"), r));
         routes.get("api/social/feed/group/user/joined/list", r -> {
             JsonObject user = users.user(r);
@@ -247,6 +296,18 @@ public class SocialApi {
             JsonObject res = new JsonObject();
             res.addProperty("result", user != null && streamers().contains(id(user)) ? 1 : 0);
             return res;
+        });
+        // The live square (LiveHotRankResponse): the streamers' sessions of social.json, each held when its ticker
+        // reports (calendar.json's earnings, after the close or before the open as it says), upcoming (0), live for
+        // its hour (1) or ended (-1); liveStatus 1, 0 or -1 keeps those, another value (the square's 10) all.
+        routes.get("api/social/live/hotRank", this::liveRank);
+        // The milestone prompt at a signed-in start (MarkerResponseVO): a milestone is announced when a user reaches it,
+        // and the data's users reach none while the server runs, so the marker is up to date (latest) with none new.
+        routes.get("api/social/feed/timeline/home", r -> {
+            users.user(r);
+            JsonObject marker = new JsonObject();
+            marker.addProperty("latest", true);
+            return marker;
         });
         routes.get("api/social/live/channel/check", r -> {
             JsonObject user = users.user(r);
@@ -527,7 +588,7 @@ public class SocialApi {
         JsonObject observer = new JsonObject();
         boolean joined = viewer != null && members(g).contains(id(viewer));
         observer.addProperty("join", joined ? 1 : 0);
-        observer.addProperty("groupIdentity", viewer != null && g.get("ownerId").getAsString().equals(id(viewer)) ? 1 : joined ? 3 : -1);
+        observer.addProperty("groupIdentity", identity(g, viewer));
         bean.add("observer", observer);
         JsonObject counter = new JsonObject();
         counter.addProperty("joiners", members(g).size());
@@ -615,6 +676,157 @@ public class SocialApi {
         JsonArray out = new JsonArray();
         hotStocksList().forEach(out::add);
         return out;
+    }
+
+    /**
+     * The topics about the ticker as the community tab's event cards: title and text, the topic's author, and the
+     * people who posted in it.
+     */
+    private JsonArray eventCards(MarketData.Ticker ticker) {
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : social.getAsJsonArray("topics")) {
+            JsonObject topic = e.getAsJsonObject();
+            if (!topic.getAsJsonArray("tickerIds").contains(new com.google.gson.JsonPrimitive(ticker.id()))) continue;
+            JsonObject card = new JsonObject();
+            card.add("uuid", topic.get("id"));
+            card.add("txt", topic.get("title"));
+            card.add("desc", topic.get("txt"));
+            card.addProperty("subjectType", 16);
+            card.addProperty("createTime", MarketData.parseIso(topic.get("createTime").getAsString()));
+            card.add("publisher", publisher(topic.get("userId").getAsString()));
+            Set<String> posters = new java.util.LinkedHashSet<>();
+            for (JsonElement id : topic.getAsJsonArray("postIds")) {
+                JsonObject p = post(id.getAsString());
+                if (p != null) posters.add(p.get("userId").getAsString());
+            }
+            JsonArray joinUsers = new JsonArray();
+            posters.forEach(u -> joinUsers.add(publisher(u)));
+            card.add("joinUsers", joinUsers);
+            cards.add(card);
+        }
+        return cards;
+    }
+
+    /**
+     * The users' guess on the ticker: its bull and bear shares in percent from market.json's votes (a ticker without
+     * votes has no guess running), the round of the session's day and its last price.
+     */
+    private JsonObject guessInfo(MarketData.Ticker ticker) {
+        JsonObject guess = new JsonObject();
+        guess.addProperty("tickerId", Integer.parseInt(ticker.id()));
+        guess.add("disSymbol", ticker.identity.get("disSymbol"));
+        guess.add("tickerBase", market.base(ticker));
+        guess.addProperty("guessFlag", false);
+        for (JsonElement e : marketVotes()) {
+            JsonObject v = e.getAsJsonObject();
+            if (!v.get("tickerId").getAsString().equals(ticker.id())) continue;
+            int bulls = v.get("bulls").getAsInt(), bears = v.get("bears").getAsInt();
+            String round = ticker.today.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            guess.addProperty("guessFlag", true);
+            guess.addProperty("guessNo", round);
+            guess.addProperty("guessDisNo", round);
+            guess.addProperty("bullPct", new java.math.BigDecimal(100.0 * bulls / (bulls + bears)).setScale(2, java.math.RoundingMode.HALF_UP));
+            guess.addProperty("bearPct", new java.math.BigDecimal(100.0 * bears / (bulls + bears)).setScale(2, java.math.RoundingMode.HALF_UP));
+            guess.addProperty("disClose", MarketData.money(market.price(ticker)));
+        }
+        return guess;
+    }
+
+    private JsonArray marketVotes() {
+        return marketConfig.getAsJsonArray("sentimentVotes");
+    }
+
+    /**
+     * A group's tickers and those its posts are about, the most posted about first.
+     */
+    private JsonArray groupTickers(JsonObject group) {
+        Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        group.getAsJsonArray("tickerIds").forEach(id -> counts.put(id.getAsString(), 0));
+        for (JsonElement id : group.getAsJsonArray("postIds")) {
+            JsonObject p = post(id.getAsString());
+            if (p != null) p.getAsJsonArray("tickerIds").forEach(t -> counts.merge(t.getAsString(), 1, Integer::sum));
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
+        ranked.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
+        JsonArray tickers = new JsonArray();
+        for (Map.Entry<String, Integer> e : ranked) {
+            MarketData.Ticker t = market.get(e.getKey());
+            if (t != null) tickers.add(market.base(t));
+        }
+        return tickers;
+    }
+
+    /**
+     * The viewer's part in a group: 1 its owner, 3 a member, -1 none.
+     */
+    private int identity(JsonObject group, JsonObject viewer) {
+        if (viewer == null) return -1;
+        if (group.get("ownerId").getAsString().equals(id(viewer))) return 1;
+        return members(group).contains(id(viewer)) ? 3 : -1;
+    }
+
+    private JsonArray liveRank(Routes.Request r) {
+        String wanted = r.param("liveStatus", "");
+        long now = System.currentTimeMillis();
+        JsonObject viewer = users.userOrNull(r);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : social.getAsJsonObject("live").getAsJsonArray("sessions")) {
+            JsonObject session = e.getAsJsonObject();
+            long start = liveStart(session);
+            int status = now < start ? 0 : now < start + 3_600_000L ? 1 : -1;
+            if ((wanted.equals("1") || wanted.equals("0") || wanted.equals("-1")) && Integer.parseInt(wanted) != status) continue;
+            JsonObject host = users.byId(session.get("userId").getAsString());
+            JsonObject userVo = publisher(session.get("userId").getAsString());
+            userVo.addProperty("liveStatus", status);
+            userVo.addProperty("meFollow", viewer != null && following(id(viewer)).contains(session.get("userId").getAsString()) ? 1 : 0);
+            JsonObject bean = new JsonObject();
+            bean.add("sessionId", session.get("sessionId"));
+            bean.addProperty("channelName", host == null ? "" : host.get("nickName").getAsString());
+            bean.add("liveDesc", session.get("title"));
+            bean.addProperty("liveStartTime", start);
+            bean.addProperty("liveStatus", status);
+            bean.addProperty("streamStatus", status == 1 ? 1 : 0);
+            bean.addProperty("subscribeCount", followers(session.get("userId").getAsString()).size());
+            bean.add("userVo", userVo);
+            list.add(bean);
+        }
+        list.sort(Comparator.comparingLong((JsonObject b) -> b.get("liveStartTime").getAsLong()));
+        int pageIndex = Math.max(1, Integer.parseInt(r.param("pageIndex", "1")));
+        int pageSize = Math.max(1, Integer.parseInt(r.param("pageSize", "20")));
+        JsonArray page = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < list.size() && page.size() < pageSize; i++) page.add(list.get(i));
+        return page;
+    }
+
+    /**
+     * When a session starts: on its ticker's earnings day in calendar.json, at 17:00 New York after the close (AMC)
+     * or at 08:00 before the open.
+     */
+    private long liveStart(JsonObject session) {
+        for (JsonElement e : calendar.getAsJsonArray("earnings")) {
+            JsonObject earnings = e.getAsJsonObject();
+            if (!earnings.get("tickerId").getAsString().equals(session.get("tickerId").getAsString())) continue;
+            java.time.LocalTime at = "AMC".equals(earnings.get("qualifier").getAsString()) ? java.time.LocalTime.of(17, 0) : java.time.LocalTime.of(8, 0);
+            return java.time.LocalDate.parse(earnings.get("releaseDate").getAsString()).atTime(at).atZone(MarketData.NEW_YORK).toInstant().toEpochMilli();
+        }
+        return 0;
+    }
+
+    /**
+     * A comment of a post (those of posts.json and the users'), or 404.
+     */
+    private JsonObject comment(String commentId) throws Routes.ApiError {
+        for (List<JsonObject> list : comments.values()) {
+            for (JsonObject c : list) {
+                if (c.get("id").getAsString().equals(commentId)) return c;
+            }
+        }
+        throw new Routes.ApiError(404, "comment.not.exist", "no comment " + commentId);
+    }
+
+    private String viewerId(Routes.Request r) {
+        JsonObject viewer = users.userOrNull(r);
+        return viewer == null ? null : id(viewer);
     }
 
     // ------------------------------------------------------------------ people
@@ -798,7 +1010,7 @@ public class SocialApi {
         if (text.trim().isEmpty()) throw new Routes.ApiError(400, "post.empty", "a post needs text");
         String type = r.pathVars.get("type");
         JsonObject p = new JsonObject();
-        p.addProperty("id", ("post".equals(type) ? "p" : "c") + "u" + id(user) + "_" + nextId++);
+        p.addProperty("id", ("post".equals(type) ? "p" : "reply".equals(type) ? "r" : "c") + "u" + id(user) + "_" + nextId++);
         p.addProperty("userId", id(user));
         p.addProperty("content", text);
         p.addProperty("createTime", MarketData.iso(Instant.now().atZone(MarketData.NEW_YORK)));
@@ -821,6 +1033,11 @@ public class SocialApi {
                     target.getAsJsonArray("postIds").add(p.get("id"));
                 }
             }
+        } else if ("reply".equals(type)) {
+            // A reply names the comment it is under and the user it answers (that comment's writer if none).
+            JsonObject c = comment(body.has("commentId") && !body.get("commentId").isJsonNull() ? body.get("commentId").getAsString() : "");
+            p.add("replyUserId", body.has("replyUser") && !body.get("replyUser").isJsonNull() ? body.get("replyUser") : c.get("userId"));
+            replies.computeIfAbsent(c.get("id").getAsString(), k -> new ArrayList<>()).add(p);
         } else {
             String postId = body.has("postId") && !body.get("postId").isJsonNull() ? body.get("postId").getAsString() : "";
             if (post(postId) == null) throw new Routes.ApiError(404, "post.not.exist", "no post " + postId);

@@ -67,6 +67,20 @@ public class UserApi {
             }
             return list;
         });
+        // A verification code for the account the body names (or the signed-in user's): no mail or text message goes
+        // out from here; the request is taken without a slider captcha (an empty answer).
+        routes.post("api/user/v1/verificationCode/send/v2", r -> {
+            JsonObject signedIn = userOrNull(r);
+            String account = r.param("account", signedIn == null ? "" : signedIn.get("account").getAsString());
+            if (account.isEmpty()) throw new Routes.ApiError(400, "account.empty", "no account to send a code to");
+            return null;
+        });
+        // A QR sign-in the user turned down: the server hands out no QR codes (there is no web sign-in page), so none
+        // is left waiting and the refusal is taken.
+        routes.post("api/user/v1/login/rejectScan", r -> {
+            user(r);
+            return null;
+        });
         routes.get("api/user/v1/settings/get", r -> settings.getOrDefault(user(r).get("userId").getAsString(), new JsonObject()));
         routes.post("api/user/v1/settings/saveOrUpdate", r -> {
             String userId = user(r).get("userId").getAsString();

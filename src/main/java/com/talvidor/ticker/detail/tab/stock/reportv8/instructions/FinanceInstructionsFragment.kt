@@ -59,7 +59,7 @@ class FinanceInstructionsFragment :
         super.initViewModel()
         viewModel.apply {
             startYear = showType
-            symbol = dataKey
+            chartType = dataKey
             endYear = count
             periodType = tabIndex
             loadHelpItems()
