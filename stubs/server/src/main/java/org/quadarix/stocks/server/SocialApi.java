@@ -775,13 +775,12 @@ public class SocialApi {
             long start = liveStart(session);
             int status = now < start ? 0 : now < start + 3_600_000L ? 1 : -1;
             if ((wanted.equals("1") || wanted.equals("0") || wanted.equals("-1")) && Integer.parseInt(wanted) != status) continue;
-            JsonObject host = users.byId(session.get("userId").getAsString());
             JsonObject userVo = publisher(session.get("userId").getAsString());
             userVo.addProperty("liveStatus", status);
             userVo.addProperty("meFollow", viewer != null && following(id(viewer)).contains(session.get("userId").getAsString()) ? 1 : 0);
             JsonObject bean = new JsonObject();
             bean.add("sessionId", session.get("sessionId"));
-            bean.addProperty("channelName", host == null ? "" : host.get("nickName").getAsString());
+            bean.add("channelName", session.get("title"));
             bean.add("liveDesc", session.get("title"));
             bean.addProperty("liveStartTime", start);
             bean.addProperty("liveStatus", status);

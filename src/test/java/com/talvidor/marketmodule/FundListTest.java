@@ -1,0 +1,55 @@
+package com.talvidor.marketmodule;
+
+import static com.talvidor.ServedScreens.shows;
+import static com.talvidor.ServedScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.marketmodule.list.activity.FundListActivity;
+import com.talvidor.networkapi.config.HostConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Funds (job 53): the market's fund list, opened by its route, shows the server's funds, and the chip of a fund type
+ * keeps only the funds of that type.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class FundListTest {
+
+    @After
+    public void stopTheServer() {
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void theFundListShowsTheServersFundsAndATypeChipKeepsThatType() {
+        assertTrue(JumpRouter.jump(RuntimeEnvironment.getApplication(), ActionCollection.fundUrl("", "")));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FundListActivity.class.getName(), intent.getComponent().getClassName());
+        FundListActivity page = Robolectric.buildActivity(FundListActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> shows(page, "Northfield Growth Fund") && shows(page, "Harbourline Money Market Fund"), 30));
+
+        // The chips are the first filter's options, as the server's configuration lists them: Equity, Bond ...
+        ViewGroup chips = page.findViewById(R.id.recycler_view_fund_query_condition_list);
+        assertTrue(waitFor(() -> chips.getChildCount() > 1, 30));
+        chips.getChildAt(1).performClick();
+        assertTrue(waitFor(() -> !shows(page, "Northfield Growth Fund"), 30));
+        assertTrue(shows(page, "Northfield Bond Income Fund"));
+    }
+}
