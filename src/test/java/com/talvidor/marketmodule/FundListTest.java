@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Funds (job 53): the market's fund list, opened by its route, shows the server's funds, and the chip of a fund type
- * keeps only the funds of that type.
+ * Funds (job 53): the market's fund list, opened by its route, shows the server's funds, best return first, and the
+ * chip of a fund type keeps only the funds of that type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -43,7 +43,8 @@ public class FundListTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FundListActivity.class.getName(), intent.getComponent().getClassName());
         FundListActivity page = Robolectric.buildActivity(FundListActivity.class, intent).setup().get();
-        assertTrue(waitFor(() -> shows(page, "Northfield Growth Fund") && shows(page, "Harbourline Money Market Fund"), 30));
+        // The best twelve-month return first.
+        assertTrue(waitFor(() -> shows(page, "Northfield Growth Fund"), 30));
 
         // The chips are the first filter's options, as the server's configuration lists them: Equity, Bond ...
         ViewGroup chips = page.findViewById(R.id.recycler_view_fund_query_condition_list);

@@ -60,7 +60,7 @@ public class FinanceApi {
             return info;
         });
         routes.post("api/information/securities/pack", this::pack);
-        // A stock's warrants (GetWarrantListResponse): no ticker of the data has any.
+        // A stock's warrants (GetWarrantListResponse) and their issuers (WarrantIssuer): no ticker of the data has any.
         routes.post("api/warrant/wlas/list", r -> {
             if (r.param("tickerId") != null) market.require(r.param("tickerId"));
             JsonObject list = new JsonObject();
@@ -70,6 +70,7 @@ public class FinanceApi {
             list.addProperty("hasMore", false);
             return list;
         });
+        routes.get("api/warrant/wlas/issuers", r -> new JsonArray());
         // The quant rating (QuantRatingInfo): its scores and their history from fundamentals.json, the figures behind
         // them from the statements, dividends and bars; a stock without a rating has none.
         routes.get("api/analytics/rating/indicators", r -> quantRating(market.require(r.param("tickerId"))));
