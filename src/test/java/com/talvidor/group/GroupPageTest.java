@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Community groups (job 28): a group's link opens its page, which shows the group and its hot tickers. */
+/** Community groups (job 28): a group's link opens its page, which shows the group and its members' posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
 public class GroupPageTest {
@@ -34,11 +34,11 @@ public class GroupPageTest {
     }
 
     @Test
-    public void aGroupsLinkShowsTheGroupAndItsHotTickers() {
+    public void aGroupsLinkShowsTheGroupAndItsPosts() {
         assertTrue(JumpRouter.jump(RuntimeEnvironment.getApplication(), ActionCollection.groupDetailUrl("g5001")));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), intent.getComponent().getClassName());
         GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
-        assertTrue(waitFor(() -> shows(page, "Chip watchers") && shows(page, "NVDA"), 30));
+        assertTrue(waitFor(() -> shows(page, "Chip watchers") && shows(page, "Data-centre orders keep NVDA growing"), 30));
     }
 }
