@@ -369,6 +369,50 @@ public class BrokerAccounts {
         return before == null ? day.minusDays(1) : before;
     }
 
+    // ---- profit over a period (the P/L pages)
+
+    /**
+     * One ticker's profit from the end of one day to the end of another: the change of its
+     * holding's value between the two closes, with the cash its fills moved in between.
+     */
+    synchronized BigDecimal tickerProfit(Account a, String tickerId, LocalDate from, LocalDate to) {
+        MarketData.Ticker t = market.get(tickerId);
+        Holding was = book(a, endOf(from)).holdings.getOrDefault(tickerId, new Holding());
+        Holding is = book(a, endOf(to)).holdings.getOrDefault(tickerId, new Holding());
+        BigDecimal cashFlow = BigDecimal.ZERO;
+        for (Entry e : lines(a, from, to)) {
+            if (tickerId.equals(e.tickerId)) cashFlow = cashFlow.add(e.amount);
+        }
+        return close(t, to).multiply(is.quantity).subtract(close(t, from).multiply(was.quantity)).add(cashFlow);
+    }
+
+    /** The profit that a ticker's sales realised from the end of one day to the end of another. */
+    synchronized BigDecimal realized(Account a, String tickerId, LocalDate from, LocalDate to) {
+        Holding was = book(a, endOf(from)).holdings.getOrDefault(tickerId, new Holding());
+        Holding is = book(a, endOf(to)).holdings.getOrDefault(tickerId, new Holding());
+        return is.realized.subtract(was.realized);
+    }
+
+    /**
+     * The ledger's lines from the end of one day to the end of another, oldest first; with types,
+     * only those of these types.
+     */
+    synchronized List<Entry> lines(Account a, LocalDate from, LocalDate to, String... types) {
+        long start = endOf(from);
+        long end = endOf(to);
+        List<Entry> list = new ArrayList<>();
+        for (Entry e : a.ledger) {
+            if (e.time <= start || e.time > end || !"SUCCESS".equals(e.status)) continue;
+            if (types.length == 0 || java.util.Arrays.asList(types).contains(e.type)) list.add(e);
+        }
+        return list;
+    }
+
+    /** The day before the account's first ledger line: its net value then was nothing. */
+    LocalDate beforeOpening(Account a) {
+        return a.ledger.isEmpty() ? today() : at(a.ledger.get(0).time).toLocalDate().minusDays(1);
+    }
+
     /** The cash that orders not yet filled hold back from buying. */
     synchronized BigDecimal held(Account a) {
         BigDecimal held = BigDecimal.ZERO;

@@ -36,6 +36,8 @@ public class PaperTradeApi {
         BigDecimal cash;
         final Map<String, Holding> positions = new LinkedHashMap<>();
         final List<Order> orders = new ArrayList<>();
+        /** The profit realised by sales, by ticker. */
+        final Map<String, BigDecimal> realized = new LinkedHashMap<>();
 
         Account(JsonObject settings) {
             this.settings = settings;
@@ -53,6 +55,7 @@ public class PaperTradeApi {
             cash = amount;
             positions.clear();
             orders.clear();
+            realized.clear();
         }
 
         String id() {
@@ -136,6 +139,7 @@ public class PaperTradeApi {
             return orderJson(findOrder(a, r.param("orderId")));
         });
         routes.get(BASE + "v1/position/detail", r -> positionDetail(account(r), r.param("positionId")));
+        routes.get(BASE + "v1/profitLoss/ticker/list", r -> tickerProfits(account(r)));
     }
 
     private MarketData.Ticker tickerByIdOrSymbol(String key) {
@@ -325,6 +329,7 @@ public class PaperTradeApi {
             if (h.quantity.compareTo(o.quantity) < 0) return;
             BigDecimal avg = h.quantity.signum() == 0 ? BigDecimal.ZERO : h.cost.divide(h.quantity, 8, RoundingMode.HALF_UP);
             a.cash = a.cash.add(value);
+            a.realized.merge(o.tickerId, price.subtract(avg).multiply(o.quantity), BigDecimal::add);
             h.cost = h.cost.subtract(avg.multiply(o.quantity));
             h.quantity = h.quantity.subtract(o.quantity);
             if (h.quantity.signum() == 0) a.positions.remove(o.tickerId);
@@ -527,6 +532,32 @@ public class PaperTradeApi {
         p.addProperty("currency", "USD");
         p.addProperty("exchangeRate", 1);
         return p;
+    }
+
+    /**
+     * The profit of each ticker held or sold (TickerProfitLossInfo): the holding's unrealised
+     * profit at the current price and what its sales realised.
+     */
+    private synchronized JsonArray tickerProfits(Account a) {
+        Map<String, BigDecimal> profits = new LinkedHashMap<>(a.realized);
+        for (Map.Entry<String, Holding> e : a.positions.entrySet()) {
+            BigDecimal value = BigDecimal.valueOf(market.price(market.get(e.getKey()))).multiply(e.getValue().quantity);
+            profits.merge(e.getKey(), value.subtract(e.getValue().cost), BigDecimal::add);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, BigDecimal> e : profits.entrySet()) {
+            JsonObject info = new JsonObject();
+            info.add("ticker", market.base(market.get(e.getKey())));
+            info.addProperty("currency", "USD");
+            info.addProperty("currencyId", 247);
+            info.addProperty("tickerType", "stock");
+            info.addProperty("totalProfitLoss", money(e.getValue()));
+            info.addProperty("totalEquityProfitLoss", money(e.getValue()));
+            info.addProperty("totalOptionProfitLoss", "0.00");
+            info.addProperty("totalDividend", "0.00");
+            list.add(info);
+        }
+        return list;
     }
 
     private synchronized JsonObject positionDetail(Account a, String tickerId) throws Routes.ApiError {

@@ -80,6 +80,7 @@ public class ReplacementServer {
         new BrokerOrderApi(broker, market).register(routes);
         new BrokerFundsApi(broker, market).register(routes);
         new BrokerStatementApi(broker, market).register(routes);
+        new BrokerProfitApi(users, broker, market, marketConfig).register(routes);
         new SearchApi(market, news, posts, social, users).register(routes);
         new ScreenerApi(market, users, read(dataDir, "screener.json"), marketConfig).register(routes);
         marketLists.register(routes);

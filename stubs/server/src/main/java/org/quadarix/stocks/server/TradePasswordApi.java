@@ -71,6 +71,17 @@ public class TradePasswordApi {
                 state(r).expireTime = expire;
                 return null;
             });
+            routes.post(base + (user ? "verificationCode/send" : "pwd/reset/sendCode/v2"), r -> {
+                // The code that resets the password goes to the phone number of the user (no
+                // sliding captcha asked first: result true); a user without one can't get it.
+                JsonObject u = users.user(r);
+                if (!u.has("phone") || u.get("phone").getAsString().isEmpty()) {
+                    throw new Routes.ApiError(400, "user.phone.not.bind", "no phone number on this account");
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("result", true);
+                return result;
+            });
         }
     }
 
