@@ -48,6 +48,7 @@ public class BrokerProfitApi {
         routes.get(BASE + "{broker}/profitloss/account/getProfitlossAccountSummary", r -> accountSummary(accounts.account(r), r));
         routes.get(BASE + "talvidor/profitloss/account/period", r -> periods(accounts.account(r), r));
         routes.get(BASE + "{broker}/profitloss/ticker/listTickerPL", r -> tickerProfits(accounts.account(r), r));
+        routes.get(BASE + "talvidor/profitloss/account/trades", r -> tradingProfits(accounts.account(r), r));
         routes.get(BASE + "{broker}/profitloss/ticker/listTickerRealizedPL", r -> realizedProfits(accounts.account(r), r));
         routes.get(BASE + "{broker}/profitloss/ticker/tickerDetail", r -> tickerDetail(accounts.account(r), r));
         routes.get(BASE + "talvidor/profitloss/ticker/trend/v2", r -> tickerTrend(accounts.account(r), r));
@@ -332,6 +333,34 @@ public class BrokerProfitApi {
         summary.addProperty("optionProfitLoss", "0.00");
         summary.addProperty("cryptoProfitLoss", "0.00");
         summary.addProperty("otherDerivativeProfitLoss", "0.00");
+        summary.addProperty("currencyId", currencyId(a.currency()));
+        return summary;
+    }
+
+    /**
+     * The trading part of the P/L page's profit, by ticker (TickerProfitLossSummary): each
+     * ticker's profit in the period, as listTickerPL gives it.
+     */
+    private JsonObject tradingProfits(BrokerAccounts.Account a, Routes.Request r) {
+        Period p = period(a, r);
+        JsonArray items = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (String tickerId : tickers(a, p)) {
+            BigDecimal profit = accounts.tickerProfit(a, tickerId, p.base, p.last);
+            total = total.add(profit);
+            JsonObject item = new JsonObject();
+            item.add("ticker", market.base(market.get(tickerId)));
+            item.addProperty("currency", a.currency());
+            item.addProperty("currencyId", currencyId(a.currency()));
+            item.addProperty("totalProfitLoss", BrokerAccounts.money(profit));
+            item.addProperty("totalEquityProfitLoss", BrokerAccounts.money(profit));
+            item.addProperty("totalOptionProfitLoss", "0.00");
+            item.addProperty("totalDividend", "0.00");
+            items.add(item);
+        }
+        JsonObject summary = new JsonObject();
+        summary.add("items", items);
+        summary.addProperty("totalProfitLoss", BrokerAccounts.money(total));
         summary.addProperty("currencyId", currencyId(a.currency()));
         return summary;
     }
