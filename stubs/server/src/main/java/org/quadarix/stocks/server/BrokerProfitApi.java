@@ -429,13 +429,15 @@ public class BrokerProfitApi {
         List<BrokerAccounts.Entry> fills = accounts.lines(a, p.base, p.last, "BUY", "SELL");
         JsonArray list = new JsonArray();
         String next = "";
+        long last = 0;
         for (int i = fills.size() - 1; i >= 0; i--) {
             BrokerAccounts.Entry e = fills.get(i);
             if (!t.id().equals(e.tickerId) || e.time >= before) continue;
-            if (list.size() == limit) {
-                next = String.valueOf(fills.get(i + 1).time);
+            if (list.size() >= limit) {
+                next = String.valueOf(last);
                 break;
             }
+            last = e.time;
             JsonObject item = new JsonObject();
             item.addProperty("symbol", t.symbol());
             item.addProperty("subSymbol", t.name());
