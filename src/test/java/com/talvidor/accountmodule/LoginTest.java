@@ -2,17 +2,22 @@ package com.talvidor.accountmodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talvidor.ServedScreens;
 import com.talvidor.accountmodule.component.UserCenterTab;
 import com.talvidor.accountmodule.login.ui.login.page.LoginActivity;
+import com.talvidor.accountmodule.login.ui.login.page.PreLoginActivity;
 import com.talvidor.accountmodule.settings.activity.SettingsActivity;
 import com.talvidor.basicdata.BasicDataManager;
 import com.talvidor.basicdata.RegionManager;
@@ -37,11 +42,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Log in and out (job 34): e-mail and password typed on the login page sign the demo user in at the replacement server,
- * and the home screen's menu tab then shows the user's name; the log-out returns it to its logged-out state.
+ * Log in and out (job 34): from the menu tab's sign-in row, e-mail and password typed on the login page sign the demo
+ * user in at the replacement server, and the menu tab then shows the user's name; the log-out returns it to its
+ * logged-out state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -58,15 +65,31 @@ public class LoginTest {
         ServedApplication.server.stop();
     }
 
+    /**
+     * A new user signs in from the menu tab (jobs 34 and 52): the tab's sign-in row opens the page that offers sign-up
+     * and log-in, two buttons that each read a word and lie one under the other; its log-in button opens the login
+     * page, where the demo user's e-mail and password sign in, and the menu tab then shows the user's name.
+     */
     @Test
-    public void theDemoUserLogsInWithEmailAndPassword() {
-        LoginService login = logInAsTheDemoUser();
-
-        assertTrue(login.isLoggedIn());
-        assertEquals("7001", login.getUsername());
-
+    public void aNewUserSignsInFromTheMenuTab() {
+        awaitTheRegionList();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(withTag(home.getWindow().getDecorView(), UserCenterTab.class));
+        waitFor(() -> home.findViewById(R.id.userInfoContainer) != null && home.findViewById(R.id.userInfoContainer).isShown(), 30);
+        tap(home.findViewById(R.id.userInfoContainer));
+
+        PreLoginActivity offer = Robolectric.buildActivity(PreLoginActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View first = offer.findViewById(R.id.action_button);
+        View second = offer.findViewById(R.id.switch_button);
+        assertTrue(Arrays.asList(wordOn(first), wordOn(second)).containsAll(Arrays.asList(
+                offer.getString(R.string.Account_Sign_up_1001), offer.getString(R.string.Account_Sign_up_1002))));
+        assertFalse(Rect.intersects(onScreen(first), onScreen(second)));
+        tap(offer.getString(R.string.Account_Sign_up_1002).equals(wordOn(first)) ? first : second);
+
+        LoginService login = signInOn(Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get());
+        assertTrue(login.isLoggedIn());
+        assertEquals("7001", login.getUsername());
         waitFor(() -> "Demo User".equals(textOf(home, R.id.userNameTv)), 30);
         assertEquals("Demo User", textOf(home, R.id.userNameTv));
     }
@@ -89,27 +112,70 @@ public class LoginTest {
         assertEquals(home.getString(R.string.GRZX_SY_61_1010), textOf(home, R.id.userNameTv));
     }
 
-    /** The demo user signs in on the login page with e-mail and password. */
+    /** The demo user signs in on the login page, opened as the code that needs a session opens it. */
     private static LoginService logInAsTheDemoUser() {
-        // The app's start downloads the region list (the phone input shows the app region's calling code). Robolectric
-        // keeps the app's singletons across test classes, so that download may have run before this class's server: ask again.
+        awaitTheRegionList();
+        return signInOn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+    }
+
+    /**
+     * The app's start downloads the region list (the phone input shows the app region's calling code). Robolectric keeps
+     * the app's singletons across test classes, so that download may have run before this class's server: ask again.
+     */
+    private static void awaitTheRegionList() {
         BasicDataManager.getInstance(RuntimeEnvironment.getApplication()).updateDataFromNetwork(RuntimeEnvironment.getApplication());
         waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 30);
-        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /**
+     * The e-mail tab, the address (the field's clear icon beside it, not over it), next, the password, log in: each
+     * button reads a word before it is tapped.
+     */
+    private static LoginService signInOn(LoginActivity page) {
         LoginService login = ServiceRegistry.getInstance().getService(LoginService.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the page settles (its focus and keyboard handling run after 300 ms)
 
         tap(withText(page.findViewById(R.id.accountTypeIndicator), page.getString(R.string.Account_Login_DL_1002)));
-        type(page.findViewById(R.id.inputEmailView), "demo@example.com");
-        tap(page.findViewById(R.id.loginStep1NextButton));
+        View email = page.findViewById(R.id.inputEmailView);
+        type(email, "demo@example.com");
+        View clear = email.findViewById(R.id.clear_input_button);
+        waitFor(() -> clear.isShown() && clear.getWidth() > 0, 30);
+        assertFalse(Rect.intersects(onScreen(clear), onScreen(((BaseInputView) email).getFocusView())));
+        View next = page.findViewById(R.id.loginStep1NextButton);
+        assertFalse(wordOn(next).isEmpty());
+        tap(next);
         View password = page.findViewById(R.id.inputPasswordView);
         waitFor(password::isShown, 30);
 
         type(password, "demo1234");
-        tap(page.findViewById(R.id.loginNextButton));
+        View logIn = page.findViewById(R.id.loginNextButton);
+        assertFalse(wordOn(logIn).isEmpty());
+        tap(logIn);
         waitFor(page::isFinishing, 30);
         assertTrue(page.isFinishing());
         return login;
+    }
+
+    /** The page the last tap started, as the app's own code started it. */
+    private static Intent nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    /** The words a button shows: the texts of its shown text views. */
+    private static String wordOn(View button) {
+        StringBuilder words = new StringBuilder();
+        for (View v : ServedScreens.find(button, v -> v.isShown() && v instanceof TextView)) {
+            words.append(((TextView) v).getText());
+        }
+        return words.toString().trim();
+    }
+
+    private static Rect onScreen(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
     }
 
     private static String textOf(MainActivity page, int id) {
