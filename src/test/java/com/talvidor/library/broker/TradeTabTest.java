@@ -74,6 +74,14 @@ public class TradeTabTest {
         }
         waitFor(() -> shownTexts(root).contains("AAPL"), 30);
         assertTrue(String.valueOf(shownTexts(root)), shownTexts(root).containsAll(List.of("AAPL", "MSFT", "NVDA")));
+        // Each position row lays out its name column as wide as its texts, beside the row's icon cell.
+        java.util.function.Supplier<View> name = () -> find(root, v -> (v.getId() == com.talvidor.library.trade.R.id.symbol
+                || v.getId() == com.talvidor.library.trade.R.id.tickerName) && v.isShown() && "AAPL".contentEquals(((TextView) v).getText()));
+        waitFor(() -> name.get() != null && name.get().getWidth() > 0, 30);
+        TextView symbol = (TextView) name.get();
+        assertNotNull("a position row shows AAPL", symbol);
+        assertTrue("the symbol AAPL is " + symbol.getWidth() + " px wide",
+                symbol.getWidth() >= symbol.getPaint().measureText("AAPL"));
 
         // Quick trade: search the ticker and open its order ticket.
         tap(root.findViewById(com.talvidor.library.trade.R.id.layoutQuickTrade));
