@@ -8,6 +8,9 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,20 +23,27 @@ import java.util.concurrent.atomic.AtomicLong;
  * calls of FastJsonActApiInterface) for the accounts of data/paper.json. An order placed is listed
  * at once; a market order fills at the ticker's current price, a limit or stop order when the
  * price allows (checked again at each minute of the session), and a fill moves the position and
- * the cash.
+ * the cash. An account starts with its initial cash at the end of the trading day before its first
+ * past fill (data/paper.json's history, listed as filled orders); its profit over time follows
+ * from its fills and the tickers' closes.
  */
 public class PaperTradeApi {
 
     private static final String BASE = "talvidor-paper-center/api/paper/";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** The time of day at which the data file's past fills happened (New York). */
+    private static final LocalTime HISTORY_TIME = LocalTime.of(10, 0);
 
     /**
      * One paper account: its settings as the data file gives them, its cash, its positions by
-     * ticker and its orders, newest last.
+     * ticker and its orders, newest last; it held its starting cash alone at the end of the trading
+     * day opened.
      */
     private static class Account {
         final JsonObject settings;
         BigDecimal cash;
+        BigDecimal startCash;
+        LocalDate opened;
         final Map<String, Holding> positions = new LinkedHashMap<>();
         final List<Order> orders = new ArrayList<>();
         /** The profit realised by sales, by ticker. */
@@ -41,18 +51,12 @@ public class PaperTradeApi {
 
         Account(JsonObject settings) {
             this.settings = settings;
-            reset(new BigDecimal(settings.get("cash").getAsString()));
-            for (JsonElement e : settings.getAsJsonArray("positions")) {
-                JsonObject p = e.getAsJsonObject();
-                Holding h = new Holding();
-                h.quantity = new BigDecimal(p.get("quantity").getAsString());
-                h.cost = h.quantity.multiply(new BigDecimal(p.get("costPrice").getAsString()));
-                positions.put(p.get("tickerId").getAsString(), h);
-            }
         }
 
-        void reset(BigDecimal amount) {
+        void reset(BigDecimal amount, LocalDate opened) {
             cash = amount;
+            startCash = amount;
+            this.opened = opened;
             positions.clear();
             orders.clear();
             realized.clear();
@@ -88,6 +92,8 @@ public class PaperTradeApi {
         long createTime;
         long filledTime;
         long updateTime;
+        /** The trading day of the fill. */
+        LocalDate filledDay;
     }
 
     private final UserApi users;
@@ -100,7 +106,25 @@ public class PaperTradeApi {
         this.users = users;
         this.market = market;
         for (JsonElement e : data.getAsJsonArray("accounts")) {
-            accounts.add(new Account(e.getAsJsonObject()));
+            Account a = new Account(e.getAsJsonObject());
+            JsonArray history = a.settings.getAsJsonArray("history");
+            LocalDate first = history.isEmpty() ? today() : LocalDate.parse(history.get(0).getAsJsonObject().get("date").getAsString());
+            a.reset(new BigDecimal(a.settings.get("initialCash").getAsString()), previous(first));
+            for (JsonElement h : history) {
+                JsonObject fill = h.getAsJsonObject();
+                Order o = new Order();
+                o.orderId = String.valueOf(orderIds.incrementAndGet());
+                o.tickerId = market.get(fill.get("tickerId").getAsString()).id();
+                o.action = fill.get("action").getAsString();
+                o.orderType = "MKT";
+                o.timeInForce = "DAY";
+                o.quantity = new BigDecimal(fill.get("quantity").getAsString());
+                o.filledDay = LocalDate.parse(fill.get("date").getAsString());
+                o.createTime = o.filledDay.atTime(HISTORY_TIME).atZone(MarketData.NEW_YORK).toInstant().toEpochMilli();
+                book(a, o, new BigDecimal(fill.get("price").getAsString()), o.createTime);
+                a.orders.add(o);
+            }
+            accounts.add(a);
         }
     }
 
@@ -140,6 +164,9 @@ public class PaperTradeApi {
         });
         routes.get(BASE + "v1/position/detail", r -> positionDetail(account(r), r.param("positionId")));
         routes.get(BASE + "v1/profitLoss/ticker/list", r -> tickerProfits(account(r)));
+        routes.get(BASE + "v1/profitLoss/account/summary", r -> profitSummary(account(r)));
+        routes.get(BASE + "v1/profitLoss/account/dayStatistics", r -> dayStatistics(account(r), market.get(r.param("tickerId"))));
+        routes.get(BASE + "v1/profitLoss/account/periodStatistics", r -> periodStatistics(account(r), "month".equals(r.param("periodType"))));
     }
 
     private MarketData.Ticker tickerByIdOrSymbol(String key) {
@@ -184,7 +211,7 @@ public class PaperTradeApi {
     private JsonObject reset(Routes.Request r) throws Routes.ApiError {
         Account a = account(r);
         synchronized (this) {
-            a.reset(new BigDecimal(r.param("amount", a.settings.get("initialCash").getAsString())));
+            a.reset(new BigDecimal(r.param("amount", a.settings.get("initialCash").getAsString())), previous(today()));
         }
         JsonObject result = new JsonObject();
         result.addProperty("result", "true");
@@ -318,15 +345,24 @@ public class PaperTradeApi {
             boolean ok = buy ? price.compareTo(o.lmtPrice) <= 0 : price.compareTo(o.lmtPrice) >= 0;
             if (!ok) return;
         }
+        if (buy && price.multiply(o.quantity).compareTo(a.cash) > 0) return;
+        Holding h = a.positions.get(o.tickerId);
+        if (!buy && (h == null || h.quantity.compareTo(o.quantity) < 0)) return;
+        o.filledDay = today();
+        book(a, o, price, System.currentTimeMillis());
+    }
+
+    /**
+     * Fills the order at the price: the cash, the position and the profit realised move by it.
+     */
+    private static void book(Account a, Order o, BigDecimal price, long time) {
         BigDecimal value = price.multiply(o.quantity);
         Holding h = a.positions.computeIfAbsent(o.tickerId, k -> new Holding());
-        if (buy) {
-            if (value.compareTo(a.cash) > 0) return;
+        if ("BUY".equals(o.action)) {
             a.cash = a.cash.subtract(value);
             h.cost = h.cost.add(value);
             h.quantity = h.quantity.add(o.quantity);
         } else {
-            if (h.quantity.compareTo(o.quantity) < 0) return;
             BigDecimal avg = h.quantity.signum() == 0 ? BigDecimal.ZERO : h.cost.divide(h.quantity, 8, RoundingMode.HALF_UP);
             a.cash = a.cash.add(value);
             a.realized.merge(o.tickerId, price.subtract(avg).multiply(o.quantity), BigDecimal::add);
@@ -336,8 +372,8 @@ public class PaperTradeApi {
         }
         o.status = "Filled";
         o.filledPrice = price;
-        o.filledTime = System.currentTimeMillis();
-        o.updateTime = o.filledTime;
+        o.filledTime = time;
+        o.updateTime = time;
     }
 
     /**
@@ -556,6 +592,140 @@ public class PaperTradeApi {
             info.addProperty("totalOptionProfitLoss", "0.00");
             info.addProperty("totalDividend", "0.00");
             list.add(info);
+        }
+        return list;
+    }
+
+    // ---- profit over time
+
+    private LocalDate today() {
+        return market.all().iterator().next().today;
+    }
+
+    /** The trading days of the data, oldest first, today last. */
+    private List<LocalDate> days() {
+        MarketData.Ticker first = market.all().iterator().next();
+        List<LocalDate> days = new ArrayList<>();
+        for (MarketData.Bar b : first.daily) days.add(b.time.toLocalDate());
+        days.add(first.today);
+        return days;
+    }
+
+    /** The trading day before the given one. */
+    private LocalDate previous(LocalDate day) {
+        LocalDate before = day.minusDays(1);
+        for (LocalDate d : days()) {
+            if (d.isBefore(day)) before = d;
+        }
+        return before;
+    }
+
+    /** A ticker's price at the end of a day: its daily close, or the session's price today. */
+    private BigDecimal close(MarketData.Ticker t, LocalDate day) {
+        if (!day.isBefore(t.today)) return BigDecimal.valueOf(market.price(t));
+        BigDecimal close = BigDecimal.ZERO;
+        for (MarketData.Bar b : t.daily) {
+            if (b.time.toLocalDate().isAfter(day)) break;
+            close = BigDecimal.valueOf(b.close);
+        }
+        return close;
+    }
+
+    /** The account's days, from the one it opened at to today. */
+    private List<LocalDate> accountDays(Account a) {
+        List<LocalDate> days = new ArrayList<>();
+        for (LocalDate d : days()) {
+            if (!d.isBefore(a.opened)) days.add(d);
+        }
+        return days;
+    }
+
+    /**
+     * The account's net value at the end of a day: its starting cash moved by its fills up to that
+     * day, and what it then held at the day's closes.
+     */
+    private BigDecimal netValue(Account a, LocalDate day) {
+        BigDecimal value = a.startCash;
+        Map<String, BigDecimal> held = new LinkedHashMap<>();
+        for (Order o : a.orders) {
+            if (!"Filled".equals(o.status) || o.filledDay.isAfter(day)) continue;
+            boolean buy = "BUY".equals(o.action);
+            BigDecimal amount = o.filledPrice.multiply(o.quantity);
+            value = buy ? value.subtract(amount) : value.add(amount);
+            held.merge(o.tickerId, buy ? o.quantity : o.quantity.negate(), BigDecimal::add);
+        }
+        for (Map.Entry<String, BigDecimal> e : held.entrySet()) {
+            value = value.add(close(market.get(e.getKey()), day).multiply(e.getValue()));
+        }
+        return value;
+    }
+
+    /**
+     * The account's profit since it opened (AccountProfitLoss), with its net value at the end of
+     * each day.
+     */
+    private synchronized JsonObject profitSummary(Account a) {
+        BigDecimal last = a.startCash;
+        JsonArray items = new JsonArray();
+        for (LocalDate d : accountDays(a)) {
+            last = netValue(a, d);
+            JsonObject point = new JsonObject();
+            point.addProperty("date", d.toString());
+            point.addProperty("value", money(last));
+            items.add(point);
+        }
+        JsonObject history = new JsonObject();
+        history.addProperty("currencyId", 247);
+        history.addProperty("initialValue", money(a.startCash));
+        history.addProperty("finalValue", money(last));
+        history.add("items", items);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("profitLoss", money(last.subtract(a.startCash)));
+        summary.addProperty("yeildRate", ratio(last.subtract(a.startCash), a.startCash));
+        summary.add("netLiquidationHistories", history);
+        return summary;
+    }
+
+    /**
+     * The account's profit and yield from its opening to the end of each day (DailyYield), beside
+     * the change of the ticker it is compared with (none for a ticker the data lacks).
+     */
+    private synchronized JsonArray dayStatistics(Account a, MarketData.Ticker index) {
+        JsonArray list = new JsonArray();
+        for (LocalDate d : accountDays(a)) {
+            BigDecimal profit = netValue(a, d).subtract(a.startCash);
+            JsonObject day = new JsonObject();
+            day.addProperty("date", d.toString());
+            day.addProperty("profitLoss", money(profit));
+            day.addProperty("yieldRate", ratio(profit, a.startCash));
+            if (index != null) {
+                BigDecimal base = close(index, a.opened);
+                day.addProperty("indexYieldRate", ratio(close(index, d).subtract(base), base));
+            }
+            list.add(day);
+        }
+        return list;
+    }
+
+    /**
+     * The account's profit in each trading day, or each month, since it opened (PeriodStatisticsInfo),
+     * and its yield on the net value at the period's start.
+     */
+    private synchronized JsonArray periodStatistics(Account a, boolean monthly) {
+        List<LocalDate> days = accountDays(a);
+        JsonArray list = new JsonArray();
+        LocalDate start = days.get(0);
+        for (int i = 1; i < days.size(); i++) {
+            LocalDate end = days.get(i);
+            if (monthly && i + 1 < days.size() && YearMonth.from(days.get(i + 1)).equals(YearMonth.from(end))) continue;
+            BigDecimal before = netValue(a, start);
+            BigDecimal profit = netValue(a, end).subtract(before);
+            JsonObject period = new JsonObject();
+            period.addProperty("periodName", monthly ? YearMonth.from(end).toString() : end.toString());
+            period.addProperty("profitLoss", money(profit));
+            period.addProperty("yieldRate", ratio(profit, before));
+            list.add(period);
+            start = end;
         }
         return list;
     }
