@@ -729,9 +729,13 @@ public class NumberUtils {
 
     /**
      * (value, defaultText, scale): shortened with a unit from 10,000 on;
-     * (value, scale, threshold): shortened with a unit from threshold on.
+     * (value, scale, threshold): shortened with a unit from threshold on;
+     * (value, currencyId, showSign): an amount in that currency.
      */
     public static String formatNumber(Object value, Object defaultTextOrScale, Object scaleOrThreshold) {
+        if (scaleOrThreshold instanceof Boolean) {
+            return formatCurrency(value, defaultTextOrScale, scaleOrThreshold);
+        }
         BigDecimal d = decimalOrNull(value);
         if (defaultTextOrScale instanceof String) {
             return d == null ? (String) defaultTextOrScale : withUnit(d, intOf(scaleOrThreshold, DEFAULT_SCALE), DEFAULT_UNIT_THRESHOLD);
