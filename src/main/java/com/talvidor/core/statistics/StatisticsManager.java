@@ -77,7 +77,6 @@ public final class StatisticsManager {
       if (BaseApplication.instance.isCnFlavor()) {
         firebaseAnalytics = FirebaseAnalytics.getInstance(application);
       }
-      Tracer.init(application);
       AppsFlyerManager.initialize(application);
       // The trace starts during application init. nanoTime is a monotonic counter, not wall-clock
       // time.

@@ -103,6 +103,7 @@ public class AppInit {
         boolean firebaseSampleEnable = ABTestManager.getInstance().getBoolean("firebase_data_key", true);
         Tracer.setFirebaseEnabled(firebaseSampleEnable);
         Tracer.setTalvidorEnabled(talvidorSampleEnable);
+        Tracer.init(application);
         StatisticsLogger.setEnabled(talvidorSampleEnable);
         StatisticsManager.init(application);
         StatisticsUtils.setInternalDebug(internalDebug);

@@ -93,6 +93,7 @@ import com.talvidor.financechats.chart2.OrderItem;
 import com.talvidor.financechats.chart2.SummaryItem;
 import com.talvidor.financechats.uschart.ChartData;
 import com.talvidor.financechats.uschart.indicator.ChartIndicator;
+import com.talvidor.financechats.uschart.handler.PaintEventListener;
 import com.talvidor.financechats.uschart.listener.ChartHandler;
 import com.talvidor.financechats.uschart.listener.ChartOverlay;
 import com.talvidor.financechats.uschart.painting.ChartViewport;
@@ -3319,6 +3320,18 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             }
         }
         return alertCount >= 6;
+    }
+
+    /**
+     * Registers the chart's drawing controller for the drawing tools' requests, as the full-screen
+     * chart's presenter does for its status bar: chart views find it on the chart view. The chart
+     * layout stays this presenter's view.
+     */
+    public void attachView(PaintEventListener listener) {
+        V view = getView();
+        if (listener != null && view instanceof View) {
+            EventDispatcher.register((View) view, PaintEventListener.class, listener);
+        }
     }
 
     /**

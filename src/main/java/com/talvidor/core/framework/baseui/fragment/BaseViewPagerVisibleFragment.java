@@ -17,8 +17,8 @@ import com.talvidor.core.utils.ToastHelper;
 
 /**
  * An MVP fragment for pager pages: it creates its presenter ({@link #createPresenter()}), attaches
- * itself as the presenter's view, and tells {@link #onUserVisible()} / {@link #onUserInvisible()}
- * when the page is really seen (resumed, current page, not hidden).
+ * itself as the presenter's view once its views exist, and tells {@link #onUserVisible()} /
+ * {@link #onUserInvisible()} when the page is really seen (resumed, current page, not hidden).
  */
 public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> extends BaseFragment
         implements VisibilityHelper.Callback, ActivityCallbacks {
@@ -45,14 +45,14 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     }
 
     /**
-     * Creates the presenter and attaches this page to it; a page that needs more around its
-     * presenter overrides this and calls super.
+     * Creates the presenter; a page that needs more around its presenter overrides this and calls
+     * super. The page attaches itself to it once its views exist (onViewCreated), as presenters
+     * set the page's views up when they attach.
      */
     @SuppressWarnings("unchecked")
     protected void initPresenter() {
         presenter = createPresenter();
         if (presenter != null) {
-            presenter.attachView(this);
             getLifecycle().addObserver(presenter);
         }
     }
@@ -98,8 +98,12 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
         helper().onActivityCreated();
         if (!isLazyLoadEnabled()) {
             onLazyLoad();

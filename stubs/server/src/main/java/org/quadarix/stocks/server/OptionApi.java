@@ -92,6 +92,45 @@ public class OptionApi {
             }
             return curve;
         });
+        // The option chain of an underlying (GetTickerOptionWithStrategyResponse): its expiries,
+        // and for the one asked for (the expireDate header or body; the first when none) the
+        // contracts' quotes and one strike row a strike, whose call and put legs are those quotes
+        // (fastjson references, so a quote refreshed in the chain's map is the one its row shows).
+        routes.post("api/quote/option/strategy/list", this::chain);
+        // The quotes of contracts by their ids (TickerOptionBean list), as the chain refreshes them.
+        routes.get("api/quote/option/quotes/queryBatch", r -> {
+            JsonArray list = new JsonArray();
+            List<String> ids = List.of(r.param("derivativeIds", "").split(","));
+            for (Contract c : contracts()) {
+                if (ids.contains(String.valueOf(c.id))) list.add(bean(c));
+            }
+            return list;
+        });
+        // An option page's detail (TickerOptionDetailInfoBean): the underlying's quote with the
+        // contracts of derivativeIds.
+        routes.get("api/quote/option/quotes/detail", r -> {
+            JsonObject detail = market.quote(market.require(r.param("tickerId", "")));
+            JsonArray list = new JsonArray();
+            List<String> ids = List.of(r.param("derivativeIds", "").split(","));
+            for (Contract c : contracts()) {
+                if (ids.contains(String.valueOf(c.id)) && c.under.id().equals(detail.get("tickerId").getAsString())) list.add(bean(c));
+            }
+            if (list.isEmpty()) throw new Routes.ApiError(404, "option.not.exist", "no option " + r.param("derivativeIds", ""));
+            detail.add("derivativeList", list);
+            return detail;
+        });
+        // An option's chart (KLineData list): its bars, the underlying's bars with each price the
+        // contract's at that time; a day's minutes (mdata, by period) or bars of a type (kdata).
+        routes.get("api/quote/option/chart/hasMinuteK", r -> contract(r.param("derivativeId", "")) != null);
+        routes.get("api/quote/option/chart/mdata", r -> chart(r, true));
+        routes.get("api/quote/option/chart/kdata", r -> chart(r, false));
+        // An option's trades (OptionDealBean): one a minute of today's session, newest first, at
+        // the contract's price then and its share of that minute's volume.
+        routes.get("api/statistic/option/queryDeals", r -> optionDeals(require(r.param("tickerId", "")),
+                Long.parseLong(r.param("timestamp", "0")), Integer.parseInt(r.param("count", "20"))));
+        // Today's bought, sold and neutral volume of an option at its prices (OptionDealVolumeBean):
+        // a minute whose price rose counts as bought, one that fell as sold, in twenty price bands.
+        routes.get("api/statistic/option/queryVolumeAnalysis", r -> volumeAnalysis(require(r.param("tickerId", ""))));
         // Unusual activity (UnusualOptionResponse): contracts traded more than their open interest.
         routes.post("api/wlas/option/rank/unusal-activity", this::unusual);
         routes.get("api/wlas/option/optionsactiveity/distribution", r -> {
@@ -312,6 +351,17 @@ public class OptionApi {
         double otm = c.call ? (c.strike - s) / s : (s - c.strike) / s;
         b.addProperty("otm", MarketData.ratio(otm));
         b.addProperty("itm", MarketData.ratio(-otm));
+        // The day's open, high and low: the contract priced at the underlying's (a call's high at
+        // the underlying's high, a put's at its low); one level each side a cent off the price.
+        MarketData.Bar day = market.todayBar(c.under);
+        double t = years(c, c.under.today);
+        double atHigh = blackScholes(c, day.high, t)[0], atLow = blackScholes(c, day.low, t)[0];
+        b.addProperty("open", MarketData.money(blackScholes(c, day.open, t)[0]));
+        b.addProperty("high", MarketData.money(Math.max(atHigh, atLow)));
+        b.addProperty("low", MarketData.money(Math.min(atHigh, atLow)));
+        b.add("askList", depth(now[0] + 0.01));
+        b.add("bidList", depth(Math.max(0.01, now[0] - 0.01)));
+        b.addProperty("expirationType", expirationType(c.under));
         b.addProperty("quoteMultiplier", "100");
         b.addProperty("quoteLotSize", "1");
         b.addProperty("weekly", "0");
@@ -325,6 +375,266 @@ public class OptionApi {
         b.add("currency", c.under.identity.get("currencyCode"));
         b.addProperty("regionId", c.under.identity.get("regionId").getAsString());
         return b;
+    }
+
+    private static JsonArray depth(double price) {
+        JsonObject level = new JsonObject();
+        level.addProperty("price", MarketData.money(price));
+        level.addProperty("volume", "10");
+        JsonArray list = new JsonArray();
+        list.add(level);
+        return list;
+    }
+
+    /** "1" for the AM-settled expiries of an index's options, "0" for a stock's (PM-settled). */
+    private static String expirationType(MarketData.Ticker t) {
+        return t.identity.get("type").getAsInt() == 1 ? "1" : "0";
+    }
+
+    // ------------------------------------------------------------------ one contract
+
+    private Contract contract(String id) {
+        for (Contract c : contracts()) {
+            if (String.valueOf(c.id).equals(id)) return c;
+        }
+        return null;
+    }
+
+    private Contract require(String id) throws Routes.ApiError {
+        Contract c = contract(id);
+        if (c == null) throw new Routes.ApiError(404, "option.not.exist", "no option " + id);
+        return c;
+    }
+
+    /** The contract's price with its underlying at s on the day of the epoch second. */
+    private double priceAt(Contract c, double s, long second) {
+        LocalDate day = java.time.Instant.ofEpochSecond(second).atZone(java.time.ZoneId.of(c.under.identity.get("timeZone").getAsString())).toLocalDate();
+        return blackScholes(c, s, years(c, day))[0];
+    }
+
+    /** The contract's share of its underlying's volume: today's volume over the underlying's. */
+    private double volumeShare(Contract c) {
+        return (double) volume(c) / Math.max(1, market.volume(c.under));
+    }
+
+    private JsonArray chart(Routes.Request r, boolean period) throws Routes.ApiError {
+        Contract c = require(r.param("derivativeId", ""));
+        MarketData.Ticker t = c.under;
+        int count = Integer.parseInt(r.param("count", "0"));
+        List<String> rows = period ? market.periodRows(t, r.param("period", "")) : market.rows(t, r.param("type", "d1"), count);
+        double share = volumeShare(c);
+        List<String> priced = new ArrayList<>();
+        for (String row : rows) {
+            String[] f = row.split(",");
+            long second = Long.parseLong(f[0]);
+            double open = priceAt(c, Double.parseDouble(f[1]), second), close = priceAt(c, Double.parseDouble(f[2]), second);
+            double atHigh = priceAt(c, Double.parseDouble(f[3]), second), atLow = priceAt(c, Double.parseDouble(f[4]), second);
+            double high = Math.max(atHigh, atLow), low = Math.min(atHigh, atLow);
+            long volume = Math.round(Long.parseLong(f[6]) * share);
+            double typical = (high + low + close) / 3;
+            priced.add(second + "," + MarketData.money(open) + "," + MarketData.money(close) + "," + MarketData.money(high) + ","
+                    + MarketData.money(low) + "," + MarketData.money(priceAt(c, Double.parseDouble(f[5]), second)) + "," + volume
+                    + "," + MarketData.money(typical * volume * 100));
+        }
+        JsonObject kline = market.kline(t, priced);
+        JsonObject bean = bean(c);
+        kline.addProperty("tickerId", String.valueOf(c.id));
+        kline.add("preClose", bean.get("preClose"));
+        kline.add("realPreClose", bean.get("preClose"));
+        String p = r.param("period", "");
+        if (period && (p.isEmpty() || p.startsWith("d"))) {
+            // A day's minute line carries its trading session (times of day in the zone).
+            JsonObject session = new JsonObject();
+            session.addProperty("type", "T");
+            session.addProperty("start", t.minutes.get(0).time.toLocalTime() + ":00");
+            session.addProperty("end", t.minutes.get(t.minutes.size() - 1).time.toLocalTime().plusMinutes(1) + ":00");
+            session.addProperty("avgShow", 1);
+            JsonArray dates = new JsonArray();
+            dates.add(session);
+            kline.add("dates", dates);
+        }
+        JsonArray list = new JsonArray();
+        list.add(kline);
+        return list;
+    }
+
+    private JsonObject optionDeals(Contract c, long timestamp, int count) {
+        List<MarketData.Bar> m = market.todayMinutes(c.under);
+        double share = volumeShare(c);
+        JsonArray datas = new JsonArray();
+        long last = 0;
+        for (int i = m.size() - 1; i >= 0 && datas.size() < count; i--) {
+            MarketData.Bar b = m.get(i);
+            java.time.ZonedDateTime time = b.time.plusSeconds(59);
+            long stamp = time.toInstant().toEpochMilli();
+            if (timestamp != 0 && stamp >= timestamp) continue;
+            double open = priceAt(c, b.open, time.toEpochSecond()), close = priceAt(c, b.close, time.toEpochSecond());
+            JsonObject deal = new JsonObject();
+            deal.addProperty("deal", MarketData.money(close));
+            deal.addProperty("volume", String.valueOf(Math.max(1, Math.round(b.volume * share))));
+            deal.addProperty("tradeTime", MarketData.iso(time));
+            deal.addProperty("tradeBsFlag", close > open ? "B" : close < open ? "S" : "N");
+            datas.add(deal);
+            last = stamp;
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("tickerId", c.id);
+        response.addProperty("belongTickerId", Long.parseLong(c.under.id()));
+        response.addProperty("lastTimestamp", last);
+        response.add("datas", datas);
+        return response;
+    }
+
+    private JsonObject volumeAnalysis(Contract c) {
+        List<MarketData.Bar> m = market.todayMinutes(c.under);
+        double share = volumeShare(c);
+        double[] prices = new double[m.size()];
+        double lowest = Double.MAX_VALUE, highest = 0;
+        for (int i = 0; i < m.size(); i++) {
+            prices[i] = priceAt(c, m.get(i).close, m.get(i).time.toEpochSecond());
+            lowest = Math.min(lowest, prices[i]);
+            highest = Math.max(highest, prices[i]);
+        }
+        double step = Math.max(0.01, (highest - lowest) / 20);
+        java.util.TreeMap<Integer, double[]> bands = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+        double buy = 0, sell = 0, neutral = 0, amount = 0;
+        for (int i = 0; i < m.size(); i++) {
+            double volume = Math.round(m.get(i).volume * share);
+            double open = priceAt(c, m.get(i).open, m.get(i).time.toEpochSecond());
+            double[] band = bands.computeIfAbsent((int) ((prices[i] - lowest) / step), k -> new double[3]);
+            if (prices[i] > open) {
+                buy += volume;
+                band[0] += volume;
+            } else if (prices[i] < open) {
+                sell += volume;
+                band[1] += volume;
+            } else {
+                neutral += volume;
+            }
+            band[2] += volume;
+            amount += prices[i] * volume;
+        }
+        double total = buy + sell + neutral;
+        JsonArray datas = new JsonArray();
+        for (Map.Entry<Integer, double[]> e : bands.entrySet()) {
+            JsonObject band = new JsonObject();
+            band.addProperty("price", MarketData.money(lowest + step * e.getKey()));
+            band.addProperty("buy", e.getValue()[0]);
+            band.addProperty("sell", e.getValue()[1]);
+            band.addProperty("volume", e.getValue()[2]);
+            band.addProperty("ratio", MarketData.ratio(total == 0 ? 0 : e.getValue()[2] / total));
+            datas.add(band);
+        }
+        JsonArray dates = new JsonArray();
+        dates.add(c.under.today.toString());
+        JsonObject response = new JsonObject();
+        response.addProperty("avgPrice", MarketData.money(total == 0 ? Double.parseDouble(bean(c).get("close").getAsString()) : amount / total));
+        response.addProperty("totalNum", m.size());
+        response.addProperty("totalVolume", total);
+        response.addProperty("buyVolume", buy);
+        response.addProperty("sellVolume", sell);
+        response.addProperty("neutralVolume", neutral);
+        response.add("datas", datas);
+        response.add("dates", dates);
+        return response;
+    }
+
+    // ------------------------------------------------------------------ chain
+
+    /**
+     * The chain of the request's tickerId: every expiry ahead (TickerOptionExpireDateBean), and for
+     * the expiry asked for (the first when none is; every one when onlySpecifiedDateData is false)
+     * its contracts on the side asked for (direction call, put or all), its strikes, and its strike
+     * rows, lowest first, each leg the contract's quote by reference.
+     */
+    private JsonObject chain(Routes.Request r) throws Routes.ApiError {
+        JsonObject body = r.json();
+        // The app sends the id as a JSON number, which may come written as 10001.0.
+        String tickerId = r.param("tickerId", "");
+        if (tickerId.matches("[0-9.]+")) tickerId = new java.math.BigDecimal(tickerId).stripTrailingZeros().toPlainString();
+        MarketData.Ticker t = market.require(tickerId);
+        String asked = r.header("expireDate");
+        if (asked == null || asked.isEmpty()) asked = r.param("expireDate", "");
+        String unSymbol = r.param("unSymbol", "");
+        String direction = r.param("direction", "all");
+        boolean onlyAsked = !body.has("onlySpecifiedDateData") || body.get("onlySpecifiedDateData").getAsBoolean();
+        Map<LocalDate, List<Contract>> byExpiry = new java.util.TreeMap<>();
+        for (Contract c : contracts()) {
+            if (c.under == t) byExpiry.computeIfAbsent(c.expiry, k -> new ArrayList<>()).add(c);
+        }
+        JsonArray expireDateList = new JsonArray();
+        int scale = 0;
+        for (Map.Entry<LocalDate, List<Contract>> e : byExpiry.entrySet()) {
+            JsonObject from = new JsonObject();
+            from.addProperty("date", e.getKey().toString());
+            from.addProperty("unSymbol", t.symbol());
+            from.addProperty("quoteMultiplier", "100");
+            from.addProperty("days", String.valueOf(ChronoUnit.DAYS.between(t.today, e.getKey())));
+            from.addProperty("weekly", "0");
+            from.addProperty("expirationType", expirationType(t));
+            JsonObject group = new JsonObject();
+            group.add("from", from);
+            int index = expireDateList.size();
+            boolean wanted = asked.isEmpty() ? index == 0 || !onlyAsked : asked.equals(e.getKey().toString());
+            if (wanted && (unSymbol.isEmpty() || unSymbol.equals(t.symbol()))) {
+                JsonArray data = new JsonArray();
+                JsonArray strikes = new JsonArray();
+                JsonArray rows = new JsonArray();
+                List<Contract> contracts = new ArrayList<>(e.getValue());
+                contracts.sort(Comparator.comparingDouble((Contract c) -> c.strike).thenComparing(c -> !c.call));
+                JsonObject row = null;
+                for (Contract c : contracts) {
+                    if (!"all".equals(direction) && !direction.equals(c.call ? "call" : "put")) continue;
+                    String strike = MarketData.money(c.strike);
+                    scale = Math.max(scale, Math.max(0, new java.math.BigDecimal(strike).stripTrailingZeros().scale()));
+                    if (row == null || !strike.equals(strikes.get(strikes.size() - 1).getAsString())) {
+                        strikes.add(strike);
+                        row = new JsonObject();
+                        rows.add(row);
+                    }
+                    JsonObject ref = new JsonObject();
+                    ref.addProperty("$ref", "$.expireDateList[" + index + "].data[" + data.size() + "]");
+                    JsonObject leg = new JsonObject();
+                    leg.addProperty("action", 1);
+                    leg.addProperty("gravity", 1);
+                    leg.add("tickerOptionBean", ref);
+                    JsonArray side = new JsonArray();
+                    side.add(leg);
+                    row.add(c.call ? "call" : "put", side);
+                    data.add(bean(c));
+                }
+                group.add("data", data);
+                group.add("strikesSet", strikes);
+                group.add("groups", rows);
+            }
+            expireDateList.add(group);
+        }
+        JsonArray name = new JsonArray();
+        if (!"put".equals(direction)) name.add("call");
+        if (!"call".equals(direction)) name.add("put");
+        JsonObject response = new JsonObject();
+        response.add("name", name);
+        response.add("tickerRealtimeV2", market.quote(t));
+        response.addProperty("strikePoint", scale);
+        response.add("expireDateList", expireDateList);
+        response.addProperty("vol1y", MarketData.ratio(yearlyVolatility(t)));
+        response.addProperty("tickerType", t.identity.get("type").getAsString());
+        return response;
+    }
+
+    /** The deviation of the daily closes' log changes, made yearly (times the root of 252 days). */
+    private double yearlyVolatility(MarketData.Ticker t) {
+        List<Double> closes = new ArrayList<>();
+        for (MarketData.Bar b : t.daily) closes.add(b.close);
+        closes.add(market.price(t));
+        double sum = 0, sumSq = 0;
+        int n = closes.size() - 1;
+        for (int i = 1; i < closes.size(); i++) {
+            double change = Math.log(closes.get(i) / closes.get(i - 1));
+            sum += change;
+            sumSq += change * change;
+        }
+        return Math.sqrt((n > 1 ? (sumSq - sum * sum / n) / (n - 1) : 0) * 252);
     }
 
     /**

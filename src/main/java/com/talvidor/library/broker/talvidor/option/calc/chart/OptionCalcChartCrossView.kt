@@ -56,8 +56,10 @@ class OptionCalcChartCrossView @JvmOverloads constructor(
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
     }
+    // The colours take those of the same marks on the P/L chart's cross view (an empty colour
+    // string cannot be parsed): white text, the shadow of the dot and its white ring.
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.parseColor("")
+        color = Color.parseColor("#FFFFFF")
         typeface = normalFont
         textAlign = Paint.Align.CENTER
     }
@@ -109,9 +111,9 @@ class OptionCalcChartCrossView @JvmOverloads constructor(
             if (crossData.showDots) {
                 if (!ThemeUtils.isDarkThemeActive()) {
                     fillPaint.setShadowLayer(6.dpToFloat(), 0f, 1.dpToFloat(),
-                        Color.parseColor(""))
+                        Color.parseColor("#66B8DBD4"))
                 }
-                fillPaint.color = Color.parseColor("")
+                fillPaint.color = Color.parseColor("#FFFFFF")
                 canvas.drawCircle(position.x, position.y, 6.dpToFloat(), fillPaint)
                 fillPaint.color = defaultColor
                 fillPaint.clearShadowLayer()
