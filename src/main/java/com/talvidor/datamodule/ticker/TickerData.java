@@ -62,6 +62,8 @@ public class TickerData {
         }
         TickerOptionBean bean = new TickerOptionBean();
         TickerOptionBeanUtils.updateTickerOptionBean(bean, quote, true);
+        // The quote holds the contract's status as a number, the option as text.
+        bean.setDerivativeStatus(quote.getDerivativeStatus() + "");
         return bean;
     }
 

@@ -393,7 +393,7 @@ public class OptionApi {
 
     // ------------------------------------------------------------------ one contract
 
-    private Contract contract(String id) {
+    Contract contract(String id) {
         for (Contract c : contracts()) {
             if (String.valueOf(c.id).equals(id)) return c;
         }

@@ -21,12 +21,14 @@ public class QuoteApi {
     private final JsonObject marketConfig;
     private final JsonObject news;
     private final MarketMoreApi lists;
+    private final OptionApi options;
 
-    public QuoteApi(MarketData market, JsonObject marketConfig, JsonObject news, MarketMoreApi lists) {
+    public QuoteApi(MarketData market, JsonObject marketConfig, JsonObject news, MarketMoreApi lists, OptionApi options) {
         this.market = market;
         this.marketConfig = marketConfig;
         this.news = news;
         this.lists = lists;
+        this.options = options;
     }
 
     public void register(Routes routes) {
@@ -257,6 +259,7 @@ public class QuoteApi {
         for (String id : ids.split(",")) {
             MarketData.Ticker t = market.get(id);
             if (t != null) list.add(market.quote(t));
+            else if (options.contract(id) != null) list.add(options.bean(options.contract(id)));
         }
         return list;
     }

@@ -63,7 +63,8 @@ public class ReplacementServer {
         Routes routes = new Routes();
         JsonObject marketConfig = read(dataDir, "market.json");
         MarketMoreApi marketLists = new MarketMoreApi(market, marketConfig, calendar);
-        new QuoteApi(market, marketConfig, news, marketLists).register(routes);
+        OptionApi options = new OptionApi(market, users, read(dataDir, "options.json"));
+        new QuoteApi(market, marketConfig, news, marketLists, options).register(routes);
         new TickerPageApi(market, users).register(routes);
         new ChartApi(market).register(routes);
         new MarketListApi(market, calendar, marketConfig, news).register(routes);
@@ -91,7 +92,7 @@ public class ReplacementServer {
         AlertApi alerts = new AlertApi(market, users, messages);
         alerts.register(routes);
         new SubscriptionApi(read(dataDir, "subscription.json"), users).register(routes);
-        new OptionApi(market, users, read(dataDir, "options.json")).register(routes);
+        options.register(routes);
         new TickerSubApi(market, users, read(dataDir, "forecast.json"), read(dataDir, "options.json")).register(routes);
         new PadApi(market, marketConfig, marketLists).register(routes);
 
