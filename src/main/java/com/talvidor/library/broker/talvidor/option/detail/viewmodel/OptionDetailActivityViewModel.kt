@@ -227,7 +227,7 @@ class OptionDetailActivityViewModel : AppViewModel<Int>(), OptionTradeCallback {
             stockTickerId?.let {
                 tickerType = TickerManager.getInstance()
                     .getTickerData(it)
-                    .quote?.tickerType
+                    ?.quote?.tickerType
             }
         }
     }
