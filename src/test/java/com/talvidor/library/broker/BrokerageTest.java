@@ -67,7 +67,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * The demo user's brokerage account (jobs 43 to 51) as the trade tab's pages load it from the replacement server:
  * the overview, the trading password, a stock order, the order list and details, a position's profit, and the cash
  * records with a currency exchange. The account's history (data/broker.json) leaves USD 19,363.40 and AUD 2,000
- * (at 1.52 AUD a dollar) in cash, 20 AAPL, 10 MSFT and 10 NVDA.
+ * (at 1.52 AUD a dollar) in cash, 20 AAPL, 10 MSFT, 10 NVDA and two AAPL calls.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -98,7 +98,7 @@ public class BrokerageTest {
         AssetsTradeHomeBean assets = ((AssetsPageState.Success) page.getPageStateLiveData().getValue()).getBean();
 
         assertEquals("20679.19", assets.getCashBalance());
-        assertEquals(3, assets.getPositionSize());
+        assertEquals(4, assets.getPositionSize());
         assertEquals(Double.parseDouble(assets.getCashBalance()) + Double.parseDouble(assets.getMarketValue()),
                 Double.parseDouble(assets.getNetAccountValue()), 0.011);
     }

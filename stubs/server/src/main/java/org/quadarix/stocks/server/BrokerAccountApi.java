@@ -44,7 +44,7 @@ public class BrokerAccountApi {
         routes.get("api/trading/v1/order/open_order_count", r -> {
             BrokerAccounts.Account a = accounts.account(r);
             JsonObject result = new JsonObject();
-            result.addProperty("count", (int) a.orders.stream().filter(BrokerAccounts.Order::working).count());
+            result.addProperty("count", (int) accounts.allOrders(a).stream().filter(BrokerAccounts.Order::working).count());
             return result;
         });
         routes.get("api/trading/v1/global/account/together/info_v1", r -> details(accounts.account(r), r.param("currency")));
@@ -115,7 +115,7 @@ public class BrokerAccountApi {
         JsonObject summary = new JsonObject();
         summary.add("capital", accounts.capital(a, currency));
         summary.add("positions", accounts.groups(a));
-        summary.addProperty("openOrderQty", (int) a.orders.stream().filter(BrokerAccounts.Order::working).count());
+        summary.addProperty("openOrderQty", (int) accounts.allOrders(a).stream().filter(BrokerAccounts.Order::working).count());
         summary.addProperty("openIPOQty", 0);
         return summary;
     }

@@ -128,6 +128,8 @@ public class BrokerAccounts {
         final JsonObject settings;
         final List<Entry> ledger = new ArrayList<>();
         final List<Order> orders = new ArrayList<>();
+        /** The option orders, whose tickerId is the contract's. */
+        final List<Order> optionOrders = new ArrayList<>();
 
         Account(JsonObject settings) {
             this.settings = settings;
@@ -183,7 +185,9 @@ public class BrokerAccounts {
                 .toInstant().toEpochMilli();
         String type = h.get("type").getAsString();
         String currency = h.has("currency") ? h.get("currency").getAsString() : a.currency();
-        if (type.equals("BUY") || type.equals("SELL")) {
+        if (h.has("contractId")) {
+            replayContract(a, h, type, time);
+        } else if (type.equals("BUY") || type.equals("SELL")) {
             Order o = new Order();
             o.orderId = nextId();
             o.tickerId = h.get("tickerId").getAsString();
@@ -200,6 +204,27 @@ public class BrokerAccounts {
             a.ledger.add(new Entry(nextId(), time, type, currency, type.equals("WITHDRAW") ? amount.negate() : amount,
                     null, null, null, null));
         }
+    }
+
+    /** A BUY or SELL of option contracts in the history: a filled option order. */
+    private void replayContract(Account a, JsonObject h, String type, long time) {
+        Order o = new Order();
+        o.orderId = nextId();
+        o.tickerId = h.get("contractId").getAsString();
+        o.action = type;
+        o.orderType = "LMT";
+        o.timeInForce = "DAY";
+        o.quantity = new BigDecimal(h.get("quantity").getAsString());
+        o.lmtPrice = new BigDecimal(h.get("price").getAsString());
+        o.createTime = time;
+        o.status = "Filled";
+        o.filledPrice = o.lmtPrice;
+        o.filledTime = time;
+        o.updateTime = time;
+        a.optionOrders.add(o);
+        BigDecimal value = o.lmtPrice.multiply(CONTRACT_SIZE).multiply(o.quantity);
+        a.ledger.add(new ContractFill(nextId(), time, type, a.currency(), o.buy() ? value.negate() : value, o.tickerId,
+                o.buy() ? o.quantity : o.quantity.negate(), o.lmtPrice, o.orderId));
     }
 
     String nextId() {
@@ -347,7 +372,7 @@ public class BrokerAccounts {
     /** The account's net value (cash and holdings, in its base currency) at the end of a day. */
     BigDecimal netValue(Account a, LocalDate day) {
         Book book = book(a, endOf(day));
-        return cashValue(a, book).add(marketValue(book, day));
+        return cashValue(a, book).add(marketValue(book, day)).add(contractsValue(a, day));
     }
 
     /**
@@ -374,6 +399,9 @@ public class BrokerAccounts {
         BigDecimal held = BigDecimal.ZERO;
         for (Order o : a.orders) {
             if (o.working() && o.buy()) held = held.add(orderPrice(o).multiply(o.quantity));
+        }
+        for (Order o : a.optionOrders) {
+            if (o.working() && o.buy()) held = held.add(contractOrderValue(o));
         }
         return held;
     }
@@ -487,6 +515,7 @@ public class BrokerAccounts {
     public synchronized void onMinute() {
         for (Account a : accounts) {
             for (Order o : a.orders) match(a, o);
+            for (Order o : a.optionOrders) matchContract(a, o);
         }
     }
 
@@ -645,6 +674,7 @@ public class BrokerAccounts {
         for (Map.Entry<String, Holding> e : book(a).holdings.entrySet()) {
             if (e.getValue().quantity.signum() > 0) list.add(groupJson(a, e.getKey(), e.getValue()));
         }
+        if (options != null) list.addAll(options.groups(a));
         return list;
     }
 
@@ -660,9 +690,10 @@ public class BrokerAccounts {
         LocalDate today = today();
         LocalDate before = previous(today);
         BigDecimal cash = cashValue(a, book);
-        BigDecimal marketValue = marketValue(book, today);
+        BigDecimal marketValue = marketValue(book, today).add(contractsValue(a, today));
         BigDecimal cost = BigDecimal.ZERO;
         for (Holding h : book.holdings.values()) cost = cost.add(h.cost);
+        for (Holding h : contractHoldings(a, Long.MAX_VALUE).values()) cost = cost.add(h.cost);
         BigDecimal net = cash.add(marketValue);
         BigDecimal dayPl = dayProfit(a, today, before);
         BigDecimal totalPl = net.subtract(book.netTransfers);
@@ -704,6 +735,146 @@ public class BrokerAccounts {
         }
         c.add("currencyCapital", currencies);
         return c;
+    }
+
+    // ---- option contracts
+
+    /** The option contracts' prices and beans (the contracts are those of data/options.json). */
+    BrokerOptionApi options;
+
+    /** The shares of one option contract. */
+    static final BigDecimal CONTRACT_SIZE = BigDecimal.valueOf(100);
+
+    /**
+     * A fill of an option order: the cash it moves, and the contracts bought (positive) or sold
+     * at a price a share of the contract. It holds no ticker of MarketData, so that the stock
+     * holdings leave it out.
+     */
+    static class ContractFill extends Entry {
+        final String contractId;
+
+        ContractFill(String id, long time, String type, String currency, BigDecimal amount, String contractId,
+                     BigDecimal quantity, BigDecimal price, String orderId) {
+            super(id, time, type, currency, amount, null, quantity, price, orderId);
+            this.contractId = contractId;
+        }
+    }
+
+    /** The option contracts held up to a time, by contract: contracts, cost and realised profit. */
+    synchronized Map<String, Holding> contractHoldings(Account a, long until) {
+        Map<String, Holding> holdings = new LinkedHashMap<>();
+        if (options == null) return holdings;
+        for (Entry e : a.ledger) {
+            if (!(e instanceof ContractFill) || e.time > until) continue;
+            Holding h = holdings.computeIfAbsent(((ContractFill) e).contractId, k -> new Holding());
+            BigDecimal unit = e.price.multiply(CONTRACT_SIZE);
+            if (e.quantity.signum() > 0) {
+                h.cost = h.cost.add(unit.multiply(e.quantity));
+                h.quantity = h.quantity.add(e.quantity);
+            } else {
+                BigDecimal sold = e.quantity.negate();
+                BigDecimal avgCost = h.costPrice();
+                h.realized = h.realized.add(unit.subtract(avgCost).multiply(sold));
+                h.cost = h.cost.subtract(avgCost.multiply(sold));
+                h.quantity = h.quantity.subtract(sold);
+                if (h.quantity.signum() == 0) h.cost = BigDecimal.ZERO;
+            }
+        }
+        return holdings;
+    }
+
+    /** The value of the option contracts held at the end of a day. */
+    BigDecimal contractsValue(Account a, LocalDate day) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map.Entry<String, Holding> e : contractHoldings(a, endOf(day)).entrySet()) {
+            BigDecimal price = options.price(e.getKey(), day);
+            if (price != null) total = total.add(price.multiply(CONTRACT_SIZE).multiply(e.getValue().quantity));
+        }
+        return total;
+    }
+
+    /** The contracts of a contract not yet offered by working option sells. */
+    synchronized BigDecimal contractsSellable(Account a, String contractId) {
+        Holding h = contractHoldings(a, Long.MAX_VALUE).get(contractId);
+        BigDecimal free = h == null ? BigDecimal.ZERO : h.quantity;
+        for (Order o : a.optionOrders) {
+            if (o.working() && !o.buy() && o.tickerId.equals(contractId)) free = free.subtract(o.quantity);
+        }
+        return free.max(BigDecimal.ZERO);
+    }
+
+    /** What an option order's contracts cost at its limit price (a market order: the price now). */
+    BigDecimal contractOrderValue(Order o) {
+        BigDecimal price = o.lmtPrice != null ? o.lmtPrice : options.price(o.tickerId, today());
+        return price.multiply(CONTRACT_SIZE).multiply(o.quantity);
+    }
+
+    /**
+     * Places an option order: a buy must be covered by the buying power, a sell by the contracts
+     * held (no writing of options); it is matched at once.
+     */
+    synchronized Order placeContract(Account a, Order o) throws Routes.ApiError {
+        checkContract(a, o, null);
+        o.orderId = nextId();
+        o.createTime = now();
+        o.updateTime = o.createTime;
+        a.optionOrders.add(o);
+        matchContract(a, o);
+        return o;
+    }
+
+    synchronized void checkContract(Account a, Order o, Order replaced) throws Routes.ApiError {
+        if (options == null || options.price(o.tickerId, today()) == null) {
+            throw new Routes.ApiError(404, "ticker.not.exist", "no option contract " + o.tickerId);
+        }
+        if (o.quantity == null || o.quantity.signum() <= 0) throw new Routes.ApiError(400, "trade.order.quantity", "the quantity must be above 0");
+        if (o.orderType.contains("LMT") && o.lmtPrice == null) throw new Routes.ApiError(400, "trade.order.price", "a limit order needs a limit price");
+        if (o.buy()) {
+            BigDecimal power = buyingPower(a);
+            if (replaced != null && replaced.buy()) power = power.add(contractOrderValue(replaced));
+            if (contractOrderValue(o).compareTo(power) > 0) {
+                throw new Routes.ApiError(400, "trade.cash.insufficient", "not enough buying power for this order");
+            }
+        } else {
+            BigDecimal free = contractsSellable(a, o.tickerId);
+            if (replaced != null && !replaced.buy()) free = free.add(replaced.quantity);
+            if (o.quantity.compareTo(free) > 0) {
+                throw new Routes.ApiError(400, "trade.position.insufficient", "not enough contracts to sell");
+            }
+        }
+    }
+
+    /** Fills a working option order when the contract's price allows (as {@link #match} a stock's). */
+    synchronized void matchContract(Account a, Order o) {
+        if (!o.working()) return;
+        BigDecimal price = options.price(o.tickerId, today()).setScale(2, RoundingMode.HALF_UP);
+        if (o.orderType.contains("LMT")) {
+            boolean ok = o.buy() ? price.compareTo(o.lmtPrice) <= 0 : price.compareTo(o.lmtPrice) >= 0;
+            if (!ok) return;
+        }
+        long time = now();
+        BigDecimal value = price.multiply(CONTRACT_SIZE).multiply(o.quantity);
+        a.ledger.add(new ContractFill(nextId(), time, o.action, a.currency(), o.buy() ? value.negate() : value, o.tickerId,
+                o.buy() ? o.quantity : o.quantity.negate(), price, o.orderId));
+        o.status = "Filled";
+        o.filledPrice = price;
+        o.filledTime = time;
+        o.updateTime = time;
+    }
+
+    /** The stock and option orders, in the order they were placed. */
+    synchronized List<Order> allOrders(Account a) {
+        List<Order> all = new ArrayList<>(a.orders);
+        all.addAll(a.optionOrders);
+        all.sort((x, y) -> Long.compare(x.createTime, y.createTime));
+        return all;
+    }
+
+    Order contractOrder(Account a, String orderId) throws Routes.ApiError {
+        for (Order o : a.optionOrders) {
+            if (o.orderId.equals(orderId)) return o;
+        }
+        throw new Routes.ApiError(404, "trade.order.not.exist", "no order " + orderId);
     }
 
     /** A moment as a New York date and time. */

@@ -77,7 +77,14 @@ public class BrokerOrderApi {
         routes.get(BASE + "order/open_order_position", r -> openOrdersAndPositions(accounts.account(r), r.param("tickerId")));
         routes.get(BASE + "order/open_order_position_summary", r -> openOrdersAndPositions(accounts.account(r), r.param("tickerId")));
         routes.get(BASE + "assets/bp_position", r -> balance(accounts.account(r), r.param("tickerId")));
-        routes.get(BASE + "position/detail", r -> position(accounts.account(r), r.param("tickerId", r.param("positionId"))));
+        routes.get(BASE + "position/detail", r -> {
+            // The option position page asks the same path with the contract as its positionId.
+            String id = r.param("tickerId", r.param("positionId"));
+            if (accounts.options != null && accounts.options.price(id, accounts.today()) != null) {
+                return accounts.options.position(accounts.account(r), id);
+            }
+            return position(accounts.account(r), id);
+        });
         routes.get(BASE + "position/equity/detail", r -> position(accounts.account(r), r.param("tickerId", r.param("positionId"))));
         routes.get(BASE + "global/ticker/permission", r -> permission(r));
         routes.post(BASE + "global/ticker/search", r -> search(r));
@@ -183,8 +190,9 @@ public class BrokerOrderApi {
         JsonArray list = new JsonArray();
         synchronized (accounts) {
             boolean skipping = !lastId.isEmpty();
-            for (int i = a.orders.size() - 1; i >= 0 && list.size() < pageSize; i--) {
-                BrokerAccounts.Order o = a.orders.get(i);
+            java.util.List<BrokerAccounts.Order> orders = accounts.allOrders(a);
+            for (int i = orders.size() - 1; i >= 0 && list.size() < pageSize; i--) {
+                BrokerAccounts.Order o = orders.get(i);
                 if (skipping) {
                     skipping = !o.orderId.equals(lastId);
                     continue;
@@ -192,10 +200,15 @@ public class BrokerOrderApi {
                 if (!status.isEmpty() && !status.equalsIgnoreCase("all") && !o.status.equalsIgnoreCase(status)) continue;
                 if (!action.isEmpty() && !o.action.equalsIgnoreCase(action)) continue;
                 if (!tickerId.isEmpty() && !o.tickerId.equals(tickerId)) continue;
-                list.add(accounts.comboJson(a, o));
+                list.add(combo(a, o));
             }
         }
         return list;
+    }
+
+    /** A stock or option order as the app's ComboOrder lists hold it. */
+    private JsonObject combo(BrokerAccounts.Account a, BrokerAccounts.Order o) {
+        return a.optionOrders.contains(o) ? accounts.options.orderJson(a, o) : accounts.comboJson(a, o);
     }
 
     /**
@@ -206,10 +219,11 @@ public class BrokerOrderApi {
         JsonArray today = new JsonArray();
         long start = accounts.endOf(accounts.previous(accounts.today()));
         synchronized (accounts) {
-            for (int i = a.orders.size() - 1; i >= 0; i--) {
-                BrokerAccounts.Order o = a.orders.get(i);
-                if (o.working()) open.add(accounts.comboJson(a, o));
-                if (o.createTime > start) today.add(accounts.comboJson(a, o));
+            java.util.List<BrokerAccounts.Order> orders = accounts.allOrders(a);
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                BrokerAccounts.Order o = orders.get(i);
+                if (o.working()) open.add(combo(a, o));
+                if (o.createTime > start) today.add(combo(a, o));
             }
         }
         JsonObject summary = new JsonObject();
@@ -230,14 +244,15 @@ public class BrokerOrderApi {
         JsonArray list = new JsonArray();
         synchronized (accounts) {
             boolean skipping = !lastId.isEmpty();
-            for (int i = a.orders.size() - 1; i >= 0 && list.size() < pageSize; i--) {
-                BrokerAccounts.Order o = a.orders.get(i);
+            java.util.List<BrokerAccounts.Order> orders = accounts.allOrders(a);
+            for (int i = orders.size() - 1; i >= 0 && list.size() < pageSize; i--) {
+                BrokerAccounts.Order o = orders.get(i);
                 if (skipping) {
                     skipping = !o.orderId.equals(lastId);
                     continue;
                 }
                 if (!"Filled".equals(o.status) || (!tickerId.isEmpty() && !o.tickerId.equals(tickerId))) continue;
-                list.add(accounts.orderJson(a, o));
+                list.add(a.optionOrders.contains(o) ? accounts.options.orderJson(a, o) : accounts.orderJson(a, o));
             }
         }
         return list;
@@ -365,7 +380,7 @@ public class BrokerOrderApi {
         return result;
     }
 
-    private static boolean trades(BrokerAccounts.Account a, MarketData.Ticker t) {
+    static boolean trades(BrokerAccounts.Account a, MarketData.Ticker t) {
         for (JsonElement e : a.row.getAsJsonArray("tickerTypes")) {
             JsonObject type = e.getAsJsonObject();
             if (type.get("regionId").getAsInt() == t.identity.get("regionId").getAsInt()

@@ -223,7 +223,7 @@ public class OptionApi {
         return x >= 0 ? 1 - p : p;
     }
 
-    private double years(Contract c, LocalDate day) {
+    double years(Contract c, LocalDate day) {
         return Math.max(1, ChronoUnit.DAYS.between(day, c.expiry)) / 365.0;
     }
 
@@ -231,7 +231,7 @@ public class OptionApi {
      * The Black-Scholes price and greeks (delta, gamma, theta a day, vega and rho per point) of
      * the contract with its underlying at s, t years before expiry.
      */
-    private double[] blackScholes(Contract c, double s, double t) {
+    double[] blackScholes(Contract c, double s, double t) {
         double r = Double.parseDouble(data.get("riskFreeRate").getAsString());
         double v = Double.parseDouble(c.spec.get("iv").getAsString());
         double d1 = (Math.log(s / c.strike) + (r + v * v / 2) * t) / (v * Math.sqrt(t));

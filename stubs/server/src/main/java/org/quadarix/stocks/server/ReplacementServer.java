@@ -80,6 +80,8 @@ public class ReplacementServer {
         new BrokerOrderApi(broker, market).register(routes);
         new BrokerFundsApi(broker, market).register(routes);
         new BrokerStatementApi(broker, market).register(routes);
+        new BrokerRecurringApi(broker, market, read(dataDir, "broker.json")).register(routes);
+        new BrokerOptionApi(broker, market, new OptionApi(market, users, read(dataDir, "options.json"))).register(routes);
         new SearchApi(market, news, posts, social, users).register(routes);
         new ScreenerApi(market, users, read(dataDir, "screener.json"), marketConfig).register(routes);
         marketLists.register(routes);
