@@ -230,13 +230,13 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
 
     private void onExerciseClick() {
         // Nothing happens until the position has loaded. ARMS brokers with no valid early-exercise
-        // quantity get an explanatory dialog instead of the leg dialog.
+        // quantity get an explanatory dialog instead of the exercise page.
         if (presenter.getPositionBean() == null) return;
         if (TradeHelper.isArmsBroker(secAccount) && (!NumberUtils.isValidNumber(presenter.getEarlyExerciseQuantity()))) {
             DialogHelper.showSimpleDialog(this, "", getString(R.string.JY_XD_Options_Exercise_1071));
             return;
         }
-        presenter.showLegInDialog(this);
+        presenter.openExercise(this);
     }
 
     private void onExerciseUpdateClick() {

@@ -116,7 +116,7 @@ public class BrokerAccountApi {
         summary.add("capital", accounts.capital(a, currency));
         summary.add("positions", accounts.groups(a));
         summary.addProperty("openOrderQty", (int) accounts.allOrders(a).stream().filter(BrokerAccounts.Order::working).count());
-        summary.addProperty("openIPOQty", 0);
+        summary.addProperty("openIPOQty", accounts.ipos == null ? 0 : accounts.ipos.pending(a));
         return summary;
     }
 

@@ -447,6 +447,7 @@ public class BrokerAccounts {
         for (Order o : a.optionOrders) {
             if (o.working() && o.buy()) held = held.add(contractOrderValue(o));
         }
+        if (ipos != null) held = held.add(ipos.held(a));
         return held;
     }
 
@@ -785,6 +786,9 @@ public class BrokerAccounts {
 
     /** The option contracts' prices and beans (the contracts are those of data/options.json). */
     BrokerOptionApi options;
+
+    /** The IPO subscriptions, whose pending amounts the buying power holds back. */
+    BrokerIpoApi ipos;
 
     /** The shares of one option contract. */
     static final BigDecimal CONTRACT_SIZE = BigDecimal.valueOf(100);

@@ -47,6 +47,27 @@ public class BrokerFundsApi {
         routes.post(BASE + "global/sg/cash_activity/list", r -> activity(accounts.account(r), r));
         routes.get(BASE + "currencyex/rates", r -> rates(accounts.account(r)));
         routes.post(BASE + "currencyex/exchange", r -> exchange(accounts.account(r), r));
+        routes.get(BASE + "talvidor/funding/transfer/summary", r -> transfers(accounts.account(r)));
+    }
+
+    /**
+     * The transfers page's overview (TransferAccountOverview): the account's deposits and
+     * withdrawals so far; it has no linked bank accounts (its money moves through the broker's
+     * web pages) and no transfer pending.
+     */
+    private JsonObject transfers(BrokerAccounts.Account a) {
+        int count = 0;
+        synchronized (accounts) {
+            for (BrokerAccounts.Entry e : a.ledger) {
+                if ("DEPOSIT".equals(e.type) || "WITHDRAW".equals(e.type)) count++;
+            }
+        }
+        JsonObject overview = new JsonObject();
+        overview.addProperty("bankAccountNum", 0);
+        overview.addProperty("transferNum", count);
+        overview.add("bankAccountList", new JsonArray());
+        overview.add("recentActivityList", new JsonArray());
+        return overview;
     }
 
     /**

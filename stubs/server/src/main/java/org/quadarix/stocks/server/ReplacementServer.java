@@ -83,6 +83,7 @@ public class ReplacementServer {
         new BrokerRecurringApi(broker, market, read(dataDir, "broker.json")).register(routes);
         new BrokerOptionApi(broker, market, new OptionApi(market, users, read(dataDir, "options.json"))).register(routes);
         new BrokerProfitApi(users, broker, market, marketConfig).register(routes);
+        new BrokerIpoApi(broker, calendar, read(dataDir, "broker.json")).register(routes);
         new SearchApi(market, news, posts, social, users).register(routes);
         new ScreenerApi(market, users, read(dataDir, "screener.json"), marketConfig).register(routes);
         marketLists.register(routes);
