@@ -343,7 +343,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
     private void onCloseItemSelected(int position, String text, String key) {
         if ("option_rolling".equals(key)) {
             TalvidorReportManager.reportPageAction("Option_position_details", SuperBaseActivity.lastPageName, "click_rolling", null, 2020);
-            presenter.exerciseLeg(this);
+            presenter.jumpToTicker(this);
         } else {
             presenter.openTradeDialog(this, "profit_loss".equals(key));
         }
