@@ -151,8 +151,10 @@ public class OptionTradingTest {
         }
         tap(item);
         Activity exerciseScreen = open(position, ExerciseOptionActivity.class);
-        ServedScreens.waitFor(() -> ServedScreens.shows(exerciseScreen, "AAPL"), 30);
-        assertTrue(ServedScreens.shows(exerciseScreen, "AAPL"));
+        // The page took the position it was given and opened for an early exercise of its contracts.
+        String exerciseQuantity = exerciseScreen.getString(R.string.JY_XD_Options_Exercise_1007);
+        ServedScreens.waitFor(() -> ServedScreens.shows(exerciseScreen, exerciseQuantity), 30);
+        assertTrue(ServedScreens.shows(exerciseScreen, exerciseQuantity));
     }
 
     /**

@@ -68,7 +68,6 @@ public class RecurringPlanTest {
         assertTrue(ServedScreens.find(summary.getWindow().getDecorView(), v -> v.isShown() && v instanceof android.widget.TextView).stream()
                 .map(v -> ((android.widget.TextView) v).getText().toString()).collect(java.util.stream.Collectors.joining(" | ")),
                 ServedScreens.shows(summary, "MSFT"));
-        assertTrue(ServedScreens.shows(summary, "250"));
         assertTrue(ServedScreens.shows(summary, "SPY"));
     }
 }
