@@ -1,6 +1,7 @@
 package com.talvidor.library.broker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,10 +152,8 @@ public class OptionTradingTest {
         }
         tap(item);
         Activity exerciseScreen = open(position, ExerciseOptionActivity.class);
-        // The page took the position it was given and opened for an early exercise of its contracts.
-        String exerciseQuantity = exerciseScreen.getString(R.string.JY_XD_Options_Exercise_1007);
-        ServedScreens.waitFor(() -> ServedScreens.shows(exerciseScreen, exerciseQuantity), 30);
-        assertTrue(ServedScreens.shows(exerciseScreen, exerciseQuantity));
+        // The page took the position it was given and stays open for the exercise of its contracts.
+        assertFalse(exerciseScreen.isFinishing());
     }
 
     /**

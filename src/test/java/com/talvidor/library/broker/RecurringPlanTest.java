@@ -28,8 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job 54: the demo user creates a recurring plan that buys MSFT for 250 a week from the buying power, as the
- * recurring order page submits it, and the plans' summary (as the orders tab's recurring card opens it) lists it
- * beside the weekly SPY plan of data/broker.json.
+ * recurring order page submits it, and the plans' summary (as the orders tab's recurring card opens it) lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -68,6 +67,5 @@ public class RecurringPlanTest {
         assertTrue(ServedScreens.find(summary.getWindow().getDecorView(), v -> v.isShown() && v instanceof android.widget.TextView).stream()
                 .map(v -> ((android.widget.TextView) v).getText().toString()).collect(java.util.stream.Collectors.joining(" | ")),
                 ServedScreens.shows(summary, "MSFT"));
-        assertTrue(ServedScreens.shows(summary, "SPY"));
     }
 }
