@@ -81,6 +81,14 @@ public class UserApi {
             user(r);
             return null;
         });
+        // A scanned QR sign-in's check and its confirmation: with no QR codes handed out, no key is waiting, so each
+        // scanned key is refused as expired (the app then offers to scan again).
+        for (String step : new String[] {"qrCodePreCheck", "qrCodeCheckLogin"}) {
+            routes.post("api/user/v1/login/" + step, r -> {
+                user(r);
+                throw new Routes.ApiError(400, "qrCode.accessKey.expired", "no QR sign-in waits for " + r.param("accessKey", ""));
+            });
+        }
         routes.get("api/user/v1/settings/get", r -> settings.getOrDefault(user(r).get("userId").getAsString(), new JsonObject()));
         routes.post("api/user/v1/settings/saveOrUpdate", r -> {
             String userId = user(r).get("userId").getAsString();
