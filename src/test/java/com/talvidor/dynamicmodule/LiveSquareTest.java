@@ -1,0 +1,43 @@
+package com.talvidor.dynamicmodule;
+
+import static com.talvidor.ServedScreens.shows;
+import static com.talvidor.ServedScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.dynamicmodule.live.activity.LiveSquareActivity;
+import com.talvidor.networkapi.config.HostConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Live streams (job 29): the live square, opened by its route, lists the streamers' sessions the server holds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class LiveSquareTest {
+
+    @After
+    public void stopTheServer() {
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void theLiveSquareListsTheComingEarningsSession() {
+        assertTrue(JumpRouter.jump(RuntimeEnvironment.getApplication(), "live_video_main_activity"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveSquareActivity.class.getName(), intent.getComponent().getClassName());
+        LiveSquareActivity page = Robolectric.buildActivity(LiveSquareActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> shows(page, "Apple earnings: live notes and questions"), 30));
+    }
+}
