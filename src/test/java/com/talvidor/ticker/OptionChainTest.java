@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * The option chain and an option's page (jobs 17, 46, 14): from AAPL's ticker page the user goes to its options, sees
  * the chain's strikes and prices from the server, double-taps a contract's row and sees its page with its quote and
- * mini chart, whose tools open the drawing tools.
+ * mini chart, whose tools open the drawing tools and, with one picked, its drawing bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -107,6 +107,9 @@ public class OptionChainTest {
         assertEquals(option.getString(R.string.GGXQ_Chart_311_1002), draw.getText().toString());
         item(option, R.id.rvChartStyle, 1).performClick();
         assertTrue(waitFor(() -> item(option, R.id.rvTrendLine, 0) != null, 30));
+        // A tool picked from them opens the drawing bar under the chart.
+        item(option, R.id.rvTrendLine, 0).performClick();
+        assertTrue(waitFor(() -> chart.findViewById(R.id.mini_draw_line).isShown(), 30));
     }
 
     private static List<View> strikes(View window) {

@@ -1641,13 +1641,13 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                     }
                     boolean checked = presenter.switchMainIndicator(index);
                     // The toast shows only when the add failed for a reason other than the limit.
-                    if (!checked && !presenter.isAlertLimitReached()) {
+                    if (!checked && !presenter.isGroup600Period()) {
                         ToastHelper.showToast(getContext().getString(R.string.GGXQ_Chart_311_1021));
                     }
                     return checked;
                 } else if (ChartConfigManager.isSubIndicator(index)) {
                     boolean exist = presenter.toggleMainIndicator(index);
-                    if (!exist && !presenter.isAlertLimitReached()) {
+                    if (!exist && !presenter.isGroup600Period()) {
                         ToastHelper.showToast(getResources().getString(R.string.GGXQ_Chart_311_1031));
                     }
                     return exist;
@@ -1735,7 +1735,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                                 }
                             }).show();
                 } else {
-                    if (presenter.isAlertLimitReached()) {
+                    if (presenter.isGroup600Period()) {
                         showIndicatorUnsupported();
                     } else {
                         // The order matters: the presenter is prepared, the painter enters edit

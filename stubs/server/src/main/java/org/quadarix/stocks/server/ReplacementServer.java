@@ -82,7 +82,7 @@ public class ReplacementServer {
         new BrokerFundsApi(broker, market).register(routes);
         new BrokerStatementApi(broker, market).register(routes);
         new BrokerRecurringApi(broker, market, read(dataDir, "broker.json")).register(routes);
-        new BrokerOptionApi(broker, market, new OptionApi(market, users, read(dataDir, "options.json"))).register(routes);
+        new BrokerOptionApi(broker, market, options).register(routes);
         new BrokerProfitApi(users, broker, market, marketConfig).register(routes);
         new BrokerIpoApi(broker, calendar, read(dataDir, "broker.json")).register(routes);
         new SearchApi(market, news, posts, social, users).register(routes);
