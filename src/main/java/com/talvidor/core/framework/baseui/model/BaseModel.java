@@ -171,7 +171,7 @@ public abstract class BaseModel<T> {
      * The type of T, used to read the cache: the argument this model's class chain gives
      * BaseModel, or Object when a raw class in between hides it.
      */
-    private Type getCacheType() {
+    protected Type getCacheType() {
         Map<TypeVariable<?>, Type> given = new HashMap<>();
         for (Class<?> cls = getClass(); cls != null && cls != BaseModel.class; cls = cls.getSuperclass()) {
             Type superType = cls.getGenericSuperclass();

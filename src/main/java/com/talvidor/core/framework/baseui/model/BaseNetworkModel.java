@@ -109,6 +109,14 @@ public abstract class BaseNetworkModel<S, D> extends BaseModel<D> implements Cal
     }
 
     /**
+     * The type of D, used to read the cache.
+     */
+    protected Type getCacheType() {
+        Type type = typeArgument(1);
+        return type != null ? type : Object.class;
+    }
+
+    /**
      * The base URL the service of an api of this type is created with.
      */
     protected String provideApiBaseUrl(HostConfig.ApiType type) {

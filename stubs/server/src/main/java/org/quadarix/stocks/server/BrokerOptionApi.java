@@ -433,6 +433,9 @@ public class BrokerOptionApi {
         leg.add("symbol", bean.get("symbol"));
         leg.addProperty("underlyingSymbol", c.under.symbol());
         leg.addProperty("action", o.action);
+        leg.addProperty("orderType", o.orderType);
+        leg.addProperty("timeInForce", o.timeInForce);
+        if (o.lmtPrice != null) leg.addProperty("lmtPrice", BrokerAccounts.money(o.lmtPrice));
         leg.addProperty("quantity", o.quantity.toPlainString());
         leg.addProperty("totalQuantity", o.quantity.toPlainString());
         leg.addProperty("filledQuantity", filled ? o.quantity.toPlainString() : "0");
