@@ -19,6 +19,7 @@ import org.quadarix.stocks.start.ServedApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -42,6 +43,8 @@ public class MarketQuotePushTest {
 
     @Test
     public void aPushedQuoteMovesTheIndexPrice() {
+        // Frames wait for the looper's clock, as a phone's do for its screen: a page trace's frame count runs no clock.
+        ShadowChoreographer.setPaused(true);
         // The tab's own refresh comes a minute on the main looper's clock after it starts, at the earliest.
         long refresh = SystemClock.uptimeMillis() + 60_000;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
