@@ -26,6 +26,7 @@ import com.talvidor.library.broker.common.position.OptionPositionDetailsActivity
 import com.talvidor.library.broker.talvidor.option.exercise.ExerciseOptionActivity;
 import com.talvidor.library.broker.wbau.option.WBAUOptionOrderSubmitModel;
 import com.talvidor.library.broker.common.position.model.WBAuOptionPositionDetailsModel;
+import com.talvidor.library.tradenetwork.bean.position.OptionPosition;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
 import com.talvidor.ticker.detailsub.activity.option.OptionRollingSelectLegActivity;
 import com.talvidor.library.trade.R;
@@ -154,6 +155,27 @@ public class OptionTradingTest {
         Activity exerciseScreen = open(position, ExerciseOptionActivity.class);
         // The page took the position it was given and stays open for the exercise of its contracts.
         assertFalse(exerciseScreen.isFinishing());
+        // Its header names the contract held: the underlying and strike, then expiry and side.
+        OptionPosition held = ((OptionPositionDetail) exerciseScreen.getIntent().getSerializableExtra("intent_key_option_position")).positions.get(0);
+        TextView title = exerciseScreen.findViewById(R.id.tv_option_title);
+        ServedScreens.waitFor(() -> title.getText().length() > 0, 30);
+        assertEquals(held.underlyingSymbol + " $" + held.optionExercisePrice, title.getText().toString());
+        String subTitle = ((TextView) exerciseScreen.findViewById(R.id.tv_option_sub_title)).getText().toString();
+        assertTrue(subTitle, subTitle.startsWith(java.time.LocalDate.parse(held.optionExpireDate)
+                .format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")) + " Call"));
+        // The quantity goes no further than the contracts that can be exercised, and the cost of
+        // buying their shares at the strike follows it.
+        for (int i = 0; i < 3; i++) {
+            exerciseScreen.findViewById(R.id.iv_add).performClick();
+        }
+        String quantity = exerciseScreen.getIntent().getStringExtra("intent_key_quantity");
+        assertEquals(quantity, ((TextView) exerciseScreen.findViewById(R.id.edit_quantity_text)).getText().toString());
+        TextView amount = (TextView) ((View) ServedScreens.find(exerciseScreen.getWindow().getDecorView(), v -> v instanceof TextView
+                && exerciseScreen.getString(R.string.JY_XD_Options_Exercise_1009).contentEquals(((TextView) v).getText())).get(0).getParent())
+                .findViewById(R.id.tvValue);
+        String cost = String.format(java.util.Locale.US, "$%,.2f", Double.parseDouble(held.optionExercisePrice) * 100 * Integer.parseInt(quantity));
+        ServedScreens.waitFor(() -> cost.contentEquals(amount.getText()), 30);
+        assertEquals(cost, amount.getText().toString());
     }
 
     /**

@@ -106,7 +106,7 @@ public class BrokerOptionApi {
             result.add("checkResultList", new JsonArray());
             return result;
         });
-        routes.post(BASE + "order/option/exercise/estimate", r -> exerciseEstimate(accounts.account(r), r.param("tickerId")));
+        routes.post(BASE + "order/option/exercise/estimate", r -> exerciseEstimate(accounts.account(r), r.param("tickerId"), r.param("quantity")));
         routes.post(BASE + "order/option/exercise/save", r -> {
             BrokerAccounts.Account a = accounts.account(r);
             BigDecimal quantity = new BigDecimal(r.param("quantity", "0"));
@@ -205,7 +205,6 @@ public class BrokerOptionApi {
      */
     private JsonObject legJson(BrokerAccounts.Account a, String contractId, BrokerAccounts.Holding h) {
         OptionApi.Contract c = contract(contractId);
-        JsonObject bean = contracts.bean(c);
         LocalDate today = accounts.today();
         BigDecimal size = BrokerAccounts.CONTRACT_SIZE;
         BigDecimal price = price(contractId, today);
@@ -217,10 +216,12 @@ public class BrokerOptionApi {
         p.addProperty("brokerId", a.row.get("brokerId").getAsInt());
         p.addProperty("tickerId", contractId);
         p.addProperty("belongTickerId", c.under.id());
-        p.add("ticker", bean);
+        // A leg's ticker is its underlying's (the stock ticker a position is grouped under), its
+        // symbol the underlying's option symbol, as the option chain's unSymbol.
+        p.add("ticker", market.base(c.under));
         p.addProperty("tickerType", "OPTION");
         p.addProperty("assetType", "OPTION");
-        p.add("symbol", bean.get("symbol"));
+        p.addProperty("symbol", c.under.symbol());
         p.addProperty("underlyingSymbol", c.under.symbol());
         p.addProperty("action", "BUY");
         p.addProperty("side", "BUY");
@@ -516,23 +517,33 @@ public class BrokerOptionApi {
     }
 
     /**
-     * What exercising the holding's contracts needs (PositionBuyingPower): a call's exercise buys
-     * the shares at the strike price with the buying power; a put's sells shares held.
+     * What exercising the contracts asked for (all those held when no quantity is) needs
+     * (PositionBuyingPower): a call's exercise buys the shares at the strike price with the buying
+     * power; a put's sells shares held.
      */
-    private JsonObject exerciseEstimate(BrokerAccounts.Account a, String contractId) throws Routes.ApiError {
+    private JsonObject exerciseEstimate(BrokerAccounts.Account a, String contractId, String quantity) throws Routes.ApiError {
         OptionApi.Contract c = contract(contractId);
         BrokerAccounts.Holding h = accounts.contractHoldings(a, Long.MAX_VALUE).get(contractId);
         if (c == null || h == null) throw new Routes.ApiError(404, "trade.position.not.exist", "no option position " + contractId);
         BigDecimal power = accounts.buyingPower(a);
-        BigDecimal cost = c.call ? BigDecimal.valueOf(c.strike).multiply(BrokerAccounts.CONTRACT_SIZE).multiply(h.quantity) : BigDecimal.ZERO;
+        BigDecimal asked = quantity == null || quantity.isEmpty() ? h.quantity : new BigDecimal(quantity);
+        BigDecimal cost = c.call ? BigDecimal.valueOf(c.strike).multiply(BrokerAccounts.CONTRACT_SIZE).multiply(asked) : BigDecimal.ZERO;
         JsonObject p = new JsonObject();
         p.addProperty("belongPositionQuantity", accounts.sellable(a, c.under.id()).toPlainString());
         p.addProperty("buyingPower", BrokerAccounts.money(power));
         p.addProperty("costOfTrade", BrokerAccounts.money(cost));
         p.addProperty("buyingPowerEffect", BrokerAccounts.money(cost.negate()));
-        p.addProperty("avlEeQuantity", h.quantity.toPlainString());
-        p.addProperty("avlDneQuantity", h.quantity.toPlainString());
-        p.addProperty("submittedDneQuantity", "0");
+        // The contracts that can still be exercised or left to lapse (the names the position
+        // page's quantity model reads): those held that no submitted instruction names.
+        BigDecimal free = h.quantity, dne = BigDecimal.ZERO;
+        for (Exercise x : exercises(a)) {
+            if (!x.contractId.equals(contractId) || !"SUBMITTED".equals(x.status)) continue;
+            free = free.subtract(x.quantity);
+            if ("DNE".equals(x.type)) dne = dne.add(x.quantity);
+        }
+        p.addProperty("avlEEQuantity", free.max(BigDecimal.ZERO).toPlainString());
+        p.addProperty("avlDNEQuantity", free.max(BigDecimal.ZERO).toPlainString());
+        p.addProperty("submittedDNEQuantity", dne.toPlainString());
         return p;
     }
 

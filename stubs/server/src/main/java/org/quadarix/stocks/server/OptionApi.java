@@ -119,6 +119,81 @@ public class OptionApi {
             detail.add("derivativeList", list);
             return detail;
         });
+        // The quotes of an underlying's contracts by their ids (TickerOptionDetailBean), as the
+        // pages of one position or order refresh their legs: the underlying (its quote when
+        // loadUnderlyingQuotes is 1) with the contracts as data.
+        routes.get("api/quote/option/query/list", r -> {
+            MarketData.Ticker t = market.require(r.param("tickerId", ""));
+            JsonObject detail = "1".equals(r.param("loadUnderlyingQuotes", "0")) ? market.quote(t) : market.base(t);
+            JsonArray list = new JsonArray();
+            List<String> ids = List.of(r.param("derivativeIds", "").split(","));
+            for (Contract c : contracts()) {
+                if (c.under == t && ids.contains(String.valueOf(c.id))) list.add(bean(c));
+            }
+            detail.add("data", list);
+            return detail;
+        });
+        // An underlying's expiries (OptionExpireDateBean list): the days to each, its option
+        // symbol; none of the data's expiries is a weekly one.
+        routes.get("api/quote/option/query/exeDates", r -> {
+            MarketData.Ticker t = market.require(r.param("tickerId", ""));
+            JsonArray list = new JsonArray();
+            for (LocalDate expiry : expiries(t)) {
+                JsonObject date = new JsonObject();
+                date.addProperty("expireDate", expiry.toString());
+                date.addProperty("days", ChronoUnit.DAYS.between(t.today, expiry));
+                date.addProperty("weekly", 0);
+                date.addProperty("unSymbol", t.symbol());
+                date.addProperty("tickerId", t.id());
+                date.addProperty("expirationType", expirationType(t));
+                list.add(date);
+            }
+            return list;
+        });
+        // The strikes of an underlying's expiries asked for (OptionDateStrikes list, in the order
+        // asked): each strike, lowest first, with its call and put; none for another option symbol.
+        routes.get("api/quote/option/query/options", r -> {
+            MarketData.Ticker t = market.require(r.param("tickerId", ""));
+            String unSymbol = r.param("unSymbol", "");
+            List<Contract> all = contracts();
+            JsonArray list = new JsonArray();
+            for (String asked : r.param("expireDate", "").split(",")) {
+                if (asked.isEmpty()) continue;
+                Map<Double, JsonObject> strikes = new java.util.TreeMap<>();
+                for (Contract c : all) {
+                    if (c.under != t || !c.expiry.toString().equals(asked) || !(unSymbol.isEmpty() || unSymbol.equals(t.symbol()))) continue;
+                    JsonObject strike = strikes.computeIfAbsent(c.strike, k -> new JsonObject());
+                    strike.addProperty("expireDate", asked);
+                    strike.addProperty("strikePrice", MarketData.money(c.strike));
+                    strike.add(c.call ? "call" : "put", bean(c));
+                }
+                JsonArray options = new JsonArray();
+                strikes.values().forEach(options::add);
+                JsonObject date = new JsonObject();
+                date.addProperty("expireDate", asked);
+                date.addProperty("unSymbol", t.symbol());
+                date.add("options", options);
+                list.add(date);
+            }
+            return list;
+        });
+        // Whether a contract has a best bid and offer to show ("true"/"false", as text), and that
+        // best bid and offer (InsideQuote), the levels its quote carries.
+        routes.get("api/quote/option/query/hasDepth", r -> {
+            // The app reads the body as plain text.
+            Contract c = contract(r.param("derivativeId", ""));
+            JsonObject b = c == null ? null : bean(c);
+            return new com.google.gson.JsonPrimitive(b != null && b.getAsJsonArray("askList").size() > 0 && b.getAsJsonArray("bidList").size() > 0);
+        });
+        routes.get("api/quote/option/query/depth", r -> {
+            JsonObject b = bean(require(r.param("derivativeId", "")));
+            JsonObject q = new JsonObject();
+            q.add("bids", b.get("bidList"));
+            q.add("asks", b.get("askList"));
+            q.add("bboBidList", b.get("bidList"));
+            q.add("bboAskList", b.get("askList"));
+            return q;
+        });
         // An option's chart (KLineData list): its bars, the underlying's bars with each price the
         // contract's at that time; a day's minutes (mdata, by period) or bars of a type (kdata).
         routes.get("api/quote/option/chart/hasMinuteK", r -> contract(r.param("derivativeId", "")) != null);
@@ -131,6 +206,9 @@ public class OptionApi {
         // Today's bought, sold and neutral volume of an option at its prices (OptionDealVolumeBean):
         // a minute whose price rose counts as bought, one that fell as sold, in twenty price bands.
         routes.get("api/statistic/option/queryVolumeAnalysis", r -> volumeAnalysis(require(r.param("tickerId", ""))));
+        // Today's money flow of an option (OptionMoneyFlow): the turnover of its minutes that
+        // rose, bought in, and that fell, sold out, as the volume analysis counts them.
+        routes.get("api/statistic/option/queryOrderFlow", r -> orderFlow(require(r.param("tickerId", ""))));
         // Unusual activity (UnusualOptionResponse): contracts traded more than their open interest.
         routes.post("api/wlas/option/rank/unusal-activity", this::unusual);
         routes.get("api/wlas/option/optionsactiveity/distribution", r -> {
@@ -215,6 +293,15 @@ public class OptionApi {
             if (t != null) list.add(t);
         }
         return list;
+    }
+
+    /** The expiries of an underlying's contracts, soonest first. */
+    private List<LocalDate> expiries(MarketData.Ticker t) {
+        java.util.TreeSet<LocalDate> set = new java.util.TreeSet<>();
+        for (Contract c : contracts()) {
+            if (c.under == t) set.add(c.expiry);
+        }
+        return new ArrayList<>(set);
     }
 
     private JsonObject spec(MarketData.Ticker t) {
@@ -483,6 +570,26 @@ public class OptionApi {
         response.addProperty("lastTimestamp", last);
         response.add("datas", datas);
         return response;
+    }
+
+    private JsonObject orderFlow(Contract c) {
+        List<MarketData.Bar> m = market.todayMinutes(c.under);
+        double share = volumeShare(c);
+        double in = 0, out = 0;
+        for (MarketData.Bar b : m) {
+            long second = b.time.toEpochSecond();
+            double open = priceAt(c, b.open, second), close = priceAt(c, b.close, second);
+            double amount = close * Math.round(b.volume * share) * 100;
+            if (close > open) in += amount;
+            else if (close < open) out += amount;
+        }
+        JsonObject flow = new JsonObject();
+        flow.addProperty("tickerId", String.valueOf(c.id));
+        flow.addProperty("date", c.under.today.toString());
+        flow.addProperty("inflow", MarketData.money(in));
+        flow.addProperty("outflow", MarketData.money(out));
+        flow.addProperty("netInflow", MarketData.money(in - out));
+        return flow;
     }
 
     private JsonObject volumeAnalysis(Contract c) {

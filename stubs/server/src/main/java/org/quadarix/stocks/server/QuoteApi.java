@@ -42,10 +42,11 @@ public class QuoteApi {
         // The market tab's news (SocialApiInterfaceV8.getMarketNew).
         routes.get("api/information/news/regionNews", this::regionNews);
 
-        // One ticker's quote with orderSize levels of bid/ask (getRealTimeTickerV3 / V4) and
-        // several (getRealTimeTickersV6).
-        routes.get("api/quotes/ticker/getTickerRealTime", r -> depthQuote(market.require(r.param("tickerId")),
-                Integer.parseInt(r.param("orderSize", "1"))));
+        // One ticker's quote with orderSize levels of bid/ask (getRealTimeTickerV3 / V4; an option
+        // contract's quote with its best bid and ask) and several (getRealTimeTickersV6).
+        routes.get("api/quotes/ticker/getTickerRealTime", r -> options.contract(r.param("tickerId")) != null
+                ? options.bean(options.contract(r.param("tickerId")))
+                : depthQuote(market.require(r.param("tickerId")), Integer.parseInt(r.param("orderSize", "1"))));
         routes.get("api/stock/tickerRealTime/getQuote", r -> depthQuote(market.require(r.param("tickerId")),
                 Integer.parseInt(r.param("orderSize", "1"))));
         routes.get("api/bgw/quote/realtime", r -> quotes(r.param("ids", r.param("tickerIds"))));
