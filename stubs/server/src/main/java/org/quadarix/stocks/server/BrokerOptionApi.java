@@ -423,15 +423,15 @@ public class BrokerOptionApi {
      */
     JsonObject orderJson(BrokerAccounts.Account a, BrokerAccounts.Order o) {
         OptionApi.Contract c = contract(o.tickerId);
-        JsonObject bean = contracts.bean(c);
         boolean filled = "Filled".equals(o.status);
         JsonObject leg = new JsonObject();
         leg.addProperty("orderId", o.orderId);
-        leg.add("ticker", bean);
+        // As a position leg: its underlying's ticker and option symbol.
+        leg.add("ticker", market.base(c.under));
         leg.addProperty("tickerId", o.tickerId);
         leg.addProperty("belongTickerId", c.under.id());
         leg.addProperty("tickerType", "OPTION");
-        leg.add("symbol", bean.get("symbol"));
+        leg.addProperty("symbol", c.under.symbol());
         leg.addProperty("underlyingSymbol", c.under.symbol());
         leg.addProperty("action", o.action);
         leg.addProperty("orderType", o.orderType);
