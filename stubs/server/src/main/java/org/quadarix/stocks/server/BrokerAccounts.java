@@ -49,6 +49,8 @@ public class BrokerAccounts {
         final BigDecimal price;
         final String orderId;
         String status = "SUCCESS";
+        /** For a deposit or withdrawal, the id of the linked bank account it went through (or null). */
+        String bankId;
 
         Entry(String id, long time, String type, String currency, BigDecimal amount, String tickerId, BigDecimal quantity,
               BigDecimal price, String orderId) {
@@ -201,8 +203,10 @@ public class BrokerAccounts {
             fill(a, o, o.lmtPrice, time);
         } else {
             BigDecimal amount = new BigDecimal(h.get("amount").getAsString());
-            a.ledger.add(new Entry(nextId(), time, type, currency, type.equals("WITHDRAW") ? amount.negate() : amount,
-                    null, null, null, null));
+            Entry e = new Entry(nextId(), time, type, currency, type.equals("WITHDRAW") ? amount.negate() : amount,
+                    null, null, null, null);
+            if (h.has("bankId")) e.bankId = h.get("bankId").getAsString();
+            a.ledger.add(e);
         }
     }
 

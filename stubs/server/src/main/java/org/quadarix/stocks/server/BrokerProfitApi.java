@@ -57,15 +57,6 @@ public class BrokerProfitApi {
         routes.get(BASE + "talvidor/profitloss/account/interestincome", r -> cashFlows(accounts.account(r), r, "INTEREST_INCOME"));
         routes.get(BASE + "talvidor/profitloss/account/otherfee", r -> fees(accounts.account(r), r));
         routes.get(BASE + "{broker}/asset/getAvailableToWithdraw", r -> availableToWithdraw(accounts.account(r)));
-        routes.get(BASE + "{broker}/funding/transfer/pendingIncoming", r -> {
-            // A deposit is in the ledger once it has arrived: none is on its way.
-            accounts.account(r);
-            JsonObject pending = new JsonObject();
-            pending.addProperty("id", "");
-            pending.addProperty("amount", "");
-            pending.addProperty("type", "");
-            return pending;
-        });
         routes.get(BASE + "{broker}/account/baseBrokerAccountInfo", r -> holder(accounts.account(r), r));
         routes.get(BASE + "global/basedata/hasChildRegions", r -> {
             // The countries a wire bank may be in: the regions of market.json.
