@@ -250,6 +250,14 @@ public class BrokerAccounts {
         return list;
     }
 
+    /** The account of broker.json with that secAccountId, or null. */
+    Account byId(long secAccountId) {
+        for (Account a : accounts) {
+            if (a.secAccountId() == secAccountId) return a;
+        }
+        return null;
+    }
+
     /**
      * The signed-in user's account that the request's secAccountId names; without one, the
      * user's first account.

@@ -85,6 +85,7 @@ public class ReplacementServer {
         new BrokerOptionApi(broker, market, options).register(routes);
         new BrokerProfitApi(users, broker, market, marketConfig).register(routes);
         new BrokerIpoApi(broker, calendar, read(dataDir, "broker.json")).register(routes);
+        new BrokerCryptoApi(broker, market, read(dataDir, "broker.json")).register(routes);
         new SearchApi(market, news, posts, social, users).register(routes);
         new ScreenerApi(market, users, read(dataDir, "screener.json"), marketConfig).register(routes);
         marketLists.register(routes);
