@@ -30,7 +30,7 @@ import com.talvidor.library.base.AccountMaskSwitch;
 import com.talvidor.library.base.util.KeyValueCache;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
-import com.talvidor.library.trade.login.TradeLoginManager;
+import com.talvidor.library.trade.framework.event.TradeEventNotifier;
 import com.talvidor.library.trade.setting.fingprint.DesUtil;
 import com.talvidor.library.trade.setting.login.FingerPrintAuthHelper;
 import com.talvidor.library.trade.webview.TradeTrackUtils;
@@ -194,7 +194,7 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
                     TradeTokenStore.getInstance().setToken(encryptedPwd);
                     AccountMaskSwitch.saveTradeToken(response.tradeToken);
                     TradeTrackUtils.trackEvent(getContext(), "login_trade_success", null);
-                    TradeLoginManager.getInstance().notifyLoginSuccessful();
+                    TradeEventNotifier.notifyLoginChanged();
                     if (switchListener != null) {
                         switchListener.onTradeTokenReceived(response.tradeTokenExpireIn);
                     }

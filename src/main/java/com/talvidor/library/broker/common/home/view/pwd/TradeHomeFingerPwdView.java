@@ -23,7 +23,7 @@ import com.talvidor.library.base.AccountMaskSwitch;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
-import com.talvidor.library.trade.login.TradeLoginManager;
+import com.talvidor.library.trade.framework.event.TradeEventNotifier;
 import com.talvidor.library.trade.framework.common.TradePage;
 import com.talvidor.library.trade.setting.fingprint.FingerprintHelper;
 import com.talvidor.library.trade.setting.login.FingerPrintAuthHelper;
@@ -241,7 +241,7 @@ public class TradeHomeFingerPwdView extends RelativeLayout implements View.OnCli
 
                         TradeTrackUtils.trackEvent(TradeHomeFingerPwdView.this.context, "login_trade_success", null);
 
-                        TradeLoginManager.getInstance().notifyLoginSuccessful();
+                        TradeEventNotifier.notifyLoginChanged();
                         if (switchListener != null) {
                             switchListener.onTradeTokenReceived(securityTokenInfo.tradeTokenExpireIn);
                         }

@@ -35,7 +35,7 @@ import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.library.base.AccountMaskSwitch;
 import com.talvidor.library.base.util.KeyValueCache;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.login.TradeLoginManager;
+import com.talvidor.library.trade.framework.event.TradeEventNotifier;
 import com.talvidor.library.trade.setting.fingprint.FingerprintHelper;
 import com.talvidor.library.trade.setting.login.FingerPrintAuthHelper;
 import com.talvidor.library.trade.webview.TradeTrackUtils;
@@ -364,7 +364,7 @@ public class TradeHomeNumberPwdView extends RelativeLayout implements View.OnCli
                 TradeTokenStore.getInstance().setToken(encryptedPwd);
                 AccountMaskSwitch.setTradeToken(data.tradeToken);
                 TradeTrackUtils.trackEvent(getContext(), "login_trade_success", null);
-                TradeLoginManager.getInstance().notifyLoginSuccessful();
+                TradeEventNotifier.notifyLoginChanged();
                 if (switchListener != null) {
                     switchListener.onTradeTokenReceived(data.tradeTokenExpireIn);
                 }

@@ -29,7 +29,7 @@ import com.talvidor.core.utils.FileUtils;
 import com.talvidor.library.base.AccountMaskSwitch;
 import com.talvidor.library.base.util.KeyValueCache;
 import com.talvidor.library.trade.R;
-import com.talvidor.library.trade.login.TradeLoginManager;
+import com.talvidor.library.trade.framework.event.TradeEventNotifier;
 import com.talvidor.library.trade.setting.fingprint.FingerprintHelper;
 import com.talvidor.library.trade.setting.login.FingerPrintAuthHelper;
 import com.talvidor.library.trade.webview.TradeTrackUtils;
@@ -235,7 +235,7 @@ public class TradeHomeNumberPwdViewJP extends RelativeLayout implements View.OnC
                 if (response != null && !TextUtils.isEmpty(response.tradeToken)) {
                     AccountMaskSwitch.saveTradeToken(response.tradeToken);
                     TradeTrackUtils.trackEvent(TradeHomeNumberPwdViewJP.this.getContext(), "login_trade_success", null);
-                    TradeLoginManager.getInstance().notifyLoginSuccessful();
+                    TradeEventNotifier.notifyLoginChanged();
 
                     if (switchListener != null) {
                         switchListener.onTradeTokenReceived(response.tradeTokenExpireIn);
