@@ -12,15 +12,21 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+
 import com.alibaba.fastjson.JSON;
 import com.talvidor.ServedScreens;
+import com.talvidor.broker.wallet.crypto.us.fees.HoldingItem;
+import com.talvidor.broker.wallet.crypto.us.model.TradePasswordTypeOne;
 import com.talvidor.broker.wallet.crypto.us.ui.transfer.CoinTransferActivity;
 import com.talvidor.broker.wallet.crypto.us.ui.transfer.success.TransferSuccessActivity;
+import com.talvidor.broker.wallet.crypto.us.ui.transfer.viewmodel.CoinTransferModel;
 import com.talvidor.commonmodule.trade.model.Position;
 import com.talvidor.library.broker.common.home.view.pwd.GoogleAuthCodeVerifyView;
 import com.talvidor.library.broker.common.position.CryptoPositionDetailsActivity;
 import com.talvidor.library.broker.common.position.TickerPositionDetailsActivity;
 import com.talvidor.library.tradenetwork.TradeApiClient;
+import com.talvidor.library.tradenetwork.remote.RemoteData;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.tradeapi.global.GlobalTradeApiInterface;
 import com.talvidor.library.tradenetwork.tradeapi.us.USTradeApiInterface;
@@ -40,12 +46,15 @@ import org.robolectric.annotation.Config;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 /**
  * Job 55: the demo user's crypto account (data/broker.json, 0.25 BTC) shows its position on the crypto position page,
  * opened as a position row opens it, and sends 0.01 BTC to an outside address through the coin transfer's steps (the
  * quantity, the address, the fees, the trading password, the authenticator's code); the transfer's result page opens.
+ * A transfer that the coins held do not cover with its fees, one to the account's own address and one with a wrong
+ * authenticator code are refused, and the holding stays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -72,15 +81,9 @@ public class CryptoTransferTest {
         ServedScreens.waitFor(() -> ServedScreens.shows(home, "AAPL"), 30);
 
         // The user's crypto account and its BTC position, as the account list and the position route give them.
-        AccountInfo account = null;
-        for (Object summary : TradeApiClient.fallbackToHttp1().createService(GlobalTradeApiInterface.class)
-                .getSecAccountList(new HashMap<>()).execute().body().summaries) {
-            AccountInfo each = JSON.parseObject(JSON.toJSONString(summary), AccountInfo.class);
-            if (each.accountTypes.contains("CRYPTO")) account = each;
-        }
+        AccountInfo account = cryptoAccount();
         assertNotNull("the demo user has a crypto account", account);
-        Position position = TradeApiClient.fallbackToHttp1().createService(USTradeApiInterface.class)
-                .getTickerPositionDetails(account.secAccountId, "30001", "30001", new HashMap<>()).execute().body();
+        Position position = position(account);
         assertEquals(0, new BigDecimal("0.22985").compareTo(new BigDecimal(position.position)));
 
         TickerPositionDetailsActivity.start(home, account, position.id, position.ticker);
@@ -128,9 +131,56 @@ public class CryptoTransferTest {
         assertTrue(texts(success), ServedScreens.shows(success, "bc1qfr1endwa11etaddre55q8x3k7m2p4n6r9t5"));
 
         // The position has given up the coins sent and their fees.
-        Position after = TradeApiClient.fallbackToHttp1().createService(USTradeApiInterface.class)
-                .getTickerPositionDetails(account.secAccountId, "30001", "30001", new HashMap<>()).execute().body();
+        Position after = position(account);
         assertEquals(0, new BigDecimal("0.2197").compareTo(new BigDecimal(after.position)));
+    }
+
+    @Test
+    public void aTransferBeyondTheCoinsToItsOwnAddressOrWithAWrongCodeIsRefused() throws Exception {
+        ServedScreens.signIn();
+        AccountInfo account = cryptoAccount();
+        Position position = position(account);
+        CoinTransferModel model = new CoinTransferModel(new HoldingItem(position.ticker));
+        model.setAccountInfo(account);
+        assertTrue(result(model.getTransferConfig()).isSuccess());
+
+        // 0.22985 held: the quantity and its fees (0.00015) must be covered.
+        assertEquals("trade.talvidor.CRYPTO_TRANSFER_OUT_AMOUNT_LIMIT", result(model.preCheckByQuantity(new BigDecimal("0.2298"))).getCode2());
+        assertTrue(result(model.preCheckByQuantity(new BigDecimal("0.01"))).isSuccess());
+
+        model.setCurrentStep(new CoinTransferModel.InputAddressStep(model.getCurrentStep(), new kotlin.Pair<>(new BigDecimal("0.01"), new BigDecimal("637.40"))));
+        assertEquals("trade.talvidor.CRYPTO_TRANSFER_OUT_ADDRESS_OWN",
+                result(model.coinTransferPreCheckAddress("bc1qd3m0wa11etrece1veaddre55x7k2p9q0s4")).getCode2());
+        assertTrue(result(model.coinTransferPreCheckAddress("bc1qfr1endwa11etaddre55q8x3k7m2p4n6r9t5")).isSuccess());
+
+        model.updateVerifyMethod(new TradePasswordTypeOne("394a652b7d9c859b185ddaa5f60a31ce"));
+        String code = BrokerCryptoApi.totp(AUTHENTICATOR, System.currentTimeMillis() / 30000);
+        String wrong = String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+        assertEquals("trade.talvidor.TRADE_CRYPTO_TRANSFER_2FA_VERIFY_FAIL", result(model.coinTransfer(wrong)).getCode2());
+        assertEquals(0, new BigDecimal("0.22985").compareTo(new BigDecimal(position(account).position)));
+    }
+
+    /** The demo user's crypto account, as the server's account list gives it. */
+    private static AccountInfo cryptoAccount() throws java.io.IOException {
+        for (Object summary : TradeApiClient.fallbackToHttp1().createService(GlobalTradeApiInterface.class)
+                .getSecAccountList(new HashMap<>()).execute().body().summaries) {
+            AccountInfo each = JSON.parseObject(JSON.toJSONString(summary), AccountInfo.class);
+            if (each.accountTypes.contains("CRYPTO")) return each;
+        }
+        return null;
+    }
+
+    /** The account's BTC position, as the position page's route gives it. */
+    private static Position position(AccountInfo account) throws java.io.IOException {
+        return TradeApiClient.fallbackToHttp1().createService(USTradeApiInterface.class)
+                .getTickerPositionDetails(account.secAccountId, "30001", "30001", new HashMap<>()).execute().body();
+    }
+
+    private static <T> RemoteData<T> result(LiveData<RemoteData<T>> data) {
+        AtomicReference<RemoteData<T>> result = new AtomicReference<>();
+        data.observeForever(result::set);
+        ServedScreens.waitFor(() -> result.get() != null, 30);
+        return result.get();
     }
 
     /** The trading password (data/broker.json) on a number pad. */
