@@ -107,6 +107,29 @@ public class BrokerCryptoApi {
             }
             return new JsonPrimitive(direction);
         });
+        routes.get(BASE + "global/ticker/tradeQuantityType", r -> {
+            // A coin's quantity rules (TickerQuantityCache): the least quantity and its step, in the
+            // coin's units, as the user's crypto account trades it.
+            for (BrokerAccounts.Account a : accounts.of(r)) {
+                if (!a.settings.has("wallet")) continue;
+                for (JsonElement c : wallet(a).getAsJsonArray("coins")) {
+                    JsonObject coin = c.getAsJsonObject();
+                    if (!coin.get("tickerId").getAsString().equals(r.param("tickerId"))) continue;
+                    JsonObject info = new JsonObject();
+                    info.addProperty("quantityType", "QTY");
+                    info.add("minQuantity", coin.get("minQuantity"));
+                    info.add("minQuantityInc", coin.get("quantityIncrement"));
+                    JsonArray infos = new JsonArray();
+                    infos.add(info);
+                    JsonObject rules = new JsonObject();
+                    rules.add("tickerId", coin.get("tickerId"));
+                    rules.addProperty("lastUpdateTime", System.currentTimeMillis());
+                    rules.add("infos", infos);
+                    return rules;
+                }
+            }
+            throw new Routes.ApiError(404, "trade.ticker.not.support", "no quantity rules for " + r.param("tickerId"));
+        });
         routes.post(WALLET + "support/list", r -> supportList(crypto(r), r.param("direction", "OUT")));
         routes.post(WALLET + "config", r -> config(crypto(r), r.param("tickerId")));
         routes.post(BASE + "webull/crypto/wallet/coin/in/receiveAddress", r -> {
