@@ -717,9 +717,14 @@ public class NumberUtils {
 
     /**
      * (value, defaultText): the default shows for a value that does not parse;
-     * (value, scale): rounded to scale decimals.
+     * (value, scale): rounded to scale decimals;
+     * (value, currencyId): an amount in that currency.
      */
     public static String formatNumber(Object value, Object defaultTextOrScale) {
+        if (defaultTextOrScale instanceof Integer
+                && defaultTextOrScale.equals(CurrencyUtils.getCurrencyId(String.valueOf(defaultTextOrScale)))) {
+            return formatCurrency(value, defaultTextOrScale);
+        }
         BigDecimal d = decimalOrNull(value);
         if (defaultTextOrScale instanceof String) {
             return d == null ? (String) defaultTextOrScale : grouped(d, DEFAULT_SCALE);

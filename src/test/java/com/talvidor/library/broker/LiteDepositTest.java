@@ -46,8 +46,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The native deposit: past the trading password on the trade tab, the demo user opens the Lite deposit page with the
  * account's linked ACH bank (data/broker.json's bankAccounts), as the deposit page's launcher opens it for a linked
- * card; 500 typed there is checked with the bank and the confirmation sheet offers it; the transfer records (the
- * page's history) list the deposits and withdrawals of the account's history.
+ * card; 500 typed there is checked with the bank, the confirmation sheet offers it and sends it; the transfer records
+ * (the page's history) list it with the deposits and withdrawals of the account's history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -109,6 +109,10 @@ public class LiteDepositTest {
         assertNotNull("the confirmation sheet opens", sheet);
         assertTrue("the sheet confirms 500 from the bank", !ServedScreens.find(sheet.requireDialog().getWindow().getDecorView(),
                 v -> v instanceof TextView && "$500.00".contentEquals(((TextView) v).getText())).isEmpty());
+        // Confirming sends the deposit: the page closes for its success screen.
+        tap(sheet.requireView().findViewById(R.id.btnConfirm));
+        ServedScreens.waitFor(deposit::isFinishing, 30);
+        assertTrue("the deposit is sent and the page closes", deposit.isFinishing());
 
         // The transfer records (the page's history icon) list the ledger's deposits and withdrawals.
         Intent records = new Intent(home, TalvidorFundsRecordActivity.class);
@@ -117,6 +121,7 @@ public class LiteDepositTest {
         ServedScreens.waitFor(() -> ServedScreens.shows(list, "+$1,820.00"), 30);
         assertTrue("the records list the history's deposit", ServedScreens.shows(list, "+$1,820.00"));
         assertTrue("and its withdrawal", ServedScreens.shows(list, "-$1,000.00"));
+        assertTrue("and the deposit just sent", ServedScreens.shows(list, "+$500.00"));
     }
 
     /** A tap after the pages' guard against double taps. */
