@@ -192,8 +192,8 @@ public class BrokerageTest {
         AUGetCapitalDetailsModel records = new AUGetCapitalDetailsModel(account.secAccountId);
         load(records, records::refresh);
         List<CapitalDetailItem> items = records.getItems();
-        assertTrue(items.get(0).amount, items.get(0).amount.startsWith("+152"));
-        assertTrue(items.get(1).amount, items.get(1).amount.startsWith("-100"));
+        assertEquals("+A$152.00", items.get(0).amount);
+        assertEquals("-$100.00", items.get(1).amount);
 
         WBAUGetPlaceOrderInfoModel balance = new WBAUGetPlaceOrderInfoModel(account, "10001", false);
         load(balance, balance::refresh);
