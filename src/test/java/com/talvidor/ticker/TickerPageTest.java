@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.talvidor.commonmodule.ticker.chart.trade.TradeInfoLayout;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.databus.TalvidorDataBus;
 import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.ticker.chart.minichart.MiniContainerLayout;
 import com.talvidor.ticker.detail.TickerActivityV3;
 import com.talvidor.ticker.detail.container.TickerIntentParamsLauncher;
 import com.talvidor.ticker.detail.homepage.model.TickerNtvDepthShareData;
@@ -55,6 +57,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 /**
@@ -184,6 +187,42 @@ public class TickerPageTest {
             return memos.isEmpty() ? "" : memos.get(0).content;
         };
         assertTrue(waitFor(() -> "Sell half above 250".equals(kept.get()), 30));
+    }
+
+    /**
+     * The tabs (job 11), signed in: each tab the user taps shows what it loaded with no loading layer left in front of
+     * it (the positions tab the demo account's AAPL position, the comments tab AAPL's post), and the chart tab, tapped
+     * again, shows its chart.
+     */
+    @Test
+    public void eachTabShowsWhatItLoadedWithNoLoadingLayerInFront() {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        Activity page = openApple();
+        View window = page.getWindow().getDecorView();
+        // The screen draws the page as it goes, which moves the pager on to the tapped tab, whose views then stand on it.
+        Predicate<View> onScreen = v -> {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            return v.isShown() && v.getHeight() > 0 && at[0] >= 0 && at[0] < window.getWidth() && at[1] < window.getHeight();
+        };
+        Supplier<Boolean> loadingInFront = () -> {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            return !find(window, v -> v.getId() == R.id.loading_view && onScreen.test(v)).isEmpty();
+        };
+        List<View> tabs = find(window, v -> v instanceof CommonPagerTitleView);
+        for (View tab : tabs.subList(1, tabs.size())) {
+            String title = ((TextView) find(tab, v -> v instanceof TextView).get(0)).getText().toString().trim();
+            tab.performClick();
+            waitFor(() -> false, 2);
+            assertTrue(title + " keeps a loading layer in front", waitFor(() -> !loadingInFront.get()
+                    && (!title.equals(page.getString(R.string.JY_KSXD_Act_1005)) || !find(window, v -> v.getId()
+                    == R.id.rvPositionList && onScreen.test(v) && ((ViewGroup) v).getChildCount() > 0).isEmpty())
+                    && (!title.equals(page.getString(R.string.Stock_Ticker_News_1008))
+                    || ServedScreens.shows(page, "Added more AAPL to my watchlist today.")), 20));
+        }
+        tabs.get(0).performClick();
+        assertTrue(waitFor(() -> !loadingInFront.get()
+                && !find(window, v -> v instanceof MiniContainerLayout && onScreen.test(v)).isEmpty(), 20));
     }
 
     /** AAPL's page, opened as a list row opens it: the ticker's key travels as the launcher's extras. */

@@ -3,7 +3,6 @@ package com.talvidor.ticker.detail.tab.chart;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.ticker.view.SimpleBidAskView;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.ktx.resource.OrientationKt;
@@ -43,24 +42,28 @@ public class ChartTabFragment extends BaseScrollTabFragment {
         cryptoBidAskView = (SimpleBidAskView) findViewById(R.id.crypto_simple_bid_ask);
         noiiLayoutView = (NOIILayoutView) findViewById(R.id.ll_ipo_noii);
         FrameLayout chartContent = (FrameLayout) findViewById(R.id.chart_content);
-        // The pad variant of the container is used once the app runs as a pad.
-        if (OrientationKt.isAppReady()) {
-            miniChartLayout = new PadMiniContainerLayout(requireContext());
+        if (miniChartLayout == null) {
+            // The pad variant of the container is used once the app runs as a pad.
+            if (OrientationKt.isAppReady()) {
+                miniChartLayout = new PadMiniContainerLayout(requireContext());
+            } else {
+                miniChartLayout = new MiniContainerLayout(requireContext());
+            }
+            miniChartLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
-            miniChartLayout = new MiniContainerLayout(requireContext());
+            // The pager makes this page's views anew when it comes back to it: the chart the ticker page drives moves
+            // into them.
+            ((ViewGroup) miniChartLayout.getParent()).removeView(miniChartLayout);
         }
-        miniChartLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         chartContent.addView(miniChartLayout);
         miniChartLayout.setIsIPOStatus(ipoMode);
     }
 
     /**
-     * The chart shows its own loading state, so the tab's content shows as soon as it has its ticker.
+     * The chart shows its own loading state, so the tab shows no loading layer over it.
      */
     @Override
-    protected void initWithTicker(TickerKey tickerKey) {
-        super.initWithTicker(tickerKey);
-        showContent();
+    public void showLoading() {
     }
 
     public MiniContainerLayout getMiniChartLayout() {

@@ -67,6 +67,12 @@ class CommunityTabFragment: BaseTabFragment<BasePresenter<View>>() {
         service?.reset()
     }
 
+    /**
+     * The community page shows its own loading state, so this tab shows no loading layer over it.
+     */
+    override fun showLoading() {
+    }
+
     override fun setTickerArgs(changeState: TickerChangeState, value: Int) {
         super.setTickerArgs(changeState, value)
         // Runs after super, so show gets the ticker key that super has just applied.

@@ -43,7 +43,7 @@ class PositionTabFragment : BaseTabFragment<BasePresenter<*>>() {
                 if (childFragment != null){
                     childFragmentManager.beginTransaction().apply {
                         add(R.id.root_container,childFragment!!,"options")
-                    }.commitAllowingStateLoss()
+                    }.commitNowAllowingStateLoss()
                     // Set only on success, so a null result or an exception retries on the next
                     // tab show or ticker update.
                     childAdded = true
@@ -52,6 +52,12 @@ class PositionTabFragment : BaseTabFragment<BasePresenter<*>>() {
                 e.printStackTrace()
             }
         }
+    }
+
+    /**
+     * The position page added beneath shows its own loading state, so this tab shows no loading layer over it.
+     */
+    override fun showLoading() {
     }
 
     override fun refreshPresenter(){

@@ -560,6 +560,13 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
         return false;
     }
 
+    /**
+     * Each page of the company tab shows its own loading state, so the tab shows no loading layer over them.
+     */
+    @Override
+    public void showLoading() {
+    }
+
     @Override
     protected MvpPresenter createPresenter() {
         return null;
