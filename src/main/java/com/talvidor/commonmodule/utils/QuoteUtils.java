@@ -43,8 +43,8 @@ public final class QuoteUtils {
         public boolean showPPrice;
         public boolean showPrePostPrice;
         public boolean isPrePost;
-        /** Whether the real-time (regular) price is used: the opposite of the flags above. */
-        public boolean useRealTime = true;
+        /** Whether the extended session's real-time price (pPrice) is used, as the order bar reads it. */
+        public boolean useRealTime;
         /** Session label ("Pre-market" / "After hours"); empty in regular hours. */
         public String label = "";
         public String statusText = "";
@@ -67,7 +67,7 @@ public final class QuoteUtils {
             showPPrice = prePost;
             showPrePostPrice = prePost;
             isPrePost = prePost;
-            useRealTime = !prePost;
+            useRealTime = prePost;
         }
 
         void setLabel(String text) {

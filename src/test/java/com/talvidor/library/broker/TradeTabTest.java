@@ -94,6 +94,10 @@ public class TradeTabTest {
         // A limit buy of 5, 7% under the ticket's price (within its 10% price check), confirmed in the confirmation
         // sheet: the server's session moves every 5 s and would fill a limit at the price, but not one this far under.
         waitFor(() -> ticket.findViewById(com.talvidor.library.trade.R.id.tv_buy) != null, 30);
+        // The ticket's header carries the quote's price, a number (not "null").
+        TextView headerPrice = ticket.findViewById(com.talvidor.library.trade.R.id.tv_ticker_price);
+        waitFor(() -> headerPrice.getText().length() > 0, 30);
+        assertTrue(headerPrice.getText().toString(), NumberUtils.toDouble(headerPrice.getText().toString().split(" ")[0]) > 0);
         tap(ticket.findViewById(com.talvidor.library.trade.R.id.tv_buy));
         ((EditText) ticket.findViewById(com.talvidor.library.trade.R.id.edit_quantity_text)).setText("5");
         java.util.function.Supplier<View> price = () -> find(ticket.getWindow().getDecorView(), v -> v instanceof LmtPriceInputLayout

@@ -190,7 +190,7 @@ public class ChartConfig {
     private boolean trackTouch = true;
     private boolean trimPagerWidth;
     private boolean useDefaultCandleWidth;
-    private boolean volumeEnabled = true;
+    private boolean volumeEnabled;
     private boolean volumeHighlight;
     private boolean yLog;
     private boolean zoomAnimated;
