@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 import com.talvidor.core.framework.baseui.activity.ActivityCallbacks;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
-import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ToastHelper;
 
@@ -278,7 +277,7 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
 
     @Override
     public void onSchemeNavigate(String path) {
-        JumpRouter.jump(getContext(), path);
+        showErrorMessage(path);
     }
 
     @Override

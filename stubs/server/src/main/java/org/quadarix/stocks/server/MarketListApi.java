@@ -64,6 +64,7 @@ public class MarketListApi {
         // (IpoCalendarBeforeModel, IpoCalendarAfterModel, EventDateModel) and a ticker's IPO
         // (TickerIpoInfoModel).
         routes.get("api/bgw/ipo/listIpo", this::ipoCenter);
+        routes.get("api/wlas/ipo/pricingList", this::ipoPricing);
         routes.get("api/information/ipo/recently", this::ipoBefore);
         routes.get("api/information/ipo/recently/listed", r -> ipoListed());
         routes.get("api/information/financial/eventDate", this::eventDates);
@@ -543,7 +544,7 @@ public class MarketListApi {
             bean.addProperty("disSymbol", ipo.get("symbol").getAsString());
             bean.addProperty("type", 2);
             bean.addProperty("currencyCode", "USD");
-            bean.addProperty("listStatus", 0);
+            bean.addProperty("listStatus", 2);
         }
         bean.add("companyName", bean.get("name"));
         if (ipo.has("issueDownLimit")) {
@@ -590,6 +591,52 @@ public class MarketListApi {
         response.add("applyBuyItems", applyBuyItems);
         response.add("items", items);
         response.add("bannerIpos", new JsonArray());
+        return response;
+    }
+
+    /**
+     * The IPO centre's priced tab (HKIPOPricingListInfo): the region's priced and listed IPOs, a listed one with its
+     * close and its change from the issue price at the close of its first, 30th and 60th trading day; sorted by order
+     * (listDate, issuePrice, close or a change) and direction (1 up, else down; latest listing first by default), paged
+     * by pageIndex (from 1) and pageSize. The data holds US IPOs only.
+     */
+    private JsonObject ipoPricing(Routes.Request r) {
+        List<JsonObject> beans = new ArrayList<>();
+        for (JsonObject ipo : "6".equals(r.param("regionId", "6")) ? ipos(null) : new ArrayList<JsonObject>()) {
+            String status = ipo.get("status").getAsString();
+            if (!"pricing".equals(status) && !"listed".equals(status)) continue;
+            JsonObject bean = ipoBean(ipo);
+            MarketData.Ticker listed = market.get(ipo.get("tickerId").getAsString());
+            if (listed != null && ipo.has("issuePrice")) {
+                double issue = Double.parseDouble(ipo.get("issuePrice").getAsString());
+                int first = 0;
+                while (first < listed.daily.size() && listed.daily.get(first).time.toLocalDate().toString().compareTo(ipo.get("listDate").getAsString()) < 0) first++;
+                String[] keys = {"changeRatioList1Day", "changeRatioList30Day", "changeRatioList60Day"};
+                int[] days = {1, 30, 60};
+                for (int i = 0; i < keys.length; i++) {
+                    int at = first + days[i] - 1;
+                    if (at < listed.daily.size()) bean.addProperty(keys[i], MarketData.ratio(listed.daily.get(at).close / issue - 1));
+                }
+            }
+            beans.add(bean);
+        }
+        String order = r.param("order", "listDate");
+        boolean up = "1".equals(r.param("direction", "-1"));
+        Comparator<JsonObject> by = "listDate".equals(order)
+                ? Comparator.comparing((JsonObject b) -> b.has("listDate") ? b.get("listDate").getAsString() : "")
+                : Comparator.comparingDouble((JsonObject b) -> {
+                    String key = "issuePrice".equals(order) && !b.has("issuePrice") ? "issueUpLimit" : order;
+                    return b.has(key) ? Double.parseDouble(b.get(key).getAsString()) : Double.NEGATIVE_INFINITY;
+                });
+        beans.sort(up ? by : by.reversed());
+        int pageIndex = Integer.parseInt(r.param("pageIndex", "1"));
+        int pageSize = Integer.parseInt(r.param("pageSize", "20"));
+        JsonArray items = new JsonArray();
+        int from = Math.max(0, (pageIndex - 1) * pageSize);
+        for (int i = from; i < Math.min(beans.size(), from + pageSize); i++) items.add(beans.get(i));
+        JsonObject response = new JsonObject();
+        response.add("items", items);
+        response.addProperty("hasMore", from + pageSize < beans.size());
         return response;
     }
 
