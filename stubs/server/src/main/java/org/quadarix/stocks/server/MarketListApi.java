@@ -544,7 +544,7 @@ public class MarketListApi {
             bean.addProperty("disSymbol", ipo.get("symbol").getAsString());
             bean.addProperty("type", 2);
             bean.addProperty("currencyCode", "USD");
-            bean.addProperty("listStatus", 2);
+            bean.addProperty("listStatus", 0);
         }
         bean.add("companyName", bean.get("name"));
         if (ipo.has("issueDownLimit")) {

@@ -30,29 +30,6 @@ public class MarketMoreApi {
         this.calendar = calendar;
     }
 
-    /**
-     * A ticker of calendar.json's IPOs not listed yet, as the ticker page's quote reads it: its identity with the pre-IPO
-     * list status (2) and no trades; null for any other ticker.
-     */
-    public JsonObject preIpo(String tickerId) {
-        for (JsonElement e : calendar.getAsJsonArray("ipos")) {
-            JsonObject ipo = e.getAsJsonObject();
-            if (!ipo.get("tickerId").getAsString().equals(tickerId) || market.get(tickerId) != null) continue;
-            JsonObject t = new JsonObject();
-            for (String key : new String[]{"tickerId", "symbol", "name", "exchangeCode", "disExchangeCode"}) t.add(key, ipo.get(key));
-            t.add("disSymbol", ipo.get("symbol"));
-            t.addProperty("regionId", 6);
-            t.addProperty("type", 2);
-            t.addProperty("currencyId", 247);
-            t.addProperty("currencyCode", "USD");
-            t.addProperty("listStatus", 2);
-            t.addProperty("timeZone", "America/New_York");
-            t.addProperty("tzName", "America/New_York");
-            return t;
-        }
-        return null;
-    }
-
     public void register(Routes routes) {
         // Sectors (HotSectorBean, GetMarketSectorDetailResponse) and concepts (MarketTopicBean,
         // MarketTopicDetailsBean).

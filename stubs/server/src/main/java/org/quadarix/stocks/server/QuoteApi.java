@@ -46,11 +46,9 @@ public class QuoteApi {
         // contract's quote with its best bid and ask) and several (getRealTimeTickersV6).
         routes.get("api/quotes/ticker/getTickerRealTime", r -> options.contract(r.param("tickerId")) != null
                 ? options.bean(options.contract(r.param("tickerId")))
-                : lists.preIpo(r.param("tickerId")) != null ? lists.preIpo(r.param("tickerId"))
                 : depthQuote(market.require(r.param("tickerId")), Integer.parseInt(r.param("orderSize", "1"))));
-        routes.get("api/stock/tickerRealTime/getQuote", r -> lists.preIpo(r.param("tickerId")) != null
-                ? lists.preIpo(r.param("tickerId"))
-                : depthQuote(market.require(r.param("tickerId")), Integer.parseInt(r.param("orderSize", "1"))));
+        routes.get("api/stock/tickerRealTime/getQuote", r -> depthQuote(market.require(r.param("tickerId")),
+                Integer.parseInt(r.param("orderSize", "1"))));
         routes.get("api/bgw/quote/realtime", r -> quotes(r.param("ids", r.param("tickerIds"))));
         routes.get("api/stock/tickerRealTime/batchTickerRealTime", r -> quotes(r.param("tickerIds", r.param("ids"))));
 
