@@ -94,6 +94,14 @@ public class OptionChainTest {
         View optionWindow = option.getWindow().getDecorView();
         TextView price = (TextView) find(optionWindow, v -> v instanceof OptionDetailHeaderViewV2).get(0).findViewById(R.id.tvPrice);
         assertTrue(waitFor(() -> price.getText().toString().matches("\\d+\\.\\d+"), 30));
+        // The trade button sits in the bottom bar, below the header and its tab strip.
+        View trade = option.findViewById(R.id.tv_confirm), tabs = option.findViewById(R.id.magicIndicator);
+        assertTrue(waitFor(() -> trade.isShown() && trade.getHeight() > 0 && tabs.getHeight() > 0, 30));
+        int[] tradeAt = new int[2], tabsAt = new int[2];
+        trade.getLocationInWindow(tradeAt);
+        tabs.getLocationInWindow(tabsAt);
+        assertTrue("the trade button lies below the tab strip", tradeAt[1] >= tabsAt[1] + tabs.getHeight());
+        assertTrue("the trade button lies at the bottom", tradeAt[1] + trade.getHeight() > optionWindow.getHeight() * 3 / 4);
         OptionChartLayout chart = (OptionChartLayout) find(optionWindow, v -> v instanceof OptionChartLayout).get(0);
         assertTrue(waitFor(() -> {
             BaseCombinedChartView lines = chart.getChartLayout().getCombinedChartView();

@@ -358,7 +358,8 @@ public class BrokerOrderApi {
 
     /**
      * Which of the user's accounts can trade a ticker (TickerPermission): each account whose
-     * ticker types hold the ticker's region and type.
+     * ticker types hold the ticker's region and type; its options can be traded where the account's option trading
+     * is opened (optionOpenStatus COMPLETED).
      */
     private JsonObject permission(Routes.Request r) throws Routes.ApiError {
         MarketData.Ticker t = market.require(r.param("tickerId"));
@@ -372,6 +373,7 @@ public class BrokerOrderApi {
             p.addProperty("lotSize", "1");
             p.addProperty("tradeDeny", false);
             p.addProperty("sellAvailable", accounts.sellable(a, t.id()).toPlainString());
+            p.addProperty("optionCanTrade", a.row.has("optionOpenStatus") && "COMPLETED".equals(a.row.get("optionOpenStatus").getAsString()));
             permissions.add(p);
         }
         JsonObject result = new JsonObject();
