@@ -20,6 +20,7 @@ import com.talvidor.library.broker.common.order.v2.PlaceOrderActivityV2;
 import com.talvidor.library.broker.common.order.view.price.LmtPriceInputLayout;
 import com.talvidor.library.broker.common.search.TradeSearchTickerActivity;
 import com.talvidor.library.trade.entrust.activity.OrderDetailsActivityV2;
+import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.trade.component.TradeHomeTab;
 
@@ -119,6 +120,37 @@ public class TradeTabTest {
         ViewGroup openOrders = root2.findViewById(com.talvidor.library.trade.R.id.openOrderLayout);
         waitFor(() -> shownTexts(openOrders).contains("AAPL"), 30);
         assertTrue(String.valueOf(shownTexts(openOrders)), shownTexts(openOrders).contains("AAPL"));
+    }
+
+    /** The transfer page's deposit row, tapped by the signed-in user, opens the deposit page of the demo account. */
+    @Test
+    public void theTransferActionOpensTheDepositPage() {
+        ServedScreens.signIn();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        tap(withTag(root, TradeHomeTab.class));
+        // The trading password is asked unless this run's trade session is still open.
+        String transfers = home.getString(com.talvidor.library.trade.R.string.JY_ZHZB_ZH_2153);
+        waitFor(() -> root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord) != null || withText(root, transfers) != null, 30);
+        GridView pad = root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord);
+        for (char digit : "135790".toCharArray()) {
+            if (pad != null) {
+                pad.getChildAt(digit == '0' ? 10 : digit - '1').performClick();
+            }
+        }
+        waitFor(() -> withText(root, transfers) != null, 30);
+        tap(clickable(withText(root, transfers)));
+        waitFor(() -> root.findViewById(com.talvidor.library.trade.R.id.llTransfer) != null, 30);
+        View deposit = root.findViewById(com.talvidor.library.trade.R.id.llTransfer);
+        assertTrue("the deposit row shows its word", shownTexts(deposit).contains(
+                home.getString(com.talvidor.library.trade.R.string.Portfolio_Choice_Scl_1009)));
+        tap(deposit);
+
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 30);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the deposit page started", started);
+        assertEquals(TalvidorTradeWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("key_url"), started.getStringExtra("key_url").contains("center/deposit?secAccountId=9001"));
     }
 
     /** The activity the given one started, created as the system would create it. */
