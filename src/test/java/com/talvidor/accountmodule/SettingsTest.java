@@ -12,6 +12,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talvidor.accountmodule.settings.activity.SettingListActivity;
+import com.talvidor.accountmodule.settings.activity.appearance.SettingColorActivity;
+import com.talvidor.accountmodule.settings.activity.portfolios.SettingChangeColumnActivity;
 import com.talvidor.accountmodule.settings.prefs.FontPrefs;
 import com.talvidor.accountmodule.settings.prefs.SettingsListRequest;
 import com.talvidor.commonmodule.framework.widget.MenuItemView;
@@ -33,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Settings (jobs 35, 37): a switch of the general settings and a choice on a settings list are kept, and the page
- * opened again shows them.
+ * opened again shows them; each row of the market settings opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -72,6 +75,21 @@ public class SettingsTest {
         RecyclerView again = open(route).findViewById(R.id.ry_list);
         assertTrue(((TalvidorTextView) row(again, 1).findViewById(R.id.tv_item_title)).isSelected());
         assertEquals(View.GONE, row(again, 0).findViewById(R.id.iv_item_icon).getVisibility());
+    }
+
+    @Test
+    public void eachRowOfTheMarketSettingsOpensItsPage() {
+        Activity page = open("setting.market");
+        int[] rows = {R.id.setting_default_chart, R.id.setting_refresh_period, R.id.setting_color_schemes,
+                R.id.setting_name_symbol, R.id.setting_sort, R.id.setting_change_list};
+        Class<?>[] pages = {SettingListActivity.class, SettingListActivity.class, SettingColorActivity.class,
+                SettingListActivity.class, SettingListActivity.class, SettingChangeColumnActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            page.findViewById(rows[i]).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(pages[i], activityClass(next));
+        }
     }
 
     /** Opens a route of the settings as the settings page does, and runs the page until it settles. */
