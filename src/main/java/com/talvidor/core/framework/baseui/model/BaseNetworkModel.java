@@ -113,6 +113,9 @@ public abstract class BaseNetworkModel<S, D> extends BaseModel<D> implements Cal
      */
     protected Type getCacheType() {
         Type type = typeArgument(1);
+        if (type == null) {
+            type = RawModelApi.dataType(getClass());
+        }
         return type != null ? type : Object.class;
     }
 

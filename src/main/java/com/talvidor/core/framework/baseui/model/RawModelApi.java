@@ -4,6 +4,9 @@ import com.talvidor.networkapi.config.HostTarget;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -45,9 +48,41 @@ final class RawModelApi {
     }
 
     /**
+     * The data type of a model declared without type arguments: T of the Call&lt;T&gt; that the api method
+     * its class file calls returns, so that its cache reads back as what the model casts its data to.
+     */
+    static Type dataType(Class<?> modelClass) {
+        Class<?> api = find(modelClass);
+        if (api == null) {
+            return null;
+        }
+        String owner = api.getName().replace('.', '/');
+        for (Class<?> cls = modelClass; cls != null && cls != BaseNetworkModel.class; cls = cls.getSuperclass()) {
+            List<String> called = new ArrayList<>();
+            readPool(cls, owner, called);
+            for (String name : called) {
+                for (Method method : api.getMethods()) {
+                    if (method.getName().equals(name) && method.getGenericReturnType() instanceof ParameterizedType) {
+                        return ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * The internal names of the classes in the constant pool of cls's class file.
      */
     private static List<String> referencedClasses(Class<?> cls) {
+        return readPool(cls, null, null);
+    }
+
+    /**
+     * Reads the constant pool of cls's class file: the names of its classes, and into called the names of the
+     * methods of owner that it refers to.
+     */
+    private static List<String> readPool(Class<?> cls, String owner, List<String> called) {
         List<String> names = new ArrayList<>();
         ClassLoader loader = cls.getClassLoader();
         if (loader == null) {
@@ -64,6 +99,8 @@ final class RawModelApi {
             int count = in.readUnsignedShort();
             String[] utf8 = new String[count];
             int[] classIndex = new int[count];
+            int[] refClass = new int[count];
+            int[] refNameAndType = new int[count];
             for (int i = 1; i < count; i++) {
                 int tag = in.readUnsignedByte();
                 switch (tag) {
@@ -79,7 +116,11 @@ final class RawModelApi {
                     case 15:
                         in.skipBytes(3);
                         break;
-                    case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18:
+                    case 10: case 11: case 12:
+                        refClass[i] = in.readUnsignedShort();
+                        refNameAndType[i] = in.readUnsignedShort();
+                        break;
+                    case 3: case 4: case 9: case 17: case 18:
                         in.skipBytes(4);
                         break;
                     case 5: case 6:
@@ -93,6 +134,10 @@ final class RawModelApi {
             for (int i = 1; i < count; i++) {
                 if (classIndex[i] > 0 && utf8[classIndex[i]] != null) {
                     names.add(utf8[classIndex[i]]);
+                }
+                if (called != null && refNameAndType[i] > 0 && classIndex[refClass[i]] > 0
+                        && owner.equals(utf8[classIndex[refClass[i]]])) {
+                    called.add(utf8[refClass[refNameAndType[i]]]);
                 }
             }
         } catch (Exception ignored) {
