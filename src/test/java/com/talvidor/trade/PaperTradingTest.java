@@ -30,6 +30,7 @@ import com.talvidor.trade.simulated.manager.SimulatedTradeAccount;
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccountListModel;
 import com.talvidor.trade.simulated.order.model.SimulatedTradeAccountInfoModel;
 import com.talvidor.trade.simulated.order.model.SimulatedTradeCreateOrderModel;
+import com.talvidor.trade.simulated.search.SimulatedTradeSearchActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +79,46 @@ public class PaperTradingTest {
         String[] wanted = {"984,240.00", "AAPL", "NVDA"};
         waitFor(() -> shownTexts(root).containsAll(List.of(wanted)), 30);
         assertTrue(String.valueOf(shownTexts(root)), shownTexts(root).containsAll(List.of(wanted)));
+    }
+
+    /** The paper home's four actions show their words; the trade action opens the paper ticker search, whose AAPL row opens AAPL's page to trade it. */
+    @Test
+    public void theTradeActionOpensThePaperOrderPage() {
+        logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(JumpRouter.jump(app, ActionCollection.simulateTradeHomeUrl()));
+        SimulatedTradeHomeActivity home = Robolectric.buildActivity(SimulatedTradeHomeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = home.getWindow().getDecorView();
+        View rank = root.findViewById(com.talvidor.library.trade.R.id.llRank);
+        waitFor(rank::isShown, 30);
+        String[] words = {home.getString(com.talvidor.library.trade.R.string.App_Updates_PaperTrading_0004),
+                home.getString(com.talvidor.library.trade.R.string.JY_ZHZB_DD_1001),
+                home.getString(com.talvidor.library.trade.R.string.JY_ZHZB_YK_1048),
+                home.getString(com.talvidor.library.trade.R.string.App_Updates_PaperTrading_0014)};
+        for (int id : new int[] {com.talvidor.library.trade.R.id.llTrade, com.talvidor.library.trade.R.id.llOrder,
+                com.talvidor.library.trade.R.id.llProfit, com.talvidor.library.trade.R.id.llRank}) {
+            View action = root.findViewById(id);
+            assertTrue(action.getWidth() > 0 && action.getHeight() > 0);
+        }
+        assertTrue(String.valueOf(shownTexts(root)), shownTexts(root).containsAll(List.of(words)));
+
+        // The trade action opens the ticker search; a ticker picked there opens its page, where it is traded.
+        tap(root.findViewById(com.talvidor.library.trade.R.id.llTrade));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 30);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SimulatedTradeSearchActivity.class.getName(), started.getComponent().getClassName());
+        SimulatedTradeSearchActivity search = Robolectric.buildActivity(SimulatedTradeSearchActivity.class, started).setup().get();
+        ((EditText) search.findViewById(com.talvidor.library.trade.R.id.search_input)).setText("AAPL");
+        waitFor(() -> withText(search.getWindow().getDecorView(), "Apple Inc") != null, 30);
+        View apple = withText(search.getWindow().getDecorView(), "Apple Inc");
+        while (!apple.isClickable()) {
+            apple = (View) apple.getParent();
+        }
+        tap(apple);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 30);
+        assertEquals("com.talvidor.ticker.detail.TickerActivityV3",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
