@@ -146,7 +146,7 @@ public class PadPortfolioSmallTitleLayout extends PortfolioSmallTitleLayout {
                         popupWindow.dismiss();
                     }
                 });
-                popupWindow.removeOverlay();
+                popupWindow.showPopup();
             }
         } else if (menuListener2 != null) {
             menuListener2.onTitleClick();

@@ -123,7 +123,7 @@ public class ShareActionBarController extends ActionBarBase {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    popupWindow.removeOverlay();
+                    popupWindow.showPopup();
                 }
             }
         });

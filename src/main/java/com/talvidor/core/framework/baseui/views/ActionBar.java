@@ -599,7 +599,7 @@ public class ActionBar extends LinearLayout implements View.OnClickListener, Ski
     moreIcon.setTag(tagKey, new CallbackMenuItem(-1, new ClickCallback() {
       @Override
       public void click() {
-        menuListPopupWindow.removeOverlay();
+        menuListPopupWindow.showPopup();
       }
     }));
     return this;
@@ -627,7 +627,7 @@ public class ActionBar extends LinearLayout implements View.OnClickListener, Ski
     moreIcon.setTag(tagKey, new CallbackMenuItem(-1, new ClickCallback() {
       @Override
       public void click() {
-        menuListPopupWindow.removeOverlay();
+        menuListPopupWindow.showPopup();
       }
     }));
     return this;
@@ -661,7 +661,7 @@ public class ActionBar extends LinearLayout implements View.OnClickListener, Ski
     moreIcon.setTag(tagKey, new CallbackMenuItem(-1, new ClickCallback() {
       @Override
       public void click() {
-        menuListPopupWindow.removeOverlay();
+        menuListPopupWindow.showPopup();
       }
     }));
     return this;
@@ -691,7 +691,7 @@ public class ActionBar extends LinearLayout implements View.OnClickListener, Ski
     moreIcon.setTag(tagKey, new CallbackMenuItem(-1, new ClickCallback() {
       @Override
       public void click() {
-        menuListPopupWindow.removeOverlay();
+        menuListPopupWindow.showPopup();
       }
     }));
     return this;

@@ -105,13 +105,6 @@ public class PopupListWindow extends OverlayPopupWindow {
         return this;
     }
 
-    /** Closes the window if it is showing. */
-    public void removeOverlay() {
-        if (isShowing()) {
-            dismiss();
-        }
-    }
-
     public void showPopup() {
         try {
             // A width of zero or less falls back to half the screen width.
