@@ -1,10 +1,14 @@
 package com.talvidor.portfoliosmodule;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
@@ -12,7 +16,9 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.marketmodule.search.SearchActivity;
 import com.talvidor.portfoliosmodule.holding.activity.SharesDetailActivity;
+import com.talvidor.portfoliosmodule.holding.activity.SharesListActivity;
 import com.talvidor.portfoliosmodule.holding.activity.TransactionEditActivity;
 
 import org.junit.After;
@@ -22,12 +28,14 @@ import org.quadarix.stocks.home.ui.MainActivity;
 import org.quadarix.stocks.start.ServedApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
 /**
  * Holdings (job 20): on a watchlist ticker's holding page the signed-in user adds a purchase; the server keeps it, the
- * page lists it and the watchlist reads back the shares held.
+ * page lists it and the watchlist reads back the shares held. From the holdings page, its create action leads through the
+ * ticker search to a purchase, which the page then lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -66,5 +74,44 @@ public class HoldingTransactionTest {
         assertTrue(ServedScreens.waitFor(() -> ServedScreens.shows(detail, "1,218"), 30));
         assertTrue(ServedScreens.shows(detail, "101.5"));
         assertTrue(ServedScreens.waitFor(() -> "12".equals(watchlists.getPortfolioTicker(watchlist, "10003").getShares()), 30));
+    }
+
+    @Test
+    public void aPurchaseStartedFromTheHoldingsPageIsListedThere() {
+        ServedScreens.signIn();
+        ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 2, 30);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JumpRouter.jump(home, ActionCollection.sharesListUrl("1"));
+        ActivityController<SharesListActivity> holdings = Robolectric.buildActivity(SharesListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        SharesListActivity list = holdings.get();
+        assertTrue(ServedScreens.shows(list, "Watchlist"));
+        assertFalse(ServedScreens.shows(list, "Apple Inc"));
+
+        list.findViewById(R.id.iv_share_add).performClick();
+        ListView actions = shadowOf(list.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        assertTrue(actions.isShown());
+        actions.performItemClick(null, 0, 0);
+        holdings.pause().stop();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((TextView) search.findViewById(R.id.search_input)).setText("AAPL");
+        assertTrue(ServedScreens.waitFor(() -> ServedScreens.shows(search, "Apple Inc"), 30));
+        View row = ServedScreens.find(search.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && "Apple Inc".contentEquals(((TextView) v).getText())).get(0);
+        while (row.findViewById(R.id.stock_item) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.stock_item).performClick();
+        TransactionEditActivity edit = Robolectric.buildActivity(TransactionEditActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        ServedScreens.waitFor(() -> edit.getTradeView().priceEdit.getText().length() > 0, 30);
+        edit.getTradeView().sharesEdit.setText("10");
+        edit.getTradeView().priceEdit.setText("200");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertTrue(ServedScreens.waitFor(edit::isFinishing, 30));
+
+        ServedScreens.waitFor(() -> "10".equals(watchlists.getPortfolioTicker(1, "10001").getShares()), 30);
+        holdings.restart().start().resume();
+        assertTrue(ServedScreens.waitFor(() -> ServedScreens.shows(list, "Apple Inc"), 30));
     }
 }

@@ -88,6 +88,13 @@ public class SharesListFragment extends BaseFragment {
         onRefresh();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A holding recorded on another page shows when the list is back in front.
+        onRefresh();
+    }
+
     /**
      * Reads the portfolio's holdings again.
      */
