@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.utils.addPortfolio.AddPortfolioHelper;
 import com.talvidor.commonmodule.utils.addPortfolio.SelectPortfolioActivity;
+import com.talvidor.commonmodule.widget.shadow.SubmitButton;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
@@ -28,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Adding a ticker to the watchlist: with one watchlist it goes straight in; once held, the selector opens instead. */
+/** Adding a ticker to the watchlist: with one watchlist it goes straight in; once held, the selector opens instead, whose save button keeps the ticks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WatchlistAddTest {
@@ -62,8 +66,17 @@ public class WatchlistAddTest {
         AddPortfolioHelper.addTicker(screen, new TickerKey("913256135"), 0, false);
 
         assertEquals(1, watchlists.getPortfolioTickers(only).size());
-        assertEquals(SelectPortfolioActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent selector = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectPortfolioActivity.class.getName(), selector.getComponent().getClassName());
+
+        // Unticked in the selector and saved, the ticker leaves the watchlist.
+        SelectPortfolioActivity select = Robolectric.buildActivity(SelectPortfolioActivity.class, selector).setup().get();
+        ((RecyclerView) select.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        SubmitButton save = select.findViewById(R.id.saveBtn);
+        assertTrue(save.getText().length() > 0 && save.getWidth() > 0);
+        save.performClick();
+        assertTrue(watchlists.getPortfolioTickers(only).isEmpty());
+        assertTrue(select.isFinishing());
     }
 
     @Test
