@@ -209,6 +209,11 @@ public class TickerPageTest {
             window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
             return !find(window, v -> v.getId() == R.id.loading_view && onScreen.test(v)).isEmpty();
         };
+        // The user scrolls the comments down past their header to the posts.
+        Supplier<Boolean> postListed = () -> {
+            find(window, v -> v.getId() == R.id.communityRecyclerView).forEach(v -> v.scrollBy(0, v.getHeight()));
+            return ServedScreens.shows(page, "Added more AAPL to my watchlist today.");
+        };
         List<View> tabs = find(window, v -> v instanceof CommonPagerTitleView);
         for (View tab : tabs.subList(1, tabs.size())) {
             String title = ((TextView) find(tab, v -> v instanceof TextView).get(0)).getText().toString().trim();
@@ -218,7 +223,7 @@ public class TickerPageTest {
                     && (!title.equals(page.getString(R.string.JY_KSXD_Act_1005)) || !find(window, v -> v.getId()
                     == R.id.rvPositionList && onScreen.test(v) && ((ViewGroup) v).getChildCount() > 0).isEmpty())
                     && (!title.equals(page.getString(R.string.Stock_Ticker_News_1008))
-                    || ServedScreens.shows(page, "Added more AAPL to my watchlist today.")), 20));
+                    || postListed.get()), 20));
         }
         tabs.get(0).performClick();
         assertTrue(waitFor(() -> !loadingInFront.get()
