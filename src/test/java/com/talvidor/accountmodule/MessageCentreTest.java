@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The message centre (job 24): its route opens the senders' list, each with the latest of the server's messages it sent. */
+/**
+ * The message centre (job 24): its route opens the senders' list, each with the latest of the server's messages it sent,
+ * in a row that shows on the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
 public class MessageCentreTest {
@@ -46,5 +49,7 @@ public class MessageCentreTest {
         Activity messages = Robolectric.buildActivity(MessageActivity.class, next).setup().get();
         assertTrue(waitFor(() -> shows(messages, "Notices"), 30));
         assertTrue(shows(messages, "Welcome to the app. Set a price alert on any ticker page."));
+        assertTrue(waitFor(() -> !ServedScreens.find(messages.getWindow().getDecorView(), v -> v.getId() == R.id.msgItemContentContainer
+                && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0).isEmpty(), 10));
     }
 }

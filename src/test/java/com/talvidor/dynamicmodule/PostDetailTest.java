@@ -1,13 +1,19 @@
 package com.talvidor.dynamicmodule;
 
+import static com.talvidor.ServedScreens.shows;
+import static com.talvidor.ServedScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.talvidor.ServedScreens;
 
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -28,7 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** A community post (job 26): its link opens the post's page, which shows the server's post. */
+/**
+ * A community post (job 26): its link opens the post's page, which shows the server's post; a comment sent from its page
+ * is listed under it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
 public class PostDetailTest {
@@ -37,6 +46,7 @@ public class PostDetailTest {
 
     @After
     public void stopTheServer() {
+        ServedScreens.signOut();
         HostConfig.setOverrideHost("");
         ServedApplication.server.stop();
     }
@@ -59,6 +69,20 @@ public class PostDetailTest {
                     && ((TextView) v).getText().toString().contains(CONTENT));
         }
         assertEquals(1, shown.size());
+    }
+
+    @Test
+    public void aCommentSentFromThePostsPageIsListedUnderIt() {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JumpRouter.jump(home, ActionCollection.postDetailUrl("p2001"));
+        PostDetailActivity page = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> shows(page, CONTENT), 30));
+
+        ((EditText) page.findViewById(R.id.edit_comment)).setText("Holding mine for the long run.");
+        page.findViewById(R.id.tvCommentSend).performClick();
+        assertTrue(waitFor(() -> shows(page, "Holding mine for the long run."), 30));
+        assertTrue(shows(page, page.getString(R.string.GGXQ_Comments_21010_1128, "1")));
     }
 
     private interface Match {

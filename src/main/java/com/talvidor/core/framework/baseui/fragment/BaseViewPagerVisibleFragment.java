@@ -294,6 +294,7 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
 
     @Override
     public void onUnload() {
+        showEmpty();
     }
 
     @Override
