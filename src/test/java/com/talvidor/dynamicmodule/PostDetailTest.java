@@ -28,6 +28,7 @@ import org.quadarix.stocks.start.ServedApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -81,7 +82,15 @@ public class PostDetailTest {
 
         ((EditText) page.findViewById(R.id.edit_comment)).setText("Holding mine for the long run.");
         page.findViewById(R.id.tvCommentSend).performClick();
-        assertTrue(waitFor(() -> shows(page, "Holding mine for the long run."), 30));
+        // A first comment asks for the community's agreement, which the user accepts.
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.talvidor.commonmodule.R.id.confirmBtn) != null, 30));
+        ShadowDialog.getLatestDialog().findViewById(com.talvidor.commonmodule.R.id.confirmBtn).performClick();
+        waitFor(() -> false, 2);
+        page.findViewById(R.id.tvCommentSend).performClick();
+        View comments = page.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> !ServedScreens.find(comments, v -> v.isShown() && v instanceof TextView
+                && ((TextView) v).getText().toString().contains("Holding mine for the long run.")).isEmpty(), 30));
         assertTrue(shows(page, page.getString(R.string.GGXQ_Comments_21010_1128, "1")));
     }
 

@@ -422,6 +422,9 @@ public class PostDetailActivity extends MvpActivity
 
     @Override
     public void onSucceeded() {
+        if (postDetail != null && postDetail.commentCount >= 0) {
+            commentsFragment.setTotalCount(postDetail.commentCount);
+        }
         commentsTitle.setText(commentsFragment.getCommentTitle());
     }
 
