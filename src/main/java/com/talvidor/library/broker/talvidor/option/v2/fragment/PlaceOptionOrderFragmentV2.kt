@@ -102,6 +102,10 @@ open class PlaceOptionOrderFragmentV2 :
     }
 
     private fun observeViewModels() {
+        // The confirmation reads the page's width as its option index, as the simple page keeps it.
+        binding.root.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            viewModel.optionIndex = binding.root.width
+        }
         accountViewModel?.data?.observe(viewLifecycleOwner) { accountInfo: AccountInfo? ->
             val fieldsObj = viewModel.fieldsLiveData.value
             if (accountInfo != null) {
