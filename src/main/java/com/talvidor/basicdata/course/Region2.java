@@ -26,7 +26,9 @@ public class Region2 implements Serializable {
      */
     public String getName(Context context){
         try{
-            return getStringResourceByName(context,"region_id_"+id+"_name");
+            String local = getStringResourceByName(context,"region_id_"+id+"_name");
+            // The app's resources give "" rather than throwing for an unknown id.
+            return local == null || local.isEmpty() ? name : local;
         }catch (Exception e){
             return name;
         }
