@@ -75,6 +75,10 @@ public class TickerNotesTest {
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
+        // The screens started before the tap (sign-in, home, the page) are not the one looked for.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
         item.performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NotesEditActivity.class.getName(), intent.getComponent().getClassName());
