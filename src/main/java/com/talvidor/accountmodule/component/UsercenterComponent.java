@@ -1,5 +1,8 @@
 package com.talvidor.accountmodule.component;
 
+import com.talvidor.commonmodule.feedback.FeedBackSubmitActivityV2;
+import com.talvidor.commonmodule.feedback.detail.FeedBackDetailActivity;
+import com.talvidor.commonmodule.feedback.fragment.FeedBackHistoryFragment;
 import com.talvidor.accountmodule.alert.common.AlertGateImpl;
 import com.talvidor.accountmodule.alert.common.LoginStateManager;
 import com.talvidor.accountmodule.feature.PaperTradingGuideProvider;
@@ -54,6 +57,12 @@ public class UsercenterComponent extends BaseComponent {
         Logger.info("UsercenterComponent : initJumpRouter");
         HashMap<String, String> jumpRoutes = JumpRouteTable.getJumpRoutes();
         jumpRoutes.put("account_detail_info", UserDetailInfoActivity.class.getName());
+        // The feedback pages on the phone (the tablet maps its own detail in PadCommonComponent):
+        // the form (ActionCollection.feedbackUrl's extras), the user's feedback (the form's history
+        // icon) and a feedback shown from its own copy (ActionCollection.feedbackDetailByItemUrl).
+        jumpRoutes.put("feedback", FeedBackSubmitActivityV2.class.getName());
+        jumpRoutes.put("feedback_history", FeedBackHistoryFragment.class.getName());
+        jumpRoutes.put("feedback_detail", FeedBackDetailActivity.class.getName());
         JumpRouter.registerRoutes(jumpRoutes);
     }
 

@@ -31,6 +31,8 @@ public class AccountApi {
     /** "faqId:userId" of each user invited to answer a question. */
     private final Set<String> invited = ConcurrentHashMap.newKeySet();
     private int nextId = 1;
+    /** The files uploaded with feedback, by the number in their address. */
+    private final java.util.Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     public AccountApi(JsonObject account, JsonObject social, UserApi users) {
         this.account = account;
@@ -220,7 +222,19 @@ public class AccountApi {
         routes.get("api/operation/cs/service-center/suggestion/init", r -> account.getAsJsonObject("feedback").get("limits"));
         routes.get("api/operation/cs/service-center/suggestion/allGuideTypeList", r -> account.getAsJsonObject("feedback").get("categories"));
         routes.get("api/operation/growth/appver/config/suggestionContact", r -> account.getAsJsonObject("feedback").get("contacts"));
+        // The files of a feedback (FeedBackUploadResult, UploadFileResponse: where the file now
+        // lives); the new feedback names them by that address.
+        routes.post("api/operation/cs/service-center/suggestion/upload", this::uploadFile);
+        routes.post("api/operation/cs/service-center/file/upload", this::uploadFile);
+        routes.get("api/operation/cs/service-center/file/{id}/{name}", r -> {
+            byte[] bytes = uploads.get(r.pathVars.get("id"));
+            if (bytes == null) throw new Routes.ApiError(404, "file.not.exist", "no file " + r.pathVars.get("id"));
+            return bytes;
+        });
+        // A new feedback answers its id, as the bare number the form hands on to its detail page.
         routes.post("api/operation/cs/service-center/suggestion/add", this::addFeedback);
+        // The user's feedback (FeedBackHistory), newest first; each of the form's is a suggestion,
+        // which opens by its id.
         routes.get("api/operation/cs/service-center/suggestion/list", r -> {
             JsonArray out = new JsonArray();
             JsonArray list = mine(account.getAsJsonObject("feedback").getAsJsonArray("records"), users.user(r));
@@ -231,25 +245,34 @@ public class AccountApi {
                 bean.add("content", f.get("content"));
                 bean.add("contentTime", f.get("contentTime"));
                 bean.add("status", f.get("status"));
-                bean.add("imageUrls", new JsonArray());
+                bean.add("imageUrls", f.has("pictureUrls") ? f.get("pictureUrls") : new JsonArray());
+                bean.addProperty("demandType", "suggestion");
                 out.add(bean);
             }
             return out;
         });
-        routes.get("api/operation/cs/service-center/suggestion/detail", r -> feedbackBean(feedback(r, r.param("id", ""))));
+        routes.get("api/operation/cs/service-center/suggestion/detail", r -> feedbackBean(feedback(r, r.param("suggestionId", r.param("id", "")))));
+        // The user's reply to a feedback (a FeedBackRequest): its text and files join the replies.
         routes.post("api/operation/cs/service-center/suggestion/reply", r -> {
-            JsonObject f = feedback(r, r.param("id", r.param("suggestionId", "")));
+            JsonObject f = feedback(r, r.param("suggestionId", r.param("id", "")));
+            String content = r.param("content", "");
+            JsonArray pictures = fileUrls(r.json());
+            if (content.trim().isEmpty() && pictures.isEmpty()) throw new Routes.ApiError(400, "feedback.content", "a reply needs a text or a file");
             JsonObject reply = new JsonObject();
-            reply.addProperty("content", r.param("content", ""));
+            reply.addProperty("content", content);
+            reply.add("pictureUrls", pictures);
             reply.addProperty("replyTime", MarketData.iso(Instant.now().atZone(MarketData.NEW_YORK)));
-            reply.addProperty("replyFrom", "0");
+            reply.addProperty("replyFrom", "customer");
             f.getAsJsonArray("replies").add(reply);
             f.addProperty("status", 6);
             return new JsonPrimitive("success");
         });
+        // The user's rating of the answer (solve 1 to 4).
         routes.post("api/operation/cs/service-center/suggestion/solve-confirm", r -> {
-            JsonObject f = feedback(r, r.param("id", r.param("suggestionId", "")));
-            f.addProperty("solve", Integer.parseInt(r.param("solve", "1")));
+            JsonObject f = feedback(r, r.param("suggestionId", r.param("id", "")));
+            int solve = Integer.parseInt(r.param("solve", "1"));
+            if (solve < 1 || solve > 4) throw new Routes.ApiError(400, "param.error", "solve is 1 to 4");
+            f.addProperty("solve", solve);
             return new JsonPrimitive("success");
         });
         routes.get("api/operation/cs/service-center/user-notice/detail", r -> noticeBean(notice(r)));
@@ -438,7 +461,8 @@ public class AccountApi {
     }
 
     /**
-     * A new feedback (its content, category guideTypeRecordId and pictures), open (status 6).
+     * A new feedback (its content, category guideTypeRecordId, uploaded files and logs), open
+     * (status 6); answers its id.
      */
     private synchronized Object addFeedback(Routes.Request r) throws Routes.ApiError {
         JsonObject user = users.user(r);
@@ -447,19 +471,56 @@ public class AccountApi {
         if (content.trim().isEmpty() || content.length() > limit) {
             throw new Routes.ApiError(400, "feedback.content", "feedback needs 1 to " + limit + " characters");
         }
+        JsonArray records = account.getAsJsonObject("feedback").getAsJsonArray("records");
+        long id = 0;
+        for (JsonElement e : records) id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
         JsonObject f = new JsonObject();
-        f.addProperty("id", "f" + id(user) + "_" + nextId++);
+        f.addProperty("id", String.valueOf(id + 1));
         f.addProperty("userId", id(user));
         f.addProperty("content", content);
         f.addProperty("contentTime", MarketData.iso(Instant.now().atZone(MarketData.NEW_YORK)));
         f.addProperty("status", 6);
         f.addProperty("solve", 0);
         f.addProperty("category", r.param("guideTypeRecordId", ""));
-        JsonObject body = r.json();
-        f.add("pictureUrls", body.has("pictureUrls") && body.get("pictureUrls").isJsonArray() ? body.get("pictureUrls") : new JsonArray());
+        f.add("pictureUrls", fileUrls(r.json()));
+        f.addProperty("logUrl", r.param("logUrl", ""));
+        f.addProperty("tradeLogUrl", r.param("tradeLogUrl", ""));
         f.add("replies", new JsonArray());
-        account.getAsJsonObject("feedback").getAsJsonArray("records").add(f);
-        return f.get("id");
+        records.add(f);
+        return new JsonPrimitive(id + 1);
+    }
+
+    /**
+     * The addresses of a feedback request's uploaded files (filekeys, each {url}).
+     */
+    private static JsonArray fileUrls(JsonObject body) {
+        JsonArray urls = new JsonArray();
+        if (body.has("filekeys") && body.get("filekeys").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("filekeys")) {
+                if (e.isJsonObject() && e.getAsJsonObject().has("url")) urls.add(e.getAsJsonObject().get("url"));
+            }
+        }
+        return urls;
+    }
+
+    /**
+     * Keeps the one file of a multipart upload (its part "file") and answers its address {url}.
+     */
+    private synchronized Object uploadFile(Routes.Request r) throws Routes.ApiError {
+        users.user(r);
+        String body = r.body == null ? "" : r.body;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(body);
+        if (!m.find()) throw new Routes.ApiError(400, "file.empty", "no file in the upload");
+        String name = m.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+        int start = body.indexOf("\r\n\r\n", m.end());
+        int end = start < 0 ? -1 : body.indexOf("\r\n--", start + 4);
+        String content = start < 0 ? "" : body.substring(start + 4, end < 0 ? body.length() : end);
+        String id = String.valueOf(uploads.size() + 1);
+        uploads.put(id, content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        JsonObject result = new JsonObject();
+        String host = r.header("Host");
+        result.addProperty("url", "http://" + (host == null ? "127.0.0.1" : host) + "/api/operation/cs/service-center/file/" + id + "/" + (name.isEmpty() ? "file" : name));
+        return result;
     }
 
     private JsonObject notice(Routes.Request r) throws Routes.ApiError {
