@@ -1,12 +1,24 @@
 package com.talvidor.commonmodule.feedback;
 
+import static com.talvidor.ServedScreens.find;
 import static com.talvidor.ServedScreens.shows;
 import static com.talvidor.ServedScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.talvidor.ServedScreens;
+import com.talvidor.commonmodule.R;
+import com.talvidor.commonmodule.feedback.fragment.FeedBackSubmitFragment;
+import com.talvidor.core.framework.baseui.activity.AppContainerActivity;
 import com.talvidor.networkapi.config.HostConfig;
 
 import org.junit.After;
@@ -18,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.quadarix.stocks.start.ServedApplication;
 
-/** The feedback form (job 39): opened by its launcher, it offers the server's feedback categories. */
+/**
+ * The feedback form (job 39): opened by its launcher, it offers the server's feedback categories;
+ * a feedback sent from it is listed in the user's feedback, which its history icon opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
 public class FeedbackFormTest {
@@ -33,10 +48,42 @@ public class FeedbackFormTest {
     @Test
     public void theFeedbackFormOffersTheServersCategories() {
         assertTrue(ServedScreens.signIn().isLoggedIn());
-        Activity form = Robolectric.buildActivity(FeedBackSubmitActivityV2.class,
-                FeedBackSubmitActivityV2Launcher.getIntentFrom(RuntimeEnvironment.getApplication(), null, null, null)).setup().get();
+        Activity form = openForm();
         assertTrue(waitFor(() -> shows(form, "Quotes and charts"), 30));
         assertTrue(shows(form, "Trading"));
         assertTrue(shows(form, "Account"));
+    }
+
+    @Test
+    public void aSentFeedbackIsListedInTheHistory() {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        String text = "The chart does not scroll back to last week.";
+        FragmentActivity form = openForm();
+        assertTrue(waitFor(() -> shows(form, "Trading"), 30));
+        find(form.getWindow().getDecorView(), v -> v.isShown() && v instanceof TextView
+                && "Trading".contentEquals(((TextView) v).getText())).get(0).performClick();
+        EditText edit = form.findViewById(R.id.feed_back_submit_edit);
+        edit.setText(text);
+        TextView submit = form.findViewById(R.id.feed_back_submit_btn);
+        assertTrue(submit.isShown());
+        assertEquals(form.getString(R.string.Client_Service_Fdbc_1018), submit.getText().toString());
+        submit.performClick();
+        // On success the form empties its text and closes.
+        assertTrue(waitFor(() -> edit.getText().length() == 0, 60));
+
+        FragmentActivity again = openForm();
+        FeedBackSubmitFragment page = (FeedBackSubmitFragment) again.getSupportFragmentManager().getFragments().get(0);
+        page.getActionBar().getAppMenuIcon().performClick();
+        Intent started = shadowOf(again).getNextStartedActivity();
+        assertNotNull("the history started", started);
+        assertEquals(AppContainerActivity.class.getName(), started.getComponent().getClassName());
+        Activity history = Robolectric.buildActivity(AppContainerActivity.class, started).setup().get();
+        assertTrue(waitFor(() -> shows(history, text), 30));
+        assertTrue(shows(history, "The chart does not show after-hours trades."));
+    }
+
+    private static FragmentActivity openForm() {
+        return Robolectric.buildActivity(FeedBackSubmitActivityV2.class,
+                FeedBackSubmitActivityV2Launcher.getIntentFrom(RuntimeEnvironment.getApplication(), null, null, null)).setup().get();
     }
 }

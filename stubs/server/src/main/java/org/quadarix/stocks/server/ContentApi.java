@@ -76,7 +76,7 @@ public class ContentApi {
      * basket was made, in its weight; netWorth the basket's value for 1 put in, totalYield its gain,
      * todayYield today's change, and the daily trend of the gain since.
      */
-    private JsonObject wefolio(JsonObject w) {
+    JsonObject wefolio(JsonObject w) {
         ZonedDateTime created = ZonedDateTime.parse(w.get("createTime").getAsString(), java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx"));
         LocalDate since = created.withZoneSameInstant(MarketData.NEW_YORK).toLocalDate();
         JsonArray items = new JsonArray();
@@ -119,6 +119,9 @@ public class ContentApi {
         JsonObject bean = new JsonObject();
         bean.add("wefolioId", w.get("id"));
         bean.add("folioName", w.get("name"));
+        bean.addProperty("folioIdea", w.has("idea") ? w.get("idea").getAsString() : "");
+        bean.addProperty("isShare", w.has("isShare") ? w.get("isShare").getAsInt() : 1);
+        bean.addProperty("isDown", w.has("isDown") ? w.get("isDown").getAsInt() : 0);
         bean.add("userId", w.get("userId"));
         bean.addProperty("createTime", created.toInstant().toEpochMilli());
         bean.add("wefolioTickerList", items);

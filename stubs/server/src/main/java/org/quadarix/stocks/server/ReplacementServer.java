@@ -78,6 +78,7 @@ public class ReplacementServer {
         BrokerAccounts broker = new BrokerAccounts(users, market, read(dataDir, "broker.json"));
         new BrokerAccountApi(broker).register(routes);
         new TradePasswordApi(users, broker).register(routes);
+        new TwoFactorApi(users, broker).register(routes);
         new BrokerOrderApi(broker, market).register(routes);
         new BrokerFundsApi(broker, market).register(routes);
         new BrokerStatementApi(broker, market).register(routes);
@@ -90,14 +91,18 @@ public class ReplacementServer {
         new ScreenerApi(market, users, read(dataDir, "screener.json"), marketConfig).register(routes);
         marketLists.register(routes);
         new SocialApi(market, social, posts, users, community, account, calendar, marketConfig).register(routes);
-        new ContentApi(market, social, users).register(routes);
+        ContentApi content = new ContentApi(market, social, users);
+        content.register(routes);
+        new WefolioApi(market, social, users, content).register(routes);
         new AccountApi(account, social, users).register(routes);
+        new WalletApi(account, users).register(routes);
         MessageApi messages = new MessageApi(account, users);
         messages.register(routes);
         AlertApi alerts = new AlertApi(market, users, messages);
         alerts.register(routes);
         new SubscriptionApi(read(dataDir, "subscription.json"), users).register(routes);
         options.register(routes);
+        new QuoteMoreApi(market, options).register(routes);
         JsonObject forecast = read(dataDir, "forecast.json");
         new TickerSubApi(market, users, forecast, read(dataDir, "options.json")).register(routes);
         new FinanceApi(market, read(dataDir, "fundamentals.json"), forecast, calendar, marketConfig).register(routes);

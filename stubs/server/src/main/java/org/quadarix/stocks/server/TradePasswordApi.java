@@ -32,6 +32,9 @@ public class TradePasswordApi {
         long lockedUntil;
         int expireTime = DEFAULT_EXPIRE;
         String token;
+        /** The fingerprint's stand-in for the password, once asked for, and its hash once registered. */
+        String fingerprintCode;
+        String fingerprintHash;
     }
 
     private final UserApi users;
@@ -82,6 +85,69 @@ public class TradePasswordApi {
                 result.addProperty("result", true);
                 return result;
             });
+        }
+        // Resetting the trading password with the code sent by pwd/reset/sendCode/v2 (no text
+        // message goes out from here, so a code of digits is taken as the one sent): the code's
+        // check (BooleanResult) and the new password with the login password (SecurityTokenInfo).
+        routes.post("api/trading/v1/global/pwd/reset/ckCode/v2", r -> {
+            state(r);
+            JsonObject result = new JsonObject();
+            result.addProperty("result", r.param("code", "").matches("\\d{4,8}"));
+            return result;
+        });
+        routes.post("api/trading/v1/global/pwd/reset/v2", this::reset);
+        // The code that unlocks the trade tab by fingerprint (FundPasswordInfo), made when first
+        // asked, and its registration (BooleanResult); a login with it (or the hash registered)
+        // stands for the password.
+        routes.get("api/trading/v1/global/pwd/fingerprintPwdCode", r -> {
+            State s = state(r);
+            synchronized (s) {
+                if (s.fingerprintCode == null) s.fingerprintCode = UUID.randomUUID().toString().replace("-", "");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("fpPwdCode", s.fingerprintCode);
+            return result;
+        });
+        routes.post("api/trading/v1/global/pwd/setFingerprintPwd", r -> {
+            State s = state(r);
+            // The app sends the code salted and hashed; that is what a fingerprint login sends.
+            String hash = r.param("fingerprintPwd", "");
+            if (s.fingerprintCode == null || hash.isEmpty()) throw new Routes.ApiError(400, "trade.param.invalid", "ask for the fingerprint code first");
+            s.fingerprintHash = hash;
+            JsonObject result = new JsonObject();
+            result.addProperty("result", true);
+            return result;
+        });
+    }
+
+    /**
+     * A new trading password after a reset: the code and, when given, the login password must be
+     * right; the wrong tries and the lock are cleared.
+     */
+    private JsonObject reset(Routes.Request r) throws Routes.ApiError {
+        State s = state(r);
+        if (!r.param("code", "").matches("\\d{4,8}")) throw new Routes.ApiError(400, "trade.verify.code.error", "wrong verification code");
+        checkLoginPassword(r, r.param("userLoginPwd"));
+        String next = r.param("pwd", "");
+        if (next.isEmpty()) throw new Routes.ApiError(400, "trade.param.invalid", "no new password");
+        synchronized (s) {
+            s.hash = next;
+            s.wrong = 0;
+            s.lockedUntil = 0;
+            s.token = UUID.randomUUID().toString().replace("-", "");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("result", true);
+        result.addProperty("tradeToken", s.token);
+        result.addProperty("tradeTokenExpireIn", s.expireTime);
+        return result;
+    }
+
+    private void checkLoginPassword(Routes.Request r, String loginPwd) throws Routes.ApiError {
+        String password = users.user(r).get("password").getAsString();
+        if (loginPwd != null && !loginPwd.equals(password) && !loginPwd.equalsIgnoreCase(UserApi.md5(password))
+                && !loginPwd.equalsIgnoreCase(UserApi.md5(PASSWORD_PREFIX + password))) {
+            throw new Routes.ApiError(400, "user.pwd.error", "wrong login password");
         }
     }
 
@@ -134,7 +200,11 @@ public class TradePasswordApi {
     }
 
     private JsonObject login(Routes.Request r) throws Routes.ApiError {
-        State s = check(r, r.param("pwd"));
+        State known = state(r);
+        String pwd = r.param("pwd");
+        boolean byFingerprint = pwd != null && known.fingerprintHash != null
+                && (pwd.equalsIgnoreCase(known.fingerprintHash) || pwd.equals(known.fingerprintCode));
+        State s = byFingerprint ? known : check(r, pwd);
         s.token = UUID.randomUUID().toString().replace("-", "");
         JsonObject result = new JsonObject();
         result.addProperty("result", true);

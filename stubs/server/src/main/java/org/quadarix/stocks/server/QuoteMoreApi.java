@@ -1,0 +1,204 @@
+// Replacement server for the app's own APIs, which can't be had (stubs/server; see its README.md).
+package org.quadarix.stocks.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Replacement server for the app's own APIs: a ticker's chip distribution by day
+ * (FastjsonQuoteGwInterface), its ADR (TickerQuoteGwInterface) and the simple option search
+ * (KFastjsonQuoteGwiInterface), from data/tickers.json's bars and data/options.json's contracts.
+ */
+public class QuoteMoreApi {
+
+    /** How many days of trading a day's chips are spread over, and how much of the chips a day's trading turns over. */
+    private static final int CHIP_DAYS = 40;
+    private static final double TURNOVER = 0.08;
+
+    private final MarketData market;
+    private final OptionApi options;
+
+    public QuoteMoreApi(MarketData market, OptionApi options) {
+        this.market = market;
+        this.options = options;
+    }
+
+    public void register(Routes routes) {
+        // The chip distribution of each day from startDate to endDate (CYQChartResData).
+        routes.get("api/quotes/chip/query", r -> {
+            MarketData.Ticker t = ticker(r.param("tickerId", ""));
+            LocalDate start = date(r.param("startDate", ""), LocalDate.MIN);
+            LocalDate end = date(r.param("endDate", ""), LocalDate.MAX);
+            JsonArray days = new JsonArray();
+            for (int i = 0; i < t.daily.size(); i++) {
+                LocalDate day = t.daily.get(i).time.toLocalDate();
+                if (day.isBefore(start) || day.isAfter(end)) continue;
+                days.add(chips(t, i));
+            }
+            JsonObject result = new JsonObject();
+            result.add("tz", t.identity.get("timeZone"));
+            result.add("data", days);
+            return result;
+        });
+        // A ticker's ADR (AdrResponse): the ticker and its listing abroad with the ratio of
+        // shares and the exchange rate, when the data gives it one (adr: {tickerId, ratio,
+        // usdhkdForexRate}); without, the ADR is empty and the page shows none.
+        routes.get("api/quotes/ticker/adr", r -> {
+            MarketData.Ticker t = ticker(r.param("tickerId", ""));
+            JsonObject result = new JsonObject();
+            result.addProperty("tickerId", t.id());
+            result.addProperty("symbol", t.symbol());
+            JsonObject adr = new JsonObject();
+            if (t.identity.has("adr")) {
+                JsonObject given = t.identity.getAsJsonObject("adr");
+                MarketData.Ticker listing = market.get(given.get("tickerId").getAsString());
+                if (listing != null) {
+                    adr.addProperty("tickerId", listing.id());
+                    adr.addProperty("symbol", listing.symbol());
+                    adr.addProperty("price", MarketData.money(market.price(listing)));
+                    adr.add("ratio", given.get("ratio"));
+                    adr.add("usdhkdForexRate", given.get("usdhkdForexRate"));
+                }
+            }
+            result.add("adr", adr);
+            return result;
+        });
+        // The options of an underlying, side (direction call or put) and expiry (date) ranked for a
+        // target price of the underlying at expiry (price): each option bought at its price now,
+        // with pop the chance it ends in profit, por the chance the underlying reaches the target
+        // and prr the return if it ends at the target, ordered by orderBy (POP_D, POP_A, POR_D,
+        // POR_A, PRR_D, PRR_A).
+        routes.get("api/quote/option/query/simpleList", r -> {
+            MarketData.Ticker t = ticker(r.param("tickerId", ""));
+            boolean call = !"put".equalsIgnoreCase(r.param("direction", "call"));
+            String date = r.param("date", "");
+            double target = Double.parseDouble(r.param("price", String.valueOf(market.price(t))));
+            double s = market.price(t);
+            List<double[]> ranked = new ArrayList<>();
+            List<OptionApi.Contract> found = new ArrayList<>();
+            for (OptionApi.Contract c : options.contracts()) {
+                if (c.under != t || c.call != call || !c.expiry.toString().equals(date)) continue;
+                double years = options.years(c, t.today);
+                double premium = options.blackScholes(c, s, years)[0];
+                double iv = Double.parseDouble(c.spec.get("iv").getAsString());
+                double breakEven = call ? c.strike + premium : c.strike - premium;
+                double pop = beyond(s, breakEven, iv, years, call);
+                double por = beyond(s, target, iv, years, call);
+                double payoff = Math.max(0, call ? target - c.strike : c.strike - target);
+                ranked.add(new double[]{found.size(), pop, por, (payoff - premium) / premium});
+                found.add(c);
+            }
+            String orderBy = r.param("orderBy", "POP_D");
+            int column = orderBy.startsWith("POR") ? 2 : orderBy.startsWith("PRR") ? 3 : 1;
+            Comparator<double[]> order = Comparator.comparingDouble(x -> x[column]);
+            ranked.sort(orderBy.endsWith("_A") ? order : order.reversed());
+            JsonArray out = new JsonArray();
+            for (double[] row : ranked) {
+                OptionApi.Contract c = found.get((int) row[0]);
+                JsonObject bean = options.bean(c);
+                JsonObject item = new JsonObject();
+                item.add("tickerId", bean.get("tickerId"));
+                item.addProperty("title", t.symbol() + " " + MarketData.money(c.strike) + " " + (call ? "Call" : "Put"));
+                item.addProperty("resultSubTitle", c.expiry + " · Buy " + (call ? "call" : "put"));
+                item.add("close", bean.get("close"));
+                item.addProperty("midPrice", bean.get("close").getAsString());
+                item.add("change", bean.get("change"));
+                item.add("changeRatio", bean.get("changeRatio"));
+                item.addProperty("pop", MarketData.ratio(row[1]));
+                item.addProperty("por", MarketData.ratio(row[2]));
+                item.addProperty("prr", MarketData.ratio(row[3]));
+                out.add(item);
+            }
+            return out;
+        });
+    }
+
+    private MarketData.Ticker ticker(String id) throws Routes.ApiError {
+        MarketData.Ticker t = market.get(id);
+        if (t == null) throw new Routes.ApiError(404, "ticker.not.exist", "no ticker " + id);
+        return t;
+    }
+
+    private static LocalDate date(String text, LocalDate fallback) {
+        try {
+            return LocalDate.parse(text.length() >= 10 ? text.substring(0, 10) : text);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /**
+     * The chance (lognormal, at the implied volatility) that the underlying, now at s, ends above
+     * (up) or below the level after the years.
+     */
+    private static double beyond(double s, double level, double iv, double years, boolean up) {
+        if (level <= 0) return up ? 1 : 0;
+        double z = Math.log(level / s) / (iv * Math.sqrt(years)) + iv * Math.sqrt(years) / 2;
+        double above = 1 - cdf(z);
+        return up ? above : 1 - above;
+    }
+
+    private static double cdf(double x) {
+        double t = 1 / (1 + 0.2316419 * Math.abs(x));
+        double d = Math.exp(-x * x / 2) / Math.sqrt(2 * Math.PI);
+        double p = d * t * (0.319381530 + t * (-0.356563782 + t * (1.781477937 + t * (-1.821255978 + t * 1.330274429))));
+        return x >= 0 ? 1 - p : p;
+    }
+
+    /**
+     * The chips held at the close of day i (CYQChartData): each of the last days' trading puts
+     * chips at that day's average price in its volume, and each later day's trading turns over a
+     * share of the older ones; from them the average cost, the share in profit at the close and
+     * the price ranges holding the middle 90% and 70% of the chips, with their concentration
+     * ((end - start) / (end + start)).
+     */
+    private JsonObject chips(MarketData.Ticker t, int i) {
+        int from = Math.max(0, i - CHIP_DAYS + 1);
+        List<double[]> held = new ArrayList<>();
+        double total = 0, cost = 0;
+        for (int k = from; k <= i; k++) {
+            MarketData.Bar b = t.daily.get(k);
+            double weight = b.volume * Math.pow(1 - TURNOVER, i - k);
+            double price = (b.high + b.low + b.close) / 3;
+            held.add(new double[]{price, weight});
+            total += weight;
+            cost += price * weight;
+        }
+        MarketData.Bar day = t.daily.get(i);
+        double inProfit = 0;
+        for (double[] h : held) if (h[0] <= day.close) inProfit += h[1];
+        held.sort(Comparator.comparingDouble(h -> h[0]));
+        double[] r90 = {level(held, total, 0.05), level(held, total, 0.95)};
+        double[] r70 = {level(held, total, 0.15), level(held, total, 0.85)};
+        JsonObject d = new JsonObject();
+        d.addProperty("tradeStamp", String.valueOf(day.time.toInstant().toEpochMilli()));
+        d.addProperty("avgCost", MarketData.money(total == 0 ? day.close : cost / total));
+        d.addProperty("close", MarketData.money(day.close));
+        d.addProperty("closeProfitRatio", String.format("%.4f", total == 0 ? 0 : inProfit / total));
+        d.addProperty("chip90Start", MarketData.money(r90[0]));
+        d.addProperty("chip90End", MarketData.money(r90[1]));
+        d.addProperty("chip90Ratio", String.format("%.4f", (r90[1] - r90[0]) / (r90[1] + r90[0])));
+        d.addProperty("chip70Start", MarketData.money(r70[0]));
+        d.addProperty("chip70End", MarketData.money(r70[1]));
+        d.addProperty("chip70Ratio", String.format("%.4f", (r70[1] - r70[0]) / (r70[1] + r70[0])));
+        d.addProperty("totalShares", String.valueOf(Math.round(total)));
+        return d;
+    }
+
+    /**
+     * The price below which the share of the chips (sorted by price) lies.
+     */
+    private static double level(List<double[]> sorted, double total, double share) {
+        double seen = 0;
+        for (double[] h : sorted) {
+            seen += h[1];
+            if (seen >= share * total) return h[0];
+        }
+        return sorted.get(sorted.size() - 1)[0];
+    }
+}
