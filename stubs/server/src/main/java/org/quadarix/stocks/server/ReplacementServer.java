@@ -79,6 +79,7 @@ public class ReplacementServer {
         new BrokerAccountApi(broker).register(routes);
         new TradePasswordApi(users, broker).register(routes);
         new TwoFactorApi(users, broker).register(routes);
+        new GlobalTradeMoreApi(users, broker, market).register(routes);
         new BrokerOrderApi(broker, market).register(routes);
         new BrokerFundsApi(broker, market).register(routes);
         new BrokerStatementApi(broker, market).register(routes);
@@ -96,6 +97,7 @@ public class ReplacementServer {
         new WefolioApi(market, social, users, content).register(routes);
         new AccountApi(account, social, users).register(routes);
         new WalletApi(account, users).register(routes);
+        new ProfileApi(users).register(routes);
         MessageApi messages = new MessageApi(account, users);
         messages.register(routes);
         AlertApi alerts = new AlertApi(market, users, messages);
