@@ -10,9 +10,10 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Replacement server for the app's own APIs: a ticker's chip distribution by day
- * (FastjsonQuoteGwInterface), its ADR (TickerQuoteGwInterface) and the simple option search
- * (KFastjsonQuoteGwiInterface), from data/tickers.json's bars and data/options.json's contracts.
+ * Replacement server for the app's own APIs: a ticker's sector with its tickers and a ticker's
+ * chip distribution by day (FastjsonQuoteGwInterface), its ADR (TickerQuoteGwInterface) and the
+ * simple option search (KFastjsonQuoteGwiInterface), from data/tickers.json's bars,
+ * data/market.json's sectors and data/options.json's contracts.
  */
 public class QuoteMoreApi {
 
@@ -22,13 +23,55 @@ public class QuoteMoreApi {
 
     private final MarketData market;
     private final OptionApi options;
+    private final JsonObject marketConfig;
 
-    public QuoteMoreApi(MarketData market, OptionApi options) {
+    public QuoteMoreApi(MarketData market, OptionApi options, JsonObject marketConfig) {
         this.market = market;
         this.options = options;
+        this.marketConfig = marketConfig;
     }
 
     public void register(Routes routes) {
+        // A sector or concept of market.json (RelatedSectorDetail): its average change with the
+        // counts of its tickers up, down and flat, and a page of its tickers' quotes (pageIndex
+        // from 1) by change, falling first with direction 1.
+        routes.get("api/information/sector/getMarketSectorInfo", r -> {
+            JsonObject group = null;
+            for (String kind : new String[]{"sectors", "concepts"}) {
+                for (com.google.gson.JsonElement e : marketConfig.getAsJsonArray(kind)) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(r.param("sectorId", ""))) group = e.getAsJsonObject();
+                }
+            }
+            if (group == null) throw new Routes.ApiError(404, "sector.not.exist", "no sector " + r.param("sectorId", ""));
+            List<JsonObject> quotes = new ArrayList<>();
+            int up = 0, down = 0, flat = 0;
+            double sum = 0;
+            for (com.google.gson.JsonElement id : group.getAsJsonArray("tickerIds")) {
+                MarketData.Ticker t = market.get(id.getAsString());
+                if (t == null) continue;
+                double ratio = market.changeRatio(t);
+                sum += ratio;
+                if (ratio > 0) up++;
+                else if (ratio < 0) down++;
+                else flat++;
+                quotes.add(market.quote(t));
+            }
+            Comparator<JsonObject> byChange = Comparator.comparingDouble(q -> Double.parseDouble(q.get("changeRatio").getAsString()));
+            quotes.sort("1".equals(r.param("direction", "-1")) ? byChange : byChange.reversed());
+            int pageSize = Math.max(1, Integer.parseInt(r.param("pageSize", "20")));
+            int pageIndex = Math.max(1, Integer.parseInt(r.param("pageIndex", "1")));
+            JsonArray page = new JsonArray();
+            for (int i = (pageIndex - 1) * pageSize; i < quotes.size() && page.size() < pageSize; i++) page.add(quotes.get(i));
+            JsonObject head = new JsonObject();
+            head.addProperty("changeRatio", MarketData.ratio(quotes.isEmpty() ? 0 : sum / quotes.size()));
+            head.addProperty("upNumber", up);
+            head.addProperty("downNumber", down);
+            head.addProperty("flatNum", flat);
+            JsonObject result = new JsonObject();
+            result.add("marketSector", head);
+            result.add("tickerTupleList", page);
+            return result;
+        });
         // The chip distribution of each day from startDate to endDate (CYQChartResData).
         routes.get("api/quotes/chip/query", r -> {
             MarketData.Ticker t = ticker(r.param("tickerId", ""));
