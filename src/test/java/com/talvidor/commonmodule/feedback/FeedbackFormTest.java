@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talvidor.ServedScreens;
@@ -72,7 +73,11 @@ public class FeedbackFormTest {
         assertTrue(waitFor(() -> edit.getText().length() == 0, 60));
 
         FragmentActivity again = openForm();
-        FeedBackSubmitFragment page = (FeedBackSubmitFragment) again.getSupportFragmentManager().getFragments().get(0);
+        FeedBackSubmitFragment page = null;
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FeedBackSubmitFragment) page = (FeedBackSubmitFragment) f;
+        }
+        assertNotNull("the form shown", page);
         page.getActionBar().getAppMenuIcon().performClick();
         Intent started = shadowOf(again).getNextStartedActivity();
         assertNotNull("the history started", started);
