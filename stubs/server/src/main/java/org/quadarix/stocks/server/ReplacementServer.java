@@ -89,7 +89,11 @@ public class ReplacementServer {
         new SearchApi(market, news, posts, social, users).register(routes);
         new ScreenerApi(market, users, read(dataDir, "screener.json"), marketConfig).register(routes);
         marketLists.register(routes);
-        new SocialApi(market, social, posts, users, community, account, calendar, marketConfig).register(routes);
+        SocialApi socialApi = new SocialApi(market, social, posts, users, community, account, calendar, marketConfig);
+        socialApi.register(routes);
+        JsonObject communityMore = read(dataDir, "community.json");
+        new EnterpriseApi(market, social, posts, users, community, broker, communityMore).register(routes);
+        new GroupApi(market, social, posts, users, socialApi, community, communityMore).register(routes);
         new ContentApi(market, social, users).register(routes);
         new AccountApi(account, social, users).register(routes);
         MessageApi messages = new MessageApi(account, users);

@@ -276,14 +276,14 @@ public class SocialApi {
             return list;
         });
         routes.get("api/social/feed/userPermission", r -> {
-            // Creating a group is for the users who run one already.
+            // A signed-in user may create a group; links in posts are for the users who run one already.
             JsonObject user = users.userOrNull(r);
             boolean owner = false;
             for (JsonElement e : social.getAsJsonArray("groups")) {
                 owner |= user != null && e.getAsJsonObject().get("ownerId").getAsString().equals(id(user));
             }
             JsonObject res = new JsonObject();
-            res.addProperty("createGroup", owner);
+            res.addProperty("createGroup", user != null);
             res.addProperty("hyperlink", owner);
             res.addProperty("videoButton", false);
             return res;
@@ -559,13 +559,13 @@ public class SocialApi {
         return bean;
     }
 
-    private Set<String> members(JsonObject group) {
+    Set<String> members(JsonObject group) {
         Set<String> ids = new HashSet<>();
         group.getAsJsonArray("members").forEach(e -> ids.add(e.getAsString()));
         return ids;
     }
 
-    private JsonObject groupBean(JsonObject g, JsonObject viewer) {
+    JsonObject groupBean(JsonObject g, JsonObject viewer) {
         JsonObject bean = new JsonObject();
         bean.addProperty("subjectType", 2097152);
         bean.add("uuid", g.get("groupId"));
@@ -757,12 +757,13 @@ public class SocialApi {
     }
 
     /**
-     * The viewer's part in a group: 1 its owner, 3 a member, -1 none.
+     * The viewer's part in a group: 1 its owner, 2 an administrator (the group's admins), 3 a member, -1 none.
      */
-    private int identity(JsonObject group, JsonObject viewer) {
+    int identity(JsonObject group, JsonObject viewer) {
         if (viewer == null) return -1;
         if (group.get("ownerId").getAsString().equals(id(viewer))) return 1;
-        return members(group).contains(id(viewer)) ? 3 : -1;
+        if (!members(group).contains(id(viewer))) return -1;
+        return group.has("admins") && group.getAsJsonArray("admins").contains(new com.google.gson.JsonPrimitive(id(viewer))) ? 2 : 3;
     }
 
     private JsonArray liveRank(Routes.Request r) {
