@@ -6,9 +6,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.dynamicmodule.R;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.group.groupdetail.activitys.GroupDetailActivity;
 import com.talvidor.networkapi.config.HostConfig;
@@ -21,14 +28,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Community groups (job 28): a group's link opens its page, which shows the group and its members' posts. */
+/**
+ * Community groups (job 28): a group's link opens its page, which shows the group and its members' posts; a group created
+ * from the groups page is listed there.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
 public class GroupPageTest {
 
     @After
     public void stopTheServer() {
+        ServedScreens.signOut();
         HostConfig.setOverrideHost("");
         ServedApplication.server.stop();
     }
@@ -40,5 +52,62 @@ public class GroupPageTest {
         assertEquals(GroupDetailActivity.class.getName(), intent.getComponent().getClassName());
         GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> shows(page, "Chip watchers") && shows(page, "Data-centre orders keep NVDA growing"), 30));
+    }
+
+    @Test
+    public void aGroupCreatedFromTheGroupsPageIsListedThere() throws Exception {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        assertTrue(JumpRouter.jump(RuntimeEnvironment.getApplication(), ActionCollection.groupAllListUrl()));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity groups = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        assertTrue(waitFor(() -> shows(groups, "Chip watchers"), 30));
+        View create = groups.findViewById(com.talvidor.core.R.id.appMenuIcon);
+        assertTrue(waitFor(create::isShown, 30));
+
+        create.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        View category = page.findViewById(R.id.item_create_group_category);
+        assertTrue(waitFor(category::isShown, 30));
+
+        page.findViewById(R.id.itemCreateGroupTitle).performClick();
+        Dialog title = shownDialog(R.id.group_title_edit);
+        ((EditText) title.findViewById(R.id.group_title_edit)).setText("Value hunters");
+        title.findViewById(R.id.dialog_group_edit_btn).performClick();
+
+        page.findViewById(R.id.itemCreateGroupType).performClick();
+        Dialog type = shownDialog(R.id.dialog_group_edit_type_recycle_view);
+        ((ViewGroup) type.findViewById(R.id.dialog_group_edit_type_recycle_view)).getChildAt(0).performClick();
+        waitFor(() -> false, 1);
+        type.findViewById(R.id.dialog_group_edit_type_btn).performClick();
+
+        category.performClick();
+        Dialog kinds = shownDialog(R.id.dialog_group_type_recyclerview);
+        assertTrue(waitFor(() -> dialogShows(kinds, "Technology"), 10));
+        ((ViewGroup) kinds.findViewById(R.id.dialog_group_type_recyclerview)).getChildAt(0).performClick();
+        waitFor(() -> false, 1);
+
+        page.findViewById(R.id.itemGroupCreateBtn).performClick();
+        assertTrue(waitFor(() -> shows(groups, "Value hunters"), 30));
+    }
+
+    /** The dialog that shows the view once it is shown. */
+    private static Dialog shownDialog(int viewId) {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null
+                && ShadowDialog.getLatestDialog().findViewById(viewId).isShown()
+                && (!(ShadowDialog.getLatestDialog().findViewById(viewId) instanceof ViewGroup)
+                || ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(viewId)).getChildCount() > 0), 10));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean dialogShows(Dialog dialog, String text) {
+        return !ServedScreens.find(dialog.getWindow().getDecorView(), v -> v.isShown() && v instanceof android.widget.TextView
+                && ((android.widget.TextView) v).getText().toString().contains(text)).isEmpty();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 }
