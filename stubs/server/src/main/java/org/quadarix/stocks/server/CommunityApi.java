@@ -274,7 +274,7 @@ public class CommunityApi {
     /**
      * The news ids the signed-in user keeps, in the order kept (users.json's favorites first).
      */
-    private Set<String> favorites(Routes.Request r) throws Routes.ApiError {
+    Set<String> favorites(Routes.Request r) throws Routes.ApiError {
         JsonObject user = users.user(r);
         return favorites.computeIfAbsent(user.get("userId").getAsString(), k -> {
             Set<String> ids = java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>());

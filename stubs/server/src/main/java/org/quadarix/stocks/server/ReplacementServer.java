@@ -94,6 +94,7 @@ public class ReplacementServer {
         JsonObject communityMore = read(dataDir, "community.json");
         new EnterpriseApi(market, social, posts, users, community, broker, communityMore).register(routes);
         new GroupApi(market, social, posts, users, socialApi, community, communityMore).register(routes);
+        new NewsAccountApi(market, news, users, community, communityMore).register(routes);
         new ContentApi(market, social, users).register(routes);
         new AccountApi(account, social, users).register(routes);
         MessageApi messages = new MessageApi(account, users);

@@ -445,14 +445,14 @@ public class SocialApi {
         return ids;
     }
 
-    private JsonObject find(String list, String key, String value) throws Routes.ApiError {
+    JsonObject find(String list, String key, String value) throws Routes.ApiError {
         for (JsonElement e : social.getAsJsonArray(list)) {
             if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
         }
         throw new Routes.ApiError(404, "subject.not.exist", "no " + list + " " + value);
     }
 
-    private JsonObject post(String postId) {
+    JsonObject post(String postId) {
         for (JsonElement e : posts.getAsJsonArray("posts")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(postId)) return e.getAsJsonObject();
         }
@@ -462,7 +462,7 @@ public class SocialApi {
     /**
      * A post as the app reads it, with the signed-in viewer's like.
      */
-    private JsonObject postBean(JsonObject p, Routes.Request r) {
+    JsonObject postBean(JsonObject p, Routes.Request r) {
         JsonObject viewer = users.userOrNull(r);
         return community.postBean(p, viewer == null ? null : id(viewer));
     }
@@ -470,7 +470,7 @@ public class SocialApi {
     /**
      * The posts of a list of ids, newest first, after lastId, size of them.
      */
-    private JsonArray postsOf(JsonArray ids, Routes.Request r) {
+    JsonArray postsOf(JsonArray ids, Routes.Request r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement id : ids) {
             JsonObject p = post(id.getAsString());
@@ -491,7 +491,7 @@ public class SocialApi {
         return out;
     }
 
-    private JsonObject publisher(String userId) {
+    JsonObject publisher(String userId) {
         JsonObject user = users.byId(userId);
         JsonObject publisher = new JsonObject();
         publisher.addProperty("userUuid", userId);
@@ -514,7 +514,7 @@ public class SocialApi {
         return tickers;
     }
 
-    private JsonObject topicBean(JsonObject topic) {
+    JsonObject topicBean(JsonObject topic) {
         JsonObject bean = new JsonObject();
         bean.addProperty("subjectType", 16);
         bean.add("uuid", topic.get("id"));
@@ -531,7 +531,7 @@ public class SocialApi {
         return bean;
     }
 
-    private JsonObject faqBean(JsonObject faq, JsonObject viewer) {
+    JsonObject faqBean(JsonObject faq, JsonObject viewer) {
         JsonObject bean = new JsonObject();
         bean.addProperty("subjectType", 256);
         bean.add("uuid", faq.get("id"));
@@ -614,7 +614,7 @@ public class SocialApi {
         return null;
     }
 
-    private List<JsonObject> hotStocksList() {
+    List<JsonObject> hotStocksList() {
         Map<String, Integer> counts = new java.util.LinkedHashMap<>();
         for (JsonElement e : posts.getAsJsonArray("posts")) {
             for (JsonElement id : e.getAsJsonObject().getAsJsonArray("tickerIds")) counts.merge(id.getAsString(), 1, Integer::sum);
@@ -711,7 +711,7 @@ public class SocialApi {
      * The users' guess on the ticker: its bull and bear shares in percent from market.json's votes (a ticker without
      * votes has no guess running), the round of the session's day and its last price.
      */
-    private JsonObject guessInfo(MarketData.Ticker ticker) {
+    JsonObject guessInfo(MarketData.Ticker ticker) {
         JsonObject guess = new JsonObject();
         guess.addProperty("tickerId", Integer.parseInt(ticker.id()));
         guess.add("disSymbol", ticker.identity.get("disSymbol"));
@@ -766,7 +766,7 @@ public class SocialApi {
         return group.has("admins") && group.getAsJsonArray("admins").contains(new com.google.gson.JsonPrimitive(id(viewer))) ? 2 : 3;
     }
 
-    private JsonArray liveRank(Routes.Request r) {
+    JsonArray liveRank(Routes.Request r) {
         String wanted = r.param("liveStatus", "");
         long now = System.currentTimeMillis();
         JsonObject viewer = users.userOrNull(r);
@@ -831,7 +831,7 @@ public class SocialApi {
 
     // ------------------------------------------------------------------ people
 
-    private List<String> following(String userId) {
+    List<String> following(String userId) {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : social.getAsJsonArray("follows")) {
             JsonObject f = e.getAsJsonObject();
@@ -840,7 +840,7 @@ public class SocialApi {
         return ids;
     }
 
-    private List<String> followers(String userId) {
+    List<String> followers(String userId) {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : social.getAsJsonArray("follows")) {
             JsonObject f = e.getAsJsonObject();
@@ -1026,11 +1026,13 @@ public class SocialApi {
         p.addProperty("likes", 0);
         if ("post".equals(type)) {
             posts.getAsJsonArray("posts").add(p);
-            for (String list : new String[]{"linkTopics", "linkGroups"}) {
+            // A post linked to a question (linkFaqs) is an answer to it.
+            for (String list : new String[]{"linkTopics", "linkGroups", "linkFaqs"}) {
                 if (!body.has(list) || !body.get(list).isJsonArray()) continue;
                 for (JsonElement id : body.getAsJsonArray(list)) {
-                    JsonObject target = "linkTopics".equals(list) ? find("topics", "id", id.getAsString()) : find("groups", "groupId", id.getAsString());
-                    target.getAsJsonArray("postIds").add(p.get("id"));
+                    JsonObject target = "linkTopics".equals(list) ? find("topics", "id", id.getAsString())
+                            : "linkGroups".equals(list) ? find("groups", "groupId", id.getAsString()) : find("faqs", "id", id.getAsString());
+                    target.getAsJsonArray("linkFaqs".equals(list) ? "answerPostIds" : "postIds").add(p.get("id"));
                 }
             }
         } else if ("reply".equals(type)) {
