@@ -27,6 +27,8 @@ public class CommunityApi {
     final java.util.Map<String, java.util.List<JsonObject>> comments = new java.util.concurrent.ConcurrentHashMap<>();
     /** The news ids each user keeps, by user id. */
     private final java.util.Map<String, Set<String>> favorites = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The votes of vote posts as a viewer (a user id, or null) sees them, by the vote's uuid. */
+    final java.util.Map<String, java.util.function.Function<String, JsonObject>> votes = new java.util.concurrent.ConcurrentHashMap<>();
     /** The replies under each comment, by the comment's id. */
     final java.util.Map<String, java.util.List<JsonObject>> replies = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -344,6 +346,15 @@ public class CommunityApi {
                 JsonObject vo = new JsonObject();
                 vo.add("type", c.getAsJsonObject().get("type"));
                 vo.add("uuid", c.getAsJsonObject().get("componentId"));
+                if (c.getAsJsonObject().has("uuIds")) {
+                    // A vote component (its votes' uuids) carries the votes with their counts.
+                    JsonArray voteVos = new JsonArray();
+                    for (JsonElement id : c.getAsJsonObject().getAsJsonArray("uuIds")) {
+                        if (votes.containsKey(id.getAsString())) voteVos.add(votes.get(id.getAsString()).apply(viewer));
+                    }
+                    vo.add("voteUuids", c.getAsJsonObject().get("uuIds"));
+                    vo.add("voteVos", voteVos);
+                }
                 componentVos.add(vo);
             }
             content.add("componentVos", componentVos);
