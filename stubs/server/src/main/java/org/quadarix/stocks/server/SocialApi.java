@@ -439,7 +439,7 @@ public class SocialApi {
         return user.get("userId").getAsString();
     }
 
-    private Set<String> streamers() {
+    Set<String> streamers() {
         Set<String> ids = new HashSet<>();
         social.getAsJsonObject("live").getAsJsonArray("streamers").forEach(e -> ids.add(e.getAsString()));
         return ids;
@@ -774,7 +774,7 @@ public class SocialApi {
         for (JsonElement e : social.getAsJsonObject("live").getAsJsonArray("sessions")) {
             JsonObject session = e.getAsJsonObject();
             long start = liveStart(session);
-            int status = now < start ? 0 : now < start + 3_600_000L ? 1 : -1;
+            int status = liveStatus(session, now);
             if ((wanted.equals("1") || wanted.equals("0") || wanted.equals("-1")) && Integer.parseInt(wanted) != status) continue;
             JsonObject userVo = publisher(session.get("userId").getAsString());
             userVo.addProperty("liveStatus", status);
@@ -799,10 +799,21 @@ public class SocialApi {
     }
 
     /**
-     * When a session starts: on its ticker's earnings day in calendar.json, at 17:00 New York after the close (AMC)
-     * or at 08:00 before the open.
+     * Where a session stands at the time: upcoming (0), live (1) or ended (-1); a session a streamer started (its
+     * startTime) is live until it is stopped (its endTime), one of the data for its hour.
      */
-    private long liveStart(JsonObject session) {
+    int liveStatus(JsonObject session, long now) {
+        long start = liveStart(session);
+        if (session.has("startTime")) return session.has("endTime") && session.get("endTime").getAsLong() <= now ? -1 : 1;
+        return now < start ? 0 : now < start + 3_600_000L ? 1 : -1;
+    }
+
+    /**
+     * When a session starts: its startTime when a streamer started it, else on its ticker's earnings day in
+     * calendar.json, at 17:00 New York after the close (AMC) or at 08:00 before the open.
+     */
+    long liveStart(JsonObject session) {
+        if (session.has("startTime")) return session.get("startTime").getAsLong();
         for (JsonElement e : calendar.getAsJsonArray("earnings")) {
             JsonObject earnings = e.getAsJsonObject();
             if (!earnings.get("tickerId").getAsString().equals(session.get("tickerId").getAsString())) continue;
