@@ -97,6 +97,7 @@ public class ReplacementServer {
         new NewsAccountApi(market, news, users, community, communityMore).register(routes);
         new CommunityMoreApi(market, social, posts, marketConfig, users, socialApi, community, communityMore).register(routes);
         new LiveApi(social, users, socialApi).register(routes);
+        new EduApi(account, communityMore).register(routes);
         new ContentApi(market, social, users).register(routes);
         new AccountApi(account, social, users).register(routes);
         MessageApi messages = new MessageApi(account, users);
