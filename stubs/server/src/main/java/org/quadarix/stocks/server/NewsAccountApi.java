@@ -187,6 +187,12 @@ public class NewsAccountApi {
             }
             return list;
         });
+        // Binding the user to an official account by the QR code of its web console (InfoApiInterface): the server
+        // hands out no such codes (there is no console), so none waits and each scanned one is refused as expired.
+        routes.get("api/information/office/account/bind", r -> {
+            users.user(r);
+            throw new Routes.ApiError(400, "qrCode.accessCode.expired", "no binding waits for " + r.param("accessCode", ""));
+        });
         // An official account's tabs in the community (NewsTabList) and a tab's posts (NewsApiInterface): the account
         // a user uuid names, its news as posts.
         routes.get("api/social/feed/news/official/account", r -> {
