@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Replacement server for the app's own APIs: the learning centre's lessons (EduApiInterface, ETFIndexUATApiInterface):
- * searching them, a lesson's page, the lessons a page's tags recommend, a training plan's progress and an exchange's
+ * searching them, a course's page (a type of lessons), a lesson's page, the lessons a page's tags recommend, a training plan's progress and an exchange's
  * introduction; the lessons are the stock school's of data/account.json and data/community.json's (a type's tagCode
  * tags its lessons), the exchanges community.json's.
  */
@@ -54,6 +54,36 @@ public class EduApi {
             data.add("lessonList", lessons);
             data.add("kptList", new JsonArray());
             return data;
+        });
+        // A course's page (CourseInfoBean): a type of lessons (course1, course2, ... in order) and its lessons.
+        routes.get("api/edu/v1/l/course/getCourseInfo", r -> {
+            JsonArray types = types();
+            String courseId = r.param("courseId", "");
+            for (int i = 0; i < types.size(); i++) {
+                if (!("course" + (i + 1)).equals(courseId)) continue;
+                JsonObject type = types.get(i).getAsJsonObject();
+                JsonArray wares = new JsonArray();
+                for (JsonElement l : type.getAsJsonArray("lessons")) {
+                    JsonObject ware = new JsonObject();
+                    ware.add("uuid", l.getAsJsonObject().get("id"));
+                    ware.add("topic", l.getAsJsonObject().get("title"));
+                    ware.add("cardImg", l.getAsJsonObject().get("mainPicUrl"));
+                    ware.addProperty("completionStatus", false);
+                    ware.addProperty("status", "1");
+                    wares.add(ware);
+                }
+                JsonObject course = new JsonObject();
+                course.addProperty("uuid", courseId);
+                course.add("topic", type.get("typeName"));
+                course.addProperty("lectures", wares.size());
+                course.addProperty("status", 1);
+                JsonObject info = new JsonObject();
+                info.addProperty("follow", false);
+                info.add("coursewareList", wares);
+                info.add("courseVo", course);
+                return info;
+            }
+            throw new Routes.ApiError(404, "edu.course.not.exist", "no course " + courseId);
         });
         // A lesson's page (LessonInfoBean).
         routes.get("api/edu/v1/l/lesson/getCoursewareDetail", r -> {
@@ -117,15 +147,19 @@ public class EduApi {
      */
     private List<JsonObject[]> lessons() {
         List<JsonObject[]> list = new ArrayList<>();
-        JsonArray types = new JsonArray();
-        types.addAll(account.getAsJsonArray("school"));
-        types.addAll(moreLessons);
-        for (JsonElement t : types) {
+        for (JsonElement t : types()) {
             for (JsonElement l : t.getAsJsonObject().getAsJsonArray("lessons")) {
                 list.add(new JsonObject[] {t.getAsJsonObject(), l.getAsJsonObject()});
             }
         }
         return list;
+    }
+
+    private JsonArray types() {
+        JsonArray types = new JsonArray();
+        types.addAll(account.getAsJsonArray("school"));
+        types.addAll(moreLessons);
+        return types;
     }
 
     private JsonArray tagged(String tagCode) {
