@@ -57,6 +57,9 @@ public class EnterprisePageTest {
         tap(page, page.getString(R.string.Corp_Service_QA_0005));
         View ask = page.findViewById(R.id.btAskQuestion);
         assertTrue(waitFor(() -> ask.isShown() && shows(page, "How much of this year's revenue"), 30));
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // activities started before the tap are not the question page
+        }
         ask.performClick();
         Intent[] create = new Intent[1];
         assertTrue(waitFor(() -> (create[0] = shadowOf(page).getNextStartedActivity()) != null, 30));
@@ -72,6 +75,9 @@ public class EnterprisePageTest {
 
     /** Opens the page from its link, as ActionCollection.enterpriseDetailUrl builds it, and accepts its agreement once. */
     private static Activity openPage(MainActivity home) throws Exception {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // activities started before the link are not the company page
+        }
         assertTrue(JumpRouter.jump(home, ActionCollection.enterpriseDetailUrl("7101", "NVIDIA Investor Relations")));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(EnterpriseCenterActivity.class.getName(), intent.getComponent().getClassName());

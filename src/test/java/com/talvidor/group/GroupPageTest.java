@@ -57,14 +57,11 @@ public class GroupPageTest {
     @Test
     public void aGroupCreatedFromTheGroupsPageIsListedThere() throws Exception {
         assertTrue(ServedScreens.signIn().isLoggedIn());
-        assertTrue(JumpRouter.jump(RuntimeEnvironment.getApplication(), ActionCollection.groupAllListUrl()));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity groups = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-        assertTrue(waitFor(() -> shows(groups, "Chip watchers"), 30));
-        View create = groups.findViewById(com.talvidor.core.R.id.appMenuIcon);
-        assertTrue(waitFor(create::isShown, 30));
+        Activity groups = openGroups();
+        assertTrue(waitFor(() -> !shownMenuIcons(groups).isEmpty(), 30));
 
-        create.performClick();
+        drainStarted();
+        shownMenuIcons(groups).get(0).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(activityClass(next), next).setup().get();
         View category = page.findViewById(R.id.item_create_group_category);
@@ -87,8 +84,36 @@ public class GroupPageTest {
         ((ViewGroup) kinds.findViewById(R.id.dialog_group_type_recyclerview)).getChildAt(0).performClick();
         waitFor(() -> false, 1);
 
+        drainStarted();
         page.findViewById(R.id.itemGroupCreateBtn).performClick();
-        assertTrue(waitFor(() -> shows(groups, "Value hunters"), 30));
+        // The new group's page opens; back on the groups page, the group is listed under its kind.
+        Intent[] opened = new Intent[1];
+        assertTrue(waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 30));
+        assertEquals(GroupDetailActivity.class.getName(), opened[0].getComponent().getClassName());
+        Activity again = openGroups();
+        assertTrue(waitFor(() -> shows(again, "Value hunters"), 30));
+    }
+
+    /** The groups page, as the community's menu opens it, with its first kind's groups listed. */
+    private static Activity openGroups() throws Exception {
+        drainStarted();
+        assertTrue(JumpRouter.jump(RuntimeEnvironment.getApplication(), ActionCollection.groupAllListUrl()));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity groups = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        assertTrue(waitFor(() -> shows(groups, "Chip watchers"), 30));
+        return groups;
+    }
+
+    /** Forgets the activities started so far, so that the next one taken is the one a tap starts. */
+    private static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the started activities before this point are not the ones looked for
+        }
+    }
+
+    /** The page's shown action bar menu icon (the create-group entry). */
+    private static java.util.List<View> shownMenuIcons(Activity page) {
+        return ServedScreens.find(page.getWindow().getDecorView(), v -> v.getId() == com.talvidor.core.R.id.appMenuIcon && v.isShown());
     }
 
     /** The dialog that shows the view once it is shown. */
