@@ -91,7 +91,15 @@ public class ReplacementServer {
         new SearchApi(market, news, posts, social, users).register(routes);
         new ScreenerApi(market, users, read(dataDir, "screener.json"), marketConfig).register(routes);
         marketLists.register(routes);
-        new SocialApi(market, social, posts, users, community, account, calendar, marketConfig).register(routes);
+        SocialApi socialApi = new SocialApi(market, social, posts, users, community, account, calendar, marketConfig);
+        socialApi.register(routes);
+        JsonObject communityMore = read(dataDir, "community.json");
+        new EnterpriseApi(market, social, posts, users, community, broker, communityMore).register(routes);
+        new GroupApi(market, social, posts, users, socialApi, community, communityMore).register(routes);
+        new NewsAccountApi(market, news, users, community, communityMore).register(routes);
+        new CommunityMoreApi(market, social, posts, marketConfig, users, socialApi, community, communityMore).register(routes);
+        new LiveApi(social, users, socialApi).register(routes);
+        new EduApi(account, communityMore).register(routes);
         ContentApi content = new ContentApi(market, social, users);
         content.register(routes);
         new WefolioApi(market, social, users, content).register(routes);

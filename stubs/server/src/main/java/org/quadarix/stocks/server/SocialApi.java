@@ -276,14 +276,14 @@ public class SocialApi {
             return list;
         });
         routes.get("api/social/feed/userPermission", r -> {
-            // Creating a group is for the users who run one already.
+            // A signed-in user may create a group; links in posts are for the users who run one already.
             JsonObject user = users.userOrNull(r);
             boolean owner = false;
             for (JsonElement e : social.getAsJsonArray("groups")) {
                 owner |= user != null && e.getAsJsonObject().get("ownerId").getAsString().equals(id(user));
             }
             JsonObject res = new JsonObject();
-            res.addProperty("createGroup", owner);
+            res.addProperty("createGroup", user != null);
             res.addProperty("hyperlink", owner);
             res.addProperty("videoButton", false);
             return res;
@@ -439,20 +439,20 @@ public class SocialApi {
         return user.get("userId").getAsString();
     }
 
-    private Set<String> streamers() {
+    Set<String> streamers() {
         Set<String> ids = new HashSet<>();
         social.getAsJsonObject("live").getAsJsonArray("streamers").forEach(e -> ids.add(e.getAsString()));
         return ids;
     }
 
-    private JsonObject find(String list, String key, String value) throws Routes.ApiError {
+    JsonObject find(String list, String key, String value) throws Routes.ApiError {
         for (JsonElement e : social.getAsJsonArray(list)) {
             if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
         }
         throw new Routes.ApiError(404, "subject.not.exist", "no " + list + " " + value);
     }
 
-    private JsonObject post(String postId) {
+    JsonObject post(String postId) {
         for (JsonElement e : posts.getAsJsonArray("posts")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(postId)) return e.getAsJsonObject();
         }
@@ -462,7 +462,7 @@ public class SocialApi {
     /**
      * A post as the app reads it, with the signed-in viewer's like.
      */
-    private JsonObject postBean(JsonObject p, Routes.Request r) {
+    JsonObject postBean(JsonObject p, Routes.Request r) {
         JsonObject viewer = users.userOrNull(r);
         return community.postBean(p, viewer == null ? null : id(viewer));
     }
@@ -470,7 +470,7 @@ public class SocialApi {
     /**
      * The posts of a list of ids, newest first, after lastId, size of them.
      */
-    private JsonArray postsOf(JsonArray ids, Routes.Request r) {
+    JsonArray postsOf(JsonArray ids, Routes.Request r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement id : ids) {
             JsonObject p = post(id.getAsString());
@@ -491,7 +491,7 @@ public class SocialApi {
         return out;
     }
 
-    private JsonObject publisher(String userId) {
+    JsonObject publisher(String userId) {
         JsonObject user = users.byId(userId);
         JsonObject publisher = new JsonObject();
         publisher.addProperty("userUuid", userId);
@@ -514,7 +514,7 @@ public class SocialApi {
         return tickers;
     }
 
-    private JsonObject topicBean(JsonObject topic) {
+    JsonObject topicBean(JsonObject topic) {
         JsonObject bean = new JsonObject();
         bean.addProperty("subjectType", 16);
         bean.add("uuid", topic.get("id"));
@@ -531,7 +531,7 @@ public class SocialApi {
         return bean;
     }
 
-    private JsonObject faqBean(JsonObject faq, JsonObject viewer) {
+    JsonObject faqBean(JsonObject faq, JsonObject viewer) {
         JsonObject bean = new JsonObject();
         bean.addProperty("subjectType", 256);
         bean.add("uuid", faq.get("id"));
@@ -559,13 +559,13 @@ public class SocialApi {
         return bean;
     }
 
-    private Set<String> members(JsonObject group) {
+    Set<String> members(JsonObject group) {
         Set<String> ids = new HashSet<>();
         group.getAsJsonArray("members").forEach(e -> ids.add(e.getAsString()));
         return ids;
     }
 
-    private JsonObject groupBean(JsonObject g, JsonObject viewer) {
+    JsonObject groupBean(JsonObject g, JsonObject viewer) {
         JsonObject bean = new JsonObject();
         bean.addProperty("subjectType", 2097152);
         bean.add("uuid", g.get("groupId"));
@@ -614,7 +614,7 @@ public class SocialApi {
         return null;
     }
 
-    private List<JsonObject> hotStocksList() {
+    List<JsonObject> hotStocksList() {
         Map<String, Integer> counts = new java.util.LinkedHashMap<>();
         for (JsonElement e : posts.getAsJsonArray("posts")) {
             for (JsonElement id : e.getAsJsonObject().getAsJsonArray("tickerIds")) counts.merge(id.getAsString(), 1, Integer::sum);
@@ -711,7 +711,7 @@ public class SocialApi {
      * The users' guess on the ticker: its bull and bear shares in percent from market.json's votes (a ticker without
      * votes has no guess running), the round of the session's day and its last price.
      */
-    private JsonObject guessInfo(MarketData.Ticker ticker) {
+    JsonObject guessInfo(MarketData.Ticker ticker) {
         JsonObject guess = new JsonObject();
         guess.addProperty("tickerId", Integer.parseInt(ticker.id()));
         guess.add("disSymbol", ticker.identity.get("disSymbol"));
@@ -757,15 +757,16 @@ public class SocialApi {
     }
 
     /**
-     * The viewer's part in a group: 1 its owner, 3 a member, -1 none.
+     * The viewer's part in a group: 1 its owner, 2 an administrator (the group's admins), 3 a member, -1 none.
      */
-    private int identity(JsonObject group, JsonObject viewer) {
+    int identity(JsonObject group, JsonObject viewer) {
         if (viewer == null) return -1;
         if (group.get("ownerId").getAsString().equals(id(viewer))) return 1;
-        return members(group).contains(id(viewer)) ? 3 : -1;
+        if (!members(group).contains(id(viewer))) return -1;
+        return group.has("admins") && group.getAsJsonArray("admins").contains(new com.google.gson.JsonPrimitive(id(viewer))) ? 2 : 3;
     }
 
-    private JsonArray liveRank(Routes.Request r) {
+    JsonArray liveRank(Routes.Request r) {
         String wanted = r.param("liveStatus", "");
         long now = System.currentTimeMillis();
         JsonObject viewer = users.userOrNull(r);
@@ -773,7 +774,7 @@ public class SocialApi {
         for (JsonElement e : social.getAsJsonObject("live").getAsJsonArray("sessions")) {
             JsonObject session = e.getAsJsonObject();
             long start = liveStart(session);
-            int status = now < start ? 0 : now < start + 3_600_000L ? 1 : -1;
+            int status = liveStatus(session, now);
             if ((wanted.equals("1") || wanted.equals("0") || wanted.equals("-1")) && Integer.parseInt(wanted) != status) continue;
             JsonObject userVo = publisher(session.get("userId").getAsString());
             userVo.addProperty("liveStatus", status);
@@ -798,10 +799,21 @@ public class SocialApi {
     }
 
     /**
-     * When a session starts: on its ticker's earnings day in calendar.json, at 17:00 New York after the close (AMC)
-     * or at 08:00 before the open.
+     * Where a session stands at the time: upcoming (0), live (1) or ended (-1); a session a streamer started (its
+     * startTime) is live until it is stopped (its endTime), one of the data for its hour.
      */
-    private long liveStart(JsonObject session) {
+    int liveStatus(JsonObject session, long now) {
+        long start = liveStart(session);
+        if (session.has("startTime")) return session.has("endTime") && session.get("endTime").getAsLong() <= now ? -1 : 1;
+        return now < start ? 0 : now < start + 3_600_000L ? 1 : -1;
+    }
+
+    /**
+     * When a session starts: its startTime when a streamer started it, else on its ticker's earnings day in
+     * calendar.json, at 17:00 New York after the close (AMC) or at 08:00 before the open.
+     */
+    long liveStart(JsonObject session) {
+        if (session.has("startTime")) return session.get("startTime").getAsLong();
         for (JsonElement e : calendar.getAsJsonArray("earnings")) {
             JsonObject earnings = e.getAsJsonObject();
             if (!earnings.get("tickerId").getAsString().equals(session.get("tickerId").getAsString())) continue;
@@ -830,7 +842,7 @@ public class SocialApi {
 
     // ------------------------------------------------------------------ people
 
-    private List<String> following(String userId) {
+    List<String> following(String userId) {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : social.getAsJsonArray("follows")) {
             JsonObject f = e.getAsJsonObject();
@@ -839,7 +851,7 @@ public class SocialApi {
         return ids;
     }
 
-    private List<String> followers(String userId) {
+    List<String> followers(String userId) {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : social.getAsJsonArray("follows")) {
             JsonObject f = e.getAsJsonObject();
@@ -1025,11 +1037,13 @@ public class SocialApi {
         p.addProperty("likes", 0);
         if ("post".equals(type)) {
             posts.getAsJsonArray("posts").add(p);
-            for (String list : new String[]{"linkTopics", "linkGroups"}) {
+            // A post linked to a question (linkFaqs) is an answer to it.
+            for (String list : new String[]{"linkTopics", "linkGroups", "linkFaqs"}) {
                 if (!body.has(list) || !body.get(list).isJsonArray()) continue;
                 for (JsonElement id : body.getAsJsonArray(list)) {
-                    JsonObject target = "linkTopics".equals(list) ? find("topics", "id", id.getAsString()) : find("groups", "groupId", id.getAsString());
-                    target.getAsJsonArray("postIds").add(p.get("id"));
+                    JsonObject target = "linkTopics".equals(list) ? find("topics", "id", id.getAsString())
+                            : "linkGroups".equals(list) ? find("groups", "groupId", id.getAsString()) : find("faqs", "id", id.getAsString());
+                    target.getAsJsonArray("linkFaqs".equals(list) ? "answerPostIds" : "postIds").add(p.get("id"));
                 }
             }
         } else if ("reply".equals(type)) {
