@@ -1,5 +1,6 @@
 package com.talvidor.accountmodule;
 
+import static com.talvidor.ServedScreens.find;
 import static com.talvidor.ServedScreens.shows;
 import static com.talvidor.ServedScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.talvidor.ServedScreens;
-import com.talvidor.accountmodule.alert.model.TickerWarnOperateV2RequestModel;
 import com.talvidor.accountmodule.alert.ui.StockAlertActivity;
-import com.talvidor.commonmodule.networkinterface.userapi.beans.AlertRulesBean;
-import com.talvidor.commonmodule.networkinterface.userapi.beans.TickerWarningOperateData;
+import com.talvidor.accountmodule.theme.SettingManager;
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.networkapi.config.HostConfig;
 
@@ -26,14 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import kotlin.Unit;
-
 /**
- * Price alerts (job 21): an alert the signed-in user saves, as the alert page's save sends it, is kept by the server
- * and listed on the alerts page that the menu's "alert.list" route opens.
+ * Price alerts (job 21): a price the signed-in user types on AAPL's alert editor and saves is kept by the server and
+ * listed on the alerts page that the menu's "alert.list" route opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -47,37 +45,36 @@ public class AlertTest {
     }
 
     @Test
-    public void aSavedAlertIsListedOnTheAlertsPage() {
+    public void aPriceAlertSavedOnTheEditorIsListedOnTheAlertsPage() throws Exception {
         assertTrue(ServedScreens.signIn().isLoggedIn());
-
-        AlertRulesBean rule = new AlertRulesBean();
-        rule.setAlertId(1);
-        rule.setField("price");
-        rule.setType("above");
-        rule.setValue("500");
-        rule.setActive("on");
-        TickerWarningOperateData.WarningInputBean prices = new TickerWarningOperateData.WarningInputBean();
-        prices.setTickerId(10004);
-        prices.setWarningFrequency(1);
-        prices.setRules(Collections.singletonList(rule));
-        TickerWarningOperateData alert = new TickerWarningOperateData();
-        alert.setTickerId("10004");
-        alert.setTickerType(2);
-        alert.setRegionId(6);
-        alert.setOpen(true);
-        alert.setWarningInput(prices);
-        AtomicBoolean saved = new AtomicBoolean();
-        new TickerWarnOperateV2RequestModel(data -> {
-            saved.set(true);
-            return Unit.INSTANCE;
-        }, state -> Unit.INSTANCE, (code, msg) -> Unit.INSTANCE).saveModel(alert);
-        assertTrue(waitFor(saved::get, 30));
-
+        SettingManager.getInstance().setPriceAlertsEnabled(true);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // The editor opens as AAPL's page opens it from its alert item.
+        TickerKey apple = new TickerKey("10001", "2", null);
+        apple.setSymbol("AAPL");
+        apple.setDisSymbol("AAPL");
+        apple.setExchangeCode("NAS");
+        apple.setName("Apple Inc");
+        apple.setRegionId(6);
+        JumpRouter.jump(home, ActionCollection.alertEditUrl(apple, false));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        Activity editor = Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+        View page = editor.getWindow().getDecorView();
+        assertTrue(waitFor(() -> !find(page, v -> v.getId() == R.id.et_alert_value && v.isShown()).isEmpty(), 30));
+
+        // The first price row: focusing it turns it on, then the price is typed and saved.
+        EditText price = (EditText) find(page, v -> v.getId() == R.id.et_alert_value && v.isShown()).get(0);
+        price.requestFocus();
+        price.setText("300");
+        editor.findViewById(R.id.btn_alert_save).performClick();
+        assertTrue(waitFor(editor::isFinishing, 30));
+
         JumpRouter.jump(home, "alert.list");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(StockAlertActivity.class.getName(), next.getComponent().getClassName());
         Activity alerts = Robolectric.buildActivity(StockAlertActivity.class, next).setup().get();
-        assertTrue(waitFor(() -> shows(alerts, "NVDA"), 30));
+        assertTrue(waitFor(() -> shows(alerts, "AAPL"), 30));
     }
 }
