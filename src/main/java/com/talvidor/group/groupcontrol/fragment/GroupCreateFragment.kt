@@ -231,7 +231,7 @@ class GroupCreateFragment : AppBaseFragment<FragmentCreateGroupLayoutBinding, Gr
 
     private fun buildLabel(text: String): CharSequence {
         return context?.let {
-            val builder = "".toSpannable()
+            val builder = "* ".toSpannable()
             builder.setSpan(ForegroundColorSpan(com.talvidor.resource.R.attr.fz007.resolveColor()), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             builder.setSpan(AbsoluteSizeSpan(13, true), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             builder.appendSpan(text, ForegroundColorSpan(com.talvidor.resource.R.attr.zx002.resolveColor()))
