@@ -19,6 +19,8 @@ import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.library.broker.common.order.v2.PlaceOrderActivityV2;
 import com.talvidor.library.broker.common.order.view.price.LmtPriceInputLayout;
 import com.talvidor.library.broker.common.search.TradeSearchTickerActivity;
+import com.talvidor.library.broker.wbhk.CurrencyConfirmActivity;
+import com.talvidor.library.broker.wbhk.ExchangeCurrencyActivity;
 import com.talvidor.library.trade.entrust.activity.OrderDetailsActivityV2;
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity;
 import com.talvidor.networkapi.config.HostConfig;
@@ -132,6 +134,44 @@ public class TradeTabTest {
         ServedScreens.signIn();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
+        openTransfers(home, root);
+        View deposit = root.findViewById(com.talvidor.library.trade.R.id.llTransfer);
+        assertTrue("the deposit row shows its word", shownTexts(deposit).contains(
+                home.getString(com.talvidor.library.trade.R.string.Portfolio_Choice_Scl_1009)));
+        tap(deposit);
+
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 30);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the deposit page started", started);
+        assertEquals(TalvidorTradeWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("key_url"), started.getStringExtra("key_url").contains("center/deposit?secAccountId=9001"));
+    }
+
+    /** The transfer page's currency exchange: 100 USD typed on the exchange page reaches the confirm page and is confirmed. */
+    @Test
+    public void aCurrencyExchangeOfTheTransferPageIsConfirmed() {
+        ServedScreens.signIn();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        openTransfers(home, root);
+        waitFor(() -> root.findViewById(com.talvidor.library.trade.R.id.ll_currency_exchange) != null, 30);
+        tap(root.findViewById(com.talvidor.library.trade.R.id.ll_currency_exchange));
+        Activity exchange = open(home, ExchangeCurrencyActivity.class);
+        View source = exchange.findViewById(com.talvidor.library.trade.R.id.source_layout);
+        waitFor(() -> shownTexts(source).contains("USD"), 30);
+        ((EditText) source.findViewById(com.talvidor.library.trade.R.id.et_input)).setText("100");
+        tap(exchange.findViewById(com.talvidor.library.trade.R.id.tv_request_convert));
+        Activity confirm = open(exchange, CurrencyConfirmActivity.class);
+        tap(confirm.findViewById(com.talvidor.library.trade.R.id.tv_convert_confirm));
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null, 30);
+        Intent details = shadowOf(confirm).getNextStartedActivity();
+        assertNotNull("the exchange's details page started", details);
+        assertEquals(TalvidorTradeWebViewActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+    }
+
+    /** The trade tab past its trading password, then its transfers page. */
+    private static void openTransfers(MainActivity home, View root) {
         tap(withTag(root, TradeHomeTab.class));
         // The trading password is asked unless this run's trade session is still open.
         String transfers = home.getString(com.talvidor.library.trade.R.string.JY_ZHZB_ZH_2153);
@@ -145,16 +185,6 @@ public class TradeTabTest {
         waitFor(() -> withText(root, transfers) != null, 30);
         tap(clickable(withText(root, transfers)));
         waitFor(() -> root.findViewById(com.talvidor.library.trade.R.id.llTransfer) != null, 30);
-        View deposit = root.findViewById(com.talvidor.library.trade.R.id.llTransfer);
-        assertTrue("the deposit row shows its word", shownTexts(deposit).contains(
-                home.getString(com.talvidor.library.trade.R.string.Portfolio_Choice_Scl_1009)));
-        tap(deposit);
-
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 30);
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertNotNull("the deposit page started", started);
-        assertEquals(TalvidorTradeWebViewActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getStringExtra("key_url"), started.getStringExtra("key_url").contains("center/deposit?secAccountId=9001"));
     }
 
     /** The activity the given one started, created as the system would create it. */
