@@ -65,6 +65,8 @@ public class FeedbackFormTest {
                 && "Trading".contentEquals(((TextView) v).getText())).get(0).performClick();
         EditText edit = form.findViewById(R.id.feed_back_submit_edit);
         edit.setText(text);
+        // The user leaves the app's logs out of this feedback.
+        form.findViewById(R.id.feed_back_log_iv).performClick();
         TextView submit = form.findViewById(R.id.feed_back_submit_btn);
         assertTrue(submit.isShown());
         assertEquals(form.getString(R.string.Client_Service_Fdbc_1018), submit.getText().toString());
