@@ -336,9 +336,10 @@ class FeedBackSubmitViewModel(bundle: Bundle?) : AppViewModel<Int>() {
         tradeLogFile?.let { list.addIf(includeLogs, it) }
         feedbackLogFile?.let { list.addIf(includeLogs, it) }
 
-        // Only entries with no result, a negative uploadState and an existing file are sent. A
-        // failed entry is set back to -1, which makes it eligible again on the next call.
-        val targets = list.filter { it.uploadResult == null && it.uploadState < 0 && File(it.path).exists() }
+        // Only entries with no result, a negative uploadState and an existing file are sent (a
+        // folder, such as the one the trade service gives for its log, is not). A failed entry is
+        // set back to -1, which makes it eligible again on the next call.
+        val targets = list.filter { it.uploadResult == null && it.uploadState < 0 && File(it.path).isFile }
         if (targets.isEmpty()) {
             // With nothing pending, the callback reports success at once.
             back(true)
