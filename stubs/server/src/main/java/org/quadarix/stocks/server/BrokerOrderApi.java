@@ -86,6 +86,17 @@ public class BrokerOrderApi {
             return position(accounts.account(r), id);
         });
         routes.get(BASE + "position/equity/detail", r -> position(accounts.account(r), r.param("tickerId", r.param("positionId"))));
+        // The same lists and pages as a US-style account's trade interfaces ask them.
+        routes.post(BASE + "talvidor/order/list", r -> list(accounts.account(r), r));
+        routes.get(BASE + "talvidor/order/detail", r -> {
+            BrokerAccounts.Account a = accounts.account(r);
+            BrokerAccounts.Order o = a.order(r.param("orderId"));
+            return a.optionOrders.contains(o) ? accounts.options.orderJson(a, o) : accounts.orderJson(a, o);
+        });
+        routes.get(BASE + "talvidor/order/summary", r -> summary(accounts.account(r)));
+        routes.get(BASE + "{broker}/ticker/openOrderAndPositions", r -> openOrdersAndPositions(accounts.account(r), r.param("tickerId")));
+        routes.get(BASE + "{broker}/asset/bpAndPosition", r -> balance(accounts.account(r), r.param("tickerId")));
+        routes.get(BASE + "talvidor/ticker/summary", r -> tickerSummary(accounts.account(r), r.param("tickerId")));
         routes.get(BASE + "global/ticker/permission", r -> permission(r));
         routes.post(BASE + "global/ticker/search", r -> search(r));
     }
@@ -287,6 +298,40 @@ public class BrokerOrderApi {
         s.addProperty("unrealizedProfitLossRate", BrokerAccounts.ratio(value.subtract(cost), cost));
         s.add("positions", positions);
         s.add("orders", orders);
+        return s;
+    }
+
+    /**
+     * A ticker's part of the account as its page shows it (PositionSumBean): the holding and
+     * working orders, and the filled orders newest first.
+     */
+    private JsonObject tickerSummary(BrokerAccounts.Account a, String tickerId) {
+        JsonObject positions = openOrdersAndPositions(a, tickerId);
+        JsonObject s = new JsonObject();
+        positions.add("marketValue", positions.get("totalMarketValue"));
+        s.add("positionSummary", positions);
+        s.add("openOrders", positions.get("orders"));
+        JsonArray filled = new JsonArray();
+        synchronized (accounts) {
+            java.util.List<BrokerAccounts.Order> orders = accounts.allOrders(a);
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                BrokerAccounts.Order o = orders.get(i);
+                if (!"Filled".equals(o.status) || !o.tickerId.equals(tickerId)) continue;
+                JsonObject order = accounts.orderJson(a, o);
+                JsonObject fill = new JsonObject();
+                fill.addProperty("symbol", market.get(o.tickerId).symbol());
+                fill.add("action", order.get("action"));
+                fill.add("quantity", order.get("quantity"));
+                fill.add("filledPrice", order.get("avgFilledPrice"));
+                fill.add("fee", order.get("fee"));
+                fill.add("currency", order.get("currency"));
+                fill.add("filledTime", order.get("filledTime"));
+                filled.add(fill);
+            }
+        }
+        s.add("filledOrders", filled);
+        s.add("dividends", new JsonArray());
+        s.add("fundsOpenOrders", new JsonArray());
         return s;
     }
 
