@@ -35,12 +35,12 @@ public class BrokerOrderApi {
             BrokerAccounts.Account a = accounts.account(r);
             return checked(r, a.order(r.param("orderId")));
         });
-        routes.post(BASE + "order/equity/place", r -> {
+        Routes.Handler place = r -> {
             BrokerAccounts.Account a = accounts.account(r);
             BrokerAccounts.Order o = accounts.place(a, fill(new BrokerAccounts.Order(), r));
             return result(o);
-        });
-        routes.post(BASE + "order/equity/modify", r -> {
+        };
+        Routes.Handler modify = r -> {
             BrokerAccounts.Account a = accounts.account(r);
             synchronized (accounts) {
                 BrokerAccounts.Order o = a.order(r.param("orderId"));
@@ -53,8 +53,8 @@ public class BrokerOrderApi {
                 accounts.match(a, o);
                 return result(o);
             }
-        });
-        routes.post(BASE + "order/equity/cancel", r -> {
+        };
+        Routes.Handler cancel = r -> {
             BrokerAccounts.Account a = accounts.account(r);
             synchronized (accounts) {
                 BrokerAccounts.Order o = a.order(r.param("orderId"));
@@ -65,7 +65,18 @@ public class BrokerOrderApi {
             JsonObject result = new JsonObject();
             result.addProperty("result", true);
             return result;
-        });
+        };
+        routes.post(BASE + "order/equity/place", place);
+        routes.post(BASE + "order/equity/modify", modify);
+        routes.post(BASE + "order/equity/cancel", cancel);
+        // A US-style account's order ticket: the same check, placing, change and cancelling.
+        routes.post(BASE + "{broker}/order/stockOrderCheck", r -> checked(r, null));
+        routes.post(BASE + "{broker}/order/stockOrderPlace", place);
+        routes.post(BASE + "{broker}/order/stockOrderModify", modify);
+        routes.get(BASE + "{broker}/order/stockOrderCancel", cancel);
+        routes.get(BASE + "{broker}/order/listCanCancelOrders", r -> cancellable(accounts.account(r), r.param("tickerId", "")));
+        routes.post(BASE + "{broker}/order/cancelAll", r -> cancelAll(accounts.account(r), r));
+        routes.post(BASE + "{broker}/order/option/cancelAll", r -> cancelAll(accounts.account(r), r));
         routes.post(BASE + "order/equity/estimate", r -> estimate(accounts.account(r), fill(new BrokerAccounts.Order(), r)));
         routes.post(BASE + "order/list", r -> list(accounts.account(r), r));
         routes.get(BASE + "order/detail", r -> {
@@ -299,6 +310,53 @@ public class BrokerOrderApi {
         s.add("positions", positions);
         s.add("orders", orders);
         return s;
+    }
+
+    /**
+     * The working orders that a cancel-all would take back (Order2 list), newest first; of one
+     * ticker when one is given.
+     */
+    private JsonArray cancellable(BrokerAccounts.Account a, String tickerId) {
+        JsonArray list = new JsonArray();
+        synchronized (accounts) {
+            java.util.List<BrokerAccounts.Order> orders = accounts.allOrders(a);
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                BrokerAccounts.Order o = orders.get(i);
+                if (!o.working() || (!tickerId.isEmpty() && !o.tickerId.equals(tickerId))) continue;
+                list.add(a.optionOrders.contains(o) ? accounts.options.orderJson(a, o) : accounts.orderJson(a, o));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Cancels the orders the body's orderIds name (CancelAllResult): each working one is
+     * cancelled, one that no longer works or is unknown fails.
+     */
+    private JsonObject cancelAll(BrokerAccounts.Account a, Routes.Request r) {
+        JsonArray results = new JsonArray();
+        JsonElement ids = r.json().get("orderIds");
+        synchronized (accounts) {
+            if (ids != null && ids.isJsonArray()) {
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    boolean success = false;
+                    for (BrokerAccounts.Order o : accounts.allOrders(a)) {
+                        if (o.orderId.equals(id.getAsString()) && o.working()) {
+                            o.status = "Cancelled";
+                            o.updateTime = accounts.now();
+                            success = true;
+                        }
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("orderId", id.getAsString());
+                    item.addProperty("success", success);
+                    results.add(item);
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("results", results);
+        return result;
     }
 
     /**
