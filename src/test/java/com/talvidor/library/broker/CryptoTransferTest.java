@@ -21,10 +21,14 @@ import com.talvidor.broker.wallet.crypto.us.model.TradePasswordTypeOne;
 import com.talvidor.broker.wallet.crypto.us.ui.transfer.CoinTransferActivity;
 import com.talvidor.broker.wallet.crypto.us.ui.transfer.success.TransferSuccessActivity;
 import com.talvidor.broker.wallet.crypto.us.ui.transfer.viewmodel.CoinTransferModel;
+import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.commonmodule.trade.model.Position;
+import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.library.broker.common.home.view.pwd.GoogleAuthCodeVerifyView;
+import com.talvidor.library.broker.common.home.view.state.active.overview.position.profit.GetTodayProfitLossModel;
 import com.talvidor.library.broker.common.position.CryptoPositionDetailsActivity;
 import com.talvidor.library.broker.common.position.TickerPositionDetailsActivity;
+import com.talvidor.library.broker.talvidor.order.history.WBOrderListModel;
 import com.talvidor.library.tradenetwork.TradeApiClient;
 import com.talvidor.library.tradenetwork.remote.RemoteData;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
@@ -158,6 +162,40 @@ public class CryptoTransferTest {
         String wrong = String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
         assertEquals("trade.talvidor.TRADE_CRYPTO_TRANSFER_2FA_VERIFY_FAIL", result(model.coinTransfer(wrong)).getCode2());
         assertEquals(0, new BigDecimal("0.22985").compareTo(new BigDecimal(position(account).position)));
+    }
+
+    @Test
+    public void theCryptoAccountsTodaysProfitAndItsOrdersLoad() throws Exception {
+        ServedScreens.signIn();
+        AccountInfo account = cryptoAccount();
+
+        // The trade tab's today's profit, held BTC among its tickers.
+        GetTodayProfitLossModel today = new GetTodayProfitLossModel(account.secAccountId);
+        assertEquals(1, load(today, today::refresh));
+        assertEquals(account.secAccountId, today.getAccount().secAccountId);
+        assertEquals(0, new BigDecimal("0.22985").compareTo(new BigDecimal(today.getTickers().get("30001").quantity)));
+
+        // The order list, with the buy that opened the position, and its page.
+        WBOrderListModel orders = new WBOrderListModel(account);
+        assertEquals(1, load(orders, orders::refresh));
+        Order2 bought = orders.getOrders().get(0).order;
+        assertEquals("Filled", bought.statusCode);
+        Order2 detail = TradeApiClient.fallbackToHttp1().createService(USTradeApiInterface.class)
+                .getOrderRecordDetails(account.secAccountId, bought.orderId).execute().body();
+        assertEquals(bought.orderId, detail.orderId);
+        assertEquals("30001", detail.ticker.getTickerId());
+    }
+
+    /** Runs a model's load and waits for its answer; returns the answer's code. */
+    private static int load(BaseModel<?> model, Runnable start) {
+        AtomicReference<Integer> code = new AtomicReference<>();
+        // The model holds its listeners weakly, as a screen holds its own: this one is kept until the answer comes.
+        BaseModel.ModelListener listener = (m, responseCode, prompt, isEmpty, isFirstPage, hasNextPage) -> code.set(responseCode);
+        model.register(listener);
+        start.run();
+        ServedScreens.waitFor(() -> code.get() != null, 30);
+        java.lang.ref.Reference.reachabilityFence(listener);
+        return code.get();
     }
 
     /** The demo user's crypto account, as the server's account list gives it. */
