@@ -12,7 +12,8 @@ import java.util.Map;
  * account beside its overview (the {broker} segment is the broker path of the app's trade
  * interfaces): today's profit by ticker, the credit and operation messages (none in the data), the
  * monitor's prompt (none), the tips of an account with no trading password yet (none) and the
- * broker's configuration values (none set, so the app keeps its own defaults).
+ * broker's configuration values (none set, so the app keeps its own defaults), and the daily
+ * window in which crypto orders pause.
  */
 public class BrokerTradeHomeApi {
 
@@ -20,10 +21,12 @@ public class BrokerTradeHomeApi {
 
     private final BrokerAccounts accounts;
     private final MarketData market;
+    private final JsonObject data;
 
-    public BrokerTradeHomeApi(BrokerAccounts accounts, MarketData market) {
+    public BrokerTradeHomeApi(BrokerAccounts accounts, MarketData market, JsonObject data) {
         this.accounts = accounts;
         this.market = market;
+        this.data = data;
     }
 
     public void register(Routes routes) {
@@ -63,6 +66,12 @@ public class BrokerTradeHomeApi {
         routes.get(BASE + "{broker}/asset/arriveTips", r -> {
             accounts.account(r);
             return new JsonObject();
+        });
+        routes.get(BASE + "{broker}/crypto/getCryptoSuspendTime", r -> {
+            // The daily pause of crypto orders (broker.json's cryptoSuspendTime).
+            JsonObject time = data.getAsJsonObject("cryptoSuspendTime").deepCopy();
+            time.remove("_comment");
+            return time;
         });
         routes.post(BASE + "{broker}/config/getConfigs", r -> {
             accounts.account(r);

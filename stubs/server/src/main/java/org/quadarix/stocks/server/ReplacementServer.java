@@ -88,7 +88,7 @@ public class ReplacementServer {
         new BrokerProfitApi(users, broker, market, marketConfig).register(routes);
         new BrokerIpoApi(broker, calendar, read(dataDir, "broker.json")).register(routes);
         new BrokerCryptoApi(broker, market, read(dataDir, "broker.json")).register(routes);
-        new BrokerTradeHomeApi(broker, market).register(routes);
+        new BrokerTradeHomeApi(broker, market, read(dataDir, "broker.json")).register(routes);
         new SearchApi(market, news, posts, social, users).register(routes);
         new ScreenerApi(market, users, read(dataDir, "screener.json"), marketConfig).register(routes);
         marketLists.register(routes);
