@@ -50,13 +50,16 @@ public class BrokerStatementApi {
             result.add("resultList", files);
             return result;
         });
-        routes.get(BASE + "download_v2", r -> {
+        Routes.Handler download = r -> {
             BrokerAccounts.Account a = accounts.account(r);
             String path = r.param("path", "");
             String prefix = a.secAccountId() + "/";
             if (!path.startsWith(prefix) || !path.endsWith(".pdf")) throw new Routes.ApiError(404, "trade.statement.not.exist", "no file " + path);
             return pdf(a, period(a, path.substring(prefix.length(), path.length() - 4)));
-        });
+        };
+        routes.get(BASE + "download_v2", download);
+        // The statement page's download asks the same file by POST.
+        routes.post(BASE + "download_v2", download);
     }
 
     /** A statement's period: a day (D-yyyy-MM-dd) or a month (M-yyyy-MM). */
