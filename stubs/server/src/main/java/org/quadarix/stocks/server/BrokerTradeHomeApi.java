@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Replacement server for the app's own APIs: what the trade tab's account card asks of a US-style
@@ -13,7 +15,8 @@ import java.util.Map;
  * interfaces): today's profit by ticker, the credit and operation messages (none in the data), the
  * monitor's prompt (none), the tips of an account with no trading password yet (none) and the
  * broker's configuration values (none set, so the app keeps its own defaults), and the daily
- * window in which crypto orders pause.
+ * window in which crypto orders pause; and the message settings' switch for news of IPO offerings
+ * (off until switched on, kept while the server runs).
  */
 public class BrokerTradeHomeApi {
 
@@ -22,6 +25,8 @@ public class BrokerTradeHomeApi {
     private final BrokerAccounts accounts;
     private final MarketData market;
     private final JsonObject data;
+    /** The accounts whose holder asked to be told of new IPO offerings (the message settings' switch). */
+    private final Set<Long> newOfferingSubscribers = ConcurrentHashMap.newKeySet();
 
     public BrokerTradeHomeApi(BrokerAccounts accounts, MarketData market, JsonObject data) {
         this.accounts = accounts;
@@ -66,6 +71,20 @@ public class BrokerTradeHomeApi {
         routes.get(BASE + "{broker}/asset/arriveTips", r -> {
             accounts.account(r);
             return new JsonObject();
+        });
+        routes.get(BASE + "{broker}/ipo/user/getNewOfferingSubscribe", r -> {
+            BrokerAccounts.Account a = accounts.account(r);
+            JsonObject result = new JsonObject();
+            result.addProperty("result", newOfferingSubscribers.contains(a.secAccountId()));
+            return result;
+        });
+        routes.post(BASE + "{broker}/ipo/user/subscribeNewOffering", r -> {
+            BrokerAccounts.Account a = accounts.account(r);
+            if ("1".equals(r.param("status"))) newOfferingSubscribers.add(a.secAccountId());
+            else newOfferingSubscribers.remove(a.secAccountId());
+            JsonObject result = new JsonObject();
+            result.addProperty("result", true);
+            return result;
         });
         routes.get(BASE + "{broker}/crypto/getCryptoSuspendTime", r -> {
             // The daily pause of crypto orders (broker.json's cryptoSuspendTime).
