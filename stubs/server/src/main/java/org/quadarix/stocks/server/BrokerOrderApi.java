@@ -107,6 +107,18 @@ public class BrokerOrderApi {
         routes.get(BASE + "talvidor/order/summary", r -> summary(accounts.account(r)));
         routes.get(BASE + "{broker}/ticker/openOrderAndPositions", r -> openOrdersAndPositions(accounts.account(r), r.param("tickerId")));
         routes.get(BASE + "{broker}/asset/bpAndPosition", r -> balance(accounts.account(r), r.param("tickerId")));
+        routes.get(BASE + "{broker}/bbsProfitloss/ticker/orderList", r -> {
+            // The chart's buy and sell marks, a page of 20 at or before maxTransactTime.
+            JsonArray fills = chartFills(accounts.account(r), r.param("tickerId", ""),
+                    Long.parseLong(r.param("maxTransactTime", String.valueOf(Long.MAX_VALUE))), 20);
+            JsonObject page = new JsonObject();
+            page.add("orderList", fills);
+            page.addProperty("maxTransactTime", fills.size() < 20 ? 0
+                    : fills.get(fills.size() - 1).getAsJsonObject().get("transactTime").getAsLong() - 1);
+            return page;
+        });
+        routes.get(BASE + "{broker}/bbsProfitloss/ticker/trades", r -> chartFills(accounts.account(r), r.param("tickerId", ""),
+                Long.MAX_VALUE, Integer.parseInt(r.param("limit", "200"))));
         routes.get(BASE + "talvidor/ticker/summary", r -> tickerSummary(accounts.account(r), r.param("tickerId")));
         routes.get(BASE + "global/ticker/permission", r -> permission(r));
         routes.post(BASE + "global/ticker/search", r -> search(r));
@@ -310,6 +322,31 @@ public class BrokerOrderApi {
         s.add("positions", positions);
         s.add("orders", orders);
         return s;
+    }
+
+    /**
+     * A ticker's fills as its chart marks them (BuySellRecord), newest first, filled at or before
+     * the given time, at most limit of them.
+     */
+    private JsonArray chartFills(BrokerAccounts.Account a, String tickerId, long until, int limit) {
+        JsonArray list = new JsonArray();
+        String today = accounts.today().toString();
+        synchronized (accounts) {
+            java.util.List<BrokerAccounts.Order> orders = accounts.allOrders(a);
+            for (int i = orders.size() - 1; i >= 0 && list.size() < limit; i--) {
+                BrokerAccounts.Order o = orders.get(i);
+                if (!"Filled".equals(o.status) || !o.tickerId.equals(tickerId) || o.filledTime > until) continue;
+                JsonObject fill = new JsonObject();
+                fill.addProperty("action", o.action);
+                fill.addProperty("filledPrice", BrokerAccounts.money(o.filledPrice));
+                fill.addProperty("filledTime", BrokerAccounts.time(o.filledTime));
+                fill.addProperty("quantity", o.quantity.toPlainString());
+                fill.addProperty("transactTime", o.filledTime);
+                fill.addProperty("buySellDay", BrokerAccounts.time(o.filledTime).startsWith(today));
+                list.add(fill);
+            }
+        }
+        return list;
     }
 
     /**
