@@ -35,12 +35,12 @@ public class BrokerOrderApi {
             BrokerAccounts.Account a = accounts.account(r);
             return checked(r, a.order(r.param("orderId")));
         });
-        routes.post(BASE + "order/equity/place", r -> {
+        Routes.Handler place = r -> {
             BrokerAccounts.Account a = accounts.account(r);
             BrokerAccounts.Order o = accounts.place(a, fill(new BrokerAccounts.Order(), r));
             return result(o);
-        });
-        routes.post(BASE + "order/equity/modify", r -> {
+        };
+        Routes.Handler modify = r -> {
             BrokerAccounts.Account a = accounts.account(r);
             synchronized (accounts) {
                 BrokerAccounts.Order o = a.order(r.param("orderId"));
@@ -53,8 +53,8 @@ public class BrokerOrderApi {
                 accounts.match(a, o);
                 return result(o);
             }
-        });
-        routes.post(BASE + "order/equity/cancel", r -> {
+        };
+        Routes.Handler cancel = r -> {
             BrokerAccounts.Account a = accounts.account(r);
             synchronized (accounts) {
                 BrokerAccounts.Order o = a.order(r.param("orderId"));
@@ -65,7 +65,18 @@ public class BrokerOrderApi {
             JsonObject result = new JsonObject();
             result.addProperty("result", true);
             return result;
-        });
+        };
+        routes.post(BASE + "order/equity/place", place);
+        routes.post(BASE + "order/equity/modify", modify);
+        routes.post(BASE + "order/equity/cancel", cancel);
+        // A US-style account's order ticket: the same check, placing, change and cancelling.
+        routes.post(BASE + "{broker}/order/stockOrderCheck", r -> checked(r, null));
+        routes.post(BASE + "{broker}/order/stockOrderPlace", place);
+        routes.post(BASE + "{broker}/order/stockOrderModify", modify);
+        routes.get(BASE + "{broker}/order/stockOrderCancel", cancel);
+        routes.get(BASE + "{broker}/order/listCanCancelOrders", r -> cancellable(accounts.account(r), r.param("tickerId", "")));
+        routes.post(BASE + "{broker}/order/cancelAll", r -> cancelAll(accounts.account(r), r));
+        routes.post(BASE + "{broker}/order/option/cancelAll", r -> cancelAll(accounts.account(r), r));
         routes.post(BASE + "order/equity/estimate", r -> estimate(accounts.account(r), fill(new BrokerAccounts.Order(), r)));
         routes.post(BASE + "order/list", r -> list(accounts.account(r), r));
         routes.get(BASE + "order/detail", r -> {
@@ -86,6 +97,29 @@ public class BrokerOrderApi {
             return position(accounts.account(r), id);
         });
         routes.get(BASE + "position/equity/detail", r -> position(accounts.account(r), r.param("tickerId", r.param("positionId"))));
+        // The same lists and pages as a US-style account's trade interfaces ask them.
+        routes.post(BASE + "talvidor/order/list", r -> list(accounts.account(r), r));
+        routes.get(BASE + "talvidor/order/detail", r -> {
+            BrokerAccounts.Account a = accounts.account(r);
+            BrokerAccounts.Order o = a.order(r.param("orderId"));
+            return a.optionOrders.contains(o) ? accounts.options.orderJson(a, o) : accounts.orderJson(a, o);
+        });
+        routes.get(BASE + "talvidor/order/summary", r -> summary(accounts.account(r)));
+        routes.get(BASE + "{broker}/ticker/openOrderAndPositions", r -> openOrdersAndPositions(accounts.account(r), r.param("tickerId")));
+        routes.get(BASE + "{broker}/asset/bpAndPosition", r -> balance(accounts.account(r), r.param("tickerId")));
+        routes.get(BASE + "{broker}/bbsProfitloss/ticker/orderList", r -> {
+            // The chart's buy and sell marks, a page of 20 at or before maxTransactTime.
+            JsonArray fills = chartFills(accounts.account(r), r.param("tickerId", ""),
+                    Long.parseLong(r.param("maxTransactTime", String.valueOf(Long.MAX_VALUE))), 20);
+            JsonObject page = new JsonObject();
+            page.add("orderList", fills);
+            page.addProperty("maxTransactTime", fills.size() < 20 ? 0
+                    : fills.get(fills.size() - 1).getAsJsonObject().get("transactTime").getAsLong() - 1);
+            return page;
+        });
+        routes.get(BASE + "{broker}/bbsProfitloss/ticker/trades", r -> chartFills(accounts.account(r), r.param("tickerId", ""),
+                Long.MAX_VALUE, Integer.parseInt(r.param("limit", "200"))));
+        routes.get(BASE + "talvidor/ticker/summary", r -> tickerSummary(accounts.account(r), r.param("tickerId")));
         routes.get(BASE + "global/ticker/permission", r -> permission(r));
         routes.post(BASE + "global/ticker/search", r -> search(r));
     }
@@ -287,6 +321,112 @@ public class BrokerOrderApi {
         s.addProperty("unrealizedProfitLossRate", BrokerAccounts.ratio(value.subtract(cost), cost));
         s.add("positions", positions);
         s.add("orders", orders);
+        return s;
+    }
+
+    /**
+     * A ticker's fills as its chart marks them (BuySellRecord), newest first, filled at or before
+     * the given time, at most limit of them.
+     */
+    private JsonArray chartFills(BrokerAccounts.Account a, String tickerId, long until, int limit) {
+        JsonArray list = new JsonArray();
+        String today = accounts.today().toString();
+        synchronized (accounts) {
+            java.util.List<BrokerAccounts.Order> orders = accounts.allOrders(a);
+            for (int i = orders.size() - 1; i >= 0 && list.size() < limit; i--) {
+                BrokerAccounts.Order o = orders.get(i);
+                if (!"Filled".equals(o.status) || !o.tickerId.equals(tickerId) || o.filledTime > until) continue;
+                JsonObject fill = new JsonObject();
+                fill.addProperty("action", o.action);
+                fill.addProperty("filledPrice", BrokerAccounts.money(o.filledPrice));
+                fill.addProperty("filledTime", BrokerAccounts.time(o.filledTime));
+                fill.addProperty("quantity", o.quantity.toPlainString());
+                fill.addProperty("transactTime", o.filledTime);
+                fill.addProperty("buySellDay", BrokerAccounts.time(o.filledTime).startsWith(today));
+                list.add(fill);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The working orders that a cancel-all would take back (Order2 list), newest first; of one
+     * ticker when one is given.
+     */
+    private JsonArray cancellable(BrokerAccounts.Account a, String tickerId) {
+        JsonArray list = new JsonArray();
+        synchronized (accounts) {
+            java.util.List<BrokerAccounts.Order> orders = accounts.allOrders(a);
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                BrokerAccounts.Order o = orders.get(i);
+                if (!o.working() || (!tickerId.isEmpty() && !o.tickerId.equals(tickerId))) continue;
+                list.add(a.optionOrders.contains(o) ? accounts.options.orderJson(a, o) : accounts.orderJson(a, o));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Cancels the orders the body's orderIds name (CancelAllResult): each working one is
+     * cancelled, one that no longer works or is unknown fails.
+     */
+    private JsonObject cancelAll(BrokerAccounts.Account a, Routes.Request r) {
+        JsonArray results = new JsonArray();
+        JsonElement ids = r.json().get("orderIds");
+        synchronized (accounts) {
+            if (ids != null && ids.isJsonArray()) {
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    boolean success = false;
+                    for (BrokerAccounts.Order o : accounts.allOrders(a)) {
+                        if (o.orderId.equals(id.getAsString()) && o.working()) {
+                            o.status = "Cancelled";
+                            o.updateTime = accounts.now();
+                            success = true;
+                        }
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("orderId", id.getAsString());
+                    item.addProperty("success", success);
+                    results.add(item);
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("results", results);
+        return result;
+    }
+
+    /**
+     * A ticker's part of the account as its page shows it (PositionSumBean): the holding and
+     * working orders, and the filled orders newest first.
+     */
+    private JsonObject tickerSummary(BrokerAccounts.Account a, String tickerId) {
+        JsonObject positions = openOrdersAndPositions(a, tickerId);
+        JsonObject s = new JsonObject();
+        positions.add("marketValue", positions.get("totalMarketValue"));
+        s.add("positionSummary", positions);
+        s.add("openOrders", positions.get("orders"));
+        JsonArray filled = new JsonArray();
+        synchronized (accounts) {
+            java.util.List<BrokerAccounts.Order> orders = accounts.allOrders(a);
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                BrokerAccounts.Order o = orders.get(i);
+                if (!"Filled".equals(o.status) || !o.tickerId.equals(tickerId)) continue;
+                JsonObject order = accounts.orderJson(a, o);
+                JsonObject fill = new JsonObject();
+                fill.addProperty("symbol", market.get(o.tickerId).symbol());
+                fill.add("action", order.get("action"));
+                fill.add("quantity", order.get("quantity"));
+                fill.add("filledPrice", order.get("avgFilledPrice"));
+                fill.add("fee", order.get("fee"));
+                fill.add("currency", order.get("currency"));
+                fill.add("filledTime", order.get("filledTime"));
+                filled.add(fill);
+            }
+        }
+        s.add("filledOrders", filled);
+        s.add("dividends", new JsonArray());
+        s.add("fundsOpenOrders", new JsonArray());
         return s;
     }
 
