@@ -87,7 +87,8 @@ class GroupTalvidorEditText(context: Context, attrs: AttributeSet?) :
                         3 -> 2
                         else -> 4
                     }
-                    if (total > attrMaxLength ?: 0) {
+                    // As in setFilters, a limit of 0 (no android:maxLength) cuts nothing.
+                    if ((attrMaxLength ?: 0) > 0 && total > (attrMaxLength ?: 0)) {
                         isOverLength = true
                         break
                     }
