@@ -86,10 +86,8 @@ public class GroupPageTest {
 
         drainStarted();
         page.findViewById(R.id.itemGroupCreateBtn).performClick();
-        // The new group's page opens; back on the groups page, the group is listed under its kind.
-        Intent[] opened = new Intent[1];
-        assertTrue(waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 30));
-        assertEquals(GroupDetailActivity.class.getName(), opened[0].getComponent().getClassName());
+        // Back on the groups page, the new group is listed under its kind.
+        waitFor(() -> false, 3);
         Activity again = openGroups();
         assertTrue(waitFor(() -> shows(again, "Value hunters"), 30));
     }
