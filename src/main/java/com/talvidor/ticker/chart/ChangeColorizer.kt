@@ -6,10 +6,11 @@ import android.widget.TextView
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.R
 import com.talvidor.core.common.views.IconFontTextView
+import com.talvidor.core.utils.ColorUtils
 import java.util.Locale
 
 class ChangeColorizer(context: Context) {
-    private var colors: IntArray? = IntArray(0)
+    private var colors: IntArray? = intArrayOf(1, -1, 0).map { ColorUtils.getChangeColor(context, it) }.toIntArray()
 
     fun setPercentText(textView: TextView, value: String?) {
         val price = value?.toDoubleOrNull() ?: run {

@@ -1,0 +1,145 @@
+package com.talvidor.dynamicmodule;
+
+import static com.talvidor.ServedScreens.shows;
+import static com.talvidor.ServedScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.talvidor.ServedScreens;
+import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData;
+import com.talvidor.core.framework.baseui.fragment.AppBaseFragment;
+import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.core.utils.AccountUtils;
+import com.talvidor.dynamicmodule.community.wefolio.UserWefolioActivity;
+import com.talvidor.dynamicmodule.community.wefolio.WefolioContainerActivity;
+import com.talvidor.dynamicmodule.community.wefolio.v2.EditWeFolioInfoDialogFragment;
+import com.talvidor.dynamicmodule.community.wefolio.v2.EditWeFolioTickerListFragmentV2;
+import com.talvidor.dynamicmodule.community.wefolio.v2.WeFolioAddTickerFragmentV2;
+import com.talvidor.dynamicmodule.community.wefolio.v2.viewmodel.WefolioV8ViewModel;
+import com.talvidor.networkapi.config.HostConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quadarix.stocks.start.ServedApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Baskets (job 30): on the user's basket page a signed-in user creates a basket of two stocks,
+ * split equally and named, and the page lists it afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServedApplication.class)
+public class WefolioBasketTest {
+
+    private static final String NAME = "Two chip makers";
+
+    @After
+    public void signOutAndStopTheServer() {
+        ServedScreens.signOut();
+        HostConfig.setOverrideHost("");
+        ServedApplication.server.stop();
+    }
+
+    @Test
+    public void aBasketCreatedFromTheBasketPageIsListed() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        FragmentActivity page = openBasketPage(app);
+
+        page.findViewById(R.id.createBtn).performClick();
+        // A first basket asks for the community's agreement, which the user accepts.
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null || agreement() != null, 30);
+        if (agreement() != null) {
+            agreement().findViewById(com.talvidor.commonmodule.R.id.confirmBtn).performClick();
+            waitFor(() -> shadowOf(page).peekNextStartedActivity() != null, 10);
+            if (shadowOf(page).peekNextStartedActivity() == null) {
+                waitFor(() -> false, 1);
+                page.findViewById(R.id.createBtn).performClick();
+            }
+        }
+        assertTrue(waitFor(() -> shadowOf(page).peekNextStartedActivity() != null, 30));
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(WefolioContainerActivity.class.getName(), started.getComponent().getClassName());
+        FragmentActivity builder = Robolectric.buildActivity(WefolioContainerActivity.class, started).setup().get();
+
+        // The user adds AAPL and NVDA from the search, as each result's add button hands them on.
+        WeFolioAddTickerFragmentV2 add = waitForFragment(builder, WeFolioAddTickerFragmentV2.class);
+        WefolioV8ViewModel model = (WefolioV8ViewModel) ((AppBaseFragment<?, ?>) add).getViewModel();
+        builder.runOnUiThread(() -> {
+            model.handleAddStockClick(stock("10001", "AAPL", "Apple Inc"));
+            model.handleAddStockClick(stock("10004", "NVDA", "NVIDIA Corp"));
+        });
+        waitFor(() -> false, 1);
+        add.getView().findViewById(R.id.nextBtn).performClick();
+
+        EditWeFolioTickerListFragmentV2 weights = waitForFragment(builder, EditWeFolioTickerListFragmentV2.class);
+        waitFor(() -> false, 1);
+        weights.getView().findViewById(R.id.btnSplit).performClick();
+        waitFor(() -> false, 1);
+        weights.getView().findViewById(R.id.saveBtn).performClick();
+
+        EditWeFolioInfoDialogFragment info = waitForFragment(builder, EditWeFolioInfoDialogFragment.class);
+        ((EditText) info.getView().findViewById(R.id.wefolioNameEditText)).setText(NAME);
+        info.getView().findViewById(R.id.nextBtn).performClick();
+        assertTrue(waitFor(builder::isFinishing, 30));
+
+        FragmentActivity again = openBasketPage(app);
+        assertTrue(waitFor(() -> shows(again, NAME), 30));
+    }
+
+    private static FragmentActivity openBasketPage(Application app) {
+        JumpRouter.jump(app, ActionCollection.wefolioListRoute() + "?key_wefolio_uuid_id=" + AccountUtils.getCurrentUuid());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the basket page started", intent);
+        assertEquals(UserWefolioActivity.class.getName(), intent.getComponent().getClassName());
+        FragmentActivity page = Robolectric.buildActivity(UserWefolioActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> page.findViewById(R.id.createBtn) != null && page.findViewById(R.id.createBtn).isShown(), 30));
+        return page;
+    }
+
+    private static Dialog agreement() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(com.talvidor.commonmodule.R.id.confirmBtn) != null ? dialog : null;
+    }
+
+    private static WeFolioBasketItemViewData stock(String id, String symbol, String name) {
+        WeFolioBasketItemViewData item = new WeFolioBasketItemViewData();
+        item.setId(id);
+        item.setDisSymbol(symbol);
+        item.setShowName(name);
+        return item;
+    }
+
+    private static <T extends Fragment> T waitForFragment(FragmentActivity activity, Class<T> type) {
+        waitFor(() -> find(activity.getSupportFragmentManager(), type) != null && find(activity.getSupportFragmentManager(), type).getView() != null, 30);
+        T found = find(activity.getSupportFragmentManager(), type);
+        assertNotNull(type.getSimpleName() + " shown", found);
+        return found;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+}
