@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvidor.ServedScreens;
@@ -37,6 +38,8 @@ import java.util.List;
 @Config(application = ServedApplication.class)
 public class EnterprisePageTest {
 
+    private static final String QUESTION = "When is the next earnings call scheduled?";
+
     @After
     public void stopTheServer() {
         ServedScreens.signOut();
@@ -45,7 +48,7 @@ public class EnterprisePageTest {
     }
 
     @Test
-    public void thePostsTabListsTheAccountsPostsAndItsQuestionsTabItsQuestions() throws Exception {
+    public void thePostsTabListsTheAccountsPostsAndAQuestionAskedIsListed() throws Exception {
         assertTrue(ServedScreens.signIn().isLoggedIn());
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity page = openPage(home);
@@ -54,6 +57,20 @@ public class EnterprisePageTest {
         tap(page, page.getString(R.string.Corp_Service_QA_0005));
         View ask = page.findViewById(R.id.btAskQuestion);
         assertTrue(waitFor(() -> ask.isShown() && shows(page, "How much of this year's revenue"), 30));
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // activities started before the tap are not the question page
+        }
+        ask.performClick();
+        assertTrue(waitFor(() -> shadowOf(page).peekNextStartedActivity() != null, 30));
+        Intent create = shadowOf(page).getNextStartedActivity();
+        Activity asking = Robolectric.buildActivity(activityClass(create), create).setup().get();
+        ((EditText) asking.findViewById(R.id.etvFaqContent)).setText(QUESTION);
+        asking.findViewById(R.id.btSubmit).performClick();
+        assertTrue(waitFor(asking::isFinishing, 30));
+
+        Activity again = openPage(home);
+        tap(again, again.getString(R.string.Corp_Service_QA_0005));
+        assertTrue(waitFor(() -> shows(again, QUESTION), 30));
     }
 
     /** Opens the page from its link, as ActionCollection.enterpriseDetailUrl builds it, and accepts its agreement once. */
