@@ -8,24 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvidor.ServedScreens;
 import com.talvidor.networkapi.config.HostConfig;
-import com.talvidor.ticker.detail.TickerActivityV3;
-import com.talvidor.ticker.detail.container.TickerIntentParamsLauncher;
 import com.talvidor.ticker.detail.tab.notes.NotesEditActivity;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.quadarix.stocks.home.ui.MainActivity;
 import org.quadarix.stocks.start.ServedApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,7 +46,7 @@ public class TickerNotesTest {
     @Test
     public void aNoteSavedByItsSaveButtonShowsOnTheTickersPage() {
         assertTrue(ServedScreens.signIn().isLoggedIn());
-        Activity page = openApple();
+        Activity page = TickerPageTest.openApple();
         NotesEditActivity editor = openNotes(page);
         ((EditText) editor.findViewById(R.id.et_notes)).setText("Trim above 250");
         View save = editor.findViewById(R.id.iv_note_save);
@@ -85,19 +79,5 @@ public class TickerNotesTest {
         NotesEditActivity editor = Robolectric.buildActivity(NotesEditActivity.class, intent).setup().get();
         waitFor(() -> false, 2);
         return editor;
-    }
-
-    /** AAPL's page, opened as a list row opens it: the ticker's key travels as the launcher's extras. */
-    private static Activity openApple() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent intent = TickerIntentParamsLauncher.getIntentFrom(home, TickerActivityV3.class, null, null, "10001", "2",
-                null, "NAS", "AAPL", "NASDAQ", null, "true", "Apple Inc", "6", "AAPL", null, null, "stock", null, null, null,
-                null, null, null, "1");
-        Activity page = Robolectric.buildActivity(TickerActivityV3.class, intent).setup().get();
-        // The page sets up its tabs once it has been drawn, as the screen draws it.
-        View window = page.getWindow().getDecorView();
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        assertTrue(waitFor(() -> find(window, v -> v instanceof CommonPagerTitleView).size() > 1, 30));
-        return page;
     }
 }

@@ -231,7 +231,7 @@ public class TickerPageTest {
     }
 
     /** AAPL's page, opened as a list row opens it: the ticker's key travels as the launcher's extras. */
-    private static Activity openApple() {
+    static Activity openApple() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = TickerIntentParamsLauncher.getIntentFrom(home, TickerActivityV3.class, null, null, "10001", "2",
                 null, "NAS", "AAPL", "NASDAQ", null, "true", "Apple Inc", "6", "AAPL", null, null, "stock", null, null, null,

@@ -52,6 +52,33 @@ public class AccountApi {
         return out;
     }
 
+    /**
+     * The user's reward-cash withdrawal accounts as the app reads them (WithdrawAccount), of the
+     * account type, or of every type when it is empty.
+     */
+    JsonArray withdrawAccounts(JsonObject user, String type) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : mine(account.getAsJsonObject("wallet").getAsJsonArray("accounts"), user)) {
+            JsonObject a = e.getAsJsonObject();
+            if (!type.isEmpty() && !type.equals(a.get("accountType").getAsString())) continue;
+            JsonObject bean = new JsonObject();
+            bean.add("id", a.get("id"));
+            bean.add("account", a.get("account"));
+            bean.add("realName", a.get("realName"));
+            out.add(bean);
+        }
+        return out;
+    }
+
+    /** The user's verified names. */
+    JsonArray realNames(JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : mine(account.getAsJsonObject("wallet").getAsJsonArray("realNames"), user)) {
+            e.getAsJsonObject().getAsJsonArray("names").forEach(out::add);
+        }
+        return out;
+    }
+
     public void register(Routes routes) {
         // The menu tab's entries (MenuResponse) and the region check (VisibleResult: region 1 is
         // mainland China).
@@ -135,21 +162,7 @@ public class AccountApi {
         });
 
         // Reward cash: the accounts it may go to (WithdrawAccount) and the user's verified names.
-        routes.get("api/wallet/withdrawals/account/list", r -> {
-            JsonObject user = users.user(r);
-            String type = r.param("accountType", "");
-            JsonArray out = new JsonArray();
-            for (JsonElement e : mine(account.getAsJsonObject("wallet").getAsJsonArray("accounts"), user)) {
-                JsonObject a = e.getAsJsonObject();
-                if (!type.isEmpty() && !type.equals(a.get("accountType").getAsString())) continue;
-                JsonObject bean = new JsonObject();
-                bean.add("id", a.get("id"));
-                bean.add("account", a.get("account"));
-                bean.add("realName", a.get("realName"));
-                out.add(bean);
-            }
-            return out;
-        });
+        routes.get("api/wallet/withdrawals/account/list", r -> withdrawAccounts(users.user(r), r.param("accountType", "")));
         routes.post("api/wallet/withdrawals/account", this::addWithdrawAccount);
         routes.delete("api/wallet/withdrawals/account/{id}", r -> {
             JsonObject user = users.user(r);
@@ -163,13 +176,7 @@ public class AccountApi {
             }
             throw new Routes.ApiError(404, "account.not.exist", "no account " + r.pathVars.get("id"));
         });
-        routes.get("api/wallet/realName/list", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : mine(account.getAsJsonObject("wallet").getAsJsonArray("realNames"), users.user(r))) {
-                e.getAsJsonObject().getAsJsonArray("names").forEach(out::add);
-            }
-            return out;
-        });
+        routes.get("api/wallet/realName/list", r -> realNames(users.user(r)));
 
         // Inviting users to answer a question (RecommendInviteUserListServerData,
         // AlreadyInvitedListServerData): everyone else may be invited once.

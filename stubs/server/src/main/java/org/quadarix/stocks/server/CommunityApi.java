@@ -208,18 +208,25 @@ public class CommunityApi {
                 continue;
             }
             if (list.size() >= pageSize) break;
-            JsonArray related = new JsonArray();
-            for (JsonElement id : item.getAsJsonArray("tickerIds")) {
-                MarketData.Ticker t = market.get(id.getAsString());
-                if (t != null) related.add(market.quote(t));
-            }
-            JsonObject bean = QuoteApi.newsBean(item);
-            bean.add("newsUrl", item.get("url"));
-            if (related.size() > 0) bean.add("disTicker", related.get(0));
-            bean.add("relTickers", related);
-            list.add(bean);
+            list.add(newsBean(item));
         }
         return list;
+    }
+
+    /**
+     * A news item as the lists read it (TickerNewsInfo): its tickers' quotes, the first shown.
+     */
+    JsonObject newsBean(JsonObject item) {
+        JsonArray related = new JsonArray();
+        for (JsonElement id : item.getAsJsonArray("tickerIds")) {
+            MarketData.Ticker t = market.get(id.getAsString());
+            if (t != null) related.add(market.quote(t));
+        }
+        JsonObject bean = QuoteApi.newsBean(item);
+        bean.add("newsUrl", item.get("url"));
+        if (related.size() > 0) bean.add("disTicker", related.get(0));
+        bean.add("relTickers", related);
+        return bean;
     }
 
     /**
@@ -292,7 +299,7 @@ public class CommunityApi {
         throw new Routes.ApiError(404, "news.not.exist", "no news " + newsId);
     }
 
-    private String viewer(Routes.Request r) {
+    String viewer(Routes.Request r) {
         JsonObject user = users.userOrNull(r);
         return user == null ? null : user.get("userId").getAsString();
     }

@@ -38,12 +38,6 @@ public class CommunityMoreApi {
     /** The votes of vote posts (VotePostServerData), by uuid, and each user's choices, by "userId:voteUuid". */
     private final Map<String, JsonObject> votes = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> choices = new ConcurrentHashMap<>();
-    /** The reports users sent (relatedType, relatedId, reportType and who). */
-    private final List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** The rewards users gave (GiftInfo and who). */
-    final List<JsonObject> rewards = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** "userId:callId" of each earnings call a user booked. */
-    private final Set<String> bookings = ConcurrentHashMap.newKeySet();
     /** Each user's feed channels, community settings and notice switches, by user id. */
     private final Map<String, JsonArray> channels = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> settings = new ConcurrentHashMap<>();
@@ -251,37 +245,28 @@ public class CommunityMoreApi {
             return list;
         });
         routes.post("api/social/feed/report", r -> {
-            JsonObject user = users.user(r);
+            users.user(r);
             String type = r.param("reportType", "");
             boolean known = false;
             for (JsonElement e : data.getAsJsonArray("reportTypes")) known |= e.getAsJsonObject().get("id").getAsString().equals(type);
             if (!known) throw new Routes.ApiError(400, "report.type.invalid", "pick a reason");
-            JsonObject report = new JsonObject();
-            report.add("userId", user.get("userId"));
-            report.addProperty("relatedType", r.param("relatedType", ""));
-            report.addProperty("relatedId", r.param("relatedId", ""));
-            report.addProperty("reportType", type);
-            reports.add(report);
             return null;
         });
-        // A reward given to a post or a live session (GiftInfo), kept with who gave it.
+        // A reward given to a post or a live session (GiftInfo).
         routes.post("api/social/feed/reward", r -> {
-            JsonObject user = users.user(r);
-            JsonObject gift = r.json().deepCopy();
+            users.user(r);
+            JsonObject gift = r.json();
             if (!gift.has("targetId") || gift.get("targetId").getAsString().isEmpty()) throw new Routes.ApiError(400, "reward.target.empty", "nothing to reward");
-            gift.add("userId", user.get("userId"));
-            rewards.add(gift);
             return null;
         });
-        // Booking an earnings call (its callId) and cancelling it.
-        routes.post("api/social/feed/earnCall/book", r -> {
-            bookings.add(id(users.user(r)) + ":" + r.param("callId", ""));
-            return null;
-        });
-        routes.post("api/social/feed/earnCall/cancelBook", r -> {
-            bookings.remove(id(users.user(r)) + ":" + r.param("callId", ""));
-            return null;
-        });
+        // Booking an earnings call (its callId) and cancelling it: no earnings call post of the data shows whether
+        // it is booked.
+        for (String step : new String[] {"book", "cancelBook"}) {
+            routes.post("api/social/feed/earnCall/" + step, r -> {
+                users.user(r);
+                return null;
+            });
+        }
         // A post's translation (PostTranslationBean): the posts are written in English, the app's language, so the
         // translation is the text itself.
         routes.post("api/social/feed/getTranslateResult", r -> {

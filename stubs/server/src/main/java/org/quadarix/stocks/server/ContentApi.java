@@ -51,11 +51,11 @@ public class ContentApi {
         });
 
         // A company's page (EnterpriseDetailBean) and its agreement (EnterpriseTreatyBean).
-        routes.get("api/enterprise/user/queryEnterpriseUser", r -> enterpriseDetail(enterprise(r.param("userUuid", "")), r));
-        routes.get("api/enterprise/user/hasTreaty", r -> treaty(enterprise(r.param("enterpriseUuid", "")), r));
+        routes.get("api/enterprise/user/queryEnterpriseUser", r -> enterpriseDetail(enterprise(social, r.param("userUuid", "")), r));
+        routes.get("api/enterprise/user/hasTreaty", r -> treaty(enterprise(social, r.param("enterpriseUuid", "")), r));
         routes.post("api/enterprise/user/agreeTreaty", r -> {
             JsonObject user = users.user(r);
-            JsonObject e = enterprise(r.param("enterpriseUuid", r.param("uuid", "")));
+            JsonObject e = enterprise(social, r.param("enterpriseUuid", r.param("uuid", "")));
             treaties.add(user.get("userId").getAsString() + ":" + e.get("userUuid").getAsString());
             JsonObject result = new JsonObject();
             result.addProperty("hasTreaty", "true");
@@ -146,7 +146,7 @@ public class ContentApi {
         return close;
     }
 
-    private static double closeOn(MarketData.Ticker t, LocalDate day) {
+    static double closeOn(MarketData.Ticker t, LocalDate day) {
         double close = t.daily.get(0).close;
         for (MarketData.Bar b : t.daily) {
             if (!b.time.toLocalDate().isAfter(day)) close = b.close;
@@ -154,11 +154,18 @@ public class ContentApi {
         return close;
     }
 
-    private JsonObject enterprise(String uuid) throws Routes.ApiError {
+    /** The data's company account of the uuid, or null. */
+    static JsonObject enterpriseOrNull(JsonObject social, String uuid) {
         for (JsonElement e : social.getAsJsonArray("enterprises")) {
             if (e.getAsJsonObject().get("userUuid").getAsString().equals(uuid)) return e.getAsJsonObject();
         }
-        throw new Routes.ApiError(404, "enterprise.not.exist", "no enterprise " + uuid);
+        return null;
+    }
+
+    static JsonObject enterprise(JsonObject social, String uuid) throws Routes.ApiError {
+        JsonObject e = enterpriseOrNull(social, uuid);
+        if (e == null) throw new Routes.ApiError(404, "enterprise.not.exist", "no enterprise " + uuid);
+        return e;
     }
 
     private boolean accepted(JsonObject e, Routes.Request r) {
@@ -184,6 +191,15 @@ public class ContentApi {
         bean.add("enIntroduction", e.get("introduction"));
         bean.addProperty("hasTreaty", accepted(e, r));
         bean.addProperty("region", 6);
+        putTickers(market, bean, e);
+        return bean;
+    }
+
+    /**
+     * Puts a company account's tickers in the bean as the app reads them: tickerInfoList
+     * (EnterpriseTickersVo, in the data's order) and tickersList (their ids).
+     */
+    static void putTickers(MarketData market, JsonObject bean, JsonObject e) {
         JsonArray tickers = new JsonArray();
         JsonArray ids = new JsonArray();
         int sort = 1;
@@ -200,6 +216,5 @@ public class ContentApi {
         }
         bean.add("tickerInfoList", tickers);
         bean.add("tickersList", ids);
-        return bean;
     }
 }

@@ -50,7 +50,7 @@ public class EnterpriseApi {
     public void register(Routes routes) {
         // The account's posts (EnterprisePostDetailBean), newest first, after the post lastId.
         routes.get("api/enterprise/query/user/posts", r -> {
-            JsonObject e = enterprise(r.param("userUuid", ""));
+            JsonObject e = ContentApi.enterprise(social, r.param("userUuid", ""));
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement p : posts.getAsJsonArray("posts")) {
                 if (p.getAsJsonObject().get("userId").getAsString().equals(e.get("userUuid").getAsString())) list.add(p.getAsJsonObject());
@@ -72,7 +72,7 @@ public class EnterpriseApi {
         // The questions asked to the account (content all: newest first, after lastId; answered: those it answered;
         // most_voted: the most votes first, from offset), each with its answers.
         routes.get("api/enterprise/query/user/faqs/{content}", r -> {
-            JsonObject e = enterprise(r.param("userUuid", ""));
+            JsonObject e = ContentApi.enterprise(social, r.param("userUuid", ""));
             String content = r.pathVars.get("content");
             List<JsonObject> list = new ArrayList<>();
             synchronized (faqs) {
@@ -105,12 +105,12 @@ public class EnterpriseApi {
         // One question's page: the question, its answers and the account it was asked to.
         routes.get("api/enterprise/query/user/getFaqsDetail", r -> {
             JsonObject q = faq(r.param("faqsUuid", ""));
-            return faqBean(q, enterprise(q.get("enterpriseUuid").getAsString()), r);
+            return faqBean(q, ContentApi.enterprise(social, q.get("enterpriseUuid").getAsString()), r);
         });
         // A question asked to the account (EnterpriseUuidBean): 10 to 500 characters, as the page asks.
         routes.post("api/enterprise/support/faqs/create", r -> {
             JsonObject user = users.user(r);
-            JsonObject e = enterprise(r.param("enterpriseUuid", ""));
+            JsonObject e = ContentApi.enterprise(social, r.param("enterpriseUuid", ""));
             String text = r.param("description", "").trim();
             if (text.length() < 10 || text.length() > 500) {
                 throw new Routes.ApiError(400, "enterprise.faq.length", "a question has 10 to 500 characters");
@@ -156,7 +156,7 @@ public class EnterpriseApi {
                 JsonObject item = new JsonObject();
                 item.addProperty("uuid", id);
                 JsonObject user = users.byId(id);
-                if (enterpriseOrNull(id) != null) {
+                if (ContentApi.enterpriseOrNull(social, id) != null) {
                     item.addProperty("utype", 20);
                 } else if (user != null && user.has("userType")) {
                     item.addProperty("utype", Integer.parseInt(user.get("userType").getAsString()));
@@ -181,19 +181,6 @@ public class EnterpriseApi {
         });
     }
 
-    private JsonObject enterpriseOrNull(String uuid) {
-        for (JsonElement e : social.getAsJsonArray("enterprises")) {
-            if (e.getAsJsonObject().get("userUuid").getAsString().equals(uuid)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private JsonObject enterprise(String uuid) throws Routes.ApiError {
-        JsonObject e = enterpriseOrNull(uuid);
-        if (e == null) throw new Routes.ApiError(404, "enterprise.not.exist", "no enterprise " + uuid);
-        return e;
-    }
-
     private JsonObject faq(String id) throws Routes.ApiError {
         synchronized (faqs) {
             for (JsonObject q : faqs) {
@@ -206,11 +193,6 @@ public class EnterpriseApi {
     private long voteCount(JsonObject q) {
         String id = q.get("id").getAsString();
         return q.get("votes").getAsLong() + votes.stream().filter(v -> v.endsWith(":" + id)).count();
-    }
-
-    private String viewer(Routes.Request r) {
-        JsonObject user = users.userOrNull(r);
-        return user == null ? null : user.get("userId").getAsString();
     }
 
     /**
@@ -230,28 +212,13 @@ public class EnterpriseApi {
         vo.add("nickName", e.get("name"));
         vo.add("enterpriseName", e.get("name"));
         vo.add("introduction", e.get("introduction"));
-        JsonArray tickers = new JsonArray();
-        JsonArray ids = new JsonArray();
-        int sort = 1;
-        for (JsonElement id : e.getAsJsonArray("tickerIds")) {
-            MarketData.Ticker t = market.get(id.getAsString());
-            if (t == null) continue;
-            JsonObject item = new JsonObject();
-            item.addProperty("tickerId", Integer.parseInt(t.id()));
-            item.addProperty("symbol", t.symbol());
-            item.add("disExchangeCode", t.identity.get("disExchangeCode"));
-            item.addProperty("sorts", sort++);
-            tickers.add(item);
-            ids.add(Integer.parseInt(t.id()));
-        }
-        vo.add("tickerInfoList", tickers);
-        vo.add("tickersList", ids);
+        ContentApi.putTickers(market, vo, e);
         vo.addProperty("questionOnlyShareholder", false);
         return vo;
     }
 
     private JsonObject postBean(JsonObject p, JsonObject e, Routes.Request r) {
-        JsonObject bean = community.postBean(p, viewer(r));
+        JsonObject bean = community.postBean(p, community.viewer(r));
         bean.add("publisher", publisher(e));
         bean.add("enterpriseVo", enterpriseVo(e));
         return bean;
@@ -262,7 +229,7 @@ public class EnterpriseApi {
      * answers.
      */
     private JsonObject faqBean(JsonObject q, JsonObject e, Routes.Request r) {
-        String viewer = viewer(r);
+        String viewer = community.viewer(r);
         JsonObject bean = new JsonObject();
         bean.addProperty("subjectType", 256);
         bean.add("uuid", q.get("id"));

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Replacement server for the app's own APIs: live sessions beyond the square (SocialApiInterfaceV7's live calls): a
  * streamer starts and stops a session, a viewer opens its channel, subscribes to it, likes it and writes in its chat,
  * the live state of users and the feed's live card; the sessions of social.json and those started while the server
- * runs (added to them). Likes, chat messages and subscriptions are counted in memory.
+ * runs (added to them). Likes and chat messages are counted in memory.
  */
 public class LiveApi {
 
@@ -23,8 +23,6 @@ public class LiveApi {
     private final SocialApi socialApi;
     private final Map<String, AtomicInteger> thumbs = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> bullets = new ConcurrentHashMap<>();
-    /** "userId:sessionId" of each viewer's subscription to a session. */
-    private final Set<String> subscriptions = ConcurrentHashMap.newKeySet();
     /** The viewers who opened each session's channel, by session id. */
     private final Map<String, Set<String>> audience = new ConcurrentHashMap<>();
     private int nextId = 8100;
@@ -121,10 +119,8 @@ public class LiveApi {
         });
         // A viewer subscribes to a streamer's session (action 1) or leaves it (-1); likes it; writes in its chat.
         routes.get("api/social/live/subscribe", r -> {
-            JsonObject user = users.user(r);
-            JsonObject session = session(r.param("userUuid", ""), r.param("sessionId", ""));
-            String key = user.get("userId").getAsString() + ":" + session.get("sessionId").getAsString();
-            if ("-1".equals(r.param("action", "1"))) subscriptions.remove(key); else subscriptions.add(key);
+            users.user(r);
+            session(r.param("userUuid", ""), r.param("sessionId", ""));
             return null;
         });
         routes.get("api/social/live/thumb", r -> {

@@ -45,14 +45,7 @@ public class NewsAccountApi {
         // An account's page (AccountProfile), its tabs (NewsTab: all, then its collections) and a tab's news.
         routes.get("api/information/news/newsAccountMain", r -> profile(account(r.param("accountId", "")), r));
         routes.get("api/information/news/newsAccountTabs", r -> {
-            JsonObject a = account(r.param("accountId", ""));
-            JsonArray tabs = new JsonArray();
-            tabs.add(tab("all", "All", 0, a));
-            int sort = 1;
-            for (JsonElement c : a.getAsJsonArray("collections")) {
-                tabs.add(tab(c.getAsJsonObject().get("collId").getAsString(), c.getAsJsonObject().get("collName").getAsString(), sort++, a));
-            }
-            return tabs;
+            return tabs(account(r.param("accountId", "")));
         });
         routes.get("api/information/news/accountNews", r -> {
             JsonObject a = account(r.param("accountId", ""));
@@ -174,7 +167,7 @@ public class NewsAccountApi {
             JsonArray list = new JsonArray();
             for (int i = (pageIndex - 1) * pageSize; i < kept.size() && list.size() < pageSize; i++) {
                 for (JsonElement e : news.getAsJsonArray("news")) {
-                    if (e.getAsJsonObject().get("id").getAsString().equals(kept.get(i))) list.add(newsBean(e.getAsJsonObject()));
+                    if (e.getAsJsonObject().get("id").getAsString().equals(kept.get(i))) list.add(community.newsBean(e.getAsJsonObject()));
                 }
             }
             return list;
@@ -196,16 +189,9 @@ public class NewsAccountApi {
         // An official account's tabs in the community (NewsTabList) and a tab's posts (NewsApiInterface): the account
         // a user uuid names, its news as posts.
         routes.get("api/social/feed/news/official/account", r -> {
-            JsonObject a = accountOfUser(r.param("userUuid", ""));
-            JsonArray tabs = new JsonArray();
-            tabs.add(tab("all", "All", 0, a));
-            int sort = 1;
-            for (JsonElement c : a.getAsJsonArray("collections")) {
-                tabs.add(tab(c.getAsJsonObject().get("collId").getAsString(), c.getAsJsonObject().get("collName").getAsString(), sort++, a));
-            }
             JsonObject list = new JsonObject();
             list.addProperty("officialFlag", true);
-            list.add("tables", tabs);
+            list.add("tables", tabs(accountOfUser(r.param("userUuid", ""))));
             return list;
         });
         routes.get("api/social/feed/news/official/publishList", r -> {
@@ -258,6 +244,17 @@ public class NewsAccountApi {
 
     private Set<String> subscriptions(Routes.Request r) throws Routes.ApiError {
         return subscriptions.computeIfAbsent(users.user(r).get("userId").getAsString(), k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** An account's tabs: all its news, then each of its collections. */
+    private JsonArray tabs(JsonObject a) {
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab("all", "All", 0, a));
+        int sort = 1;
+        for (JsonElement c : a.getAsJsonArray("collections")) {
+            tabs.add(tab(c.getAsJsonObject().get("collId").getAsString(), c.getAsJsonObject().get("collName").getAsString(), sort++, a));
+        }
+        return tabs;
     }
 
     private JsonObject tab(String code, String name, int sort, JsonObject account) {
@@ -320,25 +317,9 @@ public class NewsAccountApi {
                 started = item.get("id").getAsString().equals(currentNewsId);
                 continue;
             }
-            if (list.size() < pageSize) list.add(newsBean(item));
+            if (list.size() < pageSize) list.add(community.newsBean(item));
         }
         return list;
-    }
-
-    /**
-     * A news item as the lists read it (TickerNewsInfo): its tickers' quotes, the first shown.
-     */
-    private JsonObject newsBean(JsonObject item) {
-        JsonArray related = new JsonArray();
-        for (JsonElement id : item.getAsJsonArray("tickerIds")) {
-            MarketData.Ticker t = market.get(id.getAsString());
-            if (t != null) related.add(market.quote(t));
-        }
-        JsonObject bean = QuoteApi.newsBean(item);
-        bean.add("newsUrl", item.get("url"));
-        if (related.size() > 0) bean.add("disTicker", related.get(0));
-        bean.add("relTickers", related);
-        return bean;
     }
 
     /**

@@ -341,7 +341,7 @@ public class OptionApi {
         return list;
     }
 
-    private static double cdf(double x) {
+    static double cdf(double x) {
         // Abramowitz and Stegun 26.2.17.
         double t = 1 / (1 + 0.2316419 * Math.abs(x));
         double d = Math.exp(-x * x / 2) / Math.sqrt(2 * Math.PI);

@@ -26,8 +26,6 @@ public class ProfileApi {
     private final UserApi users;
     /** The pictures uploaded as avatars, by the number in their address. */
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
-    /** "userId:messageId" of each message whose action button the user tapped, with the button. */
-    private final Map<String, String> tapped = new ConcurrentHashMap<>();
 
     public ProfileApi(UserApi users) {
         this.users = users;
@@ -67,8 +65,7 @@ public class ProfileApi {
         });
         // A tap on a message's action button (its messageId and buttonId).
         routes.post("api/operation/message/actionButtonComment", r -> {
-            JsonObject user = users.user(r);
-            tapped.put(user.get("userId").getAsString() + ":" + r.param("messageId", ""), r.param("buttonId", ""));
+            users.user(r);
             return null;
         });
         // Which of the user centre's features the body (a JSON list of codes) asks for the user

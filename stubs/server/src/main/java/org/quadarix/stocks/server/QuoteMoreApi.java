@@ -182,15 +182,8 @@ public class QuoteMoreApi {
     private static double beyond(double s, double level, double iv, double years, boolean up) {
         if (level <= 0) return up ? 1 : 0;
         double z = Math.log(level / s) / (iv * Math.sqrt(years)) + iv * Math.sqrt(years) / 2;
-        double above = 1 - cdf(z);
+        double above = 1 - OptionApi.cdf(z);
         return up ? above : 1 - above;
-    }
-
-    private static double cdf(double x) {
-        double t = 1 / (1 + 0.2316419 * Math.abs(x));
-        double d = Math.exp(-x * x / 2) / Math.sqrt(2 * Math.PI);
-        double p = d * t * (0.319381530 + t * (-0.356563782 + t * (1.781477937 + t * (-1.821255978 + t * 1.330274429))));
-        return x >= 0 ? 1 - p : p;
     }
 
     /**

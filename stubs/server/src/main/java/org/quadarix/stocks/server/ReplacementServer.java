@@ -104,8 +104,9 @@ public class ReplacementServer {
         ContentApi content = new ContentApi(market, social, users);
         content.register(routes);
         new WefolioApi(market, social, users, content).register(routes);
-        new AccountApi(account, social, users).register(routes);
-        new WalletApi(account, users).register(routes);
+        AccountApi accountApi = new AccountApi(account, social, users);
+        accountApi.register(routes);
+        new WalletApi(account, users, accountApi).register(routes);
         new ProfileApi(users).register(routes);
         MessageApi messages = new MessageApi(account, users);
         messages.register(routes);

@@ -136,6 +136,11 @@ public class TradePasswordApi {
             s.lockedUntil = 0;
             s.token = UUID.randomUUID().toString().replace("-", "");
         }
+        return tokenResult(s);
+    }
+
+    /** A trading session's token as the app reads it (SecurityTokenInfo). */
+    private static JsonObject tokenResult(State s) {
         JsonObject result = new JsonObject();
         result.addProperty("result", true);
         result.addProperty("tradeToken", s.token);
@@ -206,11 +211,7 @@ public class TradePasswordApi {
                 && (pwd.equalsIgnoreCase(known.fingerprintHash) || pwd.equals(known.fingerprintCode));
         State s = byFingerprint ? known : check(r, pwd);
         s.token = UUID.randomUUID().toString().replace("-", "");
-        JsonObject result = new JsonObject();
-        result.addProperty("result", true);
-        result.addProperty("tradeToken", s.token);
-        result.addProperty("tradeTokenExpireIn", s.expireTime);
-        return result;
+        return tokenResult(s);
     }
 
     /**
@@ -230,10 +231,6 @@ public class TradePasswordApi {
         if (next == null || next.isEmpty()) throw new Routes.ApiError(400, "trade.param.invalid", "no new password");
         s.hash = next;
         s.token = UUID.randomUUID().toString().replace("-", "");
-        JsonObject result = new JsonObject();
-        result.addProperty("result", true);
-        result.addProperty("tradeToken", s.token);
-        result.addProperty("tradeTokenExpireIn", s.expireTime);
-        return result;
+        return tokenResult(s);
     }
 }

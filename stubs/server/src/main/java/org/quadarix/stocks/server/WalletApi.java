@@ -29,12 +29,14 @@ public class WalletApi {
 
     private final JsonObject wallet;
     private final UserApi users;
+    private final AccountApi accountApi;
     /** The requestId of each withdrawal taken, so that a resent one is taken once. */
     private final Set<String> requests = ConcurrentHashMap.newKeySet();
 
-    public WalletApi(JsonObject account, UserApi users) {
+    public WalletApi(JsonObject account, UserApi users, AccountApi accountApi) {
         this.wallet = account.getAsJsonObject("wallet");
         this.users = users;
+        this.accountApi = accountApi;
     }
 
     public void register(Routes routes) {
@@ -84,13 +86,9 @@ public class WalletApi {
             JsonObject info = new JsonObject();
             info.addProperty("symbol", currency);
             result.add("currencyInfo", info);
-            JsonArray accounts = accounts(user);
+            JsonArray accounts = accountApi.withdrawAccounts(user, "");
             result.add("drawAccount", accounts.isEmpty() ? null : accounts.get(0));
-            JsonArray names = new JsonArray();
-            for (JsonElement e : wallet.getAsJsonArray("realNames")) {
-                if (e.getAsJsonObject().get("userId").getAsString().equals(id(user))) names = e.getAsJsonObject().getAsJsonArray("names");
-            }
-            result.add("realNameList", names);
+            result.add("realNameList", accountApi.realNames(user));
             return result;
         });
         routes.post("api/wallet/drawCash", this::drawCash);
@@ -129,23 +127,6 @@ public class WalletApi {
     }
 
     /**
-     * The user's withdrawal accounts as the app reads them (WithdrawAccount).
-     */
-    private JsonArray accounts(JsonObject user) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : wallet.getAsJsonArray("accounts")) {
-            JsonObject a = e.getAsJsonObject();
-            if (!a.get("userId").getAsString().equals(id(user))) continue;
-            JsonObject bean = new JsonObject();
-            bean.add("id", a.get("id"));
-            bean.add("account", a.get("account"));
-            bean.add("realName", a.get("realName"));
-            out.add(bean);
-        }
-        return out;
-    }
-
-    /**
      * A withdrawal (DrawCashBody: accountNo, amount, requestId, pin). The cash page fills the
      * body's fields with the wallet's currency, the withdrawal account's id and the amount, in
      * the order its presenter takes them, so each is found by what it is: the value naming one of
@@ -163,7 +144,7 @@ public class WalletApi {
                 currency = value;
                 continue;
             }
-            for (JsonElement a : accounts(user)) {
+            for (JsonElement a : accountApi.withdrawAccounts(user, "")) {
                 if (a.getAsJsonObject().get("id").getAsString().equals(value)) {
                     accountId = value;
                     target = a.getAsJsonObject();

@@ -234,7 +234,7 @@ public class WefolioApi {
                 LocalDate date = day.time.toLocalDate();
                 double value = 0, total = 0;
                 for (Map.Entry<MarketData.Ticker, Double> w : weights.entrySet()) {
-                    value += w.getValue() * closeOn(w.getKey(), date) / w.getKey().daily.get(0).close;
+                    value += w.getValue() * ContentApi.closeOn(w.getKey(), date) / w.getKey().daily.get(0).close;
                     total += w.getValue();
                 }
                 JsonObject point = new JsonObject();
@@ -244,7 +244,7 @@ public class WefolioApi {
                 if (indexTicker != null) {
                     JsonObject change = new JsonObject();
                     change.addProperty("timestamp", String.valueOf(day.time.toInstant().toEpochMilli()));
-                    change.addProperty("changeRatio", MarketData.ratio(closeOn(indexTicker, date) / indexTicker.daily.get(0).close - 1));
+                    change.addProperty("changeRatio", MarketData.ratio(ContentApi.closeOn(indexTicker, date) / indexTicker.daily.get(0).close - 1));
                     index.add(change);
                 }
             }
@@ -255,13 +255,5 @@ public class WefolioApi {
         result.add("wefolio", wefolio);
         result.add("index", index);
         return result;
-    }
-
-    private static double closeOn(MarketData.Ticker t, LocalDate day) {
-        double close = t.daily.get(0).close;
-        for (MarketData.Bar b : t.daily) {
-            if (!b.time.toLocalDate().isAfter(day)) close = b.close;
-        }
-        return close;
     }
 }
