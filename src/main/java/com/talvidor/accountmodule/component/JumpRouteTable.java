@@ -46,7 +46,10 @@ import com.talvidor.accountmodule.wallet.ui.BindAccountListActivity;
 import com.talvidor.accountmodule.wallet.ui.CashActivity;
 import com.talvidor.accountmodule.wallet.ui.CashResultActivity;
 import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.commonmodule.privacy.PrivacyAuthWebViewActivity;
+import com.talvidor.commonmodule.webview.CommonWebviewActivity;
 import com.talvidor.core.framework.BaseApplication;
+import com.talvidor.core.framework.jump.JumpRouter;
 
 import java.util.HashMap;
 
@@ -72,6 +75,8 @@ public class JumpRouteTable {
         routes.put("set_password_activity", PasswordSettingActivity.class.getName());
         routes.put("update_bind_account_activity", UpdateBindAccountActivity.class.getName());
         routes.put("bind_result_activity", BindResultActivity.class.getName());
+        routes.put(JumpRouter.WEB_VIEW_ROUTE, CommonWebviewActivity.class.getName());
+        routes.put("target.privacy.auth.webview", PrivacyAuthWebViewActivity.class.getName());
 
         routes.put("setting", SettingsActivity.class.getName());
         routes.put("setting.general", SettingGeneralActivity.class.getName());

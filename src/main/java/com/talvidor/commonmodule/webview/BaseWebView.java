@@ -130,7 +130,7 @@ public class BaseWebView extends WebView implements JsWebView, ActivityResultLis
 
     @Override
     public void loadUrl(String url) {
-        url = WebViewUrlUtils.normalizeUrl(UrlHelper.resolveUrl(url));
+        url = WebViewUrlUtils.normalizeUrl(UrlHelper.rewriteUrl(url));
 
         final String compile =
                 "javascript:document.getElementsByName('viewport')[0].setAttribute('content', 'initial-scale=1.0,maximum-scale=10.0');";

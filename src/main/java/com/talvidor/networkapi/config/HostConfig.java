@@ -2,6 +2,7 @@ package com.talvidor.networkapi.config;
 
 import android.text.TextUtils;
 
+import com.talvidor.networkapi.httpdns.DnsManager;
 import com.talvidor.networkapi.logging.AppSettings;
 
 import java.util.HashMap;
@@ -105,6 +106,10 @@ public abstract class HostConfig {
     public static String toDevUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return url;
+        }
+        if (!TextUtils.isEmpty(getOverrideHost())) {
+            // The override host stands for the web pages' hosts too, as for the API hosts.
+            return DnsManager.replaceDomain(url);
         }
         if (HostConfig.getEnvironmentId() != 2) {
             return url;

@@ -4,12 +4,14 @@ import static com.talvidor.ServedScreens.find;
 import static com.talvidor.ServedScreens.shows;
 import static com.talvidor.ServedScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.feedback.fragment.FeedBackSubmitFragment;
+import com.talvidor.commonmodule.webview.CommonWebviewActivity;
 import com.talvidor.core.framework.baseui.activity.AppContainerActivity;
 import com.talvidor.networkapi.config.HostConfig;
 
@@ -71,8 +74,15 @@ public class FeedbackFormTest {
         assertTrue(submit.isShown());
         assertEquals(form.getString(R.string.Client_Service_Fdbc_1018), submit.getText().toString());
         submit.performClick();
-        // On success the form empties its text and closes.
+        // On success the form empties its text, opens the feedback's page and closes.
         assertTrue(waitFor(() -> edit.getText().length() == 0, 60));
+        Intent detail = shadowOf(form).getNextStartedActivity();
+        assertNotNull("the feedback's page started", detail);
+        assertEquals(CommonWebviewActivity.class.getName(), detail.getComponent().getClassName());
+        Activity detailPage = Robolectric.buildActivity(CommonWebviewActivity.class, detail).setup().get();
+        assertFalse(detailPage.isFinishing());
+        String address = shadowOf((WebView) detailPage.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(address, address.startsWith(HostConfig.getOverrideHost()) && address.contains("help/feedback.html?suggestionId="));
 
         FragmentActivity again = openForm();
         FeedBackSubmitFragment page = null;
