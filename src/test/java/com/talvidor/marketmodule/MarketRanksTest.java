@@ -74,6 +74,23 @@ public class MarketRanksTest {
         View page = list.getWindow().getDecorView();
         waitFor(() -> !find(page, v -> v.isShown() && v instanceof TextView && top.contentEquals(((TextView) v).getText())).isEmpty(), 30);
         assertTrue(!find(page, v -> v.isShown() && v instanceof TextView && top.contentEquals(((TextView) v).getText())).isEmpty());
+        // The table's header is one row of worded columns, and a ticker's cells one row under it.
+        assertOneRow(page, R.id.header_price, R.id.header_change_ratio, R.id.header_market_value);
+        assertOneRow(page, R.id.tv_price, R.id.tv_change_ratio, R.id.tv_market_value);
+        View marketValue = find(page, v -> v.isShown() && v.getId() == R.id.header_market_value).get(0);
+        assertTrue(!find(marketValue, v -> v instanceof TextView && ((TextView) v).getText().length() > 0).isEmpty());
+    }
+
+    private static void assertOneRow(View page, int... ids) {
+        View first = find(page, v -> v.isShown() && v.getId() == ids[0]).get(0);
+        int[] at = new int[2];
+        int[] last = new int[2];
+        first.getLocationOnScreen(last);
+        for (int i = 1; i < ids.length; i++) {
+            ((View) first.getParent()).findViewById(ids[i]).getLocationOnScreen(at);
+            assertTrue("cell " + i + " beside the one before it", at[0] > last[0] && Math.abs(at[1] - last[1]) < first.getHeight());
+            last = at.clone();
+        }
     }
 
     private interface Match {
