@@ -39,7 +39,7 @@ public class PaperTradeApi {
      * ticker and its orders, newest last; it held its starting cash alone at the end of the trading
      * day opened.
      */
-    private static class Account {
+    static class Account {
         final JsonObject settings;
         BigDecimal cash;
         BigDecimal startCash;
@@ -48,6 +48,10 @@ public class PaperTradeApi {
         final List<Order> orders = new ArrayList<>();
         /** The profit realised by sales, by ticker. */
         final Map<String, BigDecimal> realized = new LinkedHashMap<>();
+        /** The option positions, by position id (see {@link PaperOptionApi}). */
+        final Map<String, PaperOptionApi.Holding> optionPositions = new LinkedHashMap<>();
+        /** The dividends paid to the account, oldest first. */
+        final List<JsonObject> dividends = new ArrayList<>();
 
         Account(JsonObject settings) {
             this.settings = settings;
@@ -60,6 +64,8 @@ public class PaperTradeApi {
             positions.clear();
             orders.clear();
             realized.clear();
+            optionPositions.clear();
+            dividends.clear();
         }
 
         String id() {
@@ -71,12 +77,12 @@ public class PaperTradeApi {
         }
     }
 
-    private static class Holding {
+    static class Holding {
         BigDecimal quantity = BigDecimal.ZERO;
         BigDecimal cost = BigDecimal.ZERO;
     }
 
-    private static class Order {
+    static class Order {
         String orderId;
         String tickerId;
         String action;
@@ -94,6 +100,9 @@ public class PaperTradeApi {
         long updateTime;
         /** The trading day of the fill. */
         LocalDate filledDay;
+        /** An option order's legs (null for a stock order, whose tickerId is then its stock's). */
+        List<PaperOptionApi.Leg> legs;
+        String strategy;
     }
 
     private final UserApi users;
@@ -101,6 +110,8 @@ public class PaperTradeApi {
     private final List<Account> accounts = new ArrayList<>();
     private final AtomicLong orderIds = new AtomicLong(System.currentTimeMillis() / 1000 * 1000);
     private OrderPush push;
+    /** The option orders' side, which sets itself here. */
+    PaperOptionApi options;
 
     public PaperTradeApi(UserApi users, MarketData market, JsonObject data) {
         this.users = users;
@@ -124,8 +135,38 @@ public class PaperTradeApi {
                 book(a, o, new BigDecimal(fill.get("price").getAsString()), o.createTime);
                 a.orders.add(o);
             }
+            for (JsonElement d : a.settings.has("dividends") ? a.settings.getAsJsonArray("dividends") : new JsonArray()) {
+                pay(a, d.getAsJsonObject());
+            }
             accounts.add(a);
         }
+    }
+
+    /**
+     * A dividend of data/paper.json paid by its payDate (up to today): the dividend a share on the
+     * shares held at the end of the day before its exDate goes to the cash.
+     */
+    private void pay(Account a, JsonObject dividend) {
+        LocalDate exDate = LocalDate.parse(dividend.get("exDate").getAsString());
+        if (LocalDate.parse(dividend.get("payDate").getAsString()).isAfter(today())) return;
+        String tickerId = market.get(dividend.get("tickerId").getAsString()).id();
+        BigDecimal quantity = BigDecimal.ZERO;
+        for (Order o : a.orders) {
+            if (!"Filled".equals(o.status) || o.legs != null || !o.tickerId.equals(tickerId) || !o.filledDay.isBefore(exDate)) continue;
+            quantity = "BUY".equals(o.action) ? quantity.add(o.quantity) : quantity.subtract(o.quantity);
+        }
+        if (quantity.signum() <= 0) return;
+        BigDecimal amount = new BigDecimal(dividend.get("dividend").getAsString()).multiply(quantity);
+        a.cash = a.cash.add(amount);
+        JsonObject paid = dividend.deepCopy();
+        paid.addProperty("tickerId", tickerId);
+        paid.addProperty("quantity", quantity.toPlainString());
+        paid.addProperty("amount", money(amount));
+        a.dividends.add(paid);
+    }
+
+    String nextOrderId() {
+        return String.valueOf(orderIds.incrementAndGet());
     }
 
     /**
@@ -182,7 +223,7 @@ public class PaperTradeApi {
      * The signed-in user's account named by the request's accountId (or, without one, by its
      * paperId).
      */
-    private Account account(Routes.Request r) throws Routes.ApiError {
+    Account account(Routes.Request r) throws Routes.ApiError {
         String userId = users.user(r).get("userId").getAsString();
         String accountId = r.param("accountId");
         String paperId = r.param("paperId");
@@ -335,6 +376,10 @@ public class PaperTradeApi {
      */
     private void match(Account a, Order o) {
         if (!"Working".equals(o.status)) return;
+        if (o.legs != null) {
+            options.match(a, o);
+            return;
+        }
         BigDecimal price = BigDecimal.valueOf(market.price(market.get(o.tickerId)));
         boolean buy = "BUY".equals(o.action);
         if (o.orderType.startsWith("STP") && !o.triggered) {
@@ -389,11 +434,11 @@ public class PaperTradeApi {
         }
     }
 
-    private void changed(Account a, Order o) {
+    void changed(Account a, Order o) {
         if (push != null) push.orderChanged(a.settings.get("userId").getAsString(), a.id(), o.orderId, o.tickerId, o.status);
     }
 
-    private Order findOrder(Account a, String orderId) throws Routes.ApiError {
+    Order findOrder(Account a, String orderId) throws Routes.ApiError {
         for (Order o : a.orders) {
             if (o.orderId.equals(orderId)) return o;
         }
@@ -420,6 +465,7 @@ public class PaperTradeApi {
     }
 
     private JsonObject comboJson(Order o) {
+        if (o.legs != null) return options.orderJson(o);
         JsonObject order = orderJson(o);
         JsonObject combo = order.deepCopy();
         combo.addProperty("comboTickerType", "stock");
@@ -432,7 +478,7 @@ public class PaperTradeApi {
     /**
      * One order in the app's Order2 shape.
      */
-    private JsonObject orderJson(Order o) {
+    JsonObject orderJson(Order o) {
         JsonObject j = new JsonObject();
         j.addProperty("orderId", o.orderId);
         j.addProperty("comboId", o.orderId);
@@ -471,7 +517,7 @@ public class PaperTradeApi {
         return j;
     }
 
-    private static String time(long millis) {
+    static String time(long millis) {
         return TIME.format(Instant.ofEpochMilli(millis).atZone(MarketData.NEW_YORK));
     }
 
@@ -505,6 +551,10 @@ public class PaperTradeApi {
             group.add("positions", legs);
             positions.add(group);
         }
+        BigDecimal[] held = options.groups(a, positions);
+        marketValue = marketValue.add(held[0]);
+        cost = cost.add(held[1]);
+        dayPl = dayPl.add(held[2]);
         BigDecimal netValue = a.cash.add(marketValue);
         BigDecimal initial = new BigDecimal(a.settings.get("initialCash").getAsString());
         JsonObject capital = new JsonObject();
@@ -574,23 +624,29 @@ public class PaperTradeApi {
      * The profit of each ticker held or sold (TickerProfitLossInfo): the holding's unrealised
      * profit at the current price and what its sales realised.
      */
-    private synchronized JsonArray tickerProfits(Account a) {
+    synchronized JsonArray tickerProfits(Account a) {
         Map<String, BigDecimal> profits = new LinkedHashMap<>(a.realized);
         for (Map.Entry<String, Holding> e : a.positions.entrySet()) {
             BigDecimal value = BigDecimal.valueOf(market.price(market.get(e.getKey()))).multiply(e.getValue().quantity);
             profits.merge(e.getKey(), value.subtract(e.getValue().cost), BigDecimal::add);
         }
+        Map<String, BigDecimal> optionProfits = options.profits(a, a.opened, today(), true);
+        Map<String, BigDecimal> dividends = new LinkedHashMap<>();
+        for (JsonObject d : a.dividends) dividends.merge(d.get("tickerId").getAsString(), new BigDecimal(d.get("amount").getAsString()), BigDecimal::add);
+        for (String tickerId : optionProfits.keySet()) profits.putIfAbsent(tickerId, BigDecimal.ZERO);
         JsonArray list = new JsonArray();
         for (Map.Entry<String, BigDecimal> e : profits.entrySet()) {
+            BigDecimal option = optionProfits.getOrDefault(e.getKey(), BigDecimal.ZERO);
+            BigDecimal dividend = dividends.getOrDefault(e.getKey(), BigDecimal.ZERO);
             JsonObject info = new JsonObject();
             info.add("ticker", market.base(market.get(e.getKey())));
             info.addProperty("currency", "USD");
             info.addProperty("currencyId", 247);
             info.addProperty("tickerType", "stock");
-            info.addProperty("totalProfitLoss", money(e.getValue()));
+            info.addProperty("totalProfitLoss", money(e.getValue().add(option).add(dividend)));
             info.addProperty("totalEquityProfitLoss", money(e.getValue()));
-            info.addProperty("totalOptionProfitLoss", "0.00");
-            info.addProperty("totalDividend", "0.00");
+            info.addProperty("totalOptionProfitLoss", money(option));
+            info.addProperty("totalDividend", money(dividend));
             list.add(info);
         }
         return list;
@@ -598,12 +654,12 @@ public class PaperTradeApi {
 
     // ---- profit over time
 
-    private LocalDate today() {
+    LocalDate today() {
         return market.all().iterator().next().today;
     }
 
     /** The trading days of the data, oldest first, today last. */
-    private List<LocalDate> days() {
+    List<LocalDate> days() {
         MarketData.Ticker first = market.all().iterator().next();
         List<LocalDate> days = new ArrayList<>();
         for (MarketData.Bar b : first.daily) days.add(b.time.toLocalDate());
@@ -612,7 +668,7 @@ public class PaperTradeApi {
     }
 
     /** The trading day before the given one. */
-    private LocalDate previous(LocalDate day) {
+    LocalDate previous(LocalDate day) {
         LocalDate before = day.minusDays(1);
         for (LocalDate d : days()) {
             if (d.isBefore(day)) before = d;
@@ -621,7 +677,7 @@ public class PaperTradeApi {
     }
 
     /** A ticker's price at the end of a day: its daily close, or the session's price today. */
-    private BigDecimal close(MarketData.Ticker t, LocalDate day) {
+    BigDecimal close(MarketData.Ticker t, LocalDate day) {
         if (!day.isBefore(t.today)) return BigDecimal.valueOf(market.price(t));
         BigDecimal close = BigDecimal.ZERO;
         for (MarketData.Bar b : t.daily) {
@@ -632,7 +688,7 @@ public class PaperTradeApi {
     }
 
     /** The account's days, from the one it opened at to today. */
-    private List<LocalDate> accountDays(Account a) {
+    List<LocalDate> accountDays(Account a) {
         List<LocalDate> days = new ArrayList<>();
         for (LocalDate d : days()) {
             if (!d.isBefore(a.opened)) days.add(d);
@@ -644,18 +700,26 @@ public class PaperTradeApi {
      * The account's net value at the end of a day: its starting cash moved by its fills up to that
      * day, and what it then held at the day's closes.
      */
-    private BigDecimal netValue(Account a, LocalDate day) {
+    BigDecimal netValue(Account a, LocalDate day) {
         BigDecimal value = a.startCash;
         Map<String, BigDecimal> held = new LinkedHashMap<>();
         for (Order o : a.orders) {
             if (!"Filled".equals(o.status) || o.filledDay.isAfter(day)) continue;
+            if (o.legs != null) {
+                value = value.subtract(options.paid(o));
+                for (PaperOptionApi.Leg l : o.legs) held.merge(l.tickerId, l.units(), BigDecimal::add);
+                continue;
+            }
             boolean buy = "BUY".equals(o.action);
             BigDecimal amount = o.filledPrice.multiply(o.quantity);
             value = buy ? value.subtract(amount) : value.add(amount);
             held.merge(o.tickerId, buy ? o.quantity : o.quantity.negate(), BigDecimal::add);
         }
         for (Map.Entry<String, BigDecimal> e : held.entrySet()) {
-            value = value.add(close(market.get(e.getKey()), day).multiply(e.getValue()));
+            value = value.add(options.close(e.getKey(), day).multiply(e.getValue()));
+        }
+        for (JsonObject d : a.dividends) {
+            if (!LocalDate.parse(d.get("payDate").getAsString()).isAfter(day)) value = value.add(new BigDecimal(d.get("amount").getAsString()));
         }
         return value;
     }
@@ -739,7 +803,7 @@ public class PaperTradeApi {
         JsonArray all = new JsonArray();
         for (int i = a.orders.size() - 1; i >= 0; i--) {
             Order o = a.orders.get(i);
-            if (!o.tickerId.equals(t.id())) continue;
+            if (!o.tickerId.equals(t.id()) || o.legs != null) continue;
             all.add(orderJson(o));
             if ("Working".equals(o.status)) active.add(orderJson(o));
             if ("Filled".equals(o.status)) filled.add(comboJson(o));
@@ -788,11 +852,11 @@ public class PaperTradeApi {
         return info;
     }
 
-    private static String money(BigDecimal v) {
+    static String money(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private static String ratio(BigDecimal part, BigDecimal whole) {
+    static String ratio(BigDecimal part, BigDecimal whole) {
         if (whole.signum() == 0) return "0.0000";
         return part.divide(whole, 4, RoundingMode.HALF_UP).toPlainString();
     }

@@ -114,6 +114,7 @@ public class ReplacementServer {
         alerts.register(routes);
         new SubscriptionApi(read(dataDir, "subscription.json"), users).register(routes);
         options.register(routes);
+        new PaperOptionApi(paper, market, options).register(routes);
         new QuoteMoreApi(market, options, marketConfig).register(routes);
         JsonObject forecast = read(dataDir, "forecast.json");
         new TickerSubApi(market, users, forecast, read(dataDir, "options.json")).register(routes);
