@@ -23,13 +23,20 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.library.base.push2.GrpcChannelHolder;
 import com.talvidor.library.base.push2.SimulatedOrderPushManager;
+import com.talvidor.library.broker.common.order.list.format.OrderItemModel;
 import com.talvidor.library.trade.order.common.OrderFields;
+import com.talvidor.library.tradenetwork.bean.AccountInfo;
+import com.talvidor.library.tradenetwork.bean.submit.TradeOrderRequest;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.trade.simulated.home.SimulatedTradeHomeActivity;
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccount;
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccountListModel;
+import com.talvidor.trade.simulated.option.order.SimulateOptionSubmitModel;
+import com.talvidor.trade.simulated.option.order.detail.SimulatedOptionOrderDetailsModel;
+import com.talvidor.trade.simulated.order.list.SimulatedTradeOrderListModel;
 import com.talvidor.trade.simulated.order.model.SimulatedTradeAccountInfoModel;
 import com.talvidor.trade.simulated.order.model.SimulatedTradeCreateOrderModel;
+import com.talvidor.trade.simulated.request.OrderRequestBuilder;
 import com.talvidor.trade.simulated.search.SimulatedTradeSearchActivity;
 
 import org.junit.After;
@@ -76,7 +83,7 @@ public class PaperTradingTest {
         View root = Robolectric.buildActivity(SimulatedTradeHomeActivity.class, started).setup().get()
                 .getWindow().getDecorView();
 
-        String[] wanted = {"984,240.00", "AAPL", "NVDA"};
+        String[] wanted = {"984,240.40", "AAPL", "NVDA"};
         waitFor(() -> shownTexts(root).containsAll(List.of(wanted)), 30);
         assertTrue(String.valueOf(shownTexts(root)), shownTexts(root).containsAll(List.of(wanted)));
     }
@@ -141,11 +148,56 @@ public class PaperTradingTest {
         assertTrue(JumpRouter.jump(app, ActionCollection.simulateTradeHomeUrl()));
         View root = Robolectric.buildActivity(SimulatedTradeHomeActivity.class, shadowOf(app).getNextStartedActivity())
                 .setup().get().getWindow().getDecorView();
-        waitFor(() -> shownTexts(root).contains("984,240.00"), 30);
+        waitFor(() -> shownTexts(root).contains("984,240.40"), 30);
 
         String cash = new DecimalFormat("#,##0.00").format(new BigDecimal(buyTenShares().getAccountInfo().totalCashValue));
         waitFor(() -> shownTexts(root).contains(cash), 30);
         assertTrue(cash + " in " + shownTexts(root), shownTexts(root).contains(cash));
+    }
+
+    /**
+     * A limit buy of an AAPL call, placed as the paper option order page places it, is listed among the paper orders as
+     * an option order; modified as the page modifies it, its detail shows the new price.
+     */
+    @Test
+    public void anOptionOrderIsListedAndModified() {
+        logIn();
+        SimulatedTradeAccountListModel accounts = new SimulatedTradeAccountListModel();
+        load(accounts, accounts::refresh);
+        SimulatedTradeAccount account = accounts.getAccounts().get(0);
+        AccountInfo info = OrderRequestBuilder.build(RuntimeEnvironment.getApplication(), account);
+
+        TradeOrderRequest order = new TradeOrderRequest();
+        order.tickerType = "2";
+        order.tickerId = "10001";
+        order.orderType = "LMT";
+        order.lmtPrice = "0.05";
+        order.timeInForce = "DAY";
+        order.quantity = "2";
+        order.optionStrategy = "Option";
+        order.action = "BUY";
+        TradeOrderRequest.ComboOrder leg = new TradeOrderRequest.ComboOrder();
+        leg.tickerId = "900100041";
+        leg.action = "BUY";
+        leg.quantity = "2";
+        order.orders = new ArrayList<>(List.of(leg));
+        order.paperId = info.paperId;
+        order.accountId = info.secAccountId;
+        SimulateOptionSubmitModel place = new SimulateOptionSubmitModel(info, order);
+        assertEquals(1, load(place, place::load));
+
+        SimulatedTradeOrderListModel list = new SimulatedTradeOrderListModel(String.valueOf(info.paperId), String.valueOf(info.secAccountId));
+        load(list, list::refresh);
+        OrderItemModel listed = list.getOrders().stream().filter(o -> place.getOrderId().equals(o.orderId)).findFirst().orElse(null);
+        assertTrue(String.valueOf(list.getOrders()), listed != null && "OPTION".equals(listed.comboTickerType));
+
+        order.orderId = place.getOrderId();
+        order.lmtPrice = "0.07";
+        SimulateOptionSubmitModel modify = new SimulateOptionSubmitModel(info, order);
+        assertEquals(1, load(modify, modify::load));
+        SimulatedOptionOrderDetailsModel detail = new SimulatedOptionOrderDetailsModel(info, place.getOrderId());
+        load(detail, detail::load);
+        assertEquals("0.07", detail.getOrderDetail().lmtPrice);
     }
 
     /** A market buy of ten AAPL on the demo user's paper account, placed as the order page places it; the account's balance after it. */

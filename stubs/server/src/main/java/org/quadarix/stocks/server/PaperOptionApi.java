@@ -57,6 +57,8 @@ public class PaperOptionApi {
         BigDecimal quantity = BigDecimal.ZERO;
         BigDecimal cost = BigDecimal.ZERO;
         final Map<String, BigDecimal> legs = new LinkedHashMap<>();
+        /** The orders whose fills opened, added to or closed it. */
+        final List<PaperTradeApi.Order> orders = new ArrayList<>();
     }
 
     private final PaperTradeApi paper;
@@ -269,6 +271,7 @@ public class PaperOptionApi {
             h.cost = h.cost.subtract(h.cost.multiply(share));
             h.quantity = h.quantity.subtract(o.quantity);
             for (Leg l : o.legs) h.legs.merge(l.tickerId, l.sign().multiply(l.quantity), BigDecimal::add);
+            h.orders.add(o);
             if (h.quantity.signum() == 0) a.optionPositions.remove(h.id);
         } else {
             String id = o.legs.size() == 1 ? o.legs.get(0).tickerId : o.orderId;
@@ -279,6 +282,7 @@ public class PaperOptionApi {
             h.quantity = h.quantity.add(o.quantity);
             h.cost = h.cost.add(paid);
             for (Leg l : o.legs) h.legs.merge(l.tickerId, l.sign().multiply(l.quantity), BigDecimal::add);
+            h.orders.add(o);
         }
         o.status = "Filled";
         o.filledDay = paper.today();
@@ -374,16 +378,31 @@ public class PaperOptionApi {
 
     // ---- positions
 
+    /**
+     * The profit today of contracts held: their value now, less their value at the last close of
+     * those held then and what today's fills of the contract paid.
+     */
+    private BigDecimal dayProfit(Holding h, String contractId, BigDecimal contractsHeld) {
+        LocalDate today = paper.today();
+        BigDecimal units = contractsHeld.multiply(CONTRACT_SIZE), paid = BigDecimal.ZERO, before = units;
+        for (PaperTradeApi.Order o : h.orders) {
+            for (Leg l : o.legs) {
+                if (!l.tickerId.equals(contractId) || !o.filledDay.equals(today)) continue;
+                paid = paid.add(l.filledPrice.multiply(l.units()));
+                before = before.subtract(l.units());
+            }
+        }
+        return close(contractId, today).multiply(units).subtract(close(contractId, paper.previous(today)).multiply(before)).subtract(paid);
+    }
+
     /** A holding's value and cost in all, and its profit today: {value, cost, day}. */
     private BigDecimal[] worth(Holding h) {
-        LocalDate today = paper.today();
-        BigDecimal value = BigDecimal.ZERO, before = BigDecimal.ZERO;
+        BigDecimal value = BigDecimal.ZERO, day = BigDecimal.ZERO;
         for (Map.Entry<String, BigDecimal> e : h.legs.entrySet()) {
-            BigDecimal units = e.getValue().multiply(CONTRACT_SIZE);
-            value = value.add(close(e.getKey(), today).multiply(units));
-            before = before.add(close(e.getKey(), paper.previous(today)).multiply(units));
+            value = value.add(close(e.getKey(), paper.today()).multiply(e.getValue()).multiply(CONTRACT_SIZE));
+            day = day.add(dayProfit(h, e.getKey(), e.getValue()));
         }
-        return new BigDecimal[]{value, h.cost, value.subtract(before)};
+        return new BigDecimal[]{value, h.cost, day};
     }
 
     /** One contract held, as a position leg (OptionPosition). */
@@ -391,7 +410,7 @@ public class PaperOptionApi {
         LocalDate today = paper.today();
         BigDecimal price = close(contractId, today);
         BigDecimal value = price.multiply(contractsHeld).multiply(CONTRACT_SIZE);
-        BigDecimal day = price.subtract(close(contractId, paper.previous(today))).multiply(contractsHeld).multiply(CONTRACT_SIZE);
+        BigDecimal day = dayProfit(h, contractId, contractsHeld);
         JsonObject p = contractJson(contractId);
         p.addProperty("id", contractId);
         p.addProperty("legId", contractId);
@@ -489,15 +508,15 @@ public class PaperOptionApi {
                 PaperTradeApi.Order o = a.orders.get(i);
                 if (!"Filled".equals(o.status) || before > 0 && o.filledTime >= before) continue;
                 if (o.legs == null && o.tickerId.equals(positionId)) list.add(paper.orderJson(o));
-                if (o.legs != null && h != null && o.legs.stream().anyMatch(l -> h.legs.containsKey(l.tickerId))) list.add(orderJson(o));
+                if (o.legs != null && h != null && h.orders.contains(o)) list.add(orderJson(o));
             }
         }
         return list;
     }
 
     /**
-     * Cash, and the contracts held of the underlying's options (AccountBalance), for the option
-     * order page.
+     * Cash, and the contracts held of the underlying's options by contract (AccountBalance), for
+     * the option order page.
      */
     private JsonObject balance(PaperTradeApi.Account a, String tickerId) {
         JsonObject b = new JsonObject();
@@ -507,19 +526,20 @@ public class PaperOptionApi {
                     "availableSettledFunds"}) {
                 b.addProperty(key, PaperTradeApi.money(a.cash));
             }
+            Map<String, BigDecimal> held = new LinkedHashMap<>();
             for (Holding h : a.optionPositions.values()) {
-                if (tickerId != null && !h.underlying.equals(tickerId)) continue;
-                for (Map.Entry<String, BigDecimal> e : h.legs.entrySet()) {
-                    JsonObject info = new JsonObject();
-                    info.addProperty("assetType", "OPTION");
-                    info.addProperty("tickerId", e.getKey());
-                    info.addProperty("lotSize", 1);
-                    info.addProperty("quantityIncrease", 1);
-                    info.addProperty("quantity", e.getValue().toPlainString());
-                    info.addProperty("sellAvailable", e.getValue().max(BigDecimal.ZERO).toPlainString());
-                    info.addProperty("currencyId", 247);
-                    list.add(info);
-                }
+                if (tickerId == null || h.underlying.equals(tickerId)) h.legs.forEach((k, v) -> held.merge(k, v, BigDecimal::add));
+            }
+            for (Map.Entry<String, BigDecimal> e : held.entrySet()) {
+                JsonObject info = new JsonObject();
+                info.addProperty("assetType", "OPTION");
+                info.addProperty("tickerId", e.getKey());
+                info.addProperty("lotSize", 1);
+                info.addProperty("quantityIncrease", 1);
+                info.addProperty("quantity", e.getValue().toPlainString());
+                info.addProperty("sellAvailable", e.getValue().max(BigDecimal.ZERO).toPlainString());
+                info.addProperty("currencyId", 247);
+                list.add(info);
             }
         }
         b.addProperty("currency", a.settings.get("currency").getAsString());
