@@ -188,7 +188,8 @@ public class PaperTradingTest {
 
         SimulatedTradeOrderListModel list = new SimulatedTradeOrderListModel(String.valueOf(info.paperId), String.valueOf(info.secAccountId));
         load(list, list::refresh);
-        OrderItemModel listed = list.getOrders().stream().filter(o -> place.getOrderId().equals(o.orderId)).findFirst().orElse(null);
+        OrderItemModel listed = list.getOrders().stream()
+                .filter(o -> o.originOrderData != null && place.getOrderId().equals(o.originOrderData.orderId)).findFirst().orElse(null);
         assertTrue(String.valueOf(list.getOrders()), listed != null && "OPTION".equals(listed.comboTickerType));
 
         order.orderId = place.getOrderId();

@@ -332,6 +332,10 @@ public class PaperOptionApi {
             }
             leg.addProperty("status", o.status);
             leg.addProperty("statusStr", o.status);
+            leg.addProperty("brokerId", 100001);
+            leg.addProperty("createTime", PaperTradeApi.time(o.createTime));
+            leg.addProperty("createTime0", o.createTime);
+            leg.addProperty("updateTime", PaperTradeApi.time(o.updateTime));
             legs.add(leg);
         }
         JsonObject j = new JsonObject();
