@@ -23,6 +23,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.library.base.push2.GrpcChannelHolder;
 import com.talvidor.library.base.push2.SimulatedOrderPushManager;
+import com.talvidor.library.broker.common.order.list.date.OrderDateFilterPopup;
 import com.talvidor.library.broker.common.order.list.format.OrderItemModel;
 import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
@@ -187,6 +188,8 @@ public class PaperTradingTest {
         assertEquals(1, load(place, place::load));
 
         SimulatedTradeOrderListModel list = new SimulatedTradeOrderListModel(String.valueOf(info.paperId), String.valueOf(info.secAccountId));
+        list.setDateRange("ORDER", OrderDateFilterPopup.rangeToMillis("this_year"), -1);
+        list.setStatus("all");
         load(list, list::refresh);
         OrderItemModel listed = list.getOrders().stream()
                 .filter(o -> o.originOrderData != null && place.getOrderId().equals(o.originOrderData.orderId)).findFirst().orElse(null);

@@ -330,8 +330,15 @@ public class PaperOptionApi {
                 leg.addProperty("avgFilledPrice", PaperTradeApi.money(l.filledPrice));
                 leg.addProperty("filledTime", PaperTradeApi.time(o.filledTime));
             }
+            leg.addProperty("orderType", o.orderType);
+            leg.addProperty("timeInForce", o.timeInForce);
+            if (o.lmtPrice != null) leg.addProperty("lmtPrice", PaperTradeApi.money(o.lmtPrice));
+            if (o.auxPrice != null) leg.addProperty("auxPrice", PaperTradeApi.money(o.auxPrice));
             leg.addProperty("status", o.status);
+            leg.addProperty("statusCode", o.status);
             leg.addProperty("statusStr", o.status);
+            leg.addProperty("canModify", "Working".equals(o.status));
+            leg.addProperty("canCancel", "Working".equals(o.status));
             leg.addProperty("brokerId", 100001);
             leg.addProperty("createTime", PaperTradeApi.time(o.createTime));
             leg.addProperty("createTime0", o.createTime);

@@ -447,17 +447,21 @@ public class PaperTradeApi {
 
     /**
      * The orders, newest first, as the app's ComboOrder list; status picks working, filled or
-     * cancelled ones, and lastCreateTime/pageSize page through them.
+     * cancelled ones, startTime and endTime (yyyy-MM-dd) the days they were placed in, and
+     * lastCreateTime0/pageSize page through them.
      */
     private synchronized JsonArray orderList(Routes.Request r) throws Routes.ApiError {
         Account a = account(r);
         String status = r.param("status", "all");
-        long before = Long.parseLong(r.param("lastCreateTime", r.param("startTime", "0")));
+        long before = Long.parseLong(r.param("lastCreateTime0", r.param("lastCreateTime", "0")));
+        String from = r.param("startTime", ""), to = r.param("endTime", "");
         int pageSize = Integer.parseInt(r.param("pageSize", "20"));
         JsonArray list = new JsonArray();
         for (int i = a.orders.size() - 1; i >= 0 && list.size() < pageSize; i--) {
             Order o = a.orders.get(i);
             if (before > 0 && o.createTime >= before) continue;
+            String day = time(o.createTime).substring(0, 10);
+            if (from.length() == 10 && day.compareTo(from) < 0 || to.length() == 10 && day.compareTo(to) > 0) continue;
             if (!"all".equalsIgnoreCase(status) && !o.status.equalsIgnoreCase(status)) continue;
             list.add(comboJson(o));
         }
