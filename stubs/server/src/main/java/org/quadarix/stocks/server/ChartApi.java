@@ -19,9 +19,11 @@ public class ChartApi {
     private static final int TRADES_PER_MINUTE = 20;
 
     private final MarketData market;
+    private final UserApi users;
 
-    public ChartApi(MarketData market) {
+    public ChartApi(MarketData market, UserApi users) {
         this.market = market;
+        this.users = users;
     }
 
     public void register(Routes routes) {
@@ -30,6 +32,103 @@ public class ChartApi {
         // The trading calendar (TradeCalendarModel): the days up to endDate.
         routes.get("api/quotes/tradeCalendar/queryPeriod", r -> calendar(r.param("exchangeCode"), r.param("endDate"),
                 Boolean.parseBoolean(r.param("includeEnd", "true")), Integer.parseInt(r.param("days", "30"))));
+        // The second charts (type s1, s5, s15): count bars of each ticker of tickerIds, the newest
+        // ones or, with direction -1 and a timestamp, those before it.
+        routes.get("api/quote/charts/seconds", r -> {
+            JsonArray list = new JsonArray();
+            for (String id : r.param("tickerIds", r.param("tickerId", "")).split(",")) {
+                MarketData.Ticker t = market.require(id);
+                list.add(market.kline(t, seconds(t, r.param("type", "s1"), Integer.parseInt(r.param("count", "800")),
+                        "-1".equals(r.param("direction")) ? Long.parseLong(r.param("timestamp", "0")) : 0)));
+            }
+            return list;
+        });
+        // The signed-in user's drawings on a ticker's chart (ChartParams): kept by ticker, each
+        // drawing by its id; a save replaces the drawings it holds, a removal drops those of
+        // recordIds, and either moves the set's version on by one.
+        routes.get("api/draw/quote/charts/queryDraw", r -> {
+            JsonObject set = drawings(users.user(r), market.require(r.param("tickerId")).id());
+            JsonObject params = new JsonObject();
+            params.addProperty("tickerId", r.param("tickerId"));
+            params.addProperty("config", set.getAsJsonObject("items").entrySet().stream().map(e -> e.getValue())
+                    .collect(JsonArray::new, JsonArray::add, JsonArray::addAll).toString());
+            params.add("version", set.get("version"));
+            return params;
+        });
+        routes.post("api/draw/quote/charts/saveDraw", r -> {
+            JsonObject set = drawings(users.user(r), market.require(r.param("tickerId")).id());
+            com.google.gson.JsonElement config = com.google.gson.JsonParser.parseString(r.param("config", "[]"));
+            if (!config.isJsonArray()) throw new Routes.ApiError(400, "param.error", "config is no list of drawings");
+            synchronized (set) {
+                for (com.google.gson.JsonElement e : config.getAsJsonArray()) {
+                    JsonObject drawing = e.getAsJsonObject();
+                    if (drawing.has("id")) set.getAsJsonObject("items").add(drawing.get("id").getAsString(), drawing);
+                }
+                return version(set);
+            }
+        });
+        routes.post("api/draw/quote/charts/removeDraw", r -> {
+            JsonObject set = drawings(users.user(r), market.require(r.param("tickerId")).id());
+            synchronized (set) {
+                if (r.json().has("recordIds")) {
+                    for (com.google.gson.JsonElement id : r.json().getAsJsonArray("recordIds")) {
+                        set.getAsJsonObject("items").remove(id.getAsString());
+                    }
+                }
+                return version(set);
+            }
+        });
+    }
+
+    /** The user's drawing set of a ticker ({version, items by id}), an empty one at version 0 at first. */
+    private static synchronized JsonObject drawings(JsonObject user, String tickerId) {
+        if (!user.has("drawings")) user.add("drawings", new JsonObject());
+        JsonObject all = user.getAsJsonObject("drawings");
+        if (!all.has(tickerId)) {
+            JsonObject set = new JsonObject();
+            set.addProperty("version", 0L);
+            set.add("items", new JsonObject());
+            all.add(tickerId, set);
+        }
+        return all.getAsJsonObject(tickerId);
+    }
+
+    /** Moves the set's version on and answers it as DrawingResponse does. */
+    private static JsonObject version(JsonObject set) {
+        set.addProperty("version", set.get("version").getAsLong() + 1);
+        JsonObject response = new JsonObject();
+        response.addProperty("version", set.get("version").getAsString());
+        return response;
+    }
+
+    /**
+     * The second bars of the session so far, oldest first: each minute bar split into bars of
+     * size seconds (type s1, s5 or s15) whose prices go from its open to its high, its low and its
+     * close as the replay's trades do, each with an even part of its volume; the last count of
+     * them that start before the timestamp (seconds; 0 for none).
+     */
+    private List<String> seconds(MarketData.Ticker t, String type, int count, long before) {
+        int size = Math.max(1, Integer.parseInt("0" + type.replaceAll("\\D", "")));
+        int parts = Math.max(1, 60 / size);
+        List<String> rows = new ArrayList<>();
+        double amount = 0;
+        long volume = 0;
+        for (MarketData.Bar bar : market.todayMinutes(t)) {
+            long part = Math.max(1, bar.volume / parts);
+            double last = bar.open;
+            for (int i = 0; i < parts; i++) {
+                long second = bar.time.toEpochSecond() + (long) size * i;
+                if (before > 0 && second >= before) break;
+                double close = priceAt(bar, (int) Math.round((i + 1) * (TRADES_PER_MINUTE - 1) / (double) parts));
+                amount += close * part;
+                volume += part;
+                rows.add(second + "," + MarketData.money(last) + "," + MarketData.money(close) + ","
+                        + MarketData.money(Math.max(last, close)) + "," + MarketData.money(Math.min(last, close)) + ","
+                        + MarketData.money(amount / volume) + "," + part + "," + MarketData.money(close * part));
+                last = close;
+            }
+        }
+        return count > 0 && rows.size() > count ? rows.subList(rows.size() - count, rows.size()) : rows;
     }
 
     /**

@@ -33,6 +33,42 @@ public class PortfolioApi {
         routes.post("api/personal/portfolio/addTicker", r -> edit(r, this::addTicker, true));
         routes.post("api/personal/portfolio/deleteTicker", r -> edit(r, this::deleteTicker, true));
         routes.post("api/personal/portfolio/updateTicker", r -> edit(r, this::updateTicker, true));
+        routes.post("api/personal/portfolio/moveTickers", this::moveTickers);
+        // The market lists the user follows from the watchlist (PortfolioGroup), newest first: a
+        // follow keeps the list's region, group, tab and biz ids under an id of its own, which
+        // the unfollow names.
+        routes.get("api/personal/customize/follow/list", r -> follows(users.user(r)));
+        routes.post("api/personal/customize/follow/add", r -> {
+            JsonArray follows = follows(users.user(r));
+            synchronized (follows) {
+                JsonObject group = new JsonObject();
+                long max = 0;
+                for (JsonElement e : follows) max = Math.max(max, e.getAsJsonObject().get("id").getAsLong());
+                group.addProperty("id", String.valueOf(max + 1));
+                for (String key : new String[]{"groupId", "groupType", "tabId", "bizId"}) group.addProperty(key, text(r.json(), key));
+                group.addProperty("name", text(r.json(), "groupId"));
+                group.addProperty("regionId", Integer.parseInt(r.param("regionId", "6")));
+                follows.add(group);
+                JsonArray newestFirst = new JsonArray();
+                newestFirst.add(group);
+                for (int i = 0; i < follows.size() - 1; i++) newestFirst.add(follows.get(i));
+                while (follows.size() > 0) follows.remove(0);
+                follows.addAll(newestFirst);
+                return group;
+            }
+        });
+        routes.post("api/personal/customize/follow/delete", r -> {
+            JsonArray follows = follows(users.user(r));
+            synchronized (follows) {
+                for (int i = 0; i < follows.size(); i++) {
+                    if (follows.get(i).getAsJsonObject().get("id").getAsString().equals(r.param("id", ""))) {
+                        follows.remove(i);
+                        return null;
+                    }
+                }
+            }
+            throw new Routes.ApiError(404, "follow.not.exist", "no followed list " + r.param("id", ""));
+        });
         // The watchlist guide's suggestions (AppPortfolioGuideGroupBean): the stocks, most traded
         // first; the data holds no crypto.
         routes.get("api/market/guide", r -> {
@@ -49,6 +85,11 @@ public class PortfolioApi {
             guide.addProperty("isOn", true);
             return guide;
         });
+    }
+
+    private static synchronized JsonArray follows(JsonObject user) {
+        if (!user.has("follows")) user.add("follows", new JsonArray());
+        return user.getAsJsonArray("follows");
     }
 
     private interface Edit {
@@ -144,6 +185,48 @@ public class PortfolioApi {
                 return;
             }
         }
+    }
+
+    /**
+     * Moves tickers into another of the user's watchlists (MoveTickerBeanToOtherResponse): the body
+     * lists the rows to move, each with its id, its tickerId and as portfolioId the watchlist it
+     * goes to; each leaves the first other watchlist that holds it and goes last into that one (not
+     * twice). A row whose ticker no other watchlist holds, or whose watchlist is not the user's,
+     * is a failure.
+     */
+    private synchronized JsonObject moveTickers(Routes.Request r) throws Routes.ApiError {
+        JsonArray portfolios = users.user(r).getAsJsonArray("portfolios");
+        JsonElement body = r.jsonBody();
+        if (!body.isJsonArray()) throw new Routes.ApiError(400, "param.error", "no list of tickers");
+        JsonArray success = new JsonArray();
+        JsonArray failure = new JsonArray();
+        for (JsonElement e : body.getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            String tickerId = text(item, "tickerId");
+            JsonObject from = null;
+            JsonObject to = null;
+            for (JsonElement p : portfolios) {
+                JsonObject portfolio = p.getAsJsonObject();
+                if (portfolio.get("portfolioId").getAsString().equals(text(item, "portfolioId"))) {
+                    to = portfolio;
+                } else if (from == null && portfolio.getAsJsonArray("tickerIds").contains(new com.google.gson.JsonPrimitive(String.valueOf(tickerId)))) {
+                    from = portfolio;
+                }
+            }
+            if (from == null || to == null) {
+                failure.add(item.get("id"));
+                continue;
+            }
+            com.google.gson.JsonPrimitive id = new com.google.gson.JsonPrimitive(tickerId);
+            from.getAsJsonArray("tickerIds").remove(id);
+            if (!to.getAsJsonArray("tickerIds").contains(id)) to.getAsJsonArray("tickerIds").add(id);
+            success.add(item.get("id"));
+        }
+        version++;
+        JsonObject response = new JsonObject();
+        response.add("success", success);
+        response.add("failure", failure);
+        return response;
     }
 
     /**

@@ -73,6 +73,32 @@ public class QuoteApi {
         routes.get("api/quote/charts/kdata/latest", this::charts);
         routes.get("api/quote/charts/queryMinutes", this::charts);
         routes.get("api/quote/charts/queryMinutesMin", this::charts);
+        // A day's minute line asked for at a time of the chart (MiniUsChartModel's pending switch).
+        routes.get("api/quote/charts/customMinutes", this::charts);
+
+        // A crypto's quote and charts (the crypto ticker page, its charts and the share card) as
+        // a stock's, and the other cryptos (TickerCryptoListModel) without the one shown.
+        routes.get("api/crypto/quote/getCryptoRealTime", r -> depthQuote(market.require(r.param("tickerId")),
+                Integer.parseInt(r.param("orderSize", "1"))));
+        routes.get("api/crypto/charts/query", this::charts);
+        routes.get("api/crypto/charts/kdata/latest", this::charts);
+        routes.get("api/crypto/mcharts/query", this::charts);
+        routes.get("api/bgw/crypto/hotCcy", r -> {
+            JsonArray list = new JsonArray();
+            for (MarketData.Ticker t : market.all()) {
+                if ("crypto".equals(t.identity.get("template").getAsString()) && !t.id().equals(r.param("excludeTickerId"))) {
+                    list.add(market.quote(t));
+                }
+            }
+            return list;
+        });
+
+        // A warrant's quote, charts and tick by tick (the warrant ticker page) as a stock's.
+        routes.get("api/warrant/quotes/getWarrantRealTime", r -> depthQuote(market.require(r.param("tickerId")),
+                Integer.parseInt(r.param("orderSize", "1"))));
+        routes.get("api/warrant/charts/query", this::charts);
+        routes.get("api/warrant/quotes/deals", r -> deals(market.require(r.param("tickerId")),
+                Long.parseLong(r.param("timestamp", "0")), Integer.parseInt(r.param("count", "20"))));
     }
 
     /**

@@ -66,7 +66,8 @@ public class ReplacementServer {
         OptionApi options = new OptionApi(market, users, read(dataDir, "options.json"));
         new QuoteApi(market, marketConfig, news, marketLists, options).register(routes);
         new TickerPageApi(market, users).register(routes);
-        new ChartApi(market).register(routes);
+        new ChartApi(market, users).register(routes);
+        new QuoteBookApi(market, read(dataDir, "quotes.json"), users).register(routes);
         new MarketListApi(market, calendar, marketConfig, news, users, posts).register(routes);
         new AppApi().register(routes);
         CommunityApi community = new CommunityApi(market, news, posts, users, calendar);

@@ -58,12 +58,60 @@ public class SubscriptionApi {
             bean.add("data", level);
             return bean;
         });
-        // The level-2 free trial status (Lv2FreeStatusResponse): none offered.
+        // The level-2 free trial status (Lv2FreeStatusResponse): none offered; the reminders the
+        // user was shown (saveUserReminder: loginPop, tickerExpirePop) are kept and read back.
         routes.get("api/purchase/queryUserReminder", r -> {
             JsonObject status = new JsonObject();
             status.addProperty("status", 0);
             status.addProperty("receiveLv2", 0);
+            JsonObject user = users.userOrNull(r);
+            if (user != null && user.has("reminders")) {
+                for (java.util.Map.Entry<String, JsonElement> e : user.getAsJsonObject("reminders").entrySet()) {
+                    status.add(e.getKey(), e.getValue());
+                }
+            }
             return status;
+        });
+        routes.post("api/purchase/saveUserReminder", r -> {
+            JsonObject user = users.user(r);
+            synchronized (user) {
+                if (!user.has("reminders")) user.add("reminders", new JsonObject());
+                for (String key : new String[]{"loginPop", "tickerExpirePop"}) {
+                    if (r.json().has(key)) user.getAsJsonObject("reminders").add(key, r.json().get(key));
+                }
+            }
+            return envelope(null);
+        });
+        // An order for a product of the catalogue (Order in a BaseBean): made unpaid (status 0)
+        // and kept for the user; the check of an order answers it as it stands. Only the billing
+        // stand-in could pay it, which never confirms a purchase, so no order is ever paid (1)
+        // and the user owns nothing.
+        routes.post("api/purchase/order/create", r -> {
+            JsonObject user = users.user(r);
+            String itemId = r.param("itemId", "");
+            if (!data.get("catalogue").toString().contains("\"" + itemId + "\"") || itemId.isEmpty()) {
+                throw new Routes.ApiError(404, "item.not.exist", "no item " + itemId);
+            }
+            JsonObject order = new JsonObject();
+            synchronized (user) {
+                if (!user.has("purchaseOrders")) user.add("purchaseOrders", new JsonArray());
+                order.addProperty("orderId", user.get("userId").getAsString() + "-" + (user.getAsJsonArray("purchaseOrders").size() + 1));
+                order.addProperty("orderStatus", 0);
+                order.addProperty("itemId", itemId);
+                order.addProperty("channel", r.param("channel", ""));
+                user.getAsJsonArray("purchaseOrders").add(order);
+            }
+            return envelope(order);
+        });
+        routes.post("api/purchase/order/check", r -> {
+            JsonObject user = users.user(r);
+            String orderId = r.param("orderId", "");
+            if (user.has("purchaseOrders")) {
+                for (JsonElement e : user.getAsJsonArray("purchaseOrders")) {
+                    if (e.getAsJsonObject().get("orderId").getAsString().equals(orderId)) return envelope(e.getAsJsonObject());
+                }
+            }
+            throw new Routes.ApiError(404, "order.not.exist", "no order " + orderId);
         });
         // The operation notice on the subscription page (OperationMessage): none.
         routes.get("api/urcs/v1/notice-message/last", r -> new JsonObject());
