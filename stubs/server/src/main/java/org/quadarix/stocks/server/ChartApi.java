@@ -43,6 +43,13 @@ public class ChartApi {
             }
             return list;
         });
+        // The chart's technical summary and support and resistance (UsChartData, POST tickerId and
+        // version): from the daily bars, at the version of the last day's date (yyyymmdd).
+        routes.post("api/analytics/events/active", r -> technical(market.require(r.param("tickerId"))));
+        routes.get("api/position/compTickerHistoryGain", r -> {
+            users.user(r);
+            return indexLine(market.require(r.param("tickerId")), r.param("scope", "7"));
+        });
         // The signed-in user's drawings on a ticker's chart (ChartParams): kept by ticker, each
         // drawing by its id; a save replaces the drawings it holds, a removal drops those of
         // recordIds, and either moves the set's version on by one.
@@ -78,6 +85,114 @@ public class ChartApi {
                 return version(set);
             }
         });
+    }
+
+    /**
+     * The technical view of the daily bars: for the short (last 5 days), intermediate (20) and
+     * long term (all) the rising and falling days, the direction the term's close moved and its
+     * strength 1 to 4 by how one-sided the days were; the lowest low (support) and highest high
+     * (resistance) of the last 100, 250 and 500 days, the 100 in use. The data hold no technical
+     * events, so there are none.
+     */
+    private JsonObject technical(MarketData.Ticker t) {
+        List<MarketData.Bar> days = t.daily;
+        JsonObject summary = new JsonObject();
+        summary.addProperty("id", t.id());
+        String[] terms = {"shortTerm", "intermediateTerm", "longTerm"};
+        int[] lengths = {5, 20, days.size()};
+        for (int k = 0; k < terms.length; k++) {
+            List<MarketData.Bar> term = days.subList(Math.max(0, days.size() - lengths[k]), days.size());
+            int up = 0, down = 0;
+            for (MarketData.Bar b : term) {
+                if (b.close > b.open) up++;
+                if (b.close < b.open) down++;
+            }
+            double move = term.get(term.size() - 1).close - term.get(0).open;
+            double share = up + down == 0 ? 0.5 : up / (double) (up + down);
+            JsonObject info = new JsonObject();
+            info.addProperty("bullishCount", up);
+            info.addProperty("bearishCount", down);
+            info.addProperty("direction", move > 0 ? "bullish" : move < 0 ? "bearish" : "neutral");
+            info.addProperty("score", 1 + (int) Math.min(3, Math.floor(Math.abs(share - 0.5) * 8)));
+            info.addProperty("stateCode", share >= 0.9 ? "exclusivelyBullish" : share >= 0.7 ? "predominantlyBullish"
+                    : share > 0.55 ? "generallyBullish" : share >= 0.45 ? "balanced" : share > 0.3 ? "generallyBearish"
+                    : share > 0.1 ? "predominantlyBearish" : "exclusivelyBearish");
+            summary.add(terms[k], info);
+        }
+        JsonObject support = new JsonObject();
+        JsonObject resistance = new JsonObject();
+        for (int length : new int[]{100, 250, 500}) {
+            double low = Double.MAX_VALUE, high = 0;
+            for (MarketData.Bar b : days.subList(Math.max(0, days.size() - length), days.size())) {
+                low = Math.min(low, b.low);
+                high = Math.max(high, b.high);
+            }
+            support.addProperty("length" + length, Double.parseDouble(MarketData.money(low)));
+            resistance.addProperty("length" + length, Double.parseDouble(MarketData.money(high)));
+        }
+        support.add("curUseLength", support.get("length100"));
+        resistance.add("curUseLength", resistance.get("length100"));
+        JsonObject levels = new JsonObject();
+        levels.addProperty("pricePeriod", "day");
+        levels.add("support", support);
+        levels.add("resistance", resistance);
+        JsonArray supportAndResistance = new JsonArray();
+        supportAndResistance.add(levels);
+        JsonObject data = new JsonObject();
+        data.addProperty("version", Long.parseLong(days.get(days.size() - 1).time.toLocalDate().toString().replace("-", "")));
+        data.add("summary", summary);
+        data.add("supportandresistance", supportAndResistance);
+        data.add("events", new JsonArray());
+        return data;
+    }
+
+    /**
+     * An index's line beside a watchlist's gains (PortfolioIndexPkBean), for the signed-in user:
+     * the index's gain at each day's close of the scope (1 five days, 2 one month, 3 three months,
+     * 4 six months, 5 this year, 6 one year, 7 all), from the close before the scope's first day.
+     */
+    private JsonArray indexLine(MarketData.Ticker index, String scope) {
+        List<MarketData.Bar> days = index.daily;
+        LocalDate last = days.get(days.size() - 1).time.toLocalDate();
+        LocalDate from;
+        switch (scope) {
+            case "1":
+                from = days.get(Math.max(0, days.size() - 5)).time.toLocalDate();
+                break;
+            case "2":
+                from = last.minusMonths(1);
+                break;
+            case "3":
+                from = last.minusMonths(3);
+                break;
+            case "4":
+                from = last.minusMonths(6);
+                break;
+            case "5":
+                from = last.withDayOfYear(1);
+                break;
+            case "6":
+                from = last.minusYears(1);
+                break;
+            default:
+                from = LocalDate.MIN;
+        }
+        JsonArray line = new JsonArray();
+        double base = 0;
+        for (MarketData.Bar day : days) {
+            LocalDate date = day.time.toLocalDate();
+            if (date.isBefore(from)) {
+                base = day.close;
+                continue;
+            }
+            if (base == 0) base = day.open;
+            JsonObject point = new JsonObject();
+            point.addProperty("date", day.time.toInstant().toEpochMilli());
+            point.addProperty("dateStr", date.toString());
+            point.addProperty("gainRatio", MarketData.ratio(day.close / base - 1));
+            line.add(point);
+        }
+        return line;
     }
 
     /** The user's drawing set of a ticker ({version, items by id}), an empty one at version 0 at first. */

@@ -72,6 +72,140 @@ public class QuoteMoreApi {
             result.add("tickerTupleList", page);
             return result;
         });
+        // The call and put volume of an underlying's options today (OptionStatisticResponse): bought
+        // at the ask on a rising day, sold at the bid on a falling one, a tenth neutral; and by
+        // strike, the calls' and puts' volume with their shares.
+        routes.get("api/statistic/option/queryCallPutRatio", r -> {
+            MarketData.Ticker t = ticker(r.param("tickerId", ""));
+            double up = Math.max(0.1, Math.min(0.8, 0.45 + 5 * market.changeRatio(t)));
+            long[] volume = new long[2];
+            long openInterest = 0;
+            java.util.TreeMap<Double, long[]> byStrike = new java.util.TreeMap<>();
+            for (OptionApi.Contract c : options.contracts()) {
+                if (c.under != t) continue;
+                JsonObject bean = options.bean(c);
+                long v = bean.get("volume").getAsLong();
+                volume[c.call ? 0 : 1] += v;
+                openInterest += bean.get("openInterest").getAsLong();
+                byStrike.computeIfAbsent(c.strike, k -> new long[2])[c.call ? 0 : 1] += v;
+            }
+            JsonObject flow = new JsonObject();
+            long total = volume[0] + volume[1];
+            for (int side = 0; side < 2; side++) {
+                String name = side == 0 ? "call" : "put";
+                long all = volume[side];
+                long ask = Math.round(all * up), neutral = Math.round(all * 0.1), bid = Math.max(0, all - ask - neutral);
+                flow.addProperty(name + "Ask", String.valueOf(ask));
+                flow.addProperty(name + "Bid", String.valueOf(bid));
+                flow.addProperty(name + "Neutral", String.valueOf(neutral));
+                flow.addProperty(name + "AskRatio", MarketData.ratio(all == 0 ? 0 : ask / (double) all));
+                flow.addProperty(name + "BidRatio", MarketData.ratio(all == 0 ? 0 : bid / (double) all));
+                flow.addProperty(name + "NeutralRatio", MarketData.ratio(all == 0 ? 0 : neutral / (double) all));
+                flow.addProperty(name + "TotalVolume", String.valueOf(all));
+            }
+            flow.addProperty("totalVolume", String.valueOf(total));
+            flow.addProperty("totalOpenInterest", String.valueOf(openInterest));
+            JsonArray profiles = new JsonArray();
+            for (java.util.Map.Entry<Double, long[]> e : byStrike.entrySet()) {
+                long sum = e.getValue()[0] + e.getValue()[1];
+                JsonObject profile = new JsonObject();
+                profile.addProperty("strikes", MarketData.money(e.getKey()));
+                profile.addProperty("calls", String.valueOf(e.getValue()[0]));
+                profile.addProperty("puts", String.valueOf(e.getValue()[1]));
+                profile.addProperty("callsRatio", MarketData.ratio(sum == 0 ? 0 : e.getValue()[0] / (double) sum));
+                profile.addProperty("putsRatio", MarketData.ratio(sum == 0 ? 0 : e.getValue()[1] / (double) sum));
+                profile.addProperty("totalVolume", String.valueOf(sum));
+                profiles.add(profile);
+            }
+            JsonArray dates = new JsonArray();
+            dates.add(t.today.toString());
+            JsonObject result = new JsonObject();
+            result.addProperty("tickerId", t.id());
+            result.add("dates", dates);
+            result.add("callPutFlow", flow);
+            result.add("callPutProfiles", profiles);
+            result.add("lastTimestamp", market.quote(t).get("tradeStamp"));
+            return result;
+        });
+        // The listed options ranked by their change today (MarketTopOptionResponse): rankType
+        // topGainer rising ones first, topLoser falling ones first, a page of pageSize from
+        // pageIndex 1.
+        routes.get("api/wlas/option/rank/cboeGainers", r -> {
+            String type = r.param("rankType", "topGainer");
+            boolean losers = "topLoser".equals(type);
+            List<JsonObject> rows = new ArrayList<>();
+            for (OptionApi.Contract c : options.contracts()) {
+                JsonObject bean = options.bean(c);
+                double ratio = Double.parseDouble(bean.get("changeRatio").getAsString());
+                if (losers ? ratio >= 0 : ratio <= 0) continue;
+                JsonObject values = new JsonObject();
+                values.add("volume", bean.get("volume"));
+                values.add("position", bean.get("openInterest"));
+                values.add("price", bean.get("close"));
+                values.add("change", bean.get("change"));
+                values.add("changeRatio", bean.get("changeRatio"));
+                JsonObject row = new JsonObject();
+                row.add("ticker", market.quote(c.under));
+                row.add("derivative", bean);
+                row.add("values", values);
+                rows.add(row);
+            }
+            Comparator<JsonObject> byChange = Comparator.comparingDouble(row -> row.getAsJsonObject("values").get("changeRatio").getAsDouble());
+            rows.sort(losers ? byChange : byChange.reversed());
+            int pageSize = Math.max(1, Integer.parseInt(r.param("pageSize", "20")));
+            int from = Math.min(rows.size(), (Math.max(1, Integer.parseInt(r.param("pageIndex", "1"))) - 1) * pageSize);
+            int to = Math.min(rows.size(), from + pageSize);
+            JsonArray data = new JsonArray();
+            rows.subList(from, to).forEach(data::add);
+            JsonArray tabs = new JsonArray();
+            for (String[] t : new String[][]{{"topGainer", "Top Gainers"}, {"topLoser", "Top Losers"}}) {
+                JsonObject tab = new JsonObject();
+                tab.addProperty("id", "cboe." + t[0]);
+                tab.addProperty("name", t[1]);
+                tab.addProperty("checked", t[0].equals(losers ? "topLoser" : "topGainer"));
+                tabs.add(tab);
+            }
+            JsonObject response = new JsonObject();
+            response.addProperty("rankType", losers ? "topLoser" : "topGainer");
+            response.addProperty("direction", losers ? 1 : -1);
+            response.addProperty("hasMore", to < rows.size());
+            response.add("latestUpdateTime", market.quote(market.all().iterator().next()).get("tradeStamp"));
+            response.add("tabs", tabs);
+            response.add("data", data);
+            response.addProperty("hasOpraPermission", false);
+            return response;
+        });
+        // An option contract's bars (the watchlist's and the share card's option charts): the
+        // underlying's bars of the period code (period) or key (type, count) priced as the contract at each bar's
+        // day, with the contract's share of the underlying's volume.
+        routes.get("api/quote/option/chart/query", r -> {
+            OptionApi.Contract c = options.contract(r.param("derivativeId", r.param("tickerId", "")));
+            if (c == null) throw new Routes.ApiError(404, "ticker.not.exist", "no option " + r.param("derivativeId", ""));
+            JsonObject bean = options.bean(c);
+            double share = Double.parseDouble(bean.get("volume").getAsString()) / Math.max(1, market.volume(c.under));
+            List<String> rows = new ArrayList<>();
+            for (String row : r.param("period") != null ? market.periodRows(c.under, r.param("period"))
+                    : market.rows(c.under, r.param("type", "d1"), Integer.parseInt(r.param("count", "0")))) {
+                String[] f = row.split(",");
+                long second = Long.parseLong(f[0]);
+                double years = options.years(c, java.time.Instant.ofEpochSecond(second).atZone(MarketData.NEW_YORK).toLocalDate());
+                double[] p = new double[5];
+                for (int i = 1; i <= 5; i++) p[i - 1] = options.blackScholes(c, Double.parseDouble(f[i]), years)[0];
+                long volume = Math.round(Long.parseLong(f[6]) * share);
+                double high = Math.max(p[2], p[3]), low = Math.min(p[2], p[3]);
+                rows.add(second + "," + MarketData.money(p[0]) + "," + MarketData.money(p[1]) + "," + MarketData.money(high) + ","
+                        + MarketData.money(low) + "," + MarketData.money(p[4]) + "," + volume + ","
+                        + MarketData.money((high + low + p[1]) / 3 * volume * 100));
+            }
+            JsonObject kline = market.kline(c.under, rows);
+            kline.add("tickerId", bean.get("tickerId"));
+            kline.add("derivativeId", bean.get("tickerId"));
+            kline.add("preClose", bean.get("preClose"));
+            kline.add("realPreClose", bean.get("preClose"));
+            JsonArray list = new JsonArray();
+            list.add(kline);
+            return list;
+        });
         // The chip distribution of each day from startDate to endDate (CYQChartResData).
         routes.get("api/quotes/chip/query", r -> {
             MarketData.Ticker t = ticker(r.param("tickerId", ""));
