@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,10 @@ import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.portfoliosmodule.component.PortfolioTab;
+import com.talvidor.portfoliosmodule.list.activity.PortfolioPositionManagerActivity;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.quadarix.stocks.home.ui.MainActivity;
 import org.quadarix.stocks.start.ServedApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -37,6 +43,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 /**
  * The watchlist (job 19): once the demo user signs in, the watchlist tab lists the user's watchlists of the server,
@@ -91,6 +98,46 @@ public class WatchlistServerTest {
         ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 1, 30);
         assertEquals(1, watchlists.getPortfolios().size());
         assertNull(watchlists.getPortfolios().get(0).getServerId());
+    }
+
+    /**
+     * Moving tickers (job 19): on the first watchlist's manager page the user selects every ticker, taps "move to" and
+     * picks the other watchlist; the server then lists them in that one and no longer in the first.
+     */
+    @Test
+    public void tickersMovedToAnotherWatchlistAreListedThere() {
+        ServedScreens.signIn();
+        ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 2, 30);
+        PortfolioInfo first = watchlists.getPortfolios().get(0);
+        PortfolioInfo chips = watchlists.getPortfolios().get(1);
+        Set<String> moved = new HashSet<>();
+        watchlists.getPortfolioTickers(first.getId()).forEach(ticker -> moved.add(ticker.getTickerId()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortfolioPositionManagerActivity.class);
+        intent.putExtra("portfolioId", String.valueOf(first.getId()));
+        PortfolioPositionManagerActivity page = Robolectric.buildActivity(PortfolioPositionManagerActivity.class, intent).setup().get();
+        page.findViewById(R.id.ll_all_select).performClick();
+        page.findViewById(R.id.ll_move_to).performClick();
+        ServedScreens.waitFor(() -> false, 1);
+        View dialog = page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment)
+                .map(f -> ((DialogFragment) f).getDialog().getWindow().getDecorView()).findFirst().get();
+        View row = ServedScreens.find(dialog, v -> v instanceof TextView && chips.getTitle().equals(((TextView) v).getText().toString())).get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        dialog.findViewById(R.id.tvSave).performClick();
+
+        // Read back from the server, as the watchlist tab reads the lists again.
+        Supplier<Set<String>> listedInChips = () -> {
+            Set<String> ids = new HashSet<>();
+            watchlists.getPortfolioTickers(chips.getId()).forEach(ticker -> ids.add(ticker.getTickerId()));
+            return ids;
+        };
+        ServedScreens.waitFor(() -> !watchlists.getPortfolioTickers(chips.getId()).isEmpty()
+                && watchlists.getPortfolioTickers(first.getId()).isEmpty(), 30);
+        watchlists.refresh();
+        assertTrue(ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 2
+                && listedInChips.get().containsAll(moved) && watchlists.getPortfolioTickers(first.getId()).isEmpty(), 30));
     }
 
     private static List<View> priceShown(MainActivity home, String price) {

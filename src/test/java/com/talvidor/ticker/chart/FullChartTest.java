@@ -16,14 +16,24 @@ import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.commonmodule.ticker.chart.paintserver.PaintDataConverter;
 import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.core.framework.service.services.settings.FeatureSettings;
+import com.talvidor.core.framework.service.services.settings.KeyValueStore;
+import com.talvidor.financechats.uschart.painting.data.Drawing;
+import com.talvidor.financechats.uschart.painting.data.SavePoint;
+import com.talvidor.financechats.uschart.painting.data.StyledDrawing;
+import com.talvidor.financechats.uschart.painting.geometry.PaintingViewModel;
 import com.talvidor.financechats.views.BaseCombinedChartView;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.ticker.chart.fullschart.UsChartDetailActivity;
 import com.talvidor.ticker.chart.fullschart.chart.UsChartContainerLayout;
+import com.talvidor.ticker.chart.fullschart.chart.UsChartPresenter;
 import com.talvidor.ticker.detailsub.view.UsChartDetailBottomView;
 
 import org.junit.After;
@@ -53,6 +63,7 @@ public class FullChartTest {
 
     @After
     public void stopTheServer() {
+        ServedScreens.signOut();
         HostConfig.setOverrideHost("");
         ServedApplication.server.stop();
     }
@@ -108,6 +119,98 @@ public class FullChartTest {
         }
         assertTrue(chart.getLineData().getEntryCount() > 1);
         assertTrue(chart.getCandleData() == null || chart.getCandleData().getEntryCount() == 0);
+    }
+
+    /**
+     * The second view (job 13): the full chart opened on its one-second bars draws the server's second bars of the
+     * day as candles.
+     */
+    @Test
+    public void theSecondViewDrawsTheServersSecondBars() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TickerKey key = new TickerKey("10001", "2", null);
+        key.setSymbol("AAPL");
+        key.setDisSymbol("AAPL");
+        key.setExchangeCode("NAS");
+        key.setRegionId(6);
+        TickerData ticker = new TickerData(key);
+        ChartHelper.openChartPage(app, ticker, false, 601);
+        Intent chartIntent = shadowOf(app).getNextStartedActivity();
+        UsChartDetailActivity chartPage = Robolectric.buildActivity(UsChartDetailActivity.class, chartIntent).setup().get();
+        CandleData candles = null;
+        for (long end = System.currentTimeMillis() + 30_000;
+                System.currentTimeMillis() < end && (candles == null || candles.getEntryCount() < 2); ) {
+            idle();
+            BaseCombinedChartView chart = find(chartPage.getWindow().getDecorView(), UsChartContainerLayout.class)
+                    .getChartLayout().getCombinedChartView();
+            candles = chart == null ? null : chart.getCandleData();
+        }
+        assertNotNull(candles);
+        assertTrue(candles.getEntryCount() > 1);
+        // Every candle is one of the day's second bars as the server gives them (a bar's close set apart from a
+        // minute's by the prices within it).
+        java.util.Set<String> served = new java.util.HashSet<>();
+        URL url = new URL(ServedApplication.server.baseUrl() + "api/quote/charts/seconds?type=s1&count=0&tickerIds=10001");
+        try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            for (com.google.gson.JsonElement row : JsonParser.parseReader(in).getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("data")) {
+                String[] f = row.getAsString().split(",");
+                served.add(f[1] + "," + f[2]);
+            }
+        }
+        ICandleDataSet set = candles.getDataSetByIndex(0);
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            CandleEntry bar = set.getEntryForIndex(i);
+            String shown = String.format(java.util.Locale.US, "%.2f,%.2f", bar.getOpen(), bar.getClose());
+            assertTrue(shown + " is no served second bar", served.contains(shown));
+        }
+    }
+
+    /**
+     * Drawings (job 14): a line drawn on AAPL's full chart, with the chart menu's drawing sync on, is kept by the
+     * server: when the chart is opened again on a device that holds no copy of it, the line is there.
+     */
+    @Test
+    public void aLineDrawnOnTheChartIsThereWhenTheChartIsOpenedAgain() throws Exception {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        ServiceRegistry.getInstance().getService(FeatureSettings.class).setBannerShown(true);
+        Application app = RuntimeEnvironment.getApplication();
+        TickerKey key = new TickerKey("10001", "2", null);
+        key.setSymbol("AAPL");
+        key.setDisSymbol("AAPL");
+        key.setExchangeCode("NAS");
+        key.setRegionId(6);
+        ChartHelper.openChartPage(app, new TickerData(key), false, -1);
+        Intent chartIntent = shadowOf(app).getNextStartedActivity();
+        ActivityController<UsChartDetailActivity> first = Robolectric.buildActivity(UsChartDetailActivity.class, chartIntent).setup();
+        UsChartPresenter chart = find(first.get().getWindow().getDecorView(), UsChartContainerLayout.class).getChartPresenter();
+        assertTrue(ServedScreens.waitFor(() -> chart.getPaintingViewModel() != null, 30));
+
+        // A straight line through two of the day's prices, as the line tool leaves it, then the drawing panel closes.
+        Drawing line = new Drawing(new StyledDrawing.LineStyle());
+        line.id = "test-line-1";
+        line.type = "straightLine";
+        line.lastModifyTime = System.currentTimeMillis();
+        line.isNeedUploadToServer = true;
+        SavePoint from = new SavePoint();
+        from.t = System.currentTimeMillis() / 1000 - 3600;
+        from.y = 190f;
+        SavePoint to = new SavePoint();
+        to.t = System.currentTimeMillis() / 1000;
+        to.y = 195f;
+        line.setSavePointList(java.util.Arrays.asList(from, to));
+        chart.getPaintingViewModel().getLine().addDrawingDataOneTime(line);
+        chart.onPaintDismissed();
+        ServedScreens.waitFor(() -> false, 3);
+        first.pause().stop().destroy();
+
+        // The device's copy is gone (another device, or the app installed again).
+        KeyValueStore store = ServiceRegistry.getInstance().getService(KeyValueStore.class);
+        store.remove(PaintDataConverter.getCacheKey("10001"));
+        store.remove(PaintingViewModel.makeKey("10001", 0));
+        UsChartDetailActivity again = Robolectric.buildActivity(UsChartDetailActivity.class, chartIntent).setup().get();
+        UsChartPresenter reopened = find(again.getWindow().getDecorView(), UsChartContainerLayout.class).getChartPresenter();
+        assertTrue(ServedScreens.waitFor(() -> reopened.getPaintingViewModel() != null && reopened.getPaintingViewModel().getLine() != null
+                && reopened.getPaintingViewModel().getLine().getDrawingDataOneTimeById("test-line-1") != null, 30));
     }
 
     /** The day's minute bars of the ticker, oldest first, as the server answers the chart's request. */

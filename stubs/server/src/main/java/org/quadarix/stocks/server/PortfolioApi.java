@@ -34,6 +34,25 @@ public class PortfolioApi {
         routes.post("api/personal/portfolio/deleteTicker", r -> edit(r, this::deleteTicker, true));
         routes.post("api/personal/portfolio/updateTicker", r -> edit(r, this::updateTicker, true));
         routes.post("api/personal/portfolio/moveTickers", this::moveTickers);
+        // A copy of the user's data asked for by e-mail (UserinfoDownloadResponse): the request is
+        // kept on the user; an address without @ is refused.
+        routes.post("api/position/acquirePrivateData", r -> {
+            JsonObject user = users.user(r);
+            String email = r.param("email", "");
+            JsonObject response = new JsonObject();
+            response.addProperty("success", email.contains("@"));
+            response.addProperty("msg", email.contains("@") ? "A copy of your data will be sent to " + email : "Please enter a valid e-mail address");
+            if (email.contains("@")) {
+                synchronized (user) {
+                    if (!user.has("dataRequests")) user.add("dataRequests", new JsonArray());
+                    JsonObject request = new JsonObject();
+                    request.addProperty("email", email);
+                    request.addProperty("time", System.currentTimeMillis());
+                    user.getAsJsonArray("dataRequests").add(request);
+                }
+            }
+            return response;
+        });
         // The market lists the user follows from the watchlist (PortfolioGroup), newest first: a
         // follow keeps the list's region, group, tab and biz ids under an id of its own, which
         // the unfollow names.

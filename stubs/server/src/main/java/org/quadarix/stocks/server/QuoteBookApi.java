@@ -54,6 +54,10 @@ public class QuoteBookApi {
             snapshot.add("trdEx", t.identity.get("exchangeCode"));
             snapshot.add("askList", levels(t, 1, 0.01));
             snapshot.add("bidList", levels(t, 1, -0.01));
+            // The best bid and ask are quoted at the ticker's own exchange.
+            for (String side : new String[]{"askList", "bidList"}) {
+                snapshot.getAsJsonArray(side).get(0).getAsJsonObject().add("quoteEx", t.identity.get("exchangeCode"));
+            }
             return snapshot;
         });
         routes.get("api/quotes/noii/query", r -> noii(market.require(r.param("tickerId")), r.param("status")));
