@@ -41,6 +41,157 @@ public class FinanceApi {
         // The statement lines the data has figures for (FinanceSubjectsServerData, as the text the app parses): the
         // income statement's, balance sheet's and cash flow's lines and the per-share figures as key indicators.
         routes.get("api/information/financial/subjects", r -> subjects());
+        // A statement's reported figures (FinanceDetailListServerData): its lines as the reporting tree, one row a
+        // fiscal year, newest first, limit of them; the data holds annual figures alone (fiscalPeriod 0, typeList 1).
+        routes.get("api/information/financial/incomestatement", r -> statement(r, 1));
+        routes.get("api/information/financial/balancesheet", r -> statement(r, 2));
+        routes.get("api/information/financial/cashflow", r -> statement(r, 3));
+        routes.get("api/information/financial/indicators", r -> statement(r, 4));
+        // The fiscal years the data has figures for (FinanceReportTypesData): annual reports alone, newest first.
+        routes.get("api/information/financial/getReportTypes", r -> {
+            MarketData.Ticker t = market.require(r.param("tickerId"));
+            JsonArray items = new JsonArray();
+            for (String year : years(t.id())) {
+                JsonObject item = new JsonObject();
+                item.addProperty("fiscalYear", year);
+                item.addProperty("fiscalPeriod", 0);
+                items.add(item);
+            }
+            JsonObject annual = new JsonObject();
+            annual.addProperty("type", 1);
+            annual.addProperty("isLatest", true);
+            annual.add("items", items);
+            JsonObject types = new JsonObject();
+            types.add("annual", annual);
+            types.addProperty("isOtc", false);
+            return types;
+        });
+        // The finance tab's charts (FinanceTabData): count fiscal years up to fiscalYear (the latest without one) of
+        // each figure with its change from the year before.
+        routes.get("api/information/financial/getFinanceValueList", r -> {
+            MarketData.Ticker t = market.require(r.param("tickerId"));
+            List<String> years = years(t.id());
+            String last = r.param("fiscalYear", years.isEmpty() ? "" : years.get(0));
+            JsonObject values = new JsonObject();
+            for (String id : INDICATORS) {
+                JsonArray list = new JsonArray();
+                for (String year : years) {
+                    if (year.compareTo(last) > 0 || list.size() >= Integer.parseInt(r.param("count", "5"))) continue;
+                    Double value = figures(t.id(), year).get(id);
+                    if (value == null) continue;
+                    JsonObject item = new JsonObject();
+                    item.addProperty("type", 1);
+                    item.addProperty("fiscalYear", Integer.parseInt(year));
+                    item.addProperty("fiscalPeriod", 0);
+                    item.addProperty("value", number(value));
+                    Double before = figures(t.id(), String.valueOf(Integer.parseInt(year) - 1)).get(id);
+                    if (before != null) item.addProperty("yoy", MarketData.ratio(value / before - 1));
+                    list.add(item);
+                }
+                values.add(id, list);
+            }
+            JsonObject data = new JsonObject();
+            data.add("values", values);
+            data.addProperty("currencyId", t.identity.get("currencyId").getAsInt());
+            return data;
+        });
+        // The older finance tab (FinanceIndexNewV2Bean): the newest main business report and the indicators' menu with
+        // the first one's figures; one indicator's figures by its menu id (MainIndicatorData).
+        routes.get("api/information/financial/index", r -> {
+            MarketData.Ticker t = market.require(r.param("tickerId"));
+            JsonArray reports = businesses(t);
+            JsonArray menu = new JsonArray();
+            for (int i = 0; i < INDICATORS.length; i++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", String.valueOf(i + 1));
+                item.addProperty("key", INDICATORS[i]);
+                item.addProperty("name", INDICATOR_NAMES[i]);
+                item.addProperty("isSelected", i == 0);
+                item.addProperty("isPercent", INDICATORS[i].equals("roe") || INDICATORS[i].equals("debtToAsset"));
+                menu.add(item);
+            }
+            JsonObject indicator = new JsonObject();
+            indicator.add("menu", menu);
+            indicator.add("data", indicator(t, 1));
+            JsonObject index = new JsonObject();
+            index.add("mainBusiness", reports.size() > 0 ? reports.get(0) : null);
+            index.add("mainIndicator", indicator);
+            return index;
+        });
+        routes.get("api/information/financial/indicator", r -> indicator(market.require(r.param("tickerId")), Integer.parseInt(r.param("indicatorId", "1"))));
+        // A statement's lines by year (FinanceIncomeBean): its lines as labels, one report a year, newest first, each
+        // line's value and change from the year before.
+        routes.get("api/information/financial/detail", r -> {
+            MarketData.Ticker t = market.require(r.param("tickerId"));
+            int statementType = Integer.parseInt(r.param("statementType", "1"));
+            JsonArray labels = new JsonArray();
+            if (forecast.has(t.id())) {
+                for (JsonElement e : forecast.getAsJsonObject(t.id()).getAsJsonArray("figures")) {
+                    if (e.getAsJsonObject().get("statementType").getAsInt() != statementType) continue;
+                    JsonObject label = new JsonObject();
+                    label.add("key", e.getAsJsonObject().get("id"));
+                    label.add("name", e.getAsJsonObject().get("name"));
+                    label.addProperty("isBold", labels.size() == 0);
+                    labels.add(label);
+                }
+            }
+            JsonArray reports = new JsonArray();
+            for (String year : years(t.id())) {
+                Map<String, Double> now = figures(t.id(), year), before = figures(t.id(), String.valueOf(Integer.parseInt(year) - 1));
+                JsonObject values = new JsonObject();
+                for (JsonElement l : labels) {
+                    String key = l.getAsJsonObject().get("key").getAsString();
+                    if (!now.containsKey(key)) continue;
+                    JsonObject value = new JsonObject();
+                    value.addProperty("value", plain(now.get(key)));
+                    if (before.containsKey(key)) value.addProperty("yoy", now.get(key) / before.get(key) - 1);
+                    values.add(key, value);
+                }
+                JsonObject report = new JsonObject();
+                report.addProperty("title", "FY" + year);
+                report.addProperty("reportType", 1);
+                report.add("values", values);
+                reports.add(report);
+            }
+            JsonObject bean = new JsonObject();
+            bean.add("lables", labels);
+            bean.add("reports", reports);
+            return bean;
+        });
+        // One figure (typeFactor) of a fiscal year across the ticker's sector (FinanceIndustryDetailResponse): the
+        // stocks ranked by it, highest first, and where the ticker stands.
+        routes.get("api/information/financial/getRankDetail", r -> {
+            MarketData.Ticker t = market.require(r.param("tickerId"));
+            String factor = r.param("typeFactor", "roe");
+            String year = figures(t.id(), r.param("fiscalYear", "")).isEmpty() ? latestYear(t.id()) : r.param("fiscalYear", "");
+            List<Map.Entry<String, Double>> values = new ArrayList<>();
+            for (String peer : peers(t)) {
+                Double v = figures(peer, year).get(factor);
+                if (v != null) values.add(Map.entry(peer, v));
+            }
+            values.sort(Map.Entry.<String, Double>comparingByValue().reversed());
+            JsonArray ranks = new JsonArray();
+            JsonObject data = new JsonObject();
+            data.addProperty("factor", factor);
+            data.addProperty("currentSym", t.symbol());
+            for (Map.Entry<String, Double> v : values) {
+                JsonObject rank = new JsonObject();
+                rank.add("tickerTuple", market.quote(market.get(v.getKey())));
+                rank.addProperty("tickerId", v.getKey());
+                rank.addProperty("value", number(v.getValue()));
+                rank.addProperty("rank", String.valueOf(ranks.size() + 1));
+                rank.addProperty("isCurrentTicker", v.getKey().equals(t.id()));
+                if (v.getKey().equals(t.id())) {
+                    data.addProperty("value", number(v.getValue()));
+                    data.addProperty("rank", (ranks.size() + 1) + "/" + values.size());
+                }
+                ranks.add(rank);
+            }
+            data.add("ranks", ranks);
+            JsonObject response = new JsonObject();
+            response.add("data", data);
+            return response;
+        });
         // How the ticker's figures of a fiscal year (its latest without one) stand among its sector's stocks
         // (FinanceHelpChartResponse): its value, the sector's highest, median and lowest, and the stock with the highest.
         routes.get("api/information/financial/getFinancialEquity", r -> equity(market.require(r.param("tickerId")), r.param("fiscalYear", "")));
@@ -149,6 +300,104 @@ public class FinanceApi {
             }
         }
         return data;
+    }
+
+    private static final String[] INDICATORS = {"totalRevenue", "netIncome", "dilutedEPSInclExtraItems", "roe", "debtToAsset"};
+    private static final String[] INDICATOR_NAMES = {"Revenue", "Net income", "EPS", "Return on equity", "Debt to assets"};
+
+    /** The fiscal years the data has figures of the ticker for, newest first. */
+    private List<String> years(String tickerId) {
+        List<String> years = new ArrayList<>();
+        if (!forecast.has(tickerId)) return years;
+        for (JsonElement e : forecast.getAsJsonObject(tickerId).getAsJsonArray("figures")) {
+            for (String year : e.getAsJsonObject().getAsJsonObject("reported").keySet()) if (!years.contains(year)) years.add(year);
+        }
+        years.sort(Comparator.reverseOrder());
+        return years;
+    }
+
+    /** One indicator (its menu id, from 1) by fiscal year, newest first, with its change from the year before. */
+    private JsonObject indicator(MarketData.Ticker t, int indicatorId) {
+        String id = INDICATORS[Math.max(0, Math.min(INDICATORS.length, indicatorId) - 1)];
+        JsonArray list = new JsonArray();
+        for (String year : years(t.id())) {
+            Double value = figures(t.id(), year).get(id);
+            if (value == null) continue;
+            Double before = figures(t.id(), String.valueOf(Integer.parseInt(year) - 1)).get(id);
+            JsonObject item = new JsonObject();
+            item.addProperty("value", number(value));
+            if (before != null) item.addProperty("yoy", MarketData.ratio(value / before - 1));
+            item.addProperty("reportEndDate", "FY" + year);
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isPercent", id.equals("roe") || id.equals("debtToAsset") ? 1 : 0);
+        data.add("list", list);
+        return data;
+    }
+
+    /** The ticker's sector's stocks (market.json's sectors), itself among them. */
+    private List<String> peers(MarketData.Ticker t) {
+        List<String> peers = new ArrayList<>();
+        for (JsonElement e : marketConfig.getAsJsonArray("sectors")) {
+            List<String> ids = new ArrayList<>();
+            e.getAsJsonObject().getAsJsonArray("tickerIds").forEach(id -> ids.add(id.getAsString()));
+            if (ids.contains(t.id())) peers = ids;
+        }
+        if (!peers.contains(t.id())) peers.add(t.id());
+        return peers;
+    }
+
+    private JsonObject statement(Routes.Request r, int statementType) throws Routes.ApiError {
+        MarketData.Ticker t = market.require(r.param("tickerId"));
+        JsonArray reporting = new JsonArray();
+        JsonArray rows = new JsonArray();
+        List<String> years = new ArrayList<>();
+        if (forecast.has(t.id())) {
+            for (JsonElement e : forecast.getAsJsonObject(t.id()).getAsJsonArray("figures")) {
+                JsonObject figure = e.getAsJsonObject();
+                if (figure.get("statementType").getAsInt() != statementType) continue;
+                JsonObject line = new JsonObject();
+                line.add("key", figure.get("id"));
+                line.add("name", figure.get("name"));
+                line.add("parentKey", null);
+                line.addProperty("sort", reporting.size() + 1);
+                reporting.add(line);
+                for (String year : figure.getAsJsonObject("reported").keySet()) if (!years.contains(year)) years.add(year);
+            }
+        }
+        years.sort(Comparator.reverseOrder());
+        if ("0".equals(r.param("fiscalPeriod", "0"))) {
+            for (String year : years.subList(0, Math.min(years.size(), Integer.parseInt(r.param("limit", "30"))))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("quoteId", t.id());
+                row.addProperty("fiscalYear", year);
+                row.addProperty("fiscalPeriod", "0");
+                row.addProperty("type", r.param("type", "101"));
+                row.addProperty("currencyId", t.identity.get("currencyId").getAsString());
+                for (Map.Entry<String, Double> figure : figures(t.id(), year).entrySet()) {
+                    if (reportingHas(reporting, figure.getKey())) row.addProperty(figure.getKey(), plain(figure.getValue()));
+                }
+                rows.add(row);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", rows);
+        data.add("reporting", reporting);
+        data.addProperty("type", r.param("type", "101"));
+        JsonArray typeList = new JsonArray();
+        typeList.add(1);
+        data.add("typeList", typeList);
+        return data;
+    }
+
+    private static boolean reportingHas(JsonArray reporting, String key) {
+        for (JsonElement line : reporting) if (line.getAsJsonObject().get("key").getAsString().equals(key)) return true;
+        return false;
+    }
+
+    private static String plain(double v) {
+        return java.math.BigDecimal.valueOf(v).stripTrailingZeros().toPlainString();
     }
 
     /**

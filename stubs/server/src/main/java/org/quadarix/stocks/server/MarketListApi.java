@@ -52,6 +52,22 @@ public class MarketListApi {
         routes.get("api/wlas/ranking/common", r -> rankResponse(r, r.param("rankType", ""), groupRows(r.param("rankType", "")), new JsonArray()));
         routes.get("api/wlas/ranking/earnings", r -> rankResponse(r, r.param("rankType", "beyond"), surprises(r.param("rankType", "beyond")), new JsonArray()));
         routes.get("api/wlas/ranking/popular", r -> rankResponse(r, "popular", popular(r), new JsonArray()));
+        // An exchange's gainers, losers and most traded (rankType nasdaq.* or nyse.*: its stocks of the region).
+        routes.get("api/wlas/ranking/exchangeGainers", this::exchangeRank);
+        // The OTC lists (otc.volume, otc.turnoverRate) and the OTC stocks a broker trades: the tickers of exchange OTC
+        // or PINC (none in the data).
+        routes.get("api/wlas/ranking/otclist", r -> otc(r, r.param("rankType", "otc.volume")));
+        routes.get("api/wlas/ranking/tradeableotc", r -> otc(r, r.param("rankType", "otc.volume")));
+        // The technical ranks: each stock's signals from its daily closes against their 5- and 20-day averages.
+        routes.get("api/wlas/ranking/tc-rank", this::technical);
+        // The stocks that market.json's fractionalShares lets one buy in fractions: the guide's list in the data's
+        // order (fractional-relation) and the ranking (fractional), each with what 5 of its currency buy.
+        routes.get("api/wlas/ranking/fractional-relation", r -> rankResponse(r, "fractional", fractionalRows(r), new JsonArray()));
+        routes.get("api/wlas/ranking/fractional", r -> {
+            String rankType = r.param("rankType", "fractional.volume");
+            return rankResponse(r, rankType, fractionalRows(r), tabs("fractional", rankType.substring(rankType.indexOf('.') + 1),
+                    "volume", "Volume", "turnoverRatio", "Turnover Rate", "range", "Range"));
+        });
 
         // The calendars (MarketCalendarEarnings/Dividend/StockSplitsModel).
         routes.get("api/bgw/explore/calendar/earnings", r -> calendarRank(r, "earnings", "releaseDate"));
@@ -65,6 +81,21 @@ public class MarketListApi {
         // (TickerIpoInfoModel).
         routes.get("api/bgw/ipo/listIpo", this::ipoCenter);
         routes.get("api/wlas/ipo/pricingList", this::ipoPricing);
+        // A region's IPO centre by tab (type buying, upcoming or filing: MarketIPOCenterList, every IPO in items); the
+        // data holds US IPOs only.
+        routes.get("api/bgw/market/ipolist", r -> {
+            JsonArray items = new JsonArray();
+            for (JsonObject ipo : "6".equals(r.param("regionId", "6")) ? ipos(r.param("type", "upcoming")) : new ArrayList<JsonObject>()) {
+                JsonObject bean = ipoBean(ipo);
+                if ("buying".equals(r.param("type"))) bean.addProperty("closeDays", closeDays(ipo));
+                items.add(bean);
+            }
+            JsonObject response = new JsonObject();
+            response.add("applyBuyItems", new JsonArray());
+            response.add("items", items);
+            response.add("bannerIpos", new JsonArray());
+            return response;
+        });
         routes.get("api/information/ipo/recently", this::ipoBefore);
         routes.get("api/information/ipo/recently/listed", r -> ipoListed());
         routes.get("api/information/financial/eventDate", this::eventDates);
@@ -362,6 +393,100 @@ public class MarketListApi {
         rows.sort(high ? by.reversed() : by);
         return rankResponse(r, rankType, rows, tabs("52whl", rankType, "newHigh", "New 52-Week High", "newLow",
                 "New 52-Week Low", "nearHigh", "Near 52-Week High", "nearLow", "Near 52-Week Low"));
+    }
+
+    private JsonObject exchangeRank(Routes.Request r) {
+        String rankType = r.param("rankType", "nasdaq.topGainers");
+        String exchange = rankType.startsWith("nyse") ? "NYSE" : "NASDAQ";
+        List<JsonObject> rows = new ArrayList<>();
+        for (MarketData.Ticker t : stocks(r)) {
+            if (!t.identity.get("disExchangeCode").getAsString().startsWith(exchange)) continue;
+            double ratio = market.changeRatio(t);
+            if (rankType.endsWith("topGainers") ? ratio <= 0 : rankType.endsWith("topLosers") && ratio >= 0) continue;
+            JsonObject values = new JsonObject();
+            values.addProperty("lastChangeRatio", MarketData.ratio(ratio));
+            values.addProperty("change", MarketData.money(market.price(t) - market.preClose(t)));
+            values.addProperty("lastPrice", MarketData.money(market.price(t)));
+            values.addProperty("volume", String.valueOf(market.volume(t)));
+            rows.add(row(t, values));
+        }
+        Comparator<JsonObject> by = Comparator.comparingDouble(row -> number(row, rankType.endsWith("Losers") || rankType.endsWith("Gainers") ? "lastChangeRatio" : "volume"));
+        rows.sort(rankType.endsWith("topLosers") ? by : by.reversed());
+        String prefix = exchange.equals("NYSE") ? "nyse" : "nasdaq";
+        return rankResponse(r, rankType, rows, tabs(prefix, rankType.substring(rankType.indexOf('.') + 1),
+                "topGainers", "Top Gainers", "topLosers", "Top Losers", "volume", "Volume"));
+    }
+
+    private JsonObject otc(Routes.Request r, String rankType) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (MarketData.Ticker t : stocks(r)) {
+            String exchange = t.identity.get("exchangeCode").getAsString();
+            if (!"OTC".equals(exchange) && !"PINC".equals(exchange)) continue;
+            JsonObject values = new JsonObject();
+            values.addProperty("volume", String.valueOf(market.volume(t)));
+            rows.add(row(t, values));
+        }
+        rows.sort(Comparator.comparingDouble((JsonObject row) -> number(row, "volume")).reversed());
+        return rankResponse(r, rankType, rows, tabs("otc", rankType.substring(rankType.indexOf('.') + 1), "volume", "Volume"));
+    }
+
+    /**
+     * Each stock's signals on its last close: above or below its 5-day and 20-day averages and the 5-day above or
+     * below the 20-day; score the bullish ones of the three, type 1 (bullish, 2 or 3), 2 (bearish, 0) or 3; the
+     * latest signal the last day its close crossed its 20-day average.
+     */
+    private JsonObject technical(Routes.Request r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (MarketData.Ticker t : stocks(r)) {
+            List<MarketData.Bar> days = t.daily;
+            double price = market.price(t);
+            double ma5 = average(days, days.size(), 5), ma20 = average(days, days.size(), 20);
+            int score = (price > ma5 ? 1 : 0) + (price > ma20 ? 1 : 0) + (ma5 > ma20 ? 1 : 0);
+            String type = score >= 2 ? "1" : score == 0 ? "2" : "3";
+            if (r.param("type") != null && !r.param("type").equals(type)) continue;
+            String signal = "";
+            for (int i = 20; i < days.size(); i++) {
+                boolean above = days.get(i).close > average(days, i + 1, 20), before = days.get(i - 1).close > average(days, i, 20);
+                if (above != before) signal = (above ? "Crossed above" : "Crossed below") + " its 20-day average on " + days.get(i).time.toLocalDate();
+            }
+            JsonObject values = new JsonObject();
+            values.addProperty("score", String.valueOf(score));
+            values.addProperty("lastestSignal", signal);
+            values.addProperty("changeRatio", MarketData.ratio(market.changeRatio(t)));
+            values.addProperty("volume", String.valueOf(market.volume(t)));
+            rows.add(row(t, values));
+        }
+        String rankType = r.param("rankType", "technical");
+        return rankResponse(r, rankType, rows, new JsonArray());
+    }
+
+    private static double average(List<MarketData.Bar> days, int end, int count) {
+        double sum = 0;
+        int from = Math.max(0, end - count);
+        for (int i = from; i < end; i++) sum += days.get(i).close;
+        return sum / Math.max(1, end - from);
+    }
+
+    private List<JsonObject> fractionalRows(Routes.Request r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : marketConfig.getAsJsonArray("fractionalShares")) {
+            MarketData.Ticker t = market.get(e.getAsJsonObject().get("tickerId").getAsString());
+            if (t == null || !r.param("regionId", "6").equals(t.identity.get("regionId").getAsString())) continue;
+            JsonObject quote = market.quote(t);
+            double price = market.price(t);
+            JsonObject values = new JsonObject();
+            values.addProperty("close", MarketData.money(price));
+            values.addProperty("shares", java.math.BigDecimal.valueOf(5 / price).setScale(5, java.math.RoundingMode.DOWN).toPlainString());
+            values.add("comment", e.getAsJsonObject().get("comment"));
+            values.add("changeRatio", quote.get("changeRatio"));
+            values.add("high", quote.get("high"));
+            values.add("low", quote.get("low"));
+            values.add("volume", quote.get("volume"));
+            values.add("vibrateRatio", quote.get("vibrateRatio"));
+            values.add("range", quote.get("vibrateRatio"));
+            rows.add(row(t, values));
+        }
+        return rows;
     }
 
     // ------------------------------------------------------------------ calendars

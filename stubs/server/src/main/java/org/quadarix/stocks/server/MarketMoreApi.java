@@ -77,6 +77,23 @@ public class MarketMoreApi {
         // The small trend line of each ticker asked for (TickerTrendBean): one point each five
         // minutes of the day, "index,price", up to the session's minute.
         routes.get("api/bgw/quote/microTrend", this::microTrends);
+        // The explore page (MarketExploreResponse): the user's region's cards that market.json's explore names, each
+        // with the first rows of its list as the text its converter parses.
+        routes.get("api/bgw/explore/index", r -> {
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : marketConfig.getAsJsonObject("cards").getAsJsonArray(marketConfig.get("userRegionId").getAsString())) {
+                JsonObject c = e.getAsJsonObject();
+                if (!marketConfig.getAsJsonArray("explore").contains(c.get("id"))) continue;
+                JsonObject card = new JsonObject();
+                for (String key : new String[] {"id", "name", "type", "tabs"}) if (c.has(key)) card.add(key, c.get(key));
+                card.addProperty("hasMore", false);
+                card.addProperty("data", cardRows(c.get("list").getAsString(), c.get("size").getAsInt()).toString());
+                groups.add(card);
+            }
+            JsonObject response = new JsonObject();
+            response.add("groups", groups);
+            return response;
+        });
     }
 
     // ------------------------------------------------------------------ rows

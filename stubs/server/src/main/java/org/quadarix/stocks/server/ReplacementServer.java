@@ -119,6 +119,7 @@ public class ReplacementServer {
         new TickerSubApi(market, users, forecast, read(dataDir, "options.json")).register(routes);
         new FinanceApi(market, read(dataDir, "fundamentals.json"), forecast, calendar, marketConfig).register(routes);
         new FundApi(marketConfig).register(routes);
+        new CompanyApi(market, read(dataDir, "fundamentals.json"), marketConfig).register(routes);
         new PadApi(market, marketConfig, marketLists).register(routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
