@@ -23,10 +23,14 @@ public class FundApi {
     /** The filters (condition id) and the fund field each one keeps by. */
     private static final String[][] CONDITIONS = {{"fundType", "type", "Fund type"}, {"companyCode", "company", "Fund company"}};
 
+    private final MarketData market;
     private final JsonObject marketConfig;
+    private final JsonObject calendar;
 
-    public FundApi(JsonObject marketConfig) {
+    public FundApi(MarketData market, JsonObject marketConfig, JsonObject calendar) {
+        this.market = market;
         this.marketConfig = marketConfig;
+        this.calendar = calendar;
     }
 
     public void register(Routes routes) {
@@ -136,8 +140,29 @@ public class FundApi {
             list.add("fundRating", new JsonArray());
             return list;
         });
-        // The brief (FundBrief): its name, start, managers and facts, the last net asset values, dividends.
+        // The brief (FundBrief): its name, start, managers and facts, the last net asset values, dividends; a listed
+        // ticker's (an ETF's split tab) its name and splits (calendar.json's).
         routes.get("api/information/fund/brief", r -> {
+            MarketData.Ticker listed = market.get(r.param("tickerId", ""));
+            if (listed != null) {
+                JsonArray splits = new JsonArray();
+                for (JsonElement e : calendar.getAsJsonArray("splits")) {
+                    JsonObject split = e.getAsJsonObject();
+                    if (!split.get("tickerId").getAsString().equals(listed.id())) continue;
+                    String[] ratio = split.get("splitRatio").getAsString().split(":");
+                    JsonObject brief = new JsonObject();
+                    brief.add("convertDate", split.get("exDate"));
+                    brief.addProperty("planDesc", ratio[0] + " for " + ratio[1]);
+                    splits.add(brief);
+                }
+                JsonObject name = new JsonObject();
+                name.addProperty("name", listed.name());
+                JsonObject bean = new JsonObject();
+                bean.addProperty("tickerId", Long.parseLong(listed.id()));
+                bean.add("fundBrief", name);
+                bean.add("splitBrief", splits);
+                return bean;
+            }
             JsonObject fund = fund(r.param("tickerId"));
             JsonObject brief = new JsonObject();
             brief.add("name", fund.get("name"));

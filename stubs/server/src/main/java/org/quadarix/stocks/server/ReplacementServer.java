@@ -118,7 +118,7 @@ public class ReplacementServer {
         JsonObject forecast = read(dataDir, "forecast.json");
         new TickerSubApi(market, users, forecast, read(dataDir, "options.json")).register(routes);
         new FinanceApi(market, read(dataDir, "fundamentals.json"), forecast, calendar, marketConfig).register(routes);
-        new FundApi(marketConfig).register(routes);
+        new FundApi(market, marketConfig, calendar).register(routes);
         new CompanyApi(market, read(dataDir, "fundamentals.json"), marketConfig).register(routes);
         new PadApi(market, marketConfig, marketLists).register(routes);
 
