@@ -25,6 +25,10 @@ public class MessageApi {
     private final java.util.Set<String> read = ConcurrentHashMap.newKeySet();
     /** userId -> msgType -> the user's settings (top, remind, email, reject). */
     private final Map<String, Map<String, JsonObject>> settings = new ConcurrentHashMap<>();
+    /** "userId:deviceId" -> the push token the device uploaded. */
+    private final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+    /** userId -> the watchlist tab's promotion switches (WatchlistConfigBean). */
+    private final Map<String, JsonObject> watchlistConfigs = new ConcurrentHashMap<>();
     private long nextId;
 
     public MessageApi(JsonObject account, UserApi users) {
@@ -137,6 +141,66 @@ public class MessageApi {
             }
             return null;
         });
+        // Clearing a sender's conversation: the user's messages from it are gone.
+        routes.get("api/operation/message/clearUserMsg", r -> {
+            JsonObject user = users.user(r);
+            List<JsonObject> mine = of(user, r.param("type", "-"));
+            synchronized (this) {
+                mine.forEach(m -> messages.getAsJsonArray("items").remove(m));
+            }
+            return null;
+        });
+        // A sender's quick replies (MessageConversationItemActionButtonData), from the data file's actions, and a tap
+        // on one: the sender answers with the action's reply, a new message of the conversation
+        // (MessageConversationItemData).
+        routes.get("api/operation/message/actionButton", r -> {
+            users.user(r);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : messages.getAsJsonArray("actions")) {
+                if (e.getAsJsonObject().get("msgType").getAsString().equals(r.param("type", ""))) list.add(actionButton(e.getAsJsonObject()));
+            }
+            return list;
+        });
+        routes.get("api/operation/message/actionButtonCallBack", r -> {
+            JsonObject user = users.user(r);
+            for (JsonElement e : messages.getAsJsonArray("actions")) {
+                JsonObject action = e.getAsJsonObject();
+                if (!action.get("id").getAsString().equals(r.param("id", ""))) continue;
+                String createTime = MarketData.iso(java.time.ZonedDateTime.now(java.time.ZoneId.of("UTC")));
+                send(user.get("userId").getAsString(), action.get("msgType").getAsInt(), action.get("content").getAsString(), action.get("reply").getAsString(), createTime);
+                JsonObject item = new JsonObject();
+                item.addProperty("id", nextId);
+                item.add("type", action.get("msgType"));
+                item.add("title", action.get("content"));
+                item.add("content", action.get("reply"));
+                item.addProperty("createTime", String.valueOf(MarketData.parseIso(createTime)));
+                item.addProperty("fromButtonId", action.get("id").getAsString());
+                return item;
+            }
+            throw new Routes.ApiError(400, "message.action.not.exist", "no such action " + r.param("id", ""));
+        });
+        // The push token of the user's device (or of a device with no one signed in).
+        routes.get("api/operation/message/updateMsgClientToken", r -> {
+            JsonObject user = users.userOrNull(r);
+            pushTokens.put((user == null ? "" : user.get("userId").getAsString()) + ":" + r.param("deviceId", ""), r.param("msgToken", ""));
+            return new com.google.gson.JsonPrimitive("success");
+        });
+        // The user's chances to draw a free stock (RewardsResponse; the red point of the menu tab), from the data file's
+        // users (rewardChances).
+        routes.get("api/oas/stockNote/queryChanceNum", r -> {
+            JsonObject user = users.user(r);
+            JsonObject result = new JsonObject();
+            result.addProperty("chanceNum", user.has("rewardChances") ? user.get("rewardChances").getAsInt() : 0);
+            return result;
+        });
+        // The watchlist's promotion pop-up (closeType 1) and banner (closeType 2) switched off (closeAction 1) or on.
+        routes.get("api/urcs/v1/uconfig/get", r -> watchlistConfig(users.user(r)));
+        routes.post("api/urcs/v1/uconfig/update", r -> {
+            JsonObject config = watchlistConfig(users.user(r));
+            String key = "1".equals(r.param("closeType")) ? "isClosePop" : "isCloseWatchlist";
+            config.addProperty(key, Integer.parseInt(r.param("closeAction", "0")));
+            return null;
+        });
         routes.get("api/operation/message/userMessageStatCommon", r -> new JsonObject());
         // The price-alert channel switch (MessageSettingBean, messageType 2): on unless the user
         // rejects the price alerts sender.
@@ -167,6 +231,26 @@ public class MessageApi {
             res.addProperty("code", 200);
             res.addProperty("msg", "");
             return res;
+        });
+    }
+
+    private static JsonObject actionButton(JsonObject action) {
+        JsonObject button = new JsonObject();
+        for (String key : new String[]{"id", "content", "showType", "actionType", "uri", "callBackPre"}) {
+            if (action.has(key)) button.add(key, action.get(key));
+        }
+        return button;
+    }
+
+    private JsonObject watchlistConfig(JsonObject user) {
+        String userId = user.get("userId").getAsString();
+        return watchlistConfigs.computeIfAbsent(userId, k -> {
+            JsonObject config = new JsonObject();
+            config.addProperty("id", Integer.parseInt(userId));
+            config.addProperty("isClosePop", 0);
+            config.addProperty("isCloseWatchlist", 0);
+            config.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+            return config;
         });
     }
 

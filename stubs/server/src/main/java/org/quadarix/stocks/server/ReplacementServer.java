@@ -68,7 +68,7 @@ public class ReplacementServer {
         new TickerPageApi(market, users).register(routes);
         new ChartApi(market).register(routes);
         new MarketListApi(market, calendar, marketConfig, news, users, posts).register(routes);
-        new AppApi().register(routes);
+        new AppApi(account, market).register(routes);
         CommunityApi community = new CommunityApi(market, news, posts, users, calendar);
         community.register(routes);
         users.register(routes);
@@ -108,6 +108,7 @@ public class ReplacementServer {
         accountApi.register(routes);
         new WalletApi(account, users, accountApi).register(routes);
         new ProfileApi(users).register(routes);
+        new DeviceApi(account, users).register(routes);
         MessageApi messages = new MessageApi(account, users);
         messages.register(routes);
         AlertApi alerts = new AlertApi(market, users, messages);

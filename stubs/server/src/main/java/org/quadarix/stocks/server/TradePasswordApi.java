@@ -89,17 +89,21 @@ public class TradePasswordApi {
         // Resetting the trading password with the code sent by pwd/reset/sendCode/v2 (no text
         // message goes out from here, so a code of digits is taken as the one sent): the code's
         // check (BooleanResult) and the new password with the login password (SecurityTokenInfo).
-        routes.post("api/trading/v1/global/pwd/reset/ckCode/v2", r -> {
-            state(r);
-            JsonObject result = new JsonObject();
-            result.addProperty("result", r.param("code", "").matches("\\d{4,8}"));
-            return result;
-        });
+        // The same on USERAPI (UserTradePwdApiInterface), which the app uses while its trade-password migration flag is on.
+        for (String path : new String[]{"api/trading/v1/global/pwd/reset/ckCode/v2", "api/user/v1/security/verificationCode/check"}) {
+            routes.post(path, r -> {
+                state(r);
+                JsonObject result = new JsonObject();
+                result.addProperty("result", r.param("code", "").matches("\\d{4,8}"));
+                return result;
+            });
+        }
         routes.post("api/trading/v1/global/pwd/reset/v2", this::reset);
+        routes.post("api/user/v1/security/pwd/reset", this::reset);
         // The code that unlocks the trade tab by fingerprint (FundPasswordInfo), made when first
         // asked, and its registration (BooleanResult); a login with it (or the hash registered)
         // stands for the password.
-        routes.get("api/trading/v1/global/pwd/fingerprintPwdCode", r -> {
+        for (String path : new String[]{"api/trading/v1/global/pwd/fingerprintPwdCode", "api/user/v1/security/pwd/getFpPwdCode"}) routes.get(path, r -> {
             State s = state(r);
             synchronized (s) {
                 if (s.fingerprintCode == null) s.fingerprintCode = UUID.randomUUID().toString().replace("-", "");
@@ -108,7 +112,7 @@ public class TradePasswordApi {
             result.addProperty("fpPwdCode", s.fingerprintCode);
             return result;
         });
-        routes.post("api/trading/v1/global/pwd/setFingerprintPwd", r -> {
+        for (String path : new String[]{"api/trading/v1/global/pwd/setFingerprintPwd", "api/user/v1/security/pwd/setFpPwd"}) routes.post(path, r -> {
             State s = state(r);
             // The app sends the code salted and hashed; that is what a fingerprint login sends.
             String hash = r.param("fingerprintPwd", "");
