@@ -18,6 +18,7 @@ import com.talvidor.ServedScreens;
 import com.talvidor.accountmodule.component.UserCenterTab;
 import com.talvidor.accountmodule.login.ui.login.page.LoginActivity;
 import com.talvidor.accountmodule.login.ui.login.page.PreLoginActivity;
+import com.talvidor.accountmodule.login.ui.other.page.password.ChangePasswordActivity;
 import com.talvidor.accountmodule.settings.activity.SettingsActivity;
 import com.talvidor.basicdata.BasicDataManager;
 import com.talvidor.basicdata.RegionManager;
@@ -112,10 +113,41 @@ public class LoginTest {
         assertEquals(home.getString(R.string.GRZX_SY_61_1010), textOf(home, R.id.userNameTv));
     }
 
+    /**
+     * Change the password (job 34): on the change-password page the signed-in user gives the old password, passes the
+     * identity check and sets a new one; the new password then signs in and the old one does not.
+     */
+    @Test
+    public void aChangedPasswordSignsInAndTheOldOneDoesNot() {
+        LoginService login = logInAsTheDemoUser();
+        ChangePasswordActivity page = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        type(page.findViewById(R.id.inputPasswordView), "demo1234");
+        tap(page.findViewById(R.id.changePasswordNextButton));
+        View created = page.findViewById(R.id.createPasswordView);
+        waitFor(created::isShown, 30);
+        type(created, "better5678");
+        tap(page.findViewById(R.id.changePasswordNextButton));
+        waitFor(page::isFinishing, 30);
+        assertTrue(page.isFinishing());
+
+        login.showLoginDialog(); // the log-out
+        assertFalse(signsIn("demo@example.com", "demo1234", 10));
+        assertTrue(signsIn("demo@example.com", "better5678", 30));
+    }
+
     /** The demo user signs in on the login page, opened as the code that needs a session opens it. */
     private static LoginService logInAsTheDemoUser() {
         awaitTheRegionList();
         return signInOn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+    }
+
+    /** Whether the account and password sign in on the login page (it closes within the seconds). */
+    static boolean signsIn(String account, String password, int seconds) {
+        awaitTheRegionList();
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        enter(page, account, password, seconds);
+        return page.isFinishing();
     }
 
     /**
@@ -133,11 +165,17 @@ public class LoginTest {
      */
     private static LoginService signInOn(LoginActivity page) {
         LoginService login = ServiceRegistry.getInstance().getService(LoginService.class);
+        enter(page, "demo@example.com", "demo1234", 30);
+        assertTrue(page.isFinishing());
+        return login;
+    }
+
+    private static void enter(LoginActivity page, String account, String secret, int seconds) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the page settles (its focus and keyboard handling run after 300 ms)
 
         tap(withText(page.findViewById(R.id.accountTypeIndicator), page.getString(R.string.Account_Login_DL_1002)));
         View email = page.findViewById(R.id.inputEmailView);
-        type(email, "demo@example.com");
+        type(email, account);
         View clear = email.findViewById(R.id.clear_input_button);
         waitFor(() -> clear.isShown() && clear.getWidth() > 0, 30);
         assertFalse(Rect.intersects(onScreen(clear), onScreen(((BaseInputView) email).getFocusView())));
@@ -147,13 +185,11 @@ public class LoginTest {
         View password = page.findViewById(R.id.inputPasswordView);
         waitFor(password::isShown, 30);
 
-        type(password, "demo1234");
+        type(password, secret);
         View logIn = page.findViewById(R.id.loginNextButton);
         assertFalse(wordOn(logIn).isEmpty());
         tap(logIn);
-        waitFor(page::isFinishing, 30);
-        assertTrue(page.isFinishing());
-        return login;
+        waitFor(page::isFinishing, seconds);
     }
 
     /** The page the last tap started, as the app's own code started it. */

@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.view.View;
 
 import com.talvidor.accountmodule.login.ui.login.page.LoginActivity;
 import com.talvidor.basicdata.BasicDataManager;
@@ -19,6 +20,9 @@ import com.talvidor.accountmodule.login.ui.other.page.register.RegisterActivity;
 import com.talvidor.commonmodule.views.input.BaseInputView;
 import com.talvidor.commonmodule.views.input.InputEmailView;
 import com.talvidor.commonmodule.views.input.InputPhoneView;
+import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.core.framework.service.services.account.LoginService;
+import com.talvidor.ServedScreens;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.views.ViewSwitcher;
 
@@ -36,7 +40,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Sign up (job 34): the login page's sign-up link opens the register page, whose first step takes a phone number or,
- * switched over, an e-mail, and lets the user go on once it is filled in.
+ * switched over, an e-mail, and lets the user go on once it is filled in; a user signed up there signs in with the
+ * password given.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -83,5 +88,32 @@ public class RegisterPageTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(email.hasInput());
         assertTrue(page.findViewById(R.id.registerNextButton).isClickable());
+    }
+
+    @Test
+    public void aNewUserSignsUpWithAnEmailAndThenSignsInWithItsPassword() throws Exception {
+        RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.findViewById(R.id.switchTypeButton).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        enter(page, R.id.inputEmailView, "new.user@example.com");
+        enter(page, R.id.inputVerifyCodeView, "123456");
+        enter(page, R.id.createPasswordView, "newpass123");
+        ServedScreens.waitFor(page::isFinishing, 30);
+        LoginService login = ServiceRegistry.getInstance().getService(LoginService.class);
+        assertTrue(login.isLoggedIn());
+
+        login.showLoginDialog(); // the log-out
+        assertTrue(LoginTest.signsIn("new.user@example.com", "newpass123", 30));
+    }
+
+    /** Types into the register step's input once it shows, and goes on. */
+    private static void enter(RegisterActivity page, int input, String text) throws InterruptedException {
+        View view = page.findViewById(input);
+        ServedScreens.waitFor(view::isShown, 30);
+        ((EditText) ((BaseInputView) view).getFocusView()).setText(text);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(700); // the page's guard against double taps
+        page.findViewById(R.id.registerNextButton).performClick();
     }
 }

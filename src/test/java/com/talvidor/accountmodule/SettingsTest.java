@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talvidor.ServedScreens;
 import com.talvidor.accountmodule.settings.activity.SettingListActivity;
+import com.talvidor.accountmodule.userinfo.bind.BindAccountActivity;
+import com.talvidor.commonmodule.views.input.BaseInputView;
 import com.talvidor.accountmodule.settings.activity.appearance.SettingColorActivity;
 import com.talvidor.accountmodule.settings.activity.portfolios.SettingChangeColumnActivity;
 import com.talvidor.accountmodule.settings.prefs.FontPrefs;
@@ -36,7 +40,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Settings (jobs 35, 37): a switch of the general settings and a choice on a settings list are kept, and the page
- * opened again shows them; each row of the market settings opens its page.
+ * opened again shows them; each row of the market settings opens its page; the linked-account page takes the
+ * password and asks for the e-mail to link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -90,6 +95,21 @@ public class SettingsTest {
             assertNotNull(next);
             assertEquals(pages[i], activityClass(next));
         }
+    }
+
+    @Test
+    public void theLinkedAccountPageTakesThePasswordAndAsksForTheEmail() throws InterruptedException {
+        ServedScreens.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindAccountActivity.class).putExtra("open_Action", "action_email");
+        BindAccountActivity page = Robolectric.buildActivity(BindAccountActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View password = page.findViewById(R.id.inputPasswordView);
+        ((EditText) ((BaseInputView) password).getFocusView()).setText("demo1234");
+        Thread.sleep(700); // the page's guard against double taps
+        page.findViewById(R.id.bind_account_next_button).performClick();
+        View email = page.findViewById(R.id.inputEmailView);
+        assertTrue(ServedScreens.waitFor(email::isShown, 30));
+        ServedScreens.signOut();
     }
 
     /** Opens a route of the settings as the settings page does, and runs the page until it settles. */
