@@ -122,12 +122,13 @@ public class LoginTest {
         LoginService login = logInAsTheDemoUser();
         ChangePasswordActivity page = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        type(page.findViewById(R.id.inputPasswordView), "demo1234");
-        tap(page.findViewById(R.id.changePasswordNextButton));
-        View created = page.findViewById(R.id.createPasswordView);
+        type(page.findViewById(R.id.input_password_view), "demo1234");
+        tap(page.findViewById(R.id.change_password_next_button));
+        View created = page.findViewById(R.id.create_password_view);
         waitFor(created::isShown, 30);
         type(created, "better5678");
-        tap(page.findViewById(R.id.changePasswordNextButton));
+        ((EditText) created.findViewById(R.id.re_input_password_edit_text)).setText("better5678");
+        tap(page.findViewById(R.id.change_password_next_button));
         waitFor(page::isFinishing, 30);
         assertTrue(page.isFinishing());
 
@@ -154,7 +155,7 @@ public class LoginTest {
      * The app's start downloads the region list (the phone input shows the app region's calling code). Robolectric keeps
      * the app's singletons across test classes, so that download may have run before this class's server: ask again.
      */
-    private static void awaitTheRegionList() {
+    static void awaitTheRegionList() {
         BasicDataManager.getInstance(RuntimeEnvironment.getApplication()).updateDataFromNetwork(RuntimeEnvironment.getApplication());
         waitFor(() -> RegionManager.getInstance(RuntimeEnvironment.getApplication()).getRegion("159") != null, 30);
     }

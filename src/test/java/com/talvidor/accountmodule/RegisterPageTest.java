@@ -92,13 +92,23 @@ public class RegisterPageTest {
 
     @Test
     public void aNewUserSignsUpWithAnEmailAndThenSignsInWithItsPassword() throws Exception {
+        LoginTest.awaitTheRegionList();
         RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         page.findViewById(R.id.switchTypeButton).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        enter(page, R.id.inputEmailView, "new.user@example.com");
-        enter(page, R.id.inputVerifyCodeView, "123456");
-        enter(page, R.id.createPasswordView, "newpass123");
+        page.findViewById(R.id.accept_service_protocol_icon).performClick();
+        typeInto(page.findViewById(R.id.inputEmailView), "new.user@example.com");
+        next(page);
+        // The code's boxes take a digit each; the last one sends the code on its own.
+        BaseInputView code = page.findViewById(R.id.inputVerifyCodeView);
+        assertTrue(ServedScreens.waitFor(code::isShown, 30));
+        for (String digit : new String[] {"4", "7", "1", "9"}) typeInto(code, digit);
+        View password = page.findViewById(R.id.createPasswordView);
+        assertTrue(ServedScreens.waitFor(password::isShown, 30));
+        typeInto(password, "newpass123");
+        ((EditText) password.findViewById(R.id.re_input_password_edit_text)).setText("newpass123");
+        next(page);
         ServedScreens.waitFor(page::isFinishing, 30);
         LoginService login = ServiceRegistry.getInstance().getService(LoginService.class);
         assertTrue(login.isLoggedIn());
@@ -107,13 +117,14 @@ public class RegisterPageTest {
         assertTrue(LoginTest.signsIn("new.user@example.com", "newpass123", 30));
     }
 
-    /** Types into the register step's input once it shows, and goes on. */
-    private static void enter(RegisterActivity page, int input, String text) throws InterruptedException {
-        View view = page.findViewById(input);
-        ServedScreens.waitFor(view::isShown, 30);
-        ((EditText) ((BaseInputView) view).getFocusView()).setText(text);
+    private static void typeInto(View input, String text) {
+        ((EditText) ((BaseInputView) input).getFocusView()).setText(text);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Thread.sleep(700); // the page's guard against double taps
+    }
+
+    /** The next button, after the page's guard against double taps. */
+    private static void next(RegisterActivity page) throws InterruptedException {
+        Thread.sleep(700);
         page.findViewById(R.id.registerNextButton).performClick();
     }
 }

@@ -103,11 +103,11 @@ public class SettingsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindAccountActivity.class).putExtra("open_Action", "action_email");
         BindAccountActivity page = Robolectric.buildActivity(BindAccountActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View password = page.findViewById(R.id.inputPasswordView);
+        View password = page.findViewById(R.id.input_password_view);
         ((EditText) ((BaseInputView) password).getFocusView()).setText("demo1234");
         Thread.sleep(700); // the page's guard against double taps
         page.findViewById(R.id.bind_account_next_button).performClick();
-        View email = page.findViewById(R.id.inputEmailView);
+        View email = page.findViewById(R.id.input_email_view);
         assertTrue(ServedScreens.waitFor(email::isShown, 30));
         ServedScreens.signOut();
     }

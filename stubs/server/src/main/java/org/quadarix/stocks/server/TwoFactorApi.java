@@ -87,7 +87,7 @@ public class TwoFactorApi {
 
     /**
      * Hands out a new secret once the request proves the user: a text-message code of digits
-     * (verifyMethod captcha) or the login password (verifyMethod login, plain or hashed).
+     * (verifyMethod captcha) or the login password (verifyMethod login, checked as the sign-in checks it).
      */
     private JsonObject apply(Routes.Request r, boolean rebind) throws Routes.ApiError {
         JsonObject user = users.user(r);
@@ -96,9 +96,7 @@ public class TwoFactorApi {
         if (!on && rebind) throw new Routes.ApiError(400, "trade.2fa.not.open", "two-factor authentication is off");
         String method = r.param("verifyMethod", "");
         if ("login".equals(method)) {
-            String given = r.param("pwd", "");
-            String password = user.get("password").getAsString();
-            if (!given.equals(password) && !given.equalsIgnoreCase(UserApi.md5(password))) {
+            if (!UserApi.passwordMatches(user, r.param("pwd", ""))) {
                 throw new Routes.ApiError(400, "user.pwd.error", "wrong login password");
             }
         } else if (!r.param("captcha", "").matches("\\d{4,8}")) {
