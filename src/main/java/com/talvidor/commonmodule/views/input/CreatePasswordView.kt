@@ -254,6 +254,6 @@ class CreatePasswordView @JvmOverloads constructor(
     // The password is salted and hashed before it is handed out
     private fun hashPassword(password: String): String {
         // The prefix is part of the hashed input, so changing it changes every hash produced here.
-        return FileUtils.md5("YOUR_PASSWORD_SALT$password")
+        return FileUtils.md5("PASSWORD_SALT_PLACEHOLDER$password")
     }
 }
