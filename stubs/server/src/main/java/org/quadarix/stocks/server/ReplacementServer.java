@@ -69,7 +69,7 @@ public class ReplacementServer {
         new ChartApi(market, users).register(routes);
         new QuoteBookApi(market, read(dataDir, "quotes.json"), users).register(routes);
         new MarketListApi(market, calendar, marketConfig, news, users, posts).register(routes);
-        new AppApi().register(routes);
+        new AppApi(account, market).register(routes);
         CommunityApi community = new CommunityApi(market, news, posts, users, calendar);
         community.register(routes);
         users.register(routes);
@@ -109,6 +109,7 @@ public class ReplacementServer {
         accountApi.register(routes);
         new WalletApi(account, users, accountApi).register(routes);
         new ProfileApi(users).register(routes);
+        new DeviceApi(account, users).register(routes);
         MessageApi messages = new MessageApi(account, users);
         messages.register(routes);
         AlertApi alerts = new AlertApi(market, users, messages);
