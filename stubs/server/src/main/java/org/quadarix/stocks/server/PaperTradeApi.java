@@ -626,7 +626,8 @@ public class PaperTradeApi {
 
     /**
      * The profit of each ticker held or sold (TickerProfitLossInfo): the holding's unrealised
-     * profit at the current price and what its sales realised.
+     * profit at the current price and what its sales realised, with its options' profit and the
+     * dividends it paid.
      */
     synchronized JsonArray tickerProfits(Account a) {
         Map<String, BigDecimal> profits = new LinkedHashMap<>(a.realized);
@@ -692,7 +693,7 @@ public class PaperTradeApi {
     }
 
     /** The account's days, from the one it opened at to today. */
-    List<LocalDate> accountDays(Account a) {
+    private List<LocalDate> accountDays(Account a) {
         List<LocalDate> days = new ArrayList<>();
         for (LocalDate d : days()) {
             if (!d.isBefore(a.opened)) days.add(d);
@@ -704,7 +705,7 @@ public class PaperTradeApi {
      * The account's net value at the end of a day: its starting cash moved by its fills up to that
      * day, and what it then held at the day's closes.
      */
-    BigDecimal netValue(Account a, LocalDate day) {
+    private BigDecimal netValue(Account a, LocalDate day) {
         BigDecimal value = a.startCash;
         Map<String, BigDecimal> held = new LinkedHashMap<>();
         for (Order o : a.orders) {
