@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -18,7 +19,14 @@ import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.google.gson.JsonParser;
 import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.finance.fiscal.FiscalPeriod;
 import com.talvidor.ticker.chart.FinanceKeys;
+import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8Activity;
+import com.talvidor.ticker.detail.tab.stock.reportv8.bean.FinanceDetailPageRowData;
+import com.talvidor.ticker.detail.tab.stock.reportv8.bean.FinanceDetailPageTableCell;
+import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8ActivityLauncher;
+import com.talvidor.ticker.detail.tab.stock.reportv8.viewmodel.FinanceDetailListViewModel;
 import com.talvidor.ticker.detailsub.activity.finance.FinancialForecastActivity;
 import com.talvidor.ticker.detailsub.activity.overview.MoneyFlowActivity;
 
@@ -50,7 +58,7 @@ import lecho.lib.hellocharts.view.ColumnChartView;
 
 /**
  * Fundamentals (job 16): the money-flow page shows the server's inflow and outflow of its ticker, the financial
- * forecast page the server's forecast rows.
+ * forecast page the server's forecast rows, the statement pages the server's reported figures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -124,6 +132,42 @@ public class TickerFundamentalsTest {
         waitFor(() -> incomePage.getView() != null && !shownTexts(incomePage.getView(), "(USD)").isEmpty(), 30);
 
         assertEquals(List.of("Revenue (USD)", "Net income (USD)"), shownTexts(incomePage.getView(), "(USD)"));
+    }
+
+    @Test
+    public void theStatementPagesShowTheServersFigures() throws Exception {
+        // Opened as the finance tab opens them: the ticker, the statement (0 income statement, 1 balance sheet, 2 cash
+        // flow) and the annual period. Each page's table (the rows its list shows, from the page's own model) holds
+        // its first line with the server's newest figure of it.
+        String[] routes = {"incomestatement", "balancesheet", "cashflow"};
+        for (int statement = 0; statement < routes.length; statement++) {
+            URL url = new URL(ServedApplication.server.baseUrl() + "api/information/financial/" + routes[statement]
+                    + "?tickerId=10001&fiscalPeriod=0&type=101&limit=30");
+            JsonObject served;
+            try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                served = JsonParser.parseReader(in).getAsJsonObject();
+            }
+            JsonObject line = served.getAsJsonArray("reporting").get(0).getAsJsonObject();
+            JsonObject newest = served.getAsJsonArray("data").get(0).getAsJsonObject();
+            Intent intent = FinanceDetailListDataV8ActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(),
+                    new TickerKey("10001"), statement, FiscalPeriod.ANNUAL.getId());
+            FinanceDetailListDataV8Activity page = Robolectric.buildActivity(FinanceDetailListDataV8Activity.class, intent).setup().get();
+            FinanceDetailListViewModel model = new ViewModelProvider(page).get(FinanceDetailListViewModel.class);
+            int table = statement;
+            waitFor(() -> model.getReportItem(table, FiscalPeriod.ANNUAL.getId()) != null
+                    && !model.getReportItem(table, FiscalPeriod.ANNUAL.getId()).isEmptyPage(), 30);
+
+            List<String> rows = new ArrayList<>();
+            for (FinanceDetailPageRowData row : model.getReportItem(table, FiscalPeriod.ANNUAL.getId()).getDisplayRows()) {
+                for (FinanceDetailPageTableCell cell : row.getCells()) {
+                    if (row.getCatalog() != null && cell.getFiscalYear() == newest.get("fiscalYear").getAsInt()) {
+                        rows.add(row.getCatalog().getName() + " " + cell.getValue());
+                    }
+                }
+            }
+            assertEquals(routes[statement], line.get("name").getAsString() + " " + newest.get(line.get("key").getAsString()).getAsString(),
+                    rows.get(0));
+        }
     }
 
     private static float columnValue(ColumnChartView chart, int column) {
