@@ -104,4 +104,31 @@ public class MarketRanksTest {
             }
         }
     }
+
+    @Test
+    public void theFractionalSharesPageListsTheServersStocks() throws Exception {
+        // Opened as the search's function list opens it (its route, the broker's id); it lists the stocks the server
+        // lets one buy in fractions.
+        String relation = ServedApplication.server.baseUrl() + "api/wlas/ranking/fractional-relation?regionId=6&brokerId=9";
+        List<String> symbols = new ArrayList<>();
+        try (InputStream in = new URL(relation).openStream()) {
+            JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("data")
+                    .forEach(row -> symbols.add(row.getAsJsonObject().getAsJsonObject("ticker").get("disSymbol").getAsString()));
+        }
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        assertTrue(com.talvidor.core.framework.jump.JumpRouter.jump(app,
+                com.talvidor.commonmodule.navigation.ActionCollection.fractionalShareGuideListUrl("9")));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        View page = Robolectric.buildActivity(type, next).setup().get().getWindow().getDecorView();
+        String first = symbols.get(0);
+        waitFor(() -> !find(page, v -> v.isShown() && v instanceof TextView && first.contentEquals(((TextView) v).getText())).isEmpty(), 30);
+
+        List<String> shown = new ArrayList<>();
+        for (View v : find(page, v -> v.isShown() && v instanceof TextView && symbols.contains(((TextView) v).getText().toString()))) {
+            shown.add(((TextView) v).getText().toString());
+        }
+        assertEquals(symbols.subList(0, Math.min(5, symbols.size())), shown.subList(0, Math.min(5, shown.size())));
+    }
 }
