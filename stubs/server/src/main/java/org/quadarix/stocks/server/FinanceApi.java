@@ -13,8 +13,9 @@ import java.util.TreeMap;
 
 /**
  * Replacement server for the app's own APIs: a ticker's fundamentals (FastjsonQuoteGwInterface, QuotesGwV2ApiInterface):
- * its main businesses and quant rating (data/fundamentals.json), the statement lines a custom finance table may show
- * and how a ticker's figures stand in its sector (data/forecast.json's reported figures, market.json's sectors), its
+ * its main businesses and quant rating (data/fundamentals.json), its statements, the finance tab's figures, the statement
+ * lines a custom finance table may show and how a ticker's figures stand in its sector (data/forecast.json's reported
+ * figures, market.json's sectors), its
  * dividend plans and splits and the announcement tab that shows them (data/calendar.json), and its warrants (none in
  * the data).
  */
