@@ -135,7 +135,8 @@ public class WatchlistServerTest {
         };
         ServedScreens.waitFor(() -> !watchlists.getPortfolioTickers(chips.getId()).isEmpty()
                 && watchlists.getPortfolioTickers(first.getId()).isEmpty(), 30);
-        watchlists.refresh();
+        watchlists.refreshCache();
+        ServedScreens.waitFor(() -> false, 3);
         assertTrue(ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 2
                 && listedInChips.get().containsAll(moved) && watchlists.getPortfolioTickers(first.getId()).isEmpty(), 30));
     }

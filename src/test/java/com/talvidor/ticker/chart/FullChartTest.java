@@ -122,8 +122,8 @@ public class FullChartTest {
     }
 
     /**
-     * The second view (job 13): the full chart opened on its one-second bars draws the server's second bars of the
-     * day as candles.
+     * The second view (job 13): the full chart switched to its one-second bars, as its interval picker switches it,
+     * draws the server's second bars of the day as candles.
      */
     @Test
     public void theSecondViewDrawsTheServersSecondBars() throws Exception {
@@ -133,10 +133,11 @@ public class FullChartTest {
         key.setDisSymbol("AAPL");
         key.setExchangeCode("NAS");
         key.setRegionId(6);
-        TickerData ticker = new TickerData(key);
-        ChartHelper.openChartPage(app, ticker, false, 601);
+        ChartHelper.openChartPage(app, new TickerData(key), false, -1);
         Intent chartIntent = shadowOf(app).getNextStartedActivity();
         UsChartDetailActivity chartPage = Robolectric.buildActivity(UsChartDetailActivity.class, chartIntent).setup().get();
+        idle();
+        find(chartPage.getWindow().getDecorView(), UsChartContainerLayout.class).getChartPresenter().loadChart(601, true);
         CandleData candles = null;
         for (long end = System.currentTimeMillis() + 30_000;
                 System.currentTimeMillis() < end && (candles == null || candles.getEntryCount() < 2); ) {

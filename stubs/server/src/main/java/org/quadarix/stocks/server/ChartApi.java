@@ -50,15 +50,15 @@ public class ChartApi {
             users.user(r);
             return indexLine(market.require(r.param("tickerId")), r.param("scope", "7"));
         });
-        // The signed-in user's drawings on a ticker's chart (ChartParams): kept by ticker, each
-        // drawing by its id; a save replaces the drawings it holds, a removal drops those of
-        // recordIds, and either moves the set's version on by one.
+        // The signed-in user's drawings on a ticker's chart (ChartParams, its config the drawings'
+        // JSON gzipped): kept by ticker, each drawing by its id; a save replaces the drawings it
+        // holds, a removal drops those of recordIds, and either moves the set's version on by one.
         routes.get("api/draw/quote/charts/queryDraw", r -> {
             JsonObject set = drawings(users.user(r), market.require(r.param("tickerId")).id());
             JsonObject params = new JsonObject();
             params.addProperty("tickerId", r.param("tickerId"));
-            params.addProperty("config", set.getAsJsonObject("items").entrySet().stream().map(e -> e.getValue())
-                    .collect(JsonArray::new, JsonArray::add, JsonArray::addAll).toString());
+            params.addProperty("config", gzip(set.getAsJsonObject("items").entrySet().stream().map(e -> e.getValue())
+                    .collect(JsonArray::new, JsonArray::add, JsonArray::addAll).toString()));
             params.add("version", set.get("version"));
             return params;
         });
@@ -206,6 +206,17 @@ public class ChartApi {
             all.add(tickerId, set);
         }
         return all.getAsJsonObject(tickerId);
+    }
+
+    /** The text gzipped, its bytes as the chars of a string (ISO-8859-1), as the drawings' reader unpacks it. */
+    private static String gzip(String text) {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(bytes)) {
+            out.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new String(bytes.toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     /** Moves the set's version on and answers it as DrawingResponse does. */
