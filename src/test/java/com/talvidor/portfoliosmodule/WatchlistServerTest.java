@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.utils.NumberUtils;
+import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioInfo;
 import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker;
@@ -19,6 +20,7 @@ import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.portfoliosmodule.component.PortfolioTab;
 import com.talvidor.portfoliosmodule.list.activity.PortfolioPositionManagerActivity;
+import com.talvidor.portfoliosmodule.list.presenter.manager.PortfolioTickerRealPriceManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,6 +141,43 @@ public class WatchlistServerTest {
         ServedScreens.waitFor(() -> false, 3);
         assertTrue(ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 2
                 && listedInChips.get().containsAll(moved) && watchlists.getPortfolioTickers(first.getId()).isEmpty(), 30));
+    }
+
+    /**
+     * The order book of a watchlist's rows (job 12): the price manager of a real-time list loads each row's best ask
+     * and bid from the server; AAPL's row then holds an ask the server gave, a bid below it.
+     */
+    @Test
+    public void aRealTimeListsRowsHoldTheServersBestAskAndBid() {
+        ServedScreens.signIn();
+        ServedScreens.waitFor(() -> watchlists.getPortfolios().size() == 2, 30);
+        int first = watchlists.getPortfolios().get(0).getId();
+        Set<String> served = new HashSet<>();
+        Runnable serve = () -> {
+            try (InputStream in = new URL(ServedApplication.server.baseUrl() + "api/bgw/quote/orderBook?ids=10001").openStream()) {
+                served.add(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray().get(0)
+                        .getAsJsonObject().getAsJsonArray("askList").get(0).getAsJsonObject().get("price").getAsString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        };
+        serve.run();
+        BaseModel.ModelListener listener = (model, code, msg, a, b, c) -> { };
+        PortfolioTickerRealPriceManager prices = new PortfolioTickerRealPriceManager(first, true, listener) {
+            @Override
+            public List<PortfolioTicker> loadTickers(boolean all) {
+                return watchlists.getPortfolioTickers(first);
+            }
+        };
+        prices.refresh();
+        Supplier<PortfolioTicker> apple = () -> watchlists.getPortfolioTickers(first).stream()
+                .filter(ticker -> "10001".equals(ticker.getTickerId())).findFirst().get();
+        assertTrue(ServedScreens.waitFor(() -> {
+            serve.run();
+            return apple.get().getAskOne() != null && served.contains(apple.get().getAskOne().getPrice());
+        }, 30));
+        assertTrue(Double.parseDouble(apple.get().getBidOne().getPrice()) < Double.parseDouble(apple.get().getAskOne().getPrice()));
+        java.lang.ref.Reference.reachabilityFence(listener);
     }
 
     private static List<View> priceShown(MainActivity home, String price) {
