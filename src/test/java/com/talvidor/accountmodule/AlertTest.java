@@ -4,13 +4,16 @@ import static com.talvidor.ServedScreens.find;
 import static com.talvidor.ServedScreens.shows;
 import static com.talvidor.ServedScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
 
 import com.talvidor.ServedScreens;
 import com.talvidor.accountmodule.alert.ui.StockAlertActivity;
@@ -64,10 +67,17 @@ public class AlertTest {
         View page = editor.getWindow().getDecorView();
         assertTrue(waitFor(() -> !find(page, v -> v.getId() == R.id.et_alert_value && v.isShown()).isEmpty(), 30));
 
-        // The first price row: focusing it turns it on, then the price is typed and saved.
-        EditText price = (EditText) find(page, v -> v.getId() == R.id.et_alert_value && v.isShown()).get(0);
-        price.requestFocus();
-        price.setText("300");
+        // The first price row, with its switch inside the screen: a tap on its field focuses it (which turns the row
+        // on), then the price is typed there as a keyboard types it, and saved.
+        View price = find(page, v -> v.getId() == R.id.et_alert_value && v.isShown()).get(0);
+        View rowSwitch = ((View) price.getParent()).findViewById(R.id.switch_hotspot_remind);
+        int[] at = new int[2];
+        rowSwitch.getLocationInWindow(at);
+        assertTrue(at[0] + rowSwitch.getWidth() <= page.getWidth());
+        price.getLocationInWindow(at);
+        tap(page, at[0] + price.getWidth() / 2f, at[1] + price.getHeight() / 2f);
+        assertSame(price, page.findFocus());
+        price.onCreateInputConnection(new EditorInfo()).commitText("300", 1);
         editor.findViewById(R.id.btn_alert_save).performClick();
         assertTrue(waitFor(editor::isFinishing, 30));
 
@@ -75,6 +85,13 @@ public class AlertTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(StockAlertActivity.class.getName(), next.getComponent().getClassName());
         Activity alerts = Robolectric.buildActivity(StockAlertActivity.class, next).setup().get();
-        assertTrue(waitFor(() -> shows(alerts, "AAPL"), 30));
+        assertTrue(waitFor(() -> shows(alerts, "AAPL") && shows(alerts, ": 300"), 30));
+    }
+
+    /** A finger's tap at a point of the window: the view that stands there gets it. */
+    private static void tap(View window, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
