@@ -63,8 +63,8 @@ class FractionalShareGuideTopTickerViewHolder(view: View) : BaseViewHolder(view)
 
     private fun applyGradient() {
         binding.root.delegate.apply {
-            startColor = Color.parseColor("")
-            endColor = Color.parseColor("")
+            startColor = Color.parseColor("#2B3445")
+            endColor = Color.parseColor("#161B24")
             applyBackground()
         }
     }
@@ -110,7 +110,7 @@ class FractionalShareGuideTopTickerViewHolder(view: View) : BaseViewHolder(view)
                     fractionalShareSpan,
                     shareIndex,
                     shareIndex + shares.length,
-                    Color.parseColor("")
+                    Color.parseColor("#FF9F1A")
                 )
             }
             binding.tvShare.text = fractionalShareSpan

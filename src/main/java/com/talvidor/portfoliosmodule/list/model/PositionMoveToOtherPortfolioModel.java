@@ -85,8 +85,14 @@ public class PositionMoveToOtherPortfolioModel extends FastjsonSinglePageModel {
     @Override
     protected void sendNetworkRequest() {
 
-        // The body is a JSON array of the positions in the map.
-        RequestBody body = RequestBody.create(MediaTypes.JSON, JsonUtils.toJsonString(new ArrayList<>(itemsById.values())));
+        // The body is a JSON array of the positions in the map, each carrying the portfolio it moves to.
+        List<PortfolioTicker> moving = new ArrayList<>();
+        for (PortfolioTicker item : itemsById.values()) {
+            PortfolioTicker copy = item.clone();
+            copy.setPortfolioId(toPortfolio.getId());
+            moving.add(copy);
+        }
+        RequestBody body = RequestBody.create(MediaTypes.JSON, JsonUtils.toJsonString(moving));
         ((FastjsonQuoteGwInterface) mApiService).moveTickersToOtherPortfolio(body);
     }
 }

@@ -43,7 +43,7 @@ public class PostDrawingDataModelV2 extends SinglePageModel {
             request = new PostDrawingRequest();
         }
         // The server receives the item list as a JSON string in config.
-        request.config = JsonUtils.toJson(paintServerModel.configData);
+        request.config = paintServerModel.configData != null ? JsonUtils.toJson(paintServerModel.configData) : paintServerModel.config;
         // tickerId must be numeric, or Integer.valueOf throws NumberFormatException.
         request.tickerId = Integer.valueOf(tickerId);
     }
