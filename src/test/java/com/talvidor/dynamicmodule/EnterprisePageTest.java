@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * A company's investor relations page (job 32): signed in, its link opens the page, whose posts tab lists the account's
- * posts; a question asked from its questions tab is listed there.
+ * A company's investor relations page (job 32): signed in, its link opens the page, whose counts stand side by side
+ * (issue 86) and whose posts tab lists the account's posts; a question asked from its questions tab is listed there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -53,6 +53,16 @@ public class EnterprisePageTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity page = openPage(home);
         assertTrue(waitFor(() -> shows(page, "Our third-quarter results"), 30));
+
+        // The counts stand side by side, each its count over its word inside its tap area.
+        View followers = page.findViewById(R.id.tvFollowersLayout);
+        View posts = page.findViewById(R.id.tvPostsLayout);
+        assertTrue(waitFor(() -> followers.getWidth() > 0 && followers.getHeight() > 0, 30));
+        assertEquals(followers.getTop(), posts.getTop());
+        assertTrue(posts.getLeft() >= followers.getRight());
+        TextView followersWord = page.findViewById(R.id.tvFollowers);
+        assertTrue(followersWord.getParent() == followers && followersWord.getText().length() > 0);
+        assertTrue(page.findViewById(R.id.tvFollowersCount).getParent() == followers);
 
         tap(page, page.getString(R.string.Corp_Service_QA_0005));
         View ask = page.findViewById(R.id.btAskQuestion);
