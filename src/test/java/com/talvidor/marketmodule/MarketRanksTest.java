@@ -148,4 +148,52 @@ public class MarketRanksTest {
         }
         assertEquals(symbols.subList(0, Math.min(5, symbols.size())), shown.subList(0, Math.min(5, shown.size())));
     }
+
+    @Test
+    public void aSectorsDetailListsItsTickers() throws Exception {
+        // The sector list (its route, the user's region) opens a sector's detail, whose table lists the sector's tickers
+        // under its header.
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new URL(ServedApplication.server.baseUrl()
+                + "api/wlas/industry/IndustryList").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.getOutputStream().write("{\"regionId\":6,\"direction\":-1}".getBytes(StandardCharsets.UTF_8));
+        com.google.gson.JsonObject sector;
+        try (InputStream in = post.getInputStream()) {
+            sector = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray().get(0).getAsJsonObject();
+        }
+        String name = sector.get("name").getAsString();
+        List<String> symbols = new ArrayList<>();
+        sector.getAsJsonArray("data").forEach(row -> symbols.add(row.getAsJsonObject().getAsJsonObject("ticker").get("disSymbol").getAsString()));
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        assertTrue(com.talvidor.core.framework.jump.JumpRouter.jump(app,
+                com.talvidor.commonmodule.navigation.ActionCollection.hotSectorListUrl("6", "Sectors")));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(com.talvidor.marketmodule.list.view.hotsector.list.MarketHotSectorListActivity.class, next)
+                .setup().get();
+        View listPage = list.getWindow().getDecorView();
+        waitFor(() -> !find(listPage, v -> v.isShown() && v.getId() == R.id.sector_name && name.contentEquals(((TextView) v).getText())).isEmpty(), 30);
+        View row = find(listPage, v -> v.isShown() && v.getId() == R.id.sector_name && name.contentEquals(((TextView) v).getText())).get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        next = shadowOf(list).getNextStartedActivity();
+        View page = Robolectric.buildActivity(com.talvidor.marketmodule.list.view.hotsector.details.MarketSectorDetailActivity.class, next)
+                .setup().get().getWindow().getDecorView();
+        waitFor(() -> find(page, v -> v.isShown() && v.getId() == R.id.tv_ticker_symbol).size() == symbols.size(), 30);
+        List<String> shown = new ArrayList<>();
+        for (View v : find(page, v -> v.isShown() && v.getId() == R.id.tv_ticker_symbol)) {
+            shown.add(((TextView) v).getText().toString());
+        }
+        java.util.Collections.sort(symbols);
+        java.util.Collections.sort(shown);
+        assertEquals(symbols, shown);
+        int[] header = new int[2];
+        int[] first = new int[2];
+        find(page, v -> v.isShown() && v.getId() == R.id.sectorTableHeader1).get(0).getLocationOnScreen(header);
+        find(page, v -> v.isShown() && v.getId() == R.id.tv_ticker_symbol).get(0).getLocationOnScreen(first);
+        assertTrue("the tickers stand under the header", first[1] > header[1]);
+    }
 }

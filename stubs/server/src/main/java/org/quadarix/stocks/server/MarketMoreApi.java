@@ -346,8 +346,8 @@ public class MarketMoreApi {
     }
 
     /**
-     * One sector or concept (groupId) with a page of its stocks, sorted by sortFieldEnum
-     * (ChangeRatio, Price, Volume) in direction.
+     * One sector or concept (groupId) with a page of its stocks, sorted by sortFieldEnum (a value of
+     * the row, ChangeRatio, Price, Volume, else of its quote, High, Low, VibrateRatio) in direction.
      */
     private JsonObject groupDetail(Routes.Request r, String kind) throws Routes.ApiError {
         JsonObject body = r.json();
@@ -360,7 +360,8 @@ public class MarketMoreApi {
             int direction = body.has("direction") && !body.get("direction").isJsonNull() ? body.get("direction").getAsInt() : -1;
             if (!field.isEmpty()) {
                 String key = Character.toLowerCase(field.charAt(0)) + field.substring(1);
-                Comparator<JsonObject> by = Comparator.comparingDouble(row -> number(row.getAsJsonObject("values"), key));
+                Comparator<JsonObject> by = Comparator.comparingDouble(row -> number(row.getAsJsonObject("values").has(key)
+                        ? row.getAsJsonObject("values") : row.getAsJsonObject("ticker"), key));
                 rows.sort(direction > 0 ? by : by.reversed());
             }
             int pageIndex = Math.max(1, body.has("pageIndex") ? body.get("pageIndex").getAsInt() : 1);
