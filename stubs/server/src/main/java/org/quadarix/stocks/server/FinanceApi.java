@@ -120,6 +120,10 @@ public class FinanceApi {
             return index;
         });
         routes.get("api/information/financial/indicator", r -> indicator(market.require(r.param("tickerId")), Integer.parseInt(r.param("indicatorId", "1"))));
+        // The finance tab (Finance800TabResponse): its currency, the annual period alone, and the three statements' cards
+        // (simpleStatement), each its lines as labels and one report a year, oldest first, each line's value and change
+        // from the year before; the balance sheet's card reads its total assets, total liabilities and their ratio.
+        routes.get("api/information/financial/getFinanceIndicator", r -> financeTab(market.require(r.param("tickerId"))));
         // A statement's lines by year (FinanceIncomeBean): its lines as labels, one report a year, newest first, each
         // line's value and change from the year before.
         routes.get("api/information/financial/detail", r -> {
@@ -335,6 +339,65 @@ public class FinanceApi {
         data.addProperty("isPercent", id.equals("roe") || id.equals("debtToAsset") ? 1 : 0);
         data.add("list", list);
         return data;
+    }
+
+    private JsonObject financeTab(MarketData.Ticker t) {
+        JsonArray statements = new JsonArray();
+        List<String> years = years(t.id());
+        java.util.Collections.reverse(years);
+        for (int statementType = 1; statementType <= 3; statementType++) {
+            JsonArray labels = new JsonArray();
+            if (forecast.has(t.id())) {
+                for (JsonElement e : forecast.getAsJsonObject(t.id()).getAsJsonArray("figures")) {
+                    if (e.getAsJsonObject().get("statementType").getAsInt() != statementType) continue;
+                    JsonObject label = new JsonObject();
+                    label.add("key", e.getAsJsonObject().get("id"));
+                    label.add("name", e.getAsJsonObject().get("name"));
+                    labels.add(label);
+                }
+            }
+            if (labels.size() == 0) continue;
+            JsonArray list = new JsonArray();
+            for (String year : years) {
+                Map<String, Double> now = figures(t.id(), year), before = figures(t.id(), String.valueOf(Integer.parseInt(year) - 1));
+                if (statementType == 2) {
+                    if (now.containsKey("totalAssets")) now.put("totalAsset", now.get("totalAssets"));
+                    if (now.containsKey("totalLiabilities")) now.put("totalLiability", now.get("totalLiabilities"));
+                    if (now.containsKey("debtToAsset")) now.put("liabilityRate", now.get("debtToAsset") * 100);
+                    if (before.containsKey("totalAssets")) before.put("totalAsset", before.get("totalAssets"));
+                }
+                JsonObject report = new JsonObject();
+                report.addProperty("fiscalYear", Integer.parseInt(year));
+                report.addProperty("fiscalPeriod", 0);
+                report.addProperty("type", 1);
+                report.addProperty("reportEndDate", "FY" + year);
+                for (Map.Entry<String, Double> figure : now.entrySet()) {
+                    JsonObject value = new JsonObject();
+                    value.addProperty("value", number(figure.getValue()));
+                    Double last = before.get(figure.getKey());
+                    if (last != null) value.addProperty("yoy", MarketData.ratio(figure.getValue() / last - 1));
+                    report.add(figure.getKey(), value);
+                }
+                list.add(report);
+            }
+            JsonObject statement = new JsonObject();
+            statement.addProperty("statementType", statementType);
+            statement.addProperty("reportType", 1);
+            statement.addProperty("currencyName", t.identity.get("currencyCode") == null ? "" : t.identity.get("currencyCode").getAsString());
+            statement.add("labels", labels);
+            statement.add("list", list);
+            statements.add(statement);
+        }
+        JsonObject currency = new JsonObject();
+        currency.addProperty("currencyId", t.identity.get("currencyId").getAsInt());
+        JsonObject financeType = new JsonObject();
+        financeType.addProperty("type", "1");
+        JsonObject tab = new JsonObject();
+        tab.add("currency", currency);
+        tab.addProperty("currentType", 1);
+        tab.add("financeType", financeType);
+        tab.add("simpleStatement", statements);
+        return tab;
     }
 
     /** The ticker's sector's stocks (market.json's sectors), itself among them. */

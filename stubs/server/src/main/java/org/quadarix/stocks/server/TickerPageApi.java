@@ -42,7 +42,6 @@ public class TickerPageApi {
         routes.get("api/information/brief/shortInterest", r -> none(market.require(r.param("tickerId")), new JsonArray()));
         routes.get("api/quotes/chip/queryLatest", r -> chips(market.require(r.param("tickerId"))));
         routes.get("api/information/securities/analysis", r -> none(market.require(r.param("tickerId")), new JsonObject()));
-        routes.get("api/information/financial/getFinanceIndicator", r -> none(market.require(r.param("tickerId")), new JsonObject()));
         routes.get("api/information/financial/getPeerComparison", r -> none(market.require(r.param("tickerId")), new JsonObject()));
         // The signed-in user's notes (NotesEditActivity): those on one ticker, or all of them.
         routes.get("api/user/v1/memos/queryAll", r -> {
