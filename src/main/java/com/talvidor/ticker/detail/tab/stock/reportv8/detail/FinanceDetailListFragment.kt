@@ -129,6 +129,7 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
                 headHolder.itemView.visibility = View.VISIBLE
                 adapter?.setItems(reportData.displayRows)
                 headHolder.bindHeader(reportData)
+                headHolder.bindDetail(reportData.rootGroup)
                 // Each rebind starts the rows at horizontal offset 0.
                 adapter?.setScrollPosition(0)
                 Logger.info("xyz_FinanceDetailListViewModel", "setDataList finish ------>" + pageIndex)
