@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -23,10 +22,8 @@ import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.finance.fiscal.FiscalPeriod;
 import com.talvidor.ticker.chart.FinanceKeys;
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8Activity;
-import com.talvidor.ticker.detail.tab.stock.reportv8.bean.FinanceDetailPageRowData;
-import com.talvidor.ticker.detail.tab.stock.reportv8.bean.FinanceDetailPageTableCell;
+import com.talvidor.ticker.detail.tab.stock.reportv8.builder.ReportValueKt;
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8ActivityLauncher;
-import com.talvidor.ticker.detail.tab.stock.reportv8.viewmodel.FinanceDetailListViewModel;
 import com.talvidor.ticker.detailsub.activity.finance.FinancialForecastActivity;
 import com.talvidor.ticker.detailsub.activity.overview.MoneyFlowActivity;
 
@@ -136,9 +133,9 @@ public class TickerFundamentalsTest {
 
     @Test
     public void theStatementPagesShowTheServersFigures() throws Exception {
-        // Opened as the finance tab opens them: the ticker, the statement (0 income statement, 1 balance sheet, 2 cash
-        // flow) and the annual period. Each page's table (the rows its list shows, from the page's own model) holds
-        // its first line with the server's newest figure of it.
+        // Opened as the finance tab opens them for a ticker of its own market: the ticker, the statement (0 income
+        // statement, 1 balance sheet, 2 cash flow) and the annual period. Each page's table shows its first line's
+        // row, beside the line's name the server's newest figure of it as the page writes figures.
         String[] routes = {"incomestatement", "balancesheet", "cashflow"};
         for (int statement = 0; statement < routes.length; statement++) {
             URL url = new URL(ServedApplication.server.baseUrl() + "api/information/financial/" + routes[statement]
@@ -149,24 +146,21 @@ public class TickerFundamentalsTest {
             }
             JsonObject line = served.getAsJsonArray("reporting").get(0).getAsJsonObject();
             JsonObject newest = served.getAsJsonArray("data").get(0).getAsJsonObject();
+            String key = line.get("key").getAsString();
             Intent intent = FinanceDetailListDataV8ActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(),
                     new TickerKey("10001"), statement, FiscalPeriod.ANNUAL.getId());
             FinanceDetailListDataV8Activity page = Robolectric.buildActivity(FinanceDetailListDataV8Activity.class, intent).setup().get();
-            FinanceDetailListViewModel model = new ViewModelProvider(page).get(FinanceDetailListViewModel.class);
-            int table = statement;
-            waitFor(() -> model.getReportItem(table, FiscalPeriod.ANNUAL.getId()) != null
-                    && !model.getReportItem(table, FiscalPeriod.ANNUAL.getId()).isEmptyPage(), 30);
+            View table = page.findViewById(R.id.financeDetailPageRecyclerView);
+            String name = line.get("name").getAsString();
+            waitFor(() -> table.isShown() && !shownTexts(table, name).isEmpty(), 30);
 
-            List<String> rows = new ArrayList<>();
-            for (FinanceDetailPageRowData row : model.getReportItem(table, FiscalPeriod.ANNUAL.getId()).getDisplayRows()) {
-                for (FinanceDetailPageTableCell cell : row.getCells()) {
-                    if (row.getCatalog() != null && cell.getFiscalYear() == newest.get("fiscalYear").getAsInt()) {
-                        rows.add(row.getCatalog().getName() + " " + cell.getValue());
-                    }
-                }
+            View row = table;
+            for (View v : shownViews(table, name)) {
+                row = v;
+                while (row.getParent() != table) row = (View) row.getParent();
             }
-            assertEquals(routes[statement], line.get("name").getAsString() + " " + newest.get(line.get("key").getAsString()).getAsString(),
-                    rows.get(0));
+            assertEquals(routes[statement], List.of(name, ReportValueKt.formatValue(newest.get(key).getAsString(),
+                    ReportValueKt.decimalsFor(key))), shownTexts(row, "").subList(0, 2));
         }
     }
 
@@ -184,12 +178,18 @@ public class TickerFundamentalsTest {
 
     private static List<String> shownTexts(View view, String part) {
         List<String> found = new ArrayList<>();
+        for (View v : shownViews(view, part)) found.add(((TextView) v).getText().toString());
+        return found;
+    }
+
+    private static List<View> shownViews(View view, String part) {
+        List<View> found = new ArrayList<>();
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-            found.add(((TextView) view).getText().toString());
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(shownTexts(((ViewGroup) view).getChildAt(i), part));
+                found.addAll(shownViews(((ViewGroup) view).getChildAt(i), part));
             }
         }
         return found;
