@@ -133,9 +133,9 @@ public class TickerFundamentalsTest {
 
     @Test
     public void theStatementPagesShowTheServersFigures() throws Exception {
-        // Opened as the finance tab opens them for a ticker of its own market: the ticker, the statement (0 income
-        // statement, 1 balance sheet, 2 cash flow) and the annual period. Each page's table shows its first line's
-        // row, beside the line's name the server's newest figure of it as the page writes figures.
+        // Opened as the finance tab opens them: the ticker, the statement (0 income statement, 1 balance sheet, 2 cash
+        // flow) and the annual period. Each page's table shows its first line's row, beside the line's name the
+        // server's newest figure of it as the page writes figures.
         String[] routes = {"incomestatement", "balancesheet", "cashflow"};
         for (int statement = 0; statement < routes.length; statement++) {
             URL url = new URL(ServedApplication.server.baseUrl() + "api/information/financial/" + routes[statement]
