@@ -6,13 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.commonmodule.networkinterface.wlansapi.beans.FundListItemBean;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.marketmodule.list.activity.FundListActivity;
 import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.ticker.detail.TickerActivityV3;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Funds (job 53): the market's fund list, opened by its route, shows the server's funds, best return first, and the
- * chip of a fund type keeps only the funds of that type.
+ * chip of a fund type keeps only the funds of that type; a fund opened from the list shows its net asset value.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -52,5 +58,22 @@ public class FundListTest {
         chips.getChildAt(1).performClick();
         assertTrue(waitFor(() -> !shows(page, "Northfield Growth Fund"), 30));
         assertTrue(shows(page, "Northfield Bond Income Fund"));
+    }
+
+    @Test
+    public void aFundOpenedFromTheListShowsItsNetAssetValue() {
+        assertTrue(JumpRouter.jump(RuntimeEnvironment.getApplication(), ActionCollection.fundUrl("", "")));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FundListActivity list = Robolectric.buildActivity(FundListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view_fund_list);
+        assertTrue(waitFor(() -> rows.getChildCount() > 0, 30));
+        FundListItemBean fund = (FundListItemBean) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getItem(0);
+
+        // The user taps the fund's row: its page's price is the fund's last net asset value, as the list shows it.
+        rows.getChildAt(0).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TickerActivityV3.class.getName(), opened.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(TickerActivityV3.class, opened).setup().get();
+        assertTrue(waitFor(() -> shows(page, fund.getUnitNet()), 30));
     }
 }

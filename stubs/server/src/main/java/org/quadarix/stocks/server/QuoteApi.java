@@ -47,8 +47,9 @@ public class QuoteApi {
         routes.get("api/quotes/ticker/getTickerRealTime", r -> options.contract(r.param("tickerId")) != null
                 ? options.bean(options.contract(r.param("tickerId")))
                 : depthQuote(market.require(r.param("tickerId")), Integer.parseInt(r.param("orderSize", "1"))));
-        routes.get("api/stock/tickerRealTime/getQuote", r -> depthQuote(market.require(r.param("tickerId")),
-                Integer.parseInt(r.param("orderSize", "1"))));
+        // A fund's (market.json funds, its fundId the tickerId) from its net asset values.
+        routes.get("api/stock/tickerRealTime/getQuote", r -> fund(r.param("tickerId")) != null ? fundQuote(fund(r.param("tickerId")))
+                : depthQuote(market.require(r.param("tickerId")), Integer.parseInt(r.param("orderSize", "1"))));
         routes.get("api/bgw/quote/realtime", r -> quotes(r.param("ids", r.param("tickerIds"))));
         routes.get("api/stock/tickerRealTime/batchTickerRealTime", r -> quotes(r.param("tickerIds", r.param("ids"))));
 
@@ -65,7 +66,7 @@ public class QuoteApi {
         routes.get("api/quotes/ticker/queryNtvMktName", r -> new JsonObject());
         // The bottom bar's related tickers (TickerRelTickerlModel) and the header's market value
         // in other currencies (MarketMultiValueModel).
-        routes.get("api/wlas/relatedQuote", r -> related(market.require(r.param("tickerId"))));
+        routes.get("api/wlas/relatedQuote", r -> fund(r.param("tickerId")) != null ? new JsonArray() : related(market.require(r.param("tickerId"))));
         routes.get("api/quotes/rate/getExchangeRateList", r -> exchangeRates(market.require(r.param("tickerId"))));
 
         // Charts: bars by period key (type/count) or by period code (period).
@@ -280,6 +281,35 @@ public class QuoteApi {
         return rate;
     }
 
+    /** A fund of market.json by its fundId, or null. */
+    private JsonObject fund(String id) {
+        for (JsonElement e : marketConfig.getAsJsonArray("funds")) {
+            if (e.getAsJsonObject().get("fundId").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A fund's quote: its last net asset value, its change from the one before and the day it was given. */
+    private JsonObject fundQuote(JsonObject fund) {
+        List<java.util.Map.Entry<String, JsonElement>> navs = new ArrayList<>(fund.getAsJsonObject("navs").entrySet());
+        double last = navs.get(navs.size() - 1).getValue().getAsDouble();
+        double before = navs.size() > 1 ? navs.get(navs.size() - 2).getValue().getAsDouble() : last;
+        JsonObject q = new JsonObject();
+        q.add("tickerId", fund.get("fundId"));
+        q.add("name", fund.get("name"));
+        q.addProperty("template", "mutf_trade");
+        q.addProperty("currencyId", 247);
+        q.addProperty("currencyCode", "USD");
+        q.addProperty("close", MarketData.ratio(last));
+        q.addProperty("price", MarketData.ratio(last));
+        q.addProperty("preClose", MarketData.ratio(before));
+        q.addProperty("change", MarketData.ratio(last - before));
+        q.addProperty("changeRatio", MarketData.ratio((last - before) / before));
+        q.addProperty("tradeTime", navs.get(navs.size() - 1).getKey());
+        q.addProperty("tzName", "America/New_York");
+        return q;
+    }
+
     private JsonArray quotes(String ids) throws Routes.ApiError {
         JsonArray list = new JsonArray();
         if (ids == null) return list;
@@ -306,6 +336,18 @@ public class QuoteApi {
         }
         JsonArray list = new JsonArray();
         for (String id : ids.split(",")) {
+            JsonObject fund = fund(id);
+            if (fund != null) {
+                // A fund has no bars of a day, only its net asset values.
+                JsonObject kline = new JsonObject();
+                kline.add("tickerId", fund.get("fundId"));
+                kline.addProperty("timeZone", "America/New_York");
+                kline.add("preClose", fundQuote(fund).get("preClose"));
+                kline.addProperty("hasMore", 0);
+                kline.add("data", new JsonArray());
+                list.add(kline);
+                continue;
+            }
             MarketData.Ticker t = market.require(id);
             String period = r.param("period");
             List<String> rows = period != null && !period.isEmpty()
