@@ -3,8 +3,10 @@ package com.talvidor.ticker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.talvidor.ServedScreens.find;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.google.gson.JsonParser;
@@ -24,6 +27,7 @@ import com.talvidor.ticker.chart.FinanceKeys;
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8Activity;
 import com.talvidor.ticker.detail.tab.stock.reportv8.builder.ReportValueKt;
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8ActivityLauncher;
+import com.talvidor.ticker.detail.tab.stock.reportv8.view.FinanceIncomeStatementViewV8;
 import com.talvidor.ticker.detailsub.activity.finance.FinancialForecastActivity;
 import com.talvidor.ticker.detailsub.activity.overview.MoneyFlowActivity;
 
@@ -50,8 +54,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 /**
  * Fundamentals (job 16): the money-flow page shows the server's inflow and outflow of its ticker, the financial
@@ -63,6 +69,7 @@ public class TickerFundamentalsTest {
 
     @After
     public void stopTheServer() {
+        ServedScreens.signOut();
         HostConfig.setOverrideHost("");
         ServedApplication.server.stop();
     }
@@ -162,6 +169,27 @@ public class TickerFundamentalsTest {
             assertEquals(routes[statement], List.of(name, ReportValueKt.formatValue(newest.get(key).getAsString(),
                     ReportValueKt.decimalsFor(key))), shownTexts(row, "").subList(0, 2));
         }
+    }
+
+    @Test
+    public void theFinanceTabsStatementCardOpensItsStatementPage() {
+        // Signed in, on AAPL's page, the user opens the company tab, whose first page is the finance tab: its income
+        // statement card names the server's first income line and, its title tapped, opens the statement's page.
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        Activity page = TickerPageTest.openApple();
+        View window = page.getWindow().getDecorView();
+        for (View tab : find(window, v -> v instanceof CommonPagerTitleView)) {
+            if (((TextView) find(tab, v -> v instanceof TextView).get(0)).getText().toString().trim()
+                    .equals(page.getString(R.string.GGXQ_Profile_2101_1017))) tab.performClick();
+        }
+        Predicate<View> named = v -> v instanceof FinanceIncomeStatementViewV8 && v.isShown()
+                && ((FinanceIncomeStatementViewV8) v).getBinding().tvActual.getText().toString().equals("Revenue (USD)");
+        waitFor(() -> !find(window, named).isEmpty(), 30);
+        FinanceIncomeStatementViewV8 card = (FinanceIncomeStatementViewV8) find(window, named).get(0);
+
+        card.getBinding().financeCardTitleView.performClick();
+        assertEquals(FinanceDetailListDataV8Activity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static float columnValue(ColumnChartView chart, int column) {
