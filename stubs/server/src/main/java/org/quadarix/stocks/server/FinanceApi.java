@@ -364,7 +364,6 @@ public class FinanceApi {
                     if (now.containsKey("totalAssets")) now.put("totalAsset", now.get("totalAssets"));
                     if (now.containsKey("totalLiabilities")) now.put("totalLiability", now.get("totalLiabilities"));
                     if (now.containsKey("debtToAsset")) now.put("liabilityRate", now.get("debtToAsset") * 100);
-                    if (before.containsKey("totalAssets")) before.put("totalAsset", before.get("totalAssets"));
                 }
                 JsonObject report = new JsonObject();
                 report.addProperty("fiscalYear", Integer.parseInt(year));
@@ -383,7 +382,7 @@ public class FinanceApi {
             JsonObject statement = new JsonObject();
             statement.addProperty("statementType", statementType);
             statement.addProperty("reportType", 1);
-            statement.addProperty("currencyName", t.identity.get("currencyCode") == null ? "" : t.identity.get("currencyCode").getAsString());
+            statement.add("currencyName", t.identity.get("currencyCode"));
             statement.add("labels", labels);
             statement.add("list", list);
             statements.add(statement);
