@@ -3,18 +3,20 @@ package com.talvidor.ticker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.talvidor.ServedScreens.find;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.google.gson.JsonParser;
@@ -23,10 +25,9 @@ import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.finance.fiscal.FiscalPeriod;
 import com.talvidor.ticker.chart.FinanceKeys;
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8Activity;
-import com.talvidor.ticker.detail.tab.stock.reportv8.bean.FinanceDetailPageRowData;
-import com.talvidor.ticker.detail.tab.stock.reportv8.bean.FinanceDetailPageTableCell;
+import com.talvidor.ticker.detail.tab.stock.reportv8.builder.ReportValueKt;
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8ActivityLauncher;
-import com.talvidor.ticker.detail.tab.stock.reportv8.viewmodel.FinanceDetailListViewModel;
+import com.talvidor.ticker.detail.tab.stock.reportv8.view.FinanceIncomeStatementViewV8;
 import com.talvidor.ticker.detailsub.activity.finance.FinancialForecastActivity;
 import com.talvidor.ticker.detailsub.activity.overview.MoneyFlowActivity;
 
@@ -53,8 +54,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 /**
  * Fundamentals (job 16): the money-flow page shows the server's inflow and outflow of its ticker, the financial
@@ -66,6 +69,7 @@ public class TickerFundamentalsTest {
 
     @After
     public void stopTheServer() {
+        ServedScreens.signOut();
         HostConfig.setOverrideHost("");
         ServedApplication.server.stop();
     }
@@ -137,8 +141,8 @@ public class TickerFundamentalsTest {
     @Test
     public void theStatementPagesShowTheServersFigures() throws Exception {
         // Opened as the finance tab opens them: the ticker, the statement (0 income statement, 1 balance sheet, 2 cash
-        // flow) and the annual period. Each page's table (the rows its list shows, from the page's own model) holds
-        // its first line with the server's newest figure of it.
+        // flow) and the annual period. Each page's table shows its first line's row, beside the line's name the
+        // server's newest figure of it as the page writes figures.
         String[] routes = {"incomestatement", "balancesheet", "cashflow"};
         for (int statement = 0; statement < routes.length; statement++) {
             URL url = new URL(ServedApplication.server.baseUrl() + "api/information/financial/" + routes[statement]
@@ -149,25 +153,43 @@ public class TickerFundamentalsTest {
             }
             JsonObject line = served.getAsJsonArray("reporting").get(0).getAsJsonObject();
             JsonObject newest = served.getAsJsonArray("data").get(0).getAsJsonObject();
+            String key = line.get("key").getAsString();
             Intent intent = FinanceDetailListDataV8ActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(),
                     new TickerKey("10001"), statement, FiscalPeriod.ANNUAL.getId());
             FinanceDetailListDataV8Activity page = Robolectric.buildActivity(FinanceDetailListDataV8Activity.class, intent).setup().get();
-            FinanceDetailListViewModel model = new ViewModelProvider(page).get(FinanceDetailListViewModel.class);
-            int table = statement;
-            waitFor(() -> model.getReportItem(table, FiscalPeriod.ANNUAL.getId()) != null
-                    && !model.getReportItem(table, FiscalPeriod.ANNUAL.getId()).isEmptyPage(), 30);
+            View table = page.findViewById(R.id.financeDetailPageRecyclerView);
+            String name = line.get("name").getAsString();
+            waitFor(() -> table.isShown() && !shownTexts(table, name).isEmpty(), 30);
 
-            List<String> rows = new ArrayList<>();
-            for (FinanceDetailPageRowData row : model.getReportItem(table, FiscalPeriod.ANNUAL.getId()).getDisplayRows()) {
-                for (FinanceDetailPageTableCell cell : row.getCells()) {
-                    if (row.getCatalog() != null && cell.getFiscalYear() == newest.get("fiscalYear").getAsInt()) {
-                        rows.add(row.getCatalog().getName() + " " + cell.getValue());
-                    }
-                }
+            View row = table;
+            for (View v : shownViews(table, name)) {
+                row = v;
+                while (row.getParent() != table) row = (View) row.getParent();
             }
-            assertEquals(routes[statement], line.get("name").getAsString() + " " + newest.get(line.get("key").getAsString()).getAsString(),
-                    rows.get(0));
+            assertEquals(routes[statement], List.of(name, ReportValueKt.formatValue(newest.get(key).getAsString(),
+                    ReportValueKt.decimalsFor(key))), shownTexts(row, "").subList(0, 2));
         }
+    }
+
+    @Test
+    public void theFinanceTabsStatementCardOpensItsStatementPage() {
+        // Signed in, on AAPL's page, the user opens the company tab, whose first page is the finance tab: its income
+        // statement card names the server's first income line and, its title tapped, opens the statement's page.
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        Activity page = TickerPageTest.openApple();
+        View window = page.getWindow().getDecorView();
+        for (View tab : find(window, v -> v instanceof CommonPagerTitleView)) {
+            if (((TextView) find(tab, v -> v instanceof TextView).get(0)).getText().toString().trim()
+                    .equals(page.getString(R.string.GGXQ_Profile_2101_1017))) tab.performClick();
+        }
+        Predicate<View> named = v -> v instanceof FinanceIncomeStatementViewV8 && v.isShown()
+                && ((FinanceIncomeStatementViewV8) v).getBinding().tvActual.getText().toString().equals("Revenue (USD)");
+        waitFor(() -> !find(window, named).isEmpty(), 30);
+        FinanceIncomeStatementViewV8 card = (FinanceIncomeStatementViewV8) find(window, named).get(0);
+
+        card.getBinding().financeCardTitleView.performClick();
+        assertEquals(FinanceDetailListDataV8Activity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static float columnValue(ColumnChartView chart, int column) {
@@ -184,12 +206,18 @@ public class TickerFundamentalsTest {
 
     private static List<String> shownTexts(View view, String part) {
         List<String> found = new ArrayList<>();
+        for (View v : shownViews(view, part)) found.add(((TextView) v).getText().toString());
+        return found;
+    }
+
+    private static List<View> shownViews(View view, String part) {
+        List<View> found = new ArrayList<>();
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-            found.add(((TextView) view).getText().toString());
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(shownTexts(((ViewGroup) view).getChildAt(i), part));
+                found.addAll(shownViews(((ViewGroup) view).getChildAt(i), part));
             }
         }
         return found;
