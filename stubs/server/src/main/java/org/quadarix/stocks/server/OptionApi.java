@@ -504,7 +504,7 @@ public class OptionApi {
         return (double) volume(c) / Math.max(1, market.volume(c.under));
     }
 
-    private JsonArray chart(Routes.Request r, boolean period) throws Routes.ApiError {
+    JsonArray chart(Routes.Request r, boolean period) throws Routes.ApiError {
         Contract c = require(r.param("derivativeId", ""));
         MarketData.Ticker t = c.under;
         int count = Integer.parseInt(r.param("count", "0"));

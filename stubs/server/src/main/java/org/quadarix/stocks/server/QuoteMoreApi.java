@@ -175,35 +175,11 @@ public class QuoteMoreApi {
             response.addProperty("hasOpraPermission", false);
             return response;
         });
-        // An option contract's bars (the watchlist's and the share card's option charts): the
-        // underlying's bars of the period code (period) or key (type, count) priced as the contract at each bar's
-        // day, with the contract's share of the underlying's volume.
+        // An option contract's bars (the watchlist's and the share card's option charts): the option chart's
+        // bars of the period code (period) or key (type, count), named by the contract.
         routes.get("api/quote/option/chart/query", r -> {
-            OptionApi.Contract c = options.contract(r.param("derivativeId", r.param("tickerId", "")));
-            if (c == null) throw new Routes.ApiError(404, "ticker.not.exist", "no option " + r.param("derivativeId", ""));
-            JsonObject bean = options.bean(c);
-            double share = Double.parseDouble(bean.get("volume").getAsString()) / Math.max(1, market.volume(c.under));
-            List<String> rows = new ArrayList<>();
-            for (String row : r.param("period") != null ? market.periodRows(c.under, r.param("period"))
-                    : market.rows(c.under, r.param("type", "d1"), Integer.parseInt(r.param("count", "0")))) {
-                String[] f = row.split(",");
-                long second = Long.parseLong(f[0]);
-                double years = options.years(c, java.time.Instant.ofEpochSecond(second).atZone(MarketData.NEW_YORK).toLocalDate());
-                double[] p = new double[5];
-                for (int i = 1; i <= 5; i++) p[i - 1] = options.blackScholes(c, Double.parseDouble(f[i]), years)[0];
-                long volume = Math.round(Long.parseLong(f[6]) * share);
-                double high = Math.max(p[2], p[3]), low = Math.min(p[2], p[3]);
-                rows.add(second + "," + MarketData.money(p[0]) + "," + MarketData.money(p[1]) + "," + MarketData.money(high) + ","
-                        + MarketData.money(low) + "," + MarketData.money(p[4]) + "," + volume + ","
-                        + MarketData.money((high + low + p[1]) / 3 * volume * 100));
-            }
-            JsonObject kline = market.kline(c.under, rows);
-            kline.add("tickerId", bean.get("tickerId"));
-            kline.add("derivativeId", bean.get("tickerId"));
-            kline.add("preClose", bean.get("preClose"));
-            kline.add("realPreClose", bean.get("preClose"));
-            JsonArray list = new JsonArray();
-            list.add(kline);
+            JsonArray list = options.chart(r, r.param("period") != null);
+            list.get(0).getAsJsonObject().addProperty("derivativeId", r.param("derivativeId"));
             return list;
         });
         // The chip distribution of each day from startDate to endDate (CYQChartResData).
