@@ -106,7 +106,7 @@ public class QuoteApi {
      * levels price levels on each side of the last price, one tick apart; each level's size
      * falls off with its distance from the last minute's volume.
      */
-    private JsonArray levels(MarketData.Ticker t, int levels, double step) {
+    static JsonArray levels(MarketData market, MarketData.Ticker t, int levels, double step) {
         List<MarketData.Bar> m = market.todayMinutes(t);
         long base = Math.max(100, m.get(m.size() - 1).volume / 100 / 100 * 100);
         JsonArray list = new JsonArray();
@@ -124,10 +124,10 @@ public class QuoteApi {
      */
     private JsonObject insideQuote(MarketData.Ticker t) {
         JsonObject q = new JsonObject();
-        q.add("bids", levels(t, 1, -0.01));
-        q.add("asks", levels(t, 1, 0.01));
-        q.add("bboBidList", levels(t, 1, -0.01));
-        q.add("bboAskList", levels(t, 1, 0.01));
+        q.add("bids", levels(market, t, 1, -0.01));
+        q.add("asks", levels(market, t, 1, 0.01));
+        q.add("bboBidList", levels(market, t, 1, -0.01));
+        q.add("bboAskList", levels(market, t, 1, 0.01));
         return q;
     }
 
@@ -137,8 +137,8 @@ public class QuoteApi {
     private JsonObject depthQuote(MarketData.Ticker t, int orderSize) {
         JsonObject q = market.quote(t);
         int n = Math.max(1, Math.min(10, orderSize));
-        q.add("askList", levels(t, n, 0.01));
-        q.add("bidList", levels(t, n, -0.01));
+        q.add("askList", levels(market, t, n, 0.01));
+        q.add("bidList", levels(market, t, n, -0.01));
         return q;
     }
 

@@ -38,8 +38,8 @@ public class QuoteBookApi {
                 if (t == null) continue;
                 JsonObject item = new JsonObject();
                 item.addProperty("tickerId", t.id());
-                item.add("askList", levels(t, 1, 0.01));
-                item.add("bidList", levels(t, 1, -0.01));
+                item.add("askList", QuoteApi.levels(market, t, 1, 0.01));
+                item.add("bidList", QuoteApi.levels(market, t, 1, -0.01));
                 list.add(item);
             }
             return list;
@@ -52,8 +52,8 @@ public class QuoteBookApi {
             snapshot.addProperty("close", MarketData.money(market.price(t)));
             snapshot.addProperty("tradeVol", String.valueOf(m.get(m.size() - 1).volume));
             snapshot.add("trdEx", t.identity.get("exchangeCode"));
-            snapshot.add("askList", levels(t, 1, 0.01));
-            snapshot.add("bidList", levels(t, 1, -0.01));
+            snapshot.add("askList", QuoteApi.levels(market, t, 1, 0.01));
+            snapshot.add("bidList", QuoteApi.levels(market, t, 1, -0.01));
             // The best bid and ask are quoted at the ticker's own exchange.
             for (String side : new String[]{"askList", "bidList"}) {
                 snapshot.getAsJsonArray(side).get(0).getAsJsonObject().add("quoteEx", t.identity.get("exchangeCode"));
@@ -106,23 +106,6 @@ public class QuoteBookApi {
             }
             return null;
         });
-    }
-
-    /**
-     * levels price levels on one side of the last price, one step apart, each with a share of the
-     * last minute's volume that falls off with its distance.
-     */
-    private JsonArray levels(MarketData.Ticker t, int levels, double step) {
-        List<MarketData.Bar> m = market.todayMinutes(t);
-        long base = Math.max(100, m.get(m.size() - 1).volume / 100 / 100 * 100);
-        JsonArray list = new JsonArray();
-        for (int i = 1; i <= levels; i++) {
-            JsonObject level = new JsonObject();
-            level.addProperty("price", MarketData.money(market.price(t) + step * i));
-            level.addProperty("volume", String.valueOf(Math.max(100, base / i / 100 * 100)));
-            list.add(level);
-        }
-        return list;
     }
 
     /**
