@@ -85,8 +85,9 @@ public class HoldingApi {
             return gain;
         });
         // PortfolioHistoryGainItemBase: the watchlist's gain at each day's close of the scope
-        // (1m, 3m, 6m, 1y, all), counting the transactions made by that day.
-        routes.get("api/position/portfolioHistoryGain", r -> history(portfolio(r), r.param("scope", "all")));
+        // (ChartScope: 1 five days, 2 one month, 3 three months, 4 six months, 5 this year, 6 one year, 7 all),
+        // counting the transactions made by that day.
+        routes.get("api/position/portfolioHistoryGain", r -> history(portfolio(r), r.param("scope", "7")));
     }
 
     private JsonObject portfolio(Routes.Request r) throws Routes.ApiError {
@@ -257,16 +258,22 @@ public class HoldingApi {
         LocalDate today = first.today;
         LocalDate from;
         switch (scope) {
-            case "1m":
+            case "1":
+                from = first.daily.get(Math.max(0, first.daily.size() - 5)).time.toLocalDate();
+                break;
+            case "2":
                 from = today.minusMonths(1);
                 break;
-            case "3m":
+            case "3":
                 from = today.minusMonths(3);
                 break;
-            case "6m":
+            case "4":
                 from = today.minusMonths(6);
                 break;
-            case "1y":
+            case "5":
+                from = today.withDayOfYear(1);
+                break;
+            case "6":
                 from = today.minusYears(1);
                 break;
             default:
