@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.networkinterface.userapi.beans.Memo;
+import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.ticker.chart.trade.TradeInfoLayout;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.databus.TalvidorDataBus;
@@ -27,6 +28,7 @@ import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.ticker.chart.minichart.MiniContainerLayout;
 import com.talvidor.ticker.detail.TickerActivityV3;
 import com.talvidor.ticker.detail.container.TickerIntentParamsLauncher;
+import com.talvidor.ticker.detail.homepage.header.handicap.HeaderHandicapItemView;
 import com.talvidor.ticker.detail.homepage.model.TickerNtvDepthShareData;
 import com.talvidor.ticker.detail.homepage.totalview.TotalView;
 import com.talvidor.ticker.detail.model.NtvDepthModel;
@@ -89,6 +91,23 @@ public class TickerPageTest {
         watch.shutdownNow();
         assertTrue(shown.get() + " is none of " + served, matched);
         assertEquals("Apple Inc", ((TextView) page.findViewById(R.id.ticker_detail_name)).getText().toString());
+    }
+
+    /** The header's market value (job 11, the stat with the market value icon): the served price times AAPL's shares. */
+    @Test
+    public void theHeadersMarketValueIsThePriceTimesTheShares() throws Exception {
+        java.math.BigDecimal shares = served("api/stock/tickerRealTime/getQuote?tickerId=10001").getAsJsonObject().get("totalShares").getAsBigDecimal();
+        Set<String> served = ConcurrentHashMap.newKeySet();
+        ScheduledExecutorService watch = Executors.newSingleThreadScheduledExecutor();
+        watch.scheduleWithFixedDelay(() -> served.add(NumberUtils.formatUnitNumber(
+                new java.math.BigDecimal(servedClose()).multiply(shares).toPlainString(), "--", 1)), 0, 200, TimeUnit.MILLISECONDS);
+        Activity page = openApple();
+        Supplier<String> shown = () -> find(page.getWindow().getDecorView(), v -> v instanceof HeaderHandicapItemView
+                && v.findViewById(R.id.tx_handicap_icon).getVisibility() == View.VISIBLE).stream()
+                .map(v -> ((TextView) v.findViewById(R.id.tx_handicap_value)).getText().toString()).findFirst().orElse("");
+        boolean matched = waitFor(() -> served.contains(shown.get()), 30);
+        watch.shutdownNow();
+        assertTrue(shown.get() + " is none of " + served, matched);
     }
 
     /**

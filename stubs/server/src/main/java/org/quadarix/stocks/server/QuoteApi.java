@@ -13,7 +13,7 @@ import java.util.List;
  * Replacement server for the app's own APIs: the quote gateway (QUOTEAPI_GW) calls of the market
  * tab, the ticker page and its charts, and the region list (FastjsonQuoteGwInterface,
  * QuotesGwApiInterface, SocialApiInterfaceV8.getMarketNew), all computed from data/tickers.json,
- * data/market.json and data/news.json.
+ * data/market.json and data/news.json; a quote's stats from data/forecast.json and data/calendar.json too.
  */
 public class QuoteApi {
 
@@ -22,13 +22,18 @@ public class QuoteApi {
     private final JsonObject news;
     private final MarketMoreApi lists;
     private final OptionApi options;
+    private final JsonObject forecast;
+    private final JsonObject calendar;
 
-    public QuoteApi(MarketData market, JsonObject marketConfig, JsonObject news, MarketMoreApi lists, OptionApi options) {
+    public QuoteApi(MarketData market, JsonObject marketConfig, JsonObject news, MarketMoreApi lists, OptionApi options,
+                    JsonObject forecast, JsonObject calendar) {
         this.market = market;
         this.marketConfig = marketConfig;
         this.news = news;
         this.lists = lists;
         this.options = options;
+        this.forecast = forecast;
+        this.calendar = calendar;
     }
 
     public void register(Routes routes) {
@@ -135,7 +140,7 @@ public class QuoteApi {
      * The quote with orderSize levels of depth on each side (at most 10).
      */
     private JsonObject depthQuote(MarketData.Ticker t, int orderSize) {
-        JsonObject q = market.quote(t);
+        JsonObject q = statsQuote(t);
         int n = Math.max(1, Math.min(10, orderSize));
         q.add("askList", levels(market, t, n, 0.01));
         q.add("bidList", levels(market, t, n, -0.01));
@@ -310,12 +315,127 @@ public class QuoteApi {
         return q;
     }
 
+    /**
+     * The quote with the stats of the ticker page (HandicapFieldMaps' fields of TickerQuote): the day's traded
+     * amount, the mean daily volume of the last three months and the beta to the index an ETF of market.json tracks;
+     * for a stock with shares (tickers.json) its value at the price, that of its outstanding shares and the day's
+     * turnover of them; from forecast.json's latest reported year its EPS, book value a share and sales, with the
+     * price's ratios to them (the forward P/E to the analysts' mean EPS of the year after); from calendar.json its
+     * last dividend four times a year, its yield and ex-date, and its next earnings day.
+     */
+    private JsonObject statsQuote(MarketData.Ticker t) {
+        JsonObject q = market.quote(t);
+        double price = market.price(t), amount = 0;
+        for (MarketData.Bar b : market.todayMinutes(t)) amount += (b.high + b.low + b.close) / 3 * b.volume;
+        q.addProperty("dealAmount", MarketData.money(amount));
+        long volume = 0;
+        int days = 0;
+        for (MarketData.Bar b : t.daily) {
+            if (b.time.toLocalDate().isAfter(t.today.minusMonths(3))) {
+                volume += b.volume;
+                days++;
+            }
+        }
+        q.addProperty("avgVol3M", String.valueOf(days == 0 ? 0 : volume / days));
+        for (java.util.Map.Entry<String, JsonElement> e : marketConfig.getAsJsonObject("etfs").entrySet()) {
+            String index = e.getValue().getAsJsonObject().get("index").getAsString();
+            JsonArray held = marketConfig.getAsJsonObject("indexComponents").getAsJsonArray(index);
+            if (e.getKey().equals(t.id()) || held != null && held.contains(new com.google.gson.JsonPrimitive(t.id()))) {
+                q.addProperty("beta", MarketData.money(beta(t, market.get(index))));
+                break;
+            }
+        }
+        double shares = t.identity.has("totalShares") ? t.identity.get("totalShares").getAsDouble() : 0;
+        if (shares > 0) {
+            double outstanding = t.identity.get("outstandingShares").getAsDouble();
+            q.addProperty("marketValue", MarketData.money(price * shares));
+            q.addProperty("negMarketValue", MarketData.money(price * outstanding));
+            q.addProperty("turnoverRate", MarketData.ratio(market.volume(t) / outstanding));
+        }
+        if (forecast.has(t.id())) {
+            JsonArray figures = forecast.getAsJsonObject(t.id()).getAsJsonArray("figures");
+            String year = "";
+            for (JsonElement e : figures) {
+                for (String y : e.getAsJsonObject().getAsJsonObject("reported").keySet()) if (y.compareTo(year) > 0) year = y;
+            }
+            String next = String.valueOf(Integer.parseInt(year) + 1);
+            java.util.Map<String, Double> last = new java.util.HashMap<>();
+            Double forwardEps = null;
+            for (JsonElement e : figures) {
+                JsonObject figure = e.getAsJsonObject();
+                String id = figure.get("id").getAsString();
+                if (figure.getAsJsonObject("reported").has(year)) last.put(id, figure.getAsJsonObject("reported").get(year).getAsDouble());
+                if ("dilutedEPSInclExtraItems".equals(id) && figure.getAsJsonObject("estimates").has(next)) {
+                    JsonArray all = figure.getAsJsonObject("estimates").getAsJsonArray(next);
+                    double sum = 0;
+                    for (JsonElement v : all) sum += v.getAsDouble();
+                    forwardEps = sum / all.size();
+                }
+            }
+            Double eps = last.get("dilutedEPSInclExtraItems");
+            if (eps != null) {
+                q.addProperty("epsTtm", MarketData.money(eps));
+                q.addProperty("peTtm", MarketData.money(price / eps));
+            }
+            if (forwardEps != null) q.addProperty("forwardPe", MarketData.money(price / forwardEps));
+            if (shares > 0 && last.containsKey("totalAssets") && last.containsKey("totalLiabilities")) {
+                double bps = (last.get("totalAssets") - last.get("totalLiabilities")) / shares;
+                q.addProperty("bps", MarketData.money(bps));
+                q.addProperty("pb", MarketData.money(price / bps));
+            }
+            if (shares > 0 && last.containsKey("totalRevenue")) q.addProperty("ps", MarketData.money(price * shares / last.get("totalRevenue")));
+        }
+        JsonObject dividend = null;
+        for (JsonElement e : calendar.getAsJsonArray("dividends")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("tickerId").getAsString().equals(t.id())
+                    && (dividend == null || d.get("exDate").getAsString().compareTo(dividend.get("exDate").getAsString()) > 0)) dividend = d;
+        }
+        if (dividend != null) {
+            double yearly = dividend.get("dividend").getAsDouble() * 4;
+            q.addProperty("dividend", MarketData.money(yearly));
+            q.addProperty("yield", MarketData.ratio(yearly / price));
+            q.add("latestDividendDate", dividend.get("exDate"));
+        }
+        String earnings = null;
+        for (JsonElement e : calendar.getAsJsonArray("earnings")) {
+            JsonObject event = e.getAsJsonObject();
+            String release = event.get("releaseDate").getAsString();
+            if (event.get("tickerId").getAsString().equals(t.id()) && release.compareTo(t.today.toString()) >= 0
+                    && (earnings == null || release.compareTo(earnings) < 0)) earnings = release;
+        }
+        if (earnings != null) {
+            q.addProperty("nextEarningDay", earnings);
+            q.addProperty("estimateEarningsDate", earnings);
+        }
+        return q;
+    }
+
+    /**
+     * How the ticker's daily changes follow the index's over the days of both: their covariance over the index's
+     * variance.
+     */
+    private static double beta(MarketData.Ticker t, MarketData.Ticker index) {
+        List<MarketData.Bar> a = t.daily, b = index.daily;
+        int n = Math.min(a.size(), b.size()) - 1;
+        double sx = 0, sy = 0, sxy = 0, sxx = 0;
+        for (int i = 1; i <= n; i++) {
+            double x = b.get(b.size() - i).close / b.get(b.size() - i - 1).close - 1;
+            double y = a.get(a.size() - i).close / a.get(a.size() - i - 1).close - 1;
+            sx += x;
+            sy += y;
+            sxy += x * y;
+            sxx += x * x;
+        }
+        return (sxy - sx * sy / n) / (sxx - sx * sx / n);
+    }
+
     private JsonArray quotes(String ids) throws Routes.ApiError {
         JsonArray list = new JsonArray();
         if (ids == null) return list;
         for (String id : ids.split(",")) {
             MarketData.Ticker t = market.get(id);
-            if (t != null) list.add(market.quote(t));
+            if (t != null) list.add(statsQuote(t));
             else if (options.contract(id) != null) list.add(options.bean(options.contract(id)));
         }
         return list;

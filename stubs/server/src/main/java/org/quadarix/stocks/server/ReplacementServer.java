@@ -64,7 +64,8 @@ public class ReplacementServer {
         JsonObject marketConfig = read(dataDir, "market.json");
         MarketMoreApi marketLists = new MarketMoreApi(market, marketConfig, calendar);
         OptionApi options = new OptionApi(market, users, read(dataDir, "options.json"));
-        new QuoteApi(market, marketConfig, news, marketLists, options).register(routes);
+        JsonObject forecast = read(dataDir, "forecast.json");
+        new QuoteApi(market, marketConfig, news, marketLists, options, forecast, calendar).register(routes);
         new TickerPageApi(market, users).register(routes);
         new ChartApi(market, users).register(routes);
         new QuoteBookApi(market, read(dataDir, "quotes.json"), users).register(routes);
@@ -118,7 +119,6 @@ public class ReplacementServer {
         options.register(routes);
         new PaperOptionApi(paper, market, options).register(routes);
         new QuoteMoreApi(market, options, marketConfig).register(routes);
-        JsonObject forecast = read(dataDir, "forecast.json");
         new TickerSubApi(market, users, forecast, read(dataDir, "options.json")).register(routes);
         new FinanceApi(market, read(dataDir, "fundamentals.json"), forecast, calendar, marketConfig).register(routes);
         new FundApi(market, marketConfig, calendar).register(routes);
