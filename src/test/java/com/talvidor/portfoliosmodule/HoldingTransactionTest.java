@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -20,6 +21,8 @@ import com.talvidor.marketmodule.search.SearchActivity;
 import com.talvidor.portfoliosmodule.holding.activity.SharesDetailActivity;
 import com.talvidor.portfoliosmodule.holding.activity.SharesListActivity;
 import com.talvidor.portfoliosmodule.holding.activity.TransactionEditActivity;
+import com.talvidor.portfoliosmodule.holding.constant.ChartScope;
+import com.talvidor.portfoliosmodule.holding.view.ShareListChartViewGroup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,5 +116,19 @@ public class HoldingTransactionTest {
         ServedScreens.waitFor(() -> "10".equals(watchlists.getPortfolioTicker(1, "10001").getShares()), 30);
         holdings.restart().start().resume();
         assertTrue(ServedScreens.waitFor(() -> ServedScreens.shows(list, "Apple Inc"), 30));
+
+        // The watchlist's gain chart above the list: its five-day tab draws at most five days, its all tab more.
+        ShareListChartViewGroup chart = list.findViewById(R.id.share_list_chart_root);
+        LineChart gains = chart.findViewById(R.id.holding_chart_profit);
+        chart.findViewById(R.id.ll_holding_switch_profit_root).performClick();
+        tapScope(chart, ChartScope.FIVE_DAT);
+        assertTrue(ServedScreens.waitFor(() -> gains.getData() != null && gains.getData().getDataSetByIndex(0).getEntryCount() <= 5, 30));
+        int fiveDays = gains.getData().getDataSetByIndex(0).getEntryCount();
+        tapScope(chart, ChartScope.MAX);
+        assertTrue(ServedScreens.waitFor(() -> gains.getData().getDataSetByIndex(0).getEntryCount() > fiveDays, 30));
+    }
+
+    private static void tapScope(View chart, ChartScope scope) {
+        ServedScreens.find(chart, v -> Integer.valueOf(scope.mScope).equals(v.getTag())).get(0).performClick();
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.utils.NumberUtils;
+import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.fragment.BaseFragment;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
@@ -19,6 +20,7 @@ import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.portfoliosmodule.R;
 import com.talvidor.portfoliosmodule.holding.data.HoldingDataMapper;
 import com.talvidor.portfoliosmodule.holding.view.IShareHeaderView;
+import com.talvidor.portfoliosmodule.holding.view.ShareListChartViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +61,9 @@ public class SharesListFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
+        ShareListChartViewGroup chart = findViewById(R.id.share_list_chart_root);
+        chart.setupTicker(String.valueOf(portfolioId));
+        ((SuperBaseActivity) requireActivity()).addActivityResultListener(chart.getActivityResultListener());
         RecyclerView recyclerView = findViewById(R.id.shares_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
