@@ -10,6 +10,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.portfoliosmodule.holding.constant.ChartScope;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -62,7 +63,7 @@ public class PortfolioHistoryGainModel extends SinglePageModel {
                         float gain = ChartValueParser.toFloat(item.gain);
                         // x is the list index, so a null item leaves a gap in x rather than
                         // shifting the later points.
-                        tmpEntries.add(new Entry(i, gain, item.date));
+                        tmpEntries.add(new Entry(i, gain, new Date(item.date)));
                         float gainRatio = ChartValueParser.toFloat(item.gainRatio) - firstRatio;
                         ratioEntries.add(new Entry(i, gainRatio, DateUtils2.formatDate(item.dateStr, item.date)));
                     }
