@@ -117,15 +117,17 @@ public class HoldingTransactionTest {
         holdings.restart().start().resume();
         assertTrue(ServedScreens.waitFor(() -> ServedScreens.shows(list, "Apple Inc"), 30));
 
-        // The watchlist's gain chart above the list: its five-day tab draws at most five days, its all tab more.
+        // The watchlist's gain chart above the list: its five-day tab draws at most five days, its month fewer than all.
         ShareListChartViewGroup chart = list.findViewById(R.id.share_list_chart_root);
         LineChart gains = chart.findViewById(R.id.holding_chart_profit);
         chart.findViewById(R.id.ll_holding_switch_profit_root).performClick();
         tapScope(chart, ChartScope.FIVE_DAT);
         assertTrue(ServedScreens.waitFor(() -> gains.getData() != null && gains.getData().getDataSetByIndex(0).getEntryCount() <= 5, 30));
-        int fiveDays = gains.getData().getDataSetByIndex(0).getEntryCount();
+        tapScope(chart, ChartScope.ONE_MONTH);
+        assertTrue(ServedScreens.waitFor(() -> gains.getData().getDataSetByIndex(0).getEntryCount() > 5, 30));
+        int month = gains.getData().getDataSetByIndex(0).getEntryCount();
         tapScope(chart, ChartScope.MAX);
-        assertTrue(ServedScreens.waitFor(() -> gains.getData().getDataSetByIndex(0).getEntryCount() > fiveDays, 30));
+        assertTrue(ServedScreens.waitFor(() -> gains.getData().getDataSetByIndex(0).getEntryCount() > month, 30));
     }
 
     private static void tapScope(View chart, ChartScope scope) {
