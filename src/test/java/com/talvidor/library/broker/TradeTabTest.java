@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.utils.NumberUtils;
+import com.talvidor.library.broker.common.home.view.pwd.TradeHomeNumberPwdView;
 import com.talvidor.library.broker.common.order.v2.PlaceOrderActivityV2;
 import com.talvidor.library.broker.common.order.view.price.LmtPriceInputLayout;
 import com.talvidor.library.broker.common.search.TradeSearchTickerActivity;
@@ -126,6 +127,23 @@ public class TradeTabTest {
         ViewGroup openOrders = root2.findViewById(com.talvidor.library.trade.R.id.openOrderLayout);
         waitFor(() -> shownTexts(openOrders).contains("AAPL"), 30);
         assertTrue(String.valueOf(shownTexts(openOrders)), shownTexts(openOrders).contains("AAPL"));
+    }
+
+    /** The trade tab's password pad says what to type and shows its forgot-password button with its word. */
+    @Test
+    public void thePasswordPadNamesThePasswordAndItsForgotButton() {
+        ServedScreens.signIn();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        tap(withTag(root, TradeHomeTab.class));
+        waitFor(() -> find(root, v -> v instanceof TradeHomeNumberPwdView) != null, 30);
+        View pad = find(root, v -> v instanceof TradeHomeNumberPwdView);
+        TextView title = pad.findViewById(com.talvidor.library.trade.R.id.tvTitle);
+        TextView forgot = pad.findViewById(com.talvidor.library.trade.R.id.left_btn);
+        assertTrue("the pad's title shows", title.isShown());
+        assertEquals(home.getString(com.talvidor.library.trade.R.string.lay_activity_trade_password), title.getText().toString());
+        assertTrue("the forgot-password button shows", forgot.isShown());
+        assertEquals(home.getString(com.talvidor.library.trade.R.string.trade_pwd_forgot), forgot.getText().toString());
     }
 
     /** The transfer page's deposit row, tapped by the signed-in user, opens the deposit page of the demo account. */
