@@ -41,9 +41,7 @@ public class UserInfo implements Serializable {
     public String birthday;
     public String sex;
     public String email;
-    public String emailAddress;
     public String phone;
-    public String phoneNumber;
     public String regionId;
     public String userDomain;
     public String uType;
@@ -81,12 +79,12 @@ public class UserInfo implements Serializable {
     public String getSex() { return sex; }
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
-    public String getEmailAddress() { return emailAddress; }
-    public void setEmailAddress(String emailAddress) { this.emailAddress = emailAddress; }
+    public String getEmailAddress() { return email; }
+    public void setEmailAddress(String emailAddress) { this.email = emailAddress; }
     public String getPhone() { return phone; }
     public void setPhone(String phone) { this.phone = phone; }
-    public String getPhoneNumber() { return phoneNumber; }
-    public void setPhoneNumber(String phoneNumber) { this.phoneNumber = phoneNumber; }
+    public String getPhoneNumber() { return phone; }
+    public void setPhoneNumber(String phoneNumber) { this.phone = phoneNumber; }
     public String getRegionId() { return regionId; }
     public void setRegionId(String regionId) { this.regionId = regionId; }
     public String getUserDomain() { return userDomain; }
