@@ -23,6 +23,7 @@ import com.talvidor.library.broker.common.search.TradeSearchTickerActivity;
 import com.talvidor.library.broker.wbhk.CurrencyConfirmActivity;
 import com.talvidor.library.broker.wbhk.ExchangeCurrencyActivity;
 import com.talvidor.library.trade.entrust.activity.OrderDetailsActivityV2;
+import com.talvidor.library.trade.setting.ChangeTransactionPasscodeActivity;
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.trade.component.TradeHomeTab;
@@ -129,7 +130,7 @@ public class TradeTabTest {
         assertTrue(String.valueOf(shownTexts(openOrders)), shownTexts(openOrders).contains("AAPL"));
     }
 
-    /** The trade tab's password pad says what to type and shows its forgot-password button with its word. */
+    /** The trade tab's password pad says what to type, and its worded forgot-password button opens the reset. */
     @Test
     public void thePasswordPadNamesThePasswordAndItsForgotButton() {
         ServedScreens.signIn();
@@ -144,6 +145,10 @@ public class TradeTabTest {
         assertEquals(home.getString(com.talvidor.library.trade.R.string.lay_activity_trade_password), title.getText().toString());
         assertTrue("the forgot-password button shows", forgot.isShown());
         assertEquals(home.getString(com.talvidor.library.trade.R.string.trade_pwd_forgot), forgot.getText().toString());
+        forgot.performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 30);
+        assertEquals(ChangeTransactionPasscodeActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The transfer page's deposit row, tapped by the signed-in user, opens the deposit page of the demo account. */
