@@ -157,6 +157,30 @@ public class TickerPageTest {
         assertTrue(depth.getDepth().getBidList().size() > 1);
     }
 
+    /**
+     * The full stats grid (job 11), signed in: the arrow beside the header's stats opens every row of the grid, each
+     * with room for a line of its titles and values rather than squashed so that they are drawn over one another.
+     */
+    @Test
+    public void theFullStatsGridOpensWithRoomForEachRow() {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        Activity page = openApple();
+        ViewGroup grid = page.findViewById(R.id.head_handicap_left_root);
+        assertTrue(waitFor(() -> !find(grid, v -> v.getId() == R.id.handicap_title).isEmpty(), 30));
+        page.findViewById(R.id.menu_icon).performClick();
+        // The grid opens over a short animation, to the height of all its rows.
+        assertTrue(waitFor(() -> grid.getHeight() > 0
+                && grid.getChildAt(grid.getChildCount() - 1).getBottom() <= grid.getHeight(), 10));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            assertTrue("row " + i + " stands " + row.getHeight() + " px", row.getHeight() >= 14);
+            for (View text : find(row, v -> v.getId() == R.id.handicap_title || v.getId() == R.id.handicap_text_value)) {
+                assertTrue("row " + i + " has no room for " + ((TextView) text).getText(),
+                        ((TextView) text).getLineHeight() <= row.getHeight());
+            }
+        }
+    }
+
     /** Notes (job 18): a note saved on the editor that the page's menu opens is kept by the server and read back. */
     @Test
     public void aSavedNoteIsReadBackFromTheServer() {
