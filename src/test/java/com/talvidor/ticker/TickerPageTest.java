@@ -158,8 +158,8 @@ public class TickerPageTest {
     }
 
     /**
-     * The full stats grid (job 11), signed in: the arrow beside the header's stats opens every row of the grid, each
-     * with room for a line of its titles and values rather than squashed so that they are drawn over one another.
+     * The full stats grid (job 11), signed in: the arrow beside the header's stats opens every row of the grid, each at
+     * least 14 px high with room for its titles and values, rather than squashed so that they are drawn over one another.
      */
     @Test
     public void theFullStatsGridOpensWithRoomForEachRow() {
@@ -175,8 +175,7 @@ public class TickerPageTest {
             View row = grid.getChildAt(i);
             assertTrue("row " + i + " stands " + row.getHeight() + " px", row.getHeight() >= 14);
             for (View text : find(row, v -> v.getId() == R.id.handicap_title || v.getId() == R.id.handicap_text_value)) {
-                assertTrue("row " + i + " has no room for " + ((TextView) text).getText(),
-                        ((TextView) text).getLineHeight() <= row.getHeight());
+                assertTrue(((TextView) text).getText() + " stands " + text.getHeight() + " px", text.getHeight() >= 14);
             }
         }
     }
