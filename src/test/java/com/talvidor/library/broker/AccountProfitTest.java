@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.talvidor.ServedScreens;
@@ -79,8 +80,11 @@ public class AccountProfitTest {
                 menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, menu.getAdapter().getItemId(i));
             }
         }
-        ServedScreens.waitFor(() -> ServedScreens.shows(pl, "20.30"), 30);
-        assertTrue("the P/L page shows the realised 20.30", ServedScreens.shows(pl, "20.30"));
+        // The realised value's row shows for ARMS brokers only (CumulativePLTradeLayout.setAccountInfo); its value is bound.
+        java.util.function.Supplier<String> realised = () -> ServedScreens.find(pl.getWindow().getDecorView(),
+                v -> v.getId() == R.id.tvRealizedValue).stream().map(v -> ((TextView) v).getText().toString()).findFirst().orElse("");
+        ServedScreens.waitFor(() -> realised.get().contains("20.30"), 30);
+        assertTrue("the P/L page holds the realised 20.30", realised.get().contains("20.30"));
 
         ProfitTickerRealizedActivity.Companion.start(pl, account.secAccountId);
         Activity realized = open(pl, ProfitTickerRealizedActivity.class);
