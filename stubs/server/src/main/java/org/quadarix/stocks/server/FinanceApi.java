@@ -487,6 +487,11 @@ public class FinanceApi {
     }
 
     private String latestYear(String tickerId) {
+        return latestYear(forecast, tickerId);
+    }
+
+    /** The latest fiscal year that forecast.json reports figures of for the ticker ("" when none). */
+    static String latestYear(JsonObject forecast, String tickerId) {
         String latest = "";
         if (!forecast.has(tickerId)) return latest;
         for (JsonElement e : forecast.getAsJsonObject(tickerId).getAsJsonArray("figures")) {

@@ -354,10 +354,7 @@ public class QuoteApi {
         }
         if (forecast.has(t.id())) {
             JsonArray figures = forecast.getAsJsonObject(t.id()).getAsJsonArray("figures");
-            String year = "";
-            for (JsonElement e : figures) {
-                for (String y : e.getAsJsonObject().getAsJsonObject("reported").keySet()) if (y.compareTo(year) > 0) year = y;
-            }
+            String year = FinanceApi.latestYear(forecast, t.id());
             String next = String.valueOf(Integer.parseInt(year) + 1);
             java.util.Map<String, Double> last = new java.util.HashMap<>();
             Double forwardEps = null;
