@@ -83,12 +83,12 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
                 // The selected state is found with contains, so it depends on ShareOrder equality
                 // rather than on list position.
                 val isSelected = selectedOrders.contains(data)
-                findViewById<AppCompatImageView>(R.id.iv_select)
+                findView<AppCompatImageView>(R.id.iv_select)
                     .setImageResource(
                         if (isSelected) com.talvidor.resource.R.drawable.icon_vector_xuanzhong
                         else com.talvidor.resource.R.drawable.icon_vector_weixuanzhong
                     )
-                val ivTicker = findViewById<AppCompatImageView>(R.id.iv_ticker_logo)
+                val ivTicker = findView<AppCompatImageView>(R.id.iv_ticker_logo)
                 if (QuotesFeatures.getInstance().isLogoEnabled()) {
                     ivTicker.visibility = View.VISIBLE
                     data.ticker?.let { ticker ->
@@ -105,21 +105,21 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
                 }
 
 
-                with(findViewById<TalvidorAutoResizeTextView>(R.id.tv_title)) {
+                with(findView<TalvidorAutoResizeTextView>(R.id.tv_title)) {
                     text = data.title
                     setMaxTextSizeInUnit(
                         TypedValue.COMPLEX_UNIT_PX,
                         itemContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14)
                     )
                 }
-                with(findViewById<TalvidorAutoResizeTextView>(R.id.tv_sub_title)) {
+                with(findView<TalvidorAutoResizeTextView>(R.id.tv_sub_title)) {
                     text = data.subTitle
                     setMaxTextSizeInUnit(
                         TypedValue.COMPLEX_UNIT_PX,
                         itemContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11)
                     )
                 }
-                findViewById<TextView>(R.id.tv_action).apply {
+                findView<TextView>(R.id.tv_action).apply {
                     text = TradeOrderUtils.getSideText(itemContext, data.action)
                     setTextColor(
                         TradeOrderUtils.getSideColor(
@@ -129,12 +129,12 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
                 }
                 setText(R.id.tv_filled_price, NumberUtils.formatPrice(data.filledPrice, data.currencyId))
                 setText(R.id.tv_filled_date, data.filledDate)
-                findViewById<TalvidorAutoResizeTextView>(R.id.tv_filled_date).setMaxTextSizeInUnit(
+                findView<TalvidorAutoResizeTextView>(R.id.tv_filled_date).setMaxTextSizeInUnit(
                     TypedValue.COMPLEX_UNIT_PX,
                     itemContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14)
                 )
                 setText(R.id.tv_filled_time, data.filledTime)
-                findViewById<TalvidorAutoResizeTextView>(R.id.tv_filled_time).setMaxTextSizeInUnit(
+                findView<TalvidorAutoResizeTextView>(R.id.tv_filled_time).setMaxTextSizeInUnit(
                     TypedValue.COMPLEX_UNIT_PX,
                     itemContext.resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11)
                 )
