@@ -1,5 +1,6 @@
 package com.talvidor.portfoliosmodule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,13 @@ public class HoldingTransactionTest {
         int month = gains.getData().getDataSetByIndex(0).getEntryCount();
         tapScope(chart, ChartScope.MAX);
         assertTrue(ServedScreens.waitFor(() -> gains.getData().getDataSetByIndex(0).getEntryCount() > month, 30));
+
+        // "vs Index": DJI's line (drawn first) beside the watchlist's, day by day.
+        chart.findViewById(R.id.ll_holding_switch_pk_root).performClick();
+        assertTrue(ServedScreens.waitFor(() -> gains.getData().getDataSetCount() == 2, 30));
+        assertTrue(ServedScreens.shows(list, "DJI"));
+        assertEquals(gains.getData().getDataSetByIndex(1).getEntryCount(), gains.getData().getDataSetByIndex(0).getEntryCount());
+        assertTrue(gains.getData().getDataSetByIndex(0).getYMax() > gains.getData().getDataSetByIndex(0).getYMin());
     }
 
     private static void tapScope(View chart, ChartScope scope) {

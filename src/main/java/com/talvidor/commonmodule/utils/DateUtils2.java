@@ -282,6 +282,15 @@ public class DateUtils2 {
         return write(value, patternOrZone == null ? null : patternOrZone.toString(), null);
     }
 
+    /**
+     * A chart point's day as a Date: the day its text names, else its time in milliseconds, so
+     * that two series of the same days match on it.
+     */
+    public static Date formatDate(String dateStr, long date) {
+        Date day = dateOf(dateStr, TimeZone.getDefault());
+        return day == null ? new Date(date) : day;
+    }
+
     public static String formatDate(Object value, String pattern, Object zone) {
         return write(value, pattern, zone);
     }

@@ -14,17 +14,17 @@ object TickerDataRepository : TickerHttpListener {
 
     private val defaultTickerMap: Map<String, TickerData> by lazy {
         mapOf(
-            "" to TickerData(TickerKey("")),
-            "" to TickerData(TickerKey("")),
-            "" to TickerData(TickerKey("")),
+            "913354362" to TickerData(TickerKey("913354362")),
+            "913353822" to TickerData(TickerKey("913353822")),
+            "913354090" to TickerData(TickerKey("913354090")),
         )
     }
 
     private val defaultTickerList: List<TickerData?> by lazy {
         listOf(
-            tickerMap[""],
-            tickerMap[""],
-            tickerMap[""]
+            tickerMap["913354362"],
+            tickerMap["913353822"],
+            tickerMap["913354090"]
         )
     }
 
@@ -36,11 +36,11 @@ object TickerDataRepository : TickerHttpListener {
     val defaultTickers: List<TickerData?>
         get() = defaultTickerList
 
-    var selectedTime: String = ""
+    var selectedTime: String = "913354362"
 
 
     fun requestTickers() {
-        val tickerIds = listOf("", "", "")
+        val tickerIds = listOf("913354362", "913353822", "913354090")
         TickerManager.getInstance().requestSnapshot(tickerIds, this)
     }
 
