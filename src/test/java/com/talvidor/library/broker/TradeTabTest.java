@@ -24,6 +24,7 @@ import com.talvidor.library.broker.wbhk.CurrencyConfirmActivity;
 import com.talvidor.library.broker.wbhk.ExchangeCurrencyActivity;
 import com.talvidor.library.trade.entrust.activity.OrderDetailsActivityV2;
 import com.talvidor.library.trade.setting.ChangeTransactionPasscodeActivity;
+import com.talvidor.library.trade.views.NewPasswordView;
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.trade.component.TradeHomeTab;
@@ -130,7 +131,7 @@ public class TradeTabTest {
         assertTrue(String.valueOf(shownTexts(openOrders)), shownTexts(openOrders).contains("AAPL"));
     }
 
-    /** The trade tab's password pad says what to type, and its worded forgot-password button opens the reset. */
+    /** The trade tab's password pad says what to type, and its worded forgot-password button opens the reset, which stays open with its pad. */
     @Test
     public void thePasswordPadNamesThePasswordAndItsForgotButton() {
         ServedScreens.signIn();
@@ -146,9 +147,9 @@ public class TradeTabTest {
         assertTrue("the forgot-password button shows", forgot.isShown());
         assertEquals(home.getString(com.talvidor.library.trade.R.string.trade_pwd_forgot), forgot.getText().toString());
         forgot.performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 30);
-        assertEquals(ChangeTransactionPasscodeActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Activity reset = open(home, ChangeTransactionPasscodeActivity.class);
+        assertTrue("the reset page stays open", !reset.isFinishing());
+        assertTrue("the reset page shows its password pad", find(reset.getWindow().getDecorView(), v -> v instanceof NewPasswordView).isShown());
     }
 
     /** The transfer page's deposit row, tapped by the signed-in user, opens the deposit page of the demo account. */
