@@ -5,6 +5,7 @@ import com.talvidor.financechats.indicator.IndicatorConfig;
 import com.talvidor.financechats.indicator.IndicatorConfig2;
 import com.talvidor.financechats.indicator2.BaseIndicator;
 import com.talvidor.financechats.indicator2.IndicatorInfoProvider;
+import com.talvidor.financechats.util.IndicatorHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,10 +86,18 @@ public class IndicatorConfigManager {
     }
 
     /**
-     * The display configuration of a built-in indicator, or null for a type without one.
+     * The display configuration of a built-in indicator, or null for a type without one; its value
+     * holds the type's line ids and parameters ([0] and [1]), as the setting pages read them.
      */
+    @SuppressWarnings("unchecked")
     public IndicatorConfig getConfig(int indicatorType) {
         BaseIndicator indicator = IndicatorInfoProvider.find(indicatorType);
-        return indicator == null ? null : indicator.getDataSet(false);
+        if (indicator == null) {
+            return null;
+        }
+        IndicatorConfig config = indicator.getDataSet(false);
+        List<Integer> params = getParams(indicatorType);
+        config.value = new List[]{getConfigs(indicatorType), params != null ? params : IndicatorHelper.getDefaultPeriods(indicatorType)};
+        return config;
     }
 }

@@ -32,7 +32,7 @@ public class ChartSettingDetailActivity extends BaseChartSettingActivity impleme
     @Override
     protected void initData() {
         IndicatorSettings.getInstance().setContext(this);
-        indicatorType = NumberUtils.parseInt(getIntentExtra(""), 1000);
+        indicatorType = NumberUtils.parseInt(getIntentExtra("key_indicator_type"), 1000);
         IndicatorConfig data = IndicatorConfigManager.getInstance().getConfig(indicatorType);
         chartData = data == null ? ChartTipHelper.getDefaultConfig(indicatorType) : data;
         loadIndicatorInfo(indicatorType);
