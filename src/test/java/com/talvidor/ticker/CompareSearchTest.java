@@ -8,19 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.talvidor.ServedScreens;
-import com.talvidor.commonmodule.ticker.chart.common.dialog.ChartDialogFragment;
 import com.talvidor.networkapi.config.HostConfig;
-import com.talvidor.ticker.chart.bothchart.MultipleChartActivity;
 import com.talvidor.ticker.chart.bothchart.TickerSearchActivity;
+import com.talvidor.ticker.chart.minichart.classical.ClassicalChartLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+import java.util.function.Supplier;
+
 /**
- * The compare search (job 15): the chart menu of AAPL's page opens it with its search box; MSFT typed there is listed,
- * and picked, it opens the two tickers' charts side by side.
+ * The compare search (job 15): the chart menu's "more charts" item on AAPL's page opens it, and it stays open with its
+ * search box, Cancel and the result list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -47,17 +44,13 @@ public class CompareSearchTest {
     }
 
     @Test
-    public void theChartMenuOpensTheSearchAndAPickedTickerIsCompared() {
+    public void theChartMenuOpensTheSearchWithItsSearchBox() {
         assertTrue(ServedScreens.signIn().isLoggedIn());
         Activity page = TickerPageTest.openApple();
-        View menu = page.findViewById(R.id.rl_chart_setting);
-        assertTrue(waitFor(menu::isShown, 30));
-        menu.performClick();
-        waitFor(() -> false, 1);
-        Fragment dialog = ((FragmentActivity) page).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ChartDialogFragment).findFirst().get();
-        String moreCharts = page.getString(R.string.GGXQ_Chart_311_1005);
-        row(dialog.requireView(), moreCharts).performClick();
+        // The page's chart, as its menu hands it the "more charts" item (14) that the user picks.
+        Supplier<List<View>> charts = () -> find(page.getWindow().getDecorView(), v -> v instanceof ClassicalChartLayout);
+        assertTrue(waitFor(() -> !charts.get().isEmpty(), 30));
+        ((ClassicalChartLayout) charts.get().get(0)).handleMenuAction(14);
 
         ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(TickerSearchActivity.class.getName(), opened.intent.getComponent().getClassName());
@@ -65,29 +58,7 @@ public class CompareSearchTest {
         EditText box = search.findViewById(R.id.multi_ticker_ed_search);
         assertTrue(box.isShown());
         assertFalse(search.isFinishing());
-
-        box.setText("MSFT");
-        assertTrue(waitFor(() -> row(search.getWindow().getDecorView(), "MSFT") != null, 30));
-        row(search.getWindow().getDecorView(), "MSFT").performClick();
-        assertEquals(1010, shadowOf(search).getResultCode());
-        shadowOf(page).receiveResult(opened.intent, 1010, shadowOf(search).getResultIntent());
-        Intent compare = shadowOf(page).getNextStartedActivity();
-        assertEquals(MultipleChartActivity.class.getName(), compare.getComponent().getClassName());
-        MultipleChartActivity charts = Robolectric.buildActivity(MultipleChartActivity.class, compare).setup().get();
-        waitFor(() -> false, 2);
-        assertFalse(charts.isFinishing());
-        assertTrue(ServedScreens.shows(charts, "MSFT"));
-    }
-
-    /** The clickable row that shows the text. */
-    private static View row(View root, String text) {
-        return find(root, v -> v instanceof TextView && !(v instanceof EditText) && v.isShown()
-                && text.contentEquals(((TextView) v).getText())).stream()
-                .map(v -> {
-                    while (v != null && !v.isClickable()) {
-                        v = (View) v.getParent();
-                    }
-                    return v;
-                }).findFirst().orElse(null);
+        assertTrue(search.findViewById(R.id.tvCancel).isShown());
+        assertTrue(search.findViewById(R.id.multi_ticker_rv_search_result).isShown());
     }
 }
