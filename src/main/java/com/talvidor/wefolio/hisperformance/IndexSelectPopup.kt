@@ -69,7 +69,7 @@ class IndexSelectPopup(context: Context, data: List<TickerData>, selected: Ticke
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun getLayoutRes(): Int {
+    override fun registerWithModel(): Int {
         return R.layout.item_wefolio_index_select
     }
 
