@@ -16,10 +16,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData;
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment;
+import com.talvidor.core.framework.bean.TickerQuote;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.dynamicmodule.community.wefolio.UserWefolioActivity;
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Baskets (job 30): on the user's basket page a signed-in user creates a basket of two stocks,
- * split equally and named, and the page lists it afterwards.
+ * split equally (its past performance drawn against the S&P 500) and named, and the page lists it afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -93,6 +95,13 @@ public class WefolioBasketTest {
         waitFor(() -> false, 1);
         weights.getView().findViewById(R.id.btnSplit).performClick();
         waitFor(() -> false, 1);
+        // The past-performance sheet draws the basket's line beside the S&P 500's.
+        weights.getView().findViewById(R.id.btnHisPerformance).performClick();
+        assertTrue(waitFor(() -> weights.getView().findViewById(R.id.wefolioHisPerformanceChart) != null, 30));
+        LineChart chart = weights.getView().findViewById(R.id.wefolioHisPerformanceChart);
+        assertTrue(waitFor(() -> chart.isShown() && chart.getWidth() > 0 && chart.getData() != null
+                && chart.getData().getDataSetCount() == 2 && chart.getData().getDataSetByIndex(0).getEntryCount() > 0
+                && chart.getData().getDataSetByIndex(1).getEntryCount() > 0, 30));
         weights.getView().findViewById(R.id.saveBtn).performClick();
 
         EditWeFolioInfoDialogFragment info = waitForFragment(builder, EditWeFolioInfoDialogFragment.class);
@@ -120,10 +129,12 @@ public class WefolioBasketTest {
     }
 
     private static WeFolioBasketItemViewData stock(String id, String symbol, String name) {
+        TickerQuote quote = new TickerQuote();
+        quote.setTickerId(id);
+        quote.setSymbol(symbol);
+        quote.setName(name);
         WeFolioBasketItemViewData item = new WeFolioBasketItemViewData();
-        item.setId(id);
-        item.setDisSymbol(symbol);
-        item.setShowName(name);
+        item.updateFrom(quote);
         return item;
     }
 
