@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talvidor.ServedScreens;
+import com.talvidor.accountmodule.userinfo.bind.PasswordVerifyActivityV2;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.library.broker.common.home.view.pwd.TradeHomeNumberPwdView;
 import com.talvidor.library.broker.common.order.v2.PlaceOrderActivityV2;
@@ -26,6 +27,8 @@ import com.talvidor.library.trade.entrust.activity.OrderDetailsActivityV2;
 import com.talvidor.library.trade.setting.ChangeTransactionPasscodeActivity;
 import com.talvidor.library.trade.views.NewPasswordView;
 import com.talvidor.library.trade.webview.TalvidorTradeWebViewActivity;
+import com.talvidor.library.tradenetwork.TradeLockInfo;
+import com.talvidor.library.tradenetwork.session.TradeTokenStore;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.trade.component.TradeHomeTab;
 
@@ -37,6 +40,7 @@ import org.quadarix.stocks.start.ServedApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -131,9 +135,13 @@ public class TradeTabTest {
         assertTrue(String.valueOf(shownTexts(openOrders)), shownTexts(openOrders).contains("AAPL"));
     }
 
-    /** The trade tab's password pad says what to type, and its worded forgot-password button opens the reset, which stays open with its pad. */
+    /**
+     * The trade tab's password pad says what to type; its worded forgot-password button opens the reset, which, past the
+     * login password, takes a new password twice (the demo user has no phone: the identity check stands for the code) and
+     * closes; the pad then opens the account with the new password and refuses the old one.
+     */
     @Test
-    public void thePasswordPadNamesThePasswordAndItsForgotButton() {
+    public void thePasswordPadsForgotButtonResetsThePassword() {
         ServedScreens.signIn();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
@@ -150,6 +158,36 @@ public class TradeTabTest {
         Activity reset = open(home, ChangeTransactionPasscodeActivity.class);
         assertTrue("the reset page stays open", !reset.isFinishing());
         assertTrue("the reset page shows its password pad", find(reset.getWindow().getDecorView(), v -> v instanceof NewPasswordView).isShown());
+
+        // The login password check over the reset page, and its answer handed back.
+        waitFor(() -> shadowOf(reset).peekNextStartedActivityForResult() != null, 30);
+        ShadowActivity.IntentForResult asked = shadowOf(reset).getNextStartedActivityForResult();
+        Activity check = Robolectric.buildActivity(PasswordVerifyActivityV2.class, asked.intent).setup().get();
+        ((EditText) check.findViewById(com.talvidor.commonmodule.R.id.inputPasswordEditText)).setText("demo1234");
+        tap(check.findViewById(com.talvidor.accountmodule.R.id.verifyPasswordNextButton));
+        waitFor(check::isFinishing, 30);
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        shadowOf(reset).receiveResult(asked.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        waitFor(() -> false, 2);
+        View keys = reset.getWindow().getDecorView();
+        typeOnPad(keys, "246802");
+        typeOnPad(keys, "246802");
+        waitFor(reset::isFinishing, 30);
+        assertTrue("the reset closes once the password is reset", reset.isFinishing());
+
+        // The trade session lapses, as its heartbeat lets it; the pad is asked again.
+        TradeTokenStore.getInstance().notifyTokenExpire(new TradeLockInfo(2));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root2 = again.getWindow().getDecorView();
+        tap(withTag(root2, TradeHomeTab.class));
+        String transfers = again.getString(com.talvidor.library.trade.R.string.JY_ZHZB_ZH_2153);
+        waitFor(() -> root2.findViewById(com.talvidor.commonmodule.R.id.gv_keybord) != null, 30);
+        typeOnPad(root2, "135790");
+        waitFor(() -> withText(root2, transfers) != null, 5);
+        assertTrue("the old password is refused", withText(root2, transfers) == null);
+        typeOnPad(root2, "246802");
+        waitFor(() -> withText(root2, transfers) != null, 30);
+        assertNotNull("the new password opens the account", withText(root2, transfers));
     }
 
     /** The transfer page's deposit row, tapped by the signed-in user, opens the deposit page of the demo account. */
@@ -200,15 +238,20 @@ public class TradeTabTest {
         // The trading password is asked unless this run's trade session is still open.
         String transfers = home.getString(com.talvidor.library.trade.R.string.JY_ZHZB_ZH_2153);
         waitFor(() -> root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord) != null || withText(root, transfers) != null, 30);
+        typeOnPad(root, "135790");
+        waitFor(() -> withText(root, transfers) != null, 30);
+        tap(clickable(withText(root, transfers)));
+        waitFor(() -> root.findViewById(com.talvidor.library.trade.R.id.llTransfer) != null, 30);
+    }
+
+    /** Taps the digits on the number pad shown under the view, if one shows. */
+    private static void typeOnPad(View root, String digits) {
         GridView pad = root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord);
-        for (char digit : "135790".toCharArray()) {
+        for (char digit : digits.toCharArray()) {
             if (pad != null) {
                 pad.getChildAt(digit == '0' ? 10 : digit - '1').performClick();
             }
         }
-        waitFor(() -> withText(root, transfers) != null, 30);
-        tap(clickable(withText(root, transfers)));
-        waitFor(() -> root.findViewById(com.talvidor.library.trade.R.id.llTransfer) != null, 30);
     }
 
     /** The activity the given one started, created as the system would create it. */

@@ -510,7 +510,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
             }
         };
         // The password is salted and hashed before it is sent
-        GlobalTradeRequests.checkPwd(FileUtils.md5("<PASSWORD_SALT>" + oldPassword), callback);
+        GlobalTradeRequests.checkPwd(FileUtils.md5("PASSWORD_SALT_PLACEHOLDER" + oldPassword), callback);
     }
 
     /**
@@ -671,9 +671,9 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
     private void sendPageReport(String oldPassword, String newPassword, String tdid) {
         String oldPwd = "";
         if (!TextUtils.isEmpty(oldPassword)) {
-            oldPwd = FileUtils.md5("<PASSWORD_SALT>" + oldPassword);
+            oldPwd = FileUtils.md5("PASSWORD_SALT_PLACEHOLDER" + oldPassword);
         }
-        String newPwd = FileUtils.md5("<PASSWORD_SALT>" + newPassword);
+        String newPwd = FileUtils.md5("PASSWORD_SALT_PLACEHOLDER" + newPassword);
         ApiCallback<SecurityTokenInfo> callback = new ApiCallback<SecurityTokenInfo>() {
             @Override
             public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, SecurityTokenInfo data) {
@@ -706,7 +706,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
     private void resetTradePassword(String newPassword, String tdid) {
         // Only the local parameter is replaced by the hash. The newPassword field keeps the plain
         // entry until cleared.
-        newPassword = FileUtils.md5("<PASSWORD_SALT>" + newPassword);
+        newPassword = FileUtils.md5("PASSWORD_SALT_PLACEHOLDER" + newPassword);
         GlobalTradeRequests.resetPwd2(captchaValue, newPassword, loginPassword, authResult, tdid, new ApiCallback<SecurityTokenInfo>() {
             @Override
             public void onSuccess(retrofit2.Call<SecurityTokenInfo> call, SecurityTokenInfo data) {

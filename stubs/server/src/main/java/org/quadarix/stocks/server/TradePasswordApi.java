@@ -125,12 +125,15 @@ public class TradePasswordApi {
     }
 
     /**
-     * A new trading password after a reset: the code and, when given, the login password must be
-     * right; the wrong tries and the lock are cleared.
+     * A new trading password after a reset: the code, or in its place an identity check that
+     * risk/needQuestion/v2 gave this user (accessQuestions, used up), and, when given, the login
+     * password must be right; the wrong tries and the lock are cleared.
      */
     private JsonObject reset(Routes.Request r) throws Routes.ApiError {
         State s = state(r);
-        if (!r.param("code", "").matches("\\d{4,8}")) throw new Routes.ApiError(400, "trade.verify.code.error", "wrong verification code");
+        if (!r.param("code", "").matches("\\d{4,8}") && !users.identityChecked(users.user(r), r.param("accessQuestions", "-"))) {
+            throw new Routes.ApiError(400, "trade.verify.code.error", "wrong verification code");
+        }
         checkLoginPassword(r, r.param("userLoginPwd"));
         String next = r.param("pwd", "");
         if (next.isEmpty()) throw new Routes.ApiError(400, "trade.param.invalid", "no new password");

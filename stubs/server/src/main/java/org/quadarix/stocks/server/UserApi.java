@@ -209,7 +209,7 @@ public class UserApi {
             JsonObject user = user(r);
             String userId = user.get("userId").getAsString();
             boolean proved = passwordMatches(user, r.param("oldPwd")) || codeSent(user.get("account").getAsString(), r.param("code", ""))
-                    || userId.equals(identityChecks.remove(r.param("accessQuestions", "-")));
+                    || identityChecked(user, r.param("accessQuestions", "-"));
             if (!proved) throw new Routes.ApiError(400, "user.pwd.error", "wrong password");
             setPassword(user, r.param("newPwd", ""));
             JsonObject session = session(user);
@@ -421,6 +421,11 @@ public class UserApi {
         String userId = refresh == null ? null : refreshTokens.remove(refresh);
         if (userId == null) throw new Routes.ApiError(401, "auth.token.expire", "please sign in again");
         return session(byId(userId));
+    }
+
+    /** Whether the tdid is an identity check (risk/needQuestion/v2) that this user passed; it is used up. */
+    boolean identityChecked(JsonObject user, String tdid) {
+        return user.get("userId").getAsString().equals(identityChecks.remove(tdid));
     }
 
     /** Whether the code is one of digits and a code was sent to the account (codes go out by no mail or message). */
