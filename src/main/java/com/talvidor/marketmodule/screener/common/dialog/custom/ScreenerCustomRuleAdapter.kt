@@ -89,7 +89,7 @@ class ScreenerCustomRuleAdapter(
     }
 
     override fun bindItem(holder: CommonViewHolder, position: Int, item: CustomRuleItem?) {
-        if (position == EDIT_VIEW_TYPE) {
+        if (getItemViewType(position) == EDIT_VIEW_TYPE) {
             (holder as RecyclerView.ViewHolder).apply {
                 // reuse the binding cached in the item view's tag
                 val binding = (itemView.getTag(Int.MIN_VALUE) as? ViewBinding
