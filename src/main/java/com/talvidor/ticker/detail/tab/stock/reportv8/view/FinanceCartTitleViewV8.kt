@@ -112,7 +112,7 @@ open class FinanceCartTitleViewV8 @JvmOverloads constructor(
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ticker_right_img -> {
+            R.id.tickerRightImg -> {
                 financeTitleListener?.let {
                     it.onRightImgClick()
                     // The flag flips only when a listener is set to receive the click.
