@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -32,6 +34,7 @@ import com.talvidor.dynamicmodule.community.wefolio.v2.WeFolioAddTickerFragmentV
 import com.talvidor.dynamicmodule.community.wefolio.v2.viewmodel.WefolioV8ViewModel;
 import com.talvidor.networkapi.config.HostConfig;
 
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Baskets (job 30): on the user's basket page a signed-in user creates a basket of two stocks,
- * split equally (its past performance drawn against the S&P 500) and named, and the page lists it afterwards.
+ * split equally (the weights page shows both rows on the screen; its past performance is drawn against the S&P 500)
+ * and named, and the page lists it afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -95,6 +99,18 @@ public class WefolioBasketTest {
         waitFor(() -> false, 1);
         weights.getView().findViewById(R.id.btnSplit).performClick();
         waitFor(() -> false, 1);
+        // The weights page paints over the search page it is added on; each stock's row shows its symbol, name and
+        // percent within the screen.
+        assertNotNull("the weights page paints its page", weights.getView().getBackground());
+        int screen = weights.getView().getRootView().getWidth();
+        for (String symbol : new String[]{"AAPL", "NVDA"}) {
+            assertTrue(symbol, waitFor(() -> row(weights.getView(), symbol) != null, 10));
+            View row = row(weights.getView(), symbol);
+            TextView name = row.findViewById(R.id.tickerName);
+            TextView percent = row.findViewById(R.id.etPercent);
+            assertTrue(symbol + "'s name and percent on the screen", onScreen(name, screen) && onScreen(percent, screen)
+                    && name.getText().length() > 0 && percent.getText().length() > 0);
+        }
         // The past-performance sheet draws the basket's line beside the S&P 500's.
         weights.getView().findViewById(R.id.btnHisPerformance).performClick();
         assertTrue(waitFor(() -> weights.getView().findViewById(R.id.wefolioHisPerformanceChart) != null, 30));
@@ -121,6 +137,19 @@ public class WefolioBasketTest {
         FragmentActivity page = Robolectric.buildActivity(UserWefolioActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> page.findViewById(R.id.createBtn) != null && page.findViewById(R.id.createBtn).isShown(), 30));
         return page;
+    }
+
+    /** The shown row of the weights list whose symbol is the given one. */
+    private static View row(View page, String symbol) {
+        List<View> symbols = ServedScreens.find(page, v -> v.getId() == R.id.tickerSymbol && v.isShown()
+                && symbol.contentEquals(((TextView) v).getText()));
+        return symbols.isEmpty() ? null : (View) symbols.get(0).getParent();
+    }
+
+    private static boolean onScreen(View view, int screenWidth) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return view.isShown() && view.getWidth() > 0 && at[0] >= 0 && at[0] + view.getWidth() <= screenWidth;
     }
 
     private static Dialog agreement() {

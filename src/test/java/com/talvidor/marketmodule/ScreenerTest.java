@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talvidor.ServedScreens;
 import com.talvidor.marketmodule.screener.common.result.ScreenerResultActivity;
 import com.talvidor.marketmodule.screener.common.result.ScreenerResultActivityLauncher;
 import com.talvidor.marketmodule.screener.stocks.builder.utils.ScreenerCondition;
+import com.talvidor.marketmodule.screener.stocks.home.adapter.itemview.NewScreenerRuleCardView;
+import com.talvidor.marketmodule.screener.stocks.home.ui.StockScreenerActivity;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.logging.JsonUtils;
 
@@ -35,8 +40,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stock screener (job 7): the results of a screener of falling US stocks, opened as the screener builder opens
- * them, list exactly the stocks that the server's quotes show falling.
+ * The stock screener (job 7): its home lists the user's saved screeners; the results of a screener of falling US
+ * stocks, opened as the screener builder opens them, list exactly the stocks that the server's quotes show falling.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -44,8 +49,21 @@ public class ScreenerTest {
 
     @After
     public void stopTheServer() {
+        ServedScreens.signOut();
         HostConfig.setOverrideHost("");
         ServedApplication.server.stop();
+    }
+
+    /** The screener home opens, stays open and lists the signed-in user's saved screener under the create card. */
+    @Test
+    public void theScreenerHomeListsTheSavedScreener() {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        StockScreenerActivity page = Robolectric.buildActivity(StockScreenerActivity.class).setup().get();
+        assertTrue(waitFor(() -> shows(page, "Rising large volume"), 30));
+        assertFalse(page.isFinishing());
+        RecyclerView list = page.findViewById(R.id.stock_screen_rv);
+        assertTrue(list.isShown());
+        assertTrue(list.getChildAt(0) instanceof NewScreenerRuleCardView);
     }
 
     @Test

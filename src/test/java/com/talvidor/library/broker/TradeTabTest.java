@@ -62,6 +62,8 @@ public class TradeTabTest {
 
     @After
     public void stopTheServer() {
+        // The next test finds the trade tab locked, as it is once a trade session lapses.
+        TradeTokenStore.getInstance().notifyTokenExpire(new TradeLockInfo(2));
         ServedScreens.signOut();
         HostConfig.setOverrideHost("");
         ServedApplication.server.stop();
