@@ -165,14 +165,16 @@ public class TradeTabTest {
         waitFor(() -> shadowOf(reset).peekNextStartedActivityForResult() != null, 30);
         ShadowActivity.IntentForResult asked = shadowOf(reset).getNextStartedActivityForResult();
         Activity check = Robolectric.buildActivity(PasswordVerifyActivityV2.class, asked.intent).setup().get();
-        ((EditText) check.findViewById(com.talvidor.commonmodule.R.id.inputPasswordEditText)).setText("demo1234");
-        tap(check.findViewById(com.talvidor.accountmodule.R.id.verifyPasswordNextButton));
+        ((EditText) check.findViewById(com.talvidor.commonmodule.R.id.input_password_edit_text)).setText("demo1234");
+        tap(check.findViewById(com.talvidor.accountmodule.R.id.verify_password_next_button));
         waitFor(check::isFinishing, 30);
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
         shadowOf(reset).receiveResult(asked.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         waitFor(() -> false, 2);
         View keys = reset.getWindow().getDecorView();
+        // The new password, then the same again once the pad has cleared its boxes.
         typeOnPad(keys, "246802");
+        waitFor(() -> false, 1);
         typeOnPad(keys, "246802");
         waitFor(reset::isFinishing, 30);
         assertTrue("the reset closes once the password is reset", reset.isFinishing());
@@ -182,14 +184,17 @@ public class TradeTabTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root2 = again.getWindow().getDecorView();
         tap(withTag(root2, TradeHomeTab.class));
-        String transfers = again.getString(com.talvidor.library.trade.R.string.JY_ZHZB_ZH_2153);
-        waitFor(() -> root2.findViewById(com.talvidor.commonmodule.R.id.gv_keybord) != null, 30);
+        java.util.function.BooleanSupplier locked = () -> {
+            View shown = find(root2, v -> v instanceof TradeHomeNumberPwdView);
+            return shown != null && shown.isShown();
+        };
+        waitFor(locked, 30);
         typeOnPad(root2, "135790");
-        waitFor(() -> withText(root2, transfers) != null, 5);
-        assertTrue("the old password is refused", withText(root2, transfers) == null);
+        waitFor(() -> !locked.getAsBoolean(), 5);
+        assertTrue("the old password is refused", locked.getAsBoolean());
         typeOnPad(root2, "246802");
-        waitFor(() -> withText(root2, transfers) != null, 30);
-        assertNotNull("the new password opens the account", withText(root2, transfers));
+        waitFor(() -> !locked.getAsBoolean() && shownTexts(root2).contains("AAPL"), 30);
+        assertTrue("the new password opens the account", !locked.getAsBoolean() && shownTexts(root2).contains("AAPL"));
     }
 
     /** The transfer page's deposit row, tapped by the signed-in user, opens the deposit page of the demo account. */
