@@ -33,6 +33,7 @@ import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.trade.component.TradeHomeTab;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.quadarix.stocks.home.ui.MainActivity;
@@ -60,10 +61,14 @@ import java.util.concurrent.TimeUnit;
 @Config(application = ServedApplication.class)
 public class TradeTabTest {
 
+    /** Each test finds the trade tab locked, as it is once a trade session (an earlier test's) lapses. */
+    @Before
+    public void lockTheTradeTab() {
+        TradeTokenStore.getInstance().notifyTokenExpire(new TradeLockInfo(2));
+    }
+
     @After
     public void stopTheServer() {
-        // The next test finds the trade tab locked, as it is once a trade session lapses.
-        TradeTokenStore.getInstance().notifyTokenExpire(new TradeLockInfo(2));
         ServedScreens.signOut();
         HostConfig.setOverrideHost("");
         ServedApplication.server.stop();
