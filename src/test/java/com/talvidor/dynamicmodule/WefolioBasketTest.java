@@ -34,7 +34,6 @@ import com.talvidor.dynamicmodule.community.wefolio.v2.WeFolioAddTickerFragmentV
 import com.talvidor.dynamicmodule.community.wefolio.v2.viewmodel.WefolioV8ViewModel;
 import com.talvidor.networkapi.config.HostConfig;
 
-import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * Baskets (job 30): on the user's basket page a signed-in user creates a basket of two stocks,

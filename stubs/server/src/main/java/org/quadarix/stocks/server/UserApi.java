@@ -207,7 +207,6 @@ public class UserApi {
         // proves the user.
         routes.post("api/user/v1/userInfo/updatePwd/v2", r -> {
             JsonObject user = user(r);
-            String userId = user.get("userId").getAsString();
             boolean proved = passwordMatches(user, r.param("oldPwd")) || codeSent(user.get("account").getAsString(), r.param("code", ""))
                     || identityChecked(user, r.param("accessQuestions", "-"));
             if (!proved) throw new Routes.ApiError(400, "user.pwd.error", "wrong password");
