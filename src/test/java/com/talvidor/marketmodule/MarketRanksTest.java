@@ -37,10 +37,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The ranked lists (job 4): the gainers card's "more" row opens the full list, which shows the server's top gainer. */
+/**
+ * The ranked lists (job 4): the gainers card's "more" row opens the full list, which shows the server's top gainer; the
+ * margin and OTC lists show their stocks' change as their quotes do.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
 public class MarketRanksTest {
+
+    @org.junit.BeforeClass
+    public static void stopTheServersClock() {
+        System.setProperty("stocks.server.minuteSeconds", "3600");
+    }
+
+    @org.junit.AfterClass
+    public static void startTheServersClock() {
+        System.clearProperty("stocks.server.minuteSeconds");
+    }
 
     @After
     public void stopTheServer() {
@@ -119,6 +132,36 @@ public class MarketRanksTest {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+    }
+
+    @Test
+    public void theMarginAndOtcListsShowEachStocksChangeAsItsQuote() throws Exception {
+        // The server's clock stands still here (stocks.server.minuteSeconds), so a list and a quote read the same bar.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        assertTrue(com.talvidor.core.framework.jump.JumpRouter.jump(app,
+                com.talvidor.commonmodule.navigation.ActionCollection.marginStockUrl("Margin Stocks", "6")));
+        Activity margin = Robolectric.buildActivity(com.talvidor.marketmodule.marginstock.MarketMarginStockActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertShowsItsQuote(margin, "10001");
+
+        assertTrue(com.talvidor.core.framework.jump.JumpRouter.jump(app,
+                com.talvidor.commonmodule.navigation.ActionCollection.otcStockUrl("OTC")));
+        Activity otc = Robolectric.buildActivity(com.talvidor.marketmodule.otc.MarketOTCStockActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertShowsItsQuote(otc, "20001");
+        assertShowsItsQuote(otc, "20002");
+    }
+
+    /** The list shows the ticker's name, its price and its change ratio in percent, as its quote gives them. */
+    private static void assertShowsItsQuote(Activity list, String tickerId) throws Exception {
+        com.google.gson.JsonObject quote;
+        try (InputStream in = new URL(ServedApplication.server.baseUrl() + "api/bgw/quote/realtime?ids=" + tickerId).openStream()) {
+            quote = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray().get(0).getAsJsonObject();
+        }
+        String change = quote.get("changeRatio").getAsBigDecimal().movePointRight(2).setScale(2, java.math.RoundingMode.HALF_UP) + "%";
+        for (String text : new String[] {quote.get("name").getAsString(), quote.get("close").getAsString(), change}) {
+            assertTrue(tickerId + " shows " + text, com.talvidor.ServedScreens.waitFor(() -> com.talvidor.ServedScreens.shows(list, text), 30));
         }
     }
 

@@ -103,8 +103,27 @@ public class MarketData {
         return Double.parseDouble(s);
     }
 
+    /**
+     * Every ticker but the OTC stocks (exchange OTC or PINC): the lists, rankings, searches and
+     * the screener's stock universe take these, and only the OTC lists take {@link #otc()}; a
+     * ticker id finds either.
+     */
     public Collection<Ticker> all() {
-        return tickers.values();
+        List<Ticker> listed = new ArrayList<>(tickers.values());
+        listed.removeAll(otc());
+        return listed;
+    }
+
+    /**
+     * The OTC stocks: those of exchange OTC or PINC.
+     */
+    public Collection<Ticker> otc() {
+        List<Ticker> otc = new ArrayList<>();
+        for (Ticker t : tickers.values()) {
+            String exchange = t.identity.get("exchangeCode").getAsString();
+            if ("OTC".equals(exchange) || "PINC".equals(exchange)) otc.add(t);
+        }
+        return otc;
     }
 
     public Ticker get(String tickerId) {

@@ -55,7 +55,7 @@ public class MarketListApi {
         // An exchange's gainers, losers and most traded (rankType nasdaq.* or nyse.*: its stocks of the region).
         routes.get("api/wlas/ranking/exchangeGainers", this::exchangeRank);
         // The OTC lists (otc.volume, otc.turnoverRate) and the OTC stocks a broker trades: the tickers of exchange OTC
-        // or PINC (none in the data).
+        // or PINC.
         routes.get("api/wlas/ranking/otclist", r -> otc(r, r.param("rankType", "otc.volume")));
         routes.get("api/wlas/ranking/tradeableotc", r -> otc(r, r.param("rankType", "otc.volume")));
         // The technical ranks: each stock's signals from its daily closes against their 5- and 20-day averages.
@@ -419,9 +419,8 @@ public class MarketListApi {
 
     private JsonObject otc(Routes.Request r, String rankType) {
         List<JsonObject> rows = new ArrayList<>();
-        for (MarketData.Ticker t : stocks(r)) {
-            String exchange = t.identity.get("exchangeCode").getAsString();
-            if (!"OTC".equals(exchange) && !"PINC".equals(exchange)) continue;
+        for (MarketData.Ticker t : market.otc()) {
+            if (!r.param("regionId", "6").equals(t.identity.get("regionId").getAsString())) continue;
             JsonObject values = new JsonObject();
             values.addProperty("volume", String.valueOf(market.volume(t)));
             rows.add(row(t, values));

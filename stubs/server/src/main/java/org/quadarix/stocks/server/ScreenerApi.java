@@ -257,7 +257,7 @@ public class ScreenerApi {
      */
     private List<MarketData.Ticker> matches(Universe universe, Map<String, String> conditions) throws Routes.ApiError {
         List<MarketData.Ticker> found = new ArrayList<>();
-        for (MarketData.Ticker t : market.all()) {
+        for (MarketData.Ticker t : universe == Universe.OTC ? market.otc() : market.all()) {
             if (!inUniverse(universe, t)) continue;
             boolean ok = true;
             for (Map.Entry<String, String> c : conditions.entrySet()) {
@@ -301,7 +301,10 @@ public class ScreenerApi {
         JsonArray items = new JsonArray();
         for (MarketData.Ticker t : found.subList(0, shown)) {
             JsonObject values = new JsonObject();
-            for (String column : columns) values.addProperty(column, cell(rules.get(column), value(t, rules.get(column).get("field").getAsString())));
+            for (String column : columns) {
+                String value = value(t, rules.get(column).get("field").getAsString());
+                values.addProperty(column, universe == Universe.STOCKS ? cell(rules.get(column), value) : value);
+            }
             JsonObject item = new JsonObject();
             item.add("ticker", market.quote(t));
             item.add("values", values);
@@ -321,8 +324,9 @@ public class ScreenerApi {
     }
 
     /**
-     * A result cell as the app shows it: a colored percent column reads its value in percent (the
-     * app writes it with a % sign as it is), every other column the value itself.
+     * A stock screener's result cell as the app shows it: a colored percent column reads its value
+     * in percent (the app writes it with a % sign as it is), every other column the value itself.
+     * The margin and OTC lists format their cells themselves and take the values as they are.
      */
     static String cell(JsonObject rule, String value) {
         boolean colored = rule.has("colorable") && rule.get("colorable").getAsBoolean();
