@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,7 +52,8 @@ import java.util.List;
 
 /**
  * Baskets (job 30): on the user's basket page a signed-in user creates a basket of two stocks,
- * split equally (the weights page shows both rows on the screen; its past performance is drawn against the S&P 500)
+ * split equally (the weights page shows both rows on the screen; its past performance is drawn against the S&P 500 on a
+ * sheet that paints over the rows)
  * and named, and the page lists it afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +124,18 @@ public class WefolioBasketTest {
         assertTrue(waitFor(() -> chart.isShown() && chart.getWidth() > 0 && chart.getData() != null
                 && chart.getData().getDataSetCount() == 2 && chart.getData().getDataSetByIndex(0).getEntryCount() > 0
                 && chart.getData().getDataSetByIndex(1).getEntryCount() > 0, 30));
+        // The sheet paints its page over the stocks' rows; the mask that dims the page lies under the sheet.
+        ViewGroup sheetFrame = weights.getView().findViewById(R.id.wefolioHisPerformanceFragment);
+        View sheet = (View) sheetFrame.findViewById(R.id.dialogPanelBodyLayout).getParent();
+        assertTrue("the sheet paints", sheet.getBackground() instanceof GradientDrawable
+                && Color.alpha(((GradientDrawable) sheet.getBackground()).getColor().getDefaultColor()) == 255);
+        for (String symbol : new String[]{"AAPL", "NVDA"}) {
+            assertTrue(symbol + "'s row under the sheet", bounds(sheet).contains(bounds(row(weights.getView(), symbol))));
+        }
+        View mask = weights.getView().findViewById(R.id.maskView);
+        ViewGroup body = (ViewGroup) mask.getParent();
+        assertTrue("the mask dims the page under the sheet", mask.isShown() && mask.getBackground() != null
+                && body.indexOfChild(mask) < body.indexOfChild((View) sheetFrame.getParent()));
         weights.getView().findViewById(R.id.saveBtn).performClick();
 
         EditWeFolioInfoDialogFragment info = waitForFragment(builder, EditWeFolioInfoDialogFragment.class);
@@ -145,6 +162,12 @@ public class WefolioBasketTest {
         List<View> symbols = ServedScreens.find(page, v -> v.getId() == R.id.tickerSymbol && v.isShown()
                 && symbol.contentEquals(((TextView) v).getText()));
         return symbols.isEmpty() ? null : (View) symbols.get(0).getParent();
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static boolean onScreen(View view, int screenWidth) {
