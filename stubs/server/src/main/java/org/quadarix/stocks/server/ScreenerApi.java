@@ -238,18 +238,13 @@ public class ScreenerApi {
         return false;
     }
 
+    /**
+     * Whether a ticker of the list (the OTC ones for the OTC list, all() for the others) is a stock
+     * it takes: a marginable one for the margin list.
+     */
     private boolean inUniverse(Universe universe, MarketData.Ticker t) {
         if (t.identity.get("type").getAsInt() != 2) return false;
-        String exchange = t.identity.get("exchangeCode").getAsString();
-        boolean otc = "OTC".equals(exchange) || "PINC".equals(exchange);
-        switch (universe) {
-            case MARGIN:
-                return value(t, "marginLong") != null;
-            case OTC:
-                return otc;
-            default:
-                return !otc;
-        }
+        return universe != Universe.MARGIN || value(t, "marginLong") != null;
     }
 
     /**
