@@ -17,7 +17,7 @@ open class WrapObserver<T>(
      */
     fun reset(value: LiveData<T>) {
         isObserveFirst = true
-        firstHasValue = value.value != LiveData.NOT_SET
+        firstHasValue = value.getVersion() != LiveData.START_VERSION
     }
 
 
