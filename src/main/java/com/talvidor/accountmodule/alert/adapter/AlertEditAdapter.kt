@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.View.OnFocusChangeListener
 import android.view.inputmethod.InputMethodManager
+import java.util.WeakHashMap
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kyleduo.switchbutton.SwitchButton
@@ -69,6 +70,7 @@ class AlertEditAdapter(private val items: MutableList<AlertItem>) :
     private var selectionListener: EditActionListener? = null
     private var lastRunTime: Long = 0
     private val preferenceService = getService<PreferenceService>()
+    private val textWatchers = WeakHashMap<TalvidorEditTextView, TextWatcher>()
     fun isEditable(): Boolean {
         return editable
     }
@@ -206,7 +208,8 @@ class AlertEditAdapter(private val items: MutableList<AlertItem>) :
                 showValueHint(editText, "", item, 0)
             }
         }
-        editText.addTextChangedListener(object : TextWatcher {
+        textWatchers.remove(editText)?.let { editText.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -214,8 +217,8 @@ class AlertEditAdapter(private val items: MutableList<AlertItem>) :
             }
 
             override fun afterTextChanged(s: Editable?) {
-                // addTextChangedListener stacks a new watcher on every bind, so watchers from
-                // earlier bindings must return here.
+                // The watcher belongs to one binding, so it returns if the row now shows another
+                // item.
                 if (editText.tag !== item) return
                 // The setText during binding also triggers this method. Without focus it must not
                 // overwrite the value or show a hint.
@@ -246,7 +249,9 @@ class AlertEditAdapter(private val items: MutableList<AlertItem>) :
                 item.alertValue = calculatedText
                 item.timestamp = System.currentTimeMillis()
             }
-        })
+        }
+        editText.addTextChangedListener(watcher)
+        textWatchers[editText] = watcher
 
         editText.setOnClickNotDoubleListener { view ->
             if (view.tag !== item) return@setOnClickNotDoubleListener
