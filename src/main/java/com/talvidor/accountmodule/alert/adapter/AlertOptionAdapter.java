@@ -259,10 +259,11 @@ public class AlertOptionAdapter extends GroupedRecyclerAdapter implements Animat
         holder.count.setText(ss);
         // Set content text
         if(!StringUtils.isEmpty(option.getDisplayTitle()) || !StringUtils.isEmpty(option.getDisplayValue())) {
-            SpannableString ss2= new SpannableString(option.getDisplayTitle() + option.getDisplayValue());
+            String title = option.getDisplayTitle() == null ? "" : option.getDisplayTitle();
+            SpannableString ss2= new SpannableString(title + option.getDisplayValue());
             color = ThemeUtils.resolveThemeColor(this.context, com.talvidor.resource.R.attr.zx002);
             // Only the title part is colored zx002. The value keeps the view's default color.
-            ss2.setSpan(new ForegroundColorSpan(color), 0, option.getDisplayTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss2.setSpan(new ForegroundColorSpan(color), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.content.setText(ss2);
         } else {
             holder.content.setText("--");
