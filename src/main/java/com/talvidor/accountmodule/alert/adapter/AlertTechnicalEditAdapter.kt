@@ -85,8 +85,8 @@ class AlertTechnicalEditAdapter(private val items: MutableList<AlertItem>) :
             valueView?.visibility = View.GONE
         } else {
             valueView?.visibility = View.VISIBLE
-            // Views are recycled and listeners are added on every bind. Each listener checks this
-            // tag so that only the item currently bound reacts.
+            // Views are recycled and rebound. Each listener checks this tag so that only the item
+            // currently bound reacts.
             valueView?.tag = item
             initEditValue(item, valueView)
             valueView?.setText(item.alertValue)
@@ -111,7 +111,8 @@ class AlertTechnicalEditAdapter(private val items: MutableList<AlertItem>) :
                     }
                 }
             }
-            valueView?.addTextChangedListener(object : TextWatcher {
+            (valueView?.getTag(R.id.et_alert_value) as? TextWatcher)?.let { valueView.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -135,7 +136,9 @@ class AlertTechnicalEditAdapter(private val items: MutableList<AlertItem>) :
                         }
                     }
                 }
-            })
+            }
+            valueView?.addTextChangedListener(watcher)
+            valueView?.setTag(R.id.et_alert_value, watcher)
             valueView?.setOnClickNotDoubleListener { view ->
                 run {
                     if (view?.tag === item) {
