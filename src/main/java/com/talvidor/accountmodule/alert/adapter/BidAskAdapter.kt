@@ -207,7 +207,10 @@ class BidAskAdapter(list: MutableList<AlertItem>)  : BaseQuickAdapter<AlertItem,
                 }
             }
         }
-        etValue.addTextChangedListener(object : TextWatcher {
+        (etValue.getTag(R.id.et_alert_value) as? TextWatcher)?.let {
+            etValue.removeTextChangedListener(it)
+        }
+        val valueWatcher = object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -216,8 +219,7 @@ class BidAskAdapter(list: MutableList<AlertItem>)  : BaseQuickAdapter<AlertItem,
 
             override fun afterTextChanged(s: Editable?) {
                 if(etValue.tag !== item){
-                    // Old watchers stay attached when a row view is reused, so a watcher whose
-                    // item no longer matches the tag must do nothing.
+                    // A watcher whose item no longer matches the tag must do nothing.
                     return
                 }
 
@@ -238,7 +240,9 @@ class BidAskAdapter(list: MutableList<AlertItem>)  : BaseQuickAdapter<AlertItem,
                     onValueChanged(text, item)
                 }
             }
-        })
+        }
+        etValue.addTextChangedListener(valueWatcher)
+        etValue.setTag(R.id.et_alert_value, valueWatcher)
         // 不可编辑时点击输入框给出提示
         etValue.setOnClickNotDoubleListener { view ->
             if(view.tag !== item){
