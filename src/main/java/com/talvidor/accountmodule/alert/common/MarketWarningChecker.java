@@ -48,7 +48,7 @@ public class MarketWarningChecker {
                 }
                 JSONObject aler = explorerObject.getJSONObject(statement);
                 JSONArray regionArray = aler.getJSONArray("region");
-                if (!regionArray.toString().contains(String.valueOf(regionId))) {
+                if (!containsRegion(regionArray, regionId)) {
                     return false;
                 }
                 JSONArray typeArray = aler.getJSONArray("tickerType");
@@ -74,6 +74,16 @@ public class MarketWarningChecker {
             }
         }
         return warningFlag;
+    }
+
+    private static boolean containsRegion(JSONArray regionArray, int regionId) {
+        String region = String.valueOf(regionId);
+        for (int i = 0; i < regionArray.length(); i++) {
+            if (region.equals(regionArray.optString(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
