@@ -166,6 +166,11 @@ class AlertListOptionFragment : AlertManagerBaseFragment<FragmentStockAlertBindi
     }
 
     private fun refreshEmptyState() {
+        // The remembered option is dropped once it leaves the list, so openEditPage falls back to
+        // the first option.
+        if (viewModel.alertGroupsData.value?.any { it.optionAlertList.contains(selectedOption) } != true) {
+            selectedOption = null
+        }
         val count = registerBackStackListener()
         binding.emptyViewGroup.visibility = if (count == 0) View.VISIBLE else View.GONE
         binding.stockAlertManagerContent.visibility = if (count == 0) View.GONE else View.VISIBLE
