@@ -59,14 +59,14 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
             params["key_message_type"] = "2"
             JumpRouter.jump(it, context, ActionCollection.messageConversationRoute, "not_add_page", params)
         }
-        if (!BaseApplication.instance.isNotJpRegion()) {
+        if (!BaseApplication.instance.isNotJpRegion() && isParentBackStacked().any { it is AlertListOptionFragment }) {
             // the option tab sits at index 1
             isParentBackStacked().removeAt(1)
         }
 
         // The crypto tab always goes last, so its index is 2 when the option tab is kept and 1
         // when it is removed.
-        if (FeatureGate.isEnabled()) {
+        if (FeatureGate.isEnabled() && isParentBackStacked().none { it is AlertListCryptoFragment }) {
             isParentBackStacked() += AlertListCryptoFragment().apply {
                 alertManagerViewModel = this@AlertManagerFragment.viewModel
             }
@@ -86,7 +86,9 @@ class AlertManagerFragment : AppBaseFragment<FragmentAlertManagerBinding, AlertM
         binding.deleteAlertGroup.visibility = View.GONE
         // There are at most three tabs, so a limit of 2 keeps every page alive from any position.
         binding.vpAlert.offscreenPageLimit = 2
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onDestroy() {
