@@ -77,7 +77,7 @@ class AlertOptionEditQuotesFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         binding.rvList.layoutManager = ScrollLinearLayoutManager(context)
         binding.rvList.adapter = quotesAdapter
