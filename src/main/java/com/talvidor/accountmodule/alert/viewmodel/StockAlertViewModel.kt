@@ -24,6 +24,7 @@ import com.talvidor.core.ktx.prefs.put
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import kotlinx.coroutines.runBlocking
+import java.math.BigDecimal
 
 /**
  * Loading the alert reports through pageRequestState, while saving reports through the separate
@@ -236,39 +237,47 @@ class StockAlertViewModel(val tickerId: String) : AppViewModel<Int>() {
         quotesModel?.volumeAlertLive?.value?.let { volumeAlert ->
             if (volumeAlert.alertValue.isNotEmpty()) {
                 // Scales the entered number by unit. For "zh" and "zh-hant" a "5" becomes "50000",
-                // and for other accounts it becomes "5000". The scaled string is written back onto
-                // the same item that was read.
-                if (volumeAlert.alertValue.toDouble() > 0) {
-                    volumeAlert.alertValue = when (languageService?.getAccountName()) {
-                        "zh", "zh-hant" -> {
-                            "${volumeAlert.alertValue}0000"
-                        }
+                // and for other accounts it becomes "5000". The scaled string is set on the rule
+                // only, and the item that was read keeps the entered value.
+                val volumeNumber = volumeAlert.alertValue.toBigDecimalOrNull()
+                if (volumeNumber != null) {
+                    val volumeRule = volumeAlert.toRulesBean()
+                    if (volumeNumber.signum() > 0) {
+                        volumeRule.value = when (languageService?.getAccountName()) {
+                            "zh", "zh-hant" -> {
+                                volumeNumber.multiply(BigDecimal(10000)).stripTrailingZeros().toPlainString()
+                            }
 
-                        else -> {
-                            "${volumeAlert.alertValue}000"
+                            else -> {
+                                volumeNumber.multiply(BigDecimal(1000)).stripTrailingZeros().toPlainString()
+                            }
                         }
                     }
+                    // Any numeric value is added, including values of 0 or below, which are not
+                    // scaled.
+                    warningRules.add(volumeRule)
                 }
-                // Any non-empty value is added, including values of 0 or below, which are not
-                // scaled.
-                warningRules.add(volumeAlert.toRulesBean())
             }
         }
 
         quotesModel?.dealsAlertLive?.value?.let { averageTextumpVal ->
             if (averageTextumpVal.alertValue.isNotEmpty()) {
-                if (averageTextumpVal.alertValue.toDouble() > 0) {
-                    averageTextumpVal.alertValue = when (languageService?.getAccountName()) {
-                        "zh", "zh-hant" -> {
-                            "${averageTextumpVal.alertValue}0000"
-                        }
+                val dealsNumber = averageTextumpVal.alertValue.toBigDecimalOrNull()
+                if (dealsNumber != null) {
+                    val dealsRule = averageTextumpVal.toRulesBean()
+                    if (dealsNumber.signum() > 0) {
+                        dealsRule.value = when (languageService?.getAccountName()) {
+                            "zh", "zh-hant" -> {
+                                dealsNumber.multiply(BigDecimal(10000)).stripTrailingZeros().toPlainString()
+                            }
 
-                        else -> {
-                            "${averageTextumpVal.alertValue}000"
+                            else -> {
+                                dealsNumber.multiply(BigDecimal(1000)).stripTrailingZeros().toPlainString()
+                            }
                         }
                     }
+                    warningRules.add(dealsRule)
                 }
-                warningRules.add(averageTextumpVal.toRulesBean())
             }
         }
 
