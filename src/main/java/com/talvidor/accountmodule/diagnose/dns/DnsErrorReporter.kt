@@ -28,8 +28,8 @@ fun reportDnsParseError(host: String, ext: HashMap<String, Any?>?){
             // its key.
             async(Dispatchers.Default) {
                 it.exec()
-                    .onSuccess { value -> ext?.put(it.key, value) }
-                    .onFailure { value -> ext?.put(it.key, value.message ?: "") }
+                    .onSuccess { value -> ext?.let { m -> synchronized(m) { m.put(it.key, value) } } }
+                    .onFailure { value -> ext?.let { m -> synchronized(m) { m.put(it.key, value.message ?: "") } } }
             }
         }.awaitAll()
 
