@@ -50,7 +50,7 @@ class AppInfoTask: DiagnoseTask {
                     append("language: ${getToken()}")
                     append("\n")
 
-                    append("deviceName: ${getSessionId()}")
+                    append("deviceName: ${getDeviceModel()}")
                     append("\n")
 
                     append("isVpn: ${isTokenExpired()}")
