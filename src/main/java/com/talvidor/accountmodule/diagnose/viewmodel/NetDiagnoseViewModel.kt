@@ -37,7 +37,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class NetDiagnoseViewModel : AppViewModel<Int>() {
 
@@ -93,7 +93,7 @@ class NetDiagnoseViewModel : AppViewModel<Int>() {
             )
             putExtra(Intent.EXTRA_TEXT, "")
             type = "text/plain"
-            type = "message/rfc882"
+            type = "message/rfc822"
         }
         var uri: Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -122,7 +122,7 @@ class NetDiagnoseViewModel : AppViewModel<Int>() {
             "Net Diagnose start tasks: ${tasks.size}  \nDate:${now.format3()} \n"
         allLog.append(logData.value.orEmpty()).appendLine()
         // All tasks run in parallel; the whole batch is limited to five minutes
-        withTimeout(1000 * 60 * 5.toLong()) {
+        withTimeoutOrNull(1000 * 60 * 5.toLong()) {
             tasks.map { task ->
                 async(defaultDispatcher) {
                     val start = System.currentTimeMillis()
