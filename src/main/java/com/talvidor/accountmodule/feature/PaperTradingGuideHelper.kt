@@ -23,6 +23,8 @@ import com.talvidor.core.ktx.ui.view.getScreenLocation
  */
 object PaperTradingGuideHelper {
 
+    private var isGuidePending = false
+
     @JvmStatic
     fun recordFirstOpen() {
         val spName = "FeaturePaperTrading"
@@ -103,7 +105,7 @@ object PaperTradingGuideHelper {
         val f = anchorView.findFragmentActivity()?.supportFragmentManager?.findFragmentByTag(tag)
         var guideDialog = if (f is PaperTradingGuide) f else null
 
-        if (guideDialog != null) {
+        if (guideDialog != null || isGuidePending) {
             // 引导弹窗已经弹出，直接返回
             return
         }
@@ -156,14 +158,16 @@ object PaperTradingGuideHelper {
         })
 
         // 延迟 100ms 后显示弹窗
+        isGuidePending = true
         anchorView.postDelayed({
+            isGuidePending = false
             // The activity is looked up again when the delay fires. If none is found then, no
             // guide is shown.
             anchorView.findFragmentActivity()
                 ?.supportFragmentManager
                 ?.let { fm ->
                     guideDialog?.show(fm, tag)
-                }
+                } ?: anchorView.removeOnLayoutChangeListener(layoutChangeListener)
         }, 100)
     }
 }
