@@ -84,7 +84,7 @@ object UserFeatureManager {
             // prefs.
             val token = AccountUtils.getCurrentUuid() ?: ""
             featureCache[token] = it ?: emptyList()
-            userFeatureKey().put((it ?: emptyList()).toJson2())
+            userFeatureKey().put((it ?: emptyList()).toJson2(), cacheName)
         })
         model.refresh()
     }
