@@ -36,7 +36,7 @@ class PaperTradingGuide: MaskCoverDialog<DialogPaperTradingGuideBinding>() {
     /**
      * Null counts as true (orTrue), so only an explicit false hides the indicator.
      */
-    private var showIndicator: Boolean? = false
+    private var showIndicator: Boolean? = null
     private var maskItem: MaskItem2? = null
     private var highlightRect: Rect? = null
 
