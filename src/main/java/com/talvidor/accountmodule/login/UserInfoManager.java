@@ -366,6 +366,9 @@ public class UserInfoManager {
      * fields are replaced by the response values.
      */
     protected void updateToken(RefreshToken refreshToken) {
+        if (userInfo == null) {
+            return;
+        }
         Logger2.debug(TAG, "updateTockenSuccess, old userinfo: " + userInfo);
         userInfo.setRefreshToken(refreshToken.refreshToken);
         userInfo.setToken(refreshToken.accessToken);
