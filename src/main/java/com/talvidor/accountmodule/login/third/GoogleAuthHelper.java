@@ -53,6 +53,9 @@ public class GoogleAuthHelper {
                 .requestProfile()
                 .build();
 
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
         apiClient = new GoogleApiClient.Builder(activity)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, mGoogleSignInOptions)
                 .build();
@@ -136,6 +139,7 @@ public class GoogleAuthHelper {
      */
     private static void launchSignInIntent(final BaseActivity activity, final GoogleSignInCallback callback) {
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(apiClient);
+        final GoogleApiClient client = apiClient;
         activity.addActivityResultListener(new ActivityResultListener() {
             @Override
             public void onResult(int requestCode, int resultCode, Intent data) {
@@ -159,6 +163,10 @@ public class GoogleAuthHelper {
                     // Removed after the first 9001 result, success or failure, so one launch gives
                     // one callback.
                     activity.removeActivityResultListener(this);
+                    client.disconnect();
+                    if (apiClient == client) {
+                        apiClient = null;
+                    }
                 }
             }
         });
