@@ -234,6 +234,8 @@ public class ThirdLoginHelper {
                             LoadingDialogManager.dismissLoading();
                         }
                     });
+                } else {
+                    LoadingDialogManager.dismissLoading();
                 }
             }
 
