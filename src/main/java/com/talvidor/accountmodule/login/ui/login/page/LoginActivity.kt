@@ -269,10 +269,10 @@ class LoginActivity : BaseInputActivity<LoginPresenter, ActivityLoginBinding>(),
             if (isSignUpVisible()) View.VISIBLE else View.GONE
         runOnUiThread {
             updateThirdLoginLeft(thirdLoginLeftVisible)
-            // Outside CN, the left button is hidden on an emulator that lacks Google Play
-            // Services. Reapplying thirdLoginLeftVisible keeps the result of the background
+            // Outside CN, the left button is hidden in JP and on an emulator that lacks Google
+            // Play Services. Reapplying thirdLoginLeftVisible keeps the result of the background
             // availability check after each refresh.
-            updateThirdLoginLeftHidden(BaseApplication.detectEmulator(this) && !isGooglePlayServicesAvailable2(this))
+            updateThirdLoginLeftHidden(BaseApplication.instance.isJpRegion || (BaseApplication.detectEmulator(this) && !isGooglePlayServicesAvailable2(this)))
         }
     }
 
