@@ -41,7 +41,11 @@ class LoginModel {
                 }
 
                 private fun handle(call: retrofit2.Call<LoginResponseNormalData>, response: LoginResponseNormalData) {
-                    saveLoginData(type, account, response, onSuccess)
+                    if (response.toUserInfo().isValid()) {
+                        saveLoginData(type, account, response, onSuccess)
+                    } else {
+                        onFailed(3, null, null)
+                    }
                 }
 
                 override fun onFailure(error: NetworkError) {
@@ -67,7 +71,7 @@ class LoginModel {
         onSuccess: () -> Unit
     ) {
         val userInfo = response.toUserInfo()
-        // If the returned user is invalid, nothing is stored and neither callback is invoked.
+        // If the returned user is invalid, nothing is stored and onSuccess is not invoked here.
         if (userInfo.isValid()) {
             // Settings are reset before the new user is written, so values from the previous
             // session do not carry over.
