@@ -278,6 +278,8 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
     super.onDestroy();
     // Passing null clears the third-party login listener that loadData installed.
     LoginManager.getInstance().setThirdInterceptor(null);
+    LoginManager.getInstance().removeLoginListener(loginStateListener);
+    LoginManager.getInstance().removeUserInfoListener(refreshListener);
   }
 
   @Override
