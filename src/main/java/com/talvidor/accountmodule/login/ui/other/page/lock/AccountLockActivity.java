@@ -211,6 +211,7 @@ public class AccountLockActivity extends MvpActivity<AccountLockPresenter> imple
 
     @Override
     protected void onDestroy() {
+        LoginManager.getInstance().removeUserInfoListener(userInfoListener);
         super.onDestroy();
         Logger2.d("jdoe", "onDestroy");
     }
