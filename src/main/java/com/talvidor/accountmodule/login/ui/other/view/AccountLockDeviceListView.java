@@ -70,7 +70,7 @@ public class AccountLockDeviceListView extends LinearLayout {
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getBottom(), SizeKtx.dpToPx(16, context));
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), SizeKtx.dpToPx(16, context));
             }
         });
         setClipToOutline(true);
