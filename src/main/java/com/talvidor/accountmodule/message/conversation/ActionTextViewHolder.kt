@@ -31,7 +31,7 @@ class ActionTextViewHolder(itemView: View) : TimestampViewHolder(itemView) {
     override fun bind(data: MessageConversationItemData?, showTimestamp: Boolean) {
         super.bind(data, showTimestamp)
         if (data != null) {
-            data.title?.let { titleView.text = it }
+            titleView.text = data.title
             bindActionButton(data.actionButton)
         }
     }
