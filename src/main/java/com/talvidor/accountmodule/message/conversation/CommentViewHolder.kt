@@ -14,16 +14,6 @@ import com.talvidor.resource.R as ResourceR
 class CommentViewHolder(itemView: View) : TimestampViewHolder(itemView) {
     var commentType: String? = null
 
-    /**
-     * Built once, from the item bound at the first click, and reused for every later click on this
-     * holder.
-     */
-    private val callbackModelLazy = lazy {
-        MessageCommentCallbackModel(item?.id?.toString(), item?.fromButtonId, item?.type)
-    }
-
-    private val callbackModel: MessageCommentCallbackModel by callbackModelLazy
-
     init {
         val radius = DensityUtils.dpToPx(itemView.context, 12f).toFloat()
         itemView.findViewById<View>(R.id.left_message_bubble_layout).background =
@@ -49,6 +39,7 @@ class CommentViewHolder(itemView: View) : TimestampViewHolder(itemView) {
         // comment 2 and 3.
         val listener = OnSafeClickListener(
             onSafeClick = {
+                val callbackModel = MessageCommentCallbackModel(item?.id?.toString(), item?.fromButtonId, item?.type)
                 val v = it as IconFontTextView
                 v.setTextColor(ThemeUtils.resolveThemeColor(itemView.context, ResourceR.attr.fz008))
                 var anim: TwoStageAnimator
