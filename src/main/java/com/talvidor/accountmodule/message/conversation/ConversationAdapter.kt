@@ -93,7 +93,7 @@ class ConversationAdapter(
         if (holder is LeftMessageViewHolder) {
             holder.setAvatarUrl(avatarUrl)
         } else if (holder is SelfMessageViewHolder) {
-            holder.avatarUrl = feedbackId
+            holder.avatarUrl = avatarUrl
         } else if (holder is CommentViewHolder) {
             holder.commentType = feedbackId
         }
