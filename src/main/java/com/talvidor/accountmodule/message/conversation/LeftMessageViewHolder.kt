@@ -86,6 +86,8 @@ class LeftMessageViewHolder(
             avatarView.setOnClickListener { JumpRouter.jump(it, it.context, ActionCollection.buildUserProfileUrl(ownerVo.userUuid, ownerVo.nickName, ownerVo.avatarUrl, ownerVo.utype.toString())) }
             ImageLoader.withView(itemView).load(ownerVo.avatarUrl ?: "").placeholder(com.talvidor.resource.R.drawable.default_message_avatar).error(com.talvidor.resource.R.drawable.default_message_avatar).into(avatarView)
         } else {
+            avatarView.setOnClickListener(null)
+            avatarView.isClickable = false
             ImageLoader.withView(itemView).load(avatarUrl).placeholder(com.talvidor.resource.R.drawable.default_message_avatar).error(com.talvidor.resource.R.drawable.default_message_avatar)
                 .into(avatarView)
         }
