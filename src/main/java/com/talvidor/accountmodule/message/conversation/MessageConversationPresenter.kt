@@ -85,6 +85,7 @@ class MessageConversationPresenter(mConversationType: String, isClearRedPoint: B
         // An interval of zero or less falls back to a single load. Otherwise the first run is
         // immediate, then repeats on the timer's own thread.
         refreshInterval?.takeIf { it > 0 }?.let { mInterval ->
+            stopTimer()
             val timer = Timer("MessageHomePresenter", false)
             val delayTime = 0L
             val timerTask: TimerTask = object : TimerTask() {
