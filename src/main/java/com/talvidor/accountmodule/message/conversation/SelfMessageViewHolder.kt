@@ -34,6 +34,7 @@ class SelfMessageViewHolder(
     private val avatarView = itemView.findViewById<RoundedImageView>(R.id.right_avatar)
     private val contentView = itemView.findViewById<TextView>(R.id.right_message_content)
     private val statusIcon = itemView.findViewById<ImageView>(R.id.icon_message_status)
+    private var shownStatus: Int? = null
 
     init {
         contentView.background = DrawableUtils.createRoundDrawable(
@@ -107,6 +108,7 @@ class SelfMessageViewHolder(
                     .into(avatarView)
 
             } else {
+                avatarView.setOnClickListener(null)
                 avatarUrl?.let {
                     val avatarPlaceholder = ResourceR.drawable.ic_person_login
                     val avatarSize = DensityUtils.dpToPx(itemView.context, 32f)
@@ -125,6 +127,7 @@ class SelfMessageViewHolder(
      * stops the spin and hides the icon.
      */
     private fun updateStatus(status: Int?) {
+        shownStatus = status
         when (status) {
             1 -> {
                 statusIcon.visibility = View.VISIBLE
@@ -136,6 +139,7 @@ class SelfMessageViewHolder(
                 // Runs from a post, after the current bind pass. clearAnimation comes first so
                 // repeated binds do not stack spinners.
                 statusIcon.post {
+                    if (shownStatus != 1) return@post
                     val animation =
                         RotateAnimation(0f, 359f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
                     animation.duration = 1000
