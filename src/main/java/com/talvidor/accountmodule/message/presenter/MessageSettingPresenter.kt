@@ -78,10 +78,9 @@ class MessageSettingPresenter(private val messageType: String) :
         if (!msg.showJsonErrorMessage()) {
             ToastHelper.showToast(com.talvidor.core.R.string.Android_error_code_network_error)
         }
-        // Rollback is a new request carrying the opposite of the value that failed, and the view
-        // is not touched here. If that request also fails, it comes back through this same
-        // handler.
-        updateIpoSetting(!ipoUpdateSettingRequest.enabled)
+        // Rollback sets the view switch to the opposite of the value that failed; no new
+        // request is sent.
+        view?.setIpoSwitch(!ipoUpdateSettingRequest.enabled)
     }
 
     // community notice model
