@@ -72,7 +72,7 @@ class TCEventListFragment : AppBaseFragment<FragmentTcEventListBinding, TCEventL
         val eventDateStr = arguments?.getString("key_event_date")
         if (eventDateStr.isNullOrBlank()) return
         // A string that does not parse returns early, so the page keeps today.
-        val paramDate = DateUtils2.parseDate(eventDateStr ?: "", "yyyy-MM-dd'T'HH:mm:ss.sssZ") ?: return
+        val paramDate = DateUtils2.parseDate(eventDateStr ?: "", "yyyy-MM-dd'T'HH:mm:ss.SSSZ") ?: return
         // Any date outside the offered weekdays is ignored, and the page falls back to today.
         if (isDateInOptions(paramDate)) {
             this.selectedDate = paramDate
@@ -199,7 +199,7 @@ class TCEventListFragment : AppBaseFragment<FragmentTcEventListBinding, TCEventL
                     // Type 1 sorts by ascending price, and items without a price go before priced
                     // ones. Every other type sorts descending, with unpriced items last.
                     1 -> {
-                        val p1 = o1?.tickerInfoVo?.price ?: return@sortWith -1
+                        val p1 = o1?.tickerInfoVo?.price ?: return@sortWith if (o2?.tickerInfoVo?.price == null) 0 else -1
                         val p2 = o2?.tickerInfoVo?.price ?: return@sortWith 1
                         val d1 = p1.toDouble()
                         val d2 = p2.toDouble()
@@ -211,7 +211,7 @@ class TCEventListFragment : AppBaseFragment<FragmentTcEventListBinding, TCEventL
                     }
 
                     else -> {
-                        val p1 = o1?.tickerInfoVo?.price ?: return@sortWith 1
+                        val p1 = o1?.tickerInfoVo?.price ?: return@sortWith if (o2?.tickerInfoVo?.price == null) 0 else 1
                         val p2 = o2?.tickerInfoVo?.price ?: return@sortWith -1
                         val d1 = p1.toDouble()
                         val d2 = p2.toDouble()
