@@ -184,11 +184,24 @@ class TcEventAdapter(context: Context) :
         }
 
         fun bind(group: Int, tickerInfo: TCEventResponse.TCEvents) {
-            val ticker = tickerInfo.tickerInfoVo ?: return
+            val ticker = tickerInfo.tickerInfoVo ?: run {
+                binding.apply {
+                    root.tag = group
+                    tcTickerNameView.visibility = View.INVISIBLE
+                    tickerChangeRatioTv.text = ""
+                    tickerPriceTv.text = ""
+                    tcEventNumTv.text =
+                        getFormattedString(R.string.Alert_TC_List_1004, tickerInfo.events.size)
+                    tcEventExpandIv.rotation = if (isGroupExpanded(group)) 180f else 0f
+                    tcEventExpandIv.tag = group
+                }
+                return
+            }
             binding.apply {
                 // The click listener reads this tag as the group index, and a non-Int tag makes
                 // the click do nothing.
                 root.tag = group
+                tcTickerNameView.visibility = View.VISIBLE
                 tcTickerNameView.setTopTextSize(0, 15.dpToPx().toFloat(), true)
                 tcTickerNameView.bindTicker(
                     tickerIdOf(ticker),
