@@ -87,8 +87,8 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
         rejectFlag = getArgument("key_reject_flag")?.toIntOrNull() ?: 0
         catalog = getArgument("key_catalog")?.toIntOrNull() ?: 1
         emailFlag = getArgument("key_email_flag")?.toIntOrNull() ?: 0
-        // A missing title argument replaces the default title with null.
-        conversationTitle = getArgument("key_conversation_title")
+        // A missing title argument keeps the default title.
+        conversationTitle = getArgument("key_conversation_title") ?: conversationTitle
     }
 
     override fun getThemeAttr(): Int {
@@ -472,7 +472,7 @@ class MessageSettingFragment : BaseViewBindingFragment<FragmentMessageSettingBin
                 viewBinding.messagePushSetting.switchButton?.setCheckedImmediatelyNoEvent(info.remind == 0)
             }
             viewBinding.messageEmailSetting.switchButton?.setCheckedImmediatelyNoEvent(info.email == 0)
-            viewBinding.messageSubscribeSetting.switchButton?.setCheckedImmediately(info.reject == 0)
+            viewBinding.messageSubscribeSetting.switchButton?.setCheckedImmediatelyNoEvent(info.reject == 0)
             
             updateSubscribeVisibility(info.catalog == 3)
             viewBinding.messageEmailSetting.isVisible = info.email != 3
