@@ -18,10 +18,10 @@ class TCConfigFragment : Fragment(), CompoundButton.OnCheckedChangeListener {
     private lateinit var binding: FragmentTcConfigSettingBinding
 
     /**
-     * Lazy because binding is assigned only in onCreateView, so the first access must come after
+     * Built on each access because binding is reassigned in onCreateView, so access must come after
      * inflation. Keys are the config keys from the view model's data.
      */
-    private val menuItems by lazy {
+    private val menuItems get() = run {
         mapOf(
             "alerts.technical.shortTerm.enable" to binding.messageTCShortTermSetting,
             "alerts.technical.intermediate.enable" to binding.messageTCMidTermSetting,
@@ -48,7 +48,7 @@ class TCConfigFragment : Fragment(), CompoundButton.OnCheckedChangeListener {
     }
 
     private fun observeConfig() {
-        viewModel.data.observe(this) { configMap ->
+        viewModel.data.observe(viewLifecycleOwner) { configMap ->
             configMap.forEach { (k, v) ->
                 val menuItem = menuItems[k]
                 // Sets the switch without firing the listener, so showing loaded config is not
