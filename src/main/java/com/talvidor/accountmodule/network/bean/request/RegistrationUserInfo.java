@@ -146,7 +146,7 @@ public class RegistrationUserInfo implements Serializable {
                 "account='" + account + '\'' +
                 ", accountType=" + accountType +
                 ", deviceId='" + deviceId + '\'' +
-                ", pwd='" + pwd + '\'' +
+                ", pwd='" + (pwd == null ? null : "***") + '\'' +
                 ", verificationCode='" + verificationCode + '\'' +
                 ", regionId='" + regionId + '\'' +
                 ", mcc='" + mcc + '\'' +
