@@ -56,16 +56,14 @@ public class NewFeatureListModel extends MultiPageModelForInitPage1<AppFintechAp
 
     @Override
     protected void onDataLoadFinish(boolean isCachedData, int errorCode, String msg, List<AppVersionDescBean> datas) {
-        // Only a success with at least one item changes the list or hasMore. An error or an empty
-        // page leaves both as they were. With pageSize 20, a page of 20 items sets hasMore to true
-        // and a page of 7 sets it to false.
-        if (errorCode == 1 && !CollectionUtils.isEmpty(datas)) {
+        // Only a success changes the list or hasMore. An error leaves both as they were, and an
+        // empty page sets hasMore to false. With pageSize 20, a page of 20 items sets hasMore to
+        // true and a page of 7 sets it to false.
+        if (errorCode == 1) {
             // a full page means more pages may follow
-            this.hasMore = datas.size() >= this.pageSize;
+            this.hasMore = datas != null && datas.size() >= this.pageSize;
             if (refreshing) newFeatureList.clear();
-            if (datas.size() == 0) {
-                newFeatureList.clear();
-            } else {
+            if (!CollectionUtils.isEmpty(datas)) {
                 newFeatureList.addAll(datas);
             }
         }
