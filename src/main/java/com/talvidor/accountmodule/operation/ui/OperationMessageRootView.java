@@ -100,10 +100,13 @@ public class OperationMessageRootView extends AbstractOperationMessageView {
             contentView.setText(message.getContent());
         }
         protocolUri = message.getMessageProtocolUri();
-        // When the URI is empty, no click listener is attached here.
+        // When the URI is empty, the click listeners are cleared.
         if (!TextUtils.isEmpty(protocolUri)) {
             setOnClickListener(contentClickListener);
             contentView.setOnClickListener(contentClickListener);
+        } else {
+            setOnClickListener(null);
+            contentView.setOnClickListener(null);
         }
         closeView.setOnClickListener(new OnClickListener() {
             @Override
