@@ -271,10 +271,10 @@ public class DeviceInfoProvider implements AppInfoService {
 
     @Override
     public boolean isUpgraded() {
-        // -1 means nothing recorded; otherwise this is upgraded whenever the stored code differs
-        // from the current one.
+        // -1 means nothing recorded and 0 a fresh install; otherwise this is upgraded whenever the
+        // stored code differs from the current one.
         int versionCode = AppSettings.getInstance().getInt("old_version_code", -1);
-        if (versionCode == -1) return false;
+        if (versionCode == -1 || versionCode == 0) return false;
         return versionCode != Integer.valueOf(BaseApplication.apiClient.getVersionCode());
     }
 
