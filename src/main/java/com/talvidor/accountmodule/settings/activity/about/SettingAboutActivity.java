@@ -153,7 +153,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void onDataDisclaimerClick(View view) {
-        TalvidorReportManager.reportShareDefault(getPageName(), super.getPageName(), "Datadisclaimer");
+        TalvidorReportManager.reportShareDefault(getPageName(), lastPageName, "Datadisclaimer");
         JumpRouter.jump(this, ActionCollection.getWebViewActionUrl(
                 ProtocolUrl.WB_DATA_DISCLAIMER.toUrl(false),
                 getResources().getString(R.string.JY_XD_12_1010)));
