@@ -59,12 +59,14 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((ThemeViewHolder) holder).titleView.setSelected(false);
                 ((ThemeViewHolder) holder).iconView.setVisibility(View.GONE);
             }
-            // Only the last row has its divider hidden here. Other rows never set the divider back
+            // Only the last row has its divider hidden here. Other rows set the divider back
             // to visible.
             if (this.hideLastDivider) {
                 try {
                     if (position == getItemCount() - 1) {
                         ((ThemeViewHolder) holder).dividerView.setVisibility(View.GONE);
+                    } else {
+                        ((ThemeViewHolder) holder).dividerView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
