@@ -409,7 +409,7 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
     }
 
     /**
-     * The last branch is reached in mode 2, and also in mode 0 when checkAutoSwitch returns false.
+     * The last branch is reached only in mode 2.
      */
     private fun syncThemeState() {
         if (themeSettingManager.getDarkThemeModel() == 0 &&
@@ -431,7 +431,8 @@ class SettingThemeFragment : BaseViewBindingFragment<FragmentSettingThemeBinding
                     }
                 }
             }
-        }else if(themeSettingManager.getTheme() != themeSettingManager.getFixThemeValue()){
+        }else if(themeSettingManager.getDarkThemeModel() == 2 &&
+            themeSettingManager.getTheme() != themeSettingManager.getFixThemeValue()){
             selectTheme(themeSettingManager.getFixThemeValue())
         }
     }
