@@ -404,8 +404,10 @@ class SettingThemeFragmentJp : BaseViewBindingFragment<FragmentSettingThemeJpBin
         // Mode 0 applies the theme only when checkAutoSwitch reports true. Mode 1 maps the system
         // night flag: "no" gives light (1), "yes" gives the night theme, and an undefined flag
         // leaves the theme unchanged.
-        if (themeSettingManager.getDarkThemeModel() == 0 && themeSettingManager.checkAutoSwitch()) {
-            applyTheme()
+        if (themeSettingManager.getDarkThemeModel() == 0) {
+            if (themeSettingManager.checkAutoSwitch()) {
+                applyTheme()
+            }
         } else if (themeSettingManager.getDarkThemeModel() == 1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ThemeManager.getInstance().isFollowSystem()) {
                 when (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
