@@ -305,8 +305,11 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
     }
 
     private fun updateAboutBadge() {
-        viewBinding.settingAboutTalvidorContainer.extraTextView?.visibility =
+        viewBinding.settingAboutTalvidorContainer.extraTextView?.visibility = if (BaseApplication.instance.isCnRegion()) {
+            if (SettingAboutActivity.shouldShowRedPoint()) View.VISIBLE else View.GONE
+        } else {
             if (SettingAboutActivity.onSucceeded()) View.VISIBLE else View.GONE
+        }
     }
 
     /**
