@@ -30,8 +30,8 @@ public class UserSettingsSync {
         SharedPreferences spCommon = context.getSharedPreferences("common_data", Context.MODE_PRIVATE);
         boolean hasSync = spCommon.getBoolean("UPDARTA_SETTING", false);
         String clientId = spCommon.getString("client_id_pref_key", "");
-        // Continues only when a client id is stored and UPDARTA_SETTING is already true.
-        if (CollectionUtils.isEmpty(clientId) || !hasSync) {
+        // Continues only when a client id is stored and UPDARTA_SETTING is still false.
+        if (CollectionUtils.isEmpty(clientId) || hasSync) {
             return;
         }
         // The sync also requires the CN region and stored anonymous settings.
@@ -61,8 +61,10 @@ public class UserSettingsSync {
         }
         UserSettingData settingData = userSettingData;
         if (settingData != null) {
-            int theme = settingData.mSettings.theme;
-            ThemeManager.getInstance().setTheme(HomeTabMapper.mapTheme(theme));
+            Integer theme = settingData.mSettings.theme;
+            if (theme != null) {
+                ThemeManager.getInstance().setTheme(HomeTabMapper.mapTheme(theme));
+            }
             SettingManager.getInstance().setLanguage(settingData.mSettings.language);
             SettingManager.getInstance().setColorScheme(String.valueOf(HomeTabMapper.toColorValue(settingData.mSettings.increDecreColor)));
             SettingManager.getInstance().setNameSymbol(String.valueOf(HomeTabMapper.toDisplayModeValue(settingData.mSettings.portfolioDisplayMode)));
