@@ -536,6 +536,7 @@ public class LoginManager implements LoginService {
         accountStore.addUserInfoListener(userInfoListener);
     }
 
+    @Override
     public void removeUserInfoListener(UserInfoListener listener) {
         accountStore.removeUserInfoListener(listener);
     }

@@ -137,6 +137,12 @@ class MenuViewModel : AppViewModel<MenuViewModel.MenuData>() {
         tradeService?.registerTradeListener(tradeListener)
     }
 
+    override fun onCleared() {
+        userService?.removeUserInfoListener(userInfoListener)
+        tradeService?.unregisterTradeListener(tradeListener)
+        super.onCleared()
+    }
+
     /**
      * 请求数据
      */

@@ -1029,6 +1029,11 @@ class TradeServiceImpl implements TradeService {
     }
 
     @Override
+    public void unregisterTradeListener(TradeStateListener listener) {
+        TradeAccountDataManager.getInstance().removeListener(listener);
+    }
+
+    @Override
     public void openTradeWithFlag(Context context, String url, boolean openWithGuide) {
         TalvidorTradeWebViewActivity.start(context, url, "", "", DeviceUtils.getDeviceType(), openWithGuide);
     }

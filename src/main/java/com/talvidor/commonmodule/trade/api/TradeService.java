@@ -156,6 +156,8 @@ public interface TradeService extends BaseService {
     // 注册交易相关结束监听。
     void registerTradeListener(TradeStateListener listener);
 
+    void unregisterTradeListener(TradeStateListener listener);
+
     void updateTradeRecord(String key, String value, int pageIndex, String symbol, String accountId);
 
     /**

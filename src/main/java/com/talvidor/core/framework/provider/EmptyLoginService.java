@@ -109,6 +109,10 @@ public class EmptyLoginService implements LoginService {
     }
 
     @Override
+    public void removeUserInfoListener(UserInfoListener value) {
+    }
+
+    @Override
     public boolean isSessionValid() {
         return false;
     }

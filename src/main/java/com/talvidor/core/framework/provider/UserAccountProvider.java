@@ -214,6 +214,11 @@ public class UserAccountProvider extends ProviderDataReader implements LoginServ
     }
 
     @Override
+    public void removeUserInfoListener(UserInfoListener listener) {
+
+    }
+
+    @Override
     public void removeLoginListener(LoginListener listener) {
 
     }

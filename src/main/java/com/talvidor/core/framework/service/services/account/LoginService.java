@@ -124,6 +124,11 @@ public interface LoginService extends BaseService {
      * 注册用于接收用户信息变更的观察者。
      */
     void addUserInfoListener(UserInfoListener listener);
+
+    /**
+     * 移除用户信息观察者。
+     */
+    void removeUserInfoListener(UserInfoListener listener);
     /**
      * 检查用户信息是否有效。
      */
