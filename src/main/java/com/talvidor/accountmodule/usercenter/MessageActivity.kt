@@ -10,7 +10,7 @@ class MessageActivity : AppBaseEmptyActivity() {
     }
 
     override fun getPageName(): String {
-        return "MarketTopicDetailActivity"
+        return "MessageActivity"
     }
 
     /**
