@@ -40,4 +40,9 @@ class UserCenterViewModel : AppViewModel<Boolean>() {
     fun setSelectedTab(tab: Int) {
         this.selectedTab.value = tab
     }
+
+    override fun onCleared() {
+        getService(LoginService::class.java)?.removeLoginListener(loginStateListener)
+        super.onCleared()
+    }
 }
