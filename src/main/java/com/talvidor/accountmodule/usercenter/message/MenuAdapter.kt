@@ -148,7 +148,7 @@ open class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun indexOfSearchType(function: GlobalSearchFunction): Int {
         // Gives -1 when the function is not in the list.
         var index = shortcuts.indexOfFirst { function.id == it.functionId }
-        if (menuStatus?.isShowRewards == true) {
+        if (index >= 0 && menuStatus?.isShowRewards == true) {
             index += 1
         }
         return index
