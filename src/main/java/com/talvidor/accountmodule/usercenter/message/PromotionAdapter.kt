@@ -72,6 +72,8 @@ class PromotionAdapter : BaseQuickAdapter<ActivityBean, BaseViewHolder>(R.layout
                         TalvidorReportManager.reportOperationRoute(item.sourceInfo)
                     }
                 })
+        } else {
+            promotionIv.setImageDrawable(null)
         }
 
         promotionIv.setOnClickListener {
