@@ -86,7 +86,7 @@ class PasswordSettingActivity :
             // With no password flag set on an existing account, the window is made fully
             // transparent and its background is swapped. The old background is saved so
             // showNextView can put it back.
-            window.attributes.alpha = 0f
+            window.attributes = window.attributes.also { it.alpha = 0f }
             savedBackground = contentView.background
             contentView.setBackgroundColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.ticker_bg_tran))
         } else {
