@@ -62,7 +62,7 @@ class PasswordVerifyFragment : AppBaseVisibleFragment<FragmentPasswordVerifyBind
      * An empty or null flow reports an empty string.
      */
     override fun getReportExtra(): String =
-        flow?.takeIf { it.isNotEmpty() }?.let { "{\"flow\": $it}" }.orElse("")
+        flow?.takeIf { it.isNotEmpty() }?.let { "{\"flow\": \"$it\"}" }.orElse("")
 
     override fun getPageName(): String = "AccountFillPassword"
 
