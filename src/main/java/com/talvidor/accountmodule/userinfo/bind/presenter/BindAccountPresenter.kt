@@ -401,6 +401,7 @@ class BindAccountPresenter(
                 view?.onVerificationResult(false)
             }
         )
+        view?.showLoading2()
     }
 
     fun checkAuth(isStart: Boolean = false) {
