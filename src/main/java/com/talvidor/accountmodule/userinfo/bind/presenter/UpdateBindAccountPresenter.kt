@@ -95,7 +95,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
         // When the email flow has no phone but has an account, checkAuth pushed two views
         // (password to new account) while skipping step 1, so going back from step 2 pops twice to
         // land on the password view.
-        if (currentStep == 2 && !hasPhoneNumber() && hasAccount()) {
+        if (currentStep == 2 && accountType == TYPE_EMAIL && !hasPhoneNumber() && hasAccount()) {
             super.goPrevious()
         }
         super.goPrevious()
