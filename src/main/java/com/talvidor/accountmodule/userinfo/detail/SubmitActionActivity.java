@@ -57,9 +57,9 @@ public class SubmitActionActivity extends BaseActivity implements View.OnClickLi
         facebookStatusText = facebookItem.getExtraTextView();
         wechatItem = findViewById(com.talvidor.accountmodule.R.id.ll_user_profile_wechat);
         wechatStatusText = wechatItem.getExtraTextView();
-        // The two branches hide opposite rows. Without the CN flavor only the WeChat row stays
-        // visible; with it only Google and Facebook stay.
-        if (!BaseApplication.instance.isCnFlavor()) {
+        // The two branches hide opposite rows. With the CN flavor only the WeChat row stays
+        // visible; without it only Google and Facebook stay.
+        if (BaseApplication.instance.isCnFlavor()) {
             googleItem.setVisibility(View.GONE);
             facebookItem.setVisibility(View.GONE);
         } else {
