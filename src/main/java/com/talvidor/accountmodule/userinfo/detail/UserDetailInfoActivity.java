@@ -234,6 +234,7 @@ public class UserDetailInfoActivity
     UserInfoUtils.NickNameCallback nicknameCallback = UserDetailInfoActivity.this::onNicknameChanged;
 
     private void onNicknameChanged(String nickname) {
+        nicknameUpdated = true;
         updateNickname(nickname);
     }
 
@@ -530,11 +531,15 @@ public class UserDetailInfoActivity
         try {
             // An image that cannot be decoded yields a null Bitmap, which is still passed on. Only
             // a missing stream shows the error toast.
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(picUri));
-            saveAndUpload(this, bitmap);
+            try (InputStream inputStream = getContentResolver().openInputStream(picUri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                saveAndUpload(this, bitmap);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ToastHelper.showToast(getString(R.string.Android_head_icon_upload_err));
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
