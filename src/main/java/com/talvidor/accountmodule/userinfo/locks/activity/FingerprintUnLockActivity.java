@@ -304,6 +304,7 @@ public class FingerprintUnLockActivity extends BaseActivity implements View.OnCl
         if (failCount >= 3) {
             switchUnlockMode(true);
             fingerUnlockText.setVisibility(View.GONE);
+            updateFingerprintListening();
         }
 
     }
