@@ -74,7 +74,9 @@ public class BindAccountListPresenter extends BasePresenter implements BaseModel
         view.showError();
       }
     }else if(model == deleteModel){
-      view.onDeleteSuccess();
+      if (errorCode == 1) {
+        view.onDeleteSuccess();
+      }
     }
   }
 }
