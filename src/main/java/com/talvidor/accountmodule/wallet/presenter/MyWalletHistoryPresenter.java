@@ -90,8 +90,9 @@ public class MyWalletHistoryPresenter extends BasePresenter implements BaseModel
       }else{
         view.showError();
       }
-      // Runs after errors too, passing whatever history currently holds.
-      view.showHistory(historyModel.history, isEmpty, isNext);
+      // Runs after errors too, passing whatever history currently holds. The listener's
+      // (isEmpty, isFirstPage, hasNextPage) arrive here as isEarly, isEmpty and isNext.
+      view.showHistory(historyModel.history, !isEmpty, !isNext);
 
     }else if(model == preDrawModel){
       // preDrawResult is null here if no call has yet returned code 1.
