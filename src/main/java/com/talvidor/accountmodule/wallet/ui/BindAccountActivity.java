@@ -244,7 +244,7 @@ public class BindAccountActivity extends MvpActivity {
     /**
      * Without pre-draw info, the account (spaces removed) and the real name go back to the caller
      * as the result. With it, the account and its id are stored in the pre-draw info and passed as
-     * JSON to the cash page; that account is the raw text, spaces included.
+     * JSON to the cash page; that account also has spaces removed.
      */
     public void returnResult(String id) {
         if (preDrawInfo == null) {
@@ -257,7 +257,7 @@ public class BindAccountActivity extends MvpActivity {
             WithdrawAccount withdrawAccount = new WithdrawAccount();
             withdrawAccount.id = id;
             withdrawAccount.realName = accountNameView.getText().toString();
-            withdrawAccount.account = accountInput.getText().toString();
+            withdrawAccount.account = accountInput.getText().toString().replaceAll(" ", "").trim();
             preDrawInfo.drawAccount = withdrawAccount;
             JumpRouter.jump(this,
                     ActionCollection.getCashUrl(JsonUtils.toJson(preDrawInfo)));
