@@ -105,6 +105,7 @@ public class BasicDataManager {
     }
 
     private void requestMarketRegions() {
+        final String requestBrokerId = brokerId;
         HashMap<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(brokerId)) {
             params.put("brokerId", brokerId);
@@ -113,6 +114,9 @@ public class BasicDataManager {
         api.getMarketSupportedCountries(params).enqueue(new Callback<ArrayList<Region2>>() {
             @Override
             public void onResponse(Call<ArrayList<Region2>> call, Response<ArrayList<Region2>> response) {
+                if (!TextUtils.equals(requestBrokerId, brokerId)) {
+                    return;
+                }
                 if (response.isSuccessful() && !CollectionUtils.isEmpty(response.body())) {
                     replace(marketRegions, response.body(), KEY_MARKET_REGIONS);
                     for (MarketRegionsChangeListener listener : listeners) {
