@@ -129,8 +129,11 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
             // not delivered.
             viewModel.coinTransfer(verifyCode).observe(viewLifecycleOwner) { b ->
                 binding.googleAuthCodeView.setLoading(false)
-                // Input is cleared on every response, success or failure.
-                binding.googleAuthCodeView.clearInput()
+                // Input is cleared on every response except a Rejected status, whose code is
+                // resubmitted once the user confirms the changed fees.
+                if (!b.isSuccess) {
+                    binding.googleAuthCodeView.clearInput()
+                }
 
                 if (b.isSuccess) {
                     b.onSuccess { data ->
@@ -140,6 +143,7 @@ class TransferStep5GoogleCodeFragment : AppBaseFragment<FragmentTransferGoogleCo
                         if (data.status == TransferResult.Rejected.value) {
                             showFeesChangedDialog(data)
                         } else {
+                            binding.googleAuthCodeView.clearInput()
                             coinTransferActivity?.onTransferSuccess(data)
                         }
                     }
