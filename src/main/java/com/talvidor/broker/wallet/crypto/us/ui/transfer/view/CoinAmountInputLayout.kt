@@ -169,7 +169,7 @@ class CoinAmountInputLayout : FrameLayout, TransferInput{
     private fun updateEstimatedQuantity() {
         // A zero price shows "--" rather than dividing by zero.
         val quantityText: CharSequence = if (BigDecimal.ZERO.compareTo(realtimePrice) == 0) {
-            getFormattedString(com.talvidor.core.R.string.space_in, "--" ,coinInfo)
+            getFormattedString(com.talvidor.core.R.string.space_in, "--" ,coinInfo.coinUnit)
         } else {
             // The amount is converted to coin quantity, e.g. 100 / 25000 at precision 8 gives
             // 0.00400000.
@@ -219,12 +219,8 @@ class CoinAmountInputLayout : FrameLayout, TransferInput{
                     R.string.Coinout_Record_Transfer_1052,
                     CryptoAmountFormatter.formatAmount(range.lower, false),
                     CryptoAmountFormatter.formatAmount(range.upper, false),
-                    CryptoAmountFormatter.formatAmountWithUnit(
-                        range.lower.divide(realtimePrice,CoinUnitUtils.getQuantityPrecision(coinInfo), RoundingMode.HALF_UP)
-                    ),
-                    CryptoAmountFormatter.formatAmountWithUnit(
-                        range.upper.divide(realtimePrice,CoinUnitUtils.getQuantityPrecision(coinInfo), RoundingMode.HALF_UP)
-                    ),
+                    formatLimitQuantity(range.lower),
+                    formatLimitQuantity(range.upper),
                     coinInfo.coinUnit
                 )
             }
@@ -247,12 +243,8 @@ class CoinAmountInputLayout : FrameLayout, TransferInput{
                     R.string.Coinout_Record_Transfer_1052,
                     CryptoAmountFormatter.formatAmount(range.lower, false),
                     CryptoAmountFormatter.formatAmount(range.upper, false),
-                    CryptoAmountFormatter.formatAmountWithUnit(
-                        range.lower.divide(realtimePrice,CoinUnitUtils.getQuantityPrecision(coinInfo), RoundingMode.HALF_UP)
-                    ),
-                    CryptoAmountFormatter.formatAmountWithUnit(
-                        range.upper.divide(realtimePrice,CoinUnitUtils.getQuantityPrecision(coinInfo), RoundingMode.HALF_UP)
-                    ),
+                    formatLimitQuantity(range.lower),
+                    formatLimitQuantity(range.upper),
                     coinInfo.coinUnit
                 )
             }
@@ -260,6 +252,13 @@ class CoinAmountInputLayout : FrameLayout, TransferInput{
         }
         return false
     }
+
+    // A zero price shows "--" rather than dividing by zero.
+    private fun formatLimitQuantity(amount: BigDecimal): CharSequence =
+        if (BigDecimal.ZERO.compareTo(realtimePrice) == 0) "--"
+        else CryptoAmountFormatter.formatAmountWithUnit(
+            amount.divide(realtimePrice, CoinUnitUtils.getQuantityPrecision(coinInfo), RoundingMode.HALF_UP)
+        )
 
     companion object {
     }
