@@ -127,7 +127,7 @@ class CoinQuantityInputLayout : FrameLayout, TransferInput {
 
             val quantityCanBuy = when {
                 totalPrice > limitRange.upper ->
-                    limitRange.upper.divide(realtimePrice, CoinUnitUtils.getQuantityPrecision(coinInfo), RoundingMode.HALF_UP)
+                    limitRange.upper.divide(realtimePrice, CoinUnitUtils.getQuantityPrecision(coinInfo), RoundingMode.DOWN)
                 else -> holderQuantity
             }
 
@@ -247,8 +247,8 @@ class CoinQuantityInputLayout : FrameLayout, TransferInput {
                     R.string.Coinout_Record_Transfer_1052,
                     CryptoAmountFormatter.formatAmount(range.lower, false),
                     CryptoAmountFormatter.formatAmount(range.upper, false),
-                    CryptoAmountFormatter.formatAmountWithUnit(range.lower.divide(realtimePrice, CoinUnitUtils.getQuantityPrecision(coinInfo), RoundingMode.HALF_UP)),
-                    CryptoAmountFormatter.formatAmountWithUnit(range.upper.divide(realtimePrice, CoinUnitUtils.getQuantityPrecision(coinInfo), RoundingMode.HALF_UP)),
+                    if (BigDecimal.ZERO.compareTo(realtimePrice) == 0) "--" else CryptoAmountFormatter.formatAmountWithUnit(range.lower.divide(realtimePrice, CoinUnitUtils.getQuantityPrecision(coinInfo), RoundingMode.HALF_UP)),
+                    if (BigDecimal.ZERO.compareTo(realtimePrice) == 0) "--" else CryptoAmountFormatter.formatAmountWithUnit(range.upper.divide(realtimePrice, CoinUnitUtils.getQuantityPrecision(coinInfo), RoundingMode.HALF_UP)),
                     coinInfo.coinUnit
             )
         }
