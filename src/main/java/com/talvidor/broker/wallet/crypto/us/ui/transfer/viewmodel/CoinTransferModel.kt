@@ -228,12 +228,15 @@ class CoinTransferModel(val tickerData: HoldingItem? = null) : AppViewModel<Any>
      * @param amount 转账金额
      */
     fun preCheckByAmount(amount: BigDecimal): LiveData<RemoteData<TransferQuantity>> {
+        if (tradePrice.signum() == 0) {
+            return liveData(Dispatchers.IO) { emit(RemoteData("view model price error", null, "")) }
+        }
         // 金额转数量：amount ÷ tradePrice
         val quantity = amount.divide(tradePrice,
                 CoinUnitUtils.getQuantityPrecision(tickerData), RoundingMode.HALF_UP)
         // Above, amount ÷ tradePrice is rounded half-up to the coin's quantity precision. Example:
         // 100 ÷ 30000 at precision 8 gives 0.00333333. A zero tradePrice, before the config loads,
-        // makes divide throw ArithmeticException.
+        // is answered with an error result instead of dividing.
         return coinTransferPreCheck(quantity, amount)
     }
 
