@@ -46,7 +46,7 @@ public class ReviewManagerUtils {
                             // Only a flow that completes within 500 ms calls back from here. A
                             // slower completion, for example 1200 ms, makes no call from this
                             // listener.
-                            if (diffMs < 500 && callback != null) {
+                            if (task.isSuccessful() && diffMs < 500 && callback != null) {
                                 callback.onFinished();
                             }
                         }
