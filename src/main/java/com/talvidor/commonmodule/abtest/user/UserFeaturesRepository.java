@@ -237,6 +237,9 @@ class UserFeaturesRepository extends LoginListener implements BaseModel.ModelLis
 
     @Override
     public void onLogout() {
+        if (this.userFeaturesModel != null) {
+            this.userFeaturesModel.cancel();
+        }
     }
 
     @Override
