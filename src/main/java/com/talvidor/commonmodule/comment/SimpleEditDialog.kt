@@ -103,6 +103,7 @@ class SimpleEditDialog : AppBottomDialogFragment<AppFragmentEmptyLayoutBinding>(
                 viewModel?.setSubmitState(true, editText.text?.toString() ?: "")
             }
         }
+        if (!::editText.isInitialized) return
         // show keyboard manually
         KeyboardUtils.showKeyboard(editText, true)
         // Refills whatever text submitState last held, for example from an earlier dismiss or from
@@ -112,6 +113,7 @@ class SimpleEditDialog : AppBottomDialogFragment<AppFragmentEmptyLayoutBinding>(
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (!::editText.isInitialized) return
         // Keeps the typed text with submit false so the next open restores it.
         viewModel?.setSubmitState(false, editText.text?.toString() ?: "")
     }
