@@ -391,7 +391,9 @@ public class TreatyAuthManager implements Serializable {
                                         // Real-name auth takes priority. onTreaty receives the
                                         // NEED_AUTH marker instead of treaty text, so callers must
                                         // tell the two apart.
-                                        if (result.needRealAuth) {
+                                        if (result == null) {
+                                            callback.onResult(null);
+                                        } else if (result.needRealAuth) {
                                             callback.onTreaty(TreatyAuthManager.NEED_AUTH);
                                         } else {
                                             if (result.needAgreeTreaty) {
