@@ -118,6 +118,9 @@ public abstract class BaseChartModel<S, D, C, X> extends SinglePageModel<S, D> {
         } else {
             chartState = STATE_FAILED;
             notifyLoadResult(chartState, msg, chartData == null);
+            if (chartData != null) {
+                scheduleLoop();
+            }
         }
     }
 
