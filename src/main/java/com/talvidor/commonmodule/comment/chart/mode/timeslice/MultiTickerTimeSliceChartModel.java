@@ -344,6 +344,9 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
         ArrayList<TimeSegment> ranges = new ArrayList<>();
         for (String tickerId : this.seriesByTicker.keySet()) {
             List<TimeSliceSeries> keepSeries = this.seriesByTicker.get(tickerId);
+            if (CollectionUtils.isEmpty(keepSeries)) {
+                continue;
+            }
             for (TimeSliceDate dateEntities : keepSeries.get(0).getDates()) {
                 if (!"T".equals(dateEntities.getTradeState())) {
                     continue;
@@ -386,7 +389,11 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
         totalCount += 1;
         pointSet.add((float) totalCount);
         for (String tickerId : seriesByTicker.keySet()) {
-            TimeSliceSeries series = seriesByTicker.get(tickerId).get(0);
+            List<TimeSliceSeries> tickerSeries = seriesByTicker.get(tickerId);
+            if (CollectionUtils.isEmpty(tickerSeries)) {
+                continue;
+            }
+            TimeSliceSeries series = tickerSeries.get(0);
             if (series.getFirstDate() == null) {
                 continue;
             }
@@ -452,7 +459,7 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
                 tickTimes.add(firstDate.getTime());
             }
             // 计算最大点数
-            TimeSliceSeries firstSeries = keepSeries.get(0);
+            TimeSliceSeries firstSeries = keepSeries.isEmpty() ? null : keepSeries.get(0);
             if (firstSeries != null) {
                 maxPointWidth = Math.max(maxPointWidth, firstSeries.getPointCount(new String[0]));
             }
@@ -493,7 +500,7 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
                 continue;
             }
             for (Integer lKey : seriesMap.keySet()) {
-                TimeSliceSeries targetSeries = keepSeries.get(lKey);
+                TimeSliceSeries targetSeries = seriesMap.get(lKey);
                 if (lKey < 0) {
                     targetSeries.setEntries(null);
                     continue;
@@ -617,7 +624,7 @@ public class MultiTickerTimeSliceChartModel extends MultiTickerChartModelBase<Fa
         int xLabelPos = maxEntryCount - 1;
         Date date = new Date(end);
         ChartMarker lastMarker = new ChartMarker(xLabelPos, null, date, null, false);
-        firstMarker.setVisible(true);
+        lastMarker.setVisible(true);
         xLabels.add(lastMarker);
 
         return xLabels;
