@@ -178,13 +178,15 @@ public class PostViewMapper {
                             else if(secondForwardSubject instanceof FaqDetailBean) {
                                 itemViewModel.mForwardPostItemViewModel.mForwardPostItemViewModel = toFaqViewModel((FaqDetailBean) secondForwardSubject);
                             }
-                            itemViewModel.mForwardPostItemViewModel.mForwardPostItemViewModel.isBlock = false;
-                            // Chains longer than two build no third model. They only flag the
-                            // second level as a forward.
-                            if (originalData.relayChains.size() > 2) {
-                                itemViewModel.mForwardPostItemViewModel.mForwardPostItemViewModel.isForward = true;
-                            } else {
-                                itemViewModel.mForwardPostItemViewModel.mForwardPostItemViewModel.isForward = false;
+                            if(itemViewModel.mForwardPostItemViewModel.mForwardPostItemViewModel != null) {
+                                itemViewModel.mForwardPostItemViewModel.mForwardPostItemViewModel.isBlock = false;
+                                // Chains longer than two build no third model. They only flag the
+                                // second level as a forward.
+                                if (originalData.relayChains.size() > 2) {
+                                    itemViewModel.mForwardPostItemViewModel.mForwardPostItemViewModel.isForward = true;
+                                } else {
+                                    itemViewModel.mForwardPostItemViewModel.mForwardPostItemViewModel.isForward = false;
+                                }
                             }
                         }
                     } else {
