@@ -126,7 +126,7 @@ public class FeedDetailPopDialog extends AppBottomDialogFragment<DialogFeedDetai
         }
         this.userService = ServiceRegistry.getInstance().getService(LoginService.class);
         //share
-        getBinding().tvShare.setVisibility(this.postItem.isShowCommentShare &&(("post").equals(this.postItem.targetType) || ("faqs").equals(this.postItem.targetType)) && this.shareEnabled ? View.VISIBLE : View.GONE);
+        getBinding().tvShare.setVisibility(this.postItem != null && this.postItem.isShowCommentShare &&(("post").equals(this.postItem.targetType) || ("faqs").equals(this.postItem.targetType)) && this.shareEnabled ? View.VISIBLE : View.GONE);
 
         //report
         getBinding().tvReport.setText(this.postItem != null && this.postItem.isReport ? this.getResources().getString(R.string.Community_Comment_Intct_1004) : this.getResources().getString(R.string.GGXQ_Comments_21010_1005));
@@ -134,7 +134,7 @@ public class FeedDetailPopDialog extends AppBottomDialogFragment<DialogFeedDetai
         // On the user's own post, delete is shown while report and block are hidden.
         if (this.userService != null && this.userService.getSession() != null) {
             String uuid = this.userService.getSession().getUuid();
-            if (uuid != null && uuid.equals(this.postItem.userUUiD)) {// own post
+            if (uuid != null && this.postItem != null && uuid.equals(this.postItem.userUUiD)) {// own post
                 getBinding().tvDelete.setVisibility(View.VISIBLE);
                 getBinding().tvReport.setVisibility(View.GONE);
                 getBinding().tvDefriend.setVisibility(View.GONE);
