@@ -62,11 +62,12 @@ public class GetTickerPostListModel extends MultiPageModelForInitPage1<SocialApi
             // Otherwise it is the last post's rankId.
             if ("hot".equals(this.sortType)) {
                 // If anything throws, such as a post without a counter, lastCursor keeps its
-                // previous value.
+                // previous value and paging stops.
                 try {
                     lastCursor = results.get(results.size() - 1).counter.score + "";
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hasPosts = false;
                 }
             } else {
                 lastCursor = results.get(results.size() - 1).rankId;
