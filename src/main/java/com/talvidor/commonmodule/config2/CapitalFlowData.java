@@ -224,11 +224,11 @@ public class CapitalFlowData implements Serializable {
 
         @Override
         public int hashCode() {
-            // Objects.hash needs API 19. Older releases fall back to the identity hash.
+            // Objects.hash needs API 19. Older releases fall back to the exchange code's own hash.
             if (Build.VERSION.SDK_INT >= 19) {
-                return Objects.hash(this.exchangeCode, this.exchangeName);
+                return Objects.hash(this.exchangeCode);
             } else {
-                return super.hashCode();
+                return this.exchangeCode == null ? 0 : this.exchangeCode.hashCode();
             }
         }
 
