@@ -39,7 +39,7 @@ public class MinuteCapital implements Serializable {
      * call parses again.
      */
     public Date getMoneyTradeTime(){
-        if(mDate == null){
+        if(mDate == null && tradeTime != null){
             try {
                 mDate = new java.text.SimpleDateFormat(DateUtils2.getDateFormat(), java.util.Locale.US).parse(tradeTime);
             } catch (ParseException e) {
