@@ -232,7 +232,7 @@ public class AlertDatePick extends BaseWheelPick {
                 thirdWheelIndex = dataHelper.indexOf(dataHelper.getField(DateModel.DateField.MINUTE), (Integer[]) thirdItems);
                 break;
             case EN_MONTH:
-                firstItems = new String[]{"1st", "2nd", "3rd", "4th", "5th", "6th", "7th", "8th", "9th", "10th", "11st", "12nd", "13rd", "14th", "15th", "16th", "17th", "18th", "19th", "20th", "21st", "22nd", "23rd", "24th", "25th", "26th", "27th", "28th", "29th", "30th", "31st"};
+                firstItems = new String[]{"1st", "2nd", "3rd", "4th", "5th", "6th", "7th", "8th", "9th", "10th", "11th", "12th", "13th", "14th", "15th", "16th", "17th", "18th", "19th", "20th", "21st", "22nd", "23rd", "24th", "25th", "26th", "27th", "28th", "29th", "30th", "31st"};
                 secondItems = dataHelper.getHours(true);
                 thirdItems = dataHelper.getMinutes();
                 setupColumns(firstWheel, firstItems, secondWheel, secondItems, thirdWheel, thirdItems);
@@ -437,7 +437,7 @@ public class AlertDatePick extends BaseWheelPick {
             default:
                 // Every type except the two 12-hour ones keeps the hour on secondWheel.
                 hour = (int) secondItems[secondWheel.getCurrentItem()];
-                break;
+                return hour;
 
             case CN_TIME:
                 isAfternoon = true;
