@@ -67,6 +67,7 @@ public class ChartSelectTimePicker extends BaseWheelPick {
     public void setStartDate(Date startDate) {
         this.mStartDate = startDate;
         Calendar calendar = this.mTimeZone != null ? Calendar.getInstance(this.mTimeZone) : Calendar.getInstance();
+        calendar.setTime(startDate);
         this.startMonth = calendar.get(2) + 1;
         this.startDay = calendar.get(5);
     }
@@ -269,6 +270,7 @@ public class ChartSelectTimePicker extends BaseWheelPick {
                     // repeat it.
                     this.secondWheel.setCyclic(this.secondValues.length != 1);
                 }
+                selectMonth = getCurrentSelectMonth();
                 this.thirdValues = this.mDateProvide.getDaysInMonth(selectYear, selectMonth);
                 WheelArrayAdapter thirdAdapter = (WheelArrayAdapter) this.thirdWheel.getViewAdapter();
                 thirdAdapter.setItems(getItemTexts(this.thirdWheel, (Integer[]) this.thirdValues));
@@ -297,6 +299,7 @@ public class ChartSelectTimePicker extends BaseWheelPick {
                     }
                     this.firstWheel.setCyclic(this.firstValues.length != 1);
                 }
+                selectMonth = getCurrentSelectMonth();
                 this.secondValues = this.mDateProvide.getDaysInMonth(selectYear, selectMonth);
                 WheelArrayAdapter secondAdapter2 = (WheelArrayAdapter) this.secondWheel.getViewAdapter();
                 secondAdapter2.setItems(getItemTexts(this.secondWheel, (Integer[]) this.secondValues));
@@ -403,10 +406,9 @@ public class ChartSelectTimePicker extends BaseWheelPick {
                     pm = false;
                     break;
                 }
-            // Date types have no AM/PM column, so the model hour is used as AM.
+            // Date types have no AM/PM column, so the model hour is returned as it is.
             default:
-                pm = false;
-                break;
+                return hour;
         }
         if (pm) {
             if (hour != 12) {
