@@ -216,7 +216,7 @@ class DateModel {
         // month is 1-based: the day before the 1st of the following month is the last day of this month
         calendar.set(year, month, 1);
         calendar.add(Calendar.DATE, -1);
-        int max = Integer.parseInt(new SimpleDateFormat("d").format(calendar.getTime()));
+        int max = calendar.get(Calendar.DAY_OF_MONTH);
         Integer[] nums;
         if (!cyclic && year == this.year && month == this.month) {
             nums = getNumbersBetween(this.day, max);
