@@ -270,10 +270,10 @@ public class DatePicker extends BaseWheelPick  {
 
     @Override
     public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
-        // Year and month are read before any list is rebuilt, so they reflect the wheels as they
-        // were when the change fired.
+        // Year and month are read before any list is rebuilt; the month is read again below when
+        // its list is rebuilt.
         final int selectedYear = getCurrentSelectYear();
-        final int selectedMonth = getCurrentSelectMonth();
+        int selectedMonth = getCurrentSelectMonth();
 
         // 更新天的显示
         if (dateMode == DatePickType.CN_DATE && (wheel == firstWheel || wheel == secondWheel)
@@ -304,6 +304,7 @@ public class DatePicker extends BaseWheelPick  {
                         } else {
                             secondWheel.setCurrentItem(idx);
                         }
+                        selectedMonth = getCurrentSelectMonth();
                     }
                 }
 
@@ -343,6 +344,7 @@ public class DatePicker extends BaseWheelPick  {
                         } else {
                             firstWheel.setCurrentItem(idx);
                         }
+                        selectedMonth = getCurrentSelectMonth();
                     }
                 }
 
@@ -444,7 +446,7 @@ public class DatePicker extends BaseWheelPick  {
 
     /**
      * Turns the 12-hour wheel value back into 0–23. P.M 3 becomes 15, P.M 12 stays 12, and A.M 12
-     * becomes 0. In date modes isPm stays false.
+     * becomes 0. In date modes the model hour is already 0–23 and is returned as it is.
      */
     private int getCurrentSelectHour(){
         int hour = dataSource.getField(DateModel.DateField.HOUR);
@@ -461,6 +463,7 @@ public class DatePicker extends BaseWheelPick  {
                 isPm = (thirdWheel.getCurrentItem()==0)?false:true;
                 break;
             default:
+                return hour;
         }
         if(isPm){
             hour = (hour==12)?12:(12 + hour);
