@@ -111,9 +111,8 @@ public class ReplayDatePicker extends BaseWheelPick {
     @Override
     public void onValueChanged(WheelView wheel, int oldValue, int newValue) {
         super.onValueChanged(wheel, oldValue, newValue);
-        // getSelectDate reads selectedIndex, which updates only when scrolling finishes, on
-        // setCurrentItem, or on setDateItems. Mid-scroll callbacks therefore report the last
-        // committed entry.
+        // getSelectDate reads selectedIndex, so it is moved to the new entry before reporting.
+        selectedIndex = newValue;
         if (changeListener != null) {
             changeListener.onChanged(getSelectDate());
         }
