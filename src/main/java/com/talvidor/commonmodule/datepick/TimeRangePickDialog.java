@@ -180,6 +180,7 @@ public class TimeRangePickDialog extends Dialog {
 
         if (tabIndicator != null) {
             tabIndicator.onPageSelected(0);
+            tabIndicator.onPageScrolled(0,0.0F,0);
         }
         if (fromPicker != null) {
             fromPicker.setVisibility(View.VISIBLE);
