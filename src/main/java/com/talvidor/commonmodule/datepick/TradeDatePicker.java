@@ -223,11 +223,11 @@ public class TradeDatePicker extends BaseWheelPick {
         final int selectedMonth = getCurrentSelectMonth();
         final int selectedDay = getCurrentSelectDay();
         // Positions of today's month and day, used to scroll back when the selection passes today.
-        // Checks run only when the month or day wheel stops.
+        // Checks run when the month, year or day wheel stops.
         final int firstMonthPosition = dataSource.indexOf(currentMonth, (Integer[]) monthItems);
         final int dayPosition = dataSource.indexOf(currentDay, (Integer[]) dayItems);
 
-        if (wheel == wheels.getFirst()) {
+        if (wheel == wheels.getFirst() || wheel == wheels.getThird()) {
             if (selectedYear == currentYear) {
                 if (selectedMonth == currentMonth && selectedDay > currentDay) {
                     wheels.getSecond().setCurrentItem(dayPosition, true);
