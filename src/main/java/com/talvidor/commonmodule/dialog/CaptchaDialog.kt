@@ -99,8 +99,8 @@ class CaptchaDialog() : BaseBottomV7Dialog(), View.OnClickListener,
             closeToBack: Boolean = true,
             onVerifyFinished: (Int) -> Unit
         ): Boolean {
-            // Returns false when verification already passed, otherwise true, even if setup is
-            // skipped for a non-FragmentActivity.
+            // Returns false when verification already passed or the dialog could not be shown,
+            // otherwise true, even if setup is skipped for a non-FragmentActivity.
             if (result == null || result.result == true) {
                 instance?.showSuccess()
                 instance?.showSuccessAndDismiss()
@@ -121,7 +121,7 @@ class CaptchaDialog() : BaseBottomV7Dialog(), View.OnClickListener,
             instance?.run {
                 setupCaptcha(result.backImage, result.slidingImage, result.yPos, onVerifyFinished, activity as? FragmentActivity ?: return true)
             }
-            return true
+            return instance != null
         }
 
 
@@ -216,6 +216,7 @@ class CaptchaDialog() : BaseBottomV7Dialog(), View.OnClickListener,
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (instance === this) instance = null
         }
     }
 
