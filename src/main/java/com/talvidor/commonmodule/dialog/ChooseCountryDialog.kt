@@ -185,8 +185,10 @@ class ChooseCountryDialog: BaseBottomV7Dialog() {
             }
             if (scrollPosition >= 0) {
                 var layoutManager: LinearLayoutManager? = countryLayout?.recyclerView?.layoutManager as? LinearLayoutManager
-                // the common countries section sits above the sorted list
-                layoutManager?.scrollToPositionWithOffset(scrollPosition + hotCountryName.size, view.resources.getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd24))
+                // the common countries section (its title and the common countries shown) sits
+                // above the sorted list, and each index letter up to this row adds a title row
+                val titleRows = it.take(scrollPosition + 1).map { wrapper -> wrapper?.index }.distinct().size
+                layoutManager?.scrollToPositionWithOffset(scrollPosition + 1 + hot.count { entity -> entity != null } + titleRows, view.resources.getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd24))
             }
 
         }
