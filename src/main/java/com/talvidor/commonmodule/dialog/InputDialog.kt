@@ -31,6 +31,7 @@ open class InputDialog : AppBottomWithTopDialogFragment<BottomInputDialogBinding
 
             // Added before the initial text is set, so that text also updates the button state.
             this.inputDialogEt.addTextChangedListener(ButtonStateWatcher(this))
+            this.inputDialogButton.isClickable = !this.inputDialogEt.text?.toString().isNullOrEmpty()
             initialText?.apply {
                 // An empty initial text counts as none and leaves the field untouched.
                 val text = ifEmpty {
