@@ -60,8 +60,8 @@ object NotificationHelper {
             .setWhen(System.currentTimeMillis())
             .setOngoing(isOngoing)
             .setAutoCancel(true)
-            .setContentText(title)
-            .setContentTitle(text)
+            .setContentText(text)
+            .setContentTitle(title)
 
         if (pendingIntent != null) {
             builder.setContentIntent(pendingIntent)
