@@ -3,6 +3,8 @@ package com.talvidor.commonmodule.drag;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
@@ -73,7 +75,8 @@ public class DragRelativeLayout extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Only a downward pull that no child can scroll further starts a drag.
-                if (ev.getRawY() - downY > touchSlop && !canScrollVertically(-1)) {
+                if (ev.getRawY() - downY > touchSlop && !canScrollVertically(-1)
+                        && !childCanScrollUp(this, ev.getRawX(), ev.getRawY())) {
                     startDrag(ev.getRawY());
                     return true;
                 }
@@ -117,6 +120,28 @@ public class DragRelativeLayout extends RelativeLayout {
             default:
                 return super.onTouchEvent(event);
         }
+    }
+
+    private boolean childCanScrollUp(ViewGroup parent, float rawX, float rawY) {
+        int[] loc = new int[2];
+        for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+            View child = parent.getChildAt(i);
+            if (child.getVisibility() != VISIBLE) {
+                continue;
+            }
+            child.getLocationOnScreen(loc);
+            if (rawX < loc[0] || rawX >= loc[0] + child.getWidth()
+                    || rawY < loc[1] || rawY >= loc[1] + child.getHeight()) {
+                continue;
+            }
+            if (child.canScrollVertically(-1)) {
+                return true;
+            }
+            if (child instanceof ViewGroup && childCanScrollUp((ViewGroup) child, rawX, rawY)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void startDrag(float y) {
