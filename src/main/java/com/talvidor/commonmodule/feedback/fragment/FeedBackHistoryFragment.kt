@@ -22,11 +22,20 @@ class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBin
         return true
     }
 
+    private var historyResultListener: ActivityResultListener? = null
+
     private val adapter by lazy {
         FeedBackHistoryAdapter(mutableListOf()).apply {
             setOnItemClickListener { adapter, view, position ->
                 (adapter.getItemOrNull(position) as? FeedBackHistory)?.let {
+                    // "feedback" items open a detail URL carrying the whole item as JSON and pass
+                    // no request code 100.
+                    if(it.demandType == "feedback"){
+                        JumpRouter.jump(view, context, ActionCollection.feedbackDetailByItemUrl(JSON.toJSONString(it)))
+                        return@setOnItemClickListener
+                    }
                     (context as? SuperBaseActivity)?.let { superAt ->
+                        historyResultListener?.let { old -> superAt.removeActivityResultListener(old) }
                         // Reload the history once the detail page opened with request code 100 returns
                         var back: ActivityResultListener? = null
                         // The listener is declared before it is assigned so the lambda can pass
@@ -37,16 +46,12 @@ class FeedBackHistoryFragment : AppBaseFragment<FeedBackHistoryFragmentLayoutBin
                                 100 -> {
                                     reload()
                                     superAt.removeActivityResultListener(back)
+                                    historyResultListener = null
                                 }
                             }
                         }
+                        historyResultListener = back
                         superAt.addActivityResultListener(back)
-                    }
-                    // "feedback" items open a detail URL carrying the whole item as JSON and pass
-                    // no request code 100.
-                    if(it.demandType == "feedback"){
-                        JumpRouter.jump(view, context, ActionCollection.feedbackDetailByItemUrl(JSON.toJSONString(it)))
-                        return@setOnItemClickListener
                     }
 
                     // Other items open by id with request code 100, so returning from them
