@@ -52,12 +52,17 @@ public class LogCatCollector {
             Process process = Runtime.getRuntime().exec(logcatList.toArray(new String[0]));
             InputStreamReader r = new InputStreamReader(process.getInputStream());
             BufferedReader br = new BufferedReader(r);
-            String log;
-            // 获取日志
-            while ((log = br.readLine()) != null) {
-                // Each line is echoed to the app log as well as collected.
-                Logger.info(TAG, log);
-                resultLogcatList.add(log);
+            try {
+                String log;
+                // 获取日志
+                while ((log = br.readLine()) != null) {
+                    // Each line is echoed to the app log as well as collected.
+                    Logger.info(TAG, log);
+                    resultLogcatList.add(log);
+                }
+            } finally {
+                process.destroy();
+                br.close();
             }
         } catch (IOException e) {
             String filterLog = "";
@@ -94,6 +99,7 @@ public class LogCatCollector {
             if (dir.exists()) {
                 dir.delete();
             }
+            dir.getParentFile().mkdirs();
             dir.createNewFile();
             randomAccessFile = new RandomAccessFile(dir, "rw");
             Logger.info(TAG, "logcat line size :" + logcats.size());
