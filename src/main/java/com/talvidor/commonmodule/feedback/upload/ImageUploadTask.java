@@ -68,7 +68,7 @@ public class ImageUploadTask implements Callable {
             try {
                 compressedFile=new File(sourcePath);
                 oldSize=compressedFile.length();
-                // The path must contain a '.', otherwise substring(-1) throws out of call(). The
+                // The extension is taken from the file name only and may be empty. The
                 // name is built even when no compression is needed.
                 String compressedName=buildTempFileName(sourcePath);
                 int quality=100;
@@ -92,7 +92,9 @@ public class ImageUploadTask implements Callable {
                     File afterCryptoFile = ImageFileUtils.copyImageToFile(BaseApplication.instance.getCurrentContext(), compressedFile.getAbsolutePath(),
                             compressedFile2.getAbsolutePath());
                     if (afterCryptoFile != null) {
+                        if (compressed) compressedFile.delete();
                         compressedFile = afterCryptoFile;
+                        compressed = true;
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -125,10 +127,10 @@ public class ImageUploadTask implements Callable {
                         }
                         break;
                     }else{
-                        // A 413 is recorded as code 1 with no url and is not retried. The reqId
+                        // A 413 is recorded as a failure and is not retried. The reqId
                         // and both sizes go to reportException.
                         if(response.code()==413){
-                            result.code=1;
+                            result.code=3;
                             String reqId = call.request().header("reqId");
                             BaseApplication.instance.handleException(new RuntimeException("UploadImageTask 413, reqId:"+ reqId+", Origin File Size:"+oldSize+", Temp File Size:"+compressedSize));
                             break;
@@ -166,7 +168,8 @@ public class ImageUploadTask implements Callable {
 
     private String buildTempFileName(String rawName){
         // Example: "a/img.png" with time 1000 and random digit 7 gives "10007.png".
-        String extension=rawName.substring (rawName.lastIndexOf("."));
+        String fileName=new File(rawName).getName();
+        String extension=fileName.lastIndexOf(".")>=0?fileName.substring(fileName.lastIndexOf(".")):"";
         long milTime=System.currentTimeMillis();
         Random rn=new Random();
         return  milTime+ rn.nextInt(10) +extension;
@@ -199,22 +202,27 @@ public class ImageUploadTask implements Callable {
         }else{
             image=BitmapUtils.decodeFile(rawPath);
         }
+        if(image==null)
+            throw new IOException("cannot decode image: "+rawPath);
         String compressDir =  getLogDirectory(BaseApplication.instance).getPath();
         if(TextUtils.isEmpty(compressedName))
             compressedName="app_cacheImage.jpg";
         File file = new File(compressDir, compressedName);
         FileOutputStream out = new FileOutputStream(file);
-        image.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        out.flush();
-        out.close();
+        try {
+            image.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
         return file;
     }
 
     private void deleteCompressedFile(){
-        // deleteOnExit only marks the file for removal when the VM exits. Uncompressed originals
-        // are never marked, since compressed stays false.
+        // Deletes the temp file right away. Uncompressed originals are never deleted,
+        // since compressed stays false.
         if(compressed&&compressedFile!=null&&compressedFile.exists())
-            compressedFile.deleteOnExit();
+            compressedFile.delete();
     }
 
 }
