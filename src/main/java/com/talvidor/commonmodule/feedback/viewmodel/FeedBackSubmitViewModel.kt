@@ -336,16 +336,18 @@ class FeedBackSubmitViewModel(bundle: Bundle?) : AppViewModel<Int>() {
         tradeLogFile?.let { list.addIf(includeLogs, it) }
         feedbackLogFile?.let { list.addIf(includeLogs, it) }
 
-        // Only entries with no result, a negative uploadState and an existing file are sent (a
+        // Only entries with no result, an uploadState of at most 0 and an existing file are sent (a
         // folder, such as the one the trade service gives for its log, is not). A failed entry is
         // set back to -1, which makes it eligible again on the next call.
-        val targets = list.filter { it.uploadResult == null && it.uploadState < 0 && File(it.path).isFile }
+        val targets = list.filter { it.uploadResult == null && it.uploadState <= 0 && File(it.path).isFile }
         if (targets.isEmpty()) {
             // With nothing pending, the callback reports success at once.
             back(true)
             return
         }
         targets.forEach {
+            // A task still running for the same path is cancelled and started again in this batch.
+            uploadModels.removeAll { task -> if (task.file.path == it.path) { task.cancel(); true } else false }
             //刷新文件的上传状态
             val model = FeedBackUploadFileModel(File(it.path), it.isImage(), { current, total ->
                 it.uploadState = 0
@@ -453,6 +455,7 @@ class FeedBackSubmitViewModel(bundle: Bundle?) : AppViewModel<Int>() {
                         selectedFiles.value.orEmpty().let { files ->
                             files.clear()
                             files.addAll(data.allFile.orEmpty())
+                            normalizeFileSlots(files)
                             _selectedFiles.value = files
                         }
                         selectedImages.orEmpty().let { images ->
