@@ -62,7 +62,9 @@ public class CommonFragmentActivity extends MvpActivity {
         }
 
         // Runs after the views are found, because onSucceeded needs fragmentPlaceLayout's id.
-        onSucceeded();
+        if (savedInstanceState == null) {
+            onSucceeded();
+        }
     }
 
     @Override
@@ -167,11 +169,12 @@ public class CommonFragmentActivity extends MvpActivity {
 
     private Activity onNoHardware() {
 
-        // Once found, the activity is reused without searching again. With several matches, the
+        // Once found, the activity is reused while it is alive. With several matches, the
         // last one in the list wins.
-        if (cachedActivity != null) {
+        if (cachedActivity != null && !cachedActivity.isFinishing() && !cachedActivity.isDestroyed()) {
             return cachedActivity;
         }
+        cachedActivity = null;
 
         for (Activity activity : BaseApplication.instance.getActivities()) {
             if (activity instanceof CommunityActivity) {
