@@ -19,9 +19,9 @@ class SimpleListReqModel(
     companion object {}
 
     init {
-        // This overwrites any sortType the caller put in defParam. The map passed in is changed in
+        // This defaults sortType to time when the caller put none in defParam. The map passed in is changed in
         // place, so the caller sees this and later lastId changes.
-        defParam["sortType"] = "time"
+        defParam.getOrPut("sortType") { "time" }
     }
 
     override fun sendNetworkRequest() {
