@@ -85,8 +85,8 @@ public class SearchTabFragment extends BaseViewPagerVisibleFragment implements S
     private int groupState = -1;
     private boolean keyboardShown = false;
     /**
-     * Accumulates across calls to showSearchResult, so each loaded page is appended to the rows
-     * already shown rather than replacing them.
+     * Accumulates across calls to showSearchResult until refreshData starts a new list, so each
+     * loaded page is appended to the rows already shown rather than replacing them.
      */
     private List<ListItem> items = new ArrayList<>();
 
@@ -308,6 +308,7 @@ public class SearchTabFragment extends BaseViewPagerVisibleFragment implements S
 
     private void refreshData() {
         showLoading();
+        items = new ArrayList<>();
         // if tab is GROUP, check whether has Create group button display
         if(tabType == 7 && groupState == -1) {
             IdeasNavigationService ideasNavigationService = ServiceKt.getService(IdeasNavigationService.class);
@@ -426,6 +427,7 @@ public class SearchTabFragment extends BaseViewPagerVisibleFragment implements S
 
         // Results appended earlier keep the list visible even when this page added nothing.
         if (items.size() != 0) {
+            showEmptyState(false);
             adapter.setItems(items);
         } else {
             showEmptyState(true);
@@ -446,9 +448,7 @@ public class SearchTabFragment extends BaseViewPagerVisibleFragment implements S
     protected void onLazyLoad() {
         super.onLazyLoad();
         showLoading();
-        if (presenter != null) {
-            ((SearchTabPresenter) presenter).refreshData();
-        }
+        // onUserVisible runs right after this and loads the first page through refreshData.
     }
 
     @Override
