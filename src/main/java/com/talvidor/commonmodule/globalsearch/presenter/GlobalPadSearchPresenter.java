@@ -83,10 +83,10 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
     }
 
     /**
-     * Static, so every instance of this presenter reads and writes the same keyword. The delayed
+     * Per instance, so each presenter reads and writes its own keyword. The delayed
      * runnable reads it when it fires, not when it is posted.
      */
-    private static String keyword;
+    private String keyword;
     private RecommendTickersModel recommendModel = new RecommendTickersModel();
     private ItemList<ListItem> portfolioItems = new ItemList<>();
     private ItemList<ListItem> pendingItems = new ItemList<>();
@@ -253,7 +253,7 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
                     }
                     filters.add(5);
                 }
-                // Reads the shared static keyword, which may have been set after this runnable was
+                // Reads this instance's keyword, which may have been set after this runnable was
                 // posted.
                 getView4().showFilterTypes(filters,keyword);
 
@@ -264,6 +264,8 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
     @Override
     protected void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
+        portfolioService.removeSubscriptionListener(this);
+        recommendModel.unRegister(this);
         // Cancels any pending debounced search so it cannot fire after destroy.
         if (handler!=null){
             handler.removeCallbacksAndMessages(null);
