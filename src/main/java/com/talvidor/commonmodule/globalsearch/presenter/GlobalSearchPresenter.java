@@ -65,10 +65,10 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
     private ItemList<ListItem> cachedItems = new ItemList<ListItem>();
     private RecommendItem recommendItem = new RecommendItem();
     /**
-     * Static, so the value is shared by every presenter instance. The delayed runnable reads it
+     * Held per presenter instance. The delayed runnable reads it
      * when it runs, not when it is posted, so it always sees the newest keyword.
      */
-    private static String searchKeyword;
+    private String searchKeyword;
     private boolean portfolioAdded = false;
     private boolean needReload = false;
     PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
@@ -267,6 +267,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
     @Override
     protected void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
+        portfolioService.removeSubscriptionListener(this);
         // Pending debounced searches are dropped so none runs after destroy.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
