@@ -25,6 +25,7 @@ class LearnListViewModel(type: String) : AppViewModel<MutableList<Any>>() {
             if (isFirst) {
                 list.clear()
             }
+            list.removeAll { it is SpaceItem }
             when (type) {
                 "2" -> {
                     list.addAll(lessonsList)
