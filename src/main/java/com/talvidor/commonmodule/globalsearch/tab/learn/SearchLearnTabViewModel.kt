@@ -59,12 +59,12 @@ class SearchLearnTabViewModel : AppViewModel<List<LearnCourse>>() {
             list.addAll(lessons)
             list.addIf(statics.lessonTotal > previewCount, LearnMore("2"))
 
-            list.addIf(lessons.isNotEmpty() && lessons.isNotEmpty(), 6.dpToPx())
+            list.addIf(lessons.isNotEmpty() && (keyPoints.isNotEmpty() || courses.isNotEmpty() || plans.isNotEmpty()), 6.dpToPx())
             list.addIf(keyPoints.isNotEmpty(), getFormattedString(R.string.Learning_Center_Concept_1007))
             list.addAll(keyPoints)
             list.addIf(statics.kptTotal > previewCount, LearnMore("5"))
 
-            list.addIf(keyPoints.isNotEmpty() && keyPoints.isNotEmpty() && courses.isNotEmpty() && plans.isNotEmpty(), 6.dpToPx())
+            list.addIf(keyPoints.isNotEmpty() && (courses.isNotEmpty() || plans.isNotEmpty()), 6.dpToPx())
             list.addIf(courses.isNotEmpty(), getFormattedString(R.string.Learning_Tab_New_1002))
             list.addAll(courses.take(previewCount))
             list.addIf(statics.courseTotal > previewCount, LearnMore("1"))
