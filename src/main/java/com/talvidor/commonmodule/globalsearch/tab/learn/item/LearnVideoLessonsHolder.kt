@@ -25,9 +25,10 @@ class LearnVideoLessonsHolder(
 
     override fun bindLesson(keyWords: String, item: SearchLearnLesson) {
         super.bindLesson(keyWords, item)
-        // A null videoTime hides the duration label. A non-null value only sets its text.
+        // A null videoTime hides the duration label. A non-null value sets its text and shows it.
         if (item.videoTime != null) {
             binding.tvVideoDuration.text = item.videoTime
+            binding.tvVideoDuration.isVisible = true
         } else {
             binding.tvVideoDuration.isVisible = false
         }
