@@ -90,9 +90,11 @@ public class TabCommentsItemView extends LinearLayout implements View.OnClickLis
         timeView.setText(DateUtils2.formatDate(new Date(item.time)));
         switch (item.type) {
             case 16:
+                typeView.setVisibility(View.VISIBLE);
                 typeView.setText(context.getResources().getString(R.string.SC_Tool_431_1027));
                 break;
             case 512:
+                typeView.setVisibility(View.VISIBLE);
                 typeView.setText(context.getResources().getString(R.string.SC_Tool_431_1028));
                 break;
             case 2:
