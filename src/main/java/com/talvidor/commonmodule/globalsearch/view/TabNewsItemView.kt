@@ -212,7 +212,7 @@ class TabNewsItemView @JvmOverloads constructor(context: Context, attrs: Attribu
                     JumpRouter.jump(supplyTv, context, ActionCollection.userInfoUrl(data.accountId.toString()))
                 }
                 avatarIv.setOnClickNotDoubleListener {
-                    supplyTv.performClick()
+                    bottomInfoLayout.performClick()
                 }
             }
 
