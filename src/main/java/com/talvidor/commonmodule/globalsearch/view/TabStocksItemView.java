@@ -471,7 +471,7 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
         SearchUtils.hideSoftInput(ContextUtils.getActivity(context));
 
         // An OPTION result with no CommunityActivity falls through to the other branches.
-        if (ModuleConstants.MessageTypes.MessageType.OPTION.getType().equals(itemData.sourceType) && mActivity != null) {
+        if (ModuleConstants.MessageTypes.MessageType.OPTION.getType().equals(itemData.sourceType) && mActivity != null && itemData.tickerKey != null) {
             JumpRouter.jump(((CommunityActivity) mActivity), mActivity, ActionCollection.tickerDetailUrl(itemData.tickerKey.genTicerBase()));
             ContextUtils.getActivity(context).finish();
         } else if (ModuleConstants.MessageTypes.MessageType.COMMENT.getType().equals(itemData.sourceType) ||
@@ -502,9 +502,9 @@ public class TabStocksItemView extends LinearLayout implements View.OnClickListe
             } else {
                 TalvidorReportManager.reportSearchKeyword(itemData.searchText, String.valueOf(itemData.tickerId));
                 if (ModuleConstants.MessageTypes.MessageType.ALERT.getType().equals(itemData.sourceType)) {
-                    // This reads tickerKey without a null check, so alert items here need a
-                    // tickerKey.
-                    if (showEditRestrictionDialog()) return;
+                    // The dialog check reads tickerKey, so it is skipped for alert items
+                    // without a tickerKey.
+                    if (itemData.tickerKey != null && showEditRestrictionDialog()) return;
                 }
                 if (mActivity != null) {
                     JumpRouter.jump(((CommunityActivity) mActivity), mActivity, itemData.jumpUrl);
