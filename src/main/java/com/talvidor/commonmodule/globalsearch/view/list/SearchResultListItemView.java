@@ -143,6 +143,7 @@ public class SearchResultListItemView extends LinearLayout implements View.OnCli
             overlapSelectedView.setVisibility(itemData.isOverlapSelected ? View.VISIBLE : View.GONE);
         }
 
+        symbolOrNameView.setVisibility(View.VISIBLE);
         exchangeCodeView.setVisibility(orderByFirstRegion ? View.GONE : View.VISIBLE);
         // Both branches build the same strings. With a keyword, the highlighting variants are used
         // instead of setText.
@@ -319,8 +320,10 @@ public class SearchResultListItemView extends LinearLayout implements View.OnCli
                         handleDefaultClick();
                     }
                 } else {
-                    // This needs tickerKey to be non-null.
-                    JumpRouter.jump(hostContext, ActionCollection.tickerDetailUrl(itemData.tickerKey.genTicerBase()));
+                    // Nothing is opened when tickerKey is null.
+                    if (itemData.tickerKey != null) {
+                        JumpRouter.jump(hostContext, ActionCollection.tickerDetailUrl(itemData.tickerKey.genTicerBase()));
+                    }
                 }
             }
         }
@@ -336,7 +339,8 @@ public class SearchResultListItemView extends LinearLayout implements View.OnCli
     }
 
     /**
-     * Non-CN flavor. OPTION and WARRANTS return early, so they skip the addHistoryItem at the end.
+     * Non-CN flavor. OPTION (with a tickerKey) and WARRANTS return early, so they skip the
+     * addHistoryItem at the end.
      * OPTION records the ticker through addSearchOption instead, and WARRANTS records nothing.
      */
     private void handleDefaultClick() {
@@ -344,7 +348,7 @@ public class SearchResultListItemView extends LinearLayout implements View.OnCli
             itemData.mSearchResultItemClickedInterface.onItemClicked(String.valueOf(itemData.tickerId));
         }
         SearchUtils.hideSoftInput(ContextUtils.getActivity(hostContext));
-        if (MessageTypes.MessageType.OPTION.getType().equals(itemData.sourceType)) {
+        if (MessageTypes.MessageType.OPTION.getType().equals(itemData.sourceType) && itemData.tickerKey != null) {
             JumpRouter.jump(getContext(), ActionCollection.tickerDetailUrl((TickerBase) itemData.tickerKey.genTicerBase()));
             if (!TextUtils.isEmpty(itemData.originSearchTickerTupleJsonString)) {
                 TickerQuote item = JsonUtils.fromJson(itemData.originSearchTickerTupleJsonString, TickerQuote.class);
@@ -447,7 +451,7 @@ public class SearchResultListItemView extends LinearLayout implements View.OnCli
         }
 
         SearchUtils.hideSoftInput(ContextUtils.getActivity(hostContext));
-        if (MessageTypes.MessageType.OPTION.getType().equals(itemData.sourceType) && communityActivity != null) {
+        if (MessageTypes.MessageType.OPTION.getType().equals(itemData.sourceType) && communityActivity != null && itemData.tickerKey != null) {
             JumpRouter.jump((CommunityActivity) communityActivity, communityActivity, ActionCollection.tickerDetailUrl((TickerBase) itemData.tickerKey.genTicerBase()));
             // ContextUtils.getActivity(hostContext) must resolve to an Activity here.
             ContextUtils.getActivity(hostContext).finish();
@@ -500,10 +504,11 @@ public class SearchResultListItemView extends LinearLayout implements View.OnCli
     }
 
     /**
-     * Builds a TickerBase from tickerKey's type, template and secType, so tickerKey must be
-     * non-null. It returns true when the restriction dialog was shown, and callers then stop.
+     * Builds a TickerBase from tickerKey's type, template and secType, and returns false when
+     * tickerKey is null. It returns true when the restriction dialog was shown, and callers then stop.
      */
     private boolean showHkPermissionDialog() {
+        if (itemData.tickerKey == null) return false;
         TickerBase base = new TickerBase();
         base.setType(NumberUtils.toInt(itemData.tickerKey.getTickerType()));
         base.setTemplate(itemData.tickerKey.getTemplate());
