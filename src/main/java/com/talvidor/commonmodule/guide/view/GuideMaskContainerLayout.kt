@@ -156,10 +156,10 @@ class GuideMaskContainerLayout @JvmOverloads constructor(
             // left = start margin, top = top margin of the target view
             val viewOffset = RectF()
             val bgRect = RectF(
-                    activityLocation.x + insideRectF.left,
-                    activityLocation.y + insideRectF.top,
-                    activityLocation.x + measuredWidth - insideRectF.right,
-                    activityLocation.y + measuredHeight - insideRectF.bottom
+                    insideRectF.left,
+                    insideRectF.top,
+                    measuredWidth - insideRectF.right,
+                    measuredHeight - insideRectF.bottom
             )
             // The target sits too near the left edge for a downward or upward arrow to clear the
             // corner radius, so the bubble goes to the right of the highlight. The arrow is
