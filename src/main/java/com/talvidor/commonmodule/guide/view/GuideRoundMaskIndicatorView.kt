@@ -47,6 +47,9 @@ class GuideRoundMaskIndicatorView @JvmOverloads constructor(context: Context, at
 
     private var maskItem: MaskItem? = null
 
+    private var pulseAnimSet: AnimatorSet? = null
+    private var imgPulseAnimSet: AnimatorSet? = null
+
     init {
         // Touching binding inflates the children before anything else reads them.
         binding
@@ -67,6 +70,18 @@ class GuideRoundMaskIndicatorView @JvmOverloads constructor(context: Context, at
         // Until the mask items are bound, clipPath is empty and nothing is cut out.
         canvas.clipPath(clipPath, Region.Op.DIFFERENCE)
         super.dispatchDraw(canvas)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        pulseAnimSet?.let { if (!it.isStarted) it.start() }
+        imgPulseAnimSet?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        pulseAnimSet?.cancel()
+        imgPulseAnimSet?.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun setMaskItems(maskItemList: List<MaskItem>) {
@@ -177,6 +192,10 @@ class GuideRoundMaskIndicatorView @JvmOverloads constructor(context: Context, at
     }
 
     private fun startScaleAnim(calW: Float, calH: Float) {
+        pulseAnimSet?.cancel()
+        imgPulseAnimSet?.cancel()
+        pulseAnimSet = null
+        imgPulseAnimSet = null
         // With animation off, the pulse ring and image are hidden, but the ring view still gets
         // its computed size.
         if (!animationEnabled) {
@@ -218,6 +237,7 @@ class GuideRoundMaskIndicatorView @JvmOverloads constructor(context: Context, at
             alphaAnimSet.playTogether(alphaAnim, alphaScaleAnim, alphaScaleYAnim)
         }
         alphaAnimSet.start()
+        pulseAnimSet = alphaAnimSet
 
         // Rect masks get only the ring pulse, with no image pulse.
         if (maskItem is RectMaskItem) return
@@ -246,6 +266,7 @@ class GuideRoundMaskIndicatorView @JvmOverloads constructor(context: Context, at
         imgAnimSet.playTogether(imgAnim, imgAnimX, imgAnimY)
 
         imgAnimSet.start()
+        imgPulseAnimSet = imgAnimSet
 
     }
 
