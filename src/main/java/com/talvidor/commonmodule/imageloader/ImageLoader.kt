@@ -70,7 +70,7 @@ object ImageLoader {
         // for the w_ parameter.
         val finalSize = if(picSize <= 0) 100 else picSize
         val pixelSize = dpToPx(finalSize)
-        return if (url != null) "$url?x-oss-process=image/resize,mfit,w_$pixelSize" else null
+        return if (url != null) "$url${if (url.contains('?')) "&" else "?"}x-oss-process=image/resize,mfit,w_$pixelSize" else null
     }
 
 }
