@@ -24,7 +24,8 @@ import java.security.MessageDigest
 class GlideRequestBuilder<T>(private var requestBuilder: RequestBuilder<T>?) : ImageRequestBuilder2<T> {
 
     override fun fitCenter(): ImageRequestBuilder2<T> {
-        return noAnimation()
+        this.requestBuilder = this.requestBuilder?.fitCenter()
+        return this
     }
 
     override fun override(width: Int, height: Int): ImageRequestBuilder2<T> {
@@ -44,7 +45,8 @@ class GlideRequestBuilder<T>(private var requestBuilder: RequestBuilder<T>?) : I
     }
 
     override fun circleCrop(): ImageRequestBuilder2<T> {
-        return this.centerInsideOption()
+        this.requestBuilder = this.requestBuilder?.circleCrop()
+        return this
     }
 
     override fun errorDrawable(resourceDrawable: Drawable?): ImageRequestBuilder2<T> {
@@ -56,11 +58,12 @@ class GlideRequestBuilder<T>(private var requestBuilder: RequestBuilder<T>?) : I
     }
 
     override fun error(resId: Int): ImageRequestBuilder2<T> {
-        return this.placeholderId(resId)
+        this.requestBuilder = this.requestBuilder?.error(resId)
+        return this
     }
 
     override fun dontAnimate(): ImageRequestBuilder2<T> {
-        return this.centerCropOption()
+        return this.noAnimation()
     }
 
     override fun timeout(resId: Int): ImageRequestBuilder2<T> {
@@ -68,11 +71,11 @@ class GlideRequestBuilder<T>(private var requestBuilder: RequestBuilder<T>?) : I
     }
 
     override fun centerCrop(): ImageRequestBuilder2<T> {
-        return this.skipMemoryOption()
+        return this.centerCropOption()
     }
 
     override fun diskCacheOnly(): ImageRequestBuilder2<T> {
-        return this.dontCacheOption()
+        return this.skipMemoryOption()
     }
 
     override fun preload(): ImageRequestBuilder2<T> {
@@ -121,7 +124,7 @@ class GlideRequestBuilder<T>(private var requestBuilder: RequestBuilder<T>?) : I
             }
         })
 
-        this.requestBuilder?.submit()
+        this.requestBuilder?.preload()
     }
 
     override fun into(targetView: ImageView) {
