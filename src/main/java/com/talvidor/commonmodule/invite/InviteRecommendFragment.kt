@@ -38,9 +38,9 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment<BasePresenter<*>>()
     private var btnInviteAll: TextView? = null
     private var listType = 1
     /**
-     * Registered at construction and unregistered in onDestroyView.
+     * Registered in initView and unregistered in onDestroyView.
      */
-    private val netModel = RecommendInviteUserListNetModel().apply { register(this@InviteRecommendFragment) }
+    private val netModel = RecommendInviteUserListNetModel()
 
     override fun createPresenter(): BasePresenter<*>? {
         return null
@@ -92,6 +92,7 @@ class InviteRecommendFragment : BaseViewPagerVisibleFragment<BasePresenter<*>>()
         )
 
         totalCountView = findView(R.id.tv_recommend_total_count) as TextView?
+        netModel.register(this)
         loadRecommendUsers()
     }
 
