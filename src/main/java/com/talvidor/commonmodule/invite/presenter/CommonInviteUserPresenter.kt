@@ -27,6 +27,7 @@ class CommonInviteUserPresenter : BasePresenter<CommonInviteUserActivity>(), Bas
      */
     private val netModel by lazy {
         SearchInviteUserListNetModel().apply {
+            // The model sends keyword as the targetUuid query and userUuid as the keyword query.
             keyword = uuid
             inviteType = targetType
             register(this@CommonInviteUserPresenter)
@@ -43,6 +44,7 @@ class CommonInviteUserPresenter : BasePresenter<CommonInviteUserActivity>(), Bas
         getView()?.let {
             // A blank keyword hides the results and sends no request.
             if (keyword.isNullOrBlank()) {
+                handler.removeCallbacksAndMessages(null)
                 it.setResultVisible(false)
                 return
             }
@@ -59,6 +61,7 @@ class CommonInviteUserPresenter : BasePresenter<CommonInviteUserActivity>(), Bas
 
     override fun detachView() {
         super.detachView()
+        handler.removeCallbacksAndMessages(null)
         // Reading netModel here creates the model if no search ever ran.
         netModel.unRegister(this)
     }
