@@ -27,6 +27,7 @@ class CommonInviteUserPresenterV2 : BasePresenter<CommonInviteUserFragment>(), B
      */
     private val netModel by lazy {
         SearchInviteUserListNetModel().apply {
+            // The model sends keyword as the targetUuid query and userUuid as the keyword query.
             keyword = uuid
             inviteType = targetType
             register(this@CommonInviteUserPresenterV2)
@@ -43,6 +44,7 @@ class CommonInviteUserPresenterV2 : BasePresenter<CommonInviteUserFragment>(), B
         getView()?.let {
             // A blank keyword hides the results and sends no request.
             if (keyword.isNullOrBlank()) {
+                handler.removeCallbacksAndMessages(null)
                 it.showSearchResult(false)
                 return
             }
@@ -57,8 +59,15 @@ class CommonInviteUserPresenterV2 : BasePresenter<CommonInviteUserFragment>(), B
         }
     }
 
+    override fun attachView(view: CommonInviteUserFragment?) {
+        super.attachView(view)
+        // detachView unregisters, and a recreated fragment view attaches again.
+        netModel.register(this)
+    }
+
     override fun detachView() {
         super.detachView()
+        handler.removeCallbacksAndMessages(null)
         // Reading netModel here creates the model if no search ever ran.
         netModel.unRegister(this)
     }
