@@ -57,8 +57,7 @@ class AlreadyInvitedView: ConstraintLayout, BaseModel.ModelListener {
         context,
         attrs
     ) {
-        // Registration happens only once, here, but both listeners are removed on detach. After a
-        // detach, the view gets no load results or events even if it is attached again.
+        // Registration happens here and again on attach, and both listeners are removed on detach.
         listModel.register(this)
         showOnlyDownUser = true
 
@@ -90,6 +89,15 @@ class AlreadyInvitedView: ConstraintLayout, BaseModel.ModelListener {
         }
 
 
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        listModel.unRegister(this)
+        listModel.register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onDetachedFromWindow() {
