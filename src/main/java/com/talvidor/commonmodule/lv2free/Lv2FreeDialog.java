@@ -300,9 +300,9 @@ public class Lv2FreeDialog extends BaseDialog implements View.OnClickListener {
 
                 if (first != null) {
                     int start = text.indexOf(first);
-                    // start > 0 skips a missing phrase (-1) as well as one at index 0. The span
+                    // start >= 0 skips a missing phrase (-1). The span
                     // covers [start, start + length).
-                    if (start > 0) {
+                    if (start >= 0) {
                         int end = start + first.length();
                         spannableString.setSpan(new ForegroundColorSpan(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc203)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
@@ -310,7 +310,7 @@ public class Lv2FreeDialog extends BaseDialog implements View.OnClickListener {
                 }
                 if (second != null) {
                     int start = text.indexOf(second);
-                    if (start > 0) {
+                    if (start >= 0) {
                         int end = start + second.length();
                         spannableString.setSpan(new ForegroundColorSpan(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc203)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
