@@ -246,7 +246,7 @@ public class CommandDispatcher {
                 return JsBridgeManager.getInstance().isHttpDnsEnabled();
             } else {
                 if (getService() != null) {
-                    return getService().isSecurityConfigEnabled();
+                    return getService().isHttpDnsEnabled();
                 }
             }
         } catch (Exception e) {
