@@ -68,9 +68,9 @@ public class MainProAidlInterface extends MainProcessApi.Stub {
                     new Gson().fromJson(param, Map.class), resultCallback);
         } catch (Exception e) {
             e.printStackTrace();
-        }
-        if (resultCallback != null) {
-            resultCallback.onResult(false);
+            if (resultCallback != null) {
+                resultCallback.onResult(false);
+            }
         }
     }
 
@@ -357,6 +357,7 @@ public class MainProAidlInterface extends MainProcessApi.Stub {
         Context context = getContext();
         if (context == null && bridgeCallback != null) {
             bridgeCallback.onResult(false);
+            return;
         }
         JsBridgeManager.getInstance().dispatch(context, null, module, action, callback, paramMap, new ErrorCallback() {
             @Override
