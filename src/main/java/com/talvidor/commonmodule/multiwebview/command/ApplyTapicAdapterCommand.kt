@@ -28,7 +28,7 @@ class ApplyTapicAdapterCommand : CommandHandler {
                             "heavy"  -> 255
                             else     -> VibrationEffect.DEFAULT_AMPLITUDE
                         }
-                        vibrator.vibrate(VibrationEffect.createOneShot(1, amplitude))
+                        vibrator.vibrate(VibrationEffect.createOneShot(20, amplitude))
                     } else {
                         vibrator.vibrate(20)
                     }
