@@ -53,7 +53,7 @@ public class DatePickCommand implements CommandHandler {
         Date startDate = Calendar.getInstance().getTime();
         try {
             Calendar mCalendar = Calendar.getInstance();
-            String preStartTime = params.get("startTimeV2").toString();
+            String preStartTime = params.get("startTimeV2") != null ? params.get("startTimeV2").toString() : null;
             if (!TextUtils.isEmpty(preStartTime)) {
                 startDate = sdf.parse(preStartTime);
             } else {
