@@ -18,7 +18,8 @@ public class FbEventCommand implements CommandHandler {
         }
         String content = params.get("content").toString();
 
-        FacebookEventReporter.logContentView(params.get("contentId").toString(), content);
+        Object contentId = params.get("contentId");
+        FacebookEventReporter.logContentView(contentId != null ? contentId.toString() : null, content);
         errorCallback.onResult(true);
     }
 
