@@ -46,7 +46,7 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 public class JsBridgeManager {
-    private static JsBridgeManager instance;
+    private static volatile JsBridgeManager instance;
     private Map<String, CommandGroup> commandGroups = new HashMap<>();
 
     private JsBridgeManager() {
@@ -57,7 +57,9 @@ public class JsBridgeManager {
     public static JsBridgeManager getInstance() {
         if (instance == null) {
             synchronized (JsBridgeManager.class) {
-                instance = new JsBridgeManager();
+                if (instance == null) {
+                    instance = new JsBridgeManager();
+                }
             }
         }
         return instance;
