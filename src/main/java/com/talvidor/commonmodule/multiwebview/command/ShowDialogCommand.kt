@@ -46,8 +46,8 @@ class ShowDialogCommand : CommandHandler {
                     cancelTxt = cancel,
                     outsideCancelable = false,
                     cancelable = false,
-                    okBack = { resultBack?.onResult(sendDialogResult(params, negativeType, resultBack)) },
-                    cancelBack = { resultBack?.onResult(sendDialogResult(params, positiveType, resultBack)) }
+                    okBack = { resultBack?.onResult(sendDialogResult(params, positiveType, resultBack)) },
+                    cancelBack = { resultBack?.onResult(sendDialogResult(params, negativeType, resultBack)) }
                 )
                 if (dialog == null) {
                     resultBack?.onResult(false)
