@@ -2993,7 +2993,7 @@ public class ActionCollection {
                 sb.append(d);
                 sb.append(",");
             }
-            sb.substring(0, sb.length() - 1);
+            sb.setLength(sb.length() - 1);
         }
         params.put("key_ticker_name", tickerName);
         params.put("key_direction", direction);
@@ -3083,7 +3083,7 @@ public class ActionCollection {
                 sb.append(d);
                 sb.append(",");
             }
-            sb.substring(0, sb.length() - 1);
+            sb.setLength(sb.length() - 1);
         }
         params.put("key_direction", targetLeg.getDirection());
         params.put("key_quoteMultiplier", contractBean.getQuoteMultiplier());
@@ -4722,7 +4722,7 @@ public class ActionCollection {
     }
 
     public static String liveDetailUrl(String anchorUuid, String postUuid, String liveId) {
-        return liveVideoPlayerUrl(liveId, postUuid, anchorUuid);
+        return liveVideoPlayerUrl(anchorUuid, liveId, null);
     }
 
     public static String liveUrl(String uuid, String sessionId, String liveHeadUrl) {
@@ -5032,7 +5032,7 @@ public class ActionCollection {
     }
 
     public static String talvidorPopularUrl(Object regionId, Object groupId, Object groupType, String title) {
-        return marketPopularUrl(toInt(regionId, 0), title, str(groupId), str(groupType));
+        return marketPopularUrl(toInt(regionId, 0), str(groupId), str(groupType), title);
     }
 
     public static String weekRangeUrl(Object regionId, Object groupId, Object groupType, Object tabId, String title) {
