@@ -21,7 +21,7 @@ data class NetWorthHistoryListBean(
             val currNetVal = fundValue?.toBigDecimalOrNull()
             val prevNetVal = preFundValue?.toBigDecimalOrNull()
             // Unparsable values or a zero change give "--" rather than 0.
-            if (currNetVal != null && prevNetVal != null && BigDecimal.ZERO != currNetVal.subtract(prevNetVal)) {
+            if (currNetVal != null && prevNetVal != null && BigDecimal.ZERO.compareTo(currNetVal.subtract(prevNetVal)) != 0) {
                 // This is the gain on 10,000 held at the previous value: prev 2.0 and curr 2.1
                 // give 5000 × 0.1 = 500. A zero prev throws and is caught below.
                 val return10K = BigDecimal.valueOf(10000).divide(prevNetVal, 10, RoundingMode.DOWN).multiply(currNetVal.subtract(prevNetVal))
