@@ -58,7 +58,7 @@ class FinanceTextTool {
                 6 -> qStr =  getFormattedString(R.string.Android_temp_700_q4)
             }
             if (fiscalPeriod == 0 ) {
-                resultStr = "$qStr $fiscalYear"
+                resultStr = "$qStr${fiscalYear?.let { " $fiscalYear" } ?: ""}"
             } else if (1 <= fiscalPeriod && fiscalPeriod < 5) {
                 // When the year is null, the result is only the quarter label, with no leading
                 // space.
