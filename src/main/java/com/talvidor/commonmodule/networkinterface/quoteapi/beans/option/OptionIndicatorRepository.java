@@ -117,8 +117,8 @@ public class OptionIndicatorRepository {
                 result.get(type).add(new Entry((float) price, (float) sums[type]));
             }
         }
-        curves.clear();
         curves.putAll(result);
+        curves.keySet().retainAll(result.keySet());
         ready = true;
         return true;
     }
@@ -127,7 +127,7 @@ public class OptionIndicatorRepository {
         int size = leg.getGravity() * leg.getAction();
         if (leg.isStock()) {
             // A share moves one for one with the underlying and has no other greek.
-            sums[1] += size * NumberUtils.parseDouble(leg.getQuoteMultiplier());
+            sums[1] += size;
             return;
         }
         if (!leg.isOption()) {
