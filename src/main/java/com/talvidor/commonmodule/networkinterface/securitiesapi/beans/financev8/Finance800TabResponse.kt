@@ -18,8 +18,8 @@ class Finance800TabResponse(
     var financeType: FinanceTypeData?
 ) : Serializable {
     fun isDataEmpty(): Boolean {
-        // True only if the map is present and all its lists are null or empty.
-        val keyIndicatorsEmpty = keyIndicators?.filterValues { !it.isNullOrEmpty() }?.isEmpty() ?: false
+        // True if the map is absent or all its lists are null or empty.
+        val keyIndicatorsEmpty = keyIndicators?.filterValues { !it.isNullOrEmpty() }?.isEmpty() ?: true
         // currency, currentType and financeType are ignored when judging emptiness.
         return simpleStatement.isNullOrEmpty() && remind == null &&
                 keyIndicatorsEmpty && lastReport == null && mainBusiness == null
