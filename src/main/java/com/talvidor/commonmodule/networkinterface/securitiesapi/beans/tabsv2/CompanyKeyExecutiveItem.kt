@@ -22,8 +22,8 @@ class CompanyKeyExecutiveItem : Serializable {
      */
     fun buildExecutiveInfo(): ExecutiveInfo {
         return ExecutiveInfo().also {
-            // A null companyId becomes the string "null" here, not null.
-            it.id = companyId.toString()
+            // A null companyId stays null here.
+            it.id = companyId?.toString()
             it.name = name
             it.position = title
             it.sex = sex?.toString()
