@@ -211,7 +211,7 @@ public interface SocialApiInterfaceV7 {
     @GET("/api/social/live/status")
     Call<Map<String, Integer>> liveListStatus(@Query("userUuids") String userUuids);
 
-    @GET("/api/social/live/report")
+    @POST("/api/social/live/report")
     Call<Void> liveReport(@Body RequestBody body);
 
     @GET("/api/social/feed/wefolio/follows/list")
