@@ -33,12 +33,13 @@ public class GroupsBeanViewModel implements Serializable {
     public boolean mainLandOwner;
 
     /**
-     * Objects built here get no infoLink or dataLevel, and getProductLink returns groupUuid alone.
+     * Objects built here get no infoLink or dataLevel; getProductLink uses the given productUuid.
      */
     public GroupsBeanViewModel(String groupUuid, String title, String icon, String productUuid) {
         this.groupUuid = groupUuid;
         this.title = title;
         this.icon = icon;
+        this.productUuid = productUuid;
     }
 
     public GroupsBeanViewModel(GroupsBean bean) {
