@@ -17,7 +17,7 @@ public class Order implements Serializable {
     public boolean equals(Object o) {
         if (o instanceof Order) {
             Order order = (Order) o;
-            return this.orderId.equals(order.orderId);
+            return this.orderId == null ? order.orderId == null : this.orderId.equals(order.orderId);
         } else {
             return super.equals(o);
         }
