@@ -22,5 +22,5 @@ data class TCEventResponse @JvmOverloads constructor(
         val label: String = "",
         val direction: String = "",
         val tradingHorizon: String = "",
-    )
+    ) : Serializable
 }
