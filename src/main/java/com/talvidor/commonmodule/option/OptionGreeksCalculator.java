@@ -269,6 +269,8 @@ public class OptionGreeksCalculator {
                 return quote.getClose();
             case "PreClose":
                 return quote.getPreClose();
+            case "Open":
+                return quote.getOpen();
             case "Change":
                 return quote.getChange();
             default:
