@@ -220,8 +220,11 @@ public class DateOptionListViewModel extends FastjsonSinglePageModel<FastjsonQuo
         }
         OptionIndicatorRepository repository = indicatorRepositories.get(key);
         if (repository == null) {
-            repository = new OptionIndicatorRepository(getGreekStrikePrices(legs));
-            indicatorRepositories.put(key, repository);
+            List<String> strikePrices = getGreekStrikePrices(legs);
+            repository = new OptionIndicatorRepository(strikePrices);
+            if (!strikePrices.isEmpty()) {
+                indicatorRepositories.put(key, repository);
+            }
         }
         return repository;
     }
