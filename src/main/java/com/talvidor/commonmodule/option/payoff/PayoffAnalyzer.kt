@@ -208,6 +208,8 @@ class PayoffAnalyzer {
                         lastValue = newValue
                         lastX = it
                     }
+                    val multiplier = options.first().quoteMultiplier.toDouble()
+                    return PayoffResult(multiplier * (profitMin!! - cost), multiplier * (profitMax!! - cost), breakevenSet.sortedBy { it.price })
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
