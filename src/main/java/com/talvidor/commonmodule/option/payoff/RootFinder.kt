@@ -10,7 +10,7 @@ class RootFinder {
     companion object {
         /**
          * Bisects [left, right]. Zero keeps the half where the sign changes. Min and Max compare
-         * f(center) with f(left) and move toward the lower or higher value.
+         * f(center) with f(center - tolerance / 2) and move toward the lower or higher value.
          */
         fun bisect(
             f: (Double) -> Double,
@@ -40,7 +40,7 @@ class RootFinder {
                     return center
                 }
                 val fCenter = f(center)
-                val fLeft = f(iterativeLeft)
+                val fLeft = f(if (method == Mode.Zero) iterativeLeft else center - tolerance / 2.0)
                 if ((method == Mode.Zero && sign(fLeft) == sign(fCenter))
                     || (method == Mode.Min && fCenter < fLeft)
                     || (method == Mode.Max && fCenter > fLeft)
