@@ -250,6 +250,8 @@ class RollingStrategyBuilder private constructor() {
                     1 -> {
                         // nextDateLong > dateLong
                         side = rollingOrderLeg.side
+                        strikePrice = rollingOrderLeg.strikePrice
+                        dateLong = nextDateLong
                     }
                     else -> {
                         // nextDateLong < dateLong
