@@ -452,7 +452,8 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
     }
 
     private static int compareGroups(TickerStrategyGroupBean bean, TickerStrategyGroupBean other) {
-        return NumberUtils.toBigDecimal(bean).compareTo(NumberUtils.toBigDecimal(other));
+        return NumberUtils.toBigDecimal(bean.getFirstStrikePrice())
+                .compareTo(NumberUtils.toBigDecimal(other.getFirstStrikePrice()));
     }
 
     @Override
@@ -1082,7 +1083,6 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
                                 leg = leg.clone();
                                 optionLegList.add(leg);
                                 strategyBean.setOptionLegList(optionLegList);
-                                strategyList.add(strategyBean);
                             }
                         } else {
                             String tmpPrice = NumberUtils
@@ -1330,7 +1330,7 @@ public abstract class AbstractMultiLegOptionStrategy implements OptionStrategyAp
             return false;
         }
 
-        return (!NumberUtils.toBigDecimal(referPrice).equals(NumberUtils.toBigDecimal(price)));
+        return (NumberUtils.toBigDecimal(referPrice).compareTo(NumberUtils.toBigDecimal(price)) != 0);
     }
 
     /**
