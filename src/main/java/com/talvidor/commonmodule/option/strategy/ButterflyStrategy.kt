@@ -52,7 +52,7 @@ open class ButterflyStrategy : AbstractMultiLegOptionStrategy() {
         if (optionLegs.size != 3) {
             return false
         }
-        return !OptionStrategyManager.isUniformStrikeStep(optionLegs)
+        return OptionStrategyManager.isUniformStrikeStep(optionLegs)
     }
 
     override fun getSummaryColumns(): IntArray = intArrayOf(1, -1, 1)
