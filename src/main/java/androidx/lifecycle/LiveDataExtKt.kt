@@ -9,7 +9,7 @@ fun <T> LiveData<T>.observeSafe(
 ): Observer<T> {
     // If the LiveData already holds a value and filterFirst is set, that replayed value is
     // skipped. Null values fail the require, so back is not called.
-    return WrapObserver<T>(this.value != LiveData.NOT_SET, filterFirst) { observer, t: T? ->
+    return WrapObserver<T>(this.getVersion() != LiveData.START_VERSION, filterFirst) { observer, t: T? ->
         try {
             require(t != null) { "observeSafe: this value is Null" }
             back(observer, t)
@@ -27,7 +27,7 @@ fun <T> LiveData<T>.observeSafeOrNull(
     back: (Observer<T>, T?) -> Unit
 ): Observer<T> {
     // Same as observeSafe, but null values reach back; exceptions are only printed.
-    return WrapObserver<T>(this.value != LiveData.NOT_SET, filterFirst) { observer, t: T? ->
+    return WrapObserver<T>(this.getVersion() != LiveData.START_VERSION, filterFirst) { observer, t: T? ->
         try {
             back(observer, t)
         } catch (e: Exception) {
