@@ -91,9 +91,10 @@ public class AlertListAdapter extends RecyclerView.Adapter implements Animator.A
         if (StringUtils.isEmpty(item.getDisplayTitle()) && StringUtils.isEmpty(item.getDisplayValue())) {
             holder.contentView.setText("--");
         } else {
-            SpannableString titleSpannable = new SpannableString(item.getDisplayTitle() + item.getDisplayValue());
+            String title = item.getDisplayTitle() == null ? "" : item.getDisplayTitle();
+            SpannableString titleSpannable = new SpannableString(title + item.getDisplayValue());
             ForegroundColorSpan titleSpan = new ForegroundColorSpan(ThemeUtils.resolveThemeColor(holder.itemView.getContext(), com.talvidor.resource.R.attr.zx002));
-            titleSpannable.setSpan(titleSpan, 0, item.getDisplayTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            titleSpannable.setSpan(titleSpan, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.contentView.setText(titleSpannable);
         }
         if (selectMode) {
