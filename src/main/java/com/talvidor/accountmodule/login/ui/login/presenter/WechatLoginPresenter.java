@@ -59,6 +59,12 @@ public class WechatLoginPresenter extends BasePresenter<WechatLoginPresenter.Wec
         LoginManager.getInstance().addLoginListener(loginListener);
     }
 
+    @Override
+    public void detachView() {
+        LoginManager.getInstance().removeLoginListener(loginListener);
+        super.detachView();
+    }
+
     /**
      * Whether the pending login was started with WeChat.
      */
