@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.talvidor.ServedScreens;
 import com.talvidor.accountmodule.alert.ui.StockAlertActivity;
@@ -86,6 +87,42 @@ public class AlertTest {
         assertEquals(StockAlertActivity.class.getName(), next.getComponent().getClassName());
         Activity alerts = Robolectric.buildActivity(StockAlertActivity.class, next).setup().get();
         assertTrue(waitFor(() -> shows(alerts, "AAPL") && shows(alerts, ": 300"), 30));
+    }
+
+    @Test
+    public void aDecimalVolumeSavedOnTheEditorShowsAgainWhenTheEditorReopens() throws Exception {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        SettingManager.getInstance().setPriceAlertsEnabled(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // The user types a volume of one and a half (thousands, or ten thousands in Chinese) and saves.
+        Activity editor = openAppleEditor(home);
+        View volume = editor.findViewById(R.id.et_volume_data);
+        volume.onCreateInputConnection(new EditorInfo()).commitText("1.5", 1);
+        editor.findViewById(R.id.btn_alert_save).performClick();
+        assertTrue(waitFor(editor::isFinishing, 30));
+
+        // Reopened, the editor shows the volume as it was typed.
+        Activity again = openAppleEditor(home);
+        TextView shown = again.findViewById(R.id.et_volume_data);
+        assertTrue("volume shown: " + shown.getText(), waitFor(() -> "1.5".equals(shown.getText().toString()), 30));
+    }
+
+    /** AAPL's alert editor, opened as AAPL's page opens it from its alert item, once its price rows show. */
+    private static Activity openAppleEditor(Activity home) throws Exception {
+        TickerKey apple = new TickerKey("10001", "2", null);
+        apple.setSymbol("AAPL");
+        apple.setDisSymbol("AAPL");
+        apple.setExchangeCode("NAS");
+        apple.setName("Apple Inc");
+        apple.setRegionId(6);
+        JumpRouter.jump(home, ActionCollection.alertEditUrl(apple, false));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        Activity editor = Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+        View page = editor.getWindow().getDecorView();
+        assertTrue(waitFor(() -> !find(page, v -> v.getId() == R.id.et_alert_value && v.isShown()).isEmpty(), 30));
+        return editor;
     }
 
     /** A finger's tap at a point of the window: the view that stands there gets it. */
