@@ -120,7 +120,7 @@ public class ThirdLoginUserRequest implements Serializable {
     @Override
     public String toString() {
         return "ThirdLoginUserRequest{" +
-                "accessToken='" + accessToken + '\'' +
+                "accessToken='" + (accessToken == null ? null : "***") + '\'' +
                 ", openId='" + openId + '\'' +
                 ", deviceId='" + deviceId + '\'' +
                 ", regionId=" + regionId +
