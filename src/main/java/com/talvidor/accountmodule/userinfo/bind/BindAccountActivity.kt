@@ -127,7 +127,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
         // With an account but no password flag, the window is hidden and the background swapped.
         // showNextView(1) restores both, so originalBackground must be kept until then.
         if (!isPwdFlagSet() && hasAccount()) {
-            window.attributes.alpha = 0f
+            window.attributes = window.attributes.apply { alpha = 0f }
             this.originalBackground = contentView.background
             contentView.setBackgroundColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.ticker_bg_tran))
         } else {
