@@ -49,7 +49,7 @@ class TradeVerifyPhoneActivity : TradeBaseActivityV2<ActivityTradeVerifyPhoneBin
     override fun getReportTag(): String {
         // RESET_TRADE_PW always reports RetrieveTransactionPassword. Other flows report tradeFlow,
         // or DepositWithdrawVerification when it is null.
-        return "{\"flow\": ${if (flowType == "RESET_TRADE_PW") "RetrieveTransactionPassword" else (tradeFlow ?: "DepositWithdrawVerification")}}"
+        return "{\"flow\": \"${if (flowType == "RESET_TRADE_PW") "RetrieveTransactionPassword" else (tradeFlow ?: "DepositWithdrawVerification")}\"}"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
