@@ -177,7 +177,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
             default:
                 return super.getReportTag();
         }
-        return String.format("{\"flow\": %1s}", flowName);
+        return String.format("{\"flow\": \"%1s\"}", flowName);
     }
 
     /**
