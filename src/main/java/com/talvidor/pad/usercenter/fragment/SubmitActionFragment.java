@@ -48,9 +48,9 @@ public class SubmitActionFragment extends PadBaseFragment implements View.OnClic
         wechatItem = (MenuItemView) findViewById(R.id.ll_user_profile_wechat);
         wechatText = wechatItem.getExtraTextView();
 
-        // Only one set of rows stays visible: WeChat when isCnFlavor() is false, Google and
-        // Facebook when it is true.
-        if (!BaseApplication.instance.isCnFlavor()) {
+        // Only one set of rows stays visible: WeChat when isCnFlavor() is true, Google and
+        // Facebook when it is false.
+        if (BaseApplication.instance.isCnFlavor()) {
             googleItem.setVisibility(View.GONE);
             facebookItem.setVisibility(View.GONE);
         } else {
