@@ -414,7 +414,7 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
         val activity = this.activity ?: return
         try {
             showUploadLoading()
-            val bitmap = BitmapFactory.decodeStream(activity.contentResolver.openInputStream(uri))
+            val bitmap = activity.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
             // 保存到私有缓存 + 上传
             saveAndUpload(activity, bitmap)
         } catch (e: FileNotFoundException) {
