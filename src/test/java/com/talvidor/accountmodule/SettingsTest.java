@@ -98,6 +98,13 @@ public class SettingsTest {
     }
 
     @Test
+    public void theLinkedAppsPageOfTheInternationalBuildOffersFacebookAndNotWeChat() {
+        Activity page = open("bind_other_app_activity");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_user_profile_fb).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_user_profile_wechat).getVisibility());
+    }
+
+    @Test
     public void theLinkedAccountPageTakesThePasswordAndAsksForTheEmail() throws InterruptedException {
         ServedScreens.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindAccountActivity.class).putExtra("open_Action", "action_email");

@@ -1,6 +1,7 @@
 package com.talvidor.library.broker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,16 @@ public class CryptoTransferTest {
         String wrong = String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
         assertEquals("trade.talvidor.TRADE_CRYPTO_TRANSFER_2FA_VERIFY_FAIL", result(model.coinTransfer(wrong)).getCode2());
         assertEquals(0, new BigDecimal("0.22985").compareTo(new BigDecimal(position(account).position)));
+    }
+
+    @Test
+    public void anAmountPreCheckBeforeTheConfigLoadsIsAnsweredWithAnError() throws Exception {
+        ServedScreens.signIn();
+        AccountInfo account = cryptoAccount();
+        CoinTransferModel model = new CoinTransferModel(new HoldingItem(position(account).ticker));
+        model.setAccountInfo(account);
+        // No transfer config yet, so the trade price is still zero.
+        assertFalse(result(model.preCheckByAmount(new BigDecimal("100"))).isSuccess());
     }
 
     @Test
