@@ -424,10 +424,9 @@ public class ImageUploadTask implements Callable {
      * 删除转换后的临时文件
      */
     private void deleteTempFile() {
-        // Only the file held last in currentFile is handled. deleteOnExit deletes it when the VM
-        // exits, not immediately.
+        // Only the file held last in currentFile is handled, and it is deleted right away.
         if (currentFile != null && currentFile.exists()) {
-            currentFile.deleteOnExit();
+            currentFile.delete();
         }
     }
 
