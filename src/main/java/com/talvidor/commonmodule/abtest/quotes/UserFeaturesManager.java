@@ -171,6 +171,9 @@ class UserFeaturesManager extends LoginListener implements BaseModel.ModelListen
 
     @Override
     public void onLogout() {
+        if (featuresModel != null) {
+            featuresModel.cancel();
+        }
     }
 
     @Override
