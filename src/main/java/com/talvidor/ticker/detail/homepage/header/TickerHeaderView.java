@@ -787,7 +787,7 @@ public class TickerHeaderView extends LinearLayout implements View.OnClickListen
                 BigDecimal newUnitPrice = StringsKt.toBigDecimalOrNull(tickerQuoteByRealTime.getClose());
                 BigDecimal lastUnitPrice = StringsKt.toBigDecimalOrNull(tickerQuoteByRealTime.getPreClose());
                 if (newUnitPrice == null || lastUnitPrice == null
-                        || BigDecimal.ZERO.equals(newUnitPrice.subtract(lastUnitPrice))) {
+                        || BigDecimal.ZERO.compareTo(newUnitPrice.subtract(lastUnitPrice)) == 0) {
                     handicapValueText.setText("--");
                 } else {
                     try {
