@@ -44,4 +44,11 @@ public class RouteRegistryTest {
         RouteRegistry.navigate(app, "talvidor://talvidor/ticker?symbol=AAPL", "push");
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void aLiveDetailLinkOpensTheAnchorsLiveRoom() {
+        // The link names the anchor by uuid; the live room is the anchor's channel.
+        String target = new LiveDetailRoute().resolveUrl("talvidor://talvidor/community/liveDetail?uuid=anchor42&liveId=post7", "", -1, "");
+        assertTrue(target, target.contains("live_user_uuid=anchor42"));
+    }
 }
