@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
+import com.talvidor.commonmodule.option.strategy.LongButterflyStrategy;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -50,6 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -210,6 +214,20 @@ public class OptionTradingTest {
         String longCall = rolling.getString(com.talvidor.commonmodule.R.string.Rolling_1002, ticker.getSymbol());
         ServedScreens.waitFor(() -> longCall.contentEquals(rolling.getTitle()), 30);
         assertEquals(longCall, String.valueOf(rolling.getTitle()));
+    }
+
+    /** A long call butterfly at 100, 105 and 110, the usual evenly spaced shape, is a complete strategy for its order. */
+    @Test
+    public void evenlySpacedStrikesMakeAValidButterfly() {
+        List<OptionLeg> legs = new ArrayList<>();
+        for (String strike : new String[]{"100", "105", "110"}) {
+            OptionLeg leg = new OptionLeg();
+            leg.setCallOrPut("call");
+            leg.setDate("2027-01-15");
+            leg.setStrikePrice(strike);
+            legs.add(leg);
+        }
+        assertTrue(new LongButterflyStrategy().isValidLegs(legs));
     }
 
     /** Runs a model's load and waits for its answer; returns the answer's code. */
