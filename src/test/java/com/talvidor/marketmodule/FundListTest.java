@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.NetWorthHistoryListBean;
 import com.talvidor.commonmodule.networkinterface.wlansapi.beans.FundListItemBean;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.marketmodule.list.activity.FundListActivity;
@@ -75,5 +76,11 @@ public class FundListTest {
         assertEquals(TickerActivityV3.class.getName(), opened.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(TickerActivityV3.class, opened).setup().get();
         assertTrue(waitFor(() -> shows(page, fund.getUnitNet()), 30));
+    }
+
+    /** A fund whose value did not move (1.50 then 1.50) has no return on 10,000 to show: "--", not "0". */
+    @Test
+    public void anUnchangedFundValueShowsNoReturnOnTenThousand() {
+        assertEquals("--", new NetWorthHistoryListBean(null, "1.50", "0.00", "1.50").return10K());
     }
 }
