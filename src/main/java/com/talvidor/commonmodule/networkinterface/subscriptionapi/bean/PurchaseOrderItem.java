@@ -38,7 +38,7 @@ public class PurchaseOrderItem extends BaseBean implements Serializable {
     public boolean equals(Object o) {
         if (o instanceof PurchaseOrderItem) {
             PurchaseOrderItem order = (PurchaseOrderItem) o;
-            return this.orderId.equals(order.orderId);
+            return this.orderId == null ? order.orderId == null : this.orderId.equals(order.orderId);
         } else {
             return super.equals(o);
         }
