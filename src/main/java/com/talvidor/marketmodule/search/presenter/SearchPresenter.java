@@ -57,10 +57,10 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
     private HeaderItem historyHeader;
     private HeaderItem recommendHeader;
     /**
-     * This field is static, so all SearchPresenter instances share it. The delayed runnable reads
-     * it when it runs, so it always sees the latest keyword.
+     * Held per presenter instance. The delayed runnable reads it when it runs, so it always sees
+     * the latest keyword.
      */
-    private static String keyword;
+    private String keyword;
     PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
     private String mSearchType;
     /**
@@ -159,13 +159,13 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
      * keyword within that gap is searched. An empty keyword shows the history list instead.
      */
     public void searchWithDelay(String keyword) {
-        SearchPresenter.keyword = keyword;
+        this.keyword = keyword;
         // This clears everything queued on this handler, and only this method posts to it.
         mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(SearchPresenter.keyword)) {
+                if (TextUtils.isEmpty(SearchPresenter.this.keyword)) {
                     loadHistoryList();
                     return;
                 }
@@ -173,7 +173,7 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
                 // or onItemClicked.
                 isAdd = false;
                 if (mSearchModel != null) {
-                    mSearchModel.setKeyword(SearchPresenter.keyword);
+                    mSearchModel.setKeyword(SearchPresenter.this.keyword);
                     mSearchModel.load();
                 }
             }
@@ -183,6 +183,7 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
     @Override
     protected void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
+        portfolioService.removeSubscriptionListener(this);
         if (mHandler != null) {
             // Dropping the queued search keeps it from running after the view is destroyed.
             mHandler.removeCallbacksAndMessages(null);
