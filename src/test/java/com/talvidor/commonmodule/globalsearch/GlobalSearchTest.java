@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.globalsearch.adapter.SearchTabAdapter;
@@ -58,6 +59,40 @@ public class GlobalSearchTest {
             return !found.isEmpty();
         }, 30);
         assertEquals(List.of("AAPL"), found);
+    }
+
+    /** The stocks tab shown again (after another tab) loads its rows afresh: AAPL's row is listed once, not once per load. */
+    @Test
+    public void aTabShownAgainListsItsRowsOnce() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JumpRouter.jump(home, "target.search.global");
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View root = search.getWindow().getDecorView();
+
+        ((EditText) search.findViewById(R.id.search_input)).setText("AAP");
+        assertTrue(waitFor(() -> rows(root, "AAPL") > 0, 30));
+        waitFor(() -> rows(root, "AAPL") > 1, 5);
+        assertEquals(1, rows(root, "AAPL"));
+
+        ViewPager pager = search.findViewById(R.id.vp_search);
+        pager.setCurrentItem(1, false);
+        waitFor(() -> false, 2);
+        pager.setCurrentItem(0, false);
+        waitFor(() -> rows(root, "AAPL") > 1, 10);
+        assertEquals(1, rows(root, "AAPL"));
+    }
+
+    /** How many ticker rows of the symbol the search page's result lists hold. */
+    private static int rows(View root, String symbol) {
+        int rows = 0;
+        for (View list : find(root, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof SearchTabAdapter)) {
+            for (ListItem item : ((SearchTabAdapter) ((RecyclerView) list).getAdapter()).getItems()) {
+                if (item instanceof SearchResultListItemViewModel && symbol.equals(((SearchResultListItemViewModel) item).disSymbol)) {
+                    rows++;
+                }
+            }
+        }
+        return rows;
     }
 
     /** The symbols of the ticker rows in the search page's result lists. */
