@@ -67,9 +67,10 @@ public class PadOptionDetailActivity extends SuperBaseActivity {
         int orientation = getResources().getConfiguration().orientation;
         landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         applyLayoutForOrientation(landscape);
-        // Runs on every onCreate, so a recreated activity replaces whatever fragment was restored
-        // with one built from the intent extras.
-        onDeleteSuccess();
+        // A recreated activity keeps the fragment restored from its saved state.
+        if (savedInstanceState == null) {
+            onDeleteSuccess();
+        }
     }
 
     private void setupWindow() {
@@ -177,11 +178,12 @@ public class PadOptionDetailActivity extends SuperBaseActivity {
     }
 
     private Activity findHostActivity() {
-        // Once a host has been found it is cached for the life of this activity.
+        // Once found, the host is reused while it is alive.
         Activity act = hostActivity;
-        if (act != null) {
+        if (act != null && !act.isFinishing() && !act.isDestroyed()) {
             return act;
         }
+        hostActivity = null;
         List<? extends Activity> activities = BaseApplication.instance.getActivities();
         // If several CommunityActivity instances exist, the last one in the list wins. If there
         // are none, this returns null and the touch is handled here.
