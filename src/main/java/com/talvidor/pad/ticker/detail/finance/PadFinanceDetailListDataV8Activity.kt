@@ -111,6 +111,8 @@ class PadFinanceDetailListDataV8Activity : AppBaseActivity<ActivityFinanceListDa
             parent = parent?.parent
         } while (parent != null)
 
+        // A recreated activity keeps the fragment restored from its saved state.
+        if (supportFragmentManager.findFragmentById(binding.leftFragmentContainer.id) != null) return
         supportFragmentManager.beginTransaction().apply {
             val fragment = FinanceDetailListDataV8FragmentLauncher.newInstance(
                 JsonUtils.fromJson(tickerId, TickerKey::class.java),
@@ -188,9 +190,11 @@ class PadFinanceDetailListDataV8Activity : AppBaseActivity<ActivityFinanceListDa
     }
 
     private fun getTouchTargetActivity(): Activity? {
-        if (cachedActivity != null) {
-            return cachedActivity
+        val cached = cachedActivity
+        if (cached != null && !cached.isFinishing && !cached.isDestroyed) {
+            return cached
         }
+        cachedActivity = null
 
         BaseApplication.instance.activities.forEach { activity ->
             if (activity is CommunityActivity) {
