@@ -56,7 +56,7 @@ public class ReplayDataFiller {
         // The result holds only minutes inside the date ranges, in range order then minute order,
         // and received minutes outside every range are dropped. A received key matches only if it
         // equals start plus whole minutes.
-        for (int i = 0; i < dates.size(); i++) {
+        for (int i = 0; dates != null && i < dates.size(); i++) {
             ReplayNetChartData.DatesBean dateBean = dates.get(i);
             long start = dateBean.getStart();
             long end = dateBean.getEnd();
