@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.descendants
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import com.talvidor.commonmodule.config2.TickerData
 import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.ticker.TickerRealTimeProviderHelper
@@ -32,6 +33,8 @@ open class TickerBaseLifecycleView : AppLifecycleLayout, TickerAware {
                 bindFragmentLifecycleOwner()
             }
         }
+
+    private val boundLiveData = mutableListOf<LiveData<*>>()
 
     constructor(context: Context) : this(context, null)
 
@@ -66,6 +69,10 @@ open class TickerBaseLifecycleView : AppLifecycleLayout, TickerAware {
 
     open fun bindFragmentLifecycleOwner() {
         val vm = TickerRealTimeProviderHelper.createProviderFromContext(this.context, tickerId, TickerViewModel::class.java)
+        boundLiveData.forEach { it.removeObservers(this as LifecycleOwner) }
+        boundLiveData.clear()
+        boundLiveData.add(vm.realTimeLiveData)
+        boundLiveData.add(vm.extendedHoursLiveData)
 
         // Drops quotes whose tickerId differs from the provider's current one.
         vm.realTimeLiveData.observe(this as LifecycleOwner) { data ->
@@ -80,7 +87,9 @@ open class TickerBaseLifecycleView : AppLifecycleLayout, TickerAware {
             }
         }
         // The data level is requested for the exchange of the key at bind time.
-        vm.loadDataLevel(tickerKey.exchangeCode).observe(this as LifecycleOwner) { data ->
+        val levelLiveData = vm.loadDataLevel(tickerKey.exchangeCode)
+        boundLiveData.add(levelLiveData)
+        levelLiveData.observe(this as LifecycleOwner) { data ->
             onLevelChanged(data)
         }
     }
