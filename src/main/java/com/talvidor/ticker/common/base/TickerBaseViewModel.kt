@@ -34,12 +34,13 @@ open class TickerBaseViewModel: AppViewModel<Int>() {
     open fun onTickerIdChanged() {}
 
     fun updateFromEntry(entry: TickerData?) {
-        // The fallbacks on this line and the next are built from the previous tickerId, because
-        // the id is reassigned only afterwards.
-        tickerEntry = entry orElse TickerData(TickerKey(tickerId))
-        tickerKey = entry?.tickerKey orElse TickerKey(tickerId)
+        // The fallbacks on the next two lines are built from the incoming id, so they match
+        // the tickerId assigned below.
+        val newTickerId = entry?.tickerKey?.tickerId.orEmpty()
+        tickerEntry = entry orElse TickerData(TickerKey(newTickerId))
+        tickerKey = entry?.tickerKey orElse TickerKey(newTickerId)
         // Assigned last so onTickerIdChanged sees the new entry and key. A null entry or key sets
         // it to empty.
-        tickerId = entry?.tickerKey?.tickerId.orEmpty()
+        tickerId = newTickerId
     }
 }
