@@ -96,6 +96,10 @@ public class CYQDataRepository implements CYQChartDataModel.ChartLoadListener {
         startCalendar.setTime(startDate);
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTime(endDate);
+        endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+        endCalendar.set(Calendar.MINUTE, 59);
+        endCalendar.set(Calendar.SECOND, 59);
+        endCalendar.set(Calendar.MILLISECOND, 999);
         // Walk month by month: the cursor jumps to each month's last day, then one day further
         while (startCalendar.compareTo(endCalendar) <= 0) {
             Date[] range = monthRange(startCalendar.getTime(), TimeZone.getDefault());
