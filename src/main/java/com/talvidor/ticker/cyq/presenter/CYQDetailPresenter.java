@@ -120,6 +120,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
      */
     protected void applyDates(List<String> dates) {
         dateLabels.clear();
+        currentIndex = dateLabels.size() - 1;
         if (dates != null && dates.size() > 0) {
             int lastIndex = dates.size() - 1;
             String startDate0 = dates.get(0);
