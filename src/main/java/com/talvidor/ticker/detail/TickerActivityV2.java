@@ -672,6 +672,7 @@ public class TickerActivityV2 extends TickerBaseActivity implements ActivityResu
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                currentIndex = position;
                 TickerActivityV2.this.getWindow().setStatusBarColor(Color.TRANSPARENT);
                 long now = System.currentTimeMillis();
                 // Sends the switch event at most once per 24 h (24 * 60 * 60 * 1000 = 86,400,000
@@ -736,8 +737,8 @@ public class TickerActivityV2 extends TickerBaseActivity implements ActivityResu
         Logger.info("onOrientationChange");
         try {
             if (!PadUtils.isPad(this)) {
-                // currentIndex is only set when the list is built. Swiping pages does not change
-                // it. An out-of-range index throws into the catch below.
+                // currentIndex is set when the list is built and follows each page selection.
+                // An out-of-range index throws into the catch below.
                 TickerData nowTickerData = tickerList.get(currentIndex);
                 if (nowTickerData.tickerKey.isIpoStatus() || nowTickerData.tickerKey.isPreIpoStatus()) {
                     return;
