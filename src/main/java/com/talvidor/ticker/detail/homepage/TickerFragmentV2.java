@@ -731,7 +731,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
                 }
                 // Acts only while a ticker page is on top; IPO offerings never get the floating
                 // chart.
-                if (!TextUtils.isEmpty(tickerInfo.getOfferingType()) && "IPO".equals(tickerInfo.getOfferingType())) {
+                if (tickerInfo == null || (!TextUtils.isEmpty(tickerInfo.getOfferingType()) && "IPO".equals(tickerInfo.getOfferingType()))) {
                     return;
                 }
                 TalvidorReportManager.reportPageWithExtra("Screen_popup", (String) null, (ReportParams) null);
@@ -765,9 +765,10 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
                         .getRealTimeLiveData().observe(this, new SafeObserver<TickerQuote>() {
                             @Override
                             protected void onDataReceived(TickerQuote tickerInfo) {
-                                if (tickerInfo != null) {
+                                if (tickerInfo != null && floatingTickerKey == TickerFragmentV2.this.tickerKey) {
                                     // The callback parameter shadows the static field, so the
-                                    // field is reached through the class name.
+                                    // field is reached through the class name. Only the page
+                                    // whose ticker the floating chart shows writes it.
                                     TickerFragmentV2.tickerInfo = tickerInfo;
                                 }
                             }
