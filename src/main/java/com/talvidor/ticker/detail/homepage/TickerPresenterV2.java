@@ -473,6 +473,14 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
     protected void bindTickerKey(TickerKey tickerKey, Context context) {
         exchangeCodeEmpty = true;
         lastQuoteData = null;
+        if (ntvDepthModel != null) {
+            ntvDepthModel.unRegister(ntvDepthListener);
+            ntvDepthModel = null;
+        }
+        if (bboInsidequoteModel != null) {
+            bboInsidequoteModel.unRegister(bboListener);
+            bboInsidequoteModel = null;
+        }
         initRealTimeModel(tickerKey, context);
         dataLevelModel = new DataLevelModel(tickerKey.getExchangeCode());
     }
@@ -693,11 +701,11 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 return;
             }
 
-            dispatchEvent(quote);
             // A missing pre-close is taken from the last polled quote.
             if (quote.getPreClose() == null && realTimeModel != null && realTimeModel.getQuote() != null) {
                 quote.setPreClose(realTimeModel.getQuote().getPreClose());
             }
+            dispatchEvent(quote);
 
             headerPresenter.setStatus(quote.getStatus());
             // Push UI updates are throttled. Within 300 ms of the last update, any pending delayed
@@ -741,6 +749,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
 
         if (!state.changed) {
             tickerKey2 = state.info;
+            tickerId = tickerKey2.tickerId;
             tickerParams.tickerKey = tickerKey2;
             getView4().setTickerKey(tickerKey2);
             unsubscribeAll();
@@ -926,7 +935,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
      */
     @Subscribe
     public void onEvent(TickerMarker separator) {
-        if (getView4() == null) {
+        if (getView4() == null || getView4().getActivity() == null) {
             return;
         }
         if (!BaseApplication.instance.isCnLegacy()) {
