@@ -154,12 +154,12 @@ public class AnalystsPriceView extends LinearLayout {
                 layoutParams3.gravity = 3;
                 layoutParams4.gravity = 3;
             } else if (meanOffset > rightBound) {
-                layoutParams.leftMargin = (int) (meanOffset - measuredWidth);
+                layoutParams.leftMargin = (int) (meanOffset - this.avgPriceLayout.getMeasuredWidth());
                 layoutParams3.gravity = 5;
                 layoutParams4.gravity = 5;
             } else {
                 // Example: offset 444 with a 120 px measured width gives a leftMargin of 384.
-                layoutParams.leftMargin = (int) (meanOffset - measuredWidth / 2.0f);
+                layoutParams.leftMargin = (int) (meanOffset - this.avgPriceLayout.getMeasuredWidth() / 2.0f);
                 layoutParams3.gravity = 17;
                 layoutParams4.gravity = 17;
             }
