@@ -153,6 +153,7 @@ public class TickerAnalystRatingRightView extends View {
         this.total = total;
         this.selectedIndex = selectedIndex;
         this.labels = labels;
+        this.maxValue = 0;
         for (BarEntry e: entries) {
             if (e.getY() > this.maxValue) {
                 this.maxValue = e.getY();
