@@ -68,6 +68,7 @@ public class TickerAnalystsPriceItemView extends BaseAnalystsItemView {
             priceChart.setVisibility(GONE);
             return;
         }
+        priceChart.setVisibility(VISIBLE);
         priceChart.setData(priceInfo);
         // Arguments go in mean, high, low order to match the format string's placeholders.
         String content = StringUtils.format(context.getString(R.string.GGXQ_Finance_291_1012), priceInfo.mean, priceInfo.high, priceInfo.low);
