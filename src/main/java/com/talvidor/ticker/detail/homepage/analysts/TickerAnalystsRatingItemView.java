@@ -134,7 +134,9 @@ public class TickerAnalystsRatingItemView extends BaseAnalystsItemView {
         int alpha = ThemeUtils.isDarkThemeActive() ? 51 : 40;
         actionText.setBackground(DrawableUtils.createColorDrawable(ThemeUtils.composeColorAlpha(alpha, colors.get(selectedIndex))));
         ratingSpread = ratingInfo.ratingSpread;
-        updateChart();
+        if (ratingSpread != null) {
+            updateChart();
+        }
     }
 
     private String mapRatingLabel(String ratingAnalysis) {
