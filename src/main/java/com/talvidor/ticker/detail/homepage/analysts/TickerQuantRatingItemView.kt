@@ -450,6 +450,8 @@ class TickerQuantRatingItemView @JvmOverloads constructor(
                     (lcHistory.data.getDataSetByIndex(0) as LineDataSet).apply {
                         setValues(data)
                     }
+                    lcHistory.data.notifyDataChanged()
+                    lcHistory.notifyDataSetChanged()
                     // The old highlight may point at an index the new entries no longer have.
                     lcHistory.highlightValue(null as Highlight?)
                 } else {
