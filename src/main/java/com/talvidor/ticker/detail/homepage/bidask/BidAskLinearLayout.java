@@ -105,6 +105,9 @@ public class BidAskLinearLayout extends LinearLayout implements TickerDetailView
     public void setData(TickerRealtimeViewModel.BidAskModel data) {
         this.data = data;
         refresh();
+        if (data != null) {
+            showContent();
+        }
     }
 
     @Override
