@@ -95,12 +95,15 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         if (relTickerModel != null) {
             relTickerModel.unRegister(this);
         }
+        if (realTimeModel != null) {
+            realTimeModel.unRegister(this);
+        }
     }
 
     @Override
     public void detachView() {
         try {
-            ((SuperBaseActivity) getView4().getContext()).addActivityResultListener(this);
+            ((SuperBaseActivity) getView4().getContext()).removeActivityResultListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +113,10 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     @Override
     public void attachView(TickerBottomBarView view) {
         super.attachView(view);
-        // Created on every attach. It is unregistered in onDestroyed.
+        // Created on every attach. The previous one is unregistered here, the last in onDestroyed.
+        if (relTickerModel != null) {
+            relTickerModel.unRegister(this);
+        }
         relTickerModel = new TickerRelTickerlModel(tickerKey.tickerId);
         relTickerModel.register(this);
         relTickerModel.load();
@@ -808,7 +814,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         // For HK warrants, the underlying quote is loaded through belongTickerId. The
         // realTimeModel null check creates the model only once. The result arrives in onLoadFinish
         // as a TickerRealTimeModelV2.
-        if (tickerKey.isHkWarrantAllType() && realTimeModel == null && tickerKey.belongTickerId != null) {
+        if (getView4() != null && tickerKey.isHkWarrantAllType() && realTimeModel == null && tickerKey.belongTickerId != null) {
             realTimeModel = new TickerRealTimeModelV2(tickerKey.belongTickerId, getView4().getContext(), String.valueOf(tickerKey.getRegionId()));
             realTimeModel.register(this);
             realTimeModel.load();
