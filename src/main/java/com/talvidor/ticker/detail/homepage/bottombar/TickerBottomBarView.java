@@ -196,6 +196,8 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
 
         if (bubblePopup != null) {
             bubblePopup.dismiss();
+            setPageListenerAttached(false);
+            bubblePopup = null;
         }
     }
 
@@ -633,7 +635,7 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
         IconFontTextView textView = menuItemView.getIcon();
         if (null != textView) {
             // Only one crypto transfer bubble at a time. It stays set until it is dismissed by
-            // paging.
+            // paging or the bar is detached.
             if (bubblePopup != null) return;
             bubblePopup = new ClosableBubblePopup(context)
                     .applyDirection(ArrowPopupHelper.ArrowDirection.BOTTOM)
@@ -958,7 +960,7 @@ public class TickerBottomBarView extends LinearLayout implements View.OnClickLis
     }
 
     public void setResidentView(View view) {
-        this.isResidentHidden = false;
+        this.isResidentHidden = view != null && "bottom_bar_hide_tag".equals(view.getTag());
         if(view != null) {
             // The swap happens only when the view differs from the one shown. Otherwise listeners
             // and layout are left as they are.
