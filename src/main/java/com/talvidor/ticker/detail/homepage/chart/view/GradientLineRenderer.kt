@@ -163,7 +163,7 @@ class GradientLineRenderer(
         if (dataSet.isDrawFilledEnabled) {
             cubicFillPath.reset()
             cubicFillPath.addPath(cubicPath)
-            fillUnderCurve(mBitmapCanvas, dataSet, cubicFillPath, trans, start, mXBounds.range)
+            fillUnderCurve(mBitmapCanvas, dataSet, cubicFillPath, trans, start, mXBounds.min + mXBounds.range)
         }
 
         mRenderPaint.setColor(dataSet.getColor())
@@ -249,7 +249,7 @@ class GradientLineRenderer(
             // entry. For example, 6 floats give lastIndex 5 and pair 2.
             val lastIndex = positions.lastIndex
             val dataSetMarkerIndex = lastIndex / 2
-            if (dataSetMarkerIndex >= dataSet.entryCount - 1 && !markerHidden) {
+            if (dataSetMarkerIndex + mXBounds.min >= dataSet.entryCount - 1 && !markerHidden) {
                 val marker = dataSet.getEntryForIndex(dataSetMarkerIndex + mXBounds.min)
                 // currently, we only support the right yAxis
                 if (marker.y < mChart.getAxis(YAxis.AxisDependency.RIGHT).getAxisMinimum()) {
@@ -273,10 +273,10 @@ class GradientLineRenderer(
                 mValuePaint.typeface = dataSet.getValueTypeface()
                 val yAxis = mChart.getAxis(YAxis.AxisDependency.RIGHT)
                 val text = yAxis.valueFormatter.getFormattedValue(marker.y, yAxis)
-                // The text is centered 16 raw pixels left of the point, not 16dp.
+                // The text is centered 16dp left of the point, at the middle of the box.
                 canvas.drawText(
                     text,
-                    x - 16f - Utils.calcTextWidth(mValuePaint, text) * 0.5f,
+                    x - 16f.dpToPx() - Utils.calcTextWidth(mValuePaint, text) * 0.5f,
                     y + Utils.calcTextHeight(mValuePaint, text) * 0.5f,
                     mValuePaint
                 )
