@@ -35,7 +35,7 @@ class QuantRatingLineChart @JvmOverloads constructor(
         setHighlightPerTapEnabled(false)
         setHighlightPerDragEnabled(false)
         minOffset = 0f
-        extraBottomOffset = 3f.dpToPx(context).toFloat()
+        extraBottomOffset = 3f
 
         mAxisLeft.isEnabled = false
         mAxisRight.enableGridDashedLine(
