@@ -49,6 +49,7 @@ public class CryptoContainView extends LinearLayout  {
     public void setData(List<RelatedTicker> tickerRealtime) {
         // Only the first four items are shown. Slots beyond the list size are set to GONE, not
         // removed.
+        itemViewsByKey.clear();
         for (int i = 0; i < 4; i++) {
             if (tickerRealtime.size() > i) {
                 if (itemViews.size() <= i) {
@@ -56,12 +57,15 @@ public class CryptoContainView extends LinearLayout  {
                     // Every tile receives the whole list, which it uses for tracking on click.
                     itemView.setAllDatas(tickerRealtime);
                     itemViews.add(itemView);
-                    // Keyed by the ticker id at the time the tile is created. updateItem looks
+                    // Keyed by the ticker id each tile currently shows. updateItem looks
                     // tiles up through this map.
                     itemViewsByKey.put(tickerRealtime.get(i).tickerId, itemView);
                     itemContainer.addView(itemView, getItemLayoutParams());
                 }
+                itemViews.get(i).setAllDatas(tickerRealtime);
+                itemViewsByKey.put(tickerRealtime.get(i).tickerId, itemViews.get(i));
                 itemViews.get(i).setData(tickerRealtime.get(i));
+                itemViews.get(i).setVisibility(VISIBLE);
             } else {
                 if (itemViews.size() > i) {
                     itemViews.get(i).setVisibility(GONE);

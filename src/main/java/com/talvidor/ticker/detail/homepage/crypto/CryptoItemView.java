@@ -1,6 +1,7 @@
 package com.talvidor.ticker.detail.homepage.crypto;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,12 +65,12 @@ public class CryptoItemView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * The first call keeps the passed object itself as itemData. Later calls copy only change,
-     * changeRatio and close, and only when the update carries a non-null change, so a partial push
-     * cannot blank the tile. The name is fixed after the first call.
+     * The first call, and a call for another ticker, keeps the passed object itself as itemData.
+     * Later calls for the same ticker copy only change, changeRatio and close, and only when the
+     * update carries a non-null change, so a partial push cannot blank the tile.
      */
     public void setData(RelatedTicker tickerRealtime) {
-        if (itemData == null) {
+        if (itemData == null || tickerRealtime != null && !TextUtils.equals(itemData.tickerId, tickerRealtime.tickerId)) {
             itemData = tickerRealtime;
         } else {
             if (tickerRealtime != null && tickerRealtime.change != null) {
