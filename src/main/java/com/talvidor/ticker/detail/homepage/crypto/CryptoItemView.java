@@ -85,9 +85,9 @@ public class CryptoItemView extends LinearLayout implements View.OnClickListener
         try {
             // A change of exactly zero counts as positive and shows the up icon. Parse or resource
             // failures land in the catch and leave the texts already set.
-            boolean isPositive = NumberUtils.parseDouble(itemData.changeValue) >= 0;
+            boolean isPositive = NumberUtils.parseDouble(itemData.change) >= 0;
             directionIcon.setText(isPositive ? com.talvidor.core.R.string.icon_crypto_up : com.talvidor.core.R.string.icon_crypto_down);
-            int color = ColorUtils.getChangeColor(getContext(), NumberUtils.parseDouble(itemData.changeValue), true);
+            int color = ColorUtils.getChangeColor(getContext(), NumberUtils.parseDouble(itemData.change), true);
             tickerChangeView.setTextColor(color);
             directionIcon.setTextColor(color);
             // Background is the change colour at 8% alpha with a 2-unit corner radius.
