@@ -97,6 +97,7 @@ public class CryptoPresenter extends BaseTickerSubViewPresenter<CryptoContainVie
         super.onHidden();
         // Subscribes again with the cached list; skipped until the list has loaded.
         if (!CollectionUtils.isEmpty(cryptoItems)) {
+            unsubscribePush();
             subscribeCryptoQuotes(cryptoItems, this);
         }
     }
