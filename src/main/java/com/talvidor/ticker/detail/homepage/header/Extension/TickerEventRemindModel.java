@@ -80,7 +80,9 @@ public class TickerEventRemindModel extends SinglePageModel {
             }
             if (!CollectionUtils.isEmpty(remindAll.news)) {
                 TickerEventRemind remind = remindAll.news.get(0);
-                remind.eventType = TickerEventRemind.EventType.news.name();
+                if (remind != null) {
+                    remind.eventType = TickerEventRemind.EventType.news.name();
+                }
                 if (remind != null && !TextUtils.isEmpty(remind.newsId)) {
                     this.remindData.news = new TickerEventRemindInfo.NewsInfo(remind.newsId, remind.newsUrl, remind.newsTitle, remind.siteType);
                 }
