@@ -53,13 +53,13 @@ public class TickerRollingHeaderManager {
             if (parent != null && parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(view);
             }
-            // focusTextView is cached from the first added view that contains it. Once found,
-            // every later view is also inserted at the front.
+            // focusTextView is cached from the first added view that contains it. Only a view
+            // that contains it is inserted at the front.
             if (focusTextView == null) {
                 focusTextView = view.findViewById(R.id.ticker_news_focus_textview);
             }
             // the news view always goes first
-            if (focusTextView != null) {
+            if (view.findViewById(R.id.ticker_news_focus_textview) != null) {
                 views.add(0, view);
             } else {
                 views.add(view);
@@ -84,6 +84,7 @@ public class TickerRollingHeaderManager {
             if (extraView != null) {
                 extraView.setVisibility(View.VISIBLE);
             }
+            updateVisibility();
         }
     }
 
@@ -97,7 +98,7 @@ public class TickerRollingHeaderManager {
             rollingLayout.setAdapter(adapter);
             if (views.size() <= 1) {
                 rollingLayout.stopRolling();
-                TextView focusTextView = view.findViewById(R.id.ticker_news_focus_textview);
+                TextView focusTextView = (views.isEmpty() ? view : views.get(0)).findViewById(R.id.ticker_news_focus_textview);
                 if (focusTextView != null) {
                     focusTextView.setHorizontallyScrolling(true);
                 }
