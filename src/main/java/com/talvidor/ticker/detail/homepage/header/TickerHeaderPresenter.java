@@ -521,7 +521,9 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
   public void onRefresh() {
     super.onRefresh();
     this.updateRealtimeData();
-    Logger.log("push_message_notify", this.tickerInfo.pPrice);
+    if (this.tickerInfo != null) {
+      Logger.log("push_message_notify", this.tickerInfo.pPrice);
+    }
     if (pendingHeaderModel != null) {
       refreshHeaderModel(pendingHeaderModel);
     }
@@ -585,11 +587,11 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
   }
 
   /**
-   * Fills the fields a push leaves out from tickerInfo, which must be non-null here; preClose
+   * Fills the fields a push leaves out from tickerInfo and does nothing while it is null; preClose
    * always comes from tickerInfo when it has one.
    */
   private void mergeQuoteIntoDetail(TickerQuote quote) {
-    if (getView() == null) {
+    if (getView() == null || tickerInfo == null) {
       return;
     }
     quote.setUtcOffset(tickerInfo.utcOffset);
