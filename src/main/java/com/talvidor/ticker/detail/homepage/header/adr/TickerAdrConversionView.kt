@@ -117,7 +117,7 @@ class TickerAdrConversionView @JvmOverloads constructor(
             // Runs only when the id really changes, so repeated responses for the same ADR do not
             // resubscribe.
             if (field != value) {
-                MqttPushManager.subscribeTickerStrings(listOf(value.toString()), pushCallback)
+                MqttPushManager.subscribeTickerStrings(listOf(field.toString()), pushCallback)
                 field = value
                 // 如果在前台，还要订阅adr的mqtt推送
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
