@@ -81,7 +81,8 @@ public class HandicapValueFormatter {
           try {
             // %.2f follows the default locale, so the decimal separator can differ by device. If
             // this throws, the raw string is shown.
-            return String.format("%.2f", StringsKt.toDoubleOrNull(rec));
+            Double beta3Y = StringsKt.toDoubleOrNull(rec);
+            return beta3Y == null ? rec : String.format("%.2f", beta3Y);
           } catch (Exception e) {
             e.printStackTrace();
             return rec;
