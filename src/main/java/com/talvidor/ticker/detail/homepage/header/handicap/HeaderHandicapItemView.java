@@ -26,6 +26,7 @@ public class HeaderHandicapItemView extends LinearLayout {
     private IconFontTextView iconView;
     private boolean hasLoaded;
     private String tickerId;
+    private float defaultValueTextSize;
 
     public HeaderHandicapItemView(Context context) {
         this(context, null);
@@ -36,6 +37,7 @@ public class HeaderHandicapItemView extends LinearLayout {
         inflate(context, R.layout.ticker_header_handicap_item, this);
         titleView = (TextView) findViewById(R.id.tx_handicap_tile);
         valueView = (TextView) findViewById(R.id.tx_handicap_value);
+        defaultValueTextSize = valueView.getTextSize();
         iconView = findViewById(R.id.tx_handicap_icon);
     }
 
@@ -57,6 +59,8 @@ public class HeaderHandicapItemView extends LinearLayout {
         // shrinks to 9dp.
         if (!TextUtils.isEmpty(item.value) && item.value.length() > 18 && DeviceUtils.isChinese()) {
             valueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+        } else {
+            valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultValueTextSize);
         }
 
         // The layout may lack the icon view. In that case no icon or click handling is set up.
