@@ -183,7 +183,7 @@ public class HkFinderDataBuilder {
             if (bid && !TextUtils.isEmpty(bidPriceTick)) {
                 return NumberUtils.toDecimal(price).subtract(NumberUtils.toDecimal(bidPriceTick).multiply(NumberUtils.toDecimal(position))).toString();
             }
-            if (!TextUtils.isEmpty(askPriceTick)) {
+            if (!bid && !TextUtils.isEmpty(askPriceTick)) {
                 return NumberUtils.toDecimal(price).add(NumberUtils.toDecimal(askPriceTick).multiply(NumberUtils.toDecimal(position))).toString();
             }
         } catch (Exception e) {
@@ -260,10 +260,8 @@ public class HkFinderDataBuilder {
         cachedAskDetails = TickerRealtimeViewModel.convert(quote.getAskList(), null, false);
 
         try {
-            askRows.remove(0);
-            askRows.add(0, new HkFinderRowItem(cachedAskDetails.get(0), 0, rowBackgroundColor(0, false)));
-            bidRows.remove(0);
-            bidRows.add(0, new HkFinderRowItem(cachedBidDetails.get(0), 0, rowBackgroundColor(0, true)));
+            askRows.set(0, new HkFinderRowItem(cachedAskDetails.get(0), 0, rowBackgroundColor(0, false)));
+            bidRows.set(0, new HkFinderRowItem(cachedBidDetails.get(0), 0, rowBackgroundColor(0, true)));
         } catch (Exception e) {
             e.printStackTrace();
         }
