@@ -637,7 +637,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
     private int getCommentIndex() {
         // The comments tab goes after every counted tab before it. For example, chart, quotes,
         // option and news present and no positions gives 1 + 1 + 1 + 0 + 1 = 4.
-        return newsCount + chartCount + optionCount + quotesCount + positionCount;
+        return newsCount + chartCount + optionCount + quotesCount + positionCount + ipoCount;
     }
 
     private boolean isOptionEnabled() {
@@ -710,15 +710,15 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
             tabTypes.add(TabType.OPTION);
             optionCount = 1;
         }
-        if (isPositionEnabled()) {
-            tabTypes.add(TabType.POSITIONS);
-            positionCount = 1;
-        }
         if (isHkWarrantEnabled()) {
             // The warrant tab also sets optionCount, because it takes the same slot as the option
             // tab: right after chart and quotes.
             tabTypes.add(TabType.HK_WARRANT);
             optionCount = 1;
+        }
+        if (isPositionEnabled()) {
+            tabTypes.add(TabType.POSITIONS);
+            positionCount = 1;
         }
         if ((tickerKey.isIpoStatus() || tickerKey.isPreIpoStatus()) && BaseApplication.instance.isCnLegacy()) {
             tabTypes.add(TabType.IPO);
@@ -831,7 +831,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
     }
 
     public void setCurrentTab(int tabIndex) {
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(tabIndex);
     }
 
     public int getCurrentTab() {
@@ -1047,10 +1047,10 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
             return;
         }
         TabType.QUOTES.hasRedPoint = false;
-        // Quotes is inserted at index 0, ahead of every existing tab.
-        insertFragment(0, createTabFragment(TabType.QUOTES, this.tickerKey));
+        // Quotes is inserted right after the chart tab, if any.
+        insertFragment(chartCount, createTabFragment(TabType.QUOTES, this.tickerKey));
         try {
-            tabTypes.add(0, TabType.QUOTES);
+            tabTypes.add(chartCount, TabType.QUOTES);
             navigatorAdapter.notifyDataSetChanged();
             pagerAdapter.notifyDataSetChanged();
             if (fragmentList.size() <= 1) {
@@ -1069,7 +1069,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
         }
         if (tabTypes.contains(TabType.QUOTES)) {
             tabTypes.remove(TabType.QUOTES);
-            fragmentList.remove(0);
+            fragmentList.remove(chartCount);
             try {
                 int selected = getNewSelected();
                 navigatorAdapter.notifyDataSetChanged();
