@@ -211,8 +211,12 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
             view.onTickerUpdated(changeState);
             // A new post model is created and registered for the new ticker id, then loaded only
             // after login and agreement.
+            postListModel.unRegister(modelListener);
             postListModel = new GetTickerPostListModel(ticker.tickerId);
             postListModel.register(modelListener);
+            newsRedDotModel.unRegister(modelListener);
+            newsRedDotModel = new NewsRedDotModel(ticker.tickerId);
+            newsRedDotModel.register(modelListener);
             if (CommentConfig.getInstance().isLoginAndAgreed()) {
                 postListModel.load();
             }
