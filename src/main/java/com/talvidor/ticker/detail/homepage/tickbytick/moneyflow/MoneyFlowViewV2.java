@@ -217,19 +217,20 @@ public class MoneyFlowViewV2 extends LinearLayout {
                 }
                 SimpleDateFormat inputFormat = new SimpleDateFormat("yyyyMMdd");
                 SimpleDateFormat outputFormat = new SimpleDateFormat("MM/dd");
+                String formattedDate = "";
                 try {
-                    // Only a parsed date adds a label, so dateLabels can end up shorter than
-                    // moneyFlowHistory. formatXAxisLabel returns "" for bars without one.
+                    // A bar without a parsed date gets an empty label, so dateLabels stays the
+                    // same length as moneyFlowHistory.
                     if (item.date != null) {
                         Date date = inputFormat.parse(item.date);
                         if (date != null) {
-                            String formattedDate = outputFormat.format(date);
-                            dateLabels.add(formattedDate);
+                            formattedDate = outputFormat.format(date);
                         }
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+                dateLabels.add(formattedDate);
                 moneyFlowHistory.add(item.item);
             }
         }
@@ -240,7 +241,9 @@ public class MoneyFlowViewV2 extends LinearLayout {
             //获取货币符号
             String currencyId = CurrencyUtils.getCurrencySymbol(Integer.parseInt(capitalFlow.currencyId));
             String fundFlowText = String.format("%s %s", inFlowUnit, currencyId);
-            todayUnit.setText(fundFlowText);
+            if (capitalFlow.clear == null || !capitalFlow.clear) {
+                todayUnit.setText(fundFlowText);
+            }
             String string = String.format("%s %s", outFlowUnit, currencyId);
             inOutFlowUnit.setText(string);
         }
@@ -539,13 +542,14 @@ public class MoneyFlowViewV2 extends LinearLayout {
         outflowDivisor = getUnitDivisor(maxValue);
         outFlowUnit = getUnitSuffix(maxValue);
         // On later calls only the first data set's entries and colors are replaced. The value
-        // formatter, axis formatters, axis bounds and the one-entry spacer set are set only on the
+        // formatter, axis formatters and the one-entry spacer set are set only on the
         // first build.
         if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
             BarDataSet set = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             set.setColors(colors);
             set.setValues(entries);
             barChart.getData().notifyDataChanged();
+            applyLeftAxisBounds(barChart.getData());
             barChart.notifyDataSetChanged();
         } else {
             BarDataSet set = new BarDataSet(entries, "Values");
@@ -571,20 +575,25 @@ public class MoneyFlowViewV2 extends LinearLayout {
                     data.addDataSet(blankSet);
                 }
             }
-            float left = data.getYMax();
-            float right = data.getYMin();
-            // 根据数据范围调整左轴的两个边界
-            if (left < 0) {
-                left = 0f;
-            } else if (right > 0) {
-                right = 0f;
-            }
-            barChart.getAxisLeft().setAxisMaximum(left);
-            barChart.getAxisLeft().setAxisMinimum(right);
+            applyLeftAxisBounds(data);
             barChart.setData(data);
             barChart.getXAxis().setValueFormatter((value, axis) -> formatXAxisLabel(value, axis));
             barChart.invalidate();
         }
+    }
+
+    private void applyLeftAxisBounds(BarData data) {
+        float left = data.getYMax();
+        float right = data.getYMin();
+        // 根据数据范围调整左轴的两个边界
+        if (left < 0) {
+            left = 0f;
+        }
+        if (right > 0) {
+            right = 0f;
+        }
+        barChart.getAxisLeft().setAxisMaximum(left);
+        barChart.getAxisLeft().setAxisMinimum(right);
     }
 
     /**
