@@ -29,6 +29,7 @@ public class TickByTickFeeder {
     private TradeRadioDetail detail3 = JsonUtils.fromJson("{\"avePrice\":\"1266.97\",\"buyVolume\":28918,\"dates\":[{\"date\":\"2019-04-26\",\"type\":0},{\"date\":\"2019-04-25\",\"type\":1},{\"date\":\"2019-04-24\",\"type\":2},{\"date\":\"2019-04-23\",\"type\":3},{\"date\":\"2019-04-11\",\"type\":4}],\"maxT\":3100.0,\"nVolume\":549.0,\"sellVolume\":19117.0,\"stats\":[{\"b\":3000.0,\"price\":\"1264.10\",\"ratio\":\"0.0638\",\"s\":100.0,\"t\":3100.0},{\"b\":100.0,\"price\":\"1268.10\",\"ratio\":\"0.0463\",\"s\":2150.0,\"t\":2250.0},{\"b\":2100.0,\"price\":\"1271.29\",\"ratio\":\"0.0432\",\"s\":0.0,\"t\":2100.0},{\"b\":0.0,\"price\":\"1268.84\",\"ratio\":\"0.0419\",\"s\":2034.0,\"t\":2034.0},{\"b\":1325.0,\"price\":\"1262.18\",\"ratio\":\"0.0273\",\"s\":0.0,\"t\":1325.0},{\"b\":1160.0,\"price\":\"1271.00\",\"ratio\":\"0.0239\",\"s\":0.0,\"t\":1160.0},{\"b\":1000.0,\"price\":\"1261.41\",\"ratio\":\"0.0226\",\"s\":100.0,\"t\":1100.0}],\"totalNum\":278,\"totalVolume\":48584}", TradeRadioDetail.class);
     private TickListener listener;
     private boolean stopped;
+    private int generation;
 
     public interface TickListener {
         void onRadioDetail(TradeRadioDetail tradeRadioDetail);
@@ -58,6 +59,7 @@ public class TickByTickFeeder {
     public void start(TickListener listener) {
         this.listener = listener;
         this.stopped = false;
+        this.generation++;
         this.tickCount = 0;
         this.history.clear();
         // The first delivery happens 500 ms after start, not immediately.
@@ -65,9 +67,13 @@ public class TickByTickFeeder {
     }
 
     private void scheduleNext() {
+        final int gen = this.generation;
         TaskExecutor.postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
+                if (gen != TickByTickFeeder.this.generation) {
+                    return;
+                }
                 // The count is raised before delivery, so the first tick sends list item 1 and
                 // detail2 (1 % 3 == 1). Tick 20 wraps to item 0, and tick 21 sends item 1 again.
                 TickByTickFeeder.this.tickCount++;
