@@ -67,7 +67,7 @@ public class TradeRadioAdapter extends RecyclerView.Adapter implements View.OnCl
 
     /**
      * Out-of-range positions return null, so rows beyond the stats list, for example under a
-     * larger fixedCount, bind nothing.
+     * larger fixedCount, are shown empty.
      */
     private TradeRadioDetail.StatsBean getStat(int i) {
         if (i < 0 || i >= this.stats.size()) {
@@ -112,6 +112,10 @@ public class TradeRadioAdapter extends RecyclerView.Adapter implements View.OnCl
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            statsViewHolder.priceView.setText("");
+            statsViewHolder.ratioView.setText("");
+            statsViewHolder.proportionView.setRatios(0f, 0f, 0f);
         }
     }
 
