@@ -393,7 +393,7 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
                 !animating) {
             animateTo(priceHeight, 0, 200);
             headerCollapsed = false;
-            splitLine.setVisibility(INVISIBLE);
+            splitLine.setVisibility(VISIBLE);
         }
         // Stores the scaled offset, not dy. The next call compares against it to tell the scroll
         // direction.
