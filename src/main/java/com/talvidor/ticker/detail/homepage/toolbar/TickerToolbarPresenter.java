@@ -169,7 +169,7 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
      * 更新添加自选UI展现
      */
     private void updateWatchlistStatus(boolean isHint) {
-        if (getView4() != null) {
+        if (getView4() != null && watchlistService != null) {
             List<PortfolioInfo> allTickersInfo = watchlistService.getPortfoliosContaining(tickerKey4.tickerId);
             // The ticker counts as added when any portfolio holds it; null and an empty list both
             // mean not added.
@@ -257,12 +257,12 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
             TalvidorReportManager.reportPageClick("stocks", SuperBaseActivity.lastPageName, "click",
                     ReportParams.from("content_type", "addToWatchlist_btn").create());
         }
-        // Uses args.tickerKey from construction, not tickerKey4. A key that needs rebuilding is
+        // Uses tickerKey4, the ticker currently shown. A key that needs rebuilding is
         // logged instead of added.
-        if (getView4() != null && !args.tickerKey.isNeedRebuild()) {
-            AddPortfolioHelper.addTicker(getView4().getContext(), args.tickerKey, listStatus, true);
+        if (getView4() != null && !tickerKey4.isNeedRebuild()) {
+            AddPortfolioHelper.addTicker(getView4().getContext(), tickerKey4, listStatus, true);
         } else {
-            Logger2.error("TickerToolbarPresenter", "addTicker error:" + args.tickerKey.tickerId + "--" + args.tickerKey.getDisSymbol());
+            Logger2.error("TickerToolbarPresenter", "addTicker error:" + tickerKey4.tickerId + "--" + tickerKey4.getDisSymbol());
         }
     }
 
