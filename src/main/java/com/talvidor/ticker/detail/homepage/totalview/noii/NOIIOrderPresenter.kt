@@ -199,9 +199,9 @@ class NOIIOrderPresenter(tickerEntry: TickerData) :
                                 bean.noii.imbFarPrice,
                                 bean.noii.imbTime
                             )
-                            // Queued pushes are deduplicated by Data equality, then sorted
+                            // Queued pushes are deduplicated by tradeTime, then sorted
                             // together with the response below.
-                            if (localData.datas?.contains(dataItem) == false) {
+                            if (localData.datas?.any { it.tradeTime == dataItem.tradeTime } == false) {
                                 localData.datas?.add(dataItem)
                             }
                         }
@@ -219,7 +219,7 @@ class NOIIOrderPresenter(tickerEntry: TickerData) :
                     view?.data = localData
 
                     // backup results
-                    val queryStatus = localData.dates?.get(0)?.status
+                    val queryStatus = localData.dates?.firstOrNull()?.status
                     when (queryStatus) {
                         "close" -> closeSnapshot = localData
                         "open" -> openSnapshot = localData
