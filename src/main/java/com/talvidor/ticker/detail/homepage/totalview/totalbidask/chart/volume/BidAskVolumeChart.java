@@ -123,10 +123,10 @@ public class BidAskVolumeChart {
         if (!bids.isEmpty()) {
             // Bids spread over the left half, so the last bid sits at the center. For example,
             // width 600 with 11 bids gives 300 / 10 = 30 px per level.
-            bidStep = visibleContentRange.width() / 2.0f / (bids.size() - 1);
+            bidStep = visibleContentRange.width() / 2.0f / Math.max(1, bids.size() - 1);
         }
         if (!asks.isEmpty()) {
-            askStep = visibleContentRange.width() / 2.0f / (asks.size() - 1);
+            askStep = visibleContentRange.width() / 2.0f / Math.max(1, asks.size() - 1);
         }
 
     }
