@@ -85,13 +85,13 @@ class CommunityTabFragment: BaseTabFragment<BasePresenter<View>>() {
 
     override fun onUserVisible() {
         // The child resumes before this tab and pauses after it, so the order mirrors.
-        service?.let { (it as Fragment).resume() }
+        service?.let { (it as? Fragment)?.resume() }
         super.onUserVisible()
     }
 
     override fun onUserInvisible() {
         super.onUserInvisible()
-        service?.let { (it as Fragment).pause() }
+        service?.let { (it as? Fragment)?.pause() }
     }
 
     /**
