@@ -96,6 +96,7 @@ public class FundBriefHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         if (rate == null) {
             changeView.setText("--");
+            changeView.setTextColor(ColorUtils.getChangeColor(context, 0d));
         } else {
             changeView.setText((rate > 0 ? "+" : "") + NumberUtils.formatNumber(rate * 100) + "%");
             changeView.setTextColor(ColorUtils.getChangeColor(context, rate));
