@@ -42,6 +42,9 @@ public class FundsBriefPresenter extends BasePreloadTabPresenter<FundsBriefPrese
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean empty, boolean hasData, boolean hasNextPage) {
         Logger2.info("FundsBriefPresenter", "onLoadFinish responseCode:" + code + ", prompt:" + msg + ", isEmpty" + empty);
+        if (model != this.model) {
+            return;
+        }
         // No view attached, so the result is dropped. The rows stay in the model for
         // refreshPreloaded.
         if (null == getView4()) {
