@@ -137,9 +137,8 @@ class MutfFundFragment : BaseViewBindingFragment<FragmentQuotesFundBinding, Mutf
     }
 
     override fun showNetWorthHistory(listData: MutableList<NetWorthHistoryListBean>) {
-        // Inserts a header at index 0 of the caller's list with viewType 1. Because
-        // netWorthHistory is only appended to, a second call adds a second header and duplicate
-        // rows.
+        // Inserts a header at index 0 of the caller's list with viewType 1. netWorthHistory is
+        // cleared first, so a second call replaces the previous rows.
         listData.add(0, NetWorthHistoryListBean(null, "", "", "").apply {
              // header item
              viewType = 1
@@ -147,6 +146,7 @@ class MutfFundFragment : BaseViewBindingFragment<FragmentQuotesFundBinding, Mutf
         viewBinding.llFundNetWorthHistoryMore.visibility = View.VISIBLE
         viewBinding.tvFundNetWorthHistoryTitle.text=getText(R.string.Android_fund_net_worth_history)
         viewBinding.tvFundNetWorthHistoryTitle.visibility=View.VISIBLE
+        netWorthHistory.clear()
         netWorthHistory.addAll(listData)
         netWorthAdapter.notifyDataSetChanged()
     }
