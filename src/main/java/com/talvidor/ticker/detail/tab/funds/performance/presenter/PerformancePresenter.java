@@ -54,6 +54,10 @@ public class PerformancePresenter extends BasePreloadTabPresenter<PerformancePre
     @Override
     public void onLoadFinish(BaseModel model, int status, String errorMessage, boolean isEmpty, boolean isLoading, boolean isOffline) {
         Logger2.debug("PerformancePresenter", "onLoadFinish refresh ui, responseCode:" + status + ", isEmpty:" + isEmpty);
+        // Results from a model that onTickerChanged has since replaced are dropped.
+        if (model instanceof PerformanceAndRatingDataModel && model != dataModel) {
+            return;
+        }
         // Results arriving after the view is gone are dropped.
         if (getView() == null) {
             Logger2.debug("PerformancePresenter", "onLoadFinish getView() == null");
