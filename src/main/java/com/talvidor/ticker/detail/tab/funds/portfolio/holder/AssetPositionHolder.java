@@ -41,6 +41,7 @@ public class AssetPositionHolder extends BaseItemViewHolder<AssetPositionItem> {
             itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
         TextView titleView = itemView.findViewById(R.id.title);
         titleView.setText(viewTitle);
         TextView subtitleView = itemView.findViewById(R.id.subtitle);
@@ -54,11 +55,13 @@ public class AssetPositionHolder extends BaseItemViewHolder<AssetPositionItem> {
                 LinearLayout llSubTab = (LinearLayout) itemView.findViewById(R.id.ll_sub_tab);
                 llSubTab.setPadding(llSubTab.getPaddingLeft(), 0, llSubTab.getPaddingRight(), llSubTab.getPaddingBottom());
                 LinearLayout llTitleLayout = (LinearLayout) itemView.findViewById(R.id.ll_title_layout);
-                llTitleLayout.setPadding(llTitleLayout.getPaddingLeft(), llTitleLayout.getTop(), llSubTab.getPaddingRight(), 0);
+                llTitleLayout.setPadding(llTitleLayout.getPaddingLeft(), llTitleLayout.getPaddingTop(), llTitleLayout.getPaddingRight(), 0);
             } catch (Exception e) {
 
             }
         } else {
+            itemView.findViewById(R.id.view_line_sub_title).setVisibility(View.VISIBLE);
+            subtitleView.setVisibility(View.VISIBLE);
             subtitleView.setText(subTitle);
         }
         LinearLayout pieLayout = (LinearLayout) itemView.findViewById(R.id.asset_pie_chart);
@@ -69,18 +72,19 @@ public class AssetPositionHolder extends BaseItemViewHolder<AssetPositionItem> {
         if (CollectionUtils.isEmpty(assetPositions.ratioDistrs)) {
             pieChart.setVisibility(View.GONE);
         } else {
+            pieChart.setVisibility(View.VISIBLE);
             List<String> categoryTitle = new ArrayList<>();
             List<Float> distrRatio = new ArrayList<>();
             ArrayList<Integer> colors = TickerColors.getColors(context);
             for (int i = 0; i < assetPositions.ratioDistrs.size(); i++) {
                 FundBriefAsset.RatioDistr ratioDistr = assetPositions.ratioDistrs.get(i);
-                categoryTitle.add(ratioDistr.categoryName);
-                // An empty ratio still adds its category title but adds no value, so categoryTitle
-                // and distrRatio can differ in length.
+                // An empty ratio adds neither its category title nor a value, so categoryTitle
+                // and distrRatio stay the same length.
                 if (!CollectionUtils.isTextEmpty(ratioDistr.ratio)) {
                     // Nothing here catches the NumberFormatException that a non-numeric ratio
                     // would throw.
                     distrRatio.add(Float.valueOf(ratioDistr.ratio));
+                    categoryTitle.add(ratioDistr.categoryName);
                 }
             }
             pieChart.setData(PieChartDataFactory.create(categoryTitle, distrRatio, colors));
@@ -89,6 +93,7 @@ public class AssetPositionHolder extends BaseItemViewHolder<AssetPositionItem> {
         if (!assetPositions.hasFrontDistrs()) {
             distrLayout.setVisibility(View.GONE);
         } else {
+            distrLayout.setVisibility(View.VISIBLE);
             ScrollDisabledRecyclerView distrRecyclerView = (ScrollDisabledRecyclerView) itemView.findViewById(R.id.distr_rv);
             // A fresh adapter and layout manager are set on every bind, so a reused holder shows
             // only the current item's rows.
