@@ -52,6 +52,7 @@ public class FundsPortfolioPresenter extends BasePreloadTabPresenter<FundsPortfo
     public void onLoadFinish(BaseModel model, int what, String msg, boolean isDataEmpty, boolean hasMoreData, boolean usingCache) {
         // Results that arrive after the view has detached are dropped.
         if (getView() == null) return;
+        if (model != this.model) return;
         if (what == 1) {
             if (!isDataEmpty) {
                 getView().hideLoading();
