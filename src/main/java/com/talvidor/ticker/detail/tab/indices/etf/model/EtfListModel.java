@@ -123,9 +123,9 @@ public class EtfListModel extends MultiPageModel<FastjsonQuoteGwInterface, List<
                     tickerIds.add(Integer.valueOf(data.get(i).getTickerId()));
                 }
             }
-            // The next offset counts the header row: a first page of 20 rows gives 21 items, so
-            // startIndex becomes 21.
-            startIndex = items.size();
+            // The next offset leaves out the header row: a first page of 20 rows gives 21 items,
+            // so startIndex becomes 20.
+            startIndex = !items.isEmpty() && items.get(0) instanceof GroupHeaderData ? items.size() - 1 : items.size();
             // Subscribes the whole id set collected so far, not just this page.
             subscribePush();
         }
@@ -173,6 +173,9 @@ public class EtfListModel extends MultiPageModel<FastjsonQuoteGwInterface, List<
                     TickerItemData newInfo = TickerRowConverter.convert(data);
                     TickerItemData oldTicker = null;
                     for (int index = 0; index < items.size(); index++) {
+                        if (!(items.get(index) instanceof TickerItemData)) {
+                            continue;
+                        }
                         TickerItemData candidate = (TickerItemData) items.get(index);
                         if (newInfo.tickerId == candidate.tickerId) {
                             oldTicker = candidate;
