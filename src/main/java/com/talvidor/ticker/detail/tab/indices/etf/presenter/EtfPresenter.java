@@ -54,7 +54,10 @@ public class EtfPresenter extends BasePreloadTabPresenter<EtfPresenter.EtfPresen
 
     public void bindTicker(TickerChangeState tickerState) {
         // Replaces the model for the new ticker. This model keeps pushEnabled at its default of
-        // true, and the previous model is not touched here.
+        // true, and the previous model stops its push, its request and its reports here.
+        this.model.unsubscribePush();
+        this.model.cancel();
+        this.model.unRegister(this);
         this.model = new EtfListModel(tickerState.info.tickerId);
         this.model.register(this);
         this.model.setCallback(this);
@@ -64,7 +67,7 @@ public class EtfPresenter extends BasePreloadTabPresenter<EtfPresenter.EtfPresen
     @Override
     public boolean isPreloaded() {
         if (model != null) {
-            model.isRequesting();
+            return model.isRequesting();
         }
         return false;
     }
