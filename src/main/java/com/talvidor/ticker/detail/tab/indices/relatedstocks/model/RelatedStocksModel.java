@@ -94,9 +94,9 @@ public class RelatedStocksModel extends MultiPageModel<FastjsonQuoteGwInterface,
                 if (!CollectionUtils.isEmpty(data.get(i).getTickerId()))
                     tickerIds.add(Integer.valueOf(data.get(i).getTickerId()));
             }
-            // The next request offset is the row count, header included. A header plus 20 rows
-            // gives an offset of 21.
-            pageIndex = items.size();
+            // The next request offset is the row count, header excluded. A header plus 20 rows
+            // gives an offset of 20.
+            pageIndex = items.size() - (items.size() > 0 && items.get(0) instanceof GroupHeaderData ? 1 : 0);
 
             subscribePush();
         }
@@ -146,6 +146,7 @@ public class RelatedStocksModel extends MultiPageModel<FastjsonQuoteGwInterface,
                 int index = -1;
                 TickerItemData newItem = TickerRowConverter.convert(quote);
                 for (int i = 0; i < items.size(); i++) {
+                    if (!(items.get(i) instanceof TickerItemData)) continue;
                     TickerItemData originItem = (TickerItemData) items.get(i);
                     // Rows are matched by tickerId, and the first match wins.
                     if (originItem != null && newItem != null && newItem.tickerId == originItem.tickerId) {
