@@ -23,7 +23,10 @@ public class RelatedStocksPresenter extends BasePreloadTabPresenter<RelatedStock
 
     private RelatedStocksModel model;
 
+    private final boolean realtimeEnabled;
+
     public RelatedStocksPresenter(String dataId, boolean realtimeEnabled) {
+        this.realtimeEnabled = realtimeEnabled;
         model = new RelatedStocksModel(dataId);
         model.setRealtimeEnabled(realtimeEnabled);
         model.setEtfListener(this);
@@ -65,9 +68,13 @@ public class RelatedStocksPresenter extends BasePreloadTabPresenter<RelatedStock
     }
 
     public void onTickerChanged(TickerChangeState changeState) {
-        // A ticker change swaps in a fresh model. That model keeps realtimeEnabled at its default
-        // of true, whatever flag the constructor received.
+        // A ticker change swaps in a fresh model. That model takes the realtimeEnabled flag the
+        // constructor received.
+        model.unsubscribePush();
+        model.cancel();
+        model.unRegister(this);
         model = new RelatedStocksModel(changeState.info.tickerId);
+        model.setRealtimeEnabled(realtimeEnabled);
         model.register(this);
         model.setEtfListener(this);
         model.load();
@@ -104,8 +111,7 @@ public class RelatedStocksPresenter extends BasePreloadTabPresenter<RelatedStock
         if (getView() == null) return;
 
         getView().hideLoading();
-        // Only a successful load is handled here. Any other status only hides the loading
-        // indicator.
+        // A successful load is handled here. A failed load with no rows shows the error view.
         if (type == 1) {
             // On success with no rows, hasNext leads to onUnload. Otherwise a non-empty error
             // message is toasted.
@@ -116,6 +122,9 @@ public class RelatedStocksPresenter extends BasePreloadTabPresenter<RelatedStock
             } else if (!CollectionUtils.isEmpty(errorMsg)) {
                 ToastHelper.showToast(errorMsg);
             }
+        } else if (CollectionUtils.isEmpty(model.getItems())
+                && model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
+            getView().showError();
         }
     }
 
