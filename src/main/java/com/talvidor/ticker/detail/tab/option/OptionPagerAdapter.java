@@ -113,7 +113,7 @@ public class OptionPagerAdapter extends LazyPagerAdapter {
     }
 
     /**
-     * Fragments that are not added, not found, or found at index 0 get POSITION_NONE, which makes
+     * Fragments that are not added or not found get POSITION_NONE, which makes
      * the ViewPager drop them on notifyDataSetChanged.
      */
     @Override
@@ -124,7 +124,7 @@ public class OptionPagerAdapter extends LazyPagerAdapter {
                 return POSITION_NONE;
             }
             int position = indexOfFragment(fragment);
-            if (position > 0) {
+            if (position >= 0) {
                 return position;
             }
             return POSITION_NONE;
