@@ -81,14 +81,14 @@ private fun setSharedAxis(orderVolView: OrderFlowVolView, chartData: AbstractCha
 }
 
 /**
- * One subcolumn per column. Bar height uses the parsed float, but the label is formatted from the
- * raw string, so value must be non-null here.
+ * One subcolumn per column. Bar height uses the parsed float, and the label is formatted from the
+ * raw string, with a null value shown as 0.
  */
 private fun buildColumn(value: String?, colorRes: Int): Column {
     val values: MutableList<SubcolumnValue> = ArrayList()
     val floatValue = parseFloatOrZero(value)
     val itemValue = SubcolumnValue(floatValue, resolveColor(colorRes))
-    itemValue.setLabel(formatValue(value!!))
+    itemValue.setLabel(formatValue(value ?: "0"))
     values.add(itemValue)
 
     val column = Column()
@@ -158,12 +158,11 @@ private fun buildCallChartData(orderVolView: OrderFlowVolView, data: OptionCallP
 
 fun OrderFlowVolView.renderFlowVolume(data: OptionCallPutFlow, colorScheme: Int, callTotalTextView: TextView?, putTotalTextView: TextView?) {
     // One maximum across all six volumes gives call and put bars a shared scale. For example, call
-    // ask 500 and put bid 1200 set 1200 for both charts. Every field must parse, because toFloat
-    // throws on null or non-numeric text.
+    // ask 500 and put bid 1200 set 1200 for both charts. A null or non-numeric field counts as 0.
     val maxNumber = listOf(
         data.callAsk, data.callBid, data.callNeutral,
         data.putAsk, data.putBid, data.putNeutral
-    ).maxOf { it.toFloat() }
+    ).maxOf { parseFloatOrZero(it) }
     val callChartData = buildCallChartData(this, data, colorScheme, callTotalTextView)
     val putChartData = buildPutChartData(data, colorScheme, putTotalTextView)
     setChartData(callChartData, putChartData, maxNumber)
