@@ -26,6 +26,7 @@ class OptionProfileRatioLayout(context: Context, attrs: AttributeSet) : Relative
         // measure, so ratios set before the first layout still take effect.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         updateBarWidths()
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     fun updateRatios(left: String?, right: String?, colorScheme: Int) {
