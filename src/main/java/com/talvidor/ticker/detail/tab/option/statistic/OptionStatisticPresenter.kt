@@ -88,8 +88,8 @@ class OptionStatisticPresenter(tickerId: String) : BasePresenter<OptionStatistic
             when (type) {
                 1 -> {
                     sortCallPutProfiles(Comparator { o1, o2 ->
-                        val v1 = sortKey(o1, Double.MIN_VALUE)
-                        val v2 = sortKey(o2, Double.MIN_VALUE)
+                        val v1 = sortKey(o1, Double.NEGATIVE_INFINITY)
+                        val v2 = sortKey(o2, Double.NEGATIVE_INFINITY)
                         compareValues(v1, v2)
                     })
 
@@ -136,14 +136,14 @@ class OptionStatisticPresenter(tickerId: String) : BasePresenter<OptionStatistic
                     response = this@OptionStatisticPresenter.model.response?.also {
                         // Keep a separate copy, because sorting reorders response.callPutProfiles
                         // in place and would otherwise reorder the cache too.
-                        it.callPutProfiles?.let { profiles -> cachedProfiles = profiles.toMutableList() }
+                        cachedProfiles = it.callPutProfiles?.toMutableList()
                     }
 
                     if (response != null) {
                         // With no date chosen, or no date on the model, default to the last date
                         // in the response.
                         if (selectedDate == null || this@OptionStatisticPresenter.model.date.isNullOrEmpty()) {
-                            selectedDate = response?.dates?.last()
+                            selectedDate = response?.dates?.lastOrNull()
                         }
                         sortProfiles()
                         showStatistic(response!!, selectedDate ?: "")
