@@ -79,6 +79,8 @@ public class DividendModel extends MultiPageModel<QuotesGwV2ApiInterface, Divind
                 for (int i = 0; i < dividends.size(); ++i) {
                     dataList.add(toDividendItem(dividends.get(i)));
                 }
+            } else {
+                hasMore = false;
             }
         }
         sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasNextPage());
