@@ -54,7 +54,7 @@ public class SplitModel extends MultiPageModel<FastjsonQuoteGwInterface, List<Ti
         if (code == 1) {
             splits = data;
             if (isLoadMore) {
-                // A load-more response replaces the rows shown, and only then is a leading 707
+                // A first-page response replaces the rows shown, and only then is a leading 707
                 // item added.
                 dataList.clear();
             }
@@ -79,6 +79,8 @@ public class SplitModel extends MultiPageModel<FastjsonQuoteGwInterface, List<Ti
                 for (int i = 0; i < splits.size(); ++i) {
                     dataList.add(toSplitItem(splits.get(i)));
                 }
+            } else {
+                hasMore = false;
             }
         }
         sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasNextPage());
