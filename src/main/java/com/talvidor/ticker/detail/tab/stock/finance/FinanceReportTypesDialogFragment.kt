@@ -38,6 +38,7 @@ class FinanceReportTypesDialogFragment : BaseBottomV7Dialog() {
         }
         val reportTypes = loadState?.reportTypesViewData
         val typeViews = mutableListOf<Pair<CheckableCellView, FinanceReportTypesViewItemData>>()
+        val typeAdapters = mutableListOf<FinanceReportTypeAdapter>()
         listOfNotNull(reportTypes?.annual, reportTypes?.quarterly, reportTypes?.accumulative).forEach { typeData ->
             val titleView = CheckableCellView(context).apply {
                 buttonText = typeData.title
@@ -54,11 +55,12 @@ class FinanceReportTypesDialogFragment : BaseBottomV7Dialog() {
             titleView.setOnClickListener {
                 loadState?.selectReportType(typeData)
                 typeViews.forEach { (view, data) -> view.isChecked = data.selected == true }
-                typeAdapter.notifyDataSetChanged()
+                typeAdapters.forEach { it.notifyDataSetChanged() }
             }
             root.addView(titleView)
             root.addView(listView)
             typeViews.add(titleView to typeData)
+            typeAdapters.add(typeAdapter)
         }
         val confirmView = TextView(context).apply {
             gravity = Gravity.CENTER
