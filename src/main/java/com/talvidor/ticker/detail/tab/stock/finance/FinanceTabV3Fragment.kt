@@ -148,6 +148,7 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
 
         val operationCapabilityViewData = viewData.operationCapabilityViewData
         if (operationCapabilityViewData != null) {
+            operationCapabilityView.visibility = View.VISIBLE
             operationCapabilityView.bindData(operationCapabilityViewData)
         } else {
             runCatching {
@@ -157,6 +158,7 @@ class FinanceTabV3Fragment : BaseTabFragment<FinanceTabV3Presenter>() {
 
         val debtPayingCapabilityViewData = viewData.debtPayingCapabilityViewData
         if (debtPayingCapabilityViewData != null) {
+            debtPayingCapabilityView.visibility = View.VISIBLE
             debtPayingCapabilityView.bindData(debtPayingCapabilityViewData)
         } else {
             runCatching {
