@@ -180,7 +180,7 @@ class FinanceTabV3Presenter(private val tickerKey: TickerKey) :
         super.onDestroy(owner)
         pendingAction = null
         cardValueModel.unRegister(this)
-        reportTypesModel.unRegister(this)
+        reportTypesModel.unRegister(modelListener)
     }
 
 }
