@@ -18,14 +18,16 @@ class FinanceTabV3ProxyFragment : BaseTabFragment<FinanceTabV3ProxyPresenter>() 
     // 0: no child shown yet, 1: report tab, 2: finance tab
     private var proxyMode = 0
 
+    private var proxyPresenter: FinanceTabV3ProxyPresenter? = null
+
     override fun getPresenter(): FinanceTabV3ProxyPresenter {
-        return this.createPresenter()
+        return this.proxyPresenter ?: this.createPresenter()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_finance_tab_v3_proxy
 
     protected override fun createPresenter(): FinanceTabV3ProxyPresenter {
-        return FinanceTabV3ProxyPresenter(this.tickerKey)
+        return this.proxyPresenter ?: FinanceTabV3ProxyPresenter(this.tickerKey).also { this.proxyPresenter = it }
     }
 
     /**
@@ -40,7 +42,7 @@ class FinanceTabV3ProxyFragment : BaseTabFragment<FinanceTabV3ProxyPresenter>() 
         val reportFragment: Fragment = ReportTabV2PlusFragment()
         reportFragment.arguments = this.arguments
         transaction.replace(viewContainer.id, reportFragment)
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
     }
 
     fun showFinanceTab() {
@@ -53,8 +55,8 @@ class FinanceTabV3ProxyFragment : BaseTabFragment<FinanceTabV3ProxyPresenter>() 
         financeFragment.setViewData((this.presenter as FinanceTabV3ProxyPresenter).viewData)
         financeFragment.arguments = this.arguments
         transaction.replace(viewContainer.id, financeFragment)
-        // Unlike showReportTab, this tolerates a commit after state is saved instead of throwing,
-        // since it can run from a network callback.
+        // This tolerates a commit after state is saved instead of throwing, since it can run from
+        // a network callback.
         transaction.commitAllowingStateLoss()
     }
 
