@@ -100,7 +100,7 @@ class FinanceTabV3ProxyPresenter(val mTickerKey: TickerKey) :
         super.onDestroy(owner)
         // Drops a result that has not yet been applied, so it cannot run after destroy.
         pendingAction = null
-        this.netModelHolder.unRegister(this)
+        this.netModelHolder.unRegister(this.modelCallback)
     }
 
     fun onVisible() {
