@@ -243,6 +243,9 @@ data class FinanceTabViewData(
             debtPayingCapabilityViewData?.run {
                 debtToAssetChart = mDebtToAssetChartBean
                 currentRatioChart = mCurrentRatioChartBean
+                if (this.isEmpty()) {
+                    debtPayingCapabilityViewData = null
+                }
             } ?: run {
                 debtPayingCapabilityViewData = null
             }
@@ -367,7 +370,7 @@ data class FinanceTabViewData(
             }
             accumulative = cacheAccumulative
 
-            if (hasSelected || isEmpty()) {
+            if (hasSelected || accumulative?.selected == true || isEmpty()) {
                 return@apply
             }
 
@@ -378,7 +381,7 @@ data class FinanceTabViewData(
                 // recursion goes only one level deep.
                 responseData.annual?.isLatest = true
                 updateFinanceReportTypesData(context, responseData)
-            } else if (responseData.quarterly != null) {
+            } else if (responseData.quarterly?.items?.isNullOrEmpty() == false) {
                 if (responseData.quarterly?.items?.isNullOrEmpty() == false) {
                     responseData.quarterly?.isLatest = true
                     updateFinanceReportTypesData(context, responseData)
@@ -472,7 +475,7 @@ data class FinanceTabViewData(
                 var mVal: Float? = null
                 var lineVal: Float? = null
                 forEach {
-                    if (it.yoy.isNullOrBlank()) {
+                    if (!it.yoy.isNullOrBlank()) {
                         bean.hasYoy = true
                     }
                     mVal = it.value?.let {
