@@ -80,7 +80,7 @@ class FinanceCardView (private val rootView: ViewGroup) {
                 mCardValueChangeType.setTextColor(colors[0])
                 // The sign of the second color entry gives direction: below zero turns the change
                 // icon upside down.
-                if (colors[1] < 0) mCardValueChangeIcon.rotation = 180f
+                mCardValueChangeIcon.rotation = if (colors[1] < 0) 180f else 0f
                 isTextValid = true
             }
         }
