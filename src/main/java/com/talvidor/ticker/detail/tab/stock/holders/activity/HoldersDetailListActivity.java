@@ -1,5 +1,6 @@
 package com.talvidor.ticker.detail.tab.stock.holders.activity;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,12 +132,14 @@ public class HoldersDetailListActivity extends MvpActivity<HoldersDetialListPres
         private final TextView dateView;
         private final TextView changeView;
         private final TextView ratioView;
+        private final ColorStateList defaultChangeColors;
 
         RowHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.holders_detail_name);
             dateView = itemView.findViewById(R.id.holders_detail_date);
             changeView = itemView.findViewById(R.id.holders_detail_change);
+            defaultChangeColors = changeView.getTextColors();
             ratioView = itemView.findViewById(R.id.holders_detail_ratio);
         }
 
@@ -145,6 +148,7 @@ public class HoldersDetailListActivity extends MvpActivity<HoldersDetialListPres
             nameView.setText(R.string.ticker_holders_col_name);
             dateView.setText(R.string.ticker_holders_col_date);
             changeView.setText(insider ? R.string.ticker_holders_col_price : R.string.ticker_holders_col_change);
+            changeView.setTextColor(defaultChangeColors);
             ratioView.setText(insider ? R.string.ticker_holders_col_amount : R.string.ticker_holders_col_ratio);
         }
 
@@ -156,6 +160,7 @@ public class HoldersDetailListActivity extends MvpActivity<HoldersDetialListPres
             nameView.setText(item.relationType == null ? item.holderName : item.holderName + "\n" + item.relationType);
             dateView.setText(item.getDate());
             changeView.setText(item.changeRatio);
+            changeView.setTextColor(defaultChangeColors);
             if (item.changeColor != 0) {
                 changeView.setTextColor(item.changeColor);
             }
