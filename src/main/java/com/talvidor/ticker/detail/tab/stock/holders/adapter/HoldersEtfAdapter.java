@@ -1,5 +1,6 @@
 package com.talvidor.ticker.detail.tab.stock.holders.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,12 +63,14 @@ public class HoldersEtfAdapter extends RecyclerView.Adapter<HoldersEtfAdapter.Ro
         private final TextView sharesView;
         private final TextView changeView;
         private final TextView ratioView;
+        private final ColorStateList changeDefaultColors;
 
         RowHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.holders_etf_name);
             sharesView = itemView.findViewById(R.id.holders_etf_shares);
             changeView = itemView.findViewById(R.id.holders_etf_change);
+            changeDefaultColors = changeView.getTextColors();
             ratioView = itemView.findViewById(R.id.holders_etf_ratio);
         }
 
@@ -87,6 +90,8 @@ public class HoldersEtfAdapter extends RecyclerView.Adapter<HoldersEtfAdapter.Ro
             changeView.setText(item.changeRatio);
             if (item.changeRatioOrgin != null) {
                 changeView.setTextColor(ColorUtils.getChangeColor(itemView.getContext(), item.changeRatioOrgin.doubleValue()));
+            } else {
+                changeView.setTextColor(changeDefaultColors);
             }
             ratioView.setText(NumberUtils.formatRatio(item.ratio));
         }
