@@ -31,7 +31,9 @@ class FinanceKeyIndicators700NetModel(private var tickerId: String) : SinglePage
     }
 
     protected fun onServerDataLoaded(code: Int, msg: String?, data: FinanceKeyIndicatorsServerData?) {
-        serverData = data
+        if (data != null) {
+            serverData = data
+        }
         // The last argument is true when no data arrived, so a null response is reported as empty
         // instead of loaded.
         sendMessageToUI(code, msg, data == null)
