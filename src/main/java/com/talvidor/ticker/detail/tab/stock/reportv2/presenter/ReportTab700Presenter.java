@@ -57,7 +57,16 @@ public class ReportTab700Presenter extends BasePresenter<ReportTabV2PlusFragment
 
     public void updateTicker(TickerChangeState event) {
         this.params = event.info;
+        forecastEps = null;
+        analystsLoaded = false;
+        reportLoaded = false;
 
+        if (reportModel != null) {
+            reportModel.unRegister(this);
+        }
+        if (analystsModel != null) {
+            analystsModel.unRegister(this);
+        }
         reportModel = new TickerReportNewV2Model(this.params.tickerId);
         reportModel.register(this);
         reportModel.load();
@@ -79,8 +88,8 @@ public class ReportTab700Presenter extends BasePresenter<ReportTabV2PlusFragment
             AnalysisInfo data = ((TickerAnalystsModel) model).getAnalysisInfo();
             if (data != null) {
                 forecastEps = data.forecastEps;
-                updateView();
             }
+            updateView();
         }
     }
 
