@@ -57,6 +57,15 @@ public class ReportTabNewV2resenter extends BasePresenter<ReportTabV2PlusFragmen
 
     public void updateTicker(TickerChangeState event) {
         this.params = event.info;
+        if (reportModel != null) {
+            reportModel.unRegister(this);
+        }
+        if (analystsModel != null) {
+            analystsModel.unRegister(this);
+        }
+        forecastEps = null;
+        analystsLoaded = false;
+        reportLoaded = false;
 
         reportModel = new TickerReportNewV2Model(this.params.tickerId);
         reportModel.register(this);
@@ -79,8 +88,8 @@ public class ReportTabNewV2resenter extends BasePresenter<ReportTabV2PlusFragmen
             AnalysisInfo data = ((TickerAnalystsModel) model).getAnalysisInfo();
             if (data != null) {
                 forecastEps = data.forecastEps;
-                updateView();
             }
+            updateView();
         }
     }
 
