@@ -214,7 +214,7 @@ public class FinanceMainIndicatorView extends FinanceBaseView implements
                     hasEmptyYoy = true;
                 }
                 chartItems.add(new ChartBarItem(value, yoy, dataBean.getReportEndDate()));
-                maxValue = StringUtils.parseDouble(dataBean.getValue());
+                maxValue = Math.max(maxValue, StringUtils.parseDouble(dataBean.getValue()));
             }
             maxValueText = ChartScaleUtils.formatScaled(Double.valueOf(maxValue));
             if (indicatorData.isPercent == 1) {
