@@ -27,6 +27,7 @@ import java.util.Map;
  */
 public class FinanceTableView extends View {
     private float unitColumnWidth;
+    private boolean deriveUnitColumnWidth;
     private float rowHeight;
     private float dividerWidth;
     private int dividerColor;
@@ -102,6 +103,7 @@ public class FinanceTableView extends View {
             headerTextColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc301);
         }
 
+        deriveUnitColumnWidth = unitColumnWidth == 0.0f;
         backgroundColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.chart_bg);
         lineWidth = Utils.convertDpToPixel(0.5f);
         // Placeholder header row
@@ -132,7 +134,7 @@ public class FinanceTableView extends View {
         }
 
         float desiredWidth;
-        if (unitColumnWidth == 0.0f) {
+        if (deriveUnitColumnWidth) {
             // Derive the unit column width from the measured width
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             desiredWidth = getMeasuredWidth();
