@@ -36,11 +36,11 @@ public class FinanceTitleView extends LinearLayout implements View.OnClickListen
     private FinanceTitleListener listener;
 
     /**
-     * This constructor does not call initView, so the child views stay unbound and the setters
-     * below need one of the attribute constructors.
+     * This constructor has no attributes, so initView falls back to the attribute defaults.
      */
     public FinanceTitleView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public FinanceTitleView(Context context, AttributeSet attrs) {
