@@ -244,6 +244,12 @@ class ReportPageData(private val pageType: Int) {
             val reportings: List<FinanceDetailListReporting> = it.toList()
             reportings.forEach { f ->
                 val itemKey = f.key ?: return@forEach
+                if (!reportItems.containsKey(itemKey)) {
+                    reportItems[itemKey] = FinanceDetailCatalog(itemKey, f.name ?: "", f.sort ?: 0)
+                }
+            }
+            reportings.forEach { f ->
+                val itemKey = f.key ?: return@forEach
                 val item = reportItems[itemKey] ?: FinanceDetailCatalog(itemKey, f.name ?: "", f.sort ?: 0)
                 // An item that lists itself as parent is treated as a root, so no cycle is
                 // created.
@@ -281,11 +287,11 @@ class ReportPageData(private val pageType: Int) {
             reportings.forEach { c ->
                 val find = root[c?.key] ?: return@forEach
                 find.sort?.let { rootSort ->
-                    if (addedRootsSort.contains(rootSort)) {
+                    while (addedRootsSort.contains(find.sort ?: 0)) {
                         sortNum += 1
                         // A shifted value can land on a sort already taken by a later root, which
                         // then gets shifted too.
-                        find.sort = find.sort?.plus(sortNum) ?: 0
+                        find.sort = rootSort + sortNum
                     }
                     addedRootsSort.add(find.sort ?: 0)
                 }
@@ -325,9 +331,9 @@ class ReportPageData(private val pageType: Int) {
                     }
                     addCell(cell)
                 } else {
-                    // A key missing from reportItems ends the scan of this row, so the row's later
-                    // keys are skipped. addCellsFromRow uses continue instead.
-                    break
+                    // A key missing from reportItems is skipped and the scan of this row goes on,
+                    // as in addCellsFromRow.
+                    continue
                 }
             }
         }
