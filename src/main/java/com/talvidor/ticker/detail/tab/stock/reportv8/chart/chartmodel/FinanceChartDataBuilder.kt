@@ -49,7 +49,7 @@ class FinanceChartDataBuilder {
             }
             entry.labels[1] = ChartLabel(valueText)
             // Colored by the sign of yoy.
-            entry.labels[2] = ChartLabel(NumberUtils.formatRatio(entry.yoy)).withColor(ChartLabel.getTrendColor(entry.yoy))
+            entry.labels[2] = ChartLabel(NumberUtils.formatRatio(entry.yoy)).withColor(ChartLabel.getTrendColor(entry.yoy?.takeIf { !it.isNaN() } ?: 0f))
             return entry
         }
     }
