@@ -1,7 +1,6 @@
 package com.talvidor.ticker.detail.tab.stock.reportv8.chart.renderer
 
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import com.github.mikephil.charting.components.XAxis
@@ -189,7 +188,7 @@ class BarLabelRenderer(
 
     override fun renderAxisLine(canvas: Canvas) {
         if (mXAxis.isDrawAxisLineEnabled() && mXAxis.isEnabled()) {
-            mAxisLinePaint.color = Color.BLUE
+            mAxisLinePaint.color = mXAxis.getAxisLineColor()
             mAxisLinePaint.strokeWidth = mXAxis.getAxisLineWidth()
             mAxisLinePaint.pathEffect = mXAxis.getAxisLineDashPathEffect()
 
