@@ -122,6 +122,7 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
         // mRenderPaint.
         val isSingleColor = dataSet.getColors().size == 1
         if (isSingleColor) {
+            mRenderPaint.shader = null
             mRenderPaint.color = dataSet.getColor()
         }
 
@@ -426,10 +427,9 @@ class BarRenderer(chart: com.github.mikephil.charting.interfaces.dataprovider.Ba
 
     private fun isNearlyEqual(a: Float, b: Float): Boolean {
         val epsilon = 0.1f
-        // Relative difference: 100 and 95 give 5 / 100 = 0.05, a match. With both negative the
-        // ratio is negative and always matches; when the larger is 0 the result is NaN or infinity
-        // and never matches.
-        return abs(a - b) / max(a, b) < epsilon
+        // Relative difference: 100 and 95 give 5 / 100 = 0.05, a match, and so do -100 and -95.
+        // When both are 0 the result is NaN and never matches.
+        return abs(a - b) / max(abs(a), abs(b)) < epsilon
     }
 
     override fun drawValue(c: Canvas, formatter: IValueFormatter, value: Float, entry: Entry?, dataSetIndex: Int, x: Float, y: Float, color: Int) {
