@@ -23,6 +23,7 @@ class CombinedRenderer(chart: CombinedChart, animator: ChartAnimator, viewPortHa
 
     fun setSeriesIndex(index: Int) {
         seriesIndex = index
+        barRenderer?.setSeriesIndex(index)
     }
 
     init {
