@@ -151,6 +151,7 @@ class GridBubbleRenderer(
         // Connector lines for every data set are drawn first, so bubbles from the second pass
         // paint over them. Each set is guarded so one failure does not stop the rest.
         for (dataSet in bubbleData.getDataSets()) {
+            if (!dataSet.isVisible()) continue
             try {
                 drawLineSeries(canvas, dataSet)
             } catch (e: Exception) {
@@ -241,6 +242,10 @@ class GridBubbleRenderer(
         val trans = mChart.getTransformer(dataSet.getAxisDependency())
         val phaseY = mAnimator.phaseY
 
+        sizeBuffer[0] = 0f
+        sizeBuffer[2] = 1f
+        trans.pointValuesToPixel(sizeBuffer)
+
         val maxSize = abs(sizeBuffer[2] - sizeBuffer[0])
         // 该线性图表在当前view上占的高度 0-100 占 100 高度，bubble高度最大不超过 上述
         val allMaxSize = abs(mViewPortHandler.contentBottom() - mViewPortHandler.contentTop()).coerceAtMost(maxSize)
@@ -282,9 +287,8 @@ class GridBubbleRenderer(
             } else {
                 connectorPaint.pathEffect = null
 
-                // The fill outline starts at t.i() below the first point, but only when the
-                // visible range begins at index 0.
-                if (dataIndex == 0) {
+                // The fill outline starts at t.i() below the first drawn point.
+                if (fillPath.isEmpty) {
                     fillPath.moveTo(pointBuffer[0], mViewPortHandler.contentBottom())
                 }
 
