@@ -70,7 +70,7 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
         binding.financeDetailPageRecyclerView.layoutManager = financeDetailPageLayoutManager
         DensityUtils.disableItemAnimations(binding.financeDetailPageRecyclerView)
         // Only DATA_LOADED and LOADING change visibility. Any other state leaves it as it was.
-        viewModel.loadState.observeSafeOrNull(this){state->
+        viewModel.loadState.observeSafeOrNull(viewLifecycleOwner){state->
             when(state){
                 BaseNetworkDataModel.LoadState.DATA_LOADED->{
                     binding.root.visibility = View.VISIBLE
@@ -84,7 +84,7 @@ open class FinanceDetailListFragment : AppBaseFragment<FragmentFinanceDetailList
             }
         }
 
-        viewModel.dataUpdateFlag.observeSafeOrNull(this){
+        viewModel.dataUpdateFlag.observeSafeOrNull(viewLifecycleOwner){
             // Nothing is bound once the fragment has no context.
             val context1 = context?:return@observeSafeOrNull
             // With no financeShowType selected, the annual period id is used.
