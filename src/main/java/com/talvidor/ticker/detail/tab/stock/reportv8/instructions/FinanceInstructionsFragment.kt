@@ -99,7 +99,7 @@ class FinanceInstructionsFragment :
             // Each load signal refreshes the adapter. 500 ms later the target row is scrolled to
             // the top (offset 0), the list is shown and the loading state is hidden, all in one
             // step.
-            viewModel.dataLoadedLiveData.observeSafeOrNull(this@FinanceInstructionsFragment) { _ ->
+            viewModel.dataLoadedLiveData.observeSafeOrNull(viewLifecycleOwner) { _ ->
                 adapter?.notifyDataSetChanged()
                 binding.recyclerView.postDelayed({
                     (binding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
