@@ -79,7 +79,7 @@ class FinanceCustomDataEditNetModel : SinglePageModel<FastjsonQuoteGwInterface, 
     /**
      * Stamps the current app language on the new data. A parse exception is swallowed and
      * processedData keeps its previous value. The UI is still notified, and it is flagged empty
-     * only when the raw string is null or empty.
+     * when the raw string is null or empty, or fails to parse.
      */
     protected fun handleResponse(i: Int, s: String?, c: String?) {
         rawResponse = c
@@ -91,6 +91,8 @@ class FinanceCustomDataEditNetModel : SinglePageModel<FastjsonQuoteGwInterface, 
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            sendMessageToUI(i, s, true)
+            return
         }
         sendMessageToUI(i, s, c.isNullOrEmpty())
     }
