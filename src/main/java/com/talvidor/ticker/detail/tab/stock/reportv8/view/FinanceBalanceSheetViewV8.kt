@@ -147,6 +147,7 @@ class FinanceBalanceSheetViewV8(context: Context, attrs: AttributeSet?) :
     }
 
     private fun observeChartData() {
+        if (observed) return
         val observer = viewModel ?: return
         val lifecycleOwner = findLifecycleOwner(this) ?: return
         observed = true
