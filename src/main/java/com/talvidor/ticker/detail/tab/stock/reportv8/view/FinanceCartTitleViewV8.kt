@@ -101,7 +101,7 @@ open class FinanceCartTitleViewV8 @JvmOverloads constructor(
             binding.tickerTitleName.text = title
         }
         binding.tickerHelpLayout.visibility = if (showHelpIcon) VISIBLE else GONE
-        binding.bottomLine.visibility = if (!hideBottomLine) GONE else VISIBLE
+        binding.bottomLine.visibility = if (hideBottomLine) GONE else VISIBLE
         bindRightImgClick()
     }
 
