@@ -43,8 +43,8 @@ class FinanceDetailPageLayoutManager<T>(context: Context) : StickyHeadersLinearL
         val firstVisiblePosition: Int = findFirstVisibleItemPosition()
         val lastVisiblePosition: Int = findLastVisibleItemPosition()
         var scrollRange = 0
+        var canScroll = true
         if (firstVisiblePosition <= lastVisiblePosition) {
-            var canScroll = true
             for (i in firstVisiblePosition..lastVisiblePosition) {
                 val view = findViewByPosition(i)
                 view?.let {
@@ -63,15 +63,15 @@ class FinanceDetailPageLayoutManager<T>(context: Context) : StickyHeadersLinearL
                 }
             }
         }
-        // The offset changes only while the result stays strictly between 0 and the range. With
-        // offset 10, range 100 and dx -10, the result would be 0, so the offset stays 10.
-        if (scrollOffset + dx in 1 until scrollRange) {
-            scrollOffset += dx
+        // The offset follows dx and is kept between 0 and the range, both ends included. With
+        // offset 10, range 100 and dx -10, the offset becomes 0.
+        if (scrollRange > 0) {
+            scrollOffset = (scrollOffset + dx).coerceIn(0, scrollRange)
         }
         scrollListener?.onPageScrolled(dx, 0)
         scrollListener?.onPageSelected(scrollOffset)
-        // The full dx is always reported as consumed, even when no row could move.
-        return dx
+        // Nothing is reported as consumed when the rows cannot move further.
+        return if (canScroll) dx else 0
     }
 
 }
