@@ -163,9 +163,9 @@ class FinanceEPSView @JvmOverloads constructor(
             chartRender.setHighlighted(true)
             renderer = chartRender
             invalidate()
-            // Drawing always shows the chart and the divider, whatever the earlier visibility was.
+            // Drawing always shows the chart; the divider follows this view's visibility.
             visibility = VISIBLE
-            topDivider?.visibility = VISIBLE
+            topDivider?.visibility = if (this@FinanceEPSView.visibility == VISIBLE) VISIBLE else GONE
             animateY(800)
         }
     }
