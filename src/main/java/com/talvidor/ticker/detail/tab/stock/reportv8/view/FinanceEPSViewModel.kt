@@ -42,6 +42,7 @@ class FinanceEPSViewModel : AppViewModel<Int>() {
             val data = predictionData[i] ?: continue
             // Points are right-aligned into the five x-axis slots
             val x = 5 - size + i
+            if (x < 0) continue
             data.valueActual?.let {
                 // Running maximum over both actual and forecast values. It starts at 0 and is
                 // never reset, so it is at least 0 and carries over between loads.
@@ -85,8 +86,8 @@ class FinanceEPSViewModel : AppViewModel<Int>() {
             dataSets.add(set)
         }
 
-        // With no entries, chartData keeps its previous value, but the signal below is still
-        // posted.
+        // With no entries, chartData is cleared, and the signal below is still posted.
+        chartData = null
         if (!CollectionUtils.isEmpty(dataSets)) {
             chartData = BubbleData(dataSets)
             chartData?.setDrawValues(false)
