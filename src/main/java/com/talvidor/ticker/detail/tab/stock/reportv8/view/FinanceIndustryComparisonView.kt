@@ -269,7 +269,7 @@ class FinanceIndustryComparisonView @JvmOverloads constructor(context: Context, 
         // painted after it.
         if (lastLabel.isNullOrBlank().not() && lastLabel != d.headline) {
             drawMarker(
-                canvas, d.extraNote, d.summaryText, 1f, valueToX(d.summaryText?.toFloatOrNull().orElse(width - rightInset)),
+                canvas, d.extraNote, d.summaryText, 1f, valueToX(d.summaryText?.toFloatOrNull() ?: highest),
                 dpToFloat(1), dpToFloat(39), firstColor, firstAlpha
             )
         }
