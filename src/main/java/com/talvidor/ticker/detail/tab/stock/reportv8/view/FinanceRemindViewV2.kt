@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.observeSafeOrNull
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
@@ -21,6 +22,8 @@ class FinanceRemindViewV2 @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
     val binding = ViewFinanceRemindV2Binding.inflate(LayoutInflater.from(context), this)
+
+    private var observedLifecycleOwner: LifecycleOwner? = null
 
     private var financeRemindViewModel: FinanceRemindViewModel? = null
 
@@ -43,6 +46,8 @@ class FinanceRemindViewV2 @JvmOverloads constructor(
         // refreshes itself.
         val lifecycleOwner = this.findLifecycleOwner() ?: return
         val viewModel = financeRemindViewModel ?: return
+        if (observedLifecycleOwner === lifecycleOwner) return
+        observedLifecycleOwner = lifecycleOwner
         viewModel.updated.observeSafeOrNull(lifecycleOwner, false) {
             refresh()
         }
