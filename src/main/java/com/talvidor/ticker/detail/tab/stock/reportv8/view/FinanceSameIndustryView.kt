@@ -113,6 +113,7 @@ class FinanceSameIndustryView(context: Context, attrs: AttributeSet?) : LinearLa
 
             addView(binding.root)
         }
+        itemBindings.drop(viewModel.items.size).forEach { removeView(it.root) }
     }
 
     private fun openItemDetail(item: RankedMetric?) {
