@@ -2,6 +2,7 @@ package com.talvidor.ticker.detail.tab.stock.reportv8.viewholder
 
 import android.app.Activity
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.observeSafeOrNull
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ class FinanceDetailFootViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     }
     private val viewModel: FinanceDetailListViewModel?
         get() = viewModelLazy.value
+    private var observedOwner: LifecycleOwner? = null
 
     init {
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -50,6 +52,8 @@ class FinanceDetailFootViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         // postValue delivers on the main thread later, so observers see this after the current
         // frame's work.
         viewModel?.emptyStateFlag?.postValue(true)
+        if (owner === observedOwner) return
+        observedOwner = owner
         viewModel?.refreshFlag?.observeSafeOrNull(owner) {
             showAddItemGuide()
         }
