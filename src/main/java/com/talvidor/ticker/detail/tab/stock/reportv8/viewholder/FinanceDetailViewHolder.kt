@@ -3,6 +3,7 @@ package com.talvidor.ticker.detail.tab.stock.reportv8.viewholder
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.observeSafeOrNull
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +44,7 @@ class FinanceDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         itemView.context.findFragmentActivity()?.getViewModel(FinanceDetailListViewModel::class.java)
     }
     private var rowData: FinanceDetailPageRowData? = null
+    private var observedOwner: LifecycleOwner? = null
 
     init {
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -161,6 +163,8 @@ class FinanceDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     private fun observeData() {
         itemView.findViewTreeLifecycleOwner()?.let { owner ->
+            if (owner === observedOwner) return@let
+            observedOwner = owner
             viewModel?.keywordChangedFlag?.observeSafeOrNull(owner)
             {
                 updateYoyBackground(false)
