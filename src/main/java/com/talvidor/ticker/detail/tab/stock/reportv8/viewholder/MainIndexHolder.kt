@@ -24,8 +24,9 @@ open class MainIndexHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         binding.tvLabel.setOnClickListener {
             // Falls back to the last bound position while the holder reports no adapter position.
             val po = bindingAdapterPosition.takeIf { it >= 0 } ?: position
-            if (po != null) {
-                callback?.onIndicatorSelected(po, mainIndicator!!)
+            val indicator = mainIndicator
+            if (po != null && indicator != null) {
+                callback?.onIndicatorSelected(po, indicator)
             }
         }
     }
