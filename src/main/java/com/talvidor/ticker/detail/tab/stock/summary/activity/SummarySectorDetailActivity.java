@@ -247,15 +247,9 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
     private void applyProportionLines(LinearLayout leftLine, LinearLayout midLine, LinearLayout rightLine, int up, int midDown,
                                       int down) {
         // A zero count hides that line, since a zero weight would leave it with no width anyway.
-        if (up == 0) {
-            leftLine.setVisibility(View.GONE);
-        }
-        if (midDown == 0) {
-            midLine.setVisibility(View.GONE);
-        }
-        if (down == 0) {
-            rightLine.setVisibility(View.GONE);
-        }
+        leftLine.setVisibility(up == 0 ? View.GONE : View.VISIBLE);
+        midLine.setVisibility(midDown == 0 ? View.GONE : View.VISIBLE);
+        rightLine.setVisibility(down == 0 ? View.GONE : View.VISIBLE);
         leftLine.setBackgroundColor(upDownColors[0]);
         midLine.setBackgroundColor(getResources().getColor(com.talvidor.resource.R.color.gray));
         rightLine.setBackgroundColor(upDownColors[1]);
@@ -332,6 +326,9 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
     }
 
     private void requestSectorDetail(int pageIndex) {
+        if (sectorInfo == null) {
+            return;
+        }
         PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
         Map<String, String> params = new HashMap<>();
@@ -365,7 +362,7 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
                                     int originalSize = relatedPositions.size();
                                     int newTotalSize = originalSize + detail.tickerTupleList.size();
                                     relatedPositions.addAll(detail.tickerTupleList);
-                                    adapter.notifyItemRangeChanged(originalSize, newTotalSize);
+                                    adapter.notifyItemRangeInserted(originalSize, newTotalSize - originalSize);
                                 }
                                 adapter.setLoadMoreState(3);
                                 // The page counter only advances when a non-empty page arrives, so
@@ -425,6 +422,23 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
         downCountView.setTextColor(upDownColors[1]);
         applyProportionLines(leftLine, midLine, rightLine, marketSector.upNumber,
                 marketSector.flatNum, marketSector.downNumber);
+        HorizontalProportionView redGreenLineView = findViewById(R.id.red_green_line_view);
+        redGreenLineView.setData(buildProportionItems(marketSector.upNumber, marketSector.flatNum,
+                marketSector.downNumber));
+    }
+
+    private List<ProportionItem> buildProportionItems(int up, int flat, int down) {
+        List<ProportionItem> items = new ArrayList<>();
+        if (up != 0) {
+            items.add(new ProportionItem(up, upColorAttrs[0], upColorAttrs[1]));
+        }
+        if (flat != 0) {
+            items.add(new ProportionItem(flat, flatColorAttrs[0]));
+        }
+        if (down != 0) {
+            items.add(new ProportionItem(down, downColorAttrs[0], downColorAttrs[1]));
+        }
+        return items;
     }
 
     private void onNoHardware() {
