@@ -33,8 +33,10 @@ public class ExecutiveAdapter extends RecyclerView.Adapter {
      * sees the new contents. notifyDataSetChanged rebinds every row.
      */
     public void setExecutives(List<ExecutiveInfo> executives) {
-        this.executives.clear();
-        this.executives.addAll(executives);
+        if (this.executives != executives) {
+            this.executives.clear();
+            this.executives.addAll(executives);
+        }
         notifyDataSetChanged();
     }
 
