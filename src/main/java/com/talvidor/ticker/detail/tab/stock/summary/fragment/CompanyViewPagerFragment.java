@@ -578,9 +578,10 @@ public class CompanyViewPagerFragment extends BaseTabFragment {
         if (financeViewModelProvider != null) {
             FinanceTabViewModelV700 viewModel = financeViewModelProvider.getViewModel();
             if (viewModel != null) {
-                // Only the load-state observers are removed here; the view-state observers added
-                // in onResumeFragment are left registered.
+                // Both the load-state and view-state observers added in onUserVisible are removed
+                // here.
                 viewModel.getLoadState().removeObservers(this);
+                viewModel.getViewState().removeObservers(this);
             }
         }
     }
