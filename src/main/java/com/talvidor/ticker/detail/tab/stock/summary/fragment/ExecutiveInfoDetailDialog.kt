@@ -54,8 +54,10 @@ class ExecutiveInfoDetailDialog : AppBottomWithTopDialogFragment<DialogExecutive
         // right one stays.
         if (selectedPosition == 0) {
             hideArrow(false)
+            if (vb.itvRight.visibility != View.VISIBLE) showArrow(false)
         } else if (selectedPosition == adapter.itemCount - 1) {
             hideArrow(true)
+            if (vb.itvLeft.visibility != View.VISIBLE) showArrow(true)
         } else if (vb.itvLeft.visibility != View.VISIBLE) {
             showArrow(true)
         } else if (vb.itvRight.visibility != View.VISIBLE) {
