@@ -525,13 +525,13 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
         int colorListSize = ((List<Integer>) colorList).size();
         int index = 0;
         for (StockHoldViewDataItem data : dataList) {
-            if (data == null) {
+            if (data == null || TextUtils.isEmpty(data.getRatio())) {
                 continue;
             }
 
             String percent = data.getRatio();
-            // An item with an empty ratio still adds a name and a colour but no slice or label.
-            // The lists stay index-aligned only when every non-null item has a ratio.
+            // An item with an empty ratio is skipped above, so it adds no name, colour, slice or label.
+            // The lists stay index-aligned.
             if (!TextUtils.isEmpty(percent)) {
                 positionsLabel.add(percent + "%");
                 // The slice size is the ratio times 100, made non-negative, while the label shows
@@ -541,8 +541,8 @@ public class SummaryFragment extends BaseScrollTabFragment implements SectorAdap
                 positions.add(Math.abs(v));
             }
             holderList.add(data.getName());
-            // Colours cycle through the five theme colours. The index counts only non-null items,
-            // so the sixth holder (index 5) reuses the first colour.
+            // Colours cycle through the five theme colours. The index counts only non-null items
+            // with a ratio, so the sixth holder (index 5) reuses the first colour.
             colors.add(((List<Integer>) colorList).get(index % colorListSize));
             index++;
         }
