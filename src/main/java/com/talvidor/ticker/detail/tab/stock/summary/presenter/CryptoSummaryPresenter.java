@@ -72,6 +72,9 @@ public class CryptoSummaryPresenter extends BasePreloadTabPresenter<CryptoSummar
 
     @Override
     public void onLoadFinish(BaseModel baseModel, int dataType, String requestId, boolean isEmpty, boolean hasPre, boolean hasNext) {
+        if (baseModel != model) {
+            return;
+        }
         if (getView() == null) {
             return;
         }
