@@ -68,8 +68,12 @@ public class ToolKitsFragment extends BaseRecyclerTabFragment implements  ToolKi
 
     @Override
     public void renderItems(List<ListItem> viewModels) {
-        // The adapter is created once, on the first render; later renders only replace its items.
-        if (shortBarAdapter == null) {
+        // The adapter is created on the first render and again for a recreated view; later renders
+        // only replace its items.
+        if (shortBarAdapter == null || recyclerView.getAdapter() != shortBarAdapter) {
+            if (shortBarAdapter != null) {
+                shortBarAdapter.releaseToolkit();
+            }
             shortBarAdapter = new ToolkitListAdapter(recyclerView, tickerKey);
             recyclerView.setAdapter(shortBarAdapter);
         }
