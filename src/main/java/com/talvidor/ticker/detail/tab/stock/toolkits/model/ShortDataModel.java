@@ -11,6 +11,7 @@ import com.talvidor.ticker.R;
 import com.talvidor.ticker.detail.tab.stock.toolkits.item.ShortArrowItem;
 import com.talvidor.ticker.detail.tab.stock.toolkits.item.ShortBarsItem;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -67,7 +68,7 @@ public class ShortDataModel extends SinglePageModel {
                 daysToCover.add(shortInterestData.daysToCover);
                 shortShareList.add(shortInterestData.shortInterst);
                 labels.add(shortInterestData.settlementDate);
-                if (data.get(i).shortInterst.compareToIgnoreCase(maxShortShare) > 0) {
+                if (isGreater(data.get(i).shortInterst, maxShortShare)) {
                     maxShortShare = data.get(i).shortInterst;
                 }
             }
@@ -98,6 +99,14 @@ public class ShortDataModel extends SinglePageModel {
             viewModels.add(shortArrowItem);
             viewModels.addAll(data);
             Logger2.log("FundsBriefPresenter", this.toString() + "getdata viewModelList" + viewModels.size());
+        }
+    }
+
+    private static boolean isGreater(String value, String max) {
+        try {
+            return max.isEmpty() || new BigDecimal(value).compareTo(new BigDecimal(max)) > 0;
+        } catch (NumberFormatException e) {
+            return value.compareToIgnoreCase(max) > 0;
         }
     }
 
