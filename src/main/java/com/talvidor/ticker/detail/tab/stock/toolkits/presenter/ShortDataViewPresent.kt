@@ -29,6 +29,7 @@ class ShortDataViewPresent(private val tickerArgs: TickerKey?) : BaseTickerSubVi
     override fun onTickerData(switchEvent: TickerChangeState) {
         // Each switch builds and registers a new model for the new tickerId and loads it right
         // away.
+        dataModel.cancel()
         dataModel = ShortDataModel(switchEvent.info.tickerId).apply {
             register(this@ShortDataViewPresent)
         }
@@ -43,9 +44,9 @@ class ShortDataViewPresent(private val tickerArgs: TickerKey?) : BaseTickerSubVi
         isFirstPage: Boolean,
         hasNextPage: Boolean
     ) {
-        // Only ShortDataModel results are handled. A failed load or an empty list sets the view to
-        // GONE.
-        if (model is ShortDataModel) {
+        // Only results of the current ShortDataModel are handled. A failed load or an empty list
+        // sets the view to GONE.
+        if (model is ShortDataModel && model === dataModel) {
             if (responseCode == 1) {
                 val dataItems = (model as ShortDataModel).viewModels
                 if (dataItems.isNotEmpty()) {
