@@ -74,6 +74,7 @@ public class TickerFixTextSizeTextView extends TalvidorTextView {
             // Centers the glyphs vertically: the rect midpoint minus half of fm.top plus
             // fm.bottom.
             int baseline = (int) ((contentRect.bottom + contentRect.top - fm.bottom - fm.top) / 2f);
+            paint.setColor(getCurrentTextColor());
             canvas.drawText(text, 0, text.length(), contentRect.right, baseline, paint);
             paint.setTextAlign(align);
             paint.setTextSize(requiredTextHeight);
