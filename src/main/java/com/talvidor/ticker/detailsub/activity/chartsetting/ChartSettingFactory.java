@@ -634,7 +634,7 @@ public final class ChartSettingFactory {
     }
 
     /**
-     * Sorts are fixed at 49001 to 49003 and sortIndex is never read. Only two default values are
+     * Sorts are fixed at 49001 to 49003 and sortIndex is never read. Three default values are
      * needed.
      */
     public static void addTripleSettings49(List<Integer> sortIndex, List<Integer> defaultValue, List<IndicatorSetting> settings) {
@@ -656,8 +656,8 @@ public final class ChartSettingFactory {
         setting2.seekbarEndValue = String.valueOf(100);
         settings.add(setting2);
 
-        // the third entry also reads the second default value
-        i = 1;
+        // the third entry reads the third default value
+        i = 2;
         IndicatorSetting setting3 = new IndicatorSetting();
         setting3.mSortIndex = 49003;
         setting3.defaultSettingValue = defaultValue.get(i).toString();
