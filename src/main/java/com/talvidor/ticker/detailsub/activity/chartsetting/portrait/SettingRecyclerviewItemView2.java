@@ -127,13 +127,19 @@ public class SettingRecyclerviewItemView2 extends LinearLayout implements TextWa
                     String end = setting.seekbarEndValue;
                     float startValue = progressToFloat(Integer.valueOf(start));
                     float endValue = progressToFloat(Integer.valueOf(end));
-                    // Leaving the field empty resets it to the start value; any other text is
-                    // clamped and reformatted.
+                    // Leaving the field empty or unparsable resets it to the start value; any
+                    // other text is clamped and reformatted.
                     if (TextUtils.isEmpty(editText.getText().toString())) {
                         editText.setText(formatValue(startValue));
                         return;
                     }
-                    Float finalFloat = Float.valueOf(current);
+                    Float finalFloat;
+                    try {
+                        finalFloat = Float.valueOf(current);
+                    } catch (NumberFormatException e) {
+                        editText.setText(formatValue(startValue));
+                        return;
+                    }
                     if (finalFloat < startValue) {
                         editText.setText(formatValue(startValue));
                     } else if (finalFloat > endValue) {
@@ -278,12 +284,11 @@ public class SettingRecyclerviewItemView2 extends LinearLayout implements TextWa
     }
 
     /**
-     * Truncates, unlike toStoredValue, so a display value converted here can land one step below
-     * the stored one.
+     * Rounds like toStoredValue, so a display value converted here lands on the stored one.
      */
     public int floatToProgress(float displayValue) {
         if (!floatPrecision) return (int) displayValue;
-        return (int) (displayValue * scale);
+        return Math.round(displayValue * scale);
     }
 
     public float progressToFloat(int storedValue) {
