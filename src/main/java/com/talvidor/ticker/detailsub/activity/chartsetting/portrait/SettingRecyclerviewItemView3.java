@@ -191,10 +191,10 @@ public class SettingRecyclerviewItemView3 extends LinearLayout implements TextWa
         if (isValidNumber(input.toString())) {
             float intent = Float.valueOf(input.toString());
             // Converts display units into seek-bar steps.
-            float intentProgress = setting.isFloatPrecision ? intent / setting.precisionValue : intent;
+            float intentProgress = setting.isFloatPrecision ? (intent - startValue) / setting.precisionValue : intent - startValue;
 
             if (intent >= startValue && intent <= endValue) {
-                seekBar.setProgress((int) (intentProgress - Integer.valueOf(setting.seekbarStartValue)));
+                seekBar.setProgress((int) intentProgress);
                 setting.defaultSettingValue = String.valueOf((int) (setting.isFloatPrecision ? intent * 100 : intent));
             } else if (intent < startValue) {
                 setting.defaultSettingValue = String.valueOf((int) (setting.isFloatPrecision ? startValue * 100 : startValue));
