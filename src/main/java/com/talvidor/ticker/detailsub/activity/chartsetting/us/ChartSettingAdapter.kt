@@ -191,6 +191,8 @@ class ChartSettingAdapter(
                     }
                 val item = binding as ItemUsChartTitleMainNewBinding
                 item.indicatorTitle.text = "${model.text} (${model.count})"
+                item.chartArrowDown.text =
+                    if (isExpanded(position)) com.talvidor.core.R.string.icon_chevron_up.getFormattedString() else com.talvidor.core.R.string.icon_chevron_down.getFormattedString()
                 item.chartArrowDown.visibility = View.VISIBLE
                 item.ivSelectStar.visibility = View.VISIBLE
                 updateStarIcon(item.ivSelectStar, model)
