@@ -150,7 +150,7 @@ class IndicatorSortAdapter(private val isCrypto: Boolean = false) : RecyclerView
         // with headers counted.
         items.add(to, items.removeAt(from))
         notifyItemMoved(from, to)
-        if (to == itemCount - 1) {
+        if (to == itemCount - 1 || from == itemCount - 1) {
             // 移到最后一位时，相关item的分割线状态会变化，需要刷新这两个位置。
             notifyItemChanged(to)
             notifyItemChanged(from)
