@@ -430,6 +430,15 @@ public class ChartConfigManager {
         writeList(P + "search_history", typesOf(items));
     }
 
+    /** The indicators saveSearchHistory stored, as list rows, in the order they were saved. */
+    public List<ChartIndicatorItem> getSearchHistoryItems() {
+        List<ChartIndicatorItem> items = new ArrayList<>();
+        for (Integer id : readList(P + "search_history", new int[0])) {
+            items.add(new ChartIndicatorItem(id, true, indicatorName(id)));
+        }
+        return items;
+    }
+
     private static List<Integer> typesOf(List<?> items) {
         List<Integer> types = new ArrayList<>();
         if (items != null) {

@@ -436,7 +436,7 @@ public class USChartKSettingAddActivity extends BaseActivity implements TextWatc
      */
     protected void onSucceeded() {
         if (!isTcSearch) {
-            savedIndicators = TcIndicatorSettings.getInstance().getSearchHistoryItems();
+            savedIndicators = ChartConfigManager.getInstance().getSearchHistoryItems();
             if (savedIndicators != null && savedIndicators.size() > 0) {
                 displayItems.clear();
                 if (isTcSearch) {
@@ -485,7 +485,7 @@ public class USChartKSettingAddActivity extends BaseActivity implements TextWatc
             if (savedIndicators != null) {
                 savedIndicators.clear();
             }
-            TcIndicatorSettings.getInstance().saveSearchHistory(savedIndicators);
+            ChartConfigManager.getInstance().saveSearchHistory(savedIndicators);
         }
     }
 
