@@ -210,8 +210,10 @@ class UsChartKSettingLayout(context: Context, attrs: AttributeSet?) :
      */
     private fun moveIndicator(isMainSet: Boolean, fromPosition: Int, toPosition: Int) {
         if (isMainSet) {
-            val movedIndicator = mainIchartFlags.removeAt(fromPosition)
-            mainIchartFlags.add(toPosition, movedIndicator)
+            val mainRealFrom = fromPosition - (INDICATOR_START_POS - 1)
+            val mainRealTo = toPosition - (INDICATOR_START_POS - 1)
+            val movedIndicator = mainIchartFlags.removeAt(mainRealFrom)
+            mainIchartFlags.add(mainRealTo, movedIndicator)
             ChartConfigManager.getInstance().saveIndicatorIds(true, mainIchartFlags)
         }else{
             // Sub rows in the top list sit after three header rows and the main rows, so adapter
@@ -322,9 +324,10 @@ class UsChartKSettingLayout(context: Context, attrs: AttributeSet?) :
             }
             alRidStr.add(ExpandableIndicatorViewModel(indicatorName, 14, ridInt))
         }
-        // The top list is shown in name order with Chinese collation, not in the saved order. An
-        // unresolved name is kept as an empty string.
+        // The top list is shown in name order with Chinese collation, and the flag lists follow
+        // that order so drag positions match. An unresolved name is kept as an empty string.
         sortItemsByText(alRidStr)
+        mainIchartFlags = alRidStr.mapTo(ArrayList()) { it.indicatorType }
         if (!alRidStr.isEmpty()) alDataMainTop.addAll(alRidStr)
 
         val alRidStrSub: MutableList<ExpandableIndicatorViewModel> = ArrayList()
@@ -339,6 +342,7 @@ class UsChartKSettingLayout(context: Context, attrs: AttributeSet?) :
             alRidStrSub.add(ExpandableIndicatorViewModel(indicatorName, 14, ridInt))
         }
         sortItemsByText(alRidStrSub)
+        subIchartFlags = alRidStrSub.mapTo(ArrayList()) { it.indicatorType }
         if (!alRidStrSub.isEmpty()) alDataMainTop.addAll(alRidStrSub)
         // Header rows use the two-argument constructor. Only the 14 rows carry an indicator id,
         // and the removal loop relies on that.
