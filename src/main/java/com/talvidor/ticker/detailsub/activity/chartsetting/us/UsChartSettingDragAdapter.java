@@ -156,12 +156,14 @@ public class UsChartSettingDragAdapter extends BaseExpandableAdapter implements 
             });
             holder.dividerView.setVisibility(View.VISIBLE);
 
-            // Any touch on the handle starts a drag and consumes the event. itemTouchHelper is set
-            // in onAttachedToRecyclerView, which runs before any row can be touched.
+            // A press on the handle starts a drag and every touch event is consumed. itemTouchHelper
+            // is set in onAttachedToRecyclerView, which runs before any row can be touched.
             holder.dragView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent ev) {
-                    itemTouchHelper.startDrag(holder);
+                    if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                        itemTouchHelper.startDrag(holder);
+                    }
                     return true;
                 }
             });
@@ -192,6 +194,7 @@ public class UsChartSettingDragAdapter extends BaseExpandableAdapter implements 
             // The arrow sits at 0 degrees while the group is expanded and at 180 while collapsed.
             arrowImage.setRotation(isGroupExpanded(position) ? 0f : 180.0f);
             View line = viewHolder.findViewCached(R.id.divider_line_id);
+            line.setVisibility(isGroupExpanded(position) ? View.INVISIBLE : View.VISIBLE);
             viewHolder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
