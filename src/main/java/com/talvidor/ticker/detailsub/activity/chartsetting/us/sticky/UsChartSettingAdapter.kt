@@ -50,12 +50,12 @@ class UsChartSettingAdapter(isCrypto: Boolean = false) : ExpandableGroupAdapter<
         private set
     private var compact = false
     /**
-     * The backgrounds are built once with the theme color resolved at construction and are shared
-     * by all rows. Top-only, bottom-only and fully rounded variants use a 12 radius.
+     * Each read builds a new background with the theme color, so every row keeps its own bounds.
+     * Top-only, bottom-only and fully rounded variants use a 12 radius.
      */
-    private val topRoundedBackground = DrawableUtils.createRoundDrawable(resolveColor(R.attr.zx009), 12f, 12f, 0f, 0f)
-    private val bottomRoundedBackground = DrawableUtils.createRoundDrawable(resolveColor(R.attr.zx009), 0f, 0f, 12f, 12f)
-    private val plainBackground = DrawableUtils.createRoundDrawable(resolveColor(R.attr.zx009), 12f)
+    private val topRoundedBackground get() = DrawableUtils.createRoundDrawable(resolveColor(R.attr.zx009), 12f, 12f, 0f, 0f)
+    private val bottomRoundedBackground get() = DrawableUtils.createRoundDrawable(resolveColor(R.attr.zx009), 0f, 0f, 12f, 12f)
+    private val plainBackground get() = DrawableUtils.createRoundDrawable(resolveColor(R.attr.zx009), 12f)
 
     fun setCompact(compact: Boolean) {
         this.compact = compact
