@@ -121,12 +121,11 @@ class FinanceTabController(val activity: FinancialAnalysisActivity) {
             
             if (!tabLabel.isNullOrBlank()) {
                 // Name "Revenue" with label "Q3" gives the tab title "Revenue(Q3)".
-                tabName = "$tabName($tabLabel)"
+                tabName = if (tabName == null) tabLabel else "$tabName($tabLabel)"
             }
             
-            // A null title is skipped but its fragment is still created, so tabNames can be
-            // shorter than fragments.
-            tabName?.let { tabNames.add(it) }
+            // A null title is stored as "" so tabNames stays index-aligned with fragments.
+            tabNames.add(tabName ?: "")
             // Holds one entry per item, "" when absent, so it stays index-aligned with fragments.
             tabLabels.add(tabLabel ?: "")
             
