@@ -446,6 +446,14 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
                         // If the new legs' action differs from the wanted one, the actions are
                         // reversed in place.
                         if (!TextUtils.equals(direction2, b)) {
+                            List<OptionLeg> copies = new ArrayList<>();
+                            for (OptionLeg leg : list) {
+                                OptionLeg clone = leg == null ? null : leg.clone();
+                                if (clone != null) {
+                                    copies.add(clone);
+                                }
+                            }
+                            list = copies;
                             LegUtils.reverseActions(list);
                         }
                         setSelectedLegs(list);
