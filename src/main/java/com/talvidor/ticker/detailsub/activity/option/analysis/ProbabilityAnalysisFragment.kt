@@ -302,7 +302,7 @@ class ProbabilityAnalysisFragment : AppBaseVisibleFragment<FragmentProbabilityAn
             Log.i("ANALYSIS_DEV","showContent: ${binding.analysisTouchLayout.height}")
             binding.layoutGuide.apply {
                 visibility = if (shouldShowGuide()) View.VISIBLE else View.GONE
-                setChartHeight(binding.layoutGuide.height)
+                setChartHeight(binding.analysisTouchLayout.height)
             }
         }
     }
