@@ -134,8 +134,8 @@ open class OptionDiscoverHomeTabFragmentV2 : BaseViewPagerVisibleFragment<BasePr
     }
 
     /**
-     * Runs on every visible transition, not only the first, so the observer is requested each time
-     * the tab becomes visible.
+     * Runs on every visible transition, not only the first, so the observer is requested until it
+     * is registered once.
      */
     override fun onUserVisible() {
         super.onUserVisible()
@@ -165,6 +165,7 @@ open class OptionDiscoverHomeTabFragmentV2 : BaseViewPagerVisibleFragment<BasePr
     }
 
     private fun observeShareData() {
+        if (shareData != null) return
         // When the fragment is detached, nothing is observed and shareData keeps its previous
         // value.
         val fragmentActivity = activity ?: return
