@@ -31,6 +31,8 @@ public class OptionDiscoverSettingDialogFragment extends BaseOptionSettingDialog
     private TalvidorTextView saveView;
     private DragRecyclerView recyclerView;
 
+    private static final String STATE_STRATEGY = "strategy";
+
     private String strategy = null;
 
     public final List<String> visibleColumns = new ArrayList<>();
@@ -45,6 +47,9 @@ public class OptionDiscoverSettingDialogFragment extends BaseOptionSettingDialog
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            strategy = savedInstanceState.getString(STATE_STRATEGY);
+        }
         // Reads the shared settings instance for the strategy set earlier, so setStrategy must run
         // before onCreate. Entries are copied into this fragment's own lists, so edits never touch
         // the stored defaults.
@@ -57,6 +62,12 @@ public class OptionDiscoverSettingDialogFragment extends BaseOptionSettingDialog
         if(!CollectionUtils.isEmpty(invisibleColumns)){
             this.invisibleColumns.addAll(invisibleColumns);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_STRATEGY, strategy);
     }
 
     @Override
