@@ -136,7 +136,7 @@ class OptionResultFragment : BaseFragment(), ScrollableViews.Scrollable {
 
     private fun setupContent() {
         showLoading()
-        viewModel.resultState.observe(this) {
+        viewModel.resultState.observe(viewLifecycleOwner) {
             // Only Empty and Loaded change the view. Any other state leaves the loading view up.
             if (it is OptionResultState.Empty) {
                 showEmpty()
