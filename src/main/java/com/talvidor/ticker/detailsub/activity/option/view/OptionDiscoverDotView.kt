@@ -45,15 +45,15 @@ class OptionDiscoverDotView : View {
 
         mainColor = typedArray.getColor(
             R.styleable.OptionDiscoverDotView_stepMainColorDot,
-            ThemeUtils.resolveThemeResourceId(context, com.talvidor.resource.R.attr.cg006)
+            resolveColor(com.talvidor.resource.R.attr.cg006)
         )
         textColor = typedArray.getColor(
             R.styleable.OptionDiscoverDotView_stepTextColorDot,
-            ThemeUtils.resolveThemeResourceId(context, com.talvidor.resource.R.attr.zx002)
+            resolveColor(com.talvidor.resource.R.attr.zx002)
         )
         disableColor = typedArray.getColor(
             R.styleable.OptionDiscoverDotView_stepDisableColorDot,
-            ThemeUtils.resolveThemeResourceId(context, com.talvidor.resource.R.attr.zx004)
+            resolveColor(com.talvidor.resource.R.attr.zx004)
         )
         // The fill color always comes from the theme, with no styleable override.
         fillColor = resolveColor(com.talvidor.resource.R.attr.zx009)
@@ -99,12 +99,12 @@ class OptionDiscoverDotView : View {
         val fillRadius = dotRadius - strokeWidth / 2
 
         canvas.drawCircle(
-            contentWidth / 2f, contentHeight / 2f, dotRadius, mCirclePaintStroke
+            left + contentWidth / 2f, top + contentHeight / 2f, dotRadius, mCirclePaintStroke
         )
         // The fill is drawn second and reaches exactly the stroke's inner edge, so the ring keeps
         // its full width.
         canvas.drawCircle(
-            contentWidth / 2f, contentHeight / 2f, fillRadius, mCirclePaintFill
+            left + contentWidth / 2f, top + contentHeight / 2f, fillRadius, mCirclePaintFill
         )
     }
 }
