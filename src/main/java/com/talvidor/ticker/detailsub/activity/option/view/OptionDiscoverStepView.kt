@@ -168,16 +168,16 @@ class OptionDiscoverStepView : View {
         // (widthU 196, radius 12, gap 24): 3*196 + 8*12 + 6*24 = 828px.
         val contentLength = (steps.size - 1) * widthU + steps.size * 2 * padding + (steps.size - 1) * lineWidth * 2
         val horizontalPadding = (contentWidth - contentLength) / 2f
-        val verticalPadding = contentHeight / 2f
-        // 0f means no circle has been drawn yet. The first step anchors the row at
-        // horizontalPadding.
+        val verticalPadding = paddingTop + contentHeight / 2f
+        // 0f means no circle has been drawn yet. The first step anchors the row's left edge at
+        // horizontalPadding past paddingLeft.
         var lastDrawCircleX = 0f
         var lastDrawCircleY = 0f
         val textPadding = DensityUtils.dpToPx(context, 8f)
         steps.forEach { step ->
             when (lastDrawCircleX == 0f) {
                 true -> {
-                    lastDrawCircleX = horizontalPadding
+                    lastDrawCircleX = paddingLeft + horizontalPadding + padding
                     lastDrawCircleY = verticalPadding
                     when (step.status) {
                         1 -> canvas.drawCircle(lastDrawCircleX, verticalPadding, padding, mCirclePaintFill)
