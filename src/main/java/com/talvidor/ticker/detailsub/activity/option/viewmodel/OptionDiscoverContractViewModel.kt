@@ -290,7 +290,8 @@ class OptionDiscoverContractViewModel(
             // A leg without a strategy group bean ends the scan, and no refresh is reported.
             val gi = legs[i].getTickerStrategyGroupBean() ?: return false
             val lo = NumberUtils.parseBigDecimal(gi.firstStrikePrice)
-            val hi = NumberUtils.parseBigDecimal(legs[i + 1].getTickerStrategyGroupBean()!!.firstStrikePrice)
+            val gn = legs[i + 1].getTickerStrategyGroupBean() ?: return false
+            val hi = NumberUtils.parseBigDecimal(gn.firstStrikePrice)
 
             if (lo >= prev || hi < prev) continue
             if (lo < curr && hi >= curr) return false
