@@ -216,14 +216,14 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
                     for (LatestCapitalFlow f : flow.historical) {
                         if (f.item != null) {
                             // Dates arrive as yyyyMMdd and are shown as MM/dd. A date that fails
-                            // to parse is not added to dates, but its item is still added to
-                            // flows.
+                            // to parse gets an empty label, so dates stays aligned with flows.
                             DateFormat inputFormat = new SimpleDateFormat("yyyyMMdd");
                             DateFormat outputFormat = new SimpleDateFormat("MM/dd");
                             try {
                                 dates.add(outputFormat.format(inputFormat.parse(f.date)));
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                dates.add("");
                             }
                             flows.add(f.item);
                         }
@@ -434,11 +434,12 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
             }
             index += 1f;
         }
-        // When the chart already holds a data set, only its entries are replaced and the chart is
-        // notified. The colors, text colors and formatters from the first build stay as they were.
+        // When the chart already holds a data set, its entries and colors are replaced and the
+        // chart is notified. The text colors and formatters from the first build stay as they were.
         if (decreaseChart.getData() != null && ((BarData) decreaseChart.getData()).getDataSetCount() > 0) {
             BarDataSet set = (BarDataSet) ((BarData) decreaseChart.getData()).getDataSetByIndex(0);
             set.setValues(values);
+            set.setColors(colors);
             ((BarData) decreaseChart.getData()).notifyDataChanged();
             decreaseChart.notifyDataSetChanged();
         } else {
