@@ -337,7 +337,7 @@ public class MultiTickerActivity extends MvpActivity
             HashMap<String, List<Entry>> lines = chartData.getLines();
             for (String line : lines.keySet()) {
                 List<Entry> entryList = lines.get(line);
-                for (int i = entryList.size() - 1; i >= 0; i--) {
+                for (int i = entryList == null ? -1 : entryList.size() - 1; i >= 0; i--) {
                     Entry entry = entryList.get(i);
                     if (entry.getX() <= index) {
                         maxTime = Math.max(((Date) entry.getData()).getTime(), maxTime);
@@ -392,7 +392,7 @@ public class MultiTickerActivity extends MvpActivity
         if (PeriodTypeUtils.isTypeOne(chartData.getPeriodType())) {
             timeMsg = DateUtils2.formatDate(new Date(time), "HH:mm", timeZone);
         } else {
-            timeMsg = DateUtils2.formatDefault(new Date(time));
+            timeMsg = DateUtils2.formatDate(new Date(time), timeZone);
         }
         headerLayout.updateHeader(lastValue, timeMsg);
     }
