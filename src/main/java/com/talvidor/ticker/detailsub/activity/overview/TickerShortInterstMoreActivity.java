@@ -141,7 +141,16 @@ public class TickerShortInterstMoreActivity extends MvpActivity implements Ticke
             window.setAttributes(params);
         } else {//横屏 宽度为屏幕高度*7/8, 高度不超过屏幕宽度*3/4
             params.width = screenHeight * 7 / 8;
-            params.height = Math.min(params.height, (screenWidth * 3 / 4));
+            final int maxLandHeight = screenWidth * 3 / 4;
+            dialogView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (v.getHeight() > maxLandHeight) {
+                        params.height = maxLandHeight;
+                        window.setAttributes(params);
+                    }
+                }
+            });
             window.setAttributes(params);
         }
     }
@@ -174,7 +183,7 @@ public class TickerShortInterstMoreActivity extends MvpActivity implements Ticke
         String largestShortInterst = "";
         for (int i = 0; i < data.size(); i++) {
             daysToCoverLabels.add(data.get(i).daysToCover);
-            if (data.get(i).shortInterst.compareToIgnoreCase(largestShortInterst) > 0) {
+            if (largestShortInterst.isEmpty() || NumberUtils.parseFloat(data.get(i).shortInterst) > NumberUtils.parseFloat(largestShortInterst)) {
                 largestShortInterst = data.get(i).shortInterst;
             }
             shortInterestLabels.add(data.get(i).shortInterst);
