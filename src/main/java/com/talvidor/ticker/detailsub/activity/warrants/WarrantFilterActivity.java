@@ -321,7 +321,9 @@ public class WarrantFilterActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void loadData() {
+        boolean changed = filterChanged;
         refreshAllViews();
+        filterChanged = changed;
     }
 
     @Override
@@ -354,8 +356,18 @@ public class WarrantFilterActivity extends BaseActivity implements View.OnClickL
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (cancelled) {
+                    return;
+                }
                 // 键盘弹出后，若输入框被遮挡则滚动到可见位置
                 int[] location = new int[2];
                 dragScrollView.getLocationOnScreen(location);
@@ -488,7 +500,7 @@ public class WarrantFilterActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The flag is only ever set. It never goes back to false, even after reset.
+     * The flag is only set here. Only the initial load restores its earlier value; reset does not clear it.
      */
     private void markFilterChanged() {
         filterChanged = true;
