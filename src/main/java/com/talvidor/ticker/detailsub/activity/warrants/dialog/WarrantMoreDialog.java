@@ -275,9 +275,12 @@ public class WarrantMoreDialog extends BaseBottomV7Dialog implements View.OnClic
 
     @Override
     public void onEditTextSelected(EditText editText) {
-        // Repeated show events while the keyboard is open do nothing, so the expand animation is
-        // not restarted on every focus change.
-        if (keyboardVisible) return;
+        // Repeated show events while the keyboard is open only scroll the field into view, so the
+        // expand animation is not restarted on every focus change.
+        if (keyboardVisible) {
+            scrollIntoView(editText);
+            return;
+        }
         keyboardVisible = true;
         // 展开键盘
         ValueAnimator oldAnimator = (ValueAnimator) keyboardView.getTag(com.talvidor.commonmodule.R.id.animation_view);
@@ -319,6 +322,17 @@ public class WarrantMoreDialog extends BaseBottomV7Dialog implements View.OnClic
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.setDuration(200).start();
         keyboardView.setTag(com.talvidor.commonmodule.R.id.animation_view, valueAnimator);
+    }
+
+    private void scrollIntoView(EditText editText) {
+        int[] scrollViewLocation = new int[2];
+        scrollView.getLocationOnScreen(scrollViewLocation);
+        int[] editTextLocation = new int[2];
+        editText.getLocationOnScreen(editTextLocation);
+        int delta = (int) (editTextLocation[1] + editText.getHeight() * 1.6) - (scrollViewLocation[1] + scrollView.getHeight());
+        if (delta > 0) {
+            scrollView.smoothScrollBy(0, delta);
+        }
     }
 
     @Override
