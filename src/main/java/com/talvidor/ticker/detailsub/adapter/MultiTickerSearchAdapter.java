@@ -134,6 +134,8 @@ public class MultiTickerSearchAdapter  extends LoadMoreRecyclerAdapter {
                 params.height = 0;
                 itemHolder.itemView.setVisibility(View.GONE);
             }else{
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemHolder.itemView.getLayoutParams();
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 itemHolder.itemView.setVisibility(View.VISIBLE);
                 // The delete icon shows only when a clear listener is set and the header text
                 // equals the search history title.
