@@ -103,6 +103,9 @@ public class MultiTickerSearchAdapter2 extends LoadMoreRecyclerAdapter {
                                 listener.onClear();
                             }
                         });
+                    } else if (holder1.deleteView != null) {
+                        holder1.deleteView.setVisibility(View.GONE);
+                        holder1.deleteView.setOnClickListener(null);
                     }
                 }
                 // The text is set even when the view is hidden, so the row stays consistent when
