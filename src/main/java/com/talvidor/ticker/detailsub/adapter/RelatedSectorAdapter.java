@@ -69,13 +69,13 @@ public class RelatedSectorAdapter extends LoadMoreRecyclerAdapter<RelatedSectorP
             price = item.close;
         }
         ((CustomFontTextView) holder.findView(R.id.stock_price_text)).setText(NumberUtils.formatPrice(price));
-        // If formatting throws, the view keeps its previous text, which may belong to a recycled
-        // row.
+        // If formatting throws, the view's text is cleared so a recycled row does not keep it.
         try {
             String string = TickerFormatKt.formatNumberText(item.changeRatio, false, true);
             ((TextView) holder.findView(R.id.stock_increase_text)).setText(string);
         } catch (Exception e) {
             e.printStackTrace();
+            ((TextView) holder.findView(R.id.stock_increase_text)).setText("");
         }
 
         TextStyleUtils.applyTextSize((TextView) holder.findView(R.id.stock_name_text), colorHelper.nameTextSizes[colorStyle]);
