@@ -39,7 +39,9 @@ public class FinanceLabelAdapter extends BaseAdapter {
      * may still hold.
      */
     public void setItems(List<LableItem> items) {
-        this.items.clear();
+        if (this.items != null && this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
         notifyDataSetChanged();
     }
@@ -56,7 +58,7 @@ public class FinanceLabelAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return items.get(position);
+        return position == 0 ? null : items.get(position - 1);
     }
 
     @Override
@@ -71,6 +73,7 @@ public class FinanceLabelAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.finance_table_left_column_layout, parent, false);
             holder = new ColumnViewHolder();
             holder.textView = convertView.findViewById(R.id.tv_table_finance_first_column);
+            holder.defaultHeight = holder.textView.getLayoutParams().height;
             convertView.setTag(holder);
         } else {
             holder = (ColumnViewHolder) convertView.getTag();
@@ -91,6 +94,9 @@ public class FinanceLabelAdapter extends BaseAdapter {
             lp.height = ScreenUtils.dpToPx(context, 48f);
             holder.textView.setLayoutParams(lp);
         } else {
+            ViewGroup.LayoutParams lp = holder.textView.getLayoutParams();
+            lp.height = holder.defaultHeight;
+            holder.textView.setLayoutParams(lp);
             // Shifted by one to skip the header row.
             LableItem item = items.get(position-1);
             if (item != null) {
@@ -110,5 +116,6 @@ public class FinanceLabelAdapter extends BaseAdapter {
 
     private class ColumnViewHolder {
         TextView textView;
+        int defaultHeight;
     }
 }
