@@ -57,6 +57,7 @@ public class IncomeForecastAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Items with no points hide the whole row instead of drawing an empty chart.
         if (!CollectionUtils.isEmpty(item.points)) {
+            viewHolder.itemView.setVisibility(View.VISIBLE);
             viewHolder.forecastView.setData(item);
         } else {
             viewHolder.itemView.setVisibility(View.GONE);
