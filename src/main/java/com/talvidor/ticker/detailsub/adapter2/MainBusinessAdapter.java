@@ -96,6 +96,7 @@ public class MainBusinessAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.titleView.setText(item.title + "");
             viewHolder.unitView.setText("(" + unit + ")");
             if (!CollectionUtils.isEmpty(item.rows)) {
+                viewHolder.listLayout.removeAllViews();
                 for (int i = 0; i < item.rows.size(); i++) {
                     if (item.rows.get(i) != null) {
                         // Colors are picked by row index. Rows past the end of financeItemAttrs
