@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.TargetPriceInfo;
 import com.talvidor.commonmodule.networkinterface.userapi.beans.Memo;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.ticker.chart.trade.TradeInfoLayout;
@@ -28,6 +29,7 @@ import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.ticker.chart.minichart.MiniContainerLayout;
 import com.talvidor.ticker.detail.TickerActivityV3;
 import com.talvidor.ticker.detail.container.TickerIntentParamsLauncher;
+import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsPriceItemView;
 import com.talvidor.ticker.detail.homepage.header.handicap.HeaderHandicapItemView;
 import com.talvidor.ticker.detail.homepage.model.TickerNtvDepthShareData;
 import com.talvidor.ticker.detail.homepage.totalview.TotalView;
@@ -270,6 +272,24 @@ public class TickerPageTest {
         tabs.get(0).performClick();
         assertTrue(waitFor(() -> !loadingInFront.get()
                 && !find(window, v -> v instanceof MiniContainerLayout && onScreen.test(v)).isEmpty(), 20));
+    }
+
+    /**
+     * The analysts' target price card (job 11), bound first for a ticker without targets and then, as a list reuses
+     * it, for one with them: the second ticker's chart shows.
+     */
+    @Test
+    public void theTargetPriceCardShowsTheChartOfATickerWithTargets() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TickerAnalystsPriceItemView card = new TickerAnalystsPriceItemView(home);
+        card.setData(new TargetPriceInfo());
+        TargetPriceInfo targets = new TargetPriceInfo();
+        targets.current = "190.50";
+        targets.high = "250.00";
+        targets.low = "160.00";
+        targets.mean = "210.00";
+        card.setData(targets);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.analysts_price_chart).getVisibility());
     }
 
     /** AAPL's page, opened as a list row opens it: the ticker's key travels as the launcher's extras. */
