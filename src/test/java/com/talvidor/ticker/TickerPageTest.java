@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.RatingInfo;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.TargetPriceInfo;
 import com.talvidor.commonmodule.networkinterface.userapi.beans.Memo;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -30,6 +31,7 @@ import com.talvidor.ticker.chart.minichart.MiniContainerLayout;
 import com.talvidor.ticker.detail.TickerActivityV3;
 import com.talvidor.ticker.detail.container.TickerIntentParamsLauncher;
 import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsPriceItemView;
+import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsRatingItemView;
 import com.talvidor.ticker.detail.homepage.header.handicap.HeaderHandicapItemView;
 import com.talvidor.ticker.detail.homepage.model.TickerNtvDepthShareData;
 import com.talvidor.ticker.detail.homepage.totalview.TotalView;
@@ -290,6 +292,19 @@ public class TickerPageTest {
         targets.mean = "210.00";
         card.setData(targets);
         assertEquals(View.VISIBLE, card.findViewById(R.id.analysts_price_chart).getVisibility());
+    }
+
+    /** The analysts' rating card (job 11): a "buy" consensus that comes without its spread shows the buy label. */
+    @Test
+    public void theRatingCardShowsAConsensusThatComesWithoutItsSpread() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TickerAnalystsRatingItemView card = new TickerAnalystsRatingItemView(home);
+        RatingInfo rating = new RatingInfo();
+        rating.ratingAnalysis = "buy";
+        rating.ratingAnalysisTotals = "12";
+        card.setData(rating);
+        assertEquals(home.getString(R.string.GGXQ_Finance_291_1007),
+                ((TextView) card.findViewById(R.id.analysts_rating_action)).getText().toString());
     }
 
     /** AAPL's page, opened as a list row opens it: the ticker's key travels as the launcher's extras. */
