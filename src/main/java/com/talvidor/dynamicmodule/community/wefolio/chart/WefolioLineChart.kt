@@ -48,7 +48,7 @@ class WefolioLineChart @JvmOverloads constructor(
         setNoDataText("")
 
         minOffset = 0f
-        setExtraBottomOffset(Utils.convertDpToPixel(2.0f))
+        setExtraBottomOffset(2.0f)
 
         isAutoScaleMinMaxEnabled = true
 
