@@ -58,7 +58,7 @@ class PLShareTrendChart @JvmOverloads constructor(
         setTouchEnabled(false)
         setNoDataText("")
         minOffset = 0f
-        extraBottomOffset = Utils.convertDpToPixel(2f)
+        extraBottomOffset = 2f
         setAutoScaleMinMaxEnabled(true)
         xAxis.apply {
             position = XAxis.XAxisPosition.BOTTOM
