@@ -69,7 +69,7 @@ class CumulativeBaseLineChart @JvmOverloads constructor(
         // shows its own empty layout.
         setNoDataText("")
         minOffset = 0f
-        extraBottomOffset = Utils.convertDpToPixel(2f)
+        extraBottomOffset = 2f
         isAutoScaleMinMaxEnabled = true
 
 
