@@ -71,7 +71,7 @@ public class AccountProfitLineChart extends LineChart {
         setTouchEnabled(false);
         setNoDataText("");
 
-        setExtraBottomOffset(Utils.convertDpToPixel(2f));
+        setExtraBottomOffset(2f);
 
         ChartSettings settings = ChartSettings.getInstance();
         settings.getStyle();
