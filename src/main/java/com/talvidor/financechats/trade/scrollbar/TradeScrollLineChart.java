@@ -93,7 +93,7 @@ public class TradeScrollLineChart extends CombinedChart {
         setHighlightFullBarEnabled(false);
         setDrawValueAboveBar(false);
         setMinOffset(0);
-        setExtraBottomOffset(Utils.convertDpToPixel(2));
+        setExtraBottomOffset(2);
         mRenderer = new CombinedBarRenderer(this, mAnimator, mViewPortHandler);
 
         // Y 轴设置
