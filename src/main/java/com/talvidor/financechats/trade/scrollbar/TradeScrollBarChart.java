@@ -75,7 +75,7 @@ public class TradeScrollBarChart extends CombinedChart {
         setHighlightFullBarEnabled(false);
         setDrawValueAboveBar(false);
         setMinOffset(0);
-        setExtraBottomOffset(Utils.convertDpToPixel(2));
+        setExtraBottomOffset(2);
         CombinedBarRenderer renderer = new CombinedBarRenderer(this, mAnimator, mViewPortHandler);
         renderer.setRenderTopRound(Utils.convertDpToPixel(2));
         mRenderer = renderer;
