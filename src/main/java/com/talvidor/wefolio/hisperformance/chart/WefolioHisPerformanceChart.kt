@@ -50,7 +50,7 @@ class WefolioHisPerformanceChart : LineChart {
         setNoDataText("")
         minOffset = 0f
 
-        extraBottomOffset = Utils.convertDpToPixel(2f)
+        extraBottomOffset = 2f
         setAutoScaleMinMaxEnabled(true)
         setXAxis()
         setYAxis()
