@@ -69,7 +69,7 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
         minOffset = 0f
         setExtraLeftOffset(extraOffset)
         setExtraRightOffset(extraOffset)
-        setExtraTopOffset(extraPadding.toFloat())
+        setExtraTopOffset(com.github.mikephil.charting.utils.Utils.convertPixelsToDp(extraPadding.toFloat()))
     }
 
     /**
