@@ -32,6 +32,7 @@ import com.talvidor.ticker.detail.TickerActivityV3;
 import com.talvidor.ticker.detail.container.TickerIntentParamsLauncher;
 import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsPriceItemView;
 import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsRatingItemView;
+import com.talvidor.ticker.detail.homepage.header.handicap.HandicapValueFormatter;
 import com.talvidor.ticker.detail.homepage.header.handicap.HeaderHandicapItemView;
 import com.talvidor.ticker.detail.homepage.model.TickerNtvDepthShareData;
 import com.talvidor.ticker.detail.homepage.totalview.TotalView;
@@ -112,6 +113,12 @@ public class TickerPageTest {
         boolean matched = waitFor(() -> served.contains(shown.get()), 30);
         watch.shutdownNow();
         assertTrue(shown.get() + " is none of " + served, matched);
+    }
+
+    /** The header's stats (job 11): a 3-year beta the server gives without a number shows as it came, not as "null". */
+    @Test
+    public void aBetaWithoutANumberShowsAsItCame() {
+        assertEquals("--", HandicapValueFormatter.formatValue("beta3Y", "--"));
     }
 
     /**
