@@ -15,12 +15,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.RatingInfo;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.TargetPriceInfo;
+import com.talvidor.commonmodule.networkinterface.wlansapi.beans.CapitalFlow;
+import com.talvidor.commonmodule.networkinterface.wlansapi.beans.LatestCapitalFlow;
+import com.talvidor.commonmodule.networkinterface.wlansapi.beans.MoneyFlow;
 import com.talvidor.commonmodule.networkinterface.userapi.beans.Memo;
 import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.commonmodule.ticker.chart.trade.TradeInfoLayout;
@@ -34,6 +38,7 @@ import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsPriceItemView;
 import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsRatingItemView;
 import com.talvidor.ticker.detail.homepage.header.handicap.HandicapValueFormatter;
 import com.talvidor.ticker.detail.homepage.header.handicap.HeaderHandicapItemView;
+import com.talvidor.ticker.detail.homepage.tickbytick.moneyflow.MoneyFlowViewV2;
 import com.talvidor.ticker.detail.homepage.model.TickerNtvDepthShareData;
 import com.talvidor.ticker.detail.homepage.totalview.TotalView;
 import com.talvidor.ticker.detail.model.NtvDepthModel;
@@ -56,6 +61,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -158,6 +164,22 @@ public class TickerPageTest {
         }
         String newest = ((TextView) times.get().get(0)).getText().toString();
         assertTrue(newest + " is none of " + served, served.contains(newest));
+    }
+
+    /**
+     * Money flow (job 11): the flow loads again with each new trade detail, and the bars' axis follows it, so a day
+     * that turns to an outflow stands below zero rather than being cut off at the axis of the first load.
+     */
+    @Test
+    public void theMoneyFlowAxisFollowsTheReloadedFlow() {
+        Activity page = openApple();
+        MoneyFlowViewV2 flow = new MoneyFlowViewV2(page);
+        flow.initViews();
+        flow.setData(capitalFlow(1_000_000f, 2_000_000f));
+        flow.setData(capitalFlow(-3_000_000f, 2_000_000f));
+        BarChart bars = flow.findViewById(R.id.bc_decrease_chart);
+        assertEquals(-3_000_000f, bars.getAxisLeft().getAxisMinimum(), 1f);
+        assertEquals(2_000_000f, bars.getAxisLeft().getAxisMaximum(), 1f);
     }
 
     /**
@@ -326,6 +348,22 @@ public class TickerPageTest {
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         assertTrue(waitFor(() -> find(window, v -> v instanceof CommonPagerTitleView).size() > 1, 30));
         return page;
+    }
+
+    /** A ticker's flow of the last days, oldest first: each day's net main inflow (an outflow below zero). */
+    private static CapitalFlow capitalFlow(float... netInflows) {
+        CapitalFlow flow = new CapitalFlow();
+        flow.historical = new ArrayList<>();
+        for (int i = 0; i < netInflows.length; i++) {
+            LatestCapitalFlow day = new LatestCapitalFlow();
+            day.date = "2024010" + (i + 2);
+            day.item = new MoneyFlow();
+            day.item.majorInflow = Math.max(0f, netInflows[i]);
+            day.item.majorOutflow = Math.max(0f, -netInflows[i]);
+            flow.historical.add(day);
+        }
+        flow.latest = flow.historical.get(netInflows.length - 1);
+        return flow;
     }
 
     /** The user taps the quotes tab, which follows the chart tab on a stock's page. */
