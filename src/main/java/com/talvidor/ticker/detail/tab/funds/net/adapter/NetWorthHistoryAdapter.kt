@@ -78,11 +78,9 @@ class NetWorthHistoryAdapter(private val items: List<NetWorthHistoryListBean>) :
                 }
                 (holder.findViewCached(R.id.tv_fund_net_worth_history_increase) as TextView).text =
                     change
-                if (rate != null) {
-                    (holder.findViewCached(R.id.tv_fund_net_worth_history_increase) as TextView).setTextColor(
-                        ColorUtils.getChangeColor(holder.context, rate)
-                    )
-                }
+                (holder.findViewCached(R.id.tv_fund_net_worth_history_increase) as TextView).setTextColor(
+                    ColorUtils.getChangeColor(holder.context, rate ?: 0.0)
+                )
             }
             else -> {
                 val titleTv = kotlin.runCatching {
