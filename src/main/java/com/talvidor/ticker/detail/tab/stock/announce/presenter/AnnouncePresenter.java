@@ -66,6 +66,7 @@ public class AnnouncePresenter extends BasePreloadTabPresenter<AnnounceFragment>
             boolean isNetworkError) {
         // Results are dropped when no view is attached.
         if (getView4() == null) return;
+        if (model != this.model) return;
         getView4().hideLoading();
         getView4().setLoadMoreState(isNetworkError);
         // Type 1 is the success path. Any other type shows the error page only once allLoaded is
