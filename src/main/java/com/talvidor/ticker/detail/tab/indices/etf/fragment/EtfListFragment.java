@@ -124,10 +124,9 @@ public class EtfListFragment extends BaseRecyclerTabFragment implements EtfPrese
         adapter.setData2(items);
         // 检测港股权限，如果没有权限，显示提示并禁用loadmore
         if (ColorUtils.isHkExchange(tickerKey.getExchangeCode()) &&
-            subscriptionService != null && !subscriptionService.hasHKLv1Permission() &&
-            !permissionWarningShown) {
-            // The tip is appended only on the first load without permission. Later loads take the
-            // else branch, where load-more follows hasMore().
+            subscriptionService != null && !subscriptionService.hasHKLv1Permission()) {
+            // The tip is appended on every load without permission. Otherwise load-more follows
+            // hasMore().
             permissionWarningShown = true;
             adapter.getData().add(new HkTipData(false));
             refreshLayout.setEnableLoadMore(false);
