@@ -21,12 +21,14 @@ import java.util.List;
  */
 public class EtfPresenter extends BasePreloadTabPresenter<EtfPresenter.EtfPresenterView> implements BaseModel.ModelListener, EtfListener {
     private EtfListModel model;
+    private final boolean pushEnabled;
 
     /**
      * pushEnabled is fixed here for this model. register() is what routes load results to
      * onLoadFinish.
      */
     public EtfPresenter(String tickerId,boolean pushEnabled) {
+        this.pushEnabled = pushEnabled;
         this.model = new EtfListModel(tickerId);
         this.model.setPushEnabled(pushEnabled);
         this.model.setCallback(this);
@@ -53,12 +55,14 @@ public class EtfPresenter extends BasePreloadTabPresenter<EtfPresenter.EtfPresen
     }
 
     public void bindTicker(TickerChangeState tickerState) {
-        // Replaces the model for the new ticker. This model keeps pushEnabled at its default of
-        // true, and the previous model stops its push, its request and its reports here.
+        // Replaces the model for the new ticker. This model takes the pushEnabled flag the
+        // constructor received, and the previous model stops its push, its request and its
+        // reports here.
         this.model.unsubscribePush();
         this.model.cancel();
         this.model.unRegister(this);
         this.model = new EtfListModel(tickerState.info.tickerId);
+        this.model.setPushEnabled(pushEnabled);
         this.model.register(this);
         this.model.setCallback(this);
         this.model.load();
