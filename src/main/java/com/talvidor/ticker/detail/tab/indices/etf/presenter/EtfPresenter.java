@@ -106,7 +106,8 @@ public class EtfPresenter extends BasePreloadTabPresenter<EtfPresenter.EtfPresen
         // Content is shown whatever the result. In the shown fragments this also ends
         // pull-to-refresh.
         getView().showContent();
-        // Only code 1 updates the list; other codes leave the current rows on screen.
+        // Only code 1 updates the list; other codes leave the current rows on screen, or show the
+        // error view when there are none.
         if (errorCode == 1) {
             if (!CollectionUtils.isEmpty(this.model.getItems())) {
                 ((EtfPresenterView) getView()).onListLoaded(this.model.getItems());
@@ -119,6 +120,8 @@ public class EtfPresenter extends BasePreloadTabPresenter<EtfPresenter.EtfPresen
                     ToastHelper.showToast(errorMsg);
                 }
             }
+        } else if (CollectionUtils.isEmpty(this.model.getItems())) {
+            getView().showError();
         }
     }
 
