@@ -83,9 +83,8 @@ public class RelatedStocksPresenter extends BasePreloadTabPresenter<RelatedStock
     @Override
     public boolean isPreloaded() {
         if (model != null) {
-            model.isRequesting();
+            return model.isRequesting();
         }
-        // Always reported as not preloaded.
         return false;
     }
 
