@@ -23,7 +23,7 @@ class OptionStatisticPresenter(tickerId: String) : BasePresenter<OptionStatistic
         LifecycleTimer(20F, back = {
             val date = selectedDate
             if (!date.isNullOrEmpty()) {
-                if (date == response?.dates?.last() && filterType == "T") {
+                if (date == response?.dates?.lastOrNull() && filterType == "T") {
                     refreshData()
                 }
             }
