@@ -10,7 +10,6 @@ import android.util.AttributeSet
 import android.view.View
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.framework.baseui.views.FontUtils
-import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getAppColor
@@ -275,7 +274,7 @@ class FinanceIndustryComparisonView @JvmOverloads constructor(context: Context, 
         }
         if (avgLabel.isNullOrBlank().not()) {
             drawMarker(
-                canvas, d.headline, d.footnote, 2f, valueToX(d.footnote?.toFloatOrNull().orElse(width - rightInset)),
+                canvas, d.headline, d.footnote, 2f, valueToX(d.footnote?.toFloatOrNull() ?: highest),
                 dpToFloat(1), dpToFloat(13), secondColor, secondAlpha
             )
         }
