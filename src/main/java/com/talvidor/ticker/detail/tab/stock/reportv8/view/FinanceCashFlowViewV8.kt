@@ -155,6 +155,7 @@ class FinanceCashFlowViewV8 @JvmOverloads constructor(
     }
     
     private fun observeViewModel() {
+        if (observing) return
         val vm = viewModel?:return
         
         val owner = findLifecycleOwner(this)
