@@ -134,6 +134,7 @@ class FinanceIncomeStatementViewV8 @JvmOverloads constructor(context: Context, a
      * 监听viewModel的数据
      */
     private fun observeViewModel() {
+        if (isObserving) return
         val viewModel = this.viewModel ?: return
         val owner = findLifecycleOwner() ?: return
         isObserving = true
