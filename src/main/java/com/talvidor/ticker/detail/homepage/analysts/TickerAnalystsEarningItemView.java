@@ -86,8 +86,9 @@ public class TickerAnalystsEarningItemView extends BaseAnalystsItemView {
             PointsInfo info = values.get(i);
             if (info != null) {
                 // Points fill the last count slots. With 3 points, i = 0..2 map to slots 2..4 and
-                // slots 0 and 1 stay blank. Only up to five points fit the slots.
+                // slots 0 and 1 stay blank. Only the last five points fit the slots.
                 int index = 5 - count + i;
+                if (index < 0) continue;
                 if (info.valueActual != null) {
                     float value = info.valueActual;
                     // maxValue starts at 0, so if every value is negative it stays 0 and only
