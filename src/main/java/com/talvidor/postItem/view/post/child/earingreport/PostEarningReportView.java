@@ -88,8 +88,7 @@ public class PostEarningReportView extends LinearLayout {
             xAxisLabels.add("");
         }
         // Points are right-aligned into the five slots: with 3 points, chartIndex is 2, 3 and 4,
-        // and slots 0 and 1 keep "". More than five points gives a negative index, and the set
-        // below throws.
+        // and slots 0 and 1 keep "". Of more than five points only the last five are shown.
         int size = points.size();
         for (int i = 0; i < size; ++i) {
             PointsInfo pointsInfo = points.get(i);
@@ -98,6 +97,9 @@ public class PostEarningReportView extends LinearLayout {
                 continue;
             }
             int chartIndex = 5 - size + i;
+            if (chartIndex < 0) {
+                continue;
+            }
             Float actual = pointsInfo.valueActual;
             if (actual != null) {
                 // max_value starts at 0, so when every value is negative it stays 0.
