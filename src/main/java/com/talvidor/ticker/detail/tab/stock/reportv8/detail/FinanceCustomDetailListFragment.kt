@@ -77,7 +77,7 @@ class FinanceCustomDetailListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity as? SuperBaseActivity)?.addActivityResultListener(this)
-        viewModel.loadState.observeSafeOrNull(this) { requestStatus ->
+        viewModel.loadState.observeSafeOrNull(viewLifecycleOwner) { requestStatus ->
             when (requestStatus) {
                 BaseNetworkDataModel.LoadState.DATA_LOADED -> bindingRoot.visibility =
                     View.VISIBLE
@@ -106,13 +106,13 @@ class FinanceCustomDetailListFragment :
                 }
             })
         }
-        viewModel.emptyStateFlag.observeSafeOrNull(this) {
+        viewModel.emptyStateFlag.observeSafeOrNull(viewLifecycleOwner) {
             // Waits 500 ms so the rows are laid out before the visible area is measured.
             binding.financeDetailPageRecyclerView.postDelayed({
                 refreshVisibleData()
             }, 500L)
         }
-        viewModel.dataUpdateFlag.observeSafeOrNull(this) {
+        viewModel.dataUpdateFlag.observeSafeOrNull(viewLifecycleOwner) {
             val context1 = context ?: return@observeSafeOrNull
 
             val report = viewModel.getDefaultReportItem(financeType)
