@@ -160,7 +160,7 @@ public class BubbleChartRenderer extends com.github.mikephil.charting.renderer.B
                 } else {
                     bubblePaint.setPathEffect(null);
                     // 填充线路
-                    if (j == 0) {
+                    if (fillPath.isEmpty()) {
                         fillPath.moveTo(pointBuffer[0], mViewPortHandler.contentBottom());
                     }
                     fillPath.lineTo(pointBuffer[0], pointBuffer[1]);
