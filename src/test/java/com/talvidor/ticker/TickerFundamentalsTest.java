@@ -22,8 +22,12 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.google.gson.JsonParser;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev8.FinanceDetailListReporting;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev8.FinanceDetailListServerData;
 import com.talvidor.finance.fiscal.FiscalPeriod;
 import com.talvidor.ticker.chart.FinanceKeys;
+import com.talvidor.ticker.detail.tab.stock.reportv8.bean.FinanceDetailPageRowData;
+import com.talvidor.ticker.detail.tab.stock.reportv8.bean.ReportPageData;
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8Activity;
 import com.talvidor.ticker.detail.tab.stock.reportv8.builder.ReportValueKt;
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8ActivityLauncher;
@@ -169,6 +173,25 @@ public class TickerFundamentalsTest {
             assertEquals(routes[statement], List.of(name, ReportValueKt.formatValue(newest.get(key).getAsString(),
                     ReportValueKt.decimalsFor(key))), shownTexts(row, "").subList(0, 2));
         }
+    }
+
+    @Test
+    public void aStatementLineListedBeforeItsTotalStaysUnderIt() {
+        // The server lists a total's part before the total itself: the table shows the total with its name, its part
+        // below it.
+        FinanceDetailListServerData served = new FinanceDetailListServerData(
+                List.of(Map.of("quoteId", "10001", "fiscalYear", "2024", "fiscalPeriod", "0", "cash", "5", "totalAssets", "9")),
+                List.of(new FinanceDetailListReporting("cash", "Cash", "totalAssets", 1),
+                        new FinanceDetailListReporting("totalAssets", "Total assets", null, 1)),
+                "101", null);
+        ReportPageData page = new ReportPageData(1);
+        page.load(served, 1, "10001", null, 0, null);
+
+        List<String> names = new ArrayList<>();
+        for (FinanceDetailPageRowData row : page.getDisplayRows()) {
+            if (row.getCatalog() != null) names.add(row.getCatalog().getName());
+        }
+        assertEquals(List.of("Total assets", "Cash"), names);
     }
 
     @Test
