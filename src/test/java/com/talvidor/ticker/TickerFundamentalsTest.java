@@ -24,13 +24,18 @@ import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev8.FinanceDetailListReporting;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev8.FinanceDetailListServerData;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.AnalysisInfo;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.ForecastEpsInfo;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.PointsInfo;
 import com.talvidor.finance.fiscal.FiscalPeriod;
 import com.talvidor.ticker.chart.FinanceKeys;
+import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsModel;
 import com.talvidor.ticker.detail.tab.stock.reportv8.bean.FinanceDetailPageRowData;
 import com.talvidor.ticker.detail.tab.stock.reportv8.bean.ReportPageData;
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8Activity;
 import com.talvidor.ticker.detail.tab.stock.reportv8.builder.ReportValueKt;
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8ActivityLauncher;
+import com.talvidor.ticker.detail.tab.stock.reportv8.view.FinanceEPSViewModel;
 import com.talvidor.ticker.detail.tab.stock.reportv8.view.FinanceIncomeStatementViewV8;
 import com.talvidor.ticker.detailsub.activity.finance.FinancialForecastActivity;
 import com.talvidor.ticker.detailsub.activity.overview.MoneyFlowActivity;
@@ -192,6 +197,29 @@ public class TickerFundamentalsTest {
             if (row.getCatalog() != null) names.add(row.getCatalog().getName());
         }
         assertEquals(List.of("Total assets", "Cash"), names);
+    }
+
+    @Test
+    public void theEpsChartShowsTheLastFiveOfSixYears() {
+        // The analysts' EPS of six years: the finance tab's EPS chart has five slots and shows the last five years.
+        AnalysisInfo info = new AnalysisInfo();
+        info.forecastEps = new ForecastEpsInfo();
+        List<PointsInfo> points = new ArrayList<>();
+        for (int year = 2019; year <= 2024; year++) {
+            PointsInfo point = new PointsInfo();
+            point.xAxis = "FY" + year;
+            point.valueActual = year - 2018f;
+            points.add(point);
+        }
+        info.forecastEps.points = points;
+        TickerAnalystsModel analysts = new TickerAnalystsModel("10001") {{
+            handleAnalysisResult(1, "", info);
+        }};
+        FinanceEPSViewModel eps = new FinanceEPSViewModel();
+
+        eps.loadForecast(analysts);
+        assertEquals(List.of("FY2020", "FY2021", "FY2022", "FY2023", "FY2024"), eps.getXLabels());
+        assertEquals(5, eps.getChartData().getEntryCount());
     }
 
     @Test
