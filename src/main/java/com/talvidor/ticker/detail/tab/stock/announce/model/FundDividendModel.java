@@ -74,6 +74,8 @@ public class FundDividendModel extends MultiPageModel<FastjsonQuoteGwInterface, 
                 for (int i = 0; i < bonuses.size(); ++i) {
                     dataList.add(toBonusItem(bonuses.get(i)));
                 }
+            } else {
+                hasMore = false;
             }
         }
         sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasNextPage());
