@@ -18,6 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.SectorInfo;
+import com.talvidor.commonmodule.views.proportion.HorizontalProportionView;
+import com.talvidor.commonmodule.views.proportion.ProportionItem;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.google.gson.JsonParser;
 import com.talvidor.networkapi.config.HostConfig;
@@ -37,6 +40,7 @@ import com.talvidor.ticker.detail.tab.stock.reportv8.builder.ReportValueKt;
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8ActivityLauncher;
 import com.talvidor.ticker.detail.tab.stock.reportv8.view.FinanceEPSViewModel;
 import com.talvidor.ticker.detail.tab.stock.reportv8.view.FinanceIncomeStatementViewV8;
+import com.talvidor.ticker.detail.tab.stock.summary.activity.SummarySectorDetailActivity;
 import com.talvidor.ticker.detailsub.activity.finance.FinancialForecastActivity;
 import com.talvidor.ticker.detailsub.activity.overview.MoneyFlowActivity;
 
@@ -241,6 +245,41 @@ public class TickerFundamentalsTest {
         card.getBinding().financeCardTitleView.performClick();
         assertEquals(FinanceDetailListDataV8Activity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSectorPagesProportionRowsFollowTheCountsItsHeaderShows() {
+        // The company tab's sector row opens the sector's page with the counts the summary had, here none yet. The
+        // page's first page brings the server's counts into the header; beneath them each proportion row then holds
+        // a part for each count that is not zero.
+        SectorInfo sector = new SectorInfo();
+        sector.id = 1001;
+        sector.regionId = 6;
+        sector.name = "Information Technology";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SummarySectorDetailActivity.class)
+                .putExtra("intent_key_related_sector", sector);
+        Activity page = Robolectric.buildActivity(SummarySectorDetailActivity.class, intent).setup().get();
+        int[] countViews = {R.id.tv_up, R.id.tv_flat, R.id.tv_down};
+        int[] lineViews = {R.id.left_line, R.id.mid_line, R.id.right_line};
+        int[] counts = new int[3];
+        waitFor(() -> {
+            for (int i = 0; i < 3; i++) {
+                counts[i] = Integer.parseInt(((TextView) page.findViewById(countViews[i])).getText().toString());
+            }
+            return counts[0] + counts[1] + counts[2] > 0;
+        }, 30);
+        assertTrue(counts[0] + counts[1] + counts[2] > 0);
+
+        List<Float> parts = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            assertEquals("line " + i, counts[i] != 0, page.findViewById(lineViews[i]).getVisibility() == View.VISIBLE);
+            if (counts[i] != 0) parts.add((float) counts[i]);
+        }
+        List<Float> drawn = new ArrayList<>();
+        for (ProportionItem item : ((HorizontalProportionView) page.findViewById(R.id.red_green_line_view)).getData()) {
+            drawn.add(item.count);
+        }
+        assertEquals(parts, drawn);
     }
 
     private static float columnValue(ColumnChartView chart, int column) {
