@@ -4,6 +4,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.RelativeSizeSpan
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 
@@ -96,10 +97,12 @@ class IndicatorSortAdapter(private val isCrypto: Boolean = false) : RecyclerView
             if (position == items.size - 1 && items[position].viewType == typeItemLast) {
                 binding.spaceLine.visibility = View.GONE
             }
-            // Any touch on the handle starts a drag and consumes the event; before attachment
-            // touchHelper is null and nothing happens.
+            // A press on the handle starts a drag and every touch event is consumed; before
+            // attachment touchHelper is null and nothing happens.
             binding.chartSettingDrag.setOnTouchListener { v, event ->
-                touchHelper?.startDrag(holder)
+                if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+                    touchHelper?.startDrag(holder)
+                }
                 true
             }
             binding.chartSettingMainText.text = styleParentheses(data.text)
