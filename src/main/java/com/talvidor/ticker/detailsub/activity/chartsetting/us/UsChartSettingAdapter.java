@@ -128,12 +128,14 @@ public class UsChartSettingAdapter extends RecyclerView.Adapter implements Swipe
             } else {
                 holder.dividerView.setVisibility(View.VISIBLE);
             }
-            // Any touch on the handle starts a drag and consumes the event. itemTouchHelper is set
-            // in onAttachedToRecyclerView, which runs before any row can be touched.
+            // A press on the handle starts a drag and every touch event is consumed. itemTouchHelper
+            // is set in onAttachedToRecyclerView, which runs before any row can be touched.
             holder.dragView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent ev) {
-                    itemTouchHelper.startDrag(holder);
+                    if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                        itemTouchHelper.startDrag(holder);
+                    }
                     return true;
                 }
             });
