@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.data.CandleData;
 import com.github.mikephil.charting.data.CandleEntry;
@@ -31,9 +32,11 @@ import com.talvidor.financechats.uschart.painting.data.StyledDrawing;
 import com.talvidor.financechats.uschart.painting.geometry.PaintingViewModel;
 import com.talvidor.financechats.views.BaseCombinedChartView;
 import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.fullschart.UsChartDetailActivity;
 import com.talvidor.ticker.chart.fullschart.chart.UsChartContainerLayout;
 import com.talvidor.ticker.chart.fullschart.chart.UsChartPresenter;
+import com.talvidor.ticker.detailsub.activity.chartsetting.portrait.SettingRecyclerviewItemView2;
 import com.talvidor.ticker.detailsub.view.UsChartDetailBottomView;
 
 import org.junit.After;
@@ -212,6 +215,28 @@ public class FullChartTest {
         UsChartPresenter reopened = find(again.getWindow().getDecorView(), UsChartContainerLayout.class).getChartPresenter();
         assertTrue(ServedScreens.waitFor(() -> reopened.getPaintingViewModel() != null && reopened.getPaintingViewModel().getLine() != null
                 && reopened.getPaintingViewModel().getLine().getDrawingDataOneTimeById("test-line-1") != null, 30));
+    }
+
+    /**
+     * An indicator's setting page (job 13), opened by its route: a value field that the user leaves holding only a
+     * decimal point goes back to the lowest value.
+     */
+    @Test
+    public void aSettingLeftWithOnlyADecimalPointGoesBackToItsLowestValue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JumpRouter.jump(app, ActionCollection.indicatorDetailUrl("49000"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        SettingRecyclerviewItemView2 row = null;
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && row == null; ) {
+            idle();
+            row = find(page.getWindow().getDecorView(), SettingRecyclerviewItemView2.class);
+        }
+        TextView field = row.findViewById(R.id.edit_text_view_id);
+        field.setText(".");
+        field.getOnFocusChangeListener().onFocusChange(field, false);
+        assertEquals("1", field.getText().toString());
     }
 
     /** The day's minute bars of the ticker, oldest first, as the server answers the chart's request. */
