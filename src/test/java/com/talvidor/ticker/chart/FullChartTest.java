@@ -10,7 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.data.CandleData;
 import com.github.mikephil.charting.data.CandleEntry;
@@ -21,6 +24,7 @@ import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.commonmodule.ticker.chart.common.model.ChartIndicatorItem;
 import com.talvidor.commonmodule.ticker.chart.paintserver.PaintDataConverter;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
@@ -36,7 +40,9 @@ import com.talvidor.ticker.R;
 import com.talvidor.ticker.chart.fullschart.UsChartDetailActivity;
 import com.talvidor.ticker.chart.fullschart.chart.UsChartContainerLayout;
 import com.talvidor.ticker.chart.fullschart.chart.UsChartPresenter;
+import com.talvidor.ticker.chartsetting.adapter.IndicatorListAdapter;
 import com.talvidor.ticker.detailsub.activity.chartsetting.portrait.SettingRecyclerviewItemView2;
+import com.talvidor.ticker.detailsub.activity.chartsetting.us.USChartKSettingAddActivity;
 import com.talvidor.ticker.detailsub.view.UsChartDetailBottomView;
 
 import org.junit.After;
@@ -237,6 +243,33 @@ public class FullChartTest {
         field.setText(".");
         field.getOnFocusChangeListener().onFocusChange(field, false);
         assertEquals("1", field.getText().toString());
+    }
+
+    /**
+     * The indicator search of the chart settings (job 13): an indicator the user opens from the results is in the
+     * search's history when the user comes back and clears the search.
+     */
+    @Test
+    public void anIndicatorOpenedFromTheSearchIsInItsHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<USChartKSettingAddActivity> search = Robolectric.buildActivity(USChartKSettingAddActivity.class,
+                new Intent(app, USChartKSettingAddActivity.class)).setup();
+        EditText input = search.get().findViewById(R.id.search_input);
+        RecyclerView list = search.get().findViewById(R.id.rv_indicator_list);
+        input.setText("VOL");
+        idle();
+        // The first result, opened as its row's tap opens it.
+        ChartIndicatorItem picked = (ChartIndicatorItem) ((IndicatorListAdapter) list.getAdapter()).getItem(0).data;
+        search.get().onItemClick(picked, 0);
+        search.pause().resume();
+        input.setText("");
+        idle();
+        IndicatorListAdapter rows = (IndicatorListAdapter) list.getAdapter();
+        java.util.List<String> history = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            history.add(((ChartIndicatorItem) rows.getItem(i).data).getText());
+        }
+        assertTrue(history.toString(), history.contains(picked.getText()));
     }
 
     /** The day's minute bars of the ticker, oldest first, as the server answers the chart's request. */
