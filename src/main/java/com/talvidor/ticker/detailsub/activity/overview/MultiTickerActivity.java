@@ -377,6 +377,9 @@ public class MultiTickerActivity extends MvpActivity
         HashMap<String, List<Entry>> lines = chartData.getLines();
         for (String line : lines.keySet()) {
             List<Entry> entryList = lines.get(line);
+            if (entryList == null) {
+                continue;
+            }
             Float firstY = null;
             for (Entry entry : entryList) {
                 if (entry.getX() >= index) {
