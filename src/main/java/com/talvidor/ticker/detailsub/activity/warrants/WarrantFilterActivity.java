@@ -329,8 +329,9 @@ public class WarrantFilterActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onEditTextSelected(EditText focusedEdit) {
         // Moving focus from one field to another reports "shown" again. This guard stops the open
-        // animation from restarting each time.
+        // animation from restarting each time; the field is only scrolled into view.
         if (keyboardShown) {
+            scrollIntoView(focusedEdit);
             return;
         }
 
@@ -387,6 +388,17 @@ public class WarrantFilterActivity extends BaseActivity implements View.OnClickL
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(200).start();
         keyboardView.setTag(com.talvidor.commonmodule.R.id.animation_view, animator);
+    }
+
+    private void scrollIntoView(EditText focusedEdit) {
+        int[] location = new int[2];
+        dragScrollView.getLocationOnScreen(location);
+        int[] location2 = new int[2];
+        focusedEdit.getLocationOnScreen(location2);
+        int offset = (int) (location2[1] + focusedEdit.getHeight() * 1.6 - location[1] - dragScrollView.getHeight());
+        if (offset > 0) {
+            dragScrollView.smoothScrollBy(0, offset);
+        }
     }
 
     @Override
