@@ -147,6 +147,9 @@ public class MultiTickerSearchAdapter  extends LoadMoreRecyclerAdapter {
                             searchClearListener.onClear();
                         }
                     });
+                } else if (itemHolder.deleteIcon != null) {
+                    itemHolder.deleteIcon.setVisibility(View.GONE);
+                    itemHolder.deleteIcon.setOnClickListener(null);
                 }
             }
             itemHolder.titleText.setText(serarchText);
