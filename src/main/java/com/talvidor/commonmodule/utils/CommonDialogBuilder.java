@@ -142,10 +142,10 @@ public class CommonDialogBuilder {
         WindowManager.LayoutParams params = window.getAttributes();
         if (screenWidth < screenHeight) {
             params.width = screenWidth * 7 / 8;
-            params.height = Math.min(params.height, screenHeight * 3 / 4);
+            params.height = window.getDecorView().getHeight() > screenHeight * 3 / 4 ? screenHeight * 3 / 4 : params.height;
         } else {
             params.width = screenHeight * 7 / 8;
-            params.height = Math.min(params.height, screenWidth * 3 / 4);
+            params.height = window.getDecorView().getHeight() > screenWidth * 3 / 4 ? screenWidth * 3 / 4 : params.height;
         }
         window.setAttributes(params);
     }
