@@ -159,7 +159,16 @@ public class FractionalDisclosureCheck implements OrderInterceptor {
             params.height = heightPixels * 3 / 5;
         } else {
             params.width = heightPixels * 7 / 8;
-            params.height = Math.min(params.height, widthPixels * 3 / 5);
+            final int maxHeight = widthPixels * 3 / 5;
+            window.getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (v.getHeight() > maxHeight) {
+                        params.height = maxHeight;
+                        window.setAttributes(params);
+                    }
+                }
+            });
         }
         window.setAttributes(params);
     }
