@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -30,6 +32,7 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.financev8.
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.AnalysisInfo;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.ForecastEpsInfo;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.PointsInfo;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.IncomeForecastBean;
 import com.talvidor.finance.fiscal.FiscalPeriod;
 import com.talvidor.ticker.chart.FinanceKeys;
 import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsModel;
@@ -43,6 +46,7 @@ import com.talvidor.ticker.detail.tab.stock.reportv8.view.FinanceIncomeStatement
 import com.talvidor.ticker.detail.tab.stock.summary.activity.SummarySectorDetailActivity;
 import com.talvidor.ticker.detailsub.activity.finance.FinancialForecastActivity;
 import com.talvidor.ticker.detailsub.activity.overview.MoneyFlowActivity;
+import com.talvidor.ticker.detailsub.adapter2.IncomeForecastAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -149,6 +153,24 @@ public class TickerFundamentalsTest {
         waitFor(() -> incomePage.getView() != null && !shownTexts(incomePage.getView(), "(USD)").isEmpty(), 30);
 
         assertEquals(List.of("Revenue (USD)", "Net income (USD)"), shownTexts(incomePage.getView(), "(USD)"));
+    }
+
+    @Test
+    public void aForecastRowHiddenForWantOfFiguresShowsAgainWhenItsViewTakesARowWithFigures() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinancialForecastActivity.class)
+                .putExtra(FinanceKeys.tickerIdKey, "10001");
+        FinancialForecastActivity page = Robolectric.buildActivity(FinancialForecastActivity.class, intent).setup().get();
+        IncomeForecastAdapter adapter = new IncomeForecastAdapter(page);
+        adapter.setItems(List.of(forecastRow("Revenue", true), forecastRow("Gross profit", false),
+                forecastRow("Net income", true), forecastRow("EPS", true)));
+        // One view of the middle rows' type, bound to the row with no figures, then, scrolled on, to the next row.
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new LinearLayoutManager(page));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.getVisibility());
+        adapter.onBindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.itemView.getVisibility());
     }
 
     @Test
@@ -280,6 +302,20 @@ public class TickerFundamentalsTest {
             drawn.add(item.count);
         }
         assertEquals(parts, drawn);
+    }
+
+    private static IncomeForecastBean forecastRow(String name, boolean withFigures) {
+        IncomeForecastBean row = new IncomeForecastBean();
+        row.name = name;
+        row.currency = "USD";
+        row.points = new ArrayList<>();
+        if (withFigures) {
+            IncomeForecastBean.ForecastPoint point = new IncomeForecastBean.ForecastPoint();
+            point.date = "2026";
+            point.forecast = "428000000000";
+            row.points.add(point);
+        }
+        return row;
     }
 
     private static float columnValue(ColumnChartView chart, int column) {
