@@ -33,6 +33,8 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.Ana
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.ForecastEpsInfo;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.tabsv2.PointsInfo;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.IncomeForecastBean;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.ItemMainBusinessesBean;
+import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.SubItemMainBusinessesInfo;
 import com.talvidor.finance.fiscal.FiscalPeriod;
 import com.talvidor.ticker.chart.FinanceKeys;
 import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsModel;
@@ -47,6 +49,7 @@ import com.talvidor.ticker.detail.tab.stock.summary.activity.SummarySectorDetail
 import com.talvidor.ticker.detailsub.activity.finance.FinancialForecastActivity;
 import com.talvidor.ticker.detailsub.activity.overview.MoneyFlowActivity;
 import com.talvidor.ticker.detailsub.adapter2.IncomeForecastAdapter;
+import com.talvidor.ticker.detailsub.adapter2.MainBusinessAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,6 +174,25 @@ public class TickerFundamentalsTest {
         assertEquals(View.GONE, row.itemView.getVisibility());
         adapter.onBindViewHolder(row, 2);
         assertEquals(View.VISIBLE, row.itemView.getVisibility());
+    }
+
+    @Test
+    public void aMainBusinessCardBoundAgainListsEachBusinessOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinancialForecastActivity.class)
+                .putExtra(FinanceKeys.tickerIdKey, "10001");
+        FinancialForecastActivity page = Robolectric.buildActivity(FinancialForecastActivity.class, intent).setup().get();
+        ItemMainBusinessesBean card = new ItemMainBusinessesBean();
+        card.title = "By product";
+        card.rows = List.of(business("Phones", "201183000000"), business("Services", "96169000000"));
+        MainBusinessAdapter adapter = new MainBusinessAdapter(page);
+        adapter.setItems(List.of(card));
+        // The card's view bound, then bound again as a scroll back or a refresh does.
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new LinearLayoutManager(page));
+        RecyclerView.ViewHolder view = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(view, 0);
+        adapter.onBindViewHolder(view, 0);
+        assertEquals(2, ((ViewGroup) view.itemView.findViewById(R.id.list_ll)).getChildCount());
     }
 
     @Test
@@ -316,6 +338,14 @@ public class TickerFundamentalsTest {
             row.points.add(point);
         }
         return row;
+    }
+
+    private static SubItemMainBusinessesInfo business(String name, String value) {
+        SubItemMainBusinessesInfo business = new SubItemMainBusinessesInfo();
+        business.name = name;
+        business.value = value;
+        business.yoy = "0.05";
+        return business;
     }
 
     private static float columnValue(ColumnChartView chart, int column) {
