@@ -369,20 +369,7 @@ public class WarrantFilterActivity extends BaseActivity implements View.OnClickL
                 if (cancelled) {
                     return;
                 }
-                // 键盘弹出后，若输入框被遮挡则滚动到可见位置
-                int[] location = new int[2];
-                dragScrollView.getLocationOnScreen(location);
-                int[] location2 = new int[2];
-                focusedEdit.getLocationOnScreen(location2);
-                // Both positions are screen coordinates. The offset is how far the field's bottom,
-                // plus a margin of 0.6 field heights, lies below the scroll view's bottom.
-                // Example: scroll view top 200 and height 1000 give a bottom of 1200. A field at
-                // 1150 with height 50 gives 1150 + 80 − 200 − 1000 = 30, so the view scrolls 30
-                // px. A zero or negative offset means the field is already visible.
-                int offset = (int) (location2[1] + focusedEdit.getHeight() * 1.6 - location[1] - dragScrollView.getHeight());
-                if (offset > 0) {
-                    dragScrollView.smoothScrollBy(0, offset);
-                }
+                scrollIntoView(focusedEdit);
             }
         });
         animator.setInterpolator(new DecelerateInterpolator());
@@ -391,10 +378,16 @@ public class WarrantFilterActivity extends BaseActivity implements View.OnClickL
     }
 
     private void scrollIntoView(EditText focusedEdit) {
+        // 键盘弹出后，若输入框被遮挡则滚动到可见位置
         int[] location = new int[2];
         dragScrollView.getLocationOnScreen(location);
         int[] location2 = new int[2];
         focusedEdit.getLocationOnScreen(location2);
+        // Both positions are screen coordinates. The offset is how far the field's bottom,
+        // plus a margin of 0.6 field heights, lies below the scroll view's bottom.
+        // Example: scroll view top 200 and height 1000 give a bottom of 1200. A field at
+        // 1150 with height 50 gives 1150 + 80 − 200 − 1000 = 30, so the view scrolls 30
+        // px. A zero or negative offset means the field is already visible.
         int offset = (int) (location2[1] + focusedEdit.getHeight() * 1.6 - location[1] - dragScrollView.getHeight());
         if (offset > 0) {
             dragScrollView.smoothScrollBy(0, offset);

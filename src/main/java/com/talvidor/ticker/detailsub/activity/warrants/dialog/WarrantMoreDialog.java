@@ -303,20 +303,7 @@ public class WarrantMoreDialog extends BaseBottomV7Dialog implements View.OnClic
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                int[] scrollViewLocation = new int[2];
-                scrollView.getLocationOnScreen(scrollViewLocation);
-                int[] editTextLocation = new int[2];
-                editText.getLocationOnScreen(editTextLocation);
-                // The edit's bottom plus 0.6 of its height leaves a margin below the field. A
-                // field at y=1000 with height 100 gives 1160, and if the scroll view ends at 1100
-                // it scrolls by 60.
-                int bottomY = (int) (editTextLocation[1] + editText.getHeight() * 1.6);
-                // The scroll view's bottom edge is taken as the top of the keyboard.
-                int keyboardTopY = scrollViewLocation[1] + scrollView.getHeight();
-                int delta = bottomY - keyboardTopY;
-                if (delta > 0) {
-                    scrollView.smoothScrollBy(0, delta);
-                }
+                scrollIntoView(editText);
             }
         });
         valueAnimator.setInterpolator(new DecelerateInterpolator());
@@ -329,7 +316,13 @@ public class WarrantMoreDialog extends BaseBottomV7Dialog implements View.OnClic
         scrollView.getLocationOnScreen(scrollViewLocation);
         int[] editTextLocation = new int[2];
         editText.getLocationOnScreen(editTextLocation);
-        int delta = (int) (editTextLocation[1] + editText.getHeight() * 1.6) - (scrollViewLocation[1] + scrollView.getHeight());
+        // The edit's bottom plus 0.6 of its height leaves a margin below the field. A
+        // field at y=1000 with height 100 gives 1160, and if the scroll view ends at 1100
+        // it scrolls by 60.
+        int bottomY = (int) (editTextLocation[1] + editText.getHeight() * 1.6);
+        // The scroll view's bottom edge is taken as the top of the keyboard.
+        int keyboardTopY = scrollViewLocation[1] + scrollView.getHeight();
+        int delta = bottomY - keyboardTopY;
         if (delta > 0) {
             scrollView.smoothScrollBy(0, delta);
         }

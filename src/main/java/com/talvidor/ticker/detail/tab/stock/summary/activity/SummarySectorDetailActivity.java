@@ -207,21 +207,7 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
      * 构建股票涨跌分布图的条形图数据
      */
     private List<ProportionItem> buildProportionItems(SectorInfo biz) {
-        List<ProportionItem> items = new ArrayList<>();
-        // Zero counts add no segment, so the bar never holds empty pieces. Up and down use a
-        // start/end gradient pair; flat uses one colour.
-        if (biz.advancedNum != 0) {
-            items.add(new ProportionItem(biz.advancedNum, upColorAttrs[0], upColorAttrs[1]));
-        }
-
-        if (biz.flatNum != 0) {
-            items.add(new ProportionItem(biz.flatNum, flatColorAttrs[0]));
-        }
-
-        if (biz.declinedNum != 0) {
-            items.add(new ProportionItem(biz.declinedNum, downColorAttrs[0], downColorAttrs[1]));
-        }
-        return items;
+        return buildProportionItems(biz.advancedNum, biz.flatNum, biz.declinedNum);
     }
 
     private void setChangeRatio(TextView percentView, String changeRatio) {
@@ -429,12 +415,16 @@ public class SummarySectorDetailActivity extends BaseActivity implements SwipeRe
 
     private List<ProportionItem> buildProportionItems(int up, int flat, int down) {
         List<ProportionItem> items = new ArrayList<>();
+        // Zero counts add no segment, so the bar never holds empty pieces. Up and down use a
+        // start/end gradient pair; flat uses one colour.
         if (up != 0) {
             items.add(new ProportionItem(up, upColorAttrs[0], upColorAttrs[1]));
         }
+
         if (flat != 0) {
             items.add(new ProportionItem(flat, flatColorAttrs[0]));
         }
+
         if (down != 0) {
             items.add(new ProportionItem(down, downColorAttrs[0], downColorAttrs[1]));
         }
