@@ -182,7 +182,7 @@ class FinanceAnalysisSummaryHelper(val fragment: FinanceAnalysisFragmentV2) {
                 return text
             }
             val content: String = text.subSequence(startHl + 4, endHl).toString()
-            if (content.isEmpty()) return content
+            if (content.isEmpty()) return TextUtils.concat(text.subSequence(0, startHl), text.subSequence(endHl + 5, text.length))
             ssb.append(text.subSequence(0, startHl))
             ssb.append(content)
             if (text.length > endHl) {
