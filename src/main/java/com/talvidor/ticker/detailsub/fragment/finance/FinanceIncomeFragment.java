@@ -133,6 +133,12 @@ public class FinanceIncomeFragment extends BaseFragment implements BaseModel.Mod
         labelsLayout.post(this::dispatchItemHeights);
     }
 
+    @Override
+    public void onDestroyView() {
+        model.unRegister(this);
+        super.onDestroyView();
+    }
+
     private void dispatchItemHeights() {
         if (!isAdded()) {
             return;
