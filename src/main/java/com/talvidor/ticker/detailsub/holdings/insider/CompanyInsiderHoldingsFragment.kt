@@ -177,9 +177,9 @@ class CompanyInsiderHoldingsFragment : BaseViewBindingFragment<FragmentCompanyIn
     }
 
     override fun showHoldings(viewModelList: List<HoldingItem>) {
-        // An empty result does not clear the adapter; the old rows stay in it and the empty state
-        // is shown over them.
+        // An empty result clears the adapter before the empty state is shown.
         if (viewModelList.isEmpty()) {
+            mDataAdapter.replaceItems(viewModelList)
             viewBinding.childLoadingLayout.applyHeightToViews()
             viewBinding.childLoadingLayout.showEmptyWithIcon()
         } else {
