@@ -126,6 +126,7 @@ class ZipCompanyInsiderHoldingsNetModel(private val tickerId: String) : BaseMode
         // arrives.
         holdingList.clear()
         selectedTabId = tabBean.id
+        getHoldingsModel().cancel()
         getHoldingsModel().refresh()
     }
 }
