@@ -304,7 +304,7 @@ public abstract class OptionChainAdapter extends ExpandableGroupAdapter {
         // group is returned. -1 means none was found, including when no position is visible.
         int start = layoutManager.findFirstVisibleItemPosition();
         int end = layoutManager.findLastVisibleItemPosition();
-        while (start < end && start >= 0) {
+        while (start <= end && start >= 0) {
             int groupIndex = getGroupPosition(start);
             if (isGroupExpanded(groupIndex)) {
                 return groupIndex;
