@@ -98,6 +98,9 @@ public class MultiTickerPresenter extends BasePresenter<MultiTickerPresenter.Mul
         if (chart != null && getView4() != null) {
             getView4().showChart(chart, model.timeZone);
         }
+        if (chart == null && model.getLoadState() == MultiTickerChartModelBase.STATE_LOADED) {
+            return MultiTickerChartModelBase.STATE_EMPTY;
+        }
         return model.getLoadState();
     }
 
