@@ -127,7 +127,7 @@ public class VMultiTickerSearchPresenter extends BasePresenter<VMultiTickerSearc
         // response leaves the results as they were.
         if(isCache==false && searchModel.getCategoryResult() != null && !CollectionUtils.isEmpty(searchModel.getCategoryResult().stockAndEtfs)){
             for (SearchGlobalStockItem ticker : searchModel.getCategoryResult().stockAndEtfs){
-                if(!ColorUtils.isValidTicker(ticker.ticker)) {
+                if(ColorUtils.isValidTicker(ticker.ticker)) {
                     searchResults.add(new TickerItem(new TickerKey(ticker.ticker), ticker.ticker.getRegionId()).setType(1));
                 }
             }
