@@ -236,7 +236,7 @@ public class BaseOptionChainPresenter<T extends BaseOptionChainPresenter.OptionC
                     ReportParams.from("OptionChainType", "Puts"));
         } else if ("all".equalsIgnoreCase(type)) {
             OptionTracker.track("ClickType",
-                    ReportParams.from("OptionChainType", "Calls"));
+                    ReportParams.from("OptionChainType", "All"));
         }
         getView().setOptionType(getStrategyType());
     }
