@@ -137,6 +137,7 @@ class ExpireDateEventPresenter(private val tickerId: String) : BaseModel.ModelLi
             listener?.onLoadError(errorPrompt)
             return
         }
+        events.clear()
         list.mapNotNull { EventItem.fromExpireDate(it) }.run {
             events.addAll(this)
         }
