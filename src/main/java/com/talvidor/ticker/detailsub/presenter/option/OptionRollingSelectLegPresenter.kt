@@ -69,14 +69,12 @@ class OptionRollingSelectLegPresenter(
         // picks fill in position order and stop once every option leg has one. With none, the size
         // check returns at once, so picks are ignored.
         val optionLegs = optionPositionLegs?.filter {it.isOption() }?.count()?:0
-        if(optionLegs == 1){
-            refreshSubscribedTickers().clear()
-        }else if(refreshSubscribedTickers().size == optionLegs){
+        if(optionLegs != 1 && refreshSubscribedTickers().size == optionLegs){
             return
         }
         // The n-th pick is paired with the n-th position option leg, so this index must be read
         // before the add below.
-        val positionLeg = optionPositionLegs?.filter { it.isOption() }?.get(refreshSubscribedTickers().size)
+        val positionLeg = optionPositionLegs?.filter { it.isOption() }?.get(if (optionLegs == 1) 0 else refreshSubscribedTickers().size)
         // A roll target must have the same call/put as the leg it replaces.
         if(positionLeg != null && positionLeg.callOrPut != optionLeg.callOrPut){
             view?.showTip(getFormattedString(R.string.Rolling_1017))
@@ -85,6 +83,9 @@ class OptionRollingSelectLegPresenter(
         // The new leg takes the side of the position leg it is paired with.
         positionLeg?.side?.let {
             optionLeg.side = it
+        }
+        if(optionLegs == 1){
+            refreshSubscribedTickers().clear()
         }
         refreshSubscribedTickers().add(optionLeg)
         // The same list instance is set again so that observers are notified of the change.
