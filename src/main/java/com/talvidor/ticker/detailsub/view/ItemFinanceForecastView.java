@@ -110,6 +110,7 @@ public class ItemFinanceForecastView extends LinearLayout {
         data.setValueFormatter((value, entry, dataSetIndex, viewPortHandler) ->
                 value == 0f ? "" : NumberUtils.formatNumber(value, "--", 2));
         data.setBarWidth(0.35f);
+        chart.getXAxis().setCenterAxisLabels(true);
         chart.getXAxis().setValueFormatter((value, axis) -> {
             int index = Math.round(value);
             return index >= 0 && index < periods.size() ? periods.get(index) : "";
