@@ -1476,6 +1476,9 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
             minutePopup = null;
         }
         if (minutePopupWindow != null) {
+            if (minutePopupWindow.isShowing()) {
+                minutePopupWindow.dismiss();
+            }
             minutePopupWindow = null;
         }
 
@@ -1486,6 +1489,9 @@ public class MultiChartDetailBottomView extends MvpBaseLinearLayout implements V
             oneDayPopup = null;
         }
         if (oneDayPopupWindow != null) {
+            if (oneDayPopupWindow.isShowing()) {
+                oneDayPopupWindow.dismiss();
+            }
             oneDayPopupWindow = null;
         }
     }
