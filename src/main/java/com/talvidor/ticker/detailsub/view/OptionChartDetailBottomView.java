@@ -469,9 +469,10 @@ public class OptionChartDetailBottomView extends LinearLayout
                 indicatorText.setText(ChartLabels.getChartLabel(type));
                 timeIntervalText.setText(timeIntervalTypes[timeIntervalIndex].resId);
             } else {
+                // The label uses this position in timeIntervalTypes.
+                timeIntervalIndex = indexOfType(timeIntervalTypes, type);
+
                 indicatorText.setText(R.string.Android_chart_time_range);
-                // This label uses the timeIntervalIndex left by the previous selection, because
-                // the new index is only computed two lines below.
                 timeIntervalText.setText(timeIntervalTypes[timeIntervalIndex].resId);
 
                 timeRangeIndex = -1;
