@@ -254,11 +254,11 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                         selectChartType(interval);
                     }
                     try {
+                        tabIndex = resolveTabIndex(chartTypes, interval, isDailyChart);
                         indicatorText.setText(tabIndex == -1 ? context.getString(R.string.Android_chart_time_range) :
                                 ChartLabels.getChartLabel(interval));
                         timeIntervalText.setText(intervalNames.get(
                                 presenter.getChartType(interval, chartCode, isSpecialExchange)));
-                        tabIndex = resolveTabIndex(chartTypes, interval, isDailyChart);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1221,7 +1221,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                 KLineCache.getInstance().reset();
                 // The last entry opens the date picker; every other index is applied as a range
                 // through setTimeRange.
-                if (index == rangeList.size() - 1
+                if (index == rangeList.size() - 1 && !isSpecialChart
                         && ticker != null && !ticker.isOption() && !ticker.isCrypto()) {
                     showDateGoToDialog();
                 } else {
@@ -1408,10 +1408,12 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
         } else {
             isSpecialExchange = ticker != null && SecondKSupport.isSecondKSupported(ticker.getExchangeCode());
             disableIntervalIndex = -1;
-            intervalValues = UsChartBottomPresenter.getAllChartTypes();
+            intervalValues = isSpecialExchange ? UsChartBottomPresenter.getAllChartTypes()
+                    : UsChartBottomPresenter.getSubChartTypes();
             intervalNames.clear();
             intervalNames.addAll(Arrays.asList(getContext().
-                    getResources().getStringArray(R.array.timesplite_array)));
+                    getResources().getStringArray(isSpecialExchange ? R.array.timesplite_array
+                    : R.array.timesplite_array_multi)));
             if (intervalAdapter != null) {
                 intervalAdapter.setItems(intervalNames);
                 intervalAdapter.notifyDataSetChanged();
@@ -1531,6 +1533,9 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
     private void initTradeLayout() {
         // No trade layout for the JP region, for a ticker with a paper id, or for a pre-IPO
         // ticker. In those cases tradeApi stays null.
+        if (tickerParams == null || tickerParams.tickerKey == null) {
+            return;
+        }
         if (BaseApplication.instance.isJpRegion()) {
             return;
         }
@@ -1763,6 +1768,9 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
             oneDayController = null;
         }
         if (oneDayPopup != null) {
+            if (oneDayPopup.isShowing()) {
+                oneDayPopup.dismiss();
+            }
             oneDayPopup = null;
         }
     }
