@@ -122,6 +122,8 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
         searchIcon.setOnClickListener(eventClickListener);
         orientationIcon.setOnClickListener(this);
         menuCyqCollapseIcon.setOnClickListener(this);
+        drawChangeIcon.setOnClickListener(this);
+        menuIcon.setOnClickListener(this);
         // Registered so the chart can query isShowMenuCyq, which reads the current showMenuCyq
         // flag.
         EventDispatcher.register(this, UsChartListeners.ChartListener.class, chartListener);
