@@ -510,11 +510,12 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
      */
     private Unit refreshTradeInfo() {
         try {
-            for (TradeItem item : pendingTradeInfos) {
+            List<TradeItem> batch = new ArrayList<>(pendingTradeInfos);
+            for (TradeItem item : batch) {
                 getViewModel().addDeal(tickerInfo.tickerId, item);
                 tradeInfoAdapter.addItem(item);
             }
-            pendingTradeInfos.clear();
+            pendingTradeInfos.subList(0, batch.size()).clear();
             binding.rcvTradeinfo.setVisibility(View.VISIBLE);
             binding.loadingV2.setVisibility(View.GONE);
             // Posted so the full redraw and the jump to the top run on a later main-loop turn,
