@@ -160,9 +160,14 @@ class PostPointDialogFragment : BaseBottomV7Dialog(),
                     }
                 })
 
+        applyTickerPrefix()
+    }
+
+    private fun applyTickerPrefix() {
+        val ticker = this.ticker ?: return
         // The prefix is a literal "$", the ticker name, and a trailing space. On send it is
         // stripped from the text again.
-        val tickerName = "$${this.ticker?.name} ";
+        val tickerName = "$${ticker.name} ";
         this.tickerPrefix = tickerName
 
         this.editText?.apply {
@@ -200,6 +205,7 @@ class PostPointDialogFragment : BaseBottomV7Dialog(),
         this.chartViewModel = viewModel
         if (shareContainer != null) {
             setupChart()
+            applyTickerPrefix()
         }
     }
 
