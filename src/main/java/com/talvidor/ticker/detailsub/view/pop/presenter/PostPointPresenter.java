@@ -159,6 +159,7 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
         if (chartViewModel == null) {
             getView4().hideLoading();
             getView4().showError("error");
+            return null;
         }
 
         this.ticker = ticker;
