@@ -163,6 +163,7 @@ public class FloatingChartView extends View {
                 preClosePath.moveTo(0, viewHeight / 2);
                 preClosePath.lineTo(viewWidth, viewHeight / 2);
             }
+            changeType = chartData.changeType;
             applyColors();
             return;
         }
@@ -401,7 +402,7 @@ public class FloatingChartView extends View {
                 dataCount += 10;
             }
         } else {
-            dataCount = entries.size();
+            dataCount = Math.max(1, entries.size() - 1);
         }
 
         chartData.count = dataCount;
