@@ -51,9 +51,9 @@ public class GetFloatingTrendsModel extends FastjsonSinglePageModel {
     protected synchronized void onLoadResult(int flag, String msg, List<KLineData> result) {
         if (flag == 1 && !CollectionUtils.isEmpty(result)) {
             if (!ListUtils.isEmpty(result) && !ListUtils.isEmpty(result.get(0).data)) {
-                // The first comma field of the first row becomes the incremental anchor. For
+                // The first comma field of the newest row becomes the incremental anchor. For
                 // example, a row "12345,..." stores 12345.
-                lastTimestamp = NumberUtils.toLong(result.get(0).data.get(0).split(",")[0]);
+                lastTimestamp = NumberUtils.toLong(result.get(0).data.get(descending ? 0 : result.get(0).data.size() - 1).split(",")[0]);
                 if (descending) {
                     TickerFloatingChartManager.getInstance().cacheAndNotify(result.get(0).tickerId, result.get(0));
                 } else {
