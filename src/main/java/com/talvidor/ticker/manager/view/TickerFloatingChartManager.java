@@ -61,6 +61,9 @@ public class TickerFloatingChartManager implements BaseModel.ModelListener {
 
     protected void subscribe(String tickerId) {
         this.tickerId = tickerId;
+        if (this.subscription != null) {
+            MqttPushManager.resubscribe(this.subscription);
+        }
         this.subscription = MqttPushManager.subscribeTicker(MqttTopic.TICKER, tickerId, mqttListener);
     }
 
