@@ -153,7 +153,7 @@ class TickerRealTimeSubscriberViewModel : AppViewModel<Int>(), TickerPushCallbac
             // live value do not share the response object.
             val tempData = JSON.parseObject(JSON.toJSONString(temp), TickerQuote::class.java)
             if (!HostConfig.isKnownEnvironment()) {
-                temp.bboValve = if (ColorUtils.isBboExchange(tempData.exchangeCode)) 1 else 0
+                tempData.bboValve = if (ColorUtils.isBboExchange(tempData.exchangeCode)) 1 else 0
             }
             TimeZoneUtils.updateTimeZone(temp.timeZone)
 
