@@ -46,6 +46,9 @@ public class NewsListTPresenter extends BasePreloadTabPresenter<NewsListFragment
         if (listModel != null && listModel.getTickerId() == null) {
             listModel.setTickerInfo(tickerKey);
             listModel.refresh();
+            sentimentModel = new NewsSentimentModel(listModel.getTickerId());
+            sentimentModel.register(this);
+            sentimentModel.refresh();
         }
     }
 
@@ -137,7 +140,7 @@ public class NewsListTPresenter extends BasePreloadTabPresenter<NewsListFragment
         if (this.getView4() == null) {
             return;
         }
-        if (baseModel instanceof NewsListModel) {
+        if (baseModel == listModel) {
             this.getView4().showContent();
             this.hasData = hasData;
             // For requestType 1 the whole list is rebound, then the empty state is shown over it
@@ -149,12 +152,12 @@ public class NewsListTPresenter extends BasePreloadTabPresenter<NewsListFragment
                 }
             } else if (isEmpty) {
                 this.getView4().showError();
-            } else if (CollectionUtils.isEmpty(extra)) {
+            } else if (!CollectionUtils.isEmpty(extra)) {
                 ToastHelper.showToast(extra);
             }
         }
         // The header is updated only for requestType 1 sentiment loads.
-        if (baseModel instanceof NewsSentimentModel) {
+        if (baseModel == sentimentModel) {
             if (requestType == 1) {
                 header = ((NewsSentimentModel) baseModel).getSentiment();
                 this.getView4().setSentimentHeader(header);
