@@ -79,10 +79,10 @@ public class NewsListModel extends MultiPageModel<SocialApiInterfaceV8,List<Tick
       // Only the latest page is kept here, so isDataEmpty() reflects that page alone, not the
       // whole list.
       this.tickerNewsList = tickerNewsInfoList;
+      if (refresh) {
+        listItems.clear();
+      }
       if (!CollectionUtils.isEmpty(tickerNewsInfoList)) {
-        if (refresh) {
-          listItems.clear();
-        }
         // A full page means more may follow. With pageSize 20, 20 results set it true and 19 set
         // it false.
         hasMore = this.tickerNewsList.size() >= pageSize;
@@ -95,7 +95,7 @@ public class NewsListModel extends MultiPageModel<SocialApiInterfaceV8,List<Tick
     }
     // The UI is notified even when the request failed. In that case the earlier items and hasMore
     // are left untouched.
-    sendMessageToUI(requestCode, requestMsg, isDataEmpty(), refresh, !isDataEmpty());
+    sendMessageToUI(requestCode, requestMsg, isDataEmpty(), refresh, hasMore);
   }
 
   public NewsItem2 toNewsItem(TickerNewsInfo s) {
