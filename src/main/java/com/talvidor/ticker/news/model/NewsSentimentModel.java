@@ -8,7 +8,6 @@ import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.baseui.model.SinglePageModel;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
-import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.ticker.news.model.item.NewsSentimentHeader;
 
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public class NewsSentimentModel extends
 
   @Override
   protected boolean isDataEmpty() {
-    return CollectionUtils.isEmpty(newsList);
+    return sentiment == null;
   }
 
   @Override
