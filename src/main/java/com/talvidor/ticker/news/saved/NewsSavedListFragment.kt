@@ -67,6 +67,7 @@ class NewsSavedListFragment : AppBaseFragment<FragmentNewsSavedBinding, NewsSave
             binding.refreshView.setEnableLoadmore(hasMore)
         },
             fail = {
+                binding.refreshView.finishLoadmore()
                 ToastHelper.showToast(it)
             })
     }
