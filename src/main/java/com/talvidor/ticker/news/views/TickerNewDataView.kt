@@ -75,13 +75,14 @@ class TickerNewDataView @JvmOverloads constructor(
                     }
             }
             binding.avatarIv.setOnClickNotDoubleListener {
-                // Taps on the avatar are forwarded as a click on supplyTv.
-                binding.supplyTv.performClick()
+                // Taps on the avatar are forwarded as a click on bottomInfoLayout.
+                binding.bottomInfoLayout.performClick()
             }
         } else {
-            // No listeners are set or cleared on this path, so listeners from an earlier setData
-            // call stay attached.
+            // The profile click listener from an earlier setData call is cleared on this path.
             binding.avatarIv.visibility = GONE
+            binding.bottomInfoLayout.setOnClickListener(null)
+            binding.bottomInfoLayout.isClickable = false
         }
         binding.supplyTv.text = data.displayName()
         binding.countTv.text = data.displayCount()
