@@ -503,7 +503,7 @@ public class BullishBearishHolderV7 extends BaseItemViewHolder<BullishBearishInf
             // A successful vote replaces the bound data with the server's copy. If that copy is
             // null, voteData becomes null: later vote taps only shake, and history and detail taps
             // do nothing.
-            BullishBearishInfo info = voteModel.getGuessInfo();
+            BullishBearishInfo info = ((VoteModel) model).getGuessInfo();
             voteData = info;
             if (voteData != null) {
                 bind(voteData);
@@ -512,7 +512,7 @@ public class BullishBearishHolderV7 extends BaseItemViewHolder<BullishBearishInf
             Logger.debug("vote fail");
             // This error code turns voting off for the item. Rebinding from voteData, whose
             // userVote was never changed locally, restores the selection shown before the tap.
-            if (voteModel.getVoteError() != null && "social.no.support.guess.error".equals(voteModel.getVoteError().code)) {
+            if (voteData != null && ((VoteModel) model).getVoteError() != null && "social.no.support.guess.error".equals(((VoteModel) model).getVoteError().code)) {
                 voteData.voteFlag = false;
                 bind(voteData);
             }
