@@ -83,9 +83,9 @@ class TickerCommunityFeedModel(
             PostViewMapper.toPostViewModel(postItem)
         }
         successCallback.invoke(PagedData(isFirstPage(), hasMore, data))
-        // The next-page cursor comes from the first post returned: its score under hot sort, its
+        // The next-page cursor comes from the last post returned: its score under hot sort, its
         // rankId otherwise, or "" if that is missing.
-        lastId = (this.response ?: emptyList()).firstOrNull()?.run {
+        lastId = (this.response ?: emptyList()).lastOrNull()?.run {
             if (sortType == FeedSortType.hot) {
                 counter?.score?.toString()
             } else {
