@@ -320,13 +320,13 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
             return;
         }
         if (data instanceof Bundle) {
-            // retryCount counts every pass, retries included, and is never reset. A first Bundle
-            // arriving before the fragment view exists runs at counts 1, 2 and 3, then is dropped,
-            // so it gets about one second. A later Bundle continues from 4, so its budget depends
-            // on earlier calls.
+            // retryCount counts every pass, retries included, and is reset once a Bundle is handled
+            // or dropped. A Bundle arriving before the fragment view exists runs at counts 1, 2
+            // and 3, then is dropped, so it gets about one second.
             retryCount++;
             Bundle bundle = (Bundle) data;
             if (fragment != null && fragment.isAdded() && fragment.getView() != null) {
+                retryCount = 0;
 
                 try {
                     int brokerId = 0;
@@ -373,6 +373,7 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
                 // runs again after 500 ms with the same Bundle.
                 if (retryCount % 3 == 0) {
                     //三次以后放弃处理
+                    retryCount = 0;
                     return;
                 }
                 ThreadUtils.postOnMain(500, () -> handleJumpDelayed(data));
@@ -502,6 +503,7 @@ public class TradeHomeTab extends TabComponent implements TradeStateListener, Tr
 
     private void applyTabState(int tabTextRes) {
         pendingTextRes = tabTextRes;
+        bottomItem.setText(tabTextRes);
         if ((tabTextRes == R.string.Trade_Alert_Plc_1001 || tabTextRes == com.talvidor.library.trade.R.string.Portfolio_Choice_Scl_1009)
                 && !isSpecialTab) {
             bottomItem.showTradeMenu();
