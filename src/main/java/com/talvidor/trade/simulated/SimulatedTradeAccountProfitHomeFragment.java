@@ -116,8 +116,8 @@ public class SimulatedTradeAccountProfitHomeFragment extends PadBaseFragment imp
 
     /**
      * The account page is added only when the account is found and its paperType is not 1;
-     * otherwise the ticker page alone sits at index 0. getPageTitle labels index 0 with the first
-     * title and every other index with the second, whatever fragment is there.
+     * otherwise the ticker page alone sits at index 0. getPageTitle labels the ticker page with the
+     * second title and the account page at index 0 with the first.
      */
     protected void initFragments() {
         SimulatedTradeAccount account = SimulatedTradeAccountManager.getInstance().findAccount(paperId, accountId);
@@ -192,7 +192,7 @@ public class SimulatedTradeAccountProfitHomeFragment extends PadBaseFragment imp
         }
         @Override
         public CharSequence getPageTitle(int position) {
-            if (position == 0) {
+            if (position == 0 && !(fragments.get(position) instanceof SimulatedTradeTickerProfitFragment)) {
                 return getString(com.talvidor.library.trade.R.string.JY_ZHZB_YK_1001);
             } else {
                 return getString(com.talvidor.library.trade.R.string.JY_ZHZB_YK_1048);
