@@ -162,7 +162,7 @@ public class SimulatedTradePlaceOrderFragment extends PadBaseFragment implements
             if (!CollectionUtils.isEmpty(orderQuantity)) {
                 order.mQuantity = orderQuantity;
             } else {
-                if (order.ticker != null) {
+                if (order.ticker != null || !TextUtils.isEmpty(getStringArgument("ticker_json_info"))) {
                     // The configured default amount is truncated to whole units by intValue. For
                     // example, 12.9 becomes "12".
                     BigDecimal amount = OrderSettingConfig.getInstance().calculateAmount(null, BigDecimal.ZERO);
