@@ -167,6 +167,7 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
             updateProfitView();
             updateEmptyState();
         } else {
+            swipeRefreshLayout.finishRefresh();
             showError();
         }
     }
@@ -212,6 +213,9 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
 
     @Override
     public void onSortChange(View view, int type) {
+        if (profitData == null) {
+            return;
+        }
         // 1 sorts ascending, anything else descending
         if (type == 1) {
             // Sorting is done in place on profitData.items, so the adapter and later redraws see
@@ -294,7 +298,7 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
 
     @Override
     public void onRefresh() {
-        // No loading state is shown because the swipe spinner is already visible. A successful
+        // No loading state is shown because the swipe spinner is already visible. Every finished
         // load stops it.
         profitModel.load();
     }
