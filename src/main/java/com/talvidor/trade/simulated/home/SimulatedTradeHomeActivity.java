@@ -15,7 +15,9 @@ public class SimulatedTradeHomeActivity extends FragmentInnerActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fragment goes into fl_content of the layout from getLayoutResId.
-        onSucceeded();
+        if (savedInstanceState == null) {
+            onSucceeded();
+        }
         this.getWindow().setStatusBarColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc101));
     }
 
