@@ -151,7 +151,6 @@ public class SimulatedTradeHomeFragment extends PadBaseFragment<SimulatedTradeHo
      * its right items cleared, so switching accounts never leaves a stale reset button.
      */
     private void setupActionBar(SimulatedTradeAccount account) {
-        LoadingDialogManager.showLoading(getActivity(), getString(R.string.App_Updates_PaperTrading_0004));
         if (account.paperType == 0) {
             getActionBar().setR2Item(new ActionBar.TextItem() {
                 @Override
