@@ -74,9 +74,8 @@ public class SimulatedTradeHomePresenter extends BasePresenter<SimulatedTradeHom
 
             @Override
             public void onAccountFound(SimulatedTradeAccount account) {
-                // Set before applyAccount, so it stays true even when the view has detached and no
-                // models get built.
-                hasLoaded = true;
+                // Set only when a view is attached, since applyAccount builds no models without one.
+                hasLoaded = getView() != null;
                 applyAccount(account);
             }
 
