@@ -94,8 +94,8 @@ class ItemSimulatedPositionListLeftView constructor(
                 .into(binding.tickerIcon)
         }
         binding.tickerIcon.visibility = View.VISIBLE
-        binding.ivStrategyCircle.visibility = View.VISIBLE
-        binding.ivStrategyCircle.visibility = View.VISIBLE
+        binding.ivStrategyCircle.visibility = View.GONE
+        binding.ivStrategyCircle.visibility = View.GONE
     }
 
     private fun showStrategyCircle(item: PositionViewModel){
