@@ -124,8 +124,8 @@ public class SimulatedPositionListAdapter extends BasePositionAdapter<CommonView
     }
 
     /**
-     * Replaces all rows and redraws the whole list; updateData is the variant that may redraw only
-     * the visible rows.
+     * Replaces all rows and redraws the whole list; updateData is the variant that may redraw the
+     * rows in place.
      */
     public void setData(List<PositionItem> list) {
         dataList.clear();
@@ -137,7 +137,7 @@ public class SimulatedPositionListAdapter extends BasePositionAdapter<CommonView
 
     public void updateData(List<PositionItem> list) {
         // Only a same-size refresh of a non-empty list, with a known LinearLayoutManager, may
-        // redraw just the visible rows.
+        // redraw the rows in place.
         boolean isPartialUpdate = layoutManager != null && !CollectionUtils.isEmpty(dataList) && !CollectionUtils.isEmpty(list);
         // Read before items is cleared, because it is compared with the count after the refill.
         int originalSize = getItemCount();
@@ -147,10 +147,8 @@ public class SimulatedPositionListAdapter extends BasePositionAdapter<CommonView
         }
         boolean isUpdateEnd = !isPartialUpdate || originalSize != getItemCount();
         if (!isUpdateEnd) {
-            int startPosition = layoutManager.findFirstVisibleItemPosition();
-            int endPosition = layoutManager.findLastVisibleItemPosition();
-            // Example: first visible 3 and last visible 9 redraw 7 rows, starting at position 3.
-            notifyItemRangeChanged(startPosition, endPosition - startPosition + 1);
+            // Every row is marked changed, so cached rows outside the visible range are rebound too.
+            notifyItemRangeChanged(0, getItemCount());
         } else {
             notifyDataSetChanged();
         }
