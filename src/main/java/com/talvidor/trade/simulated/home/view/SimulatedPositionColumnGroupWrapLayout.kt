@@ -104,7 +104,7 @@ class SimulatedPositionColumnGroupWrapLayout : LinearLayout, PositionColumnSetti
             100000L,
             false)
         dayPlRateTextView.text = NumberUtils.formatRate(viewModel.dayProfitLossRate)
-        dayPlRateTextView.setTextColor(dayPlRateTextView.textColors)
+        dayPlRateTextView.setTextColor(dayPlTextView.textColors)
 
         val dayRealPlTextView = findView<TextView>(R.id.tvDayRealPl)
         // toPlainString avoids scientific notation, e.g. BigDecimal("1E+3") gives "1000" instead
