@@ -208,9 +208,9 @@ class SimulatedPositionStickyHeader @JvmOverloads constructor(
                     saveSortState(sortKey ?: "", sortType)
                     scrollListener?.onChanged(sortKey ?: "", sortType)
                 }
-                // This compares against the sortKey left by the last restore or click. A stored
+                // This compares against the stored sort key. A stored
                 // sort on a hidden column is wiped before restoreSortState reads it back.
-                if (getTag(R.id.tag_sort_item_gone).toString().toBoolean() && getTag(R.id.tag_sort_key).toString() == sortKey) {
+                if (getTag(R.id.tag_sort_item_gone).toString().toBoolean() && getTag(R.id.tag_sort_key).toString() == AppSettings.getInstance().getString(sortViewKey)) {
                     sortKey = ""
                     saveSortState("", 0)
                 }
