@@ -80,8 +80,7 @@ abstract class SimulatedTradeOrderBaseListView(
         val typeChanged = type != this.orderType
         this.mAccountInfo = accountInfo
         this.orderType = type
-        // Runs before tvTickerNameKey is found below, so on the first bind only sortType is
-        // loaded.
+        // Runs before tvTickerNameKey is found below, which then takes the loaded sortType.
         loadSortType()
         if (this.orderType == "ipo_order") {
             // setOrders sets the view VISIBLE again once any non-null list arrives.
@@ -103,6 +102,7 @@ abstract class SimulatedTradeOrderBaseListView(
         }
         tvTickerNameKey = viewBinding.headLayout.findViewById(com.talvidor.library.trade.R.id.tvTickerNameKey)
         tvTickerNameKey?.setFirstUp(true)
+        tvTickerNameKey?.setSortType(sortType)
 
         tvTickerNameKey?.setOnSortChangeListener { view, sortType ->
             this.sortType = sortType
@@ -241,6 +241,7 @@ abstract class SimulatedTradeOrderBaseListView(
         // A null list clears everything and resets count. An empty list still goes through
         // setDataAfterSort, which shows the empty state.
         if (originalList == null) {
+            orderList.clear()
             mAdapter.items.clear()
             mAdapter.notifyDataSetChanged()
             viewBinding.loadingLayout.showEmptyWithIcon(resources.getString(com.talvidor.library.trade.R.string.JY_ZHZB_SY_1043), 0, true)
