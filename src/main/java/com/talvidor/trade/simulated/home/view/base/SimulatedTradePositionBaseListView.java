@@ -53,7 +53,7 @@ public abstract class SimulatedTradePositionBaseListView extends ConsecutiveScro
     private final PositionColumnSetting.OnColumnsChangedListener columnsListener = new PositionColumnSetting.OnColumnsChangedListener() {
         @Override
         public void onColumnsChanged() {
-            binding.positionStickyHeader.getHeadHorizontalScrollView().scrollBy(0, 0);
+            binding.positionStickyHeader.getHeadHorizontalScrollView().scrollTo(0, 0);
             // Rows go back to x = 0 before the header rebuilds its columns. The list is then
             // rebuilt from the stored rows so the new columns render.
             adapter.syncScrollX(0);
@@ -241,7 +241,14 @@ public abstract class SimulatedTradePositionBaseListView extends ConsecutiveScro
             // 1E+1 and is sent as SELL "10". "-2.50" becomes BUY "2.5".
             BigDecimal quantity = NumberUtils.toBigDecimal(p.position).stripTrailingZeros();
             String action = BigDecimal.ZERO.compareTo(quantity) < 0 ? "SELL" : "BUY";
-            PlaceOrderActivityV2.launch(context, accountInfo.brokerId, p.ticker, action, quantity.abs().toPlainString(), p.assetType);
+            AccountInfo info = accountInfo;
+            if (info == null) {
+                info = TradeAccountDataManager.getInstance().getAccountByBrokerId(p.brokerId);
+                if (info == null) {
+                    return;
+                }
+            }
+            PlaceOrderActivityV2.launch(context, info.brokerId, p.ticker, action, quantity.abs().toPlainString(), p.assetType);
         }
     }
 
