@@ -69,9 +69,11 @@ public class OptionPositionAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (listener != null) {
                         // The position is read at click time, so it reflects moves since binding.
-                        // Only item rows get this listener, so the index always points into
-                        // positions.
-                        listener.onItemClick(holder.itemView, positions.get(holder.getLayoutPosition()), holder.getLayoutPosition());
+                        // Only item rows get this listener; a row whose data changed since the
+                        // last layout has no position and is skipped.
+                        int pos = holder.getBindingAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        listener.onItemClick(holder.itemView, positions.get(pos), pos);
                     }
                 }
             });
