@@ -189,7 +189,7 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
                     BigDecimal pl = CollectionUtils.isEmpty(positionDetail.unrealizedProfitLoss) ?
                             BigDecimal.ZERO : NumberUtils.toBigDecimal(positionDetail.unrealizedProfitLoss);
 
-                    marketValue = CollectionUtils.isEmpty(positionDetail.unrealizedProfitLoss) ?
+                    marketValue = CollectionUtils.isEmpty(positionDetail.marketValue) ?
                             BigDecimal.ZERO : NumberUtils.toBigDecimal(positionDetail.marketValue);
 
                     // Decimal counts are taken from the server strings so that live updates keep
@@ -380,7 +380,7 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
     public String getCloseSide() {
         // With several legs the aggregate quantity is used; with one leg, that position's
         // quantity. A negative quantity returns SELL, and zero or positive returns BUY.
-        double qty = NumberUtils.parseNumber(positionDetail != null ? positionDetail.positions.size() > 1 ? positionDetail.quantity : positionDetail.positions.get(0).quantity : "").doubleValue();
+        double qty = NumberUtils.parseNumber(positionDetail != null && !CollectionUtils.isEmpty(positionDetail.positions) ? positionDetail.positions.size() > 1 ? positionDetail.quantity : positionDetail.positions.get(0).quantity : "").doubleValue();
         if (qty < 0) {
             return "SELL";
         }
@@ -390,12 +390,12 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
 
     public boolean isPositionClosed() {
         // Closed only when the chosen quantity parses to exactly zero.
-        double qty = NumberUtils.parseNumber(positionDetail != null ? positionDetail.positions.size() > 1 ? positionDetail.quantity : positionDetail.positions.get(0).quantity : "").doubleValue();
+        double qty = NumberUtils.parseNumber(positionDetail != null && !CollectionUtils.isEmpty(positionDetail.positions) ? positionDetail.positions.size() > 1 ? positionDetail.quantity : positionDetail.positions.get(0).quantity : "").doubleValue();
         return qty == 0;
     }
 
     public String getReverseSide() {
-        double qty = NumberUtils.parseNumber(positionDetail != null ? positionDetail.positions.size() > 1 ? positionDetail.quantity : positionDetail.positions.get(0).quantity : "").doubleValue();
+        double qty = NumberUtils.parseNumber(positionDetail != null && !CollectionUtils.isEmpty(positionDetail.positions) ? positionDetail.positions.size() > 1 ? positionDetail.quantity : positionDetail.positions.get(0).quantity : "").doubleValue();
         // A positive quantity returns SELL, and zero or negative returns BUY.
         if (qty > 0) {
             return "SELL";
