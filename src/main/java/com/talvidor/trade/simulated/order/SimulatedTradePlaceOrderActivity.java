@@ -105,13 +105,15 @@ public class SimulatedTradePlaceOrderActivity extends TradeMvpActivity<Simulated
 
     /**
      * The presenter is created only once, but bindPaperAccount runs on every call. It reads
-     * paperAccount and orderParams.ticker, so it needs both to be set.
+     * paperAccount and orderParams.ticker, so it runs only when both are set.
      */
     protected SimulatedTradePlaceOrderPresenter obtainPresenter() {
         if (presenter == null) {
             presenter = new SimulatedTradePlaceOrderPresenter();
         }
-        presenter.bindPaperAccount(paperAccount, orderParams.ticker.getTickerId(), orderParams.isModify, orderParams.isClose);
+        if (paperAccount != null && orderParams.ticker != null) {
+            presenter.bindPaperAccount(paperAccount, orderParams.ticker.getTickerId(), orderParams.isModify, orderParams.isClose);
+        }
         return presenter;
     }
 
@@ -154,6 +156,20 @@ public class SimulatedTradePlaceOrderActivity extends TradeMvpActivity<Simulated
         }
         orderParams.mTimeInForces = paperAccount.timeInForces;
         orderParams.isSupportExtHour = paperAccount.supportOutsideRth;
+        // ticker
+        String tickerJson = getIntentExtra("ticker_json_info");
+        // A ticker from this extra takes priority over the one in the modified order. A parse
+        // failure or null result leaves the ticker unset.
+        if (!TextUtils.isEmpty(tickerJson)) {
+            try {
+                TickerBase tickerBase = JSON.parseObject(tickerJson, TickerBase.class);
+                if (tickerBase != null) {
+                    orderParams.ticker = tickerBase;
+                }
+            } catch (Exception ex) {
+                // 兼容解析ticker出错
+            }
+        }
         // 修改订单
         String isModify = getIntentExtra("order_is_modify");
         orderParams.isModify = Boolean.parseBoolean(isModify);
@@ -173,8 +189,10 @@ public class SimulatedTradePlaceOrderActivity extends TradeMvpActivity<Simulated
                 orderParams.mAuxPrice = order.auxPrice;
                 orderParams.mTimeInForce = order.timeInForce;
                 orderParams.mOutsideRegularTradingHour = order.outsideRegularTradingHour;
-                // If ticker_json_info is present further down, it replaces this ticker.
-                orderParams.ticker = order.ticker;
+                // A ticker already read from ticker_json_info is kept.
+                if (orderParams.ticker == null) {
+                    orderParams.ticker = order.ticker;
+                }
             } catch (Exception ex) {
             }
         } else {
@@ -196,20 +214,6 @@ public class SimulatedTradePlaceOrderActivity extends TradeMvpActivity<Simulated
                         orderParams.mQuantity = String.valueOf(buyAmount.intValue());
                     }
                 }
-            }
-        }
-        // ticker
-        String tickerJson = getIntentExtra("ticker_json_info");
-        // A ticker from this extra takes priority over the one in the modified order. A parse
-        // failure or null result keeps the earlier ticker.
-        if (!TextUtils.isEmpty(tickerJson)) {
-            try {
-                TickerBase tickerBase = JSON.parseObject(tickerJson, TickerBase.class);
-                if (tickerBase != null) {
-                    orderParams.ticker = tickerBase;
-                }
-            } catch (Exception ex) {
-                // 兼容解析ticker出错
             }
         }
         // The quantity slider is hidden for every paperType other than 0.
