@@ -535,7 +535,7 @@ class SimulatedOrderAdapter(context: Context, mTypeTradeOrder: String?) :OpenOrd
         // Only a modifiable order gets the price picker listener.
         val isModifiable = isOrderModifiable(it?.order, accountInfo, useLimitPrice,it?.comboTickerType)
         if (isModifiable) {
-            modifyView.visibility = View.GONE
+            modifyView.visibility = View.VISIBLE
             DensityUtils.expandTouchArea(modifyView)
             modifyView.setOnClickListener(PriceClickListener(accountInfo, it, this, valueView))
         } else {
