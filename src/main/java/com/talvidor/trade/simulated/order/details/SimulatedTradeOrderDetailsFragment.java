@@ -192,9 +192,13 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     }
 
     public void handleIntent(Intent intent) {
-        // The old presenter is dropped so ensurePresenter builds a new one from the current ids.
-        // It is attached only if it is not already attached, then tied to the lifecycle before the
-        // order loads.
+        // The old presenter is detached and dropped so ensurePresenter builds a new one from the
+        // current ids. It is attached only if it is not already attached, then tied to the
+        // lifecycle before the order loads.
+        if (presenter != null) {
+            getLifecycle().removeObserver(presenter);
+            presenter.detachView();
+        }
         presenter = null;
         presenter = ensurePresenter();
         if (presenter != null) {
