@@ -86,6 +86,9 @@ public class SimulatedOrderListFragment extends BaseOrderListFragment {
 
     protected BaseOrderListPresenter createPresenter() {
         finishIfNoAccount();
+        if (accountInfo == null) {
+            return new SimulatedOrderListPresenter("", "");
+        }
         // The presenter takes the ids as strings through String.valueOf.
         return new SimulatedOrderListPresenter(String.valueOf(accountInfo.paperId), String.valueOf(accountInfo.secAccountId));
     }
