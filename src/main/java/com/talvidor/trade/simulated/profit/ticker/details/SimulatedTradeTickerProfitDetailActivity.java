@@ -78,7 +78,7 @@ public class SimulatedTradeTickerProfitDetailActivity extends BaseActivity  {
 
                 Drawable deftImg = TickerIconLoader.loadIcon(this,tickerInfo.getTickerId(), tickerInfo.getName());
                 ImageLoader.withContext(this)
-                        .load(TickerIconLoader.getIconUrl(tickerInfo.getTickerId()))
+                        .load(headerImg)
                         .placeholder(deftImg)
                         .error(deftImg)
                         .into(getCustomActionBar().getL1RoundView());
