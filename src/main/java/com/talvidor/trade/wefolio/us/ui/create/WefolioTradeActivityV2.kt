@@ -142,6 +142,7 @@ class WefolioTradeActivityV2 : TradeBaseActivityV2<ActivityWefolioTradeV2Binding
 
         if (wefolioInfo == null || viewModel.activeAccount == null) {
             finish()
+            return
         }
 
         setupOrderActionBar()
