@@ -289,7 +289,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<ActivityWefolioOrderDetai
     /**
      * This initial height holds until bindDetail replaces it with the measured titleLayoutHeight.
      */
-    private val titleBarHeight get() = (statusBarHeight() + 136).dpToPx()
+    private val titleBarHeight get() = statusBarHeight() + 136.dpToPx()
     private val titleLayoutHeight get() = binding.detailActionBar.height + binding.titleLayout.height + statusBarHeight()
     private fun updateTitleVisibility() {
         if (binding.scrollView.scrollY > 0 && !titleShown) {
