@@ -26,9 +26,8 @@ class WefolioDetailViewModel(val account: AccountInfo?, val wefolioId: String?) 
 
     fun getBrokerDisplayName(): String? {
         // 券商名称和账户
-        val defaultAccount = apiService.getDefaultBrokerAccount()
-        return if (TextUtils.isEmpty(defaultAccount?.brokerAccountId)) {
-            // 如果默认账户的brokerAccountId为空，只显示brokerName
+        return if (TextUtils.isEmpty(account?.brokerAccountId)) {
+            // 如果当前账户的brokerAccountId为空，只显示brokerName
             account?.brokerName
         } else {
             // 否则显示"brokerName(brokerAccountId)"格式
