@@ -27,11 +27,12 @@ class LiteGuideBackgroundView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
    /**
-    * onDraw uses the bitmap built in onSizeChanged. This setter only redraws that existing bitmap.
+    * onDraw uses the bitmap built in onSizeChanged. This setter rebuilds that bitmap once the view has a size.
     */
    var srcShapeDrawable: Drawable? = null
       set(value) {
          field = value
+         if (width > 0 && height > 0) srcBitmap = toBitmapSized(value, width, height)
          invalidate()
       }
 
