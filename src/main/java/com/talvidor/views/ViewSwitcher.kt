@@ -97,7 +97,7 @@ class ViewSwitcher(context: Context, attrs: AttributeSet?) :
       }
       super.setDisplayedChild(whichChild)
       // Fires after super has switched the child, so displayedChild already holds the new index.
-      onViewSwitched?.invoke(whichChild)
+      onViewSwitched?.invoke(displayedChild)
    }
 
 
