@@ -314,6 +314,13 @@ public class ConsecutiveScrollerLayout extends ViewGroup {
             View inner = getInnerScroller(child);
             if (inner instanceof RecyclerView) {
                 total += ((RecyclerView) inner).computeVerticalScrollOffset();
+            } else if (inner instanceof AbsListView) {
+                AbsListView list = (AbsListView) inner;
+                View first = list.getChildAt(0);
+                if (first != null) {
+                    total += list.getFirstVisiblePosition() * first.getHeight()
+                            - first.getTop() + list.getPaddingTop();
+                }
             } else if (inner != null) {
                 total += inner.getScrollY();
             }
