@@ -65,8 +65,8 @@ class BrokenLineView @JvmOverloads constructor(
 
         canvas.drawLine(
                 paddingLeft.toFloat(),
-                0f,
-                measuredWidth - paddingRight.toFloat(), 0f, dashPaint)
+                paddingTop + dashPaint.strokeWidth / 2f,
+                measuredWidth - paddingRight.toFloat(), paddingTop + dashPaint.strokeWidth / 2f, dashPaint)
     }
 
     private fun dpToPx(dp: Float): Float {
