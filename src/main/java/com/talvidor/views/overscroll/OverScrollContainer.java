@@ -106,6 +106,7 @@ public abstract class OverScrollContainer extends FrameLayout {
     }
 
     private void setOffset(float offset) {
+        overScrollView.animate().cancel();
         if (getOverScrollDirection() == ScrollDirection.Horizontal) {
             overScrollView.setTranslationX(offset);
         } else {
