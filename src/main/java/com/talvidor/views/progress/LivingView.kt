@@ -97,7 +97,7 @@ class LivingView @JvmOverloads constructor(
             lineWidth
         }
 
-        val space = (contentWidth - (lineWidth * lineNum)) / (lineNum - 1)
+        val space = if (lineNum > 1) (contentWidth - (lineWidth * lineNum)) / (lineNum - 1) else 0f
         // Bar i has phase p = 2*liveProgress + i/2, in content heights. The branches fold p into a
         // triangle wave of period 2, so each animation cycle loops seamlessly and neighbours are a
         // quarter period apart.
