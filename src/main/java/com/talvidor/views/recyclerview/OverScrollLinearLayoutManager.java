@@ -36,6 +36,8 @@ public class OverScrollLinearLayoutManager extends LinearLayoutManager {
             public void onScrollStateChanged(RecyclerView rv, int newState) {
                 if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
                     springBack();
+                } else if (springBack != null) {
+                    springBack.cancel();
                 }
             }
         });
@@ -112,6 +114,9 @@ public class OverScrollLinearLayoutManager extends LinearLayoutManager {
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
         // A new layout puts the rows back in place.
+        if (springBack != null) {
+            springBack.cancel();
+        }
         overScrollOffset = 0;
     }
 }
