@@ -52,8 +52,10 @@ public class RollingLayout extends FrameLayout {
     private final Runnable rollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (rolling && getCount() > 1) {
-                rollToNext();
+            if (rolling) {
+                if (getCount() > 1) {
+                    rollToNext();
+                }
                 postDelayed(this, pause + eachTime);
             }
         }
