@@ -137,7 +137,9 @@ public class TalvidorTableView extends LinearLayout implements OnTableScrollList
     @Override
     public void onScrollChanged(TableCustomHorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
         if (scrollView == headerScrolledLayout) {
-            adapter.syncScrollX(x);
+            if (adapter != null) {
+                adapter.syncScrollX(x);
+            }
         } else {
             headerScrolledLayout.setScrollX(x);
         }
