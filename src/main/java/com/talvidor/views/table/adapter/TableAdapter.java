@@ -142,13 +142,16 @@ public abstract class TableAdapter<FixedVH extends RecyclerView.ViewHolder, Scro
         View divider = holder.findViewCached(R.id.item_divider);
         bindDividerView(divider, position);
 
-        // position is the value passed at bind time. The click listener is attached only if
-        // itemClickListener is set when the row is bound.
+        // The position is read from the holder when the row is clicked. The click listener is
+        // attached only if itemClickListener is set when the row is bound.
         if (this.itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(v, position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(v, currentPosition);
+                    }
                 }
             });
         }
