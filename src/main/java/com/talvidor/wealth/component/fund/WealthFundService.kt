@@ -43,10 +43,12 @@ object WealthFundService : FeatureChangeListener, TradeStateListener, RegionServ
      * TradeService is absent this yields null, and callers fall back: the tab is disabled, the
      * region is WM_FUND_API, and the position list is empty.
      */
-    private val tradeTabService = lazy {
+    private val tradeTabService: Lazy<TradeService?> = lazy {
         getService(TradeService::class.java)?.apply {
             observeTradeState()?.observeSafe(ProcessLifecycleOwner.get()) {
-                getMutableTabLiveData().value = isFundTabEnabled()
+                if (tradeTabService.isInitialized()) {
+                    getMutableTabLiveData().value = isFundTabEnabled()
+                }
             }
             registerTradeListener(this@WealthFundService)
         }
