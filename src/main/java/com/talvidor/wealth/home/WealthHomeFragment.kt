@@ -235,6 +235,7 @@ class WealthHomeFragment : AppBaseFragment<AppFragmentEmptyLayoutBinding, Wealth
      */
     override fun onDestroy() {
         super.onDestroy()
+        accountService?.removeLoginListener(loginListener)
         wmBinding?.wealthWebView?.release()
         wmBinding = null
     }
