@@ -26,4 +26,9 @@ class WealthHomeViewModel : AppViewModel<String>(), TradeStateListener {
     override fun onFeatureChanged2(feature: String?) {
 
     }
+
+    override fun onCleared() {
+        getService(TradeService::class.java)?.unregisterTradeListener(this)
+        super.onCleared()
+    }
 }
