@@ -201,6 +201,8 @@ class WeFolioAddScreenerStockListFragment :
     }
 
     override fun showError(msg: String, retry: () -> Unit) {
+        binding.vpSwipeRefreshLayout.finishRefresh()
+        binding.vpSwipeRefreshLayout.finishLoadmore()
         if (this.isLayoutEnabled) {
             loadingLayout.showErrorWithRetry(
                 msg,
