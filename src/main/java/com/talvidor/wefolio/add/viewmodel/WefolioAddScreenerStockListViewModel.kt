@@ -31,7 +31,9 @@ class WefolioAddScreenerStockListViewModel(private val strategyId: String) :
     private val observerHolder = lazy {
         object : NetworkCallback<List<TickerFractionInfo>>() {
 
-            override fun onFailure(ex: NetworkError?) {}
+            override fun onFailure(ex: NetworkError?) {
+                stocks?.let { data.value = it }
+            }
 
             override fun onSuccess(
                 call: Call<List<TickerFractionInfo>>?,
