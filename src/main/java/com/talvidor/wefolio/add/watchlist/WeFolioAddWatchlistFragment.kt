@@ -92,6 +92,7 @@ class WeFolioAddWatchlistFragment : AppBaseFragment<FragmentWefolioAddWatchlistB
                 val fragment = WeFolioAddTickerPortfolioFragmentLauncher.newInstance(portfolio)
                 pageFragments.add(fragment)
             }
+            showContent()
             refreshViews()
         }
     }
@@ -131,9 +132,11 @@ class WeFolioAddWatchlistFragment : AppBaseFragment<FragmentWefolioAddWatchlistB
         navigator.leftPadding = dpToPx(12)
         navigator.rightPadding = dpToPx(12)
         navigator.adapter = createTitleAdapter(context, adapter.count)
-        binding.watchlistIndicator.navigator = navigator
-        // Binding lets swipes in the pager drive the tab selection callbacks.
-        ViewPagerHelper.bind(binding.watchlistIndicator, binding.watchlistViewPager)
+        if (binding.watchlistIndicator.navigator !== navigator) {
+            binding.watchlistIndicator.navigator = navigator
+            // Binding lets swipes in the pager drive the tab selection callbacks.
+            ViewPagerHelper.bind(binding.watchlistIndicator, binding.watchlistViewPager)
+        }
     }
 
     private fun createTitleAdapter(context: Context, count: Int): CommonNavigatorAdapter {
