@@ -90,6 +90,7 @@ class WefolioHisPerformanceIndexSelectDialog : AppBottomWithTopDialogFragment<Di
         // This fills the labels directly as well, since a failure to observe inside runCatching is
         // swallowed.
         updateLabels()
+        updateSelectionState()
     }
 
     private fun updateLabels() {
