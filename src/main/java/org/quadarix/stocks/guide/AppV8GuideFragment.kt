@@ -143,6 +143,11 @@ val animationAssets: List<Pair2<String, String>> by lazy {
 
     }
 
+    override fun onDestroyView() {
+        getService(LoginService::class.java)?.removeLoginListener(loginCallback)
+        super.onDestroyView()
+    }
+
     override fun onClick(v: View?) {
         if (v === binding.tvSkip) {
             // A null group counts as on. Its stock list must still be non-empty to open the
