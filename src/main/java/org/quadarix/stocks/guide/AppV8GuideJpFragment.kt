@@ -117,6 +117,11 @@ class AppV8GuideJpFragment : AppBaseVisibleFragment<FragmentV8GuideJpLayoutBindi
         }
     }
 
+    override fun onDestroyView() {
+        getService(LoginService::class.java)?.removeLoginListener(authCallback)
+        super.onDestroyView()
+    }
+
     override fun observePageState() {
         super.observePageState()
     }
