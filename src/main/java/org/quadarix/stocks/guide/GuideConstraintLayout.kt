@@ -100,7 +100,7 @@ class GuideConstraintLayout @JvmOverloads constructor(context: Context, attrs: A
             }
             MotionEvent.ACTION_POINTER_UP -> {
                 // 如果从四指减少到三指或更少，取消触发
-                if (ev.pointerCount < 4 && multiTouchActive) {
+                if (ev.pointerCount - 1 < 4 && multiTouchActive) {
                     multiTouchActive = false
                     removeCallbacks(hiddenMenuRunnable)
                 }
