@@ -59,7 +59,7 @@ class GuideIndicatorView @JvmOverloads constructor(context: Context, attrs: Attr
         super.onDraw(canvas)
         if (pageSize >= 0) {
             // Bars before the current one get gray underneath and white on top.
-            for (i in 0..pageSize) {
+            for (i in 0 until pageSize) {
                 // 绘制灰色背景
                 if (i <= progress.toInt() - 1) {
                     canvas.drawRoundRect(
