@@ -331,11 +331,12 @@ public class HomeTabController implements View.OnClickListener, TabComponentMana
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (currentTab != null) {
-            // Tabs are treated as the same when their titles match. Reselecting only calls onShow,
-            // with no fragment change.
+            // Tabs are treated as the same when their titles match. Reselecting only calls onShow
+            // and marks the tab's item, with no fragment change.
             if (currentTab.getTitle().equals(tab.getTitle())) {
                 Logger2.logDebug(tag, "selectTab same tab and return");
                 currentTab.onShow();
+                currentTab.getBottomItem(context).setSelected(true);
                 return;
             }
             // lastTab is the fallback that onTabVisibilityChanged uses when the current tab is
