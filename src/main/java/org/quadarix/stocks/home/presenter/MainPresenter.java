@@ -296,6 +296,11 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
         DialogCallbacks.getInstance().dismiss();
         // Pairs with the register call in initialize.
         EventBus.getDefault().unregister(this);
+        TradeAccountDataManager.getInstance().removeListener(this);
+        if (loginService != null && loginListener != null) {
+            loginService.removeLoginListener(loginListener);
+            loginListener = null;
+        }
     }
 
     /**
