@@ -66,6 +66,7 @@ public class PrivacyPresenter implements BaseModel.ModelListener {
         PolicyParam param = new PolicyParam();
         param.type = "PrivacyPolicy";
         infoModel.setPolicyParam(param);
+        infoModel.load();
 
         // 显示隐私政策对话框
         DialogCallbacks.getInstance().showPrivacyDialog(
