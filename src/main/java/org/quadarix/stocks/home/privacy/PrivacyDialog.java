@@ -130,10 +130,12 @@ public class PrivacyDialog extends AlertDialog {
             // covers 4 to 9.
             ssRet.setSpan(disclaimer, startIndex1, startIndex1 + str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ssRet.setSpan(blackSpan, startIndex1 + str1.length(), endIndex1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssRet.setSpan(new ForegroundColorSpan(black), startIndex1 + str1.length(), endIndex1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssRet.setSpan(privacy, endIndex1, endIndex1 + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ssRet.setSpan(blackSpan, endIndex1, resstr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (endIndex1 + str2.length() < resstr.length()) {
+                ssRet.setSpan(new ForegroundColorSpan(black), endIndex1 + str2.length(), resstr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
         privacyContent.setText(ssRet);
         // This replaces the scrolling method set in initView so the link spans respond to taps.
