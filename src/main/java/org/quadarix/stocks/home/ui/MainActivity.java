@@ -456,6 +456,8 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
         } else {
             accountAnimView.setAnimation("lottie_account_first_light.json");
         }
+        accountAnimView.removeAllUpdateListeners();
+        accountAnimView.removeAllAnimatorListeners();
         accountAnimView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
