@@ -73,6 +73,14 @@ public class PreferenceServiceImpl implements PreferenceService {
         }
     }
 
+    @Override
+    public void removeListener(int type, PreferenceChangeListener listener) {
+        List<PreferenceChangeListener> list = listeners.get(type);
+        if (list != null) {
+            list.remove(listener);
+        }
+    }
+
     // language
 
     @Override

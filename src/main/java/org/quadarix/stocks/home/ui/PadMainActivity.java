@@ -306,6 +306,10 @@ public class PadMainActivity extends MvpActivity implements
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
+        if (preferenceService != null) {
+            preferenceService.removeListener(2, mTimeChangeListener);
+        }
         ((PadMainPresenter) presenter).release();
         Logger.d("StocksAppWidget", "MainActivity  onDestroy.   startAllWidgetJobIntentService");
         // Uses the application context because this activity is being destroyed.

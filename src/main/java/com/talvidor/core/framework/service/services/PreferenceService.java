@@ -156,6 +156,12 @@ public interface PreferenceService extends BaseService {
     void addListener(int type, PreferenceChangeListener listener);
 
     /**
+     * Removes a listener added with addListener for the same type.
+     */
+    default void removeListener(int type, PreferenceChangeListener listener) {
+    }
+
+    /**
      * Receives a single int with the changed value; it carries no key, so one listener is needed
      * per type.
      */
