@@ -64,7 +64,7 @@ public class PushMessageParser {
                         JumpRouter.jumpWithFlags(context, ActionCollection.getStockAlertUrl(kPushMessage.messageId + ""), 268435456);
                     }
                 }
-            } else if (Uri.parse(kPushMessage.messageProtocolUri) != null) {
+            } else if (kPushMessage.messageProtocolUri == null || Uri.parse(kPushMessage.messageProtocolUri) != null) {
                 if (kPushMessage.action == ActionType.ACTION_OPEN_MESSAGE_DETAIL.getActionType()) {
                     if (z) {
                         JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), false));
@@ -272,7 +272,7 @@ public class PushMessageParser {
                                 TickerInfo kTickerData = new TickerInfo();
                                 kTickerData.tickerId = Integer.parseInt(parse.getQueryParameter("tickerId"));
                                 kTickerData.symbol = parse.getQueryParameter("symbol");
-                                kTickerData.exchangeCode = parse.getQueryParameter("disExchangeCode");
+                                kTickerData.exchangeCode = parse.getQueryParameter("exchangeCode");
                                 kTickerData.name = parse.getQueryParameter("name");
                                 kTickerData.disSymbol = parse.getQueryParameter("disSymbol");
                                 kTickerData.disExchangeCode = parse.getQueryParameter("disExchangeCode");
