@@ -118,6 +118,9 @@ public class SplashADActivity extends SafeConfigActivity {
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
                 AppSettings.getInstance().putBoolean("first_show_guild", true);
                 JumpRouter.jump(SplashADActivity.this, ActionCollection.defaultUrl(false, true));
                 finish();
@@ -138,6 +141,9 @@ public class SplashADActivity extends SafeConfigActivity {
                     finish();
                     TalvidorReportManager.reportKeywordSearch(adBanner.getSourceInfo());
                 } else {
+                    if (countdownTimer != null) {
+                        countdownTimer.cancel();
+                    }
                     AppSettings.getInstance().putBoolean("first_show_guild", true);
                     JumpRouter.jump(SplashADActivity.this, ActionCollection.defaultUrl(false, true));
                     finish();
