@@ -427,13 +427,16 @@ public class SplashActivity extends SafeConfigActivity {
             AppSettings.getInstance().setInt("app_show_splash_ad_count", adShowCount + 1);
             Logger2.debug("SplashActivity", "TypeCode= " + bannerBean.getTypeCode());
             // Type "300" opens the full-screen ad activity; type "800" opens the main route
-            // directly.
+            // directly; any other type opens the default page.
             if ("300".equals(bannerBean.getTypeCode())) {
                 context.startActivity(new Intent(context, SplashADActivity.class));
                 Tracer.putAttribute("appLoadTime", "AD", "true");
             } else if ("800".equals(bannerBean.getTypeCode())) {
                 AppSettings.getInstance().setBoolean("first_show_guild", true);
                 JumpRouter.jump(context, ActionCollection.mainRoute(true, true));
+            } else {
+                AppSettings.getInstance().setBoolean("first_show_guild", true);
+                openDefaultPage();
             }
         } else {
             AppSettings.getInstance().setBoolean("first_show_guild", true);
