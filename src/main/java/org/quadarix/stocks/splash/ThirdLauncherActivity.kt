@@ -137,6 +137,7 @@ class ThirdLauncherActivity : SuperBaseActivity() {
             } else {
                 JumpRouter.jump(this, resolveHomeUrl("subscription.products"))
             }
+            finish()
             return true
         }
         return false
