@@ -172,7 +172,9 @@ public class TradeNoticeDetailsActivity extends BaseActivity implements OnRefres
                 replyItem.viewType = 1;
                 replyItem.replyContent = reply.content;
                 replyItem.replyImageUrls = reply.pictureUrls;
-                replyItem.replyTime = dateFormat.format(reply.replyTime);
+                if (reply.replyTime != null) {
+                    replyItem.replyTime = dateFormat.format(reply.replyTime);
+                }
                 replyItem.showSplitLine = i == count - 1;
                 // Replies from the customer (or without a sender) show the signed-in user's profile
                 if (TextUtils.equals(reply.replyFrom, "customer") || TextUtils.isEmpty(reply.replyFrom)) {
