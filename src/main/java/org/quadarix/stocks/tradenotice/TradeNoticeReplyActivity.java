@@ -174,9 +174,9 @@ public class TradeNoticeReplyActivity extends MvpActivity implements TextWatcher
             ArrayList<ImageItem> imagePaths = (ArrayList<ImageItem>) intent.getSerializableExtra("ResultPickImage");
             if (imagePaths != null && !imagePaths.isEmpty()) {
                 this.imagePaths = imagePaths;
-                imageAdapter.setImages(imagePaths);
-                imageAdapter.notifyDataSetChanged();
             }
+            imageAdapter.setImages(this.imagePaths);
+            imageAdapter.notifyDataSetChanged();
             // Re-evaluated after every result, because the selection may have changed even when
             // the picker returned nothing.
             onNotEnrolled();
