@@ -113,13 +113,11 @@ public class StocksAppWidget2x1ConfigActivity extends BaseActivity {
             // This is read before saving the config, so it reflects whether the widget was known
             // before this save.
             boolean isAdd = !WidgetDataManager.isWidgetAdded(StocksAppWidget2x1ConfigActivity.this, appWidgetId);
-            // The config is stored before add/remove and the update, so the refresh below reads
+            // The config is stored before the add and the update, so the refresh below reads
             // the new theme and ticker.
             WidgetDataManager.saveWidgetConfig(appWidgetId, theme, selectedStock.getTickerId());
             if (isAdd) {
                 WidgetDataManager.addWidget(StocksAppWidget2x1ConfigActivity.this, appWidgetId);
-            } else {
-                WidgetDataManager.removeWidget(StocksAppWidget2x1ConfigActivity.this, appWidgetId);
             }
             WidgetDataManager.updateWidgets(StocksAppWidget2x1ConfigActivity.this, new int[]{appWidgetId});
             // RESULT_OK with the widget id is set only when this 200 ms delayed task runs, after
