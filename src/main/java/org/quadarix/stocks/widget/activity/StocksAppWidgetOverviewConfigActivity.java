@@ -57,13 +57,11 @@ public class StocksAppWidgetOverviewConfigActivity extends BaseActivity  {
             // This is read before saving, so it reflects whether the widget was known before this
             // save.
             boolean isAdd = !WidgetDataManager.isOverviewWidgetAdded(StocksAppWidgetOverviewConfigActivity.this, appWidgetId);
-            // The theme is stored before add/remove and the update, so the refresh reads the new
+            // The theme is stored before the add and the update, so the refresh reads the new
             // value.
             WidgetDataManager.saveWidgetTheme(appWidgetId, theme);
             if (isAdd) {
                 WidgetDataManager.addOverviewWidget(StocksAppWidgetOverviewConfigActivity.this, appWidgetId);
-            } else {
-                WidgetDataManager.removeOverviewWidget(StocksAppWidgetOverviewConfigActivity.this, appWidgetId);
             }
             WidgetDataManager.updateOverviewWidgets(StocksAppWidgetOverviewConfigActivity.this, new int[]{appWidgetId});
             // RESULT_OK with the widget id is set only after this 200 ms delay, once the update
