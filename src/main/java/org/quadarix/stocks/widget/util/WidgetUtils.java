@@ -41,6 +41,9 @@ public class WidgetUtils {
         } else {
             dateFormat = new SimpleDateFormat("h:mm aaa", Locale.ENGLISH);
         }
+        if (tz != null) {
+            dateFormat.setTimeZone(tz);
+        }
         return dateFormat.format(date);
     }
     
