@@ -48,6 +48,7 @@ class CompanyInstitutionsHoldingsPresenter(
         view?.showTabLoading()
         holdings.clear()
         this.selectedTabId = tab.id
+        holdingsModel.cancel()
         refreshList()
     }
 
