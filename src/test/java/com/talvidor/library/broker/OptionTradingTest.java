@@ -31,6 +31,8 @@ import com.talvidor.library.broker.common.position.model.WBAuOptionPositionDetai
 import com.talvidor.library.tradenetwork.bean.position.OptionPosition;
 import com.talvidor.library.tradenetwork.bean.position.OptionPositionDetail;
 import com.talvidor.ticker.detailsub.activity.option.OptionRollingSelectLegActivity;
+import com.talvidor.ticker.detailsub.activity.option.PhoneOptionViewModel;
+import com.talvidor.ticker.detailsub.presenter.option.OptionRollingSelectLegPresenter;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.entrust.model.WBAuOptionOrderDetailsModel;
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager;
@@ -214,6 +216,28 @@ public class OptionTradingTest {
         String longCall = rolling.getString(com.talvidor.commonmodule.R.string.Rolling_1002, ticker.getSymbol());
         ServedScreens.waitFor(() -> longCall.contentEquals(rolling.getTitle()), 30);
         assertEquals(longCall, String.valueOf(rolling.getTitle()));
+    }
+
+    /**
+     * On the rolling page of a one-leg position (a long call), a put picked after a call is refused with a tip, and
+     * the call picked before stays the pick that the page shows and rolls to.
+     */
+    @Test
+    public void aRefusedRollingPickKeepsThePickBefore() {
+        OptionRollingSelectLegPresenter rolling = new OptionRollingSelectLegPresenter("10001", "7", null,
+                new PhoneOptionViewModel(), "LongCall", List.of(optionLeg(HELD_CALL, "call")));
+        OptionLeg call = optionLeg("900101052", "call");
+        rolling.selectLegs(new ArrayList<>(List.of(call)));
+        rolling.selectLegs(new ArrayList<>(List.of(optionLeg("900101053", "put"))));
+        assertEquals(List.of(call), rolling.subscribeTicker().getValue());
+    }
+
+    /** An option leg of the contract, a call or a put. */
+    private static OptionLeg optionLeg(String tickerId, String callOrPut) {
+        OptionLeg leg = new OptionLeg();
+        leg.setTickerId(tickerId);
+        leg.setCallOrPut(callOrPut);
+        return leg;
     }
 
     /** A long call butterfly at 100, 105 and 110, the usual evenly spaced shape, is a complete strategy for its order. */
