@@ -1741,11 +1741,11 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                 controller.selectTab(finalType);
                 selectChartType(finalType);
                 try {
+                    tabIndex = resolveTabIndex(chartTypes, finalType, isDailyChart);
                     indicatorText.setText(tabIndex == -1 ? context.getString(R.string.Android_chart_time_range) :
                             ChartLabels.getChartLabel(finalType));
                     timeIntervalText.setText(intervalNames.get(
                             presenter.getChartType(finalType, chartCode, isSpecialExchange)));
-                    tabIndex = resolveTabIndex(chartTypes, finalType, isDailyChart);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
