@@ -1788,8 +1788,8 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
     }
 
     /**
-     * Clears the item listeners so old helpers can no longer drive the chart. The popups are only
-     * dereferenced, not dismissed, and are recreated on the next tab click.
+     * Clears the item listeners so old helpers can no longer drive the chart. A showing popup is
+     * dismissed before it is dropped; the popups are recreated on the next tab click.
      */
     private void dismissPopups() {
         if (minuteHelper != null) {
@@ -1797,6 +1797,9 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             minuteHelper = null;
         }
         if (minutePopup != null) {
+            if (minutePopup.isShowing()) {
+                minutePopup.dismiss();
+            }
             minutePopup = null;
         }
 
@@ -1805,6 +1808,9 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
             oneDayHelper = null;
         }
         if (oneDayPopup != null) {
+            if (oneDayPopup.isShowing()) {
+                oneDayPopup.dismiss();
+            }
             oneDayPopup = null;
         }
     }
