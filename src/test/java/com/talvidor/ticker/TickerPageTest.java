@@ -44,6 +44,7 @@ import com.talvidor.ticker.detail.homepage.totalview.TotalView;
 import com.talvidor.ticker.detail.model.NtvDepthModel;
 import com.talvidor.ticker.detail.tab.notes.NotesEditActivity;
 import com.talvidor.ticker.detail.tab.notes.model.NotesModel;
+import com.talvidor.ticker.news.model.NewsListModel;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
@@ -70,6 +71,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -334,6 +336,43 @@ public class TickerPageTest {
         card.setData(rating);
         assertEquals(home.getString(R.string.GGXQ_Finance_291_1007),
                 ((TextView) card.findViewById(R.id.analysts_rating_action)).getText().toString());
+    }
+
+    /**
+     * The news tab's list (job 11): AAPL's news, fewer than a page, end the list, so no more are offered; a refresh that
+     * finds no news (here of a ticker that has none) leaves no row of the news before.
+     */
+    @Test
+    public void theNewsListEndsAtItsLastNewsAndARefreshWithNoneLeavesNoRow() {
+        TickerKey apple = new TickerKey("10001");
+        apple.setExchangeCode("NAS");
+        apple.setSymbol("AAPL");
+        apple.setDisSymbol("AAPL");
+        NewsListModel news = new NewsListModel(apple);
+        AtomicInteger loads = new AtomicInteger();
+        AtomicBoolean more = new AtomicBoolean(true);
+        // The model holds its listeners weakly: the test keeps its own, as a presenter does.
+        BaseModel.ModelListener listener = (model, code, msg, isEmpty, firstPage, nextPage) -> {
+            if (code == 1) {
+                more.set(nextPage);
+                loads.incrementAndGet();
+            }
+        };
+        news.register(listener);
+        news.refresh();
+        assertTrue(waitFor(() -> loads.get() == 1, 30));
+        assertFalse(news.getListItems().isEmpty());
+        assertFalse(more.get());
+
+        TickerKey northwind = new TickerKey("20001");
+        northwind.setExchangeCode("OTC");
+        northwind.setSymbol("NWMRF");
+        northwind.setDisSymbol("NWMRF");
+        news.setTickerInfo(northwind);
+        news.refresh();
+        assertTrue(waitFor(() -> loads.get() == 2, 30));
+        java.lang.ref.Reference.reachabilityFence(listener);
+        assertTrue(news.getListItems().isEmpty());
     }
 
     /** AAPL's page, opened as a list row opens it: the ticker's key travels as the launcher's extras. */
