@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.library.base.activity.TradeBaseActivity;
+import com.talvidor.library.broker.talvidor.profit.fragment.TickerProfitFragment;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.views.tablayout.TabLayoutHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
@@ -181,8 +182,9 @@ public abstract class PositionGainLossActivity extends TradeBaseActivity impleme
 
         @Override
         public CharSequence getPageTitle(int position) {
-            // Position 0 gets the first title; every other position gets the second.
-            if (position == 0) return getString(R.string.JY_ZHZB_YK_1001);
+            // Position 0 gets the first title unless it holds the ticker page; every other position
+            // gets the second.
+            if (position == 0 && !(fragments.get(position) instanceof TickerProfitFragment)) return getString(R.string.JY_ZHZB_YK_1001);
             return getString(R.string.JY_ZHZB_YK_1048);
         }
 
