@@ -339,6 +339,7 @@ public class TickerTradeProfitActivity extends TradeMvpActivity implements Swipe
             bindSummary();
             updateEmptyState();
         } else {
+            swipeRefreshLayout.finishRefresh();
             showError();
         }
     }
@@ -387,6 +388,9 @@ public class TickerTradeProfitActivity extends TradeMvpActivity implements Swipe
 
     @Override
     public void onSortChange(View selectView, int sortType) {
+        if (profitData == null) {
+            return;
+        }
         // Sort type 1 sorts ascending. Every other value, 2 included, sorts descending. The list
         // is sorted in place, so later rebinds keep this order.
         if (sortType == 1) {
