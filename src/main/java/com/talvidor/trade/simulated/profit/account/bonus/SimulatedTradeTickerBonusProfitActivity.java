@@ -13,6 +13,8 @@ public class SimulatedTradeTickerBonusProfitActivity extends FragmentInnerActivi
 
     @Override
     protected void initData() {
+        // A fragment restored with the activity is kept, so no second one is added over it.
+        fragment = getSupportFragmentManager().findFragmentById(com.talvidor.trademodule.R.id.fl_content);
         if (fragment == null) {
             fragment = new SimulatedTradeTickerBonusProfitFragment();
             fragment.setArguments(getIntent().getExtras());
