@@ -94,8 +94,8 @@ class ItemPositionListLeftView constructor(
                 .into(binding.tickerIcon)
         }
         binding.tickerIcon.visibility = VISIBLE
-        binding.ivStrategyCircle.visibility = VISIBLE
-        binding.ivStrategyCircle.visibility = VISIBLE
+        binding.ivStrategyCircle.visibility = GONE
+        binding.ivStrategyCircle.visibility = GONE
     }
 
     private fun showStrategyCircle(item: PositionViewModel) {
