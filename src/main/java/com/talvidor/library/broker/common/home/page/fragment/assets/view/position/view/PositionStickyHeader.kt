@@ -202,7 +202,7 @@ class PositionStickyHeader @JvmOverloads constructor(
             // restoreSortState reads it back.
             if (sortView.getTag(R.id.tag_sort_item_gone).toString()
                     .toBoolean() && sortView.getTag(R.id.tag_sort_key)
-                    .toString() == sortKey
+                    .toString() == AppSettings.getInstance().getString(getSortViewKey())
             ) {
                 sortKey = ""
                 saveSortState("", 0)
