@@ -30,6 +30,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.submit.TradeOrderRequest;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.trade.simulated.home.SimulatedTradeHomeActivity;
+import com.talvidor.trade.simulated.home.SimulatedTradeHomeFragment;
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccount;
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccountListModel;
 import com.talvidor.trade.simulated.option.order.SimulateOptionSubmitModel;
@@ -47,6 +48,7 @@ import org.quadarix.stocks.start.ServedApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -127,6 +129,21 @@ public class PaperTradingTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 30);
         assertEquals("com.talvidor.ticker.detail.TickerActivityV3",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The paper home, recreated as turning the device recreates it, holds one home page, not a second one over the first. */
+    @Test
+    public void aRecreatedPaperHomeHoldsOneHomePage() {
+        logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(JumpRouter.jump(app, ActionCollection.simulateTradeHomeUrl()));
+        ActivityController<SimulatedTradeHomeActivity> home = Robolectric.buildActivity(SimulatedTradeHomeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        home.recreate();
+        waitFor(() -> false, 1);
+        long pages = home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof SimulatedTradeHomeFragment).count();
+        assertEquals(1, pages);
     }
 
     @Test
