@@ -71,12 +71,15 @@ public class PositionAdapter extends RecyclerView.Adapter {
         if (viewType == TYPE_ITEM) {
             CommonViewHolder holder = CommonViewHolder.create(context, R.layout.item_option_details_item_layout, parent);
             // Only item holders get a click listener, so the empty-state row is never clickable.
-            // The layout position indexes items directly because there is no header.
+            // The adapter position indexes items directly because there is no header; a row whose
+            // data changed since the last layout has no position and is skipped.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(holder.itemView, items.get(holder.getLayoutPosition()), holder.getLayoutPosition());
+                        int pos = holder.getBindingAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        itemClickListener.onItemClick(holder.itemView, items.get(pos), pos);
                     }
                 }
             });
