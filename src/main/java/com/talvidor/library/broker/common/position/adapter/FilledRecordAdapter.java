@@ -74,9 +74,12 @@ public class FilledRecordAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        // The layout position indexes items directly, because this list has no
-                        // header row.
-                        itemClickListener.onItemClick(holder.itemView, items.get(holder.getLayoutPosition()), holder.getLayoutPosition());
+                        // The adapter position indexes items directly, because this list has no
+                        // header row; a row whose data changed since the last layout has no
+                        // position and is skipped.
+                        int pos = holder.getBindingAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        itemClickListener.onItemClick(holder.itemView, items.get(pos), pos);
                     }
                 }
             });
