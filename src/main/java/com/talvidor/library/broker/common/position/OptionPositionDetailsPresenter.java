@@ -485,20 +485,20 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
         OptionPositionDetail optionPositionDetail = this.positionBean;
         // Multi-leg positions use the aggregate quantity and single-leg ones use the leg's own. A
         // negative value returns "SELL"; zero or positive returns "BUY".
-        String quantity = (optionPositionDetail != null ? optionPositionDetail.positions.size() > 1 ? optionPositionDetail.quantity : optionPositionDetail.positions.get(0).quantity : "");
+        String quantity = (optionPositionDetail != null && !CollectionUtils.isEmpty(optionPositionDetail.positions) ? optionPositionDetail.positions.size() > 1 ? optionPositionDetail.quantity : optionPositionDetail.positions.get(0).quantity : "");
         return NumberUtils.parseNumber(quantity).doubleValue() < 0 ? "SELL" : "BUY";
     }
 
     public boolean isPositionClosed() {
         OptionPositionDetail optionPositionDetail = this.positionBean;
-        String quantity = (optionPositionDetail != null ? optionPositionDetail.positions.size() > 1 ? optionPositionDetail.quantity : optionPositionDetail.positions.get(0).quantity : "");
+        String quantity = (optionPositionDetail != null && !CollectionUtils.isEmpty(optionPositionDetail.positions) ? optionPositionDetail.positions.size() > 1 ? optionPositionDetail.quantity : optionPositionDetail.positions.get(0).quantity : "");
         // Closed means the chosen quantity parses to zero.
         return NumberUtils.parseNumber(quantity).doubleValue() == 0;
     }
 
     public String getOpenSide() {
         OptionPositionDetail optionPositionDetail = this.positionBean;
-        String quantity = (optionPositionDetail != null && optionPositionDetail.positions != null ? optionPositionDetail.positions.size() > 1 ? optionPositionDetail.quantity : optionPositionDetail.positions.get(0).quantity : "");
+        String quantity = (optionPositionDetail != null && !CollectionUtils.isEmpty(optionPositionDetail.positions) ? optionPositionDetail.positions.size() > 1 ? optionPositionDetail.quantity : optionPositionDetail.positions.get(0).quantity : "");
         // A positive quantity returns "SELL"; zero or negative returns "BUY".
         return NumberUtils.parseNumber(quantity).doubleValue() > 0 ? "SELL" : "BUY";
     }
