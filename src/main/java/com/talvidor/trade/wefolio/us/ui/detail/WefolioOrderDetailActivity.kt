@@ -132,6 +132,7 @@ class WefolioOrderDetailActivity : TradeBaseActivityV2<ActivityWefolioOrderDetai
         super.onCreate(savedInstanceState)
         if (wefolioOrderId == null) {
             finish()
+            return
         }
         initViews()
         binding.basketIv.setImageResource(if (ThemeUtils.isLightFamilyThemeActive()) R.drawable.wefolio_order_basket_light else R.drawable.wefolio_order_basket_dark)
