@@ -177,7 +177,11 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
 
     protected void initPresenter(Intent intent) {
         // Clearing first forces getPresenter to build a new presenter from the current accountInfo
-        // and orderId instead of returning the cached one.
+        // and orderId instead of returning the cached one. The old one is detached first.
+        if (presenter != null) {
+            getLifecycle().removeObserver(presenter);
+            presenter.detachView();
+        }
         presenter = null;
         presenter = getPresenter();
         if (presenter != null) {
