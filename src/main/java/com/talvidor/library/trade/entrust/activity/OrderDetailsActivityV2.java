@@ -251,7 +251,11 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
         setIntent(intent);
         initData();
         // getPresenter3 only builds a presenter when the field is null. Without this reset, the
-        // old order's presenter would be reused.
+        // old order's presenter would be reused. The old one is detached first.
+        if (presenter != null) {
+            getLifecycle().removeObserver(presenter);
+            presenter.detachView();
+        }
         presenter = null;
         presenter = getPresenter3();
         if (presenter != null) {
