@@ -180,7 +180,12 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
         setIntent(intent);
         initData();
         // Clearing first is what makes getPresenter create a fresh instance. Without it the lazy
-        // getter would return the presenter bound to the previous order.
+        // getter would return the presenter bound to the previous order. The old one is detached
+        // first.
+        if (this.presenter != null) {
+            this.getLifecycle().removeObserver(presenter);
+            presenter.detachView();
+        }
         this.presenter = null;
         this.presenter = getPresenter();
         if (presenter != null) {
