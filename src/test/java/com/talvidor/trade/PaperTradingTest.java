@@ -35,6 +35,7 @@ import com.talvidor.trade.simulated.manager.SimulatedTradeAccount;
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccountListModel;
 import com.talvidor.trade.simulated.option.order.SimulateOptionSubmitModel;
 import com.talvidor.trade.simulated.option.order.detail.SimulatedOptionOrderDetailsModel;
+import com.talvidor.trade.simulated.order.list.SimulatedTradeOrderListActivity;
 import com.talvidor.trade.simulated.order.list.SimulatedTradeOrderListModel;
 import com.talvidor.trade.simulated.order.model.SimulatedTradeAccountInfoModel;
 import com.talvidor.trade.simulated.order.model.SimulatedTradeCreateOrderModel;
@@ -219,6 +220,15 @@ public class PaperTradingTest {
         SimulatedOptionOrderDetailsModel detail = new SimulatedOptionOrderDetailsModel(info, place.getOrderId());
         load(detail, detail::load);
         assertEquals("0.07", detail.getOrderDetail().lmtPrice);
+    }
+
+    /** The paper order list opened with no account closes instead of crashing while its list is made. */
+    @Test
+    public void theOrderListWithoutAnAccountCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        SimulatedTradeOrderListActivity page = Robolectric.buildActivity(SimulatedTradeOrderListActivity.class,
+                new Intent(app, SimulatedTradeOrderListActivity.class)).setup().get();
+        assertTrue(page.isFinishing());
     }
 
     /** A market buy of ten AAPL on the demo user's paper account, placed as the order page places it; the account's balance after it. */
