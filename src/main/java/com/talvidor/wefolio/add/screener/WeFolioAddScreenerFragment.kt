@@ -122,10 +122,12 @@ class WeFolioAddScreenerFragment : AppBaseFragment<FragmentWefolioAddScreenerBin
         val navigatorAdapter: CommonNavigatorAdapter = createNavigatorAdapter(adapter.count)
         navigator.adapter = navigatorAdapter
 
-        binding.watchlistIndicator.navigator = navigator
-        val pager = binding.watchlistViewPager
-        // Keeps the tab strip in step with swipes on the pager.
-        ViewPagerHelper.bind(binding.watchlistIndicator, pager)
+        if (binding.watchlistIndicator.navigator !== navigator) {
+            binding.watchlistIndicator.navigator = navigator
+            val pager = binding.watchlistViewPager
+            // Keeps the tab strip in step with swipes on the pager.
+            ViewPagerHelper.bind(binding.watchlistIndicator, pager)
+        }
 
     }
 
