@@ -301,6 +301,10 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        PreferenceService service = ServiceRegistry.getInstance().getService(
+                PreferenceService.class);
+        if (service != null)
+            service.removeListener(2, preferenceListener);
         if (presenter != null) {
             ((MainPresenter) presenter).release();
         }
