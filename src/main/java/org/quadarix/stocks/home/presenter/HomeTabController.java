@@ -531,6 +531,10 @@ public class HomeTabController implements View.OnClickListener, TabComponentMana
         return false;
     }
 
+    public void release() {
+        loginService.removeLoginListener(loginListener);
+    }
+
     public void destroyTabs() {
         if (CollectionUtils.isEmpty(tabs)) return;
         for (int i = 0; i < tabs.size(); i++) {

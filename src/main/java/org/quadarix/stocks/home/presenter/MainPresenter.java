@@ -301,6 +301,9 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
             loginService.removeLoginListener(loginListener);
             loginListener = null;
         }
+        if (tabPresenter != null) {
+            tabPresenter.release();
+        }
     }
 
     /**
