@@ -10,12 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talvidor.commonmodule.comment.event.SerializableMarker;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.pad.market.compoent.PadMarketTab;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,18 @@ public class TabletStartTest {
             shown = shownText(root, ".DJI");
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void aNewHomeLayoutKeepsTheShownTabMarked() {
+        JumpRouter.jump(RuntimeEnvironment.getApplication(), ActionCollection.homeRoute());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity pad = Robolectric.buildActivity(PadMainActivity.class, home).setup().get();
+        View market = withTag(pad.getWindow().getDecorView(), PadMarketTab.class);
+        market.performClick();
+        // What the settings' home layout choice posts when the user leaves it: the tab bar is laid out again.
+        EventBus.getDefault().post(new SerializableMarker());
+        assertTrue(market.isSelected());
     }
 
     private static View withTag(View view, Class<?> tag) {
