@@ -253,13 +253,11 @@ public class StocksAppWidgetPageConfigActivity extends BaseActivity {
         // This is read before saving, so it reflects whether the widget was known before this
         // save.
         boolean isAdd = !WidgetDataManager.isPageWidgetAdded(StocksAppWidgetPageConfigActivity.this, appWidgetId);
-        // The config is stored before add/remove and the update, so the refresh reads the new
+        // The config is stored before the add and the update, so the refresh reads the new
         // values.
         WidgetDataManager.savePageWidgetConfig(appWidgetId, theme, portfolioId, sortKey);
         if (isAdd) {
             WidgetDataManager.addPageWidget(StocksAppWidgetPageConfigActivity.this, appWidgetId);
-        } else {
-            WidgetDataManager.removePageWidget(StocksAppWidgetPageConfigActivity.this, appWidgetId);
         }
         WidgetDataManager.updatePageWidgets(StocksAppWidgetPageConfigActivity.this, new int[]{appWidgetId});
     }
