@@ -253,7 +253,7 @@ public class UrlJumpHandler {
                         TickerInfo tickerInfo = new TickerInfo();
                         tickerInfo.tickerId = Integer.parseInt(parse.getQueryParameter("tickerId"));
                         tickerInfo.symbol = parse.getQueryParameter("symbol");
-                        tickerInfo.exchangeCode = parse.getQueryParameter("disExchangeCode");
+                        tickerInfo.exchangeCode = parse.getQueryParameter("exchangeCode");
                         tickerInfo.name = parse.getQueryParameter("name");
                         tickerInfo.disSymbol = parse.getQueryParameter("disSymbol");
                         tickerInfo.disExchangeCode = parse.getQueryParameter("disExchangeCode");
