@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.talvidor.accountmodule.message.conversation.MessageConversationActivity;
+import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.marketmodule.list.view.calendar.details.MarketCalendarActivity;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.ticker.detail.TickerActivityV3;
@@ -30,13 +32,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Push notifications (job 23), handed to the app as Firebase Cloud Messaging hands them: a price-alert push (type 2)
  * for AAPL shows a notification whose tap opens AAPL's ticker page; when Firebase shows the push itself (the app in
  * the background), its tap opens the launcher screen with the push's fmData, which goes on to the same page; a push of
- * another type shows a notification whose tap opens the page of the push's link, PushMessageParser's target.
+ * another type shows a notification whose tap opens the page of the push's link, PushMessageParser's target; a
+ * system push without a link opens the system messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -47,6 +51,8 @@ public class PushNotificationTest {
             + "\"exchangeCode\":\"NAS\",\"disExchangeCode\":\"NASDAQ\",\"type\":2,\"regionId\":6}}";
     private static final String CALENDAR = "{\"type\":4,\"messageId\":502,\"messageTitle\":\"Earnings this week\","
             + "\"messageContent\":\"See who reports\",\"messageProtocolUri\":\"talvidor://talvidor/financialCalendar\"}";
+    private static final String SYSTEM = "{\"type\":1,\"action\":3,\"messageId\":503,\"messageTitle\":\"Service notice\","
+            + "\"messageContent\":\"Read the notice\"}";
 
     private Application app;
 
@@ -80,6 +86,20 @@ public class PushNotificationTest {
         Notification shown = receive(CALENDAR, "See who reports");
         assertEquals("Earnings this week", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(MarketCalendarActivity.class.getName(), tap(shown).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSystemPushWithoutALinkOpensTheSystemMessages() throws InterruptedException {
+        Intent tapOnFirebasesNotification = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("fmData", SYSTEM);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, tapOnFirebasesNotification).create().get();
+        Intent page = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MessageConversationActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("1", page.getStringExtra("key_message_type"));
+        // The launcher's app-open runs on the app's background thread: it ends before the next test's app starts.
+        CountDownLatch appOpened = new CountDownLatch(1);
+        ThreadUtils.postImmediate(appOpened::countDown);
+        assertTrue(appOpened.await(30, TimeUnit.SECONDS));
     }
 
     /** Firebase hands a message that carries a notification and the app's data to the app's messaging service. */
