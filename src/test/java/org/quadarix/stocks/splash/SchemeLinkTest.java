@@ -1,6 +1,7 @@
 package org.quadarix.stocks.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,7 +34,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Links from outside (job 3): once the first start's guide and the watchlist guide are skipped, a
  * talvidor://talvidor/&lt;path&gt; link tapped outside the app opens, through the launcher screen, the screen that the handler of its path names; a path that no
- * handler knows goes where the fallback handler sends it, the route of that name.
+ * handler knows goes where the fallback handler sends it, the route of that name. A talvidor://third/subscription
+ * link opens the subscription page and closes the screen that took it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class)
@@ -71,6 +73,13 @@ public class SchemeLinkTest {
         assertEquals(SimulatedTradeHomeActivity.class.getName(), open(app, "talvidor://talvidor/paperTrade"));
         assertEquals(MarketCalendarActivity.class.getName(), open(app, "talvidor://talvidor/financialCalendar"));
         assertEquals(SettingsActivity.class.getName(), open(app, "talvidor://talvidor/setting"));
+    }
+
+    @Test
+    public void aSubscriptionLinkLeavesNoBlankScreenBehind() {
+        Intent tap = new Intent(Intent.ACTION_VIEW, Uri.parse("talvidor://third/subscription")).addCategory(Intent.CATEGORY_BROWSABLE);
+        Activity launcher = Robolectric.buildActivity(ThirdLauncherActivity.class, tap).create().get();
+        assertTrue(launcher.isFinishing());
     }
 
     /** The screen that a tap on the link from outside the app ends on. */
