@@ -304,6 +304,7 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
         if (unSymbol != null) {
             // move the second leg "step" expirations away, clamped to the last one
             int index = optionArchivesRepository.indexOfExpireDate(buyLeg.getDate(), unSymbol);
+            int buyIndex = index;
             // The second leg moves step positions past the buy leg's expiration and is held at the
             // last one. With 6 dates, a buy at index 3 and step 4, the index is 7, which is held
             // at 5.
@@ -311,8 +312,9 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
             if (index >= expirationDateList.size()) {
                 index = expirationDateList.size() - 1;
             }
-            // A resulting index of 0 or below picks no expiration, so the method returns null.
-            if (index > 0) {
+            // A resulting index of 0 or below, or the buy leg's own index, picks no expiration, so
+            // the method returns null.
+            if (index > 0 && index != buyIndex) {
                 OptionExpirationDateSimpleInfo expirationDate2 = expirationDateList.get(index);
                 if (expirationDate2 != null) {
                     expirationDate = expirationDate2.expireDate;
@@ -356,7 +358,9 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
             List<String> strikePriceList = dataItem.getStrikePriceList();
 
             if (isFirst) {
-                allIntervalStrikePrice.addAll(strikePriceList);
+                if (strikePriceList != null) {
+                    allIntervalStrikePrice.addAll(strikePriceList);
+                }
                 isFirst = false;
             } else {
                 if (strikePriceList != null && !strikePriceList.isEmpty()) {
@@ -374,8 +378,8 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     /**
-     * Pairs dates[0] and dates[1] on each common strike, using only call options. Both legs get
-     * side 1 and index 1. Fewer than two dates, or a null first or second date, gives an empty
+     * Pairs dates[0] and dates[1] on each common strike, using only call options. The first leg
+     * gets side -1, the second side 1, both index 1. Fewer than two dates, or a null first or second date, gives an empty
      * list.
      */
     public List<OptionStrategyBean> buildStrikeStrategies(OptionStrikePriceListData strikePriceListData, List<OptionExpirationDateSimpleInfo> dates, String symbol, DateOptionListViewModel viewModel) {
@@ -397,7 +401,7 @@ public class CalendarStrategy extends AbstractMultiLegOptionStrategy {
                 if (currOptionWrapper == null || nextOptionWrapper == null) {
                     continue;
                 }
-                OptionLeg sellLeg = new OptionLeg(currOptionWrapper.call, 1, 1);
+                OptionLeg sellLeg = new OptionLeg(currOptionWrapper.call, -1, 1);
                 OptionLeg buyLeg = new OptionLeg(nextOptionWrapper.call, 1, 1);
                 strategyLegList.add(sellLeg);
                 strategyLegList.add(buyLeg);
