@@ -109,7 +109,7 @@ public class OptionStrategyBean extends TickerOptionBean {
                 if (!isIgnoreSameStrikePrice) {
                     legStrikePrices.append(strikePrice).append("/");
                 } else {
-                    if (legStrikePrices.indexOf(strikePrice) < 0) {
+                    if (("/" + legStrikePrices).indexOf("/" + strikePrice + "/") < 0) {
                         legStrikePrices.append(strikePrice).append("/");
                     }
                 }
