@@ -1014,7 +1014,7 @@ public class OptionStrategyManager {
 				}
 				index++;
 			}
-			if (strikeText.length() > 0) {
+			if (strikeText.lastIndexOf("/") >= 0) {
 				// Removes only the final slash, so a zero-width space that follows it stays.
 				strikeText.deleteCharAt(strikeText.lastIndexOf("/"));
 			}
@@ -1240,7 +1240,7 @@ public class OptionStrategyManager {
      */
     public static boolean isUniformStrikeStep(List<OptionLeg> validLegs) {
         String firstInterval = getStrikeStepAt(validLegs, 0);
-        String secondInterval = getStrikeStepAt(validLegs, 1);
+        String secondInterval = validLegs != null && validLegs.size() > 2 ? getStrikeStepAt(validLegs, 1) : "";
         if (TextUtils.isEmpty(firstInterval) || TextUtils.isEmpty(secondInterval)) {
             return true;
         }
