@@ -100,7 +100,7 @@ public class VerticalLongPutStrategy extends VerticalSpreadStrategy implements S
 
     @Override
     public String getOutlook() {
-        return "bullishAndNeutral";
+        return "bearish";
     }
 
     @Override
