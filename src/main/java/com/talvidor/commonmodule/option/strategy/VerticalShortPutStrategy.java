@@ -98,7 +98,7 @@ public class VerticalShortPutStrategy extends VerticalSpreadStrategy implements 
 
     @Override
     public String getOutlook() {
-        return "bearish";
+        return "bullishAndNeutral";
     }
 
     @Override
