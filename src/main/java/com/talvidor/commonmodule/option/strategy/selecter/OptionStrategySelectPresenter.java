@@ -92,8 +92,11 @@ public class OptionStrategySelectPresenter extends BasePresenter<OptionStrategyS
             this.strategies = StrategyListHelper.loadIndexStrategies(this.underlyingId);
             // Only one cached strategy: refresh the list before binding
             if (!CollectionUtils.isEmpty(this.strategies) && this.strategies.size() <= 1) {
-                StrategyListHelper.refreshIndexStrategiesWithListener(this.underlyingListener, underlyingId);
-                return;
+                TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
+                if (tradeService != null && tradeService.isTradeSymbolValid(underlyingId)) {
+                    StrategyListHelper.refreshIndexStrategiesWithListener(this.underlyingListener, underlyingId);
+                    return;
+                }
             }
             bindStrategy(autoSelect);
             return;
