@@ -168,7 +168,7 @@ public class StrategyListHelper {
     public static String resolveDefaultStrategy(String excludeConfigKey, String tickerId, String underlyingId) {
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         if (tradeService != null && tradeService.isTradeSymbolValid(underlyingId)) {
-            List<IndexStrategy> loadStrategies = loadStrategies(underlyingId);
+            List<IndexStrategy> loadStrategies = ColorUtils.isIndexType(tickerId) ? loadIndexStrategies(underlyingId) : loadStrategies(underlyingId);
             if (!CollectionUtils.isEmpty(loadStrategies)) {
                 for (IndexStrategy indexStrategy : loadStrategies) {
                     // The saved default is read from the index or non-index slot, chosen by
