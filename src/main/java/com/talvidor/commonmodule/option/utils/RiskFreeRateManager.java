@@ -123,6 +123,8 @@ public class RiskFreeRateManager extends FastjsonSinglePageModel<FastjsonQuoteGw
             });
             double[] x = new double[sortedList.size()];
             double[] y = new double[sortedList.size()];
+            long firstTime = 0;
+            double firstRate = 0;
             long lastTime = 0;
             double curRate = 0;
             // x holds epoch milliseconds as doubles, and y holds the rate as a percentage, for
@@ -131,22 +133,23 @@ public class RiskFreeRateManager extends FastjsonSinglePageModel<FastjsonQuoteGw
                 long curTime = DateUtils2.getInstance().parseCompactUtc(sortedList.get(i).date).getTime();
                 curRate = NumberUtils.parseDouble(sortedList.get(i).rate);
                 if (i == 0) {
-                    this.firstTime = curTime;
-                    this.firstRate = curRate;
+                    firstTime = curTime;
+                    firstRate = curRate;
                 }
                 lastTime = curTime;
                 x[i] = curTime;
                 y[i] = curRate;
             }
-            // The earliest and latest points are kept for clamping dates that fall outside the
-            // curve.
-            this.lastTime = lastTime;
-            this.lastRate = curRate;
             SplineInterpolator interpolator = new SplineInterpolator();
             try {
-                // If this throws, spline keeps its previous value, but the bounds above are
-                // already updated.
+                // If this throws, spline and the bounds keep their previous values.
                 this.spline = interpolator.interpolate(x, y);
+                // The earliest and latest points are kept for clamping dates that fall outside the
+                // curve.
+                this.firstTime = firstTime;
+                this.firstRate = firstRate;
+                this.lastTime = lastTime;
+                this.lastRate = curRate;
             } catch (Exception e) {
                 e.printStackTrace();
             }
