@@ -71,6 +71,7 @@ class OptionArchivesRepositoryViewModel(stockId: String?) : AppViewModel<Int>(),
 
 
     private var retryCount: Int = 0
+    private var isCleared: Boolean = false
     private val loadStatusData = ObservableData<Map<String, OptionSelectionState>>()
     private val loadStatus: LiveData<Map<String, OptionSelectionState>> = loadStatusData
 
@@ -102,6 +103,7 @@ class OptionArchivesRepositoryViewModel(stockId: String?) : AppViewModel<Int>(),
                 // Each failure retries after a growing delay: 0, 1000, 1000, 2000, 3000, 5000 ms
                 // and so on, capped at 300000 ms.
                 ThreadUtils.postAction(getRetryDelay(retryCount)) {
+                    if (isCleared) return@postAction
                     retryCount++
                     loadExpireDates()
                 }
@@ -259,6 +261,7 @@ class OptionArchivesRepositoryViewModel(stockId: String?) : AppViewModel<Int>(),
      */
     override fun onCleared() {
         super.onCleared()
+        isCleared = true
         archivesModel.unregisterAll()
     }
 
