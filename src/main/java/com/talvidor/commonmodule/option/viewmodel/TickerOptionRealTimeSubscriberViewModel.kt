@@ -461,7 +461,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
         val curLegs = currentOptionLegList
         if (curLegs.isNullOrEmpty()) {
             if (BaseApplication.instance.isEmulator() || BaseApplication.instance.isInBackground()) {
-                throw RuntimeException("empty legs")
+                Logger.error("empty legs")
             }
             Logger.d(
                 "option_TickerOptionRealTimeSubscriberViewModel",
@@ -492,7 +492,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
 
 
     /**
-     * 成交时间戳不比腿上已有的数据新时返回 true.
+     * 成交时间戳比腿上已有的数据新时返回 true.
      */
     private fun isFreshTrade(leg: OptionLeg?, tradeStamp: Long): Boolean {
         // Also returns true for a null leg, a non-positive incoming stamp, or when reading the
@@ -504,7 +504,7 @@ class TickerOptionRealTimeSubscriberViewModel : AppViewModel<Int?>(),
             } else {
                 leg.tickerOptionBean?.tradeStamp.orElse(0L)
             }
-            return tradeStamp <= currentStamp || tradeStamp <= 0
+            return tradeStamp > currentStamp || tradeStamp <= 0
         } catch (ex: Exception){
             ex.printStackTrace()
         }
