@@ -189,6 +189,13 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
 
     fun getHasLoadedLive() = hasLoadedLive
 
+    override fun onCleared() {
+        super.onCleared()
+        calculator.close()
+        TickerManager.getInstance().removeListener(this)
+        refreshHandler.removeCallbacksAndMessages(null)
+    }
+
     /**
      * When the new list has the same ticker-id key as the old one, nothing is re-requested. Only
      * user-chosen actions are copied onto the existing beans and the current value is re-emitted.
@@ -550,7 +557,7 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
                         0L
                     )
 
-                if (tradeStamp > localStamp && tradeStamp > 0) {
+                if (tradeStamp < localStamp && tradeStamp > 0) {
                     legFresh = false
                 }
             } catch (e: Exception) {
