@@ -166,7 +166,7 @@ public class DropMenuPopup extends OverlayPopup {
             // The divider is hidden on the selected row and on the row above it. For example,
             // selection 3 hides the dividers of rows 2 and 3.
             if ((selectedPosition == postion && hasSelection) ||
-                    (selectedPosition - 1 == postion)) {
+                    (selectedPosition - 1 == postion && hasSelection)) {
                 divider.setVisibility(View.GONE);
             } else {
                 divider.setVisibility(View.VISIBLE);
