@@ -36,8 +36,12 @@ public open class OverlayPopupWindow(context: Context?, attrs: AttributeSet? = n
     override fun showAtLocation(parent: View?, gravity: Int, x: Int, y: Int) {
         // The backdrop is added before the popup so it sits underneath. It reuses the parent's
         // window token.
-        attachView(parent?.windowToken)
-        super.showAtLocation(parent, gravity, x, y)
+        try {
+            attachView(parent?.windowToken)
+            super.showAtLocation(parent, gravity, x, y)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     override fun showAsDropDown(anchor: View?, xoff: Int, yoff: Int, gravity: Int) {
@@ -91,9 +95,10 @@ public open class OverlayPopupWindow(context: Context?, attrs: AttributeSet? = n
     protected fun attachView(token: IBinder?) {
         // With enabled false, no backdrop is added and dismiss has nothing to remove.
         if (!enabled) return
+        unregisterFromModel()
         val params = registerWithModel()
         params.token = token
-        decorView = View(hostContext).apply {
+        val view = View(hostContext).apply {
             setBackgroundColor(getBackgroundColor())
             fitsSystemWindows = true
             setOnKeyListener { _, keyCode, _ ->
@@ -105,6 +110,7 @@ public open class OverlayPopupWindow(context: Context?, attrs: AttributeSet? = n
                 return@setOnKeyListener false
             }
         }
-        windowManager?.addView(decorView, params)
+        windowManager?.addView(view, params)
+        decorView = view
     }
 }
