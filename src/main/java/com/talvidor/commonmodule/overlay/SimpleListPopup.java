@@ -78,6 +78,19 @@ public class SimpleListPopup<T> extends OverlayPopup {
             adapter.replaceItems(items);
             adapter.setSelectedPosition(selectIndex);
             adapter.notifyDataSetChanged();
+            final int itemCount = this.items.size();
+            // This only runs for a selection past the first row in a list of more than six rows.
+            // It scrolls three rows beyond the selection, capped at the last row. For example,
+            // selection 5 of 10 scrolls to 8, and selection 8 of 10 scrolls to 9. post waits for
+            // layout.
+            if (selectedPosition > 0 && itemCount > 6) {
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        recyclerView.scrollToPosition(Math.min(selectedPosition + 3, itemCount - 1));
+                    }
+                });
+            }
         }
         return this;
     }
@@ -143,19 +156,6 @@ public class SimpleListPopup<T> extends OverlayPopup {
         recyclerView.setAdapter(adapter);
         adapter.setSelectedPosition(selectedPosition);
         adapter.replaceItems(items);
-
-        final int itemCount = CollectionUtils.isEmpty(items) ? 0 : items.size();
-        // This only runs for a selection past the first row in a list of more than six rows. It
-        // scrolls three rows beyond the selection, capped at the last row. For example, selection
-        // 5 of 10 scrolls to 8, and selection 8 of 10 scrolls to 9. post waits for layout.
-        if (selectedPosition > 0 && itemCount > 6) {
-            recyclerView.post(new Runnable() {
-                @Override
-                public void run() {
-                    recyclerView.scrollToPosition(Math.min(selectedPosition + 3, itemCount - 1));
-                }
-            });
-        }
         adapter.setOnItemClickListener(new ItemClickListener<T>() {
             @Override
             public void onItemClick(View itemView, int position, T item) {
