@@ -128,6 +128,7 @@ public class BaseCommonTickerNormalView extends LinearLayout implements AutoResi
         // The logo is hidden whenever the preference service reports trade alerts off.
         if (CollectionUtils.isEmpty(tickerIdStr) || !tickerService.isTradeAlertsOn()) {
             tickerIcon.setVisibility(View.GONE);
+            tickerIcon.setTag(com.talvidor.core.R.id.tag_image_ticker_id, null);
             return;
         }
 
@@ -143,8 +144,8 @@ public class BaseCommonTickerNormalView extends LinearLayout implements AutoResi
         ImageLoader.withContext(getContext()).load(TickerIconLoader.getIconUrl(tickerIdStr)).placeholder(errorDrawable).error(errorDrawable).into(tickerIcon);
         tickerIcon.setVisibility(View.VISIBLE);
         tickerIcon.setBorderColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx006));
-        // The tag is written only here, after a request has started. The early returns above leave
-        // it unchanged.
+        // The tag is written here after a request has started, and cleared when the logo is
+        // hidden above.
         tickerIcon.setTag(com.talvidor.core.R.id.tag_image_ticker_id, tickerIdStr);
 
     }
@@ -223,7 +224,7 @@ public class BaseCommonTickerNormalView extends LinearLayout implements AutoResi
             increaseText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             ((LinearLayout.LayoutParams)priceText.getLayoutParams()).gravity = Gravity.TOP | Gravity.RIGHT;
             changeLayout.setVisibility(View.VISIBLE);
-            increaseText.setText(String.valueOf(chg));
+            increaseText.setText(chg == null ? "--" : chg);
         }
     }
 
