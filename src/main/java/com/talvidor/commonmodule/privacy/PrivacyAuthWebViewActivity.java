@@ -20,7 +20,7 @@ public class PrivacyAuthWebViewActivity extends CommonWebviewActivity {
     public void onTrackEvent(String page, String action, HashMap<String, String> params) {
         if ("privacyAuth".equals(action)) {
             boolean autoClose = getIntent().getBooleanExtra("key_auto_close", true);
-            String data = params == null ? "params is null" : params.get("data");
+            String data = params == null ? null : params.get("data");
             String tradePwd = params == null ? "" : params.get("tradePwd");
             authSubmitted = true;
             Logger2.info("PrivacyAuthWebViewActivity", "privacyAuth submitted, autoClose = " + autoClose);
