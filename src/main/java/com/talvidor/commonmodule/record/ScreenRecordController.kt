@@ -40,6 +40,7 @@ class ScreenRecordController(
     fun start(applyCamera: Boolean, audioEnabled: Boolean) {
         this.cameraEnabled = applyCamera
         this.audioEnabled = audioEnabled
+        started = false
         val file = File(recordDir(context), "screen_record_${System.currentTimeMillis()}.mp4")
         outputFile = file
         val display = RtmpDisplayRecorder(context)
