@@ -49,7 +49,7 @@ object CameraUtils {
             val previewSizes = camera.parameters.supportedPreviewSizes
             camera.release()
             //只能采集小于 maxWidth 的相机画面
-            previewSizes.filter { it.width <= maxResolution.width && it.height <= maxResolution.width }
+            previewSizes.filter { it.width <= maxResolution.width && it.height <= maxResolution.height }
         } catch (e: Exception) {
             emptyList()
         }
