@@ -53,12 +53,21 @@ class PostVideoView(context: Context) : FloatDragView(context), TextureView.Surf
             onLayoutChanged(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
         }
         binding.recordCloseVideo.setOnClickListener { onCloseClick(it) }
+    }
+
+    override val dragItemView: View by lazy { binding.root }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         // The observer is registered on the process lifecycle, so it reacts to the whole app going
         // to the foreground, not just this view's screen.
         ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycle)
     }
 
-    override val dragItemView: View by lazy { binding.root }
+    override fun onDetachedFromWindow() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycle)
+        super.onDetachedFromWindow()
+    }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onLayoutChanged(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
