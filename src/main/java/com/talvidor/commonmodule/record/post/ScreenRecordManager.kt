@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentActivity
 import com.pedro.rtplibrary.util.RecordController
@@ -148,7 +147,9 @@ private fun attachFloatView(activity: Activity) {
     val view = floatView ?: return
     view.attachActivity = WeakReference(activity)
     if (view.parent != root && recorder?.isRecording2() == true) {
-        activity.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        // Keeps the screen on only while the view is in a window, so no activity that hosted it
+        // stays awake afterwards and each keeps its own setting.
+        view.keepScreenOn = true
 
         (view.parent as? ViewGroup)?.removeView(view)
         root.addView(view, ViewGroup.LayoutParams(-1, -1))
