@@ -26,7 +26,7 @@ class BackToFirstPageStrategy : BaseJumpHandler() {
             // activities follow the first webviewCount.
             if (webviewCount > 0 && webviewCount < activitiesCount - 1) {
                 // 有webview,并且不是最后一个
-                activities.drop(activitiesCount - webviewCount - 1).forEach { it.finish() }
+                activities.drop(webviewCount + 1).forEach { it.finish() }
             }
         }
         return true
