@@ -85,9 +85,10 @@ public class WebStrategy extends BaseJumpHandler {
                 }
             }
         } catch (Exception e) {
-            e.fillInStackTrace();
+            e.printStackTrace();
+            return false;
         }
-        // Reports the link as handled even when nothing was opened.
+        // Reports the link as handled even when nothing was opened, unless routing threw.
         return true;
     }
 
