@@ -23,6 +23,7 @@ open class WefolioManagerJump : BaseJumpHandler() {
     private var wefolioId: String? = null
     private var callbackName: String? = null
     private var boundView: View? = null
+    private var attachListener: View.OnAttachStateChangeListener? = null
 
     override fun getRoutePath(): String {
         return "/wefolioManager"
@@ -35,6 +36,7 @@ open class WefolioManagerJump : BaseJumpHandler() {
     fun getWefolioId() = this.wefolioId
 
     fun bindView(view: View?, context: Context?, url: String?, title: String?, code: Int, paramDataStr: String?, flag: Boolean, extra: String?) {
+        attachListener?.let { this.boundView?.removeOnAttachStateChangeListener(it) }
         this.boundView = view
 
         this.boundView?.run { addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -47,7 +49,7 @@ open class WefolioManagerJump : BaseJumpHandler() {
             override fun onViewDetachedFromWindow(v: View) {
                 EventBus.getDefault().unregister(this@WefolioManagerJump)
             }
-        })
+        }.also { attachListener = it })
 
             if (isAttachedToWindow && !EventBus.getDefault().isRegistered(this@WefolioManagerJump)) {
                 EventBus.getDefault().register(this@WefolioManagerJump)
@@ -155,27 +157,26 @@ open class WefolioManagerJump : BaseJumpHandler() {
         var script = "javascript:${callbackName}("
         when(type) {
             1 -> {
-                script += "'edit'"
+                script += "'edit',"
                 script += JsonUtils.toJson(postData)
             }
             2 -> {
-                script += "'down'"
+                script += "'down',"
                 script += JsonUtils.toJson(postData)
             }
             3 -> {
-                script += "'delete'"
+                script += "'delete',"
                 script += JsonUtils.toJson(postData)
             }
             4 -> {
-                script += "'share'"
+                script += "'share',"
                 script += JsonUtils.toJson(postData)
             }
             6 -> {
-                script += "'comment'"
+                script += "'comment',"
                 script += JsonUtils.toJson((postData as WefolioTickerListData).postDetailBean)
             }
         }
-        script+= ","
         script += ")"
         return script
     }
