@@ -14,6 +14,7 @@ import com.talvidor.core.ktx.app.service.getService
  */
 class SearchStockEtfModel : FastjsonMultiPageModelForInitPage1<SearchGwApiInterface, SearchStockEtfResultServerData>() {
     var keyword: String? = null
+    private var requestedKeyword: String? = null
     var serverData: SearchStockEtfResultServerData? = null
         private set
     var results: List<ListItem>? = null
@@ -37,6 +38,7 @@ class SearchStockEtfModel : FastjsonMultiPageModelForInitPage1<SearchGwApiInterf
         }
         // A null or blank keyword sends no request at all.
         keyword?.takeIf { it.isNotBlank() }?.let {
+            requestedKeyword = it
             mApiService.getSearchStockAndEtfResult(it, params.toMap())
         }
     }
@@ -81,9 +83,8 @@ class SearchStockEtfModel : FastjsonMultiPageModelForInitPage1<SearchGwApiInterf
                                 updateFrom(tickerQuote)
                             }
                         }.apply {
-                            // The keyword is read now, so it reflects any change made after the
-                            // request was sent.
-                            keyword?.let {
+                            // The keyword sent with the request is used, not any later change.
+                            requestedKeyword?.let {
                                 highlight = listOf(it)
                             }
                         }
