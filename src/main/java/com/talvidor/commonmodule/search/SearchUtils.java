@@ -48,9 +48,10 @@ public final class SearchUtils {
         SpannableStringBuilder ssb = new SpannableStringBuilder(content);
         int hightlightColor = ThemeUtils.resolveThemeColor(text.getContext(), R.attr.cg006);
         int normalColor = text.getCurrentTextColor();
-        // Both strings are lowercased only to find the index, and that index is applied to the
-        // original content, so this relies on lowercasing not changing the string's length.
-        int begin = content.toLowerCase().indexOf(keyword.toLowerCase());
+        // The match is found case-insensitively in the original content itself, so its indices
+        // always fit the content.
+        Matcher matcher = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(content);
+        int begin = matcher.find() ? matcher.start() : -1;
         int end = 0;
         if (begin >= 0) {
             Object normalColorSpan = new ForegroundColorSpan(normalColor);
@@ -58,7 +59,7 @@ public final class SearchUtils {
             if (begin != 0) {
                 ssb.setSpan(normalColorSpan, 0, begin, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            end = begin + keyword.length();
+            end = matcher.end();
             ssb.setSpan(highlightColorSpan, begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             content.toLowerCase().indexOf(keyword.toLowerCase(), end);
         }
@@ -84,25 +85,9 @@ public final class SearchUtils {
             System.arraycopy(keywords.toArray(), 0, keywordsArr, 0, keywords.size());
             SpannableStringBuilder ssb = new SpannableStringBuilder(content);
             for (int i = 0; i < keywordsArr.length; i++) {
-                StringBuilder builder = new StringBuilder();
-                // Only '*', '(' and ')' are escaped before each keyword is compiled as a regex;
-                // any other metacharacter keeps its regex meaning. For example, "A*B" becomes
-                // "A\*B".
-                if (keywordsArr[i].contains("*") || keywordsArr[i].contains("(") || keywordsArr[i].contains(")")) {
-                    char[] keywordArr = keywordsArr[i].toCharArray();
-                    for (int j = 0; j < keywordArr.length; j++) {
-                        if (keywordArr[j] == '*' || keywordArr[j] == '(' || keywordArr[j] == ')') {
-                            builder.append("\\");
-                            builder.append(keywordArr[j]);
-                        } else {
-                            builder.append(keywordArr[j]);
-                        }
-                    }
-                    keywordsArr[i] = builder.toString();
-                }
                 // The (?i) prefix makes matching case-insensitive. Every match of every keyword is
                 // colored, so matches from different keywords can overlap.
-                Pattern p = Pattern.compile("(?i)" + keywordsArr[i]);
+                Pattern p = Pattern.compile("(?i)" + Pattern.quote(keywordsArr[i]));
                 Matcher m = p.matcher(content);
                 while (m.find()) {
                     ForegroundColorSpan span = new ForegroundColorSpan(ThemeUtils.resolveThemeColor(text.getContext(), R.attr.cg006));
