@@ -24,7 +24,8 @@ public class ShareBitmapHelper {
         if (!clip.intersect(0, 0, source.getWidth(), source.getHeight()) || clip.isEmpty()) {
             return null;
         }
-        return Bitmap.createBitmap(source, clip.left, clip.top, clip.width(), clip.height());
+        Bitmap result = Bitmap.createBitmap(source, clip.left, clip.top, clip.width(), clip.height());
+        return result == source ? source.copy(Bitmap.Config.ARGB_8888, false) : result;
     }
 
     /**
