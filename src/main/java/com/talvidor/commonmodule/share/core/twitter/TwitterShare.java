@@ -80,7 +80,10 @@ public class TwitterShare extends PlatformShare {
     protected void shareText(ShareParamText param) throws ShareException {
         try {
             TweetComposer.Builder builder = new TweetComposer.Builder(getActivity())
-                    .text(param.getContent()).url(new URL(param.getTargetUrl()));
+                    .text(param.getContent());
+            if (!TextUtils.isEmpty(param.getTargetUrl())) {
+                builder.url(new URL(param.getTargetUrl()));
+            }
             builder.show();
         } catch (MalformedURLException e) {
             throw new ShareException(e);
