@@ -408,13 +408,17 @@ public abstract class BaseShareUsChartModel<S> extends BaseShareChartModel {
 
     /**
      * onDataLoaded is synchronized, so a replay cannot interleave with a network delivery.
-     * pendingData is cleared only after the replay.
+     * pendingData is taken and cleared under the same lock before the replay.
      */
     private final AsyncJob refreshTask = new AsyncJob() {
         @Override
         public void job() {
-            onDataLoaded(1, "", pendingData);
-            pendingData = null;
+            List data;
+            synchronized (BaseShareUsChartModel.this) {
+                data = pendingData;
+                pendingData = null;
+            }
+            onDataLoaded(1, "", data);
         }
     };
 
