@@ -79,6 +79,10 @@ public class ShareUsChartModel extends BaseShareUsChartModel<FastjsonQuoteGwInte
         // Returns before the pendingEndTime handling below, because requestOptionKLine consumes
         // that value itself.
         if (extendedRange) {
+            timerStarted = isTimer;
+            this.requestedToLeft = isToLeft;
+            this.isToLeft = isToLeft;
+            startTime = System.currentTimeMillis();
             requestOptionKLine(endTime, isToLeft);
             return;
         }
