@@ -26,6 +26,7 @@ public class MultiChannelShareParamParcelable implements Parcelable {
     private static final Map<Long, Map<String, BaseShareParam>> HELD = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_KEY = new AtomicLong(1);
 
+    private long heldKey;
     private Map<String, BaseShareParam> shareParams = new LinkedHashMap<>();
     private String title;
     private String allowedChannels;
@@ -237,9 +238,11 @@ public class MultiChannelShareParamParcelable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        long key = NEXT_KEY.getAndIncrement();
-        HELD.put(key, shareParams);
-        dest.writeLong(key);
+        if (heldKey == 0) {
+            heldKey = NEXT_KEY.getAndIncrement();
+        }
+        HELD.put(heldKey, shareParams);
+        dest.writeLong(heldKey);
         dest.writeString(title);
         dest.writeString(allowedChannels);
         dest.writeString(channel);
