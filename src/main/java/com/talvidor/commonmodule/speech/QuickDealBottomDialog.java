@@ -26,6 +26,7 @@ public class QuickDealBottomDialog extends BaseSpeechDialog {
 
     private static final String KEY_COMMAND = "speech_command";
     private static final String KEY_ERROR = "speech_error";
+    private static final String KEY_CHECKED = "speech_checked";
 
     private TextView tickerView;
     private TextView accountView;
@@ -55,6 +56,9 @@ public class QuickDealBottomDialog extends BaseSpeechDialog {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            checked = savedInstanceState.getBoolean(KEY_CHECKED, checked);
+        }
         LinearLayout root = createColumn();
 
         tickerView = addTextLine(root);
@@ -66,6 +70,12 @@ public class QuickDealBottomDialog extends BaseSpeechDialog {
 
         addCloseButton(root, android.R.string.cancel);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_CHECKED, checked);
     }
 
     @Override
