@@ -117,6 +117,16 @@ public class SpeechBottomDialog extends BaseSpeechDialog implements SpeechCallba
     }
 
     @Override
+    public void onDestroy() {
+        if (controller != null) {
+            controller.stopListening();
+            controller.destroy();
+            controller = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onInit() {
         if (promptView != null && controller != null) {
             promptView.setText(controller.getPromptText());
