@@ -16,7 +16,7 @@ import javax.crypto.Cipher;
 
 /**
  * Runs one fingerprint authentication using a cipher from KeyStoreHelper and passes each outcome
- * to the listener. After cancel or release the listener is null, so later callbacks are dropped.
+ * to the listener. After cancel or release, later callbacks are dropped.
  */
 public class FingerprintHelper extends FingerprintManager.AuthenticationCallback {
 
@@ -90,17 +90,14 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     }
 
     /**
-     * This also drops the listener and the key helper, so results arriving after cancellation
-     * reach no one.
+     * Results arriving after cancellation reach no one. The listener and key helper are kept,
+     * so authentication can be started again.
      */
     public void cancelAuthentication() {
         if (cancellationSignal != null) {
             cancellationSignal.cancel();
             cancellationSignal = null;
         }
-
-        listener = null;
-        cryptoHelper = null;
     }
 
     public void release() {
@@ -112,9 +109,9 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     @Override
     public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
         super.onAuthenticationSucceeded(result);
-        // Authentication may still report back after cancellation; the null listener makes that a
+        // Authentication may still report back after cancellation; the cleared signal makes that a
         // no-op.
-        if (listener == null) {
+        if (listener == null || cancellationSignal == null) {
             return;
         }
         Logger2.d("FingerprintHelper", "PURPOSE_ENCRYPT onAuthenticationSucceeded");
@@ -125,7 +122,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
         super.onAuthenticationError(errMsgId, errString);
         Logger2.d("FingerprintHelper", "onAuthenticationError --> errMsgId:" + errMsgId + "-->errString:" + errString);
-        if (listener != null) {
+        if (listener != null && cancellationSignal != null) {
             listener.onError(errMsgId, errString);
         }
     }
@@ -134,7 +131,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
         super.onAuthenticationHelp(helpMsgId, helpString);
         Logger2.d("FingerprintHelper", "onAuthenticationHelp --> helpMsgId:" + helpMsgId + "-->helpString:" + helpString);
-        if (listener != null) {
+        if (listener != null && cancellationSignal != null) {
             listener.onHelp(helpMsgId, helpString);
         }
     }
@@ -143,7 +140,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     public void onAuthenticationFailed() {
         super.onAuthenticationFailed();
         Logger2.d("FingerprintHelper", "onAuthenticationFailed");
-        if (listener != null) {
+        if (listener != null && cancellationSignal != null) {
             listener.onFailed();
         }
     }
