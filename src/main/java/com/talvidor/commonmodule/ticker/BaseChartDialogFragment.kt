@@ -53,9 +53,9 @@ abstract class BaseChartDialogFragment : BaseBottomV7Dialog() {
         llRealContent.setOnClickListener { }
         llRealContent.setDragListener(this)
         llRealContent.setRestorationRatio(0.4f)
-        // Only the left side gets the horizontal padding; top and right stay 0, bottom gets the
+        // Left and right get the horizontal padding; top stays 0, bottom gets the
         // bottom padding.
-        container.setPadding(getHorizontalPadding(), 0, 0, getBottomPadding())
+        container.setPadding(getHorizontalPadding(), 0, getHorizontalPadding(), getBottomPadding())
         // Inflated with no parent, so its layout params come only from the addView call below.
         val childView = View.inflate(context, getLayoutId(), null)
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
