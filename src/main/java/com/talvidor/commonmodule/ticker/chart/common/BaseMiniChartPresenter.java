@@ -409,7 +409,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     } else if (model.getChartState().getTouchIndex().isCrossShowing() && trackingData != null) {
                         if (model.getChartState().getTouchIndex().getPeriodType() == 101) {
                             if (trackingData.getPayload() != null && trackingData.getPayload() instanceof ChartExport) {
-                                if (!optionTag.equals(((ChartExport) trackingData.getPayload()).getTimeText())) {
+                                if (!TextUtils.equals(optionTag, ((ChartExport) trackingData.getPayload()).getTimeText())) {
                                     optionTag = ((ChartExport) trackingData.getPayload()).getTimeText();
                                     model.getChartState().getTouchIndex().setCrossTimeText(optionTag);
                                     getView4().showChart(model.getChartState());
@@ -824,7 +824,12 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         timeZone = tickerKey.isCrypto() ? TimeZoneUtils.getRegionTimeZone(String.valueOf(tickerKey.getRegionId())) : null;
         loadIndicatorIds(tickerKey);
         if (!isSpecialMode && tickerKey != null && !tickerKey.isOption() && !isDisplayOnly && displayMode == 0) {
-            tradeApi = tradeService.getTickerServiceFor(tickerKey.tickerId);
+            TickerTradeApi newApi = tradeService.getTickerServiceFor(tickerKey.tickerId);
+            if (tradeApi != null && tradeApi != newApi) {
+                tradeApi.removeListListener(this);
+                tradeApi.unregisterListener(this);
+            }
+            tradeApi = newApi;
         }
         // Re-applying the same ticker makes it history-only. That keeps trade listeners off and
         // turns off buy/sell records and trade support.
@@ -1828,13 +1833,13 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             return;
         }
         // For group-600 intervals with deal data, the candle is left to onDealItem. Only the
-        // crosshair readout is refreshed, using the price kept from the previous quote.
+        // crosshair readout is refreshed, using this quote's close price.
         if (isGroup600Period() && t.getDeal() != null) {
-            applyTouchPrice(pendingPriceText);
+            applyTouchPrice(closePrice);
         } else {
             // Within 200 ms of the last refresh, the price is queued and pendingRunnable is
-            // scheduled after the elapsed time, not the remaining time. Example: 50 ms since the
-            // refresh gives a 50 ms delay. Any earlier scheduled run is cancelled first, so only
+            // scheduled after the remaining time. Example: 50 ms since the refresh gives a
+            // 150 ms delay. Any earlier scheduled run is cancelled first, so only
             // the newest price is applied.
             long timeDiff = System.currentTimeMillis() - lastRefreshTime;
             pendingPriceText = closePrice;
@@ -1842,7 +1847,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 delayHandler.removeCallbacks(pendingRunnable);
                 pendingPrice = pendingPriceText;
                 pendingTradeTime = pendingTradeTimeRaw;
-                delayHandler.postDelayed(pendingRunnable, timeDiff);
+                delayHandler.postDelayed(pendingRunnable, 200L - timeDiff);
             } else {
                 delayHandler.post(refreshJob);
             }
@@ -2157,7 +2162,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             }
             // If the id already sits right after 900, only the scroll position is kept. Otherwise
             // it is taken out and put back at addIndex. addIndex was computed before the removal,
-            // so the final position accounts for the list shrinking by one.
+            // so it is moved back by one when the id sat before the 900 entry.
             if (index != selectedIndex + 1) {
 
                 index = Math.min(indicatorIds.size() - 1, Math.max(0, index));
@@ -2166,8 +2171,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     indicatorIds.remove(index);
                     indicatorIds.add(selectIndexId);
                 } else {
+                    int insertIndex = index < selectedIndex && selectedIndex < indicatorIds.size() ? addIndex - 1 : addIndex;
                     indicatorIds.remove(index);
-                    indicatorIds.add(addIndex, selectIndexId);
+                    indicatorIds.add(insertIndex, selectIndexId);
                 }
             } else {
                 indicatorScrollPosition = positionKeep;
@@ -2530,9 +2536,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         if (getChartStyle() != 17 && !isHistoryOnly && tradeApi != null && !isDisplayOnly && displayMode == 0) {
             tradeApi.removeListListener(this);
-            if (onOptionUpdated()) {
-                tradeApi.unregisterListener(this);
-            }
+            tradeApi.unregisterListener(this);
         }
         if (getView4() != null) {
             getView4().removeChartOverlay(this);
@@ -2545,7 +2549,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 model.onPause();
             }
         }
-        if (getChartStyle() == 0 || getChartStyle() == 1) {
+        if (getChartStyle() == 0 || getChartStyle() == 1 || displayMode == 1) {
             if (tickerKey != null && tickerKey.tickerId != null) {
                 alertManager.removeListener(tickerKey.tickerId, this);
             }
