@@ -728,7 +728,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
                 if (paintingViewModel != null) {
                     paintingViewModel.setCopy(false);
                 }
-                viewModel.setPageKey(paintingViewModel != null ? paintingViewModel.getPageKey() : this.getClass().getSimpleName());
+                viewModel.setPageKey(paintingViewModel != null ? paintingViewModel.getPageKey() : BasePainterDataPresenter.this.getClass().getSimpleName());
                 viewModel.fillLineShareData();
                 viewModel.initHandlers();
                 // Merges from the previous model, which may be null on the first load, before
