@@ -208,6 +208,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
                 chartParamsEvent.period = null;
                 chartParamsEvent.timeZone = null;
                 chartParamsEvent.extendedHours = tickerInfo2 != null && tickerInfo2.isCrypto();
+                EventBus.getDefault().post(chartParamsEvent);
             } else
                 view.onCrossDataUpdated(null, null, touchIndex, PeriodTypeUtils.isIntradayPeriod(defaultInterval));
         }
@@ -638,6 +639,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         super.detachView();
         clearChartModels();
         if (getView4() != null) getView4().resetChartView();
+        if (cleanTimer != null) cleanTimer.stop();
         // Drops the pending price retries and the deferred reloads posted on delayHandler.
         delayHandler.removeCallbacksAndMessages(null);
     }
