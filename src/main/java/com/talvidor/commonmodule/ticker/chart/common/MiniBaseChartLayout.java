@@ -175,6 +175,8 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
         }
     }
 
+    private Observer drawingTipsObserver;
+
     private void observeDrawingTips() {
         if (chartContent.getCombinedChartView() != null) {
             DrawingToolViewModel viewModel = DrawingToolViewModel.getActivityModel(chartContent.getCombinedChartView());
@@ -185,7 +187,10 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
                 return;
             }
 
-            viewModel.getToolType().observe(owner, new Observer() {
+            if (drawingTipsObserver != null) {
+                viewModel.getToolType().removeObserver(drawingTipsObserver);
+            }
+            drawingTipsObserver = new Observer() {
                 @Override
                 public void onChanged(Object o) {
                     showTips((DrawingTipsLayout.ViewData) o);
@@ -206,7 +211,8 @@ public abstract class MiniBaseChartLayout<T extends BasePresenter> extends MvpBa
                         }
                     }
                 }
-            });
+            };
+            viewModel.getToolType().observe(owner, drawingTipsObserver);
         }
     }
 
