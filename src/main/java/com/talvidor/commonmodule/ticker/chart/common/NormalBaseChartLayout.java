@@ -600,7 +600,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
 
     @Override
     public void replaceSubIndicator(ChartIndicator ci, ChartIndicator compareIndex, ChartState<ChartViewModel> viewModel) {
-        if (ci == null || compareIndex == null) {
+        if (ci == null || compareIndex == null || viewModel == null) {
             Logger2.debug("NormalBaseChartLayout", "show chart viewModel is null");
         } else {
             chartContent.applyCompareData(ci, compareIndex, viewModel.getModel(), viewModel.getTouchIndex());
