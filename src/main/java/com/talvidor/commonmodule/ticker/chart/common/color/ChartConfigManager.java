@@ -242,7 +242,7 @@ public class ChartConfigManager {
 
     /** A named list (share charts); the common main+sub list while the name was never saved. */
     public List<Integer> getIndicatorIds(boolean isCrypto, String groupKey) {
-        String key = P + "named_" + groupKey + (isCrypto ? "_crypto" : "");
+        String key = P + "named_" + groupKey;
         if (AppSettings.getInstance().hasKey(key)) {
             return readList(key, new int[0]);
         }
