@@ -141,7 +141,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_setting_efi_str,
             R.string.Android_chart_setting_efi_describe,
             new String[]{"EFI"},
-            new String[]{"color_key_mfi"},
+            new String[]{"color_key_efi"},
             new int[]{com.talvidor.resource.R.attr.nc620}));
 
         IndicatorInfoProvider.register(37000, new IndicatorItem(this,
@@ -181,7 +181,7 @@ public class IndicatorSettings implements IndicatorBase.Provider {
             R.string.Android_chart_super_trend_title,
             R.string.Android_chart_super_trend_describe,
             new String[]{BaseApplication.getFormattedString(R.string.Android_chart_super_trend_line)},
-            new String[]{"color_key_vi1"},
+            new String[]{"color_key_super_trend"},
             new int[]{com.talvidor.resource.R.attr.nc620}));
 
         IndicatorInfoProvider.register(42000, new IndicatorItem(this,
