@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class KLineCache {
     public static boolean enabled = false;
-    private static KLineCache instance = null;
+    private static volatile KLineCache instance = null;
     private Map<String, List<KLineData>> klineCache = new HashMap<>();
     private float minScale = -1;
     private float maxScale;
@@ -23,7 +23,9 @@ public class KLineCache {
     public static KLineCache getInstance() {
         if (instance == null) {
             synchronized (KLineCache.class) {
-                instance = new KLineCache();
+                if (instance == null) {
+                    instance = new KLineCache();
+                }
             }
         }
         return instance;
