@@ -270,13 +270,15 @@ public class TcIndicatorSettings {
     public void saveSearchHistory(List<ChartIndicatorItem> dst) {
         StringBuilder newHistory = new StringBuilder();
         boolean isFirst = true;
+        List<String> writtenIds = new ArrayList<>();
         for (ChartIndicatorItem item : dst) {
-            if (!isFirst)
-                newHistory.append(",");
-            else
-                isFirst = false;
+            if (!writtenIds.contains(item.mIndicatorType + "")) {
+                if (!isFirst)
+                    newHistory.append(",");
+                else
+                    isFirst = false;
 
-            if (!newHistory.toString().contains(item.mIndicatorType + "")) {
+                writtenIds.add(item.mIndicatorType + "");
                 newHistory.append(item.mIndicatorType);
             }
         }
