@@ -88,6 +88,9 @@ public class TradeChartConverter {
      */
     public static SummaryItem toChartPriceRange(com.talvidor.commonmodule.trade.model.PriceSection range) {
         SummaryItem chartRange = new SummaryItem();
+        if (range == null) {
+            return chartRange;
+        }
         chartRange.containBegin = range.containBegin;
         chartRange.containEnd = range.containEnd;
         chartRange.priceUnit = range.priceUnit;
