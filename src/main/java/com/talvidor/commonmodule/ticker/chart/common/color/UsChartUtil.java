@@ -73,9 +73,9 @@ public class UsChartUtil {
                 return;
             }
             long firstTimestamp = firstTradeTIme.getTime();
-            // Stays at size when every existing point is later than the first new point, so the
-            // new points are then appended after all of them.
-            int i = originPoints.size();
+            // Stays at 0 when every existing point is later than the first new point, so the
+            // new points then replace all of them.
+            int i = 0;
             // 在原有数据中找到合适的替换点
             for (int size = originPoints.size() - 1; size >= 0; size--) {
                 long tradeTime = originPoints.get(size).getDate().getTime();
@@ -90,8 +90,9 @@ public class UsChartUtil {
             spliceListFromIndex(originPoints, newPoints, i);
         } else {
             // 直接填入的方式
-            List<ChartPoint> points = new ArrayList<>();
-            points.addAll(newPoints);
+            if (originPoints != null) {
+                originPoints.addAll(newPoints);
+            }
         }
     }
 
@@ -149,8 +150,9 @@ public class UsChartUtil {
             }
             prependListFromIndex(originPoints, newPoints, startIndex);
         } else {
-            List<ChartPoint> points = new ArrayList<>();
-            points.addAll(newPoints);
+            if (originPoints != null) {
+                originPoints.addAll(newPoints);
+            }
         }
     }
 
