@@ -76,7 +76,7 @@ public class ChartConfigStore implements FeatureSettings {
     private static final String CHART_INDICATOR_OPEN = "CHART_INDICATOR_OPEN";
     private static final String CHART_SIGNALS_NOTICE = "CHART_SIGNALS_NOTICE";
 
-    private static ChartConfigStore instance = null;
+    private static volatile ChartConfigStore instance = null;
 
     private final int gridVersion = 1;
     private int gridConfig;
@@ -88,7 +88,9 @@ public class ChartConfigStore implements FeatureSettings {
     public static ChartConfigStore getInstance() {
         if (instance == null) {
             synchronized (ChartConfigStore.class) {
-                instance = new ChartConfigStore();
+                if (instance == null) {
+                    instance = new ChartConfigStore();
+                }
             }
         }
         return instance;
