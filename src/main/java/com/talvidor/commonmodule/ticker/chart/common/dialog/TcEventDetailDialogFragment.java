@@ -361,9 +361,10 @@ public class TcEventDetailDialogFragment extends OutsideTouchedDialogFragment {
                 @Override
                 protected void onDebouncedClick(View v) {
                     // Passes the resistance value first and the support value second, both as
-                    // strings.
-                    if (listener != null)
-                        listener.onSymbolChanged(String.valueOf(supportData.getResistance().getCurUseLength()), String.valueOf(supportData.getSupport().getCurUseLength()));
+                    // strings; a missing side is passed as null.
+                    if (listener != null && supportData != null)
+                        listener.onSymbolChanged(supportData.getResistance() == null ? null : String.valueOf(supportData.getResistance().getCurUseLength()),
+                                supportData.getSupport() == null ? null : String.valueOf(supportData.getSupport().getCurUseLength()));
                 }
             });
         } else {
