@@ -47,7 +47,7 @@ class PadAnalysisTcDetailFragment : AppBaseFragment<FragmentAnalysisTcDetailPadB
 
 
     private fun registerBackStackListener() {
-        viewModel.data.observe(this) {
+        viewModel.data.observe(viewLifecycleOwner) {
             // An event takes precedence over a detail. Each branch hides the other view, so only
             // one panel is visible at a time.
             if (it.event != null) {
