@@ -81,7 +81,7 @@ class PadTcEventListFragment: AppBaseFragment<FragmentTcEventListPadBinding, Pad
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        viewModel.data.observe(this) {
+        viewModel.data.observe(viewLifecycleOwner) {
             tcEventData?.let { old ->
                 if(userSelected && TextUtils.equals(old.pricePeriod, it.pricePeriod)) {
                     val oldSize = old.tcEventInfo.events?.size
