@@ -120,7 +120,7 @@ class PadDayTimeDetailFragment : AppBaseFragment<FragmentDayTimeDialogDetailBind
                     binding.lastDayBtn.alpha = 1f
                 }
                 binding.lastDayBtn.setOnClickListener {
-                    val flag = params.listener(true) && params.currentTime < params.maxTime
+                    val flag = params.listener(true) && params.minTime < params.maxTime
                     binding.lastDayBtn.isClickable = flag
                     binding.lastDayBtn.alpha = if (flag) 1f else 0.6f
                     binding.nextDayBtn.isClickable = true
