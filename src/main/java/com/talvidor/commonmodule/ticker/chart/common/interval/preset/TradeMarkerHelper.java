@@ -283,6 +283,9 @@ public class TradeMarkerHelper {
             if (index < 0) {
                 continue;
             }
+            if (TextUtils.isEmpty(buySellRecord.getAction())) {
+                continue;
+            }
             MiniBuySellMarker newBuySellMarker = new MiniBuySellMarker();
             newBuySellMarker.setActionStr(buySellRecord.getAction());
             // The action must be non-empty. Any first letter other than 'b' counts as sell.
@@ -369,7 +372,7 @@ public class TradeMarkerHelper {
             }
             if (index < 0) {
                 index = findNearestIndex(chartExports, diff, 0, preSearchIndex, chartExports.size() - 1, reformDateMillis, chartTimeZone);
-                indexCache.put(tcEvent.getBeginDate(), index);
+                indexCache.put(reformDateMillis, index);
             }
             // After a miss the next search hint resets to the middle, because the last index no
             // longer points near the input.
