@@ -26,13 +26,14 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class AlertConverter {
     /**
-     * Shared by toAlertItem and addPriceAlert to normalise alert values. It is built from the
-     * default locale, so separators follow the device settings.
+     * Shared by toAlertItem and addPriceAlert to normalise alert values. It is built from a
+     * fixed locale, so the decimal separator is always a dot.
      */
-    private static final NumberFormat numberFormat = NumberFormat.getInstance();
+    private static final NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 
     static {
         // format number
@@ -430,6 +431,7 @@ public class AlertConverter {
 
                 dataRequest.setWarningInput(alertInputBean);
                 dataRequest.setEventWarningInput(eventWarningInputBean);
+                dataRequest.setIndicatorWarningInput(indicatorWarningInputBean);
             }
             return dataRequest;
         } catch (Exception ex) {
