@@ -282,7 +282,9 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
                     this.cumulativeFactors = list.get(0).factors;
                 }
                 chartData = buildChartModel(list);
-                ((ChartState) chartData).getTouchIndex().setTickUpdate(false);
+                if (chartData != null) {
+                    ((ChartState) chartData).getTouchIndex().setTickUpdate(false);
+                }
                 isDataRequesting = false;
             } catch (OutOfMemoryError ex) {
                 Logger.error("BaseMiniUsChartModel", "chart_log convertData OutOfMemoryError");
@@ -403,11 +405,11 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
         // Without a chart yet, a full refresh runs and 1 is returned. Otherwise the existing chart
         // is reconfigured and the current state is returned.
         periodSwitched = true;
+        this.period = period;
         if (chartData == null || viewModel == null) {
             refresh();
             return 1;
         }
-        this.period = period;
         // The viewport is reset unless indicators are being cleaned. With no selection (-1) the
         // default selection is used.
         viewModel.setResetViewport(!isCleanIndicator);
