@@ -318,7 +318,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
         try {
             List<Fragment> fragmentList = FragmentsKt.getFragmentAncestors((View) presenter.getView4());
             if (fragmentList.isEmpty()) {
-                return ContextKt.findActivity((View) presenter.getView4()) != null && ActivityKt.isAlive(ContextKt.findActivity((View) presenter.getView4()));
+                return !(ContextKt.findActivity((View) presenter.getView4()) != null && ActivityKt.isAlive(ContextKt.findActivity((View) presenter.getView4())));
             }
             return CollectionsKt.all(fragmentList, new Function1<Fragment, Boolean>() {
                 @Override
@@ -353,7 +353,7 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
                 || now < lastLoopTime
                 || now - lastLoopTime > getRefreshDelay();
         if (shouldRefresh) {
-            if (!isFragmentHidden()) {
+            if (isFragmentHidden()) {
                 return;
             }
             // lastLoopTime moves only when runLoop is actually called.
@@ -760,9 +760,9 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
                     }
                     boolean isIntraday = isIntradayType(chartType);
                     if ((isIntraday && dateList.size() > 7) || (isExtendedType(chartType) && dateList.size() > 35)) {
-                        // maxTradeDay is 35 only for 312. Every other type that passes the check
-                        // uses 7.
-                        int maxTradeDay = chartType != 312 ? 7 : 35;
+                        // maxTradeDay is 35 for 312/320/102. Every other type that passes the
+                        // check uses 7.
+                        int maxTradeDay = isExtendedType(chartType) ? 35 : 7;
                         List<Date> dateList2 = new ArrayList<>(dateList.values());
                         // For example, 10 collected days with maxTradeDay 7 gives index 3, so the
                         // fourth-oldest day is the cutoff.
