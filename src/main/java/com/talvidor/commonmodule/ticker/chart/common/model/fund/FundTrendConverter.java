@@ -91,7 +91,7 @@ public class FundTrendConverter {
                 Date endDate = DateUtils2.parse(tempDate.getDate(), "yyyy-MM-dd");
                 Date startDate = DateUtils2.parse(startTempDate.getDate(), "yyyy-MM-dd");
                 // Whole days from milliseconds, for example 604800000 / 86400000 = 7.
-                int day = (int) Math.floor((endDate.getTime() - startDate.getTime()) / 86400000L);
+                int day = (int) Math.round((endDate.getTime() - startDate.getTime()) / 86400000.0);
                 // Float division, so a zero day gap or a zero value gives Infinity or NaN and no
                 // exception.
                 float annualized = (dw - sw) / (sw * day) * 365 * 100;    // 7日年化收益率
@@ -107,7 +107,7 @@ public class FundTrendConverter {
                     float lastNextVal = ChartValueParser.toFloat(chartNextInfo.getValue());
                     Date lastDate = DateUtils2.parse(chartInfo.getDate(), "yyyy-MM-dd");
                     Date lastNextDate = DateUtils2.parse(chartNextInfo.getDate(), "yyyy-MM-dd");
-                    int lastDay = (int) Math.floor((lastDate.getTime() - lastNextDate.getTime()) / 86400000L);
+                    int lastDay = (int) Math.round((lastDate.getTime() - lastNextDate.getTime()) / 86400000.0);
                     float lastAnnualized = (lastVal - lastNextVal) / (lastNextVal * lastDay) * 365 * 100;    // 7日年化收益率
                     String lastValStr = String.valueOf(lastAnnualized);
                     // Every point carries the overall figure as its second value and its own rate
