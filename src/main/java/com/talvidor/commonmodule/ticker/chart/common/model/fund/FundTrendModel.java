@@ -119,9 +119,8 @@ public class FundTrendModel extends SinglePageModel {
                     MinuteChartData2 minuteChart = converter.buildChart(ticker, dataSource, true, true);
                     loadStatus = minuteChart == null ? 0 : 1;
                     this.minuteChart = minuteChart;
-                    // This sends the status from the previous load; the status computed above is
-                    // sent by the call at the end.
-                    sendMessageToUI(this.loadStatus, null, false);
+                    // This sends the status computed above; the call at the end sends it again.
+                    sendMessageToUI(loadStatus, null, false);
                 } else {
                     if (ignoreShortData && data.size() < 10) {
                         // trendData points to this same list, so clearing it also empties
