@@ -303,7 +303,7 @@ public class KLineDataConverter {
             // This is an index into the raw string list, not into the sorted points. When nothing
             // matched it falls back to the last row.
             currentIndex = forewardRe <= -1 ? (strings.size() - 1) : forewardRe;
-            hasCurrentPoint = false;
+            if (forewardRe <= -1) hasCurrentPoint = false;
         }
 
 
