@@ -41,13 +41,17 @@ public class DayTradeOffset {
             }
         }
         if (!TextUtils.isEmpty(timeEnd)) {
-            // The parts are summed as parsed. For example, "16:00:00" gives 960 × 60000 =
-            // 57,600,000 ms.
+            // The sign is read from the text, and each part is then taken as an absolute value.
+            // For example, "16:00:00" gives 960 × 60000 = 57,600,000 ms.
+            boolean isNegative = timeEnd.trim().startsWith("-");
             String[] tmps = timeEnd.split(":");
             if (tmps.length == 3) {
-                offsetEnd = (long) ((ChartValueParser.parseNumber(tmps[0]) * 60L
-                        + ChartValueParser.parseNumber(tmps[1])) * 60000L
-                        + ChartValueParser.parseNumber(tmps[2]) * 1000L);
+                offsetEnd = (long) ((Math.abs(ChartValueParser.parseNumber(tmps[0]) * 60L)
+                        + Math.abs(ChartValueParser.parseNumber(tmps[1]))) * 60000L
+                        + Math.abs(ChartValueParser.parseNumber(tmps[2])) * 1000L);
+                if (isNegative) {
+                    offsetEnd = 0 - offsetEnd;
+                }
             }
         }
     }
