@@ -520,6 +520,7 @@ public abstract class BaseUsChartStatusBarView extends MvpBaseLinearLayout
         super.setVisibility(visibility);
         if (visibility == View.VISIBLE && visibilityCache != visibility) {
             updateDragLimit();
+            getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
         visibilityCache = visibility;
