@@ -292,10 +292,7 @@ public class UsChartDrawController implements View.OnClickListener, BaseUsChartS
         }
         if (presenter != null) {
             presenter.cancelHighlightedDrawing();
-            // Logs are saved only when no paintings remain.
-            if (!paintHandler.hasPaintings()) {
-                presenter.saveDrawingIfNeeded();
-            }
+            presenter.saveDrawingIfNeeded();
         }
     }
 
