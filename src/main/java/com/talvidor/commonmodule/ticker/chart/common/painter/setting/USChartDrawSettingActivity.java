@@ -398,10 +398,11 @@ public class USChartDrawSettingActivity extends BaseActivity {
             // Rows with no value are left unbound.
             if (data == null) return;
             ((EditText) holder.getView(R.id.edit_text_view_id)).setTag(position);
+            replaceWatcher((EditText) holder.getView(R.id.edit_text_view_id), null);
             ((EditText) holder.getView(R.id.edit_text_view_id)).setText(NumberUtils.format(NumberUtils.parseNumber(data), decimals, decimals));
             ((TextView) holder.getView(R.id.tv_coord)).setText(getResources().getString(R.string.Deskt_General_TY_1002, String.valueOf(position + 1)));
 
-            ((EditText) holder.getView(R.id.edit_text_view_id)).addTextChangedListener(new TextWatcher() {
+            replaceWatcher((EditText) holder.getView(R.id.edit_text_view_id), new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -450,6 +451,7 @@ public class USChartDrawSettingActivity extends BaseActivity {
             // Type 110 shows each value truncated to an int, so "13.0" becomes "13". Other types
             // show it with two decimals.
             String valueString = paintType != 110 ? String.valueOf(NumberUtils.formatDecimal(NumberUtils.toFloat(data.value), 2)) : String.valueOf((int) NumberUtils.toFloat(data.value));
+            replaceWatcher((EditText) holder.getView(R.id.edit_text_view_id), null);
             ((EditText) holder.getView(R.id.edit_text_view_id)).setText(valueString);
 
             ((TextView) holder.getView(R.id.tv_coord)).setVisibility(View.GONE);
@@ -480,7 +482,7 @@ public class USChartDrawSettingActivity extends BaseActivity {
                 }
             });
 
-            ((EditText) holder.getView(R.id.edit_text_view_id)).addTextChangedListener(new TextWatcher() {
+            replaceWatcher((EditText) holder.getView(R.id.edit_text_view_id), new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -524,6 +526,16 @@ public class USChartDrawSettingActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    /**
+     * Removes the watcher previously attached to this row's edit text and attaches the given one.
+     */
+    private static void replaceWatcher(EditText editText, TextWatcher watcher) {
+        Object old = editText.getTag(R.id.edit_text_view_id);
+        if (old instanceof TextWatcher) editText.removeTextChangedListener((TextWatcher) old);
+        editText.setTag(R.id.edit_text_view_id, watcher);
+        if (watcher != null) editText.addTextChangedListener(watcher);
     }
 
     /**
