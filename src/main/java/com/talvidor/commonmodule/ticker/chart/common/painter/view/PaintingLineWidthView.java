@@ -40,10 +40,12 @@ public class PaintingLineWidthView extends View {
     private boolean selected = false;
 
     /**
-     * readAttributes is not called here, so paint and the colour fields keep their Java defaults.
+     * readAttributes is called with no attribute set, so paint and the colour fields take their
+     * attribute defaults.
      */
     public PaintingLineWidthView(Context context) {
         super(context);
+        readAttributes(null);
     }
 
     public PaintingLineWidthView(Context context, AttributeSet attributeSet) {
