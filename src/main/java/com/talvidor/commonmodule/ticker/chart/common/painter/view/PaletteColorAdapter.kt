@@ -50,7 +50,7 @@ class PaletteColorAdapter(private val context: Context, var mColorKey: String, p
             ColorItem(20, ThemeUtils.resolveThemeColor(context, R.attr.us_306)).setCurColor(curColor),
             ColorItem(21, ThemeUtils.resolveThemeColor(context, R.attr.us_307)).setCurColor(curColor),
 
-            ColorItem(22, ThemeUtils.resolveThemeColor(context, R.attr.us_401), curColor == R.attr.us_401),
+            ColorItem(22, ThemeUtils.resolveThemeColor(context, R.attr.us_401)).setCurColor(curColor),
             ColorItem(23, ThemeUtils.resolveThemeColor(context, R.attr.us_402)).setCurColor(curColor),
             ColorItem(24, ThemeUtils.resolveThemeColor(context, R.attr.us_403)).setCurColor(curColor),
             ColorItem(25, ThemeUtils.resolveThemeColor(context, R.attr.us_404)).setCurColor(curColor),
@@ -59,7 +59,7 @@ class PaletteColorAdapter(private val context: Context, var mColorKey: String, p
             ColorItem(28, ThemeUtils.resolveThemeColor(context, R.attr.us_407)).setCurColor(curColor),
 
             ColorItem(29, ThemeUtils.resolveThemeColor(context, R.attr.us_501)).setCurColor(curColor),
-            ColorItem(30, ThemeUtils.resolveThemeColor(context, R.attr.us_502), curColor == R.attr.us_502),
+            ColorItem(30, ThemeUtils.resolveThemeColor(context, R.attr.us_502)).setCurColor(curColor),
             ColorItem(31, ThemeUtils.resolveThemeColor(context, R.attr.us_503)).setCurColor(curColor),
             ColorItem(32, ThemeUtils.resolveThemeColor(context, R.attr.us_504)).setCurColor(curColor),
             ColorItem(33, ThemeUtils.resolveThemeColor(context, R.attr.us_505)).setCurColor(curColor),
