@@ -240,7 +240,7 @@ public class ChartTabLayout extends TabLayoutBinder {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                if (padMode) {
+                if (padMode || !showIndicator) {
                     return null;
                 }
 
