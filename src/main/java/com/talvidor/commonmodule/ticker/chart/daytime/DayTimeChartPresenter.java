@@ -178,10 +178,12 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
                 if (newState != null) {
                     // The cached order list is read only while pendingLoad is set. Otherwise the
                     // previous orderList is reused.
-                    if (pendingLoad && ChartObjectCache.getInstance()
-                            .get(ChartObjectCache.getInstance().currentKey) != null) {
+                    if (pendingLoad) {
+                        pendingLoad = false;
                         orderList = ChartObjectCache.getInstance()
-                                .get(ChartObjectCache.getInstance().currentKey).getOrderList();
+                                .get(ChartObjectCache.getInstance().currentKey) != null
+                                ? ChartObjectCache.getInstance()
+                                .get(ChartObjectCache.getInstance().currentKey).getOrderList() : null;
                     }
                     // Buy and sell markers are added before updateChart so they are part of the
                     // drawn state.
