@@ -35,6 +35,9 @@ public class DrawTextHelper {
     private DrawTextDialog textDialog = null;
     private DrawTextInputDialog inputDialog = null;
     protected VisibilityCallback callback;
+    private DrawingToolViewModel observedModel;
+    private Observer tipObserver;
+    private Observer hintObserver;
 
     public DrawTextHelper(View anchorView, VisibilityCallback callback) {
         this.anchorView = anchorView;
@@ -49,6 +52,7 @@ public class DrawTextHelper {
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
+                    stopObservingToolChanges();
                 }
             });
         }
@@ -63,7 +67,8 @@ public class DrawTextHelper {
         if (model == null || lifecycleOwner == null) {
             return;
         }
-        model.getTipLiveData().observe(lifecycleOwner, new Observer() {
+        observedModel = model;
+        model.getTipLiveData().observe(lifecycleOwner, tipObserver = new Observer() {
             @Override
             public void onChanged(Object value) {
                 handleVisibility((Pair<String, Boolean>) value);
@@ -90,7 +95,7 @@ public class DrawTextHelper {
                 }
             }
         });
-        model.getHintLiveData().observe(lifecycleOwner, new Observer() {
+        model.getHintLiveData().observe(lifecycleOwner, hintObserver = new Observer() {
             @Override
             public void onChanged(Object changed) {
                 handleTipSelected((Pair<String, Boolean>) changed);
@@ -128,6 +133,15 @@ public class DrawTextHelper {
                 }
             }
         });
+    }
+
+    private void stopObservingToolChanges() {
+        if (observedModel == null) {
+            return;
+        }
+        observedModel.getTipLiveData().removeObserver(tipObserver);
+        observedModel.getHintLiveData().removeObserver(hintObserver);
+        observedModel = null;
     }
 
     public void clearDrawings() {
