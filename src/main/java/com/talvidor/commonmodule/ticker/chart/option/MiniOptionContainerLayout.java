@@ -51,6 +51,8 @@ public class MiniOptionContainerLayout extends FrameLayout {
     private OptionChartType chartType;
     private TickerOptionBean tickerOptionBean;
     private String tickerType;
+    private boolean lastShowSubIndicator;
+    private boolean lastShowSign;
     /**
      * Code 10 is ignored and code 6 only triggers a dark-mode check. Every other code except 7 and
      * 17 is forwarded as an interval change.
@@ -98,6 +100,8 @@ public class MiniOptionContainerLayout extends FrameLayout {
             return;
         }
         this.chartType = chartType;
+        this.lastShowSubIndicator = showSubIndicator;
+        this.lastShowSign = showSign;
         this.tickerEntry = tickerEntry;
         // The key is always forced to the option template, whatever the caller set.
         this.tickerEntry.tickerKey.setTemplate(TickerType.option.name());
@@ -224,13 +228,13 @@ public class MiniOptionContainerLayout extends FrameLayout {
             if (lastDarkMode != darkMode) {
                 lastDarkMode = darkMode;
                 // A dark-mode change rebuilds the whole chart with createBitmap set. The new
-                // layout has no option data, so the cached bean is pushed again, but without the
+                // layout has no option data, so the cached bean is pushed again, together with the
                 // ticker type.
-                bindTicker(tickerEntry, popupLayout, chartType, true);
+                bindTickerWithOptions(tickerEntry, popupLayout, chartType, true, lastShowSubIndicator, lastShowSign);
                 if (chartLayout instanceof OptionChartLayout) {
                     TickerOptionBean option = tickerOptionBean;
                     if (option != null) {
-                        ((OptionChartLayout) chartLayout).updateOptionData(option, null);
+                        ((OptionChartLayout) chartLayout).updateOptionData(option, tickerType);
                     }
                 }
             }
