@@ -416,7 +416,7 @@ public class OptionChartLayout extends NormalBaseChartLayout<OptionMiniChartPres
                         if (chartType == minuteKPopup.tabType) return null;
                         minuteKPopup.selectTab(chartType);
                     }
-                    AppSettings.getInstance().putInt("minute_k_config", chartType);
+                    AppSettings.getInstance().putInt("option_minute_k_config", chartType);
                     onChartTypeSelected(chartType);
                 }
                 return null;
