@@ -266,7 +266,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
         }
         // Throttle around lastRefreshTime. At 200 ms or more, the price is merged on the UI
         // thread. Under 200 ms, the newest price replaces the pending one and is posted after
-        // dDiff ms; for example, 50 ms since the last refresh gives a 50 ms wait.
+        // the rest of the window; for example, 50 ms since the last refresh gives a 150 ms wait.
         long dDiff = System.currentTimeMillis() - lastRefreshTime;
         if (dDiff >= 200) {
             mainHandler.post(new Runnable() {
@@ -291,7 +291,7 @@ public class OptionMiniChartPresenter extends BaseMiniChartPresenter<OptionChart
             mainHandler.removeCallbacks(pendingRunnable);
             pendingPrice = close;
             pendingTradeTime = tradeTime;
-            mainHandler.postDelayed(pendingRunnable, dDiff);
+            mainHandler.postDelayed(pendingRunnable, 200L - dDiff);
         }
         // Reached for every quote that passes the checks above, whether or not the merge was
         // deferred.
