@@ -138,7 +138,7 @@ open class TradeOptionChartLayout @JvmOverloads constructor(
     }
 
     fun setIndicatorIsShow(isShow: Boolean) {
-        (presenter as? TradeOptionChartPresenter)?.setIndicatorShown(false)
+        (presenter as? TradeOptionChartPresenter)?.setIndicatorShown(isShow)
     }
 
     override fun switchChartType(type: Int) {
