@@ -60,17 +60,18 @@ public class GetDrawingDataModelV2 extends SinglePageModel {
     }
 
     /**
-     * The worker in awaitData wakes only after conversion and sendMessageToUI have both run.
+     * The worker in awaitData wakes only after conversion and sendMessageToUI have both run or failed.
      */
     public void handleResult(int errCode, String errorStr, ChartParams serverData) {
         lock.lock();
         try {
             convertResponse(errCode, errorStr, serverData);
             sendMessageToUI(errCode, errorStr, serverData == null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             loaded = true;
             dataReady.signalAll();
-        } catch (Exception e) {
-        } finally {
             lock.unlock();
         }
     }
