@@ -44,8 +44,10 @@ public class PostDrawingDataModelV2 extends SinglePageModel {
         }
         // The server receives the item list as a JSON string in config.
         request.config = paintServerModel.configData != null ? JsonUtils.toJson(paintServerModel.configData) : paintServerModel.config;
-        // tickerId must be numeric, or Integer.valueOf throws NumberFormatException.
-        request.tickerId = Integer.valueOf(tickerId);
+        // A non-empty tickerId must be numeric, or Integer.valueOf throws NumberFormatException.
+        if (!TextUtils.isEmpty(tickerId)) {
+            request.tickerId = Integer.valueOf(tickerId);
+        }
     }
 
     @Override
