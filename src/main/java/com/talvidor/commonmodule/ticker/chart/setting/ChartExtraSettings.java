@@ -72,6 +72,7 @@ public class ChartExtraSettings implements CompoundButton.OnCheckedChangeListene
         extraLayout =  createLayout(context);
         this.context = context;
         lifecycleRegistry = new LifecycleRegistry(this);
+        ready = true;
     }
 
     /**
@@ -303,7 +304,6 @@ public class ChartExtraSettings implements CompoundButton.OnCheckedChangeListene
             try {
                 listener.onChartTypeChanged(type);
             } catch (Exception e) {
-                listener.onChartTypeChanged(type);
                 e.printStackTrace();
             }
         }
