@@ -36,9 +36,12 @@ public class TcEventDataLoader implements BaseModel.ModelListener {
     private void doLoad() {
         tcEventData = UsChartUtil.loadChartConfig(tickerId);
         // The model is created and registered only once, so repeated loads reuse it.
-        if (model == null) {
-            model = new GetTCEventDataModel(tickerId, tickerId);
-            model.register(TcEventDataLoader.this);
+        synchronized (this) {
+            if (released) return;
+            if (model == null) {
+                model = new GetTCEventDataModel(tickerId, tickerId);
+                model.register(TcEventDataLoader.this);
+            }
         }
         // With no cached copy the model keeps version 0 and has no fallback data.
         if (tcEventData != null) {
@@ -55,7 +58,7 @@ public class TcEventDataLoader implements BaseModel.ModelListener {
     /**
      * Repeated calls do nothing. This drops the listener and unregisters from the model.
      */
-    public void release() {
+    public synchronized void release() {
         if (released) return;
         listener = null;
         if (model != null) {
