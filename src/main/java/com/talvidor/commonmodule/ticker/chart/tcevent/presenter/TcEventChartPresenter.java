@@ -116,6 +116,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     public void setChartInterval(int type, boolean extendedHours) {
         // Super runs even when the period is unchanged and the method returns early below.
         super.setChartInterval(type, extendedHours);
+        this.extendedHours = extendedHours;
 
         if (chartIntervalType == type) {
             return;
