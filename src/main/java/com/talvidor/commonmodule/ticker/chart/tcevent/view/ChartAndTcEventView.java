@@ -195,14 +195,17 @@ public class ChartAndTcEventView extends ConstraintLayout implements TcEventChar
             item.setSelected(false);
             selectedItem = null;
         } else {
+            if (selectedItem != null) {
+                selectedItem.setSelected(false);
+            }
             item.setSelected(true);
             selectedItem = item;
             chartInfoLayout.onTcEventClick(new UsChartEvent(item.getId(), false));
         }
         // TcEventChartInfoFragment reacts to ChartToggleState by scrolling its page to 130dp.
         EventBus.getDefault().post(new ChartToggleState());
-        // Only the tapped row is rebound. Other rows keep their current selected state.
-        adapter.notifyItemChanged(position);
+        // All rows are rebound so an earlier selected row loses its highlight.
+        adapter.notifyDataSetChanged();
     }
 
     /**
