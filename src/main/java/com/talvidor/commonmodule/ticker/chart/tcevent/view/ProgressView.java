@@ -130,7 +130,7 @@ public class ProgressView extends View  {
     private final Runnable animRunnable = new Runnable() {
         @Override
         public void run() {
-            if (animProgress >= targetProgress) return;
+            if (animProgress == targetProgress) return;
             // The fill grows 12px every 15ms and snaps to the target on the last step, e.g. 200px
             // takes 17 steps.
             if (animProgress + 12f > targetProgress) {
@@ -173,6 +173,10 @@ public class ProgressView extends View  {
         }
         if (animProgress == targetProgress) {
             animProgressing = false;
+        } else {
+            // Keep one step pending while the fill differs from the current target.
+            removeCallbacks(animRunnable);
+            postDelayed(animRunnable, 15);
         }
         
         // 背景色条
