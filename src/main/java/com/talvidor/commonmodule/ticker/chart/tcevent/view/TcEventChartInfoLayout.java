@@ -340,7 +340,7 @@ public class TcEventChartInfoLayout extends NormalBaseChartLayout<TcEventChartPr
                 // Example: the tip is 100px wide and the chart's right edge is 400px. A touch at
                 // 380 overflows (430 > 400), so x = 300. A touch at 20 goes below zero (-30), so x
                 // = 0. A touch at 200 gives x = 150.
-                int chartWidth = getRight();
+                int chartWidth = rlChartContent.getWidth();
                 int offsetX;
                 // keep the tip inside the chart horizontally
                 if (markerView.getTouchX() + halfWidth > chartWidth) {
