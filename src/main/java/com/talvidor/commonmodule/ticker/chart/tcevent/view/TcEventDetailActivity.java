@@ -19,14 +19,19 @@ public class TcEventDetailActivity extends AppBaseEmptyActivity {
         context.startActivity(intent);
     }
 
+    private Fragment mFragment;
+
     @Override
     public Fragment onDeleteSuccess() {
-        return TcEventExplainFragment.Companion.newInstance(this, getIntent().getIntExtra("key_tc_event_id", 0));
+        if (mFragment == null) {
+            mFragment = TcEventExplainFragment.Companion.newInstance(this, getIntent().getIntExtra("key_tc_event_id", 0));
+        }
+        return mFragment;
     }
 
     /**
-     * onDeleteSuccess builds a new fragment on every call, so the name comes from a fresh
-     * instance. A null name becomes an empty string.
+     * onDeleteSuccess builds the fragment once and returns it on later calls, so the name
+     * comes from that instance. A null name becomes an empty string.
      */
     @Override
     protected String getPageName() {
