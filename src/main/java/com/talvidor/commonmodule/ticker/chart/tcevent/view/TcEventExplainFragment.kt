@@ -212,7 +212,7 @@ class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding, Ap
             "bulldiamond" -> "Continuation_Diamond_Bullish"
             "bearflag" -> "Flag_Bearish"
             "bullflag" -> "Flag_Bullish"
-            "bearpennant" -> "Continuation_Diamond_Bearish"
+            "bearpennant" -> "Pennant_Bearish"
             "bullpennant" -> "Pennant_Bullish"
             "diamondtop" -> "Diamond_Top"
             "diamondbottom" -> "Diamond_Bottom"
