@@ -76,6 +76,7 @@ public class TcEventSignalsView extends ConstraintLayout implements View.OnClick
             this.signals = new TermSummary();
         }
         this.listener = listener;
+        selectedView = null;
         selectView(shortIcon);
     }
 
