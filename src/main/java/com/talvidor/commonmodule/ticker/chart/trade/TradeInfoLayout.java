@@ -187,6 +187,8 @@ public class TradeInfoLayout extends ScrollableRecyclerView implements BaseModel
      */
     @Override
     public void onLoadFinish(BaseModel model, int resultType, String errMsg, boolean tradeSessionChanged, boolean clearListBeforeLoad, boolean hasMore) {
+        // Callbacks from a model replaced by a later setTickerKey are ignored.
+        if (model != this.model) return;
         finishLoadMore();
         // Only resultType 1 updates the list, and the view is shown only when deals came back.
         if (resultType == 1 && model instanceof TickerDealModelV2 && adapter != null) {
