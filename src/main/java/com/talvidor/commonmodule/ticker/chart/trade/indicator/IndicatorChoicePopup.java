@@ -61,6 +61,7 @@ public class IndicatorChoicePopup extends OverlayPopup {
         // both read that same list, so position i always maps to indicators.get(i).
         adapter.setData(indicators, selectedIndicator);
         View settingBtn = view.findViewById(R.id.setting_indicator_ex);
+        settingBtn.setVisibility(showSetting ? View.VISIBLE : View.GONE);
         settingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
