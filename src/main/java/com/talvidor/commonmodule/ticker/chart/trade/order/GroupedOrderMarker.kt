@@ -152,7 +152,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
                 val otherBounds = other.drawInfoV2.boundsRect
                 // Overlap compares only the current order's label bounds with the other order's
                 // label bounds. It is false when either order or the current draw info is missing.
-                return bounds?.intersect(otherBounds) == true
+                return bounds?.intersects(otherBounds.left, otherBounds.top, otherBounds.right, otherBounds.bottom) == true
             }
         }
         return false
