@@ -598,7 +598,7 @@ class OrderChartDrawer {
                 return 1
             }
             if (m1.isHighlighted()) {
-                return 1
+                return if (m2.isHighlighted()) 0 else 1
             }
             return if (m2.isHighlighted()) -1 else 0
         }
