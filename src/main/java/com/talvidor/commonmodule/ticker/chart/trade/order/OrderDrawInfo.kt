@@ -146,6 +146,7 @@ class OrderDrawInfo {
         // to run after every update in a pass.
         overlapHandled = false
         clamped = false
+        groupRect.setEmpty()
 
         val parent = relatedOrder.parentOrder
         val stop = relatedOrder.stopOrder
@@ -233,6 +234,9 @@ class OrderDrawInfo {
                         val limitTop = if (limitPoint.y < parentPoint.y) limitPoint.y else parentPoint.y
                         val limitBottom = if (limitPoint.y > parentPoint.y) limitPoint.y else parentPoint.y
                         limitRect.set(left, limitTop.toFloat(), right, limitBottom.toFloat())
+                        if (groupRect.isEmpty) {
+                            groupRect.set(limitRect)
+                        }
                         if (limitTop < groupRect.top) {
                             groupRect.top = limitTop.toFloat()
                         }
@@ -283,8 +287,8 @@ class OrderDrawInfo {
             drawInfo.updateOrder(
                 chartOrder, chart, p, rect!!, isFraction, left, right, step, hTextPadding, drawInfo.changeRatio, topOffset,
             )
-            // Widens the group span to cover each child's label, but only when the stop span was
-            // non-empty.
+            // Widens the group span to cover each child's label, but only when a stop or limit
+            // span was laid out.
             expandHighlight(drawInfo.boundsRect)
         }
     }
@@ -581,8 +585,8 @@ class OrderDrawInfo {
 
     /**
      * The label with the higher anchor (smaller y) is placed entirely above its anchor and the
-     * other entirely below. The stroke width nudges each box back toward its line. A clamped other
-     * label is left where it is.
+     * other entirely below. The stroke width nudges each box back toward its line. A clamped
+     * label is never moved above its anchor, and a clamped other label is left where it is.
      */
     protected fun separateDrawInfo(other: OrderDrawInfo?, paint: Paint?) {
         if (other == null || paint == null) {
@@ -590,15 +594,19 @@ class OrderDrawInfo {
         }
         val strokeWidth = paint.strokeWidth
         if (anchorY < other.anchorY) {
-            val thisHeight = boundsRect.height()
-            boundsRect.top = anchorY - thisHeight
-            boundsRect.bottom = anchorY
-            boundsRect.offset(0f, strokeWidth)
+            if (!clamped) {
+                val thisHeight = boundsRect.height()
+                boundsRect.top = anchorY - thisHeight
+                boundsRect.bottom = anchorY
+                boundsRect.offset(0f, strokeWidth)
+            }
             if (!other.clamped) {
                 val otherHeight = other.boundsRect.height()
                 other.boundsRect.top = other.anchorY
                 other.boundsRect.bottom = other.anchorY + otherHeight
                 other.boundsRect.offset(0f, -strokeWidth)
+                other.labelY = other.boundsRect.centerY()
+                other.updateArrowPath()
             }
         } else {
             val thisHeight = boundsRect.height()
@@ -610,6 +618,8 @@ class OrderDrawInfo {
                 other.boundsRect.top = other.anchorY - otherHeight
                 other.boundsRect.bottom = other.anchorY
                 other.boundsRect.offset(0f, strokeWidth)
+                other.labelY = other.boundsRect.centerY()
+                other.updateArrowPath()
             }
         }
         // The label text and arrow follow the moved box.
