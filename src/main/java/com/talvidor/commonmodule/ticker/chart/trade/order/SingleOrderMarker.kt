@@ -121,6 +121,7 @@ open class SingleOrderMarker(private var position: ChartTradePosition?, view: Ch
             } else {
                 // A tap elsewhere clears the highlight but does not consume the event.
                 if (drawInfo.active) {
+                    drawInfo.active = false
                     handler.onModifyIconChanged(order, false)
                 }
             }
