@@ -125,8 +125,8 @@ class TradeChoicePopup(
                 "DDDWEEEE",
                 "show: nowWidth: $buttonDisplayWidthHeight  globalVisibleRectData.right:${globalVisibleRectData.right}  globalVisibleRectData.width():${globalVisibleRectData.width()}    rectF.LEFT:${rectF.left}       limitViewGlobalVisibleRectData:${limitViewGlobalVisibleRectData.left}"
             )
-            // In this branch x is rectF.left as is, without the anchor's screen x added.
-            showAtLocation(view, Gravity.START or Gravity.TOP, rectF.left.toInt() , y)
+            // In this branch x is rectF.left plus the anchor's screen x.
+            showAtLocation(view, Gravity.START or Gravity.TOP, anchorViewLocationData[0] + rectF.left.toInt() , y)
         }
     }
 
