@@ -176,9 +176,10 @@ public class ScrollableRecyclerView extends LMRecyclerView {
             case MotionEvent.ACTION_MOVE:
                 float moveX = x;
                 float moveY = y;
-                // Takes the gesture from child views as soon as vertical movement from DOWN
-                // exceeds horizontal; equal movement is not intercepted.
-                if (Math.abs(moveX - downX) < Math.abs(moveY - downY)) {
+                // Takes the gesture from child views once vertical movement from DOWN exceeds
+                // both the touch slop and horizontal movement; equal movement is not intercepted.
+                if (Math.abs(moveX - downX) < Math.abs(moveY - downY)
+                        && Math.abs(moveY - downY) > touchSlop) {
                     return true;
                 }
                 break;
