@@ -107,8 +107,7 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
             chartLayoutView.resetCharts()
             MinuteChartCache.removeListener(oldTickerId, this)
             MinuteChartCache.cancelLoad(oldTickerId)
-            TickerManager.getInstance().addFirstDataObserver(this)
-            TickerManager.getInstance().addDataListener(this)
+            TickerManager.getInstance().removeListener(this)
         }
         this.tickerId = tickerId
         // The title is filled before the option check, so name and price still show when the chart
@@ -182,8 +181,7 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
             MinuteChartCache.removeListener(id, this)
             MinuteChartCache.cancelLoad(id)
         }
-        TickerManager.getInstance().addFirstDataObserver(this)
-        TickerManager.getInstance().addDataListener(this)
+        TickerManager.getInstance().removeListener(this)
     }
 
     private fun updatePriceText() {
@@ -317,11 +315,11 @@ open class TickerMinuteChartLayout(context: Context, attrs: AttributeSet?) : Lin
         }
         updateTickerQuote(quote)
 
-        // A push patches the cached model in place instead of reloading. Only the first point of
+        // A push patches the cached model in place instead of reloading. Only the last point of
         // the line series is updated.
         val model = MinuteChartCache.getModel(quote.tickerId) ?: return
         val chartData = model.chartData ?: return
-        val last = chartData.minuteData.points.firstOrNull() ?: return
+        val last = chartData.minuteData.points.lastOrNull() ?: return
 
         val preValue = last.price
         var price: Float = NumberUtils.parseFloat(quote.price)
