@@ -164,6 +164,9 @@ class MiniuteCombinedChart @JvmOverloads constructor(context: Context, attrs: At
         val showDates = portfolioData.isMultiDay
         if (showDates) {
             mainXRenderer.setShowDateLabel(SimpleDateFormat("MM/dd", Locale.getDefault()))
+        } else {
+            mainXRenderer = MinuteXAxisRenderer(viewPortHandler, usXAxis, getTransformer(YAxis.AxisDependency.RIGHT))
+            setXAxisRenderer(mainXRenderer)
         }
 
         entriesByGroup.clear()
