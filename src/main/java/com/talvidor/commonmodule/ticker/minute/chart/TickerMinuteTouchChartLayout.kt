@@ -138,7 +138,8 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
         val pointerAction = event.action
 
         // Classification runs only while the crosshair is inactive and one pointer is down; any
-        // other case is treated as a chart touch with the highlight reset.
+        // other case is treated as a chart touch, with the highlight reset unless the crosshair
+        // is active.
         if (crossView.isCrossActive.not() && actualPointerCount <= 1) {
             when (pointerAction) {
                 MotionEvent.ACTION_DOWN -> {
@@ -191,7 +192,9 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
             chartTouching = true
             verticalScrolling = false
             pressing = false
-            highLightIndex = -1
+            if (crossView.isCrossActive.not()) {
+                highLightIndex = -1
+            }
         }
 
         // The page takes the gesture: the crosshair is cancelled and the parent may intercept
@@ -259,8 +262,10 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
                     false
                 )
 
-                // Int.MIN_VALUE with nulls tells the listener the crosshair is gone.
+                // Int.MIN_VALUE with nulls tells the listener the crosshair is gone, so the next
+                // crosshair's first index reaches it again.
                 listener?.invoke(Int.MIN_VALUE, null, null)
+                highLightIndex = -1
                 updateCrosshair(e, null)
             }
 
@@ -274,6 +279,7 @@ class TickerMinuteTouchChartLayout(context: Context, attrs: AttributeSet?) : Fra
                     setMAEntries(e, crossData)
                 } else {
                     listener?.invoke(Int.MIN_VALUE, null, null)
+                    highLightIndex = -1
                 }
 
                 crossView.setCrossData(
