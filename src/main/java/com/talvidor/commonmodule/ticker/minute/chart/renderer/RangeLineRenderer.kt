@@ -97,6 +97,7 @@ class RangeLineRenderer(
         if (markers.isNullOrEmpty() || dataSet.getEntryCount() == 0) return
 
         if (coords == null) coords = FloatArray(4)
+        mXBounds.set(mChart, dataSet)
         val firstVisible = dataSet.getEntryForIndex(mXBounds.min)
         val trans = mChart.getTransformer(dataSet.getAxisDependency())
 
