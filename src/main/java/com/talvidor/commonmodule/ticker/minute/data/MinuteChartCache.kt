@@ -76,7 +76,7 @@ object MinuteChartCache : BaseModel.ModelListener {
     fun loadFundTrend(tickerKey: TickerKey) {
         tickerKey.tickerId ?: return
         val model =
-            FundTrendModel(tickerKey, 205, tickerKey.regionId, TimeZone.getTimeZone("UTC+8"), 1002, false)
+            FundTrendModel(tickerKey, 205, tickerKey.regionId, TimeZone.getTimeZone("GMT+08:00"), 1002, false)
         model.setMinuteMode(true)
         model.register(this)
         model.load()
