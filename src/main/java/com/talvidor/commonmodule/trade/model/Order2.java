@@ -191,7 +191,7 @@ public class Order2 implements Serializable {
                 ", orderFailedReason='" + orderFailedReason + '\'' +
                 ", rels=" + rels +
                 ", relatedType='" + relatedType + '\'' +
-                ", parent=" + parent +
+                ", parent=" + (parent == null ? null : parent.orderId) +
                 ", parentOrderId=" + parentOrderId +
                 ", relation='" + relation + '\'' +
                 ", canModify=" + canModify +
