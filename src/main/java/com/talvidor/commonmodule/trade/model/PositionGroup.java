@@ -185,7 +185,7 @@ public class PositionGroup implements Serializable {
     public String getRealTotalProfitLossRate() {
         try {
             // Every path that cannot compute falls back to the server rate: no adjustment, a
-            // failed check on either amount, a zero total, or any exception.
+            // failed check on either amount, a zero cost, or any exception.
             if (!isNeedCalc()) {
                 return unrealizedProfitLossRate;
             }
@@ -193,7 +193,7 @@ public class PositionGroup implements Serializable {
             if (NumberUtils.isNumber((Object) totalProfitLoss)) {
                 int tmp = NumberUtils.getScale(totalProfitLoss);
                 if (NumberUtils.isNumber((Object) getRealTotalProfitBase())) {
-                    BigDecimal tb = new BigDecimal(totalProfitLoss);
+                    BigDecimal tb = new BigDecimal(marketValue).subtract(new BigDecimal(unrealizedProfitLoss)).abs();
                     if (tb.compareTo(BigDecimal.ZERO) != 0) {
                         return NumberUtils.toBigDecimal(totalProfitLoss).divide(tb, tmp, RoundingMode.HALF_UP).toEngineeringString();
                     }
