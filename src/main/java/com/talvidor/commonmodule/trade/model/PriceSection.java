@@ -56,7 +56,12 @@ public class PriceSection implements Serializable {
 
     @Override
     public int hashCode() {
-        return 62923 + rangeBegin.hashCode();
+        try {
+            BigDecimal beginValue = new BigDecimal(rangeBegin);
+            return 62923 + (beginValue.signum() == 0 ? 0 : beginValue.stripTrailingZeros().hashCode());
+        } catch (Exception ignore) {
+        }
+        return 62923;
     }
 
     /**
