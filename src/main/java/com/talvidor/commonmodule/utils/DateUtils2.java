@@ -214,11 +214,11 @@ public class DateUtils2 {
     }
 
     public static String getToday() {
-        return DATE_PATTERN;
+        return today();
     }
 
     public static String currentDate() {
-        return DATE_PATTERN;
+        return today();
     }
 
     public static String getTimePattern() {
