@@ -16,7 +16,7 @@ public class DecimalInputFilter implements InputFilter {
         public CharSequence filter(CharSequence source, int sourceStart, int sourceEnd, Spanned dest, int destStart, int destEnd) {
         // 将输入的内容和原有内容合并为一个新的字符串
         StringBuilder builder = new StringBuilder(dest);
-        builder.insert(destStart, source);
+        builder.replace(destStart, destEnd, source.subSequence(sourceStart, sourceEnd).toString());
 
         // 检查小数点位置
         int dotPos = builder.indexOf(".");
