@@ -56,7 +56,7 @@ public class DialogManager {
     private void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("DialogManager", "addActivityForResult " + requestCode);
         if (1011 == requestCode) {
-            tryShowNext();
+            onDialogDismissed();
         }
     }
 
@@ -139,6 +139,7 @@ public class DialogManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissCallback.onDismiss();
                 }
             }
             if (this.kind == 1) {
