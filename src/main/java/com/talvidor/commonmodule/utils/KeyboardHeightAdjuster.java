@@ -38,6 +38,7 @@ public class KeyboardHeightAdjuster {
         }
         this.statusBarHeight = DisplayScaler.instance.scaleFontSize(activity, this.statusBarHeight);
         targetView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        targetView.addOnAttachStateChangeListener(attachListener);
     }
 
     private int extraOffset = 0;
@@ -54,6 +55,21 @@ public class KeyboardHeightAdjuster {
                 }
             }
             adjustLayout();
+        }
+    };
+
+    private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            detached = false;
+            v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+            v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            detached = true;
+            v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         }
     };
 
