@@ -39,7 +39,15 @@ public class ListUtils {
                 comparator = VALUE_COMPARATOR;
                 break;
             case ORDER_VALUE_DOWN:
-                comparator = Collections.reverseOrder(VALUE_COMPARATOR);
+                comparator = new Comparator<PortfolioTicker>() {
+                    @Override
+                    public int compare(PortfolioTicker left, PortfolioTicker right) {
+                        if (valueOf(left) == null || valueOf(right) == null) {
+                            return VALUE_COMPARATOR.compare(left, right);
+                        }
+                        return VALUE_COMPARATOR.compare(right, left);
+                    }
+                };
                 break;
             default:
                 return;
