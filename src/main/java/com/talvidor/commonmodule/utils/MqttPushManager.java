@@ -217,6 +217,8 @@ public class MqttPushManager {
                                 // The existing subscription has no flag and the new topic has one,
                                 // so the ticker is moved to the new topic.
                                 needReSubscribeTickers.add(tickerId);
+                            } else {
+                                addListener(tickerId, listener);
                             }
                         } else {
                             // For different types, the higher getPriority() value decides which
@@ -227,7 +229,9 @@ public class MqttPushManager {
                             } else if (existTopic.getPriority() < topic.getPriority()) {
                                 // 不同type，新topic优先级更高，需要重订阅
                                 needReSubscribeTickers.add(tickerId);
-                                // 其他情况，优先级一样的topic，不需要操作
+                            } else {
+                                // 其他情况，优先级一样的topic，不需要重订阅，只添加监听器
+                                addListener(tickerId, listener);
                             }
                         }
                     }
