@@ -121,7 +121,7 @@ public class ViewEffectUtils {
         int[] targetViewLocation = new int[2];
         targetView.getLocationInWindow(targetViewLocation);
 
-        // Compares tops in window coordinates. Example for the top case: scroll view top 100,
+        // Compares positions in window coordinates. Example for the top case: scroll view top 100,
         // target top 60, offset 12 gives scrollBy(0, -52), leaving the target 12 px below the top.
         // Example for the bottom case: view spans 100 to 600, target top 650 with height 40,
         // offset 12 gives scrollBy(0, 102).
@@ -130,7 +130,7 @@ public class ViewEffectUtils {
         else if (targetViewLocation[1] < scrollViewLocation[1]) {
             //视图顶部超出
             scrollingView.scrollBy(0, targetViewLocation[1] - scrollViewLocation[1] - scrollPageOffset);
-        } else if (targetViewLocation[1] > scrollViewLocation[1] + scrollingView.getHeight()) {
+        } else if (targetViewLocation[1] + targetView.getHeight() > scrollViewLocation[1] + scrollingView.getHeight()) {
             //视图底部超出
             scrollingView.scrollBy(0, targetViewLocation[1] + targetView.getHeight() - (scrollViewLocation[1] + scrollingView.getHeight()) + scrollPageOffset);
         }
