@@ -820,4 +820,9 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
             changeListeners.add(listener);
         }
     }
+
+    @Override
+    public void removeChangeListener(PortfolioChangeListener listener) {
+        changeListeners.remove(listener);
+    }
 }

@@ -90,6 +90,9 @@ public class SelectPortfolioActivity extends MvpActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         listener = null;
+        if (portfolioService != null) {
+            portfolioService.removeChangeListener(this);
+        }
     }
 
     @Override
@@ -180,8 +183,8 @@ public class SelectPortfolioActivity extends MvpActivity implements View.OnClick
     @SuppressLint("StringFormatInvalid")
     public void toggleSelection(@Nullable View view, int index, SelectablePortfolio item) {
         // Evaluated before the toggle. The limit checks run only for an item that was not
-        // originally selected and is selected at the moment of the tap.
-        boolean checkMaxCount = !item.originSelected && item.isSelected;//非原始状态中切换到被选中状态需要检测
+        // originally selected and is not selected at the moment of the tap.
+        boolean checkMaxCount = !item.originSelected && !item.isSelected;//非原始状态中切换到被选中状态需要检测
         if (checkMaxCount) {
             //单个组合的数量上限检测
             List<PortfolioTicker> portfolioTickers = portfolioService.getPortfolioTickers(item.portfolio.getId());

@@ -91,6 +91,8 @@ public interface PortfolioService extends BaseService {
 
     void addChangeListener(PortfolioChangeListener listener);
 
+    void removeChangeListener(PortfolioChangeListener listener);
+
     /**
      * Saves the portfolio's changed settings (title, sort order, show mode); with sync the change
      * goes to the server too.
