@@ -102,7 +102,7 @@ public class ImageUploadManager {
         ArrayList<ImageBean> pendingImageList = new ArrayList<>();
         boolean notFound = true;
         if (pendingImages != null && imageBeans != null) {
-            synchronized (pendingImages) {
+            synchronized (this) {
 
                 for (ImageBean imgBean : imageBeans) {
                     notFound = true;
