@@ -117,13 +117,13 @@ public class ImageUploadTask implements Callable {
                 Bitmap bitmap = BitmapUtils.loadBitmap(currentFile.getAbsolutePath());
 
                 File beautyImageFile = BitmapUtils.saveBitmap(BaseApplication.instance, bitmap, cacheFile);
+                if (beautyImageFile == null) {
+                    throw new IOException("save bitmap failed");
+                }
 
                 // From here on currentFile is the re-saved file, not the source.
                 currentFile = beautyImageFile;
-                String fileName = beautyImageFile == null ? "" : beautyImageFile
-                        .getName();
-                // buildFileName needs a dot in the name. With none, lastIndexOf returns -1 and
-                // substring(-1) throws.
+                String fileName = beautyImageFile.getName();
                 fileName = buildFileName(fileName);
                 // Only files over 2 MiB (2097152 bytes) are recompressed.
                 if (currentFile.length() > 2 * 1024 * 1024) {
@@ -213,9 +213,9 @@ public class ImageUploadTask implements Callable {
                 }
             }
 
-            // Any outcome that is not success becomes ERROR_FAILED_MAX_TIMES, including a server
-            // data error that ended retrying early. The earlier code and msg are lost.
-            if (uploadResult.code != UploadResult.SUCCESS) {
+            // An outcome that is not success after all attempts are used becomes
+            // ERROR_FAILED_MAX_TIMES. A server data error that ended retrying early keeps its code and msg.
+            if (uploadResult.code != UploadResult.SUCCESS && retryCount <= 0) {
                 uploadResult.code = UploadResult.ERROR_FAILED_MAX_TIMES;
                 uploadResult.msg = "retry out of max times";
             }
@@ -241,9 +241,9 @@ public class ImageUploadTask implements Callable {
         String format = fileName.substring(fileName.lastIndexOf("."));
         Random random = new Random();
         int i = random.nextInt(10);
-        // The long and the two ints are added as numbers before the string is joined. For example
-        // 1000 + 3 + 2 gives "1005.jpg", so different inputs can produce the same name.
-        return System.currentTimeMillis() + i + this.index + format;
+        // The time, the random value and the index are joined as strings, for example
+        // "1000_3_2.jpg".
+        return System.currentTimeMillis() + "_" + i + "_" + this.index + format;
     }
 
     /**
@@ -286,13 +286,15 @@ public class ImageUploadTask implements Callable {
         String fileName = TextUtils.isEmpty(outputFileName) ? "talvidor_cacheImage.jpg" : outputFileName;
         File file = new File(imageUrl, fileName);
         FileOutputStream fos = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, qualty, fos);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, qualty, fos);
 
-        // stream flush
-        fos.flush();
-
-        // close stream
-        fos.close();
+            // stream flush
+            fos.flush();
+        } finally {
+            // close stream
+            fos.close();
+        }
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
