@@ -10,7 +10,7 @@ public class UploadResult implements Serializable{
     public static final int ERROR_FILE_NOT_EXIST = 2;
     public static final int ERROR_FAILED_MAX_TIMES = 3;
     public static final int ERROR_OTHER = 4;
-    public static final int COMPRESS_IMAGE_ERROR = 5;//压缩报错
+    public static final int COMPRESS_IMAGE_ERROR = 6;//压缩报错
     public static final int SERVER_ERROR = 5;//服务器错误
 
     public int code;
