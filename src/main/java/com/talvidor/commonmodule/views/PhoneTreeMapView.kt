@@ -216,8 +216,8 @@ abstract class PhoneTreeMapView<DATA> @JvmOverloads constructor(context: Context
 
     /**
      * endIndex - startIndex is how far past i the next line starts. A gap of 2 or 3 adds the
-     * characters (including a skipped space) that the break pulled into this line. Any other gap
-     * leaves startWidth as it is.
+     * characters (including a skipped space) that the break pulled into this line. A gap of 0
+     * takes back the character at startIndex. Any other gap leaves startWidth as it is.
      */
     protected fun measureSpan(startWidth : Float, startIndex: Int, endIndex: Int, textWidths: FloatArray): Float {
         var width = startWidth
@@ -228,7 +228,7 @@ abstract class PhoneTreeMapView<DATA> @JvmOverloads constructor(context: Context
             2 -> {
                 width += textWidths[startIndex + 1]
             }
-            -1 -> {
+            0 -> {
                 //回退
                 width -= textWidths[startIndex]
             }
