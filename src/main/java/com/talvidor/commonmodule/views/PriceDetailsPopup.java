@@ -47,8 +47,8 @@ public class PriceDetailsPopup extends WBBasePopupWindow {
         animator.setDuration(0);
         animator.start();
         this.setContentView(popupView);
-        // Unspecified specs give the natural height. It is measured only once, here, so text set
-        // later through setContent does not change contentHeight.
+        // Unspecified specs give the natural height. showAboveAnchor measures again at the popup
+        // width so that text set later through setContent is taken into account.
         popupView.measure(0, 0);
         this.contentHeight = popupView.getMeasuredHeight();
     }
@@ -62,6 +62,10 @@ public class PriceDetailsPopup extends WBBasePopupWindow {
         anchor.getLocationOnScreen(location);
         // Shown at the anchor's left edge, with the popup's bottom at the anchor's top, using the
         // measured height.
+        View popupView = this.getContentView();
+        popupView.measure(View.MeasureSpec.makeMeasureSpec(this.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        this.contentHeight = popupView.getMeasuredHeight();
         this.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - contentHeight);
     }
 }
