@@ -166,7 +166,7 @@ public class SimplePieChartView extends View {
         // Every touch event, moves included, clears all selections first. A touch that falls in no
         // slice, such as one on a boundary, leaves nothing selected.
         if (slices != null && slices.length > 0) {
-            int licCurrentIndex = 0;
+            int licCurrentIndex = -1;
             for (int i = 0; i < slices.length; i++) {
                 if (slices[i].selected) {
                     licCurrentIndex = i;
@@ -394,7 +394,7 @@ public class SimplePieChartView extends View {
             }
         });
 
-        Map<String, SliceState> map = new HashMap<String, SliceState>();
+        Map<PieSliceData, SliceState> map = new HashMap<PieSliceData, SliceState>();
 
         // Sweeps are sized in ascending-value order. Each is at least 10 degrees and the running
         // total is capped at a full turn, so the extra taken by small slices comes out of the
@@ -418,9 +418,9 @@ public class SimplePieChartView extends View {
             }
             slice.showLabel = data.showLabel;
             previousAngle += slice.sweepAngle;
-            // Slices are matched back by key, so keys must be distinct. The constructor leaves key
-            // at 0, and entries with equal keys end up sharing one SliceState.
-            map.put(String.valueOf(slice.key), slice);
+            // Slices are matched back by entry, so entries with equal keys still get their own
+            // SliceState.
+            map.put(data, slice);
         }
 
         // Start angles are laid out again in input order using the sweeps from the sorted pass.
@@ -431,7 +431,7 @@ public class SimplePieChartView extends View {
             if (data == null) {
                 continue;
             }
-            SliceState slice = map.get(String.valueOf(data.key));
+            SliceState slice = map.get(data);
             if (slice == null) {
                 continue;
             }
