@@ -89,9 +89,11 @@ class UserSocialCounterView : ConstraintLayout, View.OnClickListener {
             if (isGroup) {
                 binding.groupContainer.visibility = View.VISIBLE
                 binding.pointContainer.visibility = View.GONE
+                binding.endLayout.visibility = View.VISIBLE
             } else if (isPoint) {
                 binding.groupContainer.visibility = View.GONE
                 binding.pointContainer.visibility = View.VISIBLE
+                binding.endLayout.visibility = View.VISIBLE
             } else {
                 binding.groupContainer.visibility = View.GONE
                 binding.pointContainer.visibility = View.GONE
@@ -116,9 +118,11 @@ class UserSocialCounterView : ConstraintLayout, View.OnClickListener {
         if (isGroup) {
             binding.groupContainer.visibility = View.VISIBLE
             binding.pointContainer.visibility = View.GONE
+            binding.endLayout.visibility = View.VISIBLE
         } else if (isPoint) {
             binding.groupContainer.visibility = View.GONE
             binding.pointContainer.visibility = View.VISIBLE
+            binding.endLayout.visibility = View.VISIBLE
         } else {
             binding.groupContainer.visibility = View.GONE
             binding.pointContainer.visibility = View.GONE
