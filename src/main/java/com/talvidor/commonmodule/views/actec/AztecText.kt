@@ -171,7 +171,13 @@ open class AztecText @JvmOverloads constructor(context: Context, attrs: Attribut
         val paragraphEnd = paragraphEnd(editable, end)
         val had = blockFormatAt(editable, paragraphStart) == format
         editable.getSpans(paragraphStart, paragraphEnd, BlockSpan::class.java).forEach {
-            if (editable.getSpanEnd(it) > paragraphStart || editable.getSpanStart(it) == paragraphStart) editable.removeSpan(it)
+            val spanStart = editable.getSpanStart(it)
+            val spanEnd = editable.getSpanEnd(it)
+            if (spanEnd > paragraphStart || spanStart == paragraphStart) {
+                editable.removeSpan(it)
+                if (spanStart < paragraphStart) newBlockSpan(it.format)?.let { part -> editable.setSpan(part, spanStart, paragraphStart, Spanned.SPAN_PARAGRAPH) }
+                if (spanEnd > paragraphEnd) newBlockSpan(it.format)?.let { part -> editable.setSpan(part, paragraphEnd, spanEnd, Spanned.SPAN_PARAGRAPH) }
+            }
         }
         if (!had && format != TextStyleFormat.FORMAT_PARAGRAPH) {
             newBlockSpan(format)?.let {
@@ -220,6 +226,7 @@ open class AztecText @JvmOverloads constructor(context: Context, attrs: Attribut
      * its end, ready to go on writing.
      */
     fun setContent(source: String, isInit: Boolean = false) {
+        typingStyles = emptyList()
         setText(parseHtml(source))
         if (isInit) {
             setSelection(length())
@@ -382,20 +389,27 @@ open class AztecText @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun parseHtml(source: String): Spanned {
-        // Headings and lists go through the tag handler so that each keeps its own line.
-        val html = source.replace(Regex("<(/?)(h2|ul|ol|li)(\\s[^>]*)?>", RegexOption.IGNORE_CASE)) {
+        // Headings and lists go through the tag handler so that each keeps its own line; the line
+        // break after any other line (one line per paragraph) is read as a <br>.
+        val html = source.replace(Regex("(?<!</h2>|</ul>|</ol>)\n", RegexOption.IGNORE_CASE), "<br>")
+            .replace(Regex("<(/?)(h2|ul|ol|li)(\\s[^>]*)?>", RegexOption.IGNORE_CASE)) {
             "<${it.groupValues[1]}aztec_${it.groupValues[2].lowercase()}>"
+        }.replace(Regex("<a\\s[^>]*target\\s*=\\s*[\"']?_blank[^>]*>", RegexOption.IGNORE_CASE)) {
+            "<aztec_blank></aztec_blank>${it.value}"
         }
         val placeholder = Html.ImageGetter {
             ColorDrawable(0).apply { setBounds(0, 0, maxImagesWidth, maxImagesWidth / 2) }
         }
-        val parsed = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT, placeholder, BlockTagHandler())
+        val handler = BlockTagHandler()
+        val parsed = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT, placeholder, handler)
         val result = SpannableStringBuilder(parsed)
         for (span in result.getSpans(0, result.length, URLSpan::class.java)) {
             val start = result.getSpanStart(span)
             val end = result.getSpanEnd(span)
             result.removeSpan(span)
-            result.setSpan(AztecURLSpan(span.url), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val link = AztecURLSpan(span.url)
+            link.openInNewWindow = start in handler.blankStarts
+            result.setSpan(link, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         for (span in result.getSpans(0, result.length, ImageSpan::class.java).reversed()) {
             val start = result.getSpanStart(span)
@@ -455,10 +469,12 @@ open class AztecText @JvmOverloads constructor(context: Context, attrs: Attribut
     private inner class BlockTagHandler : Html.TagHandler {
         private val starts = ArrayList<Pair<String, Int>>()
         private var listTag = "aztec_ul"
+        val blankStarts = HashSet<Int>()
 
         override fun handleTag(opening: Boolean, tag: String, output: Editable, xmlReader: XMLReader?) {
             when (tag) {
                 "aztec_ul", "aztec_ol" -> if (opening) listTag = tag
+                "aztec_blank" -> if (opening) blankStarts.add(output.length)
                 "aztec_h2", "aztec_li" -> if (opening) {
                     if (output.isNotEmpty() && output[output.length - 1] != '\n') output.append('\n')
                     starts.add(tag to output.length)
