@@ -164,7 +164,7 @@ class ViewPager2BannerView @JvmOverloads constructor(
         if (length > 0 && isLooper) {
             // one extra copy on each side so the pager can scroll both ways
             adapter.data.addAll(0, adapter.data)
-            adapter.data.addAll(adapter.data)
+            adapter.data.addAll(adapter.data.take(length))
         }
 
         // By default the pager starts at index length; a pager already past page 0 keeps its page
