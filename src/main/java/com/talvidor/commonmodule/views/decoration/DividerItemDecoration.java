@@ -204,7 +204,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int position = parent.getChildAdapterPosition(child);
             int divider = dividerSize(position, parent);
             int dividerColor = dividerColor(position, parent);
-            if (divider <= 0 || Color.alpha(dividerColor) == 0) {
+            int leading = includeEdge && position == 0 ? size : 0;
+            if ((divider <= 0 && leading <= 0) || Color.alpha(dividerColor) == 0) {
                 continue;
             }
             int start = offsetProvider != null ? offsetProvider.startOffset(position, parent) : startMargin;
@@ -213,12 +214,26 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             paint.setColor(dividerColor);
             if (isVertical()) {
                 int bottom = bounds.bottom + Math.round(child.getTranslationY());
-                canvas.drawRect(parent.getPaddingLeft() + start, bottom - divider,
-                        parent.getWidth() - parent.getPaddingRight() - end, bottom, paint);
+                if (leading > 0) {
+                    int top = bounds.top + Math.round(child.getTranslationY());
+                    canvas.drawRect(parent.getPaddingLeft() + start, top,
+                            parent.getWidth() - parent.getPaddingRight() - end, top + leading, paint);
+                }
+                if (divider > 0) {
+                    canvas.drawRect(parent.getPaddingLeft() + start, bottom - divider,
+                            parent.getWidth() - parent.getPaddingRight() - end, bottom, paint);
+                }
             } else {
                 int right = bounds.right + Math.round(child.getTranslationX());
-                canvas.drawRect(right - divider, parent.getPaddingTop() + start,
-                        right, parent.getHeight() - parent.getPaddingBottom() - end, paint);
+                if (leading > 0) {
+                    int left = bounds.left + Math.round(child.getTranslationX());
+                    canvas.drawRect(left, parent.getPaddingTop() + start,
+                            left + leading, parent.getHeight() - parent.getPaddingBottom() - end, paint);
+                }
+                if (divider > 0) {
+                    canvas.drawRect(right - divider, parent.getPaddingTop() + start,
+                            right, parent.getHeight() - parent.getPaddingBottom() - end, paint);
+                }
             }
         }
     }
