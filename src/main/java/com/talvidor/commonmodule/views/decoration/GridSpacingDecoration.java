@@ -62,17 +62,22 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int spans = spanCount(parent);
-        int column = position % spans;
+        int column = view.getLayoutParams() instanceof GridLayoutManager.LayoutParams
+                ? ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex()
+                : view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams
+                ? ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex()
+                : position % spans;
         int left;
         int right;
         if (includeEdge) {
-            left = edgeSpacing - column * edgeSpacing / spans;
-            right = (column + 1) * edgeSpacing / spans;
+            left = edgeSpacing + column * (horizontalSpacing - 2 * edgeSpacing) / spans;
+            right = horizontalSpacing - edgeSpacing - (column + 1) * (horizontalSpacing - 2 * edgeSpacing) / spans;
         } else {
             left = column * horizontalSpacing / spans;
             right = horizontalSpacing - (column + 1) * horizontalSpacing / spans;
         }
         int top = position < spans ? (includeEdge ? edgeSpacing : 0) : verticalSpacing;
-        outRect.set(left, top, right, 0);
+        int bottom = includeEdge && position / spans == (state.getItemCount() - 1) / spans ? edgeSpacing : 0;
+        outRect.set(left, top, right, bottom);
     }
 }
