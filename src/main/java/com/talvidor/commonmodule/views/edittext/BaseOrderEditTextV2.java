@@ -265,7 +265,7 @@ public abstract class BaseOrderEditTextV2<T extends BaseKeyboardPopup> extends B
 
     private boolean isTouchInside(View v, MotionEvent event) {
         int[] location = {0, 0};
-        v.getLocationInWindow(location);
+        v.getLocationOnScreen(location);
         int left = location[0], top = location[1];
         int bottom = top + v.getHeight(), right = left + v.getWidth();
         // Bounds are exclusive, so a touch on the edge pixel counts as outside.
@@ -399,8 +399,8 @@ public abstract class BaseOrderEditTextV2<T extends BaseKeyboardPopup> extends B
                         Logger2.debug("BaseOrderEditTextV2", remainScrollYLog);
                         if (remainScrollY > 0) {
                             int scrollBy = getResources().getDimensionPixelSize(R.dimen.dd10);
-                            // 优先 scrollBy 部分距离使得完全可见，减去 dd10 冗余值，使得输入框不要紧贴键盘顶部
-                            contentView.scrollBy(0, (int) -translationY - scrollBy);
+                            // 优先 scrollBy 部分距离使得完全可见，加上 dd10 冗余值，使得输入框不要紧贴键盘顶部
+                            contentView.scrollBy(0, (int) -translationY + scrollBy);
                             String scrollByLog = "mContentView scrollBy:" + -translationY;
                             Logger2.debug("BaseOrderEditTextV2", scrollByLog);
                             // scrollBy 部分后 继续位移 剩余的部分距离
