@@ -55,6 +55,7 @@ public class VirtualKeyboardAdapter extends BaseListAdapter<Map<String, String>>
         ivDot.setVisibility(View.GONE);
         imageView.setVisibility(View.GONE);
         textView.setVisibility(View.GONE);
+        view.setEnabled(true);
         // position 9 is the dot key, position 11 the delete key
         if (position == 9) {
             if (showDot) {
