@@ -226,7 +226,7 @@ class StocksTabTitleViewV8 @JvmOverloads constructor(
         if (tempUserSelected == null) {
             setTextColor(color)
         } else {
-            setTextColor(if (tempUserSelected) mSelectedColor else mNormalColor)
+            setTextColor(if (tempUserSelected) (if (padModel) Color.WHITE else mSelectedColor) else mNormalColor)
         }
     }
 
@@ -247,6 +247,7 @@ class StocksTabTitleViewV8 @JvmOverloads constructor(
     }
 
     fun setNormalColorId(normalColorId: Int) {
+        mNormalColorId = normalColorId
         mNormalColor = ThemeUtils.resolveThemeColor(context,normalColorId)
     }
 
