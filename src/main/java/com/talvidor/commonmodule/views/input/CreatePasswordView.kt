@@ -37,6 +37,8 @@ class CreatePasswordView @JvmOverloads constructor(
      */
     private val measurePaint = Paint(binding.inputPasswordEditText.paint)
 
+    private val originalTextSize = binding.reInputPasswordEditText.textSize
+
     private val normalColor by lazy { ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx003) }
 
     private val validColor by lazy { ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.cg001) }
@@ -167,11 +169,11 @@ class CreatePasswordView @JvmOverloads constructor(
     private fun togglePasswordVisibility(editText: EditText, button: IconFontTextView) {
         // An exact comparison, so it only recognizes the visible type set below. Any other type,
         // including the initial one, is treated as hidden.
-        if (editText.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+        if (editText.inputType == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT)) {
             editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
             button.setText(com.talvidor.core.R.string.icon_biyan_16)
         } else {
-            editText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            editText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
             button.setText(com.talvidor.core.R.string.icon_zhengyan_16)
         }
         // Puts the cursor back at the end after the input type changes.
@@ -188,13 +190,13 @@ class CreatePasswordView @JvmOverloads constructor(
         // Shrink the text size until the hint fits into the available width
         val expectedWith = measuredWidth - DensityUtils.dpToPx(114f)
         val hint = binding.reInputPasswordEditText.hint.toString()
-        var textSize = binding.reInputPasswordEditText.textSize
+        var textSize = originalTextSize
         while (true) {
             measurePaint.textSize = textSize
             if (measurePaint.measureText(hint) > expectedWith) {
-                if (textSize > 0) {
-                    // Shrinks by 2px per pass until the hint fits or the size is no longer
-                    // positive.
+                if (textSize > 2f) {
+                    // Shrinks by 2px per pass until the hint fits or the size can shrink no
+                    // further while staying positive.
                     textSize -= 2f
                 } else {
                     break
