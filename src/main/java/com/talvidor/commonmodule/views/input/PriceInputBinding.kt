@@ -69,7 +69,9 @@ fun PriceInputDialog.bindPriceInputEdit(
                     if (this.isNotEmpty()) {
                         // Removes the character before the cursor, so "12.5" with the cursor at 4
                         // becomes "12.".
-                        delete(v.selectionStart - 1, v.selectionEnd)
+                        val start = minOf(v.selectionStart, v.selectionEnd)
+                        val end = maxOf(v.selectionStart, v.selectionEnd)
+                        delete(if (start < end) start else start - 1, end)
                     }
                 }
             } else {
