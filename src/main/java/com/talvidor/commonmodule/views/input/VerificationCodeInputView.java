@@ -83,7 +83,7 @@ public class VerificationCodeInputView extends LinearLayout implements TextWatch
 
     /**
      * Box properties are read only while the boxes are built in the constructor. Later calls do
-     * not restyle existing boxes, though etCount is still used by the loops that walk the boxes.
+     * not restyle or add boxes; the loops that walk the boxes use the child count.
      */
     public void setmEtNumber(int etCount) {
         this.etCount = etCount;
@@ -160,7 +160,8 @@ public class VerificationCodeInputView extends LinearLayout implements TextWatch
             horizontalPadding = typedArray.getDimensionPixelSize(com.talvidor.commonmodule.R.styleable.vericationCodeView_vcv_et_h_padding, horizontalPadding);
 
             textColor = typedArray.getColor(com.talvidor.commonmodule.R.styleable.vericationCodeView_vcv_et_text_color, textColor);
-            textSize = typedArray.getDimensionPixelSize(com.talvidor.commonmodule.R.styleable.vericationCodeView_vcv_et_text_size, 18);
+            float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+            textSize = typedArray.getDimension(com.talvidor.commonmodule.R.styleable.vericationCodeView_vcv_et_text_size, textSize * scaledDensity) / scaledDensity;
             textBg = typedArray.getResourceId(com.talvidor.commonmodule.R.styleable.vericationCodeView_vcv_et_bg, R.drawable.selector_verifycode_input_dark_bg);
             cursorDrawable = typedArray.getResourceId(com.talvidor.commonmodule.R.styleable.vericationCodeView_vcv_et_cursor, R.drawable.cursor_bg_verifycode_input_dark);
             // The TypedArray must be recycled after the last read.
@@ -216,13 +217,13 @@ public class VerificationCodeInputView extends LinearLayout implements TextWatch
         });
         switch(inputType) {
             case NUMBERPASSWORD:
-                editText.setInputType(android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                editText.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
             case TEXT:
                 editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
                 break;
             case TEXTPASSWORD:
-                editText.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case NUMBER:
             default:
@@ -348,7 +349,7 @@ public class VerificationCodeInputView extends LinearLayout implements TextWatch
             }
             editText.setCursorVisible(false);
         }
-        editText = (EditText) getChildAt(etCount - 1);
+        editText = (EditText) getChildAt(childCount - 1);
         if (editText.getText().length() > 0) {
             editText.requestFocus();
             // All boxes are filled: the joined text is cached for getCompleteContent.
@@ -394,7 +395,7 @@ public class VerificationCodeInputView extends LinearLayout implements TextWatch
         EditText editText;
         long currentTime = System.currentTimeMillis();
         // 找到最后一个有长度的
-        for(int i = etCount - 1; i >= 0; i--) {
+        for(int i = getChildCount() - 1; i >= 0; i--) {
             editText = (EditText) getChildAt(i);
             if(editText.getText().length() >= 1) {
                 if(currentTime - lastDeleteTime > 100) {
@@ -411,7 +412,7 @@ public class VerificationCodeInputView extends LinearLayout implements TextWatch
     // 获取当前输入内容的字符串
     private String getResult() {
         StringBuffer buffer = new StringBuffer();
-        for(int i = 0; i < etCount; i++) {
+        for(int i = 0; i < getChildCount(); i++) {
             buffer.append(((EditText) getChildAt(i)).getText());
         }
         return buffer.toString();
@@ -419,7 +420,7 @@ public class VerificationCodeInputView extends LinearLayout implements TextWatch
 
     // 清理内容
     public void clear() {
-        for(int i = 0; i < etCount; i++) {
+        for(int i = 0; i < getChildCount(); i++) {
             ((EditText) getChildAt(i)).setText("");
         }
         // Clearing fires afterTextChanged with empty text, which returns early, so the listener is
