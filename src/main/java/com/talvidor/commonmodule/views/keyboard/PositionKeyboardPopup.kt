@@ -133,6 +133,8 @@ class PositionKeyboardPopup(mContext: Context, et: BaseOrderEditText) :
     // 股期交互面版相关变量
     private var hidePosition: Boolean = false
     private var hideShortable: Boolean = false;
+    private var shadowBaseWidth = 0
+    private var shadowAppliedWidth = -1
     private var cashValue: String? = ""
     private var marginValue: String? = ""
     private var positionValue: String? = ""
@@ -292,7 +294,7 @@ class PositionKeyboardPopup(mContext: Context, et: BaseOrderEditText) :
 
     private fun setupAmountAdapter() {
         viewBinding.amountHeadLayout.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        viewBinding.amountHeadLayout.addItemDecoration(
+        if (viewBinding.amountHeadLayout.itemDecorationCount == 0) viewBinding.amountHeadLayout.addItemDecoration(
             DividerBuilder(context)
                 .sizeRes(com.talvidor.resource.R.dimen.dd10)
                 .horizontal()
@@ -359,6 +361,8 @@ class PositionKeyboardPopup(mContext: Context, et: BaseOrderEditText) :
         // Only tablets in this application mode with a positive popup width get the side-shadow
         // layout. Each visible shadow side takes 20dp, so a floating popup needs 40dp extra.
         if (BaseApplication.instance?.isCnLegacy().orElse(false) && isTablet() && parent != null && width > 0) {
+            if (width == shadowAppliedWidth) setWidth(shadowBaseWidth)
+            shadowBaseWidth = width
             with(viewBinding.shadowLayout) {
                 val lp = layoutParams as? ViewGroup.MarginLayoutParams
                 // Only the top margin is cleared so the popup sits flush against its top shadow.
@@ -426,6 +430,7 @@ class PositionKeyboardPopup(mContext: Context, et: BaseOrderEditText) :
                     setWidth(width + 40.dpToPx())
                 }
             }
+            shadowAppliedWidth = width
 
         }
 
@@ -466,6 +471,7 @@ class PositionKeyboardPopup(mContext: Context, et: BaseOrderEditText) :
         if (value.isNullOrBlank()) {
             textView?.text = String.format("%s--", label)
             textView?.visibility = View.GONE
+            textView?.setOnClickListener(null)
         } else {
             textView?.text = String.format("%s%s", label, value)
             // Tapping a row puts the raw value, without the label, into the title through
