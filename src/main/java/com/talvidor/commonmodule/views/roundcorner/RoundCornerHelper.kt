@@ -254,7 +254,7 @@ class RoundCornerHelper {
             canvas.drawPath(path, paint)
         }
         // 绘制剪切边缘的Path
-        paint.color = Color.TRANSPARENT
+        paint.color = Color.WHITE
         paint.style = Paint.Style.FILL
         // 全部擦除
         val rect = bounds
