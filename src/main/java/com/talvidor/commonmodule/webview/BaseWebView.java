@@ -196,7 +196,7 @@ public class BaseWebView extends WebView implements JsWebView, ActivityResultLis
                 }
             });
         } else {
-            super.loadUrl(js);
+            super.loadUrl(js.startsWith("javascript:") ? js : "javascript:" + js);
         }
     }
 
@@ -261,7 +261,7 @@ public class BaseWebView extends WebView implements JsWebView, ActivityResultLis
         s.setTextZoom(100);
         s.setBlockNetworkImage(false);//是否阻塞加载网络图片  协议http or https
         if (Build.VERSION.SDK_INT >= 21) {
-            s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         removeJavascriptInterface("searchBoxJavaBridge_");
@@ -373,14 +373,14 @@ public class BaseWebView extends WebView implements JsWebView, ActivityResultLis
     private DownloadCompleteNotification.CompleteCallback downloadCompleteListener = new DownloadCompleteNotification.CompleteCallback() {
         @Override
         public void onComplete(UpdateBean.AppVersion appVersion) {
-            installApk();
+            installApk(appVersion != null ? appVersion.downloadUrl : null);
         }
     };
     
     public void downloadApk(String url, long totalSize) {
         DownloadTask task = DownloadCache.getInstance().getTask(url);
         if (task == null || (!task.isDownloading() && !task.isCompleted())) {
-            String savePath = getApkPath("temp");
+            String savePath = getApkPath(apkName(url));
             DownloadRecord record = new DownloadRecord(url, savePath, "");
             record.setTotalSize(totalSize);
             record.setResumable(false);
@@ -388,7 +388,11 @@ public class BaseWebView extends WebView implements JsWebView, ActivityResultLis
             task = new DownloadTask(record, new DownloadTask.DownloadCallback() {
                 @Override
                 public void onProgress(DownloadRecord downloadRecord) {
-                    int i = (int) (downloadRecord.getDownloadedSize() * 100L / downloadRecord.getTotalSize());
+                    long total = downloadRecord.getTotalSize();
+                    if (total <= 0) {
+                        return;
+                    }
+                    int i = (int) (downloadRecord.getDownloadedSize() * 100L / total);
                     ProgressNotification.getInstance().showProgress(i);
                 }
                 
@@ -397,7 +401,7 @@ public class BaseWebView extends WebView implements JsWebView, ActivityResultLis
                     DownloadCompleteNotification.getInstance().setCallback(downloadCompleteListener);
                     DownloadCompleteNotification.getInstance().showNotification(buildAppVersion(downloadRecord));
                     ProgressNotification.getInstance().cancel2();
-                    installApk();
+                    installApk(downloadRecord.getUrl());
                 }
                 
                 @Override
@@ -418,7 +422,7 @@ public class BaseWebView extends WebView implements JsWebView, ActivityResultLis
             if (task.isDownloading()) {
                 ToastHelper.showToast(R.string.Android_update_downloading);
             } else {
-                installApk();
+                installApk(url);
             }
         }
     }
@@ -434,8 +438,12 @@ public class BaseWebView extends WebView implements JsWebView, ActivityResultLis
         }
     }
     
-    private void installApk() {
-        DownloadHelper.startDownload(BaseApplication.instance, getApkPath("temp"));
+    private void installApk(String url) {
+        DownloadHelper.startDownload(BaseApplication.instance, getApkPath(apkName(url)));
+    }
+
+    private static String apkName(String url) {
+        return TextUtils.isEmpty(url) ? "temp" : "temp_" + Integer.toHexString(url.hashCode());
     }
     
     public static String getApkPath(String version) {
