@@ -2,6 +2,7 @@ package com.talvidor.commonmodule.webview;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -149,13 +150,21 @@ public class BaseWebViewClient extends WebViewClient {
 
         if (url.startsWith("mailto:")) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger2.error("BaseWebViewClient", "mailto error :" + e.toString());
+            }
             return true;
         }
 
         if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger2.error("BaseWebViewClient", "tel error :" + e.toString());
+            }
             return true;
         }
 
@@ -251,13 +260,21 @@ public class BaseWebViewClient extends WebViewClient {
 
         if (url.toString().startsWith("mailto:")) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, url);
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger2.error("BaseWebViewClient", "mailto error :" + e.toString());
+            }
             return true;
         }
 
         if (url.toString().startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, url);
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger2.error("BaseWebViewClient", "tel error :" + e.toString());
+            }
             return true;
         }
 
@@ -269,7 +286,9 @@ public class BaseWebViewClient extends WebViewClient {
         if (url.toString().startsWith("market://details?") && isActionListEnabled()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(url);
-            ((Activity) view.getContext()).startActivityIfNeeded(intent, -1);
+            if (view.getContext() instanceof Activity) {
+                ((Activity) view.getContext()).startActivityIfNeeded(intent, -1);
+            }
             return true;
         }
 
