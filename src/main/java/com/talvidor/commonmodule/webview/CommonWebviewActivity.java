@@ -572,10 +572,13 @@ public class CommonWebviewActivity extends BaseActivity implements WebViewCallba
         progressBar.setVisibility(View.GONE);
         LoadingDialogManager.hideLoading();
         if (!loading) {
+            hasLoadError = false;
             hideLoading();
             if (webView != null) {
                 if (config.isShootShare) {
-                    ((ViewGroup) webView.getParent()).addView(shareWebView);
+                    if (shareWebView.getParent() == null) {
+                        ((ViewGroup) webView.getParent()).addView(shareWebView);
+                    }
                     shareWebView.loadUrl(url);
                 }
                 webView.executeJs(JsScripts.pageLoadedScript());
