@@ -279,7 +279,7 @@ public final class JsScripts {
         String text = String.valueOf(value);
         String t = text.trim();
         if (t.startsWith("{") || t.startsWith("[") || t.equals("true") || t.equals("false") || t.equals("null")
-                || t.matches("-?\\d+(\\.\\d+)?")) {
+                || t.matches("-?(0|[1-9]\\d{0,14})(\\.\\d+)?")) {
             return t;
         }
         return quote(text);
