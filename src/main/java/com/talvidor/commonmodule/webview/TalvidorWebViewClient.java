@@ -2,6 +2,7 @@ package com.talvidor.commonmodule.webview;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -259,13 +260,21 @@ public class TalvidorWebViewClient extends androidx.webkit.WebViewClientCompat {
 
         if (url.toString().startsWith("mailto:")) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, url);
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger2.error("BaseWebViewClient", "mailto error :" + e.toString());
+            }
             return true;
         }
 
         if (url.toString().startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, url);
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger2.error("BaseWebViewClient", "tel error :" + e.toString());
+            }
             return true;
         }
 
@@ -282,9 +291,9 @@ public class TalvidorWebViewClient extends androidx.webkit.WebViewClientCompat {
         }
 
         if (TalvidorJumpParseUtil.isHttpUrl(url.toString()) || url.toString().toLowerCase().contains("talvidor")) {
-            // This calls WebView.loadUrl, not this class's loadUrl, so endUrl and host stay
-            // unchanged and later requests for this url are not intercepted.
-            view.loadUrl(url.toString());
+            // Records the url with this class's loadUrl, so endUrl and host follow it and later
+            // requests for this url are intercepted.
+            loadUrl(url.toString());
             return super.shouldOverrideUrlLoading(view, request);
         }
 
