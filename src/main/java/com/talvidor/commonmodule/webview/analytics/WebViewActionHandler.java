@@ -142,6 +142,7 @@ public final class WebViewActionHandler {
             } else if ("saveImageToPhotosAlbum".equalsIgnoreCase(action) && params != null && params.containsKey("pic")) {
                 String imgUrl = params.get("pic");
                 saveImageToAlbum(context, callback, imgUrl, webViewCallback);
+                return true;
             } else if ("actionOpenWebView".equalsIgnoreCase(action)) {
                 return true;
             }
@@ -433,6 +434,7 @@ public final class WebViewActionHandler {
                             String zfbRealName = androidUri.getQueryParameter("zfbRealName");
                             String zfbAccountNo = androidUri.getQueryParameter("zfbAccountNo");
                             JumpRouter.jumpWithFlags(context, ActionCollection.getWithdrawAction(balance, currency, zfbRealName, zfbAccountNo), Intent.FLAG_ACTIVITY_NEW_TASK);
+                            result = true;
                         } else {
                             accountService.refreshAccount();
                         }
@@ -523,7 +525,7 @@ public final class WebViewActionHandler {
                             int iBrokerId = TextUtils.isEmpty(brokerId) ? -1 : Integer.parseInt(brokerId);
                             String positionId = androidUri.getQueryParameter("positionId");
                             String secAccountId = androidUri.getQueryParameter("secAccountId");
-                            long iSecAccountId = TextUtils.isEmpty(secAccountId) ? -1 : Integer.parseInt(secAccountId);
+                            long iSecAccountId = TextUtils.isEmpty(secAccountId) ? -1 : Long.parseLong(secAccountId);
                             String ticker = androidUri.getQueryParameter("ticker");
                             TickerBase tickerBase = !CollectionUtils.isEmpty(ticker) ? JsonUtils.fromJson(ticker, TickerBase.class) : null;
                             tradeService.openPosition(context, iSecAccountId, iBrokerId, positionId, tickerBase);
@@ -533,7 +535,7 @@ public final class WebViewActionHandler {
                     case "/profit":
                         if (tradeService != null) {
                             String secAccountId = androidUri.getQueryParameter("secAccountId");
-                            long iSecAccountId = TextUtils.isEmpty(secAccountId) ? -1 : Integer.parseInt(secAccountId);
+                            long iSecAccountId = TextUtils.isEmpty(secAccountId) ? -1 : Long.parseLong(secAccountId);
                             String ticker = androidUri.getQueryParameter("ticker");
                             TickerBase tickerBase = !CollectionUtils.isEmpty(ticker) ? JsonUtils.fromJson(ticker, TickerBase.class) : null;
                             tradeService.openProfit(context, iSecAccountId, tickerBase);
