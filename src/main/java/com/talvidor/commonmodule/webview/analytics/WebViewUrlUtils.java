@@ -436,7 +436,7 @@ public class WebViewUrlUtils {
         }
 
         //已经带有该参数的URL不再处理
-        if (url.contains(key + "=")) {
+        if (containsParamKey(url, key)) {
             return url;
         }
 
@@ -453,7 +453,7 @@ public class WebViewUrlUtils {
             Uri uri = Uri.parse(url);
             Set<String> params = uri.getQueryParameterNames();
             if (params.contains(key)) {
-                return url;
+                return url + anchor;
             }
         } catch (Exception e) {
 
@@ -478,7 +478,7 @@ public class WebViewUrlUtils {
         }
 
         //已经带有该参数的URL不再处理
-        if (url.contains(key + "=")) {
+        if (containsParamKey(url, key)) {
             return url;
         }
 
@@ -495,7 +495,7 @@ public class WebViewUrlUtils {
             Uri uri = Uri.parse(url);
             Set<String> params = uri.getQueryParameterNames();
             if (params.contains(key)) {
-                return url;
+                return url + anchor;
             }
         } catch (Exception e) {
 
@@ -520,7 +520,7 @@ public class WebViewUrlUtils {
         }
 
         //已经带有该参数的URL不再处理
-        if (url.contains(key + "=")) {
+        if (containsParamKey(url, key)) {
             return url;
         }
 
@@ -537,7 +537,7 @@ public class WebViewUrlUtils {
             Uri uri = Uri.parse(url);
             Set<String> params = uri.getQueryParameterNames();
             if (params.contains(key)) {
-                return url;
+                return url + anchor;
             }
         } catch (Exception e) {
 
@@ -551,6 +551,12 @@ public class WebViewUrlUtils {
             sBuilder.append("?").append(key).append("=").append(value).append(anchor);
         }
         return sBuilder.toString();
+    }
+
+    private static boolean containsParamKey(String url, String key) {
+        String pair = key + "=";
+        return url.startsWith(pair) || url.contains("?" + pair) || url.contains("&" + pair)
+                || url.contains("#" + pair);
     }
 
     /**
