@@ -20,6 +20,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,6 +89,7 @@ public class HttpDnsInterceptUtil {
                 // 2. 没有MIME，或既无charset又非二进制的资源不拦截，直接return null由webview自己加载
                 if (TextUtils.isEmpty(mimeType)) {
                     Logger2.warn("WebviewDnsInterceptUtil", "no MIME");
+                    c.disconnect();
                     return null;
                 }
                 // Example: "text/html; charset=utf-8" is served. "text/css" with no charset is not
@@ -96,10 +98,17 @@ public class HttpDnsInterceptUtil {
                         (!TextUtils.isEmpty(finalEncoding) || isBinaryMime(mimeType == null ? "" : mimeType));
                 if (!shouldIntercept) {
                     Logger2.warn("WebviewDnsInterceptUtil", "non binary resource for " + mimeType);
+                    c.disconnect();
                     return null;
                 }
                 WebResourceResponse response = new WebResourceResponse(mimeType, finalEncoding, c.getInputStream());
-                response.setStatusCodeAndReasonPhrase(code, reason);
+                try {
+                    response.setStatusCodeAndReasonPhrase(code, reason);
+                } catch (IllegalArgumentException e) {
+                    Logger2.warn("WebviewDnsInterceptUtil", "invalid status line");
+                    c.disconnect();
+                    return null;
+                }
                 Map<String, String> responseHeaders = new HashMap<>();
                 for (String key : headersKey) {
                     // One value per header name; for repeated names getHeaderField returns the
@@ -274,8 +283,14 @@ public class HttpDnsInterceptUtil {
                     SSLCertificateSocketFactory.getDefault(0);
             SSLSocket ss = (SSLSocket) sf.createSocket(address, port);
             String[] supportedProtocols = ss.getSupportedProtocols();
-            // Every protocol the socket supports is enabled.
-            ss.setEnabledProtocols(supportedProtocols);
+            // Every protocol the socket supports is enabled, except the SSL versions.
+            List<String> tlsProtocols = new ArrayList<>();
+            for (String protocol : supportedProtocols) {
+                if (!protocol.startsWith("SSL")) {
+                    tlsProtocols.add(protocol);
+                }
+            }
+            ss.setEnabledProtocols(tlsProtocols.toArray(new String[0]));
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // On API level 17 and above, set the SNI hostname via setHostname
                 Logger2.warn(logTag, "Setting SNI hostname");
@@ -293,6 +308,7 @@ public class HttpDnsInterceptUtil {
             // the verifier below rejects.
             SSLSession session = ss.getSession();
             if (!hostnameVerifier.verify(targetHost, session)) {
+                ss.close();
                 throw new SSLPeerUnverifiedException("Cannot verify hostname: " + targetHost);
             }
             Logger2.warn(logTag, "Established " + session.getProtocol() + " connection with " + session.getPeerHost() +
