@@ -26,6 +26,7 @@ public class JsMessageHandler extends Handler {
         public void onLogin() {
             if (pendingParams != null) {
                 runJsCallback(pendingParams);
+                pendingParams = null;
             }
         }
 
@@ -38,6 +39,7 @@ public class JsMessageHandler extends Handler {
         public void onRegister() {
             if (pendingParams != null) {
                 runJsCallback(pendingParams);
+                pendingParams = null;
             }
         }
 
