@@ -88,7 +88,7 @@ public class VerticalShortCallStrategy extends VerticalSpreadStrategy implements
 
     @Override
     public String getOutlook() {
-        return "bullishAndNeutral";
+        return "bearishAndNeutral";
     }
 
     @Override
