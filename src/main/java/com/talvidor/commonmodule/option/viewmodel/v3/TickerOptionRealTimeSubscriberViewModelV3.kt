@@ -452,10 +452,8 @@ class TickerOptionRealTimeSubscriberViewModelV3 : AppViewModel<Int>(), TickerHtt
         }
         val optionList = getOptionLegList3()
         if (optionList.isNullOrEmpty()) {
-            // Empty legs throw only on an emulator or while in background; otherwise they are
-            // logged and skipped.
             if (BaseApplication.instance.isEmulator || BaseApplication.instance.isInBackground) {
-                throw RuntimeException("empty legs")
+                Logger.error("empty legs")
             }
             Logger.d("option_TickerOptionRealTimeSubscriberViewModel", "requestOptionListHttpData empty legs")
             return
