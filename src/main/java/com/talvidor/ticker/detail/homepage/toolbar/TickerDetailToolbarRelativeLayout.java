@@ -794,6 +794,7 @@ public class TickerDetailToolbarRelativeLayout extends RelativeLayout implements
                 }
             } else {
                 tickerIconView.setVisibility(GONE);
+                tickerIconView.setTag(com.talvidor.core.R.id.tag_image_ticker_id, null);
             }
         }
     }
