@@ -323,13 +323,15 @@ class DiagonalStrategy : AbstractMultiLegOptionStrategy() {
             val dateNow = cloneLeg1.date
             // The second expiry is found by position in expireDateList, not by calendar distance.
             // Example: with 6 dates, a first leg at index 4 and step 3, the target is 7, which is
-            // capped to 5. A leg already on the last date keeps that same date.
-            var nextIndex = archivesRepository.indexOfExpireDate(dateNow, symbol) + step
+            // capped to 5. A leg already on the last date gets no second date.
+            val index = archivesRepository.indexOfExpireDate(dateNow, symbol)
+            var nextIndex = index + step
             if (nextIndex >= expireDateList.size) {
                 nextIndex = expireDateList.size - 1
             }
-            // An index of 0 or below gives no date, so the method returns null.
-            if (nextIndex > 0) {
+            // An index of 0 or below, or the first leg's own index, gives no date, so the method
+            // returns null.
+            if (nextIndex > 0 && nextIndex != index) {
                 expireDateList[nextIndex].expireDate
             } else null
         }
