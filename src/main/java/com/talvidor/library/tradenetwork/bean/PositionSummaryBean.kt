@@ -88,11 +88,11 @@ data class PositionSummaryBean(
             if (NumberUtils.isNumber(realTotal)) {
                 val scale = NumberUtils.getDecimalPlaces(realTotal)
                 if (NumberUtils.isNumber(getRealTotalProfitBase())) {
-                    val totalProfitLossBase = BigDecimal(realTotal!!)
-                    if (totalProfitLossBase.compareTo(BigDecimal.ZERO) != 0) {
+                    val totalCost = BigDecimal(marketValue!!).subtract(BigDecimal(unrealizedProfitLoss!!)).abs()
+                    if (totalCost.compareTo(BigDecimal.ZERO) != 0) {
                         val profitRate =
                             NumberUtils.toBigDecimal(realTotal)
-                                .divide(totalProfitLossBase, scale, RoundingMode.HALF_UP)
+                                .divide(totalCost, scale, RoundingMode.HALF_UP)
                         return profitRate.toEngineeringString()
                     }
                 }
