@@ -20,6 +20,7 @@ import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
 import com.talvidor.commonmodule.option.strategy.LongButterflyStrategy;
+import com.talvidor.commonmodule.trade.model.PositionGroup;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -54,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -252,6 +254,22 @@ public class OptionTradingTest {
             legs.add(leg);
         }
         assertTrue(new LongButterflyStrategy().isValidLegs(legs));
+    }
+
+    /**
+     * An option combo held at a cost of 1,000 (worth 1,100, up 100) that moves up 10 more with the live price shows
+     * its profit of 110 over that cost: 11%.
+     */
+    @Test
+    public void aComboMovedByTheLivePriceShowsItsProfitOverItsCost() {
+        PositionGroup combo = new PositionGroup();
+        combo.marketValue = "1100.00";
+        combo.unrealizedProfitLoss = "100.00";
+        combo.unrealizedProfitLossBase = "100.00";
+        combo.unrealizedProfitLossRate = "0.1000";
+        combo.costPrice = "10.0000";
+        combo.priceDifference = new BigDecimal("10");
+        assertEquals("0.11", combo.getRealTotalProfitLossRate());
     }
 
     /** Runs a model's load and waits for its answer; returns the answer's code. */
