@@ -18,7 +18,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionExpirationDateSimpleInfo;
 import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLeg;
+import com.talvidor.commonmodule.option.data.DateOptionListViewModel;
+import com.talvidor.commonmodule.option.strategy.CalendarStrategy;
 import com.talvidor.commonmodule.option.strategy.LongButterflyStrategy;
 import com.talvidor.commonmodule.trade.model.PositionGroup;
 import com.talvidor.core.framework.bean.TickerBase;
@@ -270,6 +273,24 @@ public class OptionTradingTest {
         combo.costPrice = "10.0000";
         combo.priceDifference = new BigDecimal("10");
         assertEquals("0.11", combo.getRealTotalProfitLossRate());
+    }
+
+    /**
+     * A calendar that the option order page's strategy menu lists for AAPL's first two expiries of the chain sells the
+     * call of the nearer expiry and buys the call of the later one.
+     */
+    @Test
+    public void aCalendarFromTheChainSellsTheNearCallAndBuysTheFarOne() {
+        List<String> expiries = List.of("2027-01-15", "2027-03-19");
+        DateOptionListViewModel chain = new DateOptionListViewModel("10001", "AAPL");
+        chain.setExpireDateList(expiries);
+        assertEquals(1, load(chain, chain::load));
+        List<OptionExpirationDateSimpleInfo> dates = new ArrayList<>();
+        for (String expiry : expiries) {
+            dates.add(new OptionExpirationDateSimpleInfo(expiry, "AAPL"));
+        }
+        List<OptionLeg> legs = new CalendarStrategy().buildStrategies(dates, "AAPL", chain).get(0).getOptionLegList();
+        assertEquals(List.of(-1, 1), List.of(legs.get(0).getAction(), legs.get(1).getAction()));
     }
 
     /** Runs a model's load and waits for its answer; returns the answer's code. */
