@@ -2567,6 +2567,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (getView4() != null) {
             getView4().release();
         }
+        if (countdownPresenter != null) countdownPresenter.stop();
 
         delayHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacks(refreshJob);
