@@ -28,7 +28,7 @@ import java.util.HashMap;
  */
 public class TradeTokenHeartManager implements ForegroundManager.ForegroundListener, TradeStatusListener {
     private final static String TAG = "TradeTokenHeartManager";
-    private static TradeTokenHeartManager instance;
+    private static volatile TradeTokenHeartManager instance;
     private long expireTime;//毫秒
     private LooperManager looper;
     private long lastHeartbeatTime;
@@ -87,7 +87,9 @@ public class TradeTokenHeartManager implements ForegroundManager.ForegroundListe
     public static TradeTokenHeartManager getInstance() {
         if (instance == null) {
             synchronized (TradeTokenHeartManager.class) {
-                instance = new TradeTokenHeartManager();
+                if (instance == null) {
+                    instance = new TradeTokenHeartManager();
+                }
             }
         }
         return instance;
