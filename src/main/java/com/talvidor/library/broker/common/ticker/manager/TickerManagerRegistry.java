@@ -27,12 +27,14 @@ public class TickerManagerRegistry {
     private TickerManagerRegistry() {
     }
 
-    private static TickerManagerRegistry instance = null;
+    private static volatile TickerManagerRegistry instance = null;
     public static TickerManagerRegistry getInstance() {
         // Created lazily on first access; every later call returns the stored instance.
         if (instance == null) {
             synchronized (TickerManagerRegistry.class) {
-                instance = new TickerManagerRegistry();
+                if (instance == null) {
+                    instance = new TickerManagerRegistry();
+                }
             }
         }
         return instance;
