@@ -25,7 +25,7 @@ public class TickerManager {
     private final HashMap<String, TickerTradeTabController> ipoTickerMap;
     private final HashMap<String, TickerChartManager> quoteTickerMap;
     private final HashMap<String, OptionTradeManager> optionTickerMap;
-    private static TickerManager instance;
+    private static volatile TickerManager instance;
     
     private TickerManager() {
         this.tickerMap = new HashMap<>();
@@ -37,7 +37,9 @@ public class TickerManager {
     public static TickerManager getInstance() {
         if (instance == null) {
             synchronized (TickerManager.class) {
-                instance = new TickerManager();
+                if (instance == null) {
+                    instance = new TickerManager();
+                }
             }
         }
         return instance;
