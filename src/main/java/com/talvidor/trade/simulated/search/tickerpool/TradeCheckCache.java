@@ -13,7 +13,7 @@ import java.util.List;
  * one is pending share a single request.
  */
 public class TradeCheckCache implements BaseModel.ModelListener {
-    private static TradeCheckCache instance;
+    private static volatile TradeCheckCache instance;
     // canTradeMap 缓存标的是否可以交易的结果
     public HashMap<String, Boolean> canTradeMap = new HashMap<>();
     // 检测过程中已经被调用过 checkTradable 的待返回回调
@@ -24,7 +24,9 @@ public class TradeCheckCache implements BaseModel.ModelListener {
     public static TradeCheckCache getInstance() {
         if (instance == null) {
             synchronized (TradeCheckCache.class) {
-                instance = new TradeCheckCache();
+                if (instance == null) {
+                    instance = new TradeCheckCache();
+                }
             }
         }
         return instance;
