@@ -17,7 +17,7 @@ public class LoginStateListener extends LoginListener {
      * Built on the first getInstance call. Its constructor subscribes to foreground events, so
      * creating the instance also starts foreground syncing.
      */
-    private static LoginStateListener instance;
+    private static volatile LoginStateListener instance;
 
     /**
      * When user returns to foreground, sync subscription/data-level status
@@ -43,7 +43,9 @@ public class LoginStateListener extends LoginListener {
     public static LoginStateListener getInstance() {
         if (instance == null) {
             synchronized (LoginStateListener.class) {
-                instance = new LoginStateListener();
+                if (instance == null) {
+                    instance = new LoginStateListener();
+                }
             }
         }
         return instance;
