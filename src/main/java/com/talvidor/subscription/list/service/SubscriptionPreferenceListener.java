@@ -13,12 +13,14 @@ public class SubscriptionPreferenceListener implements PreferenceService.Prefere
      * Created on the first getInstance call and kept afterwards, so every registration hands
      * PreferenceService the same listener object.
      */
-    private static SubscriptionPreferenceListener instance;
+    private static volatile SubscriptionPreferenceListener instance;
 
     public static SubscriptionPreferenceListener getInstance() {
         if (instance == null) {
             synchronized (SubscriptionPreferenceListener.class) {
-                instance = new SubscriptionPreferenceListener();
+                if (instance == null) {
+                    instance = new SubscriptionPreferenceListener();
+                }
             }
         }
         return instance;
