@@ -98,7 +98,7 @@ class PadDayTimeDetailFragment : AppBaseFragment<FragmentDayTimeDialogDetailBind
 
     private fun registerBackStackListener() {
         val viewModel = viewModel as PadDayTimeDetailModel
-        viewModel.data.observe(this) { params ->
+        viewModel.data.observe(viewLifecycleOwner) { params ->
             params?.let {
                 val currentTime = params.currentTime
                 val maxTime = params.maxTime
