@@ -43,8 +43,10 @@ public class RemoveDrawingDataModelV2 extends SinglePageModel {
         // locally after success.
         setRecordIds(recordIds);
         request.recordIds = recordIds;
-        // tickerId must be numeric, or Integer.valueOf throws NumberFormatException.
-        request.tickerId = Integer.valueOf(tickerId);
+        // A non-empty tickerId must be numeric, or Integer.valueOf throws NumberFormatException.
+        if (!TextUtils.isEmpty(tickerId)) {
+            request.tickerId = Integer.valueOf(tickerId);
+        }
     }
 
 
