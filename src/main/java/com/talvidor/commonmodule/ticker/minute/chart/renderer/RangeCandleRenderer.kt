@@ -43,6 +43,7 @@ class RangeCandleRenderer(
         if (markers.isNullOrEmpty() || dataSet.getEntryCount() == 0) return
 
         if (coords == null) coords = FloatArray(4)
+        mXBounds.set(mChart, dataSet)
         val firstVisible = dataSet.getEntryForIndex(mXBounds.min)
         val trans = this.mChart.getTransformer(dataSet.getAxisDependency())
 
