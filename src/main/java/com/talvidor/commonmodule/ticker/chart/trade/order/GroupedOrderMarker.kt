@@ -278,6 +278,7 @@ open class GroupedOrderMarker(view: ChartTradeOrderView, priceUnits: List<PriceS
                 // A tap elsewhere clears the highlight and returns false, so other markers can
                 // still handle the event.
                 if (dr.active) {
+                    if (!dr.dirty) dr.active = false
                     listener.onModifyIconChanged(order, false)
                 }
                 return false
