@@ -3,15 +3,18 @@ package com.talvidor.commonmodule.ticker.chart.tcevent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.ticker.chart.tcevent.view.TcEventChartInfoActivity;
+import com.talvidor.commonmodule.ticker.chart.tcevent.view.TcEventDetailActivity;
 import com.talvidor.networkapi.config.HostConfig;
 
 import org.junit.After;
@@ -50,5 +53,22 @@ public class TcEventChartInfoTest {
         View chart = page.findViewById(R.id.chart_content);
         assertNotNull(chart);
         assertEquals(View.VISIBLE, chart.getVisibility());
+    }
+
+    @Test
+    public void aBearishPennantsExplanationShowsThePennantPage() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 1280 is the bearish pennant signal.
+        TcEventDetailActivity.launch(home, 1280);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertNotNull(intent);
+        TcEventDetailActivity page = Robolectric.buildActivity(TcEventDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        WebView web = page.findViewById(R.id.webView);
+        assertNotNull(web);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertNotNull(url);
+        assertTrue(url, url.contains("Pennant_Bearish"));
     }
 }
