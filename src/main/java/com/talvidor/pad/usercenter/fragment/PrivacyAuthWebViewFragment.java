@@ -33,8 +33,8 @@ public class PrivacyAuthWebViewFragment extends PadCommonWebViewFragment {
     @Override
     public void onTrackEvent(String name, String type, HashMap<String, String> params) {
         if ("privacyAuth".equals(type)) {
-            // With null params, data becomes the text "params is null" and tradePwd is empty.
-            String data = params == null ? "params is null" : params.get("data");
+            // With null params, data is null and tradePwd is empty.
+            String data = params == null ? null : params.get("data");
             String tradePwd = params == null ? "" : params.get("tradePwd");
             // Set before goBack runs, so the cancel path there is skipped once a result has
             // been submitted.
