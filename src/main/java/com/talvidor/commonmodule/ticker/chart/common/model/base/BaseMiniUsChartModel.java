@@ -759,13 +759,15 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
     }
 
     /**
-     * Replays the stashed page as a successful load, then drops it so it is used only once.
+     * Drops the stashed page, then replays it as a successful load, so it is used only once and a
+     * page stashed during the replay is kept.
      */
     private AsyncJob pendingRedrawTask = new AsyncJob() {
         @Override
         public void job() {
-            handleDataLoaded(1, "", klineDataList);
+            List<KLineData> list = klineDataList;
             klineDataList = null;
+            handleDataLoaded(1, "", list);
         }
     };
 
