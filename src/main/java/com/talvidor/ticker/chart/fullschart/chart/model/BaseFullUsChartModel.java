@@ -111,9 +111,11 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel<S, Object
         @Override
         public void job() {
             // Replays a response that handleLoadResult held back in klineDataList. The field is
-            // cleared afterwards so the same batch is not replayed twice.
-            handleDataLoaded(1, "", klineDataList);
+            // cleared first, so the same batch is not replayed twice and one held back during the
+            // replay is kept.
+            List<KLineData> response = klineDataList;
             klineDataList = null;
+            handleDataLoaded(1, "", response);
         }
     };
 
