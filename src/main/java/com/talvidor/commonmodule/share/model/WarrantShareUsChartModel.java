@@ -35,6 +35,7 @@ public class WarrantShareUsChartModel extends BaseShareUsChartModel<FastjsonQuot
 
         timerStarted = isTimer;
         this.requestedToLeft = isToLeft;
+        this.isToLeft = isToLeft;
         if (loopTimer != null && !loopTimer.isEmpty()) {
             StringBuilder stringBuilder = new StringBuilder();
            for (int i = 0; i < loopTimer.size(); i++) {
