@@ -417,6 +417,7 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
         // Content is not re-shown over an error state. The action bar is refreshed every time
         // because web history may have changed.
         if (!isErrorShown) {
+            isLoadFailed = false;
             showContent();
             if (webView != null) {
                 webView.executeJs(JsScripts.pageLoadedScript());
