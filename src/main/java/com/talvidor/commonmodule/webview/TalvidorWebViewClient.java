@@ -157,13 +157,21 @@ public class TalvidorWebViewClient extends androidx.webkit.WebViewClientCompat {
 
         if (url.startsWith("mailto:")) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger2.error("BaseWebViewClient", "mailto error :" + e.toString());
+            }
             return true;
         }
 
         if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger2.error("BaseWebViewClient", "tel error :" + e.toString());
+            }
             return true;
         }
 
@@ -286,7 +294,9 @@ public class TalvidorWebViewClient extends androidx.webkit.WebViewClientCompat {
         if (url.toString().startsWith("market://details?") && isActionListEnabled()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(url);
-            ((Activity) view.getContext()).startActivityIfNeeded(intent, -1);
+            if (view.getContext() instanceof Activity) {
+                ((Activity) view.getContext()).startActivityIfNeeded(intent, -1);
+            }
             return true;
         }
 
