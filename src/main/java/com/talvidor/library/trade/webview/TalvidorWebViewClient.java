@@ -154,7 +154,11 @@ public class TalvidorWebViewClient extends WebViewClient {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Logger2.error("TalvidorWebViewClient", "tel error :" + e.toString());
+        }
     }
 
     /**
