@@ -1,18 +1,22 @@
 package com.talvidor.commonmodule.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.talvidor.commonmodule.webview.CommonWebviewActivity;
 import com.talvidor.ticker.detail.TickerActivityV3;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,5 +54,28 @@ public class RouteRegistryTest {
         // The link names the anchor by uuid; the live room is the anchor's channel.
         String target = new LiveDetailRoute().resolveUrl("talvidor://talvidor/community/liveDetail?uuid=anchor42&liveId=post7", "", -1, "");
         assertTrue(target, target.contains("live_user_uuid=anchor42"));
+    }
+
+    @Test
+    public void aBackToFirstPageLinkGoesBackToTheFirstWebPageOfTheFlow() {
+        // Two of the app's screens, then a web flow of three pages, the last of which taps the link.
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity first = webPage("first");
+        Activity second = webPage("second");
+        Activity third = webPage("third");
+
+        assertTrue(RouteRegistry.navigate(third, "talvidor://talvidor/backToFirstPage", ""));
+
+        assertFalse(home.isFinishing());
+        assertFalse(list.isFinishing());
+        assertFalse(first.isFinishing());
+        assertTrue(second.isFinishing());
+        assertTrue(third.isFinishing());
+    }
+
+    private Activity webPage(String name) {
+        Intent page = new Intent(app, CommonWebviewActivity.class).putExtra("key_url", "http://127.0.0.1/" + name + ".html");
+        return Robolectric.buildActivity(CommonWebviewActivity.class, page).setup().get();
     }
 }
