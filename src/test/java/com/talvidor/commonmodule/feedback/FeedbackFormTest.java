@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -97,6 +98,19 @@ public class FeedbackFormTest {
         Activity history = Robolectric.buildActivity(AppContainerActivity.class, started).setup().get();
         assertTrue(waitFor(() -> shows(history, text), 30));
         assertTrue(shows(history, "The chart does not show after-hours trades."));
+    }
+
+    @Test
+    public void aScreenshotSharePageStaysOpenWhenItLoadsAgain() {
+        // A web page whose link asks for the screenshot share, in the screen that shows the feedback's page.
+        String address = HostConfig.getOverrideHost() + "help/feedback.html?__app_cfg__=" + Uri.encode("{\"shootShare\":true}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebviewActivity.class).putExtra("key_url", address);
+        Activity page = Robolectric.buildActivity(CommonWebviewActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, address);
+        // The user follows a link in the page, which loads the next one.
+        shadowOf(web).getWebViewClient().onPageFinished(web, address);
+        assertFalse(page.isFinishing());
     }
 
     private static FragmentActivity openForm() {
