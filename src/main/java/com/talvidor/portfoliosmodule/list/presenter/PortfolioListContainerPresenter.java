@@ -32,6 +32,14 @@ public class PortfolioListContainerPresenter extends BasePresenter<PortfolioList
         loadPortfolios();
     }
 
+    @Override
+    protected void onDestroy(LifecycleOwner owner) {
+        super.onDestroy(owner);
+        if (portfolioService != null) {
+            portfolioService.removeChangeListener(this);
+        }
+    }
+
     public void loadPortfolios() {
         ContainerView view = getView4();
         if (view == null || portfolioService == null) {
