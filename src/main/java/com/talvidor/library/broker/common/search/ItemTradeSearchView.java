@@ -23,6 +23,9 @@ import com.talvidor.popup.ArrowPopupHelper.ArrowDirection;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.TalvidorTradeTheme;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Row for one SearchItem: symbol, name and exchange with the keyword highlighted, a fractional
  * flag, and an optional quick option-trade button.
@@ -144,24 +147,17 @@ public class ItemTradeSearchView extends LinearLayout implements ItemView<Search
         if (TextUtils.isEmpty(mKeyWords)) {
             return spannableString;
         }
-        String keywords = mKeyWords.toLowerCase().trim();
-        // a blank keyword would match at the same position forever
+        String keywords = mKeyWords.trim();
+        // a blank keyword highlights nothing
         if (keywords.isEmpty()) {
             return spannableString;
         }
-        int index = 0;
-        int matchIndex;
-        do {
-            matchIndex = knownName.toLowerCase().indexOf(keywords, index);
-            if (matchIndex != -1) {
-                int highColor = TalvidorTradeTheme.getHighlightedTextColor(getContext());
-                spannableString.setSpan(new ForegroundColorSpan(highColor), matchIndex, matchIndex + keywords.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-
-            // Searching resumes right after the match, so matches never overlap. A miss ends the
-            // loop.
-            index = matchIndex + keywords.length();
-        } while (matchIndex != -1);
+        // Matches are found case-insensitively in the name itself, so their indices always fit it.
+        Matcher matcher = Pattern.compile(Pattern.quote(keywords), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(knownName);
+        while (matcher.find()) {
+            int highColor = TalvidorTradeTheme.getHighlightedTextColor(getContext());
+            spannableString.setSpan(new ForegroundColorSpan(highColor), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return spannableString;
     }
 
