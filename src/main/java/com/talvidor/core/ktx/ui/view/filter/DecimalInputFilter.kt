@@ -28,9 +28,7 @@ class DecimalInputFilter constructor(
         if ("." == source && "" == dest.toString()) return "0."
 
         val builder = StringBuilder(dest)
-        //如果插入的内容为空,则直接替换
-        if ("" == source) builder.replace(dstart, dend, "")
-        else builder.insert(dstart, source)
+        builder.replace(dstart, dend, source.subSequence(start, end).toString())
         // Grouping commas are dropped before matching, so "1,234.5" is checked as 1234.5.
         val newString = builder.toString().replace(",", "")
         val matched = pattern.matches(newString)
