@@ -14,7 +14,7 @@ class AmountInputFilter: InputFilter {
     ): CharSequence? {
         // Builds the text as it would look after the edit, so the checks apply to the whole result
         // and not just the typed characters.
-        val str = StringBuilder(dest!!).insert(dstart, source).toString()
+        val str = StringBuilder(dest!!).replace(dstart, dend, source?.subSequence(start, end).toString()).toString()
         // Commas are stripped first, so "123,456,789" counts as 9 characters and is accepted.
         val temp = str.trim().toString().replace(",", "")
         // Whole amounts only: no "00" prefix, no decimal point, at most 9 characters
