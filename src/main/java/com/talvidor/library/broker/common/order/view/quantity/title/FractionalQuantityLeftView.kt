@@ -262,7 +262,7 @@ class FractionalQuantityLeftView : BaseQuantityLeftView {
         var amountDot = if (CASH == quantityType) getAmountDot() else 5
 
         val builder = StringBuilder(dest!!)
-        builder.insert(dstart, source)
+        builder.replace(dstart, dend, source?.subSequence(start, end).toString())
 
         val dValue = builder.toString().trim().replace(",", "")
 
