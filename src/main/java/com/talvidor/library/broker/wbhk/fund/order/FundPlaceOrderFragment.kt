@@ -145,7 +145,7 @@ open class FundPlaceOrderFragment : AppBaseFragment<LayoutFundPlaceOrderBinding,
 
     /**
      * Returning "" rejects the typed input and null accepts it. The check runs on the text as it
-     * would read with source inserted at dstart, with commas stripped. For example, "12.34" plus
+     * would read with the edit applied, with commas stripped. For example, "12.34" plus
      * "5" gives "12.345", which has 3 decimals against a limit of 2, so it is rejected and the min
      * hint is refreshed.
      */
@@ -155,7 +155,7 @@ open class FundPlaceOrderFragment : AppBaseFragment<LayoutFundPlaceOrderBinding,
         // Amount mode allows 2 decimal places; share mode uses the view model's precision.
         val limitDec = if (amountMode) 2 else vm.getDecimalPlaces()
         val str = StringBuilder(dest).run {
-            insert(dstart, source)
+            replace(dstart, dend, source.subSequence(start, end).toString())
             toString()
         }.trim().replace(",", "")
 
