@@ -33,7 +33,7 @@ import okhttp3.RequestBody;
 
 /**
  * Shrinks one image toward the size limit, uploads it with its MD5 and returns an UploadResult:
- * code 1 success, 2 missing file, 3 upload failed, 5 compression IO error.
+ * code 1 success, 2 missing file, 3 upload failed, 5 server data error, 6 compression IO error.
  */
 public class ImageUploadTask implements Callable {
     /**
@@ -80,7 +80,7 @@ public class ImageUploadTask implements Callable {
                     quality-=5;
                 }
             }catch (IOException io){
-                result.code=5;
+                result.code=6;
                 result.msg=io.toString();
                 return result;
             }
@@ -146,9 +146,9 @@ public class ImageUploadTask implements Callable {
                 }
             }
 
-            // Any code other than 1 becomes 3 here, including 5 from an empty url, whose message
-            // is replaced.
-            if(result.code!=1) {
+            // Any code other than 1 becomes 3 here once all attempts are used; 5 from an empty url
+            // keeps its code and message.
+            if(result.code!=1&&retryCount<=0) {
                 result.code=3;
                 result.msg = "retry out of max times";
             }
