@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveStartResponse
 import com.talvidor.commonmodule.record.live.controller
@@ -75,11 +74,9 @@ fun Activity.attachMessageFloat() {
             // Skipped when already in this decor view; otherwise the float leaves any other parent
             // first.
             if (messageView.parent != rootView && shouldShow) {
-                window?.apply {
-                    // The keep-screen-on flag is added here and not cleared when the float is
-                    // removed.
-                    addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-                }
+                // Keeps the screen on only while the float is in a window, so no activity that
+                // hosted it stays awake afterwards and each keeps its own setting.
+                messageView.keepScreenOn = true
                 (messageView.parent as? ViewGroup)?.removeView(messageView)
                 rootView.addView(messageView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 // The show task runs 500 ms after layout; if not laid out yet, the one-shot
