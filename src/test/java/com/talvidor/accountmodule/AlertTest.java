@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvidor.ServedScreens;
@@ -106,6 +107,22 @@ public class AlertTest {
         Activity again = openAppleEditor(home);
         TextView shown = again.findViewById(R.id.et_volume_data);
         assertTrue("volume shown: " + shown.getText(), waitFor(() -> "1.5".equals(shown.getText().toString()), 30));
+    }
+
+    @Test
+    public void decimalsTypedOverTheVolumesSelectedDecimalsReplaceThem() throws Exception {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        SettingManager.getInstance().setPriceAlertsEnabled(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // The user types a volume of 1.25, selects its decimals and types 3 over them, as a keyboard replaces a
+        // selection: the volume reads 1.3.
+        Activity editor = openAppleEditor(home);
+        EditText volume = editor.findViewById(R.id.et_volume_data);
+        volume.onCreateInputConnection(new EditorInfo()).commitText("1.25", 1);
+        volume.setSelection(2, 4);
+        volume.onCreateInputConnection(new EditorInfo()).commitText("3", 1);
+        assertEquals("1.3", volume.getText().toString());
     }
 
     /** AAPL's alert editor, opened as AAPL's page opens it from its alert item, once its price rows show. */
