@@ -154,9 +154,8 @@ public class TcEventTypeMenu extends DropMenuPopup {
                 viewText.setBackground(null);
             }
 
-            // The divider is hidden on the highlighted row and on the row just before
-            // selectedPosition; the latter applies even without hasSelection.
-            if ((selectedPosition == position && hasSelection) || (selectedPosition - 1 == position)) {
+            // The divider is hidden on the highlighted row and on the row just before it.
+            if ((selectedPosition == position && hasSelection) || (selectedPosition - 1 == position && hasSelection)) {
                 split.setVisibility(View.GONE);
             } else {
                 split.setVisibility(View.VISIBLE);
