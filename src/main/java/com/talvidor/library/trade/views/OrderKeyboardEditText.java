@@ -180,12 +180,12 @@ public class OrderKeyboardEditText extends BaseOrderEditText {
     }
 
     /**
-     * Compares the event's raw coordinates with the field's location in its window. Points on an
+     * Compares the event's raw coordinates with the field's location on the screen. Points on an
      * edge count as outside.
      */
     private boolean isTouchInside(EditText view, MotionEvent e) {
         int[] l = {0, 0};
-        view.getLocationInWindow(l);
+        view.getLocationOnScreen(l);
         int left = l[0],
                 top = l[1],
                 bottom = top + view.getHeight(),
