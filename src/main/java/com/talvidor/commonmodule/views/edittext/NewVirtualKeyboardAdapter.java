@@ -87,6 +87,7 @@ public class NewVirtualKeyboardAdapter extends BaseListAdapter<Map<String, Strin
         TextView textView = holder.getView(com.talvidor.commonmodule.R.id.btn_keys);
         RelativeLayout imgLayout = holder.getView(com.talvidor.commonmodule.R.id.imgLayout);
         IconFontTextView imageView = holder.getView(com.talvidor.commonmodule.R.id.img);
+        view.setEnabled(true);
         // Position 9 is the dot key. It is disabled and shows no label when showDot is false.
         if (position == 9) {
             imgLayout.setVisibility(View.INVISIBLE);
