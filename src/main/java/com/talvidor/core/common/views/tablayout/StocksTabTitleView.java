@@ -96,6 +96,7 @@ public class StocksTabTitleView extends TalvidorTextView implements ViewWidthPro
 
     // 设置未选中时的颜色
     public void setNormalColorId(int colorId) {
+        this.normalColorAttr = colorId;
         this.normalColor = ThemeUtils.resolveThemeColor(getContext(), colorId);
     }
 
@@ -329,8 +330,7 @@ public class StocksTabTitleView extends TalvidorTextView implements ViewWidthPro
 
     @Override
     public void onSkinChanged(int skinIndex) {
-        // Re-resolves from the attrs, so a colour set through setNormalColorId is replaced by
-        // normalColorAttr here.
+        // Re-resolves from the attrs, including one set through setNormalColorId.
         selectedColor = ThemeUtils.resolveThemeColor(getContext(), selectedColorAttr);
         normalColor = ThemeUtils.resolveThemeColor(getContext(), normalColorAttr);
 
@@ -339,7 +339,7 @@ public class StocksTabTitleView extends TalvidorTextView implements ViewWidthPro
             return;
         }
 
-        setTextColor(selected ? selectedColor : normalColor);
+        setTextColor(selected ? (padMode ? Color.WHITE : selectedColor) : normalColor);
     }
 
     public void setIsMoreModel(boolean isMore) {
