@@ -95,9 +95,8 @@ class InputPasswordView @JvmOverloads constructor(
         // A single-character deletion while an error is shown wipes the whole field, except in
         // visible mode. This replaces the base handling, since super is not called.
         if (before == 1 && count == 0 && showError) { //输入状态执行点了切显按钮不进行状态清空
-            // The exact comparison matches the value the toggle assigns, which carries no class
-            // bits.
-            if (binding.inputPasswordEditText.inputType != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) resetState()
+            // The exact comparison matches the value the toggle assigns.
+            if (binding.inputPasswordEditText.inputType != (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT)) resetState()
         }
     }
 
@@ -157,11 +156,11 @@ class InputPasswordView @JvmOverloads constructor(
             binding.showPasswordButton -> {
                 // Toggles between masked text and the visible variation, and swaps the eye icon to
                 // match.
-                if (binding.inputPasswordEditText.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                if (binding.inputPasswordEditText.inputType == (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT)) {
                     binding.inputPasswordEditText.inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                     binding.showPasswordButton.setText(com.talvidor.core.R.string.icon_biyan_16)
                 } else {
-                    binding.inputPasswordEditText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.inputPasswordEditText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                     binding.showPasswordButton.setText(com.talvidor.core.R.string.icon_zhengyan_16)
                 }
                 // Keeps the cursor at the end after the input type changes.
