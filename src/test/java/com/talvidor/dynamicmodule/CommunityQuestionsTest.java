@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.talvidor.commonmodule.views.actec.AztecText;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.dynamicmodule.community.faq.home.HotFaqActivity;
 import com.talvidor.networkapi.config.HostConfig;
@@ -43,5 +44,15 @@ public class CommunityQuestionsTest {
         Activity questions = Robolectric.buildActivity(HotFaqActivity.class, next).setup().get();
         assertTrue(waitFor(() -> shows(questions, "Is NVDA still worth buying after this year's run?"), 30));
         assertTrue(shows(questions, "Demo User"));
+    }
+
+    @Test
+    public void anAnswersDraftKeepsItsParagraphsWhenOpenedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AztecText answer = new AztecText(activity);
+        answer.setText("Revenue grew.\nMargins held.");
+        AztecText reopened = new AztecText(activity);
+        reopened.setContent(answer.toContentText(false), true);
+        assertEquals("Revenue grew.\nMargins held.", reopened.getText().toString());
     }
 }
