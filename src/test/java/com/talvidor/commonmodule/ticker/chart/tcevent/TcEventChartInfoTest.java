@@ -10,11 +10,17 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.config2.TickerData;
 import com.talvidor.commonmodule.config2.TickerKey;
+import com.talvidor.commonmodule.ticker.chart.common.ChartEventListener;
+import com.talvidor.commonmodule.ticker.chart.common.dialog.TcEventDetailDialogFragment;
 import com.talvidor.commonmodule.ticker.chart.tcevent.view.TcEventChartInfoActivity;
 import com.talvidor.commonmodule.ticker.chart.tcevent.view.TcEventDetailActivity;
+import com.talvidor.financechats.uschart.data.model.SupportLevelInfo;
+import com.talvidor.financechats.uschart.data.model.SupportResistance;
 import com.talvidor.networkapi.config.HostConfig;
 
 import org.junit.After;
@@ -70,5 +76,49 @@ public class TcEventChartInfoTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertNotNull(url);
         assertTrue(url, url.contains("Pennant_Bearish"));
+    }
+
+    /**
+     * The support and resistance panel of the event chart: for a ticker with a support level and no resistance level,
+     * its add-alert button hands the support price on to the alert it opens.
+     */
+    @Test
+    public void addAlertWithOnlyASupportLevelHandsOnTheSupport() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TcEventChartInfoActivity.start(home, new TickerData(new TickerKey("10001")));
+        TcEventChartInfoActivity page = Robolectric.buildActivity(TcEventChartInfoActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        SupportLevelInfo support = new SupportLevelInfo();
+        support.setCurUseLength(180.5f);
+        SupportResistance levels = new SupportResistance();
+        levels.setSupport(support);
+        String[] alert = new String[2];
+        TcEventDetailDialogFragment.showSupportResistance(page, 1, levels, new ChartEventListener() {
+            @Override
+            public void onSymbolChanged(String resistanceValue, String supportValue) {
+                alert[0] = resistanceValue;
+                alert[1] = supportValue;
+            }
+
+            @Override
+            public void onIntervalChanged(int currentSelect) {
+            }
+
+            @Override
+            public void onRefresh() {
+            }
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View panel = null;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TcEventDetailDialogFragment) {
+                panel = fragment.getView();
+            }
+        }
+        assertNotNull(panel);
+        panel.findViewById(R.id.icAddAlert).performClick();
+
+        assertEquals("180.5", alert[1]);
     }
 }
