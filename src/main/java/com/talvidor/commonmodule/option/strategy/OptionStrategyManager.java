@@ -1240,7 +1240,7 @@ public class OptionStrategyManager {
      */
     public static boolean isUniformStrikeStep(List<OptionLeg> validLegs) {
         String firstInterval = getStrikeStepAt(validLegs, 0);
-        String secondInterval = validLegs != null && validLegs.size() > 2 ? getStrikeStepAt(validLegs, 1) : "";
+        String secondInterval = getStrikeStepAt(validLegs, 1);
         if (TextUtils.isEmpty(firstInterval) || TextUtils.isEmpty(secondInterval)) {
             return true;
         }
@@ -1248,10 +1248,10 @@ public class OptionStrategyManager {
     }
 
     /**
-     * Expects i + 1 < validLegs.size(); only size > 1 is checked here.
+     * The step from sorted leg i to leg i + 1; empty when there is no leg i + 1.
      */
     public static String getStrikeStepAt(List<OptionLeg> validLegs, int i) {
-        if (validLegs != null && validLegs.size() > 1) {
+        if (validLegs != null && validLegs.size() > i + 1) {
             ArrayList<OptionLeg> newLegs = new ArrayList<>(validLegs);
             Collections.sort(newLegs, getLegComparator());
             OptionLeg firstLeg = newLegs.get(i);

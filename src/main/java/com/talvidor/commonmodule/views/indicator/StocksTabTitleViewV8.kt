@@ -247,8 +247,7 @@ class StocksTabTitleViewV8 @JvmOverloads constructor(
     }
 
     fun setNormalColorId(normalColorId: Int) {
-        mNormalColorId = normalColorId
-        mNormalColor = ThemeUtils.resolveThemeColor(context,normalColorId)
+        setNormalColorAttr(normalColorId)
     }
 
     fun setSelectedBold(selectedBold: Boolean) {

@@ -96,8 +96,7 @@ public class StocksTabTitleView extends TalvidorTextView implements ViewWidthPro
 
     // 设置未选中时的颜色
     public void setNormalColorId(int colorId) {
-        this.normalColorAttr = colorId;
-        this.normalColor = ThemeUtils.resolveThemeColor(getContext(), colorId);
+        setNormalColorAttr(colorId);
     }
 
     // 设置公共字体样式

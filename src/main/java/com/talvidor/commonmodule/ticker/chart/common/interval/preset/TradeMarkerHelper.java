@@ -288,7 +288,7 @@ public class TradeMarkerHelper {
             }
             MiniBuySellMarker newBuySellMarker = new MiniBuySellMarker();
             newBuySellMarker.setActionStr(buySellRecord.getAction());
-            // The action must be non-empty. Any first letter other than 'b' counts as sell.
+            // An empty action was skipped above. Any first letter other than 'b' counts as sell.
             String labelStr = "b".equalsIgnoreCase(buySellRecord.getAction().substring(0, 1)) ? strBuyLabel : strSellLabel;
             newBuySellMarker.setActionStr(labelStr);
             // In reverse mode the both-sides-same-day flag is always suppressed.

@@ -119,8 +119,6 @@ public class FundTrendModel extends SinglePageModel {
                     MinuteChartData2 minuteChart = converter.buildChart(ticker, dataSource, true, true);
                     loadStatus = minuteChart == null ? 0 : 1;
                     this.minuteChart = minuteChart;
-                    // This sends the status computed above; the call at the end sends it again.
-                    sendMessageToUI(loadStatus, null, false);
                 } else {
                     if (ignoreShortData && data.size() < 10) {
                         // trendData points to this same list, so clearing it also empties
