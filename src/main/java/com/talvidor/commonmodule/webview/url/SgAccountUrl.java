@@ -23,7 +23,7 @@ public enum SgAccountUrl {
     WB_SG_FUND_TRADE("open-fund?secAccountId=%s"),
     PTP_SG_FAQ("help/category/39/110?hl=en"),
     COMMISSION("about-fee?secAccountId=%s"), // 佣金
-    CN_STOCK_OPEN("/acknowledgement"), // 港股通开户需知
+    CN_STOCK_OPEN("acknowledgement"), // 港股通开户需知
     OPEN_ACCOUNT_STATUS("trade-status"), // 开户进度
     WB_SG_TICKER_MARGIN_DETAIL("margin-detail?tickerId=%s");
 
