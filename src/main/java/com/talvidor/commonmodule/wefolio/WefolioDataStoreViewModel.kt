@@ -52,7 +52,7 @@ class WefolioDataStoreViewModel : ViewModel(), BaseModel.ModelListener {
             }
         } else if (model.lastRequestCode == 1) {
             models[wefolioId]?.apply {
-                onLoadFinish(this, lastRequestCode, "", false, false, false)
+                listener.onLoadFinish(this, lastRequestCode, "", false, false, false)
             }
         }
         if (listeners[wefolioId].isNullOrEmpty()) listeners[wefolioId] = mutableListOf()
@@ -83,7 +83,7 @@ class WefolioDataStoreViewModel : ViewModel(), BaseModel.ModelListener {
             if (responseCode != 1) {
                 models.remove(id)
             }
-            if (isValid.not()) {
+            if (isValid.not() && responseCode == 1) {
                 cache.put(id, WefolioAnalyzeDetailData().apply {
                     wefolioId = id
                     delete = 1
