@@ -16,7 +16,7 @@ public class BetterRecyclerView extends RecyclerView {
 
     /**
      * Pointer whose movement is measured against initialX/initialY. It is replaced on every DOWN
-     * and POINTER_DOWN.
+     * and POINTER_DOWN, and on POINTER_UP of the tracked pointer.
      */
     private int activePointerId = MotionEvent.INVALID_POINTER_ID;
     private int initialX;
@@ -74,6 +74,14 @@ public class BetterRecyclerView extends RecyclerView {
                 activePointerId = MotionEventCompat.getPointerId(ev, actionIndex);
                 initialX = (int) (MotionEventCompat.getX(ev, actionIndex) + 0.5f);
                 initialY = (int) (MotionEventCompat.getY(ev, actionIndex) + 0.5f);
+                return super.onInterceptTouchEvent(ev);
+            case MotionEvent.ACTION_POINTER_UP:
+                if (MotionEventCompat.getPointerId(ev, actionIndex) == activePointerId) {
+                    final int newIndex = actionIndex == 0 ? 1 : 0;
+                    activePointerId = MotionEventCompat.getPointerId(ev, newIndex);
+                    initialX = (int) (MotionEventCompat.getX(ev, newIndex) + 0.5f);
+                    initialY = (int) (MotionEventCompat.getY(ev, newIndex) + 0.5f);
+                }
                 return super.onInterceptTouchEvent(ev);
             case MotionEvent.ACTION_MOVE:
                 final int index = MotionEventCompat.findPointerIndex(ev, activePointerId);
