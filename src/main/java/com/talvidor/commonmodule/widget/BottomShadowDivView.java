@@ -41,8 +41,7 @@ public class BottomShadowDivView extends View implements SkinChangeListener {
     }
 
     private void init() {
-        // Used as the stroke width and also as the distance above the bottom edge where the line
-        // starts.
+        // Used as the stroke width of the line drawn along the bottom edge.
         lineWidth = getResources().getDimensionPixelSize(R.dimen.dd005);
         paint = new Paint();
         paint.setStrokeWidth(lineWidth);
@@ -57,7 +56,8 @@ public class BottomShadowDivView extends View implements SkinChangeListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (isDarkMode && drawLineEnabled) {
-            canvas.drawLine(0, this.getHeight() - lineWidth, this.getWidth(), this.getHeight(), paint);
+            float y = this.getHeight() - lineWidth / 2f;
+            canvas.drawLine(0, y, this.getWidth(), y, paint);
         }
     }
 
