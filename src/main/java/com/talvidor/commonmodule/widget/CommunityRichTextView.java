@@ -389,7 +389,7 @@ public class CommunityRichTextView extends TalvidorAutoResizeTextView {
                 int se = s.getSpanEnd(spans[k]);
                 // Spans starting at index 0 are never copied.
                 if (ss > 0 && se > 0) {
-                    if (ss < start && start < se && se < end) {
+                    if (ss < start && start < se && se < end && se <= d.length()) {
                         d.setSpan(spans[k], ss, se, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 }
