@@ -28,8 +28,8 @@ public class EmptyClickRecyclerView extends RecyclerView {
     }
 
     /**
-     * With a listener set, an ACTION_UP that lands on no child is consumed and reported instead of
-     * reaching RecyclerView. Earlier events of that gesture still go to RecyclerView. Without a
+     * With a listener set, an ACTION_UP that lands on no child is passed to RecyclerView and then
+     * reported. Earlier events of that gesture still go to RecyclerView. Without a
      * listener, touches behave normally.
      */
     @Override
@@ -37,6 +37,7 @@ public class EmptyClickRecyclerView extends RecyclerView {
         if (touchInvalidListener != null) {
             View childView = findChildViewUnder((int) e.getX(), (int) e.getY());
             if (childView == null && e.getAction() == MotionEvent.ACTION_UP) {
+                super.onTouchEvent(e);
                 touchInvalidListener.onInvalidTouch();
                 return true;
             }
