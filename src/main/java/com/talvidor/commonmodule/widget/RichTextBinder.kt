@@ -69,9 +69,8 @@ fun CommunityRichTextView.bind(
             this.setPostText(spanString)
             this.applyMovementMethod()
         } else {
-            val spanned = SpannableString(content)
-            // The return value is ignored here, so only in-place changes to spanned take effect.
-            transfromAccount.invoke(spanned)
+            // The transform's return value is what gets shown.
+            val spanned = transfromAccount.invoke(SpannableString(content))
             this.setContent(spanned.toString())
             this.setPostText(spanned)
         }
