@@ -17,12 +17,12 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 public class TickerMicroTrendView extends TickerChartView implements MicroTrendManager.MicroTrendListener, UserVisibilityAware {
     private String tickerId;
     /**
-     * When false, the view unsubscribes after the first data it receives.
+     * When false, the view unsubscribes after the first non-null trend it receives.
      */
     private boolean cachedDataUpdate = true;
     /**
      * Cleared after that one-shot delivery so visibility and attach events don't subscribe again.
-     * Nothing in this class sets it back to true.
+     * Binding a different ticker sets it back to true.
      */
     private boolean hasRegister = true;
     private boolean userVisible;
@@ -56,6 +56,7 @@ public class TickerMicroTrendView extends TickerChartView implements MicroTrendM
             }
 
             this.tickerId = tickerId;
+            hasRegister = true;
             // An invisible bind only stores the id. onUserVisible or onAttachedToWindow subscribes
             // later.
             if (visible) {
@@ -119,7 +120,7 @@ public class TickerMicroTrendView extends TickerChartView implements MicroTrendM
         // nothing was cached at register time.
         if (!CollectionUtils.isEmpty(tickerId) && tickerId.equals(this.tickerId)) {
             setChartData(data);
-            if (!cachedDataUpdate) {
+            if (!cachedDataUpdate && data != null) {
                 unregisterListener();
                 hasRegister = false;
             }
