@@ -10,6 +10,7 @@ fun SpXEditText.installSafeHandler() {
     try {
         val attachInfo = com.talvidor.core.utils.ReflectionUtils.getField(this, "mAttachInfo") ?: return
         val originHandler = com.talvidor.core.utils.ReflectionUtils.getField(attachInfo, "mHandler") as? Handler ?: return
+        if (originHandler is SafeHandler) return
         com.talvidor.core.utils.ReflectionUtils.setField(attachInfo, "mHandler", SafeHandler(originHandler))
     } catch (_: Throwable) {
         // 反射失败时忽略
