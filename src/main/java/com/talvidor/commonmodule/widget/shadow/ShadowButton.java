@@ -186,6 +186,23 @@ public class ShadowButton extends ShadowLayout {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!useBuiltinLoading && rotateAnimator != null && !rotateAnimator.isRunning()
+                && loadingIcon.getVisibility() == View.VISIBLE) {
+            rotateAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public boolean isLoading() {
         // Reflects only the rotating icon. The built-in loading layout isn't consulted.
         return loadingIcon.getVisibility() == View.VISIBLE;
