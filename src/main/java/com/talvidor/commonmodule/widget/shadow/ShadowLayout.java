@@ -120,7 +120,15 @@ public class ShadowLayout extends FrameLayout {
 
     public void setCornerRadius(float radius) {
         this.cornerRadius = radius;
+        applyRadius(enabledBackground, radius);
+        applyRadius(disabledBackground, radius);
         invalidate();
+    }
+
+    private static void applyRadius(Drawable d, float radius) {
+        if (d instanceof GradientDrawable) {
+            ((GradientDrawable) d.mutate()).setCornerRadius(radius);
+        }
     }
 
     public float getCornerRadius() {
