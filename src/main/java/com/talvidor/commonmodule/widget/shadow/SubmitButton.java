@@ -48,6 +48,8 @@ public class SubmitButton extends ShadowLayout {
      * loadingIcon took over. finish and stop undo whichever path this records.
      */
     private boolean useLayoutLoading = true;
+    // True from startLoading until finishLoadingSuccess or stopLoading, whichever path drives it.
+    private boolean loading;
 
     public SubmitButton(Context context) {
         super(context);
@@ -371,6 +373,7 @@ public class SubmitButton extends ShadowLayout {
     }
 
     public void startLoading() {
+        loading = true;
         if (loadingLayout != null) {
             try {
                 useLayoutLoading = true;
@@ -385,7 +388,6 @@ public class SubmitButton extends ShadowLayout {
                 loadingIcon.setVisibility(VISIBLE);
             }
         } else if (rotateAnimator == null || !rotateAnimator.isRunning()) {
-            loadingLayout.setVisibility(GONE);
             useLayoutLoading = false;
             ensureRotateAnimator();
             rotateAnimator.start();
@@ -394,6 +396,7 @@ public class SubmitButton extends ShadowLayout {
     }
 
     public void finishLoadingSuccess() {
+        loading = false;
         if (useLayoutLoading) {
             if (loadingLayout != null) {
                 loadingLayout.setLoadingState(LoadingState.SUCCESS);
@@ -406,6 +409,7 @@ public class SubmitButton extends ShadowLayout {
     }
 
     public void stopLoading() {
+        loading = false;
         if (useLayoutLoading) {
             if (loadingLayout != null) {
                 loadingLayout.setLoadingState(LoadingState.NONE);
@@ -417,7 +421,7 @@ public class SubmitButton extends ShadowLayout {
     }
 
     public boolean isLoading() {
-        return loadingIcon.getVisibility() == VISIBLE;
+        return loading;
     }
 
     public void setSubmitCompleteCallback(AnimationCallback callback) {
