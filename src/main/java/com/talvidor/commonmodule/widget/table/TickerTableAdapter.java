@@ -120,8 +120,8 @@ public class TickerTableAdapter extends TableAdapter<CommonViewHolder, CommonVie
 
     @Override
     public View createFixedHeaderView(Context context) {
-        // Kept in a field because updateSortIcons dereferences it when the symbol column is
-        // sorted. That key can only be set by a click on this view.
+        // Kept in a field so that updateSortIcons can recolor it; the symbol sort key
+        // can only be set by a click on this view.
         headerView = View.inflate(context,
                 com.talvidor.commonmodule.R.layout.item_ticker_table_view_header_fix, null);
         if (!CollectionUtils.isEmpty(title)) {
@@ -288,10 +288,10 @@ public class TickerTableAdapter extends TableAdapter<CommonViewHolder, CommonVie
                     // A child without the tag gives "null", which matches no map key, so it shows
                     // "--".
                     String id = String.valueOf(view.getTag(R.id.tag_ticker_table_view_scroll_item));
-                    ColumnBase.CellValue cellValue = item.itemMap.get(id);
-                    // The chart column ignores cellValue. It uses the ticker id, or the option's
-                    // id when there is no ticker.
-                    if ("wlas.screener.rule.chart".equals(id)){
+                    ColumnBase.CellValue cellValue = item == null ? null : item.itemMap.get(id);
+                    // A chart cell with a ticker or option ignores cellValue. It uses the ticker
+                    // id, or the option's id when there is no ticker.
+                    if ("wlas.screener.rule.chart".equals(id) && item != null && (item.ticker != null || item.optionBean != null)){
                         microTrendView.setVisibility(View.VISIBLE);
                         valueLayout.setVisibility(View.GONE);
                         if (item.ticker != null){
@@ -473,12 +473,12 @@ public class TickerTableAdapter extends TableAdapter<CommonViewHolder, CommonVie
      */
     private void updateSortIcons() {
         // 固定列处理
-        if (TextUtils.equals(sortKey, "sort_key_symbol")) {
+        if (headerView != null) {
             TalvidorTextView titleTv = headerView.findViewById(com.talvidor.commonmodule.R.id.tv_title);
             IconFontTextView upIconTv = headerView.findViewById(com.talvidor.commonmodule.R.id.up_sort);
             IconFontTextView downIconTv = headerView.findViewById(com.talvidor.commonmodule.R.id.down_sort);
 
-            if (sortDirection == SortDirection.NONE) {
+            if (!TextUtils.equals(sortKey, "sort_key_symbol") || sortDirection == SortDirection.NONE) {
                 titleTv.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
                 upIconTv.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
                 downIconTv.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
@@ -543,7 +543,7 @@ public class TickerTableAdapter extends TableAdapter<CommonViewHolder, CommonVie
         List<TickerData> dataList = new ArrayList<>();
         if (CollectionUtils.isEmpty(rows)) return dataList;
         for (ColumnBase item : rows) {
-            if (item.ticker != null) {
+            if (item != null && item.ticker != null) {
                 dataList.add(new TickerData(item.ticker));
             }
         }
