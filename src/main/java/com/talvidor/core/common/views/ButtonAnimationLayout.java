@@ -125,8 +125,20 @@ public class ButtonAnimationLayout extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        if (animator != null && animator.isStarted() && state == LoadingState.SUCCESS) {
+            animator.end();
+        }
         stopAnimator();
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == LoadingState.LOADING && animator == null) {
+            state = LoadingState.NONE;
+            setLoadingState(LoadingState.LOADING);
+        }
     }
 
     @Override
