@@ -123,6 +123,7 @@ public class CustomRefreshView extends FrameLayout implements OnLoadmoreListener
 
     public void resetNoMoreData() {
         refreshLayout.finishLoadmore(false);
+        refreshLayout.resetNoMoreData();
     }
 
     @Override
