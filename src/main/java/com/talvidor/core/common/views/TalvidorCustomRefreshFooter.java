@@ -22,7 +22,7 @@ public class TalvidorCustomRefreshFooter extends LinearLayout implements Refresh
     private LottieAnimationView animationView;
     private View animationBackup;
     /**
-     * Set on the first pull, so later pulls skip the visibility swap.
+     * Set on a pull, so later pulls skip the visibility swap until no-more-data is set or reset.
      */
     private boolean animationShown;
     private TextView noMoreDataView;
@@ -141,6 +141,7 @@ public class TalvidorCustomRefreshFooter extends LinearLayout implements Refresh
             animationView.setVisibility(View.GONE);
             noMoreDataView.setVisibility(View.GONE);
         }
+        animationShown = false;
         return true;
     }
 
