@@ -276,7 +276,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator, Nav
         if (indicator != null) {
             indicator.onPageSelected(position);
         }
-        if (!followTouch || navigatorHelper.getScrollState() == 0) {
+        if (!followTouch || !enablePivotScroll || navigatorHelper.getScrollState() == 0) {
             scrollToTitle(position, true);
         }
     }
