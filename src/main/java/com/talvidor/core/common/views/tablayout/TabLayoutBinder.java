@@ -143,7 +143,7 @@ public class TabLayoutBinder {
                         if (!hasViewPager) {
                             navigator.onPageScrolled(index, 0.0f, 0);
                             navigator.onPageSelected(index);
-                        } else {
+                        } else if (autoSwitch) {
                             TabLayoutBinder.this.viewPager.setCurrentItem(index, false);
                         }
                     }
