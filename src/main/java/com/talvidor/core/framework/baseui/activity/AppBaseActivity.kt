@@ -125,6 +125,7 @@ public abstract class AppBaseActivity<VB: ViewBinding, VM: AppViewModel<*>> : Su
      * 监听页面请求状态
      */
     open fun observePageState() {
+        if (!this::viewModel.isInitialized) return
         viewModel.pageRequestState.observe(this) {
             onPageStateChanged(it)
         }
