@@ -60,7 +60,7 @@ class AppContainerActivity : AppBaseActivity<AppFragmentEmptyLayoutBinding, Empt
      * Resolved once. Failures include an unknown class and a class that is not a Fragment.
      */
     val fragmentResult: Result<Fragment> by lazy {
-        try {
+        supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.let { Result.success(it) } ?: try {
             Result.success(Class.forName(fragmentName).newInstance() as Fragment)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -76,11 +76,13 @@ class AppContainerActivity : AppBaseActivity<AppFragmentEmptyLayoutBinding, Empt
             Logger2.error("AppContainerActivity", "app container launcher start error: $fragmentName")
             it.printStackTrace()
         } ?: fragmentResult.getOrNull()?.let {
-            // The whole intent extras become the arguments, including the class-name key.
-            it.arguments = intent.extras
-            val fragmentTransaction = supportFragmentManager.beginTransaction()
-            fragmentTransaction.replace(R.id.fragmentContainer, it)
-            fragmentTransaction.commitAllowingStateLoss()
+            if (savedInstanceState == null) {
+                // The whole intent extras become the arguments, including the class-name key.
+                it.arguments = intent.extras
+                val fragmentTransaction = supportFragmentManager.beginTransaction()
+                fragmentTransaction.replace(R.id.fragmentContainer, it)
+                fragmentTransaction.commitAllowingStateLoss()
+            }
         }
     }
 
