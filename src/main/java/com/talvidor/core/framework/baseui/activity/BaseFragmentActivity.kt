@@ -17,14 +17,20 @@ abstract class BaseFragmentActivity : BaseActivity(){
             hideActionBar()
             getStatusBarView()?.visibility = View.GONE
         }
+        // Called even when the fragment is restored, as some pages set their title here.
         contentFragment = createContentFragment()
-        // Intent extras are forwarded unchanged as the fragment's arguments.
-        contentFragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragment_container, contentFragment)
-            // Committed synchronously, so the fragment is attached before it is registered as a
-            // result listener.
-            commitNowAllowingStateLoss()
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
+        if (restoredFragment != null) {
+            contentFragment = restoredFragment
+        } else {
+            // Intent extras are forwarded unchanged as the fragment's arguments.
+            contentFragment.arguments = intent.extras
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.fragment_container, contentFragment)
+                // Committed synchronously, so the fragment is attached before it is registered as a
+                // result listener.
+                commitNowAllowingStateLoss()
+            }
         }
         if (contentFragment is ActivityResultListener) {
             addActivityResultListener(contentFragment as ActivityResultListener)

@@ -33,6 +33,15 @@ class TransferWrapperFragment : AppBaseFragment<FragmentBrokerWrapperLayoutBindi
     var selectedAccount: AccountInfo? = null
     var pageType: Int = 10001
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment restored by BaseFragmentActivity keeps no field values; its arguments are the
+        // activity's extras, which hold the account.
+        if (selectedAccount == null) {
+            selectedAccount = arguments?.getSerializable("account") as? AccountInfo
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.brokerViewPager.adapter = pagerAdapter
