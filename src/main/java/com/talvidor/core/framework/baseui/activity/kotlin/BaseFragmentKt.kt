@@ -62,6 +62,8 @@ abstract class BaseFragmentKt<VM : BaseViewModel> : Fragment(),
 
     private var fragmentIndex: Int = -1
 
+    private var backCallbackRegistered = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super<Fragment>.onCreate(savedInstanceState)
         // The view model observes the fragment lifecycle, not the view lifecycle.
@@ -175,8 +177,6 @@ abstract class BaseFragmentKt<VM : BaseViewModel> : Fragment(),
     override fun onDestroyView() {
         super<Fragment>.onDestroyView()
         viewModel?.also {
-            lifecycle.removeObserver(it)
-            viewModel = null
             rootView = null
             contentView = null
             contentContainer = null
@@ -393,6 +393,10 @@ abstract class BaseFragmentKt<VM : BaseViewModel> : Fragment(),
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        viewModel?.also {
+            lifecycle.removeObserver(it)
+            viewModel = null
+        }
         super<Fragment>.onDestroy()
     }
 
@@ -429,6 +433,8 @@ abstract class BaseFragmentKt<VM : BaseViewModel> : Fragment(),
     }
 
     open fun registerBackCallback() {
+        if (backCallbackRegistered) return
+        backCallbackRegistered = true
         childFragmentManager.addOnBackStackChangedListener { this.updateBackCallback() }
         // Passing this as owner ties the callback to the fragment lifecycle, so it is active only
         // while started and is removed on destroy.
