@@ -29,6 +29,9 @@ public abstract class ListRecyclerAdapter<T extends ListItem> extends RecyclerVi
      * Null or empty input leaves the adapter empty, and the whole list is redrawn.
      */
     public void setItems(List<T> items) {
+        if (items == this.items) {
+            items = new ArrayList<>(items);
+        }
         this.items.clear();
         if (!CollectionUtils.isEmpty(items)) {
             this.items.addAll(items);
