@@ -33,6 +33,8 @@ abstract class AbsBubblePopup(context: Context) : WBBasePopupWindow(context) {
     private var topMargin: Int = dpToPx(12)
     private var bottomMargin: Int = dpToPx(12)
 
+    private var lastFullWidth: Boolean = false
+
     /**
      * A placeholder view means contentView is never null before a subclass sets its own. The
      * transparent background lets the bubble's shape show, and outside touches close the popup.
@@ -195,6 +197,7 @@ abstract class AbsBubblePopup(context: Context) : WBBasePopupWindow(context) {
 
     protected fun showPop(anchor: View, anchorLocation: Point, anchorHeight: Int = 0,
                           anchorWidth: Int = 0, fullWidth: Boolean = false) {
+        lastFullWidth = fullWidth
         val position = calculatePosition(anchor, anchorLocation, anchorHeight, anchorWidth, fullWidth)
                 ?: return
 
@@ -223,7 +226,7 @@ abstract class AbsBubblePopup(context: Context) : WBBasePopupWindow(context) {
      */
     fun updatePosition(anchor: View) {
         val position =
-            calculatePosition(anchor, anchor.getScreenLocation(), anchor.measuredHeight, anchor.measuredWidth)
+            calculatePosition(anchor, anchor.getScreenLocation(), anchor.measuredHeight, anchor.measuredWidth, lastFullWidth)
         position?.let {
             update(it.x, it.y, -1, -1)
         }
