@@ -142,7 +142,8 @@ public class LoadingDialogManager {
         // 先创建一个对话框
         // 创建对话框对象
         int style = ThemeUtils.isJapanThemeActive() ? R.style.ProgressDialogJapanStyle : R.style.ProgressDialogStyle;
-        dialogRef = new WeakReference<>(new LoadingProgressDialog(activity, style, cancelable));
+        final LoadingProgressDialog dialog = new LoadingProgressDialog(activity, style, cancelable);
+        dialogRef = new WeakReference<>(dialog);
 
         // When true, showing waits 2000 ms. A dismissLoading in that time clears dialogRef, so the
         // delayed task shows nothing.
@@ -151,9 +152,9 @@ public class LoadingDialogManager {
                 @Override
                 public void run() {
                     try {
-                        if (dialogRef != null) {
-                            dialogRef.get().show();
-                            dialogRef.get().updateMessage(message);
+                        if (dialogRef != null && dialogRef.get() == dialog) {
+                            dialog.show();
+                            dialog.updateMessage(message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
