@@ -78,7 +78,7 @@ public class LoadingProgressDialog extends ProgressDialog {
     public void stopAnimation() {
         // The null check covers calls made before onCreate has set the view.
         if (animationView != null) {
-            animationView.clearAnimation();
+            animationView.cancelAnimation();
         }
     }
 
