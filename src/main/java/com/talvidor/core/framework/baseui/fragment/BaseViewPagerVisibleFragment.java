@@ -260,6 +260,7 @@ public abstract class BaseViewPagerVisibleFragment<T extends MvpPresenter> exten
     protected void cancelRequests() {
         if (isAdded()) {
             Glide.with(this).pauseAllRequests();
+            requestsPaused = true;
         }
     }
 
