@@ -67,7 +67,7 @@ class VisibilityHelper(private val fragment: Fragment, private val callback: Cal
         if (fragment.isAdded) {
             fragment.childFragmentManager.fragments.forEach { child ->
                 if (child is Callback) {
-                    child.setVisibleHint(visible)
+                    child.dispatchVisibility(child.userVisibleHint)
                 }
             }
         }
