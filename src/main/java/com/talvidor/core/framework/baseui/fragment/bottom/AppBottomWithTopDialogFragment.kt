@@ -30,8 +30,8 @@ open class AppBottomWithTopDialogFragment<VB : ViewBinding> : AppBottomDialogFra
             val delegate = wrapViewBinding.root.delegate
             delegate.setCornerRadiusTL(getCornerRadiusDp().dpToFloat())
             delegate.setCornerRadiusTR(getCornerRadiusDp().dpToFloat())
-            delegate.setCornerRadiusBL(getCornerMarginDp().toFloat())
-            delegate.setCornerRadiusBR(getCornerMarginDp().toFloat())
+            delegate.setCornerRadiusBL(getCornerMarginDp().dpToFloat())
+            delegate.setCornerRadiusBR(getCornerMarginDp().dpToFloat())
             delegate.setBackgroundColor(getTopCornerRadius())
             delegate.updateBackground()
         }
