@@ -32,7 +32,7 @@ class BottomDialogContainerView  @JvmOverloads constructor(
             -> {
                 val behavior = findBottomSheetBehavior(this)
                 if (behavior != null && ev.actionMasked == MotionEvent.ACTION_DOWN){
-                    getDragViews().any {
+                    behavior.isDraggable = getDragViews().any {
                         it.getBounds().contains(ev.x.toInt(), ev.y.toInt())
                     }
                 }
