@@ -183,6 +183,9 @@ public abstract class BaseNetworkModel<S, D> extends BaseModel<D> implements Cal
         Logger2.debug(TAG, "onResponse cost: " + (System.currentTimeMillis() - startTime));
         if (response.isSuccessful()) {
             errorResponse = null;
+            if (response.body() != null) {
+                retryCount = 0;
+            }
             preHandleDataArrive(call, 1, "", response.body());
             return;
         }
