@@ -42,7 +42,7 @@ public class AuGrpcPushModel {
     /**
      * 获取制定服务的grpc channel连接
      */
-    public ManagedChannel getChannel() {
+    public synchronized ManagedChannel getChannel() {
         // Rebuilds on first use, after shutdownChannel cleared the field, or whenever d() returns
         // true.
         if (channel == null || channel.isShutdown()) {
@@ -128,7 +128,7 @@ public class AuGrpcPushModel {
     /**
      * 关闭当前的Grpc Channel
      */
-    public void shutdownChannel() {
+    public synchronized void shutdownChannel() {
         if (channel != null) {
             channel.shutdownNow();
             // Calling again is a no-op; the next getChannel builds a fresh channel.
