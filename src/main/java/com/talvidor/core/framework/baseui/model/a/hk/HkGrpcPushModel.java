@@ -39,7 +39,7 @@ public class HkGrpcPushModel {
     /**
      * 获取制定服务的grpc channel连接
      */
-    public ManagedChannel getChannel() {
+    public synchronized ManagedChannel getChannel() {
         // Rebuilds on first use, after shutdownChannel cleared the field, or whenever d() returns
         // true.
         if (channel == null || channel.isShutdown()) {
@@ -119,7 +119,7 @@ public class HkGrpcPushModel {
     /**
      * 关闭当前的Grpc Channel
      */
-    public void shutdownChannel() {
+    public synchronized void shutdownChannel() {
         if (channel != null) {
             channel.shutdownNow();
             // Calling again is a no-op; the next getChannel builds a fresh channel.
