@@ -39,7 +39,7 @@ public class SgGrpcPushModel {
     /**
      * 获取制定服务的grpc channel连接
      */
-    public ManagedChannel getChannel() {
+    public synchronized ManagedChannel getChannel() {
         // Rebuilds on first use, after shutdownChannel cleared the field, or whenever d() returns
         // true.
         if (channel == null || channel.isShutdown()) {
