@@ -409,14 +409,14 @@ public class ActionBar extends LinearLayout implements View.OnClickListener, Ski
   }
 
   public ActionBar clearR2Item() {
-    r2Icon.setTag(null);
+    r2Icon.setTag(tagKey, null);
     r2Icon.setOnClickListener(null);
     r2Icon.setVisibility(GONE);
     return this;
   }
 
   public ActionBar clearR1TextItem() {
-    r1Text.setTag(null);
+    r1Text.setTag(tagKey, null);
     r1Text.setOnClickListener(null);
     r1Text.setVisibility(GONE);
     return this;
