@@ -181,6 +181,10 @@ public class LoadingLayout extends FrameLayout {
             View itemView = getChildAt(i);
             if (i == 1) {
                 itemView.setVisibility(View.VISIBLE);
+                TextView loadingText = itemView.findViewById(com.talvidor.core.R.id.loading_text);
+                if (loadingText != null) {
+                    loadingText.setVisibility(GONE);
+                }
                 // Kept in a field so stopAnimation can reach it later. It stays null until a
                 // loading method has run.
                 lottieView = itemView.findViewById(com.talvidor.core.R.id.animation_view);
