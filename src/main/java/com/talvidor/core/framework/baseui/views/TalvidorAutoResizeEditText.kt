@@ -37,8 +37,8 @@ class TalvidorAutoResizeEditText @JvmOverloads constructor(context: Context, att
     private val textBounds = RectF()
 
     /**
-     * Maps text length to the fitted size in px. It is cleared when the width, the preset size or
-     * the cache setting changes.
+     * Maps text length to the fitted size in px. It is cleared when the width, the preset size, the
+     * line limit, the minimum size or the cache setting changes.
      */
     private val mTextCachedSizes = SparseIntArray()
 
@@ -85,6 +85,7 @@ class TalvidorAutoResizeEditText @JvmOverloads constructor(context: Context, att
     fun setBold(bold: Boolean) {
         if (bold) {
             super.setTypeface(FontUtils.getSemiBoldTypeface(context))
+            myPaint.typeface = paint.typeface
         } else {
             paint.isFakeBoldText = false
             refreshTypeface()
@@ -94,6 +95,7 @@ class TalvidorAutoResizeEditText @JvmOverloads constructor(context: Context, att
     fun setBold2(bold: Boolean) {
         if (bold) {
             super.setTypeface(FontUtils.getBoldTypeface(context))
+            myPaint.typeface = paint.typeface
         } else {
             paint.isFakeBoldText = false
             refreshTypeface()
@@ -123,9 +125,9 @@ class TalvidorAutoResizeEditText @JvmOverloads constructor(context: Context, att
      * @param textSize
      */
     override fun setTextSize(textSize: Float) {
-        // Stored as pixels, since autoFit applies the result with COMPLEX_UNIT_PX. Cached sizes
-        // were fitted under the old maximum, so they are dropped.
-        mPresetTextSize = textSize
+        // Converted from scaled pixels to pixels, since autoFit applies the result with
+        // COMPLEX_UNIT_PX. Cached sizes were fitted under the old maximum, so they are dropped.
+        mPresetTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, resources.displayMetrics)
         Logger.log("TalvidorAutoResizeEditText", "setTextSize $textSize _textCachedSizes.clear")
         mTextCachedSizes.clear()
         autoFit()
@@ -138,6 +140,7 @@ class TalvidorAutoResizeEditText @JvmOverloads constructor(context: Context, att
     override fun setMaxLines(maxlines: Int) {
         super.setMaxLines(maxlines)
         mMaxLines = maxlines
+        if (initialized) mTextCachedSizes.clear()
         scheduleAutoFit()
     }
 
@@ -148,6 +151,7 @@ class TalvidorAutoResizeEditText @JvmOverloads constructor(context: Context, att
     override fun setSingleLine() {
         super.setSingleLine()
         mMaxLines = 1
+        if (initialized) mTextCachedSizes.clear()
         scheduleAutoFit()
     }
 
@@ -156,6 +160,7 @@ class TalvidorAutoResizeEditText @JvmOverloads constructor(context: Context, att
         // Turning single line off removes the limit rather than restoring an earlier max lines
         // value.
         mMaxLines = if (singleLine) 1 else mUnlimitedLines
+        if (initialized) mTextCachedSizes.clear()
         scheduleAutoFit()
     }
 
@@ -163,6 +168,7 @@ class TalvidorAutoResizeEditText @JvmOverloads constructor(context: Context, att
         // the line count is tracked as the max lines value
         super.setLines(lines)
         mMaxLines = lines
+        if (initialized) mTextCachedSizes.clear()
         scheduleAutoFit()
     }
 
@@ -188,6 +194,7 @@ class TalvidorAutoResizeEditText @JvmOverloads constructor(context: Context, att
 
     fun setMinTextSize(minTextSize: Float?) {
         this.minTextSize = minTextSize.orElse(7.dpToFloat())
+        mTextCachedSizes.clear()
         scheduleAutoFit()
     }
 
@@ -367,8 +374,12 @@ class TalvidorAutoResizeEditText @JvmOverloads constructor(context: Context, att
     init {
         // The size from XML or the theme becomes the upper bound for fitting.
         mPresetTextSize = textSize
-        if (mMaxLines == 0) {
-            // no value was assigned during construction
+        // The line limit and spacing applied during construction are read back from the superclass.
+        mMaxLines = super.getMaxLines()
+        mLineSpacingMultiplier = lineSpacingMultiplier
+        mLineSpacingExtra = lineSpacingExtra
+        if (mMaxLines == 0 || mMaxLines == Int.MAX_VALUE) {
+            // no line limit was set during construction
             mMaxLines = mUnlimitedLines
         }
         // Set before the calls below so that setEnableSizeCache can run autoFit. That call returns
