@@ -75,10 +75,10 @@ public class TalvidorTextView extends BaseFontTextView implements AutoResizeMark
         minPadding = FontUtils.dpToPx(1);
         smallPadding = a.getDimensionPixelSize(R.styleable.TalvidorTextView_small_padding, FontUtils.dpToPx(1));
 
+        largestSize = a.getInt(R.styleable.TalvidorTextView_largest_size, 4);
+
         lineSpaceMult = a.getFloat(R.styleable.TalvidorTextView_line_space_mult, getDefaultSpaceMult());
         lineSpaceAdd = a.getDimensionPixelSize(R.styleable.TalvidorTextView_line_space_add, 0);
-
-        largestSize = a.getInt(R.styleable.TalvidorTextView_largest_size, 4);
 
         boolean bold = a.getBoolean(R.styleable.TalvidorTextView_bold, false);
         boolean bold2 = a.getBoolean(R.styleable.TalvidorTextView_bold2, false);
@@ -347,8 +347,10 @@ public class TalvidorTextView extends BaseFontTextView implements AutoResizeMark
     }
 
     public void setAdjustTextSize(float textSize) {
+        resetSizeCache();
+        baseTextSize = textSize;
         float sz = computeAutoSize(textSize);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX. Going through super leaves the caches in place.
+        // Unit 0 is TypedValue.COMPLEX_UNIT_PX. Going through super keeps the new base and caches.
         super.setTextSize(0, sz);
     }
 
