@@ -82,6 +82,9 @@ public class TintableImageView extends AppCompatImageView {
         // The check compares references. Passing the same ColorStateList instance again does not
         // reapply.
         if (colorList != tintList){
+            if (colorList == null && getDrawable() != null) {
+                DrawableCompat.setTintList(getDrawable(), null);
+            }
             tintList = colorList;
             applyTint();
         }
