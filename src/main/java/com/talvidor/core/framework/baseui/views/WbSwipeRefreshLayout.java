@@ -36,7 +36,7 @@ public class WbSwipeRefreshLayout extends SmartRefreshLayout implements OnRefres
 
     private boolean stopChildNestScroll = false;
 
-    private int skinColorId;
+    private int skinColorId = -1;
 
     public WbSwipeRefreshLayout(Context context) {
         super(context);
