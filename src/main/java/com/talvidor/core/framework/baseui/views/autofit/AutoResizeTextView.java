@@ -357,6 +357,7 @@ public class AutoResizeTextView extends BaseFontTextView {
                 && textOverflow) {
             // Draw using a static layout
             TextPaint paint = new TextPaint(textPaint);
+            paint.setTextSize(targetTextSize);
             StaticLayout layout = new StaticLayout(transText, paint, width,
                     Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier,
                     lineSpacingAdd, false);
@@ -370,13 +371,13 @@ public class AutoResizeTextView extends BaseFontTextView {
                     int start = layout.getLineStart(lastLine);
                     int end = layout.getLineEnd(lastLine);
                     float lineWidth = layout.getLineWidth(lastLine);
-                    float ellipseWidth = textPaint.measureText("...");
+                    float ellipseWidth = paint.measureText("...");
 
                     // Trim characters off until we have enough room to draw the
                     // ellipsis
                     while (width < lineWidth + ellipseWidth) {
                         try {
-                            lineWidth = textPaint.measureText(transText.subSequence(start, --end + 1)
+                            lineWidth = paint.measureText(transText.subSequence(start, --end + 1)
                                     .toString());
                         } catch (Exception e) {
                             e.printStackTrace();
