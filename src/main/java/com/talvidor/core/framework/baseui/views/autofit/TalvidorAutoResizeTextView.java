@@ -119,6 +119,9 @@ public class TalvidorAutoResizeTextView extends CustomFontAutoResizeTextView {
      */
     public void enableAutoTextSize() {
         fitEnabled = true;
+        fontScheme = getFontScheme();
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                FontUtils.computeSize(rawTextSize, FontUtils.dpToPx(1), FontUtils.dpToPx(1), fontScheme));
     }
 
     /**
