@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.PointF
 import android.graphics.RectF
 import android.text.Spannable
+import android.text.Spanned
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.core.content.res.getColorOrThrow
@@ -107,9 +108,10 @@ class StateTagTextHelper constructor(
     }
 
     fun refreshTag(forced: Boolean = false) {
-        // Only the plain strings are compared, so a change in spans alone does not count as a
+        // The plain strings are compared, and text that carries no tag spans also counts as a
         // change.
-        val changed = appliedText?.toString().orEmpty() != textView.text?.toString()
+        val changed = appliedText?.toString().orEmpty() != textView.text?.toString() ||
+            (textView.text as? Spanned)?.let { it.getSpans(0, it.length, BackgroundTextSpan::class.java) }.isNullOrEmpty()
         val shouldApply =
             changed && tagText.isNotEmpty() && textView.text?.contains(tagText) == true
         if (shouldApply || forced) {
