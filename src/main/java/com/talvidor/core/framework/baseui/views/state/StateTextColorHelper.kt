@@ -52,6 +52,11 @@ class StateTextColorHelper constructor(
      * Reused across calls and cleared before each use.
      */
     private val ellipsisBuilder = SpannableStringBuilder()
+    /**
+     * The full text behind the last custom-ellipsized text, and that ellipsized text as set.
+     */
+    private var ellipsisFullText: CharSequence? = null
+    private var ellipsizedText: CharSequence? = null
 
     fun setSelectedText(selectedText: CharSequence?) {
         this.selectedText = selectedText
@@ -149,15 +154,16 @@ class StateTextColorHelper constructor(
             if (ellipsis != DEFAULT_ELLIPSIS) {
                 val availWidth: Float =
                     (measuredWidth - compoundPaddingLeft - compoundPaddingRight).toFloat() * maxLines
-                val fits = TextUtils.ellipsize(text, paint, availWidth, ellipsize).toString()
+                val fullText = if (ellipsizedText?.toString() == text.toString()) ellipsisFullText ?: text else text
+                val fits = TextUtils.ellipsize(fullText, paint, availWidth, ellipsize).toString()
 
-                if (fits != text.toString()) {
+                if (fits != fullText.toString()) {
                     // This shrinks the width by the extra width of the custom ellipsis, e.g. 400 +
                     // 10 ("…") - 40 (custom) = 370.
                     val concatAvailWidth = availWidth + paint.measureText(DEFAULT_ELLIPSIS) -
                             paint.measureText(ellipsis)
                     val cannedEllipsis = TextUtils.ellipsize(
-                        text, paint, concatAvailWidth,
+                        fullText, paint, concatAvailWidth,
                         ellipsize
                     )
 
@@ -170,12 +176,21 @@ class StateTextColorHelper constructor(
 
                     // If no "…" is found, the text is left unchanged.
                     if (ellipsisIndex >= 0) {
-                        text = ellipsisBuilder.append(cannedEllipsis).replace(
+                        ellipsisBuilder.append(cannedEllipsis).replace(
                             ellipsisIndex, selEndIndex, ellipsisSpanFactory(
                                 ellipsis
                             )
                         )
+                        // The text already shown is not set again, so a measure at the same width
+                        // does not start another layout.
+                        if (ellipsisBuilder.toString() != text.toString()) {
+                            text = ellipsisBuilder
+                            ellipsisFullText = fullText
+                            ellipsizedText = text
+                        }
                     }
+                } else if (fullText !== text) {
+                    text = fullText
                 }
             }
         }
