@@ -126,6 +126,10 @@ public class DownloadTask {
 
                     // 开始连接网络
                     connection = openConnection(record.getUrl());
+                    if (connection == null) {
+                        onError(11);
+                        return;
+                    }
                     int responseCode = connection.getResponseCode();
 
                     // Each redirect opens a new connection carrying the same Range header.
@@ -134,12 +138,13 @@ public class DownloadTask {
                         String redirectUrl = connection.getHeaderField("Location");
 
                         Logger.log("DownloadTask", "return 302,redirect url is:" + redirectUrl);
-                        if (redirectUrl == null) {
+                        if (TextUtils.isEmpty(redirectUrl)) {
                             Logger.log("DownloadTask", "return 302,but redirect url is null");
                             onError(11);
                             raf.close();
                             return;
                         } else {
+                            connection.disconnect();
                             connection = openConnection(redirectUrl);
                             responseCode = connection.getResponseCode();
                         }
@@ -147,6 +152,13 @@ public class DownloadTask {
 
                     if (responseCode == 200 || responseCode == 206) {
                         long contentLength = connection.getContentLength();
+                        if (responseCode == 200 && record.getDownloadedSize() > 0) {
+                            raf.setLength(0);
+                            raf.seek(0);
+                            record.setDownloadedSize(0);
+                        } else if (responseCode == 206 && contentLength > 0) {
+                            contentLength += record.getDownloadedSize();
+                        }
                         // 重新校正文件大小
                         if (record.getTotalSize() <= 0) {
                             record.setTotalSize(contentLength);
