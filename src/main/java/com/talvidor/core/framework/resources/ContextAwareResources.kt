@@ -40,6 +40,13 @@ internal class ContextAwareResources(context: Context, private val realResources
 
     @Suppress("DEPRECATION")
     override fun getText(id: Int): CharSequence {
+        if (lookupOverrideString(id).isNullOrEmpty() && !isStringDebugEnabled()) {
+            try {
+                return realResources.getText(id)
+            } catch (e: Exception) {
+                // Falls through to getString, which yields "" for a missing resource.
+            }
+        }
         return getString(id)
     }
 
