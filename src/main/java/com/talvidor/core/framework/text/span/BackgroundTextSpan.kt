@@ -147,7 +147,9 @@ open class BackgroundTextSpan(
         paint: Paint
     ) {
         onPreDraw(canvas, text, start, end, x, top, y, bottom, paint)
-        val textWidth = runCatching { textPaint.measureText(text, start, end) }.getOrElse { 0f }
+        val textWidth = runCatching {
+            if (showTag.isNullOrEmpty()) textPaint.measureText(text, start, end) else textPaint.measureText(showTag.toString())
+        }.getOrElse { 0f }
         // textPaint aligns CENTER, so this x is the text center, not its left edge.
         val textX = x + margin.left + padding.x + textWidth / 2
         val baseline = calcBaseline(y, paint)
