@@ -81,7 +81,7 @@ class DrawableSuffixSpan @JvmOverloads constructor(
             // Uses bounds.right as the width, so it assumes the bounds start at 0.
             return rect.right
         }
-        return 0
+        return drawable?.bounds?.right ?: 0
     }
 
     private fun drawDrawable(canvas: Canvas, x: Float, y: Int, paint: Paint) {
