@@ -10,7 +10,7 @@ package com.talvidor.core.ktx.cast
 fun String.indicesOf(text: CharSequence, ignoreCase: Boolean): List<Int> {
     val list = mutableListOf<Int>()
     var i = 0
-    while (i >= 0) {
+    while (i in 0..length) {
         i = indexOf(text.toString(), i, ignoreCase)
         if (i >= 0) {
             list.add(i)
