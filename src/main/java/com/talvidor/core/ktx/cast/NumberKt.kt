@@ -1,12 +1,13 @@
 package com.talvidor.core.ktx.cast
 
+import java.math.BigDecimal
 import java.text.DecimalFormat
 
 /**
  * 最多保留几位有效小数的转化为字符串
  */
 fun Number.formatDecimals(targetDecimals: Int = 4): String {
-    val sourceNumStr = this.toString()
+    val sourceNumStr = this.toString().let { if (it.contains("E-")) BigDecimal(it).toPlainString() else it }
     val pointIndex = sourceNumStr.indexOf(".")
 
     //前导0的数
