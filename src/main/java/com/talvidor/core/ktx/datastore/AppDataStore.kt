@@ -17,6 +17,7 @@ import com.talvidor.core.ktx.codec.fromJsonSafe
 import com.talvidor.core.ktx.codec.toJson2
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
+import kotlin.coroutines.cancellation.CancellationException
 
 class AppDataStore(
     configName: String = "appConfig",
@@ -32,6 +33,7 @@ class AppDataStore(
     /**
      * Reads `name` as `clazz`. A read failure is passed to `error`; any other exception is only
      * printed. In both cases the result is `defaultValue`, which may be null.
+     * Cancellation is rethrown.
      */
     suspend fun <T> get(name: String, clazz: Class<T>, defaultValue: T?, error: (Throwable) -> Unit): T? {
         try {
@@ -58,6 +60,8 @@ class AppDataStore(
                 // An absent native key reads as null, which falls back to `defaultValue`.
                 return value as T ?: defaultValue
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -66,7 +70,7 @@ class AppDataStore(
 
     /**
      * The runtime type of `value` picks the key kind. Reads of the same name must pass the
-     * matching class to `get`. Failures are printed, not reported.
+     * matching class to `get`. Failures are printed, not reported. Cancellation is rethrown.
      */
     suspend fun put(key: String, value: Any?) {
         try {
@@ -86,6 +90,8 @@ class AppDataStore(
                     store.edit { it[stringPreferencesKey(key)] = json }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
