@@ -69,16 +69,16 @@ fun Uri?.uriToFile(context: Context, keepName: Boolean = true): File? {
                                 file.createNewFile()
                             }
 
-                            val fos = FileOutputStream(file)
-                            val buf = ByteArray(1024)
-                            var len: Int = input.read(buf)
-                            while ((len) != -1) {
-                                fos.write(buf, 0, len)
-                                len = input.read(buf)
+                            input.use {
+                                FileOutputStream(file).use { fos ->
+                                    val buf = ByteArray(1024)
+                                    var len: Int = input.read(buf)
+                                    while ((len) != -1) {
+                                        fos.write(buf, 0, len)
+                                        len = input.read(buf)
+                                    }
+                                }
                             }
-
-                            fos.close()
-                            input.close()
 
                             result = file
                         }
