@@ -33,6 +33,7 @@ fun File.compressImageView(minSize: Int = 1048576, minQuantity: Int = 60, back: 
                 out = FileOutputStream(uploadTemp)
                 decodeFile.compress(Bitmap.CompressFormat.JPEG, compress, out)
                 out.flush()
+                out.close()
                 // jpg is  lossy  compression,so every  compress times will lose some quality
                 compress -= 5
             }
