@@ -73,7 +73,11 @@ internal fun FragmentActivity.requestPermission(
     back: (Pair<Boolean, Boolean>) -> Unit,
 ) {
     requestPermissions(arrayOf(permission)) {
-        back(Pair(it.first().second, it.first().third))
+        val result = it.firstOrNull()
+        back(
+            if (result != null) Pair(result.second, result.third)
+            else Pair(hasPermissions(permission), hasAllPermissions(permission))
+        )
     }
 }
 
