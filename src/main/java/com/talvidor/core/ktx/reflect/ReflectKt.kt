@@ -24,8 +24,8 @@ fun Any.setFieldValue(fieldName: String, value: Any?): Boolean {
     return try {
         findField(this::class.java, fieldName)?.apply {
             isAccessible = true
-        }?.set(this@setFieldValue, value)
-        // Also true when no field matched, since the safe call skips set.
+        }?.set(this@setFieldValue, value) ?: return false
+        // False when no field matched, since the safe call skips set.
         true
     } catch (e: Exception) {
         e.printStackTrace()
