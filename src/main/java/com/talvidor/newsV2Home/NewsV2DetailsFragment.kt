@@ -36,11 +36,11 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.cast.ifBothNotNull
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.collection.orEmpty
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.ktx.permission.findFragmentActivity
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
@@ -163,11 +163,11 @@ class NewsV2DetailsFragment : AppBaseFragment<FragmentNewsHomeLayoutBinding, New
             //设置用户信息
             binding.newsIcon.loadImage(
                 it?.accountImage.orEmpty(),
-                getAppColor(com.talvidor.resource.R.attr.ic_person_square)
+                com.talvidor.resource.R.attr.ic_person_square.resolveAttrRes()
             )
             binding.newsHeadContainIcon.loadImage(
                 it?.accountImage.orEmpty(),
-                getAppColor(com.talvidor.resource.R.attr.ic_person_square)
+                com.talvidor.resource.R.attr.ic_person_square.resolveAttrRes()
             )
             binding.newsNameHeadTv.text = it?.accountName.orEmpty()
             binding.tvSymbolName.text = it?.accountName.orEmpty()

@@ -1,5 +1,6 @@
 package com.talvidor.enterprise.fragment
 
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 
 import android.app.Activity
@@ -54,7 +55,6 @@ import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.ui.permission.registerActivityResultAnywhere
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.statistics.webullreport.ReportParams
@@ -439,8 +439,8 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
                 binding.officialCenterBgIv.loadImage(it.bgImage, R.drawable.group_avatar_placeholder)
             }
             if (it.avatarUrl.isNotEmpty()) {
-                binding.enterpriseIcon.loadImage(it.avatarUrl, getAppColor(R.attr.ic_person_new))
-                binding.enterpriseHeadContainIcon.loadImage(it.avatarUrl, getAppColor(R.attr.ic_person_new))
+                binding.enterpriseIcon.loadImage(it.avatarUrl, R.attr.ic_person_new.resolveAttrRes())
+                binding.enterpriseHeadContainIcon.loadImage(it.avatarUrl, R.attr.ic_person_new.resolveAttrRes())
             }
             binding.enterpriseNameHeadTv.text = it.nickName
             renderFollowAndCounts()
@@ -584,8 +584,8 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
     private fun updateAvatar(avatar: String?) {
         avatar ?: return
         enterpriseDetail?.avatarUrl = avatar
-        binding.enterpriseHeadContainIcon.loadImage(avatar, getAppColor(R.attr.ic_person_new))
-        binding.enterpriseHeadContainIcon.loadImage(avatar, getAppColor(R.attr.ic_person_new))
+        binding.enterpriseHeadContainIcon.loadImage(avatar, R.attr.ic_person_new.resolveAttrRes())
+        binding.enterpriseHeadContainIcon.loadImage(avatar, R.attr.ic_person_new.resolveAttrRes())
     }
 
     private fun reportUser() {

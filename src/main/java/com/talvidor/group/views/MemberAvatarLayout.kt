@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.commonmodule.imageloader.loadImage
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.group.bean.GroupMemberBean
 import com.talvidor.resource.R
 import kotlin.math.min
@@ -35,7 +35,7 @@ class MemberAvatarLayout @JvmOverloads constructor(
                     setBorderWidthDimen(borderWidth)
                     setBorderColor(borderColor)
                 }
-                loadImage(member.getGroupAvatarUrl(), placeholder = getAppColor(R.attr.ic_person_new))
+                loadImage(member.getGroupAvatarUrl(), placeholder = R.attr.ic_person_new.resolveAttrRes())
             }
             this.addView(imageView, LayoutParams(memberSize, memberSize).apply {
                 // With those numbers, index 0..2 get margins 60, 30 and 0, so the first member

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
 import com.talvidor.core.ktx.app.choose
-import com.talvidor.core.ktx.resource.getAppColor
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.dynamicmodule.R
@@ -62,7 +62,7 @@ class FeedHeaderCardAvatarsView @JvmOverloads constructor(
             layoutParams = lp
         }
         avatar.setBorderColor(Color.parseColor(choose("#FFFFFF", "#171B37", "#0A0717")))
-        avatar.loadImage(data = s, placeholder = com.talvidor.resource.R.attr.ic_person_new.getAppColor())
+        avatar.loadImage(data = s, placeholder = com.talvidor.resource.R.attr.ic_person_new.resolveAttrRes())
         // addView throws if the view still has a parent, so it is detached first.
         addView(avatar.removeFromParent())
         return avatar

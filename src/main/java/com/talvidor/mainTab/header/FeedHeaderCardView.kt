@@ -1,5 +1,6 @@
 package com.talvidor.mainTab.header
 
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.core.ktx.ui.lifecycle.registerEventBus
 
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
@@ -40,7 +41,6 @@ import com.talvidor.core.ktx.cast.ifBothNotNull
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.cast.orFalse
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
@@ -149,7 +149,7 @@ open class FeedHeaderCardView @JvmOverloads constructor(
             view.wefolioStockTv.setTextColor(color)
             view.wefolioTitleTv.text = wefolio.title
             view.wefolioStockTv.text = NumberUtils.formatRate(wefolio.rate)
-            view.wefolioAvatarImg.loadImage(wefolio.publisher.avatarUrl, getAppColor(com.talvidor.resource.R.attr.ic_person_new))
+            view.wefolioAvatarImg.loadImage(wefolio.publisher.avatarUrl, com.talvidor.resource.R.attr.ic_person_new.resolveAttrRes())
             view.wefolioUserNameTv.text = wefolio.publisher.nickName
         }
     }

@@ -17,9 +17,9 @@ import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.click.isThrottled
 import com.talvidor.core.ktx.codec.getNestedString
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.inflateFromView
 import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemTickerEventCardLayoutBinding
@@ -98,7 +98,7 @@ class TickerEventCardAdapter : AppBaseAdapter<TickerEventCard, BaseViewHolder>(A
                     cardTitleTv.text = item.getPublisher()?.nickName ?: ""
                     cardTypeImg.loadImage(
                         item.getPublisher()?.avatarUrl ?: "",
-                        getAppColor(com.talvidor.resource.R.attr.ic_person_new)
+                        com.talvidor.resource.R.attr.ic_person_new.resolveAttrRes()
                     )
                     cardContainer.delegate.apply {
                         // A null component type is coloured as alertAfter. A type missing from the

@@ -13,7 +13,7 @@ import com.talvidor.core.framework.baseui.views.gradient.GradientConstraintLayou
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.click.isThrottled
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.getAppColor
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.viewmodel.getViewModelStoreOwner
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -92,7 +92,7 @@ class TickerEnterpriseLayout @JvmOverloads constructor(
             viewBinding.companyName.text = it.nickName
             // An empty URL leaves the previous image in place.
             it.avatarUrl.takeIf { s -> s.isNotEmpty() }?.apply {
-                viewBinding.officialAccountsIcon.loadImage(this, getAppColor(R.attr.ic_person_new))
+                viewBinding.officialAccountsIcon.loadImage(this, R.attr.ic_person_new.resolveAttrRes())
             }
             viewBinding.companyAccountDesc.visibility = if (it.companyNameInfo.isEmpty()) View.GONE else View.VISIBLE
             viewBinding.companyAccountDesc.text = it.companyNameInfo

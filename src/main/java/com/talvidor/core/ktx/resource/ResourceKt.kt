@@ -30,7 +30,7 @@ fun getFormattedString(@StringRes resId: Int, vararg formatArgs: Any?): String {
     }.onFailure { it.printStackTrace() }.getOrNull() ?: ""
 }
 
-@ColorInt fun getAppColor(@AttrRes resId: Int) = ThemeUtils.resolveThemeResourceId(BaseApplication.instance, resId)
+@ColorInt fun getAppColor(@AttrRes resId: Int) = ThemeUtils.resolveThemeColor(BaseApplication.instance, resId)
 
 @ColorInt
 fun resolveColor(@AttrRes resId: Int, alpha: Float? = null, context: Context? = null): Int {

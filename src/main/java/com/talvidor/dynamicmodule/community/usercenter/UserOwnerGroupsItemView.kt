@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.talvidor.commonmodule.imageloader.loadImage
-import com.talvidor.core.ktx.resource.getAppColor
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.dynamicmodule.databinding.UsercenterOwnergroupsItemViewBinding
 import com.talvidor.group.bean.GroupBean
 import com.talvidor.group.router.GroupDismissHandler
@@ -21,7 +21,7 @@ class UserOwnerGroupsItemView @JvmOverloads constructor(context: Context, attrs:
         clipChildren = false
         clipToPadding = false
         visibility = View.VISIBLE
-        viewBinding.groupItemAvatar.loadImage(groupBean.content.titleImage.url, getAppColor(R.attr.ic_person_new))
+        viewBinding.groupItemAvatar.loadImage(groupBean.content.titleImage.url, R.attr.ic_person_new.resolveAttrRes())
         viewBinding.groupItemName.text = groupBean.content.title
         if (groupBean.unReadPosts > 0) {
             viewBinding.groupItemMessage.visibility = View.VISIBLE
@@ -30,7 +30,7 @@ class UserOwnerGroupsItemView @JvmOverloads constructor(context: Context, attrs:
         } else {
             viewBinding.groupItemMessage.visibility = View.GONE
         }
-        viewBinding.groupItemAvatar.loadImage(groupBean.content.titleImage.url, getAppColor(R.attr.ic_person_new))
+        viewBinding.groupItemAvatar.loadImage(groupBean.content.titleImage.url, R.attr.ic_person_new.resolveAttrRes())
     }
 
     init {

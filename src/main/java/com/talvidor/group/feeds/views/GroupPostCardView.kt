@@ -12,8 +12,8 @@ import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.core.ktx.ui.view.setPaddingEnd
 import com.talvidor.core.ktx.ui.view.setPaddingStart
 import com.talvidor.dynamicmodule.databinding.ViewGroupPostCardBinding
@@ -85,7 +85,7 @@ class GroupPostCardView @JvmOverloads constructor(
 
         binding.groupPostFirstAvatar.loadImage(
             post.headerContent?.headerUrl ?: "",
-            placeholder = getAppColor(R.attr.ic_person_new)
+            placeholder = R.attr.ic_person_new.resolveAttrRes()
         )
         binding.groupPostFirstName.text = post.headerContent?.name
 

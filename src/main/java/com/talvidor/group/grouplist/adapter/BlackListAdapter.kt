@@ -7,9 +7,9 @@ import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.inflateDetached
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemGroupBlackListLayoutBinding
@@ -53,7 +53,7 @@ internal class BlackListAdapter(list: List<GroupMemberBean>, callback: (() -> Un
                         holder.itemView.setTag(Int.MIN_VALUE, it)
                     }) as ItemGroupBlackListLayoutBinding
                 with(binding) {
-                    itemGroupBlackAvatar.loadImage(item.avatarUrl, com.talvidor.resource.R.attr.ic_person_new.getAppColor())
+                    itemGroupBlackAvatar.loadImage(item.avatarUrl, com.talvidor.resource.R.attr.ic_person_new.resolveAttrRes())
                     itemGroupBlackName.text = item.nickname
                     itemGroupBlackCancel.setOnClickListener {
                         // On success the row is removed and a confirmation toast shows. On failure

@@ -9,10 +9,10 @@ import com.talvidor.core.framework.baseui.adapter.AppBaseAdapter
 import com.talvidor.core.framework.service.services.account.LoginService
 import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.cast.doIf
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.inflateDetached
 import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemMemberClassifyAdminHeadLayoutBinding
@@ -132,7 +132,7 @@ class MemberClassifyAdapter(val groupUuid: String = "", var identity: Int = -1, 
                     contentBinding.memberItemName.text = contentItem.bean.nickname
                     contentBinding.memberItemAvatar.loadImage(
                         contentItem.bean.avatarUrl,
-                        getAppColor(com.talvidor.resource.R.attr.ic_person_new)
+                        com.talvidor.resource.R.attr.ic_person_new.resolveAttrRes()
                     )
                     // INVISIBLE keeps the line's space, so collapsed rows keep the same height.
                     if (contentItem.isExpanded) {

@@ -8,10 +8,10 @@ import com.talvidor.core.ktx.app.choose
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.collection.orEmpty
 import com.talvidor.core.ktx.dimen.dpToFloat
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.inflateFromView
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.ItemNewsSubscribeSettingBinding
 import com.talvidor.newsV2Home.NewsSubscribeFragment
@@ -51,7 +51,7 @@ class NewsSubscribeViewHolder(parent: ViewGroup) : AppBaseViewHolder(parent.infl
         }
         binding.newsAccountIcon.loadImage(
             item.accountImage.orEmpty(),
-            getAppColor(com.talvidor.resource.R.attr.ic_person_square)
+            com.talvidor.resource.R.attr.ic_person_square.resolveAttrRes()
         )
         binding.newsTitleView.text = item.accountName.orEmpty()
         if (item.followed.orElse(false)) {

@@ -12,8 +12,8 @@ import com.talvidor.core.ktx.dimen.dpToFloat
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.inflateFromView
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.ktx.ui.view.setBottomMargin
 import com.talvidor.core.ktx.ui.view.setTopMargin
@@ -43,7 +43,7 @@ class UnSubscribeViewHolder(parent: ViewGroup) : AppBaseViewHolder(parent.inflat
         binding.root.setBottomMargin(if (layoutPosition == ((bindingAdapter as? BaseQuickAdapter<*, *>)?.itemCount ?: 0) - 1) 6.dpToPx() else 0)
         binding.spaceLine.visibility = if (layoutPosition == ((bindingAdapter as? BaseQuickAdapter<*, *>)?.itemCount ?: 0) - 1) View.GONE else View.VISIBLE
 
-        binding.newsAccountIcon.loadImage(newsInfo.accountImage ?: "", getAppColor(com.talvidor.resource.R.attr.ic_person_square))
+        binding.newsAccountIcon.loadImage(newsInfo.accountImage ?: "", com.talvidor.resource.R.attr.ic_person_square.resolveAttrRes())
         binding.newsTitleView.text = newsInfo.accountName ?: ""
         binding.subNewsLayout.visibility = if (newsInfo.isSubscribe) View.VISIBLE else View.GONE
         binding.unSubNewsLayout.visibility = if (newsInfo.isSubscribe) View.GONE else View.VISIBLE

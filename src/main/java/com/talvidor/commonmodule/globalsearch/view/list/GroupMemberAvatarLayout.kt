@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.talvidor.commonmodule.globalsearch.model2.GroupAvatarSource
 import com.talvidor.commonmodule.imageloader.loadImage
 import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView
-import com.talvidor.core.ktx.resource.getAppColor
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.resource.R
 
 class GroupMemberAvatarLayout @JvmOverloads constructor(
@@ -57,7 +57,7 @@ class GroupMemberAvatarLayout @JvmOverloads constructor(
                 }
                 loadImage(
                     source.getGroupAvatarUrl(),
-                    getAppColor(R.attr.ic_person_new),
+                    R.attr.ic_person_new.resolveAttrRes(),
                 )
             }
             // The first drawn avatar sits rightmost; each next one moves left by avatarSize - avatarOverlap

@@ -12,9 +12,9 @@ import com.talvidor.commonmodule.utils.DateUtils2
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.bean.Ticker
 import com.talvidor.core.framework.jump.JumpRouter
-import com.talvidor.core.ktx.resource.getAppColor
 import com.talvidor.core.ktx.resource.inflateView
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.core.utils.ColorUtils
@@ -54,7 +54,7 @@ open class TopNewsHolder(
             bindRelatedTickers(data)
 
             binding.newTitleTv.text = data.title
-            binding.newImageView.loadImage(data.mainPic ?: "", getAppColor(com.talvidor.resource.R.attr.image_load_default_bg_square))
+            binding.newImageView.loadImage(data.mainPic ?: "", com.talvidor.resource.R.attr.image_load_default_bg_square.resolveAttrRes())
             // loadImage still runs with an empty string, but the view is hidden when there is no
             // picture.
             binding.newImageView.visibility = if ((data.mainPic ?: "").isNotEmpty()) View.VISIBLE else View.GONE

@@ -1,6 +1,5 @@
 package com.talvidor.marketmodule.list.view.topic
 
-import com.talvidor.core.ktx.resource.getAppColor
 
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
@@ -16,6 +15,7 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView
 import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
+import com.talvidor.core.ktx.theme.resource.resolveAttrRes
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.marketmodule.R
@@ -49,7 +49,7 @@ class HotTopicAdapter : BaseQuickAdapter<MarketTopicBean, BaseViewHolder>(
     override fun convert(holder: BaseViewHolder, item: MarketTopicBean) {
         holder.getView<ImageView>(R.id.item_image).loadImage(
             item.img,
-            getAppColor(com.talvidor.resource.R.attr.image_load_default_bg)
+            com.talvidor.resource.R.attr.image_load_default_bg.resolveAttrRes()
         ) {
             centerCrop().fitCenter() as RequestBuilder<out Drawable>
         }
