@@ -2,6 +2,7 @@ package com.talvidor.core.ktx.shell
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
+import kotlin.concurrent.thread
 
 /**
  * exec(String) splits on whitespace with no shell, so pipes and quoting are not interpreted.
@@ -11,14 +12,17 @@ fun String.execCommand(): Result<String> {
     var bufferedReader: BufferedReader? = null
     return try {
         process = Runtime.getRuntime().exec(this)
-        val exitCode = process.waitFor()
-        // Only one stream is read: stdout on exit 0, stderr otherwise.
-        bufferedReader = if (exitCode == 0) {
-            BufferedReader(InputStreamReader(process.inputStream))
-        } else {
-            BufferedReader(InputStreamReader(process.errorStream))
+        // Both streams are drained; stdout is returned on exit 0, stderr otherwise.
+        val errorStream = process.errorStream
+        var errorText = ""
+        val errorReader = thread {
+            errorText = runCatching { BufferedReader(InputStreamReader(errorStream)).use { it.readText() } }.getOrDefault("")
         }
-        val result = bufferedReader.readText()
+        bufferedReader = BufferedReader(InputStreamReader(process.inputStream))
+        val output = bufferedReader.readText()
+        errorReader.join()
+        val exitCode = process.waitFor()
+        val result = if (exitCode == 0) output else errorText
         bufferedReader.close()
         if (exitCode == 0) {
             Result.success(result.trim())
