@@ -13,7 +13,7 @@ fun RecyclerView.notifyItemChanged(pos: Int) {
         }
     } else {
         adapter?.run {
-            if (pos in 0..itemCount) notifyItemChanged(pos)
+            if (pos in 0 until itemCount) notifyItemChanged(pos)
         }
     }
 }
