@@ -18,9 +18,9 @@ fun View.getViewModelStoreOwner(): ViewModelStoreOwner {
 
 // Owners set on this view and on each of its ancestors, nearest first
 fun View.collectOwners(): List<ViewModelStoreOwner> {
-    // Nearest owner found from this view upwards. Null entries are dropped by filterNotNull at the
+    // Owner set on this view itself. Null entries are dropped by filterNotNull at the
     // end.
-    val owners = mutableListOf<ViewModelStoreOwner?>(getViewTreeOwner())
+    val owners = mutableListOf<ViewModelStoreOwner?>(getTag(R.id.view_tree_view_model_store_owner) as? ViewModelStoreOwner)
     val parentGroup = parent as? ViewGroup
     var temp: View? = parentGroup
     // Reads only each ancestor's own tag. Stops at the first parent that is not a ViewGroup.
