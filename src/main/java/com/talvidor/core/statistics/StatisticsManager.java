@@ -2,6 +2,7 @@ package com.talvidor.core.statistics;
 
 import android.app.Activity;
 import android.app.Application;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -287,6 +288,9 @@ public final class StatisticsManager {
   private static void sendToStocksProvider(int eventCode, String[] param){
     Uri uri = Uri.parse("content://org.quadarix.stocks.data/" + eventCode);
     // The query only delivers the payload in the selection args; the returned cursor is not used.
-    BaseApplication.instance.getContentResolver().query(uri, new String[]{"value"}, null, param, null);
+    Cursor cursor = BaseApplication.instance.getContentResolver().query(uri, new String[]{"value"}, null, param, null);
+    if (cursor != null) {
+      cursor.close();
+    }
   }
 }
