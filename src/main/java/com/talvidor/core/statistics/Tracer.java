@@ -402,6 +402,9 @@ public class Tracer {
     private static void sendEvent(String eventName, Map<String, String> attributes) {
         TraceListener listener = ServiceRegistry.getInstance().getPlugin(PageEventListener.class);
         if (listener != null) {
+            if (!listener.isActive()) {
+                listener.start(eventName);
+            }
             listener.addAttributes(attributes);
         }
     }
