@@ -56,6 +56,7 @@ public class PageEventListener implements TraceListener, Choreographer.FrameCall
         reportTimes = 0;
         MainThreadPoster.getInstance().post(() -> {
             resetCounters();
+            Choreographer.getInstance().removeFrameCallback(this);
             Choreographer.getInstance().postFrameCallback(this);
         });
     }
@@ -81,7 +82,8 @@ public class PageEventListener implements TraceListener, Choreographer.FrameCall
         int threshold = config.getInt(ConfigKey.clicfg_matrix_trace_fps_report_threshold.name(), 10000);
         if ((System.nanoTime() - startNanos) / 1000000L >= threshold) {
             flush("threshold");
-        } else {
+        }
+        if (active) {
             Choreographer.getInstance().postFrameCallback(this);
         }
     }
