@@ -31,6 +31,9 @@ public class AppActiveEventManager {
         }
         BackgroundExecutor.getInstance().execute(() -> {
             synchronized (AppActiveEventManager.this) {
+                if (!enabled) {
+                    return;
+                }
                 EventBatch batch = new EventBatch();
                 batch.events.add(build.params);
                 ReportRouter.INSTANCE.report(batch);
