@@ -25,7 +25,12 @@ object EventFileManager {
     @Synchronized
     fun appendEvent(fileName: String, json: String?) {
         if (json.isNullOrEmpty()) return
-        file(fileName).appendText(json.replace("\n", " ") + "\n")
+        val f = file(fileName)
+        val firstEventTime = if (f.exists()) f.lastModified() else 0L
+        f.appendText(json.replace("\n", " ") + "\n")
+        if (firstEventTime > 0L) {
+            f.setLastModified(firstEventTime)
+        }
     }
 
     @Synchronized
