@@ -82,9 +82,15 @@ object ImageFileUtils {
             val stream = if (resValues != null) context?.contentResolver?.openOutputStream(resValues) else null
 
             if (stream != null) {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 80, stream)
-                stream.flush()
-                stream.close()
+                try {
+                    stream.use {
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 80, it)
+                        it.flush()
+                    }
+                } catch (e: Throwable) {
+                    resValues?.let { context?.contentResolver?.delete(it, null, null) }
+                    throw e
+                }
                 savePathName = path
             }
         } catch (e: Throwable) {
