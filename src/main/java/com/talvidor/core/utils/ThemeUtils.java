@@ -89,7 +89,7 @@ public class ThemeUtils {
 
     public static int resolveThemeResourceId(Context context, int attrId) {
         if (context == null) {
-            return Color.BLACK;
+            return 0;
         }
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
