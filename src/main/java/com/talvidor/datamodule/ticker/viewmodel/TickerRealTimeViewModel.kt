@@ -21,6 +21,7 @@ class TickerRealTimeViewModel :
     private val tickerLiveDataMap =
         mutableMapOf<String, ObservableData<TickerQuote>>()
     private val subscriptionMap = mutableMapOf<String, MqttSubscription>()
+    private val latestQuoteMap = mutableMapOf<String, TickerQuote?>()
 
     fun getSubscriptionMap() = subscriptionMap
 
@@ -80,8 +81,15 @@ class TickerRealTimeViewModel :
                     value.value = realTimeData
                     value
                 }
-                TickerOptionBeanUtils.updateTickerRealTime(liveData.value, realTimeData)
-                liveData.postValue(liveData.value)
+                val current = latestQuoteMap[realTimeData.tickerId] ?: liveData.value
+                val merged = if (current == null) {
+                    realTimeData
+                } else {
+                    TickerOptionBeanUtils.updateTickerRealTime(current, realTimeData)
+                    current
+                }
+                latestQuoteMap[realTimeData.tickerId] = merged
+                liveData.postValue(merged)
             }
         }
     }
@@ -103,6 +111,7 @@ class TickerRealTimeViewModel :
                         value.value = model.getRealtimeData()
                         value
                     }
+                    latestQuoteMap[model.getTickerId()] = model.getRealtimeData()
                     liveData.postValue(model.getRealtimeData())
                 } else if (model is GetOptionDetailsModel) {
                     model.tickerOptionDetailBean?.data?.forEach {
@@ -113,6 +122,7 @@ class TickerRealTimeViewModel :
                             value.value = tickerRealTime
                             value
                         }
+                        latestQuoteMap[it.tickerId] = tickerRealTime
                         liveData.postValue(tickerRealTime)
                     }
                 }
