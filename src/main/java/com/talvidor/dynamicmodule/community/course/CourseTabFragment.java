@@ -275,4 +275,17 @@ public class CourseTabFragment extends BaseCommunityChildFragment implements OnR
         refreshData();
     }
 
+    @Override
+    public void onDestroyView() {
+        PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
+        if (preferenceService != null) {
+            preferenceService.removeListener(1, this);
+        }
+        LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
+        if (loginService != null) {
+            loginService.removeLoginListener(loginListener);
+        }
+        super.onDestroyView();
+    }
+
 }
