@@ -85,9 +85,7 @@ class AnswerList(private val firstAnswerId: String?, private val presenter: FaqA
             answers.clear()
             indexByPostId.clear()
         } else {
-            insertIndex = indexByPostId.getOrPut(result.answerModule.postId) {
-                answers.size
-            }
+            insertIndex = indexByPostId[result.answerModule.postId] ?: answers.size
             if (insertIndex != 0) {
                 val prev = answerAt(insertIndex - 1)
                 if (prev?.nextAnswerId != result.answerModule.postId) {
@@ -95,6 +93,7 @@ class AnswerList(private val firstAnswerId: String?, private val presenter: FaqA
                 }
             }
         }
+        indexByPostId[result.answerModule.postId] = insertIndex
         if (insertIndex >= answers.size) {
             answers.add(result)
         } else {
