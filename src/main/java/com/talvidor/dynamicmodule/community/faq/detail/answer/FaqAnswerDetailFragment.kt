@@ -369,7 +369,7 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
             holder?.answerModule?.let {
                 it.content = newContent
                 it.rankId = System.currentTimeMillis().toString()
-                viewAdapter.notifyItemChanged(0)
+                viewAdapter.notifyItemChanged(viewAdapter.toPosition(pos))
             }
         }
     }
@@ -407,11 +407,8 @@ class FaqAnswerDetailFragment : BaseViewBindingFragment<FragmentFaqAnswerDetailB
         val referPageName = sourceTag.ifEmpty { SuperBaseActivity.lastPageName }
         TalvidorReportManager.reportPageView(pageName, referPageName, null)
 
-        if (index > 0) {
-            // For pages after the first, the read report uses the uuid of entry index - 1, falling
-            // back to the opened answer's uuid. Page 0 keeps whatever currentUuid already holds.
-            currentUuid = answerModel.answerAt(index - 1)?.answerModule?.postId orElse answerUuid
-        }
+        // The read report uses the uuid of entry index, falling back to the opened answer's uuid.
+        currentUuid = answerModel.answerAt(index)?.answerModule?.postId orElse answerUuid
         reportRead()
 
 
