@@ -68,6 +68,7 @@ class FaqAnswerDetailPresenter(questionUuid: String, private val firstAnswerUuid
                         model.detailViewModel!!.postId,
                         model.detailViewModel!!.ansScore,
                     )
+                    if (answerSwitched) nextLoaded = false
                     // loadAnswer clears the comment post, so a freshly loaded answer always lands
                     // here and reloads comments. The view is then updated from the comment or
                     // next-answer callback.
