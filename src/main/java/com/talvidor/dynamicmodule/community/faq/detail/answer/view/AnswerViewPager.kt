@@ -59,12 +59,15 @@ class AnswerViewPager @JvmOverloads constructor(
 
     /**
      * Any set bit blocks touch input, nested consumption and offset tracking. Bit 0 is cleared by
-     * runnable, bit 1 on ACTION_UP/CANCEL, and bit 2 by updateScrollState(false).
+     * runnable or when scrolling goes idle, bit 1 on ACTION_UP/CANCEL, and bit 2 by
+     * updateScrollState(false).
      */
     private fun isBusy() = stateFlags != 0
 
     private val runnable = Runnable {
-        stateFlags = stateFlags.and(0b1.inv())
+        if (scrollState != SCROLL_STATE_SETTLING) {
+            stateFlags = stateFlags.and(0b1.inv())
+        }
     }
 
 
@@ -74,6 +77,7 @@ class AnswerViewPager @JvmOverloads constructor(
         addOnScrollListener(object : OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == SCROLL_STATE_IDLE) {
+                    stateFlags = stateFlags and 0b1.inv()
                     if (!isBusy()) {
                         updateScrollState(false)
                     }
