@@ -87,7 +87,8 @@ class QuestionUserInfoView @JvmOverloads constructor(
                     )
                 }
             } else {
-                binding.avatarIv.setOnClickListener(null)
+                setOnClickListener(null)
+                isClickable = false
             }
         }
 
