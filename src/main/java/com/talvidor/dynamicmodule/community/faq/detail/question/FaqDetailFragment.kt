@@ -49,7 +49,6 @@ import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.dimen.statusBarHeight
-import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.span.appendDrawableSized
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
@@ -609,9 +608,10 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
     override fun appendAnswers(itemList: List<PostItemViewModel>, hasMore: Boolean) {
         viewBinding.faqDetailRefreshLayout.finishLoadmore()
         viewBinding.faqDetailRefreshLayout.setEnableLoadmore(hasMore)
+        val insertStart = answerAdapter.answers.size
         answerAdapter.answers.addAll(itemList)
         answerAdapter.notifyItemRangeInserted(
-            answerAdapter.answers.size, itemList.size + if (!hasMore) 1 else 0
+            insertStart, itemList.size + if (!hasMore) 1 else 0
         )
     }
 
@@ -900,15 +900,12 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
             }
             viewBinding.faqAnswerUserAvatar.setOnClickListener(avatarNameClick)
             viewBinding.faqAnswerUserName.setOnClickListener(avatarNameClick)
-            // Each holder subscribes on the host activity's bus to follow-state events.
-            itemView.context.findFragmentActivity()?.registerEventBus(this)
+            // Each holder subscribes to follow-state events for the lifetime of the fragment's view.
+            this@FaqDetailFragment.viewLifecycleOwner.registerEventBus(this)
         }
 
-        fun bind(postItemViewModel: PostItemViewModel, index: Int) {
+        fun bind(postItemViewModel: PostItemViewModel) {
             viewModel = postItemViewModel
-            // The row position is kept in the tag so the adapter's click handler can find the
-            // answer.
-            itemView.tag = index
             val context = itemView.context
             viewBinding.faqAnswerUserName.text = postItemViewModel.headerContent.name
             viewBinding.faqAnswerUserAvatar.setData(postItemViewModel.headerContent)
@@ -996,7 +993,7 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder as? FaqAnswerViewHolder)?.bind(answers[position], position)
+            (holder as? FaqAnswerViewHolder)?.bind(answers[position])
         }
 
         override fun getItemCount(): Int {
@@ -1007,7 +1004,8 @@ class FaqDetailFragment : BaseViewBindingFragment<FragmentFaqDetailBinding, FaqD
         }
 
         override fun onClick(view: View) {
-            (view.tag as? Int)?.also {
+            viewBinding.faqDetailAnswerList.findContainingViewHolder(view)?.adapterPosition
+                ?.takeIf { it in answers.indices }?.also {
                 val ctx = view.context
                 JumpRouter.jumpForResult(
                     view,
