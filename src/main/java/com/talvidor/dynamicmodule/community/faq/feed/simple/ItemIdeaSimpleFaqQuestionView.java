@@ -171,8 +171,8 @@ public class ItemIdeaSimpleFaqQuestionView extends LinearLayout implements View.
         if (data != null && data.mFaqDetailBean != null && detailHolder.postDetail != null && detailHolder.postDetail.link != null && !CollectionUtils.isEmptyList(detailHolder.postDetail.link.faqs)) {
             if (TextUtils.equals(data.mFaqDetailBean.uuid, detailHolder.postDetail.link.faqs.get(0).uuid)) {
                 FaqDetailBean.UserAnswerBean userAnswerVo = data.mFaqDetailBean.getUserAnswerVo();
-                // A missing answer bean is created here. That also sends later write-answer clicks
-                // down the edit branch, which tests for the bean and not hasAnswer.
+                // A missing answer bean is created here. With hasAnswer set below, later
+                // write-answer clicks go down the edit branch, which tests the bean and hasAnswer.
                 if (userAnswerVo == null) {
                     userAnswerVo = new FaqDetailBean.UserAnswerBean();
                     data.mFaqDetailBean.setUserAnswerVo(userAnswerVo);
@@ -230,9 +230,10 @@ public class ItemIdeaSimpleFaqQuestionView extends LinearLayout implements View.
                 }
             }
         } else if (v == writeAnswerLayout) {
-            // Requires setData to have run. The edit action is chosen whenever a user answer bean
-            // exists, carrying its answer uuid.
-            if (data.mFaqDetailBean != null && data.mFaqDetailBean.getUserAnswerVo() != null) {
+            // Requires setData to have run. The edit action is chosen when a user answer bean
+            // exists with hasAnswer set, carrying its answer uuid.
+            if (data.mFaqDetailBean != null && data.mFaqDetailBean.getUserAnswerVo() != null
+                    && data.mFaqDetailBean.getUserAnswerVo().getHasAnswer()) {
                 TreatyAuthManager.getInstance()
                         .jumUrlNeedAuthOrLogin(context,
                                 ActionCollection.buildEditAnswerAction(data.getPostId(), data.mQuestionTitle,
