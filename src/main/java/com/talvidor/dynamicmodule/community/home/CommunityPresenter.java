@@ -56,6 +56,7 @@ public class CommunityPresenter extends BasePresenter<CommunityPresenter.Communi
     public void attachView(CommunityPresenter.CommunityView view) {
         super.attachView(view);
         // Refreshing on attach gives a newly attached view its tabs.
+        tabIds.clear();
         refreshTabs();
     }
 
@@ -70,16 +71,14 @@ public class CommunityPresenter extends BasePresenter<CommunityPresenter.Communi
     }
 
     /**
-     * Tabs are re-rendered only when the number of ids changes. A different set of the same size
-     * is not pushed.
+     * Tabs are re-rendered only when the list of ids changes.
      */
     protected void refreshTabs() {
         List<Integer> latestTabId = buildTabIds();
-        if (latestTabId.size() != tabIds.size()) {
+        if (!latestTabId.equals(tabIds)) {
             tabIds.clear();
             tabIds.addAll(latestTabId);
-            // The ids are stored even when no view is attached. A later attach with the same count
-            // therefore does not render.
+            // The ids are stored even when no view is attached. A later attach renders them anyway.
             if (getView() != null) {
                 getView().renderTabs(latestTabId, CommentSettingsManager.Companion.getInstance().isFeedOpen());
             }
