@@ -133,8 +133,8 @@ class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>
 
     /**
      * When logged in, r runs at once if no treaty check is needed; otherwise it runs through the
-     * callback once the treaty is agreed. When not logged in, r is not run here. Without a login
-     * service nothing happens.
+     * callback once the treaty is agreed. When not logged in, r runs once the user logs in or
+     * registers. Without a login service nothing happens.
      */
     private fun runAfterLogin(needCheckTreaty: Boolean, r: Runnable) {
         val callback: LoginTreatyCallback = RunOnLoginCallback(r)
@@ -147,7 +147,7 @@ class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>
                     r.run()
                 }
             } else {
-                service.removeLoginListener(callback)
+                service.addLoginListener(callback)
                 service.refreshAccount()
             }
         }
@@ -162,7 +162,17 @@ class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>
         }
 
         override fun onLogin() {
+            ServiceRegistry.getInstance().getService(LoginService::class.java)?.removeLoginListener(this)
             r.run()
+        }
+
+        override fun onRegister() {
+            onLogin()
+        }
+
+        override fun onCancel() {
+            super.onCancel()
+            ServiceRegistry.getInstance().getService(LoginService::class.java)?.removeLoginListener(this)
         }
     }
 
