@@ -89,11 +89,11 @@ class IdeaHotGroupAdapter(context: Context) : BaseRecyclerAdapter<IdeaHotGroupVi
         } else {
             holder.bindingAdapterPosition % 3 != 2
         }
-        // Captured at bind time; it only feeds the tracked event, which reports Join when this is
-        // 0.
-        val join = item.mHotGroupBean?.observer?.join ?: 0
         updateJoinButton(item, binding.hotGroupJoin)
         binding.hotGroupJoin.setOnClickNotDoubleListener {
+            // Read at click time; it only feeds the tracked event, which reports Join when this
+            // is 0.
+            val join = item.mHotGroupBean?.observer?.join ?: 0
             trackJoinEvent(
                 item.mHotGroupBean?.uuid ?: "",
                 join == 0
@@ -120,6 +120,7 @@ class IdeaHotGroupAdapter(context: Context) : BaseRecyclerAdapter<IdeaHotGroupVi
                         it.join = newJoin
                         it.groupIdentity = if (newJoin != 0) 3 else 5
                     }
+                    updateJoinButton(item, binding.hotGroupJoin)
                 }
             }
         }
