@@ -153,6 +153,7 @@ class ItemIdeaHotGroupListView @JvmOverloads constructor(
                         // Clearing the flag stops later dismiss calls from fetching again until
                         // pullRefresh sets it back to true.
                         item.asynFlag = false
+                        visibility = VISIBLE
                         hotGroupAdapter.replaceItems(list)
 
                         trackRead(item)
@@ -200,6 +201,7 @@ class ItemIdeaHotGroupListView @JvmOverloads constructor(
             if (!it.asynFlag) {
                 it.ideaHotGroupViewModelList.let { ls ->
                     if (ls.isNotEmpty()) {
+                        visibility = VISIBLE
                         hotGroupAdapter.replaceItems(ls)
                     } else {
                         hideAndRemove()
