@@ -20,7 +20,7 @@ import com.talvidor.dynamicmodule.community.hotstocks.list.item.HotStockSearchIt
 
 /**
  * A search result row showing symbol, name and exchange code. It registers with the preference
- * service on construction.
+ * service while attached to a window.
  */
 public class ItemHotStockSearchView extends LinearLayout implements ItemView<HotStockSearchItem>, PreferenceService.PreferenceChangeListener {
 
@@ -53,13 +53,25 @@ public class ItemHotStockSearchView extends LinearLayout implements ItemView<Hot
         inflate(context, R.layout.view_hot_stock_search_layout, this);
         setOrientation(VERTICAL);
 
-        // listen for preference changes with ids 1 and 7
         this.themeService = (PreferenceService) ServiceRegistry.getInstance().
                 getService(PreferenceService.class);
-        this.themeService.addListener(1, this);
-        this.themeService.addListener(7, this);
 
         bindViews();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // listen for preference changes with ids 1 and 7 while attached
+        this.themeService.addListener(1, this);
+        this.themeService.addListener(7, this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.themeService.removeListener(1, this);
+        this.themeService.removeListener(7, this);
+        super.onDetachedFromWindow();
     }
 
     private void bindViews() {
