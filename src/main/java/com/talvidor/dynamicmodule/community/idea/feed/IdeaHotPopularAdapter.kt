@@ -195,8 +195,8 @@ internal open class IdeaHotPopularAdapter : AppBaseTrackingAdapter<ListSection<o
             val folioBean = folio.mHotWeFolioBean ?: return
             val content = folioBean.content ?: return
             val rate = content.rate
-            // Only a non-blank rate is formatted and colored. A null or blank rate leaves the
-            // ratio view as it was.
+            // Only a non-blank rate is formatted and colored. A null or blank rate clears the
+            // ratio view.
             if (rate != null && rate.isNotBlank()) {
                 holder.setText(R.id.ideaWefolioEarningRatioTv, NumberUtils.formatPercent(rate))
                 val changeType = ColorUtils.getChangeType(rate)
@@ -204,6 +204,8 @@ internal open class IdeaHotPopularAdapter : AppBaseTrackingAdapter<ListSection<o
                     R.id.ideaWefolioEarningRatioTv,
                     ColorUtils.getChangeColor(context, changeType, false)
                 )
+            } else {
+                holder.setText(R.id.ideaWefolioEarningRatioTv, "")
             }
             holder.setText(R.id.ideaWefolioNameTv, content.title)
             bindRank(holder)
