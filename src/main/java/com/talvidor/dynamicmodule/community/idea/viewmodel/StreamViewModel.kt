@@ -64,6 +64,10 @@ class StreamViewModel(private val fromType: IdeaStreamType) : AppViewModel<Int>(
             }).also { it.bindToViewModel(this) }
     }
 
+    private val bannerModel by lazy {
+        StreamHeaderBannerModel({ mutableBanners.value = it }).also { it.bindToViewModel(this) }
+    }
+
     /**
      * Login, logout and register all recompute the page state. A cancelled login leaves it
      * unchanged.
@@ -93,6 +97,11 @@ class StreamViewModel(private val fromType: IdeaStreamType) : AppViewModel<Int>(
         loginService?.addLoginListener(loginListener)
     }
 
+    override fun onCleared() {
+        getService(LoginService::class.java)?.removeLoginListener(loginListener)
+        super.onCleared()
+    }
+
     /**
      * 查询分页数据
      * @param fromStart 从头开始获取首页数据
@@ -110,9 +119,9 @@ class StreamViewModel(private val fromType: IdeaStreamType) : AppViewModel<Int>(
             // and refresh otherwise.
             if (fromType == IdeaStreamType.Stream) {
                 if ((mutableBanners.value ?: emptyList()).isEmpty()) {
-                    StreamHeaderBannerModel({ mutableBanners.value = it }).load()
+                    bannerModel.load()
                 } else {
-                    StreamHeaderBannerModel({ mutableBanners.value = it }).refresh()
+                    bannerModel.refresh()
                 }
             }
         } else {
