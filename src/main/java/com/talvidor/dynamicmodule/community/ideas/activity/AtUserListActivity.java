@@ -158,7 +158,6 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
                         showMessage(this.getResources().getString(R.string.GGXQ_Comments_HD_1061));
                     } else {
                         adapter.setItems(beans);
-                        refreshLayout.resetNoMoreData();
                     }
                 } else {
                     // Later pages are appended to the rows already shown.
