@@ -1142,7 +1142,9 @@ public class PostDetailActivity extends MvpActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupIdentifyChange(GroupIdentityChangeEvent event) {
-        GroupPostEventHandler.INSTANCE.dispatchGroupEvent(postDetail, event);
+        if (groupListener == null) {
+            GroupPostEventHandler.INSTANCE.dispatchGroupEvent(postDetail, event);
+        }
     }
 
     @Override
@@ -1164,6 +1166,9 @@ public class PostDetailActivity extends MvpActivity
 
     private void bindFollowState(PostItemViewModel item) {
         PostItemViewModel.HeaderContent headerContent = item.headerContent;
+        if (headerContent == null) {
+            return;
+        }
         // The follow button is hidden on the user's own post.
         if (AccountUtils.isCurrentAccount(headerContent.userUUId)) {
             followButton.setVisibility(View.GONE);
