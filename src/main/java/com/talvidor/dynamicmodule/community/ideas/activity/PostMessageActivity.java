@@ -238,7 +238,6 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
                     onUnload();
                 } else {
                     messageAdapter.setItems(messages);
-                    refreshLayout.resetNoMoreData();
                     // Only a non-empty first page reaches here, so get(0) always has an element.
                     messageReadModel.setMessageId(messages.get(0).getId());
                     messageReadModel.load();
