@@ -127,6 +127,8 @@ public class FollowListAdapter extends RecyclerView.Adapter {
             tv_follow_label.setVisibility(View.GONE);
             if (item.showDesc != null && !item.showDesc.isEmpty()) {
                 tvCompanyUserDesc.setText(item.showDesc.get(0));
+            } else {
+                tvCompanyUserDesc.setText("");
             }
         } else {
             holder.findView(R.id.companyUserLayout).setVisibility(View.GONE);
