@@ -1,6 +1,7 @@
 package com.talvidor.dynamicmodule.community.ideas.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
     private String[] messages;
     private LoadMoreRecyclerAdapter.OnItemClickListener<String> listener;
     private int selectedIndex;
+    private ColorStateList defaultTextColors;
 
     public MessageTypeAdapter(Context context, int selectedIndex) {
         this.context = context;
@@ -56,8 +58,13 @@ public class MessageTypeAdapter extends RecyclerView.Adapter {
 
         AppCompatImageView iv_type = (AppCompatImageView) holder.findView(com.talvidor.dynamicmodule.R.id.iv_type);
         iv_type.setImageResource(getIconResId(position));
+        if (defaultTextColors == null) {
+            defaultTextColors = tvTypeSelect.getTextColors();
+        }
         if (position == selectedIndex) {
             tvTypeSelect.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc401));
+        } else {
+            tvTypeSelect.setTextColor(defaultTextColors);
         }
     }
 
