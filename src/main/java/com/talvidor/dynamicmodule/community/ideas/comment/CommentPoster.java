@@ -25,6 +25,8 @@ import com.talvidor.networkapi.logging.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 评论帖子封装
@@ -38,8 +40,8 @@ public class CommentPoster {
     private static CommentPoster instance;
 
     /**
-     * Every post method swaps in its own callback on this one listener. Only the most recently
-     * started submission's callback receives results.
+     * Shared by every post method. Each submission's callback is kept under its own model, so
+     * every result reaches the callback of that submission.
      */
     private final PostSubmitListener listener = new PostSubmitListener();
 
@@ -69,7 +71,7 @@ public class CommentPoster {
         model.setText("<C|" + topicDetailBean.uuid + ">  " + sourceId);
         // The callback is set before register() and load(), so this submission's completion
         // reaches it.
-        listener.setCallback(new SubmitCallback() {
+        listener.setCallback(model, new SubmitCallback() {
             @Override
             public void onError(String error) {
                 if (callback != null) {
@@ -122,7 +124,7 @@ public class CommentPoster {
         }
         // This is an effectively final copy, so the anonymous callback can capture it.
         PostExtraData finalPostExtraData = postExtraData;
-        listener.setCallback(new SubmitCallback() {
+        listener.setCallback(model, new SubmitCallback() {
             @Override
             public void onError(String error) {
                 if (callback != null) {
@@ -163,7 +165,7 @@ public class CommentPoster {
         PostSubmitModel model = new PostSubmitModel();
         model.setPostId(parentId);
         model.setText(sourceId);
-        listener.setCallback(new SubmitCallback() {
+        listener.setCallback(model, new SubmitCallback() {
             @Override
             public void onError(String error) {
                 if (callback != null) {
@@ -192,7 +194,7 @@ public class CommentPoster {
         PostSubmitModel model = new PostSubmitModel();
         model.setText(sourceId);
         model.setReply(parentId, content, id);
-        listener.setCallback(new SubmitCallback() {
+        listener.setCallback(model, new SubmitCallback() {
             @Override
             public void onError(String error) {
                 if (callback != null) {
@@ -247,19 +249,20 @@ public class CommentPoster {
     }
 
     /**
-     * Routes a PostSubmitModel result to the current callback. It is only registered on
+     * Routes a PostSubmitModel result to the callback set for that model. It is only registered on
      * PostSubmitModel, so the casts hold.
      */
     private class PostSubmitListener implements BaseModel.ModelListener {
 
-        private SubmitCallback callback;
+        private final Map<PostSubmitModel, SubmitCallback> callbacks = new HashMap<>();
 
-        public void setCallback(SubmitCallback callback) {
-            this.callback = callback;
+        public void setCallback(PostSubmitModel model, SubmitCallback callback) {
+            callbacks.put(model, callback);
         }
 
         @Override
         public void onLoadFinish(BaseModel baseModel, int statusCode, String msg, boolean finish, boolean isSuccess, boolean hasDataChanged) {
+            SubmitCallback callback = callbacks.remove(baseModel);
             // When no callback is set, results are dropped.
             if (callback == null) {
                 return;
