@@ -89,7 +89,7 @@ open class BaseCommentEditFragment : AppBottomDialogFragment<FragmentBaseSimpleC
         getBottomSheetBehavior()?.isHideable = false
         binding?.apply {
             icFullScreen.setOnClickListener { _ ->
-                commentPresenter?.onFullScreenRequested("")
+                commentPresenter?.onFullScreenRequested(simpleEditComment.text.toString())
             }
             simpleBtnPost.setOnClickListener { _ ->
                 submitComment()
