@@ -260,7 +260,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
     @Subscribe
     public void onEvent(UserBlackEvent blackEvent) {
         // Only blocking removes items; unblock events are ignored.
-        if (blackEvent.isBlack()) {
+        if (blackEvent.isBlack() && adapter != null) {
             // The loop walks backwards, so removing an item does not shift the indices still to be
             // visited.
             for (int i = adapter.getItems().size() - 1; i >= 0; i--) {
