@@ -230,7 +230,6 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
                         showMessage(msg2);
                     } else {
                         adapter.setItems(datas);
-                        refreshLayout.resetNoMoreData();
                     }
                 } else {
                     adapter.addItems(model.getPage());
@@ -252,12 +251,12 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
             if (code == 1) {
                 SummaryCountModel countModel = (SummaryCountModel) m;
                 if (countModel.getCountBean() != null) {
-                    // Type 2 uses blackCount when it is positive. Otherwise followerCount is used
+                    // Type 2 uses blackCount when it is positive. Other types use followerCount
                     // if positive. A zero count leaves followCount unchanged.
                     if (type == 2 && countModel.getCountBean().blackCount > 0) {
                         followCount = countModel.getCountBean().blackCount;
                         updateCountTitle();
-                    } else if (countModel.getCountBean().followerCount > 0) {
+                    } else if (type != 2 && countModel.getCountBean().followerCount > 0) {
                         followCount = countModel.getCountBean().followerCount;
                         updateCountTitle();
                     }
