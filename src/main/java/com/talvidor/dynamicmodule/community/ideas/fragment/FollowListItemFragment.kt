@@ -74,7 +74,7 @@ class FollowListItemFragment :
                 } else {
                     adapter.setItems(list.orEmpty())
                 }
-                if (!viewModel.followModel.hasMore) {
+                if (!viewModel.newsModel.hasMore) {
                     swipeRefreshLayout.setEnableLoadmore(false)
                 }
                 showContent()
