@@ -64,15 +64,15 @@ public class FollowListModel extends MultiPageModel<SocialApiInterface, List<Fol
             if (isRefresh) {
                 allItems = responseData;
             } else {
-                if (allItems != null) {
+                if (allItems != null && responseData != null) {
                     // Pages arriving before any refresh has set allItems are not collected.
                     allItems.addAll(responseData);
                 }
             }
             if (null != responseData){
-                // A page of 20 or more items counts as full and may have a successor. For example,
-                // 20 items gives true and 19 gives false.
-                this.hasMore = responseData.size() >= 20;
+                // A page as large as the requested page size counts as full and may have a successor.
+                // For example, with a page size of 20, 20 items gives true and 19 gives false.
+                this.hasMore = responseData.size() >= (BaseApplication.instance.isCnLegacy() ? 30 : 20);
             }
         }
         sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasMore);
