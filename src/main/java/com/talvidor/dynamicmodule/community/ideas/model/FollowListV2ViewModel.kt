@@ -14,8 +14,9 @@ class FollowListV2ViewModel : AppViewModel<Int>() {
         news: String,
         official: String,
     ): List<String> {
-        // This appends on every call, so two calls return six keys. The returned list is the
-        // internal one.
+        // This replaces the keys on every call, so repeated calls return three keys. The returned
+        // list is the internal one.
+        tabKeys.clear()
         tabKeys.add(user)
         tabKeys.add(news)
         tabKeys.add(official)
