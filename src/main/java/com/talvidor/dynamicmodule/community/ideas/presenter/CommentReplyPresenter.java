@@ -242,8 +242,8 @@ public class CommentReplyPresenter extends BasePresenter<CommentReplyPresenter.C
                                 }
                             });
                 } else {
-                    // This path retries with a null rankId.
-                    view.retryReply(text, parentUUID, null, isReplyed, holder);
+                    // This path retries directly and keeps the rankId.
+                    view.retryReply(text, parentUUID, rankId, isReplyed, holder);
                 }
             }
 
