@@ -138,6 +138,7 @@ public class PostDetailUserView extends LinearLayout implements View.OnClickList
                 followButton.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc311));
                 followButton.setEnabled(false);
             } else if (headerContent.block == -2) {
+                followButton.setVisibility(View.VISIBLE);
                 followButton.setText(R.string.GGXQ_Comments_21010_1025);
                 followButton.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc304), new float[]{3.0F}));
                 followButton.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc304));
