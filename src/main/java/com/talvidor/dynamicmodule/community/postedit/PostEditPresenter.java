@@ -145,11 +145,10 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
         this.discussion = discussion;
         if (widget instanceof PostImageWidget) {
             List<PostSubmitModel.ImageInfo> images = toUploadImages(((PostImageWidget) widget).getImageBeans());
-            // When no image qualifies, setImages is not called, so any images set earlier on the
-            // shared model stay as they were.
-            if (!CollectionUtils.isEmpty(images)) {
-                submitModel.setImages(images);
-            }
+            // Always set, so images from an earlier submission on the shared model are replaced.
+            submitModel.setImages(images);
+        } else {
+            submitModel.setImages(null);
         }
         if (widget instanceof PostCommonWidget) {
             PostChildView view = ((PostCommonWidget) widget).getPostView();
@@ -183,6 +182,8 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
         if(groupWidget != null) {
             submitModel.setGroups(Collections.singletonList(groupWidget.getGroupUuid()));
             linkGroup = groupWidget.getGroup();
+        } else {
+            submitModel.setGroups(null);
         }
         submitModel.load();
     }
