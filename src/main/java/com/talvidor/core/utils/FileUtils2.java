@@ -8,15 +8,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * File copying and deleting, and telling content-provider paths from plain files.
+ * File copying and deleting, and telling shared-storage paths from the app's own files.
  */
 public class FileUtils2 {
 
     /**
-     * True for a "content://" address (Android 10+ shared storage is reached that way).
+     * True for a file path on shared storage, which Android 10+ reaches only through its content Uri.
      */
     public static boolean isContentUri(String path) {
-        return path != null && path.startsWith("content://");
+        return path != null && ImageFileUtilsKt.isMediaStorePath(path);
     }
 
     /**
