@@ -218,6 +218,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
         // Stored so later updateButtons calls keep link and vote disabled.
         linkRestricted = true
         viewBinding.panelButtonContainer.buttonLink.isEnabled = false
+        viewBinding.panelButtonContainer.buttonVote.isEnabled = false
         viewBinding.panelButtonContainer.buttonTradeShare.isEnabled = true
         setAssociateEnabled(false)
         setTradeShareEnabled(false)
@@ -447,7 +448,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
     override fun onGlobalLayout() {
         // Called on every layout pass, so the style popup follows the button bar when the keyboard
         // moves it. A width and height of -1 keep the popup's current size.
-        stylePopup?.update(viewBinding.panelButtonContainer.root, 0, -DensityUtils.dpToPx(112f), -1, -1)
+        stylePopup?.update(viewBinding.panelButtonContainer.root, 0, -DensityUtils.dpToPx(116f), -1, -1)
     }
 
     fun setAssociateButtonsEnabled(enabled: Boolean) {
@@ -541,7 +542,7 @@ class PostEditPanelManager(private val activity: AppCompatActivity,private val v
                     ReportParams.from("content_type", "look_icon")
                 )
             } else if (triggerViewId == R.id.button_associate) {
-                TalvidorReportManager.reportPageWithExtra("button_associate", "click",
+                TalvidorReportManager.reportPageWithExtra("community_post_edit", "click",
                     ReportParams.from("content_type", "at_icon")
                 )
             } else if (triggerViewId == R.id.button_trade_share) {
