@@ -323,9 +323,10 @@ open class PostEditSpanManager(
         list.forEach { bean ->
             bean ?: return@forEach
             val span = newSpan(bean)
-            // Offsets are found in the unchanged `text`, at the first match. They line up with
-            // `builder` only while earlier replacements keep the same length.
-            val idx = text.indexOf(span.getUploadText())
+            // Offsets are found in `builder` as it stands, at the first match. Beans whose marker
+            // is not there are skipped.
+            val idx = builder.indexOf(span.getUploadText())
+            if (idx < 0) return@forEach
             val spannable = span.toSpannable()
             builder.replace(idx, idx + span.getUploadText().length, spannable)
         }
@@ -344,7 +345,7 @@ open class PostEditSpanManager(
 
     fun reinsertTickers() {
         if (!CollectionUtils.isEmpty(tickerList)) {
-            tickerList.forEach { ticker ->
+            tickerList.toList().also { tickerList.clear() }.forEach { ticker ->
                 insertTicker(ticker)
             }
         }
@@ -430,11 +431,11 @@ open class PostEditSpanManager(
         if (!TextUtils.isEmpty(pendingTrigger)) {
             val view: TalvidorEditTextView? = if (useAztec) aztecText else postEditText
             view ?: return
-            val len = view.length()
-            if (len == 0) return
+            val len = view.selectionStart
+            if (len <= 0) return
             val editable = view.text ?: return
-            // Removes the final char of the whole text. pendingTrigger stays set if there is no
-            // view or the text is empty.
+            // Removes the char just before the cursor. pendingTrigger stays set if there is no
+            // view or nothing precedes the cursor.
             editable.delete(len - 1, len)
             pendingTrigger = null
         }
