@@ -44,7 +44,13 @@ class PostEditWidgetManager(
      * inputContainer and all others in widgetAndRuleContainer.
      */
     private fun replaceWidget(widget: BindingWidget<*>?) {
-        currentWidget?.let { viewBinding.widgetAndRuleContainer.removeView(it.createRootView()) }
+        currentWidget?.let {
+            if (it is PostFaqWidget) {
+                viewBinding.inputContainer.removeView(it.createRootView())
+            } else {
+                viewBinding.widgetAndRuleContainer.removeView(it.createRootView())
+            }
+        }
         currentWidget = widget
 
         widget?.let {
@@ -124,8 +130,8 @@ class PostEditWidgetManager(
     }
 
     override fun onGroupSelected(groupBean: GroupBean) {
-        // The group widget and its delete listener are created once. The listener therefore keeps
-        // the groupBean from this first call.
+        // The group widget and its delete listener are created once. The listener reads the most
+        // recently selected group.
         groupWidget ?: run {
             groupWidget = GroupWidget(activity)
             groupWidget?.setListener(object : BindingWidget.DeleteListener {
@@ -140,7 +146,7 @@ class PostEditWidgetManager(
 
                 // Marks this relation type as removed by the user, so applyGroupRelation later
                 // ignores auto relations of the same type.
-                groupBean.relationGroupType?.let {
+                groupWidget?.group?.relationGroupType?.let {
                     autoRelationMap[it] = true
                 }
                 groupWidget?.bindGroup(null)
