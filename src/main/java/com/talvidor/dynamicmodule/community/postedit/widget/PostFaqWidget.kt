@@ -114,6 +114,12 @@ class PostFaqWidget : BindingWidget<LayoutPostQuestionWidgetBinding>, LifecycleO
         edit.postDelayed({ InputMethodHelper.showSoftInput(activity, edit) }, 200)
     }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onHostDestroy(owner: LifecycleOwner) {
+        ImageUploadManager.getInstance().removeListener(this)
+        owner.lifecycle.removeObserver(this)
+    }
+
     fun getQuestionText(): String {
         val raw = binding.inputQuestionEt.text?.toString() ?: return ""
         val preference = ServiceRegistry.getInstance().getService(PreferenceService::class.java)
