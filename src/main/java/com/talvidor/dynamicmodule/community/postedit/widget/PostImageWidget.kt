@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.gson.reflect.TypeToken
@@ -53,6 +55,14 @@ class PostImageWidget(private val activity: ComponentActivity) :
             activity.addActivityResultListener(this)
         }
         uploadManager.addListener(this)
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                uploadManager.removeListener(this@PostImageWidget)
+                if (activity is SuperBaseActivity) {
+                    activity.removeActivityResultListener(this@PostImageWidget)
+                }
+            }
+        })
     }
 
     override fun onClick(view: View) {
