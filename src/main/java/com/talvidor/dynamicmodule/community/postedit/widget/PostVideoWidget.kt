@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -77,6 +79,11 @@ class PostVideoWidget(
         startLoad()
         // Thumbnail upload results arrive through onSuccess and onFailure on this shared manager.
         ImageUploadManager.getInstance().addListener(this)
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                ImageUploadManager.getInstance().removeListener(this@PostVideoWidget)
+            }
+        })
         Glide.with(activity).asBitmap().load(Uri.fromFile(File(videoPath)))
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
