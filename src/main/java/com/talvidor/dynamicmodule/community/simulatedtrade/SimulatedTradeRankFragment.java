@@ -227,4 +227,13 @@ public class SimulatedTradeRankFragment extends BaseCommunityChildFragment
     @Override
     public void onTitleReceived(String title) {
     }
+
+    @Override
+    public void onDestroyView() {
+        PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
+        if (preferenceService != null) {
+            preferenceService.removeListener(1, this);
+        }
+        super.onDestroyView();
+    }
 }
