@@ -148,11 +148,9 @@ public class HotTopicListActivity  extends MvpActivity<HotTopicListPresenter>
 
     // The presenter's query starts as null, and TextUtils.equals("", null) is false, so the first
     // empty edit still reaches search.
-    if (TextUtils.equals(query, presenter.getQuery())) {
-      return;
+    if (!TextUtils.equals(query, presenter.getQuery())) {
+      presenter.search(query);
     }
-
-    presenter.search(query);
     // The clear button and pull-to-refresh depend on the raw text, not the cleaned query. Text
     // made only of '#' still shows the clear button and still disables refresh.
     clearIv.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
