@@ -59,7 +59,8 @@ public class IdeaHotTradeNoteAdapter extends ListRecyclerAdapter {
 
         public TradeNoteDiffCallback(List<IdeaTradeNoteItem> oldList, List<IdeaTradeNoteItem> newList) {
             this.oldList.addAll(oldList);
-            this.newList.addAll(newList);
+            if (newList != null)
+                this.newList.addAll(newList);
         }
 
         @Override
