@@ -59,7 +59,7 @@ public class HotTradeNoteModel extends FastjsonMultiPageModel<CommunitySocialApi
                 lastRankId = data.get(data.size() - 1).rankId;
             }
         }
-        sendMessageToUI(1, result, CollectionUtils.isEmpty(items), isLocal, hasMore);
+        sendMessageToUI(what, result, CollectionUtils.isEmpty(items), isLocal, hasMore);
     }
 
     @Override
