@@ -58,6 +58,7 @@ public class HotTradeNoteViewHolder extends BaseItemViewHolder<HotTradeNoteItem>
             }
         } else {
             ivHeadUrl.setImageDrawable(ThemeUtils.resolveThemeDrawable(getItemContext(), com.talvidor.resource.R.attr.ic_person));
+            ivVIcon.setVisibility(View.GONE);
         }
 
         // The listeners are set again on every bind, so a recycled row never opens the previous
