@@ -197,20 +197,27 @@ public class UserDetailsPresenter extends BasePresenter<UserDetailsPresenter.Use
             } else {
                 ToastHelper.showToast(msg);
                 //fallback
-                if (userDetail != null) {
+                if (userDetail != null && baseModel == followModel) {
+                    boolean isFollow = TextUtils.equals("follow", relatedFollowModel.getRelationAction());
+                    boolean isUnfollow = TextUtils.equals("unfollow", relatedFollowModel.getRelationAction());
+                    if (isFollow) {
+                        userDetail.setMeFollow(0);
+                    } else if (isUnfollow) {
+                        userDetail.setMeFollow(1);
+                    }
                     CountVo countVo = userDetail.getCountVo();
                     if (countVo != null) {
-                        if (TextUtils.equals("follow", relatedFollowModel.getRelationAction())) {
+                        if (isFollow) {
                             // Undoing a failed follow is clamped at 0, so the count never shows a
                             // negative value.
                             countVo.setFollowerTotal(Math.max(0, countVo.getFollowerTotal() - 1));
-                        } else {
-                            // Any action other than "follow" is undone by adding one back.
+                        } else if (isUnfollow) {
+                            // A failed unfollow is undone by adding one back.
                             countVo.setFollowerTotal(countVo.getFollowerTotal() + 1);
                         }
 
                         view.onFollowerCountChanged(countVo.getFollowerTotal());
-                        view.onBlackStateChanged(userDetail.getMeBlack(), false);
+                        view.onBlackStateChanged(userDetail.getMeBlack(), userDetail.getMeFollow() > 0);
                     }
                 }
             }
