@@ -47,6 +47,7 @@ open class UserOwnerGroupsView @JvmOverloads constructor(context: Context, attrs
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.UserOwnerGroupsView)
         val isNeedGradientBg = typedArray.getBoolean(R.styleable.UserOwnerGroupsView_is_need_gradient_bg, true)
         isHotGroups = typedArray.getBoolean(R.styleable.UserOwnerGroupsView_is_hot_groups, false)
+        typedArray.recycle()
         if (isNeedGradientBg) {
             // The first theme hides the gradient; the other two show it with 12dp rounded top
             // corners.
