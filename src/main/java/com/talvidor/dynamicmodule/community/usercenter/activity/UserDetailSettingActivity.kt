@@ -18,6 +18,7 @@ class UserDetailSettingActivity : AppBaseEmptyActivity() {
         UserDetailSettingFragmentLauncher.newInstance(source, selectedTabs).apply {
             hiddenTabsListener = {
                 hiddenTabs = it
+                this@UserDetailSettingActivity.selectedTabs = ArrayList(it)
             }
         }
     }
