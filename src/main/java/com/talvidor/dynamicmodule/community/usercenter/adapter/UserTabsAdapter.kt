@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.community.usercenter.UserPredictionsWebFragment
@@ -104,6 +105,10 @@ class UserTabsAdapter(private val context: Context, arguments: Bundle?, fm: Frag
     override fun getCount(): Int {
         // The count follows tabTypes, but assigning tabTypes does not notify the pager by itself.
         return tabTypes.size
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
     }
 
     override fun getPageTitle(position: Int): CharSequence {
