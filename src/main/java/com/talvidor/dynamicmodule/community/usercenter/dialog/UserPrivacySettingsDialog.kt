@@ -24,6 +24,11 @@ class UserPrivacySettingsDialog : BaseBottomV7Dialog(), BaseModel.ModelListener 
     private var hiddenTabs: MutableList<String>? = null
     private var callback: HiddenTabsCallback? = null
 
+    fun setData(hiddenTabs: MutableList<String>?, callback: HiddenTabsCallback?) {
+        this.hiddenTabs = hiddenTabs
+        this.callback = callback
+    }
+
     private var wefoliosSwitch: SwitchButton? = null
     private var markerSwitch: SwitchButton? = null
     private var blacklistManagerLayout: FrameLayout? = null
@@ -53,8 +58,8 @@ class UserPrivacySettingsDialog : BaseBottomV7Dialog(), BaseModel.ModelListener 
             dismiss()
         }
         // A tab is shown unless it is listed as hidden
-        wefolioTabEnabled = hiddenTabs?.contains("wefolioTab") == false
-        markerTabEnabled = hiddenTabs?.contains("markerTab") == false
+        wefolioTabEnabled = hiddenTabs?.contains("wefolioTab") != true
+        markerTabEnabled = hiddenTabs?.contains("markerTab") != true
         // Fields are assigned before the switches, so the equality guard above swallows any change
         // event this raises.
         wefoliosSwitch?.isChecked = wefolioTabEnabled
