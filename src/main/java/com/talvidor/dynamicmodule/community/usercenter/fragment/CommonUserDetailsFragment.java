@@ -262,6 +262,10 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
         super.onDestroy();
         // Releases the shared video player for this context when the page goes away.
         VideoPlayerManager.getInstance().release(this.getContext());
+        LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
+        if (loginService != null) {
+            loginService.removeLoginListener(loginListener);
+        }
     }
 
     @Override
