@@ -35,7 +35,7 @@ class LanguageSelectFragment :
     }
 
     /**
-     * Copy of the codes as first loaded; onDestroyView compares it with the adapter's set to
+     * Copy of the codes as last loaded; onDestroyView compares it with the adapter's set to
      * decide whether to save.
      */
     private val selectedCodes: HashSet<String> by lazy {
@@ -59,6 +59,7 @@ class LanguageSelectFragment :
         // The adapter keeps this emitted set itself and edits it in place. The fragment adds the
         // codes to its own set, so later toggles do not change the loaded copy.
         viewModel.selectedLangs.observeSafe(viewLifecycleOwner) { codes ->
+            selectedCodes.clear()
             selectedCodes.addAll(codes)
             adapter.setSelectedCodes(codes)
         }
