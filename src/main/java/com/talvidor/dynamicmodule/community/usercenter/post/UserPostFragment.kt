@@ -156,6 +156,7 @@ class UserPostFragment : BaseUserHomePageChildFragment<UserPostPresenter>() {
         val parentFragment = this.userDetailsHost ?: return
         if (!parentFragment.isFragmentAttached(this)) return
         parentFragment.refreshLayout?.finishLoadmoreWithNoMoreData()
+        hasMore = false
     }
 
     fun finishLoadMoreFailed() {
