@@ -38,13 +38,20 @@ class UserTimelineFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), 
         }
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun initView() {
+        super.initView()
         recyclerView = findViewById(R.id.time_line_recycler_view) as RecyclerView?
         recyclerView?.run {
             layoutManager = LinearLayoutManager(this@UserTimelineFragment.context)
         }
+        // onLazyLoad runs only on the first showing; a view made again later loads here.
+        if (!isFirstVisible()) {
+            loadData()
+        }
+    }
 
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         loadData()
     }
 
@@ -59,6 +66,8 @@ class UserTimelineFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), 
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter = null
+        recyclerView = null
     }
 
     override fun getPageName(): String = "CommunityMyTimeLine"
