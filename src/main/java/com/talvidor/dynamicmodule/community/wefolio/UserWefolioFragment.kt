@@ -431,13 +431,9 @@ class UserWefolioFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), B
                             adapter?.notifyItemRemoved(index)
                         }
 
-                        try {
-                            // The tab-1 cache is trimmed at the adapter position. Any out-of-range
-                            // error is ignored, so the adapter removal still stands.
-                            wefolioList?.removeAt(index)
-                        } catch (e: Exception) {
-
-                        }
+                        // Both tab caches drop the item by wefolioId.
+                        wefolioList?.removeAll { it is UserWefolioItemViewData && it.wefolioId == data.wefolioId }
+                        followWefolioList?.removeAll { it is UserWefolioItemViewData && it.wefolioId == data.wefolioId }
                     }
 
                     // Once the tab-1 cache is empty, show the create tips.
@@ -457,7 +453,11 @@ class UserWefolioFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), B
                 }
 
                 7 -> {
-                    myWefolioModel.refresh()
+                    if (currentTab == 2) {
+                        wefolioList = null
+                    } else {
+                        myWefolioModel.refresh()
+                    }
                 }
             }
         }
