@@ -65,6 +65,11 @@ class WeFolioHomeWebFragment : BaseCommunityChildFragment<BasePresenter<*>?>(), 
         requestPermissionAndLoad()
     }
 
+    override fun onDestroyView() {
+        getService(PreferenceService::class.java)?.removeListener(1, this)
+        super.onDestroyView()
+    }
+
     private fun requestPermissionAndLoad() {
         PermissionHelper(activity).request(
             { this.applyPermissionResult(it) },
