@@ -32,7 +32,7 @@ class WefolioContainerDialogFragment
         }
     }
 
-    private val viewModel = activity?.getViewModel(WefolioV8ViewModel::class.java)
+    private val viewModel by lazy { activity?.getViewModel(WefolioV8ViewModel::class.java) }
     private var backStackCount = 0
     var tickerListData: WefolioTickerListData? = null
     var fragmentType: String = "2"
@@ -41,7 +41,8 @@ class WefolioContainerDialogFragment
 
     // With arguments present, localFolio falls back to a new folio with share = 1. serverFolio is
     // always rebuilt from the argument strings.
-    init {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         arguments?.let {
             viewModel?.localFolio = it.getSerializable("current_wefolio_data") as WefolioTickerListData?
             if(viewModel?.localFolio == null) {
@@ -87,7 +88,7 @@ class WefolioContainerDialogFragment
     // at index 0.
     private fun onBackStackChanged(owner: WefolioContainerDialogFragment) {
         val newCount = owner.childFragmentManager.backStackEntryCount
-        if (owner.backStackCount > newCount) {
+        if (owner.backStackCount > newCount && newCount > 0) {
             val state = owner.childFragmentManager.getBackStackEntryAt(owner.childFragmentManager.backStackEntryCount - 1)
             // Looks up the fragment by the entry name as a tag first, then by the entry id.
             val fragment = owner.childFragmentManager.findFragmentByTag(state.name) ?: owner.childFragmentManager.findFragmentById(state.id)
