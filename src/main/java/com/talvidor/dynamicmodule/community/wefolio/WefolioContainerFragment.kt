@@ -153,7 +153,7 @@ class WefolioContainerFragment : AppBaseFragment<FragmentWefolioContainerBinding
             childFragmentManager.addOnBackStackChangedListener {
                 val newCount = childFragmentManager.backStackEntryCount
                 // A drop in the count means a pop; pushes only update the stored count.
-                if (backStackCount > newCount) {
+                if (backStackCount > newCount && newCount > 0) {
                     val backStackEntry =
                         childFragmentManager.getBackStackEntryAt(childFragmentManager.backStackEntryCount - 1)
                     val entryFragment =
