@@ -17,20 +17,16 @@ class WefolioAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
     private var layoutManager: LinearLayoutManager? = null
     private var selectMode = false
 
-    /**
-     * Index of the most recent full bind. setSelectMode uses it to bound its refresh range.
-     */
-    private var position: Int = 0
-
     private val updatePayload = "updateReport"
 
     fun setSelectMode(selectMode: Boolean) {
         this.selectMode = selectMode
         if (selectMode) {
-            // Repaints rows 0 through the last bound position with the "updateReport" payload. For
-            // example, if position 7 was bound last, 8 rows get refreshed and their reportRead
-            // runs without a full rebind.
-            notifyItemRangeChanged(0, position + 1, updatePayload)
+            // Repaints every row with the "updateReport" payload, so each row's reportRead runs
+            // after its bind.
+            notifyItemRangeChanged(0, itemCount, updatePayload)
+        } else {
+            notifyItemRangeChanged(0, itemCount)
         }
     }
 
@@ -78,9 +74,6 @@ class WefolioAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     fun bindHolder(holder: WefolioItemViewHolder, position: Int) {
-        // Stored before the bounds check, so an out-of-range index still becomes the refresh
-        // bound.
-        this.position = position
         if (position < 0 || position >= dataList.size) return
         holder.setVisible(selectMode)
         holder.bind(position,dataList[position])
