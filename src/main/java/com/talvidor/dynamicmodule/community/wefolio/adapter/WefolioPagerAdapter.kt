@@ -25,6 +25,10 @@ class WefolioPagerAdapter(fm: FragmentManager) :
         return fragments.size.orElse(0)
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+
     override fun getItem(position: Int): Fragment {
         // A position outside the list throws NullPointerException.
         return fragments.getOrNull(position)!!
