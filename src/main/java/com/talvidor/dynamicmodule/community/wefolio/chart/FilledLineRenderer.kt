@@ -180,6 +180,7 @@ internal class FilledLineRenderer(
         val trans = mChart.getTransformer(dataSet.getAxisDependency())
         mXBounds.set(mChart, dataSet)
         cubicPath.reset()
+        intervalPoints.clear()
         // At least two visible entries are needed. Otherwise only the fill and stroke of an empty
         // path run.
         if (mXBounds.range >= 1) {
@@ -201,7 +202,7 @@ internal class FilledLineRenderer(
             val pointFloat = trans.getPixelPointForValues(0f, 0f)
             intervalPoints.add(IntervalPoint(0f, pointFloat.x))
             val end = mXBounds.min + mXBounds.range
-            for (index in pre..end) {
+            for (index in Math.max(pre - 2, 0)..end) {
                 if (nextIndex != index) {
                     cur_ = dataSet.getEntryForIndex(index)
                 }
@@ -249,7 +250,7 @@ internal class FilledLineRenderer(
                         } else if (prevDy == curDy) {
                             cubicPath.lineTo(curDx, curDy)
                         } else {
-                            cubicPath.quadTo(curDx, curDy, curDx, curDy)
+                            cubicPath.quadTo(curDx, prevDy, curDx, curDy)
                         }
                     } else { // in this block, either prevDy or curDy is zero
                         cubicPath.lineTo(curDx, curDy)
@@ -367,7 +368,7 @@ internal class FilledLineRenderer(
                 val line1 = trans.getPixelPointForValues(e11.getX(), e11.getY())
                 val line2 = trans.getPixelPointForValues(currentEntry.getX(), currentEntry.getY())
                 // The crossing is found in pixels against the zero line across the content width.
-                // pixel, filled by trans.a, is then used as an x on the value-space path.
+                // pixel takes the crossing's x mapped back to values, for the value-space path.
                 val left = MPPointF.getInstance(mViewPortHandler.contentLeft(), zeroY)
                 val right = MPPointF.getInstance(
                     mViewPortHandler.contentRight(), zeroY
@@ -377,7 +378,7 @@ internal class FilledLineRenderer(
                 val intersect = ChartUtils.intersectLines(line1, line2, left, right)
 
                 val pixel = MPPointF.getInstance()
-                trans.getPixelForValues(intersect.x, intersect.y, pixel)
+                pixel.x = trans.getValuesByTouchPoint(intersect.x, intersect.y).x.toFloat()
 
                 target.lineTo(pixel.x, 0f * phaseY)
                 target.close()
@@ -420,7 +421,7 @@ internal class FilledLineRenderer(
                 // The next region starts at the crossing, on the zero line.
                 target.reset()
                 target.moveTo(pixel.x, 0f * phaseY)
-                target.lineTo(currentEntry.getX(), currentEntry.getY())
+                target.lineTo(currentEntry.getX(), currentEntry.getY() * phaseY)
                 sign = newSign
             }
         }
@@ -499,13 +500,13 @@ internal class FilledLineRenderer(
         if (clipPathSupported(c)) {
             c.save()
             c.clipPath(path)
-            drawable!!.setBounds(
+            drawable?.setBounds(
                 mViewPortHandler.contentLeft().toInt(),
                 mViewPortHandler.contentTop().toInt(),
                 mViewPortHandler.contentRight().toInt(),
                 mViewPortHandler.contentBottom().toInt()
             )
-            drawable.draw(c)
+            drawable?.draw(c)
             c.restore()
         }
     }
