@@ -186,6 +186,8 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
 
     var resultCallback: WefolioCallback? = null
 
+    private var formFilled = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityLauncher.bind(this)
@@ -248,8 +250,8 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
             SuperBaseActivity.lastPageName,
             null
         )
-        // Reloads every field from localFolio on each resume. Text typed but not yet submitted is
-        // replaced.
+        // Refreshes title, button and share row on each resume. Form fields are filled from
+        // localFolio only once per view, so typed text is kept.
         refreshViews()
     }
 
@@ -279,6 +281,7 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
 
             KeyboardUtils.showKeyboard(wefolioNameEditText, true)
 
+            formFilled = false
             refreshViews()
             try {
                 keyboardObserver.keyboardHeight.observe(
@@ -310,19 +313,22 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
             // 获取组合数据
             val localFolio = viewModel.localFolio.orElse(WefolioTickerListData())
 
-            // 设置组合名称
-            wefolioNameEditText.setText(localFolio.folioName)
-            (localFolio.folioName?.length ?: 0).let {
-                // Puts the cursor at the end of the restored name. An empty name is skipped
-                // because setSelection is not needed there.
-                if (it > 0) wefolioNameEditText.setSelection(it)
+            if (!formFilled) {
+                formFilled = true
+                // 设置组合名称
+                wefolioNameEditText.setText(localFolio.folioName)
+                (localFolio.folioName?.length ?: 0).let {
+                    // Puts the cursor at the end of the restored name. An empty name is skipped
+                    // because setSelection is not needed there.
+                    if (it > 0) wefolioNameEditText.setSelection(it)
+                }
+
+                // 设置组合描述
+                wefolioSummaryEditText.setText(localFolio.folioIdea)
+
+                // 设置是否分享开关状态
+                wefolioShareConfigSwitch.isChecked = localFolio.isShare == 1
             }
-
-            // 设置组合描述
-            wefolioSummaryEditText.setText(localFolio.folioIdea)
-
-            // 设置是否分享开关状态
-            wefolioShareConfigSwitch.isChecked = localFolio.isShare == 1
 
             // 设置标题内容
             viewModel.pageTitleLiveData.postValue(
