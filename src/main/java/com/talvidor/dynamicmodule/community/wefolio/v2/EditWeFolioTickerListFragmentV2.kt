@@ -624,11 +624,15 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
 
     override fun onDestroyView() {
         super.onDestroyView()
-        tickerListNetModel.unRegister(this)
-        relocateNetModel.unRegister(this)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        tickerListNetModel.unRegister(this)
+        relocateNetModel.unRegister(this)
     }
 
     /**
