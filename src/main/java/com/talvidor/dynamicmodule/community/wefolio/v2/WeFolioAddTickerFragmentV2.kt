@@ -205,7 +205,7 @@ class WeFolioAddTickerFragmentV2 : BaseWefolioFragment<FragmentWefolioAddTickerB
         binding.maskView.setOnClickListener {
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         }
-        basketsFragment.view?.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+        binding.basketsFragment.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             basketsFragment.view?.let { basketView ->
                 bottomSheetBehavior?.let {
                     when(it.state) {
