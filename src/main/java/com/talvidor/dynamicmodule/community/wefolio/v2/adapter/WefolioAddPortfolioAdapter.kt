@@ -3,6 +3,7 @@ package com.talvidor.dynamicmodule.community.wefolio.v2.adapter
 import com.talvidor.core.ktx.ui.lifecycle.findLifecycleOwner
 
 import android.view.LayoutInflater
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -37,6 +38,8 @@ class WefolioAddPortfolioAdapter :
         WeFolioTickerRealtimeManager(this)
     }
 
+    private val holderObservers = mutableMapOf<BaseViewHolder, Observer<Any?>>()
+
     /**
      * True only when the preference service name equals "1". A missing service compares false, so
      * the value is never null despite its type.
@@ -56,9 +59,10 @@ class WefolioAddPortfolioAdapter :
             holder.binding.btnAddStock.setOnClickListener { viewModel?.handleAddStockClick(item) }
             presenter.bindHolder(holder, item.id)
             // Without a lifecycle owner for the row, no selection updates are observed.
+            holderObservers.remove(holder)?.let { viewModel?.basketChangedLiveData?.removeObserver(it) }
             holder.binding.root.findLifecycleOwner()
                 ?.let { owner ->
-                    viewModel?.basketChangedLiveData?.observe(owner) { _ ->
+                    val observer = Observer<Any?> { _ ->
                         val newData = viewModel?.findItemById(item.id)
                         // Selection is re-read from the view model by id on each basket change. An
                         // id no longer found there leaves the item unselected.
@@ -71,6 +75,8 @@ class WefolioAddPortfolioAdapter :
                         // Keeps the button's selected state in step with the flag set just above.
                         holder.binding.btnAddStock.isSelected = item.isSelected
                     }
+                    holderObservers[holder] = observer
+                    viewModel?.basketChangedLiveData?.observe(owner, observer)
                 }
             // With a wealth source, subscribe only while the item has no price yet
             if (viewModel?.isWealthSource() == true) {
