@@ -70,6 +70,7 @@ class WeFolioAddTickerPortfolioFragment : AppBaseVisibleFragment<FragmentWefolio
             // A null or empty result shows the empty state and adds no footer.
             if (it.isNullOrEmpty()) {
                 showEmpty()
+                contentShown = true
             } else {
                 showContent()
             }
