@@ -54,13 +54,11 @@ class WeFolioTickerRealtimeManager(
         }
         val quotes =
             if (isPush) mTickerData?.pushQuote else mTickerData?.quote
-        val holder = holderByTicker[tickerKey]
+        // A recycled holder may now show another ticker; its stale entry in holderByTicker counts
+        // as no holder, so the view model item takes the update.
+        val holder = holderByTicker[tickerKey]?.takeIf { tickerKeyByHolder[it] == tickerKey }
         if (holder == null) {
             viewModel?.findItemById(tickerKey)?.updateTickerRealtime(quotes)
-        }
-        // A recycled holder may now show another ticker. Its stale entry in holderByTicker is
-        // ignored here.
-        if (holder == null || tickerKeyByHolder[holder] != tickerKey) {
             return
         }
         callback.onHolderUpdated(holder, quotes)
@@ -85,9 +83,9 @@ class WeFolioTickerRealtimeManager(
         val key = tickerKey?.takeIf { it.isNotBlank() } ?: return
         holderByTicker[key] = holder
 
-        // Until the initial load fills the cache, no request is made here. After that, each
+        // Until the initial load is requested, no request is made here. After that, each
         // uncached key is requested once, when it binds.
-        if (tickerCache.isEmpty()) {
+        if (initialLoadPending) {
             return
         }
 
