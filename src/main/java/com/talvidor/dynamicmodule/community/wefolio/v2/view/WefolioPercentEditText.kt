@@ -56,14 +56,19 @@ class WefolioPercentEditText : BaseOrderEditTextV2<PriceKeyboardPopup> {
             )
             // after_dot and before_dot are read from the TalvidorQuantityEditText styleable, not
             // from TalvidorPriceEditText.
+            typedArray.recycle()
+            val quantityArray = context.obtainStyledAttributes(
+                it,
+                com.talvidor.commonmodule.R.styleable.TalvidorQuantityEditText
+            )
             afterDotLimit =
-                typedArray.getInteger(
+                quantityArray.getInteger(
                     com.talvidor.commonmodule.R.styleable.TalvidorQuantityEditText_after_dot,
                     afterDotLimit
                 )
             beforeDotLimit =
-                typedArray.getInteger(com.talvidor.commonmodule.R.styleable.TalvidorQuantityEditText_before_dot, beforeDotLimit)
-            typedArray.recycle()
+                quantityArray.getInteger(com.talvidor.commonmodule.R.styleable.TalvidorQuantityEditText_before_dot, beforeDotLimit)
+            quantityArray.recycle()
         }
         // Built after the attributes are read so it gets the XML limits. It is added before the
         // sign watcher below, so it runs first on each edit.
