@@ -125,7 +125,7 @@ class EditWeFolioTickerViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 binding.etPercent.setBold2(isBold)
             }
         })
-        // Finding a lifecycle owner needs the view in a window, so observation waits for the first
+        // Finding a lifecycle owner needs the view in a window, so observation waits for each
         // attach if the holder is created detached.
         if (ViewCompat.isAttachedToWindow(itemView)) {
             itemView.findLifecycleOwner()?.let {
@@ -142,13 +142,12 @@ class EditWeFolioTickerViewHolder(itemView: View) : BaseViewHolder(itemView) {
         } else {
             itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
-                    itemView.removeOnAttachStateChangeListener(this)
                     v.findLifecycleOwner()?.let {
-                        viewModel?.percentChangedLiveData?.observeSafeOrNull(it) { observer: Observer<Boolean>, _: Boolean? ->
+                        focusObserver = viewModel?.percentChangedLiveData?.observeSafeOrNull(it) { observer: Observer<Boolean>, _: Boolean? ->
                             focusObserver = observer
                             updateTipsText(false)
                         }
-                        viewModel?.tradeStatusLiveData?.observeSafeOrNull(it) { observer: Observer<Boolean>, _: Boolean? ->
+                        tipsObserver = viewModel?.tradeStatusLiveData?.observeSafeOrNull(it) { observer: Observer<Boolean>, _: Boolean? ->
                             tipsObserver = observer
                             updateStyle()
                         }
@@ -156,7 +155,8 @@ class EditWeFolioTickerViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
-
+                    focusObserver?.let { viewModel?.percentChangedLiveData?.removeObserver(it) }
+                    tipsObserver?.let { viewModel?.tradeStatusLiveData?.removeObserver(it) }
                 }
             })
         }
