@@ -332,13 +332,14 @@ public class StocksTabTitleView extends TalvidorTextView implements ViewWidthPro
         // Re-resolves from the attrs, including one set through setNormalColorId.
         selectedColor = ThemeUtils.resolveThemeColor(getContext(), selectedColorAttr);
         normalColor = ThemeUtils.resolveThemeColor(getContext(), normalColorAttr);
+        liteNormalColor = ThemeUtils.resolveThemeColor(getContext(), R.attr.zx002);
 
         if (selected == null) {
             setTextColor(normalColor);
             return;
         }
 
-        setTextColor(selected ? (padMode ? Color.WHITE : selectedColor) : normalColor);
+        setTextColor(selected ? (padMode ? Color.WHITE : selectedColor) : (liteMode ? liteNormalColor : normalColor));
     }
 
     public void setIsMoreModel(boolean isMore) {
