@@ -420,6 +420,23 @@ public class SubmitButton extends ShadowLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!useLayoutLoading && rotateAnimator != null && !rotateAnimator.isRunning()
+                && loadingIcon.getVisibility() == VISIBLE) {
+            rotateAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public boolean isLoading() {
         return loading;
     }
