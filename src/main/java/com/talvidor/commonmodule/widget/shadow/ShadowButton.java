@@ -204,8 +204,8 @@ public class ShadowButton extends ShadowLayout {
     }
 
     public boolean isLoading() {
-        // Reflects only the rotating icon. The built-in loading layout isn't consulted.
-        return loadingIcon.getVisibility() == View.VISIBLE;
+        return loadingIcon.getVisibility() == View.VISIBLE
+                || useBuiltinLoading && loadingLayout.getLoadingState() == LoadingState.LOADING;
     }
 
     public void makeTitleBold() {
