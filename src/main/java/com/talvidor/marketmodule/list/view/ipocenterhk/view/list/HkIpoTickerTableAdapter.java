@@ -281,7 +281,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
                     // The column id comes from the tag set in createScrollViewHolder. An untagged
                     // child becomes the string "null", finds no cell value, and shows "--".
                     String columnId = String.valueOf(childView.getTag(R.id.tag_ticker_table_view_scroll_item));
-                    ColumnBase.CellValue cv = item.itemMap.get(columnId);
+                    ColumnBase.CellValue cv = item == null ? null : item.itemMap.get(columnId);
                     if (cv != null) {
                         value.setText(cv.formatValue);
                         // A change type of 0 uses the neutral c301 color; any other value uses the
@@ -347,16 +347,15 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
     }
 
     /**
-     * The fixed header is recolored only when the symbol key is active. Every scroll header is
-     * then recolored: the active column is highlighted only while a direction is set, and all
-     * others are reset to zx003.
+     * The fixed header and every scroll header are recolored: the active one is highlighted only
+     * while a direction is set, and all others are reset to zx003.
      */
     private void updateSortColors(){
-        if(TextUtils.equals(sortKey, "sort_key_symbol")){
+        if(headerView != null){
             TalvidorTextView headerTextView = headerView.findViewById(com.talvidor.marketmodule.R.id.tv_title);
             IconFontTextView upView = headerView.findViewById(com.talvidor.marketmodule.R.id.up_sort);
             IconFontTextView downView = headerView.findViewById(com.talvidor.marketmodule.R.id.down_sort);
-            if(sortState == SortDirection.NONE){
+            if(!TextUtils.equals(sortKey, "sort_key_symbol") || sortState == SortDirection.NONE){
                 headerTextView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
                 upView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
                 downView.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.zx003));
@@ -474,7 +473,7 @@ public class HkIpoTickerTableAdapter extends TableAdapter {
         List<TickerData> data = new ArrayList<>();
         if (!CollectionUtils.isEmpty(rows)) {
             for (ColumnBase item : rows) {
-                Ticker ticker = item.ticker;
+                Ticker ticker = item == null ? null : item.ticker;
                 if (ticker != null) {
                     TickerData tickerData = new TickerData(ticker);
                     data.add(tickerData);
