@@ -125,7 +125,7 @@ public class MagicIndicatorTabHelper {
                         if (!hasViewPager) {
                             navigator.onPageScrolled(index, 0, 0);
                             navigator.onPageSelected(index);
-                        } else {
+                        } else if (autoSwitch) {
                             // The jump is not animated. ViewPagerHelper.bind then forwards the
                             // page change to the indicator.
                             MagicIndicatorTabHelper.this.viewPager.setCurrentItem(index, false);
