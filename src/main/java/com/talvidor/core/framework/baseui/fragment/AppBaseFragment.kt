@@ -176,6 +176,7 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
     }
 
     open fun observePageState() {
+        if (!isViewModelInitialized()) return
         viewModel.pageRequestState.observe(this) {
             handleRequestState(it)
         }
@@ -190,8 +191,7 @@ abstract class AppBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> : Fragmen
         val model = getCustomViewModel()
         val newModel = createViewModel()
         // Priority is getCustomViewModel(), then createViewModel(), then the class from
-        // findViewModelClass(). If all are null the method returns with viewModel unset, so
-        // observePageState() would throw unless overridden.
+        // findViewModelClass(). If all are null the method returns with viewModel unset.
         viewModel = model ?: newModel?.let {
             // The factory hands back the instance already built. The provider caches it by class
             // in viewModelStore, so a model already stored there wins over the new one.
