@@ -120,7 +120,7 @@ public class SgGrpcPushModel {
     /**
      * 关闭当前的Grpc Channel
      */
-    public void shutdownChannel() {
+    public synchronized void shutdownChannel() {
         if (channel != null) {
             channel.shutdownNow();
             // Calling again is a no-op; the next getChannel builds a fresh channel.
