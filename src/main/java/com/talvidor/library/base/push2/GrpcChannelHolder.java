@@ -44,7 +44,7 @@ public class GrpcChannelHolder {
      * Builds a new channel when none exists and also when channel.d() is true, so callers should
      * fetch through here rather than keep their own reference.
      */
-    public ManagedChannel getChannel() {
+    public synchronized ManagedChannel getChannel() {
         if (channel == null || channel.isShutdown()) {
             //需要保持一个channel
             createChannel();
