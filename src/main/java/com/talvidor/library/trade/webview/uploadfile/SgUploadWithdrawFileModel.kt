@@ -71,6 +71,7 @@ class SgUploadWithdrawFileModel constructor(
                             outputStream
                         )
                         outputStream.flush()
+                        outputStream.close()
                         // Qualities tried are 90, 85, 80, 75, 70 and 65; at 60 the loop stops even
                         // if the file is still above 512000 bytes.
                         quality -= 5
