@@ -100,6 +100,7 @@ class UploadWithdrawAmlFileModel(
                         //这里默认就将图片压缩成Jpeg，当然如果你要处理的是png需要改变这里的格式
                         bmp.compress(Bitmap.CompressFormat.JPEG, quality, fileStream)
                         fileStream.flush()
+                        fileStream.close()
                         quality -= 5
                     }
                 } catch (e: Exception) {
