@@ -170,6 +170,12 @@ class UserPredictionsWebFragment: BaseUserHomePageChildFragment<BasePresenter<*>
         }
     }
 
+    override fun onDestroyView() {
+        ServiceRegistry.getInstance().getService(PreferenceService::class.java)
+            ?.removeListener(1, this)
+        super.onDestroyView()
+    }
+
     override fun onTitleReceived(title: String?) {}
 
     override fun getPageName() = "CommunityMyPrediction"
