@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.talvidor.commonmodule.comment.ideas.viewmodel.PostItemViewModel;
 import com.talvidor.commonmodule.views.actec.AztecText;
 import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.dynamicmodule.community.faq.detail.answer.AnswerList;
 import com.talvidor.dynamicmodule.community.faq.home.HotFaqActivity;
 import com.talvidor.networkapi.config.HostConfig;
 
@@ -54,5 +56,14 @@ public class CommunityQuestionsTest {
         AztecText reopened = new AztecText(activity);
         reopened.setContent(answer.toContentText(false), true);
         assertEquals("Revenue grew.\nMargins held.", reopened.getText().toString());
+    }
+
+    @Test
+    public void anAnswerRefusedOutOfTurnIsTakenWhenItsTurnComes() {
+        AnswerList answers = new AnswerList("A", null);
+        assertEquals(0, answers.addPage(new PostItemViewModel("A"), null, "B", false, false));
+        assertEquals(-1, answers.addPage(new PostItemViewModel("C"), null, null, false, false));
+        assertEquals(1, answers.addPage(new PostItemViewModel("B"), null, "C", false, false));
+        assertEquals(2, answers.addPage(new PostItemViewModel("C"), null, null, false, false));
     }
 }
