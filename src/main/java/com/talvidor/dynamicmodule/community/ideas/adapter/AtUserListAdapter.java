@@ -93,6 +93,8 @@ public class AtUserListAdapter extends RecyclerView.Adapter {
             // Only the first entry of showDesc is shown.
             if (item.showDesc != null && !item.showDesc.isEmpty()) {
                 tvCompanyUserDesc.setText(item.showDesc.get(0));
+            } else {
+                tvCompanyUserDesc.setText("");
             }
             companyUserLayout.setVisibility(View.VISIBLE);
             tv_follow_label.setVisibility(View.GONE);
