@@ -207,7 +207,6 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
                     showEmpty();
                 } else {
                     messageAdapter.setItems(messages);
-                    refreshLayout.resetNoMoreData();
                     messageReadModel.setMessageId(messages.get(0).getId());
                     messageReadModel.load();
                 }
