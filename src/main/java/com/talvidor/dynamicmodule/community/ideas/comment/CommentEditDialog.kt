@@ -178,8 +178,7 @@ open class CommentEditDialog @JvmOverloads constructor(ctx: FragmentActivity) : 
     open fun doPost() {}
 
     private fun onFullScreenClick(view: View) {
-        // The content passed is always an empty string.
-        this.listener?.onFullScreenRequested("")
+        this.listener?.onFullScreenRequested(editText.text.toString())
     }
 
     private fun onPostButtonClick(view: View) {
