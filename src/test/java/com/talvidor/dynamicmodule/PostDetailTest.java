@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.talvidor.ServedScreens;
 
+import com.talvidor.commonmodule.comment.event.UserBlackEvent;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.dynamicmodule.community.ideas.activity.PostDetailActivity;
+import com.talvidor.dynamicmodule.community.ideas.fragment.CommentsFragment;
 import com.talvidor.networkapi.config.HostConfig;
 
 import org.junit.After;
@@ -92,6 +94,16 @@ public class PostDetailTest {
         assertTrue(waitFor(() -> !ServedScreens.find(comments, v -> v.isShown() && v instanceof TextView
                 && ((TextView) v).getText().toString().contains("Holding mine for the long run.")).isEmpty(), 30));
         assertTrue(shows(page, page.getString(R.string.GGXQ_Comments_21010_1128, "1")));
+    }
+
+    /**
+     * A block that reaches a post's comments before their list is made (issue 117) leaves them as they are, with no
+     * crash.
+     */
+    @Test
+    public void aBlockBeforeTheCommentsListIsMadeDoesNotCrash() {
+        CommentsFragment comments = CommentsFragment.newInstance("p2001");
+        comments.onEvent(new UserBlackEvent("u1", true));
     }
 
     private interface Match {
