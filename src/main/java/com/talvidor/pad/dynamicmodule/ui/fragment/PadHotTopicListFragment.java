@@ -136,10 +136,9 @@ public class PadHotTopicListFragment extends PadBaseFragment implements TextWatc
     public void afterTextChanged(Editable s) {
         // Whitespace is trimmed and every '#' removed, so "#abc " and "abc" are the same query.
         String query = s.toString().trim().replaceAll("#", "");
-        if (TextUtils.equals(query, topicPresenter().getQuery())) {
-            return;
+        if (!TextUtils.equals(query, topicPresenter().getQuery())) {
+            topicPresenter().search(query);
         }
-        topicPresenter().search(query);
         clearIv.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
         // pull-to-refresh only while no search text is entered
         refreshLayout.setEnableRefresh(TextUtils.isEmpty(s.toString()));
