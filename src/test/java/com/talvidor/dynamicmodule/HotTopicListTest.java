@@ -107,6 +107,19 @@ public class HotTopicListTest {
         assertTrue(ServedScreens.waitFor(HotTopicListTest::commentBox, 30));
     }
 
+    /**
+     * The search field (issue 117): after a cleared search, text made only of '#' still shows the clear button.
+     */
+    @Test
+    public void hashOnlyTextShowsTheClearButton() {
+        HotTopicListActivity page = Robolectric.buildActivity(HotTopicListActivity.class).setup().get();
+        TextView input = page.findViewById(R.id.et_search);
+        input.setText("chip");
+        input.setText("");
+        input.setText("#");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.clear).getVisibility());
+    }
+
     private static boolean commentBox() {
         return ShadowDialog.getLatestDialog() instanceof CommentInputDialog && ShadowDialog.getLatestDialog().isShowing();
     }
