@@ -203,6 +203,7 @@ class UserWefolioFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), B
                     .setColor(ThemeUtils.resolveThemeColor(this@UserWefolioFragment.context, com.talvidor.resource.R.attr.zx008))
                     .build()
             )
+            adapter = this@UserWefolioFragment.adapter
         }
 
         // Initial fetch for tab 1, which is the default tab. It uses the same uuid rules as the
