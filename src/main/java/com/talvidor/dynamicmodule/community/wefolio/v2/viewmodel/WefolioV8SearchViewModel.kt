@@ -61,9 +61,9 @@ class WefolioV8SearchViewModel : AppViewModel<Int>(), BaseModel.ModelListener {
         if (isTradeAvailable()) {
             val items = request.response as List<TickerQuote>?
             if (items != null) {
-                // The first ticker id of the previous response becomes the paging cursor. An empty
+                // The last ticker id of the previous response becomes the paging cursor. An empty
                 // response or a blank id leaves the earlier lastId in place.
-                items.firstOrNull()?.tickerId?.let {
+                items.lastOrNull()?.tickerId?.let {
                     if (it.isNotBlank()) request.setLastId(it)
                 }
             }
