@@ -1,6 +1,7 @@
 package com.talvidor.dynamicmodule.live.dialog
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import com.talvidor.core.framework.baseui.fragment.AppDialogFragment
@@ -16,6 +17,11 @@ class LiveStartCheckDialog : AppDialogFragment<DialogLiveStartCheckLayoutBinding
         // Outside taps don't dismiss the dialog, so it is closed through a button that passes a
         // result to onResult.
         dialog.setCanceledOnTouchOutside(false)
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onResult.invoke(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
