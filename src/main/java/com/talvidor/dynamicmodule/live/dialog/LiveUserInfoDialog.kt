@@ -21,14 +21,13 @@ import com.talvidor.dynamicmodule.R
 import com.talvidor.dynamicmodule.databinding.DialogLiveUserInfoLayoutBinding
 import com.talvidor.dynamicmodule.live.network.model.LiveFollowModel
 import org.greenrobot.eventbus.EventBus
-import kotlin.properties.Delegates
 
 class LiveUserInfoDialog : AppBottomDialogFragment<DialogLiveUserInfoLayoutBinding>() {
 
     /**
-     * Must be assigned before the view is created. Reading it unset throws IllegalStateException.
+     * Must be assigned before the view is created. If it is unset when the view is created, the dialog dismisses itself.
      */
-    var info: FeedUserDetail by Delegates.notNull()
+    lateinit var info: FeedUserDetail
     /**
      * The follow, report and home-page actions send this id rather than one read from info. It
      * stays empty unless the caller sets it.
@@ -62,6 +61,10 @@ class LiveUserInfoDialog : AppBottomDialogFragment<DialogLiveUserInfoLayoutBindi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::info.isInitialized) {
+            dismissAllowingStateLoss()
+            return
+        }
         updateFollowState()
         binding?.apply {
             myselfContainer.isGone = info.me
