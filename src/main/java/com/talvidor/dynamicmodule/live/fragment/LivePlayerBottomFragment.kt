@@ -137,7 +137,7 @@ class LivePlayerBottomFragment : BaseFragment() {
         super.onConfigurationChanged(newConfig)
         // Uses the orientation from the incoming configuration, so the padding follows the
         // rotation that is being applied.
-        applyMessageViewPadding(newConfig.orientation)
+        binding.liveMsgView.doOnNextLayout { applyMessageViewPadding(newConfig.orientation) }
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
