@@ -214,9 +214,9 @@ class LivePlayerTopFragment : BaseFragment() {
     }
 
     /**
-     * Lazy, so the first read must come after binding is set.
+     * Read from the current binding each time, so every read must come after binding is set.
      */
-    private val audienceImages by lazy {
+    private val audienceImages get() = run {
         arrayListOf(
             binding.liveAudienceImg1,
             binding.liveAudienceImg2,
