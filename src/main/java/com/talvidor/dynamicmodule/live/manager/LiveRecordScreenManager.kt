@@ -70,5 +70,7 @@ class LiveRecordScreenManager : ViewModel(), LiveRecordCallback {
         refreshLiveState()
     }
 
-    override fun onConnectionSuccessRtmp() {}
+    override fun onConnectionSuccessRtmp() {
+        postAction { liveState.value = true }
+    }
 }
