@@ -131,11 +131,11 @@ class LiveRecordFloatVideoView @JvmOverloads constructor(context: Context, attrs
     }
 
     /**
-     * Returning false means the TextureView does not release the SurfaceTexture itself.
+     * Returning true lets the TextureView release the SurfaceTexture itself.
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         cameraPreview.stopPreview()
-        return false
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
