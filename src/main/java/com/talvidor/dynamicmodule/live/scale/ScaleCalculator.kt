@@ -33,9 +33,10 @@ fun ScaleMode.calculate(
 
         when (this) {
             ScaleMode.WRAP_CONTENT -> {
-                // The source size is kept only when both source dimensions are below the container
-                // height. Otherwise the video is scaled the same way as FIT_PARENT.
-                if (videoWidth < videoShowHeight && videoHeight < videoShowHeight) {
+                // The source size is kept only when the source width is below the container width
+                // and the source height is below the container height. Otherwise the video is scaled
+                // the same way as FIT_PARENT.
+                if (videoWidth < videoShowWidth && videoHeight < videoShowHeight) {
                     videoShowWidth = videoWidth
                     videoShowHeight = videoHeight
                 } else {
