@@ -67,6 +67,11 @@ public class TopicPostStore extends PreferenceStore implements TopicService {
             return false;
         }
         List<TopicPost> posts = readPosts();
+        for (int i = posts.size() - 1; i >= 0; i--) {
+            if (posts.get(i).getTickerId() == post.getTickerId() && posts.get(i).getTopicId() == post.getTopicId()) {
+                posts.remove(i);
+            }
+        }
         posts.add(post);
         writePosts(posts);
         return true;
@@ -101,7 +106,7 @@ public class TopicPostStore extends PreferenceStore implements TopicService {
     }
 
     @Override
-    public void clearPosts() {
+    public synchronized void clearPosts() {
         remove(KEY_POSTS);
     }
 
