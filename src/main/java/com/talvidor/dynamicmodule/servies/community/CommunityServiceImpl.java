@@ -372,7 +372,21 @@ public class CommunityServiceImpl implements CommunityUiService {
 
             @Override
             public void onLogin() {
+                // Registered only while logged out: the action runs once, on the next login or
+                // register, and the callback is dropped then or when the login is cancelled.
+                ServiceRegistry.getInstance().getService(LoginService.class).removeLoginListener(this);
                 runnable.run();
+            }
+
+            @Override
+            public void onRegister() {
+                onLogin();
+            }
+
+            @Override
+            public void onCancel() {
+                super.onCancel();
+                ServiceRegistry.getInstance().getService(LoginService.class).removeLoginListener(this);
             }
         };
         // When no LoginService is registered, nothing runs.
@@ -387,8 +401,8 @@ public class CommunityServiceImpl implements CommunityUiService {
                     runnable.run();
                 }
             } else {
-                // When logged out, the action is not run here; only the account is refreshed.
-                loginService.removeLoginListener(loginTreatyCallback);
+                // When logged out, the action is not run here; it waits for login and the account is refreshed.
+                loginService.addLoginListener(loginTreatyCallback);
                 loginService.refreshAccount();
             }
         }
