@@ -257,8 +257,10 @@ public class CalendarEventListActivity extends BaseActivity implements SwipeRefr
                 events = buildEventItems(model.getEvents());
                 adapter = new CalendarEventAdapter(recyclerView, events, R.layout.item_calendar_earnings_list_layout);
                 adapter.setHasLoadMore(true);
-                DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 0);
-                recyclerView.addItemDecoration(itemDecoration);
+                if (layoutManager == null) {
+                    DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 0);
+                    recyclerView.addItemDecoration(itemDecoration);
+                }
                 layoutManager = new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 adapter.setListener(this);
@@ -272,6 +274,7 @@ public class CalendarEventListActivity extends BaseActivity implements SwipeRefr
             if (model.getEvents() != null && model.getEvents().size() > 0
                     && model.getEvents().get(0).itemList != null
                     && model.getEvents().get(0).itemList.size() > 0
+                    && model.getEvents().get(0).itemList.get(0).eventList != null
                     && model.getEvents().get(0).itemList.get(0).eventList.size() >= pageSize) {
                 adapter.setHasLoadMore(true);
             } else {
