@@ -257,7 +257,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
         // 1.
         calendarPager.setOffscreenPageLimit(fragments.size() - 1);
         // This is set before the listener below is added, so landing on page 0 reports nothing.
-        // The later setCurrentItem(1) for exDividend does report.
+        // The later setCurrentItem for exDividend reports only when it moves off page 0.
         calendarPager.setCurrentItem(0);
         if ("exDividend".equals(eventType)) {
             calendarPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -267,7 +267,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
 
                 @Override
                 public void onPageSelected(int i) {
-                    switch (i) {
+                    switch (specialRegionIds.contains(regionId) ? i + 1 : i) {
                         case 0:
                             TalvidorReportManager.reportPageView("MenuCalendarExdividend.Declaration", SuperBaseActivity.lastPageName, "Declaration");
                             break;
@@ -304,7 +304,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
         // Position 1 is the ex-dividend tab only when the declaration tab was added. Otherwise it
         // is the record-day tab.
         if ("exDividend".equals(eventType)) {
-            calendarPager.setCurrentItem(1);
+            calendarPager.setCurrentItem(specialRegionIds.contains(regionId) ? 0 : 1);
         } else if ("financialReport".equals(eventType)) {
             calendarPager.setCurrentItem(0);
         }
