@@ -24,6 +24,8 @@ import com.talvidor.networkapi.webview.WebViewTrustManager;
  */
 public class NewsWebView extends BaseWebView implements JsWebView {
     private ScrollListener scrollListener2;
+    private Lifecycle observedLifecycle;
+    private LifecycleEventObserver lifecycleObserver;
 
     public interface ScrollListener {
         void onScrollChanged(WebView scrollView, int l, int t, int oldl, int oldt);
@@ -98,10 +100,27 @@ public class NewsWebView extends BaseWebView implements JsWebView {
         // Without a lifecycle owner, the page never gets the resume or pause scripts.
         LifecycleOwner owner = ViewLifecycleKt.findLifecycleOwner(this);
         if (owner != null) {
-            owner.getLifecycle().addObserver((LifecycleEventObserver) (lifecycleOwner, event) -> {
+            removeLifecycleObserver();
+            lifecycleObserver = (LifecycleEventObserver) (lifecycleOwner, event) -> {
                 onLifecycleEvent(lifecycleOwner, event);
-            });
+            };
+            observedLifecycle = owner.getLifecycle();
+            observedLifecycle.addObserver(lifecycleObserver);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeLifecycleObserver();
+        super.onDetachedFromWindow();
+    }
+
+    private void removeLifecycleObserver() {
+        if (observedLifecycle != null && lifecycleObserver != null) {
+            observedLifecycle.removeObserver(lifecycleObserver);
+        }
+        observedLifecycle = null;
+        lifecycleObserver = null;
     }
 
     private void onLifecycleEvent(LifecycleOwner owner, Lifecycle.Event event) {
