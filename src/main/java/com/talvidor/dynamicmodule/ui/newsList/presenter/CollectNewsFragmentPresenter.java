@@ -34,6 +34,9 @@ public class CollectNewsFragmentPresenter extends BasePresenter<NewsListView> im
         if (!hasInit) {
             initAdapter();
             hasInit = true;
+        } else {
+            getView4().onDeleteSuccess().setRecyclerAdapter(adapter);
+            adapter.setOnItemClickListener(getView4().getListener());
         }
     }
 
@@ -125,6 +128,8 @@ public class CollectNewsFragmentPresenter extends BasePresenter<NewsListView> im
         if (hasLoadData) {
             if (CollectionUtils.isEmpty(listItems)) {
                 page = 1;
+                items.clear();
+                adapter.notifyDataSetChanged();
                 getView4().showEmptyTip(getView4().getContext().getString(R.string.Android_collect_news_empty_tip));
                 return;
             } else {
