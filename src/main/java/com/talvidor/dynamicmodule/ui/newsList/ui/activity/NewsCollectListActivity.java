@@ -164,6 +164,7 @@ public class NewsCollectListActivity extends MvpActivity implements SwipeRefresh
     public void onItemLongClick(View view, int position) {
         this.updateActionMode();
         ((CollectNewsFragmentPresenter) this.presenter).toggleSelection(position);
+        ((CollectNewsFragmentPresenter) this.presenter).refreshAdapter();
         view.invalidate();
         this.onNotEnrolled();
     }
