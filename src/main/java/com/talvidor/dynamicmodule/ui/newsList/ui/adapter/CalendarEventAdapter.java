@@ -206,8 +206,10 @@ public class CalendarEventAdapter extends LoadMoreRecyclerAdapter {
             EventViewHolders.ExDividendViewHolder viewHolder = ((EventViewHolders.ExDividendViewHolder)holder);
             if (exdividendEvent.tickerTuple != null) {
                 // Unlike earnings, the whole symbol part is left out when the symbol is missing.
-                // Nothing is set when tickerTuple is null.
+                // "--" is shown when tickerTuple is null.
                 viewHolder.nameView.setText(StringUtils.isEmpty(exdividendEvent.tickerTuple.name) ? "--" : (exdividendEvent.tickerTuple.name + (StringUtils.isEmpty(exdividendEvent.tickerTuple.disSymbol) ? "" : ("(" + exdividendEvent.tickerTuple.disSymbol + ")"))));
+            } else {
+                viewHolder.nameView.setText("--");
             }
             //点击
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +232,7 @@ public class CalendarEventAdapter extends LoadMoreRecyclerAdapter {
                     cash = context.getString(R.string.Android_calendar_per_share) +
                             cash + (StringUtils.isEmpty(exdividendEvent.bonus.currencyCode)?"":getCurrencyName(exdividendEvent.bonus.currencyCode));
                 } else {
-                    cash = cash + "(" + exdividendEvent.bonus.currencyCode + ")" + context.getString(R.string.Android_calendar_per_share);
+                    cash = cash + (StringUtils.isEmpty(exdividendEvent.bonus.currencyCode) ? "" : ("(" + exdividendEvent.bonus.currencyCode + ")")) + context.getString(R.string.Android_calendar_per_share);
                 }
                 cash = cash + "   ";
                 viewHolder.typeContentView.setText(cash);
@@ -370,6 +372,10 @@ public class CalendarEventAdapter extends LoadMoreRecyclerAdapter {
                         if(listener!= null) listener.onEventClick(ipoEvent.tickerTuple);
                     }
                 });
+            } else {
+                viewHolder.nameView.setText("--");
+                viewHolder.tickerView.setText("--");
+                viewHolder.container.setOnClickListener(null);
             }
             //分隔线
             viewHolder.divider.setVisibility(isNextSameType(position) ? View.VISIBLE : View.INVISIBLE);
