@@ -78,9 +78,9 @@ public class CollectMasterAdapter extends LoadMoreRecyclerAdapter<ListItem, Type
                 @Override
                 public boolean onLongClick(View v) {
                     CollectMasterAdapter.this.listener.onItemLongClick(v, position);
-                    // Returning false leaves the long press unconsumed, so the tap listener may
+                    // Returning true consumes the long press, so the tap listener does not
                     // also fire on release.
-                    return false;
+                    return true;
                 }
             });
         }
