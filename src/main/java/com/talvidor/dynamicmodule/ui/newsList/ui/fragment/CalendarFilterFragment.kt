@@ -284,7 +284,7 @@ class CalendarFilterFragment :
         filterItems.add(regionCat)
 
         // One selectable row per region. The selection was restored before this loop.
-        for (r in regions!!) {
+        for (r in regions ?: return) {
             val item = CalendarFilterItem()
             item.regionId = r.region.id
             item.type = CalendarFilterItem.TYPE_REGION
