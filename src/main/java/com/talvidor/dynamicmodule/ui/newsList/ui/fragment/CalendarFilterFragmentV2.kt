@@ -193,6 +193,7 @@ class CalendarFilterFragmentV2 : AppBottomWithTopDialogFragment<FragmentCalendar
 
     private fun loadFilterItems() {
         loadRegionSelection()
+        if (regions == null) return
 
         val defaultSettings = CalendarFilterSettings()
         defaultSettings.economy = true
