@@ -69,6 +69,7 @@ public class ItemTimeNewsView extends LinearLayout implements View.OnClickListen
         }
         ((TalvidorTextView)findViewById(R.id.item_time_date)).setText(data.pubDate);
         contentView.setText(data.content);
+        contentView.setTag(0);
         // Max lines are applied after layout because the tag holding the expand state is read
         // there.
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
