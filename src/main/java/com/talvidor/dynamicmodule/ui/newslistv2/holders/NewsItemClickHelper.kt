@@ -22,7 +22,7 @@ import com.talvidor.networkapi.logging.logger
  */
 fun TickerNewsInfo.openNewsItem(itemView: View, from: String = "topnews") {
     try {
-        trackNewsClick(itemView)
+        trackNewsClick(itemView, from)
         logger("jdoe:click news item...")
         val extraData = hashMapOf<String, String>()
         extraData["news_Id"] = id ?: ""
