@@ -97,7 +97,7 @@ public class NewsFlashPresenter extends BasePresenter<NewsFlashPresenter.NewsFla
                 if (isFromCache) {
                     getView().showError();
                 } else {
-                    if (CollectionUtils.isEmpty(lastKey)) {
+                    if (!CollectionUtils.isEmpty(lastKey)) {
                         ToastHelper.showToast(lastKey);
                     }
                 }
