@@ -182,6 +182,8 @@ public class TopNewsEditAdapter extends RecyclerView.Adapter implements SwipeDra
                         return true;
                     }
                 });
+            } else {
+                holder.getRootView().setOnLongClickListener(null);
             }
         }
     }
