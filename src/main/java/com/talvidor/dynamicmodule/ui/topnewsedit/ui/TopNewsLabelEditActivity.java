@@ -41,7 +41,7 @@ public class TopNewsLabelEditActivity extends BaseActivity implements NewsLabelE
 
     @Override
     protected void initData() {
-        if (getIntentExtra("stocks_summary_list") != null) {
+        if (getIntentExtra("param_label_list") != null) {
             allLabels = (List) JsonUtils.fromJson(getIntentExtra("param_label_list"), new TypeToken<List<NewsLabelBean>>() {
             }.getType());
         }
