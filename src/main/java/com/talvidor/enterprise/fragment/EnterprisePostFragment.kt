@@ -108,12 +108,12 @@ class EnterprisePostFragment : AppBaseVisibleFragment<FragmentEnterprisePostBind
             }
         }
         viewModel.state.observeSafe(this) {
-            // Idle shows the skeleton from loadingResId. Errors go to the empty view with retry,
+            // Idle shows the skeleton from loadingResId. Errors go to the error view with retry,
             // which shows the message.
             if (it is LoadState.Idle) {
                 showLoading()
             } else if (it is LoadState.Error) {
-                showEmpty(it.msg)
+                showError(it.msg.toString()) { viewModel.refresh() }
             }
         }
     }
