@@ -270,9 +270,8 @@ class EnterpriseQaFragment : AppBaseVisibleFragment<FragmentEnterpriseQaBinding,
             it.uuid == event.uuid && it.observer?.vote.orElse(0) <= 0
         }?.let {
             val index = qaAdapter.items.indexOf(it)
-            // Only a match after the first position gets a local vote; a match at index 0 is left
-            // unchanged.
-            if (index > 0) {
+            // A match at any position gets a local vote and is redrawn.
+            if (index >= 0) {
                 it.vote()
                 qaAdapter.notifyItemChanged(index)
             }
