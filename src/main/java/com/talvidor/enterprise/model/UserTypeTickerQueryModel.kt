@@ -12,9 +12,9 @@ class UserTypeTickerQueryModel : AppRequestModel<EnterpriseApiInterface, Enterpr
 
     private var tickerId: String? = null
     /**
-     * Must be assigned before the first successful load, or reading it in loadSuccess throws.
+     * Invoked on each successful load; does nothing until assigned.
      */
-    private lateinit var successCallback: (PagedData<EnterpriseInfo>) -> Unit
+    private var successCallback: (PagedData<EnterpriseInfo>) -> Unit = {}
 
     override fun loadSuccess(prompt: String?) {
         successCallback.invoke(PagedData(isFirstPage(), false, response))
