@@ -59,7 +59,7 @@ class EnterpriseFaqListViewModel(val userUuid: String = "", var mostVotedCall: (
     }
 
     fun hasMore(): Boolean {
-        return publishListModel.isMostVoted()
+        return publishListModel.hasMore
     }
 
     fun isFirstPage(): Boolean {
