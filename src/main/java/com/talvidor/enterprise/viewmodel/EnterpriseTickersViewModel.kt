@@ -26,6 +26,7 @@ class EnterpriseTickersViewModel : AppViewModel<List<TickerQuote>>(), MqttMessag
         if (this.tickerIds != value) {
             this.tickerIds = value
             firstLoad = false
+            subscribed = false
             refresh()
         }
         // Reached on every call, but subscribePush does nothing until activate has set active.
