@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 
+import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.talvidor.commonmodule.comment.ideas.PostViewMapper
@@ -60,20 +61,20 @@ class EnterpriseFaqLayout @JvmOverloads constructor(
         // Cleared first so that rebinding this view does not add answers after those from an
         // earlier bind.
         binding.tvFaqAnswerLayout.removeAllViews()
-        info.userAnswerVos.forEach {
-            // These params are built but never attached to the added view
-            val layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+        info.userAnswerVos.forEachIndexed { index, answer ->
+            // These params set the spacing below each answer view
+            val layoutParams = LinearLayoutCompat.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
 
             layoutParams.bottomMargin = 10.dpToPx()
 
-            if ((info.userAnswerVos.size - 1) == 0) {
+            if ((info.userAnswerVos.size - 1) == index) {
                 layoutParams.bottomMargin = 0
             }
 
             val answerView = EnterpriseAnswerLayout(context)
 
-            binding.tvFaqAnswerLayout.addView(answerView)
-            answerView.setData(it)
+            binding.tvFaqAnswerLayout.addView(answerView, layoutParams)
+            answerView.setData(answer)
         }
 
         // With no answers, GONE hides the container so it takes no space.
