@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.talvidor.commonmodule.views.decoration.DividerDecoration
@@ -55,6 +56,8 @@ class TickersLayouts @JvmOverloads constructor(
         }
 
     private var addMode: Boolean = false
+
+    private var observedOwner: LifecycleOwner? = null
 
     var visibleChanged: (Boolean) -> Unit = { _ -> }
         set
@@ -108,7 +111,8 @@ class TickersLayouts @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Without a lifecycle owner no observer is added, and the adapter never receives data.
-        findViewTreeLifecycleOwner()?.let {
+        findViewTreeLifecycleOwner()?.takeIf { it !== observedOwner }?.let {
+            observedOwner = it
             viewModel?.data?.observe(
                 it,
                 { data ->
