@@ -89,8 +89,8 @@ class ETFCornerCardView @JvmOverloads constructor(
                 textView.setTextColor(resolveColor(R.attr.zx001))
                 textView.textSize = 12f
                 textView.text = etfCardTab.title
-                // The first selection comes from the stored code. The pager page is not moved
-                // here.
+                // The first selection comes from the stored code. The pager page is moved to it
+                // by updateTabSelection once the fragments are set.
                 if (viewData.selectedModuleCode == etfCardTab.moduleCode) {
                     textView.isSelected = true
                     textView.setBold(true)
@@ -126,6 +126,7 @@ class ETFCornerCardView @JvmOverloads constructor(
         }
         visibility = if (fragments.isEmpty()) View.GONE else View.VISIBLE
         mAdapter?.setFragments(fragments)
+        updateTabSelection()
     }
 
     private fun updateTabSelection() {
