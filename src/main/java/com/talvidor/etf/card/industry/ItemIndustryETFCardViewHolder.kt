@@ -17,7 +17,7 @@ class ItemIndustryETFCardViewHolder(view: View) : ItemIndexETFCardViewHolder(vie
         with(binding) {
             tvIndexName.text = baseViewModel.etfCardTab?.name
             // Only the first ticker of a tab is shown.
-            val etfCardTicker = baseViewModel.etfCardTab?.data?.first()
+            val etfCardTicker = baseViewModel.etfCardTab?.data?.firstOrNull()
             val symbol = etfCardTicker?.ticker?.disSymbol.orEmpty()
             // A missing ratio becomes an empty string, which feeds both the percent text and the
             // colour.
