@@ -141,6 +141,7 @@ class ETFScreenerCardView @JvmOverloads constructor(
 
         // With no tabs, the card is hidden, but the adapter still receives the ticker list.
         visibility = if (data.tabList.isEmpty()) View.GONE else View.VISIBLE
+        updateHelpIconVisibility()
         etfScreenerCardAdapter.setList(viewData?.selectedTickers)
     }
 
@@ -150,7 +151,7 @@ class ETFScreenerCardView @JvmOverloads constructor(
             (it as? StateTextView)?.apply {
                 if (viewData?.selectedTabId == id) {
                     isSelected = true
-                    // The help icon is recomputed only here, on a switch to a matching tab.
+                    // The help icon is also recomputed here, on a switch to a matching tab.
                     updateHelpIconVisibility()
                     setBold(true)
                 } else {
