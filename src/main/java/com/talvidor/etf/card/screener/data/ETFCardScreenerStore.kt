@@ -46,9 +46,9 @@ class ETFCardScreenerStore {
                 // A tab without an id still appears in tabList but gets no map entries and can
                 // never become selected.
                 val id = item.id ?: continue
-                // An existing selection survives a new response, even if that id is no longer
+                // An existing selection survives a new response only while that id is still
                 // present.
-                if (selectedTabId.isNullOrBlank()) {
+                if (selectedTabId.isNullOrBlank() || tabs.none { it.id == selectedTabId }) {
                     selectedTabId = id
                 }
                 tabsById[id] = item
