@@ -104,11 +104,13 @@ class ETFToolsCardView @JvmOverloads constructor(
             }
 
             emptyETF -> {
+                binding.leftCardOneRow.visibility = View.GONE
                 binding.rightCardOneRow.visibility = View.VISIBLE
                 binding.rightCardOneRow.setOnClickNotDoubleListener(isNotDoubleClick = jumpToLearn)
             }
 
             emptyCard -> {
+                binding.rightCardOneRow.visibility = View.GONE
                 binding.leftCardOneRow.visibility = View.VISIBLE
                 binding.leftCardOneRow.setOnClickNotDoubleListener(isNotDoubleClick = jumpToInvestment)
 
