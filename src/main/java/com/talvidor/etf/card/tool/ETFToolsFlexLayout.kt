@@ -85,7 +85,7 @@ class ETFToolsFlexLayout @JvmOverloads constructor(
                     tailViewList.add(tempView)
                 }
                 currentLine += 1
-                loopRowWidth = tempView.measuredWidth + dividerWidth
+                loopRowWidth = tempView.measuredWidth
             }
             lineWidth = loopRowWidth + dividerWidth
         }
