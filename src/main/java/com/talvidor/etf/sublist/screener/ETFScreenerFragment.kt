@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.observeSafe
@@ -68,7 +69,10 @@ class ETFScreenerFragment :
                 width = RelativeLayout.LayoutParams.WRAP_CONTENT
                 marginEnd = 0
             }
-            addView(ensureInfoIcon())
+            ensureInfoIcon().let { icon ->
+                (icon.parent as? ViewGroup)?.removeView(icon)
+                addView(icon)
+            }
             // Kept hidden until learn codes arrive and the selected tab has a non-blank descr.
             infoIconView?.visibility = View.GONE
         }
