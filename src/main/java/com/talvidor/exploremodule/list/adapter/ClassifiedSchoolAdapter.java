@@ -138,6 +138,7 @@ public class ClassifiedSchoolAdapter extends SectionedAdapter<SectionViewHolder,
         } else {
             // Clears the arrow because the holder may be recycled from a section that had one.
             holder.title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.title.setOnClickListener(null);
         }
 
         holder.title.setText(this.schools.get(section).getTypeName());
