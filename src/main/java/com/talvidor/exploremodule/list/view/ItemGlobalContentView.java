@@ -67,7 +67,9 @@ public class ItemGlobalContentView extends LinearLayout implements ItemView<Glob
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpRouter.jump(getContext(),item.jumpUrl);
+                if (item != null) {
+                    JumpRouter.jump(getContext(),item.jumpUrl);
+                }
             }
         });
         int trend;
