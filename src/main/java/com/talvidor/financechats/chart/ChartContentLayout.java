@@ -164,15 +164,15 @@ public class ChartContentLayout extends FrameLayout implements ChartOperation {
     }
 
     public int getSelectedIndex(boolean fromUser) {
-        // Only full-screen and MiniChartLayout supply a count; in every other case the result
-        // stays 0.
+        // Only full-screen, MiniChartLayout and ScrollMiniChartLayout supply a count; in every
+        // other case the result stays 0.
         int selectIndex = 0;
         if (chartLayout instanceof FullScreenChartLayout) {
             selectIndex = ((FullScreenChartLayout) chartLayout).getVisibleIndexCount(fromUser);
         } else if (chartLayout instanceof MiniChartLayout) {
             selectIndex = ((MiniChartLayout) chartLayout).getVisibleIndexCount(fromUser);
         } else if (chartLayout instanceof ScrollMiniChartLayout) {
-            ((ScrollMiniChartLayout) chartLayout).getVisibleIndexCount(fromUser);
+            selectIndex = ((ScrollMiniChartLayout) chartLayout).getVisibleIndexCount(fromUser);
         }
         return selectIndex;
     }
