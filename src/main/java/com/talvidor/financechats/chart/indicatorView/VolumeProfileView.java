@@ -166,9 +166,9 @@ public class VolumeProfileView extends View {
         float right = chart.getViewPortHandler().contentRight();
         float maxWidth = chart.getViewPortHandler().contentWidth() * widthPercent / 100f;
         float gap = fullChart ? 2f : 1f;
-        float step = (priceMax - priceMin) / levels;
+        float step = (priceMax - priceMin) / levelVolumes.length;
         int color = ChartSettings.getInstance().getVolumeProfileColor();
-        for (int level = 0; level < levels; level++) {
+        for (int level = 0; level < levelVolumes.length; level++) {
             if (levelVolumes[level] <= 0) {
                 continue;
             }
