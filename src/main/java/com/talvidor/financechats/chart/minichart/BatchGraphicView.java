@@ -663,7 +663,7 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
     }
 
     private void onDoubleTapAction() {
-        if (chartInfo.touchContext.clickListener != null) {
+        if (chartInfo.touchContext != null && chartInfo.touchContext.clickListener != null) {
             chartInfo.touchContext.clickListener.onClick(lastChartType, 1);
         }
     }
