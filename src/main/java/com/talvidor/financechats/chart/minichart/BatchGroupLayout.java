@@ -358,7 +358,7 @@ public class BatchGroupLayout extends LinearLayout {
         if (height <= 0) {
             return (int) ChartUtils.dpToPx(60f);
         }
-        int count = Math.max(1, subGroupViews.size() + (subGroupViews.size() < subIndicators.size() ? 1 : 0));
+        int count = Math.max(1, Math.max(subGroupViews.size(), subIndicators.size()));
         return Math.min(height / 5, height / 2 / count);
     }
 
