@@ -57,6 +57,9 @@ public class TouchBatchGraphicView extends BatchGraphicView {
     @Override
     protected void initChildViews() {
         super.initChildViews();
+        if (crossView != null) {
+            contentLayout.removeView(crossView);
+        }
         crossView = new FMCrossView(getContext());
         contentLayout.addView(crossView);
         initCircleViews();
@@ -1051,13 +1054,13 @@ public class TouchBatchGraphicView extends BatchGraphicView {
                     }
                 }
             }
-            MPPointF.recycleInstance(point);
             if (trackingData != null) {
                 selectCrossPoint(event, true, trackingData);
                 point.y = trackingData.getCrossPoint().y;
             } else {
                 point.y += getScrollY();
             }
+            MPPointF.recycleInstance(point);
 
             // 为顶部和底部标签正确定位十字线FMCrossView
             int chartBottom = getMainChart().getTop();
