@@ -267,6 +267,8 @@ public abstract class BaseBatchCombinedChartView extends BaseCombinedChartView {
         visibleCount = count;
         if (count > 0) {
             setVisibleXRangeMaximum(count);
+        } else {
+            getViewPortHandler().setMinimumScaleX(1f);
         }
     }
 
