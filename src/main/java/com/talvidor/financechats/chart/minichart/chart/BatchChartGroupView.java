@@ -249,6 +249,7 @@ public abstract class BatchChartGroupView<T extends BaseBatchCombinedChartView> 
         if (this.indicatorView.getVisibility() == 0) {
             this.indicatorView.dispatchTouch(localEvent);
         }
+        localEvent.recycle();
         return this.chartView.dispatchTouch(event);
     }
 
