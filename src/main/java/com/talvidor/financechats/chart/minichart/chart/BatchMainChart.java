@@ -357,7 +357,7 @@ public class BatchMainChart extends BaseBatchCombinedChartView {
         limitLine.setYOffset(0.0f);
         limitLine.setTextColor(colorRes);
         limitLine.setLineWidth(Utils.convertPixelsToDp(1.5f));
-        limitLine.setLineWidth(textColor);
+        limitLine.setLineColor(textColor);
         limitLine.enableDashedLine(Utils.convertDpToPixel(3), Utils.convertDpToPixel(3), Utils.convertDpToPixel(3));
         limitLine.setLabelBackgroundColor(themeColors.getLimitLineBackgroundColor());
         return limitLine;
