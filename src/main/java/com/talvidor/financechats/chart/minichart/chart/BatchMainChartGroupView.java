@@ -316,7 +316,9 @@ public class BatchMainChartGroupView extends BatchChartGroupView<BatchMainChart>
         // When the container has gestures enabled, it takes the event and the trade order view
         // never sees it.
         if (container != null && container.isGestureEnabled()) {
-            return container.onTouchEvent(event);
+            boolean handled = container.onTouchEvent(event);
+            event.recycle();
+            return handled;
         }
 
         boolean res = tradeOrderView.onTouchEvent(event);
