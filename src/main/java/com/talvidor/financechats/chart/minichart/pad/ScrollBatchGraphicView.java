@@ -90,6 +90,8 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
   private List<Runnable> pendingLayoutTasks;
   private FloatViewCallback chartInteractionListener;
   private Rect visibleRect = new Rect();
+  private ViewTreeObserver.OnScrollChangedListener groupScrollListener;
+  private ViewTreeObserver.OnGlobalLayoutListener groupLayoutListener;
   protected BatchGraphicView.TouchEventCallback chartTouchListener;
   protected boolean isSelecting = false;
 
@@ -155,14 +157,17 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
     }
     barSpacing = data.getPixelScale();
     getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
-    groupLayout.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+    groupLayout.getViewTreeObserver().removeOnScrollChangedListener(groupScrollListener);
+    groupScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
       @Override
       public void onScrollChanged() {
         groupLayout.getGlobalVisibleRect(visibleRect);
       }
-    });
+    };
+    groupLayout.getViewTreeObserver().addOnScrollChangedListener(groupScrollListener);
     // The first bottom-tool button is hidden whenever the group holds more than one child.
-    groupLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    groupLayout.getViewTreeObserver().removeOnGlobalLayoutListener(groupLayoutListener);
+    groupLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
         groupLayout.getGlobalVisibleRect(visibleRect);
@@ -176,7 +181,8 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
           }
         }
       }
-    });
+    };
+    groupLayout.getViewTreeObserver().addOnGlobalLayoutListener(groupLayoutListener);
   }
 
   /**
@@ -515,9 +521,6 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
         scale = Math.min(scale, 1445);
         float needAddWidth = scale - config.getMinWidth();
         midX = ChartCalc.getDefaultMidX(viewModel.getXAisMaxWidth(ChartCalc.hasExtraData(config.getChartMode())), config, scale);
-        if (overrideMidX > 0) {
-          midX = overrideMidX;
-        }
         if (useFixedRange) {
           float max = config.getFixedRange()[1];
           float min = config.getFixedRange()[0];
@@ -530,6 +533,9 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
             float middle = (max + min) / 2;
             midX = middle;
           }
+        }
+        if (overrideMidX > 0) {
+          midX = overrideMidX;
         }
         if (config.hasRightSpace()) {
           midX = midX + 10;
@@ -669,7 +675,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
   }
 
   private void notifyClick() {
-    if (chartInfo.touchContext.clickListener != null) {
+    if (chartInfo.touchContext != null && chartInfo.touchContext.clickListener != null) {
       chartInfo.touchContext.clickListener.onClick(lastChartType, 1);
     }
   }
