@@ -84,6 +84,6 @@ public class TimeMarker {
 
     @Override
     public String toString() {
-        return "[mPosition:"+position+",mDate:"+date.getTime()+"]";
+        return "[mPosition:"+position+",mDate:"+(date==null?"null":String.valueOf(date.getTime()))+"]";
     }
 }
