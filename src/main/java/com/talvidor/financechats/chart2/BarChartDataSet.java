@@ -45,8 +45,8 @@ public class BarChartDataSet extends BarDataSet {
         mYMax = -Float.MAX_VALUE;
         mYMin = Float.MAX_VALUE;
 
-        // Both ends are looked up with Rounding.UP, the same as in KLineDataSet.a.
-        int startFrom = getEntryIndex(fromX, Float.NaN, DataSet.Rounding.UP);
+        // The start is looked up with Rounding.DOWN and the end with Rounding.UP.
+        int startFrom = getEntryIndex(fromX, Float.NaN, DataSet.Rounding.DOWN);
         int endTo = getEntryIndex(toX, Float.NaN, DataSet.Rounding.UP);
 
         // The cast requires every stored entry to be a BarEntry.
