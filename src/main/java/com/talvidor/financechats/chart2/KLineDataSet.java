@@ -265,8 +265,8 @@ public class KLineDataSet extends CandleDataSet {
         mYMax = -Float.MAX_VALUE;
         mYMin = Float.MAX_VALUE;
 
-        // Both ends use Rounding.UP, as in BarChartDataSet.a.
-        int startFrom = getEntryIndex(fromX, Float.NaN, DataSet.Rounding.UP);
+        // The start uses Rounding.DOWN and the end uses Rounding.UP, so partly visible candles are included.
+        int startFrom = getEntryIndex(fromX, Float.NaN, DataSet.Rounding.DOWN);
         int endTo = getEntryIndex(toX, Float.NaN, DataSet.Rounding.UP);
 
         // 遍历并计算指定范围内的数据点的极大值和极小值
