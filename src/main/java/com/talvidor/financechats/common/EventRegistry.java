@@ -224,7 +224,7 @@ public class EventRegistry {
             EventType.Event_GAP_DOWN,
     };
 
-    private static EventRegistry instance = null;
+    private static volatile EventRegistry instance = null;
 
     /**
      * Lazily created shared instance. patternEvents and chartEvents are instance fields, so they
