@@ -51,7 +51,7 @@ public class TradeLabelBean implements Serializable {
     /**
      * 指数涨跌幅类型标签
      */
-    public final static int TYPE_INDEX_RATE = 4;
+    public final static int TYPE_INDEX_RATE = 5;
 
     @Override
     public String toString() {
