@@ -28,6 +28,7 @@ class FinanceBarDataSet(yVals: MutableList<BarEntry>?, label : String?) : BarDat
         if (!::financeChartBarEntryMap.isInitialized) {
             financeChartBarEntryMap = HashMap<Int, FinanceChartBarEntry>()
         }
+        financeChartBarEntryMap.clear()
 
         hasFinanceEntries = false
         val values = getValues()
@@ -52,9 +53,9 @@ class FinanceBarDataSet(yVals: MutableList<BarEntry>?, label : String?) : BarDat
 
     override fun getEntryCount(): Int {
         val entryIdCount = super.getEntryCount()
-        val maxId = financeChartBarEntryMap.keys.lastOrNull() ?: -1
-        // The result is at least one past the last map key. For example, a super count of 3 with
-        // last key 7 gives 8.
+        val maxId = financeChartBarEntryMap.keys.fold(-1) { acc, k -> Math.max(acc, k) }
+        // The result is at least one past the largest map key. For example, a super count of 3 with
+        // largest key 7 gives 8.
         return Math.max(entryIdCount, maxId + 1)
     }
 }
