@@ -95,7 +95,6 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
     private var xLabels: MutableList<String>? = ArrayList()
 
     init {
-        initView(attrs)
         xAxisValueFormatter =
             IAxisValueFormatter { value, _ ->
                 val index = value.roundToInt()
@@ -106,6 +105,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
             }
         leftAxisValueFormatter =
             IAxisValueFormatter { value, _ -> NumberFormatUtils.formatNumber(value.toDouble(), 2, false, true) }
+        initView(attrs)
     }
 
     private fun initView(attrs: AttributeSet?) {
@@ -334,7 +334,7 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
             val dataSetEntryMax = lineDataSet?.getEntryCount() ?: 0
             val offsetToBar = dataSetEntryMax == 0
             barToLineSpace =
-                lineDataSet?.takeIf { !offsetToBar }?.let { (it as LineDataSet).getCircleRadius() }
+                lineDataSet?.takeIf { !offsetToBar }?.let { 0.5f }
                     ?: 0.5f
         } catch (e: Exception) {
             e.printStackTrace()
@@ -507,8 +507,8 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
                 continue
             }
             // 每个数据Item偏移
-            lineYVals[i].forEach { e -> e.setX(e.getX() + 0.5f) }
-            val lineDataSet = LineDataSet(lineYVals.get(i), "LineDataSet Num:$i")
+            val shiftedVals = lineYVals[i].map { e -> e.copy().apply { setX(getX() + 0.5f) } }
+            val lineDataSet = LineDataSet(shiftedVals, "LineDataSet Num:$i")
             // The size here counts empty lists too. If the first list is empty, nothing is put on
             // the right axis.
             if (lineYVals.size > 1) {
@@ -565,8 +565,8 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
         val lineDataLabel = model.lineLabelDataList
         if (!lineDataLabel.isNullOrEmpty()) {
             // Label entries get the same 0.5 shift so they stay in line with the data lines.
-            lineDataLabel.forEach { it.setX(it.getX() + 0.5f) }
-            val lineDataSet = LineDataSet(lineDataLabel, "LineDataSet Label")
+            val shiftedLabels = lineDataLabel.map { e -> e.copy().apply { setX(getX() + 0.5f) } }
+            val lineDataSet = LineDataSet(shiftedLabels, "LineDataSet Label")
             lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
             lineDataSet.setDrawValues(false)
             lineDataSet.setVisible(false)
