@@ -35,7 +35,9 @@ public class AnchorLocator {
             return;
         }
         view.getLocationOnScreen(location);
-        view.getGlobalVisibleRect(globalVisibleRect);
+        if (!view.getGlobalVisibleRect(globalVisibleRect)) {
+            globalVisibleRect.setEmpty();
+        }
         DisplayMetrics metrics = view.getResources().getDisplayMetrics();
         displaySize[0] = metrics.widthPixels;
         displaySize[1] = metrics.heightPixels;
