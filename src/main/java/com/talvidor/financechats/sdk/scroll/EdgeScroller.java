@@ -81,6 +81,9 @@ public class EdgeScroller {
         if (!started) {
             return;
         }
+        if (observer != null && !observer.isAlive() && target != null) {
+            observer = target.getViewTreeObserver();
+        }
         if (observer != null && observer.isAlive()) {
             observer.removeOnScrollChangedListener(scrollChangedListener);
         }
