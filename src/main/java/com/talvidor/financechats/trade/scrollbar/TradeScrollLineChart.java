@@ -214,7 +214,7 @@ public class TradeScrollLineChart extends CombinedChart {
             mXAxis.setGridColor(gridColor);
             mAxisRight.setGridColor(gridColor);
         }
-        if (xAxisTextColor != 0) mXAxis.setAxisLineColor(xAxisTextColor);
+        if (xAxisTextColor != 0) mXAxis.setTextColor(xAxisTextColor);
 
         final LineData lineData = buildCombinedData(lineEntries, compareEntries, rightAxisColor);
         final int size = lineEntries.size();
