@@ -75,8 +75,8 @@ public class TradeScrollLineTouchChart<T extends ChartPoint> extends FrameLayout
         // A null or empty first list is ignored, and the previous chart stays. getLastPoint needs
         // at least one point.
         if (l1 != null && l1.size() != 0) {
-            // The right-axis color value is also stored as the index passed to CrossDataBuilder.
-            this.axisIndex = rightAxisColor;
+            // The index passed to CrossDataBuilder stays 0, the same as through setData.
+            this.axisIndex = 0;
             lineChart.showRightAxisOnly();
             // 设置数据
             List<Entry> entries = toEntries(l1);
