@@ -189,6 +189,13 @@ public class UsChartAdapter implements ChartDataListener {
             list.add(primary);
         }
         setIndicators(list, false);
+        UsChartGroupView group = primary == null || primary.isMain ? null : findGroup(primary);
+        if (group != null && group.getIndicator() != primary) {
+            ((UsSubChartGroupView) group).setIndicator(primary);
+            if (loadData != null) {
+                group.setLoadData(loadData);
+            }
+        }
     }
 
     /**
