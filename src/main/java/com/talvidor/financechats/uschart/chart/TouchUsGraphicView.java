@@ -245,7 +245,8 @@ public class TouchUsGraphicView extends UsGraphicView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
 
-        boolean isHandled = handleSelectionTouch(getChartAdapter().getMainChartGroup(), event);
+        UsMainChartGroupView mainGroup = getChartAdapter().getMainChartGroup();
+        boolean isHandled = mainGroup != null && handleSelectionTouch(mainGroup, event);
         if (isHandled) return false;
 
         super.onInterceptTouchEvent(event);
