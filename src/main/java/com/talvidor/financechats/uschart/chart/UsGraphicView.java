@@ -666,9 +666,9 @@ public class UsGraphicView extends BaseAbsUsGraphicView implements View.OnTouchL
             ChartExport export = chart.findDataAt(x, y - ((View) chartAdapter.getMainChartGroup().getParent()).getTop(),
                     ChartCalc.toTouchTolerance(quoteListener.getTouchRange()));
             if (export != null) {
-                if (export.getMarker() == null || export.getMarker() instanceof MiniBuySellMarker) {
+                if (export.getMarker() == null) {
                     if (ctx.gestureListener != null) {
-                        ctx.gestureListener.onChartClick(export, event.getX(), event.getRawY());
+                        ctx.gestureListener.onChartClick(export, event.getRawX(), event.getRawY());
                     }
                     return true;
                 }
