@@ -142,7 +142,7 @@ public abstract class DrawingContainer implements Serializable {
     public Drawing getFIBDrawingDataOneTimeById(String fibId, String type) {
         if (mDrawingDataOneTime != null && !TextUtils.isEmpty(fibId) && mDrawingDataOneTime.get(type) != null) {
             return mDrawingDataOneTime.get(type).get(fibId);
-        } else if (mDrawingDataOneTimeSimpleMap != null && !TextUtils.isEmpty(fibId) && mDrawingDataOneTimeSimpleMap.get(type) != null) {
+        } else if (mDrawingDataOneTimeSimpleMap != null && !TextUtils.isEmpty(fibId) && mDrawingDataOneTimeSimpleMap.get(fibId) != null) {
             return mDrawingDataOneTimeSimpleMap.get(fibId);
         }
         return null;
