@@ -96,6 +96,7 @@ public class DrawingToolViewModel extends ViewModel {
         model.visibleLiveData.removeObservers(owner);
         model.tipLiveData.removeObservers(owner);
         model.hintLiveData.removeObservers(owner);
+        model.lockLiveData.removeObservers(owner);
     }
 
     public static DrawingToolViewModel getActivityModel(View viewTip) {
