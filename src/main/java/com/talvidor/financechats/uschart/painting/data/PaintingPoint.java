@@ -136,7 +136,7 @@ public class PaintingPoint extends SavePoint {
     }
 
     public boolean isEmpty() {
-        return x == -1;
+        return x == Integer.MIN_VALUE;
     }
 
     public void setEmpty() {
