@@ -147,6 +147,8 @@ public abstract class StyledDrawing extends BaseDrawing<StyledDrawing.LineStyle>
             if (pE != null && pE.length > 0)
                 clone.pE = Arrays.copyOf(pE, pE.length);
             clone.llc = llc;
+            clone.measureColor = measureColor;
+            clone.measureTextColor = measureTextColor;
             clone.aFlag = aFlag;
             return clone;
         }
