@@ -655,9 +655,9 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
 
     @Override
     public boolean onUp(PaintingPoint point) {
+        boolean updated = onMove(point);
         // Resets the jitter counter so the next gesture starts its guard over.
         mOnMoveCount = 0;
-        boolean updated = onMove(point);
         aspectTouchUp(point);
         return updated;
     }
@@ -1390,11 +1390,7 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
     protected void drawMeasureRectangle(Canvas canvas, Context context, Paint paint, PaintingPoint p1,
                                         PaintingPoint p2, PointLineBounds pointLineBound, final PaintingPoint measurePoint) {
         int lineColor = mSliceStyle.getLc();
-        int secondLineColor = mSliceStyle.getLlc();
-
-        // The line color is swapped to the measure color for this draw and put back at the end.
-        mSliceStyle.setLc(mSliceStyle.getMeasureColor());
-        mSliceStyle.setMeasureTextColor(mSliceStyle.getMeasureTextColor());
+        int measureTextColor = mSliceStyle.getMeasureTextColor();
 
         if (pointLineBound == null) {
             return;
@@ -1402,6 +1398,10 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
         if (p1 == null && p2 == null) {
             return;
         }
+
+        // The line color is swapped to the measure color for this draw and put back at the end.
+        mSliceStyle.setLc(mSliceStyle.getMeasureColor());
+        mSliceStyle.setMeasureTextColor(mSliceStyle.getMeasureTextColor());
 
 
         MPPointF valueCanvas1 = null;
@@ -1469,7 +1469,7 @@ public abstract class BaseLineHandler extends LinePaintingHandler<Drawing> {
         }
 
         mSliceStyle.setLc(lineColor);
-        mSliceStyle.setMeasureTextColor(secondLineColor);
+        mSliceStyle.setMeasureTextColor(measureTextColor);
 
         recycleObject(valueCanvas1, valueCanvas2);
     }
