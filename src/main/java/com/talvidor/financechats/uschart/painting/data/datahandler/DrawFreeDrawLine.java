@@ -161,8 +161,8 @@ public class DrawFreeDrawLine extends BaseLineHandler {
     private boolean deletePoint(List<PaintingPoint> sameXPoints) {
         // Only runs longer than two are thinned. The last entry is dropped from the list, so it
         // and the first entry are always kept and only interior entries can be flagged. Example:
-        // interior showY 5, 7, 6, 8 give top 8 and bottom 6 in the first pass, and the second pass
-        // flags 5 and 7.
+        // interior showY 5, 7, 6, 8 give top 8 and bottom 5, the first pass flags 6, and the
+        // second pass flags 7.
         int sameXSize = sameXPoints.size();
 
         boolean needDelete = false;
@@ -181,13 +181,18 @@ public class DrawFreeDrawLine extends BaseLineHandler {
             for (int i = 1; i < sameXPoints.size() - 1; i++) {
                 PaintingPoint tmpPoint = sameXPoints.get(i);
 
+                boolean isExtreme = false;
                 if (tmpPoint.showY > topY) {
                     topY = tmpPoint.showY;
                     tmpTopIndex = i;
-                } else if (tmpPoint.showY < bottomY) {
+                    isExtreme = true;
+                }
+                if (tmpPoint.showY < bottomY) {
                     bottomY = tmpPoint.showY;
                     tmpBottmIndex = i;
-                } else {
+                    isExtreme = true;
+                }
+                if (!isExtreme) {
                     tmpPoint.needDelete = true;
                     needDelete = true;
                 }
@@ -284,9 +289,9 @@ public class DrawFreeDrawLine extends BaseLineHandler {
             PaintingPoint curLogicPoint = createPoint(point);
             MPPointF pixelValue = translateDrawPoint(curLogicPoint);
 
-            // widthX, the pixel width of one x unit, is measured once by translating x and x - 1.
+            // widthX, the pixel width of one x unit, is measured on each move by translating x and x - 1.
             // With widthX 12, a touch at 106 px snapped to 100 px gives xDiff 0.5.
-            if (widthX == 0) {
+            {
                 PaintingPoint diffPoint = createPoint(point);
                 diffPoint.x = diffPoint.x - 1;
                 MPPointF diffPixels = translateDrawPoint(diffPoint);
