@@ -438,7 +438,10 @@ public class DrawImageLabelHandler extends BaseLineHandler {
         // control press.
         downPaintPoint = null;
         boolean res = super.onUp(point);
-        MPPointF.recycleInstance(mDefaultPoint);
+        if (mDefaultPoint != null) {
+            MPPointF.recycleInstance(mDefaultPoint);
+            mDefaultPoint = null;
+        }
         return res;
     }
 
