@@ -135,6 +135,7 @@ public class DrawTextHandler extends BaseLineHandler {
             // 恢复数据
 
             mDrawingText = saveSnapshot.drawText;
+            mLastDrawText = saveSnapshot.drawText;
             // Cleared so that drawing the restored text does not open a new AddPointCommand.
             this.mEditText = false;
         }
