@@ -218,7 +218,7 @@ public class FibRetracementHandler extends PointLineHandler {
             float newStartY = (float) value;
             drawSimpleHorizontalRightRayLine(canvas, paint, startX, newStartY, bodyRect);
 
-            double displayValue = isLogscale ? ChartMath.toLog(newStartY) : newStartY;
+            double displayValue = newStartY;
 
             try {
                 text = String.format("%s(%s)", NumberFormatUtils.formatNumber(displayValue, valueDecimalPlace), NumberFormatUtils.formatRatio(coeffcient, 1));
