@@ -107,7 +107,7 @@ public class FibTimeZoneHandler extends PointLineHandler {
             }
         }
         // Fall back to the default parameters when the setting is missing or cannot be parsed.
-        mFibParams = sFibDefaultParams;
+        mFibParams = sFibDefaultParams.clone();
     }
 
     @Override
