@@ -83,7 +83,7 @@ public class HLineHandler extends BaseLineHandler {
         DrawingTextUtils.drawStyledLine(c, contentRect.left, hLineStartPoint.y, contentRect.right, hLineStartPoint.y, mRenderPaint, mSliceStyle);
 
         if(isHighLight()) {
-            DrawingTextUtils.drawHighLightCenterPoint(c, mRenderPaint, contentRect.width() * 0.5f, hLineStartPoint.y, mSliceStyle);
+            DrawingTextUtils.drawHighLightCenterPoint(c, mRenderPaint, contentRect.centerX(), hLineStartPoint.y, mSliceStyle);
         }
 
         com.github.mikephil.charting.utils.MPPointF.recycleInstance(hLineStartPoint);
