@@ -105,7 +105,7 @@ public class VLineHandler extends HLineHandler {
         DrawingTextUtils.drawLine(canvas, x, d.top, x, d.bottom, paint, mSliceStyle);
 
         if (isHighLight()) {
-            DrawingTextUtils.drawHighLightPoint(canvas, paint, x, d.height() * 0.5f, mSliceStyle);
+            DrawingTextUtils.drawHighLightPoint(canvas, paint, x, d.centerY(), mSliceStyle);
         }
         MPPointF.recycleInstance(point);
     }
