@@ -239,10 +239,24 @@ public class PaintingPage extends DrawingContainer
         }
 
         if (other.mDrawingDataOneTime != null) {
-            // putAll replaces whole inner maps. For a data key present in both pages, this page's
-            // drawings under it are dropped in favor of other's, and the inner map becomes shared
-            // with other.
-            mDrawingDataOneTime.putAll(other.mDrawingDataOneTime);
+            // Inner maps are merged per data key into this page's own maps. A drawing from other
+            // replaces one with the same id; this page's other drawings under that key are kept.
+            for (Map.Entry<String, Map<String, Drawing>> entry : other.mDrawingDataOneTime.entrySet()) {
+                if (entry.getValue() == null) {
+                    continue;
+                }
+                Map<String, Drawing> drawingDataList = mDrawingDataOneTime.get(entry.getKey());
+                if (drawingDataList == null) {
+                    drawingDataList = new HashMap<>();
+                    mDrawingDataOneTime.put(entry.getKey(), drawingDataList);
+                }
+                drawingDataList.putAll(entry.getValue());
+                for (Drawing drawing : entry.getValue().values()) {
+                    if (drawing != null) {
+                        addDrawingDataOneTimeToSimple(drawing);
+                    }
+                }
+            }
         }
     }
 }
