@@ -52,7 +52,7 @@ public class Quad {
             // Skipping horizontal edges also keeps the division below from dividing by zero.
             if (this.corners[j].y != this.corners[i].y ) {  // 排除与射线平行、重合的边
 
-                if ((testY < Math.min(this.corners[j].y, this.corners[i].y)) || (testY > Math.max(this.corners[j].y, this.corners[i].y))) {// 排除线段在射线下方 或者 上方的情况，不会有交点
+                if ((testY < Math.min(this.corners[j].y, this.corners[i].y)) || (testY >= Math.max(this.corners[j].y, this.corners[i].y))) {// 排除线段在射线下方 或者 上方的情况，不会有交点
                     continue;
                 }
 
