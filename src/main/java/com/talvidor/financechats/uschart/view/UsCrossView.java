@@ -283,16 +283,16 @@ public class UsCrossView extends View {
             float y = e.getY();
 
             // 判断是否在买入按钮范围内
-            if (buyRect.contains(x, y)) {
+            if (crossActive && buyRect.contains(x, y)) {
                 tradeMultiListener.onBuyClick(crossData  != null ? crossData.getRightLabel() : null, getContext());
             }
             // 判断是否在卖出按钮范围内
-            else if (sellRect.contains(x, y)) {
+            else if (crossActive && sellRect.contains(x, y)) {
                 tradeMultiListener.onSellClick(crossData != null ? crossData.getRightLabel() :       null, getContext());
             }
             // 判断是否在闹钟图标范围内
             else if (alertIconRect.contains(x, y)) {
-                if (alertListener != null) {
+                if (alertListener != null && crossData != null) {
                     alertListener.onPriceChanged(crossData.getRightLabel());
                 }
             }
@@ -776,7 +776,7 @@ public class UsCrossView extends View {
         // The connector joins the two price labels only when they do not overlap vertically.
         // cornerGap extends it into their rounded corners so no notch shows. Both labels start at
         // priceX, so the connector spans their shared width.
-        if (rightCrossData != null) {
+        if (leftCrossData != null && rightCrossData != null) {
 
 
             if (leftLabelRect.top > rightLabelRect.bottom) {
@@ -789,7 +789,7 @@ public class UsCrossView extends View {
 
             // The horizontal gap bar is drawn only when both bottom boxes are drawn and do not
             // overlap. Its top and bottom come from setTopBounds.
-            if (leftCrossData != null && !leftCrossData.isBottomLabelHidden()) {
+            if (leftCrossData != null && !leftCrossData.isBottomLabelHidden() && !rightCrossData.isBottomLabelHidden()) {
 
                 if (leftBottomRect.right < rightBottomRect.left) {
                     gapRect.left = leftBottomRect.right - cornerGap;
