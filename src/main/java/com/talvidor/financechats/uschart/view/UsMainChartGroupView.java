@@ -271,10 +271,10 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
             params.rightMargin = rightMargin;
             changed = true;
         }
-        // The bottom margin is only rewritten when the right margin changed. It uses
-        // cachedXAxisHeight, which is -1 until measureXAxisHeight has run.
-        int xHeight = cachedXAxisHeight;
-        if (changed) {
+        // The bottom margin is rewritten when the right margin changed or it differs from the
+        // measured x axis height.
+        int xHeight = measureXAxisHeight();
+        if (changed || params.bottomMargin != xHeight) {
             params.bottomMargin = xHeight;
             baseLineView.requestLayout();
         }
@@ -517,6 +517,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         // gets the raw event, and the main chart's result is returned.
         newEvent.setLocation(ev.getX(), ev.getY() + top - ((View) getParent()).getTop());
         indicatorView.dispatchTouch(newEvent);
+        newEvent.recycle();
         return mainChart.handleTouch(ev);
     }
 
@@ -817,6 +818,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
     protected void onLayoutOffsetChanged(int leftPadding) {
         // A layout change is used to fill the x axis height cache before it is read.
         measureXAxisHeight();
+        updateBaseLineMargin(baseLineMargin);
     }
 
 
@@ -909,6 +911,7 @@ public class UsMainChartGroupView extends UsChartGroupView<UsMainChart> implemen
         } else {
             handled = tradeOrderView.onTouchEvent(newEvent);
         }
+        newEvent.recycle();
         return handled;
     }
 
