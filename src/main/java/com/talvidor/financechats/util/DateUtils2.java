@@ -422,9 +422,9 @@ public class DateUtils2 {
         c2.setTimeZone(timeZone);
         c1.setTimeInMillis(timeStamp1);
         c2.setTimeInMillis(timeStamp2);
-        int c1Day = c1.get(Calendar.DAY_OF_YEAR);
-        int c2Day = c2.get(Calendar.DAY_OF_YEAR);
-        int diff = Math.abs(Math.abs(c1Day - c2Day));
+        long c1Day = (timeStamp1 + c1.get(Calendar.ZONE_OFFSET) + c1.get(Calendar.DST_OFFSET)) / 86400000L;
+        long c2Day = (timeStamp2 + c2.get(Calendar.ZONE_OFFSET) + c2.get(Calendar.DST_OFFSET)) / 86400000L;
+        long diff = Math.abs(c1Day - c2Day);
         // The comparison is strict, so days = 1 means "same calendar day".
         return diff < days;
     }
@@ -484,9 +484,9 @@ public class DateUtils2 {
         c2.setTimeZone(timeZone);
         c1.setTimeInMillis(timeStamp1);
         c2.setTimeInMillis(timeStamp2);
-        // The year gap and the month-index gap are each taken as absolute values before being
-        // added.
-        int diff = Math.abs(c1.get(Calendar.YEAR) - c2.get(Calendar.YEAR)) * 12 + Math.abs(c1.get(Calendar.MONTH) - c2.get(Calendar.MONTH));
+        // The year gap adds 12 per year to the month-index gap, and the absolute value is taken
+        // of the sum.
+        int diff = Math.abs((c1.get(Calendar.YEAR) - c2.get(Calendar.YEAR)) * 12 + (c1.get(Calendar.MONTH) - c2.get(Calendar.MONTH)));
         return diff < 12;
     }
 
@@ -586,9 +586,9 @@ public class DateUtils2 {
 
     // Minutes between two times encoded as HHmm integers
     private int hhmmDifference(int hhmmStart, int hhmmEnd) {
-        int diffs = hhmmEnd - hhmmStart;
-        int diffHours = diffs / 100;
-        int diffHHMM = diffs % 100;
+        int diffs = (hhmmEnd / 100 - hhmmStart / 100) * 60 + (hhmmEnd % 100 - hhmmStart % 100);
+        int diffHours = diffs / 60;
+        int diffHHMM = diffs % 60;
         return (diffHours >= 1 ? diffHours * 60 : 0) + diffHHMM;
     }
 
@@ -843,7 +843,9 @@ public class DateUtils2 {
         }
 
         try {
-            return isoWithZoneDateFormat.parse(date);
+            synchronized (isoWithZoneDateFormat) {
+                return isoWithZoneDateFormat.parse(date);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -852,8 +854,10 @@ public class DateUtils2 {
 
     public String formatMonthDashDay(Date date, TimeZone targetTimeZone) {
         // The target zone stays on the shared format after return.
-        this.monthDashDayFormat.setTimeZone(targetTimeZone);
-        return monthDashDayFormat.format(date);
+        synchronized (monthDashDayFormat) {
+            this.monthDashDayFormat.setTimeZone(targetTimeZone);
+            return monthDashDayFormat.format(date);
+        }
     }
 
 
