@@ -425,7 +425,7 @@ public class DrawItem {
         GradientDrawable upGrad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{upGradientStart, upGradientMid});
         Drawable[] upLayers = new Drawable[]{upGrad};
         LayerDrawable upLayer = new LayerDrawable(upLayers);
-        final int downColor = settings.getDecreaseColor(false);
+        final int downColor = settings.getDecreaseColor(config != null && config.isCrypto());
         final int downGradientStart = withAlpha(0.4f, downColor);
         final int downGradientMid = withAlpha(0f, downColor);
         withAlpha(0f, downColor);
