@@ -218,6 +218,11 @@ public class NumberFormatUtils {
             abs /= 1000;
             unit++;
         }
+        int places = unit == 0 ? Math.min(decimals, 2) : decimals;
+        if (unit < UNITS.length - 1 && new BigDecimal(fixed(abs, places)).compareTo(BigDecimal.valueOf(1000)) >= 0) {
+            abs /= 1000;
+            unit++;
+        }
         return (value < 0 ? "-" : "") + fixed(abs, unit == 0 ? Math.min(decimals, 2) : decimals) + UNITS[unit];
     }
 
