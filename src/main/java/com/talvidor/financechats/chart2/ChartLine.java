@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * One mark-up drawn over the price chart by the overlay renderer: a straight "line" through its
- * first two points, a "region" box spanned by its first two points, or a "gurve" curve through
+ * first two points, a "region" box spanned by its first two points, or a "curve" through
  * its first three points. Points are in chart values (x = bar index, y = price).
  */
 public class ChartLine implements Serializable {
@@ -23,7 +23,7 @@ public class ChartLine implements Serializable {
         this.color = color;
     }
 
-    /** "line", "region" or "gurve"; other types are not drawn. */
+    /** "line", "region" or "curve"; other types are not drawn. */
     public String getLineType() {
         return lineType;
     }

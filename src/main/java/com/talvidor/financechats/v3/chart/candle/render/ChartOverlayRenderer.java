@@ -287,7 +287,7 @@ public class ChartOverlayRenderer {
             } else {
                 drawRegionOutline(canvas, transformer, chartLine);
             }
-        } else if ("gurve".equals(chartLine.getLineType())) {
+        } else if ("curve".equals(chartLine.getLineType())) {
             drawCurve(canvas, transformer, chartLine);
         }
     }
@@ -426,7 +426,7 @@ public class ChartOverlayRenderer {
         centerY = coords[1];
         path.quadTo(startX, startY, (startX + centerX) / 2, (startY + centerY) / 2);
 
-        setFillColor(pointData.getColor());
+        applyPaint(pointData.getColor(), Paint.Style.STROKE);
         canvas.drawPath(path, paint);
     }
 
