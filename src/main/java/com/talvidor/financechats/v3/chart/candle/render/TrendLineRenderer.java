@@ -157,7 +157,7 @@ public class TrendLineRenderer extends LineChartRenderer {
         trans.pathValueToPixel(cubicPath);
 
         // In modes 101 and 102 the whole line is dimmed to alpha 127 while a selection is shown.
-        if (dataSet instanceof PriceDataSet && (currentData.getChartMode() == 101 || currentData.getChartMode() == 102)) {
+        if (dataSet instanceof PriceDataSet && (((PriceDataSet) dataSet).getChartMode() == 101 || ((PriceDataSet) dataSet).getChartMode() == 102)) {
             mRenderPaint.setAlpha(((PriceDataSet)dataSet).isShowSelected() ? 127 :255);
         }
         c.drawPath(cubicPath, mRenderPaint);
@@ -347,7 +347,7 @@ public class TrendLineRenderer extends LineChartRenderer {
                             j++;
                         }
                         c.drawPath(linePath, mRenderPaint);
-                        if (dataSet.W() && !highlightList.isEmpty()) {
+                        if (dataSet.W() && currentData != null && !highlightList.isEmpty()) {
                             highlightCoords = new float[highlightList.size()];
                             for (int j = 0; j < highlightList.size(); j++) {
                                 highlightCoords[j] = highlightList.get(j);
@@ -456,11 +456,12 @@ public class TrendLineRenderer extends LineChartRenderer {
                     c.drawLines(mLineBuffer, 0, 4, mRenderPaint);
                 }
 
-                if (e instanceof IndicatorEntry && dataSet instanceof GradientLineDataSet) {
+                Entry current = dataSet.getEntryForIndex(j);
+                if (current instanceof IndicatorEntry && dataSet instanceof GradientLineDataSet) {
                     if (drawIndicators) {
-                        drawValueLabel(c, (IndicatorEntry) e, (GradientLineDataSet) dataSet, trans);
+                        drawValueLabel(c, (IndicatorEntry) current, (GradientLineDataSet) dataSet, trans);
                     } else {
-                        drawIndicatorShape(c, (IndicatorEntry) e, (GradientLineDataSet) dataSet, trans);
+                        drawIndicatorShape(c, (IndicatorEntry) current, (GradientLineDataSet) dataSet, trans);
                     }
                 }
             }
@@ -1042,7 +1043,7 @@ public class TrendLineRenderer extends LineChartRenderer {
         // to the segment end, passes through the crossing, and returns along the second line (odd
         // indices). The next region then starts from that crossing.
         for (FillSegment segment : fillSegments) {
-            for (int i = markStart; i < segment.endIndex; i+=2) {
+            for (int i = (markStart == 0 ? 0 : markStart - 2); i < segment.endIndex; i+=2) {
                 MPPointF p1 = fillPoints.get(i);
                 if (i == 0) {
                     linePath.moveTo(p1.x, p1.y);
@@ -1052,8 +1053,8 @@ public class TrendLineRenderer extends LineChartRenderer {
             }
             MPPointF crossPoint = segment.point;
             linePath.lineTo(crossPoint.x, crossPoint.y);
-            // Regions after the first go back one index past `markStart`, so the return path
-            // reaches the second line's point just before the previous crossing.
+            // Regions after the first go back one pair past `markStart` on both lines, so they
+            // include the pair just after the previous crossing.
             for (int i = segment.endIndex - 1; i >= (markStart == 0 ? 0 : markStart - 1); i-= 2) {
                 MPPointF p1 = fillPoints.get(i);
                 linePath.lineTo(p1.x, p1.y);
@@ -1080,7 +1081,7 @@ public class TrendLineRenderer extends LineChartRenderer {
                 linePath.moveTo(crossPoint.x, crossPoint.y);
             }
 
-            for (int i = startPoint; i < fillPoints.size(); i+=2) {
+            for (int i = (startPoint == 0 ? 0 : startPoint - 2); i < fillPoints.size(); i+=2) {
                 MPPointF p1 = fillPoints.get(i);
                 // With no crossing, the polygon starts on the second line's first point, so the
                 // shape closes across the left end of the band.
