@@ -41,9 +41,10 @@ public class DrawingTipsLayout extends LinearLayout {
     }
 
     public void inflateLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Child views are bound in initViews, which runs from onFinishInflate. setData and the
+        // Child views are bound in initViews, which runs here and from onFinishInflate. setData and the
         // done button depend on that binding.
         inflate(context, R.layout.layout_drawing_tool_step_tips, this);
+        initViews();
     }
 
     protected void initViews() {
@@ -85,12 +86,14 @@ public class DrawingTipsLayout extends LinearLayout {
         if (data.stepCurrent < 0) {
             currentStepText.setVisibility(GONE);
         } else {
+            currentStepText.setVisibility(VISIBLE);
             currentStepText.setText(String.valueOf(data.stepCurrent));
         }
         if (data.stepTotal < 0) {
             totalStepText.setVisibility(GONE);
         } else {
             // Formats as a slash and the total: 3 becomes "/3".
+            totalStepText.setVisibility(VISIBLE);
             totalStepText.setText(String.format(Locale.getDefault(), "/%d", data.stepTotal));
         }
         tipsText.setText(String.valueOf(data.tips));
