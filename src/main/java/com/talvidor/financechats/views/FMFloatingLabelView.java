@@ -91,7 +91,7 @@ public class FMFloatingLabelView extends FMStockInfoLabelView {
             if (hasIcon) {
                 startX += this.iconOffset;
                 this.icon.setBounds((int) startX, (int) (verticalOffset + contentRect.top),
-                        (int) (startX + this.drawableWidth), (int) (verticalOffset + (contentRect.top + this.drawableWidth) * 1.2f));
+                        (int) (startX + this.drawableWidth), (int) (verticalOffset + contentRect.top + this.drawableWidth * 1.2f));
                 this.icon.draw(canvas);
                 startX += (this.drawableWidth + spacing);
             }
