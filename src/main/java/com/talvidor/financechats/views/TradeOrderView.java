@@ -281,7 +281,7 @@ public class TradeOrderView extends View {
         OrderTapListener listener = EventDispatcher.find(this, OrderTapListener.class);
         if (listener != null) {
             listener.onOrderTap(context, this, new ArrayList<>(tag.orders), tagColor(tag), new RectF(tag.rect),
-                    (int) tag.rect.width(), new OnOrderSelectedListener() {
+                    getWidth(), new OnOrderSelectedListener() {
                         @Override
                         public void onSelected(OrderItem item) {
                             if (item != null && mutualListener != null) {
