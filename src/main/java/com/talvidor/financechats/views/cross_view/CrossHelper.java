@@ -611,6 +611,9 @@ public class CrossHelper {
           if (!(ChartValueParser.isValid(valuePoint.x) && ChartValueParser.isValid(valuePoint.y))) {
             return null;
           }
+          if (dataTransformer != null) {
+            valuePoint = dataTransformer.transform(valuePoint);
+          }
           int indicatorType = subChartGroup.getIndicatorType();
           if (indicatorType == 5000) {
             indicatorValue = NumberFormatUtils.formatAmount(valuePoint.y, 0);
