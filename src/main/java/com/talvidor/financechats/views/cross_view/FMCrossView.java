@@ -307,6 +307,7 @@ public class FMCrossView extends View {
             canvas.drawPath(linePath, linePaint);
         }
         linePaint.setPathEffect(dashEffect);
+        linePaint.setStrokeWidth(Utils.convertDpToPixel(0.8f));
         linePaint.setColor(ChartSettings.getInstance().getColorPalette().crossColor.value.intValue());
     }
 
@@ -400,7 +401,7 @@ public class FMCrossView extends View {
                 labelPadding = Math.abs(bottomLabelRect.bottom -bottomLabelRect.top- textBounds.height())/2;
             }
             width = textBounds.width()+ 2*labelPadding;
-            if(width > rectWidth){
+            if(width > rectWidth - topLabelRect.left){
                 topLabelRect.right = topLabelRect.left + width;
             }
 
@@ -408,7 +409,7 @@ public class FMCrossView extends View {
             topLabelRect.top = touchY - height - labelPadding;
             topLabelRect.bottom = touchY + height + labelPadding;
             float y = ChartUtils.getTextBaseline(textPaint,topLabelRect);
-            canvas.drawRoundRect(labelRect, Utils.convertDpToPixel(4.0f), Utils.convertDpToPixel(4.0f), fillPaint);
+            canvas.drawRoundRect(topLabelRect, Utils.convertDpToPixel(4.0f), Utils.convertDpToPixel(4.0f), fillPaint);
             canvas.drawText(labelText, topLabelRect.centerX()-0.5f *textBounds.width(), y, textPaint);
             topLabelRect.right = rectWidth;
         }else{
