@@ -143,6 +143,8 @@ public class IndicatorFloatView extends View {
             item.values = values;
         }
         highlightItem = highlight ? item : highlightItem;
+        requestLayout();
+        invalidate();
     }
 
     /**
