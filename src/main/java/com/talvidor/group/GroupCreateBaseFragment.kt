@@ -24,11 +24,12 @@ abstract class GroupCreateBaseFragment<VB : ViewBinding, VM : AppViewModel<*>> :
     abstract fun getLoadingLayout2() : LoadingLayoutV2
 
     /**
-     * Built once on first use; onViewCreated touches it, so subclasses must have this layout ready
-     * by then.
+     * Fetched from the current view on each use; onViewCreated touches it, so subclasses must have
+     * this layout ready by then.
      */
     @get:JvmName("lazyLoadingLayout2")
-    private val loadingLayout2: LoadingLayoutV2 by lazy { getLoadingLayout2() }
+    private val loadingLayout2: LoadingLayoutV2
+        get() = getLoadingLayout2()
 
     /**
      * Null skips hiding and showing a separate content view.
