@@ -15,9 +15,9 @@ class TickerFeedsGroupModel(var tickerId:String = "", private val success:(Paged
     override fun loadSuccess(prompt: String?) {
         // Any non-empty page counts as having more.
         hasMore = !response.isNullOrEmpty()
-        // The next cursor is the first item's rankId. An empty or null response sets it to ""
+        // The next cursor is the last item's rankId. An empty or null response sets it to ""
         // rather than null.
-        lastRankId = response?.firstOrNull()?.rankId ?: ""
+        lastRankId = response?.lastOrNull()?.rankId ?: ""
         // Listeners see the Success state before the paged data.
         stateChanged(LoadState.Success(isFirstPage(),hasMore,response))
         success(PagedData(isFirstPage(),hasMore,response))
