@@ -12,6 +12,7 @@ class TickerGroupViewModel : AppViewModel<Int>() {
      * Counts as empty when the list value is null or has no entries.
      */
     override fun isEmpty(): Boolean {
+        if (!::postListLiveData.isInitialized) return true
         return postListLiveData.value.orEmpty().isEmpty()
     }
 }
