@@ -43,6 +43,9 @@ class GroupCreateModel(
         if (introduction.isNotEmpty()) {
             paramsMap["introduction"] = introduction
         }
+        if (avatarUrl.isNotEmpty()) {
+            paramsMap["avatarUrl"] = avatarUrl
+        }
         mApiService.applyCreateGroup(JsonUtils.toJson(paramsMap).toRequestBody(MediaTypes.JSON))
     }
 
