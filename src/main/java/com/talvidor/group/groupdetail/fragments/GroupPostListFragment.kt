@@ -226,7 +226,7 @@ class GroupPostListFragment
     private fun insertPost(postBean: PostDetailBean) {
         // Only posts whose first linked group is this group are inserted. A post with no link
         // gives null, which never equals groupId, so it is dropped.
-        val curGroupId = postBean.link?.groups?.get(0)?.uuid
+        val curGroupId = postBean.link?.groups?.firstOrNull()?.uuid
         if (curGroupId != groupId) {
             return
         }
