@@ -23,13 +23,13 @@ class ByteLengthFilter(maxLength: Int) : InputFilter {
     ): CharSequence {
         // weighted length of the current text; source code points are added onto it below
         var destSize = 0
-        // All of dest is weighed, including the span dstart..dend that the source replaces.
+        // Dest is weighed, except the span dstart..dend that the source replaces.
         dest.toString().run {
             var begin = 0
             for (index in 0..codePointCount(0, this@run.length)) {
                 val offset = offsetByCodePoints(0, index)
                 val ca = substring(begin, offset)
-                if (ca.isNotEmpty()) {
+                if (ca.isNotEmpty() && (begin < dstart || begin >= dend)) {
                     destSize += when (ca.toByteArray(charset).size) {
                         1 -> 1
                         3 -> 2
@@ -49,9 +49,7 @@ class ByteLengthFilter(maxLength: Int) : InputFilter {
                     destSize += when (ca.toByteArray(charset).size) {
                         1 -> 1
                         3 -> 2
-                        // Unlike in the dest loop, 2-byte code points in source weigh 0 here.
-                        4 -> 4
-                        else -> 0
+                        else -> 4
                     }
                     // Keeps the longest prefix that fits. With limit 4, dest "ab" (2) plus source
                     // "中中" keeps "中" (total 4). A plain String is always returned, so spans are
