@@ -98,7 +98,7 @@ class GroupBlackListFragment : AppBaseFragment<FragmentGroupMenberListBinding, B
                 if (viewModel.isFirstPage()) {
                     showError { loadMembers() }
                 } else {
-                    binding.memberWipeRefreshLayout.finishRefresh()
+                    binding.memberWipeRefreshLayout.finishLoadMore()
                     ToastHelper.showToast(it.msg)
                 }
             }
