@@ -122,7 +122,9 @@ class GroupClassifyItemFragment : AppBaseVisibleFragment<FragmentGroupMenberList
             if (!viewModel.model.hasMore) {
                 swipeRefreshLayout.setEnableLoadmore(false)
             }
-            showContent()
+            if (!viewModel.model.isFirstPage() || !it.isNullOrEmpty()) {
+                showContent()
+            }
         }
     }
 
