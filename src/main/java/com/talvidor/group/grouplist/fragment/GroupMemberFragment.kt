@@ -119,9 +119,10 @@ class GroupMemberFragment : AppBaseFragment<FragmentGroupMenberListBinding, Grou
         }
         viewModel.pageStateSource.observeSafe(viewLifecycleOwner) {
             if (it is LoadState.Error) {
-                // Ends the pull-to-refresh animation, which the members observer would otherwise
-                // end.
+                // Ends the pull-to-refresh and load-more animations, which the members observer
+                // would otherwise end.
                 binding.memberWipeRefreshLayout.finishRefresh()
+                binding.memberWipeRefreshLayout.finishLoadmore()
                 ToastHelper.showToast(it.msg)
             }
         }
