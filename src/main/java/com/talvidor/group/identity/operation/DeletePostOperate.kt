@@ -29,11 +29,12 @@ class DeletePostOperate(
         context.showAlertDialogWithDefaults("", getDeleteContent(), okBack = {
             mPostItemViewModel.let {
                 LoadingDialogManager.showLoading(context, "")
-                // Loading is shown before the request is built and is dismissed in the success
-                // callback; a failure toasts its message.
+                // Loading is shown before the request is built and is dismissed in either
+                // callback; a failure also toasts its message.
                 PostDeleteModelV2(it.targetType, it.postId, {
                     LoadingDialogManager.dismissLoading()
                 }, { _, msg ->
+                    LoadingDialogManager.dismissLoading()
                     ToastHelper.showToast(msg)
                 }).refresh()
             }
