@@ -48,7 +48,7 @@ class GroupShareAction : OperateItem(getFormattedString(R.string.Community_Opera
     // Twitter and WeChat entries.
     if (UserRegionId.getInstance().regionId != 1) {
       val content = getFormattedString(R.string.Community_Group_Poset_1023, info.content.title)
-      val shareParamFacebook = ShareParamWebPage(content, info.content.txt.replace("\n\n\n+", "\n\n"), url1).apply {
+      val shareParamFacebook = ShareParamWebPage(content, info.content.txt.replace(Regex("\n\n\n+"), "\n\n"), url1).apply {
         image = ShareImage(com.talvidor.commonmodule.R.drawable.icon_share)
         source = "ShareComment"
       }
@@ -56,7 +56,7 @@ class GroupShareAction : OperateItem(getFormattedString(R.string.Community_Opera
       // Twitter reuses the Facebook title and text but appends the follow-us string after ",\n".
       val shareParamTwitter = ShareParamWebPage(
         getFormattedString(R.string.Community_Group_Poset_1023, info.content.title),
-        info.content.txt.replace("\n\n\n+", "\n\n") + ",\n" +
+        info.content.txt.replace(Regex("\n\n\n+"), "\n\n") + ",\n" +
           mContext.getString(com.talvidor.commonmodule.R.string.Android_tw_follow_us), url1
       ).apply {
         image = ShareImage(com.talvidor.commonmodule.R.drawable.icon_share)
@@ -66,7 +66,7 @@ class GroupShareAction : OperateItem(getFormattedString(R.string.Community_Opera
     }
     // 指定微信分享链接
     if (UserRegionId.getInstance().regionId == 1) {
-      val content = info.content.title + "  " + info.content.txt.replace("\n\n\n+", "\n\n")
+      val content = info.content.title + "  " + info.content.txt.replace(Regex("\n\n\n+"), "\n\n")
       val page = ShareParamWebPage(
         content,
         getFormattedString(R.string.Community_Group_Poset_1023, info.content.title), url1
@@ -78,7 +78,7 @@ class GroupShareAction : OperateItem(getFormattedString(R.string.Community_Opera
       shareData.putChannelParam(ShareChannel.WEIXIN_MONMENT, page)
     }
     if (UserRegionId.getInstance().regionId == 2) {
-      val content = info.content.title + "  " + info.content.txt.replace("\n\n\n+", "\n\n")
+      val content = info.content.title + "  " + info.content.txt.replace(Regex("\n\n\n+"), "\n\n")
       val page = ShareParamWebPage(
         content, getFormattedString(R.string.Community_Group_Poset_1023, info.content.title), url1
       ).apply {
