@@ -16,7 +16,7 @@ class NonMemberIdentity : GroupIdentity(), Serializable {
 
     override fun isAllowExitGroup() = false
 
-    override fun isAllowEditGroupInfo() = true
+    override fun isAllowEditGroupInfo() = false
 
     /**
      * This is the only role that overrides the base default to allow joining.
@@ -30,7 +30,7 @@ class NonMemberIdentity : GroupIdentity(), Serializable {
     }
 
     override fun removeMember(): Boolean {
-        return true
+        return false
     }
 
     override fun removeAppointMember(identity: GroupIdentity): Boolean {
