@@ -43,7 +43,8 @@ object GroupCountFormatter {
                 "$count"
             }
             in 1000 until 1000_000 -> {
-                DecimalFormat("#.00").format(count / 1000f) + "k"
+                val k = DecimalFormat("#.00").format(count / 1000f)
+                if (k.startsWith("1000")) DecimalFormat("#.00").format(count / 1000_000f) + "M" else k + "k"
             }
             in 1000_000 until 1000_000_000 -> {
                 DecimalFormat("#.00").format(count / 1000_000f) + "M"
