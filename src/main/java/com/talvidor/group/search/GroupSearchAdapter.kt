@@ -101,6 +101,9 @@ class GroupSearchAdapter : AppBaseAdapter<GroupInfo, BaseViewHolder>(mutableList
             }
         }
         setList(result)
+        if (showJoinGroup) {
+            addData(GroupInfo(TYPE_JOIN))
+        }
     }
 
     /**
@@ -122,10 +125,11 @@ class GroupSearchAdapter : AppBaseAdapter<GroupInfo, BaseViewHolder>(mutableList
      */
     fun setShowJoinGroup(show: Boolean) {
         // State changes only on a real toggle, so repeated calls never add a second join row;
-        // removal relies on it being last.
+        // removal looks up the join row by its type.
         if (showJoinGroup && !show) {
             showJoinGroup = show
-            removeAt(data.lastIndex)
+            val joinIndex = data.indexOfLast { it.type == TYPE_JOIN }
+            if (joinIndex >= 0) removeAt(joinIndex)
         }
         if (!showJoinGroup && show) {
             showJoinGroup = show
