@@ -100,7 +100,7 @@ class GroupSearchViewModel(inputKeyWord: String = "") : AppViewModel<GroupSearch
 
     private val searchReqModel = SearchGroupReqModel(
         {
-            searchResults.value = it
+            if (!isRecommendMode) searchResults.value = it
         },
         {
             checkPageRequestState(it) {
