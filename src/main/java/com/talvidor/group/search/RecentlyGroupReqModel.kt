@@ -16,6 +16,6 @@ class RecentlyGroupReqModel : AppRequestModel<GroupApiInterface, List<GroupBean>
 
     override fun loadSuccess(prompt: String?) {
         // A null response is dropped, so the callback only ever gets a list.
-        onSuccessCallback(response ?: return)
+        if (::onSuccessCallback.isInitialized) onSuccessCallback(response ?: return)
     }
 }
