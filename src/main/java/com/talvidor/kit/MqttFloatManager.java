@@ -79,8 +79,8 @@ public class MqttFloatManager implements ForegroundManager.ForegroundListener {
     public void attachToActivity(Activity activity) {
         if (!isEnabled()) return;
         if (activity == null) return;
-        // In the CnLegacy build, attaching happens only for an activity that is finishing.
-        if (BaseApplication.instance.isCnLegacy() && !activity.isFinishing()) return;
+        // In the CnLegacy build, an activity that is finishing is skipped.
+        if (BaseApplication.instance.isCnLegacy() && activity.isFinishing()) return;
         if (floatLayout == null) return;
         if (activity.getWindow() == null) return;
         if (floatLayout.getParent() == activity.getWindow().getDecorView()) return;
