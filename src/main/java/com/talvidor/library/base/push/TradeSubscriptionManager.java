@@ -79,7 +79,7 @@ public class TradeSubscriptionManager implements ForegroundManager.ForegroundLis
 
     /**
      * Only removes the listener; subscriptions end in onBackground. Ids 9 and 6 are matched
-     * literally, and any id not matched falls through to WBOrderPushManager.
+     * literally, and any non-simulated id is also removed from WBOrderPushManager.
      */
     public void unsubscribe(int brokerId, PushListener listener){
         if(brokerId == 9){
@@ -90,7 +90,8 @@ public class TradeSubscriptionManager implements ForegroundManager.ForegroundLis
             JpOrderPushManager.getInstance().removeListener(listener);
         } else if (TradeHelper.isBrokerGroup13Id(brokerId)) {
             AuOrderPushManager.getInstance().removeListener(listener);
-        }else if (TradeHelper.isBroker100001Id(brokerId)) {
+        }
+        if (TradeHelper.isBroker100001Id(brokerId)) {
             SimulatedOrderPushManager.getInstance().removeListener(listener);
         }else {
             WBOrderPushManager.getInstance().removeListener(listener);
