@@ -150,8 +150,9 @@ public class AuOrderPushManager {
             }
         });
 
-        subscription = channel.newCall(MessageServiceGrpc.getSubscribeMethod(), CallOptions.DEFAULT);
-        ClientCalls.asyncServerStreamingCall(subscription, request, new StreamObserver<Message.SubscribeResponse>() {
+        final ClientCall<Message.SubscribeRequest, Message.SubscribeResponse> call = channel.newCall(MessageServiceGrpc.getSubscribeMethod(), CallOptions.DEFAULT);
+        subscription = call;
+        ClientCalls.asyncServerStreamingCall(call, request, new StreamObserver<Message.SubscribeResponse>() {
 
             @Override
             public void onNext(Message.SubscribeResponse value) {
@@ -217,8 +218,8 @@ public class AuOrderPushManager {
                         @Override
                         public void run() {
                             // This is checked again because unsubscribe() may run during the wait,
-                            // and then nothing reconnects.
-                            if (subscribed) {
+                            // and then nothing reconnects. A newer call may also have replaced this one.
+                            if (subscribed && subscription == call) {
                                 Logger2.info("AUOrderPushManager", "try reConnect");
                                 TradeEventTracker.trackEvent(AuOrderPushManager.this, EventType.Event, "try reConnect");
                                 // The flag is cleared first because subscribe() returns early
@@ -233,10 +234,21 @@ public class AuOrderPushManager {
 
             @Override
             public void onCompleted() {
-                // A normal end schedules no reconnect and leaves subscribed set, so subscribe()
-                // keeps returning early until unsubscribe() runs.
+                // A normal end reconnects after the same growing delay while still subscribed.
                 Logger2.info("AUOrderPushManager", "onCompleted");
                 TradeEventTracker.trackEvent(AuOrderPushManager.this, EventType.Event, "onCompleted");
+                if (subscribed) {
+                    long delayTime = (long) (2000 + (new Random().nextDouble() * 3000)) * (++retryCount);
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (subscribed && subscription == call) {
+                                subscribed = false;
+                                subscribe();
+                            }
+                        }
+                    }, delayTime);
+                }
             }
         });
     }
