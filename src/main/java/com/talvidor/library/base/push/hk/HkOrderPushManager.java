@@ -136,8 +136,9 @@ public class HkOrderPushManager {
             }
         });
 
-        subscription = channel.newCall(MessageServiceGrpc.getSubscribeMethod(), CallOptions.DEFAULT);
-        ClientCalls.asyncServerStreamingCall(subscription, request, new StreamObserver<Message.SubscribeResponse>() {
+        final ClientCall<Message.SubscribeRequest, Message.SubscribeResponse> call = channel.newCall(MessageServiceGrpc.getSubscribeMethod(), CallOptions.DEFAULT);
+        subscription = call;
+        ClientCalls.asyncServerStreamingCall(call, request, new StreamObserver<Message.SubscribeResponse>() {
 
             @Override
             public void onNext(Message.SubscribeResponse value) {
@@ -192,7 +193,7 @@ public class HkOrderPushManager {
                     // ignore exception
                 }
 
-                if (subscribed) {
+                if (subscribed && subscription == call) {
                     // random delay that grows with each failed attempt before reconnecting
                     long delayTime = (long) (2000 + (new Random().nextDouble() * 3000));
                     // retryCount resets only on a received message or unsubscribe(), so the wait
@@ -204,7 +205,7 @@ public class HkOrderPushManager {
                         public void run() {
                             // This is checked again because unsubscribe() may run during the wait,
                             // and then nothing reconnects.
-                            if (subscribed) {
+                            if (subscribed && subscription == call) {
                                 Logger2.info("HKOrderPushManager", "try reConnect");
                                 TradeEventTracker.trackEvent(HkOrderPushManager.this, EventType.Event, "try reConnect");
                                 // The flag is cleared first because subscribe() returns early
