@@ -208,10 +208,23 @@ public class JpOrderPushManager {
 
             @Override
             public void onCompleted() {
-                // No reconnect is scheduled here, and the flag stays set, so subscribe() does
-                // nothing until unSubscribe() is called.
+                // A normal end of the stream schedules a reconnect as in onError, unless
+                // unSubscribe() has cleared the flag.
                 Logger2.debug("JPOrderPushManager", "onCompleted");
                 TradeEventTracker.logEvent(JpOrderPushManager.this, EventType.Event, "onCompleted");
+                if (subscribed) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (subscribed) {
+                                Logger2.debug("JPOrderPushManager", "try reConnect");
+                                TradeEventTracker.logEvent(JpOrderPushManager.this, EventType.Event, "try reConnect");
+                                subscribed = false;
+                                subscribe();
+                            }
+                        }
+                    }, (long) (new Random().nextDouble() * 3000 + 2000) * (++reconnectAttempts));
+                }
             }
         });
     }
