@@ -215,6 +215,7 @@ public class WBOrderPushManager {
             @Override
             public void onCompleted() {
                 TradeEventTracker.record(WBOrderPushManager.this, EventType.Event, "onCompleted");
+                onError(Status.UNAVAILABLE.withDescription("stream completed").asRuntimeException());
             }
         });
     }
