@@ -141,6 +141,7 @@ public class SgOrderPushManager {
                 };
             }
         }).newCall(MessageServiceGrpc.getSubscribeMethod(), CallOptions.DEFAULT);
+        final ClientCall<Message.SubscribeRequest, Message.SubscribeResponse> call = subscription;
 
         // This starts the stream with the request; replies arrive on the observer, not on the main
         // thread.
@@ -191,7 +192,7 @@ public class SgOrderPushManager {
                 }
                 // unSubscribe() clears the flag before it cancels, so the error caused by that
                 // cancel schedules no reconnect.
-                if (subscribed) {
+                if (subscribed && subscription == call) {
                     // reconnect after a random 2-5 s delay, scaled by the number of failed attempts
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -199,7 +200,7 @@ public class SgOrderPushManager {
                             // This is re-checked because unSubscribe() may have run during the
                             // delay; the flag is cleared first since subscribe() returns early
                             // while it is set.
-                            if (subscribed) {
+                            if (subscribed && subscription == call) {
                                 Logger2.debug("SGOrderPushManager", "try reConnect");
                                 TradeEventTracker.logEvent(SgOrderPushManager.this, EventType.Event, "try reConnect");
                                 subscribed = false;
