@@ -198,6 +198,7 @@ public class SimulatedOrderPushManager {
             @Override
             public void onCompleted() {
                 TradeEventTracker.record(SimulatedOrderPushManager.this, EventType.Event, "onCompleted");
+                onError(Status.UNAVAILABLE.withDescription("stream completed").asRuntimeException());
             }
         });
     }
