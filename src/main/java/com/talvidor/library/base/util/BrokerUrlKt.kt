@@ -40,7 +40,11 @@ private fun applySubBrokerParams(url: String): String {
 
         // 处理 subSecAccountId -> 替换 secAccountId
         uri.getQueryParameter("subSecAccountId")?.let { subSecAccountId ->
-            result = result.replace(Regex("(subSecAccountId=[^&]*)"), "secAccountId=$subSecAccountId")
+            result = if (uri.getQueryParameter("secAccountId") != null) {
+                result.replace(Regex("(?<=[?&])secAccountId=[^&]*"), "secAccountId=$subSecAccountId")
+            } else {
+                result.replace(Regex("(subSecAccountId=[^&]*)"), "secAccountId=$subSecAccountId")
+            }
         }
 
     } catch (e: Exception) {
