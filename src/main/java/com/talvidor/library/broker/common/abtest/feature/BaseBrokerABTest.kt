@@ -85,8 +85,8 @@ abstract class BaseBrokerABTest constructor(mAccountInfo: AccountInfo) : BrokerA
     }
 
     override fun supportsRollingSingle(accountInfo: AccountInfo): Boolean {
-        // Reads the stored account. The argument is ignored.
-        return isFeatureEnabled(this.accountInfo, "ROLLING_SINGLE")
+        // Reads the passed account.
+        return isFeatureEnabled(accountInfo, "ROLLING_SINGLE")
     }
 
     /**
