@@ -41,8 +41,11 @@ public class WBAuABTestModel extends TradeSinglePageModel<AuTradeApiInterface, L
 
     @Override
     public void onLoadFinish(BaseModel loader, int errorCode, String msg, boolean firstPage, boolean hasMore, boolean isLocal) {
-        // This runs for every errorCode. A failed load still caches the last list, or null, and
-        // marks the account loaded. Listeners are notified before the loaded flag is set.
+        // Only a successful load (errorCode 1) caches the list and marks the account loaded.
+        // Listeners are notified before the loaded flag is set.
+        if (errorCode != 1) {
+            return;
+        }
         BrokerABTestCache cache = new BrokerABTestCache(System.currentTimeMillis(), abTestList);
         BrokerAbTestManager.getInstance().saveCache(accountInfo, cache);
         BrokerAbTestManager.getInstance().updateCache(cache, accountInfo);
