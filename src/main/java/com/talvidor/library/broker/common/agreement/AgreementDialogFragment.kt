@@ -218,7 +218,7 @@ open class AgreementDialogFragment : AppBottomWithTopDialogFragment<LayoutAgreem
             // Every name but the last gets a separator, so names A and B give "A, B" (or "A、B" in
             // Chinese).
             replaceAgreementItem.name = if (index < agreements.size - 1) {
-                "${agreement.name}${if (DeviceUtils.isChinese()) "、" else ", "}"
+                "${agreement.name ?: ""}${if (DeviceUtils.isChinese()) "、" else ", "}"
             } else {
                 "${agreement.name ?: ""}"
             }
@@ -232,9 +232,9 @@ open class AgreementDialogFragment : AppBottomWithTopDialogFragment<LayoutAgreem
                         String.format(
                             url,
                             accountInfo.secAccountId,
-                            java.net.URLEncoder.encode(agreement.agreementId),
-                            java.net.URLEncoder.encode(agreement.signMethod),
-                            java.net.URLEncoder.encode(agreement.readingType),
+                            java.net.URLEncoder.encode(agreement.agreementId ?: ""),
+                            java.net.URLEncoder.encode(agreement.signMethod ?: ""),
+                            java.net.URLEncoder.encode(agreement.readingType ?: ""),
                             agreement.readingTime,
                             accountInfo.brokerId
                         )
@@ -252,10 +252,10 @@ open class AgreementDialogFragment : AppBottomWithTopDialogFragment<LayoutAgreem
         tsText = tsText.replace("\${name}", replaceStr)
 
         val sp = SpannableString(tsText)
-        // Spans are set only when the joined names appear after position 0. They are laid end to
+        // Spans are set only when the joined names appear in the text. They are laid end to
         // end, so "A, B" at 10 gives A the range 10..13 and B the range 13..14.
         val index = tsText.indexOf(replaceStr)
-        if (index > 0) {
+        if (index >= 0) {
             var curIndex = index
             replaceItems.forEach { item ->
                 val nameLen = (item.name?.length).orElse(0)
@@ -304,8 +304,9 @@ open class AgreementDialogFragment : AppBottomWithTopDialogFragment<LayoutAgreem
      */
     private fun signAgreements() {
         val agreementIds = agreements.map { it.agreementId ?: "" }
+        val accountInfo = this.accountInfo ?: return
         LoadingDialogManager.showLoading(context, "")
-        AgreementManager.getInstance().signAgreements(accountInfo ?: return, agreementIds, signMethod, signName) {
+        AgreementManager.getInstance().signAgreements(accountInfo, agreementIds, signMethod, signName) {
             LoadingDialogManager.hideLoading()
             onSignFinished(agreementIds)
         }
