@@ -31,8 +31,8 @@ class AgreementHintCache {
     private var hintCache: HashMap<String, AgreementConfig?>? = null
 
     /**
-     * Loads only once, when the singleton is created. If no one is logged in then, the map stays
-     * null until requestHint succeeds.
+     * Loads when the singleton is created. If no one is logged in then, the map stays null until
+     * requestHint succeeds, which loads the stored copy first so it is not saved over.
      */
     init {
         loadHints()
@@ -75,6 +75,9 @@ class AgreementHintCache {
     ) {
         val requestCallback = object : ApiCallback<AgreementConfig> {
             override fun onSuccess(call: Call<AgreementConfig>?, result: AgreementConfig?) {
+                if (hintCache == null) {
+                    loadHints()
+                }
                 if (hintCache == null) {
                     hintCache = linkedMapOf()
                 }
