@@ -61,7 +61,7 @@ class FractionalDisclosureDialog :
             disagreeClickListener?.onClick(null)
         }
         agreedFlag.set(false)
-        disagreedFlag.set(true)
+        disagreedFlag.set(false)
         super.onDismiss(dialog)
     }
 }
