@@ -179,14 +179,14 @@ class AssetCardLayout(context: Context) : FrameLayout(context, null), TradeState
             override fun getNewListSize() = brokerList.size
 
             override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                val oldItem = brokerList.getOrNull(oldItemPosition)
-                val newItem = displayedAccounts.getOrNull(newItemPosition)
+                val oldItem = displayedAccounts.getOrNull(oldItemPosition)
+                val newItem = brokerList.getOrNull(newItemPosition)
                 return oldItem?.brokerId == newItem?.brokerId
                         && oldItem?.secAccountId == newItem?.secAccountId
             }
 
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                return (displayedAccounts.size > 1) xor (brokerList.size > 1)
+                return !((displayedAccounts.size > 1) xor (brokerList.size > 1))
             }
         })
         // The backing list is swapped before dispatching, so the adapter reads the new accounts
