@@ -31,4 +31,9 @@ class AssetCardViewModel : AppViewModel<Int>() {
         loggedIn.value = status
     }
 
+    override fun onCleared() {
+        getService(LoginService::class.java)?.removeLoginListener(loginListener)
+        super.onCleared()
+    }
+
 }
