@@ -125,8 +125,8 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
     }
 
     override fun onDetachedFromWindow() {
-        // Observers are removed before the refresh calls below, so LiveData cannot restart polling
-        // while the card is detaching.
+        // Observers are removed before polling and push are stopped below, so LiveData cannot
+        // restart polling while the card is detaching.
         context.findFragmentActivity()?.let {
             viewModel?.loggedIn?.removeObserver(privacyObserver)
             viewModel?.visible?.removeObserver(visibleObserver)
@@ -134,8 +134,10 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
         super.onDetachedFromWindow()
         TradeTokenStore.getInstance().removeListener(this)
         TradeLoginManager.getInstance().removeListener(this)
-        scheduleRefresh()
-        refreshRealTimePush()
+        mHandler.removeCallbacksAndMessages(null)
+        if (TradeHelper.isArmsBroker(accountInfo)) {
+            realTimeCalcHelper.onPause()
+        }
     }
 
     private val privacyObserver = object : SafeObserver<Boolean>() {
@@ -277,7 +279,7 @@ class SingleBrokerAssetCardView : LinearLayout, PositionPageCallback, TradeLogin
         // Clears any pending load first so at most one load is ever queued, and so a hidden card
         // stops polling.
         mHandler.removeCallbacksAndMessages(null)
-        if (!isContentVisible()) {
+        if (!isContentVisible() || interval == Long.MAX_VALUE) {
             Logger2.d("SingleBrokerAssetCardView", "stop looper")
             return
         }
