@@ -17,4 +17,12 @@ public class HomeHeaderEvent {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    public float getOffset() {
+        return offset;
+    }
+
+    public int getPosition() {
+        return position;
+    }
 }
