@@ -159,7 +159,7 @@ public class PadTradeHomeFragment extends PadBaseFragment implements
         if (isPwdLoginShowing()) {
             pwdLoginView.showChildOnShow();
         } else {
-            if (currentLayout!=null){
+            if (currentLayout!=null && presenter == null){
                 currentLayout.onResume();
             }
             if(presenter != null) {
@@ -177,7 +177,7 @@ public class PadTradeHomeFragment extends PadBaseFragment implements
         if(presenter != null) {
             ((PadTradeHomeFragmentPresenter)presenter).pauseLayout();
         }
-        if (currentLayout!=null){
+        if (currentLayout!=null && presenter == null){
             currentLayout.onPause();
         }
     }
