@@ -243,6 +243,9 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
     @Override
     protected void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
+        TradeTokenStore.getInstance().removeListener(tokenExpiredListener);
+        TradeLoginManager.getInstance().removeListener(loginListener);
+        TradeAccountDataManager.getInstance().removeListener(accountListListener);
         if (tradeLayout != null) {
             tradeLayout.detachPresenter();
         }
