@@ -85,6 +85,8 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
     private float currentAlpha = 1.0f;
     private boolean alphaEnabled = true;
     private long lastDropdownAnimTime = 0;
+    private Integer lastBrokerId = null;
+    private boolean lastSelected = false;
 
     private boolean guideShown = false;
     private Handler handler = null;
@@ -236,6 +238,8 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
         // Gets back the unscaled weight from the previous call so it can be applied to the new
         // scaleFactor at the end. For example, currentAlpha 0.72 with scaleFactor 0.9 gives 0.8.
         float baseSpaceFactor = currentAlpha / scaleFactor;
+        lastBrokerId = brokerId;
+        lastSelected = selected;
         if (brokerId != null && brokerId == 100) {
             // 100 is kept even when the account mask switch is on
         } else if (brokerId == null || AccountMaskSwitch.isEnabled()) {
@@ -280,7 +284,11 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
                     bgImgRes = R.drawable.ipo_trade_head_bg;
                 }
                 // For example, a measured width of 1080 px gives a height of 537 px.
-                headerHeight = (int) (bgImage.getMeasuredWidth() / 2.01f);
+                int ipoWidth = bgImage.getMeasuredWidth();
+                if (ipoWidth == 0) {
+                    ipoWidth = SizeKtx.getScreenWidth();
+                }
+                headerHeight = (int) (ipoWidth / 2.01f);
                 scaleFactor = 1f;
                 break;
             case 200:
@@ -599,7 +607,7 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
      * rotation lasts as long as the 250 ms window.
      */
     private void animateDropIcon(boolean reverse) {
-        if (System.currentTimeMillis() - lastDropdownAnimTime < 250) {
+        if (reverse && System.currentTimeMillis() - lastDropdownAnimTime < 250) {
             return; // 动画执行中忽略重复触发
         }
         lastDropdownAnimTime = System.currentTimeMillis();
@@ -791,7 +799,13 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
 
     @Override
     public void onSkinChanged(int newSkin) {
-        if (ThemeUtils.isDarkThemeActive()) {
+        // reapply the current header so its drawable follows the new theme
+        bgImage.setTag(null);
+        updateHeaderState(lastBrokerId, bgView.getAlpha(), lastSelected);
+        int currentBgRes = (Integer) bgImage.getTag();
+        if (currentBgRes != R.drawable.ic_magic_bg && currentBgRes != R.drawable.ic_magic_bg_dark) {
+            bgImage.setBackground(null);
+        } else if (ThemeUtils.isDarkThemeActive()) {
             bgImage.setBackgroundResource(R.drawable.ic_magic_bg_dark);
         } else {
             bgImage.setBackgroundResource(R.drawable.ic_magic_bg);
