@@ -167,9 +167,9 @@ public class TradeHomeFragmentPresenter extends BasePresenter<TradeHomeFragmentP
             } else {
                 AccountInfo cacheInfo = HomeAccountManager.getAccountByBrokerId(brokerId);
                 if (cacheInfo != null) {
-                    // Skips setAccount when the user has switched, or when the cached broker is
-                    // already the one shown.
-                    if (userSwitched || (currentInfo != null && currentInfo.brokerId == cacheInfo.brokerId)) return;
+                    // Skips setAccount when a current account exists and the user has switched,
+                    // or when the cached broker is already the one shown.
+                    if (currentInfo != null && (userSwitched || currentInfo.brokerId == cacheInfo.brokerId)) return;
                     view.setAccount(cacheInfo);
                 } else {
                     if (userSwitched && currentInfo != null) return;
