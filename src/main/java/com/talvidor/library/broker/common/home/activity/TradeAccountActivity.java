@@ -178,6 +178,9 @@ public class TradeAccountActivity extends TradeBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (finishAfterOpen) {
+            TradeAccountDataManager.getInstance().removeListener(accountListener);
+        }
         TradeAccountDataManager.getInstance().clearSelectedAccount();
     }
 }
