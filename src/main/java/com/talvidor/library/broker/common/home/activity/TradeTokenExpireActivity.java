@@ -167,8 +167,13 @@ public class TradeTokenExpireActivity extends TransparentSuperBaseActivity imple
                     @Override
                     public void onConfirm() {
 
+                        String fingerprintPwd = getDecryptedFingerprintData();
+                        if (TextUtils.isEmpty(fingerprintPwd)) {
+                            showPasswordLayout();
+                            return;
+                        }
                         showLoadingState();
-                        requestTradeToken(getDecryptedFingerprintData());
+                        requestTradeToken(fingerprintPwd);
                     }
                 }
         );
@@ -198,6 +203,7 @@ public class TradeTokenExpireActivity extends TransparentSuperBaseActivity imple
                     onLoginSuccess(tradeTokenResp.tradeTokenExpireIn);
                 } else {
                     Logger2.error("Trade", "tradeToken is null");
+                    showPasswordLayout();
                 }
             }
 
