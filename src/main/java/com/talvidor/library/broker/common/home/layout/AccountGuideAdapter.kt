@@ -43,7 +43,7 @@ internal class AccountGuideAdapter : BaseQuickAdapter<AccountInfo, BaseViewHolde
             }
 
             TradeHelper.isBroker9(item) -> {
-                if (ThemeUtils.isDefaultThemeActive()) {
+                if (ThemeUtils.isDarkThemeActive()) {
                     imgIcon.setImageResource(R.drawable.ic_hk_open_guide_dark)
                 } else {
                     imgIcon.setImageResource(R.drawable.ic_hk_open_guide_light)
