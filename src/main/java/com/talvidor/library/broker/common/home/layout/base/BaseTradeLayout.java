@@ -32,7 +32,9 @@ public abstract class BaseTradeLayout<T extends BasePresenter> extends FrameLayo
     public BaseTradeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
     }
 
 
