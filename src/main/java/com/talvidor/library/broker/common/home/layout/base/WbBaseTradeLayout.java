@@ -65,7 +65,7 @@ public abstract class WbBaseTradeLayout extends BaseTradeLayout implements PadTr
     protected Context viewContext;
     protected com.talvidor.library.broker.wbhk.account2.AccountDetailsViewModel hkAccountData;
     /**
-     * viewContext, used for inflation and popup strings, is assigned only in this constructor.
+     * viewContext, used for inflation and popup strings, is assigned in both constructors.
      */
     public WbBaseTradeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,6 +74,7 @@ public abstract class WbBaseTradeLayout extends BaseTradeLayout implements PadTr
 
     public WbBaseTradeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.viewContext = context;
     }
 
     public void setAccountData(AccountDetailsViewModel accountData) {
@@ -212,7 +213,7 @@ public abstract class WbBaseTradeLayout extends BaseTradeLayout implements PadTr
             if (account == null) continue;
             names.add(account.getFormatNameString());
             if (account.brokerId == accountInfo.brokerId) {
-                currentSelection = i;
+                currentSelection = names.size() - 1;
             }
         }
         if (popupMenu == null) {
