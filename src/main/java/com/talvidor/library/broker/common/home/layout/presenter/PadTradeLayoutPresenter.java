@@ -375,11 +375,15 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
             loopTimer.stop();
             loopTimer = null;
         }
-        TradeSubscriptionManager.getInstance().unsubscribe(this.accountInfo.brokerId, accountChangeListener);
+        if (this.accountInfo != null) {
+            TradeSubscriptionManager.getInstance().unsubscribe(this.accountInfo.brokerId, accountChangeListener);
+        }
         OperationService service = ServiceRegistry.getInstance().getService(OperationService.class);
         if (service != null) {
             service.unregisterListener(this);
-            service.requestOperation(6, accountInfo.brokerId, null, null, PadTradeLayoutPresenter.this);
+            if (accountInfo != null) {
+                service.requestOperation(6, accountInfo.brokerId, null, null, PadTradeLayoutPresenter.this);
+            }
         }
         TradeTokenStore.getInstance().removeListener(orderChangeListener);
         TradeLoginManager.getInstance().removeListener(tradeListener);
