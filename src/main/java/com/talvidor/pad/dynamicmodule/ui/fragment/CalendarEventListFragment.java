@@ -287,8 +287,10 @@ public class CalendarEventListFragment extends PadBaseFragment implements SwipeR
 
             adapter = new CalendarEventAdapter(listView, eventItems, R.layout.item_calendar_earnings_list_layout);
             adapter.setHasLoadMore(true);
-            DividerItemDecoration divider = new DividerItemDecoration(getContext(), 0);
-            listView.addItemDecoration(divider);
+            if (layoutManager == null) {
+                DividerItemDecoration divider = new DividerItemDecoration(getContext(), 0);
+                listView.addItemDecoration(divider);
+            }
             layoutManager = new WrapContentLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             listView.setLayoutManager(layoutManager);
             adapter.setListener(this);
@@ -303,6 +305,7 @@ public class CalendarEventListFragment extends PadBaseFragment implements SwipeR
         // pageSize events. With pageSize 20, 20 events enables more and 19 disables it. Other
         // groups are not counted.
         if (m.getEvents() != null && m.getEvents().size() > 0 && m.getEvents().get(0).itemList != null && m.getEvents().get(0).itemList.size() > 0
+                && m.getEvents().get(0).itemList.get(0).eventList != null
                 && m.getEvents().get(0).itemList.get(0).eventList.size() >= pageSize) {
             adapter.setHasLoadMore(true);
         } else {
