@@ -179,6 +179,7 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
   @Override
   public void onItemLongClick(View view, int position) {
     ((CollectNewsFragmentPresenter) presenter).toggleSelection(position);
+    ((CollectNewsFragmentPresenter) presenter).refreshAdapter();
     view.invalidate();
     enterEditMode();
   }
