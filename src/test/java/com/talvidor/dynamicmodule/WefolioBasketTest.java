@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import com.github.mikephil.charting.charts.LineChart;
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.commonmodule.route.RouteRegistry;
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData;
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment;
 import com.talvidor.core.framework.bean.TickerQuote;
@@ -145,6 +147,25 @@ public class WefolioBasketTest {
 
         FragmentActivity again = openBasketPage(app);
         assertTrue(waitFor(() -> shows(again, NAME), 30));
+    }
+
+    /** A signed-out user who starts a basket (the app's create-basket link) is sent to sign in; once signed in, the basket builder opens. */
+    @Test
+    public void aBasketStartedWhileSignedOutOpensOnceTheUserSignsIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServedScreens.signOut();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(RouteRegistry.navigate(screen, "talvidor://talvidor/action_create_wefolio", "push"));
+
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        boolean[] builder = {false};
+        assertTrue("the basket builder opened after signing in", waitFor(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                builder[0] |= started.getComponent() != null
+                        && WefolioContainerActivity.class.getName().equals(started.getComponent().getClassName());
+            }
+            return builder[0];
+        }, 30));
     }
 
     private static FragmentActivity openBasketPage(Application app) {
