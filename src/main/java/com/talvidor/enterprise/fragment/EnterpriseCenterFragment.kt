@@ -454,8 +454,8 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
                 binding.enterpriseTickerLayout.setData(symList.map { item -> item.toString() }.toMutableList())
             }
 
-            // This reassigns the same lazily built adapter on every render.
-            binding.viewpager.adapter = pagerAdapter
+            // The lazily built adapter is set only if the pager does not already hold it.
+            if (binding.viewpager.adapter !== pagerAdapter) binding.viewpager.adapter = pagerAdapter
         }
     }
 
@@ -510,7 +510,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
     private fun unfollow() {
         viewModel.toggleFollow(false) {
             enterpriseDetail?.follewStatus = 0
-            enterpriseDetail?.followingTotal = enterpriseDetail?.followingTotal?.minus(1) ?: 0
+            enterpriseDetail?.favTotal = enterpriseDetail?.favTotal?.minus(1) ?: 0
             renderFollowAndCounts()
         }
     }
@@ -518,7 +518,7 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
     private fun follow() {
         viewModel.toggleFollow(true) {
             enterpriseDetail?.follewStatus = 1
-            enterpriseDetail?.followingTotal = enterpriseDetail?.followingTotal?.plus(1) ?: 0
+            enterpriseDetail?.favTotal = enterpriseDetail?.favTotal?.plus(1) ?: 0
             renderFollowAndCounts()
         }
     }
@@ -577,14 +577,14 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
         // stops here.
         val headUrl = if (it.extInfo?.auditAvatar?.takeIf { !it.isNullOrEmpty() }.isNullOrEmpty()) it.headUrl.takeIf { !it.isNullOrEmpty() } else it.extInfo?.auditAvatar
         if (TextUtils.isEmpty(headUrl)) return
-        if (headUrl != enterpriseDetail?.avatarUrl) return
+        if (headUrl == enterpriseDetail?.avatarUrl) return
         updateAvatar(headUrl)
     }
 
     private fun updateAvatar(avatar: String?) {
         avatar ?: return
         enterpriseDetail?.avatarUrl = avatar
-        binding.enterpriseHeadContainIcon.loadImage(avatar, R.attr.ic_person_new.resolveAttrRes())
+        binding.enterpriseIcon.loadImage(avatar, R.attr.ic_person_new.resolveAttrRes())
         binding.enterpriseHeadContainIcon.loadImage(avatar, R.attr.ic_person_new.resolveAttrRes())
     }
 
@@ -673,10 +673,10 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
             if (event.isFollow != followed) {
                 enterpriseDetail?.run {
                     if (event.isFollow) {
-                        followingTotal++
+                        favTotal++
                         follewStatus = 1
                     } else {
-                        followingTotal--
+                        favTotal--
                         follewStatus = 0
                     }
                 }
