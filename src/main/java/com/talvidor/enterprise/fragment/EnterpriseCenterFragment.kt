@@ -628,8 +628,8 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
 
     /**
      * Negative counts show "--". Larger counts get one decimal, rounded half up, before the
-     * suffix: 12,345 becomes 12.3 with "K" and 2,500,000 becomes 2.5 with "M". 999,999 rounds to
-     * 1,000.0 before the "K" is added.
+     * suffix: 12,345 becomes 12.3 with "K" and 2,500,000 becomes 2.5 with "M". 999,999 would round
+     * to 1,000.0 K, so it shows as 1.0 with "M".
      */
     private fun formatCount(count: Long): String {
         return when {
@@ -638,11 +638,11 @@ class EnterpriseCenterFragment : AppBaseFragment<FragmentOfficialCenterBinding, 
                 NumberUtils.formatNumber(count)
             }
 
-            count in 10000L..999999L -> {
+            count in 10000L..999949L -> {
                 NumberUtils.formatNumber(BigDecimal(count / 1000.0).setScale(1, RoundingMode.HALF_UP).toFloat()) + "K"
             }
 
-            count in 1000000L..999999999L -> {
+            count in 999950L..999949999L -> {
                 NumberUtils.formatNumber(BigDecimal(count / 1000000.0).setScale(1, RoundingMode.HALF_UP).toFloat()) + "M"
             }
 
