@@ -13,11 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvidor.ServedScreens;
+import com.talvidor.commonmodule.comment.event.UserFollowEvent;
 import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.enterprise.EnterpriseCenterActivity;
 import com.talvidor.networkapi.config.HostConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,21 @@ public class EnterprisePageTest {
         Activity again = openPage(home);
         tap(again, again.getString(R.string.Corp_Service_QA_0005));
         assertTrue(waitFor(() -> shows(again, QUESTION), 30));
+    }
+
+    @Test
+    public void anUnfollowOfThePageLowersItsFollowersCount() throws Exception {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity page = openPage(home);
+        // The page's introduction shows once its details are in, with its 25 followers; the viewer is one of them.
+        assertTrue(waitFor(() -> shows(page, "News and answers from the company's investor relations team."), 30));
+        TextView followers = page.findViewById(R.id.tvFollowersCount);
+        assertEquals(NumberUtils.formatInt(25), followers.getText().toString());
+
+        // An unfollow of this page made elsewhere in the app arrives as its event.
+        EventBus.getDefault().post(new UserFollowEvent("7101", false));
+        assertTrue(waitFor(() -> NumberUtils.formatInt(24).contentEquals(followers.getText()), 10));
     }
 
     /** Opens the page from its link, as ActionCollection.enterpriseDetailUrl builds it, and accepts its agreement once. */

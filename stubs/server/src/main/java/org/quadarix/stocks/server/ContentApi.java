@@ -189,6 +189,7 @@ public class ContentApi {
         bean.add("enName", e.get("name"));
         bean.add("introduction", e.get("introduction"));
         bean.add("enIntroduction", e.get("introduction"));
+        bean.add("favTotal", e.get("followers"));
         bean.addProperty("hasTreaty", accepted(e, r));
         bean.addProperty("region", 6);
         putTickers(market, bean, e);
