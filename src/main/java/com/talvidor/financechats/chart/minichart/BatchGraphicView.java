@@ -828,6 +828,12 @@ public class BatchGraphicView extends BaseGraphicView<ChartViewModel, ChartData>
 
     protected void initChildViews() {
         contentLayout = findViewById(R.id.batch_chart_fl_content);
+        if (circleView != null) {
+            contentLayout.removeView(circleView);
+        }
+        if (shareCrossView != null) {
+            contentLayout.removeView(shareCrossView);
+        }
         circleView = new UsCircleView(getContext());
         contentLayout.addView(circleView);
         shareCrossView = new FMShareCrossView(getContext());
