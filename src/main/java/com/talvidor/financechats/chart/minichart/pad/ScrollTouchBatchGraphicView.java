@@ -1009,13 +1009,13 @@ public class ScrollTouchBatchGraphicView extends ScrollBatchGraphicView {
                 }
             }
         }
-        MPPointF.recycleInstance(point);
         if (trackingData != null) {
             updateLongPressHighlight(event, true, trackingData);
             point.y = trackingData.getCrossPoint().y;
         } else {
             point.y += getScrollY();
         }
+        MPPointF.recycleInstance(point);
 
         int top = getMainChart().getTop();
 
