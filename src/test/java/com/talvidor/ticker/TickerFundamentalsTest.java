@@ -7,6 +7,7 @@ import static com.talvidor.ServedScreens.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.google.gson.JsonObject;
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
@@ -36,8 +38,12 @@ import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.IncomeFore
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.ItemMainBusinessesBean;
 import com.talvidor.commonmodule.networkinterface.securitiesapi.beans.SubItemMainBusinessesInfo;
 import com.talvidor.finance.fiscal.FiscalPeriod;
+import com.talvidor.financechats.finance.view.FinanceCombinedChartViewV2;
+import com.talvidor.financechats.finance.view.combined.renderer.CustomXAxisRenderer;
+import com.talvidor.ticker.chart.ChartDataBuilder;
 import com.talvidor.ticker.chart.FinanceKeys;
 import com.talvidor.ticker.detail.homepage.analysts.TickerAnalystsModel;
+import com.talvidor.ticker.detail.tab.stock.reportv2.model.ChartBarItem;
 import com.talvidor.ticker.detail.tab.stock.reportv8.bean.FinanceDetailPageRowData;
 import com.talvidor.ticker.detail.tab.stock.reportv8.bean.ReportPageData;
 import com.talvidor.ticker.detail.tab.stock.reportv8.detail.FinanceDetailListDataV8Activity;
@@ -63,6 +69,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -268,6 +275,25 @@ public class TickerFundamentalsTest {
         eps.loadForecast(analysts);
         assertEquals(List.of("FY2020", "FY2021", "FY2022", "FY2023", "FY2024"), eps.getXLabels());
         assertEquals(5, eps.getChartData().getEntryCount());
+    }
+
+    @Test
+    public void aFinanceChartsYearsStandUnderTheirBars() throws Exception {
+        // A finance card's chart of three years, each a bar with its year-on-year line as the finance tab builds it:
+        // the first year's label stands half a unit in, under the first bar group and the line's first point, and
+        // each next label one unit further.
+        Context context = RuntimeEnvironment.getApplication();
+        List<ChartBarItem> years = List.of(new ChartBarItem(10f, 5f, "2022"), new ChartBarItem(12f, 20f, "2023"),
+                new ChartBarItem(15f, 25f, "2024"));
+        FinanceCombinedChartViewV2 card = new FinanceCombinedChartViewV2(context);
+        card.applyChartData(ChartDataBuilder.buildBarData(context, years), false);
+
+        CombinedChart chart = card.findViewById(com.talvidor.financechats.R.id.finance_combined_chart);
+        Field positions = CustomXAxisRenderer.class.getDeclaredField("labelPositions");
+        positions.setAccessible(true);
+        List<?> shown = (List<?>) positions.get(chart.getRendererXAxis());
+        assertEquals(0.5f, (Float) shown.get(0), 0f);
+        assertEquals(1.5f, (Float) shown.get(1), 0f);
     }
 
     @Test
