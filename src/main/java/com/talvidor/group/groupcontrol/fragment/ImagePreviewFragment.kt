@@ -332,8 +332,8 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
         try {
             val uri: Uri? = createCaptureUri(activity)
             // Step 1: 注册 ActivityResult
-            val launcher = activity.registerActivityResultAnywhere(TakePictureContract()) { _ ->
-                if (uri != null) {
+            val launcher = activity.registerActivityResultAnywhere(TakePictureContract()) { success ->
+                if (success && uri != null) {
                     onPickedImage(uri)
                 }
             }
@@ -341,9 +341,6 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
             launcher?.launch(uri)
         } catch (e: Exception) {
             e.printStackTrace()
-            // When the camera launch throws, this crops a fresh capture file path that the camera
-            // never wrote.
-            startCropFile(createCaptureFile(activity))
             ToastHelper.showToast("No camera APP found")
         }
     }
@@ -491,14 +488,13 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
     }
 
     private fun deleteCaptureFile() {
-        // deleteOnExit only schedules removal for when the VM exits normally. Clearing the field
-        // stops this file from being reused.
-        captureFile?.deleteOnExit()
+        // The file is deleted right away. Clearing the field stops this file from being reused.
+        captureFile?.delete()
         captureFile = null
     }
 
     private fun clearTempFiles() {
-        cacheFile?.deleteOnExit()
+        cacheFile?.delete()
         cacheFile = null
         deleteCaptureFile()
     }
