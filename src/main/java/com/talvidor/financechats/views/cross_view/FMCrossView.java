@@ -850,11 +850,11 @@ public class FMCrossView extends View {
             float tapY = e.getY();
             
             boolean buttonHit = false;
-            if (leftButtonRect.contains(tapX, tapY)) {
+            if (crossActive && leftButtonRect.contains(tapX, tapY)) {
                 String value = data!= null ?  data.getRightLabel() :null;
                 tradeMultiListener.onBuyClick(value, getContext());
                 buttonHit = true;
-            } else if (rightButtonRect.contains(tapX, tapY)) {
+            } else if (crossActive && rightButtonRect.contains(tapX, tapY)) {
                 String value = data!= null ?  data.getRightLabel() :null;
                 tradeMultiListener.onSellClick(value, getContext());
                 buttonHit = true;
