@@ -668,8 +668,8 @@ public class UsCrossView extends View {
 
     /**
      * Draws a solid line only when the live cross is hidden. Afterwards it leaves linePaint
-     * dashed, 0.5 units wide and in the palette color. This overrides any effect set through
-     * setLinePaintPatchEffect for every later line drawn with this paint.
+     * dashed, back at its starting 0.8 units wide and in the palette color. This overrides any
+     * effect set through setLinePaintPatchEffect for every later line drawn with this paint.
      */
     private void drawCrossLine(Canvas canvas, Point point) {
         if (!dayTimeShowing) {
@@ -693,6 +693,7 @@ public class UsCrossView extends View {
             canvas.drawPath(linePath, linePaint);
         }
         linePaint.setPathEffect(dashEffect);
+        linePaint.setStrokeWidth(Utils.convertDpToPixel(0.8f));
         linePaint.setColor( ChartSettings.getInstance().getColorPalette().crossLineColor.value);
     }
 
