@@ -220,10 +220,10 @@ public class HkOrderPushManager {
 
             @Override
             public void onCompleted() {
-                // A normal end schedules no reconnect and leaves subscribed set, so subscribe()
-                // keeps returning early until unsubscribe() runs.
+                // A normal end reconnects as an error does, while still subscribed.
                 Logger2.info("HKOrderPushManager", "onCompleted");
                 TradeEventTracker.trackEvent(HkOrderPushManager.this, EventType.Event, "onCompleted");
+                onError(Status.UNAVAILABLE.withDescription("stream completed").asRuntimeException());
             }
         });
     }
