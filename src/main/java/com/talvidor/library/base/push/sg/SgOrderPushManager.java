@@ -213,10 +213,11 @@ public class SgOrderPushManager {
 
             @Override
             public void onCompleted() {
-                // No reconnect is scheduled here, and the flag stays set, so subscribe() does
-                // nothing until unSubscribe() is called.
+                // A normal end reconnects as an error does, unless unSubscribe() has cleared the
+                // flag.
                 Logger2.debug("SGOrderPushManager", "onCompleted");
                 TradeEventTracker.logEvent(SgOrderPushManager.this, EventType.Event, "onCompleted");
+                onError(Status.UNAVAILABLE.withDescription("stream completed").asRuntimeException());
             }
         });
     }
