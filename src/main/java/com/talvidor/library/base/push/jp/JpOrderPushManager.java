@@ -140,6 +140,7 @@ public class JpOrderPushManager {
                 };
             }
         }).newCall(MessageServiceGrpc.getSubscribeMethod(), CallOptions.DEFAULT);
+        final ClientCall<Message.SubscribeRequest, Message.SubscribeResponse> call = subscription;
 
         // This starts the stream with the request; replies arrive on the observer, not on the main
         // thread.
@@ -195,7 +196,7 @@ public class JpOrderPushManager {
                             // This is re-checked because unSubscribe() may have run during the
                             // delay; the flag is cleared first since subscribe() returns early
                             // while it is set.
-                            if (subscribed) {
+                            if (subscribed && subscription == call) {
                                 Logger2.debug("JPOrderPushManager", "try reConnect");
                                 TradeEventTracker.logEvent(JpOrderPushManager.this, EventType.Event, "try reConnect");
                                 subscribed = false;
@@ -216,7 +217,7 @@ public class JpOrderPushManager {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (subscribed) {
+                            if (subscribed && subscription == call) {
                                 Logger2.debug("JPOrderPushManager", "try reConnect");
                                 TradeEventTracker.logEvent(JpOrderPushManager.this, EventType.Event, "try reConnect");
                                 subscribed = false;
