@@ -138,6 +138,7 @@ public class WBOrderPushManager {
                 };
             }
         }).newCall(MessageServiceGrpc.getSubscribeMethod(), CallOptions.DEFAULT);
+        final ClientCall<Message.SubscribeRequest, Message.SubscribeResponse> call = subscribeCall;
         ClientCalls.asyncServerStreamingCall(subscribeCall, request, new StreamObserver<Message.SubscribeResponse>() {
             @Override
             public void onNext(Message.SubscribeResponse value) {
@@ -200,7 +201,7 @@ public class WBOrderPushManager {
                         public void run() {
                             // Checked again because unsubscribe may run during the wait; clearing
                             // the flag first lets subscribe() pass its guard.
-                            if (subscribed) {
+                            if (subscribed && subscribeCall == call) {
                                 Logger2.debug("WBOrderPushManager", "try reConnect");
                                 TradeEventTracker.record(WBOrderPushManager.this, EventType.Event, "try reConnect");
                                 subscribed = false;
