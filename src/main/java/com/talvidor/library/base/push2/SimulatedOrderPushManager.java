@@ -133,6 +133,7 @@ public class SimulatedOrderPushManager {
                 };
             }
         }).newCall(MessageServiceGrpc.getSubscribeMethod(), CallOptions.DEFAULT);
+        final ClientCall<Message.SubscribeRequest, Message.SubscribeResponse> call = subscribeCall;
         ClientCalls.asyncServerStreamingCall(subscribeCall, request, new StreamObserver<Message.SubscribeResponse>() {
             @Override
             public void onNext(Message.SubscribeResponse value) {
@@ -183,7 +184,7 @@ public class SimulatedOrderPushManager {
                         public void run() {
                             // Checked again because unsubscribe may run during the wait; clearing
                             // the flag first lets subscribe() pass its guard.
-                            if (subscribed) {
+                            if (subscribed && subscribeCall == call) {
                                 Logger2.debug("SimulatedOrderPushManager", "try reConnect");
                                 TradeEventTracker.record(SimulatedOrderPushManager.this, EventType.Event, "try reConnect");
                                 subscribed = false;
