@@ -21,4 +21,12 @@ public class GroupNameLengthTest {
 
         assertEquals("xy", kept.toString());
     }
+
+    @Test
+    public void accentedLettersCountTowardsTheLimit() {
+        // "é" is two bytes in UTF-8 and weighs 4, so only one fits a limit of 4.
+        CharSequence kept = new ByteLengthFilter(4).filter("ééé", 0, 3, new SpannedString(""), 0, 0);
+
+        assertEquals("é", kept.toString());
+    }
 }
