@@ -30,12 +30,12 @@ class SgBrokerABTest(mAccountInfo: AccountInfo) : BaseBrokerABTest(mAccountInfo)
     }
 
     override fun supportsOptionStopLossProfit(accountInfo: AccountInfo): Boolean {
-        // Reads the stored account. The argument is ignored, as in supportsEquityStopLossProfit.
-        return isFeatureEnabled(this.accountInfo, "OPTION_STOP_LOSS_PROFIT")
+        // Reads the passed account, as in supportsEquityStopLossProfit.
+        return isFeatureEnabled(accountInfo, "OPTION_STOP_LOSS_PROFIT")
     }
 
     override fun supportsEquityStopLossProfit(accountInfo: AccountInfo): Boolean {
-        return isFeatureEnabled(this.accountInfo, "EQUITY_STOP_LOSS_PROFIT")
+        return isFeatureEnabled(accountInfo, "EQUITY_STOP_LOSS_PROFIT")
     }
 
     /**
