@@ -138,8 +138,15 @@ public class TradeHomeBiometricView  extends RelativeLayout implements Configura
             ConfirmDialogUtils.show((FragmentActivity) activity, getContext().getString(R.string.GRZX_Profile_Link_67_1017), getContext().getString(R.string.GRZX_Profile_Link_67_1018), new ConfirmDialogUtils.Callback() {
                 @Override
                 public void onConfirm() {
+                    String pwd = getPwd();
+                    if (TextUtils.isEmpty(pwd)) {
+                        if (switchListener != null) {
+                            switchListener.showNumberPwd(false);
+                        }
+                        return;
+                    }
                     LoadingDialogManager.showLoading(getContext(), "");
-                    loginWithPwd(getPwd());
+                    loginWithPwd(pwd);
                 }
 
                 @Override
