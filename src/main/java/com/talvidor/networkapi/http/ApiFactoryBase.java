@@ -136,7 +136,7 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
         return createService(serviceClass, baseUrl);
     }
 
-    public <S> S createService(Class<S> serviceClass, String baseUrl) {
+    public synchronized <S> S createService(Class<S> serviceClass, String baseUrl) {
         String key = serviceClass.getName() + baseUrl;
         if (serviceCache.get(key) != null) {
             return (S) serviceCache.get(key);
@@ -158,7 +158,7 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
         return createDnsService(serviceClass, baseUrl);
     }
 
-    public <S> S createDnsService(Class<S> serviceClass, String baseUrl) {
+    public synchronized <S> S createDnsService(Class<S> serviceClass, String baseUrl) {
         String key = serviceClass.getName() + baseUrl;
         if (secondaryServiceCache.get(key) != null) {
             return (S) secondaryServiceCache.get(key);
