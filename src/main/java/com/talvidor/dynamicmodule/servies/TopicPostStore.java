@@ -66,12 +66,8 @@ public class TopicPostStore extends PreferenceStore implements TopicService {
         if (post == null) {
             return false;
         }
+        removePost(post.getTickerId(), post.getTopicId());
         List<TopicPost> posts = readPosts();
-        for (int i = posts.size() - 1; i >= 0; i--) {
-            if (posts.get(i).getTickerId() == post.getTickerId() && posts.get(i).getTopicId() == post.getTopicId()) {
-                posts.remove(i);
-            }
-        }
         posts.add(post);
         writePosts(posts);
         return true;

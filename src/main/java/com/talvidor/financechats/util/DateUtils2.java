@@ -586,10 +586,7 @@ public class DateUtils2 {
 
     // Minutes between two times encoded as HHmm integers
     private int hhmmDifference(int hhmmStart, int hhmmEnd) {
-        int diffs = (hhmmEnd / 100 - hhmmStart / 100) * 60 + (hhmmEnd % 100 - hhmmStart % 100);
-        int diffHours = diffs / 60;
-        int diffHHMM = diffs % 60;
-        return (diffHours >= 1 ? diffHours * 60 : 0) + diffHHMM;
+        return (hhmmEnd / 100 - hhmmStart / 100) * 60 + (hhmmEnd % 100 - hhmmStart % 100);
     }
 
     /**

@@ -156,7 +156,7 @@ class CreatePostPopupWindow(context: Context) : SimpleListPopup<CreatePostItem?>
     /**
      * Runs the same action after either treaty agreement or login.
      */
-    private class RunOnLoginCallback(private val r: Runnable) : LoginTreatyCallback() {
+    class RunOnLoginCallback(private val r: Runnable) : LoginTreatyCallback() {
         override fun onTreatyAgreed(s: String) {
             r.run()
         }

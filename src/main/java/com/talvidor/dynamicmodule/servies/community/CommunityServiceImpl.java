@@ -22,6 +22,7 @@ import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.handler.ActivityTracker;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
+import com.talvidor.dynamicmodule.community.home.CreatePostPopupWindow;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.service.services.session.CommunityUiService;
 import com.talvidor.core.framework.service.services.session.StatusCallback;
@@ -364,31 +365,7 @@ public class CommunityServiceImpl implements CommunityUiService {
     // Runs the action once the user is logged in (and has agreed to the treaty when required)
     private void runAfterLogin(Context context, boolean verifyTreaty, Runnable runnable) {
         // One callback covers both paths: the action runs on treaty agreement or on login.
-        LoginTreatyCallback loginTreatyCallback = new LoginTreatyCallback() {
-            @Override
-            public void onTreatyAgreed(String uuid) {
-                runnable.run();
-            }
-
-            @Override
-            public void onLogin() {
-                // Registered only while logged out: the action runs once, on the next login or
-                // register, and the callback is dropped then or when the login is cancelled.
-                ServiceRegistry.getInstance().getService(LoginService.class).removeLoginListener(this);
-                runnable.run();
-            }
-
-            @Override
-            public void onRegister() {
-                onLogin();
-            }
-
-            @Override
-            public void onCancel() {
-                super.onCancel();
-                ServiceRegistry.getInstance().getService(LoginService.class).removeLoginListener(this);
-            }
-        };
+        LoginTreatyCallback loginTreatyCallback = new CreatePostPopupWindow.RunOnLoginCallback(runnable);
         // When no LoginService is registered, nothing runs.
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         if (loginService != null) {

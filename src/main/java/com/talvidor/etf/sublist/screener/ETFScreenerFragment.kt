@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.observeSafe
@@ -29,6 +28,7 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.ktx.click.setOnClickNotDoubleListener
 import com.talvidor.core.ktx.thread.postAction
+import com.talvidor.core.ktx.ui.view.removeFromParent
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager
 import com.talvidor.etf.network.pojo.bindEduInfo
@@ -69,10 +69,7 @@ class ETFScreenerFragment :
                 width = RelativeLayout.LayoutParams.WRAP_CONTENT
                 marginEnd = 0
             }
-            ensureInfoIcon().let { icon ->
-                (icon.parent as? ViewGroup)?.removeView(icon)
-                addView(icon)
-            }
+            addView(ensureInfoIcon().removeFromParent())
             // Kept hidden until learn codes arrive and the selected tab has a non-blank descr.
             infoIconView?.visibility = View.GONE
         }

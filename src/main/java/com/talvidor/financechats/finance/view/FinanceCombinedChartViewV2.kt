@@ -326,19 +326,8 @@ open class FinanceCombinedChartViewV2 @JvmOverloads constructor(context: Context
             }
         }
 
-        // Defaults to the same 0.5 that createLineData adds to every line entry. It also stays 0.5
-        // when there is no line set, the largest I() is 0, or anything here throws.
-        var barToLineSpace = 0.5f
-        try {
-            val lineDataSet = lineData.getDataSets().maxByOrNull { it.getEntryCount() }
-            val dataSetEntryMax = lineDataSet?.getEntryCount() ?: 0
-            val offsetToBar = dataSetEntryMax == 0
-            barToLineSpace =
-                lineDataSet?.takeIf { !offsetToBar }?.let { 0.5f }
-                    ?: 0.5f
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
+        // The same 0.5 that createLineData adds to every line entry.
+        val barToLineSpace = 0.5f
 
         chart?.let {
             when (it.rendererXAxis) {

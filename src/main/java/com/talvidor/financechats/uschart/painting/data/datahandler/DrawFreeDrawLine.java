@@ -291,12 +291,10 @@ public class DrawFreeDrawLine extends BaseLineHandler {
 
             // widthX, the pixel width of one x unit, is measured on each move by translating x and x - 1.
             // With widthX 12, a touch at 106 px snapped to 100 px gives xDiff 0.5.
-            {
-                PaintingPoint diffPoint = createPoint(point);
-                diffPoint.x = diffPoint.x - 1;
-                MPPointF diffPixels = translateDrawPoint(diffPoint);
-                widthX = Math.abs(diffPixels.x - pixelValue.x);
-            }
+            PaintingPoint diffPoint = createPoint(point);
+            diffPoint.x = diffPoint.x - 1;
+            MPPointF diffPixels = translateDrawPoint(diffPoint);
+            widthX = Math.abs(diffPixels.x - pixelValue.x);
 
             float dx = Math.abs(pixelValue.x - mX);
             float dy = Math.abs(pixelValue.y - mY);
