@@ -535,7 +535,8 @@ public class UserApi {
         info.add("thirdAccounts", third);
         info.addProperty("pwdFlag", 1);
         info.addProperty("haveAccount", false);
-        info.addProperty("hasSecurityPwd", false);
+        // Each brokerage account of data/broker.json carries its trading password.
+        info.addProperty("hasSecurityPwd", user.has("brokerAccounts") && user.getAsJsonArray("brokerAccounts").size() > 0);
         return info;
     }
 
