@@ -29,6 +29,7 @@ public class ItemPadViewHolder extends BaseItemViewHolder<MenuItem2> {
         setVisible(R.id.iv_new, data.isShowNewIcon());
         if (data.getIconColor() != -1) {
             TextView iconTextView = (TextView) findView2(R.id.iv_icon);
+            iconTextView.setTextColor(data.getIconColor());
         }
 
         // Clicks on the inner layout are forwarded to the item view
