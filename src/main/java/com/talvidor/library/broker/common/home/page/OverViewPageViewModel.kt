@@ -180,6 +180,9 @@ class OverViewPageViewModel : TradeBaseViewModel(BaseApplication.instance) {
      * later calls keep the first interval.
      */
     fun setAccountInfo(accountInfo: AccountInfo) {
+        this.accountInfo?.let {
+            TradeSubscriptionManager.getInstance().unsubscribe(it.brokerId, positionListener)
+        }
         this.accountInfo = accountInfo
         if (accountInfo != null) {
             TradeSubscriptionManager.getInstance()
