@@ -100,6 +100,7 @@ class AssetsTradePageFragmentPad : BaseTradePageFragment<BaseViewModel>() {
         if (bean?.positions.isNullOrEmpty()) {
             setLoadingVisible(true)
         } else {
+            setLoadingVisible(false)
             resetExtendHeight()
         }
 
