@@ -20,6 +20,7 @@ abstract class ScrollDeferredCallback<T>(
     protected final override fun onDataReceived(t: T) {
         // Delivers at once only when both scrollers are idle and no expand animation is running.
         if (scroller.scrollState == SCROLL_STATE_IDLE && recyclerView.scrollState == SCROLL_STATE_IDLE && !expandLayout.animating) {
+            handler.removeCallbacksAndMessages(null)
             deliver(t)
         } else {
             //滑动或展开动画中先将当前的消息清除掉，再发送一个新的延迟消息
