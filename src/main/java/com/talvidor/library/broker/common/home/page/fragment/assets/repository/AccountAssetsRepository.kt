@@ -18,12 +18,14 @@ import com.talvidor.library.tradenetwork.bean.account.WbCreditMessageBean
 class AccountAssetsRepository : BaseRepository() {
     private var account:AccountInfo? = null
     private var netWork:BaseNetWorkModel<*>? = null
+    private var netWorkAccount:AccountInfo? = null
     /**
-     * Built once, from the account present on the first call, then reused. A later account of
-     * another broker type still gets the first model, so the typed casts in callers yield null.
+     * Built from the current account and reused while that account is asked for. A different
+     * account gets a model built for it, so the typed casts in callers match its broker type.
      */
     private fun resolveNetWork():BaseNetWorkModel<*>?{
-        if (netWork == null){
+        if (netWork == null || (account != null && account != netWorkAccount)){
+            netWorkAccount = account
             // With no account set yet, nothing is built and null is returned, leaving netWork free
             // to be built on a later call.
             netWork = account?.let {
@@ -56,7 +58,7 @@ class AccountAssetsRepository : BaseRepository() {
         if (null == data) {
             return null
         }
-        // Must be set before resolveNetWork, which reads it only when no model is cached yet.
+        // Must be set before resolveNetWork, which reads it to build or rebuild the model.
         account = data
         if (TradeHelper.isArmsBroker(data)) {
             val wbAssetsNetWork = resolveNetWork() as? WBAssetsTradeNetWork ?: return null
