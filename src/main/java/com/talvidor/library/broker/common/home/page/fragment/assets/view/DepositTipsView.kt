@@ -98,6 +98,22 @@ class DepositTipsView constructor(
         TradeAccountDataManager.getInstance().addListener(accountListener)
     }
 
+    private var listenerDetached = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (listenerDetached) {
+            listenerDetached = false
+            TradeAccountDataManager.getInstance().addListener(accountListener)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        TradeAccountDataManager.getInstance().removeListener(accountListener)
+        listenerDetached = true
+    }
+
     /**
      * If the last line holds no more characters than the link text, rebinds with a line break
      * before the link. Example: link of 10 characters, last line of 8, so it rebinds.
