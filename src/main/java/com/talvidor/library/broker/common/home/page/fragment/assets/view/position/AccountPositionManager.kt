@@ -28,6 +28,7 @@ class AccountPositionManager private constructor() {
         }
     }
 
+    @Synchronized
     fun findAccount(brokerId: Int, secAccountId: Long): AccountPositionFilter? {
         return accounts.firstOrNull {
             it.brokerId == brokerId && it.secAccountId == secAccountId
