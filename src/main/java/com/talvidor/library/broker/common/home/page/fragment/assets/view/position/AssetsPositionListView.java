@@ -77,11 +77,11 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
     private final PositionColumnSetting.OnColumnsChangedListener settingListener = new PositionColumnSetting.OnColumnsChangedListener() {
         @Override
         public void onColumnsChanged() {
-            binding.positionStickyHeader.getHeadHorizontalScrollView().scrollBy(0, 0);
+            binding.positionStickyHeader.getHeadHorizontalScrollView().scrollTo(0, 0);
             adapter.setScrollOffset(0);
             binding.positionStickyHeader.rebuildColumns(accountInfo);
             // Passing this.items itself makes setDataAndSort skip its clear-and-copy and only
-            // re-sort and append.
+            // re-sort and replace.
             setDataInner(items);
         }
     };
@@ -131,8 +131,19 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
 
         initRecyclerView();
 
-        TradeTokenStore.getInstance().addListener(tradeStatusListener);
         PositionColumnSetting.Companion.getInstance().addListener(settingListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        TradeTokenStore.getInstance().addListener(tradeStatusListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        TradeTokenStore.getInstance().removeListener(tradeStatusListener);
+        super.onDetachedFromWindow();
     }
 
     public void setISupportFilterView(DialogCallback filterCallback) {
@@ -233,10 +244,10 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
     }
 
     /**
-     * 这里设置给adapter，但是不用替换
+     * 这里设置给adapter，并替换已有数据
      */
     private void setDataInner(List<PositionItem> items) {
-        setDataAndSort(items, false);
+        setDataAndSort(items, true);
     }
 
     private void setDataAndSort(List<PositionItem> items, boolean replace) {
@@ -270,8 +281,9 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
 
     @Override
     public void onSkinChanged(int theme) {
-        // A theme change shows the loading panel again and rebinds every row.
-        binding.loadingLayout.setVisibility(VISIBLE);
+        // A theme change restores the loading panel's visibility for the current rows and rebinds
+        // every row.
+        binding.loadingLayout.setVisibility(CollectionUtils.isEmpty(items) ? VISIBLE : GONE);
         adapter.notifyDataSetChanged();
     }
 
@@ -304,7 +316,11 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
                     // of 5 sells 5, and -3 buys 3; zero also yields BUY with quantity 0.
                     BigDecimal num = NumberUtils.toBigDecimal(position.position).stripTrailingZeros();
                     String action = BigDecimal.ZERO.compareTo(num) < 0 ? "SELL" : "BUY";
-                    PlaceOrderActivityV2.launch(context, accountInfo.brokerId, position.ticker, action, num.abs().toPlainString(), position.assetType);
+                    AccountInfo info = accountInfo != null ? accountInfo : TradeAccountDataManager.getInstance().getAccountByBrokerId(position.brokerId);
+                    if (info == null) {
+                        return;
+                    }
+                    PlaceOrderActivityV2.launch(context, info.brokerId, position.ticker, action, num.abs().toPlainString(), position.assetType);
                 }
             }
 
@@ -367,8 +383,7 @@ public class AssetsPositionListView extends ConsecutiveScrollerLayout implements
     public void onSortChanged(String key, int type) {
         sortKey = key;
         sortType = type;
-        // Re-sorts the cached items with the new key and type and appends them rather than
-        // replacing.
+        // Re-sorts the cached items with the new key and type and replaces the adapter's rows.
         setDataInner(items);
     }
 
