@@ -170,7 +170,6 @@ public class AssetsPositionListViewPad extends LinearLayout implements BasePosit
         initRecyclerView();
         initAnimators();
         restoreSortState();
-        TradeTokenStore.getInstance().addListener(networkCallback);
         // 引导图已关闭则隐藏
         if (!ScrollTipState.scrollTipShown) {
             scrollTipsIcon.setVisibility(INVISIBLE);
@@ -178,6 +177,18 @@ public class AssetsPositionListViewPad extends LinearLayout implements BasePosit
         setTag("position");
         // Sets the default prefix and re-reads the sort state saved under it.
         setSortCacheKey("single");
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        TradeTokenStore.getInstance().addListener(networkCallback);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        TradeTokenStore.getInstance().removeListener(networkCallback);
+        super.onDetachedFromWindow();
     }
 
     private void initAnimators() {
@@ -484,7 +495,11 @@ public class AssetsPositionListViewPad extends LinearLayout implements BasePosit
                         // A positive holding is closed with SELL. Zero or a negative (short)
                         // holding gives BUY.
                         String dir = BigDecimal.ZERO.compareTo(positions) < 0 ? "SELL" : "BUY";
-                        PlaceOrderActivityV2.launch(context, accountInfo.brokerId, pos.ticker, dir, positions.abs().toPlainString(), pos.assetType);
+                        AccountInfo info = accountInfo != null ? accountInfo : TradeAccountDataManager.getInstance().getAccountByBrokerId(pos.brokerId);
+                        if (info == null) {
+                            return;
+                        }
+                        PlaceOrderActivityV2.launch(context, info.brokerId, pos.ticker, dir, positions.abs().toPlainString(), pos.assetType);
                     }
                 }
             }
