@@ -85,10 +85,10 @@ class PositionSelectAdapter(private val block: (Unit) -> Unit) : BaseMultiItemQu
                 return // 至少有一个
             }
         } else {
-            // When the group is not multi-select, the first selected item anywhere in the list, not
-            // only in this group, is cleared before this one is selected.
+            // When the group is not multi-select, the selected item in this group is cleared before
+            // this one is selected.
             if (!group.multiSelect) {
-                data.filterIsInstance<AssetsPositionSelectItem.FilterItem>().firstOrNull { it.enable }?.let {
+                group.items.firstOrNull { it.enable }?.let {
                     it.enable = false
                     val index = data.indexOf(it)
                     if (index >= 0) notifyItemChanged(index)
