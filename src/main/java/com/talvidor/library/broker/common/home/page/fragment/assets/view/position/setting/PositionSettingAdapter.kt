@@ -160,6 +160,9 @@ class PositionSettingAdapter(
             holder.itemView.setBackgroundColor(selectedBackgroundColor)
             notifyItemChanged(holder.absoluteAdapterPosition)
         }
+        if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
+            dragViewHolder?.itemView?.setBackgroundColor(0)
+        }
         // Runs on the selection change after a move, including release. The highlight is cleared
         // through the stored dragViewHolder.
         if (dragging) {
