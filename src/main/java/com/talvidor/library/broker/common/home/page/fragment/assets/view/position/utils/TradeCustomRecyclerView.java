@@ -101,7 +101,9 @@ public class TradeCustomRecyclerView extends RecyclerView {
     private void endHorizontalTouchIfOutside(MotionEvent ev) {
         if (!TableRangeKt.isInTableRange(this, ev)) {
             horizontalPending = false;
-            layoutManager.setHorizontalScrollAllowed(horizontalPending);
+            if (layoutManager != null) {
+                layoutManager.setHorizontalScrollAllowed(horizontalPending);
+            }
         }
     }
 
