@@ -69,7 +69,7 @@ public class TradeLayoutV2Manager<T extends RecyclerView.Adapter & TableHeaderHo
             }
 
         }
-        // Reports the whole dx as consumed, whatever the rows actually scrolled.
-        return dx;
+        // Reports the whole dx as consumed only while every row can still scroll that way, else none.
+        return allCanScroll ? dx : 0;
     }
 }
