@@ -43,7 +43,7 @@ class DividerView(context: Context?, attrs: AttributeSet?) : View(context, attrs
         paint = Paint()
         // The pattern repeats every dashGap + dashLength pixels. The defaults of 5 and 5 give a
         // 10-px cycle.
-        dashPathEffect = DashPathEffect(floatArrayOf(dashGap.toFloat(),dashLength.toFloat()), 0f)
+        dashPathEffect = DashPathEffect(floatArrayOf(dashLength.toFloat(),dashGap.toFloat()), 0f)
         paint.isAntiAlias = true
         paint.color = color
         paint.style = Paint.Style.STROKE
