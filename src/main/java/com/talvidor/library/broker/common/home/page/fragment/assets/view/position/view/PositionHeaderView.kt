@@ -80,6 +80,8 @@ class PositionHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
         if (selectShow == View.VISIBLE) {
             // The click listener is attached only when the filter icon is visible.
             binding.filterLayout.setOnClickNotDoubleListener { showPositionSelectDialog() }
+        } else {
+            binding.filterLayout.setOnClickListener(null)
         }
     }
 
