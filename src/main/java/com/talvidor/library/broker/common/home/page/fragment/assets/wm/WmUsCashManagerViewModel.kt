@@ -11,6 +11,7 @@ import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.codec.fromJsonSafe
 import com.talvidor.core.ktx.codec.toJson2
+import com.talvidor.core.ktx.prefs.getOrDefault
 import com.talvidor.core.ktx.prefs.put
 import com.talvidor.library.tradenetwork.ApiCallback
 import com.talvidor.library.tradenetwork.ErrorResponse
@@ -71,6 +72,12 @@ class WmUsCashManagerViewModel : AppViewModel<CashManagerInfo>() {
         return pulseAnimator.animatedValue as Float
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        pulseAnimator.removeAllUpdateListeners()
+        pulseAnimator.cancel()
+    }
+
     // query omni status
     private fun queryOmniStatus() {
         val tradeAltInterface = TradeApiClientAlt.fallbackToHttp1().createService(USTradeApiInterface::class.java)
@@ -89,9 +96,9 @@ class WmUsCashManagerViewModel : AppViewModel<CashManagerInfo>() {
                 }
             }
 
-            // Errors are ignored and omniEnabled keeps its previous value.
+            // On error omniEnabled falls back to this account's last stored status, false if none.
             override fun onError(errorCode: ErrorResponse) {
-
+                omniEnabled.value = getOrDefault("wm_cash_manage_omni_key_" + account?.secAccountId, false, "wm_cash_manage_file_name")
             }
         }))
     }
