@@ -87,11 +87,10 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
     private var transferRecordAdapter: TransferRecordAdapter? = null
 
     /**
-     * Resolved once, on first access, and cached for good. First access must come after
-     * onCreateView has set binding; a later binding assigned to the field is not seen here.
+     * Read from the current binding on each access; null while no view exists.
      */
-    private val bankBinding by lazy { binding?.bankLayout }
-    private val operationBinding by lazy { binding?.layoutOpration }
+    private val bankBinding get() = binding?.bankLayout
+    private val operationBinding get() = binding?.layoutOpration
     /**
      * Lazy, so the helper keeps whatever accountInfo held at its first use.
      */
@@ -410,6 +409,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
             if (TradeHelper.isArmsBroker(accountInfo)) {
                 (viewModel as? BankingTradePageViewModel)?.setSecAccount(it)
                 binding?.scheduledTransferView?.setAccountInfo(it)
+                (viewModel as? BankingTradePageViewModel)?.transferData?.removeObservers(this)
                 (viewModel as? BankingTradePageViewModel)?.transferData
                     ?.observe(this, object : SafeObserver<List<TransferRecord2>>() {
                         override fun onDataReceived(newsList: List<TransferRecord2>) {
@@ -418,6 +418,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
                             transferRecordAdapter!!.setRecords(newsList)
                         }
                     })
+                (viewModel as? BankingTradePageViewModel)?.scheduledTransfers?.removeObservers(this)
                 (viewModel as? BankingTradePageViewModel)?.scheduledTransfers?.observe(
                     this, object : SafeObserver<List<RecurringDeposit?>>() {
                         override fun onDataReceived(records: List<RecurringDeposit?>) {
@@ -464,6 +465,7 @@ class BankingTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
     }
 
     private fun observePayPalInfo() {
+        (viewModel as? BankingTradePageViewModel)?.payPalInfoData?.removeObservers(this)
         (viewModel as? BankingTradePageViewModel)?.payPalInfoData?.observeSafe(this) {
             binding?.paypalTransferView?.updatePayPalInfo(it)
         }
