@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
+import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import com.talvidor.commonmodule.navigation.ActionCollection
 import com.talvidor.commonmodule.webview.url.HelpFaqUrl
@@ -58,7 +59,12 @@ class PayPalTransferView @JvmOverloads constructor(context: Context, attributeSe
         binding.tvAdd.setOnClickListener(this)
         binding.bindPayPal.setOnClickListener(this)
         binding.tvPayPalState.setOnClickListener(this)
-        binding.stateSpace.layoutParams?.width = binding.tvPayPalState.width
+        binding.tvPayPalState.doOnLayout { label ->
+            binding.stateSpace.layoutParams?.let { lp ->
+                lp.width = label.width
+                binding.stateSpace.layoutParams = lp
+            }
+        }
     }
 
     override fun onAttachedToWindow() {
