@@ -2,6 +2,7 @@ package com.talvidor.library.broker.common.home.page.fragment.bank.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -30,7 +31,7 @@ class ScheduledTransferView @JvmOverloads constructor(
     private var accountInfo: AccountInfo? = null
     /**
      * Built on first use; the add buttons read accountInfo at tap time, do nothing while it is
-     * null and drop any exception from launching the deposit.
+     * null and log any exception from launching the deposit.
      */
     private val emptyView by lazy {
         val emptyBinding = ScheduledTransferEmptyViewBinding.inflate(LayoutInflater.from(context))
@@ -42,6 +43,7 @@ class ScheduledTransferView @JvmOverloads constructor(
                             DepositLauncher.launchLinkFlow(context, it)
                         }
                     } catch (e: Exception) {
+                        Log.e("ScheduledTransferView", "launchLinkFlow failed", e)
                     }
                 }
             }
