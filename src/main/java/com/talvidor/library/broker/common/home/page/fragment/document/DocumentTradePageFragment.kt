@@ -61,13 +61,16 @@ class DocumentTradePageFragment : BaseTradePageFragment<BaseViewModel>() {
      * loadTradeData all act on the same instances.
      */
     private val dayFragment: DayStatementFragment by lazy {
-        DayStatementFragment.newInstance(accountInfo)
+        (childFragmentManager.findFragmentByTag("tag_day_document_fragment") as? DayStatementFragment)
+            ?: DayStatementFragment.newInstance(accountInfo)
     }
     private val monthFragment: MonthStatementFragment by lazy {
-        MonthStatementFragment.newInstance(accountInfo)
+        (childFragmentManager.findFragmentByTag("tag_month_document_fragment") as? MonthStatementFragment)
+            ?: MonthStatementFragment.newInstance(accountInfo)
     }
     private val yearFragment: YearStatementFragment by lazy {
-        YearStatementFragment.newInstance(accountInfo)
+        (childFragmentManager.findFragmentByTag("tag_year_document_fragment") as? YearStatementFragment)
+            ?: YearStatementFragment.newInstance(accountInfo)
     }
 
     override fun onCreateView(
