@@ -381,8 +381,8 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
     private fun showFilterDialog() {
         val fragment = childFragment ?: return
         if (fragment is HistoryOrderChildFragment) {
-            // Created once and reused, so its listener stays bound to the order child that existed
-            // when it was first built. The other filter dialogs are rebuilt on every open.
+            // Created once and reused; its listener applies the filter to the order child that is
+            // current at that time. The other filter dialogs are rebuilt on every open.
             if (orderFilterDialog == null) {
                 orderFilterDialog = OrderFiltersDialogFragment().apply {
                     orderType = fragment.getDateType()
@@ -394,7 +394,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
                     customStartTime = fragment.getStartTime()
                     customEndTime = fragment.getEndTime()
                     filterCallback = { dateType, dateValue, startTime, endTime, status, action, market ->
-                        fragment.applyFilter(dateType, dateValue, startTime, endTime, status, action, market)
+                        (this@HistoryTradePageFragment.childFragment as? HistoryOrderChildFragment)?.applyFilter(dateType, dateValue, startTime, endTime, status, action, market)
                         dismiss()
                     }
                 }
@@ -553,7 +553,7 @@ class HistoryTradePageFragment : BaseTradePageFragment<BaseViewModel>(), View.On
             when (fragment) {
                 is HistoryIPOChildFragment -> {
                     orderFilterStartTime = fragment.getFirstOrderId()
-                    orderFilterEndTime = fragment.getFirstOrderId()
+                    orderFilterEndTime = fragment.getLastOrderId()
                 }
                 is HistoryOrderChildFragment -> {
                     orderFilterDateType = fragment.getDateType()
