@@ -46,8 +46,12 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
         orderLoadingLayout = findViewById(R.id.loadingLayout)
         initListeners()
         initHeaderItems()
+        adapter?.let {
+            it.onHeaderBound(tableDivider)
+            tableView.setAdapter(it)
+            rebuildTableViews()
+        }
         showLoading()
-        presenter.onDestroy2()
     }
 
     override fun onFirstLoad() {
@@ -143,10 +147,11 @@ class HistoryCryptoTransferFragment : HistoryBaseChildFragment<CryptoTransferHis
     }
 
     /**
-     * Runs once from initView. The list is handed to the adapter when showTransfers first creates
-     * it, so it must already be filled by then.
+     * Refills the list each time initView runs. The list is handed to the adapter when
+     * showTransfers first creates it, so it must already be filled by then.
      */
     private fun initHeaderItems() {
+        headerItems.clear()
         headerItems.add(CryptoTransferHistoryAdapter.HeaderItem(R.string.Coinout_Record_Transfer_1042))
         headerItems.add(CryptoTransferHistoryAdapter.HeaderItem(R.string.Coinout_Record_Transfer_1071))
     }
