@@ -141,7 +141,8 @@ class HistoryFundsChildFragment : HistoryBaseChildFragment<TalvidorCapitalDetail
     override fun onMessage(msg: String?) {
         // A message ends any running refresh as failed and marks load-more as failed too.
         refreshLayout?.finishRefresh(0, false)
-        loadMoreLayout?.finishLoadmore(true)
+        loadMoreLayout?.setEnableLoadMore(true)
+        loadMoreLayout?.finishLoadmore(false)
     }
 
     override fun showGroupNames(nameStock: String?, nameOption: String?) {
