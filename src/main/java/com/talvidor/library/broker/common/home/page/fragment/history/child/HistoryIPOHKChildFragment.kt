@@ -87,13 +87,13 @@ class HistoryIPOHKChildFragment : HistoryBaseChildFragment<HKIPORecordPresenter>
     }
 
     /**
-     * startPosition is taken as one-based: startPosition 5 notifies from index 4, for as many
-     * items as the whole new list holds.
+     * startPosition is the index of the first new item; the items from there to the end of the
+     * whole new list are notified as inserted.
      */
     override fun appendRecords(viewModelList: List<HKIPORecord>, startPosition: Int) {
         if (listAdapter != null) {
             listAdapter?.setItems(viewModelList)
-            listAdapter?.notifyItemRangeChanged(startPosition - 1, viewModelList.size)
+            listAdapter?.notifyItemRangeInserted(startPosition, viewModelList.size - startPosition)
             refreshLayout?.finishLoadmore()
         }
     }
