@@ -46,6 +46,14 @@ open class HistoryOptionChildFragment : HistoryBaseChildFragment<ExerciseRecordL
         mRefreshLayout = findViewById(R.id.refreshLayout)
         mChildLoadingLayout = findViewById<LoadingLayout>(R.id.loadingLayout)
 
+        // When the view is rebuilt while the instance is kept, the existing adapter is attached
+        // to the new table view.
+        recordAdapter?.let {
+            it.onHeaderBound(mTableDivider)
+            mTalvidorTableView.setAdapter(it)
+            buildTableViews()
+        }
+
         setupListeners()
         initData()
     }
@@ -129,6 +137,7 @@ open class HistoryOptionChildFragment : HistoryBaseChildFragment<ExerciseRecordL
 
     private fun buildHeaders() {
         // Each header cell joins two labels with "/".
+        headerItems.clear()
         headerItems.add(ExerciseTableAdapter.HeaderItem(getString(R.string.JY_XD_Options_Exercise_1038) + "/" + getString(R.string.JY_XD_Options_Exercise_1039)))
         headerItems.add(ExerciseTableAdapter.HeaderItem(getString(R.string.JY_XD_Options_Exercise_1037) + "/" + getString(R.string.JY_XD_Options_Exercise_1040)))
     }
