@@ -63,6 +63,11 @@ class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>()
         mOrderLoadingLayout = findViewById(R.id.loadingLayout)
         bindRefreshListeners()
         initFilterItems()
+        tableAdapter?.let {
+            it.onHeaderBound(mTableDivider)
+            mTalvidorTableView.setAdapter(it)
+            rebuildTable()
+        }
         showLoading()
         presenter.initModel()
     }
@@ -221,8 +226,9 @@ class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>()
     }
 
     private fun initFilterItems() {
-        // Six column headers are added each time initView runs. They are handed to the adapter
-        // when it is first created.
+        // The list is refilled with six column headers each time initView runs. They are handed
+        // to the adapter when it is first created.
+        headerItems.clear()
         headerItems.add(HeaderItem(R.string.JY_ZHZB_DD_1041))
         headerItems.add(HeaderItem(R.string.JY_ZHZB_DD_1042))
         headerItems.add(HeaderItem(R.string.JY_ZHZB_DD_1043))
