@@ -89,7 +89,7 @@ class HistoryPositionTransferFragment : HistoryBaseChildFragment<TickerTransferR
     }
 
     override fun showLoadMoreFailed() {
-        refreshLayout.finishLoadmoreWithNoMoreData()
+        refreshLayout.finishLoadmore()
     }
 
     override fun showLoading() {
