@@ -411,8 +411,8 @@ class OrderFiltersDialogFragment : AppBottomDialogFragment<LayoutFilterDialogBin
         // orderType and are positive. Otherwise the picker starts empty.
         val dialog = TradeTimeRangePickerDialogLauncher.newInstance(
             null,
-            if (TextUtils.equals(lastOrderType, this.orderType) && customStartTime > 0) Date(customStartTime) else null,
-            if (TextUtils.equals(lastOrderType, this.orderType) && customEndTime > 0) Date(customEndTime) else null,
+            if (TextUtils.equals(lastOrderType, orderType) && customStartTime > 0) Date(customStartTime) else null,
+            if (TextUtils.equals(lastOrderType, orderType) && customEndTime > 0) Date(customEndTime) else null,
             1,
             getString(R.string.History_Filter_CustomSubTitle_0001, "2"),
             yearOffset,
