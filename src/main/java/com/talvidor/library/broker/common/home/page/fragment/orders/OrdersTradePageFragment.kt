@@ -602,7 +602,7 @@ class OrdersTradePageFragment : BaseTradePageFragment<OrdersTradePageViewModel>(
         binding?.openFundOrderLayout?.visibility = if (openFundShown) View.VISIBLE else View.GONE
         binding?.fundTodayOrderLayout?.visibility = if (todayFundShown) View.VISIBLE else View.GONE
         binding?.openFundOrderLayout?.showCancelAll = openFundShown
-        binding?.fundTodayOrderLayout?.showCancelAll = openFundShown
+        binding?.fundTodayOrderLayout?.showCancelAll = todayFundShown
         binding?.openOrderLayout?.setSubTittleVisible(openFundShown)
         binding?.todayOrderLayout?.setSubTittleVisible(todayFundShown)
 
