@@ -431,7 +431,7 @@ class OrdersTradePageFragmentPad : BaseTradePageFragment<BaseViewModel>(), OpenO
         binding?.fundTodayOrderLayout?.visibility = if(todayFundVisible) View.VISIBLE else View.GONE
 
         binding?.openFundOrderLayout?.setShowFooter(openFundVisible)
-        binding?.fundTodayOrderLayout?.setShowFooter(openFundVisible)
+        binding?.fundTodayOrderLayout?.setShowFooter(todayFundVisible)
         binding?.openOrderLayout?.setSubTittleVisible(openFundVisible)
         binding?.todayOrderLayout?.setSubTittleVisible(todayFundVisible)
 
