@@ -94,7 +94,7 @@ fun queryPermittedBrokers(localOnly: Boolean,
                                 }
                                 .filter { broker ->
                                     tickerPermissions?.any {
-                                        it.brokerId == broker.brokerId && (it.canFract)
+                                        it.brokerId == broker.brokerId && (fractional || it.canFract)
                                     } == true
                                 }
                             callBack.invoke(accountListItems)
