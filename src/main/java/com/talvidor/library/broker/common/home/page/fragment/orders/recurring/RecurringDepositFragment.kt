@@ -117,7 +117,7 @@ class RecurringDepositFragment : AppBaseFragment<RecurringDepositFragmentBinding
             layoutManager = LinearLayoutManager(context)
         }
         if (orderDate.isNotEmpty()) {
-            adapter.addHeaderView(headerBinding.root)
+            if (!adapter.hasHeaderLayout()) adapter.addHeaderView(headerBinding.root)
             headerBinding.iconLeftGuide.isInvisible = adapter.data.isNullOrEmpty()
         }
         footerBinding.timeView.text = DateUtils2.formatDate(createTime)
