@@ -105,13 +105,12 @@ class RecurringDetailTimeLineFragment : AppBaseFragment<RecurringDepositFragment
     fun bindDetail(detail: RecurringDetailInfo, compact: Boolean) {
         this.detail = detail
         binding.recyclerView.run {
-            // The first bind installs the adapter, which is built with this detail; later binds
-            // pass the new detail through order.
+            // The first bind on a view installs the adapter; every bind passes the new detail
+            // through order.
             if (adapter == null) {
                 adapter = headerAdapter
-            } else {
-                headerAdapter.order = detail
             }
+            headerAdapter.order = detail
             footerBinding.timeView.text = DateUtils2.formatDate(detail.createDate)
             headerAdapter.data.clear()
             headerAdapter.notifyDataSetChanged()
@@ -156,6 +155,8 @@ class RecurringDetailTimeLineFragment : AppBaseFragment<RecurringDepositFragment
                         if (FundSource.BuyingPowerSource.value == detail.paymentMethod) {
                             visibility = View.VISIBLE
                             text = context.getString(R.string.Recurring_Invst_Crt_1100)
+                        } else {
+                            visibility = View.GONE
                         }
                     }
                 }
