@@ -128,6 +128,7 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
             // Each emission replaces the whole list with planVOList; a null list leaves the
             // adapter empty.
             summaryAdapter.data.clear()
+            summaryAdapter.notifyDataSetChanged()
             data.planVOList?.let { summaryAdapter.addData(it) }
             // This runs after the list changes, because cancel-all visibility depends on the
             // current rows.
@@ -162,9 +163,12 @@ class RecurringInvestmentSummaryActivity : TradeBaseActivityV2<RecurringInvestme
                 if (first) {
                     ToastHelper.showToast(R.string.Order_Cancel_Sts_1008)
                     // The row is marked TERMINATED in place instead of reloading. This uses the
-                    // position captured at click time.
-                    summaryAdapter.data[position].status = "TERMINATED"
-                    summaryAdapter.notifyItemChanged(position)
+                    // plan's current position in the list, if it is still shown.
+                    val currentPosition = summaryAdapter.data.indexOfFirst { it.planId == planItem.planId }
+                    if (currentPosition >= 0) {
+                        summaryAdapter.data[currentPosition].status = "TERMINATED"
+                        summaryAdapter.notifyItemChanged(currentPosition)
+                    }
                     summaryAdapter.updateCancelAllVisibility()
                 } else if (second?.msg != null) {
                     ToastHelper.showToast(second.msg)
