@@ -90,6 +90,7 @@ class RecurringOrderCardTradeLayout @JvmOverloads constructor(
         // empty view.
         mAdapter.data.clear()
         if (summary?.planVOList.isNullOrEmpty()) {
+            mAdapter.notifyDataSetChanged()
             mLoadingView.applyHeightToViews()
             mLoadingView.showEmptyWithIcon(mLoadingView.context.getString(R.string.Recurring_DPS_Pln_1051))
             clearLoadingBackgrounds()
@@ -133,7 +134,7 @@ class RecurringOrderCardTradeLayout @JvmOverloads constructor(
     override fun onResult() {
         // Views moved by an earlier call are no longer children here, so a repeat call collects
         // only headers still inside this layout.
-        stickyViews.clear()
+        val moved = mutableListOf<View>()
         val parent = parent
         if (parent is ConsecutiveScrollerLayout) {
             for (n in 0 until childCount) {
@@ -144,12 +145,13 @@ class RecurringOrderCardTradeLayout @JvmOverloads constructor(
                 // Moved headers start with this layout's current visibility.
                 child.visibility = visibility
                 stickyViews.add(child)
+                moved.add(child)
             }
             // The index is read once; inserting at index + i places each header just above this
             // layout and keeps their original order, since every insert pushes this layout down by
             // one.
             val index = parent.indexOfChild(this)
-            stickyViews.forEachIndexed { i, v ->
+            moved.forEachIndexed { i, v ->
                 removeView(v)
                 val sticky = v.tag == "sticky"
                 parent.addView(
