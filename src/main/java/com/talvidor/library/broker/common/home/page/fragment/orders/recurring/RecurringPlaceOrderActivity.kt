@@ -86,7 +86,7 @@ class RecurringPlaceOrderActivity : TradeBaseActivityV2<AppFragmentEmptyLayoutBi
                 })
         }
 
-        wefolioAccount?.let {
+        wefolioAccount?.takeIf { ticker?.tickerId == null }?.let {
             hideLoading()
             val accounts = TradeAccountDataManager.getInstance().activeBrokerList
                 .filter { BrokerABTestManager.getInstance().supportsExtendedOrder(it) }
