@@ -102,6 +102,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
      */
     internal val placeOrderInfoLoader by lazy { PlaceOrderInfoLoader(wefolioInfo != null && tickerInfo == null) }
     private var paymentDialog: PaymentMethodSelectDialog? = null
+    private var listenerAccount: AccountInfo? = null
     internal var confirmDialog: RecurringOrderConfirmDialog? = null
     private val placeOrderStateViewModel: PlaceOrderStateViewModel by activityViewModels()
     private val unitArray by lazy { requireContext().resources.getStringArray(R.array.fund_input_unit) }
@@ -452,9 +453,9 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
             }
         }
 
-        // This registration matches the removal in onDestroyView, and both need accountInfo to be
-        // non-null.
-        AccountStore.forBroker(accountInfo!!.brokerId).addListener(accountChangeListener)
+        // This registration matches the removal in onDestroyView, which uses the same account.
+        listenerAccount = accountInfo
+        listenerAccount?.let { AccountStore.forBroker(it.brokerId).addListener(accountChangeListener) }
     }
 
     internal fun refreshData() {
@@ -608,7 +609,7 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         placeOrderInfoLoader.clearCallback()
         placeOrderInfoLoader.release()
 
-        AccountStore.forBroker(accountInfo!!.brokerId).removeListener(accountChangeListener)
+        listenerAccount?.let { AccountStore.forBroker(it.brokerId).removeListener(accountChangeListener) }
     }
 
     private fun updateQuoteDisplay(quote: TickerQuote) {
@@ -718,10 +719,10 @@ class RecurringPlaceOrderFragment : AppBaseFragment<RecurringPlaceOrderFragmentB
         }
         updateAmountRange(viewModel.orderRequest.amount)
 
-        // Every type change resets payment to buying power. The payment picker is enabled only for
+        // For a new plan, every type change resets payment to buying power. The payment picker is enabled only for
         // fixed plans, so a dynamic plan can't pick bank deposit here. Daily frequency is replaced
         // by weekly, and this also happens on the initial selection made in initInvestmentTabs.
-        setPaymentMethodUi(FundSource.BuyingPowerSource)
+        if (viewModel.orderRequest.planId.isNullOrEmpty()) setPaymentMethodUi(FundSource.BuyingPowerSource)
         binding.paymentLayout.isEnabled = isFixedPrice
         binding.paymentIcon.visibility = if (isFixedPrice) View.VISIBLE else View.GONE
         if (viewModel.orderRequest.frequency.value == "DAY") {
