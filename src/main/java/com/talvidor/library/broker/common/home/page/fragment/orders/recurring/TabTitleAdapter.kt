@@ -49,7 +49,7 @@ class TabTitleAdapter(
         binding.ivHelp.setOnClickNotDoubleListener(isNotDoubleClick = {
             if (fragment.supportsIndicator(supportIndicator, position)) {
                 val url = HelpFaqUrl.RECURRING_DYNAMIC_AMOUNT_HELP.toUrl()
-                val secAcctId = fragment.accountInfo?.secAccountId.toString().orElse("")
+                val secAcctId = fragment.accountInfo?.secAccountId?.toString().orElse("")
                 // The account id fills the first format argument of the help URL, and the second
                 // is passed empty.
                 JumpRouter.jump(context, ActionCollection.buildUrl(url.format(secAcctId, ""), ""))
