@@ -29,7 +29,7 @@ class RecurringDepositAdapter : BaseQuickAdapter<RecurringDepositItemInfo, BaseV
         // If the standard formatter can't handle the time, fall back to reformatting its "MM/dd/yyyy" date part
         val time = DateUtils2.formatDateTime(item.createTime).let {
             if (it.isNotEmpty()) {
-                item.createTime
+                it
             } else {
                 // The first 10 characters are read as MM/dd/yyyy and shown as MMM dd, yyyy with
                 // English month names, whatever the device locale.
