@@ -95,9 +95,20 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
         setBackgroundColor(ThemeUtils.resolveThemeColor(context, R.attr.zx009))
         viewBindingLazy.loadingLayout.clearBackgrounds()
         setupRecyclerView()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         TradeTokenStore.getInstance().addListener(tradeCallback)
         themeService?.addListener(1, this)
         themeService?.addListener(7, this)
+    }
+
+    override fun onDetachedFromWindow() {
+        TradeTokenStore.getInstance().removeListener(tradeCallback)
+        themeService?.removeListener(1, this)
+        themeService?.removeListener(7, this)
+        super.onDetachedFromWindow()
     }
 
     override fun onItemClick(view: View, data: Any?, position: Int) {
@@ -186,6 +197,7 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
         // header layout.
         tvTickerNameKey = viewBindingLazy.headLayout.findViewById(TradeR.id.tvTickerNameKey)
         tvTickerNameKey?.setFirstUp(true)
+        tvTickerNameKey?.setSortType(sortType)
         tvTickerNameKey?.setOnSortChangeListener { _: View?, sortType: Int ->
             this.sortType = sortType
             saveSortType(this.sortType)
@@ -533,8 +545,9 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
      * views are moved, they go to indexes 2 and 3 and this view shifts to 4.
      */
     override fun onResult() {
-        // Cleared first so that a repeated call does not keep views that were already moved.
-        stickyViews.clear()
+        // Views moved by an earlier call are kept in stickyViews; only the ones moved now are
+        // collected here.
+        val moved = mutableListOf<View>()
         val parent = parent
         if (parent is ConsecutiveScrollerLayout) {
             val parentLayout = parent
@@ -549,10 +562,11 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
                 // leave its header showing.
                 view.visibility = visibility
                 stickyViews.add(view)
+                moved.add(view)
             }
             val startIndex = parentLayout.indexOfChild(this)
 
-            stickyViews.forEachIndexed { index, view ->
+            moved.forEachIndexed { index, view ->
                 removeView(view)
                 // Only views tagged "sticky" are pinned by the parent scroller.
                 val sticky = view.tag == "sticky"
