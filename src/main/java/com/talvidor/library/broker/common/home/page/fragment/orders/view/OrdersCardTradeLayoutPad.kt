@@ -507,6 +507,10 @@ public class OrdersCardTradeLayoutPad constructor(
         // order. Runs after setupRecyclerView because the adapter must exist first.
         restoreSortType()
         tradeToken = ErrorListener()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         // Token expiry hides any loading dialog that is showing.
         TradeTokenStore.getInstance().addListener(tradeToken)
         val eventService: PreferenceService =
@@ -514,6 +518,15 @@ public class OrdersCardTradeLayoutPad constructor(
         // Changes to these preference codes rebind every visible row through onPreferenceChange.
         eventService.addListener(1, this)
         eventService.addListener(7, this)
+    }
+
+    override fun onDetachedFromWindow() {
+        TradeTokenStore.getInstance().removeListener(tradeToken)
+        val eventService: PreferenceService =
+            ServiceRegistry.getInstance().getService(PreferenceService::class.java)!! as PreferenceService
+        eventService.removeListener(1, this)
+        eventService.removeListener(7, this)
+        super.onDetachedFromWindow()
     }
 
     fun setShowFooter(showFooter: Boolean) {
