@@ -84,6 +84,8 @@ class ProfitTickerAllActivity :
 
     private var firstLoad = true
 
+    private var emptyFooterAdded = false
+
     private val sortPopup by lazy { createSortPopupInstance() }
 
     private val searchHandler by lazy { SearchHandler(this) }
@@ -251,13 +253,15 @@ class ProfitTickerAllActivity :
             // The empty view is added as a footer only once. It is removed again when rows return,
             // so repeated empty or non-empty results do not stack views.
             when {
-                items.isEmpty() && !mAdapter.hasFooterLayout() -> {
+                items.isEmpty() && !emptyFooterAdded -> {
                     loadingLayout5.showEmptyWithIcon(skipClear = true)
                     mAdapter.addFooterView(loadingLayout5)
+                    emptyFooterAdded = true
                 }
 
-                items.isNotEmpty() && mAdapter.hasFooterLayout() -> {
+                items.isNotEmpty() && emptyFooterAdded -> {
                     mAdapter.removeFooterView(loadingLayout5)
+                    emptyFooterAdded = false
                 }
             }
         }
@@ -323,6 +327,7 @@ class ProfitTickerAllActivity :
     private fun updateHeaderVisibility(hasData: Boolean) {
         if (hasData) {
             headerBinding.ivSearchUp.visibility = View.GONE
+            headerBinding.ivSearch.visibility = View.VISIBLE
             headerBinding.tvTimeDuration.visibility = View.GONE
             headerBinding.tvPlValue.visibility = View.GONE
             headerBinding.layoutRadioGroup.visibility = View.VISIBLE
@@ -331,8 +336,8 @@ class ProfitTickerAllActivity :
         } else {
             headerBinding.ivSearchUp.visibility = View.VISIBLE
             // Only the search icon shown in the collapsed header stays usable. The other one stays
-            // INVISIBLE rather than GONE, so it keeps its space, and the hasData branch does not
-            // make it visible again.
+            // INVISIBLE rather than GONE, so it keeps its space, until the hasData branch makes it
+            // visible again.
             headerBinding.ivSearch.visibility = View.INVISIBLE
             headerBinding.tvTimeDuration.visibility = View.VISIBLE
             headerBinding.tvPlValue.visibility = View.VISIBLE
