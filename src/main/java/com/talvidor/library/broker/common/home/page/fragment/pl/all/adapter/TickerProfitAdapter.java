@@ -72,6 +72,7 @@ public class TickerProfitAdapter extends BaseQuickAdapter<TickerProfitItem, Base
         // The logo loads only when the feature is on and a ticker is present. The ticker's own
         // drawable is both placeholder and error image.
         if (QuotesFeatures.getInstance().isLogoEnabled() && item.ticker != null) {
+            user_avatar.setVisibility(View.VISIBLE);
             Drawable placeHolder = TickerIconLoader.loadIcon(this.context, item.ticker);
             ImageLoader.withContext(context)
                     .load(TickerIconLoader.getIconUrl(tickerId))
@@ -121,11 +122,13 @@ public class TickerProfitAdapter extends BaseQuickAdapter<TickerProfitItem, Base
             profitStr=item.getProfitLoss();
         }
 
-        // With an empty profit string, the text and color are not set, so a recycled view keeps
-        // what it showed before.
+        // With an empty profit string, the text is cleared, so a recycled view shows no earlier
+        // value.
         if (!CollectionUtils.isEmpty(profitStr)) {
             ticker_profit.setText(NumberUtils.formatCurrency(profitStr, item.getCurrencyId(), 2, true));
             ticker_profit.setTextColor(ColorUtils.getChangeColor(context, NumberUtils.parseDoubleValue(profitStr)));
+        } else {
+            ticker_profit.setText("");
         }
 
         IconFontTextView ivStrategy = holder.findView(R.id.iv_strategy_title);
