@@ -109,7 +109,7 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
                     ticker!!.getName()
                 )
                 ImageLoader.withActivity(this)
-                    .loadUrl(TickerIconLoader.getIconUrl(ticker!!.getTickerId()))
+                    .loadUrl(icon)
                     .placeholderDrawable(placeHolder)
                     .errorDrawable(placeHolder)
                     .into(getCustomActionBar().getL1RoundView())
