@@ -80,6 +80,7 @@ public class RealizedPlAdapter extends RecyclerView.Adapter {
 
         RoundedImageView user_avatar = (RoundedImageView) holder.findView(R.id.user_avatar);
         if (QuotesFeatures.getInstance().isLogoEnabled() && item.getTicker() != null) {
+            user_avatar.setVisibility(View.VISIBLE);
             Drawable drawable = TickerIconLoader.loadIcon(context, item.getTicker().getTickerId(), item.getTicker().getName());
             ImageLoader.withContext(context)
                     .load(TickerIconLoader.getIconUrl(item.getTicker().getTickerId()))
