@@ -20,10 +20,10 @@ class TickerProfitTradeRepository private constructor(private val netWork: UsAcc
     }
 
     suspend fun getTickerProfitLossListResult(secAccountId: Long, startDate: String?, endDate: String?): ProfitLossSummary? {
-        // The network result is returned as is, null included.
+        // A null network result is returned as is.
         var result = netWork.fetchAccountTickerPL(secAccountId, startDate, endDate)
-        // The filtered list is not kept; the unfiltered result is returned
-        result?.items?.filter { it.ticker != null }
+        // Items without a ticker are dropped from the returned result
+        result?.items = result?.items?.filter { it.ticker != null }
         return result
     }
 }
