@@ -106,20 +106,18 @@ class CumulativePLTradeShareayout(context: Context, attrs: AttributeSet?) : Line
     fun setCumulativeData(bean: CumulativePLBean?) {
         resetData()
         if (bean == null) return
-        // A null total counts as zero. showSign is true only for a non-zero value, so zero never
-        // gets a "+" prefix.
+        // A null total counts as zero. showSign is true only for a positive value, so zero and
+        // negatives never get a "+" prefix.
         var realizedValue = bean.totalRealizedProfitLoss ?: BigDecimal(0.0)
         updateRealizedValue(
             bean,
-            NumberUtils.isPositive(realizedValue.toString()) || NumberUtils.isNegative(
-                realizedValue.toString()
-            ),
+            NumberUtils.isPositive(realizedValue.toString()),
             realizedValue
         )
         var plValue = bean.totalProfitLoss ?: BigDecimal(0.0)
         updatePlValue(
             bean,
-            NumberUtils.isPositive(plValue.toString()) || NumberUtils.isNegative(plValue.toString()),
+            NumberUtils.isPositive(plValue.toString()),
             plValue,
             bean.getCurrencyId()
         )
