@@ -113,11 +113,13 @@ class CumulativeCrossView @JvmOverloads constructor(
                 parent.requestDisallowInterceptTouchEvent(true)
             }
             MotionEvent.ACTION_UP -> {
-                // Five seconds after release, the same event object, set to ACTION_DOWN, is passed
+                // Five seconds after release, a copy of the event, set to ACTION_DOWN, is passed
                 // to onLongPressEnd again.
+                val eventCopy = MotionEvent.obtain(event)
                 postDelayed({
-                    event.action = MotionEvent.ACTION_DOWN
-                    notifyTouchStart(event)
+                    eventCopy.action = MotionEvent.ACTION_DOWN
+                    notifyTouchStart(eventCopy)
+                    eventCopy.recycle()
                 }, 5000)
             }
         }
@@ -194,7 +196,7 @@ class CumulativeCrossView @JvmOverloads constructor(
                 // the left rule wins.
                 point.x - dateWidth / 2 < leftBound -> {
                     //不能超过view的起始位置
-                    xOffset = dateWidth / 2
+                    xOffset = leftBound + dateWidth / 2
                 }
                 point.x + dateWidth / 2 > rightBound -> {
                     //不能超过view的结束位置
@@ -230,7 +232,7 @@ class CumulativeCrossView @JvmOverloads constructor(
             textPaint.typeface = normalFont
             // The label and value are measured together at 12dp plus 10dp, so the pair is clamped
             // as one unit.
-            val fullText = "${data.label} $accumulatePnl"
+            val fullText = "${data.label ?: ""} $accumulatePnl"
             textPaint.getTextBounds(fullText, 0, fullText.length, textBound)
             //底部横坐标框 显示总价值
             val fullTextWidth = textBound.width() + dpToFloat(10)
@@ -243,7 +245,7 @@ class CumulativeCrossView @JvmOverloads constructor(
             when {
                 point.x - fullTextWidth / 2 < leftBound -> {
                     //不能超过view的起始位置
-                    xOffset2 = fullTextWidth / 2
+                    xOffset2 = leftBound + fullTextWidth / 2
                 }
                 point.x + fullTextWidth / 2 > rightBound -> {
                     xOffset2 = rightBound - fullTextWidth / 2
