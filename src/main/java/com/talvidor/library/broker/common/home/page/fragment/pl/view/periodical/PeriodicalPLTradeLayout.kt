@@ -256,9 +256,8 @@ open class PeriodicalPLTradeLayout(context: Context, attrs: AttributeSet?) : Lin
                 refreshViews()
                 TalvidorReportManager.reportPageWithExtra("PLTradePageFragment" ,"EditTime", null)
             } }).setSureListener {
-                // This listener drops the picked value and resets the selection to the current
-                // month.
-                selectMonth = Date()
+                // This listener applies the picked month.
+                selectMonth = it
                 refreshViews()
             }.show(it)
         }
@@ -274,9 +273,11 @@ open class PeriodicalPLTradeLayout(context: Context, attrs: AttributeSet?) : Lin
                 refreshViews()
                 TalvidorReportManager.reportPageWithExtra("PLTradePageFragment","EditTime", null)
             } }).setSureListener {
-                // Resets the selection to the current year, the same way the month picker resets
-                // to the current month.
-                selectYear = Calendar.getInstance().get(Calendar.YEAR)
+                // Applies the picked year, the same way the month picker applies the picked month.
+                selectYear = Calendar.getInstance().run {
+                    this.time = it
+                    this.get(Calendar.YEAR)
+                }
                 refreshViews()
             }.show(it)
         }
