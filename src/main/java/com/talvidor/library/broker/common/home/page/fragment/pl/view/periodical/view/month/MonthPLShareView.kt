@@ -56,6 +56,7 @@ class MonthPLShareView @JvmOverloads constructor(context: Context, attrs: Attrib
             // Rebuilding creates fresh cells with no value or colours, so setData must be called
             // again after a date change.
             buildDayItemList()
+            requestLayout()
             invalidate()
         }
 
@@ -82,8 +83,9 @@ class MonthPLShareView @JvmOverloads constructor(context: Context, attrs: Attrib
         // 7 ≈ 151.7px per cell, header ≈ 75.9px.
         cellWidth = (w - (getColumnCount() - 1) * dpToPx(1)) / getColumnCount().toFloat()
         headerHeight = cellWidth / 2.0f
-        // The height is split into five rows of cells
-        cellHeight = (h - headerHeight - dpToPx(1) * 5) / 5
+        // The height is split into rows of cells, at least five
+        val rows = maxOf(getLines(), 5)
+        cellHeight = (h - headerHeight - dpToPx(1) * rows) / rows
         // The spec sizes are used as given, whatever the measure mode.
         setMeasuredDimension(w, h)
     }
