@@ -69,6 +69,7 @@ class MonthPLView @JvmOverloads constructor(
             Logger2.log(TAG, "set selectDate:${value}")
             field = value
             buildDayItems()
+            requestLayout()
             invalidate()
         }
 
@@ -97,7 +98,7 @@ class MonthPLView @JvmOverloads constructor(
         cellWidth = ((widthNeeded - measuredWidth) / columnCount).toFloat()
         val height =
             if (dayItems.isNotEmpty()) {
-                ((cellHeight.toInt() * getLines()) + getLines() - 1) + titleHeight.toInt()
+                ((cellHeight.toInt() * getLines()) + getLines() * dpToPx(1)) + titleHeight.toInt()
             } else {
                 getDefaultSize(suggestedMinimumHeight, heightMeasureSpec)
             }
@@ -147,7 +148,7 @@ class MonthPLView @JvmOverloads constructor(
         )
         canvas.drawRect(dayRect, paint)
         paint.color = ThemeUtils.resolveThemeColor(context, R.attr.zx006)
-        canvas.drawLine(
+        canvas.drawRect(
             dayRect.left,
             dayRect.bottom - dpToPx(1),
             dayRect.right,
