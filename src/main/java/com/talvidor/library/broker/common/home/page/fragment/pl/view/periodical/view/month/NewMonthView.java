@@ -386,7 +386,7 @@ public class NewMonthView extends View {
             lunarTexts[0][cellIndex] = CalendarUtils.getLunarText(prevYear, prevMonth, dayNumbers[0][cellIndex]);
             boolean isNoDataCell = (prevYear < currentYear) ||
                     (prevYear == currentYear && prevMonth < currentMonth) ||
-                    (prevYear == currentYear && prevMonth == currentMonth && cellIndex < currentDay);
+                    (prevYear == currentYear && prevMonth == currentMonth && dayNumbers[0][cellIndex] <= currentDay);
             // A parse error in any entry is caught outside the loop. That ends the search for this
             // cell, and the cell keeps its no-data state.
             try {
@@ -728,7 +728,7 @@ public class NewMonthView extends View {
             return;
         }
 
-        int row = y / cellHeight;              // calculate the row number of the clicked cell
+        int row = (y - topOffset - headerHeight) / cellHeight;              // calculate the row number of the clicked cell
         int clickedCol = Math.min(x / cellWidth, 6);
         int clickedRow = Math.min(row, 5);
         clickedRow = Math.max(clickedRow, 0);
@@ -739,9 +739,9 @@ public class NewMonthView extends View {
             // This month's days in row 0 are at most 9, while previous-month days there are at
             // least 25 (a 28-day month with day 1 in column 4). The value 23 separates the two.
             if (dayNumbers[clickedRow][clickedCol] >= 23) {
-                if (clickedMonth == 0) {
+                if (clickedMonth == 1) {
                     clickedYear -= 1;
-                    clickedMonth = 11;
+                    clickedMonth = 12;
                 } else {
                     clickedMonth -= 1;
                 }
@@ -752,13 +752,15 @@ public class NewMonthView extends View {
                 onDateSelected(clickedYear, clickedMonth, dayNumbers[clickedRow][clickedCol]);
             }
         } else {
-            int nextMonthDays = 42 - CalendarUtils.getDaysInMonth(clickedYear, clickedMonth + 1) - CalendarUtils.getFirstDayOfWeek(selectedYear, selectedMonth) + 1;
+            int curMonthWeekday = CalendarUtils.getFirstDayOfWeek(selectedYear, selectedMonth - 1) - 1;
+            if (curMonthWeekday == 0) curMonthWeekday = 7;
+            int nextMonthDays = 42 - CalendarUtils.getDaysInMonth(selectedYear, selectedMonth) - curMonthWeekday + 1;
             // The row check stops small day numbers in upper rows from being read as next-month
             // days.
             if (dayNumbers[clickedRow][clickedCol] <= nextMonthDays && clickedRow >= 4) {
-                if (clickedMonth == 11) {
+                if (clickedMonth == 12) {
                     clickedYear = clickedYear + 1;
-                    clickedMonth = 0;
+                    clickedMonth = 1;
                 } else {
                     clickedMonth = clickedMonth + 1;
                 }
