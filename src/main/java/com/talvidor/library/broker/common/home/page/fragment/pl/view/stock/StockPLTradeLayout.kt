@@ -222,7 +222,7 @@ class StockPLTradeLayout(
         winnerItems = mutableListOf()
         loserItems = mutableListOf()
 
-        val profitLossItems = summary.items
+        val profitLossItems = list
         profitLossItems?.forEach { profitLossItem ->
             profitLossItem ?: return@forEach
             // A failing item is logged and skipped, and the remaining items are still processed.
@@ -257,7 +257,7 @@ class StockPLTradeLayout(
                     isWinner -> {
                         item.value = "+${str}${r}"
                         // Winners are inserted at the front, so they come out in reverse of
-                        // summary.items order. Losers are appended and keep that order.
+                        // the sorted order. Losers are appended and keep that order.
                         winnerItems.add(0, item)
                     }
 
