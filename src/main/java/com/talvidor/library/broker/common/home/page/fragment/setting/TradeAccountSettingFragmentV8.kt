@@ -64,6 +64,7 @@ class TradeAccountSettingFragmentV8 : AppBaseFragment<ActivityTradeSettingLayout
         viewModel.data.observe(viewLifecycleOwner) {
             // The list is emptied first, so each emission starts from no items.
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
             adapter.addData(it)
         }
     }
