@@ -69,7 +69,7 @@ class AccountTypeItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
      * Looks through derivative accounts for the audit status of another account in the same broker
      * group.
      */
-    private fun getAuditStatusText(): String? {
+    private fun getAuditStatusText(): CharSequence? {
         if (!TradeHelper.isBroker8Or80(accountInfo)) {
             return null
         }
@@ -101,7 +101,7 @@ class AccountTypeItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
                             span.setSpan(cs, index, index + span.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                         }
                     }
-                    return span.toString()
+                    return span
                 } else if (status == "auditing") {
                     val span = getFormattedString(R.string.US_C2M_0062).toSpannable()
                     val spans = listOf<CharacterStyle>(
@@ -115,7 +115,7 @@ class AccountTypeItem(accountInfo: AccountInfo?) : AccountSettingItem(accountInf
                             span.setSpan(cs, index, index + span.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                         }
                     }
-                    return span.toString()
+                    return span
                 }
                 // Only the first other inactive account of this broker group is checked
                 return null
