@@ -23,7 +23,7 @@ public class AccountHomePresenter extends WeakHolder<AccountHomeView> implements
 
         BaseState state = null;
         // Only the keys "open_account" and "active" build a state. Any other key leaves state
-        // null, and it is still passed to switchState.
+        // null, and the current state is kept.
         switch (key) {
             case "open_account":
                 state = new UnopenState(this, accountInfo, AccountUtils.getCurrentUuid());
@@ -33,6 +33,9 @@ public class AccountHomePresenter extends WeakHolder<AccountHomeView> implements
                 break;
         }
         Logger2.debug("AccountHomeViewPresenter", "createStatus -->" + (state == null ? "null" : state.toString()));
+        if (state == null) {
+            return;
+        }
         switchState(state);
     }
 
