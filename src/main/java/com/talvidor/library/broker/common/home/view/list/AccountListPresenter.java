@@ -144,6 +144,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
         // unregister listener
         TradeSubscriptionManager.getInstance().unsubscribe(9, accountChangeListener);
         TradeSubscriptionManager.getInstance().unsubscribe(8, accountChangeListener);
+        TradeSubscriptionManager.getInstance().unsubscribe(6, accountChangeListener);
 
         TradeSubscriptionManager.getInstance().unsubscribe(12, accountChangeListener);
         TradeSubscriptionManager.getInstance().unsubscribe(13, accountChangeListener);
