@@ -204,6 +204,10 @@ public class TradeMoreLayout
         // The branch order decides which broker check wins. Exactly one user info view ends up
         // visible. Only the Singapore, group-13 and AU branches show a cash allocation view and
         // the gap.
+        cashBalanceAllocationSg.setVisibility(GONE);
+        cashBalanceAllocationJp.setVisibility(GONE);
+        cashBalanceAllocationAu.setVisibility(GONE);
+        cashBalanceAllocationGap.setVisibility(GONE);
         if (TradeHelper.isBroker9(item)) {
             userInfoViewHk.setVisibility(VISIBLE);
             userInfoView.setVisibility(GONE);
@@ -273,7 +277,7 @@ public class TradeMoreLayout
             withdrawViewHk.setVisibility(GONE);
             withdrawView.setVisibility(GONE);
             withdrawViewJp.setVisibility(GONE);
-            withdrawViewAu.setAccountInfo(this.item);
+            withdrawViewAu.setVisibility(GONE);
             withdrawViewSg.setAccountInfo(this.item);
         } else if (TradeHelper.isBrokerGroup13(item)) {
             withdrawViewJp.setVisibility(VISIBLE);
@@ -436,10 +440,9 @@ public class TradeMoreLayout
             userInfoViewHk.updateAccountStatus(vm.convertApplyStatus, vm.accountTypeName, vm.accountRisk);
         }
         // Passes the HKD, CNY and USD capital entries, in that order.
-        buyingPowerView.updateAccountBuyingPower(vm.currencyCapitalMap.HKD, vm.currencyCapitalMap.CNY,
-                vm.currencyCapitalMap.USD);
-
         if (vm.currencyCapitalMap != null) {
+            buyingPowerView.updateAccountBuyingPower(vm.currencyCapitalMap.HKD, vm.currencyCapitalMap.CNY,
+                    vm.currencyCapitalMap.USD);
             withdrawViewHk.updateBalances(vm.currencyCapitalMap.HKD, vm.currencyCapitalMap.CNY, vm.currencyCapitalMap.USD);
         }
     }
