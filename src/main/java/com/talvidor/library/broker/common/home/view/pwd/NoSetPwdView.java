@@ -118,6 +118,10 @@ public class NoSetPwdView extends FrameLayout implements ConfigurationChangeList
             }
         } catch (Exception ignored) {
         }
+        if (tipsModel != null) {
+            tipsModel.unRegister(loadFinishCallback);
+            tipsModel.register(loadFinishCallback);
+        }
     }
 
     @Override
@@ -130,6 +134,9 @@ public class NoSetPwdView extends FrameLayout implements ConfigurationChangeList
             }
         } catch (Exception ignored) {
         }
+        if (tipsModel != null) {
+            tipsModel.unRegister(loadFinishCallback);
+        }
     }
 
     public void setAccountInfo(AccountInfo accountInfo) {
@@ -137,6 +144,10 @@ public class NoSetPwdView extends FrameLayout implements ConfigurationChangeList
             accountInfo = findDefaultAccount();
         }
         this.accountInfo = accountInfo;
+        if (tipsModel != null) {
+            tipsModel.unRegister(loadFinishCallback);
+            tipsModel = null;
+        }
         if (TradeHelper.isBroker9(accountInfo)) {
             showContent();
             tipsText = getResources().getString(R.string.GRZX_Account_Secure_Set_1066);
