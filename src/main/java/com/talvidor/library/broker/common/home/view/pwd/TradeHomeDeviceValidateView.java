@@ -176,6 +176,7 @@ public class TradeHomeDeviceValidateView extends LinearLayout implements View.On
             layoutView = LayoutInflater.from(context).inflate(R.layout.layout_trade_home_new_device_view, this);
         }
         findViews(layoutView);
+        inputIndex = -1;
         bindListeners();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintHelper.isFingerprintSupported(this.context)) {
             if (FingerPrintAuthHelper.isFingerPrintAuthEnabled(context)) {
@@ -195,9 +196,11 @@ public class TradeHomeDeviceValidateView extends LinearLayout implements View.On
      * at the same time. The button stays unclickable and greyed until onTick reaches 0.
      */
     private void startCountdown(long countdownSeconds) {
-        countdownTimer.removeCallback(countdownCallback);
         this.countdownSeconds = countdownSeconds;
-        countdownTimer.schedule(countdownCallback, 1000L);
+        if (countdownTimer != null) {
+            countdownTimer.removeCallback(countdownCallback);
+            countdownTimer.schedule(countdownCallback, 1000L);
+        }
         rightButton.setClickable(false);
         rightButton.setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc302));
         rightButton.setText(getResources().getString(R.string.WEBULLHK_1103, String.valueOf(this.countdownSeconds)));
@@ -239,8 +242,8 @@ public class TradeHomeDeviceValidateView extends LinearLayout implements View.On
         layoutView.findViewById(R.id.rl_pass_2).setOnClickListener(this);
         layoutView.findViewById(R.id.rl_pass_3).setOnClickListener(this);
         layoutView.findViewById(R.id.rl_pass_4).setOnClickListener(this);
-        layoutView.findViewById(R.id.rl_pass_4).setOnClickListener(this);
         layoutView.findViewById(R.id.rl_pass_5).setOnClickListener(this);
+        layoutView.findViewById(R.id.rl_pass_6).setOnClickListener(this);
 
         inputLayout = findViewById(R.id.input_layout);
         animationView = findViewById(R.id.animation_view);
@@ -319,6 +322,7 @@ public class TradeHomeDeviceValidateView extends LinearLayout implements View.On
                 }
             });
         } else {
+            slideAnimator.setTarget(keyboardView);
             slideAnimator.setFloatValues(srcHeight, dstHeight);
         }
 
@@ -443,6 +447,10 @@ public class TradeHomeDeviceValidateView extends LinearLayout implements View.On
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (countdownTimer == null) {
+            countdownTimer = new CountdownTimer();
+            startCountdown(countdownSeconds);
+        }
         try {
             Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
