@@ -65,6 +65,9 @@ public class TradeHomePwdLockView extends RelativeLayout implements Configuratio
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (remainingMillis > 0) {
+            startTimer();
+        }
         try {
             Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
@@ -77,6 +80,7 @@ public class TradeHomePwdLockView extends RelativeLayout implements Configuratio
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        timer.removeCallback(tickTask);
         try {
             Activity activity = ContextUtils.getActivity(getContext());
             if (activity instanceof SuperBaseActivity) {
@@ -160,7 +164,7 @@ public class TradeHomePwdLockView extends RelativeLayout implements Configuratio
                 lockTipView.setText(context.getString(R.string.Android_pwd_error_lock_tip, formatRemaining(getContext(), remainingMillis)));
 
                 remainingMillis -= 1000;
-                if (remainingMillis == 0) {
+                if (remainingMillis <= 0) {
                     timer.removeCallback(tickTask);
 
                     if (switchListener != null) {
@@ -180,5 +184,6 @@ public class TradeHomePwdLockView extends RelativeLayout implements Configuratio
     @Override
     public void onActivityConfigurationChanged(Configuration newConfig) {
         init(getContext(), newConfig);
+        lockTipView.setText(context.getString(R.string.Android_pwd_error_lock_tip, formatRemaining(getContext(), remainingMillis)));
     }
 }
