@@ -128,6 +128,7 @@ public class RiskAndLeftStateLayout extends MvpTradeItemBaseView implements View
      */
     private void updateDayTradeLeft(boolean isOver25000, boolean isPdt, int dayTradesRemaining, List<WbAccountSummaryDayLeft> dayLeftList) {
         this.isPdt = isPdt;
+        findViewById(R.id.day_left_title_layout).setVisibility(View.VISIBLE);
         if (isPdt) {
             dayLeftTitleIcon.setVisibility(View.VISIBLE);
         } else {
@@ -201,6 +202,7 @@ public class RiskAndLeftStateLayout extends MvpTradeItemBaseView implements View
             tipsText1.setText(R.string.JY_ZHZB_RNJY_1008);
             tipsText2.setText(String.format("%s\n\n%s", getResources().getString(R.string.JY_ZHZB_RNJY_1009), getResources().getString(R.string.JY_ZHZB_RNJY_1021)));
             remainLayout.setVisibility(View.VISIBLE);
+            findViewById(R.id.line_mid).setVisibility(View.VISIBLE);
             // Bounded by both the data and the five item views. Days past the fifth are dropped,
             // and unused item views keep whatever they showed before.
             int size = Math.min(dayLeftList.size(), dayTradeItems.size());
@@ -321,9 +323,8 @@ public class RiskAndLeftStateLayout extends MvpTradeItemBaseView implements View
         if (riskDashboard != null && riskDashboard.getVisibility() == View.VISIBLE) {
             setMarginData(viewModel.riskStatus, viewModel.riskUrl, viewModel.maintenanceRequire, viewModel.initRequire, viewModel.currencySymbol, viewModel.marginCallItemInfos, viewModel.detailRiskStatus);
         }
-        // Once a branch of updateDayTradeLeft has hidden remainLayout, later calls skip the
-        // day-trade update until it is shown again.
-        if (remainLayout != null && remainLayout.getVisibility() == View.VISIBLE) {
+        // Brokers whose day-trade section updateView removes skip the day-trade update.
+        if (remainLayout != null && !TradeHelper.isBroker9(item) && !TradeHelper.isSingaporeBroker(item)) {
             if ((TradeHelper.isCashAccount(item)) == false) {
                 // Over 25000 only when market value is strictly above it, e.g. "25000" is false
                 // and "25000.01" is true. A missing head model counts as not over.
