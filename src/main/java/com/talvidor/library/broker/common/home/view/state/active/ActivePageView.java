@@ -211,6 +211,9 @@ public class ActivePageView extends BaseStatusView {
     public void clearState() {
         super.clearState();
         if (mState != null) {
+            if (mShown) {
+                ((ActivePagePresenter) mState).unregisterPwdListener();
+            }
             // Once this is null, onShown and onHidden skip all presenter calls.
             mState = null;
         }
