@@ -117,7 +117,7 @@ public class TradeHomeOperationView extends LinearLayout {
                             // 资金记录
                             if (TradeHelper.isArmsBroker(targetAccount)) {
                                 Intent intent = new Intent(context, TalvidorFundsRecordActivity.class);
-                                intent.putExtra("account", account);
+                                intent.putExtra("account", targetAccount);
                                 context.startActivity(intent);
                             }
                             break;
@@ -126,7 +126,7 @@ public class TradeHomeOperationView extends LinearLayout {
                             // 资金记录
                             if (TradeHelper.isArmsBroker(targetAccount)) {
                                 Intent intent = new Intent(context, TalvidorFundsRecordActivity.class);
-                                intent.putExtra("account", account);
+                                intent.putExtra("account", targetAccount);
                                 context.startActivity(intent);
                             }
                             break;
@@ -136,7 +136,7 @@ public class TradeHomeOperationView extends LinearLayout {
                         case "/achBankList": {
                             // 转款
                             if (context instanceof Activity)
-                                BankAccountListActivity.openBankAccountList(context, account);
+                                BankAccountListActivity.openBankAccountList(context, targetAccount);
                             break;
                         }
                         default:
