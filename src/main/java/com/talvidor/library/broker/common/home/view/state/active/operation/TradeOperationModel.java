@@ -83,7 +83,6 @@ public class TradeOperationModel extends SinglePageModel {
     protected void handleDataLoaded(int code, String message, OperationMessages data) {
         if (code == 1) {
             filterMessages(data);
-            sendMessageToUI(code, message, isDataEmpty());
         }
 
         sendMessageToUI(code, message, isDataEmpty());
