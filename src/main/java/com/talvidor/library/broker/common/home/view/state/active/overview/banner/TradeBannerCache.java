@@ -32,6 +32,7 @@ public class TradeBannerCache {
      */
     private void loadTypes() {
         String cache = CacheManager.getInstance().get(cacheKey());
+        dismissedTypes = null;
         try {
             dismissedTypes = JSON.parseArray(cache, String.class);
         } catch (Exception ignored) {
@@ -41,6 +42,7 @@ public class TradeBannerCache {
     public void addType(String type) {
         // Locks the class object, the same monitor used by the static synchronized getInstance().
         synchronized (TradeBannerCache.class) {
+            loadTypes();
             if (dismissedTypes == null) {
                 dismissedTypes = new ArrayList<>();
             }
