@@ -87,7 +87,7 @@ public class TradeBannerLayout extends LinearLayout {
      * result, or false when the link is empty and nothing is opened.
      */
     private boolean openLink() {
-        if (!CollectionUtils.isEmpty(bannerData.link)) {
+        if (bannerData != null && !CollectionUtils.isEmpty(bannerData.link)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("funcUrl", bannerData.link);
             return WebViewActionHandler.dispatchJsAction(getContext(), "dispatch",
@@ -101,7 +101,9 @@ public class TradeBannerLayout extends LinearLayout {
      * this view.
      */
     private void rememberDismissed() {
-        TradeBannerCache.getInstance().addType(bannerData.type);
+        if (bannerData != null) {
+            TradeBannerCache.getInstance().addType(bannerData.type);
+        }
     }
 
     private String getCacheKey() {
