@@ -124,7 +124,8 @@ public abstract class BaseMemberViewHelper implements SkinChangeListener {
             if (item.data == null) return;
             // The color depends on the "level" entry of the member's nested data.
             String level = item.data.data.getString("level");
-            item.valueColor = riskColor(context, level);
+            int color = riskColor(context, level);
+            item.valueColor = color == -1 ? 0 : color;
         }
 
         if ("dayProfitLoss".equals(item.key)) {//当日盈亏
