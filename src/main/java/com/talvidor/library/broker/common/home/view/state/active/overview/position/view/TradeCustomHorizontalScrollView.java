@@ -68,7 +68,7 @@ public class TradeCustomHorizontalScrollView extends HorizontalScrollView {
             // Measuring with UNSPECIFIED gives the full content width. Example: child 900, view
             // 400 with 20+20 padding gives 900 - 360 = 540. With no child, or when the content
             // fits, the result is 0.
-            child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
             int w = getWidth() - getPaddingLeft() - getPaddingRight();
             return Math.max(0, child.getMeasuredWidth() - w);
         }
