@@ -156,11 +156,13 @@ public class AccountProfitLayout extends LinearLayout {
     }
 
     /**
-     * Rebuilds the period lists and selects period 0. If period 0 is already selected,
-     * selectPeriod returns early, and cached models are reused by period name.
+     * Rebuilds the period lists, drops the cached models and selects period 0, so the
+     * models are created again for the given account.
      */
     public void setAccountInfo(AccountInfo account) {
         this.accountInfo = account;
+        modelCache.clear();
+        selectedPeriod = -1;
         setupIndicator();
     }
 
@@ -222,7 +224,7 @@ public class AccountProfitLayout extends LinearLayout {
             return;
         }
         // 图表加载解析完后才需要填充数据
-        if (currentModel.isLoaded()) {
+        if (currentModel != null && currentModel.isLoaded()) {
             // Date is formatted in New York time because updateLastPoint only replaces a last
             // point whose date string matches exactly.
             AccountDailyProfit profit = new AccountDailyProfit();
@@ -397,7 +399,7 @@ public class AccountProfitLayout extends LinearLayout {
     private HeadProfitModel toHeaderPoint(AccountDailyProfit profit) {
         HeadProfitModel headPoint = new HeadProfitModel();
         if (profit != null) {
-            headPoint.currencyId = 247;
+            headPoint.currencyId = profit.currencyId;
             headPoint.marketValue = profit.netLiquidation;
             headPoint.dayProfitValue = profit.profitLoss;
         }
