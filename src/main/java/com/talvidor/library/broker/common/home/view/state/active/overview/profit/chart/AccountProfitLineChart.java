@@ -261,6 +261,7 @@ public class AccountProfitLineChart extends LineChart {
      */
     @Nullable
     public MPPointD getLastPoint() {
+        if (getData() == null) return null;
         ILineDataSet dataSet = ((LineData) getData()).getDataSetByIndex(0);
         // A data set with one point or fewer yields null, so callers must check.
         if (dataSet.getEntryCount() <= 1) return null;
