@@ -301,9 +301,22 @@ public class OpenAccountStatusWebView extends BaseStatusView implements WebViewC
         if (this.webView == null || this.mAccountInfo == null) {
             return;
         }
-        // A skin change reloads the URL with false inside TradeAccountActivity and true elsewhere.
-        if (ContextKt.findActivity(getContext()) instanceof TradeAccountActivity) {
+        // A skin change reloads the URL by the same rules as setAccountInfo.
+        if (TradeHelper.isBrokerGroup13(this.mAccountInfo)) {
             this.webView.loadUrl(TradeHelper.getOpenAccountUrl(this.mAccountInfo, false));
+        } else if (ContextKt.findActivity(getContext()) instanceof TradeAccountActivity) {
+            this.webView.loadUrl(TradeHelper.getOpenAccountUrl(this.mAccountInfo, false));
+        } else if (TradeHelper.isBroker9(this.mAccountInfo)) {
+            TradeHelper.openWbhkAccount(this.mAccountInfo, true, new OrderTypeRuleCallback() {
+                @Override
+                public void onResult(boolean success, String url) {
+                    if (OpenAccountStatusWebView.this.webView == null || url == null) {
+                        return;
+                    }
+                    OpenAccountStatusWebView.this.currentUrl = url;
+                    OpenAccountStatusWebView.this.webView.loadUrl(url);
+                }
+            });
         } else {
             this.webView.loadUrl(TradeHelper.getOpenAccountUrl(this.mAccountInfo, true));
         }
