@@ -51,6 +51,7 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
     private val headViewModel by viewModels<OptionPlaceOrderNormalHeadViewModel>()
     private val tickerViewModel: TickerRealTimeViewModel by viewModels<TickerRealTimeViewModel>()
     private var submitter: OptionOrderSubmitHelper? = null
+    private var currentRequest: TradeOrderRequest? = null
     open val isQuickOrderMode: Boolean
         get() = OrderSettingConfig.getInstance().isOption134Enabled
     
@@ -251,13 +252,14 @@ open class OptionPlaceOrderFragment<VM : OptionPlaceOrderViewModel> : AppBaseFra
                 
                 override fun showError(errorMsg: String?) {}
                 override fun showSubmitObj(res: String?, req: SubmitRequest) {
-                    onSubmitResult(res ?: "", request.action ?: "")
+                    onSubmitResult(res ?: "", currentRequest?.action ?: "")
                 }
             })
         }
         // The serial id is written on every submit because showResult may have changed it since
         // the last one.
         request.serialId = requestId
+        currentRequest = request
         submitter?.checkAgreement(request)
     }
     
