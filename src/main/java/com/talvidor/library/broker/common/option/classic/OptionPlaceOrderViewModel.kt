@@ -326,9 +326,9 @@ open class OptionPlaceOrderViewModel : AppViewModel<Int>() {
             // A market order has no entered price, so the first ask is used when buying and the
             // first bid otherwise.
             if ("BUY" == optionStrategy.value?.side) {
-                optionStrategy.value?.askList?.get(0)?.price.orElse("")
+                optionStrategy.value?.askList?.firstOrNull()?.price.orElse("")
             } else {
-                optionStrategy.value?.bidList?.get(0)?.price.orElse("")
+                optionStrategy.value?.bidList?.firstOrNull()?.price.orElse("")
             }
          } else {
             fieldsObj.calculPrice.orElse("")
@@ -353,7 +353,7 @@ open class OptionPlaceOrderViewModel : AppViewModel<Int>() {
                 getFormattedString(R.string.Option_Leg_In_1019)
             } else {
                 getFormattedString(R.string.Option_Leg_In_1020)
-            }.replace("{optionsymbol}", "${_optionStrategy.value?.unSymbol} ${_optionStrategy.value?.formatOptionStrike} ${_optionStrategy.value?.subTitle}".orElse(""))
+            }.replace("{optionsymbol}", "${_optionStrategy.value?.unSymbol.orElse("")} ${_optionStrategy.value?.formatOptionStrike.orElse("")} ${_optionStrategy.value?.subTitle.orElse("")}")
 
             // 匹配{symbol}和{strategy}类型
             (positionDetail.positions?.firstOrNull()?.underlyingSymbol?.let {
