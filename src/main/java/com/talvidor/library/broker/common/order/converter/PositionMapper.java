@@ -270,9 +270,14 @@ public class PositionMapper {
             //增加一个基础的策略标题item
             strategyTitleItem = new PositionViewModel();
             strategyTitleItem.mOriginData = mOriginData;
-            // With two or more legs, the first leg must have a ticker; otherwise this throws.
-            strategyTitleItem.tickerName = mOriginData.positions.get(0).ticker.getDisSymbol();
-            strategyTitleItem.tickerId = mOriginData.positions.get(0).ticker.getTickerId();
+            // With two or more legs, the title takes the first leg's ticker, or placeholders when it is missing.
+            if (mOriginData.positions.get(0).ticker != null) {
+                strategyTitleItem.tickerName = mOriginData.positions.get(0).ticker.getDisSymbol();
+                strategyTitleItem.tickerId = mOriginData.positions.get(0).ticker.getTickerId();
+            } else {
+                strategyTitleItem.tickerName = "--";
+                strategyTitleItem.tickerId = "";
+            }
             strategyTitleItem.tickerDisSymbol = mOriginData.optionStrategy;//策略名称显示界面区域
             strategyTitleItem.currency = mOriginData.positions.get(0).currency;
             strategyTitleItem.quantity = mOriginData.quantity;
