@@ -243,7 +243,8 @@ public class OrderDateFilterPopup extends WBBasePopupWindow implements View.OnCl
                 return calendar.getTimeInMillis();
             case "last_week":
                 // 1 is Calendar.SUNDAY, so this moves to the Sunday of the current calendar week.
-                // Which Sunday that is depends on the default locale's first day of the week.
+                // Weeks are taken to start on Sunday, so that is today or the most recent Sunday.
+                calendar.setFirstDayOfWeek(Calendar.SUNDAY);
                 calendar.set(Calendar.DAY_OF_WEEK, 1);
                 return calendar.getTimeInMillis();
             case "last_month":
