@@ -128,7 +128,7 @@ public class OrderItemBuilder {
             strategyItem.order.filledQuantity = comboOrderData.filledQuantity;
             strategyItem.order.totalQuantity = comboOrderData.quantity;
             strategyItem.order.canCancel = comboOrderData.canCancel;
-            strategyItem.order.canModify = comboOrderData.canCancel;
+            strategyItem.order.canModify = comboOrderData.canModify;
             strategyItem.order.statusStr = comboOrderData.statusStr;
             strategyItem.order.avgFilledPrice = comboOrderData.avgFilledPrice;
             strategyItem.order.timeInForce = comboOrderData.timeInForce;
