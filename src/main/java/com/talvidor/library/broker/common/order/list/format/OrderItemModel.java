@@ -158,8 +158,8 @@ public class OrderItemModel extends ListItem implements Cloneable{
                 && TextUtils.equals(this.order.trailingStopStep,orderItemModel.order.trailingStopStep)
                 && TextUtils.equals(this.order.filledQuantity,orderItemModel.order.filledQuantity)
                 && TextUtils.equals(this.order.totalQuantity,orderItemModel.order.totalQuantity)
-                && this.order.canCancel == this.canCancel
-                && this.order.canModify == this.canModify){
+                && this.order.canCancel == orderItemModel.order.canCancel
+                && this.order.canModify == orderItemModel.order.canModify){
             return true;
         }else{
             return false;
