@@ -22,8 +22,8 @@ import java.util.List;
 public abstract class BaseOrderBuilder {
 
     /**
-     * Filled inside execute, default handlers first and extra handlers after them. Nothing in this
-     * class removes entries.
+     * Filled inside execute, default handlers first and extra handlers after them. Each call to
+     * execute clears it before refilling.
      */
     private final List<OrderInterceptor> handlers = new ArrayList<>();
 
@@ -71,6 +71,7 @@ public abstract class BaseOrderBuilder {
      */
     public void execute(Context context, OrderFields orderRequest, OrderResultListener listener) {
         this.listener = listener;
+        handlers.clear();
 
         // With defaults off, only handlers added through addExtraHandler run.
         if (defaultHandlersEnabled) {
@@ -82,7 +83,7 @@ public abstract class BaseOrderBuilder {
         }
 
         // The chain starts at index 0, so interceptors run in the order they were added.
-        new InterceptorChainImpl(handlers, 0, orderRequest).proceed(context, orderRequest, new InterceptorCallback() {
+        new InterceptorChainImpl(new ArrayList<>(handlers), 0, orderRequest).proceed(context, orderRequest, new InterceptorCallback() {
             @Override
             public void checkResult(boolean success, OrderFields orderRequest, boolean nextByDialog) {
                 handleCheckResult(success, orderRequest, nextByDialog);
