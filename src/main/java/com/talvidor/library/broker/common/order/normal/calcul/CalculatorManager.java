@@ -65,6 +65,8 @@ public class CalculatorManager implements ResultListener {
                         calculator.calculate(accountInfoAtOrderPage, fieldsObj);
                     }
 
+                } catch (InterruptedException e) {
+                    break;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -139,7 +141,7 @@ public class CalculatorManager implements ResultListener {
      * Calculators are created lazily on the worker thread and cached per id. Ids without a
      * calculator yield null, and their tasks are skipped.
      */
-    private FullPositionCalculator getCalculator(int brokerId) {
+    private synchronized FullPositionCalculator getCalculator(int brokerId) {
         FullPositionCalculator calculator = calculators.get(brokerId);
         if (calculator != null) return calculator;
 
@@ -195,7 +197,9 @@ public class CalculatorManager implements ResultListener {
         taskQueue.clear();
         callback = null;
         if (calculators != null) {
-            calculators.clear();
+            synchronized (this) {
+                calculators.clear();
+            }
         }
 
         if (postHandler != null) {
