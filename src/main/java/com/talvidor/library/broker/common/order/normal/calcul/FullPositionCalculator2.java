@@ -13,6 +13,7 @@ import com.talvidor.library.tradenetwork.bean.AccountBalance;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class FullPositionCalculator2 extends FullPositionCalculator {
 
@@ -276,7 +277,7 @@ public class FullPositionCalculator2 extends FullPositionCalculator {
             // The buying power is rescaled by the same leverage ratio so the fee comparison below
             // is made on the same basis as the quantity. For example, 1000 * 2 / 4 = 500.
             dayBuyingPower = dayBuyingPower.multiply(new BigDecimal(positionDayLeverage))
-                    .divide(new BigDecimal(accountDayLeverage));
+                    .divide(new BigDecimal(accountDayLeverage), MathContext.DECIMAL128);
         }
 
         // The step is the larger of the lot size and 0.1% of the quantity, rounded down. For
@@ -325,7 +326,7 @@ public class FullPositionCalculator2 extends FullPositionCalculator {
                             BigDecimal.ROUND_FLOOR);
 
             dayBuyingPower = dayBuyingPower.multiply(new BigDecimal(positionOverNightLeverage))
-                    .divide(new BigDecimal(accountOverNightLeverage));
+                    .divide(new BigDecimal(accountOverNightLeverage), MathContext.DECIMAL128);
         }
         BigDecimal halfQty = NumberUtils.toBigDecimal(orderFields.getLostSize())
                 .max(maxOvernightBuy.multiply(new BigDecimal("0.001")).setScale(0, BigDecimal.ROUND_DOWN));
