@@ -178,6 +178,7 @@ public class FractionalDisclosureCheck implements OrderInterceptor {
             Logger.d("LitePlaceOrder", "showDisclosureDialogV2");
             // The dialog fragment needs a FragmentActivity's fragment manager to be shown.
             if (null == context || !(context instanceof FragmentActivity)) {
+                callback.onResult(false, orderFields);
                 return;
             }
 
