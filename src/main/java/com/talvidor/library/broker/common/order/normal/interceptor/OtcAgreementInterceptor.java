@@ -62,14 +62,16 @@ public class OtcAgreementInterceptor implements OrderInterceptor {
                 new ActivityResultContracts.StartActivityForResult(), activityResult ->
                         handleAgreementResult(chain, context, fields, callback, activityResult)
         );
-        // If no launcher is registered, the page is not opened and neither the chain nor the
-        // callback is called.
+        // If no launcher is registered, the page is not opened and the callback reports the
+        // order as not passed.
         if (launcher != null) {
             var intent = new Intent(context, OTCAgreementWebViewActivity.class);
 
             var url = String.format(AccountWebUrl.OTC_AGREEMENT_H5.toUrl(), account.secAccountId, fields.brokerId);
             intent.putExtra("key_url", url);
             launcher.launch(intent);
+        } else {
+            callback.onResult(false, fields);
         }
     }
 
