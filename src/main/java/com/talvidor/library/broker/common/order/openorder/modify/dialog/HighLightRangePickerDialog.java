@@ -186,6 +186,7 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        TradeTokenStore.getInstance().removeListener(quoteListener);
         if (tickerManager != null) {
             tickerManager.stopRefresh();
             tickerManager.destroy();
