@@ -284,7 +284,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
                 // OPTION items are opened by the origin order id. Others go to combination details
                 // by comboId, or to plain order details.
                 if ("OPTION".equals(data.comboTickerType)) {
-                    if (data.order != null) {
+                    if (data.originOrderData != null) {
                         OptionOrderDetailsActivity
                                 .launch(OpenOrderAndPositionForCloseActivity.this, accountInfo, data.originOrderData.orderId, "");
                     }
@@ -486,9 +486,10 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
 
     private void cancelOrder(AccountInfo account, OrderItemModel data){
         // OPTION orders cancel through the option API by origin order id. They need
-        // originOrderData, and without it the call returns with the loading dialog still up.
+        // originOrderData, and without it the call hides the loading dialog and returns.
         if ("OPTION".equals(data.comboTickerType)) {
             if(data.originOrderData == null){
+                LoadingDialogManager.hideLoading();
                 return;
             }
             OptionApis.cancelOptionOrder(account, data.originOrderData.orderId,
