@@ -101,7 +101,7 @@ class OrderReporter private constructor() {
         }
         val accountInfo = TradeAccountDataManager.getInstance().getAccountBySecId(order.secAccountId)
         val datas = mutableMapOf<String, Any?>().apply {
-            this["step"] = OrderStep.OrderGrpcPush
+            this["step"] = OrderStep.OrderGrpcPush.value
             this["occurTime"] = System.currentTimeMillis()
         }
         val map = mutableMapOf<String, Any?>().apply {
