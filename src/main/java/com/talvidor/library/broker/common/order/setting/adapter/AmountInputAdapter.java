@@ -136,7 +136,7 @@ public class AmountInputAdapter extends RecyclerView.Adapter {
             }
             // Only the first comma is removed before measuring. Input is capped at six characters,
             // so "1234567" becomes "123456".
-            String replaceStr = editable.toString().replaceFirst(",", "");
+            String replaceStr = editText.getText().toString().replaceFirst(",", "");
             if (!CollectionUtils.isEmpty(replaceStr) && replaceStr.length() > 6) {
                 editText.removeTextChangedListener(AmountTextWatcher.this);
                 editText.setText(replaceStr.substring(0, 6));
