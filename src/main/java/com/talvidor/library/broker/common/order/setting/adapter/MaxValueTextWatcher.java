@@ -8,8 +8,8 @@ import com.talvidor.commonmodule.utils.NumberUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
 /**
- * Caps the numeric text of editText at maxValue. Whenever the value compares greater, the last
- * character is dropped.
+ * Caps the numeric text of editText at maxValue. Whenever the value compares greater, trailing
+ * characters are dropped until it no longer does.
  */
 public class MaxValueTextWatcher implements TextWatcher {
 
@@ -33,14 +33,18 @@ public class MaxValueTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // drop the last typed character once the value exceeds the maximum
+        // drop trailing characters once the value exceeds the maximum
         if (!CollectionUtils.isEmpty(editable.toString()) && NumberUtils.compare(editable.toString(), String.valueOf(maxValue)) > 0) {
             // The watcher is detached before setText so the rewrite does not re-enter
             // afterTextChanged. It is re-added below.
             editText.removeTextChangedListener(MaxValueTextWatcher.this);
-            // Each pass removes exactly one trailing character. For example, with maxValue 100,
-            // typing "1000" leaves "100".
-            editText.setText(editable.toString().substring(0, editable.length() - 1));
+            // Trailing characters are removed until the value no longer exceeds maxValue. For
+            // example, with maxValue 100, "1000" or "100000" leaves "100".
+            String text = editable.toString();
+            while (!CollectionUtils.isEmpty(text) && NumberUtils.compare(text, String.valueOf(maxValue)) > 0) {
+                text = text.substring(0, text.length() - 1);
+            }
+            editText.setText(text);
             editText.setSelection(editText.getText().length());
             editText.addTextChangedListener(MaxValueTextWatcher.this);
         }
