@@ -309,8 +309,11 @@ public class OrderSettingConfig extends TradeSettingBase {
     private List<String> orderNumberOptions;
 
     public void setNumberOptions(List<String> options) {
-        // Clears the cached list in place, so it relies on getNumberOptions having filled the
-        // cache first.
+        // Clears the cached list in place, creating it first when getNumberOptions has not
+        // filled the cache yet.
+        if (orderNumberOptions == null) {
+            orderNumberOptions = new ArrayList<>();
+        }
         orderNumberOptions.clear();
         if (!CollectionUtils.isEmpty(options)) {
             orderNumberOptions.addAll(options);
