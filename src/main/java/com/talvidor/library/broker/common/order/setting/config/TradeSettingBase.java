@@ -44,11 +44,12 @@ public class TradeSettingBase {
                     WeakReference<SettingChangeListener> listener = iterator.next();
                     // Collected listeners are pruned lazily here, through the iterator, so the
                     // list can shrink during the loop.
-                    if (listener.get() == null) {
+                    SettingChangeListener target = listener.get();
+                    if (target == null) {
                         iterator.remove();
                         continue;
                     }
-                    listener.get().onSettingChanged(key);
+                    target.onSettingChanged(key);
                 }
             }
         }
