@@ -508,9 +508,9 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
 
     protected void initData() {
         // Because && binds tighter than ||, this returns when there is no account, or when the
-        // account is not "active" and there is no ticker. An active account with a null ticker
-        // carries on. On return no listeners are set and orderTypeManager stays null.
-        if (accountInfo == null || !"active".equals(accountInfo.status) && ticker == null) {
+        // account is not "active" and there is no ticker. A null ticker also returns, whatever
+        // the status. On return no listeners are set and orderTypeManager stays null.
+        if (accountInfo == null || !"active".equals(accountInfo.status) && ticker == null || ticker == null) {
             return;
         }
 
@@ -664,6 +664,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
 
                 @Override
                 public boolean onBeforeSelect(TypeItem item) {
+                    accountTaxType = item.getType();
                     if (orderTypeFragment instanceof NormalOrderFragment)
                         ((NormalOrderFragment) orderTypeFragment).onTaxTypeSelected(item);
                     return true;
