@@ -33,12 +33,12 @@ public class OrderPlacer {
                 BigDecimal position2place = NumberUtils.toBigDecimal(position.position);
                 String orderType = "";
                 // Crypto and fractional tickers keep the exact quantity. Others are rounded down
-                // to whole lots, e.g. 250 with lot 100 becomes 200. In odd-lot regions, a long
-                // position under one lot, e.g. 30 with lot 100, stays 30 and gets type "LMTO".
+                // to whole lots, e.g. 250 with lot 100 becomes 200. In odd-lot regions, a position
+                // under one lot, e.g. 30 or -30 with lot 100, stays as is and gets type "LMTO".
                 if (!isCrypto && !ColorUtils.isFractionalTicker(position.ticker)) {
                     BigDecimal lotSize = NumberUtils.toBigDecimal(position.tickerLotSize);
                     BigDecimal[] endAndRemain = position2place.divideAndRemainder(lotSize);
-                    if (isOptionMonad && position2place.compareTo(lotSize) < 0) {
+                    if (isOptionMonad && position2place.abs().compareTo(lotSize) < 0) {
                         // 不足一手时按余数下单
                         position2place = endAndRemain[1];
                         orderType = "LMTO";
