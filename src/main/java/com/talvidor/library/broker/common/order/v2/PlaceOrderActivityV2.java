@@ -415,9 +415,8 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
         // Registered before the validity check. onDestroy unregisters even when the page finishes
         // right here.
         EventBus.getDefault().register(this);
-        // The page closes when there is no account, or when the account is not "active" and there
-        // is no ticker.
-        boolean valid = broker != null && ("active".equals(broker.status) || ticker != null);
+        // The page closes when there is no account or no ticker.
+        boolean valid = broker != null && ticker != null;
         if (!valid) {
             finish();
             return;
