@@ -67,12 +67,12 @@ public class CombinationOrderEditActivityV2 extends PlaceOrderActivityV2 {
         // differ between the two modes.
         if(isModify){
             ArrayList<Order2> orderList = (ArrayList<Order2>) getIntent().getSerializableExtra("order_info");
-            if (!CollectionUtils.isEmpty(orderList) && orderList.size() >= index) {
+            if (!CollectionUtils.isEmpty(orderList) && orderList.size() > index) {
                 ticker = orderList.get(index).ticker;
             }
         }else {
             ArrayList<TradeOrder> orderList = (ArrayList<TradeOrder>) getIntent().getSerializableExtra("place_order_info");
-            if (!CollectionUtils.isEmpty(orderList) && orderList.size() >= index) {
+            if (!CollectionUtils.isEmpty(orderList) && orderList.size() > index) {
                 ticker = orderList.get(index).ticker;
             }
         }
