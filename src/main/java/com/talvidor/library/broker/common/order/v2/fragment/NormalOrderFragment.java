@@ -1370,14 +1370,17 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
             }
 
 
-            // All four JP tags write their value into usdToJpyRate and into paramsMap. The whole
+            // All four JP tags write their value into paramsMap; only the rate tag sets
+            // usdToJpyRate and the shown rate. The whole
             // accumulated map is forwarded: to a NormalTradeFragment parent, or in the CN-legacy
             // JP setup to the grandparent when it implements OrderParamsCallback.
             case "wb_jpy_usd_rate":
             case "wb_jp_buying_power_usd":
             case "wb_jp_buying_power_jpy":
             case "wb_jp_buying_power_jpy_usd": {
-                this.orderFields.usdToJpyRate = data;
+                if ("wb_jpy_usd_rate".equals(tag)) {
+                    this.orderFields.usdToJpyRate = data;
+                }
                 if (this.paramsMap == null) {
                     this.paramsMap = new HashMap<>();
                 }
@@ -1392,7 +1395,9 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
                     }
                 }
 
-                formLayout.setRate(data);
+                if ("wb_jpy_usd_rate".equals(tag)) {
+                    formLayout.setRate(data);
+                }
                 break;
             }
 
@@ -1501,6 +1506,7 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
         if (!"BUY".equals(orderFields.mOptionAction)
                 || TradeHelper.isArmsBroker(accountInfo)
                 || !NumberUtils.hasValue(orderFields.cashBuyingPower)
+                || orderFields.ticker == null
                 || (!ColorUtils.isUsRegion(orderFields.ticker.getRegionId()) && !ColorUtils.isHkRegion(orderFields.ticker.getRegionId()))) {
             formLayout.setMarginTips((String) null);
             return;
