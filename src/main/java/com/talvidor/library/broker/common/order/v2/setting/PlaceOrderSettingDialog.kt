@@ -360,7 +360,7 @@ open class PlaceOrderSettingDialog : AppBottomWithTopDialogFragment<LayoutPlaceO
             it.setText(if (isButtonStyle) com.talvidor.core.R.string.icon_celldanxuan_24 else com.talvidor.core.R.string.icon_cellxuanze_24)
             it.setTextColor(resolveColor(if (isButtonStyle) com.talvidor.resource.R.attr.cg006 else com.talvidor.resource.R.attr.zx003))
         }
-        binding?.chartSettingLayout?.isVisible = isFullStyle
+        binding?.chartSettingLayout?.isVisible = isFullStyle && !BaseApplication.instance?.isCnLegacy().orElse(false)
         binding?.placeOrderParamsSettingLayout?.isVisible = isFullStyle
         binding?.classicPlaceOrderSettingLayout?.isVisible = isFullStyle
     }
