@@ -51,7 +51,7 @@ class OrderConfirmAdapter : SelectableItemAdapter<ListItem>() {
                 if (data is KeyValueRow) {
                     if (viewType == TYPE_NORMAL) {
                         // The spacer only shows while there is at most one normal row
-                        val normalCount = this@OrderConfirmAdapter.getItems()?.count { it.viewType == TYPE_NORMAL } ?: 0
+                        val normalCount = this@OrderConfirmAdapter.getItems()?.count { it is KeyValueRow && !it.isMajor } ?: 0
                         setVisible(R.id.heightTempView, normalCount <= 1)
                     }
                     val nameView = findView2<TextView>(R.id.tv_name)
