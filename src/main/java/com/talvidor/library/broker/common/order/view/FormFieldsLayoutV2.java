@@ -1326,7 +1326,7 @@ public class FormFieldsLayoutV2 extends LinearLayout {
     }
 
     public void enableFullStyle(boolean enable) {
-        this.fullStyle = true;
+        this.fullStyle = enable;
 
         if (orderTypeSelectLayout != null) {
             orderTypeSelectLayout.setFullStyle(fullStyle);
