@@ -46,7 +46,9 @@ public class LayoutStyleUtils {
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-
+                if (show) {
+                    view.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
