@@ -64,6 +64,7 @@ public class LmtPriceInputLayout extends OrderPriceInputLayout {
     private QuoteUtils.OrderSettings quoteType;
     private TickerBase tickerBase;
     private DropMenuPopup priceSourcePopup;
+    private List<Integer> priceSourceNumberTypes;
 
     public LmtPriceInputLayout(Context context) {
         super(context);
@@ -415,6 +416,7 @@ public class LmtPriceInputLayout extends OrderPriceInputLayout {
     protected void showPriceSourceSelector(View anchor) {
         final List<String> labels = new ArrayList<>();
         final List<Integer> numberTypes = updateHintVisibility();
+        priceSourceNumberTypes = numberTypes;
         for (Integer numberType : numberTypes) {
             // Bid and ask rows are left out for exchanges without bid/ask data.
             if (ExchangeUtils.isBidAskUnsupported(tickerBase) && (numberType == 3 || numberType == 2)) {
@@ -427,15 +429,15 @@ public class LmtPriceInputLayout extends OrderPriceInputLayout {
         // For example, 160 dp is 480 px at density 3.
         int width = DensityUtils.dpToPx(getContext(), 160.0f);
         if (priceSourcePopup == null) {
-            // The popup is built once. Later calls only replace the labels, and the listener keeps
-            // the numberTypes list captured here.
+            // The popup is built once. Later calls replace the labels and the style list that the
+            // listener reads.
             priceSourcePopup = new DropMenuPopup(getContext(), labels, width, WindowManager.LayoutParams.WRAP_CONTENT);
             priceSourcePopup.setAnimationStyle(com.talvidor.resource.R.style.PopupAnimationTop2Bottom);
             priceSourcePopup.setDropListener((position, content) -> {
                 if (position == 0) {
                     return;
                 }
-                int numberType = numberTypes.get(position - 1);
+                int numberType = priceSourceNumberTypes.get(position - 1);
                 // After a refusal the current style and price stay as they are.
                 if (!checkPriceChangeAllowed(numberType)) {
                     return;
@@ -473,7 +475,7 @@ public class LmtPriceInputLayout extends OrderPriceInputLayout {
     private void setTextNoResetPriceChangeType(String value) {
         Logger.d("LmtPriceInputLayout", "setText, id=" + getId() + ", setTextNoResetPriceChangeType value = " + value);
         BigDecimal priceDecimal = NumberUtils.toDecimal(value);
-        if (priceDecimal.equals(NumberUtils.toDecimal("0.0"))) {
+        if (priceDecimal.compareTo(NumberUtils.toDecimal("0.0")) == 0) {
             return;
         }
         // Calls super directly, because this class's override drops values while a source style is
