@@ -133,7 +133,7 @@ public class OrderQuantityInputLayout extends ConstraintLayout implements View.O
         if(typedArray.hasValue(R.styleable.OrderQuantityInputLayout_hint_text)){
             hint = typedArray.getString(R.styleable.OrderQuantityInputLayout_hint_text);
         } else {
-            fullStyleHint = labelText;
+            hint = typedArray.getString(R.styleable.OrderQuantityInputLayout_label_text);
         }
 
         if (typedArray.hasValue(R.styleable.OrderQuantityInputLayout_full_style_hint_text)) {
