@@ -51,7 +51,7 @@ class CurrencyTypeSelectInputLayout constructor(
     fun updateBuyingPower(mJpBuyingPowerMap: Map<String, String>) {
         currencyTypes.forEach {
             if (it == UsdItem) {
-                it.descRes = context.getString(R.string.RBWA_Asset_1058) + ":" + mJpBuyingPowerMap.get("wb_jp_buying_power_usd")
+                it.descRes = context.getString(R.string.RBWA_Asset_1058) + ":" + (mJpBuyingPowerMap.get("wb_jp_buying_power_usd") ?: "--")
             } else if (it == ForeignCurrencyItem) {
                 // The rate is shown with 2 decimals, or "--" when it can't be formatted.
                 val rate = NumberUtils.formatDecimal(mJpBuyingPowerMap.get("wb_jpy_usd_rate"), "--", 2)
