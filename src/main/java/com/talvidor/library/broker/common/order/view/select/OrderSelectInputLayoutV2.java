@@ -159,7 +159,7 @@ public class OrderSelectInputLayoutV2<T extends OrderSelectItem> extends LinearL
 
     private void setLabel(String label) {
         labelView.setText(label);
-        subTitleView.setText(String.format("%s", label));
+        subTitleView.setText(label == null ? "" : String.format("%s", label));
     }
 
     public void setV7SelectStyle(boolean v7SelectStyle) {
@@ -197,6 +197,9 @@ public class OrderSelectInputLayoutV2<T extends OrderSelectItem> extends LinearL
 
         // Dropping the popup makes the next open build a fresh one from the new list and the
         // current width.
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow = null;
     }
 
@@ -231,11 +234,16 @@ public class OrderSelectInputLayoutV2<T extends OrderSelectItem> extends LinearL
             if (index == -1) {
                 // 当前item在新数据中不存在，默认选中第一个
                 selectIndexSilently(0);
+            } else {
+                selectIndex = index;
             }
         } else {
             selectIndexSilently(initIndex);
         }
 
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow = null;
     }
 
