@@ -198,7 +198,7 @@ class OrderActionBar @JvmOverloads constructor(context: Context, attrs: Attribut
                                             // For option tickers, only accounts that pass one of
                                             // these checks are added. Other tickers accept any
                                             // account whose broker has trade types.
-                                            if (accountInfo.isOpenETFTrade() || TradeHelper.isArmsBroker(accountInfo) || TradeHelper.isBroker9(accountInfo)) {
+                                            if (accountInfo.isOpenOptionTrade() || TradeHelper.isArmsBroker(accountInfo) || TradeHelper.isBroker9(accountInfo)) {
                                                 availableAccounts.add(accountInfo)
                                             }
                                         } else {
