@@ -569,7 +569,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         String dayPlValue = dayProfitLoss != null ? dayProfitLoss.setScale(2, RoundingMode.HALF_UP).toPlainString() : "--";
 
         // 默认没有日盈亏百分比
-        BigDecimal totalCost = profitCalculator != null ? profitCalculator.getYieldRateDenominator(position.ticker.getTickerId(), "1") : null;
+        BigDecimal totalCost = profitCalculator != null && position.ticker != null ? profitCalculator.getYieldRateDenominator(position.ticker.getTickerId(), "1") : null;
         // The day rate is divided by the absolute cost, so its sign always follows the day P/L. It
         // is rounded to 4 places with HALF_UP. For example, -12.50 / |-500| = -0.0250. A zero,
         // missing cost or missing day P/L leaves the rate null.
