@@ -202,7 +202,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
                 openRecordDetail(adapter, view, position);
             });
 
-            transactionAdapter.setEmptyView(R.layout.item_transaction_record_risk_layout);
+            getPresenter();
             TalvidorTextView riskView = (TalvidorTextView) View.inflate(this, R.layout.item_transaction_record_risk_layout, null);
             riskView.setText(buildRiskTip());
             riskView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -229,7 +229,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
         if (transactionAdapter != null) {
             // records holds only the newest page. The presenter has already appended it to its
             // full list.
-            transactionAdapter.addData(transactionAdapter.getItemCount(), records);
+            transactionAdapter.addData(records);
         }
         loadMoreLayout.finishLoadmore(0, true);
         refreshLayout.setEnableRefresh(true);
