@@ -121,7 +121,7 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
         super.loadData();
         // Filled data always loads through super. Transfer records load only while their tab is
         // active.
-        if (!filledMode) {
+        if (!filledMode && transferRecordModel != null) {
             transferRecordModel.load();
         }
     }
@@ -129,7 +129,7 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
     @Override
     public void refreshData() {
         super.refreshData();
-        if (!filledMode) {
+        if (!filledMode && transferRecordModel != null) {
             transferRecordModel.refresh();
         }
     }
