@@ -750,7 +750,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
                         } else {
                             unrealizedProfitLoss = NumberUtils.toBigDecimal(positionBean.unrealizedProfitLoss);
                         }
-                        if (CollectionUtils.isEmpty(positionBean.unrealizedProfitLoss)) {
+                        if (CollectionUtils.isEmpty(positionBean.marketValue)) {
                             marketValue = BigDecimal.ZERO;
                         } else {
                             marketValue = NumberUtils.toBigDecimal(positionBean.marketValue);
