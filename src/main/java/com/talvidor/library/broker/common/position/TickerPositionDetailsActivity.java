@@ -721,7 +721,7 @@ public class TickerPositionDetailsActivity
 
         BigDecimal adjustedValue = hasPosition && todayProfitLossManager != null ? todayProfitLossManager.getAdjustedValue(position.ticker.getTickerId(), null, "1", null) : null;
         String dayPlAmount = adjustedValue != null ? adjustedValue.setScale(2, RoundingMode.HALF_UP).toPlainString() : "--";
-        BigDecimal denominator = todayProfitLossManager != null ? todayProfitLossManager.getYieldRateDenominator(position.ticker.getTickerId(), "1") : null;
+        BigDecimal denominator = hasPosition && todayProfitLossManager != null ? todayProfitLossManager.getYieldRateDenominator(position.ticker.getTickerId(), "1") : null;
         // The rate is the adjusted value divided by the absolute denominator, to 4 decimal places
         // with HALF_UP rounding, so its sign always follows the amount. For example, 12.345 /
         // |-250| gives 0.0494. A null or zero denominator, or a missing amount, yields a null rate
