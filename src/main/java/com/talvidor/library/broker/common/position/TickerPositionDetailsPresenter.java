@@ -206,9 +206,10 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
                     this.legInStrategyModel.load();
                     //1.预先确定股票长仓、空仓属性
                     if (positionBean != null) {
-                        // The isValidNumber result on the position quantity is passed as the
-                        // long/short flag for the stock leg.
-                        boolean isBuy = NumberUtils.isValidNumber(positionBean.position);
+                        // The stock leg is long only when the position quantity is a valid
+                        // positive number.
+                        boolean isBuy = NumberUtils.isValidNumber(positionBean.position)
+                                && NumberUtils.toBigDecimal(positionBean.position).compareTo(BigDecimal.ZERO) > 0;
                         legInStrategyModel.addStrategyLegs(false, isBuy, null);
                     }
                 }
