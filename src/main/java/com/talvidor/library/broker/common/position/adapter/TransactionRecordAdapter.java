@@ -76,6 +76,7 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter<CommonViewHol
      */
     public void appendItems(List<Order2> items) {
         if (!CollectionUtils.isEmpty(items)) {
+            boolean wasEmpty = this.items.isEmpty();
             if (this.showRiskFooter) {
                 this.items.remove(this.items.size() - 1);
             }
@@ -84,7 +85,11 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter<CommonViewHol
             if (this.showRiskFooter) {
                 this.items.add(new Order2());
             }
-            notifyItemRangeInserted(start, items.size());
+            if (wasEmpty) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(start, items.size());
+            }
         }
     }
 
@@ -156,7 +161,8 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter<CommonViewHol
                 ((TalvidorTextView) holder.findView(R.id.tv_date)).setRegularFont();
             }
 
-            // The source label and the click handling are set only when sourceType is non-empty.
+            // The source label and the click handling are set only when sourceType is non-empty;
+            // otherwise both are cleared.
             if (!TextUtils.isEmpty(order.sourceType)) {
                 // Every case sets tv_source visibility, because a reused row may still show an
                 // earlier label.
@@ -195,6 +201,9 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter<CommonViewHol
                         }
                     }
                 });
+            } else {
+                holder.findView(R.id.tv_source).setVisibility(View.GONE);
+                holder.getRootView().setOnClickListener(null);
             }
 
             TextView value = (TextView) holder.findView(R.id.tv_sub_account_type);
