@@ -104,10 +104,10 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
     }
 
     public void requestTransactionRecords() {
-        if (!CollectionUtils.isEmpty(orderList)) {
+        if (!CollectionUtils.isEmpty(orderList) && positionBean != null) {
             // The next page covers the time from the oldest loaded order's fill up to the
-            // position's last open time. This requires positionBean whenever orders exist. With no
-            // orders, nothing is requested.
+            // position's last open time. With no orders, or no loaded position, nothing is
+            // requested.
             Order2 order = orderList.get(orderList.size() - 1);
             recordModel.setBeginTime(order.filledTime0);
             recordModel.setEndTime(positionBean.lastOpenTime0);
