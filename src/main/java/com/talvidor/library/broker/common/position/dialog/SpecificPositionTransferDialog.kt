@@ -55,8 +55,9 @@ class SpecificPositionTransferDialog : AppBottomWithTopDialogFragment<SpecificPo
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
-            // If either value fails to parse, the clickable state keeps its previous value.
+            // If either value fails to parse, Next becomes unclickable.
             override fun afterTextChanged(s: Editable?) {
+                binding?.nextButton?.isClickable = false
                 if (NumberUtils.isValidNumber(s?.toString())) {
                     s?.toString()?.toDoubleOrNull()?.let { input ->
                         viewModel.getCanTransferQty()?.let {
