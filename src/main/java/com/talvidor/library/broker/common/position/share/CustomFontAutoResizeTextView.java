@@ -31,8 +31,11 @@ public class CustomFontAutoResizeTextView extends AutoResizeTextView {
         super(context, attrs, defStyleAttr);
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
-        a.getString(R.styleable.CustomFontTextView_talvidorFont);
+        String fontName = a.getString(R.styleable.CustomFontTextView_talvidorFont);
         a.recycle();
+        if (fontName != null) {
+            setTypeface(fontName);
+        }
     }
 
     public void setTypeface(String fontAssetName) {
