@@ -95,7 +95,7 @@ public class ItemTradeSearchView extends LinearLayout implements ItemView<Search
         String status = "";
         // List status 3 adds a localized suffix in parentheses after the exchange code. Any other
         // status leaves it empty.
-        if (data.tickerBase.getListStatus() == 3) {
+        if (data.tickerBase != null && data.tickerBase.getListStatus() == 3) {
             status = String.format("(%s)", BaseApplication.getResString(R.string.GGXQ_SY_211_1003));
         }
 
