@@ -67,11 +67,9 @@ class RecurringSearchTickerActivity : TradeBaseActivityV2<RecurringTradeSearchBi
             override fun afterTextChanged(etText: Editable) {
                 // A null token removes every pending callback and message on this handler.
                 handler.removeCallbacksAndMessages(null)
-                // The posted block only references the runnable; the search itself runs right away below
-                handler.postDelayed({ searchRunnable }, 200)
-                // Runs on every text change, with no debounce, and always as a refresh, so paging
+                // The search runs once typing pauses for 200 ms, and always as a refresh, so paging
                 // starts over for each keyword.
-                performSearch(this@RecurringSearchTickerActivity)
+                handler.postDelayed(searchRunnable, 200)
             }
 
             override fun beforeTextChanged(etText: CharSequence, start: Int, count: Int, after: Int) {
