@@ -110,11 +110,14 @@ public class SignatureActivity extends SuperBaseActivity {
         try(ByteArrayOutputStream baos = new ByteArrayOutputStream();
             OutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 has no effect. Errors while compressing or
-            // writing are printed here and not rethrown.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            // writing are printed here and rethrown as IOException.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)) {
+                throw new IOException("compress bitmap failed");
+            }
             fos.write(baos.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 }
