@@ -323,6 +323,7 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
                 // permissions are skipped.
                 if (info != null && info.enableTrade && !CollectionUtils.isEmpty(info.brokerEnableTrades)) {
                     List<AccountInfo> tradeAccounts = TradeAccountDataManager.getInstance().getTradableAccounts();
+                    accountItems.clear();
                     for (AccountInfo tradeAccount : tradeAccounts) {
                         if (tradeAccount == null) {
                             continue;
@@ -333,6 +334,7 @@ public class PadTickerTradeContainerFragment extends BasePadTickerTradeContainer
                                     && !CollectionUtils.isEmpty(p.types)
                             ) {
                                 accountItems.add(new AccountInfoItem(tradeAccount));
+                                break;
                             }
                         }
                     }
