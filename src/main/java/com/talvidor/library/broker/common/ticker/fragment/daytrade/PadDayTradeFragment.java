@@ -591,7 +591,8 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment<PadDayTradeP
             ((PadDayTradePresenter) presenter).reloadDayTrade();
         }
         orderManager.stopRefreshTimer();
-        TickerManager.getInstance().unregister((TickerPushListener) this);
+        TickerManager.getInstance().unregister((TickerDataCallback) this);
+        TradeAccountDataManager.getInstance().removeListener(accountListener);
     }
 
     @Override
@@ -599,6 +600,7 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment<PadDayTradeP
         super.onDestroy();
         TradeTokenStore.getInstance().removeListener(orderStatusListener);
         TradeLoginManager.getInstance().removeListener(loginListener);
+        TradeAccountDataManager.getInstance().removeListener(accountListener);
         if (orderManager != null) {
             // The manager is released and its callback dropped, so no load result reaches this
             // fragment after destroy.
