@@ -192,6 +192,9 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
             firstResume = !firstResume;
             return;
         }
+        if (order == null || TextUtils.isEmpty(orderId)) {
+            return;
+        }
         ((BaseIPOOrderDetailsPresenter) presenter).refreshDetails();
     }
 
@@ -213,6 +216,10 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        if (order == null || TextUtils.isEmpty(orderId)) {
+            swipeRefreshLayout.finishRefresh();
+            return;
+        }
         ((BaseIPOOrderDetailsPresenter) presenter).refreshDetails();
     }
 
