@@ -602,4 +602,11 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
     protected boolean enableTitleBar() {
         return false;
     }
+
+    @Override
+    public void onDestroyView() {
+        TradeTokenStore.getInstance().removeListener(tradeNetworkCallback);
+        TradeLoginManager.getInstance().removeListener(tradeStatusCallback);
+        super.onDestroyView();
+    }
 }
