@@ -395,16 +395,15 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
         accountTaxTypeSelect.setVisibility(View.VISIBLE);
         // Only specific sub-accounts may change the tax type.
         accountTaxTypeSelect.setEnableChange(subAccount.isSpecific());
-        accountTaxTypeSelect.setData(GeneralItem.INSTANCE.getType().equals(accountType) ?
-                GeneralItem.INSTANCE : SpecificItem.INSTANCE);
+        accountTaxTypeSelect.setData(subAccount.isSpecific() ?
+                SpecificItem.INSTANCE : GeneralItem.INSTANCE);
 
-        // The child is looked up once, when this listener is created. Tax type changes are
-        // forwarded only to the instance found at that moment, and nothing is forwarded if none
-        // was attached yet.
-        final androidx.fragment.app.Fragment fragment = getChildFragmentManager().findFragmentByTag(fragmentTag);
+        // The child is looked up each time a tax type is chosen, so changes reach the order
+        // fragment shown at that moment.
         accountTaxTypeSelect.setSelectedListener(new OrderSelectInputLayoutV2.SelectedListener<TypeItem>() {
             @Override
             public boolean onBeforeSelect(TypeItem item) {
+                androidx.fragment.app.Fragment fragment = getChildFragmentManager().findFragmentByTag(fragmentTag);
                 if (fragment instanceof NormalOrderFragment) {
                     ((NormalOrderFragment) fragment).onTaxTypeSelected(item);
                 }
@@ -432,14 +431,13 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
         }
         currencyTypeSelect.setEnableChange(true);
 
-        // The child is looked up once, when this listener is created. Currency changes reach only
-        // the instance found then. currencyCode is still stored, so a normal order fragment
-        // created later receives it.
-        final androidx.fragment.app.Fragment fragment = getChildFragmentManager().findFragmentByTag(fragmentTag);
+        // The child is looked up each time a currency is chosen. currencyCode is still stored, so
+        // a normal order fragment created later receives it.
         currencyTypeSelect.setSelectedListener(new OrderSelectInputLayoutV2.SelectedListener<CurrencyItem>() {
             @Override
             public boolean onBeforeSelect(CurrencyItem currencyItem) {
                 currencyCode = CurrencyUtils.getCurrencyCode(currencyItem.getCurrencyId());
+                androidx.fragment.app.Fragment fragment = getChildFragmentManager().findFragmentByTag(fragmentTag);
                 if (fragment instanceof NormalOrderFragment) {
                     ((NormalOrderFragment) fragment).onCurrencySelected(currencyItem);
                 }
@@ -543,13 +541,15 @@ public class PadNormalOrderContainerFragment extends BaseViewPagerVisibleFragmen
         super.onUserInvisible();
         // Stops polling while the page is hidden.
         orderManager.stopRefreshTimer();
-        TickerManager.getInstance().addPushListener((TickerListener) this);
+        TickerManager.getInstance().unregister((TickerDataCallback) this);
+        TradeAccountDataManager.getInstance().removeListener(accountChangeListener);
     }
 
     @Override public void onDestroy() {
         super.onDestroy();
         TradeTokenStore.getInstance().removeListener(tradeErrorListener);
         TradeLoginManager.getInstance().removeListener(tradeStateListener);
+        TradeAccountDataManager.getInstance().removeListener(accountChangeListener);
 
         // The loader is released, detached from this callback and cleared, so the token-expiry
         // listener's null check skips it afterwards.
