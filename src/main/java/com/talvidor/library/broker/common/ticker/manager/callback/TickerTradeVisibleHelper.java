@@ -125,7 +125,7 @@ public class TickerTradeVisibleHelper {
         }
 
         if (ColorUtils.isCrypto(tickerBase)) {
-            dealCryptoVisible(supportAllAccountList, datas, chartOrderView);
+            dealCryptoVisible(tradableAllAccountList, datas, chartOrderView);
         } else {
             if (tickerBase != null && tickerBase.getType() == 6) {
                 chartOrderView.hideTradeButton();
@@ -145,7 +145,7 @@ public class TickerTradeVisibleHelper {
             }
 
             // CN 美股基金直接隐藏按钮
-            if (BaseApplication.instance.isCnLegacy()) {
+            if (BaseApplication.instance.isCnLegacy() && tickerBase != null) {
                 TickerTradeCache tickerTradeCache = BrokerPermissionManager.getInstance().getCachedInfo(tickerBase.getTickerId());
                 if (tickerTradeCache != null && tickerTradeCache.isUSFundMUTF()) {
                     chartOrderView.hideTradeButton();
