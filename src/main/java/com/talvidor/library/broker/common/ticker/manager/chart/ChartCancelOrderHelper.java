@@ -45,6 +45,8 @@ public class ChartCancelOrderHelper {
     private static Order2 comboOrder;
     private static TickerItemListener tradeCallback;
     private static boolean submitting;
+    private static int flowId;
+    private static BaseModel<ComboRef> activeCancelModel;
 
     /**
      * Receives the result of the combo child-order cancel model. errCode 1 counts as success. Any
@@ -53,6 +55,7 @@ public class ChartCancelOrderHelper {
     private static BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
         public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean onlyCache, boolean hasMore, boolean firstPage) {
+            if (model != activeCancelModel || !submitting) return;
             if (errCode == 1) {
                 onCancelSuccess();
             } else {
@@ -111,6 +114,8 @@ public class ChartCancelOrderHelper {
         }
         // Set before the token check, so a second call made during verification is rejected.
         submitting = true;
+        flowId++;
+        activeCancelModel = null;
         ChartCancelOrderHelper.context = context;
         ChartCancelOrderHelper.accountInfo = accountInfo;
         ChartCancelOrderHelper.comboOrder = comboOrder;
@@ -136,12 +141,15 @@ public class ChartCancelOrderHelper {
     }
 
     /**
-     * If no Activity can be found from the context, this returns without showing a dialog and
-     * without ending the flow, so submitting stays set.
+     * If no Activity can be found from the context, this ends the flow as dismissed without
+     * showing a dialog.
      */
     private static void showConfirmDialog() {
         Activity activity = ContextUtils.getActivity(context);
-        if (activity == null) return;
+        if (activity == null) {
+            onCancelDismiss();
+            return;
+        }
 
         new CommonDialogBuilder(activity)
                 .setTitleRes(R.string.Order_Cancel_Sts_1007)
@@ -177,6 +185,7 @@ public class ChartCancelOrderHelper {
      */
     private static void sendCancelRequest() {
         registerListeners();
+        final int requestFlowId = flowId;
 
         Activity activity = ContextUtils.getActivity(context);
         // The loading dialog cannot be cancelled by the user. It is hidden only by the end
@@ -185,11 +194,13 @@ public class ChartCancelOrderHelper {
         OrderConfirmHelper.cancelOrder(accountInfo, comboOrder, new OrderActionCallback() {
             @Override
             public void onSuccess(BooleanResult data) {
+                if (requestFlowId != flowId || !submitting) return;
                 onCancelSuccess();
             }
 
             @Override
             public void onError(ErrorResponse errorResponse) {
+                if (requestFlowId != flowId || !submitting) return;
                 String errMsg;
                 // The order-not-found code gets its own title and message. Any other code is
                 // turned into text by ErrorCodeHelper from the code and the server message.
@@ -217,7 +228,10 @@ public class ChartCancelOrderHelper {
      */
     private static void showComboCancelDialog() {
         Activity activity = ContextUtils.getActivity(context);
-        if (activity == null) return;
+        if (activity == null) {
+            onCancelDismiss();
+            return;
+        }
 
         String content;
         if (TextUtils.equals(comboOrder.comboType, "MASTER")) {
@@ -283,6 +297,7 @@ public class ChartCancelOrderHelper {
         } else {
             cancelModel = new CombinationChildOrderCancelModel(accountInfo.secAccountId);
         }
+        activeCancelModel = cancelModel;
         // Registered before load so the result reaches modelListener.
         cancelModel.register(modelListener);
         // The HK and Singapore models treat the order as an option only when assetType is exactly
