@@ -87,6 +87,7 @@ public class ChartForShareTradeOrderHelper {
      */
     private void createBuySellModel(int brokerId) {
         if (TradeHelper.isBroker9Id(brokerId)) {
+            releaseBuySellModels();
             isUsMarket = false;
             if (useFund) {
                 hkFundOrderModel = new ChartBuySellOrderHKFundModel(brokerId, tickerSymbol);
@@ -103,11 +104,30 @@ public class ChartForShareTradeOrderHelper {
                 hkFundOrderModel = null;
             }
         } else if (TradeHelper.isSupportedBrokerId(brokerId)) {
+            releaseBuySellModels();
             isUsMarket = true;
             buySellOrderModel = new ChartBuySellOrderModel(brokerId, tickerSymbol);
             buySellOrderModel.register(buySellModelListener);
 
             hkOrderModel = null;
+            hkFundOrderModel = null;
+        }
+    }
+
+    private void releaseBuySellModels() {
+        if (buySellOrderModel != null) {
+            buySellOrderModel.unRegister(buySellModelListener);
+            buySellOrderModel.cancel();
+            buySellOrderModel = null;
+        }
+        if (hkOrderModel != null) {
+            hkOrderModel.unRegister(buySellModelListener);
+            hkOrderModel.cancel();
+            hkOrderModel = null;
+        }
+        if (hkFundOrderModel != null) {
+            hkFundOrderModel.unRegister(buySellModelListener);
+            hkFundOrderModel.cancel();
             hkFundOrderModel = null;
         }
     }
@@ -174,16 +194,18 @@ public class ChartForShareTradeOrderHelper {
 
 
     /**
-     * Passing the current id does nothing. Otherwise the share model is created if missing, then
-     * refreshed.
+     * Passing the current id does nothing. Otherwise any existing share model is released and a new
+     * one is created, then refreshed.
      */
     public void setTickerId(long tickerId) {
         if (tickerId == this.tickerId) return;
 
         this.tickerId = tickerId;
-        if (shareOrderModel == null) {
-            createShareModel();
+        if (shareOrderModel != null) {
+            shareOrderModel.unRegister(shareModelListener);
+            shareOrderModel.cancel();
         }
+        createShareModel();
 
         shareOrderModel.refresh();
     }
@@ -258,7 +280,7 @@ public class ChartForShareTradeOrderHelper {
     }
 
     public void setOrderPrice(long pos) {
-        if (buySellOrderModel == null || hkOrderModel == null || hkFundOrderModel == null) {
+        if (buySellOrderModel == null && hkOrderModel == null && hkFundOrderModel == null) {
             // Recreate the buy/sell model for the current broker
             createBuySellModel(regionId);
         }
@@ -294,21 +316,21 @@ public class ChartForShareTradeOrderHelper {
         }
 
         if (buySellOrderModel != null) {
-            buySellOrderModel.unRegister(shareModelListener);
+            buySellOrderModel.unRegister(buySellModelListener);
             buySellOrderModel.cancel();
             buySellOrderModel.clear();
             buySellOrderModel = null;
         }
 
         if (hkOrderModel != null) {
-            hkOrderModel.unRegister(shareModelListener);
+            hkOrderModel.unRegister(buySellModelListener);
             hkOrderModel.cancel();
             hkOrderModel.clear();
             hkOrderModel = null;
         }
 
         if (hkFundOrderModel != null) {
-            hkFundOrderModel.unRegister(shareModelListener);
+            hkFundOrderModel.unRegister(buySellModelListener);
             hkFundOrderModel.cancel();
             hkFundOrderModel.clear();
             hkFundOrderModel = null;
