@@ -205,7 +205,8 @@ public class ChartModifyOrderHelper {
             });
         } else {
             // Unlike the check-only APIs, an error here stops the flow. A PDT error is handled by
-            // PdtDialogLauncher, and any other error ends the session with its message.
+            // PdtDialogLauncher and ends the session as a cancel, and any other error ends the
+            // session with its message.
             OrderPlacer.INSTANCE.placeOrderWithId(account, order.orderId, order, new TradeOrderCallback<OrderCheckResult>() {
 
                 @Override
@@ -213,6 +214,8 @@ public class ChartModifyOrderHelper {
                     TradeEventTracker.track(this, EventType.Response, "check request error, jumpToOrderConfirm");
                     if (!PdtDialogLauncher.showIfPdtError(context, account, error)) {
                         notifyError(error.msg);
+                    } else {
+                        notifyCancel();
                     }
                 }
 
@@ -281,6 +284,7 @@ public class ChartModifyOrderHelper {
     private static void showPreCheckDialog(ArrayList<OrderCheckResult.WarningItem> items, boolean isJumpToOrderConfirm) {
         Activity activity = ContextUtils.getActivity(context);
         if (activity == null) {
+            onCancel();
             return;
         }
         CommonDialogBuilder builder = new CommonDialogBuilder(activity)
