@@ -126,6 +126,8 @@ public class ChartModifyRelatedOrderHelper {
         } else {
             if (callback != null)
                 callback.onError("viewModel == null");
+            ChartModifyRelatedOrderHelper.context = null;
+            return;
         }
         ChartModifyRelatedOrderHelper.callback = callback;
 
@@ -167,6 +169,7 @@ public class ChartModifyRelatedOrderHelper {
     private static void showConfirmDialog() {
         Activity activity = ContextUtils.getActivity(context);
         if (activity == null) {
+            onError("activity == null");
             return;
         }
         CommonDialogBuilder builder = new CommonDialogBuilder(activity)
