@@ -94,7 +94,7 @@ class ItemPositionListLeftView constructor(
                 .into(binding.tickerIcon)
         }
         binding.tickerIcon.visibility = VISIBLE
-        binding.ivStrategyCircle.visibility = GONE
+        binding.ivStrategyTitle.visibility = GONE
         binding.ivStrategyCircle.visibility = GONE
     }
 
