@@ -97,7 +97,7 @@ abstract class BaseAssetsNetWorkModel<S : CommonTradeApiInterfaceKt> : BaseNetWo
                 // Runs before grouping so the tracked account is pruned against the ungrouped
                 // server list.
                 AccountPositionManager.instance.findAccount(6,gatewayTid)?.let {
-                    it.removeUnmatched(assetTradeHome.positions as MutableList<PositionGroup>)
+                    it.removeUnmatched(assetTradeHome.positions as MutableList<PositionGroup>?)
                 }
                 positions = PositionMapper.groupPositions(assetTradeHome.positions,true)
                 positionSize = assetTradeHome.positions?.size.orElse(0)
