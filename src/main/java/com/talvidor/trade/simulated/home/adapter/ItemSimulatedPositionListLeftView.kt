@@ -94,7 +94,7 @@ class ItemSimulatedPositionListLeftView constructor(
                 .into(binding.tickerIcon)
         }
         binding.tickerIcon.visibility = View.VISIBLE
-        binding.ivStrategyCircle.visibility = View.GONE
+        binding.ivStrategyTitle.visibility = View.GONE
         binding.ivStrategyCircle.visibility = View.GONE
     }
 
