@@ -358,7 +358,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 )
                 binding.layout13.setTitleRes(
                     R.string.JY_ZHZB_FKZT_1001, (acctBalance1?.riskName ?: ""),
-                    BaseMemberViewHelper.riskColor(context, acctBalance1?.riskLevel)
+                    riskTextColor(acctBalance1?.riskLevel)
                 )
                 binding.layout13.showItemRightIcon {
                     // After opening the risk page, this walks up from the card through its parents
@@ -486,9 +486,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 )
                 binding.layout13.setTitleAndContent(
                     context.getString(R.string.JY_ZHZB_FKZT_1001), (acctBalance1?.riskName
-                        ?: ""), BaseMemberViewHelper.riskColor(
-                        context, acctBalance1?.riskLevel
-                    )
+                        ?: ""), riskTextColor(acctBalance1?.riskLevel)
                 )
                 binding.layout13.showItemRightIcon { view: View? ->
                     TalvidorTradeWebViewActivity.start(
@@ -591,7 +589,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 binding.layout03.setTitleAndContent(
                     context.getString(R.string.JY_ZHZB_SY_1006),
                     acctBalance1?.riskName ?: "",
-                    BaseMemberViewHelper.riskColor(context, acctBalance1?.riskLevel)
+                    riskTextColor(acctBalance1?.riskLevel)
                 )
                 binding.layout03.showItemRightIcon {
                     TalvidorTradeWebViewActivity.start(
@@ -758,7 +756,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 binding.layout03.setTitleAndContent(
                     context.getString(R.string.JY_ZHZB_FKZT_1001),
                     (acctBalance1?.riskName ?: ""),
-                    BaseMemberViewHelper.riskColor(context, acctBalance1?.riskLevel)
+                    riskTextColor(acctBalance1?.riskLevel)
                 )
                 binding.layout03.showItemRightIcon {
                     TalvidorTradeWebViewActivity.start(
@@ -915,7 +913,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
             binding.layout03.setTitleAndContent(
                 context.getString(R.string.JY_ZHZB_FKZT_1001),
                 (acctBalance1?.riskName ?: ""),
-                BaseMemberViewHelper.riskColor(context, acctBalance1?.riskLevel)
+                riskTextColor(acctBalance1?.riskLevel)
             )
             binding.layout03.showItemRightIcon {
                 TalvidorTradeWebViewActivity.start(
@@ -1194,6 +1192,10 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
             binding.layout12.setOnClickListener(null)
         }
     }
+
+    private fun riskTextColor(level: String?): Int =
+        BaseMemberViewHelper.riskColor(context, level).takeIf { it != -1 }
+            ?: ThemeUtils.resolveThemeColor(context, ResR.attr.zx001)
 
     private fun openApyPage() {
         // Only isArmsBroker accounts get here. The URL is built by the view model, and the click
