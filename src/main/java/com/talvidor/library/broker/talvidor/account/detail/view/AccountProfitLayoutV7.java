@@ -217,7 +217,7 @@ public class AccountProfitLayoutV7 extends ExpandLayout {
 
     public void setLastPointData(HeadProfitModel model) {
         // Skipped until the current model has data.
-        if (model == null || !currentModel.isLoaded()) {
+        if (model == null || currentModel == null || !currentModel.isLoaded()) {
             return;
         }
         AccountDailyProfit profit = new AccountDailyProfit();
