@@ -220,9 +220,9 @@ public class DateFilterPopup extends WBBasePopupWindow implements View.OnClickLi
             case "to_day":
                 return now.getTimeInMillis();
             case "last_week":
-                // Moves to Sunday inside the current Calendar week, which depends on the default
-                // locale's first day of the week. With a Sunday-first week, a Wednesday maps to
-                // three days earlier.
+                // Moves to Sunday inside the current Calendar week, taken to start on Sunday, so
+                // a Wednesday maps to three days earlier.
+                now.setFirstDayOfWeek(Calendar.SUNDAY);
                 now.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 return now.getTimeInMillis();
             case "last_month":
