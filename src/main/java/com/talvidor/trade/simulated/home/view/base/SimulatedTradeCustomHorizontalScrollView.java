@@ -55,15 +55,15 @@ public class SimulatedTradeCustomHorizontalScrollView extends HorizontalScrollVi
     
     /**
      * Returns how far the content can scroll horizontally, or 0 when there is no child or the
-     * child fits. The child is re-measured unconstrained on every call. For example, a 1200 px
-     * child in a 400 px view with 20 px padding on each side gives 1200 - 360 = 840.
+     * child fits. The child is re-measured at an unconstrained width on every call. For example,
+     * a 1200 px child in a 400 px view with 20 px padding on each side gives 1200 - 360 = 840.
      */
     public int getChildScrollRange() {
         int scrollRange = 0;
         if (getChildCount() > 0) {
             View child = getChildAt(0);
             child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), MeasureSpec.EXACTLY));
             scrollRange = Math.max(0, child.getMeasuredWidth() - (getWidth() - getPaddingLeft() - getPaddingRight()));
         }
         return scrollRange;
