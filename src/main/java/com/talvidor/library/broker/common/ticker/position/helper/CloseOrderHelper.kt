@@ -61,7 +61,7 @@ object CloseOrderHelper {
                 // An HK holding smaller than one lot is closed entirely as an odd lot with LMTO.
                 // intValueExact throws ArithmeticException on a fractional position or one outside
                 // Int range.
-                if (ColorUtils.isHkRegion(position.ticker.regionId) && totalPositionQuantity.intValueExact() < position.tickerLotSize) {
+                if (ColorUtils.isHkRegion(position.ticker.regionId) && totalPositionQuantity.abs().intValueExact() < position.tickerLotSize) {
                     //港股零股 零股
                     positionQuantity = remainPosition
                     posOrderType = "LMTO"
