@@ -62,7 +62,11 @@ public class FilledRecordAdapter extends RecyclerView.Adapter {
         if (!CollectionUtils.isEmpty(list)) {
             int startSize = items.size();
             this.items.addAll(list);
-            notifyItemRangeInserted(startSize, list.size());
+            if (startSize == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(startSize, list.size());
+            }
         }
     }
 
