@@ -115,11 +115,8 @@ class TickerTransferRecordView(context: Context) : MvpBaseLinearLayout<TickerTra
         mLoadMoreLayout.finishLoadmoreWithNoMoreData()
     }
 
-    /**
-     * Load more ends the same way whether pages ran out or the page failed.
-     */
     override fun showLoadMoreFailed() {
-        mLoadMoreLayout.finishLoadmoreWithNoMoreData()
+        mLoadMoreLayout.finishLoadmore()
     }
 
     override fun showLoading() {
