@@ -162,7 +162,7 @@ public class HKIPORecordActivity extends TradeMvpActivity implements OnLoadmoreL
     public void appendRecords(List<HKIPORecord> records, int position) {
         if (adapter != null) {
             adapter.setItems(records);
-            adapter.notifyItemRangeChanged(position - 1, records.size());
+            adapter.notifyItemRangeInserted(position, records.size() - position);
             refreshLayout.finishLoadmore();
         }
     }
