@@ -189,19 +189,13 @@ class CumulativePLTradeLayout @JvmOverloads constructor(
         }
 
         val realizedValue = data.totalRealizedProfitLoss ?: BigDecimal(0.0)
-        val isValidProfit: Boolean =
-            NumberUtils.isPositive(realizedValue.toString()) || NumberUtils.isNegative(
-                realizedValue.toString()
-            )
+        val isValidProfit: Boolean = NumberUtils.isPositive(realizedValue.toString())
         // Realized Profit & Loss
         applyRealizedValue(data, isValidProfit, realizedValue)
 
         // Total Profit & Loss
         val totalProfitLossValue = data.totalProfitLoss ?: BigDecimal(0.0)
-        val isTotalProfitLossValid =
-            NumberUtils.isPositive(totalProfitLossValue.toString()) || NumberUtils.isNegative(
-                totalProfitLossValue.toString()
-            )
+        val isTotalProfitLossValid = NumberUtils.isPositive(totalProfitLossValue.toString())
         applyPlValue(data, isTotalProfitLossValid, totalProfitLossValue, data.getCurrencyId())
 
         // Line Chart
