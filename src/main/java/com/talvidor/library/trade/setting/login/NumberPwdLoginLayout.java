@@ -205,8 +205,8 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
         view.findViewById(R.id.rl_pass_2).setOnClickListener(this);
         view.findViewById(R.id.rl_pass_3).setOnClickListener(this);
         view.findViewById(R.id.rl_pass_4).setOnClickListener(this);
-        view.findViewById(R.id.rl_pass_4).setOnClickListener(this);
         view.findViewById(R.id.rl_pass_5).setOnClickListener(this);
+        view.findViewById(R.id.rl_pass_6).setOnClickListener(this);
 
         inputLayout = findViewById(R.id.input_layout);
         loadingView = findViewById(R.id.animation_view);
