@@ -96,7 +96,7 @@ class ScheduledTransferView @JvmOverloads constructor(
         if (data.orEmpty().toList().isEmpty()) {
             mAdapter.notifyDataSetChanged()
         } else {
-            mAdapter.addData(data.orEmpty().toList())
+            mAdapter.setList(data.orEmpty().toList())
         }
     }
 }
