@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvidor.ServedScreens;
 import com.talvidor.accountmodule.userinfo.bind.PasswordVerifyActivityV2;
 import com.talvidor.commonmodule.utils.NumberUtils;
@@ -99,6 +101,12 @@ public class TradeTabTest {
         assertNotNull("a position row shows AAPL", symbol);
         assertTrue("the symbol AAPL is " + symbol.getWidth() + " px wide",
                 symbol.getWidth() >= symbol.getPaint().measureText("AAPL"));
+        // Sorting by the name column re-sorts the same positions: the list keeps its rows.
+        View positions = root.findViewById(com.talvidor.library.trade.R.id.positionTradeLayout);
+        RecyclerView rows = positions.findViewById(com.talvidor.library.trade.R.id.recyclerView);
+        int count = rows.getAdapter().getItemCount();
+        tap(positions.findViewById(com.talvidor.library.trade.R.id.tvTickerNameKey));
+        assertEquals("each position is listed once", count, rows.getAdapter().getItemCount());
 
         // Quick trade: search the ticker and open its order ticket.
         tap(root.findViewById(com.talvidor.library.trade.R.id.layoutQuickTrade));
