@@ -507,10 +507,9 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
     }
 
     protected void initData() {
-        // Because && binds tighter than ||, this returns when there is no account, or when the
-        // account is not "active" and there is no ticker. A null ticker also returns, whatever
-        // the status. On return no listeners are set and orderTypeManager stays null.
-        if (accountInfo == null || !"active".equals(accountInfo.status) && ticker == null || ticker == null) {
+        // Returns when there is no account or no ticker. On return no listeners are set and
+        // orderTypeManager stays null.
+        if (accountInfo == null || ticker == null) {
             return;
         }
 

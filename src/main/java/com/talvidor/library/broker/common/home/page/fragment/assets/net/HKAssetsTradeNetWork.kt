@@ -74,7 +74,7 @@ class HKAssetsTradeNetWork : BaseNetWorkModel<WbHkTradeApiInterfaceKt>() {
             val accountPositionManager = AccountPositionManager.instance.findAccount(9, secAccountId)
             // Prunes the manager's tracked positions against this fresh list before the list is
             // grouped for display.
-            accountPositionManager?.removeUnmatched(accountCapitalSummary.positions2 as? MutableList<PositionGroup> ?: mutableListOf())
+            accountPositionManager?.removeUnmatched(accountCapitalSummary.positions2 as MutableList<PositionGroup>?)
 
             positions = PositionMapper.groupPositions(accountCapitalSummary.positions2, true)
             positionSize = (accountCapitalSummary.positions2?.size).orElse(0)

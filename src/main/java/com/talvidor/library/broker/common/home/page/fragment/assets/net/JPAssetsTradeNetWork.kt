@@ -89,7 +89,7 @@ class JPAssetsTradeNetWork : BaseNetWorkModel<JPTradeApiInterfaceKt>() {
             val positionFilter = AccountPositionManager.instance.findAccount(6, secAccountId)
             // removeUnmatched changes this list in place, so the grouping below sees the filtered
             // list. When no filter is found, nothing is removed.
-            (it.positions as MutableList<PositionGroup>?)?.let { positions -> positionFilter?.removeUnmatched(positions) }
+            positionFilter?.removeUnmatched(it.positions as MutableList<PositionGroup>?)
             resultData.positions = PositionMapper.groupPositions(it.positions,true)
             resultData.positionSize = it.positions?.size?:0
             return resultData

@@ -89,7 +89,7 @@ class WBAssetsTradeNetWork : BaseNetWorkModel<USTradeApiInterfaceKt>() {
             val brokerId = TradeAccountDataManager.getInstance().getAccountBySecId(secAccountId)?.brokerId ?: -1
             val positionFilter = AccountPositionManager.instance.findAccount(brokerId.toInt(), secAccountId)
             // Filters the list in place. positionSize below counts what is left after this step.
-            it.positions?.let { list -> positionFilter?.removeUnmatched(list as MutableList<PositionGroup>) }
+            positionFilter?.removeUnmatched(it.positions as MutableList<PositionGroup>?)
             resultData.positions = PositionMapper.groupPositions(it.positions,true)
             resultData.positionSize = it.positions?.size?:0
             return resultData

@@ -121,7 +121,7 @@ class WBSGAssetsTradeNetWork : BaseNetWorkModel<SGTradeApiInterfaceKt>() {
                 ?.apply {
                     // Prunes the tracked account so it matches this response's positions; skipped
                     // when findAccount finds no account.
-                    removeUnmatched((wbAssetsInfo.positions ?: mutableListOf<PositionGroup>()) as MutableList<PositionGroup>)
+                    removeUnmatched(wbAssetsInfo.positions as MutableList<PositionGroup>?)
                 }
 
             positions = PositionMapper.groupPositions(wbAssetsInfo.positions, true)
