@@ -346,6 +346,7 @@ public class ChartPositionAndOpenOrderHelper {
      * Listeners are always sent nulls, even with no model, so overlays are cleared on every reset.
      */
     public void reset() {
+        TradeSubscriptionManager.getInstance().unsubscribe(this.brokerId, this.accountEventListener);
         this.brokerId = -1;
         BaseChartPositionAndOpenOrderModel baseChartPositionAndOpenOrderModel = this.model;
         if (baseChartPositionAndOpenOrderModel != null) {
@@ -634,7 +635,7 @@ public class ChartPositionAndOpenOrderHelper {
                 public void onCancel() {
                     TickerItemListener actionCallback = callback;
                     if (actionCallback != null) {
-                        actionCallback.onSuccess();
+                        actionCallback.onCancel();
                     }
                 }
 
@@ -665,5 +666,6 @@ public class ChartPositionAndOpenOrderHelper {
         if (looperManager != null) {
             looperManager.stop();
         }
+        TradeSubscriptionManager.getInstance().unsubscribe(this.brokerId, this.accountEventListener);
     }
 }
