@@ -76,7 +76,7 @@ public class PreCheckDialogView extends LinearLayout {
                 // The link text goes after the message, and the span covers only that tail. For
                 // example, msg "Check " (6 chars) plus urlTxt "here" gives a span from 6 to 10.
                 // urlTxt is both the visible link text and the address that is opened.
-                SpannableString spannableString = new SpannableString(item.msg + item.urlTxt);
+                SpannableString spannableString = new SpannableString((item.msg == null ? "" : item.msg) + item.urlTxt);
                 spannableString.setSpan(new ThemeLinkSpan(getContext()){
                     @Override
                     public void onClick(View widget) {
