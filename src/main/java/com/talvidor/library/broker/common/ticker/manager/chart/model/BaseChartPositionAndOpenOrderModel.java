@@ -328,7 +328,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
         boolean hasUnsupportedItem = false;
         for (int i = 0, size = orders.size(); i < size; i++){
             Order2 order2 = orders.get(i);
-            switch(order2.comboType){
+            switch(order2.comboType == null ? "" : order2.comboType){
                 case "MASTER":
                     group.parentOrder = createOrderItem(order2,false,true);
                     break;
