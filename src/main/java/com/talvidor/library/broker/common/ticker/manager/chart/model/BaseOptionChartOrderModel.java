@@ -292,7 +292,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
                 continue;
             }
 
-            switch (o.comboType) {
+            switch (o.comboType == null ? "" : o.comboType) {
                 case "MASTER":
                     bracketOrder.parentOrder = buildOrderItem(order, true);
 
@@ -411,7 +411,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
 
         OptionOrder o = order.orders.get(0);
         // 市价单和跟踪止损单只保留已成交的主订单
-        if (!o.canCancel || !o.canModify || (("MKT".equals(o.orderType) || "STP TRAIL".equals(o.orderType)) && (!isParent || !"Filled".equals(o.statusCode)))) {
+        if ((!(isParent && "Filled".equals(o.statusCode)) && (!o.canCancel || !o.canModify)) || (("MKT".equals(o.orderType) || "STP TRAIL".equals(o.orderType)) && (!isParent || !"Filled".equals(o.statusCode)))) {
             return null;
         }
 
@@ -443,7 +443,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
                 break;
         }
 
-        // canModify is already true past the gate, so this can only narrow it. Editing is also off
+        // Past the gate canModify is true except for a filled parent, and this can only narrow it. Editing is also off
         // for restricted tickers, and for supported brokers when MarketOrderGuardKt reports a
         // market quantity order.
         chartTradeOrder.canModify = o.canModify && !ColorUtils.isCrypto(o.ticker)
