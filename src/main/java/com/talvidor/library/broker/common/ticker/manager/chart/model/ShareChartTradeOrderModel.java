@@ -38,6 +38,7 @@ public class ShareChartTradeOrderModel extends TradeMultiPageModel<USTradeApiInt
         // tradeList is not emptied here; clear() does that.
         this.requestStartTime = System.currentTimeMillis();
         this.pageIndex3 = getFirstPageIndex();
+        this.endDate = null;
         setLoading(true);
         requestData();
     }
