@@ -133,7 +133,7 @@ public class WBAUChartPositionAndOpenOrderModel extends BaseChartPositionAndOpen
 
         for (PositionGroup list : data.positions) {
             // Groups with only one position are never combos and are skipped.
-            if (list.positions != null && list.positions.size() > 1) {
+            if (list != null && list.positions != null && list.positions.size() > 1) {
                 if (list.getStockTickerId().equalsIgnoreCase(stockTickerId)) {
                     if (list.getOptionFirstOptionLegTickerId() != null && list.getOptionFirstOptionLegTickerId().equalsIgnoreCase(optionTickerId)) {
                         return list;
