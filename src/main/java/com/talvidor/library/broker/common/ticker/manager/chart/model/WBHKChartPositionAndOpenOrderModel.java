@@ -126,7 +126,7 @@ public class WBHKChartPositionAndOpenOrderModel extends BaseChartPositionAndOpen
         }
 
         for (PositionGroup list : data.positions) {
-            if (list.positions != null && list.positions.size() > 1) {
+            if (list != null && list.positions != null && list.positions.size() > 1) {
                 if (list.getStockTickerId().equalsIgnoreCase(stockTickerId)) {
                     if (list.getOptionFirstOptionLegTickerId() != null && list.getOptionFirstOptionLegTickerId().equalsIgnoreCase(optionTickerId)) {
                         return list;
