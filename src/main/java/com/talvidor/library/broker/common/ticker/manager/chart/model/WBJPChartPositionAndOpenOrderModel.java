@@ -35,10 +35,11 @@ public class WBJPChartPositionAndOpenOrderModel extends BaseChartPositionAndOpen
         }
         List<Position> positionList = new ArrayList<>();
 
-        // Every non-empty group is taken with no option filter, so option groups appear here as
-        // well as in getOptionPositions.
+        // Every non-empty group that is not an option group is taken; option groups are left to
+        // getOptionPositions.
         for (PositionGroup list : data.positions) {
-            if (list != null && !CollectionUtils.isEmpty(list.positions)) {
+            if (list != null && !CollectionUtils.isEmpty(list.positions)
+                    && !"option".equalsIgnoreCase(list.comboTickerType)) {
                 positionList.addAll(list.positions);
             }
         }
