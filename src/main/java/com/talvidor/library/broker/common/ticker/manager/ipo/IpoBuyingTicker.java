@@ -119,8 +119,8 @@ public class IpoBuyingTicker implements TickerTradeTabController {
                     public void onSuccess(IpoStockInfo info) {
                         ipoInfo = info;
                         // Show when the IPO is orderable, or when orderStatus is set and orderId
-                        // is empty. Every other result hides the tab.
-                        if (info.availableToOrder || (info.orderStatus && TextUtils.isEmpty(info.orderId))) {
+                        // is present. Every other result hides the tab.
+                        if (info.availableToOrder || (info.orderStatus && !TextUtils.isEmpty(info.orderId))) {
                             notifyBuyingState(IpoStatusFormatter.isNotIpo(info.offeringType));
                         } else {
                             notifyBuyingFailed();
