@@ -92,7 +92,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
             @Override
             public void onPermissionsLoaded(TickerTradeCache cache) {
                 if (null != cache && cache.enableTrade) {
-                    account = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
+                    AccountInfo account = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId);
                     if (null != account) {
                         PlaceOrderActivityV2.launch(context, account.brokerId, ticker, action, qty, orderType, limit, "", -1);
                         callback.onSuccess();
@@ -113,13 +113,14 @@ public class VoiceOrderManager implements TickerTradeHandler {
 
     @Override
     public void placeOrderWithConfirm(Context context, TickerBase ticker, int brokerId, String action, String qty, String orderType, String limit, TradeCallback callback) {
-        // submitting is set only in registerListeners() and cleared only in reset().
+        // submitting is set here before permissions load and cleared by reset() or a failed start.
         if (submitting) {
             if (null != callback) {
                 callback.onError("last submission undone");
             }
             return;
         }
+        submitting = true;
         BrokerPermissionManager.getInstance().loadPermissions(context, ticker.getTickerId(), false, new BrokerPermissionManager.PermissionCallback() {
             @Override
             public void onPermissionsLoaded(TickerTradeCache cache) {
@@ -151,10 +152,12 @@ public class VoiceOrderManager implements TickerTradeHandler {
                         VoiceOrderManager.this.callback = callback;
                         submitOrder(context, account, order, callback);
                     } else {
+                        submitting = false;
                         if (null != callback)
                             callback.onError("account not find");
                     }
                 } else {
+                    submitting = false;
                     if (null != callback)
                         callback.onError(context.getString(R.string.Android_no_permission_to_trade));
                 }
@@ -162,6 +165,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
 
             @Override
             public void onLoadFailed(String msg) {
+                submitting = false;
                 if (null != callback)
                     callback.onError(msg);
             }
@@ -421,6 +425,7 @@ public class VoiceOrderManager implements TickerTradeHandler {
         contextRef = null;
         order = null;
         callback = null;
+        submitCallback = null;
         submitting = false;
     }
 
