@@ -248,9 +248,11 @@ class TickerPositionAdapter(
             }
             item is DialogStyleItem -> {
                 // The 0.2 alpha is applied only for dialog-style items under the dark theme. Other
-                // binds leave alpha untouched.
+                // binds of this item type restore full opacity.
                 if (ThemeUtils.isDarkThemeActive() && item.isDialogStyle) {
                     holder.itemView.alpha = 0.2f
+                } else {
+                    holder.itemView.alpha = 1f
                 }
             }
 
