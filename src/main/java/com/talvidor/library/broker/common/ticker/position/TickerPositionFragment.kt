@@ -151,6 +151,7 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
 
     override fun onReload() {
         super.onReload()
+        paused = false
         showLoading()
         tickerViewModel.loadData()
     }
@@ -217,6 +218,7 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
     fun switchBroker(account: AccountInfo) {
         // Loading is shown and the account updated before both view models reload for the new
         // broker.
+        paused = false
         showLoading()
         brokerAccount = account
         tickerViewModel.onBrokerChange(account)
@@ -225,8 +227,8 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
 
     override fun showContent() {
         super.showContent()
-        // After content has been shown once, showEmpty is ignored, so a later Empty state never
-        // replaces loaded content.
+        // After content has been shown, showEmpty is ignored until the next reload or broker
+        // switch, so a later Empty state never replaces loaded content.
         paused = true
     }
 
@@ -368,7 +370,7 @@ class TickerPositionFragment : BaseVisibleNoMVPFragment(), OnRefreshListener, Sc
         private set
     private var paused = false
     private var titleLayout: ItemPositionTitleLayout? = null
-    private val positionHeader by lazy { TickerHeaderItem(brokerAccount, tickerInfo) }
+    private val positionHeader get() = TickerHeaderItem(brokerAccount, tickerInfo)
     private val positionFooter by lazy { DialogStyleItem(true) }
     /**
      * Both view models get the account and ticker that exist on first access. Later switchBroker
