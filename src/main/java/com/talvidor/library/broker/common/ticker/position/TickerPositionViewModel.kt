@@ -38,6 +38,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
 import com.talvidor.library.tradenetwork.bean.PositionSumBean
 import com.talvidor.library.tradenetwork.bean.PositionSummaryBean
 import java.io.Serializable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -112,14 +113,15 @@ class TickerPositionViewModel(
 
                     val viewModels = buildAdapterViewModels(result)
 
-                    // The built list is the shared viewModels instance, so the cache and the
-                    // posted state hold the same object that onRefreshUI later edits.
-                    PositionCache.getInstance().put(mAccountInfo?.secAccountId ?: -1, mTickerBase?.tickerId, viewModels)
+                    // The cache gets its own copy of the built list, so a later rebuild cannot
+                    // clear it. The posted state holds the shared instance that onRefreshUI later edits.
+                    PositionCache.getInstance().put(mAccountInfo?.secAccountId ?: -1, mTickerBase?.tickerId, ArrayList(viewModels))
                     mutableLiveData.value = PositionState.Loaded(viewModels)
                 } else {
                     mutableLiveData.value = PositionState.Empty
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 TradeResponseHandler.handleHttpError(e)
                 mutableLiveData.value = PositionState.Empty
             } finally {
@@ -158,7 +160,11 @@ class TickerPositionViewModel(
             TradeSubscriptionManager.getInstance().subscribe(it.brokerId, orderPushListener)
         }
 
+        mRealtimeCalcHelper.stop()
         mRealtimeCalcHelper = RealtimeCalcHelper(this, mAccountInfo, mTickerBase?.tickerId)
+        if (isVisible) {
+            mRealtimeCalcHelper.start()
+        }
         Log.i(TAG,"viewModelScope.cancel(): ")
         job?.cancel()
         loadData()
