@@ -130,7 +130,7 @@ class ItemPositionOptionLayout @JvmOverloads constructor(
                 }
 
             })
-            tvRecentlyExpireFlag.visibility = if (data?.recentlyExpireFlag == true) View.GONE else View.VISIBLE
+            tvRecentlyExpireFlag.visibility = if (data?.recentlyExpireFlag == true) View.VISIBLE else View.GONE
             (lastLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                 // Tag "1" gets a 24dp bottom margin, any other tag 16dp.
                 val bottom = if (data?.tag == "1") {
