@@ -48,7 +48,7 @@ class ItemPositionTotalPLLayout @JvmOverloads constructor(
         tvTodayPL.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_SP, 16f)
         tvUnrealized.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_SP, 16f)
         tvTodayPLRate.text = data.todayPLRate
-        tvTodayPL.setTextColor(
+        tvTodayPLRate.setTextColor(
             ColorUtils.getChangeColor(
                 context,
                 data.todayPLColorFlag
