@@ -220,7 +220,7 @@ public class BidAskAdapter extends BaseBidAskAdapter  implements View.OnClickLis
 
         int pos = (int) v.getTag();
 
-        if (data != null && data.get(pos) != null) {
+        if (data != null && pos < data.size() && data.get(pos) != null) {
             priceClickListener.onPriceClick(data.get(pos).price);
         }
     }
