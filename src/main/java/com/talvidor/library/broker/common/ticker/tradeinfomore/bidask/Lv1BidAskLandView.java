@@ -404,9 +404,9 @@ public class Lv1BidAskLandView extends BaseLv1BidAskView {
      * @return 文本宽度(像素)
      */
     private float measureTextWidth(TextView view, String text, int textSize) {
-        // This sets the size on the view's own paint. The last measured size stays there until
-        // setTextSize is called.
-        TextPaint paint = view.getPaint();
+        // This sets the size on a copy of the view's paint, so the view's own paint keeps its
+        // current size until setTextSize is called.
+        TextPaint paint = new TextPaint(view.getPaint());
         paint.setTextSize(textSize);
         return paint.measureText(text);
     }
