@@ -381,7 +381,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
                     ToastHelper.showToast(com.talvidor.library.trade.R.string.Margin_Status_Rqst_1012);
                 }
             })
-            .show(((AppCompatActivity) this.context).getSupportFragmentManager());
+            .show(((AppCompatActivity) ContextUtils.getActivity(this.context)).getSupportFragmentManager());
     }
 
     @Override
@@ -392,7 +392,7 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
             DialogHelper.showSimpleDialog(getContext(), "", context.getString(com.talvidor.library.trade.R.string.JY_XD_12_1034));
         } else {
             CancelAllOrderConfirmDialog.newInstance(accountInfo, new ArrayList<>(cancelOrders))
-                .showDialog(((AppCompatActivity) context).getSupportFragmentManager());
+                .showDialog(((AppCompatActivity) ContextUtils.getActivity(context)).getSupportFragmentManager());
         }
     }
 
