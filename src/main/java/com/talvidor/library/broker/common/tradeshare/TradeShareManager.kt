@@ -83,16 +83,20 @@ class TradeShareManager private constructor() : TradeRequestApi {
             }
         }
         // Any error while showing the alert is swallowed, so the check still returns false.
+        var alertShown = false
         try {
             context.findActivity()?.takeIf { !it.isFinishing }?.let {
                 it.showAlertDialog(
                     "",
                     getFormattedString(R.string.SQ_NRCJ_YKFX_041),
                     getFormattedString(com.talvidor.core.R.string.Operate_Button_Prs_1007), "")
+                alertShown = true
             }
         } catch (ignore: Throwable) {
         }
-        DialogHelper.showSimpleDialog(context, "", context.getString(R.string.SQ_NRCJ_YKFX_041))
+        if (!alertShown) {
+            DialogHelper.showSimpleDialog(context, "", context.getString(R.string.SQ_NRCJ_YKFX_041))
+        }
         return false
     }
 
@@ -467,6 +471,7 @@ class TradeShareManager private constructor() : TradeRequestApi {
                     }
                 } catch (ignore: Throwable) {
                 }
+                onFailure()
             }
             return
         }
