@@ -205,10 +205,10 @@ class AccountPLPositionListView(context: Context, attrs: AttributeSet? = null) :
     }
 
     private fun updateMoreInfoVisibility() {
-        // Hidden only when the first and last rows are both fully visible, meaning the whole list
-        // fits.
+        // Hidden when the list is empty, or when the first and last rows are both fully visible,
+        // meaning the whole list fits.
         viewBinding.ivMoreInfo.visibility =
-            if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 && linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.itemCount - 1) {
+            if (linearLayoutManager.itemCount == 0 || (linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 && linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.itemCount - 1)) {
                 View.INVISIBLE
             } else {
                 View.VISIBLE
