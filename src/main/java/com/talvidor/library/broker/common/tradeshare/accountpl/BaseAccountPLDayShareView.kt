@@ -135,6 +135,22 @@ abstract class BaseAccountPLDayShareView(context: Context, attrs: AttributeSet?)
     override fun onLoginCancel() {
     }
 
+    private var loginListenerRemoved = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loginListenerRemoved) {
+            loginListenerRemoved = false
+            TradeLoginManager.getInstance().addListener(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        TradeLoginManager.getInstance().removeListener(this)
+        loginListenerRemoved = true
+    }
+
     /**
      * A context that is not a FragmentActivity makes the cast throw. That is caught and turned
      * into null, so no data is loaded.
