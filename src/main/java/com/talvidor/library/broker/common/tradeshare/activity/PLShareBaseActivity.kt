@@ -311,7 +311,7 @@ abstract class PLShareBaseActivity : TradeBaseActivity() {
     }
 
     private val pageTransformer = ViewPager.PageTransformer { page: View, offset: Float ->
-        if (offset <= 1) {
+        if (abs(offset) <= 1) {
             // Offset 0 gives scale 1.0, offset ±0.5 gives 0.925 and offset 1 gives 0.85, so
             // neighbouring pages shrink as they move away from the centre.
             val scale = (1 - abs(offset)) * (1 - 0.85f) + 0.85f
