@@ -126,6 +126,7 @@ abstract class TradeShareBaseActivity : TradeBaseActivity() {
         if (saving) {
             return
         }
+        setSaving(true)
         lifecycleScope.launch {
             try {
                 submitButton.startLoading()
@@ -257,7 +258,7 @@ abstract class TradeShareBaseActivity : TradeBaseActivity() {
     private val pageTransformer = ViewPager.PageTransformer { page, offset ->
         val defMin = 0.85f
         val defMax = 1.0f
-        if (offset <= 1) {
+        if (abs(offset) <= 1) {
             // Offset 0 gives 1.0, offset ±0.5 gives 0.925 and offset ±1 gives 0.85.
             val scale = defMin + (defMax - defMin) * (1 - abs(offset))
             page.scaleX = scale
