@@ -13,9 +13,8 @@ public class UpLoadSnapShotDataPresenter extends BasePresenter<UpLoadSnapShotDat
         // Loading is hidden on every finish, success or failure, before the type check.
         getView().hideLoading();
         if (baseModel instanceof UploadSnapShotDataModel) {
-            // The uuid comes from the model field, which is the model created by the latest
-            // loadSnapShot call, not from the baseModel argument.
-            getView().showSnapShot(model.getSnapShotUuid(), errorCode);
+            // The uuid comes from the baseModel argument, which is the model that finished loading.
+            getView().showSnapShot(((UploadSnapShotDataModel) baseModel).getSnapShotUuid(), errorCode);
         }
     }
 
@@ -34,6 +33,9 @@ public class UpLoadSnapShotDataPresenter extends BasePresenter<UpLoadSnapShotDat
      */
     public void loadSnapShot(String categoryType, String snapshotData){
         getView().showLoading();
+        if (model != null) {
+            model.unRegister(this);
+        }
         model = new UploadSnapShotDataModel(categoryType, snapshotData);
         // Register before load so the listener is in place when the result is delivered.
         model.register(this);
