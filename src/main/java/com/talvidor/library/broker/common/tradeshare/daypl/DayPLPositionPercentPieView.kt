@@ -142,7 +142,7 @@ class DayPLPositionPercentPieView constructor(context: Context, attributeSet: At
 
             val slice = PieSlice()
             slice.color = i.color
-            val sweepAngleTemp = i.percent.toBigDecimal().multiply(totalPercent.toBigDecimal())
+            val sweepAngleTemp = NumberUtils.parseDouble(i.percent).toBigDecimal().multiply(totalPercent.toBigDecimal())
                 .divide(totalBD, 10, RoundingMode.HALF_UP).toFloat()
 
             val maxSweepAngle = 360 - totalSweepAngle - itemSpacing
