@@ -93,7 +93,7 @@ class DayPLPositionPercentageView(context: Context, attributeSet: AttributeSet?)
         }
         if (itemDatas.size > 1) {
             //默认降序
-            itemDatas.sortByDescending { it.percent }
+            itemDatas.sortByDescending { NumberUtils.parseDouble(it.percent) }
         }
         // Above ten rows, the first nine after sorting are kept and the tenth slot becomes
         // "Other". For example, 14 rows become 9 kept plus one "Other" made of the remaining 5.
@@ -265,13 +265,13 @@ class DayPLPositionPercentageView(context: Context, attributeSet: AttributeSet?)
 
     companion object {
         /**
-         * Hides the more-info icon only when the first and last rows are both fully visible. With
-         * no rows the first position is RecyclerView.NO_POSITION, so the icon shows.
+         * Hides the more-info icon when there are no rows, or when the first and last rows are
+         * both fully visible.
          */
         private fun updateMoreInfoVisibility(view: DayPLPositionPercentageView) {
             view.viewBinding.ivMoreInfo.visibility =
-                    if (view.linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 &&
-                        view.linearLayoutManager.findLastCompletelyVisibleItemPosition() == view.linearLayoutManager.itemCount - 1) {
+                    if (view.linearLayoutManager.itemCount == 0 || (view.linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 &&
+                        view.linearLayoutManager.findLastCompletelyVisibleItemPosition() == view.linearLayoutManager.itemCount - 1)) {
                         View.INVISIBLE
                     } else {
                         View.VISIBLE
