@@ -353,7 +353,7 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
             return
         }
         adapter.addItems(list)
-        adapter.notifyItemInserted(adapter.itemCount - list.size)
+        adapter.notifyItemRangeInserted(adapter.itemCount - list.size, list.size)
         // Newly appended rows start unselected, so a previous "all selected" state no longer
         // holds.
         allSelected = false
@@ -377,6 +377,7 @@ class OrderHistoryShareActivity : TradeMvpActivity<ShareOrderListPresenter>(), A
     override fun showLoadMoreError() {
         // After a failed page load, paging is turned back on and the end flag is cleared, so the
         // user can pull up to retry.
+        refreshLayout.finishLoadMore()
         refreshLayout.setEnableLoadMore(true)
         refreshLayout.resetNoMoreData()
     }
