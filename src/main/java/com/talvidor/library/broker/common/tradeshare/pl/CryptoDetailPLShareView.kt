@@ -74,12 +74,12 @@ class CryptoDetailPLShareView(
         }
         if (sharetype == "ticker_pl_detail_value") {
             viewBinding.tvValue.text = plShareBean?.openPlValue
-            // A null openPlValue counts as a gain. Any other value that does not start with "+"
+            // A null openPlValue counts as a gain. Any other value that starts with "-"
             // gets the loss colour.
             viewBinding.tvValue.setTextColor(
                 ColorUtils.getChangeColor(
                     context,
-                    plShareBean?.openPlValue?.startsWith("+").orElse(true)
+                    plShareBean?.openPlValue?.startsWith("-") != true
                 )
             )
         }
