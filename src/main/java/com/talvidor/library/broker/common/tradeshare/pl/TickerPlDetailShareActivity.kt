@@ -129,6 +129,7 @@ class TickerPlDetailShareActivity : TradeBaseActivity() {
 
             plShareView?.updateLayout()
             ShareImageUtils.shareText(this, plShareView?.saveShareImage())
+            mShareOtherButton.resetLoading()
         } catch (e: Exception) {
             mShareOtherButton.resetLoading()
             Logger2.error("PLShareBaseActivity", "save bitmap error:${e.localizedMessage}")
