@@ -159,14 +159,15 @@ abstract class BaseListSharePreViewActivity : TradeBaseActivity() {
     private fun handleShareClick(activity: BaseListSharePreViewActivity) {
 
         if (activity.sharing) return
+        activity.sharing = true
         activity.lifecycleScope.launch {
             try {
                 // 分享时不显示更多选项
                 activity.mIvMoreInfo.visibility = View.INVISIBLE
                 activity.mSubmitButton.startLoading()
-                // Capture and file writing run on the IO dispatcher; the rest of the coroutine
-                // resumes on lifecycleScope's main dispatcher.
-                val imagePath = withContext(Dispatchers.IO) {
+                // Capture and file writing run on the main dispatcher, because views may only be
+                // drawn on the UI thread.
+                val imagePath = withContext(Dispatchers.Main) {
                     activity.captureToFile()
                 }
                 // isEmpty also covers a null path. On failure the button is reset so the user can
