@@ -66,7 +66,7 @@ class TickerSearchDialogFragment : BaseBottomV7Dialog() {
         // Binding is attached to the inner content layout, not the dialog root.
         viewBinding = LayoutTradeShareTickerSearchBinding.bind(v.findViewById(R.id.cus_content_layout))
         viewBinding.realContent.background = DrawableUtils.createRoundDrawable(
-            super.getDragTopOffset(),
+            ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx014),
             floatArrayOf(
                 getTopCornerRadius().toFloat(),
                 getTopCornerRadius().toFloat(),
