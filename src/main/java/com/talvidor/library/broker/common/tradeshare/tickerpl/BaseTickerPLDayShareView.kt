@@ -27,6 +27,7 @@ import com.talvidor.ticker.icon.TickerIconLoader
 
 abstract class BaseTickerPLDayShareView : BaseTradeShareItemView, TradeLoginListener {
     private lateinit var viewModel: ProfitTickerDetailViewModel
+    private var loginListenerRemoved = false
     protected lateinit var viewBinding: LayoutPlShareBaseBinding
 
     abstract fun getStartDate(): String
@@ -121,7 +122,23 @@ abstract class BaseTickerPLDayShareView : BaseTradeShareItemView, TradeLoginList
     }
 
     override fun onLoginSuccess() {
-        loadData()
+        if (::viewModel.isInitialized) {
+            loadData()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loginListenerRemoved) {
+            loginListenerRemoved = false
+            TradeLoginManager.getInstance().addListener(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        TradeLoginManager.getInstance().removeListener(this)
+        loginListenerRemoved = true
+        super.onDetachedFromWindow()
     }
 
     override fun onLoginCancel() {
