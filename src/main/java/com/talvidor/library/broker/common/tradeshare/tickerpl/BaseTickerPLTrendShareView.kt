@@ -185,7 +185,20 @@ abstract class BaseTickerPLTrendShareView @JvmOverloads constructor(
     }
 
     override fun onLoginSuccess() {
-        refreshData()
+        if (::viewModel.isInitialized) {
+            refreshData()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        TradeLoginManager.getInstance().removeListener(this)
+        TradeLoginManager.getInstance().addListener(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        TradeLoginManager.getInstance().removeListener(this)
     }
 
     override fun onLoginCancel() {}
