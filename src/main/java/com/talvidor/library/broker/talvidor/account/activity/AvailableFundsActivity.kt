@@ -238,7 +238,8 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
             override fun onSuccess() {
                 // When lite deposit is available its type dialog picks the route; otherwise the
                 // standard withdraw flow runs.
-                if (isActivityAlive() && LiteDepositHelper.isLiteDepositAvailable(currentAccount)) {
+                if (!isActivityAlive()) return
+                if (LiteDepositHelper.isLiteDepositAvailable(currentAccount)) {
                     LiteDepositTypeSelectDialogLauncher.newInstance(currentAccount, 2).showByClassName(supportFragmentManager)
                 } else {
                     startWithdraw()
@@ -300,6 +301,11 @@ class AvailableFundsActivity : TradeBaseActivityV2<ActivityAvailableFundsBinding
      */
     private fun launchWithdrawSubmit(achAccount: AchAccount?) {
         WithdrawSubmitActivity.start(this@AvailableFundsActivity, achAccount, account)
+    }
+
+    override fun onDestroy() {
+        AccountStore.forBroker(account?.brokerId.orElse(-1))?.removeListener(withdrawCallback)
+        super.onDestroy()
     }
 
     /**
