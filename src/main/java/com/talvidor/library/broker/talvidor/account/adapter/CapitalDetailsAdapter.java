@@ -53,7 +53,11 @@ public class CapitalDetailsAdapter extends RecyclerView.Adapter {
         int count = this.items.size();
         if (!CollectionUtils.isEmpty(items)) {
             this.items.addAll(items);
-            notifyItemRangeInserted(count, items.size());
+            if (count == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(count, items.size());
+            }
         }
     }
 
