@@ -125,7 +125,7 @@ public class DeleteAccountConfirmDialog extends FixBaseDialogFragment {
         if (CollectionUtils.isEmpty(itemList)) return;
 
         // The first account starts selected, so OK works without a tap.
-        selectedAccount = accountInfoList.get(0);
+        selectedAccount = itemList.get(0).accountInfo;
 
         adapter = new AccountSelectAdapter();
         adapter.setSelectedBrokerId(selectedAccount.brokerId);
