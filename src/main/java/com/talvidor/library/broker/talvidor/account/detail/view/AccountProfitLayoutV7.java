@@ -149,6 +149,8 @@ public class AccountProfitLayoutV7 extends ExpandLayout {
 
     public void setAccountInfo(AccountInfo accountInfo) {
         this.accountInfo = accountInfo;
+        selectedIndex = -1;
+        modelCache.clear();
         initDefaults();
     }
 
@@ -498,6 +500,10 @@ public class AccountProfitLayoutV7 extends ExpandLayout {
         // Clears the tab selection so the drop item is the only one shown as active.
         periodIndicator.setSelectedPosition(-1);
         dropMenuPopWindow.setSelectedPosition(dropIndex);
+        if (this.currentModel != null) {
+            this.currentModel.cancel();
+            this.currentModel.unRegister(modelListener);
+        }
         loadModel(text, subPeriodRanges.get(dropIndex).first, subPeriodRanges.get(dropIndex).second, false);
     }
 
