@@ -95,9 +95,11 @@ public class AssetAllocationViewV7 extends LinearLayout {
 
     public void setAccountInfo(AccountInfo accountInfo) {
         this.accountInfo = accountInfo;
-        // Only ever raises categoryIndex to 1; it is never set back to 0 here.
+        // Broker9 accounts use category 1; other accounts without the popup go back to category 0.
         if (TradeHelper.isBroker9(accountInfo)) {
             categoryIndex = 1;
+        } else if (!TradeHelper.isSingaporeBroker(accountInfo)) {
+            categoryIndex = 0;
         }
         exchangeText.setVisibility(TradeHelper.isBroker9(accountInfo) ? VISIBLE : GONE);
         categoryLayout.setVisibility(TradeHelper.isSingaporeBroker(accountInfo) ? VISIBLE : GONE);
