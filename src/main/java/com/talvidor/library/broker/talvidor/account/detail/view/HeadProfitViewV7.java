@@ -89,6 +89,8 @@ public class HeadProfitViewV7 extends LinearLayout implements SkinChangeListener
             return;
         }
         lastShowChart = show;
+        this.expandIcon.animate().cancel();
+        this.expandIcon.setRotation(0f);
         if (lastShowChart) {
             this.expandIcon.setText(getResources().getString(R.string.icon_chevron_up));
         } else {
@@ -332,8 +334,9 @@ public class HeadProfitViewV7 extends LinearLayout implements SkinChangeListener
         profitValueText = NumberUtils.formatSignedValue(totalPl);
         profitRatioText = NumberUtils.formatSignedRatio(totalPlRatio);
         profitColor = color;
-        // Without day data, both day colours are neutral.
+        // Without day data, both day colours are neutral and both day texts are "--".
         dayRatioColor = dayValueColor = ColorUtils.getChangeColor(getContext(), 0);
+        dayProfitValueText = dayProfitRatioText = "--";
     }
 
     /**
