@@ -197,6 +197,9 @@ public class JPHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
         } else {
             totalPlColor = ColorUtils.getChangeColor(getContext(), 0);
             dayPlColor = totalPlColor;
+            unrealizedPlColor = totalPlColor;
+            unrealizedProfitValueText = "--";
+            unrealizedProfitRatioText = "--";
             marketValueText.setText("");
             dayProfitText = "--";
             dayProfitRatioText = "--";
