@@ -88,6 +88,9 @@ public class UserInfoViewV7 extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // 披露声明
+                if (accountInfo == null) {
+                    return;
+                }
                 TalvidorTradeApi.getTalvidorTradeAppCallback().openCommonWebViewActivity(context, String.format(HelpFaqUrl.WB_POLICY.toUrl(), accountInfo.secAccountId, accountInfo.brokerId), context.getString(R.string.JY_ZHZB_ZH_1206), false);
             }
         });
