@@ -46,9 +46,9 @@ public abstract class BaseGetCapitalDetailsModel<S> extends TradeMultiPageModel<
     private long startTime = -1;
     private long endTime = -1;
     /**
-     * Formats as yyyy-MM-dd in the device's default locale.
+     * Formats as yyyy-MM-dd with ASCII digits, independent of the device locale.
      */
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
 
     public BaseGetCapitalDetailsModel(long accountId) {
