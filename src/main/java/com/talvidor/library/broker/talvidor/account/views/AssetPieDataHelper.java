@@ -20,7 +20,7 @@ public class AssetPieDataHelper {
      * wraps.
      */
     public static final int[] palette =
-            {R.attr.cg006,R.attr.fz010,R.attr.jd009,R.attr.fz015,R.attr.cg003,R.attr.fz007,R.attr.cg006};
+            {R.attr.cg006,R.attr.fz010,R.attr.jd009,R.attr.fz015,R.attr.cg003,R.attr.fz007,R.attr.fz012};
 
     /**
      * Appends to pieData and legend. Only the first seven ratios are used. A null ratio is
