@@ -51,7 +51,7 @@ public class CashCallLayout extends LinearLayout {
     public void setData(List<WbAssetsMarginCall> newData) {
         // The rows are rebuilt only if nothing is held yet or the content text differs by
         // position. A change to only type or URL keeps the old rows.
-        if (CollectionUtils.isEmpty(marginCallList) || !isSameContent(marginCallList, newData)) {
+        if (CollectionUtils.isEmpty(marginCallList) || newData == null || !isSameContent(marginCallList, newData)) {
             // Empty new data clears the held list and views and hides the layout.
             if (CollectionUtils.isEmpty(newData)) {
                 marginCallList.clear();
@@ -207,7 +207,7 @@ public class CashCallLayout extends LinearLayout {
         }
 
         for (int i = 0, length = curList.size(); i < length; i++) {
-            if (newData.get(i) == null || !Objects.equals(newData.get(i).getContent(), curList.get(i).getContent())) {
+            if (newData.get(i) == null || curList.get(i) == null || !Objects.equals(newData.get(i).getContent(), curList.get(i).getContent())) {
                 return false;
             }
         }
