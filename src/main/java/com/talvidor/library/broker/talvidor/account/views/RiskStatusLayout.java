@@ -65,6 +65,7 @@ public class RiskStatusLayout extends ConstraintLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         int okcount=0;
         // SAFE shows the font view and counts toward okcount. ALARM and DANGER show the caution or
         // risk image. Any other value leaves the slot's views as they were.
