@@ -112,7 +112,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
     @Override
     public void detachView() {
         super.detachView();
-        TradeTokenStore.getInstance().addListener(tradeListener);
+        TradeTokenStore.getInstance().removeListener(tradeListener);
     }
 
     public void loadDetail() {
@@ -152,7 +152,10 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
 
             @Override
             public void onFailure() {
-
+                View v = getView();
+                if (v != null) {
+                    v.hideLoading();
+                }
             }
         });
     }
