@@ -792,9 +792,9 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
             WaringDialogUtils.showWarnings(getContext(), account, false, items, new WarningCallback() {
                 @Override
                 public void onConfirm() {
-                    IPOCreateConfirmDialogLauncher.newInstance(params)
-                            .setClickListener(this::onConfirmClick)
-                            .show(getChildFragmentManager());
+                    confirmDialog = IPOCreateConfirmDialogLauncher.newInstance(params)
+                            .setClickListener(this::onConfirmClick);
+                    confirmDialog.show(getChildFragmentManager());
                 }
 
                 private void onConfirmClick(View v) {
