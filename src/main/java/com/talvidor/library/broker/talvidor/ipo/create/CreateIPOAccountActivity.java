@@ -72,7 +72,7 @@ public class CreateIPOAccountActivity extends CommonWebviewActivity {
         }
 
         // The URL template is filled in this order: account id, agreement type value, IPO source.
-        url = String.format(HelpFaqUrl.WB_CREATE_IPO.toUrl(), secAccount.secAccountId, type.getValue(), ipoInfo.source);
+        url = String.format(HelpFaqUrl.WB_CREATE_IPO.toUrl(), secAccount == null ? null : secAccount.secAccountId, type.getValue(), ipoInfo == null ? null : ipoInfo.source);
     }
 
     @Override
