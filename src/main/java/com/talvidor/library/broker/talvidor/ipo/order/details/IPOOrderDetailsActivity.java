@@ -124,6 +124,10 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
         super.onNewIntent(intent);
         setIntent(intent);
         initData();
+        if (presenter != null) {
+            presenter.detachView();
+            getLifecycle().removeObserver(presenter);
+        }
         presenter = buildPresenter();
         ((BaseIPOOrderDetailsPresenter) presenter).attachView(this);
         getLifecycle().addObserver(presenter);
@@ -274,7 +278,9 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
 
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(this, LinearLayoutManager.VERTICAL);
         itemDecoration.setHideLastDivider(true);
-        recyclerView.addItemDecoration(itemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
 
         detailItems = new ArrayList<>();
         orderAdapter = new OrderDetailsAdapter(recyclerView, detailItems);
