@@ -62,7 +62,7 @@ public class IPOOrderDetailsModel extends BaseIPOOrderDetailsModel<USTradeApiInt
         boolean entrustFields = !"FILLED".equals(data.status);
         // Orders that are not filled show the offered price range. Filled orders show the actual
         // strike price further down instead.
-        if (entrustFields) {
+        if (entrustFields && data.ipoInfo != null) {
             // "min~max" is shown only when both bounds are valid and differ. Otherwise a single
             // price is shown, preferring min: 10 and 12 give "10~12", 10 and 10 give "10", and an
             // invalid min with a max of 12 gives "12".
