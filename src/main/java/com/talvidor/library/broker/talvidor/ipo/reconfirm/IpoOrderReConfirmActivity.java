@@ -95,6 +95,8 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
         // The presenter is rebuilt because it takes the account and order or id when it is
         // constructed. It must be created after initData so onNoHardware sees the new ipoOrder. It
         // is then attached and added as a lifecycle observer before loadData calls load() on it.
+        presenter.detachView();
+        getLifecycle().removeObserver(presenter);
         presenter = onNoHardware();
         ((IpoOrderReConfirmPresenter) presenter).attachView(this);
         getLifecycle().addObserver(presenter);
@@ -328,6 +330,7 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
             priceRange.setText(String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatNumber((Object) realPriceRange)));
         }
         //原发行价格区间
+        priceRangeOriginal.setVisibility(View.VISIBLE);
         //有区间且不相等,显示区间
         if (!TextUtils.isEmpty(order.ipoInfo.oldMinPrice) && !TextUtils.isEmpty(order.ipoInfo.oldMaxPrice) && !TextUtils.equals(order.ipoInfo.oldMinPrice, order.ipoInfo.oldMaxPrice)) {
             priceRangeOriginal.setText(String.format(Locale.getDefault(), "%s%s%s~%s", getString(R.string.JY_ZHZB_XXLB_1082), currencySymbol, NumberUtils.formatNumber((Object) order.ipoInfo.oldMinPrice), NumberUtils.formatNumber((Object) order.ipoInfo.oldMaxPrice)));
