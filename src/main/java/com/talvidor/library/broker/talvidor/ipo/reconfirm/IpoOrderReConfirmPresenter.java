@@ -109,6 +109,11 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
 
             @Override
             public void onFailure() {
+                IpoOrderReConfirmView view = getView4();
+                if (view == null) {
+                    return;
+                }
+                view.showError();
             }
         });
     }
