@@ -101,6 +101,8 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
 
     private OptionFormFieldsLayoutCheckViewModel checkViewModel;
 
+    private SafeObserver<Boolean> canPlaceOrderObserver;
+
     private OptionStrategySwitchLayout strategySwitchLayout;
 
     private OptionActionSwitchLayout actionSwitchLayout;
@@ -1517,6 +1519,15 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         bindCheckViewModel();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (checkViewModel != null && canPlaceOrderObserver != null) {
+            checkViewModel.getCanPlaceOrder().removeObserver(canPlaceOrderObserver);
+            canPlaceOrderObserver = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Runs on each attach. On every canPlaceOrder emission, the current UI values are copied into
      * checkViewModel before check() runs.
@@ -1531,7 +1542,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         if (checkViewModel != null) {
             LifecycleOwner owner1 = ViewTreeLifecycleOwner.get(this);
             if (owner1 != null) {
-                checkViewModel.getCanPlaceOrder().observe(owner1, new SafeObserver<Boolean>() {
+                checkViewModel.getCanPlaceOrder().observe(owner1, canPlaceOrderObserver = new SafeObserver<Boolean>() {
                     @Override
                     protected void onDataReceived(Boolean data) {
                         checkViewModel.setBuySell(actionSelectLayout.getCurAction());
