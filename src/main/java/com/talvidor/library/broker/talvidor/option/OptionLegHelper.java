@@ -345,9 +345,10 @@ public class OptionLegHelper {
                 optionQuote.setUnSymbol(t.symbol);
                 optionQuote.setQuoteLotSize(t.optionContractDeliverable);
                 optionQuote.setQuoteMultiplier(t.optionContractMultiplier);
-                // Here the default is 1 and a parsed 0 is kept as is; the stock-leg division below
-                // uses this value.
-                quoteLotSize = NumberUtils.parseDouble(t.optionContractDeliverable, 1.0).intValue();
+                // Here the default is 100 and a parsed 0 is forced to 100; the stock-leg division
+                // below uses this value.
+                quoteLotSize = NumberUtils.parseDouble(t.optionContractDeliverable, 100.0).intValue();
+                if (quoteLotSize == 0) quoteLotSize = 100;
                 multiplier = t.optionContractMultiplier;
                 optionQuote.setWeekly(StatusCode.isSpecialStatus(t.optionCycle) ? "1" : "0");
                 l.setTickerOptionBean(optionQuote);
