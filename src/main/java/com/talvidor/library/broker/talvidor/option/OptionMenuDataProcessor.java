@@ -64,7 +64,8 @@ public class OptionMenuDataProcessor {
         if (!TextUtils.equals(strikePriceStep, this.strikePriceStep)) {
             return false;
         }
-        if (menuDataThread.menuData == null) {
+        MenuDataBuildThread thread = menuDataThread;
+        if (thread == null || thread.menuData == null) {
             return false;
         }
         return true;
@@ -123,7 +124,7 @@ public class OptionMenuDataProcessor {
         /**
          * Stays null until buildMenuData returns; matchesRequest treats null as not ready.
          */
-        List<OptionStrategyBean> menuData = null;
+        volatile List<OptionStrategyBean> menuData = null;
 
         public MenuDataBuildThread(String stockId, List<OptionExpirationDateSimpleInfo> expireDateList, String strikePriceStep, String strategyKey
         ) {
