@@ -125,7 +125,7 @@ public class OptionOrderLauncher {
             return;
         }
         // Any failure while building the legs or starting the screen ends the call with nothing
-        // launched and nothing logged.
+        // launched; the stack trace is printed.
         try {
             Intent intent = new Intent(context, PlaceOptionOrderActivityV2.class);
             intent.putExtra("account_info", activeAccount);
@@ -145,6 +145,7 @@ public class OptionOrderLauncher {
             intent.putExtra("option_is_stop_loss_profit", isStopLossProfitForModify);
             ContextUtils.getActivity(context).startActivityForResult(intent, REQUEST_CODE_PLACE_ORDER);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
