@@ -229,10 +229,10 @@ public class OptionPayoffCalculator {
             }
 
             // Only an option leg whose direction is neither call nor put leaves newPrice null.
-            // That discards the sum so far, and legs after it still add.
+            // Such a leg adds nothing, and the other legs still add.
             if (newPrice == null) {
                 // 有个异常数据
-                strategyPnl = BigDecimal.ZERO;
+                continue;
             } else {
                 strategyPnl = strategyPnl.add(newPrice.multiply(NumberUtils.toDecimal(leg.getAction())));
             }
