@@ -48,6 +48,8 @@ public class PadOptionDetailFragment extends MvpFragment implements TickerMarker
 
     private CommunityActivity fragmentController;
 
+    private boolean legsObserved;
+
 
     /**
      * Expects optionDataHolder to have been created in initArguments. The strategy view model is
@@ -79,7 +81,10 @@ public class PadOptionDetailFragment extends MvpFragment implements TickerMarker
     public void onStart() {
         super.onStart();
         // Leg observation is registered from onStart, once the view model and presenter exist.
-        observeOptionLegs();
+        if (!legsObserved) {
+            legsObserved = true;
+            observeOptionLegs();
+        }
     }
 
 
@@ -501,7 +506,7 @@ public class PadOptionDetailFragment extends MvpFragment implements TickerMarker
                 }
             };
         }
-        return leftContainer;
+        return fragmentController;
     }
 
     private CommunityActivity createRightController() {
