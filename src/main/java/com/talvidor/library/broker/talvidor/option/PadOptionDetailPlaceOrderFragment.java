@@ -57,9 +57,9 @@ public class PadOptionDetailPlaceOrderFragment extends BasePadOptionDetailFragme
         headerView = (OptionDetailHeaderViewV2) findView(R.id.view_header);
         tabContainer = (ViewGroup) findView(R.id.pad_option_detail_right_tab_fragment_layout);
 
-        // Flags are written into the fragment's own arguments, not a copy, so they persist there
-        // and reach the child fragment below.
-        Bundle bundle = getArguments();
+        // Flags are written into a copy of the fragment's arguments, so the originals stay intact
+        // and the flags reach the child fragment below.
+        Bundle bundle = getArguments() != null ? new Bundle(getArguments()) : null;
         Bundle newBundle;
         if (bundle != null) {
             bundle.putBoolean("intent_key_is_enable_change_strategy", false);
