@@ -107,7 +107,7 @@ class PadTickerOptionPlaceOrderFragment : BasePadOptionDetailFragment(),
         // When arguments exist, this is the same Bundle, so the flags put below also change this
         // fragment's arguments. Only a missing arguments gets a fresh Bundle, and that one lacks
         // the change-strategy flag.
-        val extraBundle = bundle ?: Bundle()
+        val extraBundle = bundle ?: Bundle().also { arguments = it }
         //禁止下拉刷新
         extraBundle.putBoolean("intent_key_is_enable_pull_refresh", false)
         //显示行情实时
@@ -121,11 +121,12 @@ class PadTickerOptionPlaceOrderFragment : BasePadOptionDetailFragment(),
             }
         }
         // activityViewModel 未由本页初始化时，从 arguments 加载数据
+        val sharedViewModel = activityViewModel
         if (!activityViewModelInitialized) {
             Logger.d("option_PadTickerOptionPlaceOrderFragment", "PlaceOptionOrderActivityViewModel initViewModelData")
             // Reached when another page already created the shared view model. It reloads from
             // this page's bundle so the shared state matches this ticker.
-            activityViewModel.loadFromBundle(
+            sharedViewModel.loadFromBundle(
                 accountViewModel.data.value,
                 extraBundle,
                 OptionStrategyManager.isSingleLeg(strategyViewModel.strategyName),
@@ -152,8 +153,8 @@ class PadTickerOptionPlaceOrderFragment : BasePadOptionDetailFragment(),
 
     override fun onDetailUpdated(detail: OptionDetailViewModel) {
         super.onDetailUpdated(detail)
-        // Once a detail arrives, the right tab container is hidden.
-        rightTabLayout?.isVisible = false
+        // Once a detail arrives, the right tab container is shown.
+        rightTabLayout?.isVisible = true
     }
 
     private fun observeViewModels() {
@@ -276,7 +277,7 @@ class PadTickerOptionPlaceOrderFragment : BasePadOptionDetailFragment(),
             fragment.tradeActionBar.setTitle(accountInfo.formatNameString)
             //更新数据
             fragment.accountViewModel.setAccountInfo(accountInfo)
-            // When arguments are null, the new fragment gets null arguments and no account_info.
+            // initView always sets arguments, so the new fragment gets the selected account_info.
             fragment.arguments?.apply {
                 putSerializable("account_info", accountInfo)
             }
