@@ -95,7 +95,7 @@ class OptionPermissionCache private constructor() {
         BrokerPermissionManager.getInstance().loadPermissions(
             context,
             tickerId,
-            false,
+            forceRefresh,
             object : PermissionCallback {
                 override fun onPermissionsLoaded(permissions: TickerTradeCache?) {
                     permissions?.brokerEnableTrades?.forEach {
