@@ -87,7 +87,7 @@ class OptionCalcFillRenderer : LineChartRenderer {
 
         // 跳过越界的点
         var currentEntry: Entry? = null
-        var previousEntry: Entry? = null
+        var previousEntry: Entry? = e
         var x = minx + 1
         while (x <= maxx) {
             // Indices outside the entry range are skipped instead of read.
