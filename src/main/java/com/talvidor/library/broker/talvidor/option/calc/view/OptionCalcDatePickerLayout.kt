@@ -13,8 +13,10 @@ import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.library.broker.talvidor.option.detail.viewmodel.OptionCalcFragmentViewModel
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.LayoutOptionCalcDatePickerBinding
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 
 class OptionCalcDatePickerLayout : ConstraintLayout {
@@ -107,7 +109,9 @@ class OptionCalcDatePickerLayout : ConstraintLayout {
         // Does nothing when the current value is missing or is not yyyy-MM-dd in timeZone.
         val date: Date =
             DateUtils2.parseDateInZone(dateValue, "yyyy-MM-dd", timeZone) ?: return
-        val currentDate = Calendar.getInstance()
+        val currentDate = Calendar.getInstance(
+            if (timeZone.isNullOrBlank()) TimeZone.getDefault() else TimeZone.getTimeZone(timeZone!!)
+        )
         currentDate.time = date
         currentDate.add(Calendar.DAY_OF_MONTH, if (increase) 1 else -1)
         currentDate.set(Calendar.MINUTE, 1)
@@ -122,7 +126,9 @@ class OptionCalcDatePickerLayout : ConstraintLayout {
             ViewEffectUtils.vibrateTap(context)
             return
         }
-        dateValue = DateUtils2.formatDate(currentDate.time, "yyyy-MM-dd")
+        dateValue = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply {
+            this.timeZone = currentDate.timeZone
+        }.format(currentDate.time)
         // The setter only updates the text, so the ViewModel is told separately.
         optionCalcFragmentViewModel.selectDate(dateValue)
         ViewEffectUtils.vibrateTap(context)
