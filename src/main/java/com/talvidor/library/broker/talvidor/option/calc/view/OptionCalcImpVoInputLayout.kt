@@ -395,9 +395,7 @@ class OptionCalcImpVoInputLayout @JvmOverloads constructor(
         // setTrailingType clears the text first, so the saved value has to be applied after it.
         setTrailingType(type)
         if (NumberUtils.isValidNumber(value)) {
-            val origin = NumberUtils.parseBigDecimal(value)
-            val newText = origin.multiply(BigDecimal("100")).setScale(0, BigDecimal.ROUND_HALF_UP)
-            setText(newText.toString())
+            setText(value)
         } else {
             setText("")
         }
