@@ -71,7 +71,7 @@ class OptionCalcPriceInputLayout @JvmOverloads constructor(
                 }
 
                 // With no latest price, the 1% step applies to what is in the input instead.
-                if (latestPrice.isNullOrBlank()) {
+                if (latestPrice.isNullOrBlank() || latestPrice == "--") {
                     when (addReduce) {
                         1 -> editText.text?.toString()?.let { text ->
                             setText(NumberUtils.formatDecimal(text.toDoubleOrNull()?.times(1.01), NumberUtils.getDecimalCount(latestPriceText)))
