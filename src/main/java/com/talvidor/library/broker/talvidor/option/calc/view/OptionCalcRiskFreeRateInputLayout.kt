@@ -306,10 +306,7 @@ class OptionCalcRiskFreeRateInputLayout @JvmOverloads constructor(
         // setTrailingType has already cleared text, so a null or non-numeric value leaves the
         // field empty.
         if (NumberUtils.isNonEmptyNumber(value)) {
-            text = NumberUtils.parseBigDecimal(value)
-                .multiply(BigDecimal("100"))
-                .setScale(0, BigDecimal.ROUND_HALF_UP)
-                .toString()
+            text = value
         } else {
             text = ""
         }
