@@ -615,6 +615,7 @@ public class OptionStrategyChartGroupView extends FrameLayout {
                 // by showQuotesView, so only the most recent ticker is kept.
                 pendingTicker = tickerData;
             } else {
+                pendingTicker = tickerData;
                 // Rebinds only when nothing is bound yet, when either ticker has no tickerKey, or
                 // when the tickerId or stockId differs. Passing the same ticker again never
                 // rebinds the mini chart.
