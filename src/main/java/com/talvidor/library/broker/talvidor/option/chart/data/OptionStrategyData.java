@@ -298,7 +298,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
             BigDecimal costPrice = BigDecimal.ZERO;
             for (OptionLeg leg : legs) {
                 String price = leg.getLegPriceText();
-                if (TextUtils.isEmpty(price)) {
+                if (TextUtils.isEmpty(price) || !NumberUtils.isNumber((Object) price)) {
                     return false;
                 }
                 if ("BUY".equals(leg.getSide())) {
