@@ -130,7 +130,7 @@ public abstract class OptionStrategyDataSet extends LineDataSet implements Optio
             leftEntry.setY(dataSet.mapValue(leftEntry.getOriginalX()));
             endEntry.setY(dataSet.mapValue(endEntry.getOriginalX()));
 
-            List<OptionStrikePriceEntry> strikePriceEntryList = dataHolder.getStrikeEntries();
+            List<OptionStrikePriceEntry> strikePriceEntryList = dataHolder != null ? dataHolder.getStrikeEntries() : null;
             if (strikePriceEntryList != null) {
                 int count = strikePriceEntryList.size();
                 float leftX = leftEntry.getOriginalX();
