@@ -869,7 +869,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
 
     @Override
     public String getChartTickerId() {
-        return this.chartData != null ? this.chartData.getQuantity() : null;
+        return this.chartData != null ? this.chartData.getTickerId() : null;
     }
 
     private static void notifyLegs(List legList, OrderLoopListener listener) {
