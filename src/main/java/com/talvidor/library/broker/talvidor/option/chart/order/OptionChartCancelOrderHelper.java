@@ -89,6 +89,14 @@ public class OptionChartCancelOrderHelper {
             return;
         }
 
+        if (submitting) {
+            Logger2.error("ChartCancelOrderHelper", "The last submit is being processed");
+            if (callback != null) {
+                callback.onFailure("The last submit is being processed");
+            }
+            return;
+        }
+
         if (order.getSubType() == 0) {
             //普通order
             singleOrder = true;
@@ -99,10 +107,16 @@ public class OptionChartCancelOrderHelper {
             if (Objects.equals(order.order.comboType, "MASTER")) {
                 BracketOrder oOrder = order.getOrderExtraInfo();
                 if (oOrder == null) {
+                    if (callback != null) {
+                        callback.onFailure("order extra info is null");
+                    }
                     return;
                 }
                 List<ChartTradeOrder> cOrders = oOrder.getChartOrderList();
                 if (cOrders == null || cOrders.isEmpty()) {
+                    if (callback != null) {
+                        callback.onFailure("child order list is empty");
+                    }
                     return;
                 }
                 orderIds = new String[cOrders.size()];
@@ -193,6 +207,7 @@ public class OptionChartCancelOrderHelper {
 
         }
         if (activity == null) {
+            notifyError("activity is null");
             return;
         }
         CommonDialogBuilder dialogBuilder = new CommonDialogBuilder(activity);
