@@ -199,6 +199,8 @@ public class OptionChartOrderHelper {
         // Setting the same id again does nothing, so the model and the looper are kept.
         if (brokerId != this.brokerId) {
             Logger2.debug(TAG, "setBrokerId: brokerId change");
+            // unsubscribe from the previous broker's account changes
+            TradeSubscriptionManager.getInstance().unsubscribe(this.brokerId, accountListener);
             this.brokerId = brokerId;
 
             // destroy model
