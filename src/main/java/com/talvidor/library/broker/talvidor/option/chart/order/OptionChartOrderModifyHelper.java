@@ -64,9 +64,10 @@ public class OptionChartOrderModifyHelper {
     private static final TradeStatusListener networkListener = new TradeStatusListener() {
         @Override
         public void onTokenExpire(TradeLockInfo tradeLockInfo) {
+            Context expiredContext = context;
             handleCancel();
 
-            TradeHelper.handleTokenExpire(context, tradeLockInfo);
+            TradeHelper.handleTokenExpire(expiredContext, tradeLockInfo);
         }
     };
 
@@ -74,7 +75,13 @@ public class OptionChartOrderModifyHelper {
     private static final TradeLoginListener tradeListener = new TradeLoginListener() {
         @Override
         public void onLoginSuccess() {
-            submitModifyOrder(context, order, modifyPrice, callback);
+            Context loginContext = context;
+            ChartTradeOrder loginOrder = order;
+            String loginPrice = modifyPrice;
+            OrderActionListener loginCallback = callback;
+            callback = null;
+            handleCancel();
+            submitModifyOrder(loginContext, loginOrder, loginPrice, loginCallback);
         }
 
         @Override
