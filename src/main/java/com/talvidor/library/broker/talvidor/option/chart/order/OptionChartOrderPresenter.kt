@@ -267,7 +267,7 @@ class OptionChartOrderPresenter(val accountInfo: AccountInfo, private val option
         } else {
             "BUY"
         }
-        buildOrderRequest(code, "MKT", "", positionData?.quantity)
+        buildOrderRequest(code, "MKT", "", positionData?.quantity?.trim()?.removePrefix("-"))
         notifyOrderChanged()
     }
 
