@@ -70,18 +70,18 @@ class BidAskAdapter(recyclerView: RecyclerView) : LoadMoreRecyclerAdapter<TradeI
     fun setMaxCount(maxCount: Int) {
         this.maxCount = maxCount
         if(maxCount >= data.size) {
-            notifyItemRangeInserted(data.size, maxCount)
+            notifyItemRangeInserted(data.size, maxCount - data.size)
         } else {
-            notifyItemRangeRemoved(maxCount, data.size)
+            notifyItemRangeRemoved(maxCount, data.size - maxCount)
         }
 
     }
 
     fun addItem(item: TradeItem) {
         data.add(0, item)
-        // Drops the oldest entry once over the cap. With maxCount 0 or less the item just added is
-        // removed again, so the list stays empty.
-        if(data.size > maxCount) {
+        // Drops the oldest entry once over the cap. With maxCount 0 or less there is no cap and
+        // nothing is dropped.
+        if(maxCount > 0 && data.size > maxCount) {
             data.removeAt(data.size - 1)
         }
         notifyDataSetChanged()
