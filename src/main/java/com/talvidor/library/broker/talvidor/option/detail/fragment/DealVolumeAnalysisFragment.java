@@ -107,9 +107,9 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
         refreshLayout.setOnRefreshListener(this);
 
         // Header values arrive on the OptionDetailHeaderViewModel key shared with the deals tab.
-        // observeForever delivers them whatever this fragment's lifecycle state.
+        // The observer is bound to the view lifecycle, so it is removed when the view is destroyed.
         LiveDataBus.getInstance().with("OptionDetailHeaderViewModel", OptionDetailViewModel.OptionDetailState.class)
-                .observeForever(this::onHeaderChanged);
+                .observe(getViewLifecycleOwner(), this::onHeaderChanged);
     }
 
     private void onHeaderChanged(OptionDetailViewModel.OptionDetailState optionDetailState) {
@@ -184,6 +184,10 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
         }
         if (!TextUtils.isEmpty(strChange)) {
             changePercentText.setText(strChange);
+        } else if (!TextUtils.isEmpty(strChangeRatio)) {
+            String text = changePercentText.getText().toString();
+            int space = text.indexOf(' ');
+            changePercentText.setText(space < 0 ? text : text.substring(0, space));
         }
         // The ratio is appended after the change with one space, so the label reads change, space,
         // ratio.
