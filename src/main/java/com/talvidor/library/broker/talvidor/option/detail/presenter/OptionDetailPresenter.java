@@ -420,9 +420,9 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
                 getView().refreshHeaderData(viewModel);
             } else {
                 viewModel.derivativeActive = false;
-                if (derivativeOption.getDerivativeStatus().equalsIgnoreCase("3")) {
+                if ("3".equalsIgnoreCase(derivativeOption.getDerivativeStatus())) {
                     viewModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.OT_GLFX_1_1013);
-                } else if (derivativeOption.getDerivativeStatus().equalsIgnoreCase("5")) {
+                } else if ("5".equalsIgnoreCase(derivativeOption.getDerivativeStatus())) {
                     viewModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.OT_GLFX_1_1014);
                 } else {
                     viewModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
@@ -479,7 +479,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
         updateTheoValueRows(this.detailInfo.getClose());
 
         // update status
-        if (derivativeOption.getDerivativeStatus().equalsIgnoreCase("1")) {
+        if ("1".equalsIgnoreCase(derivativeOption.getDerivativeStatus())) {
             subscribed = true;
             subscribeQuotes();
         }
@@ -783,7 +783,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
 
         viewModel.lists.views.clear();
 
-        Double theoValue = 0.0;
+        Double theoValue = null;
         ValuePair theoPrice = new ValuePair();
         theoPrice.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1016));
         if (!TextUtils.isEmpty(underlyingPrice) &&
@@ -862,7 +862,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
         if (!TextUtils.isEmpty(quote.getOpen()) && !TextUtils.isEmpty(quote.getPreClose())) {
             TitleDetail openPreClose = getDetailItem(1);
             if (openPreClose != null) {
-                openPreClose.setDetail(BaseApplication.getFormattedString(R.string.Android_option_expand_place_holder_compare, quote.getOpen(), quote.getClose()));
+                openPreClose.setDetail(BaseApplication.getFormattedString(R.string.Android_option_expand_place_holder_compare, quote.getOpen(), quote.getPreClose()));
             }
         }
 
