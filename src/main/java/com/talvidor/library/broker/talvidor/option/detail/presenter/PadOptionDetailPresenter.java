@@ -320,8 +320,8 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
      * derivative list returns early, and so does any status other than "1" or "4".
      */
     private void bindDetailInfo(TickerOptionDetailInfoBean optionDetailInfo) {
-        String t = optionDetailInfo.getTickerType();
-        if (getView() != null) {
+        String t = optionDetailInfo != null ? optionDetailInfo.getTickerType() : null;
+        if (getView() != null && optionDetailInfo != null) {
             getView().onTitleChanged(t);
         }
         if (getView() != null) {
@@ -426,9 +426,9 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
                 getView().showHeaderOnly(viewData);
             } else if (!"1".equalsIgnoreCase(this.optionBean.getDerivativeStatus())) {
                 viewData.derivativeActive = false;
-                if (this.optionBean.getDerivativeStatus().equalsIgnoreCase("3")) {
+                if ("3".equalsIgnoreCase(this.optionBean.getDerivativeStatus())) {
                     viewData.derivativeStatusText = BaseApplication.getFormattedString(R.string.OT_GLFX_1_1013);
-                } else if (this.optionBean.getDerivativeStatus().equalsIgnoreCase("5")) {
+                } else if ("5".equalsIgnoreCase(this.optionBean.getDerivativeStatus())) {
                     viewData.derivativeStatusText = BaseApplication.getFormattedString(R.string.OT_GLFX_1_1014);
                 } else {
                     viewData.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
@@ -500,7 +500,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
 
         // Push subscriptions start only for status "1". The subscribed flag is what lets onStart
         // and onStop manage them later, so it has to be set before subscribePush.
-        if (this.optionBean.getDerivativeStatus().equalsIgnoreCase("1")) {
+        if ("1".equalsIgnoreCase(this.optionBean.getDerivativeStatus())) {
             this.subscribed = true;
             subscribePush();
         }
@@ -688,7 +688,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         viewData.lists.views.clear();
         theoreticalValuePair = new ValuePair();
         theoreticalValuePair.setPrimary(BaseApplication.getFormattedString(R.string.OT_XQY_2_1016));
-        Double tmp = 0.0;
+        Double tmp = null;
         if (TextUtils.isEmpty(latestPrice) || TextUtils.isEmpty(optionBean.getStrikePrice()) || TextUtils.isEmpty(optionBean.getExpireDate()) || TextUtils.isEmpty(optionBean.getImpVol()) || TextUtils.isEmpty(optionBean.getDirection())) {
             theoreticalValuePair.setSecondary("--");
         } else {
@@ -759,7 +759,7 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         if (!TextUtils.isEmpty(tickerQuote.getOpen()) && !TextUtils.isEmpty(tickerQuote.getPreClose())) {
             TitleDetail open_close = getDetailItem(1);
             if (open_close != null) {
-                open_close.setDetail(BaseApplication.getFormattedString(com.talvidor.library.trade.R.string.Android_option_expand_place_holder_compare, new Object[]{tickerQuote.getOpen(), tickerQuote.getClose()}));
+                open_close.setDetail(BaseApplication.getFormattedString(com.talvidor.library.trade.R.string.Android_option_expand_place_holder_compare, new Object[]{tickerQuote.getOpen(), tickerQuote.getPreClose()}));
             }
         }
         if (!TextUtils.isEmpty(tickerQuote.getHigh()) && !TextUtils.isEmpty(tickerQuote.getLow())) {
