@@ -367,6 +367,10 @@ public class OptionDetailHeaderView extends MvpBaseLinearLayout implements View.
         });
         // Measures again so the next toggle animates to the height of the content just set.
         measureExpandHeight();
+        if (expanded && !animating && expandLayout.getLayoutParams() != null) {
+            expandLayout.getLayoutParams().height = expandedHeight;
+            expandLayout.requestLayout();
+        }
     }
 
     /**
