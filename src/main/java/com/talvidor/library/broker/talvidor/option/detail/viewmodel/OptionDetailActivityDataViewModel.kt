@@ -113,7 +113,7 @@ class OptionDetailActivityDataViewModel : AppViewModel<Int>(),
                     BaseApplication.getFormattedString(
                         R.string.Android_option_expand_place_holder_compare,
                         tickerRealTime.open,
-                        tickerRealTime.close
+                        tickerRealTime.preClose
                     )
                 )
             }
