@@ -466,7 +466,7 @@ public class OptionDetailViewModel {
         boolean over = false;
         String baseStr = null;
         if (!TextUtils.isEmpty(askPrice) && !TextUtils.isEmpty(bidPrice)) {
-            baseStr = LegUtils.getSpread(bidPrice, askPrice).toString();
+            baseStr = new BigDecimal(bidPrice).add(new BigDecimal(askPrice)).divide(BigDecimal.valueOf(2)).toPlainString();
         }
         if (TextUtils.isEmpty(baseStr)) {
             baseStr = closePrice;
