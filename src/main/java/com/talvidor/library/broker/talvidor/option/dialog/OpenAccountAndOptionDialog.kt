@@ -60,8 +60,9 @@ class OpenAccountAndOptionDialog : AppBottomWithNoTopMarginDialogFragment<OpenAc
     }
 
     private fun onLeftButtonClicked(view: View) {
+        val pending = callback
+        binding?.leftBtn?.postDelayed({ pending?.invoke(1) }, 300)
         dismiss()
-        binding?.leftBtn?.postDelayed({ notifyLeftCallback() }, 300)
     }
 
     private fun notifyLeftCallback() {
@@ -69,8 +70,9 @@ class OpenAccountAndOptionDialog : AppBottomWithNoTopMarginDialogFragment<OpenAc
     }
 
     private fun onRightButtonClicked(view: View) {
+        val pending = callback
+        binding?.rightBtn?.postDelayed({ pending?.invoke(2) }, 300)
         dismiss()
-        binding?.rightBtn?.postDelayed({ notifyRightCallback() }, 300)
     }
 
     private fun notifyRightCallback() {
