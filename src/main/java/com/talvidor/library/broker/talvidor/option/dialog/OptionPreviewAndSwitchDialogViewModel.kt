@@ -239,6 +239,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
 
         val originalInterval = OptionStrategyManager.getExpireDateInterval(archivesRepository, optionLegList)
         var left = true
+        val originFirstOptionLeg = firstOptionLeg.clone()
         firstOptionLeg.setStrikePrice(getOptionLegNearbyStrikePrice(firstOptionLeg, left, true))
         strategy = newOptionStrategyApi.buildStrategyFromLeg(
             this, optionLegList, firstOptionLeg, direction, side, factor, true, originalInterval, 0
@@ -257,7 +258,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
         }
 
         left = false
-        firstOptionLeg.setStrikePrice(getOptionLegNearbyStrikePrice(firstOptionLeg, left, true))
+        firstOptionLeg.setStrikePrice(getOptionLegNearbyStrikePrice(originFirstOptionLeg, left, true))
         strategy = newOptionStrategyApi.buildStrategyFromLeg(
             this, optionLegList, firstOptionLeg, direction, side, factor, true, originalInterval, 0
         )
@@ -576,6 +577,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
         val originalInterval = OptionStrategyManager.getExpireDateInterval(archivesRepository, optionLegList)
         schema.let { OptionStrategyManager.getFirstOptionLeg(strategyName, it) }?.clone()?.apply {
             var left = true
+            val originLeg = clone()
             setStrikePrice(getOptionLegNearbyStrikePrice(this, left, true))
             strategy = strategyApi.buildStrategyFromLeg(
                 this@OptionPreviewAndSwitchDialogViewModel,
@@ -614,7 +616,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
             }
 
             left = false
-            setStrikePrice(getOptionLegNearbyStrikePrice(this, left, true))
+            setStrikePrice(getOptionLegNearbyStrikePrice(originLeg, left, true))
             strategy = strategyApi.buildStrategyFromLeg(
                 this@OptionPreviewAndSwitchDialogViewModel,
                 optionLegList,
@@ -944,6 +946,7 @@ class OptionPreviewAndSwitchDialogViewModel : AppViewModel<Int>(), OptionChainSe
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
+            errorCodeData.value = ERROR_CODE_CANT_BUILD_STRATEGY
         }
     }
 
