@@ -267,7 +267,8 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
     }
 
     protected ExerciseOptionPresenter onNoHardware() {
-        return new ExerciseOptionPresenter(accountInfo, tickerId, tickerOption, tickerOption.getDirection(), exerciseFlag);
+        return new ExerciseOptionPresenter(accountInfo, tickerId, tickerOption,
+                tickerOption == null ? null : tickerOption.getDirection(), exerciseFlag);
     }
 
     @Override
@@ -461,9 +462,9 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
 
     @Override
     public void showPositionQuantity(String text) {
-        // Restricted accounts take their position from onOrderInfoLoaded, so the presenter's value
-        // is ignored here.
-        if (!TradeHelper.isRestrictedAccount(accountInfo)) {
+        // Restricted accounts on puts take their position from onOrderInfoLoaded, so the
+        // presenter's value is ignored while that loader exists.
+        if (accountManager == null) {
             descLayout.setTickerPosition(text);
         }
     }
