@@ -59,7 +59,9 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
         // touching handler when infoModel is null.
         if ("EE".equals(exerciseStyle)) {
             handler = new Handler();
-            initInfoModel(tickerOption);
+            if (tickerOption != null) {
+                initInfoModel(tickerOption);
+            }
         }
 
         legDataProvider = new OptionQuoteSubscriber();
