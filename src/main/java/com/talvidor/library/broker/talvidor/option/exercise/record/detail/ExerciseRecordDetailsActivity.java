@@ -138,7 +138,7 @@ public class ExerciseRecordDetailsActivity extends TradeMvpActivity
         if (details != null && details.size() != 0) {
             adapter.setItems(details);
         }
-        refreshLayout.finishLoadmore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
