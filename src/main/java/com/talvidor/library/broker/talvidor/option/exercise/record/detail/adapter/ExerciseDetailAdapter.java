@@ -351,6 +351,7 @@ public class ExerciseDetailAdapter extends RecyclerView.Adapter {
                             ssb.length(),
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     tvViewMore.setText(ssb);
+                    tvViewMore.setVisibility(View.VISIBLE);
                     // Without LinkMovementMethod, the ClickableSpan would never receive taps.
                     tvViewMore.setMovementMethod(LinkMovementMethod.getInstance());
                 }
