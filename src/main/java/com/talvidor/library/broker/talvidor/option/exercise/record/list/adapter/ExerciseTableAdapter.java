@@ -284,8 +284,9 @@ public class ExerciseTableAdapter extends TableAdapter {
                     }
                     break;
                 case 1:
-                    // With an empty result code, neither cell in column 1 is set. An unrecognised
-                    // code leaves the label unchanged but still sets the date.
+                    // An empty or unrecognised result code leaves the label empty. The date is
+                    // always set.
+                    first_value_id.setText("");
                     if (!TextUtils.isEmpty(exerciseSummary.exerciseResultCode)) {
                         switch (exerciseSummary.exerciseResultCode) {
                             case "EXERCISE":
@@ -300,11 +301,11 @@ public class ExerciseTableAdapter extends TableAdapter {
                             default:
                                 break;
                         }
-                        if (!TextUtils.isEmpty(exerciseSummary.tradeDate)) {
-                            sencond_value_id.setText(DateUtils2.formatTradeDate(exerciseSummary.tradeDate));
-                        } else {
-                            sencond_value_id.setText("");
-                        }
+                    }
+                    if (!TextUtils.isEmpty(exerciseSummary.tradeDate)) {
+                        sencond_value_id.setText(DateUtils2.formatTradeDate(exerciseSummary.tradeDate));
+                    } else {
+                        sencond_value_id.setText("");
                     }
                     break;
                 default:
