@@ -23,6 +23,7 @@ class OptionNbboPresenter(val prefNbboShowKey: String = "option_bbo_default_show
     var tickerId: String? = null
         private set
     private var isRealtime: Boolean = true
+    private var modelsUnregistered: Boolean = false
     val levelLabels: List<String> by lazy { arrayListOf(getFormattedString(R.string.MMP_210706_1001), getFormattedString(R.string.MMP_210706_1002)) }
     /**
      * The model gets tickerId as it is on first access; later changes to tickerId do not reach it.
@@ -52,6 +53,12 @@ class OptionNbboPresenter(val prefNbboShowKey: String = "option_bbo_default_show
 
     override fun attachView(mvpView: OptionNbboView?) {
         super.attachView(mvpView)
+        if (modelsUnregistered) {
+            checkNbboModel.register(this)
+            getNbboModel.register(this)
+            modelsUnregistered = false
+        }
+        checkNbboModel.load()
         refreshView()
     }
 
@@ -59,6 +66,7 @@ class OptionNbboPresenter(val prefNbboShowKey: String = "option_bbo_default_show
         super.detachView()
         checkNbboModel.unRegister(this)
         getNbboModel.unRegister(this)
+        modelsUnregistered = true
         TickerManager.getInstance().removeListener(this)
     }
 
