@@ -53,15 +53,31 @@ class OptionNbboViewModel : AppViewModel<Int>(),BaseModel.ModelListener {
 
     /**
      * Built on first use with whatever optionTickerId holds then, so load5 must set the id before
-     * reload or load5 touches this model. A later load5 with a different id keeps the first one.
+     * reload or load5 touches this model. A later load5 with a different id builds a new one.
      */
-    private val checkNbboModel by lazy {
-        OptionCheckNbboModel(optionTickerId).apply { register(this@OptionNbboViewModel) }
-    }
+    private var checkNbboModelHolder: OptionCheckNbboModel? = null
+    private var checkNbboModelTickerId: String? = null
+    private val checkNbboModel: OptionCheckNbboModel
+        get() {
+            val current = checkNbboModelHolder
+            if (current != null && checkNbboModelTickerId == optionTickerId) return current
+            current?.unRegister(this@OptionNbboViewModel)
+            checkNbboModelTickerId = optionTickerId
+            return OptionCheckNbboModel(optionTickerId).apply { register(this@OptionNbboViewModel) }
+                .also { checkNbboModelHolder = it }
+        }
 
-    private val getNbboModel by lazy {
-        OptionGetNbboModel(optionTickerId).apply { register(this@OptionNbboViewModel) }
-    }
+    private var getNbboModelHolder: OptionGetNbboModel? = null
+    private var getNbboModelTickerId: String? = null
+    private val getNbboModel: OptionGetNbboModel
+        get() {
+            val current = getNbboModelHolder
+            if (current != null && getNbboModelTickerId == optionTickerId) return current
+            current?.unRegister(this@OptionNbboViewModel)
+            getNbboModelTickerId = optionTickerId
+            return OptionGetNbboModel(optionTickerId).apply { register(this@OptionNbboViewModel) }
+                .also { getNbboModelHolder = it }
+        }
 
     private var optionTickerId: String? = null
 
