@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.observeSafe
 import androidx.lifecycle.observeSafeOrNull
@@ -90,6 +91,10 @@ class OptionNbboViewV2 : FrameLayout {
 
     private val switchClickListener by switchClickListenerLazy
 
+    private var observedOwner: LifecycleOwner? = null
+
+    private var switchClicked = false
+
     init {
         // Zero the top margin of both included bid/ask layouts so they sit flush in this header.
         // Params that are not MarginLayoutParams are left unchanged.
@@ -131,7 +136,8 @@ class OptionNbboViewV2 : FrameLayout {
         super.onAttachedToWindow()
         // The observers are only registered when a lifecycle owner is found. Otherwise the view
         // never reacts to view-model updates.
-        findLifecycleOwner(this)?.let { lifecycleOwner ->
+        findLifecycleOwner(this)?.takeIf { it !== observedOwner }?.let { lifecycleOwner ->
+            observedOwner = lifecycleOwner
             optionNbboViewModel.showPlaceOrder.observeSafeOrNull(lifecycleOwner) { _, _ ->
                 refreshPriceLayout()
             }
@@ -168,9 +174,10 @@ class OptionNbboViewV2 : FrameLayout {
                     val parent = view.parent
                     view = if (parent is View) parent else null
                 }
-                if (fragment != null) {
+                if (fragment != null && switchClicked) {
                     TalvidorReportManager.reportPageWithExtra("Option_chart", "click", ReportParams.from("key", if (details) "detail" else "best"))
                 }
+                switchClicked = false
             }
             optionNbboViewModel.nbboVisibleLiveData.observeSafe(lifecycleOwner) { _, showNbbo ->
                 viewBinding.nbboSwitchContain.isVisible = showNbbo
@@ -298,6 +305,7 @@ class OptionNbboViewV2 : FrameLayout {
         // The selected row index is passed straight to setShowBboDetails.
         nbboTypePopup.setItems(optionNbboViewModel.tipList, if (isCustom) 1 else 0)
             .setItemClickListener { _, position, _ ->
+                switchClicked = true
                 optionNbboViewModel.setShowBboDetails(position)
             }
         nbboTypePopup.width = resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd80)
