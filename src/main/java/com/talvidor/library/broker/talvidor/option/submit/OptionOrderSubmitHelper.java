@@ -377,11 +377,11 @@ public class OptionOrderSubmitHelper {
                     if (submitListener != null) {
                         ApiResponse2 response = model.getResponse();
                         // The detailed dialogs need a server response. If response is null,
-                        // nothing is shown here, but the submission still ends.
-                        if (response != null
-                                && !TradePermissionHelper.showPermissionDialog(context, account, response.code, response.msg)
+                        // errMsg is shown as is, and the submission still ends.
+                        if (response == null
+                                || (!TradePermissionHelper.showPermissionDialog(context, account, response.code, response.msg)
                                 && !ShortSellTipHelper.showShortSellTip(context, account, response.code, response.msg)
-                                && !PdtDialogLauncher.showIfPdtMessage(context, account, response.code, response.msg)) {
+                                && !PdtDialogLauncher.showIfPdtMessage(context, account, response.code, response.msg))) {
                             submitListener.showResult(errMsg, "");
                         }
                     }
