@@ -322,12 +322,17 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2<ActivityPlaceOptionO
     }
 
     /**
-     * Every type other than "button" and "stp_loss_profit" shows the normal page.
+     * Every type other than "button", "optionSimple" and "stp_loss_profit" shows the normal page.
      */
     open fun showPage(pageType: String) {
         TradeEventTracker.track(this, EventType.Event, "onPageSelect:$pageType")
         if (pageType == "button") {
             showBigButtonPage(false)
+        } else if (pageType == "optionSimple") {
+            hideFragment(TAG_BIG_BUTTON_TRADE_FRAGMENT)
+            hideFragment(TAG_NORMAL_TRADE_FRAGMENT)
+            hideFragment(TAG_STP_LOSS_PROFIT_FRAGMENT)
+            showFragment(TAG_SIMPLE_TRADE_FRAGMENT, false)
         } else if (pageType == "stp_loss_profit") {
             showStpLossProfitPage()
         } else {
@@ -473,6 +478,7 @@ open class PlaceOptionOrderActivityV2 : TradeBaseActivityV2<ActivityPlaceOptionO
         // Forces the current page to be rebuilt for the new account. With no current page yet, it
         // falls back to the normal page.
         showFragment(currentTag.orElse(TAG_NORMAL_TRADE_FRAGMENT), true)
+        initOptionLegViewModel()
     }
 
     /**
