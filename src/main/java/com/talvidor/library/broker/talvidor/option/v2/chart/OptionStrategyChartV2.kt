@@ -177,6 +177,7 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
 
         // 计算需要滚动的逻辑范围
         val visibleRange = visibleMaxX - visibleMinX
+        if (visibleRange <= 0f) return
         val xChartRange = xRange
         Logger.debug( "option_${OptionStrategyChartV2::class.java.simpleName}","xRange==>${xChartRange}")
         // Zoom factor is the full x range over the visible width. For example, an xRange of 100
@@ -294,6 +295,8 @@ class OptionStrategyChartV2 @JvmOverloads constructor(
                 hasChange = true
             }
             if (hasChange) {
+                pointBuffer[0] += viewHandler.offsetLeft()
+                pointBuffer[1] += viewHandler.offsetTop()
                 viewHandler.translate(pointBuffer, matrix)
                 viewHandler.refresh(matrix, this@OptionStrategyChartV2, false)
             }
