@@ -218,8 +218,9 @@ class PatternChartRenderer(
 
     private fun getPatternBitmap(color: Int): Bitmap? {
         var reference = bitmapCache[color]
-        // Rebuilt when collected or when narrower than the content width.
-        if (reference?.get() == null || !((reference.get()?.width).orElse(0) >= mViewPortHandler.getChartWidth())) {
+        // Rebuilt when collected, when narrower than the content width or when shorter than the content height.
+        if (reference?.get() == null || !((reference.get()?.width).orElse(0) >= mViewPortHandler.getChartWidth()) ||
+            (reference.get()?.height).orElse(0) < mViewPortHandler.getChartHeight().toInt()) {
             val bitmap = createPatternBitmap(bitmapPaint, color)
             reference = WeakReference(bitmap)
             bitmapCache.put(color, reference)
