@@ -217,7 +217,7 @@ class OptionDiscoverSummaryBottomInfoDialog :
 
     private fun initLegList() {
         // quantity: 张数，contractMultiplier: 合约乘数
-        val equivalentShare = quantity.toInt() * contractMultiplier.toInt()
+        val equivalentShare = (quantity.toIntOrNull() ?: 0) * (contractMultiplier.toIntOrNull() ?: 0)
         legAdapter = OptionDiscoverLegAdapter(quantity, strikePrice, expirationDate, strategy, underlyingSymbol, equivalentShare.toString(), context)
         val dividerBuilder = DividerItemDecoration.DividerBuilder(context)
         dividerBuilder.margin(DensityUtils.dpToPx(context, 20f))
