@@ -125,8 +125,8 @@ class OptionStopProfitOrderGuideDialog : MaskCoverDialog<DialogOptionStopProfitO
                     lp.width = (item.width / 2).toInt()
                     lp.height = item.height.toInt() - 2 * cornerSize
                     // Its right edge sits one corner inside the mask's right edge, e.g. width 300
-                    // and corner 12 give width 150 and left margin 138.
-                    lp.setMargins((item.width - lp.width - cornerSize).toInt(), item.startY.toInt() + cornerSize, lp.rightMargin, lp.bottomMargin)
+                    // and corner 12 give width 150 and left margin 138 past the mask's start X.
+                    lp.setMargins((item.startX + item.width - lp.width - cornerSize).toInt(), item.startY.toInt() + cornerSize, lp.rightMargin, lp.bottomMargin)
                     chartView.layoutParams = lp
                     handled = true
                 }
