@@ -178,7 +178,7 @@ class PlaceOptionOrderBigButtonFragmentV2 : AppBaseFragment<FragmentPlaceOptionO
             // Only a single-leg strategy rebuilds the chart trade layout. If account data has not
             // arrived yet this returns early, and the account observer runs the same init once the
             // account loads.
-            optionStrategyModel.legsUpdated.observeSafe(this) { _, _ ->
+            optionStrategyModel.legsUpdated.observeSafe(viewLifecycleOwner) { _, _ ->
                 binding.headView.bindStrategy(optionStrategyModel.fetchStrategyBean(), optionStrategyModel.stockTickerId)
                 val legs = optionStrategyModel.getOptionLegList()
                 if ((legs?.size).orElse(0) == 1) {
