@@ -44,6 +44,9 @@ class OptionPlaceOrderNormalHeadView constructor(context: Context, attributeSet:
 
     var supportCustomListener: ((String) -> Boolean)? = null
 
+    // Lifecycle owner the observers and lifecycle hooks are currently registered with.
+    private var observedOwner: Any? = null
+
     //是否展示图表下单按钮
     var showChartOrder = false
 
@@ -64,7 +67,9 @@ class OptionPlaceOrderNormalHeadView constructor(context: Context, attributeSet:
             )
         )
         // With no lifecycle owner found, no observers or lifecycle hooks are registered.
-        findLifecycleOwner()?.run {
+        // They are registered once per owner, so re-attaching to the same owner adds nothing.
+        findLifecycleOwner()?.takeIf { it !== observedOwner }?.run {
+            observedOwner = this
             viewModel.chartEnabled.observeSafe(this) {
                 viewBinding.chartSwitch.isVisible = it
             }
