@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.observeSafe
 import com.talvidor.commonmodule.config2.TickerData
@@ -37,6 +38,9 @@ class StockQuoteView(
      */
     private val viewModel by lazy { ViewModelProvider(this.getViewModelStoreOwner()!!).get(StockQuoteViewModel::class.java) }
 
+    /** The lifecycle owner whose observers are already registered, so a re-attach does not add them again. */
+    private var observedLifecycleOwner: LifecycleOwner? = null
+
     init {
         viewBinding.chartSwitch.setOnClickListener { viewModel.toggleChartIcon() }
         viewBinding.stockTickerRealTimeView.initView()
@@ -47,6 +51,8 @@ class StockQuoteView(
         DensityUtils.expandTouchArea(viewBinding.chartSwitch)
         // With no lifecycle owner, nothing is observed and the chart is never resumed.
         val lifecycleOwner = this.findLifecycleOwner() ?: return
+        if (observedLifecycleOwner === lifecycleOwner) return
+        observedLifecycleOwner = lifecycleOwner
         viewModel.stockChartEnabled.observeSafe(lifecycleOwner) {
             viewBinding.chartSwitch.isVisible = it
         }
