@@ -244,7 +244,7 @@ class OptionLegInViewModel(arguments: Bundle?) : AppViewModel<Int>() {
                 }
                 description.append(" ")
                 val quantity = (NumberUtils.parseBigDecimal(it.position).toInt()).let { number ->
-                    (number/100*100).takeIf { it > 0 }?: -(NumberUtils.parseBigDecimal(it.position).abs().toInt())
+                    (number/100*100).takeIf { it > 0 }?: number
                 }
                 description.append(NumberUtils.formatNumber(quantity))
                 // The colour covers only the label and the quantity; the symbol appended
