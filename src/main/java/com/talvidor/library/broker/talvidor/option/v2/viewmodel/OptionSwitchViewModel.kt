@@ -186,9 +186,7 @@ class OptionSwitchViewModel : AppViewModel<Int>() {
             leftButtonData.isVisible = false
         }
         // Clickable only when not modifying and the modify action is enabled.
-        val omitModify = fieldsLive.value?.let { fieldsOb ->
-            if (fieldsOb.isModify || !fieldsOb.isEnableModifyAction) false else null
-        }
+        val omitModify: Boolean? = if (!isEnableModifyAction) false else null
         leftButtonData.isEnabled = omitModify.orElse(true)
         expireDateButtonData.value = leftButtonData
         strategySummaryData.value = OptionStrategyManager.buildStrikeText(
