@@ -27,8 +27,8 @@ class ClosePositionHelper(val fragment: Fragment) {
         PlaceOptionOrderAccountViewModel.getOrCreate(fragment)
     }
     /**
-     * Built once per helper, so every close from this helper reuses the same request object and
-     * the same serialId.
+     * Built once per helper, so every close from this helper reuses the same request object; the
+     * serialId is renewed for each close.
      */
     private val closePositionOrderRequest by lazy {
         val orderRequest = TradeOrderRequest()
@@ -54,6 +54,7 @@ class ClosePositionHelper(val fragment: Fragment) {
         // Nothing on the shared request has been changed yet, so returning here leaves it as it
         // was.
         val strategy = normalViewModel.strategyViewModel.fetchStrategyBean()
+        closePositionOrderRequest.serialId = SerialIdGenerator().toHexString()
         closePositionOrderRequest.mOptionLegs = OptionStrategyManager.getLegList("Single", arrayListOf(leg))
         closePositionOrderRequest.tickerId = strategy.belongTickerId
         closePositionOrderRequest.symbol = strategy.unSymbol
