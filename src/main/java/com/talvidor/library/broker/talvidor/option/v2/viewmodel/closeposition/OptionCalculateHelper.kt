@@ -447,7 +447,7 @@ class OptionCalculateHelper(
                 optionOrderPrice,
                 optionBean.strikePrice
             )
-        } else if (action == -1 && "call" == callOrPut) {
+        } else if (action == -1 && "call".equals(callOrPut, true)) {
             legPnl = OptionPayoffCalculator.calcCallGain(
                 legPriceText,
                 optionOrderPrice,
