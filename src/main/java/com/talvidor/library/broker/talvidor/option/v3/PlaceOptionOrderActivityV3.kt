@@ -494,7 +494,8 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
         val strategyViewModel = OptionStrategyAsyncViewModelV3.createViewModel(
             activity,
             "optionStrategyAsyncViewModel create from PlaceOptionOrderActivityV2",
-            false
+            false,
+            !intent?.extras?.getString("rolling_position_id").isNullOrBlank()
         )
         Logger.d(
             "option_PlaceOptionOrderActivityV2",
@@ -505,6 +506,7 @@ open class PlaceOptionOrderActivityV3 : TradeBaseActivityV2<ActivityPlaceOptionO
         // Forced replace rebuilds the current fragment with the new extras, using the normal trade
         // fragment when no tag was set.
         showFragment(currentTag.orElse("tag_normal_trade_fragment"), true)
+        initLegViewModel()
     }
 
     companion object {
