@@ -476,7 +476,7 @@ open class PlaceOptionOrderFragmentV3 :
                 }
             }
 
-            placeOrderEventViewModel.dismissEvent.observe(this) {
+            placeOrderEventViewModel.dismissEvent.observe(viewLifecycleOwner) {
                 if (it) {
                     reportOrderClick(placeOrderEventViewModel.orderActionLabel)
                 }
