@@ -214,6 +214,8 @@ class PlaceOptionOrderNormalViewModelV3(
                     // none was passed.
                     if (optionAction.isNullOrBlank()) {
                         fieldsObj.mOptionAction = resolveOptionAction(strategyViewModel.buildOptionStrategy(false))
+                    } else {
+                        fieldsObj.mOptionAction = optionAction
                     }
                 }
                 // The rolling side overrides any action chosen above.
