@@ -10,6 +10,8 @@ import com.talvidor.resource.R;
 
 public class OptionActionSwitchLayout extends OptionBaseSwitchLayout {
 
+    private String currentAction;
+
     public OptionActionSwitchLayout(Context context) {
         super(context);
     }
@@ -41,9 +43,16 @@ public class OptionActionSwitchLayout extends OptionBaseSwitchLayout {
         // INVISIBLE, replacing the GONE set in initViews.
         super.setEnableChange(isEnableChange);
         setEnabled(isEnableChange);
+        iconView.setVisibility(View.GONE);
+        if (isEnableChange) {
+            setTextColor(currentAction != null
+                    ? TradeOrderUtils.getSideColorDefault(getContext(), currentAction)
+                    : ThemeUtils.resolveThemeColor(getContext(), R.attr.nc301));
+        }
     }
 
     public void setAction(String action) {
+        currentAction = action;
         setData(TradeOrderUtils.getSideText(getContext(), action));
         // The side color is applied only when enabled. Otherwise the text keeps the color from
         // setEnableChange.
