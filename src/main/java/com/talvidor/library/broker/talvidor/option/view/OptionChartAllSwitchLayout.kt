@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.observeSafe
@@ -216,7 +217,7 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
     fun setActionChange(action: String?){
         action?.let {
             optionFields?.mOptionAction = action
-            binding.actionSwitchLayout.setAction(optionFields?.mOptionAction)
+            binding.actionSwitchLayout.setAction(action)
         }
     }
 
@@ -566,11 +567,13 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
                         "ExpirationSelectLayout createSelectData exception" + e
                     )
                 }
-                TradeEventTracker.track(
-                    this@OptionChartAllSwitchLayout,
-                    EventType.Error,
-                    "ExpirationSelectLayout createSelectData is null"
-                )
+                if (list.isNullOrEmpty()) {
+                    TradeEventTracker.track(
+                        this@OptionChartAllSwitchLayout,
+                        EventType.Error,
+                        "ExpirationSelectLayout createSelectData is null"
+                    )
+                }
                 return list
             }
 
@@ -588,11 +591,13 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
                         "ExpirationSelectLayout createSelectData exception" + e
                     )
                 }
-                TradeEventTracker.track(
-                    this@OptionChartAllSwitchLayout,
-                    EventType.Error,
-                    "ExpirationSelectLayout createSelectData is null"
-                )
+                if (list.isNullOrEmpty()) {
+                    TradeEventTracker.track(
+                        this@OptionChartAllSwitchLayout,
+                        EventType.Error,
+                        "ExpirationSelectLayout createSelectData is null"
+                    )
+                }
                 // the last matching item wins
                 var index = -1
                 // An item matches on either its desc or its listDesc text.
@@ -829,8 +834,10 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
         binding.expirationSelectLayout.alpha = 0.7f
     }
 
+    private var strategyListOwner: LifecycleOwner? = null
+
     /**
-     * A new observer is added on every attach. The strikes picker refreshes only when the menu
+     * An observer is added on attach, once per lifecycle owner. The strikes picker refreshes only when the menu
      * data's strategy key, strike step and expiration list all match the current selection.
      */
     override fun onAttachedToWindow() {
@@ -838,6 +845,8 @@ class OptionChartAllSwitchLayout @JvmOverloads constructor(context: Context, att
         val lo = this.findViewTreeLifecycleOwner() ?: return
         val viewModel = optionSwitchViewModel ?: return
         val liveData = viewModel.strategyListLive ?: return
+        if (strategyListOwner === lo) return
+        strategyListOwner = lo
         liveData.observeSafeOrNull(lo) {
             val menuData = optionSwitchViewModel?.optionMenuProcessor?.menuDataThread
             val optionMenuStrategyKey = menuData?.strategyKey
