@@ -42,10 +42,10 @@ public class TickerOptionViewModel {
             // -1 means no ratio, and then both percents stay null.
             this.ratio = ratio;
             if (ratio >= 0) {
-                // askPercent is formatted from ratio and bidPercent from its complement: 0.7 gives
-                // 70% and 30%.
-                this.askPercent = formatPercent(ratio);
-                this.bidPercent = formatPercent(1d - ratio);
+                // bidPercent is formatted from ratio and askPercent from its complement: 0.7 gives
+                // bid 70% and ask 30%.
+                this.askPercent = formatPercent(1d - ratio);
+                this.bidPercent = formatPercent(ratio);
             }
             // Pads both sides to at least one "--" row, but only when the ask list is non-null and
             // either side has levels.
