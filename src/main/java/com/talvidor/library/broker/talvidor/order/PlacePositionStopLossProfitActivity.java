@@ -472,8 +472,8 @@ public class PlacePositionStopLossProfitActivity extends BasePlaceOrderActivity 
 
     @Override
     public void setTradeEnabled(boolean enable) {
-        if (enable) {
-            errorTipsContainer.removeAllViews();
+        errorTipsContainer.removeAllViews();
+        if (!enable) {
             errorTipsContainer.addView(TradeHelper.createNetworkErrorTipView(this));
         }
     }
