@@ -60,7 +60,7 @@ public class WBGetPlaceOrderInfoModel extends TradeSinglePageModel<USTradeApiInt
                 TickerTradeCache tickerTradeCache = BrokerPermissionManager.getInstance().getCachedInfo(tickerId);
                 if (tickerTradeCache != null) {
                     for (TradePermission tradeEnable : tickerTradeCache.brokerEnableTrades) {
-                        if (tradeEnable != null && tradeEnable.brokerId == this.account.brokerId) {
+                        if (tradeEnable != null && tradeEnable.brokerId == getBrokerId()) {
                             placeOrderInfo.position.shortType = tradeEnable.shortType;
                             placeOrderInfo.position.sellAvailable = tradeEnable.sellAvailable;
                             placeOrderInfo.position.sellRate = tradeEnable.sellRate;
