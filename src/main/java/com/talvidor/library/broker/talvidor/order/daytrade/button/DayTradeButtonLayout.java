@@ -187,7 +187,7 @@ public class DayTradeButtonLayout extends LinearLayout implements SettingChangeL
 
     @Override
     public void onSettingChanged(int settingKey) {
-        if (settingKey == 131) {
+        if (settingKey == 131 && tickerInfo != null) {
             refreshButtons();
         }
     }
