@@ -205,6 +205,7 @@ public class DayTradeConfirmDialog extends BaseBottomV7Dialog implements View.On
         // With no builder for this account, nothing is submitted.
         BaseOrderBuilder orderBuilder = OrderBuilderFactory.createOrderBuilder(mAccountInfo, serialId);
         if (orderBuilder == null) {
+            showContent();
             return;
         }
         // Each builder swaps its default extra checks for a pre-check interceptor whose loading
@@ -557,6 +558,12 @@ public class DayTradeConfirmDialog extends BaseBottomV7Dialog implements View.On
     @Override
     public boolean isOutsideCancelable() {
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        TradeTokenStore.getInstance().removeListener(orderListener);
+        super.onDestroyView();
     }
 
     @Override
