@@ -305,6 +305,7 @@ public class DayTradeOffsetInput extends RelativeLayout implements View.OnClickL
     }
 
     private void stepPrice(boolean addOrSub) {
+        if (!inputEnabled) return;
         // 操作触感反馈
         ViewEffectUtils.vibrateTap(getContext());
 
