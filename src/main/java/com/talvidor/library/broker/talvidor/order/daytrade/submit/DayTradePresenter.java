@@ -485,7 +485,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
         if ("BUY".equals(action)) {
             String target;
             String priceText;
-            if (!NumberUtils.isEmptyValue(askPrice)) {
+            if (NumberUtils.isEmptyValue(askPrice)) {
                 priceText = latestPrice;
                 target = context.getString(R.string.JY_XD_Quick_Trade_1056);
             } else {
@@ -511,7 +511,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
         } else {
             String target;
             String priceText;
-            if (!NumberUtils.isEmptyValue(bidPrice)) {
+            if (NumberUtils.isEmptyValue(bidPrice)) {
                 priceText = latestPrice;
                 target = context.getString(R.string.JY_XD_Quick_Trade_1056);
             } else {
