@@ -153,6 +153,7 @@ public class DayTradePositionLayout extends LinearLayout implements View.OnClick
     public void setFlags(boolean isOptions, boolean feeVisible) {
         this.isOptions = isOptions;
         this.feeVisible = feeVisible;
+        updateFeeVisibility();
         updateLabels();
         updateNoticeVisibility();
     }
