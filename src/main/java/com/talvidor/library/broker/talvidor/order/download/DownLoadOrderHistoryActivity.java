@@ -27,6 +27,7 @@ import retrofit2.Call;
 public class DownLoadOrderHistoryActivity extends TradeBaseActivity implements View.OnClickListener, BaseModel.ModelListener {
     private AccountInfo accountInfo;
     private TextView emailText;
+    private String accountEmail;
     private SubmitButton downloadButton;
     private DownLoadOrderHistoryModel model;
     private String dateType;
@@ -96,6 +97,7 @@ public class DownLoadOrderHistoryActivity extends TradeBaseActivity implements V
                 // repeats the lookup.
                 if (data != null) {
                     hideLoading();
+                    accountEmail = data.email;
                     emailText.setText(StringUtils.maskEmail(data.email));
                 } else {
                     showError();
@@ -137,9 +139,8 @@ public class DownLoadOrderHistoryActivity extends TradeBaseActivity implements V
     }
 
     private void onNotEnrolled() {
-        // The email is whatever is displayed when the button is tapped, that is, the formatEmail
-        // output of the account email.
-        String email = emailText.getText().toString();
+        // The email is the account email once it has loaded; before that, whatever is displayed.
+        String email = accountEmail != null ? accountEmail : emailText.getText().toString();
         TradeTokenGuard.verifyToken(this, new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
