@@ -329,7 +329,7 @@ public class BaseSimpleQuoteView extends LinearLayout {
             if (isNbbo || showExchangeCode) {
                 String exchangeCode = parseExchangeCode(bidQuote.getQuoteEx());
                 setTextIfNotEmpty(bidExchangeView, exchangeCode);
-                if (!TextUtils.isEmpty(exchangeCode) || !TextUtils.isEmpty(askExchangeView.getText())) {
+                if (!TextUtils.isEmpty(exchangeCode) || !TextUtils.isEmpty(bidExchangeView.getText())) {
                     bidExchangeView.setVisibility(VISIBLE);
                 } else {
                     bidExchangeView.setVisibility(GONE);
