@@ -6,13 +6,14 @@ import com.talvidor.core.framework.baseui.model.FastjsonSinglePageModel;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Loads quotes for all tickerIds in one request, with the ids joined by commas.
  */
 public class GetOptionQuotesModel extends FastjsonSinglePageModel{
-    private List<TickerOptionBean> optionQuotes;
+    private List<TickerOptionBean> optionQuotes = new ArrayList<>();
 
     private List<String> tickerIds;
 
@@ -31,7 +32,7 @@ public class GetOptionQuotesModel extends FastjsonSinglePageModel{
                 this.optionQuotes.addAll(optionQuotes);
             }
         }
-        sendMessageToUI(respCode, msg, CollectionUtils.isEmpty(tickerIds));
+        sendMessageToUI(respCode, msg, CollectionUtils.isEmpty(optionQuotes));
     }
 
     @Override
