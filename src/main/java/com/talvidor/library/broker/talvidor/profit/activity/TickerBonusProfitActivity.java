@@ -193,6 +193,8 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
                 if (startUI.equals(startDate) && endUI.equals(endDate)) {
                     return;
                 }
+                startDate = startUI;
+                endDate = endUI;
             } else {
                 // Preset periods always end today.
                 startDate = ProfitPeriodHelper.getPeriodStartDate(this.dateRangeType);
@@ -297,9 +299,9 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
                         final int idx = paramInt - 1;
                         final PeriodOption option = options.get(idx);
                         int dateType = option.periodValue;
-                        // For periodValue 7 the highlight is put back on the current selection
-                        // before the choice is handled.
-                        if (dateType == 7) {
+                        // For the custom type (7007) the highlight is put back on the current
+                        // selection before the choice is handled.
+                        if (dateType == 7007) {
                             sortPopup.setSelectedPosition(dateRangeIndex);
                         }
                         onDateRangeSelected(dateType, idx);
@@ -438,8 +440,8 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
 
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean hasNext, boolean append, boolean preload) {
-        // Code 1 means success. Only a success stops the refresh spinner and replaces tickerData;
-        // failures leave the previous data in place.
+        // Code 1 means success. Both outcomes stop the refresh spinner; only a success replaces
+        // tickerData, and failures leave the previous data in place.
         if (code == 1) {
             refreshLayout.finishRefresh();
             hideLoading();
@@ -447,6 +449,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
             updateSummary();
             updateEmptyState();
         } else {
+            refreshLayout.finishRefresh();
             showError();
         }
     }
