@@ -149,12 +149,17 @@ public class TickerInterestActivity extends TradeMvpActivity implements Interest
         } else if (selectedTypeId != ProfitPeriodHelper.selectType || ProfitPeriodHelper.selectType == 7007) {
             selectedTypeId = ProfitPeriodHelper.selectType;
             selectedIndex = ProfitPeriodHelper.getPeriodCode(selectedTypeId);
+            changeDateView.setText(getString(ProfitPeriodHelper.getPeriodTitleRes(selectedTypeId)));
             if (selectedTypeId == 7007) {
                 //自定义日期获取本地存储的日期对比，不一样则进行网络请求
                 String localStartData = ProfitPeriodHelper.formatDateLocal(ProfitPeriodHelper.startDate);
                 String localEndDate = ProfitPeriodHelper.formatDateLocal(ProfitPeriodHelper.endDate);
                 // Same custom dates as already loaded, so no reload is needed.
                 if (localStartData.equals(startDate) && localEndDate.equals(endDate)) return;
+                customStartDate = ProfitPeriodHelper.startDate;
+                customEndDate = ProfitPeriodHelper.endDate;
+                startDate = localStartData;
+                endDate = localEndDate;
             } else {
                 startDate = ProfitPeriodHelper.getPeriodStartDate(selectedTypeId);
                 endDate = ProfitPeriodHelper.getTodayEst();
@@ -258,7 +263,7 @@ public class TickerInterestActivity extends TradeMvpActivity implements Interest
                         // filterList index 2, and that index is also what becomes selectedIndex.
                         int clickPosition = position - 1;
                         int periodCode = filterList.get(clickPosition).periodValue;
-                        if (periodCode == 7) {
+                        if (periodCode == 7007) {
                             filterPopup.setSelectedPosition(selectedIndex);
                         }
                         onDateOptionSelected(periodCode, clickPosition);
