@@ -159,6 +159,10 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
                 if (sd.equals(startDateText) && ed.equals(endDateText)) {
                     return;
                 }
+                this.startDate = ProfitPeriodHelper.startDate;
+                this.endDate = ProfitPeriodHelper.endDate;
+                startDateText = sd;
+                endDateText = ed;
             } else {
                 startDateText = ProfitPeriodHelper.getPeriodStartDate(profitType);
                 endDateText = ProfitPeriodHelper.getTodayEst();
@@ -258,9 +262,9 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
                         PeriodOption option = options.get(position - 1);
                         int profitType = option.periodValue;
 
-                        // For period value 7, the highlight is put back to the previous selection
+                        // For the custom period value 7007, the highlight is put back to the previous selection
                         // before selectDateType runs.
-                        if (profitType == 7) {
+                        if (profitType == 7007) {
                             dropDownPopup.setSelectedPosition(selectedPosition);
                         }
                         selectDateType(profitType, position - 1);
