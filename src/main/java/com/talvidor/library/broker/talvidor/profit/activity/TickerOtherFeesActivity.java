@@ -270,8 +270,8 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
                         // The menu id is 1-based and the options list is 0-based: id 1 reads
                         // options.get(0), and 0 is then passed on as the index.
                         int periodValue = options.get(id - 1).periodValue;
-                        // option 7 restores the previous selection in the menu
-                        if(periodValue == 7) {
+                        // the custom option restores the previous selection in the menu
+                        if(periodValue == 7007) {
                             popup.setSelectedPosition(periodIndex);
                         }
                         onPeriodSelected(periodValue, id - 1);
@@ -348,6 +348,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
                     bindFeeDetail(mModel.getFeeDetail());
                 }
             } else {
+                refreshLayout.finishRefresh();
                 showError();
             }
         }
