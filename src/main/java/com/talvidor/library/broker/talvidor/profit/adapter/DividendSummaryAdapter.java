@@ -108,8 +108,8 @@ public class DividendSummaryAdapter extends RecyclerView.Adapter {
                 holder.setVisibility(R.id.tv_dividend_tax, View.VISIBLE);
                 holder.setText(R.id.tv_dividend_tax, itemRecord.getRemark());
             }
-        }else if(type == typeTip && hideTips ){
-            holder.setVisibility(R.id.tv_list_tips,View.GONE);
+        }else if(type == typeTip){
+            holder.setVisibility(R.id.tv_list_tips, hideTips ? View.GONE : View.VISIBLE);
         }
     }
 
