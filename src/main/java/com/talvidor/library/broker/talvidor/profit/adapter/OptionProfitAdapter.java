@@ -46,10 +46,14 @@ public class OptionProfitAdapter extends RecyclerView.Adapter {
     public void appendItems(List<SymbolProfitLoss> records) {
         if (!CollectionUtils.isEmpty(records)) {
             // New items are added after the existing ones, and only that range is reported as
-            // inserted.
+            // inserted, unless they replace the empty-state row.
             int index = this.items.size();
             this.items.addAll(records);
-            notifyItemRangeInserted(index, records.size());
+            if (index == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(index, records.size());
+            }
         }
     }
 
