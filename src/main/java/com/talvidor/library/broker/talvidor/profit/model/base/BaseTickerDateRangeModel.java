@@ -47,7 +47,7 @@ public abstract class BaseTickerDateRangeModel<S, D> extends TradeSinglePageMode
         if (code == 1) {
             this.data = data;
         }
-        sendMessageToUI(code, msg, isEmpty(data), this.data == null, false);
+        sendMessageToUI(code, msg, isEmpty(this.data), this.data == null, false);
     }
 
     protected boolean isEmpty(D data) {
