@@ -66,9 +66,12 @@ public class ProfitLineRenderer extends LineChartRenderer {
         if (color == null || bottom <= top) return;
         int save = target.save();
         target.clipRect(mViewPortHandler.contentLeft(), top, mViewPortHandler.contentRight(), bottom);
+        int saveC = c.save();
+        c.clipRect(mViewPortHandler.contentLeft(), top, mViewPortHandler.contentRight(), bottom);
         set.setColor(color);
         set.setFillColor(color);
         super.drawDataSet(c, set);
+        c.restoreToCount(saveC);
         target.restoreToCount(save);
     }
 
