@@ -133,9 +133,9 @@ public class AssetAllocationSimplePieChartView extends View {
         } else {
             paint.setShader(createGradient(segment.startAngle, segment.sweepAngle, segment.startColor, segment.endColor));
         }
-        // The top arc keeps the full sweep from startAngle + 1, so for a segment at 0 sweeping 90
-        // the base covers 1 to 89 degrees and the top 1 to 91.
-        canvas.drawArc(arcRect, segment.startAngle + 1, segment.sweepAngle, false, paint);
+        // The top arc uses the same span as the base, so for a segment at 0 sweeping 90
+        // both cover 1 to 89 degrees.
+        canvas.drawArc(arcRect, segment.startAngle + 1, segment.sweepAngle - 2, false, paint);
     }
 
     /**
