@@ -234,14 +234,10 @@ public class DateSelectLayout extends LinearLayout implements View.OnClickListen
                 startDateStr = formatEstDisplayDate(calendar.getTime());
                 break;
             case THIS_YEAR:
-                // 12点前少算一天
+                // The year is counted in EST5EDT, the zone used for formatting.
+                calendar = Calendar.getInstance(TimeZone.getTimeZone("EST5EDT"));
                 int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-                int hour = calendar.get(Calendar.HOUR_OF_DAY);
-                if (hour < 12) {
-                    dayOfYear = dayOfYear - 1;
-                }
-                // Example: before noon on day 10, dayOfYear becomes 9 and the start is day 2; from
-                // noon on, the start is day 1 of the year.
+                // Example: on day 10 the calendar steps back 9 days, so the start is day 1 of the year.
                 calendar.add(Calendar.DAY_OF_YEAR, -dayOfYear + 1);
                 startDate = formatEstApiDate(calendar.getTime());
                 startDateStr = formatEstDisplayDate(calendar.getTime());
@@ -285,11 +281,10 @@ public class DateSelectLayout extends LinearLayout implements View.OnClickListen
                 customEndDate = endDate;
                 dateRangeText.setText(formatDisplayDate(startDate) + " - "
                         + formatDisplayDate(endDate) + "(" + getEstOrEdtStr() + ")");
+                // startDate and endDate are updated whether or not a listener is set.
+                DateSelectLayout.this.startDate = formatApiDate(startDate);
+                DateSelectLayout.this.endDate = formatApiDate(endDate);
                 if (dateSelectedListener != null) {
-                    // startDate and endDate are updated only when a listener is set; otherwise the
-                    // getters keep the previous range.
-                    DateSelectLayout.this.startDate = formatApiDate(startDate);
-                    DateSelectLayout.this.endDate = formatApiDate(endDate);
                     dateSelectedListener.onDateSelected(DateType.CUSTOMIZE, DateSelectLayout.this.startDate, DateSelectLayout.this.endDate, dateTypeTitle, dateTypeNames.length - 1);
                 }
             }
