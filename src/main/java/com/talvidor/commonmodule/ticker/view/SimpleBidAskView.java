@@ -184,10 +184,9 @@ public class SimpleBidAskView extends LinearLayout implements View.OnClickListen
     }
 
     private float measureTextWidthAtSize(TextView view, String text, int textSizePx) {
-        // This sets the size on the view's own paint, so the view measures at the last tried size
-        // until setTextSize runs again; the crypto path in bindData always follows up with
-        // applyTextSize.
-        TextPaint paint = view.getPaint();
+        // This sets the size on a copy of the view's paint, so the view's own paint keeps its
+        // current size until setTextSize runs in applyTextSize.
+        TextPaint paint = new TextPaint(view.getPaint());
         paint.setTextSize(textSizePx);
         return paint.measureText(text);
     }
