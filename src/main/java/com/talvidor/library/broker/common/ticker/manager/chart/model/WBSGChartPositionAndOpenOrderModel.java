@@ -135,7 +135,7 @@ public class WBSGChartPositionAndOpenOrderModel extends BaseChartPositionAndOpen
             return null;
         }
         for (PositionGroup item : data.positions) {
-            if (item.positions == null || item.positions.size() <= 1) {
+            if (item == null || item.positions == null || item.positions.size() <= 1) {
                 continue;
             }
             if (item.getStockTickerId().equalsIgnoreCase(stockTickerId)) {
