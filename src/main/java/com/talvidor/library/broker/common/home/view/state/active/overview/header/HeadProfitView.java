@@ -419,6 +419,8 @@ public class HeadProfitView extends LinearLayout implements SkinChangeListener {
         if (expandIcon == null) return;
 
         chartShown = shown;
+        expandIcon.animate().cancel();
+        expandIcon.setRotation(0f);
         if (shown) {
             expandIcon.setText(getResources().getString(com.talvidor.core.R.string.icon_chevron_up));
         } else {
