@@ -73,12 +73,12 @@ class TickerDetailPLShareView(
         }
         if (sharetype == "ticker_pl_detail_value") {
             viewBinding.tvValue.text = plShareBean?.openPlValue
-            // A null openPlValue counts as a gain. Any other value without a leading "+" gets the
+            // A null openPlValue counts as a gain. Any other value with a leading "-" gets the
             // loss colour.
             viewBinding.tvValue.setTextColor(
                 ColorUtils.getChangeColor(
                     context,
-                    plShareBean?.openPlValue?.startsWith("+").orElse(true)
+                    plShareBean?.openPlValue?.startsWith("-") != true
                 )
             )
             // stockValue and optionValue are filled only for this share type. Otherwise they keep
