@@ -165,8 +165,8 @@ public class AUHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
     }
 
     /**
-     * Without headerData, the total and day values fall back to "--" with the neutral color
-     * (change state 0). The unrealized fields keep whatever they held before.
+     * Without headerData, the total, unrealized and day values fall back to "--" with the neutral
+     * color (change state 0).
      */
     private void bindData() {
         if (headerData != null) {
@@ -176,9 +176,9 @@ public class AUHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
                     headerData.dayProfitValue, headerData.dayProfitRatio);
         } else {
             int defaultColor = ColorUtils.getChangeColor(getContext(), 0);
-            totalPlColor = dayPlColor =  defaultColor;
+            totalPlColor = dayPlColor = unrealizedPlColor = defaultColor;
             marketValueText.setText(placeholder);
-            totalPlAmount = totalPlRatio = dayPlAmount = dayPlRatio = "--";
+            totalPlAmount = totalPlRatio = unrealizedPlAmount = unrealizedPlRatio = dayPlAmount = dayPlRatio = "--";
         }
         updatePlTextViews();
     }
