@@ -199,6 +199,9 @@ public class SGHeadProfitViewV7 extends LinearLayout implements SkinChangeListen
         } else {
             totalPlColor = ColorUtils.getChangeColor(getContext(), 0);
             dayPlColor = totalPlColor;
+            unrealizedPlColor = totalPlColor;
+            unrealizedProfitValueText = "--";
+            unrealizedProfitRatioText = "--";
             marketValueText.setText("");
             dayProfitText = "--";
             dayProfitRatioText = "--";
