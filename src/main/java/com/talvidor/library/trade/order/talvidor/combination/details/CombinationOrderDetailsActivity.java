@@ -106,6 +106,10 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         // initData must run before onNoHardware, because the presenter is built from the fields it
         // sets.
         initData();
+        if (presenter != null) {
+            getLifecycle().removeObserver(presenter);
+            presenter.detachView();
+        }
         presenter = onNoHardware();
         if (presenter != null) {
             if (!((CombinationOrderDetailsPresenter) presenter).isViewAttached()) {
@@ -172,7 +176,9 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         itemDecoration.setShowFirstDivider(true);
         itemDecoration.setHideLastDivider(true);
         itemDecoration.setDividerColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc101));
-        recyclerView.addItemDecoration(itemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
         recyclerView.setAdapter(adapter);
         showLoading();
         ((CombinationOrderDetailsPresenter) presenter).loadDetails();
