@@ -382,6 +382,8 @@ class PlaceOptionOrderNormalViewModel(optionStrategyAsyncViewModel: OptionStrate
                     if (actionStr.isNullOrBlank()) {
                         fieldsObj.mOptionAction =
                             getDefaultAction(this.strategyViewModel.fetchStrategyBean(false))
+                    } else {
+                        fieldsObj.mOptionAction = actionStr
                     }
                 }
                 if (!rollingPositionId.isNullOrBlank()) {
