@@ -319,7 +319,7 @@ public class TickerTradeProfitActivity extends TradeMvpActivity implements Swipe
         final PeriodOption option = ProfitPeriodHelper.getPeriodOptions(true).get(zeroId);
         // For this option the highlight goes back to the current selectedIndex before
         // onTypeChanged runs.
-        if (option.periodValue == 7) {
+        if (option.periodValue == 7007) {
             periodPopup.setSelectedPosition(selectedIndex);
         }
         onTypeChanged(option.periodValue, zeroId);
