@@ -51,7 +51,11 @@ public class BonusRecordAdapter extends RecyclerView.Adapter {
             // New records go after the existing ones and before the tip row, which moves down by
             // records.size().
             this.records.addAll(records);
-            notifyItemRangeInserted(index, records.size());
+            if (index == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(index, records.size());
+            }
         }
     }
 
