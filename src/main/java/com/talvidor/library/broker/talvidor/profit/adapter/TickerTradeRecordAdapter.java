@@ -71,7 +71,11 @@ public class TickerTradeRecordAdapter extends RecyclerView.Adapter {
         if (!CollectionUtils.isEmpty(items)) {
             int oldSize = tradeRecords.size();
             tradeRecords.addAll(items);
-            notifyItemRangeInserted(oldSize, items.size());
+            if (oldSize == 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRangeInserted(oldSize, items.size());
+            }
         }
     }
 
