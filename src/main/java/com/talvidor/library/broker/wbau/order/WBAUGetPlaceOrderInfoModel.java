@@ -69,7 +69,7 @@ public class WBAUGetPlaceOrderInfoModel extends TradeSinglePageModel<AuTradeApiI
                 if(tickerTradeCache != null) {
                     for(TradePermission tp : tickerTradeCache.brokerEnableTrades) {
                         //brokerId匹配成功
-                        if (tp != null && tp.brokerId == accountInfo.brokerId) {
+                        if (tp != null && tp.brokerId == getBrokerId()) {
                             placeOrderInfo.position.shortType = tp.shortType;
                             placeOrderInfo.position.sellAvailable = tp.sellAvailable;
                             placeOrderInfo.position.sellRate = tp.sellRate;
