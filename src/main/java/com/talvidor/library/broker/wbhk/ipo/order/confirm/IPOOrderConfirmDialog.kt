@@ -133,6 +133,11 @@ class IPOOrderConfirmDialog : AppBottomWithTopDialogFragment<LayoutIpoOrderConfi
         TradeTokenStore.getInstance().addListener(tradeCallback)
     }
 
+    override fun onDestroyView() {
+        TradeTokenStore.getInstance().removeListener(tradeCallback)
+        super.onDestroyView()
+    }
+
     /**
      * Leaves the content unfilled unless the data this mode needs is set: modify needs
      * orderDetail, and placing needs tickerBean. The !! reads in buildDetailItems and submitOrder
