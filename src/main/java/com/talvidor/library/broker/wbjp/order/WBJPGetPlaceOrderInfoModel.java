@@ -62,7 +62,7 @@ public class WBJPGetPlaceOrderInfoModel extends TradeSinglePageModel<JPTradeApiI
                     // Only the first non-null permission whose brokerId matches this account is
                     // applied. The rest are ignored.
                     for (TradePermission tradePermission : tickerTradeCache.brokerEnableTrades) {
-                        if (tradePermission != null && tradePermission.brokerId == accountInfo.brokerId) {
+                        if (tradePermission != null && tradePermission.brokerId == getBrokerId()) {
                             orderInfo.position.shortType = tradePermission.shortType;
                             orderInfo.position.sellAvailable = tradePermission.sellAvailable;
                             orderInfo.position.sellRate = tradePermission.sellRate;
