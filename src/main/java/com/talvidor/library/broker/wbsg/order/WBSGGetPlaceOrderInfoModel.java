@@ -60,7 +60,7 @@ public class WBSGGetPlaceOrderInfoModel extends TradeSinglePageModel<SGTradeApiI
                 TickerTradeCache cache = BrokerPermissionManager.getInstance().getCachedInfo(tickerId);
                 if (cache != null) {
                     for (TradePermission tradePermission : cache.brokerEnableTrades) {
-                        if (tradePermission != null && tradePermission.brokerId == accountInfo.brokerId) {
+                        if (tradePermission != null && tradePermission.brokerId == getBrokerId()) {
                             accountBalance.position.shortType = tradePermission.shortType;
                             // 是否禁止卖出
                             accountBalance.position.sellAvailable = tradePermission.sellAvailable;
