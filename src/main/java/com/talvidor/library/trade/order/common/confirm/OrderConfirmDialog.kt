@@ -114,6 +114,11 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
         TradeTokenStore.getInstance().addListener(tradeListener)
     }
 
+    override fun onDestroyView() {
+        TradeTokenStore.getInstance().removeListener(tradeListener)
+        super.onDestroyView()
+    }
+
     private fun submitOrder(v: View) {
         placeOrder?.serialId?.let { serialId ->
             OrderReporter.instance.recordStep(OrderStep.ConfirmCheckContinue)
