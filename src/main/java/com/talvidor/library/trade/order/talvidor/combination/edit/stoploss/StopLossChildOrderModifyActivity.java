@@ -355,8 +355,8 @@ public class StopLossChildOrderModifyActivity extends BasePlaceOrderActivity imp
 
     @Override
     public void setTradeEnabled(boolean enabled) {
-        if (enabled) {
-            errorTipsLayout.removeAllViews();
+        errorTipsLayout.removeAllViews();
+        if (!enabled) {
             View label = TradeHelper.createNetworkErrorTipView(StopLossChildOrderModifyActivity.this);
             errorTipsLayout.addView(label);
         }
