@@ -355,8 +355,8 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
 
     @Override
     public void setTradeEnabled(boolean enable) {
-        if (enable) {
-            errorTipsLayout.removeAllViews();
+        errorTipsLayout.removeAllViews();
+        if (!enable) {
             View errorView = TradeHelper.createNetworkErrorTipView(this);
             errorTipsLayout.addView(errorView);
         }
