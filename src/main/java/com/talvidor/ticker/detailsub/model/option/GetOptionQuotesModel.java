@@ -66,8 +66,8 @@ public class GetOptionQuotesModel extends FastjsonSinglePageModel {
                 optionQuotes.addAll(data);
             }
         }
-        // The empty flag follows the id list, not the returned data.
-        sendMessageToUI(status, message, CollectionUtils.isEmpty(tickerIds));
+        // The empty flag follows the returned data.
+        sendMessageToUI(status, message, CollectionUtils.isEmpty(data));
     }
 
     @Override
