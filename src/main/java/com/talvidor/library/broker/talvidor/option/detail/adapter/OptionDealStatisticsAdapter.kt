@@ -57,9 +57,9 @@ class OptionDealStatisticsAdapter(recyclerView: RecyclerView) : LoadMoreRecycler
     fun setMaxCount(maxCount: Int) {
         this.maxCount = maxCount
         if(maxCount >= data.size) {
-            notifyItemRangeInserted(data.size, maxCount)
+            notifyItemRangeInserted(data.size, maxCount - data.size)
         } else {
-            notifyItemRangeRemoved(maxCount, data.size)
+            notifyItemRangeRemoved(maxCount, data.size - maxCount)
         }
 
     }
