@@ -178,10 +178,10 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
     };
 
     private void setupDataSources() {
-        // Header values come on the key shared with the volume tab; observeForever ignores this
-        // fragment's lifecycle state.
+        // Header values come on the key shared with the volume tab; the observer is bound to the
+        // view lifecycle, so it is removed when the view is destroyed.
         LiveDataBus.getInstance().with("OptionDetailHeaderViewModel", OptionDetailViewModel.OptionDetailState.class)
-                .observeForever(this::onHeaderChanged);
+                .observe(getViewLifecycleOwner(), this::onHeaderChanged);
 
         dealModel = new OptionDealModel(tickerId, 30, "6", true);
         dealModel.register(this);
@@ -242,6 +242,10 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
         }
         if (!TextUtils.isEmpty(strChange)) {
             changePercentText.setText(strChange);
+        } else if (!TextUtils.isEmpty(strChangeRatio)) {
+            String text = changePercentText.getText().toString();
+            int space = text.indexOf(' ');
+            changePercentText.setText(space < 0 ? text : text.substring(0, space));
         }
         if (!TextUtils.isEmpty(strChangeRatio)) {
             changePercentText.append(" ");
