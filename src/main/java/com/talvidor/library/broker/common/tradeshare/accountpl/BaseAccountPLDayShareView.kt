@@ -43,8 +43,8 @@ abstract class BaseAccountPLDayShareView(context: Context, attrs: AttributeSet?)
     }
 
     /**
-     * Assigned only when the context resolves to a FragmentActivity. refreshData, also run on
-     * login success, reads it and throws if it was never assigned.
+     * Assigned only when the context resolves to a FragmentActivity. refreshData reads it, so
+     * login success refreshes only once it was assigned.
      */
     private lateinit var viewModel: PLTradePageViewModel
 
@@ -129,7 +129,9 @@ abstract class BaseAccountPLDayShareView(context: Context, attrs: AttributeSet?)
     }
 
     override fun onLoginSuccess() {
-        refreshData()
+        if (::viewModel.isInitialized) {
+            refreshData()
+        }
     }
 
     override fun onLoginCancel() {
