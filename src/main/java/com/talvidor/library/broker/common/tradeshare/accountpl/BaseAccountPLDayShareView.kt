@@ -137,20 +137,14 @@ abstract class BaseAccountPLDayShareView(context: Context, attrs: AttributeSet?)
     override fun onLoginCancel() {
     }
 
-    private var loginListenerRemoved = false
-
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (loginListenerRemoved) {
-            loginListenerRemoved = false
-            TradeLoginManager.getInstance().addListener(this)
-        }
+        TradeLoginManager.getInstance().addListener(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         TradeLoginManager.getInstance().removeListener(this)
-        loginListenerRemoved = true
     }
 
     /**

@@ -27,7 +27,6 @@ import com.talvidor.ticker.icon.TickerIconLoader
 
 abstract class BaseTickerPLDayShareView : BaseTradeShareItemView, TradeLoginListener {
     private lateinit var viewModel: ProfitTickerDetailViewModel
-    private var loginListenerRemoved = false
     protected lateinit var viewBinding: LayoutPlShareBaseBinding
 
     abstract fun getStartDate(): String
@@ -129,15 +128,11 @@ abstract class BaseTickerPLDayShareView : BaseTradeShareItemView, TradeLoginList
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (loginListenerRemoved) {
-            loginListenerRemoved = false
-            TradeLoginManager.getInstance().addListener(this)
-        }
+        TradeLoginManager.getInstance().addListener(this)
     }
 
     override fun onDetachedFromWindow() {
         TradeLoginManager.getInstance().removeListener(this)
-        loginListenerRemoved = true
         super.onDetachedFromWindow()
     }
 

@@ -192,7 +192,6 @@ abstract class BaseTickerPLTrendShareView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        TradeLoginManager.getInstance().removeListener(this)
         TradeLoginManager.getInstance().addListener(this)
     }
 
