@@ -130,6 +130,7 @@ public class LimitMonthDatePick extends BaseWheelPick {
         // to 204.
         highlightRect.set(0, (canvas.getHeight() - rectHeight) / 2, canvas.getWidth(), (canvas.getHeight() + rectHeight) / 2);
         canvas.drawRoundRect(highlightRect, cornerRadius, cornerRadius, dividerPaint);
+        canvas.restore();
     }
 
     @Override
