@@ -312,7 +312,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
         statusView.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc301));
         // A status outside these six runs no state method, so the icons and tap action from the
         // previous state remain.
-        switch (statementItem.status) {
+        switch (statementItem.status == null ? "" : statementItem.status) {
             case "NO_DOC":
                 showHiddenState(statementItem);
                 break;
