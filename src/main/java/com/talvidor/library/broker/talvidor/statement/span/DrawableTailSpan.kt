@@ -63,9 +63,10 @@ class DrawableTailSpan @JvmOverloads constructor(
     /**
      * Centers the line height on the drawable. With a font height of 40 and a drawable height of
      * 30, centerY is 10, so ascent is -25 and descent is 5. The width comes from bounds.right.
-     * When fm or drawable is null, this adds 0.
+     * When drawable is null, this adds 0. When fm is null, only the width is returned.
      */
     private fun applyDrawableMetrics(paint: Paint, fmi: Paint.FontMetricsInt?): Int {
+        if (fmi == null) return drawable?.bounds?.right ?: 0
         if (fmi != null && drawable != null) {
             val rect = drawable.bounds
             val fmPaint = paint.fontMetricsInt
