@@ -96,10 +96,6 @@ public class WBAuOptionDescLayout extends BaseChildDescLayoutV2 implements BaseM
                 context,
                 context.getString(R.string.App_Commission_0004),
                 context.getString(R.string.App_Commission_0000));
-        AlertDialogKt.showBottomInfoWithTitle(
-                context,
-                context.getString(R.string.App_Commission_0004),
-                context.getString(R.string.Global_Trade_option_1001));
     }
 
     /**
