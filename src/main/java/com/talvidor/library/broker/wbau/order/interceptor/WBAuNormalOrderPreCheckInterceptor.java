@@ -68,6 +68,7 @@ public class WBAuNormalOrderPreCheckInterceptor extends BaseCheckInterceptor {
                     // check had passed.
                     TradeEventTracker.track(this, EventType.Response, "check request error, jumpToOrderConfirm");
                     // 没有后置校验数据，直接进行下单操作
+                    dismissLoading();
                     callBack.onResult(true, orderFields);
                 }
             }
