@@ -69,7 +69,7 @@ class AUStatementListFragment : AppBaseFragment<FragmentSgStatementListBinding, 
                     // Taken before appending so it marks where the new items start.
                     val pos = adapter.itemCount
                     adapter.addItems(result.datas)
-                    adapter.notifyItemChanged(pos, result.datas?.size)
+                    adapter.notifyItemRangeInserted(pos, adapter.itemCount - pos)
                 }
                 // Empty state depends on the whole list, not only this page.
                 if (adapter.itemCount > 0) {
