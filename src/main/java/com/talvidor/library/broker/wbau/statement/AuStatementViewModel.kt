@@ -58,6 +58,7 @@ class AuStatementViewModel(
     var keyword: String? = null
 
     fun loadStatements() {
+        val requestedIndex = pageIndex
         AuTradeRequests.queryStatementList(account?.secAccountId.orElse(0), type, pageIndex, pageSize, keyword, object : ApiCallback<StatementList> {
             override fun onSuccess(call: Call<StatementList>?, data: StatementList?) {
                 // Set only on success and never reset by this class.
@@ -78,7 +79,11 @@ class AuStatementViewModel(
             override fun onError(errorCode: ErrorResponse) {
                 // pageIndex is read when the callback runs, so it reflects any refresh or loadMore
                 // made since the request.
-                statementsLiveData.value = StatementResult.Failure(pageIndex == 0, errorCode)
+                val firstPage = pageIndex == 0
+                if (requestedIndex > 0 && pageIndex == requestedIndex) {
+                    pageIndex = requestedIndex - 1
+                }
+                statementsLiveData.value = StatementResult.Failure(firstPage, errorCode)
             }
         })
     }
@@ -104,7 +109,7 @@ class AuStatementViewModel(
 
 
     fun loadMore() {
-        // The index advances before the request and stays advanced if the request fails.
+        // The index advances before the request and goes back if the request fails.
         pageIndex += 1
         loadStatements()
     }
