@@ -444,9 +444,11 @@ public class ExchangeCurrencyActivity extends TradeMvpActivity<ExchangeCurrencyP
         // the fresh pair. Otherwise the layouts are rebound.
         if (pendingJpConfirm) {
             pendingJpConfirm = false;
+            onTextChanged3((swapped ? targetLayout : sourceLayout).getInputValue(), true);
             showJpConfirmDialog();
         } else if (confirmDialog != null && confirmDialog.getDialog() != null &&
                 confirmDialog.getDialog().isShowing()) {
+            onTextChanged3((swapped ? targetLayout : sourceLayout).getInputValue(), true);
             int source = CurrencyUtils.getCurrencyId(currency.source);
             int target = CurrencyUtils.getCurrencyId(pair.target);
             BigDecimal rate = NumberUtils.toBigDecimal(pair.rate);
