@@ -85,7 +85,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
 
         String accountName = "";
 
-        if (accountInfo.brokerName != null) {
+        if (accountInfo != null && accountInfo.brokerName != null) {
             accountName = accountInfo.brokerName;
         }
 
