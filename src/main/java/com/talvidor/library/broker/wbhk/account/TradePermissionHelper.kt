@@ -35,7 +35,8 @@ fun showPermissionDialog(
         "TRADE_PERMISSION_RPQ_EXPIRED"
     )
     // Codes match by substring, and a null code never matches.
-    if (kylinList.any { code?.contains(it) == true }) {
+    if (kylinList.any { code?.contains(it) == true } &&
+        code?.contains("HKListedETFVirtualAsset_TRADE_PERMISSION_NOT_OPEN_V1") != true) {
         if (code?.contains("TRADE_PERMISSION_NOT_OPEN") == true || code?.contains("TRADE_PERMISSION_RPQ_EXPIRED") == true) {
             // If a code contains both names, the NOT_OPEN text wins.
             val confirmText = if (code?.contains("TRADE_PERMISSION_NOT_OPEN") == true)
