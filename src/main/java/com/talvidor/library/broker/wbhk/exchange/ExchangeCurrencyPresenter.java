@@ -256,7 +256,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
 
     /**
      * Swaps source and target when a reverse pair exists. That path returns right after updating
-     * the view.
+     * the view and restarting the countdown.
      */
     public void switchToReversePair() {
         for (ExchangeRate2 rate : currencyList) {
@@ -269,6 +269,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
                         if (view != null) {
                             view.showSelectedPair(selectedCurrency, selectedRatePair);
                         }
+                        startCountDown();
                         return;
                     }
                 }
