@@ -396,7 +396,7 @@ open class FundPlaceOrderFragment : AppBaseFragment<LayoutFundPlaceOrderBinding,
     // Formats the leading date part (first 10 chars) and appends the remainder of the text
     private fun String?.formatDate() : String {
         return try {
-            "${DateUtils2.formatDateText(this?.subSequence(0, 10)?.toString())}${this?.removeRange(0, 10)}"
+            "${DateUtils2.formatDateText(this?.subSequence(0, 10)?.toString())}${this?.removeRange(0, 10) ?: ""}"
         } catch (e: Exception) {
             this ?: ""
         }
