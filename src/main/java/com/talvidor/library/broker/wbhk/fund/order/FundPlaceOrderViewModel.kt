@@ -288,7 +288,7 @@ class FundPlaceOrderViewModel(
                 totalAmount.setValue(NumberUtils.parseBigDecimal(amount)
                     .add(subscriptionFee ?: BigDecimal.ZERO)
                     .add(platformFeeAmount ?: BigDecimal.ZERO)
-                    .setScale(2, BigDecimal.ROUND_HALF_DOWN).toPlainString())
+                    .setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString())
             }
         } else {
             calcRedemptionFee()
@@ -390,7 +390,7 @@ class FundPlaceOrderViewModel(
                 if (!NumberUtils.isNumberString(amount)) return
                 val total = price.value.let { p ->
                     if (NumberUtils.isNumber(p)) NumberUtils.parseBigDecimal(amount).multiply(NumberUtils.parseBigDecimal(p)).multiply(NumberUtils.parseBigDecimal(rules.redemptionFee)).setScale(2, BigDecimal.ROUND_HALF_UP)
-                    else null
+                    else "--"
                 }
                 val redemptionRate = NumberUtils.formatPercent(rules.redemptionFee)
                 subscriptionFeeText.setValue(SpannableString("$total($redemptionRate),${BaseApplication.getFormattedString(R.string.Funds_Trd_Prf_1168)}"))
