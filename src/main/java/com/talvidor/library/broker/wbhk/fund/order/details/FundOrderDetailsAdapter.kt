@@ -22,6 +22,10 @@ class FundOrderDetailsAdapter(
 
     private var compact = false
 
+    init {
+        setItems(datas)
+    }
+
     /**
      * Only replaces the backing list; the caller must trigger the refresh.
      */
