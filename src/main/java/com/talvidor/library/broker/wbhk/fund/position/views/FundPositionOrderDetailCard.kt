@@ -78,7 +78,7 @@ class FundPositionOrderDetailCard @JvmOverloads constructor(
 
     fun refreshOrders(){
         binding.loadingLayout.showLoadingText()
-        if (TradeHelper.isArmsBroker(accountInfo)){
+        if (TradeHelper.isArmsBroker(accountInfo) || TradeHelper.isSingaporeBroker(accountInfo)){
             usFundViewModel?.loadOrders(accountInfo, tickerId){ result: Boolean, tip: String ->
                 if (!result){
                     ToastHelper.showToast(tip)
@@ -106,7 +106,7 @@ class FundPositionOrderDetailCard @JvmOverloads constructor(
     }
 
     private fun observeOrders(owner: LifecycleOwner) {
-        if (TradeHelper.isArmsBroker(accountInfo)) {
+        if (TradeHelper.isArmsBroker(accountInfo) || TradeHelper.isSingaporeBroker(accountInfo)) {
             usFundViewModel?.data?.observe(owner) { items: List<FundOrderInfo> ->
                 setOrderData(items)
             }
