@@ -123,8 +123,19 @@ public class AssetsFundPositionListView extends ConsecutiveScrollerLayout implem
         headHorizontalScrollView = binding.positionStickyHeader.getHeadHorizontalScrollView();
         headHorizontalScrollView.setScrollViewListener(this);
         setupRecyclerView();
-        TradeTokenStore.getInstance().addListener(refreshListener);
         PositionColumnSetting.Companion.getInstance().addListener(settingChangeListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        TradeTokenStore.getInstance().addListener(refreshListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        TradeTokenStore.getInstance().removeListener(refreshListener);
+        super.onDetachedFromWindow();
     }
 
     /**
