@@ -46,6 +46,7 @@ class IDRAuthDialog : AppBottomWithTopDialogFragment<DialogHkIdrAuthBinding>(),T
     }
 
     private fun onCancelClicked(v: View){
+        TradeAccountDataManager.getInstance().removeListener(this)
         dismiss()
     }
 
