@@ -53,6 +53,7 @@ class RiskGuideDialog : AppBottomWithTopDialogFragment<DialogHkRiskDialogBinding
             }
             cancelBtn.setTextColor(R.attr.cg006.resolveColor())
             cancelBtn.setOnClickListener {
+                TradeAccountDataManager.getInstance().removeListener(this@RiskGuideDialog)
                 dismiss()
                 reportRiskProfiling(requestId, true)
             }
@@ -70,7 +71,7 @@ class RiskGuideDialog : AppBottomWithTopDialogFragment<DialogHkRiskDialogBinding
         val accountInfoModel = TradeAccountDataManager.getInstance()
             .getAccountByBrokerId(9)
         // accountRisk must be present and not expired. A null expired value counts as passed here.
-        // This is the only place the listener is removed.
+        // The listener is removed here and when cancel is tapped.
         if (accountInfoModel != null && accountInfoModel.accountRisk != null &&
             accountInfoModel.accountRisk?.expired != true) {
             TradeAccountDataManager.getInstance().removeListener(this)
