@@ -46,6 +46,11 @@ class W8AuthDialog : AppBottomWithTopDialogFragment<DialogHkIdrAuthBinding>() ,T
         dialog.dismiss()
     }
 
+    override fun onDestroy() {
+        TradeAccountDataManager.getInstance().removeListener(this)
+        super.onDestroy()
+    }
+
     override fun onFinished() {
         // Broker id 9 is looked up directly, independent of the account that opened the dialog.
         val currentAccount = TradeAccountDataManager.getInstance().getAccountByBrokerId(9)
