@@ -174,7 +174,11 @@ public class HKOrderTypeRuleManager implements TradeStateListener, BaseModel.Mod
             // Handle case where end time is before start time (might span midnight)
             if (endCal.before(startCal)) {
                 //周期跨天处理
-                endCal.add(Calendar.DATE, 1);
+                if (nowCal.before(endCal)) {
+                    startCal.add(Calendar.DATE, -1);
+                } else {
+                    endCal.add(Calendar.DATE, 1);
+                }
             }
 
             // Both bounds are exclusive, so a time exactly equal to the start or the end does not
