@@ -98,7 +98,7 @@ class JPCurrencyConfirmDialog : AppBottomWithTopDialogFragment<JpCurrencyFirmBin
                 viewModel.requestConversion(
                     account?.secAccountId.orElse(0L), fromAmount ?: "",
                     toAmount ?: "",  fromCurrency, toCurrency,
-                    showRate.toString(), signature.toString()
+                    serverRate.toString(), signature.toString()
                 )
             }
         }
@@ -140,6 +140,7 @@ class JPCurrencyConfirmDialog : AppBottomWithTopDialogFragment<JpCurrencyFirmBin
 
         // Every refresh of the quote starts the countdown again at 10.
         countdown = 10
+        countdownHandler.removeCallbacksAndMessages(null)
         countdownHandler.sendEmptyMessage(0)
     }
 
