@@ -60,6 +60,7 @@ public class NormalOrderPreCheckInterceptor extends BaseCheckInterceptor {
                     dealCheckResult(context, response, order, callback, false);
                 } else {
                     //接口返回数据为空时解析不了，跳过操作
+                    dismissLoading();
                     TradeEventTracker.track(this, EventType.Response, "check request error, jumpToOrderConfirm");
                     callback.onResult(true, order);
                 }
