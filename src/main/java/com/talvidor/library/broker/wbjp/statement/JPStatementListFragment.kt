@@ -69,7 +69,7 @@ class JPStatementListFragment : AppBaseFragment<FragmentJpStatementListBinding, 
                     // With 20 rows shown and 10 loaded, begin is 20.
                     var begin = adapter.getItemCount()
                     adapter.addItems(state.items)
-                    adapter.notifyItemChanged(begin, state.items?.size)
+                    adapter.notifyItemRangeInserted(begin, state.items?.size ?: 0)
                 }
                 // The empty view depends on the total row count, so a later page with no items
                 // keeps the list visible.
