@@ -20,6 +20,7 @@ class JPStatementViewModel(private val account: AccountInfo?, val type: String, 
     var page = 0
         private set
     fun loadStatements() {
+        val requestedPage = page
         // A null account sends secAccountId 0. filter is read when the request is sent, so set it
         // before calling reset().
         JpTradeApi.queryStatementList(account?.secAccountId.orElse(0L), type, page, pageSize, filter, object : ApiCallback<JPStatementList> {
@@ -40,7 +41,11 @@ class JPStatementViewModel(private val account: AccountInfo?, val type: String, 
 
             override fun onError(errorCode: ErrorResponse) {
                 // refresh tells the observer whether the failed load was the first page.
-                results.value = JPStatementState.Failure(page == 0, errorCode)
+                val firstPage = page == 0
+                if (requestedPage > 0 && page == requestedPage) {
+                    page = requestedPage - 1
+                }
+                results.value = JPStatementState.Failure(firstPage, errorCode)
             }
 
         })
