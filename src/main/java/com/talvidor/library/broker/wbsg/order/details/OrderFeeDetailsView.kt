@@ -113,6 +113,7 @@ class OrderFeeDetailsView(
         // Follows the current expanded flag, so rebinding keeps the user's open or closed choice.
         binding.feeDetailsLayout.isVisible = expanded
         binding.iconExpand.isVisible = true
+        binding.iconExpand.rotation = if (expanded) 180f else 0f
 
         // 分割线，缩进对齐文字
         val divider = View(context)
@@ -383,6 +384,7 @@ class OrderFeeDetailsView(
 
         binding.feeDetailsLayout.isVisible = expanded
         binding.iconExpand.isVisible = true
+        binding.iconExpand.rotation = if (expanded) 180f else 0f
 
         // 分割线，缩进对齐文字
         val divider = View(context)
@@ -410,6 +412,8 @@ class OrderFeeDetailsView(
                 textSize = 11f
                 setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001))
                 if (TradeHelper.isArmsBroker(broker)) {
+                    setText(R.string.Account_Open_XGM_1096)
+                } else {
                     setText(R.string.Account_Open_XGM_1096)
                 }
                 setPadding(8.dpToPx(context), 0, 0, 0)
