@@ -71,6 +71,7 @@ public class WBSGOrderCheckInterceptor extends BaseCheckInterceptor {
                             order.orderCheckResult = orderCheckResult;
                             dealCheckResult(context, orderCheckResult, order, callback, false);
                         } else {
+                            dismissLoading();
                             TradeEventTracker.track(this, EventType.Response, "check request error, jumpToOrderConfirm");
                             callback.onResult(true, order);
                         }
