@@ -64,7 +64,7 @@ class SGStatementListFragment : AppBaseFragment<FragmentSgStatementListBinding, 
                     // new gives 20.
                     val startIndex = adapter.itemCount
                     adapter.addItems(state.datas)
-                    adapter.notifyItemChanged(startIndex, state.datas?.size)
+                    adapter.notifyItemRangeInserted(startIndex, state.datas?.size ?: 0)
                 }
                 // Decided on the total count, so an empty load-more page keeps earlier items on
                 // screen.
