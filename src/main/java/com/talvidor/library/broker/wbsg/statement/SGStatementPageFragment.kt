@@ -74,7 +74,7 @@ class SGStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
             loadStatement(monthlyViewModel, item)
         }
 
-        dailyViewModel.resultLiveData.observeSafe(this) {
+        dailyViewModel.resultLiveData.observeSafe(viewLifecycleOwner) {
             if (it is StatementResult.Success) {
                 binding.refreshLayout.finishRefresh(true)
                 dailyAdapter.setItems(it.datas)
@@ -108,7 +108,7 @@ class SGStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
             }
         }
 
-        monthlyViewModel.resultLiveData.observeSafe(this) {
+        monthlyViewModel.resultLiveData.observeSafe(viewLifecycleOwner) {
             if (it is StatementResult.Success) {
                 binding.refreshLayout.finishRefresh(true)
                 monthlyAdapter.setItems(it.datas)
