@@ -94,18 +94,24 @@ public class OptionLegsAdapter extends RecyclerView.Adapter {
 
                 h.setTextResource(R.id.time, R.string.Trade_Analysis_Gain_1031);
 
-                // The quantity is written only when present, so a recycled row can keep an older
+                // The quantity is cleared when absent, so a recycled row does not keep an older
                 // value.
                 if (!CollectionUtils.isEmpty(item.quantity)) {
                     h.setText(R.id.qty, NumberUtils.formatNumber((Object) item.quantity));
+                } else {
+                    h.setText(R.id.qty, "");
                 }
             } else {
                 if (!CollectionUtils.isEmpty(item.quantity)) {
                     h.setText(R.id.qty, NumberUtils.formatNumber((Object) item.quantity));
+                } else {
+                    h.setText(R.id.qty, "");
                 }
             }
 
             h.findView(R.id.root).setOnClickListener(v -> openDetail(item, v));
+        } else {
+            h.findView(R.id.root).setOnClickListener(null);
         }
     }
 
