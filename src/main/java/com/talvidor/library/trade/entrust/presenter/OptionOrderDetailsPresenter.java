@@ -195,7 +195,7 @@ public class OptionOrderDetailsPresenter extends BasePresenter<OptionOrderDetail
                 mView.setSubmitEnabled(orderDetailsModel.isCancellable());
                 mView.setEditable(orderDetailsModel.isModifiable());
 
-                if(!CollectionUtils.isEmpty(orderDetail.orders) && !CollectionUtils.isEmpty(orderDetail.orders.get(0).tickerId)){
+                if(orderDetail != null && !CollectionUtils.isEmpty(orderDetail.orders) && !CollectionUtils.isEmpty(orderDetail.orders.get(0).tickerId)){
                     mView.showOrderInfo(orderDetail);
                 }
                 if (multipleOrders) {
