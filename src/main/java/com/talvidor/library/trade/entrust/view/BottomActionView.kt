@@ -25,7 +25,7 @@ class BottomActionView constructor(
                 if (themeResId != 0) {
                     setText(themeResId)
                 } else {
-                    setText(typeArray.getText(com.talvidor.commonmodule.R.styleable.SubmitButton_text))
+                    setText(typeArray.getText(R.styleable.BottomActionView_text))
                 }
             }
             // The typed array must not be read after recycle().
