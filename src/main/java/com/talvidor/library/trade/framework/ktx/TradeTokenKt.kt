@@ -4,6 +4,7 @@ import com.talvidor.core.ktx.ui.lifecycle.observeLifecycleEvents
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.library.trade.login.TradeLoginListener
 import com.talvidor.library.trade.login.TradeLoginManager
@@ -19,8 +20,15 @@ fun FragmentActivity.registerTradeToken(
 ) {
     // The listeners are built once here so that onDestroy removes the same instances that onCreate
     // added.
+    var created = false
     val tradeTokenViewModel = getViewModel(TradeTokenViewModel::class.java, "") {
-        TradeTokenViewModel().apply {
+        created = true
+        TradeTokenViewModel()
+    }
+    // A model retained across recreation is rebuilt while the new activity is still INITIALIZED
+    // (its ON_CREATE has not added the listeners yet), so it never keeps the destroyed one's.
+    if (created || lifecycle.currentState == Lifecycle.State.INITIALIZED) {
+        tradeTokenViewModel.apply {
             tradeTokenExpireListener = object : TradeStatusListener {
                 override fun onTokenExpire(lockInfo: TradeLockInfo) {
                     // Expiry handling runs first. Then both the lambda and an activity
