@@ -36,7 +36,7 @@ class UsFundTradeListModel(
     override fun loadNextPage() {
         // Taken from the current response before super.loadNextPage(), so the request it starts
         // sends the new cursor.
-        lastOrderId = response.orEmpty().firstOrNull()?.orderId
+        lastOrderId = response.orEmpty().lastOrNull()?.orderId
         super.loadNextPage()
     }
 
