@@ -118,6 +118,7 @@ public class AccountStore {
             l.onLoadFailed();
             l.onLoadError(errorMsg);
             l.onErrorMessage(errorMsg);
+            l.onLoadFinish();
             l.onRefreshFinish();
         }
         if (callback != null) {
