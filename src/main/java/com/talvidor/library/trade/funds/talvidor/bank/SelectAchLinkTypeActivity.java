@@ -131,9 +131,11 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
             }
         });
 
-        // account must already be set here, because brokerId is read directly. onDestroy removes
+        // The listener is only registered when an account is set. onDestroy removes
         // the listener from the hub for the same brokerId.
-        AccountStore.forBroker(account.brokerId).addListener(tradeListener2);
+        if (account != null) {
+            AccountStore.forBroker(account.brokerId).addListener(tradeListener2);
+        }
     }
 
     @Override
@@ -142,6 +144,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
 
         if (account == null) {
             finish();
+            return;
         }
 
         // Channel info is requested per securities account. The answer arrives in channelListener.
@@ -235,7 +238,9 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AccountStore.forBroker(account.brokerId).removeListener(tradeListener2);
+        if (account != null) {
+            AccountStore.forBroker(account.brokerId).removeListener(tradeListener2);
+        }
     }
 
     @Override
