@@ -354,10 +354,10 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
      */
     private void showFrozenState() {
         statusIcon.setImageDrawable(ThemeAttrUtils.getThemeDrawable(ACHBankDetailsActivity.this, com.talvidor.resource.R.attr.abank_frozen_card));
-        // The builder is set on descText before the arrow drawable is appended to it.
+        // The arrow drawable is appended to the builder before it is set on descText.
         SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.JY_Deposit_Unfrozen_1001));
-        descText.setText(builder);
         SpannableStringKt.appendDrawable(builder, this, com.talvidor.resource.R.drawable.ic_vector_arrow_nc606_dd12);
+        descText.setText(builder);
         descText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -388,6 +388,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
         statusText.setText(R.string.Account_Amt_Chck_1028);
         statusText.setTextColor(ThemeAttrUtils.getThemeColor(this, com.talvidor.resource.R.attr.talvidor_trade_status_success));
         descText.setText(R.string.Android_account_ach_in_tip);
+        descText.setOnClickListener(null);
         statusIcon.setImageDrawable(ThemeAttrUtils.getThemeDrawable(this, com.talvidor.resource.R.attr.abank_normal_card));
 
         buttonLayout.setVisibility(View.VISIBLE);
