@@ -147,7 +147,7 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
             @Override
             public void onClick(View v) {
                 TradeReportManager.reportPageAction("create_ach_third_page", "trade_out_in_funds_ach_third_next");
-                TradeEventTracker.track(this, EventType.Click,
+                TradeEventTracker.track(CreateACHBankThirdStepActivity.this, EventType.Click,
                         TradeEvent.ACHBindCard.getDesc() + "thirdstep");
                 String first = binding.firstEt.getText().toString().replaceAll(",", "");
                 String second = binding.secondEt.getText().toString().replaceAll(",", "");
@@ -155,6 +155,8 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
                 CreateACHBankThirdStepActivity.this.submitAmounts(first, second);
             }
         });
+        // setOnClickListener makes the button clickable again; both fields are still empty here.
+        binding.commitBt.setClickable(false);
     }
 
     @Override
