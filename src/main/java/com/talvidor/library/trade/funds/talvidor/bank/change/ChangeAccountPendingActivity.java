@@ -277,7 +277,9 @@ public class ChangeAccountPendingActivity extends TradeBaseActivity {
         super.onDestroy();
         // Pairs with the registration in loadData, so the hub does not keep a reference to this
         // finished activity.
-        AccountStore.forBroker(accountInfo.brokerId).removeListener(depositListener);
+        if (accountInfo != null) {
+            AccountStore.forBroker(accountInfo.brokerId).removeListener(depositListener);
+        }
         DepositLauncher.unregisterListener();
     }
 }
