@@ -79,15 +79,14 @@ class SelfHelpViewModel constructor(private val accountInfo: AccountInfo, privat
     ) {
         submitCount++
         uploadImages(imgList) { ret ->
-            // a failed upload blocks the submit, except on every eighth attempt
-            if (!ret && submitCount % 8 != 0) {
+            // a failed upload blocks the submit
+            if (!ret) {
                 submitBack(false)
                 ToastHelper.showToast(com.talvidor.library.trade.R.string.GGXQ_Comments_21010_1064)
                 return@uploadImages
             }
 
-            // Images without a stored key are dropped, so a submit that goes ahead after a failed
-            // upload sends only the keys that exist.
+            // Images without a stored key are dropped, so only the keys that exist are sent.
             val keys = imgList
                 .mapNotNull {
                     imageKeys[it.path]
