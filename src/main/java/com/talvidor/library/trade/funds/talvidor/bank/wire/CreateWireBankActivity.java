@@ -250,6 +250,12 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        RegionManager.getInstance().removeGlobalRegionListener(accountLoadListener);
+        super.onDestroy();
+    }
+
     private boolean onNotEnrolled() {
         return account != null && account.registerRegionId == 229;
     }
@@ -507,12 +513,13 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
             if (data.hasExtra("selectRegion")) {
                 CountryCode region = (CountryCode) data.getSerializableExtra("selectRegion");
                 if (region != null) {
-                    currentRegion = region;
                     if (requestCode == 100) {
+                        currentRegion = region;
                         selectCountry(region);
                     } else if (requestCode == 200) {
                         bankRequest.bankStateProvince = region.name;
                         setProvinceText(region.name);
+                        checkInput();
                     }
                 }
             }
