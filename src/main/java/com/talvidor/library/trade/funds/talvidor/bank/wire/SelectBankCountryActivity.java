@@ -115,6 +115,12 @@ public class SelectBankCountryActivity extends TradeBasicActivity implements Tex
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RegionManager.getInstance().removeGlobalRegionListener(regionCallback);
+    }
+
     GlobalRegionListener regionCallback = new GlobalRegionListener() {
         @Override
         public void onGlobalRegionsLoaded() {
@@ -213,7 +219,7 @@ public class SelectBankCountryActivity extends TradeBasicActivity implements Tex
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String keyword = s.toString().trim();
+        keyword = s.toString().trim();
         clearButton.setVisibility(TextUtils.isEmpty(keyword) ? View.GONE : View.VISIBLE);
     }
 
