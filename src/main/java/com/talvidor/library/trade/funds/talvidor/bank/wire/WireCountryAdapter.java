@@ -81,6 +81,7 @@ public class WireCountryAdapter extends IndexableAdapter<CountryCode> {
         public void bind(String title) {
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
+                titleView.setVisibility(View.VISIBLE);
             } else {
                 titleView.setVisibility(View.GONE);
             }
