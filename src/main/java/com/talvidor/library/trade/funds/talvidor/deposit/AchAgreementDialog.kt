@@ -56,9 +56,9 @@ class AchAgreementDialog : AppBottomWithTopDialogFragment<DialogAchAgreementBind
         val currentBinding = binding ?: return
         // The Agree button starts unclickable and only becomes clickable once the checkbox is
         // selected, so signing requires explicit consent.
-        currentBinding.btnAgree.isClickable = false
         currentBinding.btnCancel.setOnClickListener(this)
         currentBinding.btnAgree.setOnClickListener(this)
+        currentBinding.btnAgree.isClickable = false
         currentBinding.tvTitle.text = agreement?.agreementTitle
         currentBinding.tvAgreement.text = agreement?.agreementReplenish
         currentBinding.cbAgreement.setOnClickListener {
@@ -111,7 +111,7 @@ class AchAgreementDialog : AppBottomWithTopDialogFragment<DialogAchAgreementBind
                 String.format(
                     HelpFaqUrl.WB_AGREEMENT_SIGN.toUrl(),
                     ret.second.secAccountId,
-                    URLEncoder.encode(ret.first.agreementId),
+                    URLEncoder.encode(ret.first.agreementId ?: ""),
                     AgreementSignMethod.CLICK_SIGN.value,
                     URLEncoder.encode(AgreementReadState.NO_READ.value),
                     0,
