@@ -228,10 +228,29 @@ public class DepositHeaderCardView extends LinearLayout implements ActivityResul
      * that broker's hub.
      */
     public void bindAccount(AccountInfo accountInfo, AchAccount achBank) {
+        if (this.account != null) {
+            AccountStore.forBroker(this.account.brokerId).removeListener(accountChangeListener);
+        }
         this.account = accountInfo;
         this.achBank = achBank;
         refreshView();
         AccountStore.forBroker(account.brokerId).addListener(accountChangeListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (account != null) {
+            AccountStore.forBroker(account.brokerId).addListener(accountChangeListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (account != null) {
+            AccountStore.forBroker(account.brokerId).removeListener(accountChangeListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
