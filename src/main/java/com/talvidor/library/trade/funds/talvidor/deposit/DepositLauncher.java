@@ -33,6 +33,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 
 import retrofit2.Call;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,6 +46,8 @@ public class DepositLauncher {
     private static AccountInfo accountInfo;
     private static String sourcePage;
     private static DepositMessage depositMessage;
+    private static DepositMessage listenerDepositMessage;
+    private static final List<AccountInfo> listenerAccounts = new ArrayList<>();
 
     /**
      * Static listener that reads the accountInfo field, which neither reset clears. It therefore
@@ -86,9 +89,8 @@ public class DepositLauncher {
         @Override
         public void onAccountUpdated(AchAccount acct) {
             if (accountInfo != null) {
-                // resetState clears depositMessage, so this passes null when it fires after a
-                // reset.
-                DepositSubmitActivity.start(BaseApplication.instance, acct, accountInfo, depositMessage);
+                // Uses the message captured by launchDeposit, which resetState does not clear.
+                DepositSubmitActivity.start(BaseApplication.instance, acct, accountInfo, listenerDepositMessage);
             }
         }
 
@@ -213,11 +215,12 @@ public class DepositLauncher {
      * selection, exactly one goes to its second setup step, and several go to the list.
      */
     public static void launchDeposit(Context context, AccountInfo accountInfo, boolean showLinkFlow) {
+        listenerDepositMessage = depositMessage;
         AchAccount achAcct = AccountStore.forBroker(accountInfo.brokerId).getDefaultAccount(true);
         if (achAcct != null) {
             AchAccount pendingAcct = AccountStore.forBroker(accountInfo.brokerId).getPendingAccount();
             if (pendingAcct != null) {
-                AccountStore.forBroker(accountInfo.brokerId).addListener(accountChangeListener);
+                registerListener(accountInfo);
                 ChangeAccountPendingActivity.start(context, accountInfo, pendingAcct, achAcct, depositMessage);
             } else {
                 if (showLinkFlow) {
@@ -234,26 +237,35 @@ public class DepositLauncher {
                 if (showLinkFlow) {
                     SelectAchLinkTypeActivity.start(context, accountInfo, false);
                 } else {
-                    AccountStore.forBroker(accountInfo.brokerId).addListener(accountChangeListener);
+                    registerListener(accountInfo);
                     SelectMethodActivity.openWithDepositMsg(context, accountInfo, 1, depositMessage);
                 }
             } else if (achAccounts.size() == 1) {
-                AccountStore.forBroker(accountInfo.brokerId).addListener(accountChangeListener);
+                registerListener(accountInfo);
                 CreateACHBankSecondStepActivity.start(context, accountInfo, achAccounts.get(0));
             } else {
-                AccountStore.forBroker(accountInfo.brokerId).addListener(accountChangeListener);
+                registerListener(accountInfo);
                 BankAccountListActivity.openBankAccountList(context, accountInfo, 1);
             }
         }
     }
 
     /**
-     * Removes the listener only from the broker of the most recent launch. Nothing happens when no
+     * Removes the listener from every broker it was registered on. Nothing happens when no
      * launch has set accountInfo.
      */
     public static void unregisterListener() {
         if (accountInfo != null) {
             AccountStore.forBroker(accountInfo.brokerId).removeListener(accountChangeListener);
         }
+        for (AccountInfo info : listenerAccounts) {
+            AccountStore.forBroker(info.brokerId).removeListener(accountChangeListener);
+        }
+        listenerAccounts.clear();
+    }
+
+    private static void registerListener(AccountInfo info) {
+        AccountStore.forBroker(info.brokerId).addListener(accountChangeListener);
+        listenerAccounts.add(info);
     }
 }
