@@ -111,8 +111,7 @@ class DepositSubmitDialog : BaseFundsTransferSubmitDialog<LayoutDepositSubmitBot
             viewBinding.riskView.noteView.visibility = View.GONE
         }
         viewBinding.riskView.bindRisk(false, riskTips, this::onRiskCheckChanged)
-        // Registered here and removed in dismiss, so each shown dialog must end through dismiss to
-        // unregister.
+        // Registered here and removed in dismiss or when the view is destroyed.
         TradeTokenStore.getInstance().addListener(errorListener)
     }
 
@@ -259,6 +258,11 @@ class DepositSubmitDialog : BaseFundsTransferSubmitDialog<LayoutDepositSubmitBot
     override fun onPause() {
         super.onPause()
         endPerformanceTrace()
+    }
+
+    override fun onDestroyView() {
+        TradeTokenStore.getInstance().removeListener(errorListener)
+        super.onDestroyView()
     }
 
     companion object {
