@@ -70,7 +70,7 @@ public class WireDepositLoader {
                     return;
                 }
                 String url = TradeHelper.getWireDepositUrl(account, data);
-                TalvidorTradeWebViewActivity.start(context, url, "", "", "", !TradeHelper.isBroker88(account));
+                TalvidorTradeWebViewActivity.start(ctx, url, "", "", "", !TradeHelper.isBroker88(account));
             }
 
             @Override
