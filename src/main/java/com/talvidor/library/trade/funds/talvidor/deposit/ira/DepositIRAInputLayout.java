@@ -41,9 +41,10 @@ public class DepositIRAInputLayout extends LinearLayout implements View.OnClickL
     private Context context;
     private DropMenuPopup typePopup;
     private DropMenuPopup yearPopup;
+    private List<String> yearItems; // 年份弹窗当前数据
     private DateChangeListener dateChangeListener;
     private IraTaxInfo.IraContributionItem selectedType; // 已选中的存入类型
-    private WeakReference<IraDepositManager.Callback> listenerRef =new WeakReference<>(new IraDepositManager.Callback() {
+    private final IraDepositManager.Callback exitListener = new IraDepositManager.Callback() {
         @Override
         public void onError(String str) {
 
@@ -53,7 +54,8 @@ public class DepositIRAInputLayout extends LinearLayout implements View.OnClickL
         public void onSuccess() {
             showExitDialog();
         }
-    });
+    };
+    private WeakReference<IraDepositManager.Callback> listenerRef =new WeakReference<>(exitListener);
 
     public DepositIRAInputLayout(Context context) {
         super(context);
@@ -205,13 +207,14 @@ public class DepositIRAInputLayout extends LinearLayout implements View.OnClickL
             if (TextUtils.isEmpty(s)) continue;
             data.add(s);
         }
+        yearItems = data;
         if (yearPopup == null) {
             yearPopup = new DropMenuPopup(context, data, anchor.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             yearPopup.setDropListener(new DropMenuPopup.DropMenuListener() {
                 @Override
                 public void onDismiss(int which, String selected) {
                     // which is 1-based, like the type popup.
-                    yearText.setText(data.get(which - 1));
+                    yearText.setText(yearItems.get(which - 1));
                     if (dateChangeListener != null) dateChangeListener.onDateChanged();
                 }
             });
