@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows the times of a transfer (created, updated, available, estimated arrival) in the time zone
@@ -34,7 +35,7 @@ public final class DepositRiskFormatter {
         return "America/New_York";
     }
 
-    private static Date parse(String time) {
+    private static Date parse(String time, TimeZone zone) {
         if (TextUtils.isEmpty(time)) {
             return null;
         }
@@ -43,7 +44,9 @@ public final class DepositRiskFormatter {
         }
         for (String pattern : PATTERNS) {
             try {
-                return new SimpleDateFormat(pattern, Locale.ENGLISH).parse(time);
+                SimpleDateFormat parser = new SimpleDateFormat(pattern, Locale.ENGLISH);
+                parser.setTimeZone(zone);
+                return parser.parse(time);
             } catch (ParseException ignore) {
                 // try the next form
             }
@@ -55,7 +58,7 @@ public final class DepositRiskFormatter {
         if (TextUtils.isEmpty(time)) {
             return "";
         }
-        Date date = parse(time);
+        Date date = parse(time, TimeZone.getTimeZone(timeZoneOf(brokerId)));
         return date == null ? time : DateUtils2.formatDateWithPattern(date, pattern, timeZoneOf(brokerId));
     }
 
