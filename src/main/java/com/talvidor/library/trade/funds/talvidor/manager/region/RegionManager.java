@@ -36,6 +36,7 @@ public class RegionManager {
     private static RegionManager instance;
     private ArrayList<CountryCode> globalRegions;
     private SparseArray<ArrayList<CountryCode>> childRegions;
+    private String childRegionsLanguage = AccountMaskSwitch.getLanguage();
 
     private Call<ArrayList<CountryCode>> globalRegionRequest;
 
@@ -126,6 +127,10 @@ public class RegionManager {
         childRegionListeners.add(listener);
     }
 
+    public void removeChildRegionListener(ChildRegionListener listener) {
+        childRegionListeners.remove(listener);
+    }
+
     private void notifyChildRegionListeners(final int regionId, final boolean success) {
         childRegionListeners.notifyListeners((listener -> mainHandler.post(() -> {
             if (success) {
@@ -189,9 +194,14 @@ public class RegionManager {
                     ArrayList<CountryCode> countryCodes = res.childRegions;
                     // Replaces only this parent's entry; the whole map is then rewritten under the
                     // language-specific key.
+                    String language = AccountMaskSwitch.getLanguage();
+                    if (!TextUtils.equals(language, childRegionsLanguage)) {
+                        childRegions.clear();
+                        childRegionsLanguage = language;
+                    }
                     childRegions.put(regionId, countryCodes);
                     KeyValueCache.getInstance(AccountMaskSwitch.context).putString(
-                            "sp_key_child_region_with_language" + AccountMaskSwitch.getLanguage(),
+                            "sp_key_child_region_with_language" + language,
                             JSON.toJSONString(childRegions));
                     notifyChildRegionListeners(regionId, true);
                 }
