@@ -55,6 +55,7 @@ open class BasePayPalTransferFragment<VM : BasePayPalTransferViewModel<*>> :
         super.onDestroyView()
         viewModel.configState.removeObservers(this)
         viewModel.stringState.removeObservers(this)
+        viewModel.accountInfoState.removeObservers(this)
     }
 
     override fun isContentRequired(): Boolean {
