@@ -171,7 +171,9 @@ class PayPalWithdrawFragment : BasePayPalTransferFragment<PayPalWithdrawViewMode
                 activity?.registerActivityResultAnywhere(ActivityResultContracts.StartActivityForResult()) {
                     // The password comes back under "verifyPwd", the same key passed to the verify
                     // fragment.
-                    doWithdraw("login", null, it.data?.getStringExtra("verifyPwd"), null)
+                    if (Activity.RESULT_OK == it.resultCode) {
+                        doWithdraw("login", null, it.data?.getStringExtra("verifyPwd"), null)
+                    }
                 }?.launch(intent)
             }
         }
