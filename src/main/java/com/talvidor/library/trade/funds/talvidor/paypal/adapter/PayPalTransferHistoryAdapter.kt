@@ -15,11 +15,11 @@ import com.talvidor.networkapi.logging.Logger2
 class PayPalTransferHistoryAdapter() : BaseQuickAdapter<TransferOrder, BaseViewHolder>(R.layout.item_paypal_transfer_history_view) {
 
     override fun convert(holder: BaseViewHolder, item: TransferOrder) {
-        // A time that cannot be formatted is only logged, so tvTime keeps the text left from the
-        // recycled row.
+        // A time that cannot be formatted is logged and tvTime is cleared.
         try {
             holder.setText(R.id.tvTime, DateUtils2.formatTime(item.createTime))
         } catch (e: Exception) {
+            holder.setText(R.id.tvTime, "")
             Logger2.error("PayPalTransferHistoryAdapter", e.toString())
         }
 
@@ -43,9 +43,9 @@ class PayPalTransferHistoryAdapter() : BaseQuickAdapter<TransferOrder, BaseViewH
     }
 
     private fun bindStatus(tvStatus: TextView, status: String?) {
-        // A null or empty status returns early, leaving the recycled view's previous status text
-        // and color.
+        // A null or empty status clears the status text and returns early.
         if (TextUtils.isEmpty(status)) {
+            tvStatus.text = ""
             return
         }
         // An unrecognised status falls through with empty text and the c301 color.
