@@ -53,7 +53,7 @@ class PayPalDepositViewModel(secAccountID : Long) : BasePayPalTransferViewModel<
             ) {
                 // For example, amount 100, percentageFee 0.015 and useFee 0.3 give 1.5 + 0.3 =
                 // 1.80. ROUND_UP rounds away from zero, so 1.801 becomes 1.81.
-                return BigDecimal(amount)
+                return BigDecimal.valueOf(amount)
                     .multiply(BigDecimal(fee.percentageFee))
                     .add(BigDecimal(fee.useFee))
                     .setScale(2, BigDecimal.ROUND_UP)
