@@ -93,7 +93,7 @@ class PayPalWithdrawViewModel(private val accountId: Long) :
     override fun mapValue(amount: Double?): Double? {
         return configState.value?.withdrawals?.let {
             if (NumberUtils.isValidNumber(it.useFee) && NumberUtils.isValidNumber(it.instantFee) && amount != null) {
-                BigDecimal(amount).multiply(BigDecimal(it.instantFee)).add(BigDecimal(it.useFee))
+                BigDecimal.valueOf(amount).multiply(BigDecimal(it.instantFee)).add(BigDecimal(it.useFee))
                     .setScale(2, RoundingMode.UP).toDouble()
             } else null
         }
