@@ -69,9 +69,11 @@ object FundsRecordViews {
     }
 
     private fun decorateWithHelpIcon(titleView: TextView) {
-        val title = titleView.text.toString()
+        val current = titleView.text
+        val decorated = current is Spanned && current.getSpans(0, current.length, HelpIconSpan::class.java).isNotEmpty()
+        val title = (if (decorated) current.subSequence(0, current.length - 2) else current).toString()
         // Two spaces are appended and only the last one carries the icon span, so the first leaves
-        // a gap. Each call appends two more characters to the current text.
+        // a gap. An already decorated title has its two trailing characters replaced, not repeated.
         val spannable = SpannableString("$title  ")
         spannable.setSpan(HelpIconSpan(titleView.context, R.drawable.icon_help),
             spannable.length - 1, spannable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
