@@ -104,10 +104,12 @@ public class TransferRecordAdapter extends RecyclerView.Adapter {
         TalvidorTextView tvDetail = (TalvidorTextView) holder.findView(R.id.tv_detail);
         if (tvDetail != null) {
             tvDetail.setBackground(DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColorAlphaRatio(context, com.talvidor.resource.R.attr.cg003, 0.06f), new float[]{6.0f}));
+            tvDetail.setText("");
         }
         TalvidorTextView tvDirection = (TalvidorTextView) holder.findView(R.id.tv_direction);
         // Stays empty for any direction other than IN or OUT, so the amount is shown unsigned.
         String prefix = "";
+        tvDirection.setText("");
 
         TalvidorTextView tvAmount = (TalvidorTextView) holder.findView(R.id.tv_amount);
         // For IRA brokers the label set just above is overwritten.
@@ -116,8 +118,7 @@ public class TransferRecordAdapter extends RecyclerView.Adapter {
             if (TradeHelper.isIraBroker(brokerAccount)) {
                 tvDirection.setText(context.getString(R.string.IRA_Open_Account_1030));
             }
-            // Only completed ACH deposits set the detail text; otherwise tv_detail is left as it
-            // was.
+            // Only completed ACH deposits set the detail text; otherwise tv_detail stays empty.
             if (TextUtils.equals(transferRecord2.type, "ACH") && TextUtils.equals(transferRecord2.status, "COMPLETED") && tvDetail != null) {
                 tvDetail.setText(context.getString(R.string.Transfer_1009));
             }
