@@ -92,6 +92,7 @@ class TalvidorAccountFundsRecordFragment : AppBaseFragment<FragmentTalvidorAccou
         // added again to the next view in setupRecyclerView, so a recreated view never carries it
         // twice.
         binding.recyclerView.removeItemDecoration(itemDecoration)
+        binding.recyclerView.adapter = null
     }
 
     override fun initViews() {
