@@ -190,6 +190,7 @@ public class TalvidorFundsRecordFragment extends BaseFragment implements LoadMor
                 WbSwipeRefreshLayout refreshLayout = (WbSwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh);
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 // A network error shows a tap-to-reload error view. Any other error only shows a
                 // mapped toast and keeps the list.
