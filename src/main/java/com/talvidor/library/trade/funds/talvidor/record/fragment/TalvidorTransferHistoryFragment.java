@@ -99,6 +99,7 @@ public class TalvidorTransferHistoryFragment extends BaseFragment implements Loa
                 // The list is cleared before the request because onSuccess always appends. The
                 // list is therefore empty until the first page returns.
                 records.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.setEnableLoadMore(true);
                 loadRecords(pageSize, lastId);
             }
@@ -142,7 +143,7 @@ public class TalvidorTransferHistoryFragment extends BaseFragment implements Loa
                 // Any exception raised while handling the error is swallowed.
                 try {
                     if (getActivity() == null) return;
-                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh(false);
                     // With nothing loaded, a tap-to-reload view replaces the list. Otherwise the
                     // list is kept and a mapped toast is shown.
