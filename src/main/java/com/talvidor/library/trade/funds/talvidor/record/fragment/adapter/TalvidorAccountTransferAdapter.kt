@@ -83,9 +83,10 @@ class TalvidorAccountTransferAdapter(private val account: AccountInfo?, private 
     }
 
     private fun setStatusText(tvStatus: TextView, status: String?) {
-        // A null or empty status returns before writing, so the view keeps whatever text and color
-        // it already had.
+        // A null or empty status clears the text before returning, so a reused view shows no old
+        // status.
         if (TextUtils.isEmpty(status)) {
+            tvStatus.text = ""
             return
         }
         var statusStr = ""
