@@ -44,9 +44,9 @@ class TalvidorPayTransferHistoryAdapter() :
     }
 
     private fun setStatusText(tvStatus: TextView, status: String?) {
-        // A null or empty status returns early and leaves the view's current text and color
-        // untouched.
+        // A null or empty status clears the view's text and returns early.
         if (TextUtils.isEmpty(status)) {
+            tvStatus.text = ""
             return
         }
         var statusStr = ""
