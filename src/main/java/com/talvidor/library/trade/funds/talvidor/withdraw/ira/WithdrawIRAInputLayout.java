@@ -82,6 +82,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
     private DropMenuPopup stateTaxTypeWindow;
 
     private IraTaxInfo.IraDistributionItem selectedReason;
+    private List<IraTaxInfo.IraDistributionItem> shownReasonItems;
     private String stateTaxType;
     private String withdrawAmount;
 
@@ -287,6 +288,9 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
                 if (index == 2) {
                     showFullDistributionDialog();
                 } else if (index == 1) {
+                    if (!"PARTIAL".equals(distributionType)) {
+                        clearSelectedReason();
+                    }
                     distributionType = "PARTIAL";
                     tvDistributionType.setText(R.string.IRA_Withdraw_1020);
                     if (inputChangeListener != null) {
@@ -322,6 +326,9 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
                 new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {
+                        if (!"ALL".equals(distributionType)) {
+                            clearSelectedReason();
+                        }
                         distributionType = "ALL";
                         tvDistributionType.setText(R.string.IRA_Withdraw_1021);
                         if (inputChangeListener != null) {
@@ -379,14 +386,15 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
                 iterator.remove();
             }
         }
+        shownReasonItems = distributionItems;
         if (distributionReasonWindow == null) {
             int width = anchorView.getWidth() + ScreenUtils.dpToPx(context, 60f);
             distributionReasonWindow = new DropMenuPopup(context, reasonNameList,
                     width, ViewGroup.LayoutParams.WRAP_CONTENT);
             distributionReasonWindow.setDropListener((index, item) -> {
-                // Drop menu indices are 1-based, so index - 1 maps back into distributionItems.
+                // Drop menu indices are 1-based, so index - 1 maps back into shownReasonItems.
                 // The null items removed above keep names and items in the same positions.
-                IraTaxInfo.IraDistributionItem selectedItem = distributionItems.get(index - 1);
+                IraTaxInfo.IraDistributionItem selectedItem = shownReasonItems.get(index - 1);
                 selectedReason = selectedItem;
                 tvDistributionReason.setText(selectedItem.reasonI18nName);
                 federalTaxLayout.setVisibility(selectedItem.withholdingEnabled ? View.VISIBLE : View.GONE);
@@ -504,6 +512,14 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
     }
 
     private DecimalInputWatcher stateTaxWatcher;
+
+    private void clearSelectedReason() {
+        selectedReason = null;
+        tvDistributionReason.setText("");
+        federalTaxLayout.setVisibility(View.GONE);
+        stateTaxLayout.setVisibility(View.GONE);
+        refreshEstimatedTax();
+    }
 
     private void updateFederalTaxColor() {
         BigDecimal inputRate = NumberUtils.parseDecimal(etFederalTax.getText().toString(), -1d);
