@@ -36,10 +36,11 @@ public class TradeTokenGuard {
         public void onLoginSuccess() {
             // The listener removes itself, so each login result is delivered once.
             TradeLoginManager.getInstance().removeListener(this);
-            if (pendingCallback != null) {
-                pendingCallback.onSuccess();
-            }
+            TokenCallback callback = pendingCallback;
             clearPending();
+            if (callback != null) {
+                callback.onSuccess();
+            }
         }
 
         @Override
@@ -87,10 +88,8 @@ public class TradeTokenGuard {
             TradeLoginManager.getInstance().addListener(tokenListener);
             TradeTokenExpireActivity.startOnlyPassword(context, isPrivacyToken);
         } else {
-            if (pendingCallback != null) {
-                pendingCallback.onSuccess();
-            }
             resetPending();
+            callback.onSuccess();
         }
     }
 
