@@ -173,10 +173,12 @@ public abstract class BaseTradeAccountDataModel<S,T extends AccountInfo> extends
         if (!TextUtils.isEmpty(cached)) {
             try {
                 List<T> aList = JSON.parseArray(cached, accountClass);
-                applyAccountList(aList);
-                // tradeTabDisplay is not cached, so after a restore the tab depends only on having
-                // accounts.
-                hasTradeTab = !CollectionUtils.isEmpty(accounts);
+                synchronized (BaseTradeAccountDataModel.class) {
+                    applyAccountList(aList);
+                    // tradeTabDisplay is not cached, so after a restore the tab depends only on having
+                    // accounts.
+                    hasTradeTab = !CollectionUtils.isEmpty(accounts);
+                }
                 sendMessageToUI(1, "", isDataEmpty());
             } catch (Exception ignored) {
             }
@@ -252,10 +254,14 @@ public abstract class BaseTradeAccountDataModel<S,T extends AccountInfo> extends
     }
 
     public List<AccountInfo> getAccountsCopy() {
-        return new ArrayList<>(accounts);
+        synchronized (BaseTradeAccountDataModel.class) {
+            return new ArrayList<>(accounts);
+        }
     }
 
-    public synchronized boolean isTradeTabDisplayed() {
-        return hasTradeTab;
+    public boolean isTradeTabDisplayed() {
+        synchronized (BaseTradeAccountDataModel.class) {
+            return hasTradeTab;
+        }
     }
 }
