@@ -39,15 +39,17 @@ public class JPTradeAccountDataModel extends BaseTradeAccountDataModel<JPTradeAp
     protected void handleAccountListResult(int type, String msg, AccountListResponse response) {
         // Each row is cast to SubAccountInfo because this model is bound to that type; a row of
         // any other type throws ClassCastException here.
-        for (Object item : response.summaries) {
-            SubAccountInfo t = (SubAccountInfo) item;
-            if (TradeHelper.isAuBrokerIdSet(t.brokerId)){
-                // The order matters: the master id must be saved before secAccountId is
-                // overwritten. Otherwise the master id is lost. For JP broker rows, the sub-broker
-                // and sub-account then replace the broker and account id.
-                t.masterSecAccountId = t.secAccountId;
-                t.brokerId = t.subBrokerId;
-                t.secAccountId = t.subSecAccountId;
+        if (response != null && response.summaries != null) {
+            for (Object item : response.summaries) {
+                SubAccountInfo t = (SubAccountInfo) item;
+                if (TradeHelper.isAuBrokerIdSet(t.brokerId)){
+                    // The order matters: the master id must be saved before secAccountId is
+                    // overwritten. Otherwise the master id is lost. For JP broker rows, the sub-broker
+                    // and sub-account then replace the broker and account id.
+                    t.masterSecAccountId = t.secAccountId;
+                    t.brokerId = t.subBrokerId;
+                    t.secAccountId = t.subSecAccountId;
+                }
             }
         }
 
