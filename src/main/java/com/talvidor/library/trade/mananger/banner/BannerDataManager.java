@@ -28,7 +28,7 @@ public class BannerDataManager {
      */
     private static BannerDataManager instance;
     /**
-     * Time of the last successful fetch per key, kept in memory only. After a restart it is empty,
+     * Time of the last successful fetch per user and key, kept in memory only. After a restart it is empty,
      * so the first fetch for a key always goes to the network.
      */
     private final HashMap<String, Long> lastFetchTimes = new HashMap<>();
@@ -98,7 +98,8 @@ public class BannerDataManager {
         Boolean fetching = fetchingFlags.get(key);
         // A second call for a key with a request pending is dropped, and no listener is notified.
         if (fetching != null && fetching) return;
-        Long lastTime = lastFetchTimes.get(key);
+        final String timeKey = buildCacheKey("sp_key_banner_data_base") + key;
+        Long lastTime = lastFetchTimes.get(timeKey);
         // Within 6 hours (21,600,000 ms) of the last successful fetch, the stored list is served
         // instead of calling the network. Listeners are still notified, possibly with null.
         if (System.currentTimeMillis() - (lastTime == null ? 0 : lastTime) < 6 * 60 * 60 * 1000) {
@@ -110,7 +111,7 @@ public class BannerDataManager {
             @Override
             public void onSuccess(retrofit2.Call<ArrayList<TradeAdSenseItem>> call, ArrayList<TradeAdSenseItem> data) {
                 fetchingFlags.put(key, false);
-                lastFetchTimes.put(key, System.currentTimeMillis());
+                lastFetchTimes.put(timeKey, System.currentTimeMillis());
                 if (data != null) {
                     // Carries remainCount and lastShowTime over from the stored list by id, so a
                     // refetch does not reset display counters. Ids not found locally keep their
