@@ -222,7 +222,7 @@ open class OrderConfirmDialog : AppBottomDialogFragment<LayoutOrderConfirmDialog
                     }
                 })
             }
-        }
+        } ?: unlockSubmitting()
     }
 
     protected fun parseArguments() {
