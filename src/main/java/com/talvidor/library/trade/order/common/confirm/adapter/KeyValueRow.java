@@ -25,6 +25,7 @@ public class KeyValueRow extends ListItem {
     }
 
     public KeyValueRow(CharSequence key, CharSequence value, boolean isMajor) {
+        this.viewType = 1;
         this.key = key;
         this.value = value;
         this.isMajor = isMajor;
