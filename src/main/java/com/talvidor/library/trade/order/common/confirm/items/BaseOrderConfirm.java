@@ -201,10 +201,10 @@ public abstract class BaseOrderConfirm {
         }
 
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(textColor);
-        // Only the first case-insensitive match of the side text is colored. A match at index 0,
-        // or no match, leaves the text uncolored.
+        // Only the first case-insensitive match of the side text is colored. No match leaves the
+        // text uncolored.
         int startIndex = descriptionText.toLowerCase(Locale.ROOT).indexOf(sideText.toLowerCase(Locale.ROOT));
-        if (startIndex > 0) {
+        if (startIndex >= 0) {
             spannableString.setSpan(colorSpan, startIndex, startIndex + sideText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return new SpannableStringBuilder(spannableString);
