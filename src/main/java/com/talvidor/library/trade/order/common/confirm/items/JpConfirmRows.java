@@ -107,7 +107,7 @@ public class JpConfirmRows extends BaseOrderConfirm {
                     if (item instanceof KeyValueRow) {
                         KeyValueRow row = (KeyValueRow) item;
                         if ("commission".equals(row.id)) {
-                            final int currencyId = order.ticker.getCurrencyId();
+                            final int currencyId = order.ticker != null ? order.ticker.getCurrencyId() : CurrencyUtils.getCurrencyId(order.tradeCurrency);
                             final BigDecimal receivableFee = NumberUtils.toBigDecimal(result.receivableFee);
                             final BigDecimal currentFee = NumberUtils.toBigDecimal(result.fee);
                             // The struck-through list fee is shown only when the receivable fee is
@@ -130,11 +130,13 @@ public class JpConfirmRows extends BaseOrderConfirm {
                         } else if ("currency".equals(row.id)) {
                             row.value = CurrencyUtils.getCurrencyName(result.currency);
                         } else if ("totalAmount".equals(row.id)) {
-                            String totalAmount = NumberUtils.formatAmount(result.orderAmount, order.ticker.getCurrencyId(), 2);
+                            String totalAmount = order.ticker != null
+                                    ? NumberUtils.formatAmount(result.orderAmount, order.ticker.getCurrencyId(), 2)
+                                    : NumberUtils.formatAmount(result.orderAmount, 2);
                             // 交易货币为 214 时,额外展示按 JPY 汇率换算的金额
                             if (CurrencyUtils.getCurrencyCode(214).equals(order.tradeCurrency)) {
                                 String ccyRate = getJpyRate(result.currencyBuyPowers);
-                                if (NumberUtils.hasValue(ccyRate)) {
+                                if (!NumberUtils.hasValue(ccyRate)) {
                                     ccyRate = order.usdToJpyRate;
                                 }
                                 if (NumberUtils.hasValue(ccyRate)) {
