@@ -94,7 +94,7 @@ public class SgConfirmRows extends BaseOrderConfirm {
                     if (item instanceof KeyValueRow) {
                         KeyValueRow row = (KeyValueRow) item;
                         if ("commission".equals(row.id)) {
-                            final int currencyId = order.ticker.getCurrencyId();
+                            final int currencyId = order.ticker != null ? order.ticker.getCurrencyId() : CurrencyUtils.getCurrencyId(result.currency);
                             final BigDecimal receivableFee = NumberUtils.toBigDecimal(result.receivableFee);
                             final BigDecimal currentFee = NumberUtils.toBigDecimal(result.fee);
                             // The struck-through list fee is shown only when the receivable fee is
