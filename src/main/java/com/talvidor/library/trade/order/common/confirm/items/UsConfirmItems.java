@@ -79,7 +79,7 @@ public class UsConfirmItems extends BaseOrderConfirm {
                     KeyValueRow row = (KeyValueRow) item;
                     if ("commission".equals(row.id)) {
                         // 手续费
-                        int currencyId = order.ticker.getCurrencyId();
+                        int currencyId = order.ticker != null ? order.ticker.getCurrencyId() : CurrencyUtils.getCurrencyId(result.currency);
                         BigDecimal feeBigDecimal = NumberUtils.toBigDecimal(result.receivableFee);
                         BigDecimal realFeeBigDecimal = NumberUtils.toBigDecimal(result.fee);
                         // The plain fee is shown when receivableFee is zero or less, or is not
