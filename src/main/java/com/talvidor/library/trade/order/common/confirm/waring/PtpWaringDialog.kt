@@ -121,5 +121,7 @@ class PtpWaringDialog: AppBottomWithTopDialogFragment<DialogPtpWaringLayoutBindi
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        nextStepCallback?.invoke(false)
+        nextStepCallback = null
     }
 }
