@@ -401,7 +401,7 @@ public class OrderTypeUtils {
                 // gives 3.5, then 3.
                 newAdjustVal = newAdjustVal.divide(stepQuantityVal, 0, RoundingMode.DOWN).multiply(stepQuantityVal);
             } else {
-                newAdjustVal = newAdjustVal.divide(stepQuantityVal.abs(), 0, RoundingMode.DOWN).subtract(BigDecimal.ONE).multiply(stepQuantityVal);
+                newAdjustVal = newAdjustVal.divide(stepQuantityVal, 0, RoundingMode.DOWN).subtract(BigDecimal.ONE).multiply(stepQuantityVal);
             }
         }
         // The scale follows the step with trailing zeros stripped, so a step of 1.00 yields whole
@@ -443,7 +443,7 @@ public class OrderTypeUtils {
         PriceSection priceSection = OrderTypeUtils.getPriceRange(priceRanges, price);
         String priceRangeHint = "";
         String priceBegin = NumberParseUtils.formatNumber(priceSection.rangeBegin);
-        if (priceSection.rangeEnd != null) {
+        if (!TextUtils.isEmpty(priceSection.rangeEnd)) {
             String rangeStr = context.getString(R.string.Position_Profit_Ls_1008);
             priceRangeHint = String.format(rangeStr, priceBegin, priceSection.rangeEnd, priceSection.priceUnit);
         } else {
