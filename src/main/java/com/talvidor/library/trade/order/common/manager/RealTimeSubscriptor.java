@@ -257,10 +257,10 @@ public class RealTimeSubscriptor implements TickerLoadCallback, TickerPushListen
             return;
         }
         TickerQuote quoteData = data.getPushQuote();
-        quoteData.isPush = true;
         if (quoteData == null || !TextUtils.equals(quoteData.getTickerId(), tickerId)) {
             return;
         }
+        quoteData.isPush = true;
 
         // Deal updates go out at once, before merging and unthrottled.
         if (listener != null && quoteData.getDeal() != null) {
@@ -277,7 +277,9 @@ public class RealTimeSubscriptor implements TickerLoadCallback, TickerPushListen
         // newest is held for 50 ms, replacing any pending one. Example: pushes at 0, 30 and 60 ms
         // deliver the first at 0; the one at 30 is replaced, and the one at 60 goes out at 110.
         if (System.currentTimeMillis() - lastPushTime > 100) {
-            listener.onQuoteDetail(quoteData);
+            if (listener != null) {
+                listener.onQuoteDetail(quoteData);
+            }
             lastPushTime = System.currentTimeMillis();
         } else {
             Message msg = handler.obtainMessage();
