@@ -140,7 +140,7 @@ open class StopLossOrProfitView @JvmOverloads constructor(
                 && fields.isModify
         // When modifying in close-position mode there is no parent row, so the stub stays
         // uninflated.
-        if (isModify) {
+        if (isModify || binding.parentOrderLayout.parent == null) {
             return
         }
         // The listener has to be set before inflate(), because it fires during that call. A
