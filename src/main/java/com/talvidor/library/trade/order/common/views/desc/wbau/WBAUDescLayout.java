@@ -182,13 +182,15 @@ public class WBAUDescLayout extends BaseChildDescLayoutV2 {
                     // buying-power rows.
                     setValue("wb_sg_max_buying_power", formatBuyingPower(value));
                     setValue("wb_sg_short_buying_power", formatBuyingPower(value));
-                    // 监听器创建后未设置到字段
+                    // 设置监听器到字段
                     View.OnClickListener maxBuyingPowerListener = view -> {
                         showMaxBuyingPowerDetail(view);
                     };
                     View.OnClickListener shortBuyingPowerListener = view -> {
                         showShortBuyingPowerDetail(view);
                     };
+                    setHelpClickListener("wb_sg_max_buying_power", maxBuyingPowerListener);
+                    setHelpClickListener("wb_sg_short_buying_power", shortBuyingPowerListener);
                 }
                 break;
             case "wb_au_max_buy":
@@ -214,16 +216,18 @@ public class WBAUDescLayout extends BaseChildDescLayoutV2 {
                 if (TradeHelper.isCashAccount(this.tradeAccount)) {
                     setValue("wb_sg_max_buying_power", formatBuyingPower(value));
                     // 买，现金账户可买参数=最大买入数量+最大购买力
-                    // 监听器创建后未设置到字段
+                    // 设置监听器到字段
                     View.OnClickListener listener = view -> {
                         showCashBuyingPowerBaDetail(view);
                     };
+                    setHelpClickListener("wb_sg_max_buying_power", listener);
                 } else {
                     setValue("wb_hk_cash_buy_power", formatBuyingPower(value));
-                    // 监听器创建后未设置到字段
+                    // 设置监听器到字段
                     View.OnClickListener listener = view -> {
                         showCashBuyingPowerDetail(view);
                     };
+                    setHelpClickListener("wb_hk_cash_buy_power", listener);
                 }
                 break;
             case "wb_au_max_sell":
