@@ -69,13 +69,14 @@ public class OrderActionTextView extends TalvidorTextView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // The path depends on size, so it is rebuilt only when the layout bounds change.
+        // The path depends on size, so it is rebuilt when the layout bounds change.
         if (changed)
             resetSizeCache();
     }
 
     public void setRadius(int radius) {
         this.radius = radius;
+        resetSizeCache();
         postInvalidate();
     }
 
@@ -152,6 +153,7 @@ public class OrderActionTextView extends TalvidorTextView {
 
     public void setOffsetLocation(int location) {
         this.offsetLocation = location;
+        resetSizeCache();
         invalidate();
     }
 }
