@@ -333,7 +333,7 @@ public class ShortSellTipsManager {
                 if (tradePermission == null) {
                     continue;
                 }
-                if (brokerId == tradePermission.brokerId) {
+                if (brokerId == tradePermission.brokerId && tradePermission.leverage != null) {
                     return new SpannableStringBuilder(context.getString(R.string.JY_XD_Quick_Trade_1064,
                             NumberUtils.formatRate((Object) tradePermission.leverage.tradeShortInterestRate)));
                 }
