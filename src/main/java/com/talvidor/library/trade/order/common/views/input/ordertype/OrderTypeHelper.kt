@@ -177,5 +177,5 @@ object OrderTypeHelper {
         }
     }
 
-    data class OrderTypeImage(@DrawableRes val imageResId: Int, val needRotate: Boolean)
+    data class OrderTypeImage(@DrawableRes val imageResId: Int, val needRotate: Boolean) : java.io.Serializable
 }
