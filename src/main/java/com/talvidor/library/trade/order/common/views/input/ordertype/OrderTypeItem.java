@@ -42,6 +42,6 @@ public class OrderTypeItem extends OrderSelectItem implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(super.hashCode(), value);
+        return Objects.hash(value);
     }
 }
