@@ -62,7 +62,7 @@ public class WBHKCombinationOrderDetailsModel extends TradeSinglePageModel<WbHkT
             public int compareOrders(Order2 o1, Order2 o2) {
                 // If either side is null, the pair compares as equal.
                 if ((o1 != null) & (o2 != null)) {
-                    if ("MASTER".equals(o1.comboType) || "MASTER".equals(o2.comboType)) {
+                    if ("MASTER".equals(o1.comboType) != "MASTER".equals(o2.comboType)) {
                         if ("MASTER".equals(o1.comboType)) {
                             return -1;
                         } else {
@@ -70,14 +70,14 @@ public class WBHKCombinationOrderDetailsModel extends TradeSinglePageModel<WbHkT
                         }
                     }
 
-                    if ("STOP_PROFIT".equals(o1.comboType)) {
-                        return -1;
+                    if ("STOP_PROFIT".equals(o1.comboType) != "STOP_PROFIT".equals(o2.comboType)) {
+                        return "STOP_PROFIT".equals(o1.comboType) ? -1 : 1;
                     }
                 } else {
                     return 0;
                 }
-                // Any o1 that is neither MASTER nor STOP_PROFIT is placed after o2.
-                return 1;
+                // Two legs of the same group compare as equal.
+                return 0;
             }
         });
     }
