@@ -63,21 +63,23 @@ public class WBSGCombinationOrderDetailsModel extends TradeSinglePageModel<SGTra
                 // If either side is null, the pair compares as equal.
                 if ((o1 != null) & (o2 != null)) {
                     if ("MASTER".equals(o1.comboType) || "MASTER".equals(o2.comboType)) {
-                        if ("MASTER".equals(o1.comboType)) {
+                        if ("MASTER".equals(o1.comboType) && "MASTER".equals(o2.comboType)) {
+                            return 0;
+                        } else if ("MASTER".equals(o1.comboType)) {
                             return -1;
                         } else {
                             return 1;
                         }
                     }
 
-                    if ("STOP_PROFIT".equals(o1.comboType)) {
-                        return -1;
+                    if ("STOP_PROFIT".equals(o1.comboType) != "STOP_PROFIT".equals(o2.comboType)) {
+                        return "STOP_PROFIT".equals(o1.comboType) ? -1 : 1;
                     }
                 } else {
                     return 0;
                 }
-                // Any o1 that is neither MASTER nor STOP_PROFIT is placed after o2.
-                return 1;
+                // Orders of the same rank compare as equal.
+                return 0;
             }
         });
     }
