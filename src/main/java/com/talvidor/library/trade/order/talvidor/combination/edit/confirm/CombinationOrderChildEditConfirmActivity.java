@@ -239,7 +239,7 @@ public class CombinationOrderChildEditConfirmActivity extends TradeBaseActivity
         // note. An empty action text matches at 0, which gives a zero-length span.
         int tradeActionIndex = purchaseTip.indexOf(textTradeAction);
         if (tradeActionIndex != -1) {
-            spannableString.setSpan(new ForegroundColorSpan(TradeOrderUtils.getSideColorDefault(this, textTradeAction)),
+            spannableString.setSpan(new ForegroundColorSpan(TradeOrderUtils.getSideColorDefault(this, placeOrder.action)),
                     tradeActionIndex, tradeActionIndex + textTradeAction.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         purchaseTipText.setText(spannableString);
