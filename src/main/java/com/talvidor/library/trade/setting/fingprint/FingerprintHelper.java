@@ -260,6 +260,6 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
             return;
         }
 
-        callback.onAuthError(context.getString(R.string.Android_retry_again), true);
+        callback.onAuthError(context.getString(R.string.Android_retry_again), false);
     }
 }
