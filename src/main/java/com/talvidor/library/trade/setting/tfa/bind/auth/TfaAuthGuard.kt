@@ -58,6 +58,7 @@ class TfaAuthGuard(private val lifecycleOwner: LifecycleOwner) {
                 remoteData.onSuccess {
                     // A null result counts as not authenticated.
                     if (it.result == true) {
+                        if (pendingOnAuthed === onAuthed) pendingOnAuthed = null
                         onAuthed()
                     } else {
                         onNoAuth?.invoke()
