@@ -61,8 +61,8 @@ class GoogleAuthCodeRemoteSource : BaseRemoteSource() {
                     "type" to pwdType,
                     "pwd" to TradeTokenStore.getInstance().getToken()
                 ).apply {
-                    // the client id pair is built here but not stored in the map
-                    ServiceRegistry.getInstance().getService(AppInfoService::class.java)?.clientId?.let { "deviceId" to it }
+                    // the client id is stored in the map as "deviceId" when available
+                    ServiceRegistry.getInstance().getService(AppInfoService::class.java)?.clientId?.let { this["deviceId"] = it }
                 }
             )
             // Optional credentials go into the body only when non-null, so an absent captcha, pwd
