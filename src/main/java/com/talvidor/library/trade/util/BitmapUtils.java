@@ -103,8 +103,11 @@ public final class BitmapUtils {
         // From Q on, a content Uri string cannot be read as a file path, so it is opened as a
         // stream instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils2.isContentUri(imagePath)){
-            InputStream is = ImageFileUtils.openImageStream(BaseApplication.instance, imagePath);
-            BitmapFactory.decodeStream(is, null, options);
+            try (InputStream is = ImageFileUtils.openImageStream(BaseApplication.instance, imagePath)) {
+                BitmapFactory.decodeStream(is, null, options);
+            } catch (IOException e) {
+                Logger2.e(TAG, "calculateSampleSize close error:" + e.toString());
+            }
         }else {
             BitmapFactory.decodeFile(imagePath, options);
         }
@@ -313,6 +316,10 @@ public final class BitmapUtils {
             return null;
         }
         File mediaDir = context.getExternalFilesDir("idCard");
+        if (mediaDir == null) {
+            Logger.debug(TAG, "take id card photo error, media dir is null");
+            return null;
+        }
         try {
             if (!mediaDir.exists()) {
                 mediaDir.mkdirs();
