@@ -156,7 +156,7 @@ public final class DateUtils2 {
        long time1 = cal.getTimeInMillis();                 
        cal.setTime(endDay);
        long time2 = cal.getTimeInMillis();         
-       long between_days=(time2-time1)/(1000*3600*24);
+       long between_days=Math.round((time2-time1)/(1000.0*3600*24));
 
       return Integer.parseInt(String.valueOf(between_days));         
 	} 
