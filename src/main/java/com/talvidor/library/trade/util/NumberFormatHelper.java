@@ -100,7 +100,7 @@ public final class NumberFormatHelper {
 				value = value / 10000 / 10000;
 				result = format.format(value) + "亿";
 			} else {
-				value = value / 10000 / 10000 / threshold;
+				value = value / 10000 / 10000 / 10000;
 				result = format.format(value) + "万亿";
 			}
 			if(negative){
@@ -181,7 +181,7 @@ public final class NumberFormatHelper {
 				value = value / 1000 / 1000;
 				result = format.format(value) + "M";
 			} else {
-				value = value / 1000 / 1000 / threshold;
+				value = value / 1000 / 1000 / 1000;
 				result = format.format(value) + "B";
 			}
 			if(negative){
@@ -259,7 +259,7 @@ public final class NumberFormatHelper {
 				value = value / 10000 / 10000;
 				result = format.format(value) + "億";
 			} else {
-				value = value / 10000 / 10000 / threshold;
+				value = value / 10000 / 10000 / 10000;
 				result = format.format(value) + "萬億";
 			}
 			if(negative){
