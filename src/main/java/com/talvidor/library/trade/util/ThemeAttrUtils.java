@@ -21,7 +21,7 @@ public final class ThemeAttrUtils {
      */
     public static int getThemeAttrResourceId(Context context, int attr_id) {
         if (context == null) {
-            return 0xFF000000;
+            return 0;
         }
         // With resolveRefs set to true, attribute references are followed through to the final
         // resource id.
