@@ -773,7 +773,7 @@ public final class TradeHelper {
             }
         } else {
             textView.setTextColor(TalvidorTradeTheme.getNoChangeColor(textView.getContext()));
-            textView.setTag(com.talvidor.customviewmodule.R.id.skin_tag_id, "skin:" + TalvidorTradeTheme.getDeclineColorAttrString() + "textColor");
+            textView.setTag(com.talvidor.customviewmodule.R.id.skin_tag_id, "skin:" + TalvidorTradeTheme.getNoChangeColorAttrString() + "textColor");
         }
     }
 
