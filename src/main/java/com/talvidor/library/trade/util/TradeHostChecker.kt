@@ -55,8 +55,12 @@ object TradeHostChecker {
             ToastHelper.showToast("trade host error !!!! ${httpUrl.toUrl()}")
             return
         }
-        // A non-numeric value makes toLong() throw NumberFormatException.
-        val secAccountId = secAccountIdValue?.toLong()
+        // A non-numeric value shows the warning and ends the check.
+        val secAccountId = secAccountIdValue?.toLongOrNull()
+        if (secAccountId == null) {
+            ToastHelper.showToast("trade host error !!!! ${httpUrl.toUrl()}")
+            return
+        }
         val accountInfo =
             TradeAccountDataManager.getInstance().getAccountBySecId(secAccountId ?: -1L) ?: return
         // Wealth API paths are checked against wealthHostKeys and all other paths against
