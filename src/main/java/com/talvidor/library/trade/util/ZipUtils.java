@@ -18,19 +18,19 @@ public class ZipUtils {
      * directory. An existing zipFile is overwritten.
      */
     public static void compressFolder(File folder, File zipFile, String comment) throws IOException {
-        ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1024));
-        out.setLevel(9);
-        addToZip(folder, out, "");
-        out.setComment(comment);
-        out.close();
+        try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1024))) {
+            out.setLevel(9);
+            addToZip(folder, out, "");
+            out.setComment(comment);
+        }
     }
 
     public static void compressFolderFiltered(File folder, File zipFile, String comment, FileFilter filter) throws IOException {
-        ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1024));
-        out.setLevel(9);
-        addToZipFiltered(folder, out, "", filter);
-        out.setComment(comment);
-        out.close();
+        try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), 1024))) {
+            out.setLevel(9);
+            addToZipFiltered(folder, out, "", filter);
+            out.setComment(comment);
+        }
     }
 
     private static void addToZip(File folder, ZipOutputStream out, String baseFolder) throws FileNotFoundException, IOException {
@@ -41,14 +41,13 @@ public class ZipUtils {
         // An entry path is the parent path, a separator, then the name. A blank base means a root
         // entry with no leading separator, so "logs" is followed by "logs/a.txt".
         String fullPath = (new StringBuilder()).append(baseFolder).append(baseFolder.trim().length() != 0 ? File.separator : "").append(folder.getName()).toString();
-        fullPath = new String(fullPath.getBytes("8859_1"), "GB2312");
         if (folder.isDirectory()) {
             File files[] = folder.listFiles(filter);
             File children[] = files;
             int length = children.length;
             for (int i = 0; i < length; i++) {
                 File f = children[i];
-                addToZip(f, out, fullPath);
+                addToZipFiltered(f, out, fullPath, filter);
             }
         } else {
             byte buffer[] = new byte[1024];
@@ -61,7 +60,7 @@ public class ZipUtils {
                     out.write(buffer, 0, count);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
             out.flush();
             out.closeEntry();
