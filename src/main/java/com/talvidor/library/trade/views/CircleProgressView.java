@@ -141,7 +141,7 @@ public class CircleProgressView extends View {
                 Math.max(getPaddingBottom(), Math.max(getPaddingRight(),
                         getPaddingLeft())));
         // The view has padding, therefore we leave space for border
-        paddingOffset += maxPaddingPx;
+        int totalOffset = paddingOffset + maxPaddingPx;
 
         // Uses viewSize from onMeasure rather than w and h; onMeasure has already run by the time
         // the size changes.
@@ -150,7 +150,7 @@ public class CircleProgressView extends View {
         // The stroke is centered on the radius, so taking off the whole borderSize leaves half a
         // border of room on each side. Example: 300 - 15 - 45 = 240, so the radius is 120 and the
         // outer edge sits at 142.5, inside the half-size of 150.
-        radius = (viewSize - paddingOffset - borderSize) / 2;
+        radius = (viewSize - totalOffset - borderSize) / 2;
 
         arcRect.set(centerX - radius, centerY - radius, centerX + radius, centerY
                 + radius);
@@ -203,6 +203,8 @@ public class CircleProgressView extends View {
 
     public void setForceColor(int color) {
         forceColor = color;
+        progressPaint.setColor(forceColor);
+        invalidate();
     }
 
     public void setmBackgroundColor(int color) {
