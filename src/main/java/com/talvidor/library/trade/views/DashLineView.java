@@ -63,6 +63,11 @@ public class DashLineView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // The buffer is rebuilt for each new size so it always matches the view. onDraw relies on
         // this having run first.
+        if (w <= 0 || h <= 0) {
+            bitmap = null;
+            bufferCanvas = null;
+            return;
+        }
         bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bufferCanvas = new Canvas(bitmap);
         bitmap.eraseColor(Color.TRANSPARENT);
@@ -71,6 +76,9 @@ public class DashLineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (bitmap == null) {
+            return;
+        }
         int paddingLeft = getPaddingLeft();
         int paddingRight = getPaddingRight();
 
