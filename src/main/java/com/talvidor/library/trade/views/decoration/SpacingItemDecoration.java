@@ -57,7 +57,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             final int bottom = top + dividerHeight;
             c.drawRect(left, top, right, bottom, dividerPaint);
             if (i == 0 && showFirstDivider) {
-                int childTop = child.getTop() - params.bottomMargin -
+                int childTop = child.getTop() - params.topMargin +
                         Math.round(ViewCompat.getTranslationY(child));
                 c.drawRect(left, childTop - dividerHeight, right, childTop, dividerPaint);
             }
