@@ -58,9 +58,10 @@ public class NbboPriceView extends LinearLayout implements View.OnClickListener,
   }
 
   public void setTickerId(String tickerId) {
+    boolean tickerChanged = !TextUtils.equals(this.tickerId, tickerId);
     this.tickerId = tickerId;
-    // The model is created and registered once. Every call, including the first, triggers a load.
-    if (this.model == null) {
+    // The model is created and registered once per ticker. Every call, including the first, triggers a load.
+    if (this.model == null || tickerChanged) {
       model = new NbboPriceModel(tickerId);
       model.register(this);
     }
