@@ -143,11 +143,11 @@ public class TalvidorChromeClient extends WebChromeClient implements BrowserOpen
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                      FileChooserParams fileChooserParams) {
 
-        // Reports the chooser as handled even when no fileChooserCallback is set.
+        // Reports the chooser as handled only when a fileChooserCallback is set.
         if (fileChooserCallback != null) {
             fileChooserCallback.showFileChooser(webView, filePathCallback, fileChooserParams);
         }
-        return true;
+        return fileChooserCallback != null;
     }
 
     @Override
