@@ -1271,7 +1271,12 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
     }
 
     private void switchToCameraLayout() {
-        if (cameraState == 1) return;
+        if (cameraState == 1) {
+            if (cameraLayout != null) {
+                cameraLayout.startPreview();
+            }
+            return;
+        }
         if (statusBarHelper != null) {
             statusBarHelper.setCameraMode(true);
         }
@@ -1343,6 +1348,7 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TradeLoginManager.getInstance().removeListener(tradeCallback);
         if (cameraHelperMap != null) {
             Iterator<String> keyIterator = cameraHelperMap.keySet().iterator();
 
