@@ -162,12 +162,12 @@ public class TalvidorWebViewClient extends WebViewClient {
     }
 
     /**
-     * Uses the field context, not the parameter. If no app handles ACTION_SEND, a toast is shown
+     * Uses the field context, not the parameter. If no app handles ACTION_SENDTO, a toast is shown
      * instead.
      */
     private void sendEmail(Context context, Uri param) {
         try {
-            Intent mEmailIntent = new Intent(Intent.ACTION_SEND, param);
+            Intent mEmailIntent = new Intent(Intent.ACTION_SENDTO, param);
 
             if (!(this.context instanceof Activity)) {
                 mEmailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
