@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -143,8 +145,8 @@ public class OpenCameraHelper {
                         TradeEventTracker.track(this, EventType.Event, "dealAlbumData compress error" + e.toString());
                         bitmap = BitmapFactory.decodeStream(inputStream);
                     }
-                    // Rotation uses the orientation read from the URI path.
-                    bitmap = BitmapUtils.rotateBitmap(bitmap, BitmapUtils.readPictureDegree(uri.getPath()));
+                    // Rotation uses the orientation read from the image content.
+                    bitmap = BitmapUtils.rotateBitmap(bitmap, readUriDegree(context, uri));
                     if (bitmap == null) {
                         hideLoading();
                         Logger2.error("OpenCameraHelper", "dealResultPhotoData error bitmap is null");
@@ -176,6 +178,40 @@ public class OpenCameraHelper {
                 }
             }
         });
+    }
+
+    private static int readUriDegree(Context context, Uri uri) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return BitmapUtils.readPictureDegree(uri.getPath());
+        }
+        InputStream in = null;
+        try {
+            in = context.getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return 0;
+            }
+            int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
@@ -230,6 +266,8 @@ public class OpenCameraHelper {
         // Changing the callback sends the last image and OCR data again, to the new JavaScript
         // function.
         this.callbackName = callbackName;
+        if (imageData == null && ocrData == null)
+            return;
         callJsWithData(imageData, ocrData);
     }
 
