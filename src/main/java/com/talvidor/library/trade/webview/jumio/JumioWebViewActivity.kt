@@ -76,6 +76,7 @@ class JumioWebViewActivity : TradeBaseActivityV2<ActivityJumioWebViewBinding, Em
     private val handlerLazy: Lazy<FinishHandler> = lazy { FinishHandler(WeakReference(this@JumioWebViewActivity)) }
     private val webViewConfig = WebViewConfig()
     private var url: String? = ""
+    private var pendingPermissionRequest: PermissionRequest? = null
 
     fun setUrl(url: String?) {
         this.url = url
@@ -165,6 +166,7 @@ class JumioWebViewActivity : TradeBaseActivityV2<ActivityJumioWebViewBinding, Em
                     if (permissionsToGrant.isEmpty()) {
                         request.grant(request.resources)
                     } else {
+                        pendingPermissionRequest = request
                         ActivityCompat.requestPermissions(
                             activity,
                             permissionsToGrant.toTypedArray(),
@@ -246,6 +248,20 @@ class JumioWebViewActivity : TradeBaseActivityV2<ActivityJumioWebViewBinding, Em
             fileUploadCallbackLegacy = null
         } else {
             Toast.makeText(this, "Failed to Upload Image", Toast.LENGTH_LONG).show()
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != getPermissionRequestCode()) {
+            return
+        }
+        val request = pendingPermissionRequest ?: return
+        pendingPermissionRequest = null
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            request.grant(request.resources)
+        } else {
+            request.deny()
         }
     }
 
