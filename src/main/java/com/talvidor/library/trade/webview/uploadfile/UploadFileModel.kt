@@ -60,11 +60,13 @@ class UploadFileModel(
                 }
             }
             val body = MultipartBody.Part.createFormData("file", imageFile.name, progressRequestBody)
-            // If no account matches brokerId, no request is sent, so neither success nor failure
-            // is reported.
+            // If no account matches brokerId, no request is sent and the failure path is taken.
             val tradeAccountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId)
             tradeAccountInfo?.let {
                 apiService.uploadLetter3210ForApp(it.secAccountId, body)
+            }
+            if (tradeAccountInfo == null) {
+                loadFailure(-1, getFormattedString(com.talvidor.core.R.string.Android_error_code_network_error))
             }
         }
     }
