@@ -32,24 +32,24 @@ public class ResponseDeserializer implements JsonDeserializer {
             JsonObject jsonObject = json.getAsJsonObject();
 
             JsonElement success = jsonObject.get("success");
-            if(success != null) {
+            if(success != null && !success.isJsonNull()) {
                 apiResponse.success = success.getAsBoolean();
             }
 
             JsonElement code = jsonObject.get("code");
-            if(code != null) {
+            if(code != null && !code.isJsonNull()) {
                 apiResponse.code = code.getAsString();
             }
 
             JsonElement msg = jsonObject.get("msg");
-            if(msg != null) {
+            if(msg != null && !msg.isJsonNull()) {
                 apiResponse.msg = msg.getAsString();
             }
 
             // "message" fills msg only when msg is null or empty, so a non-empty "msg" always
             // wins.
             JsonElement message = jsonObject.get("message");
-            if(message != null){
+            if(message != null && !message.isJsonNull()){
                 apiResponse.message = message.getAsString();
                 if(TextUtils.isEmpty(apiResponse.msg)){
                     apiResponse.msg = apiResponse.message;
