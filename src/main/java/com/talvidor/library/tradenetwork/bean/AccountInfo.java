@@ -310,6 +310,9 @@ public class AccountInfo implements Serializable {
                 } catch (Exception e) {
                 }
 
+                if (TextUtils.isEmpty(typeName)) {
+                    return brokerAccountId;
+                }
                 return String.format("%s (%s)", typeName, brokerAccountId);
             }
         }
