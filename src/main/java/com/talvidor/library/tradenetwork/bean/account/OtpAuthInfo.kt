@@ -16,7 +16,7 @@ class OtpAuthInfo(
      */
     val name2fa: String = getFormattedString(R.string.app_name)
 
-    val qrCode: String = "optauth://totp/$name2fa?secret=$secretKey"
+    val qrCode: String = "otpauth://totp/$name2fa?secret=$secretKey"
 
     override fun checkError() {
         if (secretKey == null) throw ApiException("secretKey字段解析为空")
