@@ -301,7 +301,7 @@ public class OptionPosition implements Serializable {
             // 期权合约唯一id
             tickerBase.setDerivativeId(this.tickerId);
             tickerBase.setSymbol(this.underlyingSymbol);
-            tickerBase.setUnSymbol(this.underlyingSymbol);
+            tickerBase.setUnSymbol(this.symbol);
             tickerBase.setStrikePrice(this.optionExercisePrice);
             tickerBase.setType(7);
             tickerBase.setExpireDate(this.optionExpireDate);
