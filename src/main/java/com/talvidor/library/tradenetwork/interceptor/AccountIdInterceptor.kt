@@ -14,6 +14,7 @@ class AccountIdInterceptor private constructor() : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val requestBuilder = chain.request().newBuilder()
+        var request = chain.request()
         try {
             val urlBuilder = chain.request().url.newBuilder()
             // The query parameter is read through Uri parsing of the full URL text; a missing or
@@ -28,14 +29,13 @@ class AccountIdInterceptor private constructor() : Interceptor {
                 // empty.
                 accInfo.accountTypes?.getOrNull(0)?.let { urlBuilder.addQueryParameter("accountType", it) }
                 requestBuilder.url(urlBuilder.build())
-                val request = requestBuilder.build()
-                return chain.proceed(request)
+                request = requestBuilder.build()
             }
         } catch (e: Exception) {
             // Any failure falls through to sending the original, unmodified request.
             e.printStackTrace()
         }
-        return chain.proceed(chain.request())
+        return chain.proceed(request)
     }
 
     companion object InterceptorFactory {
