@@ -107,11 +107,16 @@ public abstract class BaseOldTradeNetworkModel<S,D> extends BaseModel<D> impleme
     }
 
     /**
-     * Only the direct generic superclass is inspected here, unlike initApiService. The result is
-     * null when that superclass has fewer than two type arguments.
+     * Superclasses are walked up, as in initApiService, until a parameterized one is found. The
+     * result is null when that superclass has fewer than two type arguments.
      */
     protected Type getResponseType() {
         Type superclass = getClass().getGenericSuperclass();
+        Class clazz = getClass().getSuperclass();
+        while (superclass instanceof Class && clazz != null) {
+            superclass = clazz.getGenericSuperclass();
+            clazz = clazz.getSuperclass();
+        }
         if (superclass instanceof ParameterizedType) {
             Type[] typeArr = ((ParameterizedType) superclass).getActualTypeArguments();
             if (typeArr.length > 1) {
