@@ -9,6 +9,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
+import kotlin.coroutines.cancellation.CancellationException
 
 open class BaseRemoteSource {
 
@@ -23,6 +24,7 @@ open class BaseRemoteSource {
             }
             return RemoteData.success(result)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             if (e is HttpException) {
                 // Null means the error body was absent or unreadable, so generic mapping by
                 // exception type applies instead.
