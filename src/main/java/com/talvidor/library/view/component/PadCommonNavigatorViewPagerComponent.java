@@ -52,6 +52,7 @@ public class PadCommonNavigatorViewPagerComponent extends LinearLayout {
     protected NavigatorProvider navigatorProvider;
     private ChartTouchLayout chartTouchLayout;
     private CommonNavigator commonNavigator;
+    private boolean pagerListenersAdded;
 
     public PadCommonNavigatorViewPagerComponent(Context context) {
         this(context, null);
@@ -63,9 +64,6 @@ public class PadCommonNavigatorViewPagerComponent extends LinearLayout {
 
     public PadCommonNavigatorViewPagerComponent(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Registered at construction, so chart events can arrive before bind() runs. The
-        // subscription lasts until the view is first detached from the window.
-        EventBus.getDefault().register(this);
         initView(context);
     }
 
@@ -81,6 +79,15 @@ public class PadCommonNavigatorViewPagerComponent extends LinearLayout {
         horizontalDivider = findViewById(R.id.component_horizontal_divider);
         viewPager = findViewById(R.id.pad_option_detail_view_pager);
         chartTouchLayout = findViewById(R.id.view_chart_touch);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered while attached to a window; the subscription ends when the view is detached.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -205,8 +212,11 @@ public class PadCommonNavigatorViewPagerComponent extends LinearLayout {
             });
             magicIndicator.setNavigator(commonNavigator);
         }
-        // Added on every call, so calling bind() n times delivers onPageSelected2 n times per page
-        // change.
+        // Added only once; the listener reads the current provider on each page change.
+        if (pagerListenersAdded) {
+            return;
+        }
+        pagerListenersAdded = true;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -271,9 +281,9 @@ public class PadCommonNavigatorViewPagerComponent extends LinearLayout {
 
     public void setNavigatorHeight(int height) {
         if (this.magicIndicator != null) {
-            // Only the layout params are changed, so the new height applies on the next layout
-            // pass.
+            // The layout params are changed and a layout pass is requested for the new height.
             this.magicIndicator.getLayoutParams().height = height;
+            this.magicIndicator.requestLayout();
         }
     }
 
