@@ -354,19 +354,25 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<FragmentLiteDe
                     ctx.showAlertDialogWithDefaults(
                         title = "",
                         message = "${getString(R.string.States_WireWithdrawal_Number_0000)}$bankAcctNum",
-                        cancelTxt = getString(R.string.States_WireWithdrawal_Copy_0000),
-                        okTxt = getString(R.string.IPO_Amount_Avlb_1010),
+                        cancelTxt = getString(R.string.IPO_Amount_Avlb_1010),
+                        okTxt = getString(R.string.States_WireWithdrawal_Copy_0000),
                         okBack = {
                             copyToClipboard(bankAcctNum)
                             ToastHelper.showToast(R.string.States_DepositWithdraw_Notice_0008)
                         })
                 }
             } else if (!it.first) {
-                // A failure with no message shows no dialog at all.
+                // A failure with no message shows the default notice.
                 if (!it.third.isNullOrEmpty()) {
                     context?.showAlertDialogWithDefaults(
                         title = "",
                         message = it.third.orElse(context?.getString(R.string.States_DepositWithdraw_Notice_0003)) ?: "",
+                        okTxt = "",
+                    )
+                } else {
+                    context?.showAlertDialogWithDefaults(
+                        title = "",
+                        message = context?.getString(R.string.States_DepositWithdraw_Notice_0003) ?: "",
                         okTxt = "",
                     )
                 }
