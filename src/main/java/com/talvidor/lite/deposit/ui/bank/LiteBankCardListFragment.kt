@@ -139,7 +139,7 @@ class LiteBankCardListFragment : TradeTokenBaseFragment<FragmentLiteDepositBankC
                     randomAccessibleList.add(index, getFormattedString(R.string.Withdepo_Amt_Fnd_1008))
                 }
             }
-            adapter.addData(newList)
+            adapter.setList(newList)
         }
 
         (viewModel as LiteBankCardListViewModel).loadBankList(true)
