@@ -49,11 +49,14 @@ class LiteBankCardHolder(parent: ViewGroup) :
                 binding.cardStateTv.setText(R.string.States_Account_Info_0000)
                 binding.cardStateTv.isSelected = false
             } else {
-                // Only an unfreezing card sets label text here. Otherwise the label keeps whatever
-                // text and selection it already had.
+                // An unfreezing card gets the selected unfreeze text; any other frozen card the
+                // plain frozen text.
                 if (data.isUnFreezing()) {
                     binding.cardStateTv.isSelected = data.isUnFreezing()
                     binding.cardStateTv.setText(R.string.States_Account_Unfreeze_0010)
+                } else {
+                    binding.cardStateTv.isSelected = false
+                    binding.cardStateTv.setText(R.string.States_Account_Unfreeze_0001)
                 }
             }
         } else {
