@@ -237,9 +237,10 @@ class LiteDepositCardSubmitFragment : TradeTokenBaseFragment<FragmentLiteDeposit
         super.observePageState()
         // The listener is registered on the hub for this broker and removed through the activity's
         // observeOnEvent callback, so it does not outlive the screen.
-        AccountStore.forBroker(accountInfo.brokerId).addListener(fundsListener)
+        val fundsStore = AccountStore.forBroker(accountInfo.brokerId)
+        fundsStore.addListener(fundsListener)
         activity?.observeOnEvent {
-            AccountStore.forBroker(accountInfo.brokerId).removeListener(fundsListener)
+            fundsStore.removeListener(fundsListener)
         }
 
         // 监听限制状态变化
