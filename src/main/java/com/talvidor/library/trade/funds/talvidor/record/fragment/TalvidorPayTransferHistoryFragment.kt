@@ -102,6 +102,7 @@ class TalvidorPayTransferHistoryFragment: AppBaseVisibleFragment<FragmentTalvido
         // added again to the next view in setupRecyclerView, so a recreated view never carries it
         // twice.
         binding.recyclerView.removeItemDecoration(itemDecoration)
+        binding.recyclerView.adapter = null
     }
 
     override fun initViews() {
