@@ -138,13 +138,15 @@ public class WBSGDescLayout extends BaseChildDescLayoutV2 {
         if (curAccount == null) curAccount = this.account = TradeAccountDataManager.getInstance().getAccountByBrokerId(6);;
         switch (key) {
             case "wb_sg_cash_buying_power":
-                // the detail listeners are built here but not attached to the rows
+                // the detail listeners are built here and attached to the rows
                 if (TradeHelper.isCashAccount(curAccount)) {
                     setValue("wb_sg_max_buying_power", formatBuyingPower(value));
                     View.OnClickListener moreClickListener = v -> openCashBuyingPowerBaDetail(v);
+                    setHelpClickListener("wb_sg_max_buying_power", moreClickListener);
                 } else {
                     setValue("wb_hk_cash_buy_power", formatBuyingPower(value));
                     View.OnClickListener moreClickListener = v -> openCashBuyingPowerDetail(v);
+                    setHelpClickListener("wb_hk_cash_buy_power", moreClickListener);
                 }
                 break;
             case "wb_sg_max_buy":
@@ -177,6 +179,8 @@ public class WBSGDescLayout extends BaseChildDescLayoutV2 {
                 setValue("wb_sg_short_buying_power", formatBuyingPower(value));
                 View.OnClickListener maxClickListener = v -> openMaxBuyingPowerDetail(v);
                 View.OnClickListener shortClickListener = v -> openShortBuyingPowerDetail(v);
+                setHelpClickListener("wb_sg_max_buying_power", maxClickListener);
+                setHelpClickListener("wb_sg_short_buying_power", shortClickListener);
                 break;
             case "wb_sg_fee":
                 fee = value;
