@@ -167,6 +167,7 @@ public class TradeDatePicker extends BaseWheelPick {
         indicatorRect.set(0, (canvas.getHeight() - indicatorHeight) / 2,
                 canvas.getWidth(), (canvas.getHeight() + indicatorHeight) / 2);
         canvas.drawRoundRect(indicatorRect, indicatorRadius, indicatorRadius, dividerPaint);
+        canvas.restore();
     }
 
     @Override
