@@ -32,6 +32,7 @@ class SgStatementViewModel(
     val resultLiveData = ObservableData<StatementResult>()
 
     fun requestPage() {
+        val requestedPage = pageNum
         // A missing account is sent as secAccountId 0.
         SgTradeApis.queryStatementList(
             account?.secAccountId.orElse(0L),
@@ -57,7 +58,11 @@ class SgStatementViewModel(
                 }
 
                 override fun onError(errorCode: ErrorResponse) {
-                    resultLiveData.value = StatementResult.Failure(isRefresh = pageNum == 1, error = errorCode)
+                    val isRefresh = pageNum == 1
+                    if (requestedPage > 1 && pageNum == requestedPage) {
+                        pageNum = requestedPage - 1
+                    }
+                    resultLiveData.value = StatementResult.Failure(isRefresh = isRefresh, error = errorCode)
                 }
             }
         )
