@@ -106,6 +106,12 @@ public class SelectBankStateActivity extends TradeBasicActivity implements TextW
         RegionManager.getInstance().loadChildRegions(parentRegion.id);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RegionManager.getInstance().removeChildRegionListener(stateCallback);
+    }
+
     ChildRegionListener stateCallback = new ChildRegionListener() {
         @Override
         public void onChildRegionsLoaded(int regionId) {
