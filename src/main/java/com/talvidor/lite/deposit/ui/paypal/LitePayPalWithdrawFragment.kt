@@ -121,6 +121,8 @@ class LitePayPalWithdrawFragment : LiteBasePayPalTransferFragment<PayPalWithdraw
             val activityResult = activity?.registerActivityResultAnywhere(
                 ActivityResultContracts.StartActivityForResult()
             ) {
+                // A cancelled verification never submits.
+                if (Activity.RESULT_OK != it.resultCode) return@registerActivityResultAnywhere
                 val pwd = it.data?.getStringExtra("verifyPwd")
                 submitWithdraw("login", null, pwd, null)
             }
