@@ -305,16 +305,27 @@ public class TradeHomeDeviceValidateView extends LinearLayout implements View.On
     /**
      * translationY equal to the grid height slides the keyboard down by the grid height, which is
      * the collapsed state, and 0 is fully shown. A single animator is reused with new end values.
-     * Animator.cancel() also calls onAnimationEnd, so interrupting a slide still flips
-     * keyboardExpanded and rotates the icon.
+     * Animator.cancel() also calls onAnimationEnd; a cancelled slide neither flips
+     * keyboardExpanded nor rotates the icon.
      */
     private void animateKeyboard(float srcHeight, float dstHeight) {
         if (slideAnimator == null) {
             slideAnimator = ObjectAnimator.ofFloat(keyboardView, "translationY", srcHeight, dstHeight);
             slideAnimator.setDuration(500);
             slideAnimator.addListener(new AnimatorListenerAdapter() {
+                private boolean canceled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    canceled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (canceled) {
+                        canceled = false;
+                        return;
+                    }
                     rotateBackIcon();
                     // rotateBackIcon runs before the flip, so it sees the old state. Expanded
                     // rotates 0 to 180, and collapsed rotates -180 to 0.
