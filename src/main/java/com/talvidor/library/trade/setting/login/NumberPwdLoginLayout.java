@@ -258,14 +258,25 @@ public class NumberPwdLoginLayout extends LinearLayout implements View.OnClickLi
     // 使用ObjectAnimator来处理键盘的平移动画
     private void animateKeyboard(float from, float to) {
         // A single animator is reused; later calls only replace its range. keyboardVisible flips
-        // on every end callback, so callers choose the direction from the current flag.
+        // when a slide ends without being cancelled, so callers choose the direction from the
+        // current flag.
         if (animator == null) {
             animator = ObjectAnimator.ofFloat(keyboardView, "translationY", from, to);
             animator.setDuration(200);
             animator.addListener(new AnimatorListenerAdapter() {
+                private boolean canceled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    canceled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    keyboardVisible = !keyboardVisible;
+                    if (!canceled) {
+                        keyboardVisible = !keyboardVisible;
+                    }
+                    canceled = false;
                 }
             });
         } else {
