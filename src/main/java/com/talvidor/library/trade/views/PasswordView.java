@@ -116,15 +116,26 @@ public class PasswordView extends RelativeLayout implements View.OnClickListener
 
     /**
      * One animator is reused for both directions. keyboardShown flips only when an animation ends,
-     * and cancel() also ends it, so cancelling a running slide flips the state as well.
+     * and cancel() also ends it; a cancelled slide does not flip the state.
      */
     private void animateKeyboard(float start, float end) {
         if (slideAnimator == null) {
             slideAnimator = ObjectAnimator.ofFloat(keyboard, "translationY", start, end);
             slideAnimator.setDuration(500);
             slideAnimator.addListener(new AnimatorListenerAdapter() {
+                private boolean canceled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    canceled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (canceled) {
+                        canceled = false;
+                        return;
+                    }
                     rotateBackIcon();
                     keyboardShown = !keyboardShown;
                 }
