@@ -64,7 +64,7 @@ class AUStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
         DensityUtils.setupRecyclerView(binding.monthRecyclerView)
         monthlyAdapter.setItemClickListener { _, _, data -> openStatement(monthlyViewModel, data) }
 
-        dailyViewModel.statementsLiveData.observeSafe(this) { result ->
+        dailyViewModel.statementsLiveData.observeSafe(viewLifecycleOwner) { result ->
             if (result is StatementResult.Success) {
                 // Both lists share one refresh layout, so the first result to arrive, from either
                 // list, ends the pull-to-refresh.
@@ -104,7 +104,7 @@ class AUStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
             }
         }
 
-        monthlyViewModel.statementsLiveData.observeSafe(this) { result ->
+        monthlyViewModel.statementsLiveData.observeSafe(viewLifecycleOwner) { result ->
             if (result is StatementResult.Success) {
                 binding.refreshLayout.finishRefresh(true)
                 monthlyAdapter.items = result.datas
