@@ -59,7 +59,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
         }
 
         // setup data observers
-        dayViewModel.results.observeSafe(this) { state ->
+        dayViewModel.results.observeSafe(viewLifecycleOwner) { state ->
             when (state) {
                 is JPStatementState.Success -> {
                     // Both lists share one refresh layout, so the first result to arrive, from
@@ -101,7 +101,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                 }
             }
         }
-        monthViewModel.results.observeSafe(this) { state ->
+        monthViewModel.results.observeSafe(viewLifecycleOwner) { state ->
             when (state) {
                 is JPStatementState.Success -> {
                     binding.refreshLayout.finishRefresh(true)
