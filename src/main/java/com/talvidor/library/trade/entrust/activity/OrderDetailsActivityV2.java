@@ -834,7 +834,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
         // For filled stock, ETF, option or crypto orders, brokers with the P&L feature get the P&L
         // button. The quote button then stretches to fill the row and the operation buttons are
         // hidden.
-        if ((ticker.isStock() || ticker.isETF() || ticker.isOption() || ticker.isCrypto()) && order2 != null && order2.statusCode.equals("Filled")) {
+        if (ticker != null && (ticker.isStock() || ticker.isETF() || ticker.isOption() || ticker.isCrypto()) && order2 != null && order2.statusCode.equals("Filled")) {
             if (TradeHelper.isArmsBroker(accountInfo)) {
                 tickerPlButton.setVisibility(View.VISIBLE);
                 operationLayout.setVisibility(View.GONE);
