@@ -94,11 +94,6 @@ class WbJPAssetsSummaryModel(accountInfo: AccountInfo?) :
             //剩余日内交易次数
             assetsSummary.dTLeft = it.remainTradeTimes
 
-            // A missing count is treated as 0; for example 3 open orders and a null IPO count give
-            // 3.
-            assetsSummary.openOrderQty = (info.openOrderQty ?: 0) + (info.openIPOQty ?: 0)
-            assetsSummary.edocDeliveryTips = info.edocDeliveryTips
-
             //分币种购买力、市值和现金
             info.capital?.currencyCapital?.filterNotNull()?.let { capitals ->
                 val usdId = CurrencyUtils.USD_ID
@@ -125,6 +120,12 @@ class WbJPAssetsSummaryModel(accountInfo: AccountInfo?) :
             }
 
 
+        }
+        if (info != null) {
+            // A missing count is treated as 0; for example 3 open orders and a null IPO count give
+            // 3.
+            assetsSummary.openOrderQty = (info.openOrderQty ?: 0) + (info.openIPOQty ?: 0)
+            assetsSummary.edocDeliveryTips = info.edocDeliveryTips
         }
 
         // Counts the raw positions before grouping; null positions give 0 here and on positionSize
