@@ -75,10 +75,6 @@ class  WbSGAssetsSummaryModel(account: AccountInfo?) : TradeSinglePageModel<SGTr
             }
             sumBean?.totalCost = summaryInfo.totalCost
             sumBean?.dTLeft = summaryInfo.remainTradeTimes
-            // Missing counts are taken as 0, e.g. 2 open orders and 1 open IPO give 3, and 2
-            // orders with no IPO count give 2.
-            sumBean?.openOrderQty = (info.openOrderQty ?: 0) + (info.openIPOQty ?: 0)
-            sumBean?.edocDeliveryTips = info.edocDeliveryTips
             // Entries whose currency matches no branch are ignored, and a repeated currency
             // overwrites the earlier values.
             summaryInfo.currencyCapital?.toList()?.forEach {
@@ -109,6 +105,12 @@ class  WbSGAssetsSummaryModel(account: AccountInfo?) : TradeSinglePageModel<SGTr
                     }
                 }
             }
+        }
+        if (info != null) {
+            // Missing counts are taken as 0, e.g. 2 open orders and 1 open IPO give 3, and 2
+            // orders with no IPO count give 2.
+            sumBean?.openOrderQty = (info.openOrderQty ?: 0) + (info.openIPOQty ?: 0)
+            sumBean?.edocDeliveryTips = info.edocDeliveryTips
         }
         // These counts are the ungrouped size of the response's positions, not the size of the
         // grouped list set below.
