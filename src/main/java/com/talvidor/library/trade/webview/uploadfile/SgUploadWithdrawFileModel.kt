@@ -121,14 +121,14 @@ class SgUploadWithdrawFileModel constructor(
                     }
                 })
 
-            // If no account is found, no request is sent.
+            // If no account is found, no request is sent and the upload is reported as failed.
             TradeAccountDataManager.getInstance().getAccountByBrokerId(6)?.let {
                 apiService.uploadWithdrawFile(
                     it.secAccountId,
                     mapOf("bizType" to params?.get("bizType")),
                     fileBody
                 )
-            }
+            } ?: loadFailure(-1, getFormattedString(R.string.Android_code_network_error))
         }
     }
 
