@@ -69,10 +69,10 @@ class UploadWithdrawAmlFileModel(
             )
             val secAccountId =
                 TradeAccountDataManager.getInstance().getAccountByBrokerId(brokerId)?.secAccountId
-            // When no account matches brokerId, no request is sent and no callback fires.
+            // When no account matches brokerId, no request is sent and the failure path is taken.
             secAccountId?.let {
                 apiService.uploadWithdrawAmlImage(it, fileBody)
-            }
+            } ?: loadFailure(-1, getFormattedString(R.string.Android_error_code_network_error))
         }
     }
 
