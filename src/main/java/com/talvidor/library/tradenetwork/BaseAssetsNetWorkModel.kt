@@ -58,10 +58,6 @@ abstract class BaseAssetsNetWorkModel<S : CommonTradeApiInterfaceKt> : BaseNetWo
                     GfvDisplayStore.getInstance().removeDisplayed(marginCalls, gatewayTid)
                     totalCost = capital.totalCost
                     dTLeft = capital.remainTradeTimes
-                    // Missing counts are taken as zero, e.g. 3 open orders and no IPO count give
-                    // 3.
-                    openOrderQty = (assetTradeHome.openOrderQty ?: 0) + (assetTradeHome.openIPOQty ?: 0)
-                    edocDeliveryTips = assetTradeHome.edocDeliveryTips
                     // Null entries are skipped, unmatched currencies are ignored, and a repeated
                     // currency overwrites the earlier entry's values.
                     capital.currencyCapital?.filterNotNull()?.forEach {
@@ -92,6 +88,10 @@ abstract class BaseAssetsNetWorkModel<S : CommonTradeApiInterfaceKt> : BaseNetWo
                         }
                     }
                 }
+                // Missing counts are taken as zero, e.g. 3 open orders and no IPO count give
+                // 3.
+                openOrderQty = (assetTradeHome.openOrderQty ?: 0) + (assetTradeHome.openIPOQty ?: 0)
+                edocDeliveryTips = assetTradeHome.edocDeliveryTips
                 // Counts raw positions before grouping; a null list counts as 0.
                 totalPositionSize = assetTradeHome.positions?.size.orElse(0)
                 // Runs before grouping so the tracked account is pruned against the ungrouped
