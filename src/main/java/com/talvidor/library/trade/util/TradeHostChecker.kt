@@ -62,7 +62,7 @@ object TradeHostChecker {
             return
         }
         val accountInfo =
-            TradeAccountDataManager.getInstance().getAccountBySecId(secAccountId ?: -1L) ?: return
+            TradeAccountDataManager.getInstance().getAccountBySecId(secAccountId) ?: return
         // Wealth API paths are checked against wealthHostKeys and all other paths against
         // tradeHostKeys.
         if (httpUrl.encodedPath.contains("api/wealth/v1")) {

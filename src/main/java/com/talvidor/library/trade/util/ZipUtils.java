@@ -59,8 +59,6 @@ public class ZipUtils {
                 while ((count = in.read(buffer)) != -1) {
                     out.write(buffer, 0, count);
                 }
-            } catch (Exception e) {
-                throw e;
             }
             out.flush();
             out.closeEntry();

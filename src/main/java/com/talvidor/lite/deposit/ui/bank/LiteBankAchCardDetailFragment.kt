@@ -363,19 +363,11 @@ open class LiteBankAchCardDetailFragment : TradeTokenBaseFragment<FragmentLiteDe
                 }
             } else if (!it.first) {
                 // A failure with no message shows the default notice.
-                if (!it.third.isNullOrEmpty()) {
-                    context?.showAlertDialogWithDefaults(
-                        title = "",
-                        message = it.third.orElse(context?.getString(R.string.States_DepositWithdraw_Notice_0003)) ?: "",
-                        okTxt = "",
-                    )
-                } else {
-                    context?.showAlertDialogWithDefaults(
-                        title = "",
-                        message = context?.getString(R.string.States_DepositWithdraw_Notice_0003) ?: "",
-                        okTxt = "",
-                    )
-                }
+                context?.showAlertDialogWithDefaults(
+                    title = "",
+                    message = it.third?.ifEmpty { null }.orElse(context?.getString(R.string.States_DepositWithdraw_Notice_0003)) ?: "",
+                    okTxt = "",
+                )
             }
         }
     }

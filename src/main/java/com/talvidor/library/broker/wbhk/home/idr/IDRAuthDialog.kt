@@ -46,8 +46,12 @@ class IDRAuthDialog : AppBottomWithTopDialogFragment<DialogHkIdrAuthBinding>(),T
     }
 
     private fun onCancelClicked(v: View){
-        TradeAccountDataManager.getInstance().removeListener(this)
         dismiss()
+    }
+
+    override fun onDestroy() {
+        TradeAccountDataManager.getInstance().removeListener(this)
+        super.onDestroy()
     }
 
     override fun onFinished() {

@@ -411,11 +411,7 @@ class OrderFeeDetailsView(
                 setBold(true)
                 textSize = 11f
                 setTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx001))
-                if (TradeHelper.isArmsBroker(broker)) {
-                    setText(R.string.Account_Open_XGM_1096)
-                } else {
-                    setText(R.string.Account_Open_XGM_1096)
-                }
+                setText(R.string.Account_Open_XGM_1096)
                 setPadding(8.dpToPx(context), 0, 0, 0)
             }
             subHeaderLayout1.addView(subHeader1, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)

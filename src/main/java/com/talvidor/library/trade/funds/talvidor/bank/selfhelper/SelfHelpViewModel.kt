@@ -23,7 +23,6 @@ class SelfHelpViewModel constructor(private val accountInfo: AccountInfo, privat
 
     private val imageKeys = mutableMapOf<String, String>()
 
-    private var submitCount = 0
 
     private fun Int.createUploadTask(file: File): UploadTask {
         return SecImageUploadJob(accountInfo, file, this)
@@ -77,7 +76,6 @@ class SelfHelpViewModel constructor(private val accountInfo: AccountInfo, privat
         imgList: List<ImageItem>,
         submitBack: (Boolean) -> Unit
     ) {
-        submitCount++
         uploadImages(imgList) { ret ->
             // a failed upload blocks the submit
             if (!ret) {

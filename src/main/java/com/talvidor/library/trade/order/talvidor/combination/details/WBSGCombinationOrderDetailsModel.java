@@ -62,10 +62,8 @@ public class WBSGCombinationOrderDetailsModel extends TradeSinglePageModel<SGTra
             public int compareOrders(Order2 o1, Order2 o2) {
                 // If either side is null, the pair compares as equal.
                 if ((o1 != null) & (o2 != null)) {
-                    if ("MASTER".equals(o1.comboType) || "MASTER".equals(o2.comboType)) {
-                        if ("MASTER".equals(o1.comboType) && "MASTER".equals(o2.comboType)) {
-                            return 0;
-                        } else if ("MASTER".equals(o1.comboType)) {
+                    if ("MASTER".equals(o1.comboType) != "MASTER".equals(o2.comboType)) {
+                        if ("MASTER".equals(o1.comboType)) {
                             return -1;
                         } else {
                             return 1;
