@@ -117,8 +117,9 @@ class LiteDepositLastAccountView @JvmOverloads constructor(
                 binding.cardInfoTv.text = "${ach.achTypeName ?: ""} ${BankCardUtils.getMaskedAccountNumber(ach)}"
                 binding.pendingStateTv.visibility = View.GONE
             } ?: kotlin.run {
-            // With no usable ACH account the whole view is hidden.
-            this@LiteDepositLastAccountView.visibility = View.GONE
+            // With no usable ACH account the content is hidden; a later last-deposit render shows it again.
+            // The outer view's visibility is left to the caller (IRA hides it).
+            binding.root.visibility = View.GONE
         }
     }
 
