@@ -109,6 +109,7 @@ class LiteDepositBindCardDialog : AppBottomWithTopDialogFragment<DialogLiteDepos
                 bindMicroCardView.root.visibility = if (it?.microDeposit.orElse(true)) View.VISIBLE else View.GONE
                 // With the micro option hidden, quick is marked selected.
                 if (bindMicroCardView.root.visibility == View.GONE) {
+                    bindMicroCardView.root.isSelected = false
                     bindQuickCardView.root.isSelected = true
                 }
             }
