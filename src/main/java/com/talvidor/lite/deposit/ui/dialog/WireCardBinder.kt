@@ -32,9 +32,11 @@ fun LiteDepositTypeSelectDialog.initWire(
             this.showConfirmDialog {
                 TalvidorReportManager.reportPageWithExtra(this@initWire.getPageName(), "click", ReportParams.from("click_type", "Wire"))
                 this@initWire.dismissWithCancelable(false)
-                // Navigation uses the first card of the current list; it is null when the list is
-                // empty or not yet loaded.
-                val account = this@initWire.viewModel?.cardList?.value?.firstOrNull()
+                // Navigation uses the card whose id matches depositType, else the first card of the
+                // current list; it is null when the list is empty or not yet loaded.
+                val account = this@initWire.viewModel?.cardList?.value?.let { list ->
+                    list.find { card -> card.id == this@initWire.depositType }.orElse(list.firstOrNull())
+                }
                 // In modes 3 and 2, having no card sends the user to wire-bank creation instead.
                 if (this@initWire.mode == 3) {
                     if (account == null) {  // 跳转绑卡
