@@ -399,7 +399,7 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
                         // 小于手续费时，提示金额不能小于手续费
                         withdrawMax < fee -> R.string.JY_Wire_Withdraw_Notice_1006
                         // 超过可用余额，提示金额不能大于可用余额
-                        withdrawMax < this@checkWithdrawLimit - fee -> R.string.JY_Wire_Withdraw_Notice_1008
+                        withdrawMax < this@checkWithdrawLimit + fee -> R.string.JY_Wire_Withdraw_Notice_1008
                         else -> {
                             // 通过校验
                             -1
@@ -411,7 +411,7 @@ class LiteWithdrawSubmitFragment : TradeTokenBaseFragment<FragmentLiteWithdrawSu
                         // 小于手续费时，提示金额不能小于手续费
                         withdrawMax < fee -> R.string.JY_Wire_Withdraw_Notice_1007
                         // 超过可用余额，提示金额不能大于可用余额
-                        withdrawMax < this@checkWithdrawLimit - fee -> R.string.JY_Wire_Withdraw_Notice_1009
+                        withdrawMax < this@checkWithdrawLimit + fee -> R.string.JY_Wire_Withdraw_Notice_1009
                         else -> {
                             // 通过校验
                             -1
