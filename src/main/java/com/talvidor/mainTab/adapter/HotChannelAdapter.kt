@@ -12,7 +12,7 @@ class HotChannelAdapter(data: MutableList<UserSelectedLabelResponse>?) : BaseQui
 
     init {
         setOnItemClickListener { adapter, view, position ->
-            val data = data ?: return@setOnItemClickListener
+            val data = this@HotChannelAdapter.data
             data[position]?.also { item ->
                 if (item.canSelect != 1) {
                     item.name?.also {
