@@ -29,7 +29,7 @@ class ChannelSortAdapter : BaseProviderMultiAdapter<ChannelSortAdapter.ChannelIt
         if (clickData.isUserSub) {
             moveToOtherChannels(clickData)
         } else {
-            val selectCount = data.count { it.firstData != null && it.firstData.isSysSubscriptions == 0 }
+            val selectCount = data.count { it.type == TYPE_CHANNEL && it.isUserSub && it.subData != null }
             // At 15 or more the tap only shows a toast and nothing moves.
             if (selectCount >= 15) {
                 ToastHelper.showToast(R.string.Feeds_Content_View_1022)
@@ -219,7 +219,7 @@ class ChannelSortAdapter : BaseProviderMultiAdapter<ChannelSortAdapter.ChannelIt
         // 只允许将用户订阅的频道里的二级标签拖动
         if (data[from].type == TYPE_CHANNEL && data[from].isUserSub
             && data[from].subData?.canSelect != 0) {
-            if (data[to].isUserSub && data[to].subData?.canSelect != 0) {
+            if (data[to].type == TYPE_CHANNEL && data[to].isUserSub && data[to].subData?.canSelect != 0) {
                 val tempData = data[from]
                 data[from] = data[to]
                 data[to] = tempData
