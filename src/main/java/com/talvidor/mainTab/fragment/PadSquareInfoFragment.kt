@@ -87,6 +87,11 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
         binding.infoLoadingLayout.applyBackgroundColor(R.attr.zx008.resolveColor())
     }
 
+    override fun onDestroyView() {
+        getService(LoginService::class.java)?.removeLoginListener(refreshListener)
+        super.onDestroyView()
+    }
+
     override fun observePageState() {
         super.observePageState()
         getService(LoginService::class.java)?.addLoginListener(refreshListener)
