@@ -298,6 +298,11 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
         hostActivity?.addActivityResultListener(activityResultListener)
     }
 
+    override fun onDestroyView() {
+        getService(LoginService::class.java)?.removeLoginListener(serviceCallback)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         val hostContext = context
