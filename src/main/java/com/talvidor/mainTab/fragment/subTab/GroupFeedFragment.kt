@@ -92,7 +92,7 @@ class GroupFeedFragment :
         viewModel.postList.observe(viewLifecycleOwner) {
             // Lists that compare equal are redrawn in place instead of being handed over again.
             if (feedAdapter.data != it) {
-                feedAdapter.addData(it)
+                feedAdapter.setList(it)
             } else {
                 feedAdapter.notifyDataSetChanged()
             }
@@ -121,6 +121,11 @@ class GroupFeedFragment :
         }
 
         viewModel.fetchPosts()
+    }
+
+    override fun onDestroyView() {
+        getService(LoginService::class.java)?.removeLoginListener(loginPrompt)
+        super.onDestroyView()
     }
 
     override fun getScrollableView(): View? {
@@ -167,7 +172,7 @@ class GroupFeedFragment :
             languageEndView.setupShowText(DynamicR.string.App_Updates_Groups_0034)
             setEmptyShown(false)
         } else {
-            swipeRefreshView.autoRefresh()
+            swipeRefreshView.finishRefresh()
             setEmptyShown(false)
             showContent()
         }
