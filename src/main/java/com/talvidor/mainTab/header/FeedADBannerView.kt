@@ -76,7 +76,7 @@ class FeedADBannerView(
         val uri = jumpUrl.trim()
         // http/https links open as an external URL. Other links go through app routing, chosen by
         // the AB test flag.
-        if (URLUtil.isNetworkUrl(jumpUrl)) {
+        if (URLUtil.isNetworkUrl(uri)) {
             JumpRouter.jump(this, context, ActionCollection.externalUrl(uri, ""))
         } else {
             if (ABTestManager.getInstance().isJumpModifyEnabled()) {
