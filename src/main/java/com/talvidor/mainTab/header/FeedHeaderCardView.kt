@@ -120,10 +120,11 @@ open class FeedHeaderCardView @JvmOverloads constructor(
         val empty = data.isEmpty() || (learnBinding == null && wefolioBinding == null)
         // Called only when the shown/hidden state is about to flip, so the fragment's top margin
         // is not reset on every refresh.
-        if (empty != (visibility == GONE)) {
+        val visibilityChanged = empty != (visibility == GONE)
+        visibility = if (empty) GONE else VISIBLE
+        if (visibilityChanged) {
             updateFragmentPadding()
         }
-        visibility = if (empty) GONE else VISIBLE
         ifBothNotNull(data.education, learnBinding) { (education, view) ->
             view.learnTitleTv.text = SpannableStringBuilder().apply {
                 // A zero-length span at the start with INCLUSIVE_EXCLUSIVE grows over the text
@@ -301,7 +302,7 @@ open class FeedHeaderCardView @JvmOverloads constructor(
             val url = WebUrlBuilder(UrlHelper.resolveUrl(learn.titlePath)).withHideNav(
                 false
             ).withShowCenterLoading(true).withSupportTheme(true).build()
-            WebViewConfig().also { config ->
+            val webViewConfig = WebViewConfig().also { config ->
                 config.title = getFormattedString(com.talvidor.dynamicmodule.R.string.Community_Home_Nvgt_1037)
                 config.showActionBarBack = true
                 config.showActionBarClose = false
@@ -309,7 +310,7 @@ open class FeedHeaderCardView @JvmOverloads constructor(
             JumpRouter.jump(
                 it,
                 context,
-                ActionCollection.buildWebViewAction(url, "")
+                ActionCollection.buildWebViewActionWithConfig(url, webViewConfig)
             )
         }
         // Tapping outside the inner areas opens the course home with a titled action bar that has
