@@ -115,12 +115,13 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
 
         val valid = !resp.isEmpty() && (learnBinding != null || wefolioBinding != null)
         // valid == isGone means visibility is about to flip. Padding is updated only then, e.g.
-        // gone with valid true, or shown with valid false.
-        if (valid == isGone) {
+        // gone with valid true, or shown with valid false, after the new visibility is set, as
+        // updateFragmentPadding reads it.
+        val flipped = valid == isGone
+        isVisible = valid
+        if (flipped) {
             updateFragmentPadding()
         }
-
-        isVisible = valid
 
         ifBothNotNull(resp.education, learnBinding) { (learn, binding) ->
             binding.learnTitleTv.text = SpannableStringBuilder().apply {
@@ -289,7 +290,7 @@ class FeedHeaderCardViewV2 @JvmOverloads constructor(
                 JumpRouter.jump(
                     view,
                     context,
-                    ActionCollection.getWebViewUrl(url, "")
+                    ActionCollection.getWebViewUrlWithConfig(url, webViewConfig)
                 )
             }
         }
