@@ -167,8 +167,8 @@ class FeedHeaderMarketNewsView @JvmOverloads constructor(
             reBuilder()
         }
         // An empty list, or the flash setting turned off, hides both the banner and its title.
-        binding.newsBannerView.isVisible = newsAdapter.data.isNotEmpty() && CommentSettingsManager.instance.isFlashOpen()
-        binding.quickNewsTitle.isVisible = newsAdapter.data.isNotEmpty() && CommentSettingsManager.instance.isFlashOpen()
+        binding.newsBannerView.isVisible = data.isNotEmpty() && CommentSettingsManager.instance.isFlashOpen()
+        binding.quickNewsTitle.isVisible = data.isNotEmpty() && CommentSettingsManager.instance.isFlashOpen()
         updateVisibility()
     }
 }
