@@ -48,10 +48,15 @@ class FeedHeaderNewsTextView @JvmOverloads constructor(
                 if (firstLineEndIndex >= text.lastIndex) return
                 val remainText = text.subSequence(firstLineEndIndex, text.length - 1).toString()
                 val widthWithEllipsis = contentWidth - paint.measureText(customEllipsis)
-                val ellipsisText = TextUtils.ellipsize(remainText, paint, widthWithEllipsis, ellipsize)
+                var ellipsisStart = 0
+                var ellipsisEnd = 0
+                val ellipsisText = TextUtils.ellipsize(remainText, paint, widthWithEllipsis, ellipsize, false) { start, end ->
+                    ellipsisStart = start
+                    ellipsisEnd = end
+                }
                 // The remainder already fits in the space left, so the text is kept as is.
                 if (ellipsisText == remainText) return
-                val updateText = firstLineText + ellipsisText
+                val updateText = firstLineText + remainText.substring(0, ellipsisStart) + customEllipsis + remainText.substring(ellipsisEnd)
                 // setText re-enters this method through the override; the comparison ends that
                 // loop once the text is stable.
                 if (updateText != this.text.toString()) {
