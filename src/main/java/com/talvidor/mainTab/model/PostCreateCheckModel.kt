@@ -17,10 +17,9 @@ class PostCreateCheckModel : AppRequestModel<SocialApiInterfaceV8, PostCreateGra
     }
 
     /**
-     * This must be assigned before a response arrives. Reading it unassigned throws
-     * UninitializedPropertyAccessException.
+     * Called with the response on success. It does nothing until assigned.
      */
-    private lateinit var successCallback: (PostCreateGrayOpen) -> Unit
+    private var successCallback: (PostCreateGrayOpen) -> Unit = {}
 
     override fun loadSuccess(prompt: String?) {
         response?.let(successCallback)
