@@ -81,9 +81,7 @@ class FractionalShareSearchAdapter internal constructor(
                     ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc104)
                 )
             }
-        }
-
-        if (BaseApplication.instance.isCnLegacy()) {
+        } else if (BaseApplication.instance.isCnLegacy()) {
             holder.rootView.setBackgroundColor(Color.TRANSPARENT)
         }
     }
