@@ -64,7 +64,7 @@ class FractionalShareSearchFragment : AppBaseFragment<FragmentFractionalShareSea
                     // Drops every pending message on this handler, so only the latest edit's
                     // delayed task is left.
                     mHandler.removeCallbacksAndMessages(null)
-                    mHandler.postDelayed({ mSearchRunnable }, 200L)
+                    mHandler.postDelayed(mSearchRunnable, 200L)
 
                     val input = searchInput.text.toString()
                     searchClear.visibility = if(!TextUtils.isEmpty(input)) View.VISIBLE else View.GONE
