@@ -18,4 +18,8 @@ class FragmentListAdapter constructor(fm: Fragment, fragmentList: List<Fragment>
     override fun getItemId(position: Int): Long {
         return fragments[position].hashCode().toLong()
     }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return fragments.any { it.hashCode().toLong() == itemId }
+    }
 }
