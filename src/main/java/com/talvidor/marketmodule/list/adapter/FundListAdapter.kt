@@ -49,7 +49,8 @@ class FundListAdapter constructor(private val items: MutableList<FundListItemBea
         }
         holder.setText(R.id.tv_fund_item_ratio, retRatioStr)
         // Color is applied to any parsed value, including zero, even though zero is shown as "--".
-        returnRatio?.let {
+        // A missing value takes the same color as zero.
+        (returnRatio ?: 0.0).let {
             val color = ColorUtils.getChangeColor(context, it)
             holder.getView<TextView>(R.id.tv_fund_item_ratio).setTextColor(color)
         }
