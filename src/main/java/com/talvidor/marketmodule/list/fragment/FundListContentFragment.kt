@@ -51,10 +51,11 @@ class FundListContentFragment : BaseViewBindingFragment<FragmentFundListContenBi
 
     override fun initView() {
         getTitleBar().setTitleRes(R.string.Funds_Trd_Prf_1004)
-        fundListFragment = FundListFragment()
+        val restored = childFragmentManager.findFragmentById(R.id.fragment_view_fund_list_content) as? FundListFragment
+        fundListFragment = restored ?: FundListFragment()
         // Values are copied into a HashMap<String, Any> so the whole map can be passed as a
         // Serializable argument; the child reads it back in its own initView.
-        filterParams?.let {
+        if (restored == null) filterParams?.let {
             val params = HashMap<String, Any>()
             it.forEach { (key, value) ->
                 params[key] = value
@@ -64,10 +65,12 @@ class FundListContentFragment : BaseViewBindingFragment<FragmentFundListContenBi
             args.putSerializable("key_fund_list_param", params)
             fundListFragment?.arguments = args
         }
-        // The child is created and added on every initView; commitAllowingStateLoss avoids an
+        // The child is created and added only when none was restored; commitAllowingStateLoss avoids an
         // exception if this runs after state was saved.
-        childFragmentManager.beginTransaction().add(R.id.fragment_view_fund_list_content, fundListFragment!!)
-            .commitAllowingStateLoss()
+        if (restored == null) {
+            childFragmentManager.beginTransaction().add(R.id.fragment_view_fund_list_content, fundListFragment!!)
+                .commitAllowingStateLoss()
+        }
         fundListFragment?.setContentListener(this)
         viewBinding.recyclerViewFundQueryConditionList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         viewBinding.recyclerViewFundQueryConditionList.addItemDecoration(
