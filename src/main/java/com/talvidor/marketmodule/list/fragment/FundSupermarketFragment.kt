@@ -27,7 +27,7 @@ class FundSupermarketFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>(),
     private var webView: BaseWebView? = null
     private var swipeRefreshLayout: WbSwipeRefreshLayout? = null
     /**
-     * Set by onPageError and showLoading; cleared by showContent, hideLoading and reloadPage.
+     * Set by onPageError; cleared by showContent, showLoading, hideLoading and reloadPage.
      */
     private var networkError = false
 
@@ -136,7 +136,7 @@ class FundSupermarketFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>(),
     }
 
     override fun showLoading() {
-        networkError = true
+        networkError = false
         super.showLoading()
         swipeRefreshLayout?.finishRefresh()
     }
