@@ -34,8 +34,8 @@ public class MarketChildFragment extends BaseViewPagerVisibleFragment
     protected int regionId = 0;
     private WbSwipeRefreshLayout refreshLayout;
     /**
-     * Guards initView against a second run, which would re-register listeners and show the
-     * skeleton again.
+     * Guards initView against a second run on the same views, which would re-register listeners
+     * and show the skeleton again.
      */
     boolean viewsInitialized = false;
     private int pendingIndex = 0;
@@ -86,7 +86,7 @@ public class MarketChildFragment extends BaseViewPagerVisibleFragment
 
     @Override
     protected void initView() {
-        if (viewsInitialized) {
+        if (viewsInitialized && refreshLayout == findView(R.id.mSwipeRefreshLayout)) {
             return;
         }
         viewsInitialized = true;
