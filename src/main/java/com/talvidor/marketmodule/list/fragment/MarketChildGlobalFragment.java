@@ -119,6 +119,7 @@ public class MarketChildGlobalFragment extends MarketChildFragment {
                     if (topBgView != null) {
                         topBgView.setVisibility(View.INVISIBLE);
                     }
+                    updateGradientVisibility();
                 }
             }
         });
@@ -150,6 +151,7 @@ public class MarketChildGlobalFragment extends MarketChildFragment {
             // The height runs from the screen top to the marker's bottom. For example, a marker at
             // y = 300 with height 120 gives 420.
             lp.height = markerLocation[1] + markerV.getMeasuredHeight();
+            topBgView.setLayoutParams(lp);
 
             // The alpha fades as the row scrolls up. With a marker height of 120, top 0 gives 1.0,
             // top -60 gives 0.5 and top -120 gives 0.
@@ -244,6 +246,7 @@ public class MarketChildGlobalFragment extends MarketChildFragment {
                     if (topBgView != null) {
                         topBgView.setVisibility(View.INVISIBLE);
                     }
+                    updateGradientVisibility();
                 }
 
                 // 尚未记录index时，记录当前选中的index
