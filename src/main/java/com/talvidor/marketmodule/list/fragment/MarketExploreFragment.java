@@ -85,9 +85,9 @@ public class MarketExploreFragment extends BaseViewPagerVisibleFragment implemen
     boolean initialized = false;
     @Override
     protected void initView() {
-        // Later calls return at once, so listeners are not bound twice and the loading state does
-        // not cover content that is already shown.
-        if (initialized) return;
+        // Later calls on the same view return at once, so listeners are not bound twice and the
+        // loading state does not cover content that is already shown.
+        if (initialized && refreshLayout == findViewById(R.id.refresh_layout)) return;
         initialized = true;
         refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
