@@ -60,7 +60,7 @@ public class GetMarketExploreDataModel extends FastjsonSinglePageModel {
 
     public List<CommonBaseMarketViewModel> getItems() {
         // The lock is on the class, so every instance shares it, and it covers only this read. The
-        // returned list is the same object that handleExploreResponse clears and refills under
+        // returned list is not changed afterwards; handleExploreResponse swaps in a new list under
         // that lock.
         synchronized (GetMarketExploreDataModel.class) {
             return items;
@@ -162,8 +162,7 @@ public class GetMarketExploreDataModel extends FastjsonSinglePageModel {
             // All three collections are replaced under one lock, so readers holding it never see
             // rows from one load with counts from another.
             synchronized (GetMarketExploreDataModel.class) {
-                items.clear();
-                items.addAll(listStore.getItems());
+                items = new ArrayList<>(listStore.getItems());
                 itemsByGroup.clear();
                 itemsByGroup.putAll(listStore.getTickerPushMap());
                 countByGroup.clear();
