@@ -105,6 +105,7 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
             // A null or empty event list leaves EventDateManager and the list untouched; null
             // beans are skipped.
             if (events != null && !events.isEmpty()) {
+                eventDates.clear();
                 for (IpoEventDateBean bean : events) {
                     if (bean != null) {
                         eventDates.add(bean.getEventDate());
