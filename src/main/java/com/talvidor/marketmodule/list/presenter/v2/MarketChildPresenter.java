@@ -73,8 +73,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
     private com.talvidor.marketmodule.list.view.ipocenter.us.details.buying.MarketIPOCenterBuyingStatusModel buyingStatusModel;
     private com.talvidor.commonmodule.trade.api.TradeService tradeService;
     /**
-     * ConcurrentHashMap rejects null keys and values, so putAll from a map holding a null throws;
-     * see the try in updateIpoStatus.
+     * ConcurrentHashMap rejects null keys and values, so updateIpoStatus skips such entries.
      */
     private Map<String, com.talvidor.commonmodule.networkinterface.tradeapi.beans.IPOStatus> ipoStatusMap = new ConcurrentHashMap<>();
 
@@ -274,10 +273,13 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
         ipoStatusMap.clear();
         Map<String, com.talvidor.commonmodule.networkinterface.tradeapi.beans.IPOStatus> statusMap = buyingStatusModel.getStatuses();
         if (!CollectionUtils.isEmpty(statusMap)) {
-            // A null key or value in statusMap makes putAll throw here; the exception is logged
-            // and whatever entries were copied before it are kept.
+            // Entries with a null key or value are skipped, since ConcurrentHashMap rejects them.
             try {
-                ipoStatusMap.putAll(statusMap);
+                for (Map.Entry<String, com.talvidor.commonmodule.networkinterface.tradeapi.beans.IPOStatus> entry : statusMap.entrySet()) {
+                    if (entry.getKey() != null && entry.getValue() != null) {
+                        ipoStatusMap.put(entry.getKey(), entry.getValue());
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -304,10 +306,12 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
             // News is attached after the card list is replaced, because the replacement discards
             // the previously attached news.
             MarketNewsHelper.INSTANCE.attachNewsList(tickerList, newsModel.getNewsList());
-            tickerGroups.clear();
-            tickerGroups.putAll(regionModel.getCardsByCategory());
-            tickerPositions.clear();
-            tickerPositions.putAll(regionModel.getCategoryCounts());
+            synchronized (GetMarketExploreDataModel.class) {
+                tickerGroups.clear();
+                tickerGroups.putAll(regionModel.getCardsByCategory());
+                tickerPositions.clear();
+                tickerPositions.putAll(regionModel.getCategoryCounts());
+            }
 
             // Must follow the tickerGroups refill, since subscribePush reads its keys.
             if (view.isSubscribed()) subscribePush();
@@ -386,7 +390,10 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
         if (quote != null) {
             // The card list is read here, before the post; the posted task works on this list even
             // if tickerGroups changes meanwhile.
-            final List<com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel> items = tickerGroups.get(quote.getTickerId());
+            final List<com.talvidor.marketmodule.list.viewmodel.CommonBaseMarketViewModel> items;
+            synchronized (GetMarketExploreDataModel.class) {
+                items = tickerGroups.get(quote.getTickerId());
+            }
             if (!CollectionUtils.isEmpty(items)) {
                 // Apply the quote on the main thread and notify only the cards it changed
                 ThreadUtils.post2(() -> {
