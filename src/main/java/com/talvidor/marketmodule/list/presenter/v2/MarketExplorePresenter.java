@@ -345,11 +345,14 @@ public class MarketExplorePresenter
         }
         final TickerQuote tq = PushMessageParser.parse(message, transmitId);
         if (tq != null) {
-            // Quotes for tickers with no rows are ignored.
-            List<CommonBaseMarketViewModel> models = tickerListsById.get(tq.getTickerId());
-            if (!CollectionUtils.isEmpty(models)) {
-                ThreadUtils.post(() -> MarketExplorePresenter.this.updateTickers(models, tq, view));
-            }
+            // Quotes for tickers with no rows are ignored. The row lookup runs on the posted thread,
+            // the same one that rebuilds the map.
+            ThreadUtils.post(() -> {
+                List<CommonBaseMarketViewModel> models = tickerListsById.get(tq.getTickerId());
+                if (!CollectionUtils.isEmpty(models)) {
+                    MarketExplorePresenter.this.updateTickers(models, tq, view);
+                }
+            });
         }
     }
 
