@@ -135,7 +135,9 @@ public class ItemTickerFinancialReportView extends LinearLayout implements View.
     @Override
     public void setStyle(int style) {
         this.style = style;
-        setData(data);
+        if (data != null) {
+            setData(data);
+        }
     }
 
     @Override
