@@ -85,7 +85,7 @@ public class ActiveConvertUtils {
     String rankValue = item.values.get("rankValue");
 
     // rvol10d rows use their own view type (173)
-    if ("actives.rvol10d".contains(selectedTab)) {
+    if (!TextUtils.isEmpty(selectedTab) && "actives.rvol10d".contains(selectedTab)) {
       // This overrides the 72 set by the constructor. The adapter lays out and binds 173 like 72.
       itemModel.viewType = 173;
       itemModel.volume = NumberUtils.formatDecimal((Object) rankValue);
