@@ -94,6 +94,9 @@ public class ActiveRankAdapter extends BaseTabCardAdapter<CommonBaseMarketViewMo
     // The check asks whether the fixed id contains rankId. So a full id such as "actives.turnover"
     // and its bare suffix "turnover" both match the turnover title, while "turnoverRatio" falls
     // through to the next branch.
+    if (item.rankId.isEmpty()) {
+      return title;
+    }
     if ("actives.volume".contains(item.rankId)) {
       return context.getResources().getString(R.string.SC_Rank_411_1051);
     } else if ("actives.turnover".contains(item.rankId)) {
