@@ -305,9 +305,9 @@ public class MarketActiveRankActivity extends MarketBaseCollectMvpActivity imple
             TalvidorReportManager.reportPageWithExtra(getPageName(), "click_tab", ReportParams.from("tab_name", tabBean.name).addKeyMap("tab_id", tabBean.id));
         }
         this.tabAdapter.setSelectedId(tabBean.id);
-        // A tab's default key is swapped for the new tab's default only while the current key is
-        // one of those defaults. A column the user picked outside that set is kept.
-        if (this.sortKeyMap.containsValue(this.sortKey)) {
+        // A tab's default key is swapped for the new tab's default only while no key is set or
+        // the current key is one of those defaults. A column the user picked outside that set is kept.
+        if (this.sortKey == null || this.sortKeyMap.containsValue(this.sortKey)) {
             this.sortKey = this.sortKeyMap.get(tabBean.id);
         }
         // Order resets to the same -1 the screen starts with, and the table header is synced
