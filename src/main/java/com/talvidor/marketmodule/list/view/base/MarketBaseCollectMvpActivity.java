@@ -75,6 +75,12 @@ public abstract class MarketBaseCollectMvpActivity<T extends BasePresenter> exte
     }
 
     @Override
+    protected void onDestroy() {
+        collectService.removeChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void loadData() {
         super.loadData();
         refreshActionBar2();
