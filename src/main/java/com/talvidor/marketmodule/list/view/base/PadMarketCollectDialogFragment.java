@@ -42,6 +42,7 @@ public class PadMarketCollectDialogFragment extends BaseDialogFragment implement
     private String bizId;
     private String pageSource;
     private List<MarketCommonTabBean> tabs;
+    private boolean builtByFactory;
 
     /**
      * Values are stored only in fields, not in fragment arguments, so they exist only on the
@@ -53,6 +54,7 @@ public class PadMarketCollectDialogFragment extends BaseDialogFragment implement
         fragment.bizId = bizId;
         fragment.pageSource = pageSource;
         fragment.tabs = tabs;
+        fragment.builtByFactory = true;
         return fragment;
     }
 
@@ -63,6 +65,11 @@ public class PadMarketCollectDialogFragment extends BaseDialogFragment implement
 
     @Override
     public void initView(View view) {
+        if (!builtByFactory) {
+            // An instance recreated by the system has none of the values above, so it closes itself.
+            dismissAllowingStateLoss();
+            return;
+        }
         recyclerView = view.findViewById(R.id.recyclerView);
         saveButton = view.findViewById(R.id.btn_save);
         // Unlike the phone version, the shadow is left unchanged in dark theme.
