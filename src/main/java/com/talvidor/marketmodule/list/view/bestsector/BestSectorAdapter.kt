@@ -92,6 +92,8 @@ class BestSectorAdapter(context: Context) :
             )
             // Only the first ticker is shown; with no tickers this block is skipped.
             val ticker = bestSectorBean.tickers.firstOrNull()?.ticker
+            binding.sectorHeadTickerNameTv.text = ""
+            binding.sectorHeadTickerChangeTv.text = ""
             ticker?.let {
                 binding.sectorHeadTickerNameTv.text = it.disSymbol
                 binding.sectorHeadTickerChangeTv.text = "${NumberUtils.formatChange(it.change)} ${
