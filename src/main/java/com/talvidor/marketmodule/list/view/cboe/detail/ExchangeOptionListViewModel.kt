@@ -21,6 +21,8 @@ class ExchangeOptionListViewModel(val regionId: String, private val rankType: St
         reqModel.register(this)
     }
 
+    private var currentRankType: String = rankType
+
     private val tabList = ObservableData<MutableList<MarketCommonTabBean>>(arrayListOf())
 
     /**
@@ -88,7 +90,7 @@ class ExchangeOptionListViewModel(val regionId: String, private val rankType: St
     }
 
     fun loadData() {
-        reqModel.setRankType(rankType)
+        reqModel.setRankType(currentRankType)
         reqModel.load()
         // Loading state is shown only while the list is empty, so reloads keep the current rows on
         // screen.
@@ -104,6 +106,7 @@ class ExchangeOptionListViewModel(val regionId: String, private val rankType: St
     }
 
     fun setRankType(rankType: String) {
+        currentRankType = rankType
         reqModel.setRankType(rankType)
         // A new rank type always starts unsorted.
         reqModel.setOrder(null)
