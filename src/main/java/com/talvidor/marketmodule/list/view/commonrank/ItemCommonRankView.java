@@ -100,6 +100,7 @@ public class ItemCommonRankView extends ItemBaseViewWithTitle implements ItemVie
                 TickerMicroTrendView trendView = view.findViewById(R.id.tickerMicroTrendView);
                 if (trendView != null) {
                     if (primary) {
+                        trendView.onUserVisible();
                         trendView.applyColors();
                     } else {
                         trendView.onUserInvisible();
