@@ -57,7 +57,7 @@ public class CryptoCardConvertUtils {
                     }
                 }
             }
-            if (dataList.isEmpty()) {
+            if (dataList.size() <= 1) {
                 return null;
             }
             CryptoCard dataModel = new CryptoCard(marketHomeCard.id);
