@@ -42,7 +42,7 @@ public class HighDividendConvertUtils {
                     dataList.add(item);
                 }
             }
-            if (CollectionUtils.isEmpty(dataList)) return null;
+            if (dataList.size() <= 1) return null;
             HighDividendGroup dataModel = new HighDividendGroup(marketHomeCard.id);
             dataModel.name = marketHomeCard.name;
             dataModel.type = marketHomeCard.type;
