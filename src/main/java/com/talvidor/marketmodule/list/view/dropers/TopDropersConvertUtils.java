@@ -90,12 +90,14 @@ public class TopDropersConvertUtils {
                     item.ticker.getTickerId()
             );
             itemBean.tickerTupleV5 = item.ticker;
-            itemBean.change = item.values.get("change");
-            itemBean.changeRatio = item.values.get("changeRatio");
+            if (item.values != null) {
+                itemBean.change = item.values.get("change");
+                itemBean.changeRatio = item.values.get("changeRatio");
+            }
             // Pre- and after-market ranks take the price from the rank values; other ranks use the
             // ticker's own price.
             if (!CollectionUtils.isEmpty(rankType) && (rankType.contains("preMarket") || rankType.contains("afterMarket"))) {
-                itemBean.price = item.values.get("price");
+                itemBean.price = item.values == null ? null : item.values.get("price");
             } else if (item.ticker != null) {
                 itemBean.price = item.ticker.getPrice();
             }
