@@ -185,6 +185,7 @@ public class MarketTopDropersActivity extends MarketBaseCollectMvpActivity
                     refreshLayout.setEnableLoadmore(false);
                 } else if (refreshLayout.isEnableRefresh() && !(currentY == 0 && scrollableLayout.getHelper().isTop())) {
                     refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableLoadmore(true);
                 }
             }
         });
