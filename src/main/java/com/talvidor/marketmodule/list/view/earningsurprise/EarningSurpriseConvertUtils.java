@@ -16,12 +16,12 @@ import java.util.List;
 
 /**
  * Turns a MarketHomeCard into an EarningSurpriseCard whose dataList holds a header row followed by
- * one entry per parsed bean.
+ * one entry per parsed bean that has a ticker.
  */
 public class EarningSurpriseConvertUtils {
     /**
-     * card must be non-null. Returns null for any other card type, empty data, unparsable JSON or
-     * an empty array.
+     * card must be non-null. Returns null for any other card type, empty data, unparsable JSON, an
+     * empty array or no bean with a ticker.
      */
     public static EarningSurpriseCard convertToSurpriseCard(int regionId, MarketHomeCard card) {
         if (!TextUtils.equals(card.type, "earningSurprise") || TextUtils.isEmpty(card.data)) {
@@ -45,10 +45,12 @@ public class EarningSurpriseConvertUtils {
         models.add(new ScrollHeaderViewModel(card.id));
         for (MarketCommonItemBean marketBarItem : remoteList) {
             EarningSurpriseCard.EarningSurpriseItem itemViewModel = convertToSurpriseItem(marketBarItem);
-            models.add(itemViewModel);
+            if (itemViewModel != null) {
+                models.add(itemViewModel);
+            }
         }
 
-        if (CollectionUtils.isEmpty(models)) {
+        if (models.size() <= 1) {
             return null;
         }
         EarningSurpriseCard surpriseCard = new EarningSurpriseCard(card.id);
