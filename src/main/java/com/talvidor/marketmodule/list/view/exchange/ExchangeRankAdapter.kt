@@ -90,11 +90,13 @@ class ExchangeRankAdapter(context: Context?) :
     }
 
     /**
-     * Only ActiveTickerItem yields a Ticker; every other item, and null, gives null.
+     * Only ActiveTickerItem and RankItemViewModel yield a Ticker; every other item, and null, gives null.
      */
     override fun getTicker(itemData: CommonBaseMarketViewModel?): TickerQuote? {
         return if (itemData is ActiveCardData.ActiveTickerItem) {
             itemData.tickerTupleV5
+        } else if (itemData is ExchangeMarketCardViewModel.RankItemViewModel) {
+            itemData.ticker as? TickerQuote
         } else {
             null
         }
@@ -112,8 +114,9 @@ class ExchangeRankAdapter(context: Context?) :
 
         val rankId = item.rankId
         // rankId is matched as a substring of each key, so "volume" and "nyse.volume" both match
-        // the volume branch, and an empty id matches the first branch.
+        // the volume branch; an empty id falls back to the title.
         return when {
+            rankId.isEmpty() -> title
             nasdaqTopGainers.contains(rankId) || nyseTopGainers.contains(rankId) -> context.resources.getString(R.string.SC_RMBK_48_1003)
             nasdaqTopLosers.contains(rankId) || nyseTopLosers.contains(rankId) -> context.resources.getString(R.string.SC_RMBK_48_1003)
             nasdaqVolume.contains(rankId) || nyseVolume.contains(rankId) -> context.resources.getString(R.string.SC_Rank_411_1051)
