@@ -165,7 +165,7 @@ class ExchangeRankAdapter(
         // The full ticker list is recorded with sourceTag before jumping to the detail page of the
         // tapped row.
         TrackUtils.recordTickerList(this.getColumns(), sourceTag)
-        JumpRouter.jump(it, context, ActionCollection.tickerDetailUrl(TickerData(data.ticker as TickerBase)))
+        data.ticker?.let { ticker -> JumpRouter.jump(it, context, ActionCollection.tickerDetailUrl(TickerData(ticker as TickerBase))) }
     }
 
     fun bindTickerName(viewHolder: CommonViewHolder, rawPosition: Int) {
@@ -173,7 +173,7 @@ class ExchangeRankAdapter(
             val item: ExchangeMarketCardViewModel.RankItemViewModel =
                 getItem(rawPosition) as ExchangeMarketCardViewModel.RankItemViewModel
             val nameView = viewHolder.findView<TickerNameView>(R.id.tickerNameView)
-            nameView.setData(item.ticker as Ticker)
+            item.ticker?.let { nameView.setData(it as Ticker) }
         }
     }
 
