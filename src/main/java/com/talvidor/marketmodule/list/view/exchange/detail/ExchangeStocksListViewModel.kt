@@ -18,7 +18,7 @@ class ExchangeStocksListViewModel(regionId: String,
                                   rankType: String)
     : AppViewModel<ExchangeStocksListViewModel.ExchangeListData>(), BaseModel.ModelListener {
 
-    private val rankType: String
+    private var rankType: String
     private val regionId: String
     private val reqModel: ExchangeReqModel?
 
@@ -72,6 +72,7 @@ class ExchangeStocksListViewModel(regionId: String,
     }
 
     fun setRankType(rankType: String) {
+        this.rankType = rankType
         reqModel?.let {
             it.setRankType(rankType)
             // A new rank type drops any previous sort column before reloading.
@@ -116,7 +117,6 @@ class ExchangeStocksListViewModel(regionId: String,
                     sourceData.dataList.clear()
                     sourceData.updateIndex = null
                     sourceData.count = null
-                    tabsState.value?.clear()
                 } else {
                     // The index where this page's rows begin. For example, 20 rows shown plus a
                     // page of 20 gives 20.
