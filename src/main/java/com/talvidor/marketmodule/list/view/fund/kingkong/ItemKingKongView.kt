@@ -52,6 +52,8 @@ class ItemKingKongView @JvmOverloads constructor(context: Context, attrs: Attrib
             if (menu1.size > 1) {
                 viewBinding?.llMarketFundKingKongBtn2?.visibility = VISIBLE
                 viewBinding?.tvMarketFundKingKongTx2?.text = menu1[1].name
+            } else {
+                viewBinding?.llMarketFundKingKongBtn2?.visibility = GONE
             }
             // This group is kept so that button 1 maps to index 0 and button 2 maps to index 1.
             mData = menu1
