@@ -95,7 +95,7 @@ class MarketFundItemPagerItemView @JvmOverloads constructor(
         binding.ldlMarketFundPagerItem.visibility = VISIBLE
         binding.ldlMarketFundPagerItem.showError()
         // Tapping the state text retries the load and switches the overlay to loading.
-        binding.ldlMarketFundPagerItem.findViewById<View?>(R.id.load_state_tv).setOnClickListener {
+        binding.ldlMarketFundPagerItem.findViewById<View?>(R.id.load_state_tv)?.setOnClickListener {
             refreshData()
         }
     }
