@@ -61,11 +61,11 @@ public class GlobalIndexViewModel extends CommonBaseMarketViewModel {
                         isUpdate = true;
                     }
                     // An empty status leaves the flags as they are. A status whose open state
-                    // differs from isOpeningQuotation sets isNeedChangeRatio to that state.
+                    // differs from isOpeningQuotation sets isOpeningQuotation to that state.
                     if (!TextUtils.isEmpty(ticker.getStatus())) {
                         boolean updated = "T".equals(ticker.getStatus());
                         if (updated != data.isOpeningQuotation) {
-                            data.isNeedChangeRatio = updated;
+                            data.isOpeningQuotation = updated;
                             isUpdate = true;
                         }
                     }
