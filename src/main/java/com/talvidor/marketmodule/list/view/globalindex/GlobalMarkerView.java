@@ -111,8 +111,8 @@ public class GlobalMarkerView extends FrameLayout
     {
       // This runs before onLayout, so it uses child positions from the previous layout pass. On
       // the first measure the rect is empty and no touch is accepted until a later measure.
-      earthBounds.top = earthView.getTop() + getTop();
-      earthBounds.left = earthView.getLeft() + getLeft();
+      earthBounds.top = earthView.getTop();
+      earthBounds.left = earthView.getLeft();
       earthBounds.right = earthView.getRight();
       earthBounds.bottom = earthView.getBottom();
     }
@@ -142,7 +142,7 @@ public class GlobalMarkerView extends FrameLayout
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     // A gesture starts only on ACTION_DOWN inside earthBounds. After that, every event up to
-    // ACTION_UP goes to the globe, the detector and the star field.
+    // ACTION_UP or ACTION_CANCEL goes to the globe, the detector and the star field.
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       // 在手势范围内才接受手势
       if (earthBounds.contains((int) event.getX(), (int) event.getY())) {
@@ -156,7 +156,8 @@ public class GlobalMarkerView extends FrameLayout
         // 星空同步处理手势
         starrySkyView.onTouchEvent(event);
       }
-      if (event.getAction() == MotionEvent.ACTION_UP) {
+      if (event.getAction() == MotionEvent.ACTION_UP
+          || event.getAction() == MotionEvent.ACTION_CANCEL) {
         touchInProgress = false;
       }
       // Consuming the stream keeps the following move and up events coming here.
