@@ -99,6 +99,10 @@ public class StarrySkyView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         animator.cancel();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     @Override
@@ -242,6 +246,8 @@ public class StarrySkyView extends View {
         velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
         int velocityX = (int) velocityTracker.getXVelocity();
         int velocityY = (int) velocityTracker.getYVelocity();
+        velocityTracker.recycle();
+        velocityTracker = null;
         // Each axis below the system minimum counts as zero. A release with neither axis fast
         // enough starts no fling.
         if (Math.abs(velocityX) < minFlingVelocity) velocityX = 0;
