@@ -150,6 +150,15 @@ public class GlobalIndexMapView extends FrameLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 画波纹
@@ -335,7 +344,7 @@ public class GlobalIndexMapView extends FrameLayout {
                 mapViewY,
                 outRadius,
                 new int[]{Color.TRANSPARENT, ColorUtils.applyAlpha(0.3f * (1f - polerGap), outerColor), Color.TRANSPARENT},
-                new float[]{midStopFirst, 1f, midStopFirst},
+                new float[]{0f, midStopFirst, 1f},
                 Shader.TileMode.CLAMP
         );
     }
@@ -391,6 +400,7 @@ public class GlobalIndexMapView extends FrameLayout {
                 : ColorUtils.getColorBySign(context, mapItem.changeType);
         labelView.setBackground(DrawableUtils.createColorDrawable(bgColor));
         labelView.setText(mapItem.name);
+        labelView.setTag(itemTagKey, mapItem);
     }
 
     //添加变化率view
@@ -408,6 +418,7 @@ public class GlobalIndexMapView extends FrameLayout {
             addView(itemView, lp);
             itemViews.put(mapItem.tickerId, itemView);
         }
+        itemView.setTag(itemTagKey, mapItem);
         itemView.setData(mapItem);
     }
 
@@ -431,7 +442,7 @@ public class GlobalIndexMapView extends FrameLayout {
 
     private void startPulseAnimator() {
         if (animator == null) {
-            // Created lazily on first start; later calls resume the paused animator instead of
+            // Created lazily when none exists; later calls resume the paused animator instead of
             // creating another.
             animator = ValueAnimator.ofFloat(0.0f, 1f).setDuration(4800);
             animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -536,8 +547,8 @@ public class GlobalIndexMapView extends FrameLayout {
             // Items that are not clickable never receive taps, even when shown.
             if (!item.clickAble()) continue;
 
-            int left = getLeft() + view.getLeft();
-            int top = getTop() + view.getTop();
+            int left = (int) (view.getX() + view.getPivotX() * (1 - view.getScaleX()));
+            int top = (int) (view.getY() + view.getPivotY() * (1 - view.getScaleY()));
             int width = (int) (view.getWidth() * view.getScaleX());
             int height = (int) (view.getHeight() * view.getScaleX());
             if (touchX > left && touchX < left + width && touchY > top && touchY < top + height) {
