@@ -114,6 +114,8 @@ public class EarthView3D extends WorldWindow implements WorldWindListener {
         animator.setDuration(1500);
         animator.addUpdateListener(this::onAnimationUpdate);
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -127,10 +129,11 @@ public class EarthView3D extends WorldWindow implements WorldWindListener {
                 // On cancel, the view snaps to scale 1 and the initial longitude so it never stays
                 // part-way through.
                 super.onAnimationCancel(animation);
+                cancelled = true;
+                setScaleX(1);
+                setScaleY(1);
+                submitter.setLongitude(initAnimLongitude);
                 if (animationListener != null) {
-                    setScaleX(1);
-                    setScaleY(1);
-                    submitter.setLongitude(initAnimLongitude);
                     animationListener.onAnimationScale(1);
                     animationListener.onAnimationEnd2();
                 }
@@ -140,7 +143,7 @@ public class EarthView3D extends WorldWindow implements WorldWindListener {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 animator = null;
-                if (animationListener != null) {
+                if (animationListener != null && !cancelled) {
                     animationListener.onAnimationEnd2();
                 }
             }
