@@ -53,12 +53,12 @@ class MarketBuzzDetailDialog : AppBottomWithTopDialogFragment<DialogMarketBuzzDe
                 else -> R.string.News_Vol_Statistics_1006
             }
             newsSentimentTv.text = getFormattedString(res)
-            // apply is inline, so that return exits onViewCreated itself. With no sentiment level,
-            // the title arrow and both click listeners are never set. A null point or delegate
+            // The return leaves only this apply block. With no sentiment level, the title arrow
+            // and both click listeners are still set. A null point or delegate
             // only skips this block.
             newsSentimentPoint?.delegate?.apply {
-                // Without a sentiment level the rest of the setup is skipped
-                val sentimentLevel = model?.summaries?.sentimentLevel ?: return
+                // Without a sentiment level the point color setup is skipped
+                val sentimentLevel = model?.summaries?.sentimentLevel ?: return@apply
                 startColor = (MarketBuzzItem.getSentimentTextColor(sentimentLevel))
                 applyBackground()
             }
