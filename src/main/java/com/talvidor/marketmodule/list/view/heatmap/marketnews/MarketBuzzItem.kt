@@ -135,7 +135,7 @@ class MarketBuzzItem private constructor(
             } else {
                 val baseColor = when (sentimentLevel) {
                     SENTIMENT_LEVEL_VERY_POSITIVE, SENTIMENT_LEVEL_POSITIVE -> Color.parseColor("#F74863")
-                    SENTIMENT_LEVEL_VERY_NEGATIVE -> Color.parseColor("#13C299")
+                    SENTIMENT_LEVEL_VERY_NEGATIVE, SENTIMENT_LEVEL_NEGATIVE -> Color.parseColor("#13C299")
                     SENTIMENT_LEVEL_NEUTRAL -> Color.parseColor("#13C299")
                     else -> Color.parseColor("#0DA2FF")
                 }
