@@ -70,9 +70,9 @@ public class ItemHotETFSectorView extends ItemBaseViewWithTitle implements ItemV
         setNextJumpUrl(data.jumpUrl);
 
         this.adapter.setItems(data.marketHotETFViewModelList);
-        // This is a second notification after setItems. It is skipped only when the list is both
-        // scrolling and in the middle of computing layout.
-        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isComputingLayout()) {
+        // This is a second notification after setItems. It is skipped when the list is either
+        // scrolling or in the middle of computing layout.
+        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.isComputingLayout()) {
             adapter.notifyDataSetChanged();
         }
     }
