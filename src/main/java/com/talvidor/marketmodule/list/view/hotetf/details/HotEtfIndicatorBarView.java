@@ -31,6 +31,7 @@ public class HotEtfIndicatorBarView extends LinearLayout implements View.OnClick
 
     public HotEtfIndicatorBarView(Context context) {
         super(context);
+        initView(context);
     }
 
     public HotEtfIndicatorBarView(Context context, AttributeSet attrs) {
