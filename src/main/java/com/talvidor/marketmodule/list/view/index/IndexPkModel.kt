@@ -1,5 +1,7 @@
 package com.talvidor.marketmodule.list.view.index
 
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import com.github.mikephil.charting.data.Entry
@@ -90,11 +92,14 @@ class IndexPkModel constructor(
         chartDataList = null
         loopTask?.cancel()
         loopTask = null
-        // purge removes the cancelled task from the timer's queue.
-        timer.purge()
+        // purge removes the cancelled task from the timer's queue, and cancel ends its thread.
+        // The model can be loaded again after release, so startLoop then makes a new timer.
+        timer?.purge()
+        timer?.cancel()
+        timer = null
     }
 
-    private val timer = Timer()
+    private var timer: Timer? = null
 
     override fun sendNetworkRequest() {
         requestData(null, true)
@@ -176,6 +181,8 @@ class IndexPkModel constructor(
             sendMessageToUI(loadState, msg, false)
         } catch (e: Exception) {
             e.printStackTrace()
+            if (chartData == null) loadState = 3
+            sendMessageToUI(loadState, msg, false)
         }
     }
 
@@ -272,13 +279,13 @@ class IndexPkModel constructor(
         val task = object : TimerTask() {
             override fun run() {
                 Log.i("IndexPkModel", "runLoop: ")
-                loadIncremental()
+                Handler(Looper.getMainLooper()).post { loadIncremental() }
             }
         }
         loopTask = task
-        // Polling starts 30 s after the first success and repeats every 30 s. It runs on the
-        // Timer's background thread, not the caller's.
-        timer.schedule(task, 30000L, 30000L)
+        // Polling starts 30 s after the first success and repeats every 30 s. It ticks on the
+        // Timer's background thread, and the load is posted to the main thread.
+        (timer ?: Timer().also { timer = it }).schedule(task, 30000L, 30000L)
     }
 
 
