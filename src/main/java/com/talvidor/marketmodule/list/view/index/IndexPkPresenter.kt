@@ -59,6 +59,7 @@ open class IndexPkPresenter : BasePresenter<IndexPkView>(), BaseModel.ModelListe
     }
 
     fun onDestroy3() {
+        timer?.stop()
         mainHandler.removeCallbacksAndMessages(null)
         model?.release()
     }
