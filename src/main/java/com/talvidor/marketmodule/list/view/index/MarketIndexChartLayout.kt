@@ -424,7 +424,7 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
         }
         // This runs on every click, including retry and jump, so the backgrounds are redrawn and
         // the presenter is told the current selection even when the index did not change.
-        tickerList?.let { data ->
+        tickerList?.takeIf { it.size >= 3 }?.let { data ->
             setLeftData(data)
             val tickerId: String? = data.getOrNull(selectedIndex)?.tickerId
             (presenter as IndexPkPresenter).selectTicker(tickerId)
@@ -445,8 +445,8 @@ class MarketIndexChartLayout(context: Context, attrs: AttributeSet?) :
                 // reaches the chart, so the chart's selection matches the highlighted row. A null
                 // id leaves the view model's own value untouched.
                 tickerList?.let {
-                    val selectedTicker = it[selectedIndex]
-                    selectedTicker.tickerId?.let { tickerId ->
+                    val selectedTicker = it.getOrNull(selectedIndex)
+                    selectedTicker?.tickerId?.let { tickerId ->
                         event.viewModel?.setSelectTickerId(tickerId)
                     }
                 }
