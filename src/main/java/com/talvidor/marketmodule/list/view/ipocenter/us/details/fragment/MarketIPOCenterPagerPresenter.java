@@ -124,7 +124,7 @@ public class MarketIPOCenterPagerPresenter extends BasePresenter<MarketIPOCenter
             sortedItems.clear();
             if (!CollectionUtils.isEmpty(this.model.getItems())) {
                 sortedItems.addAll(this.model.getItems());
-                sortItemsInPlace();
+                if (sortOrder != SortDirection.NONE) sortItemsInPlace();
             }
             if (isEmpty) {
                 // An empty success goes to onUnload, which also clears the fragment's retry flag.
