@@ -189,6 +189,7 @@ public class HKIPOCenterFragment extends BaseViewPagerVisibleFragment implements
         toBeListedTab = findViewById(R.id.tv_ipo_tobelisted);
         listedTab = findViewById(R.id.tv_ipo_listed);
 
+        tabViews.clear();
         tabViews.add(submittedTab);
         tabViews.add(offeringTab);
         tabViews.add(toBeListedTab);
