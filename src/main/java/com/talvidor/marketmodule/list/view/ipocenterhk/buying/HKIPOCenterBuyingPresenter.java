@@ -83,6 +83,7 @@ public class HKIPOCenterBuyingPresenter extends BasePresenter<HKIPOCenterBuyingP
                     statusModel.refresh();
                     items.addAll(pageModel.getBuyingItems());
                 } else {
+                    getView4().hideLoading14();
                     getView4().onUnload();
                 }
             } else {
