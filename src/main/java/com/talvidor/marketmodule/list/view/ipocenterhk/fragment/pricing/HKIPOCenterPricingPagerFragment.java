@@ -142,8 +142,8 @@ public class HKIPOCenterPricingPagerFragment
         if (adapter != null) {
             adapter.setRows(rows);
             // lastPageSize is the row count before the append. With 20 old rows and 40 total, this
-            // notifies from index 19 with a count of 40.
-            adapter.notifyItemRangeChanged((lastPageSize - 1), rows.size());
+            // notifies an insertion from index 20 with a count of 20.
+            adapter.notifyItemRangeInserted(lastPageSize, rows.size() - lastPageSize);
             refreshLayout.finishLoadmore(0);
         }
     }
