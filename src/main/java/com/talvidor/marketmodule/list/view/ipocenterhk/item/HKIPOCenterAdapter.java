@@ -132,6 +132,7 @@ public class HKIPOCenterAdapter extends RecyclerView.Adapter {
                     mBuyBtn.setText(com.talvidor.marketmodule.R.string.SC_IPO_44_1021);
                     mBuyBtn.setBackgroundResource(R.drawable.bg_trade);
                     mBuyBtn.setTextColor(ThemeUtils.resolveThemeColor(context, R.attr.c312));
+                    mBuyBtn.setVisibility(View.VISIBLE);
                     mBuyBtn.setClickable(true);
                     mBuyBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
