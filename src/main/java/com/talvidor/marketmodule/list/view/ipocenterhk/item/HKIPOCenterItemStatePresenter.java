@@ -148,6 +148,9 @@ public class HKIPOCenterItemStatePresenter extends BasePresenter<HKIPOCenterItem
     @Override
     protected void onDestroy(@NonNull LifecycleOwner owner) {
         super.onDestroy(owner);
+        if (tradeService != null) {
+            tradeService.unregisterTradeListener(tradeCallback);
+        }
         // The cache lives only as long as this presenter.
         buyingStatusMap.clear();
     }
