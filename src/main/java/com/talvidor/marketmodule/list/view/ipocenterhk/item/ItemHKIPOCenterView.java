@@ -129,7 +129,7 @@ public class ItemHKIPOCenterView extends MvpItemBaseViewWithTitle implements Ite
 
     @Override
     public void onItemUpdated(PositionItem item, int position) {
-        if (CollectionUtils.isEmpty(items) || position > items.size()) {
+        if (CollectionUtils.isEmpty(items) || position >= items.size()) {
             return;
         }
 
