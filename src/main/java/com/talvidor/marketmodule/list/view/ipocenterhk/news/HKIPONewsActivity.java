@@ -122,12 +122,12 @@ public class HKIPONewsActivity extends MvpActivity implements OnLoadmoreListener
     @Override
     public void showMoreItems(List<HKIPONewsItem> dataItems) {
         // Items are counted before setItems, and dataItems is the full list so far. With 10 shown
-        // and 20 now, positions from 9 are notified for 20 items. Nothing is notified while the
+        // and 20 now, positions 10 to 19 are notified as inserted. Nothing is notified while the
         // adapter is empty.
         int positionStart = newsAdapter.getItemCount();
         newsAdapter.setItems(dataItems);
         if (positionStart > 0) {
-            newsAdapter.notifyItemRangeChanged(positionStart - 1, dataItems.size());
+            newsAdapter.notifyItemRangeInserted(positionStart, dataItems.size() - positionStart);
         }
     }
 
