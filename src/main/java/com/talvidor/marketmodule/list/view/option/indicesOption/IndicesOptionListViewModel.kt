@@ -83,6 +83,11 @@ class IndicesOptionListViewModel : AppViewModel<List<CommonBaseMarketViewModel>>
         tradableState.value = isTradable()
     }
 
+    override fun onCleared() {
+        alertService?.removeChangeListener(this)
+        super.onCleared()
+    }
+
     fun load() {
         listModel.load()
     }
