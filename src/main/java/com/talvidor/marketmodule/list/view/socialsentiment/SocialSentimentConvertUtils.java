@@ -49,7 +49,7 @@ public class SocialSentimentConvertUtils {
                 items.add(model);
             }
         }
-        if (CollectionUtils.isEmpty(items)) {
+        if (items.size() <= 1) {
             return null;
         }
         SocialSentimentViewModel vm = new SocialSentimentViewModel(data.id);
