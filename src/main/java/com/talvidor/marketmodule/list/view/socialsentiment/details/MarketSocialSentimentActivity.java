@@ -112,7 +112,7 @@ public class MarketSocialSentimentActivity extends MarketBaseCollectMvpActivity 
 
     @Override
     public void setNoMoreData() {
-        refreshLayout.setNoMoreData(false);
+        refreshLayout.setNoMoreData(true);
     }
 
     @Override
@@ -125,7 +125,8 @@ public class MarketSocialSentimentActivity extends MarketBaseCollectMvpActivity 
     @Override
     public void onMessage(String message) {
         super.onMessage(message);
-        // After an error message, the load-more indicator is ended as failed.
+        // After an error message, the refresh and load-more indicators are ended as failed.
+        refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadMore(false);
     }
 
