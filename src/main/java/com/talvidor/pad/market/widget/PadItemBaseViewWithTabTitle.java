@@ -103,6 +103,7 @@ public abstract class PadItemBaseViewWithTabTitle<T extends MarketBlockViewModel
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         contentRecyclerView.setLayoutManager(linearLayoutManager);
         tabAdapter = createTabAdapter();
+        tabAdapter.setCardTabClickListener(this);
         contentRecyclerView.setAdapter(tabAdapter);
         DensityUtils.setupRecyclerView(contentRecyclerView);
         contentRecyclerView.setFocusable(false);

@@ -76,6 +76,13 @@ public abstract class BaseTabCardAdapter<T extends ListItem> extends BaseMultiTy
         this.sourceTag = sourceTag;
     }
 
+    /**
+     * listener for tab row clicks
+     */
+    public void setCardTabClickListener(CardTabClickListener cardTabClickListener) {
+        this.cardTabClickListener = cardTabClickListener;
+    }
+
     protected void init() {
     }
 
