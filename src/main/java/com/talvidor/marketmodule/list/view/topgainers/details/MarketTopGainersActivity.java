@@ -164,8 +164,8 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
         DensityUtils.setupRecyclerView(tabRecyclerView);
         scrollableLayout.getHelper().setCurrentScrollable(this);
         // Pull-to-refresh is allowed only when the outer layout is at y == 0 and its helper
-        // reports the inner list at the top. Load-more is switched off at that point and is not
-        // switched back on here.
+        // reports the inner list at the top. Load-more is switched off at that point and is
+        // switched back on once the list leaves the top while no refresh is running.
         scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
             public void onScroll(int y, int h) {
@@ -178,6 +178,8 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
                     }
                 } else if (refreshLayout.isRefreshing() && (y != 0 || !scrollableLayout.getHelper().isTop())) {
                     refreshLayout.setEnableRefresh(false);
+                } else if (!refreshLayout.isRefreshing()) {
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         });
