@@ -35,6 +35,7 @@ import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.views.skin.listener.SkinChangeListener;
 
 import java.util.List;
+import java.util.Objects;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -103,7 +104,8 @@ public class ItemMarketTopicCardView extends LinearLayout implements View.OnClic
     @Override
     public void setData(MarketTopicCardData item) {
         // Read the previous banner list before data is overwritten. This lets an unchanged list,
-        // compared with equals, skip rebinding the banner.
+        // compared with equals and with the same region, id and type, skip rebinding the banner.
+        MarketTopicCardData oldData = this.data;
         List<MarketTopicBean> oldScrollList = this.data != null && this.data.marketTopicGroupBean != null ? this.data.marketTopicGroupBean.scrollList : null;
         this.data = item;
         // With a null group bean nothing is redrawn and the card keeps its old content. data
@@ -112,7 +114,9 @@ public class ItemMarketTopicCardView extends LinearLayout implements View.OnClic
             if (CollectionUtils.isEmpty(item.marketTopicGroupBean.scrollList)) {
                 // Hiding the banner leaves bannerAdapter holding its old list.
                 bannerContainer.setVisibility(GONE);
-            } else if (oldScrollList == null || !oldScrollList.equals(item.marketTopicGroupBean.scrollList)) {
+            } else if (oldScrollList == null || !oldScrollList.equals(item.marketTopicGroupBean.scrollList)
+                    || !Objects.equals(oldData.regionId, item.regionId) || !Objects.equals(oldData.id, item.id)
+                    || !Objects.equals(oldData.type, item.type)) {
                 //bannerView的数据没变化的情况下，不做刷新
                 bannerContainer.setVisibility(VISIBLE);
                 if (bannerAdapter == null) {
