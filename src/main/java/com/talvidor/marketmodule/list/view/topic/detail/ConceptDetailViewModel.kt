@@ -149,7 +149,7 @@ class ConceptDetailViewModel : PostListParentViewModel<MarketTopicDetail>(), Bas
             pageRequestState.value = if (data.value == null) {
                 PageRequestState.ErrorState { loadDetail() }
             } else {
-                ToastHelper.showToast(msg?.orElse(getFormattedString(com.talvidor.core.R.string.Android_code_network_error)))
+                ToastHelper.showToast(msg ?: getFormattedString(com.talvidor.core.R.string.Android_code_network_error))
                 PageRequestState.SuccessState(isFirstPage, hasNextPage)
             }
         }
