@@ -33,7 +33,7 @@ class SectorTickersFragment : Fragment(), ScrollableViews.Scrollable, SortChange
         viewModel = ownerFragment.getViewModel(ConceptDetailViewModel::class.java)
         // The observer is registered after setupTableView, so the adapter is already attached when
         // the first value is delivered.
-        viewModel.data.observe(this) {
+        viewModel.data.observe(viewLifecycleOwner) {
             this.adapter.setTopicItems(it.dataList)
         }
     }
