@@ -165,9 +165,9 @@ class MarketTopOptionActivity : AppBaseActivity<ActivityMarketTopOptionBinding, 
         viewModel.tabList.observe(this) {
             tabAdapter.replaceItems(it)
             // If the stored exchange code matches none of the tabs, fall back to the first tab.
-            // first() throws when the tab list is empty.
+            // An empty tab list keeps the stored exchange code.
             if (it.firstOrNull { it.id == params.exchangeCode } == null) {
-                params.exchangeCode = it.first().id
+                it.firstOrNull()?.let { first -> params.exchangeCode = first.id }
             }
             if (params.exchangeCode != tabAdapter.getSelectedId()) {
                 tabAdapter.setSelectedId(params.exchangeCode)
