@@ -138,6 +138,7 @@ class TopOptionDetailViewModel(val topOptionParam: TopOptionParam) : AppViewMode
                 this.clear()
                 this.addAll(optionModel.tabs)
             }
+            selectedState.value = isAllCollected()
             // A first page drops earlier rows and resets updateIndex and count, while later pages
             // append. With no prior data a new holder is built from this page.
             data.value = data.value?.apply {
@@ -179,6 +180,11 @@ class TopOptionDetailViewModel(val topOptionParam: TopOptionParam) : AppViewMode
      */
     override fun onChanged() {
         selectedState.value = isAllCollected()
+    }
+
+    override fun onCleared() {
+        alertService?.removeChangeListener(this)
+        super.onCleared()
     }
 
     private fun showCollectDialog(fragmentManager: FragmentManager, tabList: List<MarketCommonTabBean>) {
