@@ -58,7 +58,7 @@ public class ItemTalvidorPopularView extends ItemBaseViewWithTitle implements It
         // Set before adding rows, because click tracking reads sourceTag at click time.
         adapter.setSourceTag(data.name);
         // dataList starts with the header row, followed by one ticker row per item.
-        adapter.addItems(data.dataList);
+        adapter.replaceItems(data.dataList);
         if (adapter != null) {
             adapter.setRegionId(String.valueOf(data.regionId));
         }
