@@ -130,7 +130,7 @@ public class MarketTalvidorPopularActivity extends MarketBaseCollectMvpActivity 
 
     @Override
     public void onLoadMoreFailed() {
-        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -142,9 +142,10 @@ public class MarketTalvidorPopularActivity extends MarketBaseCollectMvpActivity 
 
     @Override
     public void onMessage(String message) {
-        // Reached when a reset fails while rows are already shown. The rows stay and load more is
-        // closed as failed.
+        // Reached when a reset fails while rows are already shown. The rows stay and the refresh
+        // and load more are closed as failed.
         super.onMessage(message);
+        refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadMore(false);
     }
 
