@@ -97,7 +97,7 @@ public class Item52WeekHighLowAdapter extends BaseTabCardAdapter<CommonBaseMarke
             ScrollHeaderViewModel model = (ScrollHeaderViewModel) getItem(0);
             // The test asks whether the constant contains the id. So both the full id
             // "52whl.newHigh" and the bare "newHigh" count as high.
-            return "52whl.newHigh".contains(model.id) || "52whl.nearHigh".contains(model.id);
+            return !"".equals(model.id) && ("52whl.newHigh".contains(model.id) || "52whl.nearHigh".contains(model.id));
         }
         // With no items, the low-tab coloring is used.
         return false;
