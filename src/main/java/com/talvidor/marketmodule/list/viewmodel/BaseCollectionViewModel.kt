@@ -67,6 +67,11 @@ abstract class BaseCollectionViewModel<T>(
         subscriptionService?.addTickerAlert(regionIdValue, groupId, groupType, addCallback)
     }
 
+    override fun onCleared() {
+        subscriptionService?.removeChangeListener(refreshListener)
+        super.onCleared()
+    }
+
     private fun isSubscribed(): Boolean {
         // Reports not subscribed when AlertService is unavailable.
         return subscriptionService?.hasAlert(regionIdValue, groupId) ?: false
