@@ -48,7 +48,7 @@ class FundQueryCountViewModel : SinglePageModel<FastjsonQuoteGwInterface, Any>()
             } catch (e: Exception) {
                 null
             }
-            count = jsonObject?.getIntValue("count")!!
+            count = jsonObject?.getIntValue("count") ?: count
         }
         sendMessageToUI(code, msg, isDataEmpty())
     }
