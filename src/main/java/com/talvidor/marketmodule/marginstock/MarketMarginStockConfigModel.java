@@ -41,8 +41,13 @@ public class MarketMarginStockConfigModel extends SinglePageModel {
             if (this.config != null && !CollectionUtils.isEmpty(this.config.rules) && this.config.rules.get(0).isList()) {
                 Rule rule = this.config.rules.get(0);
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
+                String lang = preferenceService.getAccountName();
+                if (this.config.i18n != null && this.config.i18n.get(lang) == null) {
+                    lang = "en";
+                }
                 for (ValueItem item : rule.values) {
-                    ruleNames.add(this.config.i18n.get(preferenceService.getAccountName()).get(item.id));
+                    ruleNames.add(this.config.i18n != null && this.config.i18n.get(lang) != null
+                            ? this.config.i18n.get(lang).get(item.id) : null);
                 }
             }
 
