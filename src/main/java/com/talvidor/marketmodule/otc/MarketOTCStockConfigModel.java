@@ -54,8 +54,15 @@ public class MarketOTCStockConfigModel extends SinglePageModel<FastjsonQuoteGwIn
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 // Titles follow the order of rule.values, so a popup index maps straight to the
                 // same index in selectRuleOption.
-                for (ValueItem value : rule.values) {
-                    ruleValues.add(config.i18n.get(preferenceService.getAccountName()).get(value.id));
+                // An account language the config has no titles for falls back to "en".
+                String lang = preferenceService.getAccountName();
+                if (config.i18n != null && config.i18n.get(lang) == null) {
+                    lang = "en";
+                }
+                if (config.i18n != null && config.i18n.get(lang) != null) {
+                    for (ValueItem value : rule.values) {
+                        ruleValues.add(config.i18n.get(lang).get(value.id));
+                    }
                 }
             }
         }
