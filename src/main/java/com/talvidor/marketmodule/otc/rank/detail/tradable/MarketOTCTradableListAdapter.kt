@@ -33,9 +33,9 @@ class MarketOTCTradableListAdapter(context: Context?, private var rankType: Stri
     }
 
     override fun getColumns(): MutableList<TickerData> {
-        // Only CboeRowItem rows with a non-null ticker are collected. Other rows are skipped, so
+        // Only RankRowViewModel rows with a non-null ticker are collected. Other rows are skipped, so
         // positions here do not match adapter positions.
-        return dataItems.mapNotNull { (it as? CboeOptionBlock.CboeRowItem)?.ticker?.let { ticker -> TickerData(ticker) } }
+        return dataItems.mapNotNull { (it as? OtcRankCard.RankRowViewModel)?.ticker?.let { ticker -> TickerData(ticker) } }
             .toMutableList()
     }
 
