@@ -37,6 +37,8 @@ class MarketOTCTradableListViewModel(
 
     val reqModel by reqModelLazy
 
+    private var selectedRankType = rankType
+
     fun refreshList() {
         reqModel.refresh()
     }
@@ -46,6 +48,7 @@ class MarketOTCTradableListViewModel(
     }
 
     fun setRankType(rankType: String) {
+        selectedRankType = rankType
         reqModel.rankType = rankType
         // Drop the sort field so a sort picked under the previous rank type does not carry over.
         reqModel.order = null
@@ -66,7 +69,7 @@ class MarketOTCTradableListViewModel(
     }
 
     fun loadData() {
-        reqModel.rankType = rankType
+        reqModel.rankType = selectedRankType
         reqModel.load()
         // Show loading only when there are no rows yet, so reloading over existing rows keeps them
         // visible.
