@@ -142,9 +142,12 @@ class OptionScreenerBuilderViewModel(
         selectValueItemList: List<ValueItem>
     ) {
         if (!rule.isMultiple) return
-        deselectRule(rule, viewModel)
+        deselectRule(rule, viewModel, CollectionUtils.isEmpty(selectValueItemList))
         // Deselecting before the empty check means an empty selection clears the rule.
-        if (CollectionUtils.isEmpty(selectValueItemList)) return
+        if (CollectionUtils.isEmpty(selectValueItemList)) {
+            updateResultCount()
+            return
+        }
 
         stateLiveData.reduce {
             val c = ScreenerCondition(rule.valueType, rule.ruleType)
@@ -201,10 +204,13 @@ class OptionScreenerBuilderViewModel(
         endValue: String,
     ) {
         if (!rule.isRange) return
-        deselectRule(rule, viewModel)
+        deselectRule(rule, viewModel, CollectionUtils.isEmpty(startValue) && CollectionUtils.isEmpty(endValue))
         // Deselection runs first, so clearing both bounds removes the rule instead of storing an
         // empty range.
-        if (CollectionUtils.isEmpty(startValue) && CollectionUtils.isEmpty(endValue)) return
+        if (CollectionUtils.isEmpty(startValue) && CollectionUtils.isEmpty(endValue)) {
+            updateResultCount()
+            return
+        }
         stateLiveData.reduce {
             val c = ScreenerCondition(rule.valueType, rule.ruleType)
             var json = ""
@@ -430,8 +436,8 @@ class OptionScreenerBuilderViewModel(
         stateLiveData.reduce {
             // 加载conf，构建列表
             val conf: ScreenerConf = screenerConfManager.getScreenerConf()
-            // An empty group list or missing i18n leaves the current items untouched.
-            if (conf.groups?.isEmpty().orElse(false) || conf.i18n == null) return@reduce
+            // A missing or empty group list or missing i18n leaves the current items untouched.
+            if (conf.groups?.isEmpty().orElse(true) || conf.i18n == null) return@reduce
             items.clear()
             for (cg in conf.groups) {
                 val label = screenerConfManager.translateValue(cg.id)
