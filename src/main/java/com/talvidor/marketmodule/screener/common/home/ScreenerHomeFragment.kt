@@ -134,12 +134,12 @@ class ScreenerHomeFragment : AppBaseVisibleFragment<FragmentOptionScreenerHomeLa
                 params.height = 0
             } else {
                 val last = layoutManager.findLastVisibleItemPosition()
-                var lastView = layoutManager.getChildAt(last)
+                var lastView = layoutManager.findViewByPosition(last)
                 // The footer is itself a child, so measuring against it would size the footer from
                 // its own bottom; the item before it is used instead.
                 if (lastView == adapter.footerLayout) {
                     // 最后可见的是底部View时，取它前一个条目
-                    lastView = layoutManager.getChildAt(last - 1)
+                    lastView = layoutManager.findViewByPosition(last - 1)
                 }
                 // With no item view to measure, the footer keeps its previous height.
                 if (lastView == null) {
