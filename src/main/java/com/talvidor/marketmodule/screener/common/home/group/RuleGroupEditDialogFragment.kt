@@ -61,9 +61,9 @@ class RuleGroupEditDialogFragment : AppBottomWithTopDialogFragment<FragmentRuleG
     override fun onDismiss(dialog: DialogInterface) {
         val adapterSelectedRules = adapter.getSelectedRules().map { it.id }
         val localSelectedRules = RuleGroupStorage.loadRules(groupId)
-        // Ids are saved and the listener is called only when this check against the stored ids
-        // holds. Otherwise dismissing leaves storage untouched.
-        if (localSelectedRules.anyPairMatches(adapterSelectedRules) { p1, p2 -> p1 == p2 }) {
+        // Ids are saved and the listener is called only when the selected ids differ from the
+        // stored ids. Otherwise dismissing leaves storage untouched.
+        if (localSelectedRules.anyPairMatches(adapterSelectedRules) { p1, p2 -> p1 != p2 }) {
             RuleGroupStorage.saveRules(groupId, adapterSelectedRules)
             // Runs after saving, so the listener can read the new order from RuleGroupStorage.
             dismissListener?.invoke()
