@@ -51,7 +51,7 @@ public class StockScreenerIntervalQueryModel extends SinglePageModel {
         rangeValues.clear();
 
         // Only request 1 fills the list, but the empty flag still reflects the raw result.
-        if (requestId == 1) {
+        if (requestId == 1 && result != null) {
             rangeValues.addAll(result);
         }
 
