@@ -19,6 +19,7 @@ import com.talvidor.resource.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -95,14 +96,15 @@ public class ScreenerRangeView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        // A half-height radius can only be resolved here, once the measured height is known.
+        if (gradientHelper.getRadiusHalfHeight()) {
+            gradientHelper.setRadius(getMeasuredHeight() / 2f);
+            Arrays.fill(cornerRadii, getMeasuredHeight() / 2f);
+        }
         // The clip is rebuilt on every layout so it follows the current size, and onDraw clips
         // with it.
         clipPath = new Path();
         clipPath.addRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()), cornerRadii, Path.Direction.CW);
-        // A half-height radius can only be resolved here, once the measured height is known.
-        if (gradientHelper.getRadiusHalfHeight()) {
-            gradientHelper.setRadius(getMeasuredHeight() / 2f);
-        }
         gradientHelper.applyBackground();
 
         // These sizes are cached for buildPaths, which draws nothing while either one is zero.
@@ -148,7 +150,7 @@ public class ScreenerRangeView extends View {
 
         // The first entry sits at x 0 and the last at viewWidth. For example, 5 entries on a 400
         // px width are 100 px apart.
-        oneXWidth = viewWidth * 1.0f / (xAxisCount - 1);
+        oneXWidth = xAxisCount > 1 ? viewWidth * 1.0f / (xAxisCount - 1) : 0;
 
         if (singleLeft) {
             oneYHeight = viewHeight;
@@ -367,9 +369,8 @@ public class ScreenerRangeView extends View {
             return null;
         }
         RangeChartModel chartModel = new RangeChartModel();
-        // Float.MIN_VALUE is the smallest positive float, so maxValue starts just above zero and
-        // only a positive count replaces it.
-        float minValue = Float.MAX_VALUE, maxValue = Float.MIN_VALUE, val;
+        // maxValue starts at the lowest float, so any count replaces it.
+        float minValue = Float.MAX_VALUE, maxValue = -Float.MAX_VALUE, val;
         List<RangeEntry> entries = new ArrayList<>();
         for (int i = 0, size = range.size(); i < size; i++) {
             RangeValueItem item = range.get(i);
