@@ -92,13 +92,13 @@ public class StockScreenerPresenter extends BasePresenter<StockScreenerPresenter
         // Code 1 shows the list. Any other code is a failure, and its message depends on
         // connectivity.
         if (1 == requestCode) {
-            ArrayList<ListItem> list = listModel.getItems();
+            ArrayList<ListItem> list = new ArrayList<>(listModel.getItems());
             if (isLastPage) {
                 getView4().showScreeners(list);
                 getView4().showContent();
             } else {
-                // getItems returns the model's own list, so this placeholder row is added to it,
-                // not to a copy.
+                // list is a copy of the model's items, so this placeholder row is added to the copy,
+                // not to the model's own list.
                 list.add(new EmptyViewModel2());
                 getView4().showScreeners(list);
                 getView4().showLoadMoreFooter();
