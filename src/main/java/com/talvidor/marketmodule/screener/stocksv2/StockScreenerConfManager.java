@@ -892,7 +892,7 @@ public class StockScreenerConfManager extends SinglePageModel<FastjsonQuoteGwInt
                     // The value is located by its first occurrence and the total by its last, so
                     // the two stay apart when both format to the same text.
                     spannableString.setSpan(colorSpan, mCountTipsStr.indexOf(valueStr), mCountTipsStr.indexOf(valueStr) + valueStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(colorSpan, mCountTipsStr.lastIndexOf(totalCountStr), mCountTipsStr.lastIndexOf(totalCountStr) + totalCountStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(ThemeUtils.resolveThemeColor(tv.getContext(), com.talvidor.resource.R.attr.nc401)), mCountTipsStr.lastIndexOf(totalCountStr), mCountTipsStr.lastIndexOf(totalCountStr) + totalCountStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     tv.setText(spannableString);
                 } else {
                     String mCountTipsStr = tv.getContext().getString(R.string.Screener_Edit_1035, valueStr);
