@@ -569,7 +569,7 @@ public class SearchActivity extends MvpActivity<SearchPresenter> implements View
     };
 
     private void showVoiceLayout() {
-        if (BaseApplication.instance.isCnLegacy()) {
+        if (BaseApplication.instance.isCnLegacy() || BaseApplication.instance.isJpRegion()) {
             hideVoiceLayout();
             return;
         }
