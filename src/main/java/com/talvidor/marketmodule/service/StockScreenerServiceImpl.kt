@@ -96,6 +96,7 @@ class StockScreenerServiceImpl : StockScreenerService {
 
     override fun getStockScreenerByName(strategyId: String): ObservableData<List<ColumnBase>> {
         resultViewModel.strategyId = strategyId
+        firstPageLoaded = true
         resultViewModel.loadData()
         return resultViewModel.data
     }
