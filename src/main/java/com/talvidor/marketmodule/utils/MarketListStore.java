@@ -96,7 +96,7 @@ public class MarketListStore {
                 for (int i = 0; i < cnt; i++) {
                     for (Iterator<CommonBaseMarketViewModel> iter = newItems.iterator(); iter.hasNext(); ) {
                         CommonBaseMarketViewModel m = iter.next();
-                        if (m.id.equals(ids.get(i))) {
+                        if (m.id != null && m.id.equals(ids.get(i))) {
                             topLi.add(m);
                             iter.remove();
 
