@@ -17,8 +17,11 @@ import com.talvidor.marketmodule.R
 class LearnMoreTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TalvidorTextView(context, attrs) {
     var showTail = false
         set(value) {
-            // Clears hasApplyTail so the next measure pass rebuilds the tail from the current
-            // text.
+            // Restores the text without the tail and clears hasApplyTail so the next measure pass
+            // rebuilds the tail from that text.
+            if (hasApplyTail) {
+                setText(sourceText)
+            }
             hasApplyTail = false
             field = value
             invalidate()
@@ -28,6 +31,7 @@ class LearnMoreTextView @JvmOverloads constructor(context: Context, attrs: Attri
     private val lineSeparator = "\n"
     private val spannedText = SpannableStringBuilder()
     private var hasApplyTail = false
+    private var sourceText: CharSequence? = null
     var extraSpace = 0
 
     private val moreSpan = ColorClickableSpan(
@@ -57,6 +61,7 @@ class LearnMoreTextView @JvmOverloads constructor(context: Context, attrs: Attri
         if (lineCount <= 0) {
             return
         }
+        sourceText = getText()
         val maxWidth = measuredWidth - paddingLeft - paddingRight
         val tail = getFormattedString(R.string.Cboe_Exchange_Corp_1008)
         val suffix = " $tail"
