@@ -359,6 +359,7 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
             Logger2.info("ApiFactory", "当前OkHttp长时间出现 SocketTimeoutException");
             http1Fallback = true;
             okHttpClient = createOkHttpClient(this);
+            clearCache();
         } else {
             Logger2.info("ApiFactory", "当前OkHttp长时间出现 SocketTimeoutException，改用HTTP1_1还是出现超时");
         }
