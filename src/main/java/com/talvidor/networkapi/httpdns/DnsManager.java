@@ -412,7 +412,11 @@ public class DnsManager extends MediaTypes {
                         // The TTL is capped at 300 seconds, so a TTL of 600 schedules a refresh
                         // after 300 * 1000 = 300000 ms. Any earlier pending refresh is cancelled
                         // first, so only one refresh is scheduled at a time.
-                        new Timer().schedule(refreshTask, delaySecond * 1000L);
+                        if (refreshTimer != null) {
+                            refreshTimer.cancel();
+                        }
+                        refreshTimer = new Timer();
+                        refreshTimer.schedule(refreshTask, delaySecond * 1000L);
                     }
                 }
 
@@ -523,6 +527,7 @@ public class DnsManager extends MediaTypes {
 
     private static final String PREF_KEY = "saved_dns_pref_key";
     static TimerTask refreshTask;
+    private static Timer refreshTimer;
     private static final Object cacheLock = new Object();
     private static HashMap<String, DnsResponse.Domain> ipCache = new HashMap<>();
     private static final String TAG = "a";
@@ -620,7 +625,7 @@ public class DnsManager extends MediaTypes {
                 domainHosts = com.alibaba.fastjson.JSON.parseObject(str, new TypeToken<ArrayList<DomainHost>>() {
                 }.getType());
             } catch (Exception ex) {
-                ipCache.clear();
+                domainHosts = null;
             }
         }
     }
