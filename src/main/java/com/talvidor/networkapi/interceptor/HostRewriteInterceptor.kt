@@ -28,12 +28,12 @@ class HostRewriteInterceptor(private val requestHeaderInfo: NetworkConfig) : Int
             return chain.proceed(chain.request())
         }
         val builder = chain.request().newBuilder()
-        if (TextUtils.isEmpty(realHost)) {
+        if (!TextUtils.isEmpty(realHost)) {
             builder.removeHeader(hostHeaderName)
             builder.header(hostHeaderName, realHost)
+            val urlBuilder = chain.request().url.newBuilder()
+            builder.url(urlBuilder.host(realHost).build())
         }
-        val urlBuilder = chain.request().url.newBuilder()
-        builder.url(urlBuilder.host(realHost).build())
         return chain.proceed(builder.build())
     }
 }
