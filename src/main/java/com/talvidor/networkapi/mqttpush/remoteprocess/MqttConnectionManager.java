@@ -8,6 +8,7 @@ import com.talvidor.networkapi.logging.Logger2;
 import com.talvidor.networkapi.mqttpush.client.MqttPushClient;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
@@ -34,6 +35,7 @@ public class MqttConnectionManager implements IMqttActionListener {
     private String clientId = "";
     private int retryCount = 0;
     private boolean connecting = false;
+    private volatile int disconnectCount = 0;
 
     private MqttConnectionManager() {
         //初始化clientId password  connectOptions
@@ -208,6 +210,9 @@ public class MqttConnectionManager implements IMqttActionListener {
      */
     public void disconnect() {
         Logger2.debug(tag, "disconnect");
+        synchronized (this) {
+            disconnectCount++;
+        }
         connecting = false;
         retryCount = 0;
         brokerIndex = 0;
@@ -283,6 +288,7 @@ public class MqttConnectionManager implements IMqttActionListener {
     @Override
     public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
         try {
+            int disconnectsAtFailure = disconnectCount;
             Logger2.error(tag, "Connection is failed:" + this.mqttClient.isConnected(), throwable);
 
             connecting = false;
@@ -310,7 +316,8 @@ public class MqttConnectionManager implements IMqttActionListener {
             Thread.sleep(5000L * retryCount);
             // The failed address is recorded first, so when the list wraps back to it, it gets the
             // shorter 3 s timeout.
-            if (this.mqttClient != null && !this.mqttClient.isConnected() && retryCount <= 5) {
+            if (this.mqttClient != null && !this.mqttClient.isConnected() && retryCount <= 5
+                    && disconnectsAtFailure == disconnectCount) {
                 addFailureAddress(this.mqttClient.getServerURI());
                 Logger2.info(tag, "Try to reconnect " + this.mqttClient.getServerURI() + " after failure, retry number is:" + retryCount);
                 // connect wraps this index with the modulo.
@@ -332,7 +339,7 @@ public class MqttConnectionManager implements IMqttActionListener {
     }
 
     /**
-     * Duplicates are kept, and removeFailureAddress drops only one occurrence per call.
+     * Duplicates are kept, and removeFailureAddress drops every occurrence.
      */
     private void addFailureAddress(String failureAddress) {
         synchronized (this) {
@@ -344,7 +351,7 @@ public class MqttConnectionManager implements IMqttActionListener {
     private void removeFailureAddress(String address) {
         synchronized (this) {
             Logger2.debug(tag, "removeFailureAddress :" + address);
-            failureAddresses.remove(address);
+            failureAddresses.removeAll(Collections.singletonList(address));
         }
     }
 
