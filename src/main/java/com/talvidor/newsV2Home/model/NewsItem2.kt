@@ -33,7 +33,7 @@ open class NewsItem2 : ListItem(), MultiItemEntity {
     fun displayName(): String {
         val source = sourceName
         return when {
-            source.isNullOrEmpty() -> StringUtils.format("%s", pubDate)
+            source.isNullOrEmpty() -> StringUtils.format("%s", pubDate.orEmpty())
             else -> StringUtils.format("%s · %s", source, pubDate.orEmpty())
         }
     }
