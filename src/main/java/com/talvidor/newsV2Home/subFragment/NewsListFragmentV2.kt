@@ -137,7 +137,7 @@ class NewsListFragmentV2 : AppBaseVisibleFragment<FragmentNewsListsBinding, News
             if (state is LoadState.Success) {
                 binding.swipeRefreshLayout.finishLoadmore()
                 if (!state.hasMore) {
-                    binding.swipeRefreshLayout.finishLoadmore()
+                    binding.swipeRefreshLayout.finishLoadmoreWithNoMoreData()
                 } else {
                     resetRefresh()
                 }
