@@ -106,7 +106,7 @@ class NewsUnSubscribeListViewModel : AppViewModel<Any>() {
                 callback.invoke(false)
                 ToastHelper.showToast(msg)
             }
-        ).refresh()
+        ).bindToViewModel(this).refresh()
     }
 
     /**
