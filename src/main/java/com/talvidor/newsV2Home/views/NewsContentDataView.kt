@@ -89,6 +89,8 @@ class NewsContentDataView @JvmOverloads constructor(
             SpannedString(sp)
         }
         binding.titleTv.text = title
+        binding.avatarLayout.setOnClickListener(null)
+        binding.avatarLayout.isClickable = false
         if (!TextUtils.isEmpty(data.accountImage)) {
             binding.avatarIv.visibility = VISIBLE
             ImageLoader.withContext(context)
