@@ -42,6 +42,7 @@ class NewsRelTickerLayout @JvmOverloads constructor(
         } else {
             visibility = VISIBLE
             // The third slot is hidden when there are fewer than three tickers.
+            binding.stockLayout2.visibility = if (data.size >= 2) VISIBLE else GONE
             binding.stockLayout3.visibility = if (data.size >= 3) VISIBLE else GONE
             bindStock(binding.stockLayout1, binding.stockSymbol1, binding.stockChangeRadio1, data[0])
             if (data.size >= 2) bindStock(binding.stockLayout2, binding.stockSymbol2, binding.stockChangeRadio2, data[1])
