@@ -103,9 +103,8 @@ class UnusualOptionListFragment : AppBaseVisibleFragment<FragmentUnusualOptionLi
         }
         binding.talvidorTableView.setAdapter(adapter)
         // A matching model already holds data, so its current value is bound and observed without
-        // a new request. A null rankType also takes this branch, because null == null, and then no
-        // fetch is made.
-        if (ownViewModel?.filter == rankType) {
+        // a new request. Without a matching model, data is fetched.
+        if (ownViewModel != null && ownViewModel?.filter == rankType) {
             ownViewModel?.let { viewModel = it }
             bindData(viewModel.data.value)
             observePageState()
