@@ -15,4 +15,8 @@ class UnusualOptionPagerAdapter(fm: Fragment, private var fragments: List<Fragme
         return fragments[position].hashCode().toLong()
     }
 
+    override fun containsItem(itemId: Long): Boolean {
+        return fragments.any { it.hashCode().toLong() == itemId }
+    }
+
 }
