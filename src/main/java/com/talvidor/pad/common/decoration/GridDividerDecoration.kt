@@ -56,7 +56,7 @@ class GridDividerDecoration(private val margin: Int, private val gridLayoutManag
         val isFirstRow = currentRowIndex == 0
         // 是否为结束行
         val isLastRow: Boolean =
-            currentRowIndex == gridLayoutManager.spanSizeLookup.getSpanGroupIndex(itemCount, spanCount)
+            currentRowIndex == gridLayoutManager.spanSizeLookup.getSpanGroupIndex(itemCount - 1, spanCount)
 
         // 只属于首行、尾行其中之一
         val isCrossRow = isFirstRow != isLastRow
@@ -128,7 +128,7 @@ class GridDividerDecoration(private val margin: Int, private val gridLayoutManag
         val isFirstRow = currentRowIndex == 0
         // 是否为结束行
         val isLastRow: Boolean =
-            currentRowIndex == gridLayoutManager.spanSizeLookup.getSpanGroupIndex(itemCount, spanCount)
+            currentRowIndex == gridLayoutManager.spanSizeLookup.getSpanGroupIndex(itemCount - 1, spanCount)
 
         // 只属于首行、尾行其中之一
         val isCrossRow = isFirstRow != isLastRow
@@ -267,8 +267,8 @@ class GridDividerDecoration(private val margin: Int, private val gridLayoutManag
         }
     }
     /**
-     * This uses the same geometry as drawVerticalDividers, drawing along the child's right and
-     * bottom edges whatever the orientation.
+     * This mirrors drawVerticalDividers with the axes swapped: the span gap is drawn along the
+     * child's bottom edge and the group gap along its right edge.
      */
     private fun drawHorizontalDividers(
         canvas: Canvas, child: View, childIndex: Int, totalItemCount: Int, spanCount: Int, layoutManager: GridLayoutManager,parent:RecyclerView
@@ -285,8 +285,8 @@ class GridDividerDecoration(private val margin: Int, private val gridLayoutManag
         val columnIndex = layoutManager.spanSizeLookup.getSpanIndex(childIndex, spanCount)
         val isLastColumn = columnIndex + spanSize == spanCount
 
-        // 非尾列、非最后一个元素，且下一个元素仍在同一行时，
-        // 行横线只画到自身右侧间隔，否则延伸到 RV 右边缘
+        // When this is not the last span or last item and the next item is in the same group,
+        // the group line only reaches its own bottom gap, otherwise it extends to the RV bottom edge
         var isNeedDraw = true
         if (!isLastColumn
             && childIndex != totalItemCount - 1
@@ -295,22 +295,22 @@ class GridDividerDecoration(private val margin: Int, private val gridLayoutManag
             isNeedDraw = false
         }
 
-        if (!isLastColumn) {
+        if (!isLastRow) {
             //列竖线
             canvas.drawRect(
                 child.right.toFloat(),
                 child.top.toFloat(),
                 (child.right + margin).toFloat(),
-                (child.bottom + if (isLastRow) 0 else margin).toFloat(),
+                if (!isNeedDraw) child.bottom.toFloat() + margin else parent.bottom.toFloat() - parent.paddingBottom,
                 paint
             )
         }
-        if (!isLastRow) {
-            //行横线，右方同一行还有item时只画到自身右侧间隔，否则对齐RV右边缘
+        if (!isLastColumn) {
+            //行横线
             canvas.drawRect(
                 child.left.toFloat(),
                 child.bottom.toFloat(),
-                if (!isNeedDraw) child.right.toFloat() + margin else parent.right.toFloat() - parent.paddingRight,
+                (child.right + if (isLastRow) 0 else margin).toFloat(),
                 (child.bottom + margin).toFloat(),
                 paint
             )
