@@ -182,6 +182,7 @@ public class NewsCollectListFragment extends PadBaseFragment implements SwipeRef
     ((CollectNewsFragmentPresenter) presenter).refreshAdapter();
     view.invalidate();
     enterEditMode();
+    updateSelectionTitle();
   }
 
   /**
