@@ -329,7 +329,7 @@ public class PadCommentReplyFragment extends PadBaseFragment
 
     @Override
     public void setLoadMoreEnabled(boolean enable) {
-        swipeRefreshLayout.setNoMoreData(enable);
+        swipeRefreshLayout.setNoMoreData(!enable);
     }
 
     @Override
