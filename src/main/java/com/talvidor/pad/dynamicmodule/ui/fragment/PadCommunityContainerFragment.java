@@ -111,13 +111,21 @@ public class PadCommunityContainerFragment extends VisibleFragment implements Zo
 
             @Override
             public boolean isTagAllowed(String fragmentTag) {
+                if ("jump_ticker".equals(fragmentTag)) {
+                    FragmentActivity activity = getActivity();
+                    if (activity instanceof CommunityActivity) {
+                        return ((CommunityActivity) activity).isTagAllowed(fragmentTag);
+                    }
+                }
                 return true;
             }
 
 
         });
         // Allows state loss, so adding the feed does not throw if state was already saved.
-        getChildFragmentManager().beginTransaction().add(R.id.container_fl, new PadCommunityFragment()).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.container_fl) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.container_fl, new PadCommunityFragment()).commitAllowingStateLoss();
+        }
 
         // Orientation must be known before the width is applied, because each orientation keeps
         // its own stored width.
