@@ -171,8 +171,10 @@ public class PadHotStocksListFragment extends PadBaseFragment implements TextWat
 
     @Override
     public void onNoHardware() {
+        stocksLoadingLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         stocksLoadingLayout.showEmpty();
+        refreshLayout.finishRefresh();
     }
 
     @Override
