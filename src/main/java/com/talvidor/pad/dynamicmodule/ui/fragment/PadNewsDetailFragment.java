@@ -271,6 +271,7 @@ public class PadNewsDetailFragment extends PadBaseFragment implements ActivityRe
     protected void loadData() {
         if (webView == null) return;
         UserAgentUtils.applyUserAgent(webView);
+        webView.getSettings().setJavaScriptEnabled(true);
 
         com.talvidor.dynamicmodule.ui.newsDetail.NewsJsBridge jsBridge = new com.talvidor.dynamicmodule.ui.newsDetail.NewsJsBridge(this);
         webView.addJavascriptInterface(jsBridge, "TalvidorApp");
