@@ -83,6 +83,8 @@ public class PadSimpleNewsDetailFragment extends PadBaseFragment {
         // is only parsed when its text is non-empty.
         try {
             newsItem.setId(Long.parseLong(getStringArgument("key_news_id")));
+        } catch (Exception ignored) {}
+        try {
             if (!CollectionUtils.isEmptyText(getStringArgument("key_news_site_type"))) {
                 newsItem.setSiteType(Integer.parseInt(getStringArgument("key_news_site_type")));
             }
