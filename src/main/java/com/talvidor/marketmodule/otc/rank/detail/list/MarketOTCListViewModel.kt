@@ -36,8 +36,10 @@ class MarketOTCListViewModel(val regionId: String, private val rankType: String)
         var count: Int?
     )
 
+    private var selectedRankType = rankType
+
     fun loadData() {
-        reqModel.rankType = rankType
+        reqModel.rankType = selectedRankType
         reqModel.load()
         /**
          * The loading state is shown only while nothing is on screen, so reloading does not blank
@@ -57,6 +59,7 @@ class MarketOTCListViewModel(val regionId: String, private val rankType: String)
     }
 
     fun changeRankType(rankType: String) {
+        selectedRankType = rankType
         reqModel.apply {
             this.rankType = rankType
             // A new rank type starts unsorted.
