@@ -69,7 +69,7 @@ public class MarketListSorter extends MarketListStore {
                     CommonBaseMarketViewModel m = iterator1.next();
                     // Only the first item with this id is moved. Ids in the cached order that
                     // match nothing are skipped.
-                    if (m.id.equals(order1)) {
+                    if (m.id != null && m.id.equals(order1)) {
                         localTopList.add(m);
                         iterator1.remove();
                         break;
