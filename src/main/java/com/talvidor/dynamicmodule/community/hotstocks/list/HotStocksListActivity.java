@@ -202,8 +202,10 @@ public class HotStocksListActivity extends MvpActivity<HotStocksListPresenter> i
     public void onNoHardware() {
         // Reached when the hot list loads with no entries. The list is hidden and the empty state
         // is shown.
+        loadingLayout5.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         loadingLayout5.showEmpty();
+        refreshLayout.finishRefresh();
     }
 
     @Override
