@@ -263,6 +263,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
             return;
 
         UserAgentUtils.applyUserAgent(webView);
+        webView.getSettings().setJavaScriptEnabled(true);
         NewsJsBridge jsBridge = new NewsJsBridge(this);
         webView.addJavascriptInterface(jsBridge, "TalvidorApp");
         webView.addJavascriptInterface(new NewsDetailJsBridging(new JsMessageHandler(webView), webView), "Talvidor");
