@@ -98,14 +98,17 @@ public class SimpleNewsDetailActivity extends BaseActivity {
         }
         newsItem.setSummary(getIntentExtra("key_news_content"));
 
-        // key_news_id wins over news_Id. If the chosen id is missing or not numeric, the parse
-        // throws and the site type below is skipped too, because both share this try.
+        // key_news_id wins over news_Id. A missing or non-numeric id is ignored; the site type is
+        // parsed on its own.
         try {
             if (CollectionUtils.isEmpty(getIntentExtra("key_news_id"))) {
                 newsItem.setId(Long.parseLong(newsId));
             } else {
                 newsItem.setId(Long.parseLong(getIntentExtra("key_news_id")));
             }
+        } catch (Exception ignored) {
+        }
+        try {
             if (!CollectionUtils.isEmpty(getIntentExtra("key_news_site_type"))) {
                 newsItem.setSiteType(Integer.parseInt(getIntentExtra("key_news_site_type")));
             }
