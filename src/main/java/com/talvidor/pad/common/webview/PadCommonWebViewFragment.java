@@ -601,7 +601,9 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
         if (webView != null) {
             webView.setVisibility(View.VISIBLE);
         }
-        getActionBar().setVisibility(View.VISIBLE);
+        if (!webViewConfig.isHideNav) {
+            getActionBar().setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
