@@ -41,7 +41,7 @@ class NewsItem2 : ListItem(), MultiItemEntity {
      */
     fun displayName(): String {
         return if (sourceName.isNullOrEmpty()) {
-            StringUtils.format("%s", pubDate)
+            StringUtils.format("%s", pubDate.orEmpty())
         } else {
             StringUtils.format("%s · %s", sourceName, pubDate)
         }
