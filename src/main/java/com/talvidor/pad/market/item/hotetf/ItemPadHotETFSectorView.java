@@ -69,9 +69,8 @@ public class ItemPadHotETFSectorView extends PadItemBaseViewWithTitle implements
     public void setData(HotEtfSectorModel model) {
         setTitle(model.name);
         adapter.setItems(model.marketHotETFViewModelList);
-        // The full refresh is skipped only when the list is both scrolling and computing a layout
-        // at the same moment.
-        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isComputingLayout()) {
+        // The full refresh is skipped when the list is either scrolling or computing a layout.
+        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.isComputingLayout()) {
             adapter.notifyDataSetChanged();
         }
         setNextJumpUrl(model.jumpUrl);
