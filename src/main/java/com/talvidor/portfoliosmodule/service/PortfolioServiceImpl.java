@@ -148,6 +148,11 @@ public class PortfolioServiceImpl extends LoginListener implements AlertService 
     }
 
     @Override
+    public void removeChangeListener(ChangeListener listener) {
+        PortfolioCollectManager.getInstance().removeChangeListener(listener);
+    }
+
+    @Override
     public boolean checkAlert(TickerQuote quote) {
         return PortfolioCache.getInstance().hasPermission(quote);
     }

@@ -29,6 +29,8 @@ public interface AlertService extends BaseService {
 
     void addChangeListener(ChangeListener listener);
 
+    void removeChangeListener(ChangeListener listener);
+
     void attachActivity(Activity activity);
 
     void removeAlert(int type, String userId, String code, OperationCallback callback);

@@ -408,6 +408,10 @@ public class PortfolioCollectManager {
         changeNotifier.add(listener);
     }
 
+    public void removeChangeListener(ChangeListener listener) {
+        changeNotifier.remove(listener);
+    }
+
     /**
      * Each listener is posted to the main looper rather than called directly. It therefore runs
      * after the current call returns and outside the monitor held by insertCollectLocally.
