@@ -174,9 +174,9 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
         viewModel.tabList.observe(this) {
             tabAdapter.replaceItems(it)
             // If the stored region is not among the new tabs, it falls back to the first tab; an
-            // empty list makes first() throw.
+            // empty list keeps the stored exchange code.
             if (it.find { item -> item.id == detailParams.exchangeCode } == null) {
-                detailParams.exchangeCode = it.first().id
+                it.firstOrNull()?.let { first -> detailParams.exchangeCode = first.id }
             }
             // Reselects only on a change, avoiding a redundant selection update.
             if (detailParams.exchangeCode != tabAdapter.selectedId) {
