@@ -105,7 +105,9 @@ public class ItemTickerTurnoverRateView extends LinearLayout implements View.OnC
     @Override
     public void setStyle(int style) {
         this.style = style;
-        setData(data);
+        if (data != null) {
+            setData(data);
+        }
     }
 
     @Override
