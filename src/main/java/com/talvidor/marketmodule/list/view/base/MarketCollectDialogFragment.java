@@ -42,6 +42,7 @@ public class MarketCollectDialogFragment extends BaseBottomV7Dialog implements V
     private String bizId;
     private String pageSource;
     private List<MarketCommonTabBean> tabs;
+    private boolean builtByFactory;
 
     /**
      * Values are stored only in fields, not in fragment arguments, so they exist only on the
@@ -53,6 +54,7 @@ public class MarketCollectDialogFragment extends BaseBottomV7Dialog implements V
         fragment.bizId = bizId;
         fragment.pageSource = pageSource;
         fragment.tabs = tabs;
+        fragment.builtByFactory = true;
         return fragment;
     }
 
@@ -64,6 +66,11 @@ public class MarketCollectDialogFragment extends BaseBottomV7Dialog implements V
     @Override
     public void initView(View view) {
         initBaseViews();
+        if (!builtByFactory) {
+            // An instance recreated by the system has none of the values above, so it closes itself.
+            dismissAllowingStateLoss();
+            return;
+        }
         recyclerView = view.findViewById(R.id.recyclerView);
         saveButton = view.findViewById(R.id.btn_save);
         saveButton.applyDefaultStyle();
