@@ -61,7 +61,10 @@ public class FinancialPerspectivePerformanceModel extends BaseMarketTabModel<Fas
                     items3.add(new ScrollHeaderViewModel(data.rankType));
                 }
                 for (MarketCommonItemBean it : data.data) {
-                    items3.add(EarningSurpriseConvertUtils.convertToSurpriseItem(it));
+                    CommonBaseMarketViewModel item = EarningSurpriseConvertUtils.convertToSurpriseItem(it);
+                    if (item != null) {
+                        items3.add(item);
+                    }
                 }
             }
             // hasMore is updated only on success with a body; otherwise the previous value stands.
