@@ -75,7 +75,8 @@ public class TopGainersConvertUtils {
     }
 
     /**
-     * Returns null for a null bean or ticker, and callers skip it. bean.values must not be null.
+     * Returns null for a null bean or ticker, and callers skip it. A null bean.values leaves the
+     * rank values null.
      */
     public static TopGainersCard.TopGainersItem convertItem(MarketCommonItemBean bean, String rankType) {
         if (bean == null || bean.ticker == null) {
@@ -84,13 +85,13 @@ public class TopGainersConvertUtils {
         TopGainersCard.TopGainersItem item = new TopGainersCard.TopGainersItem(bean.ticker.getTickerId());
 
         item.tickerTupleV5 = bean.ticker;
-        item.change = bean.values.get("change");
+        item.change = bean.values == null ? null : bean.values.get("change");
         item.rankType = rankType;
-        item.changeRatio = bean.values.get("changeRatio");
+        item.changeRatio = bean.values == null ? null : bean.values.get("changeRatio");
         // Pre-market and after-market ranks take the price from the rank values. Every other rank
         // uses the ticker's own price.
         if (!CollectionUtils.isEmpty(rankType) && (rankType.contains("preMarket") || rankType.contains("afterMarket"))) {
-            item.price = bean.values.get("price");
+            item.price = bean.values == null ? null : bean.values.get("price");
         } else if (bean.ticker != null) {
             item.price = bean.ticker.getPrice();
         }
