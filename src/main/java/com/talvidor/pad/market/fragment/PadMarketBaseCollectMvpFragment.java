@@ -75,6 +75,12 @@ public abstract class PadMarketBaseCollectMvpFragment<T extends BasePresenter> e
     }
 
     @Override
+    public void onDestroy() {
+        collectService.removeChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void showContent() {
         super.showContent();
         // After data loads, the empty view is hidden and the collect button is rebuilt from the
