@@ -263,10 +263,10 @@ public class PadMarketActiveRankFragment extends PadMarketBaseCollectMvpFragment
     @Override
     public void onTabClick(String tabType, MarketCommonTabBean tab) {
         tabAdapter.setSelectedId(tab.id);
-        // The sort follows the new tab only while the current field is one of the tab defaults. A
-        // column sort chosen through onSortChanged is kept across tab switches. A tab missing from
-        // the map sets sortField to null.
-        if (sortFieldMap.containsValue(sortField)) {
+        // The sort follows the new tab only while no field is set or the current field is one of
+        // the tab defaults. A column sort chosen through onSortChanged is kept across tab switches.
+        // A tab missing from the map sets sortField to null.
+        if (sortField == null || sortFieldMap.containsValue(sortField)) {
             sortField = sortFieldMap.get(tab.id);
         }
         tableAdapter.setSortState(sortField, sortIndex);
