@@ -71,10 +71,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 holder.getRootView()
                         .setBackgroundColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc104));
             }
-        }
-        // This runs after the block above, so in CN legacy mode every row, headers included, ends
-        // up transparent.
-        if (BaseApplication.instance.isCnLegacy()) {
+        } else if (BaseApplication.instance.isCnLegacy()) {
+            // In CN legacy mode, rows that are not ItemViews are transparent.
             holder.getRootView().setBackgroundColor(Color.TRANSPARENT);
         }
     }
