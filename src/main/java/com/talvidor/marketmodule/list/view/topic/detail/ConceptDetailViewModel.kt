@@ -45,6 +45,11 @@ class ConceptDetailViewModel : PostListParentViewModel<MarketTopicDetail>(), Bas
         followService?.addChangeListener(this)
     }
 
+    override fun onCleared() {
+        followService?.removeChangeListener(this)
+        super.onCleared()
+    }
+
     /**
      * Must run before any load, sort or follow call, because sectorDetailModel is set only here.
      * Until then it throws.
