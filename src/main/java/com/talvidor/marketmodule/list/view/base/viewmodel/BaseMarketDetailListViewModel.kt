@@ -62,6 +62,11 @@ open class BaseMarketDetailListViewModel : AppViewModel<Int>(), ChangeListener {
         service?.addChangeListener(this)
     }
 
+    override fun onCleared() {
+        service?.removeChangeListener(this)
+        super.onCleared()
+    }
+
     /**
      * 当前区域和code是否已经收藏
      * @return true：收藏，false：没有收藏
