@@ -43,7 +43,7 @@ class NewsItem2 : ListItem(), MultiItemEntity {
         return if (sourceName.isNullOrEmpty()) {
             StringUtils.format("%s", pubDate.orEmpty())
         } else {
-            StringUtils.format("%s · %s", sourceName, pubDate)
+            StringUtils.format("%s · %s", sourceName, pubDate.orEmpty())
         }
     }
 
