@@ -71,16 +71,7 @@ public class LiteDepositTest {
 
     @Test
     public void aDepositIsCheckedWithTheLinkedBankAndTheRecordsListTheTransfers() {
-        ServedScreens.signIn();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View root = home.getWindow().getDecorView();
-        tap(ServedScreens.find(root, v -> v.getTag() instanceof TradeHomeTab).get(0));
-        ServedScreens.waitFor(() -> root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord) != null, 30);
-        GridView pad = root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord);
-        for (char digit : "135790".toCharArray()) {
-            pad.getChildAt(digit == '0' ? 10 : digit - '1').performClick();
-        }
-        ServedScreens.waitFor(() -> ServedScreens.shows(home, "NVDA"), 30);
+        MainActivity home = openTheUnlockedTradeTab();
         AccountInfo account = TradeAccountDataManager.getInstance().getTradableAccounts().get(0);
 
         AtomicReference<List<AchAccount>> banks = new AtomicReference<>();
@@ -135,19 +126,7 @@ public class LiteDepositTest {
 
     @Test
     public void aWireWithdrawalIsRefusedWhenTheAmountAndTheFeeExceedTheBalance() {
-        ServedScreens.signIn();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View root = home.getWindow().getDecorView();
-        tap(ServedScreens.find(root, v -> v.getTag() instanceof TradeHomeTab).get(0));
-        ServedScreens.waitFor(() -> root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord) != null
-                || ServedScreens.shows(home, "NVDA"), 30);
-        GridView pad = root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord);
-        if (pad != null) {
-            for (char digit : "135790".toCharArray()) {
-                pad.getChildAt(digit == '0' ? 10 : digit - '1').performClick();
-            }
-        }
-        ServedScreens.waitFor(() -> ServedScreens.shows(home, "NVDA"), 30);
+        MainActivity home = openTheUnlockedTradeTab();
         AccountInfo account = TradeAccountDataManager.getInstance().getTradableAccounts().get(0);
         AtomicReference<AvailableFundsInfo> funds = new AtomicReference<>();
         UsTradeRequests.queryAvailableToWithdraw(account.secAccountId, new ApiCallback<AvailableFundsInfo>() {
@@ -186,6 +165,27 @@ public class LiteDepositTest {
         assertTrue("as more than the balance less the fee", !ServedScreens.find(refusal.getWindow().getDecorView(),
                 v -> v instanceof TextView && withdraw.getString(R.string.JY_Wire_Withdraw_Notice_1008)
                         .contentEquals(((TextView) v).getText())).isEmpty());
+    }
+
+    /**
+     * The signed-in demo user's trade tab, past the trading password (data/broker.json) on its number pad when the
+     * session asks for it.
+     */
+    private static MainActivity openTheUnlockedTradeTab() {
+        ServedScreens.signIn();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        tap(ServedScreens.find(root, v -> v.getTag() instanceof TradeHomeTab).get(0));
+        ServedScreens.waitFor(() -> root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord) != null
+                || ServedScreens.shows(home, "NVDA"), 30);
+        GridView pad = root.findViewById(com.talvidor.commonmodule.R.id.gv_keybord);
+        if (pad != null) {
+            for (char digit : "135790".toCharArray()) {
+                pad.getChildAt(digit == '0' ? 10 : digit - '1').performClick();
+            }
+        }
+        ServedScreens.waitFor(() -> ServedScreens.shows(home, "NVDA"), 30);
+        return home;
     }
 
     /** A tap after the pages' guard against double taps. */
