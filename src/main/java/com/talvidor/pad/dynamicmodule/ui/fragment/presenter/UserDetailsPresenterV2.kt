@@ -80,16 +80,20 @@ class UserDetailsPresenterV2(private var uuid: String? = null) :
                 view?.updateRelationState(it)
             }
             // A responseCode other than 1 counts as failure. The follower count changed up front
-            // by followUser/unfollowUser is reverted: a failed "follow" removes one, floored at 0,
-            // and any other action adds one back.
+            // by followUser/unfollowUser is reverted along with the follow state: a failed "follow"
+            // removes one, floored at 0, and a failed "unfollow" adds one back.
             if (responseCode != 1) {
                 detail?.let {
                     val countVo = it.countVo
                     val relationAction = model.relationAction
-                    if (TextUtils.equals("follow", relationAction)) {
+                    if (model === followModel && TextUtils.equals("follow", relationAction)) {
                         countVo.followerTotal = Math.max(0, countVo.followerTotal - 1)
-                    } else {
+                        it.meFollow = 0
+                        view?.setFollowState(it.meBlack, false)
+                    } else if (model === followModel && TextUtils.equals("unfollow", relationAction)) {
                         countVo.followerTotal += 1
+                        it.meFollow = 1
+                        view?.setFollowState(it.meBlack, true)
                     }
                     view?.setFollowerCount(countVo.followerTotal)
                 }
