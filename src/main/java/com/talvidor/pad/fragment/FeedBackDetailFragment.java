@@ -153,6 +153,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
             // never created in this mode.
             replyButton.setVisibility(View.GONE);
             refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
             solveView.setVisibility(View.GONE);
             hideLoading();
         }else{
