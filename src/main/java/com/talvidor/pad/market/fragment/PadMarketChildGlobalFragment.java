@@ -65,6 +65,10 @@ public class PadMarketChildGlobalFragment extends PadMarketChildFragment {
      */
     private boolean needsReset = true;
 
+    private MarketPagerAdapter observedAdapter;
+    private DataSetObserver pagerObserver;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     /**
      * Starts at 0, so the first layout pass applies the portrait or landscape constraints.
      */
@@ -81,6 +85,20 @@ public class PadMarketChildGlobalFragment extends PadMarketChildFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         needsReset = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (observedAdapter != null && pagerObserver != null) {
+            observedAdapter.unregisterDataSetObserver(pagerObserver);
+            observedAdapter = null;
+            pagerObserver = null;
+        }
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
     }
 
     @Override
@@ -256,6 +274,7 @@ public class PadMarketChildGlobalFragment extends PadMarketChildFragment {
             // The height reaches the marker's bottom edge in screen coordinates. For example, a
             // marker top at 300 px with a height of 200 gives 500.
             layoutParams.height = markerLocation[1] + markerView.getMeasuredHeight();
+            globalTopBg.setLayoutParams(layoutParams);
             // Alpha is (h + top) / h: 1 with the card at the top, falling as it scrolls up. For
             // example, with h 200 and top -50, alpha is 0.75; with top -200, it is 0.
             globalTopBg.setAlpha((markerView.getMeasuredHeight() + view.getTop()) * 1.0f / markerView.getMeasuredHeight());
@@ -286,16 +305,18 @@ public class PadMarketChildGlobalFragment extends PadMarketChildFragment {
             findGlobalPageIndex((MarketPagerAdapter) viewPager.getAdapter());
             // Adapter changes find the index again and force the next scroll to pin the background
             // at x 0.
-            viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            pagerObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
                     needsReset = true;
                     findGlobalPageIndex((MarketPagerAdapter) viewPager.getAdapter());
                 }
-            });
+            };
+            observedAdapter = (MarketPagerAdapter) viewPager.getAdapter();
+            observedAdapter.registerDataSetObserver(pagerObserver);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             private final int[] locationBuffer = new int[2];
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -337,7 +358,8 @@ public class PadMarketChildGlobalFragment extends PadMarketChildFragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
