@@ -323,6 +323,9 @@ public class PadMarketCalendarFragment extends PadBaseFragment implements OnRefr
         getActionBar().setR2Item(new ActionBar.CallbackMenuItem(com.talvidor.marketmodule.R.drawable.ic_vector_nav_calendar, new ActionBar.ClickCallback() {
             @Override
             public void click() {
+                if (calendarPopup == null) {
+                    initCalendarPopup();
+                }
                 calendarPopup.showAtBottom();
             }
         }));
