@@ -103,6 +103,7 @@ public class PadMarketTopGainersFragment extends PadMarketTopChangeFragment impl
     public void showGainers(List<CommonBaseMarketViewModel> items) {
         gainersAdapter.setItems(items);
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         refreshLayout.resetNoMoreData();
         hideLoading();
     }
