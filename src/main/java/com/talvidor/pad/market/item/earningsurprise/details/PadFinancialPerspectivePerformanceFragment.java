@@ -147,11 +147,11 @@ public class PadFinancialPerspectivePerformanceFragment extends PadMarketBaseCol
             setTitle(pageTitle);
         } else {
             // Without a tabId argument, tabId was set to beyond in parseArguments, so only a
-            // passed-in below tab reaches the other message.
+            // passed-in below tab reaches the other title.
             if ("earningSurprise.beyond".equals(tabId)) {
-                showMessage(getString(R.string.SC_YJTS_416_1002));
+                setTitle(getString(R.string.SC_YJTS_416_1002));
             } else {
-                showMessage(getString(R.string.SC_YJTS_416_1008));
+                setTitle(getString(R.string.SC_YJTS_416_1008));
             }
         }
         // tabBeans are filled once in parseArguments but handed to the adapter on every
