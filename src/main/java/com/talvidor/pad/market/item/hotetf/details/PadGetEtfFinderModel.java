@@ -17,8 +17,8 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 /**
- * Loads one page of ETF finder results for a query. The sort and the direction and leverage
- * filters are sent with every request.
+ * Loads one page of ETF finder results for a query. The direction and leverage filters are sent
+ * with every request, and the sort only while its type is -1 or 1.
  */
 public class PadGetEtfFinderModel extends FastjsonSinglePageModel {
 
@@ -85,7 +85,7 @@ public class PadGetEtfFinderModel extends FastjsonSinglePageModel {
         // setLeverage change what the next request sends.
         request.options = filters;
 
-        if (sortIndex != -1 || sortIndex != 1) {
+        if (sortIndex == -1 || sortIndex == 1) {
             EtfFinderRequest.SortInfo sortInfo = new EtfFinderRequest.SortInfo();
             sortInfo.field = sortField;
             // sortIndex -1 means descending: -1 gives desc=true, and 1 gives desc=false.
