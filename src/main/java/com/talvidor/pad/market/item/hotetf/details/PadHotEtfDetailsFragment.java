@@ -231,11 +231,11 @@ public class PadHotEtfDetailsFragment extends PadMarketBaseCollectMvpFragment im
     }
 
     private void highlightFilters(int index) {
-        directionText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c301));
-        leverageText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.c301));
+        directionText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), index == 0 ? com.talvidor.resource.R.attr.c609 : com.talvidor.resource.R.attr.c301));
+        leverageText.setTextColor(ThemeUtils.resolveThemeColor(getContext(), index == 1 ? com.talvidor.resource.R.attr.c609 : com.talvidor.resource.R.attr.c301));
 
-        directionIcon.setBackgroundResource(com.talvidor.resource.R.drawable.icon_select_c302_iv);
-        leverageIcon.setBackgroundResource(com.talvidor.resource.R.drawable.icon_select_c302_iv);
+        directionIcon.setBackgroundResource(index == 0 ? com.talvidor.resource.R.drawable.icon_select_c609_iv : com.talvidor.resource.R.drawable.icon_select_c302_iv);
+        leverageIcon.setBackgroundResource(index == 1 ? com.talvidor.resource.R.drawable.icon_select_c609_iv : com.talvidor.resource.R.drawable.icon_select_c302_iv);
     }
 
     @Override
