@@ -99,9 +99,9 @@ public class PadGetSectorDetailModel extends FastjsonMultiPageModel<FastjsonQuot
                 }
             }
 
-            // On a reload the header item alone makes the list non-empty, so hasMore stays true
-            // even when the page has no tickers. On failure hasMore keeps its previous value.
-            hasMore = !CollectionUtils.isEmpty(items);
+            // hasMore stays true only when the page added at least one ticker item; the header
+            // item added on a reload is not counted. On failure hasMore keeps its previous value.
+            hasMore = items.size() > (isReload ? 1 : 0);
         }
         // Sent for every response type, along with whether items is empty.
         sendMessageToUI(responseType, errorMsg, CollectionUtils.isEmpty(this.items), isReload, hasMore);
