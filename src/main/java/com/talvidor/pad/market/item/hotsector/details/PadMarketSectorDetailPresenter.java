@@ -136,7 +136,7 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
                     }
                 }
             } else {
-                view.showLoading();
+                view.onLoadMoreFailed();
             }
         }
     }
@@ -192,6 +192,8 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
         void showNoMore();
 
         void showLoading();
+
+        void onLoadMoreFailed();
     }
 
 }
