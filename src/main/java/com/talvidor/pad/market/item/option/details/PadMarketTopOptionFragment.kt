@@ -41,12 +41,10 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
     private val tabAdapter: MarketTabAdapter by lazy { MarketTabAdapter(context) }
 
     /**
-     * Lazy caches its first result, so reading this before initViews sets binding leaves it null
-     * for good.
+     * Read from the current binding on each access, so it is null until initViews sets binding.
      */
-    private val swipeRefresh: WbSwipeRefreshLayout? by lazy {
-        binding?.wbSwipeRefreshLayout
-    }
+    private val swipeRefresh: WbSwipeRefreshLayout?
+        get() = binding?.wbSwipeRefreshLayout
 
     private val viewModel: TopOptionDetailViewModel by lazy {
         this.getViewModel(TopOptionDetailViewModel::class.java, "") { TopOptionDetailViewModel(detailParams) }
@@ -141,10 +139,10 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
     }
 
     private fun observeViewModel() {
-        viewModel.pageRequestState.observe(this) {
+        viewModel.pageRequestState.observe(viewLifecycleOwner) {
             it.render(this, swipeRefresh)
         }
-        viewModel.data.observe(this) {
+        viewModel.data.observe(viewLifecycleOwner) {
             detailAdapter.updateData(it.dataList, it.updateIndex, it.count)
             if (it.dataList.isNotEmpty()) {
                 // The swipe hint is shown only once per page class
@@ -171,7 +169,7 @@ class PadMarketTopOptionFragment : PadMarketBaseCollectMvpFragment<BasePresenter
                 }
             }
         }
-        viewModel.tabList.observe(this) {
+        viewModel.tabList.observe(viewLifecycleOwner) {
             tabAdapter.replaceItems(it)
             // If the stored region is not among the new tabs, it falls back to the first tab; an
             // empty list keeps the stored exchange code.
