@@ -129,10 +129,19 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
                 is ChildFilterAction.SaveAction -> saveOrUpdateScreener()
                 is ChildFilterAction.FilterAction -> showRuleSelectDialog()
                 is ChildFilterAction.ShowAction -> {
-                    // The loading state is shown first, because the fetch can return without
-                    // posting any result state.
+                    // The loading state is shown first; when the fetch would post no result
+                    // state, the failed state replaces it.
                     resultLayout.showLoading()
-                    fetchFilterResults()
+                    if (filterScreenerViewModel.isRegionSupported() && !TextUtils.isEmpty(
+                            StockScreenerConfManager.getInstance().normalizeSelectionJson(
+                                JsonUtils.toJson(filterScreenerViewModel.getSelectedRules())
+                            )
+                        )
+                    ) {
+                        fetchFilterResults()
+                    } else {
+                        resultLayout.showLoadFailed()
+                    }
                 }
             }
         }
@@ -261,6 +270,8 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
                 val rulesMap = Gson().fromJson(normalized, object : TypeToken<Map<String, Any>>() {}.type) as Map<String, Any>?
                 resultViewModel.applyFilters(rulesMap)
                 resultViewModel.restart()
+            } else {
+                resultLayout.showLoadFailed()
             }
         } else {
             resultViewModel.setStrategy(bean.id)
@@ -426,6 +437,11 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
 
     fun refreshList() {
         refreshLayout.finishRefresh()
+    }
+
+    override fun onDestroy() {
+        loginService?.removeLoginListener(loginListener)
+        super.onDestroy()
     }
 
     override fun stopRefresh() {}
