@@ -2,6 +2,7 @@ package com.talvidor.pad.market.item.stockscreen.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +23,7 @@ class FilterAdapter(val context: Context) :
     private var selectListener: ((id: String, isSelect: Boolean) -> Unit)? = null
 
     /**
-     * Built lazily, once per adapter, on first bind. Every row shares these drawables, and the
+     * Built lazily, once per adapter, on first bind. Every row draws its own copy of these, and the
      * theme colour is read only at that first use.
      */
     private val unselectedBackground by lazy {
@@ -52,6 +53,9 @@ class FilterAdapter(val context: Context) :
             floatArrayOf(12f)
         )
     }
+
+    private fun copyOf(drawable: Drawable): Drawable =
+        drawable.constantState?.newDrawable()?.mutate() ?: drawable
 
     fun setSelectListener(listener: ((id: String, isSelect: Boolean) -> Unit)?) {
         this.selectListener = listener
@@ -104,14 +108,14 @@ class FilterAdapter(val context: Context) :
                         }
                     )
                     tvContent.background =
-                        if (item.isSelect) selectedBackground else unselectedBackground
+                        copyOf(if (item.isSelect) selectedBackground else unselectedBackground)
                 } else {
                     // Disabled text uses 30% of the normal text colour, matching the 0.3 alpha of
                     // the disabled background.
                     tvContent.setTextColor(
                         DensityUtils.applyAlpha(0.3f, ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc301))
                     )
-                    tvContent.background = disabledBackground
+                    tvContent.background = copyOf(disabledBackground)
                 }
                 // The click mutates the item in place, so a later rebind after scrolling shows the
                 // new state. The listener receives the item id and its state after the toggle.
@@ -121,7 +125,7 @@ class FilterAdapter(val context: Context) :
                         item.isSelect = !item.isSelect
                         // Repaints only this row directly, with no rebind or notify.
                         tvContent.background =
-                            if (item.isSelect) selectedBackground else unselectedBackground
+                            copyOf(if (item.isSelect) selectedBackground else unselectedBackground)
                         tvContent.setTextColor(
                             if (item.isSelect) {
                                 ThemeUtils.resolveThemeColor(context, ResourceR.attr.nc401)
