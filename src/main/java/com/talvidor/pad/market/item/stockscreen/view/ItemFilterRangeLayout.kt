@@ -442,7 +442,7 @@ class ItemFilterRangeLayout(
         setEditTextValue(mEtMinValue, fixedMin)
         mScreenerRangeView.setStartValue(fixedMin)
 
-        val startIdx = mScreenerRangeView.findStartIndex(inputValue)
+        val startIdx = mScreenerRangeView.findStartIndex(fixedMin)
         mMaterialRangeSlider.selectedMin = startIdx
         mMaterialRangeSlider.invalidate()
 
@@ -488,7 +488,7 @@ class ItemFilterRangeLayout(
         setEditTextValue(mEtMaxValue, fixedMax)
         mScreenerRangeView.setEndValue(fixedMax)
 
-        val endIdx = mScreenerRangeView.findEndIndex(inputValue)
+        val endIdx = mScreenerRangeView.findEndIndex(fixedMax)
         mMaterialRangeSlider.selectedMax = endIdx
         mMaterialRangeSlider.invalidate()
 
