@@ -57,6 +57,7 @@ class PadScreenerResultLayout(
      * initializers run before the init block declared after them.
      */
     private var maxSize = 200
+    private var maxReached = false
 
     var tickerEntryList: List<TickerData>? = null
 
@@ -178,6 +179,7 @@ class PadScreenerResultLayout(
         // Only later setResultCount calls use the new limit. The count text already shown is not
         // redrawn here.
         this.maxSize = maxSize
+        this.maxReached = maxReached
         resultAdapter?.setMaxSizeTip(maxReached, maxSize)
         swipeRefreshLayout.setEnableLoadmore(!maxReached)
     }
@@ -320,7 +322,7 @@ class PadScreenerResultLayout(
      * mode and the bar's selection is reset.
      */
     private fun enableSelection() {
-        swipeRefreshLayout.setEnableLoadmore(true)
+        swipeRefreshLayout.setEnableLoadmore(!maxReached)
         resultAdapter?.exitSelectionMode()
         bottomAddPortfolio.showEnterEdit()
     }
