@@ -325,7 +325,7 @@ public class PadGetRegionDataModel extends GetRegionV2DataModel {
             for (MarketHomeCard groupListBean : groups) {
                 // Comparing from the literal side means a card with a null type is passed over
                 // without error.
-                if ("adSpread".equals(groupListBean.type) || "netInflow".equals(groupListBean.type))
+                if (groupListBean != null && ("adSpread".equals(groupListBean.type) || "netInflow".equals(groupListBean.type)))
                     return true;
             }
         }
