@@ -35,16 +35,18 @@ class PadScreenerFragment : AppBaseVisibleFragment<FragmentPadScreenerLayoutBind
             }
         })
 
-        val leftFtm = childFragmentManager.beginTransaction()
-        val leftFragment = PadScreenerHomeContainerFragmentLauncher.newInstance("1")
-        // The tag doubles as the back stack entry name, so handleBackPress can find this fragment
-        // from an entry's name.
-        val leftTag = leftFragment.hashCode().toString()
-        leftFtm.add(binding.leftLayout.id,leftFragment,leftTag)
-        // The home page is on the back stack, so the count is 1 at the root. Back only pops while
-        // more than that remains.
-        leftFtm.addToBackStack(leftTag)
-        leftFtm.commitAllowingStateLoss()
+        if (childFragmentManager.backStackEntryCount == 0) {
+            val leftFtm = childFragmentManager.beginTransaction()
+            val leftFragment = PadScreenerHomeContainerFragmentLauncher.newInstance("1")
+            // The tag doubles as the back stack entry name, so handleBackPress can find this fragment
+            // from an entry's name.
+            val leftTag = leftFragment.hashCode().toString()
+            leftFtm.add(binding.leftLayout.id,leftFragment,leftTag)
+            // The home page is on the back stack, so the count is 1 at the root. Back only pops while
+            // more than that remains.
+            leftFtm.addToBackStack(leftTag)
+            leftFtm.commitAllowingStateLoss()
+        }
 
         val rightFtm = childFragmentManager.beginTransaction()
         // The right pane is never on the back stack, so back never removes it.
