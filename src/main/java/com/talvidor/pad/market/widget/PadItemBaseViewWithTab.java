@@ -125,8 +125,8 @@ public abstract class PadItemBaseViewWithTab<T extends CommonBaseMarketViewModel
     @Override
     public void onSecondaryAction() {
         final ViewPager pager = contentViewPager;
-        // This uses the pager's child view count as the range of indexes passed to getItemView.
-        final int N = pager.getChildCount();
+        // This uses the adapter's page count as the range of indexes passed to getItemView.
+        final int N = pagerAdapter.getCount();
         for (int i = 0; i < N; i++) {
             setPageVisible(i, false);
         }
