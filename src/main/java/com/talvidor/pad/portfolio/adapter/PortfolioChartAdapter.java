@@ -90,12 +90,14 @@ public abstract class PortfolioChartAdapter extends RecyclerView.Adapter<CommonV
             Log.v(tag, "holder.itemView: " + holder.itemView.hashCode()
                     + " onBindViewHolder: position:" + position + "  symbol: " + ticker.getSymbol());
             ((TickerMinuteChartLayout) holder.itemView).loadPosition(ticker, isChartEnabled());
-            // Captures the position and ticker as they were at bind time.
+            // Looks up the holder's current position and ticker when the card is tapped.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClick(v, position, ticker);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (listener != null && currentPosition != RecyclerView.NO_POSITION
+                            && currentPosition < items.size()) {
+                        listener.onItemClick(v, currentPosition, items.get(currentPosition));
                     }
                 }
             });
