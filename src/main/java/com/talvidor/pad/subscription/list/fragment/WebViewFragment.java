@@ -280,6 +280,7 @@ public class WebViewFragment extends PadBaseFragment implements WebViewCallback2
   @Override
   protected void onRetry() {
     // Shows the web view again after onPageError hid it.
+    loadFailed = false;
     webView.reload();
     hideLoading();
     webView.setVisibility(View.VISIBLE);
