@@ -168,7 +168,7 @@ public class PadTickerListPresenter extends BasePresenter<PadTickerListPresenter
         if (view != null) {
             PortfolioInfo portfolioInfo = portfolioService.getPortfolioInfo(portfolioService.getPortfolioIdByKey(regionId));
             if (portfolioInfo != null) {
-                view.setTitle(tickerFilterService.getAlertTitle(portfolioInfo));
+                view.setTitle(tickerFilterService != null ? tickerFilterService.getAlertTitle(portfolioInfo) : portfolioInfo.getTitle());
             } else {
                 view.setTitleRes(R.string.ZX_SY_ZXLB_111_1045);
             }
