@@ -155,8 +155,8 @@ public class TickerListAdapter extends BaseRecyclerAdapter<TickerQuote> implemen
             int start = layoutManager.findFirstVisibleItemPosition();
             int end = layoutManager.findLastVisibleItemPosition();
             if(start >=0 && start < this.items.size() && end>=0 && end < this.items.size() && start <= end){
-                // Uses the same range as getVisibleItems, with end exclusive.
-                for(;start<end && start<this.items.size();start++){
+                // Covers every visible row, with end inclusive.
+                for(;start<=end && start<this.items.size();start++){
                     if (TextUtils.equals(tag,this.items.get(start).getTickerId())){
                         notifyItemChanged(start);
                     }
