@@ -702,6 +702,11 @@ public class PadOptionChartDetailBottomView extends LinearLayout implements View
         indicatorTypes = ChartHelper.getIntervalTypes(isRegular);
         indicatorPopupView = null;
         intervalPopupView = null;
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        popupWindow = null;
+        minuteWidget = null;
         setupChartTabs();
     }
 
