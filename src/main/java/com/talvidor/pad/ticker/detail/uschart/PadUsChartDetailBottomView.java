@@ -495,6 +495,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
         if (tickerData != null) {
             this.currentTickerKey = tickerData.tickerKey;
             ((PadUsChartBottomPresenter) presenter).setTickerKey(this.currentTickerKey);
+            tradeLayout = null;
             // A new ticker always starts outside daily mode until setChartModel or
             // refreshDailyMode re-evaluates it.
             isDailyChart = false;
@@ -1111,11 +1112,10 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
                 }
                 // 选中 Interval
                 setIntervalHighlight(true);
-                // The new interval is saved before the locked-row check, and the share range comes
-                // from the previous intervalIndex.
+                // The new interval and its share range are saved before the locked-row check.
                 ChartConfigManager.getInstance().saveChartSelection(-1, ChartIntervalUtil.valueAt(position));
-                if (intervalIndex < chartTypes.length && intervalIndex >= 0) {
-                    ChartUtils.saveShareTimeRange(chartTypes[intervalIndex]);
+                if (position < chartTypes.length && position >= 0) {
+                    ChartUtils.saveShareTimeRange(chartTypes[position]);
                 }
                 if (intervalAdapter != null && position < intervalAdapter.getMinEnabledIndex()) {
                     if (popContainer != null) {
@@ -1532,7 +1532,7 @@ public class PadUsChartDetailBottomView extends MvpBaseLinearLayout implements V
      * be set.
      */
     private void loadTradeApi() {
-        if (!TextUtils.isEmpty(tickerData.paperId)) {
+        if (tickerData == null || !TextUtils.isEmpty(tickerData.paperId)) {
             return;
         }
         if (currentTickerKey.isPreIpoStatus()) {
