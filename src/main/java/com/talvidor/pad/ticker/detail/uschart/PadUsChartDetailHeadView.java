@@ -209,10 +209,10 @@ public class PadUsChartDetailHeadView extends LinearLayout implements View.OnCli
 
     public void setRealtimeData(TickerRealtimeViewModel.HeaderModel model) {
         int colorValue = model.colorChangeValue;
-        // Status "F" or "A" switches the change color to pColorChangeValue even when
-        // isShowDailyChartSwitch is off. In that case the price and ratio below still come from
-        // close and changeRatio.
-        if ("F".equals(model.status) || "A".equals(model.status)) {
+        // Status "F" or "A" switches the change color to pColorChangeValue only when
+        // isShowDailyChartSwitch is on, matching the p-price and p-ratio shown below.
+        if (tickerInfo != null && tickerInfo.isShowDailyChartSwitch()
+                && ("F".equals(model.status) || "A".equals(model.status))) {
             colorValue = model.pColorChangeValue;
         }
         // Crypto tickers use their own change palette. While tickerInfo is null, the regular
