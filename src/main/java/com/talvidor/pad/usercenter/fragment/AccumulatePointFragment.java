@@ -154,10 +154,13 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
             }
         } else {
             if (refresh) {
-                // A failed first load shows a toast only when no rows are on screen. Rows that are
-                // already shown stay in place.
+                // A failed first load shows a toast and the error view only when no rows are on
+                // screen. Rows that are already shown stay in place.
                 if (adapter.isEmpty()) {
                     ToastHelper.showToast(BaseApplication.getFormattedString(com.talvidor.commonmodule.R.string.Android_failure_retry));
+                    showError();
+                } else {
+                    hideLoading();
                 }
             } else {
                 refreshLayout.finishRefresh(false);
