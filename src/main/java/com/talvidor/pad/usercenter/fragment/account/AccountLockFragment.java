@@ -170,6 +170,7 @@ public class AccountLockFragment extends PadBaseFragment implements AccountLockP
 
     @Override
     public void onDestroy() {
+        LoginManager.getInstance().removeUserInfoListener(userInfoListener);
         super.onDestroy();
         Logger2.d("jdoe", "onDestroy");
     }
