@@ -267,6 +267,8 @@ public class AccountSwitchFragment extends PadBaseFragment implements AccountSwi
         super.onDestroy();
         // Passing null clears the third-party login interceptor set in initData.
         LoginManager.getInstance().setThirdInterceptor(null);
+        LoginManager.getInstance().removeLoginListener(loginListener);
+        LoginManager.getInstance().removeUserInfoListener(userInfoListener);
     }
 
     @Override
