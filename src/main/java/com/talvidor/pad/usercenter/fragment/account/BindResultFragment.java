@@ -103,10 +103,12 @@ public class BindResultFragment extends PadBaseFragment implements View.OnClickL
             goBack();
             return;
         }
-        // This can only hide the button. For types 3 and 4 the pwdFlag branches below may set it
-        // visible again.
+        // This hides the button, or shows it again for the email type when it should show. For
+        // types 3 and 4 the pwdFlag branches below may set it visible again.
         if (!shouldShowUpdateButton()) {
             mUpdateAccountBtn.setVisibility(View.GONE);
+        } else if ("2".equals(bindType)) {
+            mUpdateAccountBtn.setVisibility(View.VISIBLE);
         }
         if ("1".equals(bindType)) {
             //手机
