@@ -108,7 +108,7 @@ public class SettingAboutFragment extends PadBaseFragment implements View.OnClic
     }
 
     private void openDataDisclaimer(View view) {
-        TalvidorReportManager.reportShareDefault(getPageName(), super.getPageName(), "Datadisclaimer");
+        TalvidorReportManager.reportShareDefault(getPageName(), SuperBaseActivity.lastPageName, "Datadisclaimer");
         startRoute(ActionCollection.getWebAction(ProtocolUrl.WB_DATA_DISCLAIMER.toUrl(false), getResources().getString(R.string.JY_XD_12_1010)));
     }
 
