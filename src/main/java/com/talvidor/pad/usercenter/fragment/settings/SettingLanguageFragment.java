@@ -29,6 +29,7 @@ public class SettingLanguageFragment extends PadBaseFragment implements SettingL
     private RecyclerView recyclerView;
     private StringResSettingView languageView;
     private String savedLanguage;
+    private boolean restartPosted;
 
     protected MvpPresenter providePresenter()
     {
@@ -68,6 +69,7 @@ public class SettingLanguageFragment extends PadBaseFragment implements SettingL
         savedLanguage = getStringArgument("language");
         if (CollectionUtils.isEmpty(savedLanguage))
             savedLanguage = SettingManager.getInstance().getLanguage();
+        restartPosted = false;
 
         setTitle(R.string.GRZX_Setting_611_1001);
         ((SettingLanguagePresenter) presenter).loadLanguages();
@@ -104,12 +106,16 @@ public class SettingLanguageFragment extends PadBaseFragment implements SettingL
     {
         // A RestartRequest(true) results either from a language that differs from the baseline or
         // from a change reported by languageView.
+        if (restartPosted)
+            return;
         if (!savedLanguage.equals(SettingManager.getInstance().getLanguage()))
         {
+            restartPosted = true;
             EventBus.getDefault().post(new RestartRequest(true));
         }
         else if (languageView.isSettingsChanged())
         {
+            restartPosted = true;
             EventBus.getDefault().post(new RestartRequest(true));
         }
     }
