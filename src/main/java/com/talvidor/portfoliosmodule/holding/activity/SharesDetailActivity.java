@@ -71,18 +71,23 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
 
     @Override
     protected void initData() {
-        // The ids are parsed in order, so one bad extra leaves it and all later ids at 0. A
+        // Each id is parsed on its own, so a bad or missing extra leaves only that id at 0. A
         // portfolio id of 0 yields no pages.
-        try {
-            portfolioId = Integer.parseInt(getIntentExtra("portfolio_id"));
-            tickerId = Integer.parseInt(getIntentExtra("ticker_id"));
-            positionId = Integer.parseInt(getIntentExtra("position_id"));
-        } catch (NumberFormatException e) {
-            Logger2.error(TAG, e.getMessage());
-        }
+        portfolioId = parseIntExtra("portfolio_id");
+        tickerId = parseIntExtra("ticker_id");
+        positionId = parseIntExtra("position_id");
         PortfolioInfo portfolioInfo = ServiceRegistry.getInstance().getService(PortfolioService.class).getPortfolioInfo(portfolioId);
         if (portfolioInfo != null) {
             serverId = portfolioInfo.getServerId();
+        }
+    }
+
+    private int parseIntExtra(String key) {
+        try {
+            return Integer.parseInt(getIntentExtra(key));
+        } catch (NumberFormatException e) {
+            Logger2.error(TAG, e.getMessage());
+            return 0;
         }
     }
 
@@ -163,8 +168,7 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
         getCustomActionBar().getL1View().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only this back button passes the change flag back. The home menu item finishes
-                // without a result.
+                // Passes the change flag back to the caller.
                 if (dataChanged) {
                     setResult(RESULT_OK);
                 }
@@ -310,6 +314,9 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
+            if (dataChanged) {
+                setResult(RESULT_OK);
+            }
             finish();
             return true;
         }
