@@ -156,6 +156,12 @@ public class SharesListActivity extends BaseActivity {
         tabHeader.setSelectedPortfolioId(portfolioId);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        NetStatusManager.getInstance().removeListener(networkListener);
+    }
+
     private void setupToolbar() {
         // Hide ActionBar
         hideActionBar();
