@@ -219,6 +219,7 @@ public class TransactionEditActivity extends MvpActivity
                 && ((TransactionEditPresenter) presenter).findPositionItem(portfolioId, tickerId) == null) {
             Logger.error("position is empty..");
             finish();
+            return;
         }
 
         if (!CollectionUtils.isEmpty(tickerId)) {
