@@ -68,6 +68,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     public void onBindViewHolder(SearchResultAdapter.SearchResultViewHolder holder, final int position) {
         // This bound matters because compact mode reports three rows whatever the result count.
         if (position >= results.size() || position < 0) {
+            holder.nameView.setText("");
+            holder.symbolView.setText("");
+            holder.selectedIcon.setVisibility(View.GONE);
             return;
         }
         SearchResultTuple result = results.get(position);
