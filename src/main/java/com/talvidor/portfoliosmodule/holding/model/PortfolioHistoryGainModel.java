@@ -56,7 +56,15 @@ public class PortfolioHistoryGainModel extends SinglePageModel {
                 final List<Entry> ratioEntries = new ArrayList<>();
                 // Every range except MAX rebases the ratio on the first point. For example, ratios
                 // 0.05 and 0.08 plot as 0.00 and 0.03.
-                float firstRatio = isMaxScope(range) ? 0.0f : ChartValueParser.toFloat(list.get(0).gainRatio);
+                float firstRatio = 0.0f;
+                if (!isMaxScope(range)) {
+                    for (PortfolioHistoryGainItemBase first : list) {
+                        if (first != null) {
+                            firstRatio = ChartValueParser.toFloat(first.gainRatio);
+                            break;
+                        }
+                    }
+                }
                 for (int i = 0; i < list.size(); i++) {
                     PortfolioHistoryGainItemBase item = list.get(i);
                     if (item != null) {
