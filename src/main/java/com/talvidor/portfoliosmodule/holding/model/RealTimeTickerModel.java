@@ -45,9 +45,9 @@ public class RealTimeTickerModel extends SinglePageModel {
             tickerInfo.symbolName = result.getSymbol();
             if (!CollectionUtils.isEmpty(result.getPrice())) {
                 tickerInfo.priceString = result.getpPrice();
-                tickerInfo.priceString = result.getpPrice();
+                tickerInfo.priceString = result.getPrice();
             } else {
-                if (!CollectionUtils.isEmpty(result.getPrice())) {
+                if (!CollectionUtils.isEmpty(result.getpPrice())) {
                     tickerInfo.priceString = result.getpPrice();
                     tickerInfo.priceString = result.getpPrice();
                 }
