@@ -48,7 +48,15 @@ public class PortfolioPkIndexModel extends SinglePageModel<FastjsonQuoteGwInterf
                     list = list.subList(list.size() - 5, list.size());
                 }
                 // As with the portfolio's own line, every range but MAX starts from zero.
-                float firstRatio = range == ChartScope.MAX.mScope ? 0f : ChartValueParser.toFloat(list.get(0).gainRatio);
+                float firstRatio = 0f;
+                if (range != ChartScope.MAX.mScope) {
+                    for (PortfolioIndexPkBean first : list) {
+                        if (first != null) {
+                            firstRatio = ChartValueParser.toFloat(first.gainRatio);
+                            break;
+                        }
+                    }
+                }
                 List<Entry> entries = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     PortfolioIndexPkBean item = list.get(i);
