@@ -51,6 +51,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
     private TradingDelModel deleteModel;
     private RealTimeTickerModel realTimeTickerModel;
     private PositionInsertModel positionInsertModel;
+    private String pendingTradingId;
 
     public TransactionEditPresenter() {
         Logger.info("jdoe: TransactionEditPresenter struct function...");
@@ -137,6 +138,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
             return;
         }
         if (!hasLocalPosition()) {
+            pendingTradingId = tradingId;
             saveOrInsertPosition(info.getServerId());
             return;
         }
@@ -164,7 +166,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
         if (info == null) {
             return false;
         }
-        PortfolioTicker naviTicker = ServiceRegistry.getInstance().getService(PortfolioService.class).getPortfolioTicker(info.getId(), tickerId + "");
+        PortfolioTicker naviTicker = ServiceRegistry.getInstance().getService(PortfolioService.class).getPortfolioTicker(portfolioId, tickerId + "");
         if (naviTicker == null) {
             return false;
         }
@@ -264,7 +266,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
             remoteBean.setTickerType(naviTicker.getTickerType());
             remoteBean.setRegionOrder(naviTicker.getRegionOrder());
             // The server insert runs only after the local insert has succeeded. Its success marks
-            // the ticker as added and continues with saveTransaction.
+            // the ticker as added and continues with the pending save or update.
             positionInsertModel.setAccountId(accountId);
             positionInsertModel.setTickerBean(remoteBean);
             positionInsertModel.load();
@@ -436,10 +438,16 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
             getView().getHostActivity().finish();
         } else if (model instanceof PositionInsertModel) {
             Logger.info("jdoe:position insert success...");
-            // Marks the ticker as added before saving, so saveTransaction now finds the position
+            // Marks the ticker as added before saving, so the save now finds the position
             // locally and sends the transaction instead of inserting again.
             tickerService.markTickerAdded(String.valueOf(tickerId), portfolioId);
-            saveTransaction();
+            if (pendingTradingId != null) {
+                String pendingId = pendingTradingId;
+                pendingTradingId = null;
+                updateTransaction(pendingId);
+            } else {
+                saveTransaction();
+            }
         }
     }
 }
