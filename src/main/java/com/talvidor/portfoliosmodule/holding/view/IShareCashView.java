@@ -51,6 +51,7 @@ public class IShareCashView extends LinearLayout implements ItemView<CashEditDat
 
     private Context context;
     private ButtonEnabledListener buttonEnabledListener;
+    private final DecimalInputWatcher priceInputWatcher = new DecimalInputWatcher(8, 4);
 
     /**
      * Rebuilds the whole view with the new date, in the same "yyyy-MM-dd" form that getDateString
@@ -138,7 +139,8 @@ public class IShareCashView extends LinearLayout implements ItemView<CashEditDat
         } else {
             priceEdit.setText(data.priceString);
         }
-        priceEdit.addTextChangedListener(new DecimalInputWatcher(8, 4));
+        priceEdit.removeTextChangedListener(priceInputWatcher);
+        priceEdit.addTextChangedListener(priceInputWatcher);
         // An empty cash type defaults to "deposit", and this is written back into the data.
         if (CollectionUtils.isEmpty(data.cashType)) {
             data.cashType = "deposit";
