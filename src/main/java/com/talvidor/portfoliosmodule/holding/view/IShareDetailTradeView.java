@@ -76,7 +76,11 @@ public class IShareDetailTradeView extends LinearLayout implements ItemView<Cash
                 // Money is price × amount. For example, "10.5" and "3" give 31.5. The string
                 // concatenation turns the product back into a string for formatAmount to parse
                 // again.
-                moneyView.setText(formatAmount("" + Double.parseDouble(item.priceString) * Double.parseDouble(item.amount)));
+                try {
+                    moneyView.setText(formatAmount("" + Double.parseDouble(item.priceString) * Double.parseDouble(item.amount)));
+                } catch (Exception moneyEx) {
+                    moneyView.setText("--");
+                }
                 priceView.setText(NumberUtils.formatNumber((Object) item.priceString));
 
                 // A type of 1 takes the change colour for a positive value. Every other type takes
