@@ -107,7 +107,7 @@ public class MarketValueRatioLinearLayout extends LinearLayout {
                 // Ratios are taken as fractions of 1. Slices of 0.4, 0.2, 0.1 and 0.1 give a total
                 // of 0.8 and an "other" of 0.2.
                 float otherRatio = 1 - total;
-                entries.set(0, new PieEntry(otherRatio, NumberFormatUtils.format(Double.valueOf(otherRatio))));
+                entries.add(new PieEntry(otherRatio, NumberFormatUtils.format(Double.valueOf(otherRatio))));
                 names.add(weightName);
                 values.add(otherRatio);
                 break;
@@ -138,11 +138,7 @@ public class MarketValueRatioLinearLayout extends LinearLayout {
                 }
                 float v1 = Math.abs(NumberUtils.toFloat(o1.marketRatio));
                 float v2 = Math.abs(NumberUtils.toFloat(o2.marketRatio));
-                if(v1 < v2) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return Float.compare(v2, v1);
             }
         });
         return sorted;
