@@ -172,8 +172,9 @@ public class PortfolioItemEditActivity extends BaseActivity implements View.OnCl
         // watcher again with equal before and after text, and the second pass does the counting
         // and the duplicate check. For example, typing "d" after "abc" sets "abcd", then the next
         // pass shows 4/24. Text over 24 code points is replaced by the previous text. When the
-        // previous text was empty, this branch is skipped.
-        if (!previousTextEmpty && !previousText.equalsIgnoreCase(afterText)) {
+        // previous text was empty, this branch runs only for text over 24 code points.
+        if ((!previousTextEmpty || Character.codePointCount(afterText, 0, afterText.length()) > 24)
+            && !previousText.equalsIgnoreCase(afterText)) {
           // Counts code points, so a character stored as a surrogate pair counts once.
           if (Character.codePointCount(afterText, 0, afterText.length()) > 24) {
             afterText = previousText;
@@ -279,7 +280,8 @@ public class PortfolioItemEditActivity extends BaseActivity implements View.OnCl
           // The title is taken, possibly by this portfolio itself when only the currency changed.
           // For example, changing "Tech" from USD to HKD finds itself by title, so only the
           // currency is updated.
-          if (CollectionUtils.isEmpty(currencyCode) || currencyCode.equals(portfolio.getCurrencyCode())) {
+          if (portfolioService.getPortfolioByTitle(title).getId() != portfolio.getId()
+              || CollectionUtils.isEmpty(currencyCode) || currencyCode.equals(portfolio.getCurrencyCode())) {
             showError(R.string.ZX_SY_ZXLB_111_1026);
           } else {
             portfolio.setCurrencyCode(currencyCode);
