@@ -78,16 +78,28 @@ public class PortfolioTickerAdapter extends RecyclerView.Adapter implements Pref
         }
     };
 
+    /**
+     * The display mode listener is held only while the list is on a window, so a closed screen's
+     * adapter is let go and a list shown again listens again.
+     */
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            preferenceService.addListener(10, PortfolioTickerAdapter.this);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            preferenceService.removeListener(10, PortfolioTickerAdapter.this);
+        }
+    };
+
     public PortfolioTickerAdapter(Context context, List<PortfolioTicker> items, PortfolioTickerWithMicroTrendItemView.ShowModeChangeListener showModeListener) {
         this.context = context;
         this.showModeListener = showModeListener;
         this.items = items;
         portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
         preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
-        if (preferenceService != null) {
-            // 10: key of the display mode preference
-            preferenceService.addListener(10, this);
-        }
     }
 
     /**
@@ -128,12 +140,21 @@ public class PortfolioTickerAdapter extends RecyclerView.Adapter implements Pref
         // Paired with the unregister in onDetachedFromRecyclerView, so a detached adapter stops
         // updating the footer.
         registerAdapterDataObserver(dataObserver);
+        if (preferenceService != null) {
+            // 10: key of the display mode preference
+            preferenceService.addListener(10, this);
+            recyclerView.addOnAttachStateChangeListener(windowListener);
+        }
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         unregisterAdapterDataObserver(dataObserver);
+        if (preferenceService != null) {
+            preferenceService.removeListener(10, this);
+            recyclerView.removeOnAttachStateChangeListener(windowListener);
+        }
     }
 
     @Override
