@@ -18,7 +18,7 @@ public class PortfolioTaskManager {
     private String TAG = PortfolioTaskManager.class.getSimpleName();
     private static HashMap<TaskScope, PortfolioTaskManager> managers = new HashMap<>();
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private boolean forceRefresh = false;
     private TaskScope portfolioCache;
     private Thread workerThread;
@@ -97,6 +97,7 @@ public class PortfolioTaskManager {
         for (PortfolioTaskManager value : values) {
             value.running = false;
             value.taskQueue.clear();
+            value.workerThread.interrupt();
         }
         managers.clear();
     }
