@@ -90,7 +90,7 @@ public class PortfolioUtils {
             orderTypeCache.put(key, orderType);
         }
 
-        if (!forceOrder && !ListUtils.isOrderTypeAllowed(orderType, getPortfolioIdByKey(key), settingService.getCode())) {
+        if (!forceOrder && !ListUtils.isOrderTypeAllowed(orderType, getShowModeByType(key), settingService.getCode())) {
             orderType = 36;
         }
 
