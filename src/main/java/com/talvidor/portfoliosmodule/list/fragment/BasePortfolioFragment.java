@@ -42,6 +42,15 @@ public abstract class BasePortfolioFragment<T extends MvpPresenter> extends Base
     }
 
     @Override
+    public void onDestroy() {
+        PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
+        if (preferenceService != null) {
+            preferenceService.removeListener(2, this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected final void readArguments(@Nullable Bundle arguments) {
         readArguments();
     }
