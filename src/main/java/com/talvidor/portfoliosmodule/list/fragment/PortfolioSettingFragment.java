@@ -173,6 +173,12 @@ public class PortfolioSettingFragment extends BaseTitleFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        stopAlphaAnimation();
+        super.onDestroyView();
+    }
+
+    @Override
     protected void bindListeners() {
         nameUpView.setOnClickListener(nameClickListener);
         symbolUpView.setOnClickListener(nameClickListener);
