@@ -50,11 +50,11 @@ public class PortfolioManageActivity extends MvpActivity implements View.OnClick
                         if (adapter.getItemViewType(position) == 10002
                                 || adapter.getItemViewType(position) == 10003) {
                             int nextPos = position + 1;
-                            // The bound is getItemCount() - 1, so only positions below count - 2
-                            // compare with the next row. Example: with 5 rows, positions 0 to 2
-                            // can lose their divider, while 3 and 4 always get size 1 if their
+                            // The bound is getItemCount(), so every position except the last
+                            // compares with the next row. Example: with 5 rows, positions 0 to 3
+                            // can lose their divider, while 4 always gets size 1 if its
                             // type matches.
-                            if (nextPos < adapter.getItemCount() - 1
+                            if (nextPos < adapter.getItemCount()
                                     && adapter.getItemViewType(position) != adapter.getItemViewType(nextPos)) {
                                 return 0;
                             }
