@@ -64,10 +64,10 @@ public class PortfolioManagerDialogFragment extends BaseMvpV7BottomDialog implem
                         if (adapter.getItemViewType(position) == 10002
                                 || adapter.getItemViewType(position) == 10003) {
                             int nextPos = position + 1;
-                            // The comparison stops at count - 2, so the last two rows always get
-                            // size 1 when their type matches. Example: with 4 rows, only positions
-                            // 0 and 1 can lose their divider.
-                            if (nextPos < adapter.getItemCount() - 1
+                            // The comparison stops at the last row, which always gets size 1 when
+                            // its type matches. Example: with 4 rows, positions 0 to 2 can lose
+                            // their divider.
+                            if (nextPos < adapter.getItemCount()
                                     && adapter.getItemViewType(position) != adapter.getItemViewType(nextPos)) {
                                 return 0;
                             }
