@@ -75,10 +75,11 @@ public abstract class AbstractGetOrderBookModel extends FastjsonSinglePageModel 
     }
 
     @Override
-    protected void sendNetworkRequest() {
-        // Skipped while batches from an earlier call are still outstanding; requesting only turns
-        // true once the first batch is sent.
+    protected synchronized void sendNetworkRequest() {
+        // Skipped while batches from an earlier call are still outstanding; requesting turns
+        // true as soon as a call is accepted.
         if (!requesting) {
+            requesting = true;
             TaskExecutor.execute(new AsyncJob() {
                 @Override
                 public void job() {
@@ -135,11 +136,18 @@ public abstract class AbstractGetOrderBookModel extends FastjsonSinglePageModel 
                         requestIds.add(idSb.substring(0, idSb.length() - 1));
                     }
                     if (!CollectionUtils.isEmpty(requestIds)) {
-                        for (String ids : requestIds) {
-                            requestOrderBook(ids);
+                        synchronized (AbstractGetOrderBookModel.this) {
+                            for (String ids : requestIds) {
+                                requestOrderBook(ids);
+                            }
                         }
-                    } else if (CollectionUtils.isEmpty(itemList)) {
-                        sendMessageToUI(1, "", true);
+                    } else {
+                        synchronized (AbstractGetOrderBookModel.this) {
+                            requesting = false;
+                        }
+                        if (CollectionUtils.isEmpty(itemList)) {
+                            sendMessageToUI(1, "", true);
+                        }
                     }
                 }
             });
