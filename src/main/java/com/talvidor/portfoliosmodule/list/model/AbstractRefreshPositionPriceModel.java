@@ -78,9 +78,9 @@ public abstract class AbstractRefreshPositionPriceModel extends FastjsonSinglePa
 
     @Override
     protected void sendNetworkRequest() {
-        // Skipped while an earlier call's batches are outstanding; requesting only turns true once
-        // the first batch is sent.
-        if (!requesting.get()) {
+        // Skipped while an earlier call's batches are outstanding; requesting turns true as soon
+        // as a call is accepted.
+        if (requesting.compareAndSet(false, true)) {
             TaskExecutor.execute(new AsyncJob() {
                 @Override
                 public void job() {
@@ -144,10 +144,13 @@ public abstract class AbstractRefreshPositionPriceModel extends FastjsonSinglePa
                     }
 
                     if (!CollectionUtils.isEmpty(requestIds)) {
-                        for (String ids : requestIds) {
-                            requestRealTimeQuotes(ids);
+                        synchronized (AbstractRefreshPositionPriceModel.this) {
+                            for (String ids : requestIds) {
+                                requestRealTimeQuotes(ids);
+                            }
                         }
-                    } else if (CollectionUtils.isEmpty(itemList)) {
+                    } else {
+                        requesting.set(false);
                         sendMessageToUI(1, "", true);
                     }
                 }
