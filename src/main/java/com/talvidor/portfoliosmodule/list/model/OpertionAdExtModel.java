@@ -34,6 +34,9 @@ public class OpertionAdExtModel extends SinglePageModel implements PreferenceSer
     }
 
     public void setTicker(String tickerId, String exchangeCode){
+        if (!TextUtils.equals(this.exchangeCode, exchangeCode)) {
+            banner = null;
+        }
         this.tickerId = tickerId;
         this.exchangeCode = exchangeCode;
     }
@@ -96,7 +99,7 @@ public class OpertionAdExtModel extends SinglePageModel implements PreferenceSer
 
     public ADBannerBean getBanner(String exchange) {
         // The in-memory banner is reused only for the exchange given to setTicker. Any other
-        // exchange is read from settings, and that result replaces the in-memory banner.
+        // exchange is read from settings, and only a result for that exchange replaces the in-memory banner.
         if (this.banner != null && !TextUtils.isEmpty(exchange) && exchange.equals(this.exchangeCode)) {
             return this.banner;
         }
@@ -104,8 +107,11 @@ public class OpertionAdExtModel extends SinglePageModel implements PreferenceSer
         if (CollectionUtils.isEmpty(ret)) {
             return null;
         }
-        this.banner = JsonUtils.fromJson(ret, ADBannerBean.class);
-        return this.banner;
+        ADBannerBean cached = JsonUtils.fromJson(ret, ADBannerBean.class);
+        if (TextUtils.equals(exchange, this.exchangeCode)) {
+            this.banner = cached;
+        }
+        return cached;
     }
 
     /**
