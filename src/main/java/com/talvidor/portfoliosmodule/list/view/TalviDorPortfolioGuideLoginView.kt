@@ -64,6 +64,18 @@ class TalviDorPortfolioGuideLoginView constructor(
         radius = measuredHeight / 2
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Registered once per attachment; the removal first keeps a single registration.
+        loginService?.removeLoginListener(loginListener)
+        loginService?.addLoginListener(loginListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        loginService?.removeLoginListener(loginListener)
+        super.onDetachedFromWindow()
+    }
+
 
     init {
         // Makes the banner consume taps on its empty area as well as on its children.
