@@ -77,6 +77,7 @@ public class TalvidorTradeAdGuideView extends FrameLayout implements View.OnClic
         if (adCode <= 0) {
             adCode = typedArray.getInt(com.talvidor.core.R.styleable.TalvidorTradeAdGrideView_code, 1100);
         }
+        typedArray.recycle();
         inflate(context, com.talvidor.portfoliosmodule.R.layout.view_portfolio_trade_guide_layout, this);
         imageView = findViewById(com.talvidor.portfoliosmodule.R.id.iv_src);
         closeIcon = findViewById(com.talvidor.portfoliosmodule.R.id.tv_close);
