@@ -207,9 +207,10 @@ class PortfolioHorizontalAdapter extends RecyclerView.Adapter<CommonViewHolder> 
                     @Override
                     public void onClick(View v) {
                         if (itemListener == null) {
-                            // A blocked click or an option ticker opens the portfolio URL instead
-                            // of the detail URL, and is always tracked.
-                            if (!DensityUtils.isFastClick() && !ticker.isOption()) {
+                            // A repeated tap in quick succession is ignored. An option ticker opens
+                            // the portfolio URL instead of the detail URL, and is always tracked.
+                            if (DensityUtils.isFastClick()) return;
+                            if (!ticker.isOption()) {
                                 TickerData tickerData = new TickerData(ticker);
                                 if (tickerData.tickerKey != null) {
                                     // EOD tickers skip tracking before opening the detail page.
