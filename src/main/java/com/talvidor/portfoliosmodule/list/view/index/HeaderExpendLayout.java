@@ -133,9 +133,12 @@ public class HeaderExpendLayout extends FrameLayout implements PreferenceService
             if (state == STATE_PULL || state == STATE_READY) {
                 setState(STATE_DONE);
             }
-            // Vibrates on every offset update in this band while pendingHide is false; pendingHide
+            // Vibrates once on entering this band, then sets pendingHide; pendingHide
             // is cleared whenever the state returns to idle.
-            if (!pendingHide) ViewEffectUtils.vibrateTap(getContext());
+            if (!pendingHide) {
+                ViewEffectUtils.vibrateTap(getContext());
+                pendingHide = true;
+            }
             resetLoading();
             setAnimationOffset(1, -y);
         }
