@@ -35,6 +35,7 @@ public class PortfolioPortraitIndicatorBarView extends LinearLayout implements P
 
   public PortfolioPortraitIndicatorBarView(Context context) {
     super(context);
+    init(context);
   }
 
   public PortfolioPortraitIndicatorBarView(Context context, AttributeSet attrs) {
