@@ -48,10 +48,8 @@ public class TickerShadowView extends View implements PreferenceService.Preferen
 
     private void init() {
         // Every constructor runs init. Keys 6 and 24 are the only keys onPreferenceChange handles,
-        // so a new key needs both a listener here and a branch there.
+        // so a new key needs both a listener in onAttachedToWindow and a branch there.
         configService = ServiceRegistry.getInstance().getService(PreferenceService.class);
-        configService.addListener(6, this);
-        configService.addListener(24, this);
 
         // Key 24 re-applies this same visibility rule later.
         setVisibility(configService.isWarningEnabled() ? VISIBLE : GONE);
@@ -129,6 +127,23 @@ public class TickerShadowView extends View implements PreferenceService.Preferen
 
         }
         return fallDrawable;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        configService.addListener(6, this);
+        configService.addListener(24, this);
+        riseDrawable = null;
+        fallDrawable = null;
+        setVisibility(configService.isWarningEnabled() ? VISIBLE : GONE);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        configService.removeListener(6, this);
+        configService.removeListener(24, this);
+        super.onDetachedFromWindow();
     }
 
     @Override
