@@ -111,9 +111,11 @@ public class PortfolioMenuAdapter extends BaseMultiTypeAdapter<MenuListItem> imp
             });
         } else if (type == MenuListItem.VIEW_TYPE_RULE_ITEM) {
             final RuleItem ruleItem = (RuleItem) getItem(position);
-            // With a null bean the title is not set, but the click still reports the item.
+            // With a null bean the title is cleared, but the click still reports the item.
             if (ruleItem != null && ruleItem.collectBean != null) {
                 holder.setText(R.id.tv_title, ruleItem.collectBean.name);
+            } else {
+                holder.setText(R.id.tv_title, "");
             }
             holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
