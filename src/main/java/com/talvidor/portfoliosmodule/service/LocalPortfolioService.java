@@ -31,8 +31,10 @@ import com.talvidor.portfoliosmodule.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.RequestBody;
@@ -560,7 +562,11 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
             if (stored == null) {
                 continue;
             }
-            removePortfolioTicker(fromPortfolioId, stored.getTickerId());
+            synchronized (this) {
+                tickers.remove(stored);
+                save();
+            }
+            notifyTickersChanged(fromPortfolioId, false);
             if (getPortfolioTicker(toPortfolioId, stored.getTickerId()) == null) {
                 stored.setPortfolioId(toPortfolioId);
                 insertTicker(stored, false);
@@ -712,6 +718,17 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
             list.sortByOrder();
             List<PortfolioInfo> serverPortfolios = new ArrayList<>();
             List<PortfolioTicker> serverTickers = new ArrayList<>();
+            Set<Integer> usedIds = new HashSet<>();
+            for (PortfolioBase base : list.portfolioList) {
+                if (base == null) {
+                    continue;
+                }
+                try {
+                    usedIds.add(Integer.parseInt(base.portfolioId));
+                } catch (NumberFormatException e) {
+                    // not a numeric id
+                }
+            }
             for (PortfolioBase base : list.portfolioList) {
                 if (base == null || !base.isPushToService()) {
                     continue;
@@ -720,7 +737,11 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
                 try {
                     info.setId(Integer.parseInt(base.portfolioId));
                 } catch (NumberFormatException e) {
-                    info.setId(serverPortfolios.size() + 1);
+                    int id = serverPortfolios.size() + 1;
+                    while (!usedIds.add(id)) {
+                        id++;
+                    }
+                    info.setId(id);
                 }
                 PortfolioInfo stored = getPortfolioInfo(info.getId());
                 if (stored != null) {
