@@ -30,6 +30,8 @@ class PortfolioMenuDragLayout @JvmOverloads constructor(
         getChildAt(0)
     }
 
+    private var closeNotified = false
+
     var closeBack :()->Unit = {
 
     }
@@ -83,7 +85,12 @@ class PortfolioMenuDragLayout @JvmOverloads constructor(
 
         // The panel counts as closed once its right edge is within 2dp of the left edge.
         if(abs(dragItemView.right) < dpToPx(2, context)){
-            closeBack.invoke()
+            if (!closeNotified) {
+                closeNotified = true
+                closeBack.invoke()
+            }
+        } else {
+            closeNotified = false
         }
     }
 
