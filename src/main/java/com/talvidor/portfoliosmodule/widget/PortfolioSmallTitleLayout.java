@@ -145,6 +145,19 @@ public class PortfolioSmallTitleLayout extends RelativeLayout implements Prefere
                 });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        preferenceService.removeListener(27, this);
+        preferenceService.addListener(27, this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        preferenceService.removeListener(27, this);
+        super.onDetachedFromWindow();
+    }
+
     private void bindLifecycle() {
         LifecycleOwner lifecycleOwner = ViewLifecycleKt.findLifecycleOwner(this);
         if (lifecycleOwner != null) {
