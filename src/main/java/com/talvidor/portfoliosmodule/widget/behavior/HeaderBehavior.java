@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
@@ -53,6 +54,32 @@ public class HeaderBehavior extends CoordinatorLayout.Behavior<View> implements 
         loadingDistance = context.getResources().getDimensionPixelSize(R.dimen.dimen_expend_loading_distance);
         indexLayoutDistance = context.getResources().getDimensionPixelSize(R.dimen.dimen_expend_index_layout);
         scroller = new Scroller(context, new DecelerateInterpolator());
+    }
+
+    @Override
+    public boolean onLayoutChild(@NonNull CoordinatorLayout parent, @NonNull View child, int layoutDirection) {
+        headerView = child;
+        expendLayout = findExpendLayout(child);
+        if (expendLayout == null) {
+            expendLayout = findExpendLayout(parent);
+        }
+        return super.onLayoutChild(parent, child, layoutDirection);
+    }
+
+    private static HeaderExpendLayout findExpendLayout(View view) {
+        if (view instanceof HeaderExpendLayout) {
+            return (HeaderExpendLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                HeaderExpendLayout found = findExpendLayout(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
