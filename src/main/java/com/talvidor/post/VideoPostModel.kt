@@ -96,6 +96,7 @@ class VideoPostModel(
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     Log.i(TAG, "onFailure: ${e.message}")
+                    release(client)
                     postToMainThread {
                         failure.invoke(0, e.message ?: "")
                     }
@@ -103,6 +104,8 @@ class VideoPostModel(
 
                 override fun onResponse(call: Call, response: Response) {
                     Log.i(TAG, "onResponse: " + response.code + "   message: " + response.message)
+                    response.close()
+                    release(client)
                     if (response.isSuccessful) {
                         postToMainThread {
                             success.invoke(objectKey)
@@ -123,5 +126,15 @@ class VideoPostModel(
             }
         }
 
+    }
+
+    private fun release(client: OkHttpClient) {
+        client.dispatcher.executorService.shutdown()
+        client.connectionPool.evictAll()
+        try {
+            client.cache?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
     }
 }
