@@ -204,6 +204,8 @@ public class FeedDetailChildItemView extends LinearLayout implements View.OnClic
                 }
                 if (!this.data.isFromGroup) {
                     groupLinkView.setData(this.data);
+                } else {
+                    groupLinkView.setVisibility(View.GONE);
                 }
 
                 if (data.componentBean != null) {
@@ -213,6 +215,7 @@ public class FeedDetailChildItemView extends LinearLayout implements View.OnClic
                         componentViewType = data.viewType;
                         componentView = ViewTypeRegistry.getInstance().createViewHolder(context, data.viewType);
                         componentContainer.removeAllViews();
+                        contentComponent = null;
 
                         if (componentView != null) {
                             View childView = null;
