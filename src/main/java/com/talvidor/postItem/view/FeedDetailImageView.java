@@ -198,6 +198,7 @@ public class FeedDetailImageView extends RelativeLayout implements View.OnClickL
 
         } else {
             // With no images, both views are hidden.
+            imageCount = 0;
             fullImageView.setVisibility(View.GONE);
             imageList.setVisibility(View.GONE);
         }
