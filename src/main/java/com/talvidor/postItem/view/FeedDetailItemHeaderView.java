@@ -82,8 +82,8 @@ public class FeedDetailItemHeaderView extends ConstraintLayout implements View.O
     }
 
     /**
-     * Subscribes to EventBus at once. onLifecycleChanged unsubscribes when the hosting
-     * FragmentActivity reaches ON_DESTROY.
+     * Subscribes to EventBus while attached to a window. onLifecycleChanged also unsubscribes when
+     * the hosting FragmentActivity reaches ON_DESTROY.
      */
     private void initView(Context context) {
         inflate(context, com.talvidor.dynamicmodule.R.layout.view_feed_detail_item_header_layout, this);
@@ -100,7 +100,6 @@ public class FeedDetailItemHeaderView extends ConstraintLayout implements View.O
         forwardLabelView = findViewById(com.talvidor.dynamicmodule.R.id.tv_forwarding_text_label);
 
         followStatusView.setOnClickListener(v -> onFollowClick(context, v));
-        EventBus.getDefault().register(this);
         final FragmentActivity activity = ContextKt.findFragmentActivity(context);
         if (activity != null) {
             activity.getLifecycle().addObserver((LifecycleEventObserver) this::onLifecycleChanged);
@@ -132,6 +131,20 @@ public class FeedDetailItemHeaderView extends ConstraintLayout implements View.O
                     ).create());
         }
         return null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 
     private void onLifecycleChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
@@ -209,8 +222,8 @@ public class FeedDetailItemHeaderView extends ConstraintLayout implements View.O
             // The status color fills a rounded background with a 4.0 corner radius.
             labelView.setBackground(DrawableUtils.createRoundDrawable(headerContent.statusColor, new float[]{4.0F}));
         }
-        // Note posts hide the more button here, but setNeedMoreBtn at the end of setData can show
-        // it again.
+        // Note posts hide the more button here, and setNeedMoreBtn at the end of setData keeps
+        // it hidden.
         if(TextUtils.equals(data.targetType,"note")){
             moreView.setData(null);
             moreView.setVisibility(GONE);
@@ -276,13 +289,13 @@ public class FeedDetailItemHeaderView extends ConstraintLayout implements View.O
     }
 
     /**
-     * Visible only when enabled and data with a header is bound. This overrides the visibility set
-     * earlier in setData.
+     * Visible only when enabled and data with a header, other than a note, is bound. This overrides
+     * the visibility set earlier in setData.
      */
     public void setNeedMoreBtn(boolean needMoreBtn) {
         this.needMoreBtn = needMoreBtn;
         if (needMoreBtn) {
-            if (data != null && data.headerContent !=null) {
+            if (data != null && data.headerContent !=null && !TextUtils.equals(data.targetType,"note")) {
                 moreView.setVisibility(VISIBLE);
                 return;
             }
