@@ -60,6 +60,8 @@ public class FeedDetailItemThumbView extends LinearLayout implements View.OnClic
      * server accepted, and revertState restores to it.
      */
     private long lastCount = -1;
+    private boolean lastThumbsUp;
+    private boolean lastThumbsDown;
     private int tintColor = 0;
 
     public FeedDetailItemThumbView(Context context, AttributeSet attrs) {
@@ -121,12 +123,14 @@ public class FeedDetailItemThumbView extends LinearLayout implements View.OnClic
 
     public void bind(PostItemViewModel item, int emptyTextResId) {
         this.emptyTextResId = emptyTextResId;
-        this.feedModel = item;
-        // Only the first bind seeds the baseline. Later rebinds, including ones from this view's
-        // own PostLikeEvent, leave the rollback value alone.
-        if (lastCount == -1) {
+        // The first bind, and any bind to a different post, seeds the baseline. Rebinds of the same
+        // post, including ones from this view's own PostLikeEvent, leave the rollback value alone.
+        if (lastCount == -1 || feedModel == null || !TextUtils.equals(feedModel.getPostId(), item.getPostId())) {
             lastCount = item.thumsCount;
+            lastThumbsUp = item.isThumbsUp;
+            lastThumbsDown = item.isThumbsDown;
         }
+        this.feedModel = item;
 
         int upIconId = item.isThumbsUp ? com.talvidor.resource.R.drawable.ic_post_like_select : com.talvidor.resource.R.drawable.ic_post_like;
         int downIconId = item.isThumbsDown ? com.talvidor.resource.R.drawable.ic_post_down_select : com.talvidor.resource.R.drawable.ic_post_down_normal;
@@ -294,9 +298,8 @@ public class FeedDetailItemThumbView extends LinearLayout implements View.OnClic
             feedModel.isThumbsUp = data.isLike();
             feedModel.isThumbsDown = data.isUnLike();
             feedModel.thumsCount = data.getLikeCount();
-            // setData rebinds with emptyTextResId -1. After this, the count uses the plain format,
-            // not the string passed to bind.
-            setData(feedModel);
+            // Rebinds with the emptyTextResId passed to bind, so the count keeps its format.
+            bind(feedModel, emptyTextResId);
         }
 
     }
@@ -373,12 +376,14 @@ public class FeedDetailItemThumbView extends LinearLayout implements View.OnClic
     }
 
     /**
-     * On success the current count becomes the new rollback baseline. On failure the toast is
+     * On success the current count and flags become the new rollback baseline. On failure the toast is
      * throttled to once per 3000 ms for the same message.
      */
     private void onRequestResult(boolean success, String msg) {
         if (success) {
             lastCount = feedModel.thumsCount;
+            lastThumbsUp = feedModel.isThumbsUp;
+            lastThumbsDown = feedModel.isThumbsDown;
         } else {
             revertState();
             ClickDebounceKt.runIfNotThrottled(3000L, msg, () -> {
@@ -399,18 +404,14 @@ public class FeedDetailItemThumbView extends LinearLayout implements View.OnClic
     }
 
     /**
-     * The liked flag is cleared if set; otherwise the disliked flag is cleared. The count always
-     * returns to the last accepted value.
+     * The liked and disliked flags and the count all return to the last accepted values.
      */
     private void revertState() {
         // 恢复状态
-        if (feedModel.isThumbsUp) {
-            feedModel.isThumbsUp = false;
-        } else {
-            feedModel.isThumbsDown = false;
-        }
+        feedModel.isThumbsUp = lastThumbsUp;
+        feedModel.isThumbsDown = lastThumbsDown;
         feedModel.thumsCount = lastCount;
-        setData(feedModel);
+        bind(feedModel, emptyTextResId);
     }
 
 
@@ -423,6 +424,8 @@ public class FeedDetailItemThumbView extends LinearLayout implements View.OnClic
         if (baseModel instanceof ThumbUpDownModel) {
             if (type == 1) {
                 lastCount = feedModel.thumsCount;
+                lastThumbsUp = feedModel.isThumbsUp;
+                lastThumbsDown = feedModel.isThumbsDown;
             } else {
                 revertState();
                 ClickDebounceKt.runIfNotThrottled(3000L, msg, new Function0() {
