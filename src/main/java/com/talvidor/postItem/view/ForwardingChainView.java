@@ -85,9 +85,11 @@ public class ForwardingChainView extends LinearLayout implements View.OnClickLis
 
     @Override
     public void setData(NewsViewModel2 data) {
-        // A null model shows only the delete tip. The field data is not reassigned here, and
-        // clickability is left unchanged.
+        // A null model shows only the delete tip. The field data is cleared here, and
+        // the view is made unclickable.
         if (data == null) {
+            this.data = null;
+            setClickable(false);
             chainImage.setVisibility(View.GONE);
             chainLayout.setVisibility(View.GONE);
             deleteTipView.setVisibility(View.VISIBLE);
