@@ -177,6 +177,9 @@ public class FeedBuySellPostChildView extends RelativeLayout implements Dismissi
             return;
         }
 
+        if (!TextUtils.equals(componentUuid, viewModel.componentBean.uuid)) {
+            snapShotLoading = false;
+        }
         componentUuid = viewModel.componentBean.uuid;
         // The scene is appended so the same component shown in two scenes gets distinct chart
         // keys, for example uuid "ab" in scene 2 gives "ab2". onEvent matches
@@ -184,6 +187,7 @@ public class FeedBuySellPostChildView extends RelativeLayout implements Dismissi
         componentKey = componentUuid + scene;
 
         postId = viewModel.getPostId();
+        linkTicker = null;
 
         // Takes the link ticker whose tickerId matches the cached chart's tickerId. If several
         // match, the last one wins.
@@ -273,8 +277,8 @@ public class FeedBuySellPostChildView extends RelativeLayout implements Dismissi
             return;
         }
 
-        // snapShotLoading is cleared only in onSnapShotLoaded. This keeps a second request from
-        // starting before the first one answers.
+        // snapShotLoading is cleared in onSnapShotLoaded, or in setData when the component changes.
+        // This keeps a second request from starting before the first one answers.
         if (getVisibility() != VISIBLE || snapShotLoading) {
             return;
         }
