@@ -269,7 +269,7 @@ class FeedVotePostChildView @JvmOverloads constructor(
                             translationComponent.postTranslationBean?.componentVo != null
                         ) {
                             subjectText =
-                                translationComponent.postTranslationBean?.componentVo?.voteVos?.getOrNull(0)?.subject
+                                translationComponent.postTranslationBean?.componentVo?.voteVos?.getOrNull(0)?.subject ?: it
                         }
                         if (this.isSingleChoice) {
                             subjectText += ("(" + context.getString(R.string.SQ_SY_STR_024) + ")")
@@ -516,6 +516,13 @@ class FeedVotePostChildView @JvmOverloads constructor(
                         list, postData?.mTranslateData?.isShowTranslate ?: false,
                         postData?.mTranslateData?.postTranslationBean?.componentVo?.voteVos?.getOrNull(0)?.options
                     )
+                }
+                voteData?.run {
+                    var voteNumText = context.getString(R.string.SQ_NRCJ_TP_013, votePeople.toString())
+                    if (votePeople > 1) {
+                        voteNumText = voteNumText.replace("has", "have")
+                    }
+                    voteNum.text = voteNumText
                 }
             }
         }
