@@ -94,6 +94,7 @@ class FeedWefolioPostChildView @JvmOverloads constructor(
         item ?: return
         val weFolio = item.weFolios?.takeIf { it.isNotEmpty() }?.get(0) ?: return
         wefolioData = weFolio
+        profit.text = ""
         loadWefolioData(weFolio.uuid)
         createUser.setText(R.string.SQ_NRCJ_ZH_023)
         weFolio.publisher?.takeIf {!it.nickName.isNullOrBlank()}?.let {
