@@ -59,9 +59,11 @@ class EarnCallFloatView @JvmOverloads constructor(context: Context, attrs: Attri
                 EarningLiveStateModel(data.earningReleaseId.toString(), data.tickerId, { state ->
                     v.isClickable = true
                     // The fetched URL is written back into liveData so later launches reuse it.
-                    liveUrl = state?.url ?: ""
-                    // 刷新缓存url
-                    data.liveUrl = liveUrl
+                    state?.url?.let { url ->
+                        liveUrl = url
+                        // 刷新缓存url
+                        data.liveUrl = liveUrl
+                    }
                     // Status 4, or any other status on a null result, is handled here. A null
                     // result opens the page with the cached URL; status 4 toasts and closes
                     // instead.
