@@ -156,6 +156,7 @@ class EarningLiveFragment : AppBaseFragment<FragmentEarningLiveLayoutBinding, Em
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
+                if (request?.isForMainFrame != true) return
                 loadFailed = true
                 // Posted through ThreadUtils so the views are updated there, not directly in the
                 // callback.
