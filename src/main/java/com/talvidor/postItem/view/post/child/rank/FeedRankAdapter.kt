@@ -77,6 +77,8 @@ class FeedRankAdapter(val appContext: Context) : AppBaseAdapter<Any, AppBaseView
             // dropped.
             if ((list?.size.orElse(0)) < visibleCount) {
                 removeAllFooterView()
+            } else if (footerBinding.root.parent == null) {
+                addFooterView(footerBinding.root)
             }
             if (footerBinding.root.isSelected) {
                 super.setNewData(list)
