@@ -276,6 +276,7 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                 dividerDecoration = null;
             }
             sectorLayout.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.VISIBLE);
 
             // Header columns mirror bindItem. Actives rows show the change ratio in row one and
             // the subType metric in row two. Other rows show the price in row one and the change
@@ -513,9 +514,9 @@ public class FeedRankDetailsChildView extends LinearLayout implements PostChildV
                     public void onClick(View v) {
                         expanded = !expanded;
                         if (expanded) {
-                            notifyItemRangeInserted(5, RankTickerAdapter.super.getItemCount() - 5);
+                            notifyItemRangeInserted(maxVisibleCount, RankTickerAdapter.super.getItemCount() - maxVisibleCount);
                         } else {
-                            notifyItemRangeRemoved(5, RankTickerAdapter.super.getItemCount() - 5);
+                            notifyItemRangeRemoved(maxVisibleCount, RankTickerAdapter.super.getItemCount() - maxVisibleCount);
                         }
                         // This rebinds the expand row so its arrow rotation follows the new state.
                         // The enclosing ScrollableLayout, if any, is then scrolled back to the
