@@ -139,6 +139,7 @@ class FeedRankDetailsChildViewV2 @JvmOverloads constructor(
             binding.tvHeaderColTwo.setText(R.string.ZX_SY_ZXLB_111_1004)
         } else {
             binding.llSectorLayout.isGone = true
+            binding.tvSubTitle.isVisible = true
             binding.tvHeaderColOne.setText(getTitleResId(rankDetailBean))
             binding.tvHeaderColTwo.setText(getHeaderColTwoResId(rankDetailBean))
         }
