@@ -381,7 +381,8 @@ class EditVoteDialogFragment : BaseBottomV7MaskDialog(), BaseModel.ModelListener
             updateAddChoiceVisibility()
 
             data.effectiveTime?.let {
-                validTimeView?.text = DateUtils2.formatDate(Date(it))
+                validTime = Date(it)
+                validTimeView?.text = DateUtils2.formatDate(validTime)
             }
         } ?: setChoices(null)
     }
