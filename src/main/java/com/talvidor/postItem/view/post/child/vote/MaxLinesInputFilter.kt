@@ -12,7 +12,7 @@ class MaxLinesInputFilter constructor(private var maxLines: Int = 0) : InputFilt
         // null accepts the input and "" rejects it. With maxLines 3, text with two newlines
         // rejects pasted text that has a newline. Input without a newline is always accepted. With
         // the default of 0, every newline is rejected.
-        return if ((destLines < maxLines - 1) || instertLines <= 0) {
+        return if ((destLines + instertLines < maxLines) || instertLines <= 0) {
             null
         } else ""
     }
