@@ -161,9 +161,10 @@ class VoteOptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 setLayoutListenersEnabled(false)
             }
         })
-        // Any row layout change, such as a new width, reapplies the stored state with no animation
-        // and no re-added name listeners.
+        // Any row layout change outside a running bar animation, such as a new width, reapplies the
+        // stored state with no animation and no re-added name listeners.
         itemView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            if (widthAnimator?.isRunning == true) return@addOnLayoutChangeListener
             update(currentData, hasPayload = false, currentUseOptionTitle, currentOption,false)
         }
     }
