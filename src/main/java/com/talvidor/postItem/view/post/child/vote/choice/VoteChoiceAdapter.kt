@@ -60,7 +60,10 @@ class VoteChoiceAdapter(
             }
         })
         editText?.filters = arrayOf(MaxLinesInputFilter(3), lengthFilter)
-        editText?.addTextChangedListener(object : TextWatcher {
+        (editText?.getTag(R.id.choice_item_edit_text) as? TextWatcher)?.let {
+            editText.removeTextChangedListener(it)
+        }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -69,7 +72,9 @@ class VoteChoiceAdapter(
                 val index = holder?.bindingAdapterPosition ?: return
                 getItem(index)?.optionText = s?.toString()
             }
-        })
+        }
+        editText?.addTextChangedListener(watcher)
+        editText?.setTag(R.id.choice_item_edit_text, watcher)
         // The watcher is attached first, so this setText also fires afterTextChanged and writes
         // the same text back to the item.
         editText?.setText(item?.optionText)
@@ -84,11 +89,12 @@ class VoteChoiceAdapter(
                 it.isFocused
             }?.clearFocus()
 
-            if (!data.isNullOrEmpty() && holder.bindingAdapterPosition < data.size) {
-                data.removeAt(holder.bindingAdapterPosition)
+            val removedPosition = holder.bindingAdapterPosition
+            if (!data.isNullOrEmpty() && removedPosition < data.size) {
+                data.removeAt(removedPosition)
             }
-            notifyItemRemoved(holder.bindingAdapterPosition)
-            listener?.onItemRemoved(holder.bindingAdapterPosition)
+            notifyItemRemoved(removedPosition)
+            listener?.onItemRemoved(removedPosition)
         }
         holder?.findView<View>(R.id.drag_handle)?.setOnTouchListener { view, event ->
             if (event?.actionMasked == MotionEvent.ACTION_DOWN) {
@@ -205,9 +211,14 @@ class VoteChoiceAdapter(
      */
     fun hasBlankChoice(choiceRecyclerview: RecyclerView): Boolean {
         for (i in 0 until itemCount) {
-            // Rows without a view holder are skipped, so only fields that currently have views are
-            // checked.
-            val viewHolder = choiceRecyclerview.findViewHolderForAdapterPosition(i) ?: continue
+            // Rows without a view holder are checked through the text stored in their item.
+            val viewHolder = choiceRecyclerview.findViewHolderForAdapterPosition(i)
+            if (viewHolder == null) {
+                if (getItem(i)?.optionText.isNullOrBlank()) {
+                    return true
+                }
+                continue
+            }
             if (viewHolder is SimpleViewHolder) {
                 val editText = viewHolder.findView<EditText>(R.id.choice_item_edit_text)
                 if (editText.text.isNullOrBlank()) {
