@@ -163,9 +163,11 @@ class HotCommentView @JvmOverloads constructor(
             }.takeIf { it >= 0 }
             index?.let {
                 adapter.remove(it)
-                // hotComments is expected to share the adapter's row order, since the same index
-                // is removed from both.
-                postItem?.hotComments?.removeAt(it)
+                // hotComments is searched on its own, since its order may differ from the adapter's.
+                postItem?.hotComments?.let { list ->
+                    list.indexOfFirst { c -> c.headerContent?.userUUId == event.uuid }
+                        .takeIf { i -> i >= 0 }?.let { i -> list.removeAt(i) }
+                }
             }
             // Hidden once the last row is gone.
             visibility = if(adapter.itemCount == 0) View.GONE else View.VISIBLE
@@ -182,7 +184,10 @@ class HotCommentView @JvmOverloads constructor(
 
             index?.let {
                 adapter.remove(it)
-                postItem?.hotComments?.removeAt(it)
+                postItem?.hotComments?.let { list ->
+                    list.indexOfFirst { c -> c.postId == event.postId }
+                        .takeIf { i -> i >= 0 }?.let { i -> list.removeAt(i) }
+                }
             }
             visibility = if(adapter.itemCount == 0) View.GONE else View.VISIBLE
         }
