@@ -198,6 +198,10 @@ abstract class PostTranslateController(protected val binding: LayoutPostTranslat
             tData.postId,
             tData.detectLang.orEmpty()
         ) { userLanguageFirst, detectLang ->
+            if (translateData !== tData) {
+                tData.detectLang = detectLang
+                return@detectLanguage
+            }
             startTime
                 .takeIf { initValue != userLanguageFirst }
                 ?.run {
