@@ -71,9 +71,12 @@ class PostTranslateHolder : PostTranslateController {
     override fun getCheckContent(): String? {
         val item = postModel ?: return null
         return buildString {
-            // 添加标题；回答类型分支的值是 StringBuilder 自身
+            // 添加标题；各分支的值是正文
             val body: CharSequence = when {
-                postItemView is AnswerFaqChildView -> append("${item.mLinkFaq?.content?.question ?: ""} ")
+                postItemView is AnswerFaqChildView -> {
+                    append("${item.mLinkFaq?.content?.question ?: ""} ")
+                    PostViewMapper.stripHtml(item.content) ?: ""
+                }
 
                 item is FaqViewModel -> {
                     append("${item.mQuestionTitle ?: ""} ")
