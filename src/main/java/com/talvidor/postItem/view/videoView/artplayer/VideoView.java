@@ -99,7 +99,7 @@ public class VideoView extends FrameLayout implements ViewControl {
         // exists and fullscreen is set.
         if (videoPlayerView == null || !fullscreen || !url.equals(this.url)) {
             // removeViewAt(0) relies on the player being child 0.
-            if (this.url != null && videoPlayerView != null) {
+            if (videoPlayerView != null && videoPlayerView.getParent() == this) {
                 removeViewAt(0);
                 videoPlayerView = null;
             }
@@ -292,6 +292,7 @@ public class VideoView extends FrameLayout implements ViewControl {
         // The copy borrows this view's player, which leaves this view without one until
         // resetVideoView reattaches it.
         final VideoView view = new VideoView(getContext(), this);
+        view.screenOrientation = screenOrientation;
         view.setBackgroundColor(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx009));
         ControlPanel panel = new ControlPanel(getContext());
         panel.setFocusable(true);
