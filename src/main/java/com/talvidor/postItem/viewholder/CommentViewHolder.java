@@ -126,8 +126,7 @@ public class CommentViewHolder extends CommonViewHolder {
                 Log.i("CommentViewHolder", "setOnResizeListener onTextResize: ");
                 if (CollectionUtils.isEmpty(model.replyUserId)
                         || CollectionUtils.isEmpty(model.replyName)
-                        || model.replyUserId.equals(model.userUUId)
-                        || model.replyUserId.equals(model.commentHeadUUID)) {
+                        || model.replyUserId.equals(model.userUUId)) {
                     String name = model.name + ": ";
                     // A prefix longer than the shortened text would put span ends past its length,
                     // and setSpan would throw.
