@@ -62,9 +62,9 @@ class StringTransFloatView @JvmOverloads constructor(
     }
 
     override fun settleReleasedView(releasedChild: View, xVel: Float, yVel: Float) {
-        // Snaps to the right side whenever the child's left lies right of this view's left;
+        // Snaps to the right side whenever the child's center lies right of this view's center;
         // otherwise it snaps to the left side.
-        val left = if (releasedChild.screenLeft() >  screenLeft()) {
+        val left = if (releasedChild.screenLeft() + releasedChild.measuredWidth / 2 > screenLeft() + measuredWidth / 2) {
             measuredWidth - edgeMargin - releasedChild.measuredWidth
         } else {
             edgeMargin
