@@ -201,9 +201,9 @@ class RobotWebCommonFragment : AppBaseVisibleFragment<FragmentRobotWebLayoutBind
                 (pager.adapter as? TabsPagerAdapter)?.tabs.orEmpty().indexOfFirst { it.code == params?.get("type") },
                 -1
             )
-            // Only indexes above 0 change the page, so a missing type (-1) and the first tab are
+            // Only indexes of 0 or more change the page, so a missing type (-1) is
             // ignored.
-            if (index > 0) {
+            if (index >= 0) {
                 pager.currentItem = index
             }
         }
