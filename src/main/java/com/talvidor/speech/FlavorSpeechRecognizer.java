@@ -123,7 +123,7 @@ public class FlavorSpeechRecognizer implements SpeechController {
                 intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 if (DeviceUtils.isChinese()) {
-                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh-CH");
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh-CN");
                 } else {
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
                 }
@@ -196,7 +196,7 @@ public class FlavorSpeechRecognizer implements SpeechController {
                                 case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                                 case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS: {
                                     listener.onError(BaseApplication.getResString(R.string.Trade_Voice_Order_1047));
-                                    break;
+                                    return;
                                 }
                                 case SpeechRecognizer.ERROR_CLIENT: {
                                     // onClientError is called before the message, so the callback
@@ -253,11 +253,12 @@ public class FlavorSpeechRecognizer implements SpeechController {
                         // we are not using this method
                     }
                 });
-                // A failure to start is only logged. The callback receives no error for it.
+                // A failure to start is logged and reported to the callback as an error.
                 try {
                     recognizer.startListening(intent);
                 } catch (Exception e) {
                     Logger2.error(e.getMessage());
+                    listener.onError(BaseApplication.getResString(R.string.Trade_Voice_Order_1047));
                 }
         }
     }
