@@ -37,7 +37,7 @@ public class PayChannelDispatcher extends PayChannel {
             if (channel != null) channel.onResume();
             channel = new PayPalChannel(listener);
         }
-        channel.startPay(context, params);
+        if (channel != null) channel.startPay(context, params);
     }
 
     @Override
