@@ -286,6 +286,7 @@ public class WebViewActivity extends BaseActivity implements WebViewCallback2,
 
     @Override
     protected void onRetry() {
+        pageFinished = false;
         webView.reload();
         hideLoading();
         webView.setVisibility(View.VISIBLE);
