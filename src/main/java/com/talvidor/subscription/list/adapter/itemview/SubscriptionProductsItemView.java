@@ -210,10 +210,10 @@ public class SubscriptionProductsItemView extends LinearLayout implements ItemVi
             this.levelView.setVisibility(8);
         }
 
-        // This return skips the root click binding at the end of the method, so rows without
-        // rights get no root click from this call.
+        // Rows without rights bind the root click here before returning early.
         if (data.rights == null) {
             this.subscribedLayout.setVisibility(8);
+            ViewExtensionsKt.setActionClick(this.rootLayout, "subscription click item root -> product item : " + data.title, (it) -> this.onRootClick(data, it));
             return;
         } else {
             this.subscribedLayout.setVisibility(0);
