@@ -56,6 +56,7 @@ public class SubscriptionProductsModel extends SinglePageModel {
     protected void applyProductData(int responseCode, String msg, BaseBean<DataBean> data){
         if (data != null && data.data != null) {
             List<ProductItem> list = new ArrayList<>();
+            itemIds.clear();
             // One ProductItem per group that has products; groups with none are skipped.
             for (FramesBean frame : data.data.frames) {
                 if (frame.groups != null && !frame.groups.isEmpty()) {
