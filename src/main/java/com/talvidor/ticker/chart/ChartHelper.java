@@ -417,7 +417,7 @@ public class ChartHelper {
      */
     public static void shareChart(Activity activity) {
 
-        // True means the capture returned no bitmap. In that case the share dialog is not opened.
+        // True means the capture returned no bitmap or the image could not be saved. In that case the share dialog is not opened.
         boolean screenFailed = saveChartImage(activity);
         if (screenFailed) {
             return;
@@ -437,7 +437,7 @@ public class ChartHelper {
                 return false;
             } catch (IOException e) {
                 e.printStackTrace();
-                return false;
+                return true;
             }
         }
     }
