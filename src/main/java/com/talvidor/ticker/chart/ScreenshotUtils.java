@@ -58,7 +58,7 @@ public class ScreenshotUtils {
     /**
      * Each adapter item is bound into a new off-screen holder and measured, and the items are
      * stacked top to bottom until the next one would reach maxHeight. Returns null when no adapter
-     * is set.
+     * is set or no item fits.
      */
     public static Bitmap captureRecyclerView(RecyclerView recyclerView,int maxHeight) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -101,6 +101,9 @@ public class ScreenshotUtils {
                 }
 
 
+            if (height <= 0) {
+                return null;
+            }
             Bitmap bitmap = Bitmap.createBitmap(recyclerView.getMeasuredWidth(), height, Bitmap.Config.ARGB_8888);
             Canvas bigCanvas = new Canvas(bitmap);
             Drawable lBackground = recyclerView.getBackground();
