@@ -533,10 +533,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
             if ((this.chartType == 311 || this.chartType == 101) && ("A".equals(tickerQuote.getStatus()) || "F".equals(tickerQuote.getStatus()))) {
                 return;
             }
-            final MultiUsChartModel chartModel = this.models.get(this.chartType);
-            if (chartModel == null) {
-                return;
-            }
+            final int quoteChartType = this.chartType;
             String latestPrice = tickerQuote.getClose();
             // Pre- and after-market quotes carry their price separately
             if (("A".equals(tickerQuote.getStatus()) || "F".equals(tickerQuote.getStatus())) && tickerQuote.getpPrice() != null) {
@@ -553,7 +550,10 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    chartModel.requestTickerUpdate(price, String.valueOf(tickerQuote.getTickerId()));
+                    MultiUsChartModel chartModel = MultipleChartPresenter.this.models.get(quoteChartType);
+                    if (chartModel != null) {
+                        chartModel.requestTickerUpdate(price, String.valueOf(tickerQuote.getTickerId()));
+                    }
                 }
             });
         }
