@@ -1791,7 +1791,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         // the event toggles and the custom setting is reset.
         if (!event.isSelected()) {
             final TcEvent tcEvent = chartContainer.getChartPresenter().getTcEvent(event.getId());
-            if (chartContainer.getChartPresenter().isCustomSetting(tcEvent.getTcEventType().indicatorId, tcEvent.getEventTypeId())) {
+            if (tcEvent != null && chartContainer.getChartPresenter().isCustomSetting(tcEvent.getTcEventType().indicatorId, tcEvent.getEventTypeId())) {
                 AlertDialogKt2.showSimpleDialog(this, "", getString(R.string.TC_Setting_Custom_1001), (DialogInterface di) -> {
                     toggleTcEvent(event);
                     chartContainer.getChartPresenter().resetCustomSetting();
