@@ -197,9 +197,9 @@ class BidAskAdapter(val appContext: Context) :
             )
             itemHolder.itemValue.text = item.item.volume
 
-            // Data index 0 and indexes from getDefItemCount() - 1 upward get 4f corners, and rows
+            // Data index 0 and indexes from data.size - 1 upward get 4f corners, and rows
             // in between are square.
-            val radius = if (posx > 0 && posx < getDefItemCount() - 1) 0f else 4f
+            val radius = if (posx > 0 && posx < data.size - 1) 0f else 4f
             // Selected rows use the bid tint with the first radius pair. Other rows use the ask
             // tint with the second pair.
             itemHolder.bidAskItemRoot.background = if (item.selected)
