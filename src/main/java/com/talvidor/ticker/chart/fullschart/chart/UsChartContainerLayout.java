@@ -278,7 +278,7 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
                 break;
             //网络错误
             case 5:
-                errorText.setVisibility(GONE);
+                errorText.setVisibility(VISIBLE);
                 chartContentLayout.setVisibility(GONE);
                 delayLayout.setVisibility(GONE);
                 chartDelayLayout.setVisibility(GONE);
@@ -1010,7 +1010,9 @@ public class UsChartContainerLayout extends FrameLayout implements IndicatorChoi
     }
 
     private void invalidateTradeOrderView() {
-        tradeOrderView.invalidate();
+        if (tradeOrderView != null) {
+            tradeOrderView.invalidate();
+        }
     }
 
     @Override
