@@ -90,6 +90,7 @@ public class UsChartPresenter extends BasePainterDataPresenter<UsChartContainerL
         if (tickerData == null || tickerData.tickerKey == null) return;
         setTickerKey(tickerData.tickerKey);
         lineType = ChartConfigManager.getInstance().getChartStyle();
+        tradeHelper = null;
         if (tickerData.tickerKey.isOption() && !paperTicker && tradeService != null) {
             String stockId = TextUtils.isEmpty(tickerData.stockId) ? tickerData.tickerKey.belongTickerId : tickerData.stockId;
             tradeHelper = tradeService.getOptionServiceFor(stockId);
