@@ -302,13 +302,12 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel<S, Object
                     cumulativeFactors = ((KLineData) response.get(0)).factors;
                 }
 
-                // A null return overwrites chart and returns at once. That also skips the state
-                // update and the reset of pendingLoad below.
+                // A null return overwrites chart, and the reload request below then asks again
+                // from the common start time.
                 data = buildChart(response);
-                if (data == null) {
-                    return;
+                if (data != null && ((ChartState) data).getTouchIndex() != null) {
+                    ((ChartState) data).getTouchIndex().setRealTimeK(false);
                 }
-                ((ChartState) data).getTouchIndex().setRealTimeK(false);
                 if (dataInvalid && data != null && ((ChartState) data).getTouchIndex() != null) {
                     Date lastDate = getLastDate();
                     if (lastDate != null) {
@@ -320,7 +319,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel<S, Object
                     }
                 }
             } catch (Exception e) {
-                Logger2.error("BaseFullUsChartModel", "java.lang.OutOfMemoryError");
+                Logger2.error("BaseFullUsChartModel", e.getMessage());
             }
 
             // After reset, needsReload makes the first load re-request from pendingTime, which
@@ -520,7 +519,7 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel<S, Object
                 firstLoad = true;
                 useHeaderFix = true;
                 if (!loadingMore) {
-                    loadingMore = false;
+                    loadingMore = true;
                     // A held response from the earlier-data request is replayed instead of making
                     // a new network request.
                     if (klineDataList != null) {
