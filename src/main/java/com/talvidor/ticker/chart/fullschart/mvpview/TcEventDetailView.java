@@ -249,9 +249,10 @@ public class TcEventDetailView extends ConstraintLayout implements View.OnClickL
     }
 
     private void setCurPricePeriod(String pricePeriod) {
-        // Groups are recomputed only when the period actually changes. showPicker also builds them
+        // Groups are recomputed from the current events on every call. showPicker also builds them
         // when they are empty.
         if (TextUtils.isEmpty(pricePeriod) || TextUtils.equals(pricePeriod, curPeriod)) {
+            groupedEvents = TcEventFilter.splitByHorizon(events, curPeriod, 0);
             return;
         }
         curPeriod = pricePeriod;
