@@ -180,6 +180,7 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
         if (netLevel <= 0) return;
         if (bidAskCounts == null) {
             initBidAskCounts(netLevel);
+            if (bidAskCounts == null) return;
         }
         int savedCount = AppSettings.getInstance().getInt("Save.Bid.Ask.Number", 1);
         bidAskIndex = bidAskCounts.indexOf(savedCount);
@@ -200,6 +201,7 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
         if (netLevel >= 10) {  // 原始集合就只有1，5，10。
             fullBidAskCounts = new ArrayList<>(Arrays.asList(1, 5, 10));
         }
+        if (fullBidAskCounts == null) return;
         int savedCount = ChartIndicatorPrefs.getInstance().getInt("key_fullscrenn_total_view_bid_ask_number", 1);
         fullBidAskIndex = fullBidAskCounts.indexOf(savedCount);
         fullBidAskIndex = (fullBidAskIndex == -1) ? (fullBidAskCounts.size() - 1) : fullBidAskIndex;
