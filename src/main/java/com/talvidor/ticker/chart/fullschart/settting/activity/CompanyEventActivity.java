@@ -95,7 +95,7 @@ public class CompanyEventActivity extends MvpActivity implements SettingWithSwit
         // The flags are rebuilt and saved before the all-off check below.
         onNoHardware();
         // When all three switches are off, setSyncFlags(false, false) is called.
-        if (!allotBoonSwitch.isChecked() && !splitRecordSwitch.isChecked() && !financeReportSwitch.isChecked()) {
+        if (settingsService != null && !allotBoonSwitch.isChecked() && !splitRecordSwitch.isChecked() && !financeReportSwitch.isChecked()) {
             settingsService.setSyncFlags(false, false);
         }
         // ChartIndex(5) is posted after every toggle.
