@@ -80,11 +80,11 @@ class SettingRoundCornerLinearLayout @JvmOverloads constructor(
                 {
                     topChildView?.let {
                         val preHeight = it.height
-                        val layoutParams = this.layoutParams
+                        val layoutParams = it.layoutParams
                         layoutParams.height = preHeight - topChild
                         // The previous top child's padding is reduced by topChild, floored at 0.
                         setTopPadding(it, if (it.paddingTop - topChild >= 0) it.paddingTop - topChild else 0)
-                        this.layoutParams = layoutParams
+                        it.layoutParams = layoutParams
                     }
                     this
                 }
@@ -110,10 +110,10 @@ class SettingRoundCornerLinearLayout @JvmOverloads constructor(
                 {
                     bottomChildView?.let {
                         val preHeight = it.height
-                        val layoutParams = this.layoutParams
+                        val layoutParams = it.layoutParams
                         layoutParams.height = preHeight - bottomOffset
-                        this.layoutParams = layoutParams
-                        setBottomPadding(it, if (this.paddingBottom - bottomOffset >= 0) this.paddingBottom - bottomOffset else 0)
+                        it.layoutParams = layoutParams
+                        setBottomPadding(it, if (it.paddingBottom - bottomOffset >= 0) it.paddingBottom - bottomOffset else 0)
                     }
                     this
                 }
