@@ -123,6 +123,7 @@ public class TradeLayoutManager {
      * outerContainer.
      */
     public void expand(boolean animate) {
+        expanded = true;
         dispatchExpandState(true, animate);
         applyTickerLayout(animate);
         applyOptionLayout(animate);
@@ -193,6 +194,7 @@ public class TradeLayoutManager {
     }
 
     public void collapse(boolean animate) {
+        expanded = false;
         dispatchExpandState(false, animate);
         // The horizontal container is cleared at once. Only the inner container collapses with
         // animation.
