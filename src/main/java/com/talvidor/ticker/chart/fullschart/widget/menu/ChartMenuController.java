@@ -398,6 +398,8 @@ public class ChartMenuController {
             } else {
                 diff = " PM";
             }
+        } else if (hour == 0) {
+            hour = 12;
         }
         String hourStr = String.valueOf(hour);
         String minStr = String.valueOf(min);
