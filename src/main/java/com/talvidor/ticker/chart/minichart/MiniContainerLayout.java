@@ -391,8 +391,8 @@ public class MiniContainerLayout extends FrameLayout implements NormalBaseChartL
 
     /**
      * After onDestroy the chart is rebuilt from the stored entry. Failures are only printed, so
-     * currentChart.attachPresenter still runs. destroyed is never cleared, so every later attach rebuilds
-     * again.
+     * currentChart.attachPresenter still runs. destroyed is cleared after the rebuild, so later attaches
+     * reuse that chart.
      */
     public void onAttach() {
         if (destroyed && tickerEntry != null) {
@@ -404,6 +404,7 @@ public class MiniContainerLayout extends FrameLayout implements NormalBaseChartL
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            destroyed = false;
         }
         if (currentChart != null) {
             currentChart.attachPresenter();
