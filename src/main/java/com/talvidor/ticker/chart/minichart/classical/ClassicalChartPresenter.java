@@ -310,8 +310,8 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
         int chartType = chartIntervalType;
         if (chartType != -1) {
             // The previously held-back model is restored for the current type only if it belongs
-            // to the new ticker id. A type-101 model taken out here is unregistered and held back
-            // in its place.
+            // to the new ticker id and has that type; otherwise it is destroyed. A type-101 model
+            // taken out here is unregistered and held back in its place.
             BaseMiniUsChartModel current = cachedModel;
             BaseMiniUsChartModel m = notifyIndicatorChange(chartType);
             if (m != null && m.getChartType() == 101) {
@@ -319,13 +319,19 @@ public class ClassicalChartPresenter extends BaseMiniChartPresenter<ClassicalCha
                 m.unRegister(this);
                 cachedModel = m;
             } else {
+                if (m != null) {
+                    m.destroy();
+                    m.unRegister(this);
+                }
                 cachedModel = null;
             }
             clearModels();
-            if (current != null && current.isSymbol(tickerKey.tickerId)) {
+            if (current != null && current.isSymbol(tickerKey.tickerId) && current.getChartType() == chartType) {
                 current.register(this);
                 current.cancel();
                 chartModels.put(chartType, current);
+            } else if (current != null) {
+                current.destroy();
             }
             // The same type is passed again, so no model teardown runs. The restored or a newly
             // created model is bound.
