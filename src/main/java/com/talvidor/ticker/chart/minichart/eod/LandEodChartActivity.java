@@ -429,6 +429,9 @@ public class LandEodChartActivity extends BaseActivity implements View.OnClickLi
                         hasPortfolioTickers = false;
                     } else if (currentIndex == 0) {
                         updateNavButtons(true);
+                        if (portfolioTickers.size() == 1) {
+                            updateNavButtons(false);
+                        }
                     } else if (currentIndex == portfolioTickers.size() - 1) {
                         updateNavButtons(false);
                     }
