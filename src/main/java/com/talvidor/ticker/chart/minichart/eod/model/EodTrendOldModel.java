@@ -92,9 +92,9 @@ public class EodTrendOldModel extends BaseChartModel<FastjsonQuoteGwInterface, F
             // A missing preClose falls back to the row's own close, so that row counts as up.
             float preclose = NumberUtils.parseFloat(ele.noneKData.preClose, value);
             upList.add(value >= preclose);
-            // Only the row at x = 0, the last in the list, sets the baseline and the precision. If
-            // that row is skipped, preClose stays 0.0 and precision stays 0.
-            if (i == 0) {
+            // Only the first row kept, starting from x = 0 (the last in the list), sets the
+            // baseline and the precision.
+            if (entries.isEmpty()) {
                 latestClose = (double) preclose;
                 startPrice = NumberUtils.getPrecision(ele.noneKData.close);
             }
