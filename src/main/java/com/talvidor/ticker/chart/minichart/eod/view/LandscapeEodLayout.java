@@ -74,10 +74,12 @@ public class LandscapeEodLayout extends MiniBaseChartLayout<EodChartPresenter> i
         // The second argument is true here, while the portrait layout passes false; the third is
         // true only for HK fund MUTF keys.
         presenter.loadTicker(tickerEntry, true, tickerEntry.tickerKey != null && tickerEntry.tickerKey.isHKFundMUTF());
-        // The button is only ever hidden here, never made visible again, so it stays hidden for a
-        // later ticker entry.
+        // The button is hidden for a ticker entry that is not eligible for comparison and shown
+        // again for an eligible one.
         if (tickerEntry == null || tickerEntry.tickerKey == null || !tickerEntry.tickerKey.isWbTicker()) {
             pkButton.setVisibility(View.GONE);
+        } else {
+            pkButton.setVisibility(View.VISIBLE);
         }
     }
 
