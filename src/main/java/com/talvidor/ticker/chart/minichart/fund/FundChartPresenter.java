@@ -200,7 +200,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
                         if (isPercentMode) {
                             str = getView4().getContext().getString(R.string.Funds_Trd_Prf_2101_1);
                             config.getMainTopLabels()[0][1] = str + " " + config.getMainTopLabels()[0][1] + "%";
-                            if (length > 2) {
+                            if (length > 3) {
                                 config.getMainTopLabels()[0][2] = "";
                                 config.getMainTopLabels()[0][3] = "";
                             }
@@ -493,7 +493,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         if (model.getChart().getModel() == null) return;
 
         List<ChartExport> items = ((ChartViewModel) model.getChart().getModel()).getOriginData();
-        if (items == null) return;
+        if (items == null || items.isEmpty()) return;
 
         int count = items.size();
         ChartExport item0 = items.get(0);
@@ -501,6 +501,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         Date date0 = item0.getDate();
         Date daten = itemn.getDate();
 
+        this.calendar.setTimeZone(timeZone);
         this.calendar.setTime(daten);
         int flag = this.calendar.get(Calendar.YEAR);
         this.calendar.setTime(date0);
