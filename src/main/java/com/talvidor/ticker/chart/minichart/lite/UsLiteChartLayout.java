@@ -109,7 +109,7 @@ public class UsLiteChartLayout extends NormalBaseChartLayout implements View.OnC
         // The presenter is released only when one was created.
         if (presenter != null) ((UsLiteChartPresenter) presenter).release();
         try {
-            ((SuperBaseActivity) getContext()).removeActivityResultListener(this);
+            ((SuperBaseActivity) ContextUtils.getActivity(getContext())).removeActivityResultListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
