@@ -379,6 +379,10 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
                 perfModel.unRegister(this);
                 retainedModel = perfModel;
             } else {
+                if (perfModel != null) {
+                    perfModel.reset();
+                    perfModel.unRegister(this);
+                }
                 retainedModel = null;
             }
 
@@ -389,6 +393,8 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
                 previousModel.register(this);
                 previousModel.onPause();
                 chartModels.put(currentType, previousModel);
+            } else if (previousModel != null) {
+                previousModel.reset();
             }
             setChartInterval(currentType, false);
         }
