@@ -108,7 +108,7 @@ public class UsMiniChartLayout extends NormalBaseChartLayout implements View.OnC
         }
         // Any failure here is printed and ignored, so detaching never throws.
         try {
-            ((SuperBaseActivity) getContext()).removeActivityResultListener(this);
+            ((SuperBaseActivity) ContextUtils.getActivity(getContext())).removeActivityResultListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
