@@ -278,7 +278,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         }
 
         resetTouchStates();
-        model.setRefreshMode(featureSettings.isJumpEnabled() ? 1 : 0);
+        model.setRefreshMode(featureSettings != null && featureSettings.isJumpEnabled() ? 1 : 0);
         model.setCumulativeFactors(factorData);
         // Adjustment is enabled only when chartMode is 0 and the AB flag is true; the flag is
         // read with true as its default.
@@ -445,6 +445,10 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
             BaseMiniUsChartModel model = cachedModel;
             BaseMiniUsChartModel result = findFundPerformance(chartType);
             if (result == null || result.getChartType() != 101) {
+                if (result != null && result != model) {
+                    result.destroy();
+                    result.unRegister(this);
+                }
                 cachedModel = null;
             } else {
                 result.resetState();
@@ -460,6 +464,8 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
                 model.register(this);
                 model.resetState();
                 chartModels.put(chartType, model);
+            } else if (model != null && model != cachedModel) {
+                model.destroy();
             }
 
             setChartInterval(chartType, false);
