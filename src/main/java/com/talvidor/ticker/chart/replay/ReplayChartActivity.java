@@ -189,7 +189,7 @@ public class ReplayChartActivity extends MvpActivity<ReplayActivityPresenter>
     public void onResult(int requestCode, int resultCode, Intent data) {
         // Only request 1011 is handled. A result without TickerData under "key_response_key"
         // leaves the screen unchanged.
-        if (requestCode == 1011) {
+        if (requestCode == 1011 && data != null) {
             TickerData result = (TickerData) data.getSerializableExtra("key_response_key");
             if (result != null) {
                 tickerInfo = result;
