@@ -149,13 +149,15 @@ public class PostEarningReportView extends LinearLayout {
             dataSets.add(actualDataSet);
         }
 
-        // If every point had null values, no data is set and the chart keeps its previous data.
+        // If every point had null values, no data is set and the chart is cleared.
         if (!CollectionUtils.isEmpty(dataSets)) {
             BubbleData data = new BubbleData(dataSets);
             data.setDrawValues(false);
             data.setValueTextSize(8f);
             data.setValueTextColor(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c302));
             chart.setData(data);
+        } else {
+            chart.clear();
         }
 
         XAxis xAxis = chart.getXAxis();
