@@ -45,6 +45,10 @@ public class MarketChildGlobalFragment extends MarketChildFragment {
      */
     private boolean needLocationReset = true;
 
+    private MarketPagerAdapter observedAdapter;
+    private DataSetObserver pagerObserver;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     public static MarketChildGlobalFragment newInstance(String regionId) {
         MarketChildGlobalFragment regionFragment = new MarketChildGlobalFragment();
         Bundle args = new Bundle();
@@ -64,6 +68,20 @@ public class MarketChildGlobalFragment extends MarketChildFragment {
         // The view was recreated, so the next page scroll snaps the background to x = 0 before it
         // starts tracking this view's window position.
         needLocationReset = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (observedAdapter != null && pagerObserver != null) {
+            observedAdapter.unregisterDataSetObserver(pagerObserver);
+            observedAdapter = null;
+            pagerObserver = null;
+        }
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
     }
 
     @Override
@@ -196,7 +214,7 @@ public class MarketChildGlobalFragment extends MarketChildFragment {
         if (viewPager.getAdapter() instanceof MarketPagerAdapter) {
             findIndexInAdapter((MarketPagerAdapter) viewPager.getAdapter());
 
-            viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            pagerObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -205,10 +223,12 @@ public class MarketChildGlobalFragment extends MarketChildFragment {
                     needLocationReset = true;
                     findIndexInAdapter((MarketPagerAdapter) viewPager.getAdapter());
                 }
-            });
+            };
+            observedAdapter = (MarketPagerAdapter) viewPager.getAdapter();
+            observedAdapter.registerDataSetObserver(pagerObserver);
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             private final int[] location = new int[2];
 
@@ -259,7 +279,8 @@ public class MarketChildGlobalFragment extends MarketChildFragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void findIndexInAdapter(MarketPagerAdapter marketPagerAdapter) {
