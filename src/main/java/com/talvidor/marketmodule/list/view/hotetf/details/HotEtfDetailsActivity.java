@@ -278,10 +278,10 @@ public class HotEtfDetailsActivity extends MarketBaseCollectMvpActivity
     }
 
     private void highlightFilters(int index) {
-        directionText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c301));
-        leverageText.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.c301));
-        directionIcon.setBackgroundResource(com.talvidor.resource.R.drawable.icon_select_c302_iv);
-        leverageIcon.setBackgroundResource(com.talvidor.resource.R.drawable.icon_select_c302_iv);
+        directionText.setTextColor(ThemeUtils.resolveThemeColor(this, index == 0 ? com.talvidor.resource.R.attr.c609 : com.talvidor.resource.R.attr.c301));
+        leverageText.setTextColor(ThemeUtils.resolveThemeColor(this, index == 1 ? com.talvidor.resource.R.attr.c609 : com.talvidor.resource.R.attr.c301));
+        directionIcon.setBackgroundResource(index == 0 ? com.talvidor.resource.R.drawable.icon_select_c609_iv : com.talvidor.resource.R.drawable.icon_select_c302_iv);
+        leverageIcon.setBackgroundResource(index == 1 ? com.talvidor.resource.R.drawable.icon_select_c609_iv : com.talvidor.resource.R.drawable.icon_select_c302_iv);
     }
 
     @Override
