@@ -261,6 +261,7 @@ public class MarketTopGainersActivity extends MarketBaseCollectMvpActivity imple
         // Every successful list ends the refresh indicator and clears any earlier no-more-data
         // state.
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         refreshLayout.resetNoMoreData();
         hideLoading();
     }
