@@ -71,10 +71,12 @@ public class BindResultActivity extends BaseActivity implements View.OnClickList
             finish();
             return;
         }
-        // Only the email type can be rejected here. The phone and email branches below never set
-        // the button visible again, so this hide stays.
+        // Only the email type can be rejected here. An email type that passes shows the button
+        // again, so a hide from an earlier resume does not stay.
         if (!onSucceeded())
             updateAccountButton.setVisibility(View.GONE);
+        else if ("2".equals(bindType))
+            updateAccountButton.setVisibility(View.VISIBLE);
         if ("1".equals(bindType)) {
             updateAccountHelpView.setVisibility(View.VISIBLE);
             // Australian and ZA regions use their own wording for the title, tip and button text.
