@@ -267,9 +267,10 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
 
     public void setRealtimeData(TickerRealtimeViewModel.HeaderModel realTimeHeadData) {
         int changcolor = realTimeHeadData.colorChangeValue;
-        // For status "F" or "A", the colour and the arrow follow pColorChangeValue instead of
-        // colorChangeValue.
-        if ("F".equals(realTimeHeadData.status) || "A".equals(realTimeHeadData.status)) {
+        // For status "F" or "A" on a ticker with the daily chart switch, the colour and the arrow
+        // follow pColorChangeValue instead of colorChangeValue, matching the p-price shown below.
+        if (ticker != null && ticker.isShowDailyChartSwitch()
+                && ("F".equals(realTimeHeadData.status) || "A".equals(realTimeHeadData.status))) {
             changcolor = realTimeHeadData.pColorChangeValue;
         }
 
