@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import com.talvidor.core.framework.service.services.json.convert.PortfolioTicker
 import com.talvidor.core.framework.service.services.portfolio.PortfolioService;
 import com.talvidor.networkapi.logging.AppSettings;
 import com.talvidor.portfoliosmodule.component.PortfolioComponent;
+import com.talvidor.portfoliosmodule.list.activity.PortfolioItemEditActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +34,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Adding a ticker to the watchlist: with one watchlist it goes straight in; once held, the selector opens instead, whose save button keeps the ticks. */
+/**
+ * Adding a ticker to the watchlist: with one watchlist it goes straight in; once held, the selector opens instead, whose save button keeps the ticks.
+ * A new watchlist's name holds at most 24 characters.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class WatchlistAddTest {
@@ -90,5 +95,13 @@ public class WatchlistAddTest {
         }
         assertTrue(AddPortfolioHelper.isPortfolioFull(watchlists, new TickerKey("913256135")));
         assertFalse(AddPortfolioHelper.isPortfolioFull(watchlists, new TickerKey("5000")));
+    }
+
+    @Test
+    public void aNewWatchlistTakesNoNameLongerThanTwentyFourCharacters() {
+        PortfolioItemEditActivity page = Robolectric.buildActivity(PortfolioItemEditActivity.class).setup().get();
+        EditText name = page.findViewById(R.id.portfolio_rename_name);
+        name.setText("Semiconductors and chip equipment");
+        assertEquals("", name.getText().toString());
     }
 }

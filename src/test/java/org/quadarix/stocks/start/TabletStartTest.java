@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.talvidor.commonmodule.comment.event.SerializableMarker;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.BaseApplication;
+import com.talvidor.core.framework.baseui.activity.AppContainerActivity;
+import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.pad.market.compoent.PadMarketTab;
@@ -32,7 +34,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The tablet start (job 2): on a tablet's screen the app takes its tablet build, whose home route opens the tablet home;
- * its market tab (job 4) shows the server's index cards.
+ * its market tab (job 4) shows the server's index cards. A feedback opened from its own copy (job 39) shows it, and a
+ * pull on that page refreshes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServedApplication.class, qualifiers = "w1280dp-h800dp-land")
@@ -82,6 +85,21 @@ public class TabletStartTest {
         // What the settings' home layout choice posts when the user leaves it: the tab bar is laid out again.
         EventBus.getDefault().post(new SerializableMarker());
         assertTrue(market.isSelected());
+    }
+
+    @Test
+    public void aPullOnAFeedbackOpenedFromItsCopyKeepsThePage() throws Exception {
+        String text = "The chart does not show after-hours trades.";
+        JumpRouter.jump(RuntimeEnvironment.getApplication(), ActionCollection.feedbackDetailByItemUrl(
+                "{\"id\":\"7\",\"content\":\"" + text + "\",\"status\":6,\"demandType\":\"feedback\"}"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppContainerActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(AppContainerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shownText(page.getWindow().getDecorView(), text));
+        ((WbSwipeRefreshLayout) page.findViewById(com.talvidor.commonmodule.R.id.refreshLayout)).autoRefresh();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shownText(page.getWindow().getDecorView(), text));
     }
 
     private static View withTag(View view, Class<?> tag) {
