@@ -503,6 +503,13 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
 
     @Override
     public void removePortfolioTicker(int portfolioId, String tickerId) {
+        removeTicker(portfolioId, tickerId, true);
+    }
+
+    /**
+     * With sync the removal is also sent to the server.
+     */
+    private void removeTicker(int portfolioId, String tickerId, boolean sync) {
         synchronized (this) {
             PortfolioTicker stored = getPortfolioTicker(portfolioId, tickerId);
             if (stored == null) {
@@ -510,7 +517,9 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
             }
             tickers.remove(stored);
             save();
-            sendTickerChange(stored, false);
+            if (sync) {
+                sendTickerChange(stored, false);
+            }
         }
         notifyTickersChanged(portfolioId, false);
     }
@@ -562,11 +571,7 @@ public class LocalPortfolioService implements PortfolioService, RefreshService {
             if (stored == null) {
                 continue;
             }
-            synchronized (this) {
-                tickers.remove(stored);
-                save();
-            }
-            notifyTickersChanged(fromPortfolioId, false);
+            removeTicker(fromPortfolioId, stored.getTickerId(), false);
             if (getPortfolioTicker(toPortfolioId, stored.getTickerId()) == null) {
                 stored.setPortfolioId(toPortfolioId);
                 insertTicker(stored, false);

@@ -148,7 +148,6 @@ public class PortfolioSmallTitleLayout extends RelativeLayout implements Prefere
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        preferenceService.removeListener(27, this);
         preferenceService.addListener(27, this);
     }
 

@@ -88,7 +88,7 @@ public class TabletStartTest {
     }
 
     @Test
-    public void aPullOnAFeedbackOpenedFromItsCopyKeepsThePage() throws Exception {
+    public void aPullOnAFeedbackOpenedFromItsCopyKeepsThePage() {
         String text = "The chart does not show after-hours trades.";
         JumpRouter.jump(RuntimeEnvironment.getApplication(), ActionCollection.feedbackDetailByItemUrl(
                 "{\"id\":\"7\",\"content\":\"" + text + "\",\"status\":6,\"demandType\":\"feedback\"}"));

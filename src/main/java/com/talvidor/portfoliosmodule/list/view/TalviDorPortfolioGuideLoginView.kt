@@ -66,8 +66,6 @@ class TalviDorPortfolioGuideLoginView constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Registered once per attachment; the removal first keeps a single registration.
-        loginService?.removeLoginListener(loginListener)
         loginService?.addLoginListener(loginListener)
     }
 

@@ -132,14 +132,7 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
                     // The loading state is shown first; when the fetch would post no result
                     // state, the failed state replaces it.
                     resultLayout.showLoading()
-                    if (filterScreenerViewModel.isRegionSupported() && !TextUtils.isEmpty(
-                            StockScreenerConfManager.getInstance().normalizeSelectionJson(
-                                JsonUtils.toJson(filterScreenerViewModel.getSelectedRules())
-                            )
-                        )
-                    ) {
-                        fetchFilterResults()
-                    } else {
+                    if (!fetchFilterResults()) {
                         resultLayout.showLoadFailed()
                     }
                 }
@@ -245,10 +238,13 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
         }
     }
 
-    private fun fetchFilterResults() {
+    /**
+     * Returns whether a fetch was started.
+     */
+    private fun fetchFilterResults(): Boolean {
         // When the region is unsupported, nothing is fetched. Every toggle, value change and
         // rule-dialog change goes through this check.
-        if (!filterScreenerViewModel.isRegionSupported()) return
+        if (!filterScreenerViewModel.isRegionSupported()) return false
         val rawJson = JsonUtils.toJson(filterScreenerViewModel.getSelectedRules())
         val normalized = StockScreenerConfManager.getInstance().normalizeSelectionJson(rawJson)
         // If normalization yields nothing, no filters are applied and no restart happens, so the
@@ -257,7 +253,9 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
             val rulesMap = Gson().fromJson(normalized, object : TypeToken<Map<String, Any>>() {}.type) as Map<String, Any>?
             resultViewModel.applyFilters(rulesMap)
             resultViewModel.restart()
+            return true
         }
+        return false
     }
 
     private fun applyScreenerBean(bean: StockScreenerListBean) {

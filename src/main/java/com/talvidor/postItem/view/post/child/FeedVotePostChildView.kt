@@ -349,14 +349,7 @@ class FeedVotePostChildView @JvmOverloads constructor(
                         }
                     }
 
-                    var voteNumText = context.getString(R.string.SQ_NRCJ_TP_013, this.votePeople.toString())
-                    // The "has" to "have" change only affects text that contains "has". It runs
-                    // only for more than one voter, so 0 and 1 keep the original text.
-                    // String.replace changes every occurrence.
-                    if (this.votePeople > 1) {
-                        voteNumText = voteNumText.replace("has", "have")
-                    }
-                    voteNum.text = voteNumText
+                    showVoteNum(this.votePeople)
                     invitedUserCount = this.inviteVotePeople
                     voteOptionAdapter.setData(
                         this.getShowOptions(),
@@ -484,11 +477,7 @@ class FeedVotePostChildView @JvmOverloads constructor(
         // Nothing is posted or submitted unless an option state actually changed above.
         if (!isSubmit) return
         voteData?.run {
-            var voteNumText = context.getString(R.string.SQ_NRCJ_TP_013, votePeople.toString())
-            if (votePeople > 1) {
-                voteNumText = voteNumText.replace("has", "have")
-            }
-            voteNum.text = voteNumText
+            showVoteNum(votePeople)
             // The event carries a copy made by serializing to JSON and back, so other views never
             // share this mutable object. The sender's hashCode lets this view skip its own event.
             EventBus.getDefault().post(
@@ -504,6 +493,17 @@ class FeedVotePostChildView @JvmOverloads constructor(
         }
     }
 
+    private fun showVoteNum(votePeople: Int) {
+        var voteNumText = context.getString(R.string.SQ_NRCJ_TP_013, votePeople.toString())
+        // The "has" to "have" change only affects text that contains "has". It runs only for more
+        // than one voter, so 0 and 1 keep the original text. String.replace changes every
+        // occurrence.
+        if (votePeople > 1) {
+            voteNumText = voteNumText.replace("has", "have")
+        }
+        voteNum.text = voteNumText
+    }
+
     @Subscribe
     fun onEvent(event: UserVoteEvent) {
         // Events this instance posted are skipped, and a null sourceId counts as coming from
@@ -517,13 +517,7 @@ class FeedVotePostChildView @JvmOverloads constructor(
                         postData?.mTranslateData?.postTranslationBean?.componentVo?.voteVos?.getOrNull(0)?.options
                     )
                 }
-                voteData?.run {
-                    var voteNumText = context.getString(R.string.SQ_NRCJ_TP_013, votePeople.toString())
-                    if (votePeople > 1) {
-                        voteNumText = voteNumText.replace("has", "have")
-                    }
-                    voteNum.text = voteNumText
-                }
+                voteData?.run { showVoteNum(votePeople) }
             }
         }
     }
