@@ -44,7 +44,7 @@ import com.talvidor.core.ktx.ui.permission.ImagePermissions;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.core.utils.BitmapUtils;
-import com.talvidor.core.utils.FileUtils2;
+import com.talvidor.core.utils.FileUtils;
 import com.talvidor.networkapi.http.NetworkError;
 import com.talvidor.networkapi.http.NetworkCallback;
 import com.talvidor.imagecrop.ImageCropper;
@@ -584,7 +584,7 @@ public class UserDetailInfoActivity
                 avatarView.setImageBitmap(bitmap);
                 ToastHelper.showToast(getString(R.string.GRZX_Profile_64_1006));
                 if (file != null) {
-                    FileUtils2.deleteFile(file);
+                    FileUtils.deleteFile(file);
                 }
                 if (cacheFile != null) {
                     cacheFile.delete();

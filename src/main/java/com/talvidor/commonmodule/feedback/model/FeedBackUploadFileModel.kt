@@ -16,7 +16,7 @@ import com.talvidor.core.ktx.file.createCacheDir
 import com.talvidor.core.ktx.file.createFile
 import com.talvidor.core.ktx.file.uriToFile
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.utils.FileUtils2
+import com.talvidor.core.utils.FileUtils
 import com.talvidor.core.utils.ImageFileUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -28,7 +28,7 @@ class FeedBackUploadFileModel(val file: File, private val isImage: Boolean, val 
 
     // A media-store file outside the app's own storage is copied through its content Uri
     private val compressedFile by lazy {
-        if (FileUtils2.isContentUri(file.path)
+        if (FileUtils.isContentUri(file.path)
             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
             && !file.path.contains(BaseApplication.instance.packageName)
         ) {
@@ -82,7 +82,7 @@ class FeedBackUploadFileModel(val file: File, private val isImage: Boolean, val 
             nf.createFile()
 
             try {
-                FileUtils2.copyFile(file, nf)
+                FileUtils.copyFile(file, nf)
                 while (nf.length() > 500 * 1024 && opt > 60) {
                     val image = BitmapFactory.decodeFile(nf.path)
                     out = FileOutputStream(nf)

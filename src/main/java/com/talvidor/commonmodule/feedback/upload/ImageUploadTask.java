@@ -12,7 +12,6 @@ import com.talvidor.commonmodule.utils.upload.UploadResult;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.BitmapUtils;
 import com.talvidor.core.utils.FileUtils;
-import com.talvidor.core.utils.FileUtils2;
 import com.talvidor.core.utils.ImageFileUtils;
 import com.talvidor.networkapi.http.ApiServiceFactory;
 import com.talvidor.networkapi.logging.Logger2;
@@ -86,7 +85,7 @@ public class ImageUploadTask implements Callable {
             }
             // On Q and up, scoped-storage images are copied into a cache .jpg first. If the copy
             // throws or returns null, the previous file is uploaded.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils2.isContentUri(sourcePath)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils.isContentUri(sourcePath)) {
                 try {
                     File compressedFile2 = File.createTempFile("prefix", ".jpg", BaseApplication.instance.getCurrentContext().getCacheDir());
                     File afterCryptoFile = ImageFileUtils.copyImageToFile(BaseApplication.instance.getCurrentContext(), compressedFile.getAbsolutePath(),

@@ -15,7 +15,6 @@ import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.ImageBe
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.utils.BitmapUtils;
 import com.talvidor.core.utils.FileUtils;
-import com.talvidor.core.utils.FileUtils2;
 import com.talvidor.core.utils.ImageFileUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.networkapi.http.ApiServiceFactory;
@@ -102,7 +101,7 @@ public class ImageUploadTask implements Callable {
                 );
 
                 // save to local first in Android 10
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils2.isContentUri(path)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils.isContentUri(path)) {
                     // If the copy fails or returns null, currentFile stays on the original path.
                     try {
                         File cacheImageFile = ImageFileUtils.copyImageToFile(BaseApplication.instance.getCurrentContext(), currentFile.getAbsolutePath(), cacheFile.getAbsolutePath());
@@ -317,7 +316,7 @@ public class ImageUploadTask implements Callable {
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inJustDecodeBounds = true;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils2.isContentUri(filePath)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils.isContentUri(filePath)) {
             BitmapFactory.decodeStream(ImageFileUtils.openImageStream(BaseApplication.instance, filePath), null, option);
         } else {
             BitmapFactory.decodeFile(filePath, option);
@@ -337,7 +336,7 @@ public class ImageUploadTask implements Callable {
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils2.isContentUri(path)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils.isContentUri(path)) {
             BitmapFactory.decodeStream(ImageFileUtils.openImageStream(BaseApplication.instance, path), null, options);
         } else {
             BitmapFactory.decodeFile(path, options);

@@ -6,7 +6,7 @@ import com.talvidor.core.framework.BaseApplication
 import com.talvidor.core.ktx.thread.runAsync
 import com.talvidor.core.ktx.file.createCacheDir
 import com.talvidor.core.ktx.file.createFile
-import com.talvidor.core.utils.FileUtils2
+import com.talvidor.core.utils.FileUtils
 import java.io.File
 import java.io.FileOutputStream
 
@@ -22,7 +22,7 @@ fun File.compressImageView(minSize: Int = 1048576, minQuantity: Int = 60, back: 
         var uploadTemp = File(BaseApplication.instance.createCacheDir("uploadTemp"), name)
         uploadTemp.createFile()
         try {
-            FileUtils2.copyFile(this, uploadTemp)
+            FileUtils.copyFile(this, uploadTemp)
             var compress = 90
             // Each pass decodes the last output and lowers quality by 5, so with the defaults
             // quality runs 90, 85 … 65 (at most six passes). A file already within minSize is only

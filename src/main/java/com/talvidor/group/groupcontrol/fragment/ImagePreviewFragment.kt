@@ -45,7 +45,7 @@ import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
 import com.talvidor.core.statistics.webullreport.ReportParams
 import com.talvidor.core.utils.BitmapUtils
-import com.talvidor.core.utils.FileUtils2
+import com.talvidor.core.utils.FileUtils
 import com.talvidor.core.utils.ImageFileUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ToastHelper
@@ -449,7 +449,7 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
                     clearTempFiles()
                     ToastHelper.showToast(msg)
                 }, {
-                    FileUtils2.deleteFile(outputFile)
+                    FileUtils.deleteFile(outputFile)
                     clearTempFiles()
                 })
             }
@@ -585,7 +585,7 @@ class ImagePreviewFragment : AppBaseFragment<FragmentImagePreviewLayoutBinding, 
             is String -> when {
                 URLUtil.isNetworkUrl(model) -> builder.load(model)
                 // Android 10 及以上需转换后再加载
-                FileUtils2.isContentUri(model) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ->
+                FileUtils.isContentUri(model) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ->
                     builder.load(Uri.parse(model))
                 // A plain path that exists on disk is loaded as a File. Other strings go to Glide
                 // unchanged.

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.Base64;
 
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.utils.FileUtils2;
+import com.talvidor.core.utils.FileUtils;
 import com.talvidor.core.utils.ImageFileUtils;
 import com.talvidor.core.utils.ScreenUtils;
 import com.talvidor.networkapi.logging.Logger;
@@ -102,7 +102,7 @@ public final class BitmapUtils {
 
         // From Q on, a content Uri string cannot be read as a file path, so it is opened as a
         // stream instead.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils2.isContentUri(imagePath)){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils.isContentUri(imagePath)){
             try (InputStream is = ImageFileUtils.openImageStream(BaseApplication.instance, imagePath)) {
                 BitmapFactory.decodeStream(is, null, options);
             } catch (IOException e) {

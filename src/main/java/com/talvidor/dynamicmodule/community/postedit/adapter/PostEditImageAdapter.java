@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.commonmodule.imageloader.ImageLoader;
 import com.talvidor.commonmodule.networkinterface.socialapi.beans.common.ImageBean;
 import com.talvidor.core.utils.DrawableUtils;
-import com.talvidor.core.utils.FileUtils2;
+import com.talvidor.core.utils.FileUtils;
 import com.talvidor.core.utils.ImageFileUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.R;
@@ -92,7 +92,7 @@ public class PostEditImageAdapter extends RecyclerView.Adapter {
                 if (bean.path.contains("http")) {
                     ImageLoader.withContext(context).load(bean.path).applyDefaults().applyNetworkOptions().into(holder.thumbnail);
                 } else {
-                    (Build.VERSION.SDK_INT >= 29 && FileUtils2.isContentUri(bean.path) ?
+                    (Build.VERSION.SDK_INT >= 29 && FileUtils.isContentUri(bean.path) ?
                             ImageLoader.withContext(context).load(ImageFileUtils.instance.queryImageUri(context, bean.path)).applyDefaults() :
                             ImageLoader.withContext(context).load(bean.path)).applyLocalOptions().into(holder.thumbnail);
                 }

@@ -39,7 +39,7 @@ import com.talvidor.core.framework.service.ServiceRegistry
 import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.ui.permission.ImagePermissions
-import com.talvidor.core.utils.FileUtils2
+import com.talvidor.core.utils.FileUtils
 import com.talvidor.core.utils.ImageFileUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
@@ -229,7 +229,7 @@ class PostFaqWidget : BindingWidget<LayoutPostQuestionWidgetBinding>, LifecycleO
         // localPath and uploading.
         val element = createImageElement(path, path)
         ImageLoader.withView(binding.root)
-            .load(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils2.isContentUri(path)) {
+            .load(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && FileUtils.isContentUri(path)) {
                 ImageFileUtils.queryImageUri(activity, path)
             } else path)
             .intoTarget(InlineImageTarget(picWidth, this, element))

@@ -12,7 +12,7 @@ import com.talvidor.core.ktx.file.createFile
 import com.talvidor.core.ktx.file.uriToFile
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.utils.FileUtils2
+import com.talvidor.core.utils.FileUtils
 import com.talvidor.core.utils.ImageFileUtils
 import com.talvidor.commonmodule.record.post.ProgressRequestBody
 import com.talvidor.library.trade.util.BitmapUtils
@@ -41,7 +41,7 @@ class SgUploadOpenAccountFileModel(
      * lies outside the app's own storage, otherwise the original file
      */
     private val compressedFile by lazy {
-        (if (FileUtils2.isContentUri(file.path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(BaseApplication.instance.packageName)) {
+        (if (FileUtils.isContentUri(file.path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(BaseApplication.instance.packageName)) {
             val uri = ImageFileUtils.queryImageUri(BaseApplication.instance, file.path)
             uri?.uriToFile(BaseApplication.instance)
         } else {
@@ -91,7 +91,7 @@ class SgUploadOpenAccountFileModel(
         var fileOutputStream: FileOutputStream? = null
         resultFile.createFile()
         try {
-            FileUtils2.copyFile(source, resultFile)
+            FileUtils.copyFile(source, resultFile)
             var compressQuality = 90
             // Each pass re-encodes the previous output, so quality goes 90, 85, 80, 75, 70, 65 and
             // stops there even if the file is still over 500 KB.

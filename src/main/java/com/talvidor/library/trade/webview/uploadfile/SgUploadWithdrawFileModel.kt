@@ -13,7 +13,7 @@ import com.talvidor.core.ktx.file.createFile
 import com.talvidor.core.ktx.file.uriToFile
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.utils.FileUtils2
+import com.talvidor.core.utils.FileUtils
 import com.talvidor.core.utils.ImageFileUtils
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.BitmapUtils
@@ -35,7 +35,7 @@ class SgUploadWithdrawFileModel constructor(
 ) : AppRequestModel<SGFileUploadApiInterface, HashMap<String, String>>(failure) {
     // On Android 10+, paths outside the app's own storage are read through their content Uri
     private val compressedFile: File by lazy {
-        if (FileUtils2.isContentUri(file.path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(
+        if (FileUtils.isContentUri(file.path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(
                 BaseApplication.instance.packageName
             )
         ) {
@@ -57,7 +57,7 @@ class SgUploadWithdrawFileModel constructor(
                 newFile.createFile()
                 var outputStream: FileOutputStream? = null
                 try {
-                    FileUtils2.copyFile(file, newFile)
+                    FileUtils.copyFile(file, newFile)
                     // Re-encode at lower quality until the image is at most 500 KB or the quality floor is reached
                     var quality = 90
                     while (newFile.length() > 500 * 1024&&quality>60) {

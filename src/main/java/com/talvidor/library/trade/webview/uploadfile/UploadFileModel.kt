@@ -12,7 +12,7 @@ import com.talvidor.core.ktx.file.uriToFile
 import com.talvidor.core.ktx.click.runIfNotThrottled
 import com.talvidor.core.ktx.thread.ThreadUtils
 import com.talvidor.core.ktx.resource.getFormattedString
-import com.talvidor.core.utils.FileUtils2
+import com.talvidor.core.utils.FileUtils
 import com.talvidor.core.utils.ImageFileUtils
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.BitmapUtils
@@ -36,7 +36,7 @@ class UploadFileModel(
     // resolved through its MediaStore URI to a readable file. If no URI or file comes back, the
     // original path is used.
     private val compressedFile: File by lazy {
-        if (FileUtils2.isContentUri(file.path) &&
+        if (FileUtils.isContentUri(file.path) &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(BaseApplication.instance.packageName)) {
             val uri = ImageFileUtils.instance.queryImageUri(BaseApplication.instance, file.path)
             val uriFile = uri?.uriToFile(BaseApplication.instance)
@@ -82,7 +82,7 @@ class UploadFileModel(
                 fileCompress.createFile()
 
                 try {
-                    FileUtils2.copyFile(file, fileCompress)
+                    FileUtils.copyFile(file, fileCompress)
                     //当文件尺寸大于500K时，进行文件压缩
                     var factor = 90
                     // Each pass re-encodes the current copy, with quality going 90, 85, 80, 75,

@@ -13,7 +13,7 @@ import com.talvidor.core.ktx.file.createFile
 import com.talvidor.core.ktx.file.uriToFile
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.thread.ThreadUtils
-import com.talvidor.core.utils.FileUtils2
+import com.talvidor.core.utils.FileUtils
 import com.talvidor.core.utils.ImageFileUtils
 import com.talvidor.library.trade.mananger.account.TradeAccountDataManager
 import com.talvidor.library.trade.util.BitmapUtils
@@ -37,7 +37,7 @@ class UploadWithdrawAmlFileModel(
     // all see the same file. If the image URI cannot be resolved, the original file is used.
     private val compressedFile by lazy {
         //android q 以上版本 相册文件path 是 content://ContentProvider 不是file 需要转化
-        if (FileUtils2.isContentUri(file.path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(
+        if (FileUtils.isContentUri(file.path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !file.path.contains(
                 BaseApplication.instance.packageName
             )
         ) {
@@ -88,7 +88,7 @@ class UploadWithdrawAmlFileModel(
                 tempFile.createFile()
                 try {
                     //这里的操作是将原图复制一份到缓存目录，再对其进行压缩，需要保证文件的后缀格式不变
-                    FileUtils2.copyFile(file, tempFile)
+                    FileUtils.copyFile(file, tempFile)
                     var quality = 90
                     // Each pass re-encodes the temp file as JPEG, five quality points lower, until
                     // it is at most 500 KiB (512000 bytes). Quality runs 90, 85, 80, 75, 70, 65,
