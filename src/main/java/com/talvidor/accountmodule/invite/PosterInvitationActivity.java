@@ -32,7 +32,6 @@ import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.framework.service.services.account.UserInfo;
 import com.talvidor.core.utils.QrCodeUtils;
 import com.talvidor.core.utils.StatusBarUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.DensityUtils;
@@ -228,7 +227,7 @@ public class PosterInvitationActivity extends
         public void onGlobalLayout() {
           topLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
           StatusBarUtils.setTransparentStatusBar(getWindow());
-          topLayout.setPadding(0, StatusBarUtils2.getStatusBarHeightPx(PosterInvitationActivity.this), 0, 0);
+          topLayout.setPadding(0, StatusBarUtils.getStatusBarHeightPx(PosterInvitationActivity.this), 0, 0);
         }
       });
 

@@ -44,7 +44,7 @@ import com.talvidor.core.ktx.app.AppKt;
 import com.talvidor.core.ktx.codec.GsonKt;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.BitmapUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.financechats.util.DateUtils2;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -3629,7 +3629,7 @@ public class ActionCollection {
         HashMap<String, String> configMap = new HashMap<>();
         configMap.put("supportTheme", "true");
         configMap.put("hideNav", "true"); //默认隐藏原生标题导航
-        configMap.put("statusBarHeight", String.valueOf(StatusBarUtils2.getStatusBarHeightPx(context))); //状态栏高度
+        configMap.put("statusBarHeight", String.valueOf(StatusBarUtils.getStatusBarHeightPx(context))); //状态栏高度
         //整体app配置
         String s = URLEncoder.encode(JsonUtils.toJson(configMap), "UTF-8");
         //app配置参数增加到url后面

@@ -3,7 +3,7 @@ package com.talvidor.commonmodule.utils;
 import android.app.Activity;
 import android.graphics.Color;
 
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 
 import java.lang.ref.WeakReference;
@@ -27,14 +27,14 @@ public class ConfigChangeHelper {
 
     public static void apply(Activity activity) {
         if (activity == null) return;
-        StatusBarUtils2.setStatusBarIconMode(activity, ThemeUtils.isLightFamilyThemeActive());
+        StatusBarUtils.setStatusBarIconMode(activity, ThemeUtils.isLightFamilyThemeActive());
     }
 
     public void onConfigChanged() {
         Activity activity = activityRef.get();
         if (activity == null) return;
         if (cameraMode) {
-            StatusBarUtils2.clearLightStatusBar(activity.getWindow());
+            StatusBarUtils.clearLightStatusBar(activity.getWindow());
             activity.getWindow().setStatusBarColor(Color.BLACK);
         } else {
             apply(activity);

@@ -69,7 +69,7 @@ import com.talvidor.core.ktx.codec.GsonKt;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.KeyboardUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.networkapi.logging.AppSettings;
@@ -229,11 +229,11 @@ public class CommonWebviewActivity extends BaseActivity implements WebViewCallba
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (statusBarSpace != null) {
                 ViewGroup.LayoutParams layoutParams = statusBarSpace.getLayoutParams();
-                layoutParams.height = StatusBarUtils2.getStatusBarHeightPx(this);
+                layoutParams.height = StatusBarUtils.getStatusBarHeightPx(this);
                 statusBarSpace.setLayoutParams(layoutParams);
             }
         }
-        StatusBarUtils2.setDefaultStatusBarColor(getStatusBarColor());
+        StatusBarUtils.setDefaultStatusBarColor(getStatusBarColor());
         if (isTablet()) {
             setStatusBarLight();
         }
@@ -246,11 +246,11 @@ public class CommonWebviewActivity extends BaseActivity implements WebViewCallba
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (!TextUtils.isEmpty(config.statusBarIconColor)) {
-            StatusBarUtils2.applyStatusBarIconMode(this, true, !"light".equals(config.statusBarIconColor));
+            StatusBarUtils.applyStatusBarIconMode(this, true, !"light".equals(config.statusBarIconColor));
         } else if (!config.supportTheme) {
-            StatusBarUtils2.applyStatusBarIconMode(this, true, true);
+            StatusBarUtils.applyStatusBarIconMode(this, true, true);
         } else {
-            StatusBarUtils2.setStatusBarIconMode(this, true);
+            StatusBarUtils.setStatusBarIconMode(this, true);
         }
     }
 

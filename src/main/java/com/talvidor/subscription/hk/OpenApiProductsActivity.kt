@@ -22,7 +22,7 @@ import com.talvidor.core.ktx.resource.resolveColor
 import com.talvidor.core.networkapi.netstatus.NetStatusManager
 import com.talvidor.core.networkapi.netstatus.NetworkChangeListener
 import com.talvidor.core.statistics.StatisticsTypes
-import com.talvidor.core.utils.StatusBarUtils2
+import com.talvidor.core.utils.StatusBarUtils
 import com.talvidor.networkapi.logging.CollectionUtils
 import com.talvidor.subscription.hk.viewmodel.OpenApiViewModel
 import com.talvidor.subscription.list.adapter.SubscriptionProductsAdapter
@@ -62,7 +62,7 @@ class OpenApiProductsActivity : AppBaseActivity<ActivityOpenApiProductsActivityB
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = com.talvidor.resource.R.attr.zx008.resolveColor()
             window.navigationBarColor = com.talvidor.resource.R.attr.zx008.resolveColor()
-            StatusBarUtils2.setStatusBarIconMode(this, true)
+            StatusBarUtils.setStatusBarIconMode(this, true)
         }
     }
 

@@ -62,7 +62,7 @@ import com.talvidor.core.statistics.Tracer;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ActivityUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
@@ -904,8 +904,8 @@ public class TickerActivityV2 extends TickerBaseActivity implements ActivityResu
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
-        StatusBarUtils2.setDefaultStatusBarColor(Color.TRANSPARENT);
-        StatusBarUtils2.setStatusBarIconMode(this, true);
+        StatusBarUtils.setDefaultStatusBarColor(Color.TRANSPARENT);
+        StatusBarUtils.setStatusBarIconMode(this, true);
     }
 
     @Override

@@ -52,7 +52,7 @@ import com.talvidor.core.statistics.StatisticsTypes
 import com.talvidor.core.statistics.Tracer
 import com.talvidor.core.statistics.performance.PageKind
 import com.talvidor.core.statistics.webullreport.ReportParams
-import com.talvidor.core.utils.StatusBarUtils2
+import com.talvidor.core.utils.StatusBarUtils
 import com.talvidor.core.utils.StringUtils
 import com.talvidor.financechats.chart.holder.ChartDataHolder
 import com.talvidor.networkapi.logging.Logger
@@ -310,7 +310,7 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
                 )
             it.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             it.statusBarColor = Color.TRANSPARENT
-            StatusBarUtils2.setStatusBarIconMode(this, true)
+            StatusBarUtils.setStatusBarIconMode(this, true)
         }
     }
 

@@ -54,7 +54,7 @@ import com.talvidor.core.statistics.StatisticsManager;
 import com.talvidor.core.utils.BitmapUtils;
 import com.talvidor.core.utils.ContextUtils;
 import com.talvidor.core.utils.DeviceUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.basicdata.course.Region2;
 import com.talvidor.basicdata.RegionRepository;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -324,10 +324,10 @@ public final class WebViewActionHandler {
                 value = WebViewUrlUtils.getUserId();
                 break;
             case "statusBarHeight":
-                value = StatusBarUtils2.getStatusBarHeightPx(BaseApplication.instance.getCurrentContext()) + "";
+                value = StatusBarUtils.getStatusBarHeightPx(BaseApplication.instance.getCurrentContext()) + "";
                 break;
             case "statusBarHeightV2":
-                value = StatusBarUtils2.getStatusBarHeightDp(BaseApplication.instance.getCurrentContext()) + "";
+                value = StatusBarUtils.getStatusBarHeightDp(BaseApplication.instance.getCurrentContext()) + "";
                 break;
             case "openCamera":
                 value = "v2";

@@ -15,7 +15,7 @@ import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.utils.DensityUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 
 import java.net.URL;
@@ -337,7 +337,7 @@ public class WebViewUrlUtils {
         url = appendParam(url, "_v", String.valueOf(1));
         url = appendParam(url, "sp", String.valueOf(1));
         // Status bar height in dp for the current context.
-        url = appendParam(url, "statusBarHeightV2", StatusBarUtils2.getStatusBarHeightDp(BaseApplication.instance.getCurrentContext()) + "");
+        url = appendParam(url, "statusBarHeightV2", StatusBarUtils.getStatusBarHeightDp(BaseApplication.instance.getCurrentContext()) + "");
         url = appendParam(url, "wbFontSetting", getFontSettingName());
         url = appendParam(url, "wbFontUnit", getFontUnit());
         url = appendParam(url, "wbFontSize", getFontSize());

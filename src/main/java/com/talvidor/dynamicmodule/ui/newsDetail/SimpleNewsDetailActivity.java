@@ -34,7 +34,7 @@ import com.talvidor.core.ktx.resource.OrientationKt;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.NetworkUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.dynamicmodule.disclaimer.NewsReporter;
@@ -222,7 +222,7 @@ public class SimpleNewsDetailActivity extends BaseActivity {
             webView.setScrollViewListener((nestedScrollView, l, t, oldl, oldt) -> updateReadProgress(nestedScrollView, l, t, oldl, oldt));
         }
 
-        StatusBarUtils2.applyStatusBarIconMode(this, true, true);
+        StatusBarUtils.applyStatusBarIconMode(this, true, true);
     }
 
     private void updateReadProgress(WebView nestedScrollView, int l, int t, int oldl, int oldt) {

@@ -76,7 +76,7 @@ import com.talvidor.core.framework.databus.SafeObserver;
 import com.talvidor.core.ktx.codec.JsonKt;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.ktx.ui.permission.ImagePermissions;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.core.utils.DensityUtils;
@@ -363,10 +363,10 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
     }
 
     public void setupStatusBar() {
-        ((LinearLayout.LayoutParams) statusBarSpace.getLayoutParams()).height = StatusBarUtils2.getStatusBarHeightPx(this);
+        ((LinearLayout.LayoutParams) statusBarSpace.getLayoutParams()).height = StatusBarUtils.getStatusBarHeightPx(this);
         if (isPadDevice()) {
-            StatusBarUtils2.setDefaultStatusBarColor(0);
-            StatusBarUtils2.setStatusBarIconMode(this, true);
+            StatusBarUtils.setDefaultStatusBarColor(0);
+            StatusBarUtils.setStatusBarIconMode(this, true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
@@ -379,11 +379,11 @@ public class TalvidorTradeWebViewActivity extends SuperBaseActivity implements W
         }
         //设置状态栏字体颜色
         if (!TextUtils.isEmpty(webViewConfig.statusBarIconColor)) {
-            StatusBarUtils2.applyStatusBarIconMode(this, true, !"light".equals(webViewConfig.statusBarIconColor));
+            StatusBarUtils.applyStatusBarIconMode(this, true, !"light".equals(webViewConfig.statusBarIconColor));
         } else if (!webViewConfig.supportTheme) {
-            StatusBarUtils2.applyStatusBarIconMode(this, true, true);
+            StatusBarUtils.applyStatusBarIconMode(this, true, true);
         } else {
-            StatusBarUtils2.setStatusBarIconMode(this, true);
+            StatusBarUtils.setStatusBarIconMode(this, true);
         }
     }
 

@@ -28,7 +28,7 @@ import com.talvidor.core.statistics.performance.PageKind;
 import com.talvidor.core.statistics.performance.PageLoadTimer;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.DensityUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.marketmodule.R;
 import com.talvidor.marketmodule.edit.MarketSettingDialogFragment;
@@ -152,7 +152,7 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
         if (Build.VERSION.SDK_INT >= 19) {
             if (titleLayout != null) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
-                lp.setMargins(0, StatusBarUtils2.getStatusBarHeightPx(getContext()), 0, 0);
+                lp.setMargins(0, StatusBarUtils.getStatusBarHeightPx(getContext()), 0, 0);
                 titleLayout.setLayoutParams(lp);
             }
         }

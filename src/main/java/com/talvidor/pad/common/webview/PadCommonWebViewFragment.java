@@ -43,7 +43,7 @@ import com.talvidor.core.framework.resources.WBAllowable;
 import com.talvidor.core.ktx.app.service.ServiceKt;
 import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.core.utils.KeyboardUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.core.utils.fragment.FragmentHostUtils;
@@ -262,7 +262,7 @@ public class PadCommonWebViewFragment extends PadBaseFragment implements WebView
         statusBarView = findView(com.talvidor.commonmodule.R.id.fragment_custom_status_bar);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
 
-        layoutParams.height = StatusBarUtils2.getStatusBarHeightPx(getContext());
+        layoutParams.height = StatusBarUtils.getStatusBarHeightPx(getContext());
         statusBarView.setBackgroundColor(getStatusBarColor());
         statusBarView.setTag(String.format("skin:%s:background", getStatusBarColorAttr()));
     }

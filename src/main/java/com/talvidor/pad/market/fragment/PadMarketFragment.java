@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.talvidor.commonmodule.globalsearch.GlobalSearchPadActivity;
 import com.talvidor.commonmodule.views.indicator.ViewPagerTitleAdapter;
 import com.talvidor.core.common.views.tablayout.CommonNavigator;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.marketmodule.list.adapter.MarketPagerAdapter;
 import com.talvidor.marketmodule.list.fragment.MarketFragment;
@@ -65,7 +65,7 @@ public class PadMarketFragment extends MarketFragment {
     private void adjustTitleMargin() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rootLayout.getLayoutParams();
-            int statusHeight = StatusBarUtils2.getStatusBarHeightPx(getContext());
+            int statusHeight = StatusBarUtils.getStatusBarHeightPx(getContext());
             layoutParams.setMargins(0, statusHeight, 0, 0);
             rootLayout.setLayoutParams(layoutParams);
         }

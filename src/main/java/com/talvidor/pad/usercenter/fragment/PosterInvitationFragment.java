@@ -34,7 +34,6 @@ import com.talvidor.core.framework.service.services.account.UserInfo;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.QrCodeUtils;
 import com.talvidor.core.utils.StatusBarUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -201,7 +200,7 @@ public class PosterInvitationFragment extends PadBaseFragment implements PosterI
             public void onGlobalLayout() {
                 topLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 StatusBarUtils.setTransparentStatusBar(getActivity().getWindow());
-                int transparentHeight = StatusBarUtils2.getStatusBarHeightPx(getContext());
+                int transparentHeight = StatusBarUtils.getStatusBarHeightPx(getContext());
                 topLayout.setPadding(0, transparentHeight, 0, 0);
             }
         });

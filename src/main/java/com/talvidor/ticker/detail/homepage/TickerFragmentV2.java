@@ -77,7 +77,7 @@ import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.ScreenUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.chart.holder.ChartDataHolder;
 import com.talvidor.financechats.chart.event.ChartInteractionEvent;
@@ -1211,7 +1211,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
     }
 
     public void updateIpoLayout(TickerKey tickerKey) {
-        int statusBarHeight = StatusBarUtils2.getStatusBarHeightPx(getContext());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeightPx(getContext());
         int mToolBarHeight = toolbarLayout.getValidHeight();
         // Example: a 144 px toolbar and a 72 px status bar give topOffset 216.
         int topOffset = mToolBarHeight + statusBarHeight;
@@ -1573,7 +1573,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
         if (statusBarHeight != 0) {
             return statusBarHeight;
         }
-        statusBarHeight = StatusBarUtils2.getStatusBarHeightPx(getContext());
+        statusBarHeight = StatusBarUtils.getStatusBarHeightPx(getContext());
         return statusBarHeight;
     }
 

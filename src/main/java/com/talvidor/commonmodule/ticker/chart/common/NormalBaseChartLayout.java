@@ -76,7 +76,7 @@ import com.talvidor.core.utils.ActivityUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DrawableUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.StringUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
@@ -1069,7 +1069,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
         int tipHeight = layout.getMeasuredHeight();
         int tipWidth = layout.getMeasuredWidth();
         int minTipHeight = (int) ChartUtils.dpToPx(17.0F);
-        float statusHeight = StatusBarUtils2.getStatusBarHeightPx(getContext());
+        float statusHeight = StatusBarUtils.getStatusBarHeightPx(getContext());
         float dividingLine = ChartUtils.dpToPxF(17.0F);
         // The vertical anchor comes from the entry when there is one (plus the status bar height),
         // otherwise from the tap y.

@@ -24,7 +24,7 @@ import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.ScreenUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.financechats.chart.ChartContentLayout;
 import com.talvidor.financechats.export.ChartExport;
 import com.talvidor.financechats.config.ChartSettings;
@@ -232,7 +232,7 @@ public class DayTimeChartInfoLayout extends NormalBaseChartLayout<DayTimeChartPr
         int tipViewWidth = tipView.getMeasuredWidth();
 
         int constValue = (int) ChartUtils.dpToPx(17.0F);
-        int statusBarHeight = StatusBarUtils2.getStatusBarHeightPx(getContext());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeightPx(getContext());
         int toolbarButtonHeight = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd48);
         float moveHeight = ChartUtils.dpToPxExact(7.0F);
 

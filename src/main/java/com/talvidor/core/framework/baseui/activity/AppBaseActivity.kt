@@ -41,7 +41,7 @@ import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.ktx.viewmodel.retain
 import com.talvidor.core.utils.ActivityLauncher
 import com.talvidor.core.utils.KeyboardUtils
-import com.talvidor.core.utils.StatusBarUtils2
+import com.talvidor.core.utils.StatusBarUtils
 import com.talvidor.core.utils.ThemeUtils
 
 /**
@@ -149,7 +149,7 @@ public abstract class AppBaseActivity<VB: ViewBinding, VM: AppViewModel<*>> : Su
 
             // 沉浸式状态栏
             statusBarColor = Color.TRANSPARENT
-            StatusBarUtils2.setStatusBarIconMode(this@AppBaseActivity, true)
+            StatusBarUtils.setStatusBarIconMode(this@AppBaseActivity, true)
         }
     }
 

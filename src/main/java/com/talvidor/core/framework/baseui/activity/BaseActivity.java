@@ -43,7 +43,7 @@ import com.talvidor.core.ktx.app.activity.ActivityKt;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.utils.DisplayScaler;
 import com.talvidor.core.utils.DrawableUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.Logger2;
@@ -335,12 +335,12 @@ public abstract class BaseActivity extends SuperBaseActivity {
                 this.customStatusBar.setTag(String.format("skin:%s:background", getSkinTag()));
             }
         }
-        StatusBarUtils2.setDefaultStatusBarColor(getStatusBarColor());
+        StatusBarUtils.setDefaultStatusBarColor(getStatusBarColor());
         if (isTransparentTheme() || isLandscapeTablet()) {
             // The transparent and landscape-tablet modes override the default color set just
             // above.
-            StatusBarUtils2.setDefaultStatusBarColor(Color.TRANSPARENT);
-            StatusBarUtils2.setStatusBarIconMode(this, true);
+            StatusBarUtils.setDefaultStatusBarColor(Color.TRANSPARENT);
+            StatusBarUtils.setStatusBarIconMode(this, true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -359,7 +359,7 @@ public abstract class BaseActivity extends SuperBaseActivity {
     }
 
     protected void setStatusBarLight() {
-        StatusBarUtils2.setStatusBarIconMode(this, false);
+        StatusBarUtils.setStatusBarIconMode(this, false);
     }
 
     /**
@@ -371,10 +371,10 @@ public abstract class BaseActivity extends SuperBaseActivity {
             int themeType = themeService.getCount();
             if (isDarkStatusBarPage()) {
                 if (themeType == 1 || themeType == 3) {
-                    StatusBarUtils2.setStatusBarIconMode(this, true);
+                    StatusBarUtils.setStatusBarIconMode(this, true);
                 }
             } else {
-                StatusBarUtils2.setStatusBarIconMode(this, true);
+                StatusBarUtils.setStatusBarIconMode(this, true);
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import com.talvidor.core.databinding.AppTitleLayoutBinding
 import com.talvidor.core.ktx.dimen.statusBarHeight
 import com.talvidor.core.utils.KeyboardUtils
-import com.talvidor.core.utils.StatusBarUtils2
+import com.talvidor.core.utils.StatusBarUtils
 
 /**
  * 简单页面基类：状态栏占位 + 标题栏 + 内容
@@ -82,7 +82,7 @@ abstract class SimpleBaseActivity : SuperBaseActivity() {
      * 窗口设置，默认按[getStatusBarStyle]设置状态栏图标
      */
     open fun initWindow() {
-        StatusBarUtils2.setStatusBarIconMode(this, getStatusBarStyle() != 1)
+        StatusBarUtils.setStatusBarIconMode(this, getStatusBarStyle() != 1)
     }
 
     open fun initView() {}

@@ -31,7 +31,7 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.ScreenUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.networkapi.logging.CollectionUtils;
 import com.talvidor.networkapi.logging.JsonUtils;
@@ -112,8 +112,8 @@ public class SuperBaseActivity extends TalvidorSwipeBackActivity implements Pref
     protected void postCreate(Bundle savedInstanceState) {
         BaseApplication.instance.addActivity(this);
         applyNavBarColor();
-        StatusBarUtils2.setDefaultStatusBarColor(Color.TRANSPARENT);
-        StatusBarUtils2.setStatusBarIconMode(this, true);
+        StatusBarUtils.setDefaultStatusBarColor(Color.TRANSPARENT);
+        StatusBarUtils.setStatusBarIconMode(this, true);
 
         // Keeps the screen on only while isVibrate is false; onPreferenceChange re-evaluates this
         // later.

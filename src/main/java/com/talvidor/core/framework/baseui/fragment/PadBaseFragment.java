@@ -20,7 +20,7 @@ import com.talvidor.core.framework.baseui.presenter.MvpPresenter;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.baseui.views.PadActionBar;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 
 /**
  * A tablet page: the fragment that stands in the pad layout where the phone opens an activity.
@@ -84,7 +84,7 @@ public abstract class PadBaseFragment<T extends MvpPresenter> extends MvpFragmen
                 && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
         if (translucent) {
             ViewGroup.LayoutParams lp = placeholderView.getLayoutParams();
-            lp.height = StatusBarUtils2.getStatusBarHeightPx(placeholderView.getContext());
+            lp.height = StatusBarUtils.getStatusBarHeightPx(placeholderView.getContext());
             placeholderView.setLayoutParams(lp);
             placeholderView.setVisibility(View.VISIBLE);
         } else {

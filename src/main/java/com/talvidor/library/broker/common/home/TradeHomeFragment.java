@@ -30,7 +30,7 @@ import com.talvidor.core.framework.guide.GuideManager;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.ktx.dimen.SizeKtx;
 import com.talvidor.core.utils.DensityUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.base.AccountMaskSwitch;
@@ -155,7 +155,7 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
         }
         Space space = findViewById(R.id.space);
         ViewGroup.LayoutParams layoutParams = space.getLayoutParams();
-        layoutParams.height = StatusBarUtils2.getStatusBarHeightPx(getContext());
+        layoutParams.height = StatusBarUtils.getStatusBarHeightPx(getContext());
         space.setLayoutParams(layoutParams);
 
         // The top spacer only takes room inside TradeAccountActivity.
@@ -298,7 +298,7 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
                     bgImgRes = R.drawable.open_account_head_light;
                 }
                 // Status bar height, plus 44 dp for the action bar, plus another 40 dp, plus 1 px.
-                headerHeight = StatusBarUtils2.getStatusBarHeightPx(getContext()) + SizeKtx.dpToPx(44) + SizeKtx.dpToPx(40) + 1;
+                headerHeight = StatusBarUtils.getStatusBarHeightPx(getContext()) + SizeKtx.dpToPx(44) + SizeKtx.dpToPx(40) + 1;
                 titleColor = com.talvidor.resource.R.attr.zx008;
                 applyTitleColors(true);
                 alphaEnabled = false;
@@ -323,7 +323,7 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
                     }
                 }
                 // Status bar plus the 44 dp action bar only.
-                headerHeight = StatusBarUtils2.getStatusBarHeightPx(getContext()) + SizeKtx.dpToPx(44);
+                headerHeight = StatusBarUtils.getStatusBarHeightPx(getContext()) + SizeKtx.dpToPx(44);
                 titleColor = com.talvidor.resource.R.attr.zx008;
                 applyTitleColors(true);
                 alphaEnabled = false;
@@ -406,7 +406,7 @@ public class TradeHomeFragment extends BaseViewPagerVisibleFragment<TradeHomeFra
         }
         if (needMargin) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) actionBar.getLayoutParams();
-            layoutParams.setMargins(0, StatusBarUtils2.getStatusBarHeightPx(getContext()), 0, 0);
+            layoutParams.setMargins(0, StatusBarUtils.getStatusBarHeightPx(getContext()), 0, 0);
             actionBar.setLayoutParams(layoutParams);
         }
     }

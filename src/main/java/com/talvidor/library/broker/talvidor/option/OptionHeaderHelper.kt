@@ -3,7 +3,7 @@ package com.talvidor.library.broker.talvidor.option
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
-import com.talvidor.core.utils.StatusBarUtils2
+import com.talvidor.core.utils.StatusBarUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.resource.R
 
@@ -27,7 +27,7 @@ class OptionHeaderHelper {
         targetView?.let { block ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val params = block.layoutParams as ViewGroup.MarginLayoutParams
-                params.height = StatusBarUtils2.getStatusBarHeightPx(block.context)
+                params.height = StatusBarUtils.getStatusBarHeightPx(block.context)
                 block.layoutParams = params
                 applyBackgroundAlpha(alpha)
             } else {

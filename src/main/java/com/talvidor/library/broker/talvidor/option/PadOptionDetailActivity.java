@@ -24,7 +24,7 @@ import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.utils.DensityUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.financechats.util.ActivityUtils;
@@ -90,8 +90,8 @@ public class PadOptionDetailActivity extends SuperBaseActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
-        StatusBarUtils2.setDefaultStatusBarColor(Color.TRANSPARENT);
-        StatusBarUtils2.setStatusBarIconMode(PadOptionDetailActivity.this, true);
+        StatusBarUtils.setDefaultStatusBarColor(Color.TRANSPARENT);
+        StatusBarUtils.setStatusBarIconMode(PadOptionDetailActivity.this, true);
     }
 
     protected void onDeleteSuccess() {

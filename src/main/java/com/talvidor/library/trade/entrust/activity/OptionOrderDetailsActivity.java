@@ -45,7 +45,6 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.StatusBarUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.ToastHelper;
@@ -408,7 +407,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
                             topView.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                             ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
-                            layoutParams.height = StatusBarUtils2.getStatusBarHeightPx(OptionOrderDetailsActivity.this);
+                            layoutParams.height = StatusBarUtils.getStatusBarHeightPx(OptionOrderDetailsActivity.this);
                             topView.setLayoutParams(layoutParams);
                         }
                     });
@@ -700,7 +699,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
     public void showOrderDetail(EntrustDetailInfo order, List<OrderDetailItem> details, ComboOrder comboOrder) {
         detailAdapter.setItems(details);
         detailAdapter.notifyDataSetChanged();
-        StatusBarUtils2.resetStatusBarColor(this);
+        StatusBarUtils.resetStatusBarColor(this);
         onHotTopicClick(order);
         applyHeaderColor(order.action);
         // The quote entry is shown only for a single order. Multiple orders hide it, and in the

@@ -59,7 +59,6 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.StatusBarUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.financechats.chart2.ChartType;
@@ -486,7 +485,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
                 public void onGlobalLayout() {
                     topView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     ViewGroup.LayoutParams maskLP = topView.getLayoutParams();
-                    maskLP.height = StatusBarUtils2.getStatusBarHeightPx(OrderDetailsActivityV2.this);
+                    maskLP.height = StatusBarUtils.getStatusBarHeightPx(OrderDetailsActivityV2.this);
                     topView.setLayoutParams(maskLP);
                 }
             });
@@ -881,7 +880,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
         entrustAdapter.setShowSplit(cryptoAsset);
         entrustAdapter.setItems(detailItems);
         entrustAdapter.notifyDataSetChanged();
-        StatusBarUtils2.resetStatusBarColor(this);
+        StatusBarUtils.resetStatusBarColor(this);
         applyStatusColor(info.action);
 
         if ((TradeHelper.isSingaporeBroker(accountInfo) || TradeHelper.isAuBroker(accountInfo)) && order2 != null) {

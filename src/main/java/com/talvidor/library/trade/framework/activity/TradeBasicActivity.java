@@ -36,7 +36,7 @@ import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.utils.DisplayScaler;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.api.TalvidorTradeApi;
@@ -232,13 +232,13 @@ public abstract class TradeBasicActivity extends SuperBaseActivity implements On
             }
         }
 
-        StatusBarUtils2.setDefaultStatusBarColor(getStatusBarColor());
+        StatusBarUtils.setDefaultStatusBarColor(getStatusBarColor());
 
         if(isPadMode()){
             // Must come after the default color above, which it overrides with transparent in pad
             // mode.
-            StatusBarUtils2.setDefaultStatusBarColor(Color.TRANSPARENT);
-            StatusBarUtils2.setStatusBarIconMode(this, true);
+            StatusBarUtils.setDefaultStatusBarColor(Color.TRANSPARENT);
+            StatusBarUtils.setStatusBarIconMode(this, true);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -261,10 +261,10 @@ public abstract class TradeBasicActivity extends SuperBaseActivity implements On
         int styleThemeId = preferenceService == null ? 1 : preferenceService.getCount();
         if (isLightStatusBar()) {
             if (styleThemeId == 1) {
-                StatusBarUtils2.setStatusBarIconMode(this, true);
+                StatusBarUtils.setStatusBarIconMode(this, true);
             }
         } else {
-            StatusBarUtils2.setStatusBarIconMode(this, true);
+            StatusBarUtils.setStatusBarIconMode(this, true);
         }
     }
 

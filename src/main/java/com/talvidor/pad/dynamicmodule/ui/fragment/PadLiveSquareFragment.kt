@@ -3,7 +3,7 @@ package com.talvidor.pad.dynamicmodule.ui.fragment
 import android.view.View
 import com.talvidor.core.framework.baseui.fragment.BaseFragment
 import com.talvidor.core.framework.baseui.views.PadActionBar
-import com.talvidor.core.utils.StatusBarUtils2
+import com.talvidor.core.utils.StatusBarUtils
 import com.talvidor.pad.dynamicmodule.R
 
 class PadLiveSquareFragment: BaseFragment() {
@@ -21,7 +21,7 @@ class PadLiveSquareFragment: BaseFragment() {
         actionBar.setTitleRes(R.string.SQ_SY_STR_030)
         val statusBarView = findViewById<View>(R.id.status_bar_space)
         val lp = statusBarView.layoutParams
-        lp.height = StatusBarUtils2.getStatusBarHeightPx(context)
+        lp.height = StatusBarUtils.getStatusBarHeightPx(context)
         statusBarView.layoutParams = lp
     }
 }

@@ -41,7 +41,7 @@ import com.talvidor.core.framework.baseui.views.roundImage.RoundedImageView;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.services.session.StatusCallback;
 import com.talvidor.core.ktx.thread.ThreadUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.core.utils.DrawableUtils;
@@ -168,7 +168,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
 
         // The page is full screen without the default status bar, so the top padding equals the
         // status bar height to keep content below it.
-        ll.setPadding(ll.getPaddingLeft(), StatusBarUtils2.getStatusBarHeightPx(getContext()), ll.getPaddingRight(), ll.getPaddingBottom());
+        ll.setPadding(ll.getPaddingLeft(), StatusBarUtils.getStatusBarHeightPx(getContext()), ll.getPaddingRight(), ll.getPaddingBottom());
 
         loadingLayout = (LoadingLayout) findView(R.id.loading_layout_2);
         replyJumpLayout = (LinearLayout) findView(R.id.ll_reply_jump);

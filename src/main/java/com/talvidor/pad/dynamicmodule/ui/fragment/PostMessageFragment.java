@@ -19,7 +19,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.baseui.views.LoadingLayout;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.dynamicmodule.community.ideas.adapter.IdeaMessageAdapter;
 import com.talvidor.dynamicmodule.community.ideas.model.MessageReadModel;
 import com.talvidor.dynamicmodule.community.ideas.model.PostMessageModel;
@@ -99,7 +99,7 @@ public class PostMessageFragment extends BaseFragment implements View.OnClickLis
             LinearLayout.LayoutParams statusLp = (LinearLayout.LayoutParams) statusBar.getLayoutParams();
             // Sets the spacer's height to the system status bar height. The spacer's layout params
             // must be LinearLayout params.
-            statusLp.height = StatusBarUtils2.getStatusBarHeightPx(getContext());
+            statusLp.height = StatusBarUtils.getStatusBarHeightPx(getContext());
         }
 
         if (actionBarView() != null) {

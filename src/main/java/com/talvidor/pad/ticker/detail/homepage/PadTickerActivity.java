@@ -31,7 +31,7 @@ import com.talvidor.commonmodule.utils.TrackUtils;
 import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.DensityUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.fragment.CommunityActivity;
 import com.talvidor.core.utils.activity.TransparentPage;
 import com.talvidor.networkapi.logging.CollectionUtils;
@@ -80,7 +80,7 @@ public class PadTickerActivity extends TickerActivityV2 implements TickerToggleC
 
         touchView = findViewById(R.id.dispatchTouchView);
 
-        int topOffset = StatusBarUtils2.getStatusBarHeightPx(this);
+        int topOffset = StatusBarUtils.getStatusBarHeightPx(this);
         LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) findViewById(R.id.left_list_container).getLayoutParams();
         // Pulls the list up 6dp under the status bar. For example, a 48px status bar at density 2
         // gives 48 - 12 = 36px.

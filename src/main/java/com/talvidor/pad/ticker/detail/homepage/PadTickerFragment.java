@@ -42,7 +42,7 @@ import com.talvidor.core.ktx.thread.ThreadUtils;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.ktx.resource.OrientationKt;
 import com.talvidor.core.utils.DensityUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.financechats.common.ChartStyle;
 import com.talvidor.financechats.config.ChartSettings;
@@ -256,7 +256,7 @@ public class PadTickerFragment extends TickerFragmentV2 implements TickerMarker,
         headerView.setPriceClickListener(this);
         ((ZoomLayout3) findView(R.id.zoomayout)).setOnZoomListener(this);
         zoomLayout.setOnZoomListener(this);
-        int topMargin = StatusBarUtils2.getStatusBarHeightPx(getContext()) + DensityUtils.dpToPx(getContext(), 8f);
+        int topMargin = StatusBarUtils.getStatusBarHeightPx(getContext()) + DensityUtils.dpToPx(getContext(), 8f);
         ((LinearLayout.LayoutParams)tabPagerLayout.getLayoutParams()).topMargin = topMargin;
         ((LinearLayout.LayoutParams)rightRootContainer.getLayoutParams()).topMargin = topMargin;
 

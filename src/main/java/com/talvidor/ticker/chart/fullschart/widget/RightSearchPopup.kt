@@ -10,7 +10,7 @@ import com.talvidor.commonmodule.config2.TickerKey
 import com.talvidor.commonmodule.overlay.FullScreenPopup
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.utils.DrawableUtils
-import com.talvidor.core.utils.StatusBarUtils2
+import com.talvidor.core.utils.StatusBarUtils
 import com.talvidor.ticker.common.data.TickerItem
 import com.talvidor.ticker.common.view.MultiTickerChooseContentLayout
 import com.talvidor.ticker.detailsub.view.MultiTickerLeftSearchView
@@ -35,7 +35,7 @@ class RightSearchPopup(
         searchView = View.inflate(
             context, com.talvidor.ticker.R.layout.layout_drag_search_right, null
         ) as MultiTickerLeftSearchView?
-        searchView?.setPadding(0, StatusBarUtils2.getStatusBarHeightPx(context) - 10.dpToPx(), 0, 0)
+        searchView?.setPadding(0, StatusBarUtils.getStatusBarHeightPx(context) - 10.dpToPx(), 0, 0)
         searchView?.background =
             DrawableUtils.createRoundDrawable(context, com.talvidor.resource.R.attr.zx014, floatArrayOf(16f, 0f, 0f, 16f))
         searchView?.setFocusable(true)

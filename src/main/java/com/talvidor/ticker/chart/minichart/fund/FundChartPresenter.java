@@ -27,7 +27,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.financechats.event.OnChartClickListener;
 import com.talvidor.financechats.callback.ChartStateListener;
 import com.talvidor.financechats.chart.ChartState;
@@ -447,7 +447,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
             int pw = 0;
             int ph = 0;
             int gap = (int) ChartUtils.dpToPx(17f);
-            float t = StatusBarUtils2.getStatusBarHeightPx(view.getContext());
+            float t = StatusBarUtils.getStatusBarHeightPx(view.getContext());
             float margin = ChartUtils.dpToPxFloat(17f);
             x = point != null ? (int) (((point.x))) : x;
             // A fixed-interval chart offsets y by twice the status bar height, and any other chart

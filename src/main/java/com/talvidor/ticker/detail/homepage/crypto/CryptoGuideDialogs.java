@@ -10,7 +10,7 @@ import com.talvidor.core.framework.BaseApplication;
 import com.talvidor.core.framework.baseui.dialog.CommonDialog;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DrawableUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.ticker.R;
 
@@ -40,7 +40,7 @@ public class CryptoGuideDialogs {
         // The dialog is dd276 wide and anchored top-left at anchor x plus dd08. Its y is anchor y
         // plus dd32 minus the status bar height, which turns the screen y into a window offset.
         // Example: y 300 px, dd32 at 96 px and a 72 px status bar give 324.
-        CommonDialog dialog = new CommonDialog(activity, contentView, true, false, activity.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd276), Gravity.LEFT | Gravity.TOP, localArray[0] + activity.getResources().getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd08) /*xOffset*/, localArray[1] + activity.getResources().getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd32)/*yOffset*/ - StatusBarUtils2.getStatusBarHeightPx(activity), com.talvidor.core.R.style.CommonDialogStyle_noDim);
+        CommonDialog dialog = new CommonDialog(activity, contentView, true, false, activity.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd276), Gravity.LEFT | Gravity.TOP, localArray[0] + activity.getResources().getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd08) /*xOffset*/, localArray[1] + activity.getResources().getDimensionPixelOffset(com.talvidor.resource.R.dimen.dd32)/*yOffset*/ - StatusBarUtils.getStatusBarHeightPx(activity), com.talvidor.core.R.style.CommonDialogStyle_noDim);
         // Shown only while the activity is not finishing, but the cancel listener is still set.
         if (!activity.isFinishing()) {
             dialog.show();

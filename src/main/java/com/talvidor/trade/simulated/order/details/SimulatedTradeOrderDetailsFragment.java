@@ -53,7 +53,6 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.StatusBarUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.core.utils.DensityUtils;
@@ -361,7 +360,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
                     // once, to the status bar height.
                     topView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
-                    layoutParams.height = StatusBarUtils2.getStatusBarHeightPx(getActivity());
+                    layoutParams.height = StatusBarUtils.getStatusBarHeightPx(getActivity());
                     topView.setLayoutParams(layoutParams);
                 }
             });

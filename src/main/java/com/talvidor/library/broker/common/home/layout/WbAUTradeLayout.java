@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
 import com.talvidor.core.utils.CurrencyUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.library.broker.common.home.layout.base.WbBaseTradeLayout;
 import com.talvidor.library.broker.common.home.layout.presenter.PadTradeLayoutPresenter;
 import com.talvidor.library.broker.common.home.view.state.active.overview.header.EyeToggleCallback;
@@ -42,7 +42,7 @@ public class WbAUTradeLayout extends WbBaseTradeLayout {
         // absent from the inflated layout.
         if (findViewById(R.id.top_layout) != null) {
             if (findViewById(R.id.top_layout).getLayoutParams() != null) {
-                findViewById(R.id.top_layout).getLayoutParams().height = StatusBarUtils2.getStatusBarHeightPx(getContext());
+                findViewById(R.id.top_layout).getLayoutParams().height = StatusBarUtils.getStatusBarHeightPx(getContext());
             }
         }
         ((ScrollableLayout) findViewById(R.id.right_scrollable_layout)).getHelper().setScrollableContainer(() -> initActionBar());

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.library.broker.common.home.debug.DebugLog;
 import com.talvidor.library.broker.common.home.layout.base.WbBaseTradeLayout;
 import com.talvidor.library.broker.common.home.view.state.active.overview.header.EyeToggleCallback;
@@ -43,7 +43,7 @@ public class WbHKTradeLayout extends WbBaseTradeLayout {
         // Sets top_layout to the status bar height when the view and its params exist.
         if (findViewById(R.id.top_layout) != null) {
             if (findViewById(R.id.top_layout).getLayoutParams() != null) {
-                findViewById(R.id.top_layout).getLayoutParams().height = StatusBarUtils2.getStatusBarHeightPx(getContext());
+                findViewById(R.id.top_layout).getLayoutParams().height = StatusBarUtils.getStatusBarHeightPx(getContext());
             }
         }
         // Kept in a field. It gets functionLayout's scroll view, which is null before binding.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.talvidor.commonmodule.views.scollable.ScrollableLayout;
 import com.talvidor.core.utils.CurrencyUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.library.broker.common.home.layout.base.WbBaseTradeLayout;
 import com.talvidor.library.broker.common.home.layout.presenter.PadTradeLayoutPresenter;
 import com.talvidor.library.broker.common.home.view.state.active.overview.header.EyeToggleCallback;
@@ -40,7 +40,7 @@ public class WbSGTradeLayout extends WbBaseTradeLayout {
         // Sets top_layout to the status bar height when the view and its params exist.
         if (findViewById(R.id.top_layout) != null) {
             if (findViewById(R.id.top_layout).getLayoutParams() != null) {
-                findViewById(R.id.top_layout).getLayoutParams().height = StatusBarUtils2.getStatusBarHeightPx(getContext());
+                findViewById(R.id.top_layout).getLayoutParams().height = StatusBarUtils.getStatusBarHeightPx(getContext());
             }
         }
         ((ScrollableLayout) findViewById(R.id.right_scrollable_layout)).getHelper().setScrollableContainer(() -> initActionBar());

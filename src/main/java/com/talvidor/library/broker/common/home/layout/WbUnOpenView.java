@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talvidor.core.framework.BaseApplication;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.library.broker.common.home.layout.base.WbBaseTradeLayout;
 import com.talvidor.library.broker.common.home.view.state.unopen.OpenAccountStatusWebView;
 import com.talvidor.library.padtrade.R;
@@ -42,9 +42,9 @@ public class WbUnOpenView extends WbBaseTradeLayout {
         View topLayout = findViewById(R.id.top_layout);
         ViewGroup.LayoutParams lpstatusbar = topLayout.getLayoutParams();
         if (lpstatusbar == null) {
-            lpstatusbar = new ViewGroup.LayoutParams(0, StatusBarUtils2.getStatusBarHeightPx(getContext()));
+            lpstatusbar = new ViewGroup.LayoutParams(0, StatusBarUtils.getStatusBarHeightPx(getContext()));
         } else {
-            lpstatusbar.height = StatusBarUtils2.getStatusBarHeightPx(getContext());
+            lpstatusbar.height = StatusBarUtils.getStatusBarHeightPx(getContext());
         }
         topLayout.setLayoutParams(lpstatusbar);
     }

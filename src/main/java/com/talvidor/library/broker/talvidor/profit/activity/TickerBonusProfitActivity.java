@@ -36,7 +36,6 @@ import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.StatusBarUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.library.base.activity.TradeMvpActivity;
 import com.talvidor.library.broker.common.home.page.fragment.pl.detail.ProfitTickerDetailActivityV7;
 import com.talvidor.library.broker.talvidor.profit.adapter.BonusTickerAdapter;
@@ -250,7 +249,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
                         topView.getViewTreeObserver()
                                 .removeOnGlobalLayoutListener(this);
                         ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
-                        layoutParams.height = StatusBarUtils2.getStatusBarHeightPx(TickerBonusProfitActivity.this);
+                        layoutParams.height = StatusBarUtils.getStatusBarHeightPx(TickerBonusProfitActivity.this);
                         topView.setLayoutParams(layoutParams);
                     }
                 });

@@ -28,7 +28,6 @@ import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.StatusBarUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.base.activity.TradeMvpActivity;
 import com.talvidor.library.broker.talvidor.profit.adapter.InterestLedgerAdapter;
@@ -211,7 +210,7 @@ public class TickerInterestActivity extends TradeMvpActivity implements Interest
             public void onGlobalLayout() {
                 topView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
-                layoutParams.height = StatusBarUtils2.getStatusBarHeightPx(TickerInterestActivity.this);
+                layoutParams.height = StatusBarUtils.getStatusBarHeightPx(TickerInterestActivity.this);
                 topView.setLayoutParams(layoutParams);
             }
         });

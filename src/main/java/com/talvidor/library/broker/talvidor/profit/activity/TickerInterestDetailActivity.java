@@ -25,7 +25,6 @@ import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.StatusBarUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.library.base.activity.TradeBaseActivity;
 import com.talvidor.library.broker.talvidor.profit.adapter.InterestLedgerAdapter;
 import com.talvidor.library.broker.talvidor.profit.model.InterestDetailModel;
@@ -214,7 +213,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
                 // Removed first so the resize runs once rather than on every layout pass.
                 topView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 ViewGroup.LayoutParams lp = topView.getLayoutParams();
-                int statusBarHeight = StatusBarUtils2.getStatusBarHeightPx(TickerInterestDetailActivity.this);
+                int statusBarHeight = StatusBarUtils.getStatusBarHeightPx(TickerInterestDetailActivity.this);
                 lp.height = statusBarHeight;
                 topView.setLayoutParams(lp);
             }

@@ -31,7 +31,6 @@ import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
 import com.talvidor.core.framework.baseui.views.autofit.TalvidorAutoResizeTextView;
 import com.talvidor.core.utils.StatusBarUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DeviceUtils;
@@ -217,7 +216,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
                 topView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
                 // Sizes the spacer to the status bar height so the custom header starts below it.
-                layoutParams.height = StatusBarUtils2.getStatusBarHeightPx(TickerOtherFeesActivity.this);
+                layoutParams.height = StatusBarUtils.getStatusBarHeightPx(TickerOtherFeesActivity.this);
                 topView.setLayoutParams(layoutParams);
             }
         });

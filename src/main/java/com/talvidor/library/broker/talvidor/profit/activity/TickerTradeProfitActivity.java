@@ -35,7 +35,6 @@ import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.StatusBarUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.library.base.activity.TradeMvpActivity;
 import com.talvidor.library.broker.common.home.page.fragment.pl.detail.ProfitTickerDetailActivityV7;
 import com.talvidor.library.broker.talvidor.profit.adapter.TickerProfitAdapter;
@@ -186,7 +185,7 @@ public class TickerTradeProfitActivity extends TradeMvpActivity implements Swipe
                 // would start another layout pass and call it again.
                 topView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
-                layoutParams.height = StatusBarUtils2.getStatusBarHeightPx(TickerTradeProfitActivity.this);
+                layoutParams.height = StatusBarUtils.getStatusBarHeightPx(TickerTradeProfitActivity.this);
                 topView.setLayoutParams(layoutParams);
             }
         });

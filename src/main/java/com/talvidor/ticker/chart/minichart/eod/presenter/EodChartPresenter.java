@@ -26,7 +26,7 @@ import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.networkapi.netstatus.NetStatusManager;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.financechats.chart.ChartState;
 import com.talvidor.financechats.chart.viewmodel.ViewModelHolder;
 import com.talvidor.financechats.event.OnChartClickListener;
@@ -273,7 +273,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
             int measuredHeight = v.getMeasuredHeight();
             int measuredWidth = v.getMeasuredWidth();
             int dp75 = (int) ChartUtils.sp2px(17f);
-            float i = StatusBarUtils2.getStatusBarHeightPx(view.getContext());
+            float i = StatusBarUtils.getStatusBarHeightPx(view.getContext());
             float dp10 = ChartUtils.dp2px(17f);
             if (point != null) {
                 screenX = (int) point.x;

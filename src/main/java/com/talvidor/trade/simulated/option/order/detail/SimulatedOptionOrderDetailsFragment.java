@@ -48,7 +48,6 @@ import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.DensityUtils;
 import com.talvidor.core.utils.StatusBarUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.base.fragment.NoActionPadBaseFragment;
@@ -339,7 +338,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
                     // and not on every layout pass.
                     topView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     ViewGroup.LayoutParams lp = topView.getLayoutParams();
-                    lp.height = StatusBarUtils2.getStatusBarHeightPx(getActivity());
+                    lp.height = StatusBarUtils.getStatusBarHeightPx(getActivity());
                     topView.setLayoutParams(lp);
                 }
             });

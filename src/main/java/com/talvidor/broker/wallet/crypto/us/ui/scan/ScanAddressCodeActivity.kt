@@ -24,7 +24,7 @@ import com.talvidor.core.ktx.app.service.getService
 import com.talvidor.core.ktx.thread.runAsync
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.ktx.ui.dialog.showAlertDialogWithDefaults
-import com.talvidor.core.utils.StatusBarUtils2
+import com.talvidor.core.utils.StatusBarUtils
 import com.talvidor.library.trade.R
 import com.talvidor.library.trade.databinding.ActivityScanAddressCodeBinding
 
@@ -157,7 +157,7 @@ class ScanAddressCodeActivity : SuperBaseActivity() {
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             statusBarColor = Color.TRANSPARENT
         }
-        StatusBarUtils2.applyStatusBarIconMode(this, true, false)
+        StatusBarUtils.applyStatusBarIconMode(this, true, false)
     }
 
     override fun setTitle(title: CharSequence?) {

@@ -35,7 +35,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.utils.ColorUtils;
 import com.talvidor.core.utils.CurrencyUtils;
 import com.talvidor.core.utils.DensityUtils;
-import com.talvidor.core.utils.StatusBarUtils2;
+import com.talvidor.core.utils.StatusBarUtils;
 import com.talvidor.core.utils.ThemeUtils;
 import com.talvidor.library.base.activity.TradeMvpActivity;
 import com.talvidor.library.broker.wbhk.ipo.order.details.HKIPOOrderDetailsPresenter;
@@ -205,7 +205,7 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
                     // another layout pass, which would fire it again.
                     topView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     ViewGroup.LayoutParams params = topView.getLayoutParams();
-                    params.height = StatusBarUtils2.getStatusBarHeightPx(IPOOrderDetailsActivity.this);
+                    params.height = StatusBarUtils.getStatusBarHeightPx(IPOOrderDetailsActivity.this);
                     topView.setLayoutParams(params);
                 }
             });

@@ -18,7 +18,6 @@ import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.ktx.viewmodel.getViewModel
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.StatusBarUtils
-import com.talvidor.core.utils.StatusBarUtils2
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.core.utils.ToastHelper
 import com.talvidor.library.base.activity.TradeBaseActivityV2
@@ -75,7 +74,7 @@ class FundOrderDetailsActivity : TradeBaseActivityV2<ActivityFundOrderDetailsBin
                 // is applied only once.
                 binding.topView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val params = binding.topView.layoutParams
-                params.height = StatusBarUtils2.getStatusBarHeightPx(this@FundOrderDetailsActivity)
+                params.height = StatusBarUtils.getStatusBarHeightPx(this@FundOrderDetailsActivity)
                 binding.topView.layoutParams = params
             }
         })

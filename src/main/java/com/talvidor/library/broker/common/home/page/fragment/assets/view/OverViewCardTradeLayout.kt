@@ -52,7 +52,7 @@ import com.talvidor.core.utils.CurrencyUtils
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.DeviceUtils
 import com.talvidor.core.utils.DrawableUtils
-import com.talvidor.core.utils.StatusBarUtils2
+import com.talvidor.core.utils.StatusBarUtils
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.base.util.KeyValueCache
 import com.talvidor.library.broker.common.home.guide.AccountDetailsGuide
@@ -391,7 +391,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                     val params = HashMap<String, String>()
                     params["supportTheme"] = "true"
                     params["hideNav"] = "true"
-                    params["statusBarHeight"] = StatusBarUtils2.getStatusBarHeightPx(context).toString()
+                    params["statusBarHeight"] = StatusBarUtils.getStatusBarHeightPx(context).toString()
                     // The help URL is filled with secAccountId and then gets "&__app_cfg__="
                     // appended. This assumes the formatted URL already has a query string. The
                     // config is JSON, URL-encoded as UTF-8.

@@ -28,7 +28,6 @@ import com.talvidor.core.framework.service.services.PreferenceService
 import com.talvidor.core.utils.ColorUtils
 import com.talvidor.core.utils.DensityUtils
 import com.talvidor.core.utils.StatusBarUtils
-import com.talvidor.core.utils.StatusBarUtils2
 import com.talvidor.core.utils.ThemeUtils
 import com.talvidor.library.broker.common.home.page.fragment.pl.detail.ProfitTickerDetailActivityV7
 import com.talvidor.library.broker.common.home.page.fragment.pl.realized.adapter.RealizedPlAdapter
@@ -219,7 +218,7 @@ class ProfitTickerRealizedActivity : BaseActivityKt<ProfitTickerRealizedViewMode
         }
         binding?.tvTitle?.text = getString(R.string.JY_ZHZB_GGYK_1003)
         binding?.tvChangeDate?.text = getString(ProfitPeriodHelper.getPeriodTitleRes(chartType))
-        val systemBarHeight = StatusBarUtils2.getStatusBarHeightPx(this)
+        val systemBarHeight = StatusBarUtils.getStatusBarHeightPx(this)
         // The listener removes itself first so it runs only once. topView then takes the status
         // bar height, standing in for the hidden status bar view.
         binding?.topView?.viewTreeObserver?.addOnGlobalLayoutListener(object :
