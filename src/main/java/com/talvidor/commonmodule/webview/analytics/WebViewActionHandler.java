@@ -46,7 +46,6 @@ import com.talvidor.core.framework.task.AsyncJob;
 import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.framework.jump.JumpAction;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.core.framework.jump.JumpRouter2;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.statistics.FacebookEventReporter;
@@ -788,11 +787,11 @@ public final class WebViewActionHandler {
      */
     public static boolean handleJumpUrl(String url) {
         try {
-            JumpAction action = JumpRouter2.parse("t", url);
+            JumpAction action = JumpRouter.parse("t", url);
             if (action != null && "target.common.webview".equals(action.getTarget())) {
                 String regularUrl = (String) action.getParams().get("key_url");
                 if (regularUrl != null) {
-                    JumpAction action1 = JumpRouter2.parse("t", regularUrl);
+                    JumpAction action1 = JumpRouter.parse("t", regularUrl);
                     String talvidorUrl = (String) action1.getParams().get("action");
                     if (talvidorUrl != null) {
                         String extra = (String) action1.getParams().get("parms");

@@ -360,4 +360,16 @@ public class JumpRouter {
         }
         return null;
     }
+
+    /**
+     * Parses a jump url without opening it.
+     *
+     * @param source who parses the url, kept in the result
+     * @param url    "talvidor://talvidor/&lt;route&gt;?a=b" or "&lt;route&gt;?a=b"
+     * @return the route as target and the url-decoded query as params; never null
+     */
+    public static JumpAction parse(String source, String url) {
+        Map<String, Object> params = new HashMap<>(getQuery(url));
+        return new JumpAction(source, getRoute(url), params);
+    }
 }

@@ -14,7 +14,7 @@ import com.talvidor.commonmodule.utils.ViewEffectUtils
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity
 import com.talvidor.core.framework.baseui.model.BaseModel
-import com.talvidor.core.framework.jump.JumpRouter2
+import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.ktx.cast.orElse
 import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.resource.getFormattedString
@@ -203,7 +203,7 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
      * jumpUrl may be null. Then parse is null and every parameter below is skipped.
      */
     private fun parseJumpArguments() {
-        val parse = JumpRouter2.parse("", jumpUrl)
+        val parse = JumpRouter.parse("", jumpUrl)
         (parse?.params?.get("key_wefolio_basket_list") as? String)?.let {
             JsonUtils.fromJson<List<WeFolioBasketItemViewData>>(it, object : TypeToken<List<WeFolioBasketItemViewData>>() {}.type)
         }?.let {

@@ -19,7 +19,7 @@ import com.talvidor.commonmodule.trade.model.TickerFractionInfo
 import com.talvidor.commonmodule.utils.NumberUtils
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData
 import com.talvidor.core.framework.BaseApplication
-import com.talvidor.core.framework.jump.JumpRouter2
+import com.talvidor.core.framework.jump.JumpRouter
 import com.talvidor.core.framework.model.AppViewModel
 import com.talvidor.core.framework.model.ObservableData
 import com.talvidor.core.ktx.app.service.getService
@@ -416,7 +416,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
 
     fun parseRouteData(s: String?) {
         if (s.isNullOrBlank()) return
-        JumpRouter2.parse("", s).params["data"]?.let { it as String? }
+        JumpRouter.parse("", s).params["data"]?.let { it as String? }
             ?.takeIf { it.isNotBlank() }
             ?.let { str ->
                 try {
