@@ -22,7 +22,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.core.ktx.resource.ResourceKt;
-import com.talvidor.core.ktx.ui.dialog.AlertDialogKt2;
+import com.talvidor.core.ktx.ui.dialog.AlertDialogKt;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.networkapi.config.HostConfig;
 import com.talvidor.networkapi.http.ApiServiceFactory;
@@ -100,7 +100,7 @@ public class TreatyAuthManager implements Serializable {
             };
 
             if (showTipDialog) {
-                AlertDialogKt2.showOkDialog(context, "",
+                AlertDialogKt.showOkDialog(context, "",
                         ResourceKt.getFormattedString(R.string.Community_Home_Nvgt_1024),
                         ResourceKt.getFormattedString(R.string.Community_Home_Nvgt_1022),
                         ResourceKt.getFormattedString(R.string.Community_Home_Nvgt_1023),

@@ -66,7 +66,7 @@ import com.talvidor.core.framework.service.services.subscription.bean.DataLevelB
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.ktx.net.NetworkKt;
-import com.talvidor.core.ktx.ui.dialog.AlertDialogKt2;
+import com.talvidor.core.ktx.ui.dialog.AlertDialogKt;
 import com.talvidor.core.net.monitor.NetworkState;
 import com.talvidor.core.statistics.Tracer;
 import com.talvidor.core.statistics.webullreport.ReportParams;
@@ -1792,7 +1792,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
         if (!event.isSelected()) {
             final TcEvent tcEvent = chartContainer.getChartPresenter().getTcEvent(event.getId());
             if (tcEvent != null && chartContainer.getChartPresenter().isCustomSetting(tcEvent.getTcEventType().indicatorId, tcEvent.getEventTypeId())) {
-                AlertDialogKt2.showSimpleDialog(this, "", getString(R.string.TC_Setting_Custom_1001), (DialogInterface di) -> {
+                AlertDialogKt.showSimpleDialog(this, "", getString(R.string.TC_Setting_Custom_1001), (DialogInterface di) -> {
                     toggleTcEvent(event);
                     chartContainer.getChartPresenter().resetCustomSetting();
                     return null;

@@ -65,7 +65,7 @@ import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.ktx.dimen.DisplayKt;
 import com.talvidor.core.ktx.resource.OrientationKt;
 import com.talvidor.core.ktx.prefs.PreferenceExtensionsKt;
-import com.talvidor.core.ktx.ui.dialog.AlertDialogKt2;
+import com.talvidor.core.ktx.ui.dialog.AlertDialogKt;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.AccountUtils;
@@ -1980,7 +1980,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
                 // When jump is not enabled, a dialog is shown first. Confirming it enables the
                 // setting and then requests technical signals.
                 if (userService != null && !userService.isJumpEnabled()) {
-                    AlertDialogKt2.showSimpleDialog(getContext(), "",
+                    AlertDialogKt.showSimpleDialog(getContext(), "",
                             getContext().getString(com.talvidor.commonmodule.R.string.App_Updates_Adjust_0004), this::onUpgradeConfirmed);
                 } else if (chartSettingListener != null) {
                     chartSettingListener.onTechnicalSignals();

@@ -70,7 +70,6 @@ import com.talvidor.core.framework.task.TaskExecutor;
 import com.talvidor.core.ktx.prefs.PreferenceExtensionsKt;
 import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.core.ktx.ui.dialog.AlertDialogKt;
-import com.talvidor.core.ktx.ui.dialog.AlertDialogKt2;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.core.utils.ActivityUtils;
 import com.talvidor.core.utils.ColorUtils;
@@ -999,7 +998,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
             // refreshed only after the user accepts.
             if (presenter.needsIndicatorChangeGuide(entity.getTcEventType().indicatorId, entity.getEventTypeId()) && !presenter.canLoadTcEvents()) {
                 String content = getContext().getString(R.string.TC_Setting_Custom_1001);
-                AlertDialogKt2.showSimpleDialog(getContext(), "", content, di -> {
+                AlertDialogKt.showSimpleDialog(getContext(), "", content, di -> {
                     applyTcEvent(chartEvent);
                     presenter.refreshChartConfig();
                     return null;
@@ -1590,7 +1589,7 @@ public abstract class NormalBaseChartLayout<T extends BaseMiniChartPresenter> ex
                     // When an update is required the user confirms first. The confirmation is
                     // recorded before the full chart opens.
                     if (presenter != null && !chartService.isJumpEnabled()) {
-                        AlertDialogKt2.showSimpleDialog(this.getContext(), "", this.getContext()
+                        AlertDialogKt.showSimpleDialog(this.getContext(), "", this.getContext()
                                 .getString(R.string.App_Updates_Adjust_0004), di -> {
                             chartService.setJumpEnabled(true);
                             NormalBaseChartLayout.this.openFullChart();

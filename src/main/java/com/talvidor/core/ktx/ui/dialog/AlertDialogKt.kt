@@ -23,6 +23,9 @@ import com.talvidor.core.ktx.dimen.dpToPx
 import com.talvidor.core.ktx.permission.findActivity
 import com.talvidor.core.ktx.permission.findFragmentActivity
 import com.talvidor.core.ktx.ui.view.findChildren
+import com.talvidor.core.R
+import com.talvidor.core.framework.handler.ActivityTracker
+import com.talvidor.core.ktx.resource.getFormattedString
 
 fun Context.showAlertDialogWithDefaults(
     title: CharSequence,
@@ -208,4 +211,56 @@ fun Context.showBottomInfo(text: CharSequence?) {
 
 fun Context.showBottomInfoWithTitle(text: CharSequence?, title: String?) {
     this.showBottomInfoDialog(text, title)
+}
+
+fun showSimpleDialog(context: Context?, title: CharSequence, content: CharSequence, okBack: (DialogInterface) -> Unit) {
+    context.showDialog(title, content, okBack)
+}
+
+/**
+ * 显示一个提示框
+ */
+fun Context?.showDialog(
+    title: CharSequence,
+    content: CharSequence,
+    okBack: (DialogInterface) -> Unit = {},
+    cancelBack: (DialogInterface) -> Unit = {},
+    dismiss: () -> Unit = {}
+) {
+    val mContext = this.orElse(ActivityTracker.getTopActivity()) ?: return
+    mContext.showAlertDialogWithDefaults(
+        title, content, cancelBack = cancelBack, okBack = okBack, dismiss = dismiss
+    )
+}
+
+/**
+ * 显示一个提示框
+ */
+fun Context?.showDialogWithButtons(
+    title: CharSequence,
+    content: CharSequence,
+    okTxt: CharSequence = getFormattedString(R.string.Operate_Button_Prs_1007),
+    cancelTxt: CharSequence = getFormattedString(R.string.Operate_Button_Prs_1003),
+    okBack: (DialogInterface) -> Unit = {},
+    cancelBack: (DialogInterface) -> Unit = {},
+    dismiss: () -> Unit = {}
+) {
+    val mContext = this.orElse(ActivityTracker.getTopActivity()) ?: return
+    mContext.showAlertDialogWithDefaults(
+        title, content, okTxt, cancelTxt, cancelBack = cancelBack, okBack = okBack, dismiss = dismiss
+    )
+}
+
+/**
+ * 显示一个确认框
+ */
+fun showOkDialog(
+    context: Context?,
+    title: CharSequence,
+    content: CharSequence,
+    okTxt: CharSequence,
+    cancelTxt: CharSequence,
+    okBack: (DialogInterface) -> Unit
+) {
+    context.showDialogWithButtons(title, content, okTxt, cancelTxt, okBack)
 }

@@ -42,7 +42,7 @@ import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.PreferenceService;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
 import com.talvidor.core.ktx.resource.OrientationKt;
-import com.talvidor.core.ktx.ui.dialog.AlertDialogKt2;
+import com.talvidor.core.ktx.ui.dialog.AlertDialogKt;
 import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.AccountUtils;
@@ -747,7 +747,7 @@ public class ChartMenuController {
                 // On the first use, a notice must be confirmed. Acceptance is stored in
                 // onTechnicalSignalsConfirmed, so later clicks go straight to the listener.
                 if (this.settingsService != null && !this.settingsService.isSignalsNoticeAccepted()) {
-                    AlertDialogKt2.showSimpleDialog(this.context, "", this.context.getString(com.talvidor.commonmodule.R.string.App_Updates_Adjust_0004),
+                    AlertDialogKt.showSimpleDialog(this.context, "", this.context.getString(com.talvidor.commonmodule.R.string.App_Updates_Adjust_0004),
                             dialogInterface -> onTechnicalSignalsConfirmed(dialogInterface));
                 } else {
                     if (menuListener != null) {

@@ -19,7 +19,7 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.ktx.resource.ResourceKt;
-import com.talvidor.core.ktx.ui.dialog.AlertDialogKt2;
+import com.talvidor.core.ktx.ui.dialog.AlertDialogKt;
 import com.talvidor.core.statistics.StatisticsManager;
 import com.talvidor.core.utils.DeviceUtils;
 import com.talvidor.core.utils.KeyboardUtils;
@@ -564,7 +564,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
     }
 
     private void showErrorDialog(String msg) {
-        AlertDialogKt2.showOkDialog(
+        AlertDialogKt.showOkDialog(
                 this,
                 getString(R.string.Account_Amt_Chck_1069),
                 msg,
