@@ -2234,7 +2234,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
     public void updateLeftViewTicks() {
         if (userService != null) {
-            leftView.setBidAskEnabled(userService.isWifiOnly());
+            leftView.setBidAskEnabled(userService.isRealtimeBboEnabled());
         }
     }
 

@@ -375,7 +375,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
             totalViewAdapter.setShowTotal(false);
         }
 
-        if (ColorUtils.isHkExchange(tickerKey.getExchangeCode()) || !settingService.isWifiOnly()) {
+        if (ColorUtils.isHkExchange(tickerKey.getExchangeCode()) || !settingService.isRealtimeBboEnabled()) {
             bidAskAdapter.setHeaderEnabled(false);
         }
 

@@ -125,7 +125,7 @@ class PadUsChartDetailActivity : PadBaseUsChartDetailActivity() {
     override fun onCyqRefresh() {
         super.onCyqRefresh()
         // With no accountService this falls back to true.
-        rightView.nbboVisible = accountService?.isWifiOnly ?: true
+        rightView.nbboVisible = accountService?.isRealtimeBboEnabled ?: true
     }
 
     override fun showFilledHeader() {

@@ -44,7 +44,7 @@ class PadUsChartDetailRightView(
 
     private val settingsService = getService(FeatureSettings::class.java)
 
-    var nbboVisible: Boolean = settingsService?.isWifiOnly() ?: true
+    var nbboVisible: Boolean = settingsService?.isRealtimeBboEnabled() ?: true
         set(value) {
             field = value
             binding.tickerByTickerContain.setVisibility(if (value) VISIBLE else GONE)

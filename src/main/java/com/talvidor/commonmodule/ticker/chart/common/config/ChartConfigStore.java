@@ -212,7 +212,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public boolean isWifiOnly() {
+    public boolean isRealtimeBboEnabled() {
         // The fallback is itself a stored setting, so setRemindEnabled changes this result until
         // CHART_REALTIME_BBO is written.
         return AppSettings.getInstance().getBoolean(CHART_REALTIME_BBO, isDefaultNbboValue());
@@ -342,7 +342,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setPushEnabled(boolean z) {
+    public void setRealtimeBboEnabled(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_REALTIME_BBO, z);
     }
 

@@ -123,7 +123,7 @@ public interface FeatureSettings extends BaseService {
 
     int getPageCount();
 
-    void setPushEnabled(boolean enabled);
+    void setRealtimeBboEnabled(boolean enabled);
 
     void clearCache();
 
@@ -149,7 +149,7 @@ public interface FeatureSettings extends BaseService {
 
     void setVibrate(boolean vibrate);
 
-    boolean isWifiOnly();
+    boolean isRealtimeBboEnabled();
 
     void setWifiOnly(boolean enabled);
 

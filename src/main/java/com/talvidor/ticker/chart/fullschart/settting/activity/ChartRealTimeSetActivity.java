@@ -62,7 +62,7 @@ public class ChartRealTimeSetActivity extends BaseActivity implements SettingWit
             finish();
             return;
         }
-        bboSwitch.setCheck(settingsService.isWifiOnly());
+        bboSwitch.setCheck(settingsService.isRealtimeBboEnabled());
         totalViewSwitch.setCheck(settingsService.isExpanded());
     }
 
@@ -70,7 +70,7 @@ public class ChartRealTimeSetActivity extends BaseActivity implements SettingWit
     public void onCheckedChanged(SettingWithSwitchItem item, boolean check) {
         // Each switch posts its own event: 18 for BBO, 19 for total view.
         if(bboSwitch == item){
-            settingsService.setPushEnabled(check);
+            settingsService.setRealtimeBboEnabled(check);
             EventBus.getDefault().post(new ChartIndex(18));
         }else if(totalViewSwitch == item){
             settingsService.setQuickLogin(check);
