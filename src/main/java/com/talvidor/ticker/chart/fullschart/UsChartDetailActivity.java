@@ -2228,7 +2228,7 @@ public class UsChartDetailActivity extends MvpActivity implements View.OnClickLi
 
     public void updateLeftViewDepth() {
         if (userService != null) {
-            leftView.setTotalViewEnabled(userService.isExpanded());
+            leftView.setTotalViewEnabled(userService.isRealtimeTotalViewEnabled());
         }
     }
 

@@ -366,7 +366,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
 
         // ========== 委托队列默认展开状态 ==========
         if (!tickerKey.isOption() && ColorUtils.isUsMarket(tickerKey.getExchangeCode(), 0)) {
-            if (settingService.isExpanded()) {
+            if (settingService.isRealtimeTotalViewEnabled()) {
                 totalViewAdapter.setShowTotal(true);
             } else {
                 totalViewAdapter.setShowTotal(false);
@@ -540,7 +540,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
         // on. must is always false.
         if (!tickerInfo.isOption()) {
             if (ColorUtils.isUsMarket(tickerInfo.getExchangeCode(), 0)) {
-                if (settingService.isExpanded()) {
+                if (settingService.isRealtimeTotalViewEnabled()) {
                     expand = true;
                 } else {
                     expand = false;
@@ -614,7 +614,7 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
 
             // ========== 控制委托队列显示 ==========
             if (totalViewItems != null && totalViewItems.size() > 1
-                    && settingService.isExpanded()) {
+                    && settingService.isRealtimeTotalViewEnabled()) {
                 totalViewAdapter.setShowTotal(true);
             } else {
                 totalViewAdapter.setShowTotal(false);

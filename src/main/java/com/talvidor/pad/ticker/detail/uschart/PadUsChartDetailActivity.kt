@@ -131,6 +131,6 @@ class PadUsChartDetailActivity : PadBaseUsChartDetailActivity() {
     override fun showFilledHeader() {
         super.showFilledHeader()
         // With no accountService this falls back to true.
-        rightView.totalViewVisible = accountService?.isExpanded ?: true
+        rightView.totalViewVisible = accountService?.isRealtimeTotalViewEnabled ?: true
     }
 }

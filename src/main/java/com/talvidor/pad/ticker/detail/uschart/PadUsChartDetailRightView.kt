@@ -51,7 +51,7 @@ class PadUsChartDetailRightView(
             refreshVisibility(force = true)
         }
 
-    var totalViewVisible: Boolean = settingsService?.isExpanded() ?: true
+    var totalViewVisible: Boolean = settingsService?.isRealtimeTotalViewEnabled() ?: true
         set(value) {
             field = value
             binding.totalViewContain.setVisibility(if (value) VISIBLE else GONE)

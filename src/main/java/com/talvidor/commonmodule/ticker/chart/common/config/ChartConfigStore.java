@@ -243,7 +243,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean isRealtimeTotalViewEnabled() {
         return AppSettings.getInstance().getBoolean(CHART_REALTIME_TOTALVIEW, true);
     }
 
@@ -366,7 +366,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setQuickLogin(boolean z) {
+    public void setRealtimeTotalViewEnabled(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_REALTIME_TOTALVIEW, z);
     }
 

@@ -127,7 +127,7 @@ public interface FeatureSettings extends BaseService {
 
     void clearCache();
 
-    void setQuickLogin(boolean quick);
+    void setRealtimeTotalViewEnabled(boolean enabled);
 
     boolean isRemindEnabled();
 
@@ -153,7 +153,7 @@ public interface FeatureSettings extends BaseService {
 
     void setWifiOnly(boolean enabled);
 
-    boolean isExpanded();
+    boolean isRealtimeTotalViewEnabled();
 
     void setExpanded(boolean expanded);
 

@@ -63,7 +63,7 @@ public class ChartRealTimeSetActivity extends BaseActivity implements SettingWit
             return;
         }
         bboSwitch.setCheck(settingsService.isRealtimeBboEnabled());
-        totalViewSwitch.setCheck(settingsService.isExpanded());
+        totalViewSwitch.setCheck(settingsService.isRealtimeTotalViewEnabled());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ChartRealTimeSetActivity extends BaseActivity implements SettingWit
             settingsService.setRealtimeBboEnabled(check);
             EventBus.getDefault().post(new ChartIndex(18));
         }else if(totalViewSwitch == item){
-            settingsService.setQuickLogin(check);
+            settingsService.setRealtimeTotalViewEnabled(check);
             EventBus.getDefault().post(new ChartIndex(19));
         }
     }
