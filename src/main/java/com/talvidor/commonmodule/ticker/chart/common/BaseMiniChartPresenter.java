@@ -2723,9 +2723,9 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     || displayMode == 2);
             debugLog.append("isShowTCEvents:").append(showBuySell && config.isShowTcEvents()).append(logSeparator);
 
-            config.setSecondRefreshTimes(featureSettings.getOpenCount());
+            config.setSecondRefreshTimes(featureSettings.getSecondRefreshTimes());
 
-            debugLog.append("secondRefreshTimes:").append(featureSettings.getOpenCount()).append(logSeparator);
+            debugLog.append("secondRefreshTimes:").append(featureSettings.getSecondRefreshTimes()).append(logSeparator);
         }
         if (chartController != null && getChartStyle() != 1 && ChartStyleUtils.isIndicatorStyle(config.getChartStyle())) {
             if (chartController.isShmMode()) {

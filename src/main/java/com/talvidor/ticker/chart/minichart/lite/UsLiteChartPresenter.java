@@ -203,7 +203,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         }
 
         // Falls back to 5 when there are no feature settings.
-        model.updateChartType(featureSettings != null ? featureSettings.getOpenCount(): 5, chartIntervalType);
+        model.updateChartType(featureSettings != null ? featureSettings.getSecondRefreshTimes(): 5, chartIntervalType);
         model.setChartIndex(requestType);
         // Crypto tickers use the time zone of their region, except for the group-301 and group-200
         // types.

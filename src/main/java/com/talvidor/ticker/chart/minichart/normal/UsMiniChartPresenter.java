@@ -267,7 +267,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         }
 
         // Uses 5 when featureSettings is null.
-        model.updateChartType(featureSettings != null ? featureSettings.getOpenCount() : 5,
+        model.updateChartType(featureSettings != null ? featureSettings.getSecondRefreshTimes() : 5,
             chartIntervalType);
         model.setChartIndex(requestType);
 

@@ -622,8 +622,8 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public int getOpenCount() {
-        // Defaults to 10 until setCacheSize writes a value.
+    public int getSecondRefreshTimes() {
+        // Defaults to 10 until setSecondRefreshTimes writes a value.
         return AppSettings.getInstance().getInt(KEY_SECOND_CHART_LIMIT, 10);
     }
 
@@ -634,7 +634,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setCacheSize(int i) {
+    public void setSecondRefreshTimes(int i) {
         AppSettings.getInstance().putInt(KEY_SECOND_CHART_LIMIT, i);
     }
 

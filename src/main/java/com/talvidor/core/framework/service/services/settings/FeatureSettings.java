@@ -60,9 +60,9 @@ public interface FeatureSettings extends BaseService {
     void setCacheEnabled(boolean enabled);
 
     /**
-     * Write-only here: no getter for the cache size is declared.
+     * The seconds chart setting (1, 5, 10 or 20 on its settings page) that getSecondRefreshTimes reads.
      */
-    void setCacheSize(int size);
+    void setSecondRefreshTimes(int times);
 
     boolean isDarkMode();
 
@@ -117,7 +117,7 @@ public interface FeatureSettings extends BaseService {
 
     void setNotifications(boolean enabled);
 
-    int getOpenCount();
+    int getSecondRefreshTimes();
 
     void setOfflineMode(boolean enabled);
 

@@ -62,7 +62,7 @@ public class SecondRefreshActivity extends MvpActivity implements View.OnClickLi
         // Depends on chartService being set in initData first. Opening the page also saves the
         // current value back and posts event 21. A stored value outside 1/5/10/20 leaves every
         // item unchecked.
-        updateSelection(chartService.getOpenCount());
+        updateSelection(chartService.getSecondRefreshTimes());
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SecondRefreshActivity extends MvpActivity implements View.OnClickLi
         line5Item.setCheck(INTERVAL_5 == currentSelected);
         line10Item.setCheck(INTERVAL_10 == currentSelected);
         line20Item.setCheck(INTERVAL_20 == currentSelected);
-        chartService.setCacheSize(currentSelected);
+        chartService.setSecondRefreshTimes(currentSelected);
         EventBus.getDefault().post(new ChartIndex(21));
     }
 

@@ -235,7 +235,7 @@ public class UsChartSettingFragment extends BaseTitleFragment implements View.On
         updateCoordStyle(chartSettings.getDayCount());
         updateTimeZone(TimeZoneUtils.getTimeZoneInfo(regionId));
         updateBeforeConfig(chartSettings.getGridColumns());
-        secondRefreshItem.setValue(String.valueOf(chartSettings.getOpenCount()));
+        secondRefreshItem.setValue(String.valueOf(chartSettings.getSecondRefreshTimes()));
     }
 
     private void updateTimeZone(TimeZoneInfo timeZoneInfo) {
