@@ -757,7 +757,7 @@ public class TickerActivityV2 extends TickerBaseActivity implements ActivityResu
                     return;
                 }
                 FeatureSettings featureSettings = ServiceRegistry.getInstance().getService(FeatureSettings.class);
-                if (!featureSettings.isKeepAlive()) {
+                if (!featureSettings.isAutoOpenBigChart()) {
                     return;
                 }
                 // Saves the list where buildTickerList looks first, before opening the chart page.

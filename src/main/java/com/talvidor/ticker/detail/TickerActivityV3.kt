@@ -499,7 +499,7 @@ open class TickerActivityV3 : SuperBaseActivity(), com.talvidor.financechats.v3.
             if (tickerkey.isIpoStatus() || tickerkey.isPreIpoStatus()) return
             val currentpage = getCurrentFragment() as? TickerFragmentV2 ?: return
             if (!currentpage.isQuotesTabVisible()) return
-            if (getService<FeatureSettings>()?.isKeepAlive() == false) return
+            if (getService<FeatureSettings>()?.isAutoOpenBigChart() == false) return
 
             // The tracked list is replaced with the current tickers before the chart opens.
             TrackUtils.updateTrackList(tickerList, "")

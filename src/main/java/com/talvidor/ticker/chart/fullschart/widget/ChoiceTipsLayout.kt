@@ -25,9 +25,9 @@ class ChoiceTipsLayout @JvmOverloads constructor(
     private var acceptProtocol = false
 
     init {
-        // Starts as the inverse of isKeepAlive; the `!!` throws if FeatureSettings is not
+        // Starts as the inverse of isAutoOpenBigChart; the `!!` throws if FeatureSettings is not
         // registered, so construction needs that service.
-        acceptProtocol = !ServiceRegistry.getInstance().getService(FeatureSettings::class.java)?.isKeepAlive!!
+        acceptProtocol = !ServiceRegistry.getInstance().getService(FeatureSettings::class.java)?.isAutoOpenBigChart!!
         // LinkMovementMethod makes link spans in the tip text clickable; the transparent highlight
         // hides the pressed-link background.
         binding.serviceTips.movementMethod = LinkMovementMethod.getInstance()
@@ -72,9 +72,9 @@ class ChoiceTipsLayout @JvmOverloads constructor(
 
     override fun onClick(v: View?) {
         setAcceptProtocol(!acceptProtocol)
-        // Runs after the toggle, so accepting writes isIntroShown = false and declining writes
+        // Runs after the toggle, so accepting writes isAutoOpenBigChart = false and declining writes
         // true.
-        ServiceRegistry.getInstance().getService(FeatureSettings::class.java)?.isIntroShown = !acceptProtocol
+        ServiceRegistry.getInstance().getService(FeatureSettings::class.java)?.isAutoOpenBigChart = !acceptProtocol
     }
 
 

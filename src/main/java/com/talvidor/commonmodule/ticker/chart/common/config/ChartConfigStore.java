@@ -258,7 +258,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public boolean isKeepAlive() {
+    public boolean isAutoOpenBigChart() {
         return AppSettings.getInstance().getBoolean(CHART_AUTO_OPEN_BIG, true);
     }
 
@@ -402,14 +402,6 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     /**
-     * The auto big chart switch, as isKeepAlive reads it.
-     */
-    @Override
-    public boolean isIntroShown() {
-        return isKeepAlive();
-    }
-
-    /**
      * The drawing mode switch that isHapticEnabled reads.
      */
     @Override
@@ -427,7 +419,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setIntroShown(boolean z) {
+    public void setAutoOpenBigChart(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_AUTO_OPEN_BIG, z);
     }
 

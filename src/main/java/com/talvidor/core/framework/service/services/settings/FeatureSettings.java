@@ -93,15 +93,13 @@ public interface FeatureSettings extends BaseService {
 
     void setHistoryLimit(int limit);
 
-    boolean isIntroShown();
-
-    void setIntroShown(boolean shown);
+    void setAutoOpenBigChart(boolean enabled);
 
     boolean isJumpEnabled();
 
     void setJumpEnabled(boolean enabled);
 
-    boolean isKeepAlive();
+    boolean isAutoOpenBigChart();
 
     void setKeepAlive(boolean enabled);
 

@@ -148,7 +148,7 @@ public class UsChartSettingFragment extends BaseTitleFragment implements View.On
         subChartCountItem.setCheck(chartSettings.isFocused());
         drawingModeItem.setCheck(chartSettings.isHapticEnabled());
         alertLineItem.setCheck(chartSettings.isUserAlertLine());
-        autoBigChartItem.setCheck(chartSettings.isKeepAlive());
+        autoBigChartItem.setCheck(chartSettings.isAutoOpenBigChart());
 
         // Must run after the item views are found. Mini charts hide the coordinate style row.
         updateCoordStyleVisibility(this.isMiniChart);
@@ -378,7 +378,7 @@ public class UsChartSettingFragment extends BaseTitleFragment implements View.On
             EventBus.getDefault().post(new ChartIndex(8));
         } else if (item == this.autoBigChartItem) {
             // Auto big chart is stored only. No ChartIndex event is posted for it.
-            ChartConfigStore.getInstance().setIntroShown(isChecked);
+            ChartConfigStore.getInstance().setAutoOpenBigChart(isChecked);
         }
     }
 
