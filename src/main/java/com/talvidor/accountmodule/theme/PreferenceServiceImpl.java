@@ -244,12 +244,12 @@ public class PreferenceServiceImpl implements PreferenceService {
     }
 
     @Override
-    public int getVersion() {
+    public int getDefaultPortfolioId() {
         return settings().getDefaultPortfolioId();
     }
 
     @Override
-    public void setRegion(int selected) {
+    public void setDefaultPortfolioId(int selected) {
         settings().setDefaultPortfolioId(selected);
     }
 

@@ -166,7 +166,7 @@ public class PortfolioServiceImpl extends LoginListener implements AlertService 
         if (this.firstTimeGuideFlag == null) {
             PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
             if (preferenceService != null) {
-                this.firstTimeGuideFlag = preferenceService.getVersion() == -1;
+                this.firstTimeGuideFlag = preferenceService.getDefaultPortfolioId() == -1;
             } else {
                 this.firstTimeGuideFlag = false;
             }

@@ -44,11 +44,11 @@ public class EmptyPreferenceService implements PreferenceService {
     }
 
     @Override
-    public void setRegion(int value) {
+    public void setDefaultPortfolioId(int value) {
     }
 
     @Override
-    public int getVersion() {
+    public int getDefaultPortfolioId() {
         return 0;
     }
 

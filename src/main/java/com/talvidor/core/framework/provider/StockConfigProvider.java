@@ -154,7 +154,7 @@ public class StockConfigProvider extends ProviderDataReader
     }
 
     @Override
-    public int getVersion() {
+    public int getDefaultPortfolioId() {
         return queryInt(142);
     }
 
@@ -206,7 +206,7 @@ public class StockConfigProvider extends ProviderDataReader
     }
 
     @Override
-    public void setRegion(int region) {
+    public void setDefaultPortfolioId(int portfolioId) {
 
     }
 

@@ -286,7 +286,7 @@ public class TalvidorContentProvider extends ContentProvider {
             } else if (matchCode == 142) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
                 if (preferenceService != null && !(preferenceService instanceof EmptyPreferenceService)) {
-                    return this.singleValueCursor(preferenceService.getVersion());
+                    return this.singleValueCursor(preferenceService.getDefaultPortfolioId());
                 }
             } else if (matchCode == 143) {
                 PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);

@@ -65,7 +65,7 @@ public class PortfolioSettingManagerActivity extends BaseActivity {
         settingService = ServiceRegistry.getInstance().getService(PreferenceService.class);
         portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
         //用户之前选择的模式id
-        selectedPortfolioId = settingService.getVersion();
+        selectedPortfolioId = settingService.getDefaultPortfolioId();
         //获取所有的portfolio
         List<PortfolioInfo> portfolios = portfolioService.getPortfolios();
 
@@ -140,7 +140,7 @@ public class PortfolioSettingManagerActivity extends BaseActivity {
     private void onSucceeded() {
         for (PortfolioItem item : portfolioItems) {
             if (item.selectStatus && selectedPortfolioId != item.portfolioId) {
-                settingService.setRegion(item.portfolioId);
+                settingService.setDefaultPortfolioId(item.portfolioId);
                 break;
             }
         }

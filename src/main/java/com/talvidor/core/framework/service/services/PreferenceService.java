@@ -28,9 +28,9 @@ public interface PreferenceService extends BaseService {
 
     void setPushEnabled(boolean enabled);
 
-    void setRegion(int selected);
+    void setDefaultPortfolioId(int portfolioId);
 
-    int getVersion();
+    int getDefaultPortfolioId();
 
     String getCode();
 
