@@ -40,7 +40,7 @@ class NewPlaceOrderRepository {
 
     fun getDefaultAssetType(brokerId: Int?, tickerBase: TickerBase?): String {
         // Crypto tickers always default to "crypto", whatever asset type is stored for the broker.
-        return if (regionHelper.isTradingEnabled(tickerBase)) {
+        return if (regionHelper.isCrypto(tickerBase)) {
             "crypto"
         } else {
             // The stored preference is kept per broker; a null brokerId gives the key suffix

@@ -10,7 +10,7 @@ class RegionHelper {
         return tickerBase?.let { ColorUtils.isValidRegionId(it.regionId) } ?: false
     }
 
-    fun isTradingEnabled(tickerBase: TickerBase?): Boolean {
+    fun isCrypto(tickerBase: TickerBase?): Boolean {
         return ColorUtils.isCrypto(tickerBase)
     }
 }

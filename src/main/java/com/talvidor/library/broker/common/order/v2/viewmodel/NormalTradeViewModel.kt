@@ -80,7 +80,7 @@ class NormalTradeViewModel : AppViewModel<String>() {
     }
 
     fun isCryptoTicker(): Boolean {
-        return tickerHelper.isTradingEnabled(tickerInfo)
+        return tickerHelper.isCrypto(tickerInfo)
     }
 
     fun isCryptoBroker(): Boolean {
