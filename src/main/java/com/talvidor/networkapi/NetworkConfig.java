@@ -87,7 +87,7 @@ public interface NetworkConfig {
      */
     String getToken();
 
-    String getOsVersion();
+    String getSimMcc();
 
     void addHeaders(HttpUrl builder);
 

@@ -332,7 +332,7 @@ public class DnsManager extends MediaTypes {
 
     public static Call<DnsResponse> requestDns(final DnsCallback callback) {
         DnsRequest req = new DnsRequest();
-        req.mcc = appConfig.getOsVersion();
+        req.mcc = appConfig.getSimMcc();
         req.mnc = appConfig.getDeviceModel();
 
         // Environments 4 and 5 fall through to "online", even though initStrategy gives them their

@@ -25,7 +25,7 @@ public class CommonHeadersProvider {
         put(headers, "ver", config.getAppVersion());
         put(headers, "device-type", config.getDeviceModel());
         put(headers, "os", "android");
-        put(headers, "osv", config.getOsVersion());
+        put(headers, "osv", config.getSimMcc());
         put(headers, "did", config.getDeviceId());
         put(headers, "hl", config.getLanguage());
         put(headers, "tz", config.getTimeZoneId());

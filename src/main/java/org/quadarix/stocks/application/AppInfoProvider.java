@@ -138,7 +138,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public String getOsVersion() {
+    public String getSimMcc() {
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
         return appInfoService == null ? "-1" : appInfoService.getSimMcc();
     }
@@ -347,7 +347,7 @@ public class AppInfoProvider implements NetworkConfig {
         // Adds SIM and network MCC/MNC to the bundle before forwarding. Any exception, including
         // one from a null bundle, is swallowed and the event is dropped without notice.
         try {
-            bundle.putString("sMcc", getOsVersion());
+            bundle.putString("sMcc", getSimMcc());
             bundle.putString("sMnc", getDeviceModel());
             bundle.putString("nMnc", getBrand());
             // getDeviceName follows the MCC switch, so with the switch on "nMcc" carries the SIM

@@ -99,7 +99,7 @@ public class DeveloperOptionsActivity extends SafeConfigAppCompatActivity implem
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         setTitle("开发者选项");
-        binding.mccTextId.setText(AppInit.getAppConfig().getOsVersion());
+        binding.mccTextId.setText(AppInit.getAppConfig().getSimMcc());
         binding.networkMccTextId.setText(AppInit.getAppConfig().getDeviceName());
         // Must run before the SSL lines further down, because it snapshots initialSslEnabled and
         // environmentIndex that onDestroy compares against. SSL forced on later in onCreate

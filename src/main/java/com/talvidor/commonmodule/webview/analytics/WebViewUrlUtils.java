@@ -55,7 +55,7 @@ public class WebViewUrlUtils {
     }
 
     public static String getOsv() {
-        return BaseApplication.apiClient.getOsVersion();
+        return BaseApplication.apiClient.getSimMcc();
     }
 
     /**
@@ -209,7 +209,7 @@ public class WebViewUrlUtils {
             if (ABTestManager.getInstance().getBoolean("app.enable.fix.android.mcc.key", true)) {
                 return BaseApplication.apiClient.getDeviceName();
             } else {
-                return BaseApplication.apiClient.getOsVersion();
+                return BaseApplication.apiClient.getSimMcc();
             }
         } catch (Exception e) {
 
@@ -232,7 +232,7 @@ public class WebViewUrlUtils {
 
     public static String getLegacyMcc() {
         try {
-            return BaseApplication.apiClient.getOsVersion();
+            return BaseApplication.apiClient.getSimMcc();
         } catch (Exception e) {
 
         }
