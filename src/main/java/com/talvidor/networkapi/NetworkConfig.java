@@ -101,7 +101,7 @@ public interface NetworkConfig {
 
     String getCountryCode();
 
-    String getDeviceModel();
+    String getSimMnc();
 
     String getTimeZoneId();
 

@@ -333,7 +333,7 @@ public class DnsManager extends MediaTypes {
     public static Call<DnsResponse> requestDns(final DnsCallback callback) {
         DnsRequest req = new DnsRequest();
         req.mcc = appConfig.getSimMcc();
-        req.mnc = appConfig.getDeviceModel();
+        req.mnc = appConfig.getSimMnc();
 
         // Environments 4 and 5 fall through to "online", even though initStrategy gives them their
         // own hosts.

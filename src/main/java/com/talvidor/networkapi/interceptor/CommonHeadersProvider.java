@@ -23,7 +23,7 @@ public class CommonHeadersProvider {
         put(headers, "app", config.getAppName());
         put(headers, "appid", config.getPackageName());
         put(headers, "ver", config.getAppVersion());
-        put(headers, "device-type", config.getDeviceModel());
+        put(headers, "device-type", config.getSimMnc());
         put(headers, "os", "android");
         put(headers, "osv", config.getSimMcc());
         put(headers, "did", config.getDeviceId());

@@ -144,7 +144,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public String getDeviceModel() {
+    public String getSimMnc() {
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
         return appInfoService == null ? "-1" : appInfoService.getSimMnc();
     }
@@ -348,7 +348,7 @@ public class AppInfoProvider implements NetworkConfig {
         // one from a null bundle, is swallowed and the event is dropped without notice.
         try {
             bundle.putString("sMcc", getSimMcc());
-            bundle.putString("sMnc", getDeviceModel());
+            bundle.putString("sMnc", getSimMnc());
             bundle.putString("nMnc", getBrand());
             // getDeviceName follows the MCC switch, so with the switch on "nMcc" carries the SIM
             // MCC, the same as "sMcc".

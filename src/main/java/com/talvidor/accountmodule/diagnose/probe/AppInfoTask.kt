@@ -50,7 +50,7 @@ class AppInfoTask: DiagnoseTask {
                     append("language: ${getToken()}")
                     append("\n")
 
-                    append("deviceName: ${getDeviceModel()}")
+                    append("deviceName: ${getSimMnc()}")
                     append("\n")
 
                     append("isVpn: ${isTokenExpired()}")

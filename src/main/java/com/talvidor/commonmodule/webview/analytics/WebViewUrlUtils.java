@@ -222,7 +222,7 @@ public class WebViewUrlUtils {
             if (ABTestManager.getInstance().getBoolean("app.enable.fix.android.mcc.key", true)) {
                 return BaseApplication.apiClient.getBrand();
             } else {
-                return BaseApplication.apiClient.getDeviceModel();
+                return BaseApplication.apiClient.getSimMnc();
             }
         } catch (Exception e) {
 
@@ -241,7 +241,7 @@ public class WebViewUrlUtils {
 
     public static String getLegacyMnc() {
         try {
-            return BaseApplication.apiClient.getDeviceModel();
+            return BaseApplication.apiClient.getSimMnc();
         } catch (Exception e) {
 
         }
