@@ -80,7 +80,7 @@ public interface NetworkConfig {
 
     String getPackageName();
 
-    String getDeviceName();
+    String getNetworkMcc();
 
     /**
      * getToken is a separate member from getAccessToken.

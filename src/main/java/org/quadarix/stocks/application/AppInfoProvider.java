@@ -150,7 +150,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public String getDeviceName() {
+    public String getNetworkMcc() {
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
         // With the MCC switch on, this reports the SIM MCC, otherwise the network MCC. Without the
         // app info service it returns "-1".
@@ -350,9 +350,9 @@ public class AppInfoProvider implements NetworkConfig {
             bundle.putString("sMcc", getSimMcc());
             bundle.putString("sMnc", getSimMnc());
             bundle.putString("nMnc", getBrand());
-            // getDeviceName follows the MCC switch, so with the switch on "nMcc" carries the SIM
+            // getNetworkMcc follows the MCC switch, so with the switch on "nMcc" carries the SIM
             // MCC, the same as "sMcc".
-            bundle.putString("nMcc", getDeviceName());
+            bundle.putString("nMcc", getNetworkMcc());
             StatisticsManager.reportEventToFirebase(eventName, bundle);
         } catch (Exception e) {
         }

@@ -100,7 +100,7 @@ public class DeveloperOptionsActivity extends SafeConfigAppCompatActivity implem
         }
         setTitle("开发者选项");
         binding.mccTextId.setText(AppInit.getAppConfig().getSimMcc());
-        binding.networkMccTextId.setText(AppInit.getAppConfig().getDeviceName());
+        binding.networkMccTextId.setText(AppInit.getAppConfig().getNetworkMcc());
         // Must run before the SSL lines further down, because it snapshots initialSslEnabled and
         // environmentIndex that onDestroy compares against. SSL forced on later in onCreate
         // therefore counts as a change when the screen closes.

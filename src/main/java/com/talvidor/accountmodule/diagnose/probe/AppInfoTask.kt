@@ -44,7 +44,7 @@ class AppInfoTask: DiagnoseTask {
                     append("odid: ${getServerHost()}")
                     append("\n")
 
-                    append("mcc: ${getDeviceName()}")
+                    append("mcc: ${getNetworkMcc()}")
                     append("\n")
 
                     append("language: ${getToken()}")

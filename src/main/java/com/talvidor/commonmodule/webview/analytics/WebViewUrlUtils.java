@@ -207,7 +207,7 @@ public class WebViewUrlUtils {
     public static String getMcc() {
         try {
             if (ABTestManager.getInstance().getBoolean("app.enable.fix.android.mcc.key", true)) {
-                return BaseApplication.apiClient.getDeviceName();
+                return BaseApplication.apiClient.getNetworkMcc();
             } else {
                 return BaseApplication.apiClient.getSimMcc();
             }
