@@ -110,7 +110,7 @@ public interface NetworkConfig {
     /** The id this install's MQTT connections identify themselves with. */
     String getClientId();
 
-    String getBrand();
+    String getNetworkMnc();
 
     String getRegionCode();
 

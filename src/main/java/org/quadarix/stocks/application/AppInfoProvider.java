@@ -158,7 +158,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public String getBrand() {
+    public String getNetworkMnc() {
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
         return appInfoService == null ? "-1" : ABTestManager.getInstance().isMccSwitchEnabled() ? appInfoService.getSimMnc() : appInfoService.getNetworkMnc();
     }
@@ -349,7 +349,7 @@ public class AppInfoProvider implements NetworkConfig {
         try {
             bundle.putString("sMcc", getSimMcc());
             bundle.putString("sMnc", getSimMnc());
-            bundle.putString("nMnc", getBrand());
+            bundle.putString("nMnc", getNetworkMnc());
             // getNetworkMcc follows the MCC switch, so with the switch on "nMcc" carries the SIM
             // MCC, the same as "sMcc".
             bundle.putString("nMcc", getNetworkMcc());

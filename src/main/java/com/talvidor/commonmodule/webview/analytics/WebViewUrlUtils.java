@@ -220,7 +220,7 @@ public class WebViewUrlUtils {
     public static String getMnc() {
         try {
             if (ABTestManager.getInstance().getBoolean("app.enable.fix.android.mcc.key", true)) {
-                return BaseApplication.apiClient.getBrand();
+                return BaseApplication.apiClient.getNetworkMnc();
             } else {
                 return BaseApplication.apiClient.getSimMnc();
             }
