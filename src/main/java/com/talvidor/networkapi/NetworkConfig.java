@@ -74,7 +74,7 @@ public interface NetworkConfig {
 
     String getSessionId();
 
-    boolean isTokenExpired();
+    boolean isVpnActive();
 
     String getAppName();
 

@@ -266,7 +266,7 @@ public class AppInfoProvider implements NetworkConfig {
 
     // Caches the VPN check result for five seconds.
     @Override
-    public boolean isTokenExpired() {
+    public boolean isVpnActive() {
         // The cached value is used only when one exists and fewer than 5000 ms have passed; on the
         // first call the cache is null, so the VPN probe always runs.
         if (cachedDebugFlag != null && System.currentTimeMillis() - lastCheckTime < 5000) {

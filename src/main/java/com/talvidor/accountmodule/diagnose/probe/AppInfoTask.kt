@@ -53,7 +53,7 @@ class AppInfoTask: DiagnoseTask {
                     append("deviceName: ${getSimMnc()}")
                     append("\n")
 
-                    append("isVpn: ${isTokenExpired()}")
+                    append("isVpn: ${isVpnActive()}")
                     append("\n")
                 }
             }
