@@ -43,7 +43,7 @@ import okhttp3.HttpUrl;
 public class AppInfoProvider implements NetworkConfig {
     private String deviceType;
     private String flavorName;
-    private Boolean cachedDebugFlag;
+    private Boolean cachedVpnActive;
     private long lastCheckTime;
 
     @Override
@@ -269,18 +269,18 @@ public class AppInfoProvider implements NetworkConfig {
     public boolean isVpnActive() {
         // The cached value is used only when one exists and fewer than 5000 ms have passed; on the
         // first call the cache is null, so the VPN probe always runs.
-        if (cachedDebugFlag != null && System.currentTimeMillis() - lastCheckTime < 5000) {
-            return cachedDebugFlag;
+        if (cachedVpnActive != null && System.currentTimeMillis() - lastCheckTime < 5000) {
+            return cachedVpnActive;
         }
         // The timestamp is taken before the probe, so the five-second window is measured from when
         // the check starts.
         lastCheckTime = System.currentTimeMillis();
         boolean hasVpnInterface = NetworkKt.hasVpnInterface();
         if (hasVpnInterface) {
-            cachedDebugFlag = true;
+            cachedVpnActive = true;
             return true;
         }
-        cachedDebugFlag = false;
+        cachedVpnActive = false;
         return false;
     }
 
