@@ -118,7 +118,7 @@ public interface NetworkConfig {
 
     String getLanguageCode();
 
-    String getNickname();
+    String getChannelName();
 
     String buildSignedUrl(String url, Request request);
 

@@ -182,7 +182,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public String getNickname() {
+    public String getChannelName() {
         return ChannelUtils.getChannelName(BaseApplication.instance);
     }
 
