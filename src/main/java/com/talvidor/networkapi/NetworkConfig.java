@@ -99,7 +99,7 @@ public interface NetworkConfig {
 
     String getChannelId();
 
-    String getCountryCode();
+    String getAccountId();
 
     String getSimMnc();
 

@@ -236,7 +236,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public String getCountryCode() {
+    public String getAccountId() {
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         return loginService != null ? loginService.getAccountId() : "";
     }
