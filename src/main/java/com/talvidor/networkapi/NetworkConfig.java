@@ -27,7 +27,7 @@ public interface NetworkConfig {
     Gson createGson(boolean keyAsInt);
 
     /**
-     * isDebugMode, isDebuggable and isDebugBuild are separate members, and the interface ties none
+     * isDebugMode, isDebuggable and isVip are separate members, and the interface ties none
      * of their values together.
      */
     boolean isDebugMode();
@@ -44,7 +44,7 @@ public interface NetworkConfig {
 
     Locale getLocale();
 
-    boolean isDebugBuild();
+    boolean isVip();
 
     boolean isLoggedIn();
 

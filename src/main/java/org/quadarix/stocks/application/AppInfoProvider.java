@@ -242,7 +242,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public boolean isDebugBuild() {
+    public boolean isVip() {
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         // True only when a login service exists and reports VIP.
         return loginService != null && loginService.isVip();
