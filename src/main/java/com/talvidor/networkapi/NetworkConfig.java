@@ -60,7 +60,7 @@ public interface NetworkConfig {
 
     Context getContext();
 
-    String getApiKey();
+    String getTradeSessionToken();
 
     String getAppVersion();
 

@@ -415,7 +415,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public String getApiKey() {
+    public String getTradeSessionToken() {
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         // Returns null when there is no trade service.
         return tradeService != null ? tradeService.getTradeSessionToken() : null;
