@@ -34,7 +34,7 @@ public interface NetworkConfig {
 
     HostConfig.ApiType getApiService(String name);
 
-    String getAccessToken();
+    String getWefolioDomain();
 
     boolean isTestEnvironment();
 
@@ -83,7 +83,7 @@ public interface NetworkConfig {
     String getNetworkMcc();
 
     /**
-     * getToken is a separate member from getAccessToken.
+     * getToken is a separate member from getWefolioDomain.
      */
     String getToken();
 

@@ -285,7 +285,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public String getAccessToken() {
+    public String getWefolioDomain() {
         // The UAT environment always gets an empty domain.
         return HostConfig.isUatEnvironment() ? "" : CommentConfig.getInstance().getWefolioDomain2();
     }
