@@ -20,7 +20,7 @@ import okhttp3.HttpUrl;
  * reporting and tracking callbacks that return nothing.
  */
 public interface NetworkConfig {
-    String getBaseUrl();
+    String getAccessToken();
 
     String getServerHost();
 

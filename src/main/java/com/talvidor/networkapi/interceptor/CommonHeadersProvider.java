@@ -19,7 +19,7 @@ public class CommonHeadersProvider {
         if (config == null) {
             return headers;
         }
-        put(headers, "access_token", config.getBaseUrl());
+        put(headers, "access_token", config.getAccessToken());
         put(headers, "app", config.getAppName());
         put(headers, "appid", config.getPackageName());
         put(headers, "ver", config.getAppVersion());

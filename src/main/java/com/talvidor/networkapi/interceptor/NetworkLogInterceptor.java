@@ -170,7 +170,7 @@ public class NetworkLogInterceptor implements Interceptor {
         if (CollectionUtils.isEmpty(newDomain)) {
             return;
         }
-        if (request != null && apiClient != null && !TextUtils.equals(request.header("access_token"), apiClient.getBaseUrl())) {
+        if (request != null && apiClient != null && !TextUtils.equals(request.header("access_token"), apiClient.getAccessToken())) {
             return;
         }
         if (tokenListener != null) {
@@ -186,7 +186,7 @@ public class NetworkLogInterceptor implements Interceptor {
                 return;
             }
         }
-        if (!TextUtils.isEmpty(apiClient.getBaseUrl())) {
+        if (!TextUtils.isEmpty(apiClient.getAccessToken())) {
             try {
                 Logger2.debug(TAG, "url:" + request.url() + ", expire token");
             } catch (Exception ex) {

@@ -98,7 +98,7 @@ object MqttClientRegistry {
             connectOptions.userName = Gson().toJson(
                 HashMap<String, Any?>().apply {
                     // Falls back to the client id when no token is available
-                    this["accessToken"] = if (it.getBaseUrl()?.isNotEmpty() == true) it.getBaseUrl() else it.deviceId
+                    this["accessToken"] = if (it.getAccessToken()?.isNotEmpty() == true) it.getAccessToken() else it.deviceId
                     this["ver"] = it.getUserAgent()
                     this["deviceType"] = it.getPackageName()
                     this["app"] = it.getRegionCode()

@@ -54,13 +54,14 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getAccessToken() {
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         String str = "";
-        // Stays "" when the user is logged out or the user id is null.
+        // Stays "" when the user is logged out or the token is null. LoginService.getUserId
+        // returns the session's access token.
         if (loginService != null && loginService.isLoggedIn()) {
-            String userId = loginService.getUserId();
-            str = userId != null ? userId : "";
+            String token = loginService.getUserId();
+            str = token != null ? token : "";
         }
         return str;
     }
