@@ -83,9 +83,9 @@ public interface NetworkConfig {
     String getNetworkMcc();
 
     /**
-     * getToken is a separate member from getWefolioDomain.
+     * The language chosen in the app's settings.
      */
-    String getToken();
+    String getAppLanguage();
 
     String getSimMcc();
 

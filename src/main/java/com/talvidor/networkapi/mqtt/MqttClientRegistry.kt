@@ -102,7 +102,7 @@ object MqttClientRegistry {
                     this["ver"] = it.getUserAgent()
                     this["deviceType"] = it.getPackageName()
                     this["app"] = it.getRegionCode()
-                    this["hl"] = it.getToken()
+                    this["hl"] = it.getAppLanguage()
                     this["platform"] = "android"
                     this["accountType"] = if (it.isNetworkConnected()) "bullet" else "unlogin"
                 }

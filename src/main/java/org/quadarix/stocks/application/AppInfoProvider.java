@@ -119,10 +119,10 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public String getToken() {
+    public String getAppLanguage() {
         PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
-        // Returns "en" when the preference service is absent. Otherwise it returns the account
-        // name.
+        // Returns "en" when the preference service is absent. Otherwise it returns
+        // PreferenceService.getAccountName, which answers with the settings' language.
         return preferenceService == null ? "en" : preferenceService.getAccountName();
     }
 

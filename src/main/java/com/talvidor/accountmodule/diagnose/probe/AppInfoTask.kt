@@ -47,7 +47,7 @@ class AppInfoTask: DiagnoseTask {
                     append("mcc: ${getNetworkMcc()}")
                     append("\n")
 
-                    append("language: ${getToken()}")
+                    append("language: ${getAppLanguage()}")
                     append("\n")
 
                     append("deviceName: ${getSimMnc()}")
