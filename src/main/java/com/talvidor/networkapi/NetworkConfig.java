@@ -78,7 +78,7 @@ public interface NetworkConfig {
 
     String getAppName();
 
-    String getPackageName();
+    String getDeviceType();
 
     String getNetworkMcc();
 

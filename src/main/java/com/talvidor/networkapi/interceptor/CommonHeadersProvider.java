@@ -21,7 +21,7 @@ public class CommonHeadersProvider {
         }
         put(headers, "access_token", config.getAccessToken());
         put(headers, "app", config.getAppName());
-        put(headers, "appid", config.getPackageName());
+        put(headers, "appid", config.getDeviceType());
         put(headers, "ver", config.getAppVersion());
         put(headers, "device-type", config.getSimMnc());
         put(headers, "os", "android");

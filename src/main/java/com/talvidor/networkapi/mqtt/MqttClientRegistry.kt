@@ -100,7 +100,7 @@ object MqttClientRegistry {
                     // Falls back to the client id when no token is available
                     this["accessToken"] = if (it.getAccessToken()?.isNotEmpty() == true) it.getAccessToken() else it.deviceId
                     this["ver"] = it.getUserAgent()
-                    this["deviceType"] = it.getPackageName()
+                    this["deviceType"] = it.getDeviceType()
                     this["app"] = it.getRegionCode()
                     this["hl"] = it.getAppLanguage()
                     this["platform"] = "android"

@@ -188,7 +188,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public String getPackageName() {
+    public String getDeviceType() {
         // The pad check runs once and is cached. It uses PadUtils.isPad, while getChannelId uses
         // isPadMode.
         if (TextUtils.isEmpty(deviceType)) {
