@@ -46,7 +46,7 @@ public interface NetworkConfig {
 
     boolean isVip();
 
-    boolean isLoggedIn();
+    boolean isPrivacyAccepted();
 
     /**
      * isRelease, isProduction, isSandbox and isTestEnvironment are likewise independent, so each

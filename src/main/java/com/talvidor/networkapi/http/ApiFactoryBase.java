@@ -344,10 +344,10 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
     }
 
     /**
-     * Returns true while the user is logged out.
+     * Returns true while the privacy notice is not yet accepted (CN region only).
      */
     private Boolean isAllowed() {
-        return !this.networkConfig.isLoggedIn();
+        return !this.networkConfig.isPrivacyAccepted();
     }
 
     /**

@@ -318,7 +318,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isPrivacyAccepted() {
         boolean booleanValue = AppSettings.getInstance().getBoolean("app_first_show_privacy", false);
         // Returns false only in the CN region while "app_first_show_privacy" is unset or false.
         // Every other region returns true whatever the flag holds.
