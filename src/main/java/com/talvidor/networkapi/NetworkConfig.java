@@ -127,7 +127,7 @@ public interface NetworkConfig {
     void trackEvent(String eventName, Bundle bundle);
 
     void addCommonParams(String key, HashMap<String, Object> params);
-    boolean isNetworkConnected();
+    boolean isLoggedIn();
 
     void logRequestResult(String url, String method, int code, String message, String detail);
 

@@ -104,7 +104,7 @@ object MqttClientRegistry {
                     this["app"] = it.getRegionCode()
                     this["hl"] = it.getAppLanguage()
                     this["platform"] = "android"
-                    this["accountType"] = if (it.isNetworkConnected()) "bullet" else "unlogin"
+                    this["accountType"] = if (it.isLoggedIn()) "bullet" else "unlogin"
                 }
             )
         }

@@ -47,7 +47,7 @@ public class AppInfoProvider implements NetworkConfig {
     private long lastCheckTime;
 
     @Override
-    public boolean isNetworkConnected() {
+    public boolean isLoggedIn() {
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         // False when no login service is registered, as well as when the user is logged out.
         return loginService != null && loginService.isLoggedIn();
