@@ -27,10 +27,10 @@ public interface NetworkConfig {
     Gson createGson(boolean keyAsInt);
 
     /**
-     * isDebugMode, isDebuggable and isVip are separate members, and the interface ties none
+     * isMqttSslEnabled, isDebuggable and isVip are separate members, and the interface ties none
      * of their values together.
      */
-    boolean isDebugMode();
+    boolean isMqttSslEnabled();
 
     HostConfig.ApiType getApiService(String name);
 

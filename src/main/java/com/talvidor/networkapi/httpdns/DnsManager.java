@@ -243,8 +243,8 @@ public class DnsManager extends MediaTypes {
     }
 
     public static boolean isSslEnabled() {
-        // SSL for the push URL is tied to debug mode, not to a separate setting.
-        return appConfig != null && appConfig.isDebugMode();
+        // SSL for the push URL follows the MQTT SSL switch.
+        return appConfig != null && appConfig.isMqttSslEnabled();
     }
 
     public static String toSslUrl(String url) {

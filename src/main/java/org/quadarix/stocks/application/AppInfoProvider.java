@@ -303,7 +303,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public boolean isDebugMode() {
+    public boolean isMqttSslEnabled() {
         return ABTestManager.getInstance().isMqttSslEnabled();
     }
 
