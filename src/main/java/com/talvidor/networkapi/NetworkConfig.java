@@ -49,14 +49,14 @@ public interface NetworkConfig {
     boolean isPrivacyAccepted();
 
     /**
-     * isRelease, isProduction, isSandbox and isTestEnvironment are likewise independent, so each
+     * isRelease, isProduction, isConnectionPoolEnabled and isTestEnvironment are likewise independent, so each
      * must be answered on its own.
      */
     boolean isRelease();
 
     boolean isProduction();
 
-    boolean isSandbox();
+    boolean isConnectionPoolEnabled();
 
     Context getContext();
 

@@ -330,9 +330,9 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
 
         builder.addNetworkInterceptor(new NetworkMonitorInterceptor());
         builder.addNetworkInterceptor(new Http1FallbackInterceptor(networkConfig, this::fallbackToHttp1));
-        // Only sandbox builds replace the connection pool. Subclasses can supply a different one
+        // Only with the connection pool switch on is the pool replaced. Subclasses can supply a different one
         // through createConnectionPool.
-        if (networkConfig.isSandbox()) {
+        if (networkConfig.isConnectionPoolEnabled()) {
             builder.connectionPool(createConnectionPool());
         }
         applyTo(builder);

@@ -366,7 +366,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public boolean isSandbox() {
+    public boolean isConnectionPoolEnabled() {
         return ABTestManager.getInstance().isConnectionPoolEnabled();
     }
 
