@@ -36,7 +36,7 @@ public interface NetworkConfig {
 
     String getWefolioDomain();
 
-    boolean isTestEnvironment();
+    boolean isTempDomainEnabled();
 
     boolean isDebuggable();
 
@@ -49,7 +49,7 @@ public interface NetworkConfig {
     boolean isPrivacyAccepted();
 
     /**
-     * isRelease, isProduction, isConnectionPoolEnabled and isTestEnvironment are likewise independent, so each
+     * isRelease, isProduction, isConnectionPoolEnabled and isTempDomainEnabled are likewise independent, so each
      * must be answered on its own.
      */
     boolean isRelease();

@@ -308,7 +308,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public boolean isTestEnvironment() {
+    public boolean isTempDomainEnabled() {
         return ABTestManager.getInstance().isTempDomainEnabled();
     }
 
