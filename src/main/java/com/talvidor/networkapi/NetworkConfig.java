@@ -67,7 +67,7 @@ public interface NetworkConfig {
     /** The installed app's version code, as text. */
     String getVersionCode();
 
-    String getUserId();
+    String getUserRegionId();
 
     /** The region the app's API client serves, as the servers number regions ("1", "2", "6" ...). */
     String getRegionId();

@@ -357,7 +357,7 @@ public class DnsManager extends MediaTypes {
                 req.type = "online";
                 break;
         }
-        req.registeraddress = appConfig.getUserId();
+        req.registeraddress = appConfig.getUserRegionId();
 
         String strRequest = JsonUtils.toJson(req);
         RequestBody requestBody = RequestBody.create(createTime, strRequest);

@@ -165,7 +165,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public String getUserId() {
+    public String getUserRegionId() {
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         // Returns "1" when there is no login service, the user is logged out, there is no session,
         // or the session has no region id. getSession is called twice, once to check and once to
