@@ -114,7 +114,7 @@ public interface NetworkConfig {
 
     String getRegionCode();
 
-    CrossPackageHostProvider getHttpClientConfig();
+    CrossPackageHostProvider getCrossPackageHostProvider();
 
     String getLanguageCode();
 

@@ -63,7 +63,7 @@ public class BaseApplication extends Application {
     public boolean isSgAccount() {
         // With a network client, the account flag comes from its HTTP config. Without one, only
         // region "sg" counts.
-        return apiClient != null ? apiClient.getHttpClientConfig().isSgAccount() : "sg".equals(getRegion());
+        return apiClient != null ? apiClient.getCrossPackageHostProvider().isSgAccount() : "sg".equals(getRegion());
     }
 
     public boolean isJpRegion() {

@@ -116,7 +116,7 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
         // build earlier would capture null interceptors.
         http1Fallback = Http1FallbackState.shouldFallback(networkConfig);
         requestInterceptor = new RequestInterceptor(networkConfig);
-        tracingInterceptor = new CrossPackageInterceptor(networkConfig.getHttpClientConfig());
+        tracingInterceptor = new CrossPackageInterceptor(networkConfig.getCrossPackageHostProvider());
         retryInterceptor = new QuoteHostInterceptor(networkConfig);
         eventListenerFactory = new CrashReportInterceptor();
         dnsInterceptor = new NetworkLogInterceptor(networkConfig, customHeader);

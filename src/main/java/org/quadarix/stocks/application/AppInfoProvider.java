@@ -444,7 +444,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public CrossPackageHostProvider getHttpClientConfig() {
+    public CrossPackageHostProvider getCrossPackageHostProvider() {
         return RegionManager.getInstance();
     }
 }
