@@ -27,7 +27,7 @@ public interface NetworkConfig {
     Gson createGson(boolean keyAsInt);
 
     /**
-     * isMqttSslEnabled, isDebuggable and isVip are separate members, and the interface ties none
+     * isMqttSslEnabled, isCustomHttpDnsClosed and isVip are separate members, and the interface ties none
      * of their values together.
      */
     boolean isMqttSslEnabled();
@@ -38,7 +38,7 @@ public interface NetworkConfig {
 
     boolean isTempDomainEnabled();
 
-    boolean isDebuggable();
+    boolean isCustomHttpDnsClosed();
 
     boolean isIpSortEnabled();
 

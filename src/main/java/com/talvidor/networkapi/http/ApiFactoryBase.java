@@ -273,9 +273,9 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
                         }
                     } catch (UnknownHostException e) {
                         try {
-                            // Debuggable builds skip backup IPs, so resolve failures stay visible
-                            // there.
-                            if (networkConfig == null || !networkConfig.isDebuggable()) {
+                            // With the custom HTTP DNS closed by its flag, backup IPs are
+                            // skipped.
+                            if (networkConfig == null || !networkConfig.isCustomHttpDnsClosed()) {
                                 BackupIpManager.getInstance().fillBackupIps(s, list);
                             }
                             // This is reported only when even the backup IPs gave nothing.

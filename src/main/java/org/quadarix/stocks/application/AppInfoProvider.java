@@ -360,7 +360,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public boolean isDebuggable() {
+    public boolean isCustomHttpDnsClosed() {
         // Passes false as the default value for this flag key.
         return ABTestManager.getInstance().getBoolean("key_close_http_dns_custom", false);
     }
