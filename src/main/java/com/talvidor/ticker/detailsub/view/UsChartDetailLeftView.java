@@ -359,9 +359,9 @@ public class UsChartDetailLeftView extends MvpBaseLinearLayout<UsChartLeftPresen
 
         if (ColorUtils.isBboExchange(tickerKey.getExchangeCode())
                 && ColorUtils.isUsMarket(tickerKey.getExchangeCode(), 0)) {
-            settingService.setRemindEnabled(false);
+            settingService.setDefaultNbboValue(false);
         } else {
-            settingService.setRemindEnabled(true);
+            settingService.setDefaultNbboValue(true);
         }
 
         // ========== 委托队列默认展开状态 ==========

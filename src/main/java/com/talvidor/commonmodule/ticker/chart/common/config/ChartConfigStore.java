@@ -213,7 +213,7 @@ public class ChartConfigStore implements FeatureSettings {
 
     @Override
     public boolean isRealtimeBboEnabled() {
-        // The fallback is itself a stored setting, so setRemindEnabled changes this result until
+        // The fallback is itself a stored setting, so setDefaultNbboValue changes this result until
         // CHART_REALTIME_BBO is written.
         return AppSettings.getInstance().getBoolean(CHART_REALTIME_BBO, isDefaultNbboValue());
     }
@@ -347,7 +347,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setRemindEnabled(boolean z) {
+    public void setDefaultNbboValue(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_DEFAULT_NBBO_VALUE, z);
     }
 

@@ -129,7 +129,7 @@ public interface FeatureSettings extends BaseService {
 
     boolean isRemindEnabled();
 
-    void setRemindEnabled(boolean enabled);
+    void setDefaultNbboValue(boolean value);
 
     boolean isSoundEnabled();
 
