@@ -1096,7 +1096,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 && (chartIntervalType == 301
                 || ((chartIntervalType == 101 || chartIntervalType == 102)
                 && ABTestManager.getInstance().getBoolean("key_chart_buy_sell_oneday", true)))
-                && tradeApi != null && (featureSettings != null && featureSettings.isRemindEnabled())
+                && tradeApi != null && (featureSettings != null && featureSettings.isBuySellShown())
                 && ABTestManager.getInstance().getBoolean("chart_show_buy_sell_v2", true)
                 && getChartStyle() != 17
                 && !isHistoryOnly

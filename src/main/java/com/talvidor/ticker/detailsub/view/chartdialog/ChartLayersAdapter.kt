@@ -138,7 +138,7 @@ internal class ChartLayersAdapter(
             10 -> settings.setSyncFlags(!settings.isZoomEnabled, true)
             11 -> settings.setSoundEnabled(!settings.isAlertEnabled)
             12 -> settings.setTipShown(!settings.isBannerShown)
-            17 -> settings.setKeepAlive(!settings.isRemindEnabled)
+            17 -> settings.setBuySellShown(!settings.isBuySellShown)
             18 -> {
                 // The report is sent before the toggle: "open" when isLocked is false at tap time,
                 // "close" otherwise.

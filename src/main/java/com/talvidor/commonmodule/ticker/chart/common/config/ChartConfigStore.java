@@ -267,7 +267,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public boolean isRemindEnabled() {
+    public boolean isBuySellShown() {
         return AppSettings.getInstance().getBoolean(CHART_SHOW_BUY_SELL, false);
     }
 
@@ -424,7 +424,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setKeepAlive(boolean z) {
+    public void setBuySellShown(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_SHOW_BUY_SELL, z);
     }
 

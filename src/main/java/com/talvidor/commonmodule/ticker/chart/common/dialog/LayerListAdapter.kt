@@ -93,7 +93,7 @@ internal class LayerListAdapter(
         val f = featureSettings ?: return
         when (type) {
             17 -> {
-                f.setKeepAlive(!f.isRemindEnabled())
+                f.setBuySellShown(!f.isBuySellShown())
             }
 
             18 -> {

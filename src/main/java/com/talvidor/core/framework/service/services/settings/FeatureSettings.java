@@ -101,7 +101,7 @@ public interface FeatureSettings extends BaseService {
 
     boolean isAutoOpenBigChart();
 
-    void setKeepAlive(boolean enabled);
+    void setBuySellShown(boolean shown);
 
     boolean isLocked();
 
@@ -127,7 +127,7 @@ public interface FeatureSettings extends BaseService {
 
     void setRealtimeTotalViewEnabled(boolean enabled);
 
-    boolean isRemindEnabled();
+    boolean isBuySellShown();
 
     void setDefaultNbboValue(boolean value);
 

@@ -79,7 +79,7 @@ public class OrderSettingActivity extends BaseActivity implements SettingWithSwi
         boolean showCur = chartService.isTipShown();
         boolean offlineMode = chartService.isUnlocked();
         boolean notifications = chartService.isVibrate();
-        boolean keepAlive = chartService.isRemindEnabled();
+        boolean keepAlive = chartService.isBuySellShown();
         // The buy/sell row appears only outside restricted regions and when the
         // "chart_show_buy_sell_v2" flag is on. The flag counts as on when it has no value.
         boolean showBuySell = !RegionManager.getInstance().isCnRegion() && ABTestManager.getInstance().getBooleanValue("chart_show_buy_sell_v2",true);
@@ -122,7 +122,7 @@ public class OrderSettingActivity extends BaseActivity implements SettingWithSwi
             chartService.setJumpEnabled(isChecked);
             tradeImage.setVisibility(isChecked ?View.VISIBLE : View.GONE);
         } else if (item == buySellSwitch) {
-            chartService.setKeepAlive(isChecked);
+            chartService.setBuySellShown(isChecked);
             // Does not recheck showBuySell. This relies on the row being hidden when buy/sell is
             // not allowed.
             buySellImage.setVisibility(isChecked ? View.VISIBLE : View.GONE);

@@ -648,7 +648,7 @@ public class ChartMenuController {
                 menuAdapter.setSelectedTypes(TradeMarkerHelper.getEnabledMarkerTypes());
                 break;
             case 17:
-                chartSettings.setKeepAlive(!chartSettings.isRemindEnabled());
+                chartSettings.setBuySellShown(!chartSettings.isBuySellShown());
                 if (menuListener != null) {
                     menuListener.onChartSettingChanged(false);
                 }

@@ -62,7 +62,7 @@ public class TradeMarkerHelper {
         boolean enabledAlert = parseSuccess && featureSettings.isAlertEnabled();
         boolean enabledSpinoff = parseSuccess && featureSettings.isBannerShown();
         // 是否展示买卖标记
-        boolean enableTrade = parseSuccess && !RegionManager.getInstance().isCnRegion() && featureSettings.isRemindEnabled()
+        boolean enableTrade = parseSuccess && !RegionManager.getInstance().isCnRegion() && featureSettings.isBuySellShown()
                 && ABTestManager.getInstance().getBooleanValue("chart_show_buy_sell_v2", true);
         boolean enabledTradeCenter = parseSuccess && featureSettings.isLocked();
 
