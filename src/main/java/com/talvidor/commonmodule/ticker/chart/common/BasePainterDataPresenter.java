@@ -104,7 +104,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
 
     public boolean isJumpAllowed() {
         // Jumping is allowed only when the settings service exists and TC events are switched off.
-        if (featureSettings != null && featureSettings.isLocked() == false) {
+        if (featureSettings != null && featureSettings.isTcEventShown() == false) {
             return true;
         }
         return false;
@@ -419,9 +419,9 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
         }
     }
 
-    public void setFeatureLockedScreen(boolean featureLockedScreen) {
+    public void setFeatureTcEventShown(boolean featureTcEventShown) {
         if (featureSettings != null) {
-            featureSettings.setLockedScreen(featureLockedScreen);
+            featureSettings.setTcEventShown(featureTcEventShown);
         }
     }
 
@@ -691,7 +691,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
                 isPeriodSupported() &&
                 PeriodTypeUtils.isTcEventPeriod(chartIntervalType) &&
                 tcEventLoader != null &&
-                service != null && (service.isLocked() || marketState > 0) &&
+                service != null && (service.isTcEventShown() || marketState > 0) &&
                 (service.isLockedScreen() || marketState > 0);
     }
 

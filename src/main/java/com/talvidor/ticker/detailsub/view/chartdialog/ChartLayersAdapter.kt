@@ -140,13 +140,13 @@ internal class ChartLayersAdapter(
             12 -> settings.setTipShown(!settings.isBannerShown)
             17 -> settings.setBuySellShown(!settings.isBuySellShown)
             18 -> {
-                // The report is sent before the toggle: "open" when isLocked is false at tap time,
+                // The report is sent before the toggle: "open" when isTcEventShown is false at tap time,
                 // "close" otherwise.
                 TalvidorReportManager.reportPageWithExtra(
                     "Stock_chartlayers_technicalsignals_option",
-                    if (!settings.isLocked) "open" else "close", null
+                    if (!settings.isTcEventShown) "open" else "close", null
                 )
-                settings.setLockedScreen(!settings.isLocked)
+                settings.setTcEventShown(!settings.isTcEventShown)
             }
         }
     }

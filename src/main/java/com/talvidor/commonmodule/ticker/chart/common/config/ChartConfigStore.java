@@ -248,7 +248,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isTcEventShown() {
         return AppSettings.getInstance().getBoolean(CHART_SHOW_TC_EVENT, true);
     }
 
@@ -371,7 +371,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setLockedScreen(boolean z) {
+    public void setTcEventShown(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_SHOW_TC_EVENT, z);
     }
 

@@ -97,13 +97,13 @@ internal class LayerListAdapter(
             }
 
             18 -> {
-                // This is reported before the flip, so "open" means isLocked was false when the
+                // This is reported before the flip, so "open" means isTcEventShown was false when the
                 // row was clicked.
                 TalvidorReportManager.reportPageWithExtra(
                     "Stock_chartlayers_technicalsignals_option",
-                    if (!f.isLocked()) "open" else "close", null
+                    if (!f.isTcEventShown()) "open" else "close", null
                 )
-                f.setLockedScreen(!f.isLocked())
+                f.setTcEventShown(!f.isTcEventShown())
             }
 
             7 -> {

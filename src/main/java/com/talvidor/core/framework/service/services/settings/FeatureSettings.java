@@ -38,7 +38,7 @@ public interface FeatureSettings extends BaseService {
     boolean isKioskMode();
 
     /**
-     * Read-only here, like isLocked; setLockedScreen is the only lock setter declared.
+     * Read-only here, unlike isTcEventShown, which setTcEventShown writes.
      */
     boolean isLockedScreen();
 
@@ -103,9 +103,9 @@ public interface FeatureSettings extends BaseService {
 
     void setBuySellShown(boolean shown);
 
-    boolean isLocked();
+    boolean isTcEventShown();
 
-    void setLockedScreen(boolean locked);
+    void setTcEventShown(boolean shown);
 
     boolean isMuted();
 

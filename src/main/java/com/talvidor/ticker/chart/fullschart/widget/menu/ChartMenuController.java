@@ -655,7 +655,7 @@ public class ChartMenuController {
                 menuAdapter.setSelectedTypes(TradeMarkerHelper.getEnabledMarkerTypes());
                 break;
             case 18:
-                chartSettings.setLockedScreen(!chartSettings.isLocked());
+                chartSettings.setTcEventShown(!chartSettings.isTcEventShown());
                 if (menuListener != null) {
                     // Unlike the other toggles, this one passes the current full-range flag to the
                     // listener instead of false.

@@ -64,7 +64,7 @@ public class TradeMarkerHelper {
         // 是否展示买卖标记
         boolean enableTrade = parseSuccess && !RegionManager.getInstance().isCnRegion() && featureSettings.isBuySellShown()
                 && ABTestManager.getInstance().getBooleanValue("chart_show_buy_sell_v2", true);
-        boolean enabledTradeCenter = parseSuccess && featureSettings.isLocked();
+        boolean enabledTradeCenter = parseSuccess && featureSettings.isTcEventShown();
 
         // Codes are added in this fixed order, so 17 comes after 9 and before 10.
         List<Integer> markerTypes = new ArrayList<>();
