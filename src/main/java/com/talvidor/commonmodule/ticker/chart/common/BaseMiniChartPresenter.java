@@ -2672,8 +2672,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             config.setShowPriceLine(featureSettings.isOnboardingDone() && !isSpecialMode);
             debugLog.append("CurrentCloseLine:").append(featureSettings.isOnboardingDone()).append(logSeparator);
 
-            config.setShowHighLow(featureSettings.isLockedScreen() && !isSpecialMode);
-            debugLog.append("KHighLow:").append(featureSettings.isLockedScreen()).append(logSeparator);
+            config.setShowHighLow(featureSettings.isKInfoLineShown() && !isSpecialMode);
+            debugLog.append("KHighLow:").append(featureSettings.isKInfoLineShown()).append(logSeparator);
 
             config.setShowCostLine(featureSettings.isTipShown() && !isSpecialMode);
             debugLog.append("TradeCost:").append(featureSettings.isTipShown()).append(logSeparator);

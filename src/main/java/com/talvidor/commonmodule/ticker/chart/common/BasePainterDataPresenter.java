@@ -684,7 +684,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
 
     protected boolean canLoadTcEvents() {
         FeatureSettings service = ServiceRegistry.getInstance().getService(FeatureSettings.class);
-        // A marketState above 0 bypasses the feature toggle and the locked-screen check. The
+        // A marketState above 0 bypasses the TC event and K info line switches. The
         // loader must already exist.
         return tickerKey != null &&
                 (AnalyticsSupport.isAnalyticsSupported(tickerKey) || marketState > 0 || tickerKey.isStock()) &&
@@ -692,7 +692,7 @@ public abstract class BasePainterDataPresenter<V> extends BasePresenter<V> imple
                 PeriodTypeUtils.isTcEventPeriod(chartIntervalType) &&
                 tcEventLoader != null &&
                 service != null && (service.isTcEventShown() || marketState > 0) &&
-                (service.isLockedScreen() || marketState > 0);
+                (service.isKInfoLineShown() || marketState > 0);
     }
 
     private boolean isPeriodSupported() {

@@ -238,7 +238,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public boolean isLockedScreen() {
+    public boolean isKInfoLineShown() {
         return AppSettings.getInstance().getBoolean(CHART_ASSISTANT_KINFO_LINE, true);
     }
 
@@ -361,7 +361,7 @@ public class ChartConfigStore implements FeatureSettings {
         AppSettings.getInstance().putBoolean(CHART_ASSISTANT_CURRENT_LINE, z);
     }
 
-    public void setAlertEnabledKinfo(boolean z) {
+    public void setKInfoLineShown(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_ASSISTANT_KINFO_LINE, z);
     }
 

@@ -38,9 +38,9 @@ public interface FeatureSettings extends BaseService {
     boolean isKioskMode();
 
     /**
-     * Read-only here, unlike isTcEventShown, which setTcEventShown writes.
+     * Read-only here; ChartConfigStore.setKInfoLineShown writes it.
      */
-    boolean isLockedScreen();
+    boolean isKInfoLineShown();
 
     int indexOfKey(String key);
 

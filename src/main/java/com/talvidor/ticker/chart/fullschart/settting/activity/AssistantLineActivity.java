@@ -58,8 +58,8 @@ public class AssistantLineActivity extends MvpActivity implements SettingWithSwi
         currentLineImage.setVisibility(settingsService.isOnboardingDone() ? View.VISIBLE :View.GONE);
         yesterdayLineItem.setCheck(settingsService.isKioskMode());
         yesterdayLineImage.setVisibility(settingsService.isKioskMode() ? View.VISIBLE :View.GONE);
-        kInfoLineItem.setCheck(settingsService.isLockedScreen());
-        kInfoImage.setVisibility(settingsService.isLockedScreen() ? View.VISIBLE :View.GONE);
+        kInfoLineItem.setCheck(settingsService.isKInfoLineShown());
+        kInfoImage.setVisibility(settingsService.isKInfoLineShown() ? View.VISIBLE :View.GONE);
 
     }
 
