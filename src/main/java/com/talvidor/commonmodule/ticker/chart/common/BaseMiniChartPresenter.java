@@ -2669,8 +2669,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             config.setShowPreCloseLine(featureSettings.isKioskMode() && !isSpecialMode);
             debugLog.append("PreCloseLine:").append(featureSettings.isKioskMode()).append(logSeparator);
 
-            config.setShowPriceLine(featureSettings.isOnboardingDone() && !isSpecialMode);
-            debugLog.append("CurrentCloseLine:").append(featureSettings.isOnboardingDone()).append(logSeparator);
+            config.setShowPriceLine(featureSettings.isCurrentPriceLineShown() && !isSpecialMode);
+            debugLog.append("CurrentCloseLine:").append(featureSettings.isCurrentPriceLineShown()).append(logSeparator);
 
             config.setShowHighLow(featureSettings.isKInfoLineShown() && !isSpecialMode);
             debugLog.append("KHighLow:").append(featureSettings.isKInfoLineShown()).append(logSeparator);

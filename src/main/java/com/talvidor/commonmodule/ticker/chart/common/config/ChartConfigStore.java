@@ -202,7 +202,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public boolean isOnboardingDone() {
+    public boolean isCurrentPriceLineShown() {
         return AppSettings.getInstance().getBoolean(CHART_ASSISTANT_CURRENT_LINE, true);
     }
 
@@ -357,7 +357,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setExpanded(boolean z) {
+    public void setCurrentPriceLineShown(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_ASSISTANT_CURRENT_LINE, z);
     }
 

@@ -28,7 +28,7 @@ public interface FeatureSettings extends BaseService {
 
     int getHistoryLimit();
 
-    boolean isOnboardingDone();
+    boolean isCurrentPriceLineShown();
 
     /**
      * Declared separately from isJumpEnabled; the interface does not tie the two flags together.
@@ -153,7 +153,7 @@ public interface FeatureSettings extends BaseService {
 
     boolean isRealtimeTotalViewEnabled();
 
-    void setExpanded(boolean expanded);
+    void setCurrentPriceLineShown(boolean shown);
 
     void setShowYield(boolean show);
 

@@ -54,8 +54,8 @@ public class AssistantLineActivity extends MvpActivity implements SettingWithSwi
 
         // Each switch and its preview image start from the same stored flag, so they agree on
         // open.
-        currentLineItem.setCheck(settingsService.isOnboardingDone());
-        currentLineImage.setVisibility(settingsService.isOnboardingDone() ? View.VISIBLE :View.GONE);
+        currentLineItem.setCheck(settingsService.isCurrentPriceLineShown());
+        currentLineImage.setVisibility(settingsService.isCurrentPriceLineShown() ? View.VISIBLE :View.GONE);
         yesterdayLineItem.setCheck(settingsService.isKioskMode());
         yesterdayLineImage.setVisibility(settingsService.isKioskMode() ? View.VISIBLE :View.GONE);
         kInfoLineItem.setCheck(settingsService.isKInfoLineShown());
@@ -80,7 +80,7 @@ public class AssistantLineActivity extends MvpActivity implements SettingWithSwi
         // Switches are matched by identity, and each toggle shows or hides its preview image at
         // once.
         if (item == currentLineItem) {
-            settingsService.setExpanded(check);
+            settingsService.setCurrentPriceLineShown(check);
             currentLineImage.setVisibility(check ? View.VISIBLE :View.GONE);
         } else if (item == yesterdayLineItem) {
             settingsService.setZoomEnabled(check);
