@@ -2666,8 +2666,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         if (featureSettings != null) {
 
-            config.setShowPreCloseLine(featureSettings.isKioskMode() && !isSpecialMode);
-            debugLog.append("PreCloseLine:").append(featureSettings.isKioskMode()).append(logSeparator);
+            config.setShowPreCloseLine(featureSettings.isPreCloseLineShown() && !isSpecialMode);
+            debugLog.append("PreCloseLine:").append(featureSettings.isPreCloseLineShown()).append(logSeparator);
 
             config.setShowPriceLine(featureSettings.isCurrentPriceLineShown() && !isSpecialMode);
             debugLog.append("CurrentCloseLine:").append(featureSettings.isCurrentPriceLineShown()).append(logSeparator);

@@ -207,7 +207,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public boolean isKioskMode() {
+    public boolean isPreCloseLineShown() {
         return AppSettings.getInstance().getBoolean(CHART_ASSISTANT_YESTODAY_LINE, true);
     }
 
@@ -410,7 +410,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setZoomEnabled(boolean z) {
+    public void setPreCloseLineShown(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_ASSISTANT_YESTODAY_LINE, z);
     }
 

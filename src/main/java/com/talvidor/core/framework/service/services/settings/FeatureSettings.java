@@ -35,7 +35,7 @@ public interface FeatureSettings extends BaseService {
      */
     boolean isJumpAllowed();
 
-    boolean isKioskMode();
+    boolean isPreCloseLineShown();
 
     /**
      * Read-only here; ChartConfigStore.setKInfoLineShown writes it.
@@ -159,7 +159,7 @@ public interface FeatureSettings extends BaseService {
 
     boolean isZoomEnabled();
 
-    void setZoomEnabled(boolean enabled);
+    void setPreCloseLineShown(boolean shown);
 
     /**
      * Whether the chart's hidden indicators are kept per period rather than one list for all.

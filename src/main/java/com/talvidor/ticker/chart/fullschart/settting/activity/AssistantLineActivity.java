@@ -56,8 +56,8 @@ public class AssistantLineActivity extends MvpActivity implements SettingWithSwi
         // open.
         currentLineItem.setCheck(settingsService.isCurrentPriceLineShown());
         currentLineImage.setVisibility(settingsService.isCurrentPriceLineShown() ? View.VISIBLE :View.GONE);
-        yesterdayLineItem.setCheck(settingsService.isKioskMode());
-        yesterdayLineImage.setVisibility(settingsService.isKioskMode() ? View.VISIBLE :View.GONE);
+        yesterdayLineItem.setCheck(settingsService.isPreCloseLineShown());
+        yesterdayLineImage.setVisibility(settingsService.isPreCloseLineShown() ? View.VISIBLE :View.GONE);
         kInfoLineItem.setCheck(settingsService.isKInfoLineShown());
         kInfoImage.setVisibility(settingsService.isKInfoLineShown() ? View.VISIBLE :View.GONE);
 
@@ -83,7 +83,7 @@ public class AssistantLineActivity extends MvpActivity implements SettingWithSwi
             settingsService.setCurrentPriceLineShown(check);
             currentLineImage.setVisibility(check ? View.VISIBLE :View.GONE);
         } else if (item == yesterdayLineItem) {
-            settingsService.setZoomEnabled(check);
+            settingsService.setPreCloseLineShown(check);
             yesterdayLineImage.setVisibility(check ? View.VISIBLE :View.GONE);
         } else if (item == kInfoLineItem) {
             settingsService.setAlertEnabled(check);

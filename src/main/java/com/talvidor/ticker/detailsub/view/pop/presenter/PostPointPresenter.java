@@ -203,7 +203,7 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
                 ? "1" : "0") + (PaintingLineStore.isDividendOn(filterMask) ? "1" : "0") + (PaintingLineStore.isReportOn(filterMask) ? "1" : "0");
         chartInfo.drawSyn = featureSettings.isHapticEnabled();
         chartInfo.kStyle = featureSettings.isFirstLaunch() ? 1 : 0;
-        chartInfo.assistLine = (featureSettings.isCurrentPriceLineShown() ? "1" : "0") + (featureSettings.isKioskMode() ? "1" : "0") + (featureSettings.isKInfoLineShown() ? "1" : "0");
+        chartInfo.assistLine = (featureSettings.isCurrentPriceLineShown() ? "1" : "0") + (featureSettings.isPreCloseLineShown() ? "1" : "0") + (featureSettings.isKInfoLineShown() ? "1" : "0");
         chartInfo.yAxisType = toYAxisType(featureSettings.getDayCount());
         chartInfo.regionId = regionId;
         chartData.setChartSetting(chartInfo);
