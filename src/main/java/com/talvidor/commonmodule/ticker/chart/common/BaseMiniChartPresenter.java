@@ -2692,8 +2692,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             config.setShowTradeBuySell((featureSettings.isSoundEnabled() || isTradeOverlay) && !isSpecialMode);
             debugLog.append("TradeBuySell:").append(featureSettings.isSoundEnabled()).append(logSeparator);
 
-            config.setShowCompanyEvent(featureSettings.isZoomEnabled() && !isSpecialMode);
-            debugLog.append("CompanyEvent:").append(featureSettings.isZoomEnabled()).append(logSeparator);
+            config.setShowCompanyEvent(featureSettings.isCompanyEventShown() && !isSpecialMode);
+            debugLog.append("CompanyEvent:").append(featureSettings.isCompanyEventShown()).append(logSeparator);
 
             config.setShowAuxiliaryLine(featureSettings.isAlertEnabled() && !isSpecialMode);
             debugLog.append("AuxiliaryLine:").append(featureSettings.isAlertEnabled()).append(logSeparator);

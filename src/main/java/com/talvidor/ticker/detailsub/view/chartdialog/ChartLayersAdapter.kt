@@ -135,7 +135,7 @@ internal class ChartLayersAdapter(
             }
             8 -> settings.setMuted(!settings.isTipShown)
             9 -> settings.setOfflineMode(!settings.isVibrate)
-            10 -> settings.setSyncFlags(!settings.isZoomEnabled, true)
+            10 -> settings.setCompanyEventShown(!settings.isCompanyEventShown, true)
             11 -> settings.setSoundEnabled(!settings.isAlertEnabled)
             12 -> settings.setTipShown(!settings.isBannerShown)
             17 -> settings.setBuySellShown(!settings.isBuySellShown)

@@ -223,7 +223,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public boolean isZoomEnabled() {
+    public boolean isCompanyEventShown() {
         return AppSettings.getInstance().getBoolean(CHART_COMPANY_EVENT, true);
     }
 
@@ -462,7 +462,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setSyncFlags(boolean z, boolean notify) {
+    public void setCompanyEventShown(boolean z, boolean notify) {
         AppSettings.getInstance().putBoolean(CHART_COMPANY_EVENT, z);
         if (notify) {
             if (!z) {

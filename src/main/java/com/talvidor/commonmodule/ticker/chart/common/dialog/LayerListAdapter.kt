@@ -129,7 +129,7 @@ internal class LayerListAdapter(
 
             10 -> {
                 // The second argument is always true here.
-                f.setSyncFlags(!f.isZoomEnabled(), true)
+                f.setCompanyEventShown(!f.isCompanyEventShown(), true)
             }
 
             11 -> {

@@ -47,9 +47,9 @@ public interface FeatureSettings extends BaseService {
     void setDebugEnabled(boolean debug);
 
     /**
-     * Takes both flags in one call; no single-flag setter is declared for either.
+     * Stores the company event switch; with notify set it also updates the tip period.
      */
-    void setSyncFlags(boolean first, boolean second);
+    void setCompanyEventShown(boolean shown, boolean notify);
 
     void setDisplayMode(int mode);
 
@@ -157,7 +157,7 @@ public interface FeatureSettings extends BaseService {
 
     void setShowYield(boolean show);
 
-    boolean isZoomEnabled();
+    boolean isCompanyEventShown();
 
     void setPreCloseLineShown(boolean shown);
 

@@ -85,18 +85,18 @@ public class CompanyEventActivity extends MvpActivity implements SettingWithSwit
 
     @Override
     public void onCheckedChanged(SettingWithSwitchItem item, boolean check) {
-        // Turning any switch on calls setSyncFlags(true, false), but only while zoom is not
-        // enabled.
+        // Turning any switch on calls setCompanyEventShown(true, false), but only while the company
+        // event switch is off.
         if (check) {
-            if (settingsService != null && !settingsService.isZoomEnabled()) {
-                settingsService.setSyncFlags(true, false);
+            if (settingsService != null && !settingsService.isCompanyEventShown()) {
+                settingsService.setCompanyEventShown(true, false);
             }
         }
         // The flags are rebuilt and saved before the all-off check below.
         onNoHardware();
-        // When all three switches are off, setSyncFlags(false, false) is called.
+        // When all three switches are off, setCompanyEventShown(false, false) is called.
         if (settingsService != null && !allotBoonSwitch.isChecked() && !splitRecordSwitch.isChecked() && !financeReportSwitch.isChecked()) {
-            settingsService.setSyncFlags(false, false);
+            settingsService.setCompanyEventShown(false, false);
         }
         // ChartIndex(5) is posted after every toggle.
         EventBus.getDefault().post(new ChartIndex(5));

@@ -664,8 +664,8 @@ public class ChartMenuController {
                 menuAdapter.setSelectedTypes(TradeMarkerHelper.getEnabledMarkerTypes());
                 break;
             case 10:
-                boolean hourTrade = !chartSettings.isZoomEnabled();
-                chartSettings.setSyncFlags(hourTrade, true);
+                boolean hourTrade = !chartSettings.isCompanyEventShown();
+                chartSettings.setCompanyEventShown(hourTrade, true);
                 if (menuListener != null) {
                     menuListener.onChartSettingChanged(false);
                 }

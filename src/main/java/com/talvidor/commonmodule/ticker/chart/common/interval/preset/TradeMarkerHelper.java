@@ -58,7 +58,7 @@ public class TradeMarkerHelper {
         boolean enabledTrade = parseSuccess && !featureSettings.isGridVisible();
         boolean enabledEarning = parseSuccess && featureSettings.isTipShown();
         boolean enabledDividend = parseSuccess && featureSettings.isVibrate();
-        boolean enabledSplits = parseSuccess && featureSettings.isZoomEnabled();
+        boolean enabledSplits = parseSuccess && featureSettings.isCompanyEventShown();
         boolean enabledAlert = parseSuccess && featureSettings.isAlertEnabled();
         boolean enabledSpinoff = parseSuccess && featureSettings.isBannerShown();
         // 是否展示买卖标记
