@@ -2681,8 +2681,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             config.setShowWaterLevel(featureSettings.isUnlocked() && !isSpecialMode);
             debugLog.append("WaterLevel:").append(featureSettings.isUnlocked()).append(logSeparator);
 
-            config.setShowOrders(featureSettings.isVibrate() && !isSpecialMode);
-            debugLog.append("PendOrder:").append(featureSettings.isVibrate()).append(logSeparator);
+            config.setShowOrders(featureSettings.isOrderLineShown() && !isSpecialMode);
+            debugLog.append("PendOrder:").append(featureSettings.isOrderLineShown()).append(logSeparator);
 
             config.setShowBuySell(showBuySell && !config.isBuySellHidden() && onOptionUpdated() && !isSpecialMode);
             config.setBuySellEnabled(showBuySell && !config.isBuySellHidden() && onOptionUpdated());

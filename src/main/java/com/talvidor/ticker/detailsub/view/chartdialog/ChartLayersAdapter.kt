@@ -134,7 +134,7 @@ internal class ChartLayersAdapter(
                 }
             }
             8 -> settings.setMuted(!settings.isTipShown)
-            9 -> settings.setOfflineMode(!settings.isVibrate)
+            9 -> settings.setOrderLineShown(!settings.isOrderLineShown)
             10 -> settings.setCompanyEventShown(!settings.isCompanyEventShown, true)
             11 -> settings.setSoundEnabled(!settings.isAlertEnabled)
             12 -> settings.setTipShown(!settings.isBannerShown)

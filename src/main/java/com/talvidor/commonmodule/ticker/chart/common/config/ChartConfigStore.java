@@ -192,7 +192,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public boolean isVibrate() {
+    public boolean isOrderLineShown() {
         return AppSettings.getInstance().getBoolean(CHART_TRADE_ORDER_LINE, true);
     }
 
@@ -352,7 +352,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setOfflineMode(boolean z) {
+    public void setOrderLineShown(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_TRADE_ORDER_LINE, z);
     }
 

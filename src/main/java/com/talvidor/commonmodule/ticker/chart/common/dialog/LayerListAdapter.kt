@@ -124,7 +124,7 @@ internal class LayerListAdapter(
             }
 
             9 -> {
-                f.setOfflineMode(!f.isVibrate())
+                f.setOrderLineShown(!f.isOrderLineShown())
             }
 
             10 -> {

@@ -630,7 +630,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
         // Flags are re-read on every call. When the service is absent, all three are false.
         var feature = ServiceRegistry.getInstance().getService(FeatureSettings::class.java)
         showTipOrders = (feature?.isTipShown() == true)
-        hasOrderPermission = (feature?.isVibrate() == true)
+        hasOrderPermission = (feature?.isOrderLineShown() == true)
         unlocked = (feature?.isUnlocked() == true)
 
         this.priceSections = sections

@@ -117,7 +117,7 @@ public interface FeatureSettings extends BaseService {
 
     int getSecondRefreshTimes();
 
-    void setOfflineMode(boolean enabled);
+    void setOrderLineShown(boolean shown);
 
     int getPageCount();
 
@@ -143,7 +143,7 @@ public interface FeatureSettings extends BaseService {
 
     void setUnlocked(boolean unlocked);
 
-    boolean isVibrate();
+    boolean isOrderLineShown();
 
     void setVibrate(boolean vibrate);
 

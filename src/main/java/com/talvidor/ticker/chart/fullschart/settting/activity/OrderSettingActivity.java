@@ -78,7 +78,7 @@ public class OrderSettingActivity extends BaseActivity implements SettingWithSwi
         boolean mute = chartService.isSoundEnabled();
         boolean showCur = chartService.isTipShown();
         boolean offlineMode = chartService.isUnlocked();
-        boolean notifications = chartService.isVibrate();
+        boolean notifications = chartService.isOrderLineShown();
         boolean keepAlive = chartService.isBuySellShown();
         // The buy/sell row appears only outside restricted regions and when the
         // "chart_show_buy_sell_v2" flag is on. The flag counts as on when it has no value.
@@ -116,7 +116,7 @@ public class OrderSettingActivity extends BaseActivity implements SettingWithSwi
             chartService.setNotifications(isChecked);
             tradeWaterImage.setVisibility(isChecked ?View.VISIBLE : View.GONE);
         } else if (item == pendingOrderSwitch) {
-            chartService.setOfflineMode(isChecked);
+            chartService.setOrderLineShown(isChecked);
             pendingOrderImage.setVisibility(isChecked ?View.VISIBLE : View.GONE);
         } else if (item == tradeSwitch) {
             chartService.setJumpEnabled(isChecked);

@@ -634,7 +634,7 @@ public class ChartMenuController {
                 menuAdapter.setSelectedTypes(TradeMarkerHelper.getEnabledMarkerTypes());
                 break;
             case 9:
-                chartSettings.setOfflineMode(!chartSettings.isVibrate());
+                chartSettings.setOrderLineShown(!chartSettings.isOrderLineShown());
                 if (menuListener != null) {
                     menuListener.onChartSettingChanged(false);
                 }

@@ -209,7 +209,7 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
         chartData.setChartSetting(chartInfo);
         // Six flags. The first is inverted (grid visible gives "0") and the last is always "1".
         // For example, all settings false gives "100001".
-        String layers = (featureSettings.isGridVisible() ? "0" : "1") + (featureSettings.isTipShown() ? "1" : "0") + (featureSettings.isVibrate() ? "1" : "0") + (featureSettings.isCompanyEventShown() ? "1" : "0") + (featureSettings.isAlertEnabled() ? "1" : "0") + "1";
+        String layers = (featureSettings.isGridVisible() ? "0" : "1") + (featureSettings.isTipShown() ? "1" : "0") + (featureSettings.isOrderLineShown() ? "1" : "0") + (featureSettings.isCompanyEventShown() ? "1" : "0") + (featureSettings.isAlertEnabled() ? "1" : "0") + "1";
         chartData.setLayers(layers);
 
         // 处理主图指标

@@ -57,7 +57,7 @@ public class TradeMarkerHelper {
         boolean parseSuccess = featureSettings != null;
         boolean enabledTrade = parseSuccess && !featureSettings.isGridVisible();
         boolean enabledEarning = parseSuccess && featureSettings.isTipShown();
-        boolean enabledDividend = parseSuccess && featureSettings.isVibrate();
+        boolean enabledDividend = parseSuccess && featureSettings.isOrderLineShown();
         boolean enabledSplits = parseSuccess && featureSettings.isCompanyEventShown();
         boolean enabledAlert = parseSuccess && featureSettings.isAlertEnabled();
         boolean enabledSpinoff = parseSuccess && featureSettings.isBannerShown();
