@@ -2678,8 +2678,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             config.setShowCostLine(featureSettings.isTipShown() && !isSpecialMode);
             debugLog.append("TradeCost:").append(featureSettings.isTipShown()).append(logSeparator);
 
-            config.setShowWaterLevel(featureSettings.isUnlocked() && !isSpecialMode);
-            debugLog.append("WaterLevel:").append(featureSettings.isUnlocked()).append(logSeparator);
+            config.setShowWaterLevel(featureSettings.isWaterLevelShown() && !isSpecialMode);
+            debugLog.append("WaterLevel:").append(featureSettings.isWaterLevelShown()).append(logSeparator);
 
             config.setShowOrders(featureSettings.isOrderLineShown() && !isSpecialMode);
             debugLog.append("PendOrder:").append(featureSettings.isOrderLineShown()).append(logSeparator);

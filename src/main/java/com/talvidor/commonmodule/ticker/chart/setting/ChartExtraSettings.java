@@ -237,7 +237,7 @@ public class ChartExtraSettings implements CompoundButton.OnCheckedChangeListene
             applyChartFlags();
             changed = true;
         } else if (id == tradeDetailSwitch.getId()) {
-            tickerService.setUnlocked(isChecked);
+            tickerService.setWaterLevelShown(isChecked);
             if (listener != null && ready) {
                 listener.onScrollChanged(true);
             }

@@ -187,7 +187,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public boolean isUnlocked() {
+    public boolean isWaterLevelShown() {
         return AppSettings.getInstance().getBoolean(CHART_TRADE_WATER_LEVEL, true);
     }
 
@@ -376,16 +376,8 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setNotifications(boolean z) {
+    public void setWaterLevelShown(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_TRADE_WATER_LEVEL, z);
-    }
-
-    /**
-     * The same switch as setNotifications (water level); the order settings screen uses this one.
-     */
-    @Override
-    public void setUnlocked(boolean z) {
-        setNotifications(z);
     }
 
     /**

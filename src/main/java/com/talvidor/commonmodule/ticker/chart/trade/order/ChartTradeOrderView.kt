@@ -631,7 +631,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
         var feature = ServiceRegistry.getInstance().getService(FeatureSettings::class.java)
         showTipOrders = (feature?.isTipShown() == true)
         hasOrderPermission = (feature?.isOrderLineShown() == true)
-        unlocked = (feature?.isUnlocked() == true)
+        unlocked = (feature?.isWaterLevelShown() == true)
 
         this.priceSections = sections
         this.displayMode = displayMode

@@ -113,7 +113,7 @@ public interface FeatureSettings extends BaseService {
 
     void resetDefaults();
 
-    void setNotifications(boolean enabled);
+    void setWaterLevelShown(boolean shown);
 
     int getSecondRefreshTimes();
 
@@ -139,9 +139,7 @@ public interface FeatureSettings extends BaseService {
 
     void setTipShown(boolean shown);
 
-    boolean isUnlocked();
-
-    void setUnlocked(boolean unlocked);
+    boolean isWaterLevelShown();
 
     boolean isOrderLineShown();
 

@@ -77,7 +77,7 @@ public class OrderSettingActivity extends BaseActivity implements SettingWithSwi
         setTitle(getString(R.string.GGXQ_Chart_Set_1055));
         boolean mute = chartService.isSoundEnabled();
         boolean showCur = chartService.isTipShown();
-        boolean offlineMode = chartService.isUnlocked();
+        boolean offlineMode = chartService.isWaterLevelShown();
         boolean notifications = chartService.isOrderLineShown();
         boolean keepAlive = chartService.isBuySellShown();
         // The buy/sell row appears only outside restricted regions and when the
@@ -113,7 +113,7 @@ public class OrderSettingActivity extends BaseActivity implements SettingWithSwi
             chartService.setMuted(isChecked);
             tradeCostImage.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         } else if (item == tradeWaterSwitch) {
-            chartService.setNotifications(isChecked);
+            chartService.setWaterLevelShown(isChecked);
             tradeWaterImage.setVisibility(isChecked ?View.VISIBLE : View.GONE);
         } else if (item == pendingOrderSwitch) {
             chartService.setOrderLineShown(isChecked);
