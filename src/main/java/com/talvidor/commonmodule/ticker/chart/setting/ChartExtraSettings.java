@@ -244,7 +244,7 @@ public class ChartExtraSettings implements CompoundButton.OnCheckedChangeListene
             // the trade switches only notify the scroll listener
             changed = false;
         } else if (id == tradeBidAskSwitch.getId()) {
-            tickerService.setVibrate(isChecked);
+            tickerService.setBidAskShown(isChecked);
 
             if (listener != null && ready) {
                 listener.onScrollChanged(false);

@@ -332,7 +332,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setVibrate(boolean z) {
+    public void setBidAskShown(boolean z) {
         AppSettings.getInstance().putBoolean(SHOW_BIDASK_CONFIG_KEY, z);
     }
 

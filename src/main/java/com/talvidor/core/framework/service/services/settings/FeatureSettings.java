@@ -143,7 +143,7 @@ public interface FeatureSettings extends BaseService {
 
     boolean isOrderLineShown();
 
-    void setVibrate(boolean vibrate);
+    void setBidAskShown(boolean shown);
 
     boolean isRealtimeBboEnabled();
 
