@@ -204,11 +204,11 @@ public class ChartExtraSettings implements CompoundButton.OnCheckedChangeListene
                 changed = true;
                 notifyChartType = 1;
             } else if (id == styleEmptyButton.getId()) {
-                tickerService.setWifiOnly(true);
+                tickerService.setKLineHollow(true);
                 changed = true;
                 notifyChartType = 3;
             } else if (id == styleFullButton.getId()) {
-                tickerService.setWifiOnly(false);
+                tickerService.setKLineHollow(false);
                 changed = true;
                 notifyChartType = 3;
             } else if (id == heightHighButton.getId()) {

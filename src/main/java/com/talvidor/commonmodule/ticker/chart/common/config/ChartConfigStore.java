@@ -197,7 +197,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public boolean isFirstLaunch() {
+    public boolean isKLineHollow() {
         return AppSettings.getInstance().getBoolean(CHART_STYLE_SHOW_FLAG, true);
     }
 
@@ -337,7 +337,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setWifiOnly(boolean z) {
+    public void setKLineHollow(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_STYLE_SHOW_FLAG, z);
     }
 

@@ -22,7 +22,7 @@ public interface FeatureSettings extends BaseService {
 
     int getEntryCount();
 
-    boolean isFirstLaunch();
+    boolean isKLineHollow();
 
     int getGridColumns();
 
@@ -147,7 +147,7 @@ public interface FeatureSettings extends BaseService {
 
     boolean isRealtimeBboEnabled();
 
-    void setWifiOnly(boolean enabled);
+    void setKLineHollow(boolean hollow);
 
     boolean isRealtimeTotalViewEnabled();
 

@@ -50,7 +50,7 @@ public class KLineStyleSetActivity extends MvpActivity implements View.OnClickLi
         strokeItem.setOnClickListener(this);
 
         // Only one item is checked here; the other keeps its state from the layout.
-        if (settingsService.isFirstLaunch()) {
+        if (settingsService.isKLineHollow()) {
             // false real solid, true hollow
             strokeItem.setCheck(true);
             chartBgImage.setImageDrawable(ThemeUtils.resolveThemeDrawable(this,com.talvidor.resource.R.attr.chart_setting_bg_stroke));
@@ -76,12 +76,12 @@ public class KLineStyleSetActivity extends MvpActivity implements View.OnClickLi
             // Style 0 is fill and 1 is stroke; applyStyle keeps exactly one of them checked.
             applyStyle(0);
             // false real solid, true hollow
-            settingsService.setWifiOnly(false);
+            settingsService.setKLineHollow(false);
             chartBgImage.setImageDrawable(ThemeUtils.resolveThemeDrawable(this,com.talvidor.resource.R.attr.chart_setting_bg_solid));
 
         } else if (strokeItem == v) {
             applyStyle(1);
-            settingsService.setWifiOnly(true);
+            settingsService.setKLineHollow(true);
             chartBgImage.setImageDrawable(ThemeUtils.resolveThemeDrawable(this,com.talvidor.resource.R.attr.chart_setting_bg_stroke));
         }
         // Posted after every click. Only the two style items have this listener.

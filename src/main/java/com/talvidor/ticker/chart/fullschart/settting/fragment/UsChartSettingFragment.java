@@ -231,7 +231,7 @@ public class UsChartSettingFragment extends BaseTitleFragment implements View.On
     private void refreshValues() {
         restorationItem.setValue(getString(chartSettings.isJumpEnabled() ? R.string.App_Updates_Adjust_0001 : R.string.App_Updates_Adjust_0002));
         updateChartHeight(chartSettings.getEntryCount());
-        updateKlineStyle(chartSettings.isFirstLaunch());
+        updateKlineStyle(chartSettings.isKLineHollow());
         updateCoordStyle(chartSettings.getDayCount());
         updateTimeZone(TimeZoneUtils.getTimeZoneInfo(regionId));
         updateBeforeConfig(chartSettings.getGridColumns());

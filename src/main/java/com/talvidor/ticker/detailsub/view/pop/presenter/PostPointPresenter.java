@@ -202,7 +202,7 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
         chartInfo.companyEvents = (PaintingLineStore.isSplitOn(filterMask)
                 ? "1" : "0") + (PaintingLineStore.isDividendOn(filterMask) ? "1" : "0") + (PaintingLineStore.isReportOn(filterMask) ? "1" : "0");
         chartInfo.drawSyn = featureSettings.isHapticEnabled();
-        chartInfo.kStyle = featureSettings.isFirstLaunch() ? 1 : 0;
+        chartInfo.kStyle = featureSettings.isKLineHollow() ? 1 : 0;
         chartInfo.assistLine = (featureSettings.isCurrentPriceLineShown() ? "1" : "0") + (featureSettings.isPreCloseLineShown() ? "1" : "0") + (featureSettings.isKInfoLineShown() ? "1" : "0");
         chartInfo.yAxisType = toYAxisType(featureSettings.getDayCount());
         chartInfo.regionId = regionId;
