@@ -176,9 +176,9 @@ public class ChartExtraSettings implements CompoundButton.OnCheckedChangeListene
         // y-coordinate 13, grid 1, style 3, height 2.
         if (isChecked) {
             if (id == styleClassicButton.getId()) {
-                tickerService.setDebugEnabled(false);
+                tickerService.setChartStyleEnabled(false);
             } else if (id == styleSeniorButton.getId()) {
-                tickerService.setDebugEnabled(true);
+                tickerService.setChartStyleEnabled(true);
             } else if (id == yCoordLineButton.getId()) {
                 tickerService.setEntryCount(601);
                 changed = true;

@@ -278,7 +278,7 @@ public class ChartConfigStore implements FeatureSettings {
     }
 
     @Override
-    public void setDebugEnabled(boolean z) {
+    public void setChartStyleEnabled(boolean z) {
         AppSettings.getInstance().putBoolean(CHART_STYLE_CONFIG_KEY, z);
     }
 

@@ -44,7 +44,7 @@ public interface FeatureSettings extends BaseService {
 
     int indexOfKey(String key);
 
-    void setDebugEnabled(boolean debug);
+    void setChartStyleEnabled(boolean enabled);
 
     /**
      * Stores the company event switch; with notify set it also updates the tip period.
