@@ -75,30 +75,30 @@ public class OrderSettingActivity extends BaseActivity implements SettingWithSwi
     @Override
     protected void loadData() {
         setTitle(getString(R.string.GGXQ_Chart_Set_1055));
-        boolean mute = chartService.isSoundEnabled();
+        boolean tradeShown = chartService.isSoundEnabled();
         boolean showCur = chartService.isTipShown();
-        boolean offlineMode = chartService.isWaterLevelShown();
-        boolean notifications = chartService.isOrderLineShown();
-        boolean keepAlive = chartService.isBuySellShown();
+        boolean waterLevelShown = chartService.isWaterLevelShown();
+        boolean orderLineShown = chartService.isOrderLineShown();
+        boolean buySellShown = chartService.isBuySellShown();
         // The buy/sell row appears only outside restricted regions and when the
         // "chart_show_buy_sell_v2" flag is on. The flag counts as on when it has no value.
         boolean showBuySell = !RegionManager.getInstance().isCnRegion() && ABTestManager.getInstance().getBooleanValue("chart_show_buy_sell_v2",true);
 
-        tradeSwitch.setCheck(mute);
+        tradeSwitch.setCheck(tradeShown);
         tradeCostSwitch.setCheck(showCur);
-        tradeWaterSwitch.setCheck(offlineMode);
-        pendingOrderSwitch.setCheck(notifications);
-        buySellSwitch.setCheck(keepAlive);
+        tradeWaterSwitch.setCheck(waterLevelShown);
+        pendingOrderSwitch.setCheck(orderLineShown);
+        buySellSwitch.setCheck(buySellShown);
         buySellSwitch.setVisibility(showBuySell ? View.VISIBLE : View.GONE);
 
 
-        tradeImage.setVisibility(mute ? View.VISIBLE : View.GONE);
+        tradeImage.setVisibility(tradeShown ? View.VISIBLE : View.GONE);
         tradeCostImage.setVisibility(showCur ? View.VISIBLE : View.GONE);
-        tradeWaterImage.setVisibility(offlineMode ? View.VISIBLE : View.GONE);
-        pendingOrderImage.setVisibility(notifications ? View.VISIBLE : View.GONE);
+        tradeWaterImage.setVisibility(waterLevelShown ? View.VISIBLE : View.GONE);
+        pendingOrderImage.setVisibility(orderLineShown ? View.VISIBLE : View.GONE);
         // The buy/sell preview needs both a visible row and the saved value being on. The other
         // previews depend only on their saved value.
-        buySellImage.setVisibility(showBuySell && keepAlive ? View.VISIBLE : View.GONE);
+        buySellImage.setVisibility(showBuySell && buySellShown ? View.VISIBLE : View.GONE);
 
         // Runs after visibility is set. It only assigns image content and never changes
         // visibility.
