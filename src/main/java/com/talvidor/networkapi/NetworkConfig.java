@@ -135,7 +135,7 @@ public interface NetworkConfig {
 
     void recordRequest(String url, String method, String result);
 
-    List<DomainRule> getRegionList();
+    List<DomainRule> getRoutes();
 
     void reportStatus(String url, String method, String status);
 

@@ -33,7 +33,7 @@ public class QuoteHostInterceptor implements Interceptor {
         if (!TextUtils.equals(host, DnsManager.getHostForApi(HostConfig.ApiType.QUOTEAPI_GW))) {
             return chain.proceed(chain.request());
         }
-        List<DomainRule> regionList = apiClient.getRegionList();
+        List<DomainRule> regionList = apiClient.getRoutes();
         if (CollectionUtils.isEmpty(regionList)) {
             return chain.proceed(chain.request());
         }

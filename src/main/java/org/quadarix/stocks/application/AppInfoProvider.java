@@ -313,7 +313,7 @@ public class AppInfoProvider implements NetworkConfig {
     }
 
     @Override
-    public List<DomainRule> getRegionList() {
+    public List<DomainRule> getRoutes() {
         return RouteManager.getInstance().getRoutes();
     }
 
