@@ -276,7 +276,7 @@ public class MqttPushManager {
             }
         }
         // The handle lists every requested id, including ones that only gained a listener, and
-        // holds the listener weakly. Passing it to resubscribe removes this listener from all of
+        // holds the listener weakly. Passing it to unsubscribe removes this listener from all of
         // them.
         MqttTickerSubscription subscription =new MqttTickerSubscription(topic.getType());
         subscription.tickerIds.addAll(tickerIds);
@@ -338,7 +338,7 @@ public class MqttPushManager {
      * Only removes the handle's listener from its tickers. If that listener is already collected,
      * nothing happens here and the periodic sweep releases it.
      */
-    public static void resubscribe(MqttSubscription subscription) {
+    public static void unsubscribe(MqttSubscription subscription) {
         if (subscription instanceof MqttTickerSubscription) {
             ArrayList<Integer> tickerIds = ((MqttTickerSubscription) subscription).tickerIds;
             if (!CollectionUtils.isEmpty(tickerIds)) {

@@ -144,7 +144,7 @@ public class TickerManager {
     public void clear() {
         stopLoop();
         for (MqttSubscription subscription : pushSubscriptions.values()) {
-            MqttPushManager.resubscribe(subscription);
+            MqttPushManager.unsubscribe(subscription);
         }
         pushSubscriptions.clear();
         listeners.clear();
@@ -268,7 +268,7 @@ public class TickerManager {
                 listeners.remove(entry.getKey());
                 MqttSubscription subscription = pushSubscriptions.remove(entry.getKey());
                 if (subscription != null) {
-                    MqttPushManager.resubscribe(subscription);
+                    MqttPushManager.unsubscribe(subscription);
                 }
             }
         }

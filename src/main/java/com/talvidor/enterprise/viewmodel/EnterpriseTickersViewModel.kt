@@ -70,7 +70,7 @@ class EnterpriseTickersViewModel : AppViewModel<List<TickerQuote>>(), MqttMessag
      */
     private fun unsubscribePush() {
         pushRequest?.let {
-            MqttPushManager.resubscribe(it)
+            MqttPushManager.unsubscribe(it)
             pushRequest = null
             subscribed = false
         }

@@ -102,7 +102,7 @@ class FeedHeaderChildViewModel : AppViewModel<List<TickerQuote>>(), TickerListCa
     private fun unsubscribeTickers() {
         val subscription = this.subscription2
         if (subscription != null) {
-            MqttPushManager.resubscribe(subscription)
+            MqttPushManager.unsubscribe(subscription)
             this.subscription2 = null
         }
     }

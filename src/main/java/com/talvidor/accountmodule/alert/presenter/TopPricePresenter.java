@@ -85,7 +85,7 @@ public class TopPricePresenter extends BasePresenter<PriceListener> implements B
      */
     public void unsubscribePush() {
         if (subscription != null) {
-            MqttPushManager.resubscribe(subscription);
+            MqttPushManager.unsubscribe(subscription);
             subscription = null;
         }
     }

@@ -163,7 +163,7 @@ class TickerRealTimeViewModel :
             super.onInactive()
             val subscription = model.getSubscriptionMap()[tickerId]
             subscription?.let {
-                MqttPushManager.resubscribe(it)
+                MqttPushManager.unsubscribe(it)
             }
         }
     }

@@ -197,7 +197,7 @@ public class UsChartActivityPresenter extends BasePresenter<UsChartDetailActivit
 
     public void onPagePause() {
         if (subscription != null) {
-            MqttPushManager.resubscribe(subscription);
+            MqttPushManager.unsubscribe(subscription);
             subscription = null;
         }
         uiHandler.removeMessages(HandlerMessages.REALTIME_UPDATE);

@@ -640,7 +640,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 tickerKey2.restoreHasRealTimeLoopPer();
                 refresh();
                 if (mqttPushSubscription != null) {
-                    MqttPushManager.resubscribe(mqttPushSubscription);
+                    MqttPushManager.unsubscribe(mqttPushSubscription);
                 }
                 subscribeMqttPush();
             }
@@ -653,7 +653,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
 
     protected void unsubscribeMqttPush() {
         if (mqttPushSubscription != null) {
-            MqttPushManager.resubscribe(mqttPushSubscription);
+            MqttPushManager.unsubscribe(mqttPushSubscription);
         }
     }
 

@@ -153,7 +153,7 @@ public class TradeAnalysisFragment extends BaseViewPagerVisibleFragment implemen
         if (subscription != null) {
             // The subscription is handed back and cleared, so the next visible pass makes a fresh
             // one.
-            MqttPushManager.resubscribe(subscription);
+            MqttPushManager.unsubscribe(subscription);
             subscription = null;
         }
         // A null token removes every pending message, which ends the poll loop until the fragment

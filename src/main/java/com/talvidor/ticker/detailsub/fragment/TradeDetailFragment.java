@@ -144,7 +144,7 @@ public class TradeDetailFragment extends BaseViewPagerVisibleFragment implements
     public void onUserInvisible() {
         super.onUserInvisible();
         if (subscription != null) {
-            MqttPushManager.resubscribe(subscription);
+            MqttPushManager.unsubscribe(subscription);
             subscription = null;
         }
     }

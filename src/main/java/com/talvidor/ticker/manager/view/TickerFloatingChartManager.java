@@ -62,7 +62,7 @@ public class TickerFloatingChartManager implements BaseModel.ModelListener {
     protected void subscribe(String tickerId) {
         this.tickerId = tickerId;
         if (this.subscription != null) {
-            MqttPushManager.resubscribe(this.subscription);
+            MqttPushManager.unsubscribe(this.subscription);
         }
         this.subscription = MqttPushManager.subscribeTicker(MqttTopic.TICKER, tickerId, mqttListener);
     }
@@ -82,7 +82,7 @@ public class TickerFloatingChartManager implements BaseModel.ModelListener {
 
     protected void unsubscribe() {
         if (this.subscription != null) {
-            MqttPushManager.resubscribe(this.subscription);
+            MqttPushManager.unsubscribe(this.subscription);
         }
         realTimeModel.unRegister(realTimeListener);
     }

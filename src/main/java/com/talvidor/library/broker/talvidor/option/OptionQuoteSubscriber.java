@@ -106,7 +106,7 @@ public class OptionQuoteSubscriber implements BaseModel.ModelListener, MqttMessa
         if (pushSubscription != null) {
             // The subscription is handed back to MqttPushManager and dropped, so the next
             // subscribe() creates a new one.
-            MqttPushManager.resubscribe(pushSubscription);
+            MqttPushManager.unsubscribe(pushSubscription);
             pushSubscription = null;
         }
     }

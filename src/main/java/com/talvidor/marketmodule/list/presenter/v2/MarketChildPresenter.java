@@ -187,7 +187,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
 
     public void unsubscribePush() {
         if (mqttSubscription != null) {
-            MqttPushManager.resubscribe(mqttSubscription);
+            MqttPushManager.unsubscribe(mqttSubscription);
         }
     }
 

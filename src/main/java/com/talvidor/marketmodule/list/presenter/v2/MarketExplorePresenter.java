@@ -221,7 +221,7 @@ public class MarketExplorePresenter
      */
     public void unsubscribePush() {
         if (pushSubscription != null) {
-            MqttPushManager.resubscribe(pushSubscription);
+            MqttPushManager.unsubscribe(pushSubscription);
         }
     }
 

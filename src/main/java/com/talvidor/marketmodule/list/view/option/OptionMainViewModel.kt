@@ -156,7 +156,7 @@ class OptionMainViewModel(val regionId: Int) : AppViewModel<List<OptionMainViewM
 
     private var subscribedTickerIds: List<Int>? = null
     fun unsubscribeTickers() {
-        quoteSubscription?.let { MqttPushManager.resubscribe(it) }
+        quoteSubscription?.let { MqttPushManager.unsubscribe(it) }
         // Clearing the ids makes the next subscribeTickers call subscribe again, even for the same
         // tickers.
         subscribedTickerIds = null

@@ -115,7 +115,7 @@ public class MultipleActivityPresenter extends BasePresenter<ChartDataCallback> 
         super.onPause(owner);
         MqttSubscription current = this.subscription;
         if (current != null) {
-            MqttPushManager.resubscribe(current);
+            MqttPushManager.unsubscribe(current);
         }
     }
 }

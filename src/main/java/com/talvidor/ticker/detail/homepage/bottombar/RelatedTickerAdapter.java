@@ -95,7 +95,7 @@ public class RelatedTickerAdapter extends BaseAdapter {
 
     private void unsubscribe() {
         if (pushSubscription != null) {
-            MqttPushManager.resubscribe(pushSubscription);
+            MqttPushManager.unsubscribe(pushSubscription);
             pushSubscription = null;
         }
     }

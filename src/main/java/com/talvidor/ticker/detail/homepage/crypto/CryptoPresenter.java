@@ -110,7 +110,7 @@ public class CryptoPresenter extends BaseTickerSubViewPresenter<CryptoContainVie
 
     public void unsubscribePush() {
         if (pushSubscription != null) {
-            MqttPushManager.resubscribe(pushSubscription);
+            MqttPushManager.unsubscribe(pushSubscription);
         }
     }
 

@@ -182,7 +182,7 @@ public class TotalViewDetailActivity extends BaseActivity implements OnRefreshLi
 
     private void stopPush() {
         if (mqttSubscription != null) {
-            com.talvidor.commonmodule.utils.MqttPushManager.resubscribe(mqttSubscription);
+            com.talvidor.commonmodule.utils.MqttPushManager.unsubscribe(mqttSubscription);
         }
         handler.removeMessages(TickerMessages.COMPARE_PUSH_MESSAGE_SORT);
     }

@@ -418,7 +418,7 @@ public class BaseOptionChainPresenter<T extends BaseOptionChainPresenter.OptionC
     private void clearTickerSubscriptions() {
         if (!CollectionUtils.isEmpty(subscriptions)) {
             for (MqttSubscription subscriber : subscriptions) {
-                MqttPushManager.resubscribe(subscriber);
+                MqttPushManager.unsubscribe(subscriber);
             }
             subscriptions.clear();
         }
@@ -461,7 +461,7 @@ public class BaseOptionChainPresenter<T extends BaseOptionChainPresenter.OptionC
 
     public void unsubscribeTickerOption() {
         if (tickerOptionSubscriber != null) {
-            MqttPushManager.resubscribe(tickerOptionSubscriber);
+            MqttPushManager.unsubscribe(tickerOptionSubscriber);
         }
     }
 

@@ -198,8 +198,8 @@ public class SimpleOptionViewModel extends ViewModel implements BaseModel.ModelL
             eventPresenter.setListener(null);
         }
         if (subscription != null) {
-            // resubscribe releases this listener's tickers (see MqttPushManager).
-            MqttPushManager.resubscribe(subscription);
+            // unsubscribe releases this listener's tickers (see MqttPushManager).
+            MqttPushManager.unsubscribe(subscription);
         }
     }
 }

@@ -168,7 +168,7 @@ class OptionDiscoverContractViewModel(
     }
 
     fun unsubscribeQuote() {
-        quoteSubscription?.let { MqttPushManager.resubscribe(it) }
+        quoteSubscription?.let { MqttPushManager.unsubscribe(it) }
     }
 
     fun subscribeOptions(tickerIds: List<Int>?) {
@@ -187,7 +187,7 @@ class OptionDiscoverContractViewModel(
     }
 
     fun unsubscribeOptions() {
-        optionSubscription?.let { MqttPushManager.resubscribe(it) }
+        optionSubscription?.let { MqttPushManager.unsubscribe(it) }
         // Clearing the ids keeps the next subscribeOptions call from matching the old set and
         // returning early.
         optionTickerIds = null

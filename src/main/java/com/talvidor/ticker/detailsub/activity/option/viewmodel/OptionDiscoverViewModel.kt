@@ -205,7 +205,7 @@ class OptionDiscoverViewModel(val discoverType: String?, val tickerKey: TickerKe
 
     fun subscribeQuote() {
         subscription?.let {
-            MqttPushManager.resubscribe(it)
+            MqttPushManager.unsubscribe(it)
         }
 
         subscription = MqttPushManager.subscribeTicker(
@@ -218,7 +218,7 @@ class OptionDiscoverViewModel(val discoverType: String?, val tickerKey: TickerKe
 
     fun unsubscribeQuote() {
         subscription?.let {
-            MqttPushManager.resubscribe(it)
+            MqttPushManager.unsubscribe(it)
         }
     }
 

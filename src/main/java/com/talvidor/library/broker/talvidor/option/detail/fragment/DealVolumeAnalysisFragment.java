@@ -136,7 +136,7 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
         super.onUserInvisible();
         if (quoteSubscription != null) {
             // Clearing the reference makes the next onUserVisible create a new subscription.
-            MqttPushManager.resubscribe(quoteSubscription);
+            MqttPushManager.unsubscribe(quoteSubscription);
             quoteSubscription = null;
         }
         // All pending messages are removed, which stops the self-rescheduling reload loop while

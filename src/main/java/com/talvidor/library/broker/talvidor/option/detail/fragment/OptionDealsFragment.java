@@ -123,7 +123,7 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
 
         if (quoteSubscription != null) {
             // Clearing the reference makes the next onUserVisible create a new subscription.
-            MqttPushManager.resubscribe(quoteSubscription);
+            MqttPushManager.unsubscribe(quoteSubscription);
             quoteSubscription = null;
         }
     }

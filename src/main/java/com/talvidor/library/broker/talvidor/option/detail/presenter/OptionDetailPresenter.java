@@ -695,10 +695,10 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
      */
     private void unsubscribeQuotes() {
         if (optionSubscription != null) {
-            MqttPushManager.resubscribe(optionSubscription);
+            MqttPushManager.unsubscribe(optionSubscription);
         }
         if (tickerSubscription != null) {
-            MqttPushManager.resubscribe(tickerSubscription);
+            MqttPushManager.unsubscribe(tickerSubscription);
         }
     }
 

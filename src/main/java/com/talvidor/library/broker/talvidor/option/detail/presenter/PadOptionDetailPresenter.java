@@ -655,10 +655,10 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
      */
     private void unsubscribePush() {
         if (optionPushSubscription != null) {
-            MqttPushManager.resubscribe(optionPushSubscription);
+            MqttPushManager.unsubscribe(optionPushSubscription);
         }
         if (tickerPushSubscription != null) {
-            MqttPushManager.resubscribe(tickerPushSubscription);
+            MqttPushManager.unsubscribe(tickerPushSubscription);
         }
     }
 

@@ -114,7 +114,7 @@ class OptionDealDetailsViewModel(val mTickerId: String) :
     fun stopPush() {
         val current = subscription
         if (current != null) {
-            MqttPushManager.resubscribe(current)
+            MqttPushManager.unsubscribe(current)
         }
     }
 

@@ -145,9 +145,9 @@ public class EtfListModel extends MultiPageModel<FastjsonQuoteGwInterface, List<
     public void unsubscribePush() {
         if (pushEnabled) {
             if (pushRequest != null) {
-                // Stopping hands the last request to MqttPushManager.resubscribe. pushRequest is
+                // Stopping hands the last request to MqttPushManager.unsubscribe. pushRequest is
                 // kept, and a later subscribePush replaces it.
-                MqttPushManager.resubscribe(pushRequest);
+                MqttPushManager.unsubscribe(pushRequest);
             }
         }
     }

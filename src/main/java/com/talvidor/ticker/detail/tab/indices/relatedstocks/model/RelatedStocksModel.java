@@ -124,7 +124,7 @@ public class RelatedStocksModel extends MultiPageModel<FastjsonQuoteGwInterface,
     public void unsubscribePush() {
         // This only acts when a subscription was made earlier.
         if (pushRequest != null)
-            MqttPushManager.resubscribe(pushRequest);
+            MqttPushManager.unsubscribe(pushRequest);
     }
 
     public void setEtfListener(EtfListener etfListener) {

@@ -62,7 +62,7 @@ public class PositionOverviewState<T> implements MqttMessageListener {
      */
     protected void requestStockQuotes() {
         if (stockSubscription != null) {
-            MqttPushManager.resubscribe(stockSubscription);
+            MqttPushManager.unsubscribe(stockSubscription);
             stockSubscription = null;
         }
         if (paused || CollectionUtils.isEmpty(stockIds)) return;
@@ -74,7 +74,7 @@ public class PositionOverviewState<T> implements MqttMessageListener {
      */
     protected void requestOptionQuotes() {
         if (optionSubscription != null) {
-            MqttPushManager.resubscribe(optionSubscription);
+            MqttPushManager.unsubscribe(optionSubscription);
             optionSubscription = null;
         }
         if (paused || CollectionUtils.isEmpty(optionIds)) return;
@@ -101,11 +101,11 @@ public class PositionOverviewState<T> implements MqttMessageListener {
     public void onPause() {
         paused = true;
         if (stockSubscription != null) {
-            MqttPushManager.resubscribe(stockSubscription);
+            MqttPushManager.unsubscribe(stockSubscription);
             stockSubscription = null;
         }
         if (optionSubscription != null) {
-            MqttPushManager.resubscribe(optionSubscription);
+            MqttPushManager.unsubscribe(optionSubscription);
             optionSubscription = null;
         }
     }
