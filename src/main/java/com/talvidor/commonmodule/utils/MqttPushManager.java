@@ -327,7 +327,7 @@ public class MqttPushManager {
     /**
      * Removes the listener from the parsed tickers and subscribes nothing.
      */
-    public static void subscribeTickerStrings(List<String> tickerIdStrs, MqttMessageListener listener) {
+    public static void unsubscribeTickerStrings(List<String> tickerIdStrs, MqttMessageListener listener) {
         ArrayList<Integer> tickerIds = ListUtils.toIntegerList(tickerIdStrs);
         if (!CollectionUtils.isEmpty(tickerIds)) {
             unsubscribeTickers(tickerIds, listener);

@@ -79,7 +79,7 @@ class TickerAdrConversionView @JvmOverloads constructor(
             when (it) {
                 // Pause, stop and destroy all take the same path with the current adrTickerId.
                 Lifecycle.Event.ON_DESTROY, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_PAUSE -> {
-                    MqttPushManager.subscribeTickerStrings(listOf(adrTickerId.toString()), pushCallback)
+                    MqttPushManager.unsubscribeTickerStrings(listOf(adrTickerId.toString()), pushCallback)
                 }
 
                 Lifecycle.Event.ON_RESUME -> {
@@ -117,7 +117,7 @@ class TickerAdrConversionView @JvmOverloads constructor(
             // Runs only when the id really changes, so repeated responses for the same ADR do not
             // resubscribe.
             if (field != value) {
-                MqttPushManager.subscribeTickerStrings(listOf(field.toString()), pushCallback)
+                MqttPushManager.unsubscribeTickerStrings(listOf(field.toString()), pushCallback)
                 field = value
                 // 如果在前台，还要订阅adr的mqtt推送
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
