@@ -215,7 +215,7 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
     override fun registerBackStackListener() {
         super.registerBackStackListener()
         getAdapter().updateChildrenState(false)
-        ChartDialogHelper.showDetailDialogs()
+        ChartDialogHelper.dismissDetailDialogs()
         endStatistics()
     }
 

@@ -218,7 +218,7 @@ public class FeedDetailCommentItemView
     @Override
     public void onClick(View v) {
         // This runs for every click routed here, before the clicked view is checked.
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         if (v == commentButton) {
             // Opens the action dialog for this post. A reply posted from that dialog comes back
             // through onSuccess.

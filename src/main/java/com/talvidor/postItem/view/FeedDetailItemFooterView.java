@@ -385,7 +385,7 @@ public class FeedDetailItemFooterView extends LinearLayout implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        com.talvidor.commonmodule.ticker.chart.common.color.ChartDialogHelper.showDetailDialogs();
+        com.talvidor.commonmodule.ticker.chart.common.color.ChartDialogHelper.dismissDetailDialogs();
         // isCommentMode is set before the auth call because the listeners read it once the check
         // passes.
         if (v.getId() == R.id.ll_forwarding) {

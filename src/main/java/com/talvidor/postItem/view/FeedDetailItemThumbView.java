@@ -167,7 +167,7 @@ public class FeedDetailItemThumbView extends LinearLayout implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         // The up icon and the count text both toggle the like. The down icon toggles the dislike.
         if (view.getId() != com.talvidor.dynamicmodule.R.id.iv_thumb_up && view.getId() != com.talvidor.dynamicmodule.R.id.tv_thump_up_count) {
             if (view.getId() == com.talvidor.dynamicmodule.R.id.iv_thumb_down) {

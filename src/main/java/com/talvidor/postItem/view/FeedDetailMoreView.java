@@ -72,7 +72,7 @@ public class FeedDetailMoreView extends IconFontTextView implements View.OnClick
      * Unit callback value.
      */
     private Unit showMoreMenu() {
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         if (feedModel == null) {
             return null;
         }

@@ -153,7 +153,7 @@ public class FeedDetailRewardView extends FrameLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         // Nothing happens without a model or an author id, or when the service or a
         // FragmentActivity is missing.
         if (feedModel == null || CollectionUtils.isEmpty(feedModel.userUUiD)) {

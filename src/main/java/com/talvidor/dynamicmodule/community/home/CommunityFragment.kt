@@ -126,7 +126,7 @@ open class CommunityFragment : BaseViewPagerVisibleFragment<CommunityPresenter>(
 
             // when viewpager is scrolled to current tab
             override fun onPageSelected(position: Int) {
-                ChartDialogHelper.showDetailDialogs()
+                ChartDialogHelper.dismissDetailDialogs()
                 reportTabStatistics(position)
             }
         })
@@ -163,7 +163,7 @@ open class CommunityFragment : BaseViewPagerVisibleFragment<CommunityPresenter>(
      * Before a reload, only the page currently shown refreshes its data.
      */
     override fun onBeforeLoad() {
-        ChartDialogHelper.showDetailDialogs()
+        ChartDialogHelper.dismissDetailDialogs()
         mCommunityPagerAdapter.currentFragment?.refreshData()
     }
 
@@ -247,7 +247,7 @@ open class CommunityFragment : BaseViewPagerVisibleFragment<CommunityPresenter>(
     override fun onUserInvisible() {
         super.onUserInvisible()
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
-        ChartDialogHelper.showDetailDialogs()
+        ChartDialogHelper.dismissDetailDialogs()
         markInvisible()
         Tracer.flushTrace(PageKind.CommunityIndex.name)
     }
@@ -255,7 +255,7 @@ open class CommunityFragment : BaseViewPagerVisibleFragment<CommunityPresenter>(
     override fun onPageHidden() {
         super.onPageHidden()
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
-        ChartDialogHelper.showDetailDialogs()
+        ChartDialogHelper.dismissDetailDialogs()
         markInvisible()
     }
 

@@ -70,7 +70,7 @@ class GroupPostAdapter constructor(
                 // time, so the viewer's identity is current when the dialog opens.
                 val identity = item.headerContent.groupIdentity
                 it.ivWork.setOnClickListener { view ->
-                    ChartDialogHelper.showDetailDialogs()
+                    ChartDialogHelper.dismissDetailDialogs()
                     // With no login service, the username falls back to "".
                     val loginService = getService(LoginService::class.java)
                     PostOperateSelectDialog.show(

@@ -990,7 +990,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
 
     // 切换tab到时
     private void onTabSelected(BaseTabFragment fragment, int i) {
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         // Chart settings and the bottom menu show only on the quotes or chart tab.
         quotesTabVisible = (fragment instanceof QuotesFragment) || (fragment instanceof ChartTabFragment);
         if (!quotesTabVisible) {
@@ -1015,7 +1015,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
     }
 
     private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         refreshData();
     }
 
@@ -1329,7 +1329,7 @@ public class TickerFragmentV2 extends TickerBaseViewPagerVisibleFragment impleme
             // On tablets the quotes tab also carries the mini chart, the crypto bid/ask and the
             // NOII views.
             if (DeviceUtils.isPad()) {
-                ChartDialogHelper.showDetailDialogs();
+                ChartDialogHelper.dismissDetailDialogs();
                 miniContainerLayout = quotesFragment.getMiniChartContainer();
                 if (miniContainerLayout != null) {
                     miniContainerLayout.setChartMenuClickListener(this);

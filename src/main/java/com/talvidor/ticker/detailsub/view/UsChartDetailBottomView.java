@@ -862,7 +862,7 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
      * so at most one is open at a time.
      */
     private void dismissDialogs() {
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         if (drawStyleDialog != null) {
             drawStyleDialog.dismiss();
         }

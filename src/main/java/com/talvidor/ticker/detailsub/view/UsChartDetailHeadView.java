@@ -139,7 +139,7 @@ public class UsChartDetailHeadView extends LinearLayout implements View.OnClickL
     }
 
     private void showDropDownMenu(View attach) {
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         // The menu items depend on whether a long-press is active on the chart when the menu
         // opens.
         ArrayList<PostMenuData> dataList = PostMenuBuilder.INSTANCE.buildMenuItems(ticker, longTouchView != null && longTouchView.isTouching());

@@ -588,7 +588,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     protected FloatViewCallback floatViewCallback = new FloatViewCallback() {
         @Override
         public void onSwitchIndicator(ChartIndicator chartIndicator) {
-            ChartDialogHelper.showDetailDialogs();
+            ChartDialogHelper.dismissDetailDialogs();
             // This local list shadows the field and holds every candidate. findNextIndicator
             // checks the field to skip indicators already shown.
             List<Integer> indicatorIds = ChartConfigManager.getInstance().getAllSubIndicators(tickerKey.isCrypto());
@@ -602,7 +602,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         @Override
         public void onDismiss() {
-            ChartDialogHelper.showDetailDialogs();
+            ChartDialogHelper.dismissDetailDialogs();
         }
     };
 
@@ -1544,7 +1544,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
         ChartState chartState = getCurrentModel().getChartState();
         if (tcEvent != null) {
-            ChartDialogHelper.showDetailDialogs();
+            ChartDialogHelper.dismissDetailDialogs();
             if (displayMode == 0) {
                 finishIndicatorMove();
                 if (selectedSubIndicator.intValue() != -1) {
@@ -1598,7 +1598,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     ChartConfigManager.getInstance().saveSubIndicators(indicatorIds);
                 }
             }
-            ChartDialogHelper.showDetailDialogs();
+            ChartDialogHelper.dismissDetailDialogs();
             if (displayMode != 0) {
                 isMainIndicatorShown = false;
             }

@@ -476,7 +476,7 @@ public class PostDetailActivity extends MvpActivity
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         headerView.onReset();
     }
 
@@ -490,7 +490,7 @@ public class PostDetailActivity extends MvpActivity
 
     @Override
     public void onClick(View v) {
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         // The jump view and the inline edit box both open the comment flow, after login, only when
         // the post's group allows it and the comment gate lets it through.
         if (v.getId() == R.id.ll_jump_click || v instanceof SpXEditText) {
@@ -747,7 +747,7 @@ public class PostDetailActivity extends MvpActivity
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Refreshes the post through the presenter and reloads only the page currently shown.
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         ((PostDetailPresenter) presenter).refresh();
         BasePostDetailFragment fragment = pagerAdapter.getCurrentFragment();
         if (fragment != null) {
@@ -869,7 +869,7 @@ public class PostDetailActivity extends MvpActivity
                                 new Function0<Unit>() {
                                     @Override
                                     public Unit invoke() {
-                                        ChartDialogHelper.showDetailDialogs();
+                                        ChartDialogHelper.dismissDetailDialogs();
                                         CommentShareHelper.shareComment(
                                                 postDetail,
                                                 headerView.getPostContent(),
@@ -1015,7 +1015,7 @@ public class PostDetailActivity extends MvpActivity
         }
         // When a drag ends, the chart detail dialogs are shown again.
         if (dragState.enabled == false) {
-            ChartDialogHelper.showDetailDialogs();
+            ChartDialogHelper.dismissDetailDialogs();
         }
     }
 

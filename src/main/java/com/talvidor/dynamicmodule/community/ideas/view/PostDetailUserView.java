@@ -219,7 +219,7 @@ public class PostDetailUserView extends LinearLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         // The chart dialog helper runs on every click, before the source view is checked.
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         if (followButton == v) {
             onFollowClick(v);
         }

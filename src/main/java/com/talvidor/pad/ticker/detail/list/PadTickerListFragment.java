@@ -468,7 +468,7 @@ public class PadTickerListFragment extends PadBaseFragment
      * one.
      */
     public void onTickerClick(View view, int position, TickerQuote tickerQuote) {
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         if (listener != null) {
             listener.onToggle(new TickerData(tickerQuote),false);
         }

@@ -336,7 +336,7 @@ public class FeedTCEventPostChildView extends LinearLayout implements Dismissibl
         // Cancels a pending delayed refresh so it cannot redraw after reset. In mode 1 the chart
         // info view is also released.
         handler.removeCallbacks(refreshTask);
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         if (displayMode == 1) {
             if (chartInfoView != null) {
                 chartInfoView.release();

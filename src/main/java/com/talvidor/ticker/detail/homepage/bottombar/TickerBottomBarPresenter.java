@@ -267,7 +267,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
     private void handleMenuAction(TickerBottomBarView.MenuId menuId, View v) {
         // Runs for every menu action, even when the view is already detached.
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
 
         if (getView4() == null) {
             return;

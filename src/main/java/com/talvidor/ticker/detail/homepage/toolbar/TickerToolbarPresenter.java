@@ -251,7 +251,7 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
     //添加自选按钮
     private void addToWatchlist() {
         // Runs before the view check, so it happens even when the view is gone.
-        ChartDialogHelper.showDetailDialogs();
+        ChartDialogHelper.dismissDetailDialogs();
         if (getView4() != null) {
             TalvidorReportManager.reportShareDefault("Stock", SuperBaseActivity.lastPageName, "Addtowatchlist");
             TalvidorReportManager.reportPageClick("stocks", SuperBaseActivity.lastPageName, "click",

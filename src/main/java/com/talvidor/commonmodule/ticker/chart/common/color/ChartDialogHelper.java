@@ -19,7 +19,7 @@ public class ChartDialogHelper {
      * This closes the phone detail dialogs (TC event and day-time). The pad fragments are
      * dismissed from whichever activity is on top at call time.
      */
-    public static void showDetailDialogs() {
+    public static void dismissDetailDialogs() {
         TcEventDetailDialogFragment.dismissInstance();
         DayTimeDetailDialogFragment.dismissCurrent();
 

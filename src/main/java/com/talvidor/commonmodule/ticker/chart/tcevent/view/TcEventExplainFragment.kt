@@ -122,7 +122,7 @@ class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding, Ap
             if (isAdded) {
                 TcIndicatorSettings.getInstance()
                     .disableIndicator(tcEventType.eventId)
-                ChartDialogHelper.showDetailDialogs()
+                ChartDialogHelper.dismissDetailDialogs()
                 EventBus.getDefault().post(PadEventStub())
             } else {
                 TcIndicatorSettings.getInstance().enableIndicator(tcEventType.eventId)

@@ -49,7 +49,7 @@ class QuantRatingViewHolder(parent: ViewGroup) : BaseItemViewHolder<QuantRatingR
     }
 
     private fun showFaq() {
-        ChartDialogHelper.showDetailDialogs()
+        ChartDialogHelper.dismissDetailDialogs()
         itemView.context?.let {
             // The %s in the FAQ URL template is filled with "Quant_Rating".
             val url = String.format(HelpFaqUrl.TC_DETAIL_FAQ.toUrl(), "Quant_Rating")
