@@ -101,7 +101,7 @@ public class TotalPortfolioFragment extends BaseTitleFragment implements TotalPo
     }
 
     @Override
-    public void showLoadingState() {
+    public void showList() {
         if (!isAdded()) {
             return;
         }

@@ -109,6 +109,6 @@ public class TotalPortfolioPresenter extends BasePresenter<TotalPortfolioView> i
             }
         });
         view.getRecyclerView().setAdapter(adapter);
-        view.showLoadingState();
+        view.showList();
     }
 }

@@ -10,7 +10,7 @@ import com.talvidor.portfoliosmodule.holding.fargment.TotalPortfolioFragment;
  */
 public interface TotalPortfolioView {
 
-    void showLoadingState();
+    void showList();
 
     void hideLoadingState();
 
