@@ -143,7 +143,7 @@ public class TotalPortfolioFragment extends BaseTitleFragment implements TotalPo
     }
 
     @Override
-    public void hideLoadingState() {
+    public void showEmptyPage() {
         loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.showEmpty();
         recyclerView.setVisibility(View.GONE);

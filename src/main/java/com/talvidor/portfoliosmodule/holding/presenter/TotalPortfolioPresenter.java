@@ -67,7 +67,7 @@ public class TotalPortfolioPresenter extends BasePresenter<TotalPortfolioView> i
         }
         AllPortfolioGainBase gain = gainModel.getGainData();
         if (gain == null) {
-            view.hideLoadingState();
+            view.showEmptyPage();
             return;
         }
         if (gain.currencyId != null) {

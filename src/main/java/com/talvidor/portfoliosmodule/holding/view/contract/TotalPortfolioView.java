@@ -12,7 +12,7 @@ public interface TotalPortfolioView {
 
     void showList();
 
-    void hideLoadingState();
+    void showEmptyPage();
 
     void showEmptyState();
 
