@@ -150,7 +150,7 @@ public class TotalPortfolioFragment extends BaseTitleFragment implements TotalPo
     }
 
     @Override
-    public void showEmptyState() {
+    public void showCurrencyPicker() {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (selectCurrencyFragment == null) {
                 // Built once and reused until a currency is picked or the fragment is destroyed.
@@ -160,7 +160,7 @@ public class TotalPortfolioFragment extends BaseTitleFragment implements TotalPo
                             @Override
                             public void onCurrencySelected(Currency currency) {
                                 selectCurrencyFragment.dismiss();
-                                // Cleared so the next empty state builds a new sheet with the
+                                // Cleared so the next showCurrencyPicker builds a new sheet with the
                                 // presenter's updated currentCurrency.
                                 selectCurrencyFragment = null;
                                 // This dialog stays up through the reload. The success path leaves

@@ -105,7 +105,7 @@ public class TotalPortfolioPresenter extends BasePresenter<TotalPortfolioView> i
         adapter.setOnItemClickListener((ActionListener) (source, item) -> {
             TotalPortfolioView current = getView4();
             if (current != null) {
-                current.showEmptyState();
+                current.showCurrencyPicker();
             }
         });
         view.getRecyclerView().setAdapter(adapter);

@@ -14,7 +14,7 @@ public interface TotalPortfolioView {
 
     void showEmptyPage();
 
-    void showEmptyState();
+    void showCurrencyPicker();
 
     RecyclerView getRecyclerView();
 
