@@ -112,7 +112,7 @@ public class TotalPortfolioFragment extends BaseTitleFragment implements TotalPo
     }
 
     @Override
-    public void updateTabCount(int errorMessage) {
+    public void showLoadError(int errorMessage) {
         if (!isAdded()) {
             return;
         }

@@ -62,7 +62,7 @@ public class TotalPortfolioPresenter extends BasePresenter<TotalPortfolioView> i
         }
         if (responseCode != 1) {
             // The page shows the error with a retry.
-            view.updateTabCount(R.string.Android_no_network);
+            view.showLoadError(R.string.Android_no_network);
             return;
         }
         AllPortfolioGainBase gain = gainModel.getGainData();

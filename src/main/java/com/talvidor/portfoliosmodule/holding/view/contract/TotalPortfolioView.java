@@ -20,7 +20,7 @@ public interface TotalPortfolioView {
 
     TotalPortfolioFragment.PortfolioRetryCallback getFragmentCallback();
 
-    void updateTabCount(int size);
+    void showLoadError(int messageRes);
 
     void selectTab(int position);
 }
