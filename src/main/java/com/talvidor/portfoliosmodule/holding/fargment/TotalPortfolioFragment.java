@@ -129,7 +129,7 @@ public class TotalPortfolioFragment extends BaseTitleFragment implements TotalPo
     }
 
     @Override
-    public void selectTab(int message) {
+    public void showToast(int message) {
         if (!isAdded()) {
             return;
         }

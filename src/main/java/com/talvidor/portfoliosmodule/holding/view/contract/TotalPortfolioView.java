@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvidor.portfoliosmodule.holding.fargment.TotalPortfolioFragment;
 
 /**
- * View contract for the total portfolio screen, covering loading, empty and tab state plus its
+ * View contract for the total portfolio screen, covering list, empty, error and currency-picker state plus its
  * list.
  */
 public interface TotalPortfolioView {
@@ -22,5 +22,5 @@ public interface TotalPortfolioView {
 
     void showLoadError(int messageRes);
 
-    void selectTab(int position);
+    void showToast(int message);
 }
