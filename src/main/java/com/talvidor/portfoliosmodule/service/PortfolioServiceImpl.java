@@ -138,7 +138,7 @@ public class PortfolioServiceImpl extends LoginListener implements AlertService 
     }
 
     @Override
-    public void addAlert(int bizType, String tickerId, OperationCallback callback) {
+    public void removeAlert(int bizType, String tickerId, OperationCallback callback) {
         PortfolioCollectManager.getInstance().removeCollectByGroup(bizType, tickerId, callback);
     }
 

@@ -60,7 +60,7 @@ abstract class BaseCollectionViewModel<T>(
     }
 
     private fun subscribe() {
-        subscriptionService?.addAlert(regionIdValue, groupId, removeCallback)
+        subscriptionService?.removeAlert(regionIdValue, groupId, removeCallback)
     }
 
     private fun subscribeGroup() {

@@ -122,7 +122,7 @@ public abstract class PadMarketBaseCollectMvpFragment<T extends BasePresenter> e
                         }
                     } else {
                         if (isCollected) {
-                            collectService.addAlert(collectType, collectKey, removeCallback);
+                            collectService.removeAlert(collectType, collectKey, removeCallback);
                         } else {
                             collectService.addTickerAlert(collectType, collectKey, collectGroupKey, addCallback);
                         }

@@ -37,7 +37,7 @@ public interface AlertService extends BaseService {
 
     void updateAlert(int type, String userId, String code, OperationCallback callback);
 
-    void addAlert(int type, String userId, OperationCallback callback);
+    void removeAlert(int type, String userId, OperationCallback callback);
 
     void addTickerAlert(int type, String userId, String tickerId, OperationCallback callback);
 

@@ -129,7 +129,7 @@ public abstract class MarketBaseCollectMvpActivity<T extends BasePresenter> exte
                 }
             } else {
                 if (showFilled) {
-                    collectService.addAlert(collectType, collectKey, defaultCollectCallback);
+                    collectService.removeAlert(collectType, collectKey, defaultCollectCallback);
                 } else {
                     collectService.addTickerAlert(collectType, collectKey, collectSubKey, tabCollectCallback);
                 }

@@ -137,7 +137,7 @@ open class BaseMarketDetailListViewModel : AppViewModel<Int>(), ChangeListener {
         } else {
             // With per-tab collecting disabled, the ticker-level alert calls are used instead.
             if (isCollected) {
-                service?.addAlert(regionId, regionCode, collectCancelCallback)
+                service?.removeAlert(regionId, regionCode, collectCancelCallback)
             } else {
                 service?.addTickerAlert(regionId, regionCode, sourceTag, collectSuccessCallback)
             }

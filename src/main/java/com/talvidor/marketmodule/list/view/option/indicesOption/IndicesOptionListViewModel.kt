@@ -149,7 +149,7 @@ class IndicesOptionListViewModel : AppViewModel<List<CommonBaseMarketViewModel>>
     }
 
     private fun addTradable(tickerId: String) {
-        alertService?.addAlert(
+        alertService?.removeAlert(
             category,
             tickerId,
             addCallback

@@ -209,13 +209,13 @@ class TopOptionDetailViewModel(val topOptionParam: TopOptionParam) : AppViewMode
     }
 
     /**
-     * A blank tab id adds the sector alert, otherwise that tab's alert is removed. Both report
+     * A blank tab id removes the sector alert, otherwise that tab's alert is removed. Both report
      * through allCollectCallback.
      */
     private fun collectByTabId(tabId: String?) {
         topOptionParam.run {
             if (tabId.isNullOrBlank()) {
-                alertService?.addAlert(
+                alertService?.removeAlert(
                     regionIdNumber,
                     sectorCode,
                     allCollectCallback
