@@ -128,7 +128,7 @@ public class PortfolioServiceImpl extends LoginListener implements AlertService 
     }
 
     @Override
-    public void updateAlert(int bizType, String tickerId, String resourceId, OperationCallback callback) {
+    public void removeAlertByBiz(int bizType, String tickerId, String resourceId, OperationCallback callback) {
         PortfolioCollectManager.getInstance().removeCollectByBiz(bizType, tickerId, resourceId, callback);
     }
 

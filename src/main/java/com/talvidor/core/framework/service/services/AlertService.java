@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Alert operations for tickers, options and users. The int type argument picks the alert kind;
- * each add, update and remove call reports its result through the OperationCallback it is given.
+ * each add and remove call reports its result through the OperationCallback it is given.
  */
 public interface AlertService extends BaseService {
     String getSymbolTitle(PortfolioGroup item);
@@ -35,7 +35,7 @@ public interface AlertService extends BaseService {
 
     void removeAlert(int type, String userId, String code, OperationCallback callback);
 
-    void updateAlert(int type, String userId, String code, OperationCallback callback);
+    void removeAlertByBiz(int type, String userId, String code, OperationCallback callback);
 
     void removeAlert(int type, String userId, OperationCallback callback);
 

@@ -106,7 +106,7 @@ class ConceptDetailViewModel : PostListParentViewModel<MarketTopicDetail>(), Bas
         // not here.
         if (AccountUtils.checkLoggedIn(true)) {
             if (followedState.value == true) {
-                followService?.updateAlert(
+                followService?.removeAlertByBiz(
                     regionId,
                     groupId,
                     sectorId,
