@@ -53,13 +53,13 @@ abstract class BaseCollectionViewModel<T>(
         // Nothing happens unless the user is logged in.
         if (!AccountUtils.checkLoggedIn(true)) return
         if (isSubscribed()) {
-            subscribe()
+            unsubscribe()
         } else {
             subscribeGroup()
         }
     }
 
-    private fun subscribe() {
+    private fun unsubscribe() {
         subscriptionService?.removeAlert(regionIdValue, groupId, removeCallback)
     }
 
