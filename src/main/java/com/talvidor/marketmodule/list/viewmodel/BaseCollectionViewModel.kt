@@ -55,7 +55,7 @@ abstract class BaseCollectionViewModel<T>(
         if (isSubscribed()) {
             unsubscribe()
         } else {
-            subscribeGroup()
+            subscribe()
         }
     }
 
@@ -63,7 +63,7 @@ abstract class BaseCollectionViewModel<T>(
         subscriptionService?.removeAlert(regionIdValue, groupId, removeCallback)
     }
 
-    private fun subscribeGroup() {
+    private fun subscribe() {
         subscriptionService?.addTickerAlert(regionIdValue, groupId, groupType, addCallback)
     }
 
