@@ -35,7 +35,7 @@ abstract class BaseCollectionViewModel<T>(
     /**
      * Must stay below stateLiveData, since Kotlin runs initializers in source order and the first
      * state write needs it built. removeCallback and addCallback are set only after this block, so
-     * it must not call load().
+     * it must not call toggleCollection().
      */
     init {
         try {
@@ -48,7 +48,6 @@ abstract class BaseCollectionViewModel<T>(
         stateLiveData.value = isSubscribed()
     }
 
-    // Named load() in the first commit, which clashed with the subclasses' own load().
     fun toggleCollection() {
         // Nothing happens unless the user is logged in.
         if (!AccountUtils.checkLoggedIn(true)) return
