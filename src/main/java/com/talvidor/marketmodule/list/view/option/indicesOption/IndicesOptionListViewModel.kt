@@ -141,14 +141,14 @@ class IndicesOptionListViewModel : AppViewModel<List<CommonBaseMarketViewModel>>
         // Nothing happens unless the user is logged in.
         if (AccountUtils.checkLoggedIn(true)) {
             if (isTradable()) {
-                addTradable("indicesTradableOption")
-            } else {
                 removeTradable("indicesTradableOption")
+            } else {
+                addTradable("indicesTradableOption")
             }
         }
     }
 
-    private fun addTradable(tickerId: String) {
+    private fun removeTradable(tickerId: String) {
         alertService?.removeAlert(
             category,
             tickerId,
@@ -156,7 +156,7 @@ class IndicesOptionListViewModel : AppViewModel<List<CommonBaseMarketViewModel>>
         )
     }
 
-    private fun removeTradable(tickerId: String) {
+    private fun addTradable(tickerId: String) {
         alertService?.addTickerAlert(
             category,
             tickerId,
