@@ -32,8 +32,8 @@ class IndicesOptionListViewModel : AppViewModel<List<CommonBaseMarketViewModel>>
     private val optionState = ObservableData<Boolean>()
     private val tradableState: ObservableData<Boolean>
     private val alertService = getService(AlertService::class.java)
-    private val addCallback = AddTradableCallback()
     private val removeCallback = RemoveTradableCallback()
+    private val addCallback = AddTradableCallback()
 
     init {
         alertService?.addChangeListener(this)
@@ -152,7 +152,7 @@ class IndicesOptionListViewModel : AppViewModel<List<CommonBaseMarketViewModel>>
         alertService?.removeAlert(
             category,
             tickerId,
-            addCallback
+            removeCallback
         )
     }
 
@@ -161,11 +161,11 @@ class IndicesOptionListViewModel : AppViewModel<List<CommonBaseMarketViewModel>>
             category,
             tickerId,
             tickerId,
-            removeCallback
+            addCallback
         )
     }
 
-    class RemoveTradableCallback : OperationCallback {
+    class AddTradableCallback : OperationCallback {
         override fun onDismiss() {
             ToastHelper.showToast(R.string.ZX_SY_ZXLB_111_1057)
         }
@@ -175,7 +175,7 @@ class IndicesOptionListViewModel : AppViewModel<List<CommonBaseMarketViewModel>>
         }
     }
 
-    class AddTradableCallback : OperationCallback {
+    class RemoveTradableCallback : OperationCallback {
         override fun onDismiss() {
             ToastHelper.showToast(R.string.ZX_SY_ZXLB_111_1057)
         }
