@@ -840,8 +840,8 @@ public class PostDetailActivity extends MvpActivity
     }
 
     @Override
-    public void showToast(String tips) {
-        JumpRouter.jumpForResult(this, tips, 100);
+    public void openUrl(String url) {
+        JumpRouter.jumpForResult(this, url, 100);
     }
 
     public void loadMoreComments() {

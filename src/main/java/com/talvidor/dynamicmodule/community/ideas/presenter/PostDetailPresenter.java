@@ -24,14 +24,14 @@ public class PostDetailPresenter extends BasePresenter<PostDetailPresenter.PostD
     private PostDetailHeadModel headModel;
 
     /**
-     * Shows the message passed back once the treaty is agreed during jumpToUrl.
+     * Opens the URL passed back once the treaty is agreed during jumpToUrl.
      */
     private LoginTreatyCallback commentActionListener = new LoginTreatyCallback() {
         @Override
-        public void onTreatyAgreed(String msg) {
+        public void onTreatyAgreed(String url) {
             PostDetailPresenter.PostDetailView view = PostDetailPresenter.this.getView();
             if (view == null) return;
-            view.showToast(msg);
+            view.openUrl(url);
         }
     };
 
@@ -112,7 +112,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailPresenter.PostD
 
         void onNotEnrolled();
 
-        void showToast(String msg);
+        void openUrl(String url);
 
         void onSucceeded();
 

@@ -530,8 +530,8 @@ public class PadPostDetailFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void showToast(String msg) {
-        JumpRouter.jumpForResult(getActivity(), msg, 100);
+    public void openUrl(String url) {
+        JumpRouter.jumpForResult(getActivity(), url, 100);
     }
 
     public void refreshPost() {
