@@ -213,7 +213,7 @@ public class ScreenerResultTableAdapter extends TickerTableAdapter {
         notifyDataSetChanged();
     }
 
-    public boolean updateSortIcons() {
+    public boolean isAllSelected() {
         // True only when every data row is checked. The footer or tip row is not counted.
         return getSelectedCount() == super.getItemCount();
     }

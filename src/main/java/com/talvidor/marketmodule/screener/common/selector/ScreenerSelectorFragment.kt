@@ -129,7 +129,7 @@ class ScreenerSelectorFragment:AppBaseFragment<FragmentOptionSeletorLayoutBindin
     override fun onItemClick(view: View?, position: Int) {
         tableAdapter.toggleSelection(position)
         // The return value is used as the select-all state of the bottom bar.
-        val isSelectAll = tableAdapter.updateSortIcons()
+        val isSelectAll = tableAdapter.isAllSelected()
         binding.bottomAddPortfolioLayout.setIsSelect(isSelectAll)
         updateAddButton()
     }

@@ -116,7 +116,7 @@ class PadScreenerResultLayout(
             resultAdapter?.setOnItemClickListener { view, position ->
                 if (resultAdapter?.toggleSelection(position) == true) {
                     setBottomAddPortfolio(resultAdapter?.selectedCount ?: 0)
-                    bottomAddPortfolio.setIsSelect(resultAdapter?.updateSortIcons() == true)
+                    bottomAddPortfolio.setIsSelect(resultAdapter?.isAllSelected() == true)
                 } else {
                     resultAdapter?.onItemClicked(
                         view,
