@@ -88,7 +88,7 @@ class FundSupermarketFragment : BaseViewPagerVisibleFragment<MvpPresenter<*>>(),
         return regionId
     }
 
-    override fun stopRefresh() {
+    override fun scrollToTop() {
         webView?.scrollTo(0, 0)
         if (networkError) {
             showContent()

@@ -117,7 +117,7 @@ public class MarketChildFragment extends BaseViewPagerVisibleFragment
     }
 
     @Override
-    public void stopRefresh() {
+    public void scrollToTop() {
         recyclerView.scrollToTop();
     }
 

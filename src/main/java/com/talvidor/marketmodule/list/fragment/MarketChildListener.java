@@ -4,7 +4,7 @@ public interface MarketChildListener {
 
     void onBeforeLoad();
 
-    void stopRefresh();
+    void scrollToTop();
 
     /**
      * Matched as a string against region ids to keep a tab selected across reloads.

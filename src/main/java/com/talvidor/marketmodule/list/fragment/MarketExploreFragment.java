@@ -111,7 +111,7 @@ public class MarketExploreFragment extends BaseViewPagerVisibleFragment implemen
     }
 
     @Override
-    public void stopRefresh() {
+    public void scrollToTop() {
         recyclerView.scrollToTop();
     }
 

@@ -189,8 +189,8 @@ public class MarketFragment extends BaseViewPagerVisibleFragment implements View
 
     public void refreshCurrent() {
         if (marketAdapter != null && marketAdapter.getCurrentChild() != null) {
-            // Only the current child is told to stop refreshing.
-            marketAdapter.getCurrentChild().stopRefresh();
+            // Only the current child is scrolled back to the top.
+            marketAdapter.getCurrentChild().scrollToTop();
         }
     }
 

@@ -124,8 +124,7 @@ public class PadMarketChildFragment extends MarketChildFragment implements PadMa
     }
 
     @Override
-    public void stopRefresh() {
-        // Here a stop-refresh call scrolls the list back to the top.
+    public void scrollToTop() {
         recyclerView2.scrollToTop();
     }
 }

@@ -442,7 +442,7 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
         super.onDestroy()
     }
 
-    override fun stopRefresh() {}
+    override fun scrollToTop() {}
 
     override fun getMarketId(): Int = 1005
 
