@@ -145,7 +145,7 @@ public class ThemeUtils {
         return resolveThemeColor(BaseApplication.instance.getCurrentContext(), R.attr.c301);
     }
 
-    public static int getTextColorQuaternary() {
+    public static int getAccentColor() {
         return resolveThemeColor(BaseApplication.instance.getCurrentContext(), R.attr.c609);
     }
 

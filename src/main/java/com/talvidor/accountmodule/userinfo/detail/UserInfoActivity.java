@@ -401,7 +401,7 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 okButton.setEnabled(isChecked);
-                okButton.setTextColor(isChecked ? ThemeUtils.getTextColorQuaternary() : ThemeUtils.getTextColorPrimary());
+                okButton.setTextColor(isChecked ? ThemeUtils.getAccentColor() : ThemeUtils.getTextColorPrimary());
             }
         });
 

@@ -48,7 +48,7 @@ public class CurrencyAdapter extends BaseListAdapter<RecyclerView.ViewHolder, Li
         // while selectedCode is unset.
         if (!TextUtils.isEmpty(dataList.get(position).code) && !TextUtils.isEmpty(selectedCode)
                 && dataList.get(position).code.equals(selectedCode)) {
-            vh.nameView.setTextColor(ThemeUtils.getTextColorQuaternary());
+            vh.nameView.setTextColor(ThemeUtils.getAccentColor());
         } else {
             vh.nameView.setTextColor(ThemeUtils.getTextColorTertiary());
         }

@@ -406,7 +406,7 @@ public class UserInfoFragment extends PadBaseFragment implements View.OnClickLis
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 // The confirm button is enabled only while the acknowledgement box is checked.
                 btnOk.setEnabled(checked);
-                btnOk.setTextColor(checked ? ThemeUtils.getTextColorQuaternary() : ThemeUtils.getTextColorPrimary());
+                btnOk.setTextColor(checked ? ThemeUtils.getAccentColor() : ThemeUtils.getTextColorPrimary());
             }
         });
         // The listener fires only on changes, so the initial enabled state is synced here.
