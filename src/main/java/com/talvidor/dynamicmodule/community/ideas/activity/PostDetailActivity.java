@@ -833,7 +833,7 @@ public class PostDetailActivity extends MvpActivity
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void finishRefresh() {
 
         // Ends the refresh animation with no delay.
         swipeRefresh.finishRefresh(0);

@@ -63,7 +63,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailPresenter.PostD
     public void onLoadFinish(BaseModel m, int rspCode, String msg, boolean isCacheData, boolean isRefresh, boolean isFinished) {
         PostDetailView view = getView();
         if (view == null) return;
-        view.onNotEnrolled();
+        view.finishRefresh();
         if (m instanceof PostDetailHeadModel) {
             if (rspCode == 1) {
                 PostDetailBean headData = headModel.getHead();
@@ -110,7 +110,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailPresenter.PostD
 
         void showErrorDialog(String errorMsg);
 
-        void onNotEnrolled();
+        void finishRefresh();
 
         void openUrl(String url);
 

@@ -525,7 +525,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void finishRefresh() {
         swipeRefresh.finishRefresh(0);
     }
 
