@@ -380,7 +380,7 @@ public class PostDetailActivity extends MvpActivity
 
         // Called before any data arrives so the comments title is filled from the fragment
         // straight away.
-        onSucceeded();
+        showCommentCount();
 
         final List<BasePostDetailFragment> fragments = new ArrayList<>();
         fragments.add(commentsFragment);
@@ -421,7 +421,7 @@ public class PostDetailActivity extends MvpActivity
     }
 
     @Override
-    public void onSucceeded() {
+    public void showCommentCount() {
         if (postDetail != null && postDetail.commentCount >= 0) {
             commentsFragment.setTotalCount(postDetail.commentCount);
         }

@@ -187,7 +187,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
 
     protected void notifyActivityUpdated() {
         if (getActivity() instanceof PostDetailActivity) {
-            ((PostDetailActivity) getActivity()).onSucceeded();
+            ((PostDetailActivity) getActivity()).showCommentCount();
         }
     }
 

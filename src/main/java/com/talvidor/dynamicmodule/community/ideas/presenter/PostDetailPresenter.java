@@ -50,13 +50,13 @@ public class PostDetailPresenter extends BasePresenter<PostDetailPresenter.PostD
     public void increaseCommentCount() {
         if (postDetail == null || getView() == null) return;
         postDetail.commentCount++;
-        getView().onSucceeded();
+        getView().showCommentCount();
     }
 
     public void decreaseCommentCount() {
         if (postDetail == null || getView() == null) return;
         postDetail.commentCount--;
-        getView().onSucceeded();
+        getView().showCommentCount();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailPresenter.PostD
 
         void openUrl(String url);
 
-        void onSucceeded();
+        void showCommentCount();
 
     }
 

@@ -660,7 +660,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void onSucceeded() {
+    public void showCommentCount() {
         navigator.notifyDataSetChanged();
     }
 
