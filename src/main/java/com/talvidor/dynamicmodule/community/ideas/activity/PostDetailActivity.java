@@ -844,7 +844,7 @@ public class PostDetailActivity extends MvpActivity
         JumpRouter.jumpForResult(this, url, 100);
     }
 
-    public void loadMoreComments() {
+    public void increaseCommentCount() {
         ((PostDetailPresenter) presenter).increaseCommentCount();
     }
 

@@ -243,7 +243,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
         model.isSupportReply = true;
         ((CommentsPresenter) presenter).addComment(model);
         if (getActivity() instanceof PostDetailActivity) {
-            ((PostDetailActivity) getActivity()).loadMoreComments();
+            ((PostDetailActivity) getActivity()).increaseCommentCount();
         }
     }
 
