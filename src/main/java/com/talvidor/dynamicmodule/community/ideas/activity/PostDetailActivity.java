@@ -848,7 +848,7 @@ public class PostDetailActivity extends MvpActivity
         ((PostDetailPresenter) presenter).increaseCommentCount();
     }
 
-    public void refreshComments() {
+    public void decreaseCommentCount() {
         ((PostDetailPresenter) presenter).decreaseCommentCount();
     }
 

@@ -281,7 +281,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
     public void onEvent(DeletePostEvent event) {
         ((CommentsPresenter) presenter).removeComment(event.getPostId());
         if (getActivity() instanceof PostDetailActivity) {
-            ((PostDetailActivity) getActivity()).refreshComments();
+            ((PostDetailActivity) getActivity()).decreaseCommentCount();
         }
     }
 
@@ -289,7 +289,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
     public void onReportEvent(PostReportEvent event) {
         ((CommentsPresenter) presenter).removeComment(event.getPostId());
         if (getActivity() instanceof PostDetailActivity) {
-            ((PostDetailActivity) getActivity()).refreshComments();
+            ((PostDetailActivity) getActivity()).decreaseCommentCount();
         }
     }
 
