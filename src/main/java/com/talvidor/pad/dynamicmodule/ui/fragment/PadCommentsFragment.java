@@ -41,9 +41,9 @@ public class PadCommentsFragment extends CommentsFragment {
         addComment.isViewClickJumpCommentDetail = true;
         addComment.isSupportReply = true;
         ((CommentsPresenter)presenter).addComment(addComment);
-        // The parent post reloads so it reflects the added comment.
+        // The parent post counts the added comment.
         if(getParentFragment() != null && getParentFragment() instanceof PadPostDetailFragment){
-            ((PadPostDetailFragment)getParentFragment()).refreshPost();
+            ((PadPostDetailFragment)getParentFragment()).increaseCommentCount();
         }
     }
 

@@ -534,7 +534,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
         JumpRouter.jumpForResult(getActivity(), url, 100);
     }
 
-    public void refreshPost() {
+    public void increaseCommentCount() {
         ((PostDetailPresenter) presenter).increaseCommentCount();
     }
 
