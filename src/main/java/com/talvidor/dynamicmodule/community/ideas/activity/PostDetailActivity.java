@@ -373,7 +373,7 @@ public class PostDetailActivity extends MvpActivity
 
     @Override
     protected void loadData() {
-        bindShareButton();
+        showReplyBar();
         getCustomActionBar().setVisibility(View.GONE);
         getStatusBarView().setVisibility(View.GONE);
         commentsFragment = CommentsFragment.newInstance(postId);
@@ -857,7 +857,7 @@ public class PostDetailActivity extends MvpActivity
         return "CommunityWebullpost";
     }
 
-    private void bindShareButton() {
+    private void showReplyBar() {
         shareButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
