@@ -430,10 +430,10 @@ class PadScreenerFragment : PadBaseNoMVPFragment(), MarketChildListener {
         myScreenerViewModel.refreshList()
         // The refresh indicator is stopped after a fixed 1000 ms, whether or not the list reload
         // has finished.
-        filtersLayout.postDelayed({ this.refreshList() }, 1000)
+        filtersLayout.postDelayed({ this.finishRefresh() }, 1000)
     }
 
-    fun refreshList() {
+    fun finishRefresh() {
         refreshLayout.finishRefresh()
     }
 
