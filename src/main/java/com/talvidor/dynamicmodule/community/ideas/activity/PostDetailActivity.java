@@ -931,7 +931,7 @@ public class PostDetailActivity extends MvpActivity
     }
 
     @Override
-    public void showErrorDialog(String msg) {
+    public void showErrorPage(String msg) {
         swipeRefresh.setVisibility(View.GONE);
         replyJumpView.setVisibility(View.GONE);
         loadingLayout8.showErrorMessage(msg);

@@ -78,7 +78,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailPresenter.PostD
                     view.onUnload();
                 }
             } else if (rspCode == -400) {
-                view.showErrorDialog(msg);
+                view.showErrorPage(msg);
             } else {
                 if (postDetail == null) {
                     view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
@@ -108,7 +108,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailPresenter.PostD
 
         void showPostDetail(PostItemViewModel details);
 
-        void showErrorDialog(String errorMsg);
+        void showErrorPage(String errorMsg);
 
         void finishRefresh();
 

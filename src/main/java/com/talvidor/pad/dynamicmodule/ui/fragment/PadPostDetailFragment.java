@@ -608,7 +608,7 @@ public class PadPostDetailFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void showErrorDialog(String err) {
+    public void showErrorPage(String err) {
         // Unlike onSchemeNavigate, this error state hides the retry button and the reply bar.
         swipeRefresh.setVisibility(View.GONE);
         replyJumpLayout.setVisibility(View.GONE);
