@@ -98,7 +98,7 @@ public class PortfolioServiceImpl extends LoginListener implements AlertService 
     }
 
     @Override
-    public boolean canRemoveAlert(int bizType, String tickerId, String groupId) {
+    public boolean hasAlertByBiz(int bizType, String tickerId, String groupId) {
         return PortfolioCollectManager.getInstance().containsBiz(bizType, tickerId, groupId);
     }
 

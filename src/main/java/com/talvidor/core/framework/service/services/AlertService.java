@@ -54,7 +54,7 @@ public interface AlertService extends BaseService {
 
     boolean checkAlert(TickerQuote item);
 
-    boolean canRemoveAlert(int type, String userId, String orderStatus);
+    boolean hasAlertByBiz(int type, String userId, String orderStatus);
 
     void loadAlerts(Context context, List<PortfolioTicker> codes, FinishListener listener);
 

@@ -66,7 +66,7 @@ class ConceptDetailViewModel : PostListParentViewModel<MarketTopicDetail>(), Bas
 
         // Followed means the service reports the alert as removable. With no alert service, this
         // is false.
-        followedState.value = followService?.canRemoveAlert(regionId, groupId, sectorId) ?: false
+        followedState.value = followService?.hasAlertByBiz(regionId, groupId, sectorId) ?: false
     }
 
     /**
@@ -161,7 +161,7 @@ class ConceptDetailViewModel : PostListParentViewModel<MarketTopicDetail>(), Bas
     }
 
     override fun onChanged() {
-        followedState.value = followService?.canRemoveAlert(regionId, groupId, sectorId) ?: false
+        followedState.value = followService?.hasAlertByBiz(regionId, groupId, sectorId) ?: false
     }
 
     class FollowCallback : OperationCallback {
