@@ -27,10 +27,10 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
     private Long requestTimeout;
 
     /**
-     * The model starts unadjusted whatever restorationType is passed in.
+     * The model starts unadjusted; no constructor argument sets the adjustment.
      */
-    public FullUsChartModel(String deviceId, List<String> tickerIdList, int chartType, List<Integer> indicatorConfig, List<Integer> frequencyList, int selectedIndex, int restorationType, boolean needsRestoration, boolean needsLoadFactor) {
-        super(deviceId, tickerIdList, chartType, indicatorConfig, frequencyList, selectedIndex, restorationType, needsRestoration, needsLoadFactor);
+    public FullUsChartModel(String deviceId, List<String> tickerIdList, int chartType, List<Integer> indicatorConfig, List<Integer> frequencyList, int selectedIndex, int lineType, boolean needsRestoration, boolean needsLoadFactor) {
+        super(deviceId, tickerIdList, chartType, indicatorConfig, frequencyList, selectedIndex, lineType, needsRestoration, needsLoadFactor);
         this.adjusted = false;
     }
 
