@@ -29,8 +29,8 @@ public class FullUsChartModel extends BaseFullUsChartModel<FastjsonQuoteGwInterf
     /**
      * The model starts unadjusted; no constructor argument sets the adjustment.
      */
-    public FullUsChartModel(String deviceId, List<String> tickerIdList, int chartType, List<Integer> indicatorConfig, List<Integer> frequencyList, int selectedIndex, int lineType, boolean needsRestoration, boolean needsLoadFactor) {
-        super(deviceId, tickerIdList, chartType, indicatorConfig, frequencyList, selectedIndex, lineType, needsRestoration, needsLoadFactor);
+    public FullUsChartModel(String tickerId, List<String> tickerIdList, int chartType, List<Integer> secondaryIds, List<Integer> selectedIds, int period, int lineType, boolean classic, boolean compact) {
+        super(tickerId, tickerIdList, chartType, secondaryIds, selectedIds, period, lineType, classic, compact);
         this.adjusted = false;
     }
 
