@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetailPresenter.SectorDetailView> implements
         BaseModel.ModelListener {
-    private String sectorId;
+    private String regionId;
     private int sortOrder;
     private String sortField;
     private GetSectorDetailModel model;
@@ -40,9 +40,9 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
      * sortField and sortOrder stay at null and 0 here, so the first updateSort call refreshes
      * unless it passes exactly those values.
      */
-    public MarketSectorDetailPresenter(String sectorId, String regionId, String usage, String direction, int order) {
-        this.sectorId = sectorId;
-        this.model = new GetSectorDetailModel(sectorId, regionId, usage);
+    public MarketSectorDetailPresenter(String regionId, String sectorId, String usage, String direction, int order) {
+        this.regionId = regionId;
+        this.model = new GetSectorDetailModel(regionId, sectorId, usage);
         model.setSortField(direction);
         model.setDirection(order);
         model.register(this);
@@ -69,7 +69,7 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
     }
 
     public boolean isHkMarket() {
-        return ColorUtils.isHkRegion(StringUtils.parseInt(sectorId));
+        return ColorUtils.isHkRegion(StringUtils.parseInt(regionId));
     }
 
     public boolean hasHkPermission() {
