@@ -213,18 +213,18 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int type, String msg, boolean isCache, boolean notHasNext, boolean notRefresh) {
+    public void onLoadFinish(BaseModel m, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (this.getView4() == null) return;
 
         if (m instanceof SearchV2Model) {
             if (this.getView4() == null || !this.getView4().isActivityAlive()) {
                 return;
             }
-            // Type -5 only updates the empty state from notHasNext; no rows are rebuilt.
-            if (type != -5) {
-                // Cached results never replace the list. If fresh results hold no stocks or ETFs,
+            // Code -5 only updates the empty state from isFirstPage; no rows are rebuilt.
+            if (code != -5) {
+                // Empty results never replace the list. If non-empty results hold no stocks or ETFs,
                 // the list is cleared but showResults is not called.
-                if (!isCache && mSearchModel.getCategoryResult() != null) {
+                if (!isEmpty && mSearchModel.getCategoryResult() != null) {
                     resultList.clear();
                     tempList.clear();
                     if (!CollectionUtils.isEmpty(mSearchModel.getCategoryResult().stockAndEtfs)) {
@@ -239,11 +239,11 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
                         this.getView4().showResults(resultList, SearchView.ResultType.NETWORK);
                     }
                 }
-                if (isCache) {
+                if (isEmpty) {
                     getView4().onNotEnrolled();
                 }
             } else {
-                this.getView4().showEmptyState(notHasNext);
+                this.getView4().showEmptyState(isFirstPage);
             }
             // This runs for every SearchV2Model result, including type -5.
             this.getView4().finishLoading();
