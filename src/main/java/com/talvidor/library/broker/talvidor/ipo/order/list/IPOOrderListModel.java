@@ -62,12 +62,12 @@ public class IPOOrderListModel extends TradeMultiPageModel<USTradeApiInterface, 
     }
 
     @Override
-    protected void onPageResult(boolean isRefresh, int requestPageIndex, String msg, List<IpoOrder> data) {
-        // Only the first page adds rows. An empty first page sets hasMore to false, which also
-        // stops the loading indicator.
-        if (requestPageIndex == 1) {
+    protected void onPageResult(boolean isFirstPage, int code, String msg, List<IpoOrder> data) {
+        // Only a successful result adds rows. An empty successful result sets hasMore to false,
+        // which also stops the loading indicator.
+        if (code == 1) {
             // 刷新操作就先清空之前的数据
-            if (isRefresh) {
+            if (isFirstPage) {
                 items.clear();
             }
             List<ColumnBase> localItems = IPOOrderListItems.buildItems(data);
@@ -79,7 +79,7 @@ public class IPOOrderListModel extends TradeMultiPageModel<USTradeApiInterface, 
             }
         }
         // useCache() is read after items changes, so true here means the list is still empty.
-        sendMessageToUI(requestPageIndex, msg, useCache(), isRefresh, shouldShowLoading());
+        sendMessageToUI(code, msg, useCache(), isFirstPage, shouldShowLoading());
     }
 
     public void setDateRange(long startDate, long endDate) {
