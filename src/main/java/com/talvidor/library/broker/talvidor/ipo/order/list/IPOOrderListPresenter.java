@@ -67,24 +67,24 @@ public class IPOOrderListPresenter extends BasePresenter<IPOOrderListPresenter.I
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int requestPageIndex, String msg, boolean isRefresh, boolean isCache, boolean needsMore) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         IPOOrderListView view = getView();
         // The view may already be detached; results are dropped then.
         if (view == null) return;
         view.hideLoading();
-        if (requestPageIndex == 1) {
-            if (isRefresh) {
-                // A first-page refresh unloads the view instead of showing rows.
+        if (code == 1) {
+            if (isEmpty) {
+                // An empty result unloads the view instead of showing rows.
                 view.onUnload();
             } else {
                 view.showItems(this.model.getItems());
             }
-            if (needsMore) {
+            if (hasNextPage) {
                 view.showLoadMoreEnabled();
             } else {
                 view.showLoadMoreDisabled();
             }
-        } else if (isCache) {
+        } else if (isFirstPage) {
             if (this.model.useCache()) {
                 view.showError();
             } else {
