@@ -54,14 +54,14 @@ public class NewsFlashModel extends MultiPageModel<SocialApiInterfaceV8, List<Ne
     }
 
     /**
-     * Only requestId 1 updates the data, but every request is still forwarded to the UI. Any
+     * Only code 1 updates the data, but every request is still forwarded to the UI. Any
      * non-empty page sets hasMoreData, so paging ends only when an empty page arrives.
      */
     @Override
-    protected void onDataLoadFinish(boolean isLoadMore, int requestId, String pageLastKey, List<NewsFlashInfo> data) {
-        if (requestId == 1) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, List<NewsFlashInfo> data) {
+        if (code == 1) {
             flashes = data;
-            if (isLoadMore) {
+            if (isFirstPage) {
                 newsItems.clear();
             }
             if (!CollectionUtils.isEmpty(flashes)) {
@@ -73,7 +73,7 @@ public class NewsFlashModel extends MultiPageModel<SocialApiInterfaceV8, List<Ne
                 hasMoreData = false;
             }
         }
-        sendMessageToUI(requestId, pageLastKey, isDataEmpty(), isFirstPage(), hasNextPage());
+        sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasNextPage());
     }
 
     /**
