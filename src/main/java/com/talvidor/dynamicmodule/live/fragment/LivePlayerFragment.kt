@@ -48,7 +48,7 @@ import kotlin.math.min
 class LivePlayerFragment : BaseFragment() {
 
     var coverUrl = ""
-    var orientation = 0
+    var sessionId = 0
 
     // -------------------- 核心组件 --------------------
     private val binding by lazy { FragmentLivePlayerLayoutBinding.inflate(LayoutInflater.from(context)) }
@@ -58,9 +58,9 @@ class LivePlayerFragment : BaseFragment() {
     // 弹幕
     private val mqttProvider by lazy { LiveMqttMessageProvider { message -> topFragment.onMqttMessage(message) } }
     // 子Fragment
-    private val bottomFragment by lazy { LivePlayerBottomFragmentLauncher.newInstance(channelId, orientation) }
-    private val topFragment by lazy { LivePlayerTopFragmentLauncher.newInstance(channelId, orientation) }
-    private val introduceFragment by lazy { LivePlayerIntroduceFragmentLauncher.newInstance(channelId, orientation) }
+    private val bottomFragment by lazy { LivePlayerBottomFragmentLauncher.newInstance(channelId, sessionId) }
+    private val topFragment by lazy { LivePlayerTopFragmentLauncher.newInstance(channelId, sessionId) }
+    private val introduceFragment by lazy { LivePlayerIntroduceFragmentLauncher.newInstance(channelId, sessionId) }
 
     // 延迟定时器，用于控制播放器的加载
     private val controlTimer: LifecycleTimer = LifecycleTimer(10f) {
@@ -68,7 +68,7 @@ class LivePlayerFragment : BaseFragment() {
         if (value == null) {
             // Reschedule only while attached, so a load that finishes after detach does not
             // restart the loop.
-            viewModel.loadChannel(channelId, orientation) { _, _ ->
+            viewModel.loadChannel(channelId, sessionId) { _, _ ->
                 if (isAdded) {
                     controlTimer.schedule(10f)
                 }
@@ -165,7 +165,7 @@ class LivePlayerFragment : BaseFragment() {
             }
             // Only positive ids are passed to the three child fragments.
             if (response.sessionId > 0) {
-                orientation = response.sessionId
+                sessionId = response.sessionId
                 bottomFragment.observedValue = response.sessionId
                 introduceFragment.sourceType = response.sessionId
                 topFragment.audienceCount = response.sessionId
