@@ -210,7 +210,7 @@ public class PhoneOptionChainFragment extends BaseOptionChainFragment implements
                 ((PhoneOptionChainPresenter) presenter).saveOptionFilter(typeText);
             }
         });
-        viewModel.getExpireDate().observe(this, new SafeObserver<String>() {
+        viewModel.getStrategyKey().observe(this, new SafeObserver<String>() {
             @Override
             public void onDataReceived(String date) {
                 onStrategyChanged(OptionStrategyManager.getStrategyByName(date));

@@ -53,7 +53,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
     // tickerId实时行情
     private final MutableLiveData<TickerQuote> tickerRealtime = new MutableLiveData<>();
     private GetTickerOptionsV2Model detailModel;
-    private final MutableLiveData<String> expireDate = new MutableLiveData<>();
+    private final MutableLiveData<String> strategyKey = new MutableLiveData<>();
 
     private int maxPosition = 0;
     private final MutableLiveData<Integer> strategyType = new MutableLiveData<>(1);
@@ -105,10 +105,10 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
                     public void job() {
                         // Calendar/diagonal names build their groups from the strategy type. All
                         // other names use the strategy name.
-                        if (OptionStrategyManager.isCalendarOrDiagonalName(expireDate.getValue())) {
-                            strategyGroups.postValue(buildStrategyGroups(data, expireDate.getValue(), strategyType.getValue() + ""));
+                        if (OptionStrategyManager.isCalendarOrDiagonalName(strategyKey.getValue())) {
+                            strategyGroups.postValue(buildStrategyGroups(data, strategyKey.getValue(), strategyType.getValue() + ""));
                         } else {
-                            strategyGroups.postValue(buildStrategyGroups(data, expireDate.getValue(), strategyName.getValue()));
+                            strategyGroups.postValue(buildStrategyGroups(data, strategyKey.getValue(), strategyName.getValue()));
                         }
                     }
                 });
@@ -119,7 +119,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
             @Override
             public void onDataReceived(List<ExpireDateStrategyGroup> data) {
                 long start = System.currentTimeMillis();
-                List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.buildOptionChain(data, expireDate.getValue(),
+                List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.buildOptionChain(data, strategyKey.getValue(),
                         strikeCount.getValue(), tickerRealtime.getValue(), loadStates);
                 optionChain.setValue(expireGroupViewModelList);
                 Logger2.debug("AAAAAAAAA", "optionDataViewModel  changed time :" + (System.currentTimeMillis() - start));
@@ -139,8 +139,8 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
         return strikePoints;
     }
 
-    public void selectExpireDate(String date, int strike) {
-        expireDate.setValue(date);
+    public void selectExpireDate(String strategyKey, int strike) {
+        this.strategyKey.setValue(strategyKey);
         strikeCount.setValue(strike);
         strategyName.setValue("-1");
     }
@@ -172,8 +172,8 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
         return loadStatus;
     }
 
-    public LiveData<String> getExpireDate() {
-        return expireDate;
+    public LiveData<String> getStrategyKey() {
+        return strategyKey;
     }
 
     public LiveData<TickerQuote> getTickerRealtime() {
@@ -219,12 +219,12 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
      * arrived, also triggers a reload from the server. Otherwise the cached response is enough.
      */
     public void updateExpireDate(String expireDate, boolean isNeedKeepLegs) {
-        String oldExpireDate = this.expireDate.getValue();
+        String oldExpireDate = this.strategyKey.getValue();
         if (!TextUtils.equals(expireDate, oldExpireDate)) {
             // Without a previous value, sameStrategy is false, so the groups are always rebuilt.
-            boolean sameStrategy = !CollectionUtils.isEmptyString(oldExpireDate) && OptionStrategyManager.isSameStrategy(this.expireDate.getValue(), expireDate);
+            boolean sameStrategy = !CollectionUtils.isEmptyString(oldExpireDate) && OptionStrategyManager.isSameStrategy(this.strategyKey.getValue(), expireDate);
             boolean sameStrategy2 = OptionStrategyManager.isCalendarOrDiagonalName(expireDate) || OptionStrategyManager.isCalendarOrDiagonalName(oldExpireDate);
-            this.expireDate.setValue(expireDate);
+            this.strategyKey.setValue(expireDate);
             if (!sameStrategy) {
                 if (sameStrategy2 || responseData.getValue() == null) {
                     refreshStrategyGroups(expireDate);
@@ -250,7 +250,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
         if (OptionStrategyManager.isCalendarOrDiagonalName(str)) {
             list = buildStrategyGroups(value, str, strategyType.getValue() + "");
         } else {
-            list = buildStrategyGroups(value, expireDate.getValue(), strategyName.getValue());
+            list = buildStrategyGroups(value, strategyKey.getValue(), strategyName.getValue());
         }
         strategyGroups.setValue(list);
     }
@@ -263,7 +263,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
     public void setStrategyName(String str) {
         if (!TextUtils.equals(strategyName.getValue(), str)) {
             strategyName.setValue(str);
-            List<ExpireDateStrategyGroup> strategyGroups2 = buildStrategyGroups(responseData.getValue(), this.expireDate.getValue(), str);
+            List<ExpireDateStrategyGroup> strategyGroups2 = buildStrategyGroups(responseData.getValue(), this.strategyKey.getValue(), str);
             strategyGroups.setValue(strategyGroups2);
         }
         if (!CollectionUtils.isEmptyString(strategyName.getValue())) {
@@ -277,7 +277,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
     public void setStrikeCount(int i) {
         strikeCount.setValue(i);
         if (strategyGroups.getValue() != null) {
-            List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.buildOptionChain(strategyGroups.getValue(), expireDate.getValue(), i, tickerRealtime.getValue(), loadStates);
+            List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.buildOptionChain(strategyGroups.getValue(), strategyKey.getValue(), i, tickerRealtime.getValue(), loadStates);
             optionChain.setValue(expireGroupViewModelList);
         }
     }
@@ -496,7 +496,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
                 // Rebuilding the chain is skipped unless the price crossed a strike row.
                 if (hasStrikeCrossing(optionChain.getValue(), oldPrice, realtime.getPrice())) {
                     List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.buildOptionChain(this.strategyGroups.getValue(),
-                            this.expireDate.getValue(), strikeCount.getValue(), tickerRealtime.getValue(), this.loadStates);
+                            this.strategyKey.getValue(), strikeCount.getValue(), tickerRealtime.getValue(), this.loadStates);
                     optionChain.postValue(expireGroupViewModelList);
                 }
             }
@@ -506,7 +506,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
     }
 
     public boolean isStrategySupported() {
-        String value = this.expireDate.getValue();
+        String value = this.strategyKey.getValue();
         if (!CollectionUtils.isEmptyString(value)) {
             return OptionStrategyManager.isSupportedStrategy(value);
         }
@@ -619,7 +619,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
      * detailModel must already exist from an earlier load call.
      */
     public void reloadOptions(List<Integer> expireNum, int expireType, String tickerId, String unSymbol, String volFilter) {
-        this.detailModel.setInstrumentType(this.expireDate.getValue());
+        this.detailModel.setInstrumentType(this.strategyKey.getValue());
         this.detailModel.setExpireCycles(expireNum);
         this.detailModel.setDefaultType(expireType);
         this.detailModel.setExpireFilter(tickerId, unSymbol, volFilter);
@@ -649,7 +649,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
                     setLoadStatus(3);
                 }
                 if (strategyGroups.getValue() != null) {
-                    List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.buildOptionChain(strategyGroups.getValue(), this.expireDate.getValue(), strikeCount.getValue(), tickerRealtime.getValue(), this.loadStates);
+                    List<OptionExpireGroupViewModel> expireGroupViewModelList = OptionChainBuilder.buildOptionChain(strategyGroups.getValue(), this.strategyKey.getValue(), strikeCount.getValue(), tickerRealtime.getValue(), this.loadStates);
                     optionChain.setValue(expireGroupViewModelList);
                 }
             }
@@ -776,7 +776,7 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
         if (strategyType.getValue() == null || type != strategyType.getValue()) {
             strategyType.setValue(type);
             if (data != null) {
-                String date = expireDate.getValue();
+                String date = strategyKey.getValue();
                 // 仅仅处理跨期类型
                 if (OptionStrategyManager.isCalendarOrDiagonalName(date)) {
                     strategyGroups.postValue(buildStrategyGroups(data, date, type + ""));

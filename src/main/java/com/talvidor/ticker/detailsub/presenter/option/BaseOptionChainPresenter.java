@@ -294,7 +294,7 @@ public class BaseOptionChainPresenter<T extends BaseOptionChainPresenter.OptionC
                 TickerOptionExpireDatePairBean datePairBean = expireGroup.mTickerOptionExpireDatePairBean;
                 viewModel.loadOptionsByExpire(tickerId, datePairBean.getExpireDataRequestKey(),
                         datePairBean.getUnSymbol(), datePairBean.getQuoteMultiplier(),
-                        (String) viewModel.getExpireDate().getValue());
+                        (String) viewModel.getStrategyKey().getValue());
             }
         }
         subscribeTickerOptions();
@@ -332,7 +332,7 @@ public class BaseOptionChainPresenter<T extends BaseOptionChainPresenter.OptionC
     }
 
     public void refreshQuotes() {
-        viewModel.loadOptions(tickerId, getSettingFilters(), getStrikeRange(), (String) viewModel.getExpireDate().getValue());
+        viewModel.loadOptions(tickerId, getSettingFilters(), getStrikeRange(), (String) viewModel.getStrategyKey().getValue());
     }
 
     protected int getStrikeRange() {
@@ -371,7 +371,7 @@ public class BaseOptionChainPresenter<T extends BaseOptionChainPresenter.OptionC
     }
 
     public String getOptionTypeValue() {
-        return (String) viewModel.getExpireDate().getValue();
+        return (String) viewModel.getStrategyKey().getValue();
     }
 
 
@@ -589,7 +589,7 @@ public class BaseOptionChainPresenter<T extends BaseOptionChainPresenter.OptionC
     }
 
     public boolean isAllStrategy() {
-        String type = (String) viewModel.getExpireDate().getValue();
+        String type = (String) viewModel.getStrategyKey().getValue();
         // No selected strategy counts as "all".
         if (!CollectionUtils.isEmpty(type)) {
             return "all".equalsIgnoreCase(

@@ -292,7 +292,7 @@ public class OptionBottomFunctionLayout extends RelativeLayout implements Strate
                 fragmentManager,
                 stockTickerId,
                 tickerType,
-                viewModel.getExpireDate().getValue(),
+                viewModel.getStrategyKey().getValue(),
                 hasMultiLeg,
                 this
         );
