@@ -59,7 +59,7 @@ public class PadTickerOptionChainFragment extends PhoneOptionChainFragment {
                 // The expiry applies only when it is non-empty and the strategy is not
                 // multi-expiry.
                 if (!CollectionUtils.isEmpty(expireDate) && !OptionStrategyManager.isMultiExpiryName(strategyName)) {
-                    viewModel.updateExpireDate(expireDate, false);
+                    viewModel.updateStrategyKey(expireDate, false);
                 }
                 // The interval between a calendar or diagonal strategy's two expiries.
                 String interval = strategyViewModel.getExpireInterval();

@@ -218,25 +218,25 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
      * back. A switch to or from a calendar/diagonal name, or a switch made before any response has
      * arrived, also triggers a reload from the server. Otherwise the cached response is enough.
      */
-    public void updateExpireDate(String expireDate, boolean isNeedKeepLegs) {
-        String oldExpireDate = this.strategyKey.getValue();
-        if (!TextUtils.equals(expireDate, oldExpireDate)) {
+    public void updateStrategyKey(String strategyKey, boolean isNeedKeepLegs) {
+        String oldStrategyKey = this.strategyKey.getValue();
+        if (!TextUtils.equals(strategyKey, oldStrategyKey)) {
             // Without a previous value, sameStrategy is false, so the groups are always rebuilt.
-            boolean sameStrategy = !CollectionUtils.isEmptyString(oldExpireDate) && OptionStrategyManager.isSameStrategy(this.strategyKey.getValue(), expireDate);
-            boolean sameStrategy2 = OptionStrategyManager.isCalendarOrDiagonalName(expireDate) || OptionStrategyManager.isCalendarOrDiagonalName(oldExpireDate);
-            this.strategyKey.setValue(expireDate);
+            boolean sameStrategy = !CollectionUtils.isEmptyString(oldStrategyKey) && OptionStrategyManager.isSameStrategy(this.strategyKey.getValue(), strategyKey);
+            boolean sameStrategy2 = OptionStrategyManager.isCalendarOrDiagonalName(strategyKey) || OptionStrategyManager.isCalendarOrDiagonalName(oldStrategyKey);
+            this.strategyKey.setValue(strategyKey);
             if (!sameStrategy) {
                 if (sameStrategy2 || responseData.getValue() == null) {
-                    refreshStrategyGroups(expireDate);
+                    refreshStrategyGroups(strategyKey);
                     OptionSettingManager settingManager = OptionSettingManager.getInstance();
                     loadOptionsByExpire(settingManager.getTickerId(), settingManager.getExpireDate(), "", "", "");
                 } else {
-                    refreshStrategyGroups(expireDate);
+                    refreshStrategyGroups(strategyKey);
                 }
             }
             // 仅切换到期日，需要保持选中的合约，自动同步
             if (isNeedKeepLegs) {
-                selectLegFromGroups(oldExpireDate, expireDate, this.strategyGroups.getValue());
+                selectLegFromGroups(oldStrategyKey, strategyKey, this.strategyGroups.getValue());
             }
         }
     }

@@ -300,9 +300,9 @@ public class OptionBottomFunctionLayout extends RelativeLayout implements Strate
 
     @Override
     public void onStrategySelected(String strategy, String strategyKey) {
-        // Stored before updateExpireDate so later setSide calls see the new key.
+        // Stored before updateStrategyKey so later setSide calls see the new key.
         this.strategyKey = strategyKey;
-        viewModel.updateExpireDate(strategyKey, true);
+        viewModel.updateStrategyKey(strategyKey, true);
         TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
         if (tradeService != null) {
             int tradeMode = tradeService.getTradeMode();
