@@ -198,8 +198,8 @@ class AlertAddTechnicalItemFragment : AppBaseFragment<FragmentAlertAddTechnicalI
         // The local subclass shows each option's displayId as a string resource instead of raw
         // text.
         class UnitDialog : TalvidorBaseSimpleSelectDialog<TechnicalItemModel>() {
-            override fun bindItemText(holder: CommonViewHolder, position: Int, entity: TechnicalItemModel?) {
-                entity?.let { holder.setTextResource(position, it.displayId) }
+            override fun bindItemText(holder: CommonViewHolder, viewId: Int, entity: TechnicalItemModel?) {
+                entity?.let { holder.setTextResource(viewId, it.displayId) }
             }
         }
         val dialog = UnitDialog()

@@ -26,7 +26,7 @@ class RegularCycleDialogFragment : TalvidorBaseSimpleSelectDialog<String>() {
         )
     }
 
-    override fun bindItemText(holder: CommonViewHolder, position: Int, item: String) {
-        holder.setText(position,item)
+    override fun bindItemText(holder: CommonViewHolder, viewId: Int, item: String) {
+        holder.setText(viewId,item)
     }
 }

@@ -15,9 +15,9 @@ import com.talvidor.core.utils.ThemeUtils;
 public class OptionStrategyDialogFragment extends TalvidorBaseSimpleSelectDialog {
 
     @Override
-    public void bindItemText(CommonViewHolder holder,int position,Object data) {
+    public void bindItemText(CommonViewHolder holder,int viewId,Object data) {
         LegInStrategyBean legInStrategyBean = (LegInStrategyBean) data;
-        fillStrategyText(holder,position, legInStrategyBean);
+        fillStrategyText(holder,viewId, legInStrategyBean);
     }
 
     @Override

@@ -42,9 +42,9 @@ class BrokerSelectDialogFragment : TalvidorBaseSimpleSelectDialog<AccountInfo>()
     }
 
 
-    override fun bindItemText(holder: CommonViewHolder, position: Int, item: AccountInfo?) {
-        super.bindItemText(holder, position, item)
-        holder.setText(position, item?.formatNameString)
+    override fun bindItemText(holder: CommonViewHolder, viewId: Int, item: AccountInfo?) {
+        super.bindItemText(holder, viewId, item)
+        holder.setText(viewId, item?.formatNameString)
     }
 
     /**

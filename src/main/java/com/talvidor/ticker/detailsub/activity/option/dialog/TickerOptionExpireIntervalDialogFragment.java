@@ -34,12 +34,12 @@ public class TickerOptionExpireIntervalDialogFragment extends TalvidorBaseSimple
     }
 
     @Override
-    public void bindItemText(CommonViewHolder viewHolder, int position, Integer data) {
+    public void bindItemText(CommonViewHolder viewHolder, int viewId, Integer data) {
         // A value of 1 uses one label string; larger values use the other.
         if (data > 1) {
-            viewHolder.setText(position, String.format("+%s %s", data, context.getString(R.string.Options_Clnd_Str_1004)));
+            viewHolder.setText(viewId, String.format("+%s %s", data, context.getString(R.string.Options_Clnd_Str_1004)));
         } else {
-            viewHolder.setText(position, String.format("+%s %s", data, context.getString(R.string.Options_Clnd_Str_1003)));
+            viewHolder.setText(viewId, String.format("+%s %s", data, context.getString(R.string.Options_Clnd_Str_1003)));
         }
     }
 

@@ -49,12 +49,12 @@ public class TickerOptionListStyleDialogFragment extends TalvidorBaseSimpleSelec
     }
 
     @Override
-    public void bindItemText(CommonViewHolder viewHolder, int position, String data) {
+    public void bindItemText(CommonViewHolder viewHolder, int viewId, String data) {
         // Every value other than "page" shows the list label.
         if ("page".equals(data)) {
-            viewHolder.setTextResource(position, R.string.GGXQ_Option_List_1037);
+            viewHolder.setTextResource(viewId, R.string.GGXQ_Option_List_1037);
         } else {
-            viewHolder.setTextResource(position, R.string.GGXQ_Option_List_1038);
+            viewHolder.setTextResource(viewId, R.string.GGXQ_Option_List_1038);
         }
     }
 

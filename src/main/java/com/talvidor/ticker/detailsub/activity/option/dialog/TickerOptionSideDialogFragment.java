@@ -284,14 +284,14 @@ public class TickerOptionSideDialogFragment extends
     }
 
     @Override
-    public void bindItemText(CommonViewHolder holder, int position, String data) {
+    public void bindItemText(CommonViewHolder holder, int viewId, String data) {
         // Matched case-insensitively, as in the guide. Any other value leaves the text unset.
         if ("all".equalsIgnoreCase(data)) {
-            holder.setTextResource(position, R.string.OT_HQLB_1_1004);
+            holder.setTextResource(viewId, R.string.OT_HQLB_1_1004);
         } else if ("call".equalsIgnoreCase(data)) {
-            holder.setTextResource(position, R.string.GGXQ_Option_List_1003);
+            holder.setTextResource(viewId, R.string.GGXQ_Option_List_1003);
         } else if ("put".equalsIgnoreCase(data)) {
-            holder.setTextResource(position, R.string.GGXQ_Option_List_1004);
+            holder.setTextResource(viewId, R.string.GGXQ_Option_List_1004);
         }
     }
 

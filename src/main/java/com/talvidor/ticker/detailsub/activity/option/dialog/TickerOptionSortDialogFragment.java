@@ -50,12 +50,12 @@ public class TickerOptionSortDialogFragment extends
     }
 
     @Override
-    public void bindItemText(CommonViewHolder holder, int position, String data) {
+    public void bindItemText(CommonViewHolder holder, int viewId, String data) {
         // Any value other than "ASC" shows the descending label.
         if ("ASC".equals(data)) {
-            holder.setTextResource(position, R.string.GGXQ_Option_List_1107);
+            holder.setTextResource(viewId, R.string.GGXQ_Option_List_1107);
         } else {
-            holder.setTextResource(position, R.string.GGXQ_Option_List_1108);
+            holder.setTextResource(viewId, R.string.GGXQ_Option_List_1108);
         }
     }
 

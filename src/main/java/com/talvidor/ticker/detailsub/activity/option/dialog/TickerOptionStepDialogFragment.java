@@ -58,12 +58,12 @@ public class TickerOptionStepDialogFragment extends
 
 
   @Override
-  public void bindItemText(CommonViewHolder holder, int position, BigDecimal data) {
+  public void bindItemText(CommonViewHolder holder, int viewId, BigDecimal data) {
     // compareTo is used instead of equals, so "-1" and "-1.0" both match.
     if (data.compareTo(new BigDecimal("-1")) == 0) {
-      holder.setTextResource(position, R.string.GGXQ_Profile_2101_1020);
+      holder.setTextResource(viewId, R.string.GGXQ_Profile_2101_1020);
     } else {
-      holder.setText(position, data.toEngineeringString());
+      holder.setText(viewId, data.toEngineeringString());
     }
   }
 

@@ -47,12 +47,12 @@ public class TickerOptionStrikesDialogFragment extends
     }
 
     @Override
-    public void bindItemText(CommonViewHolder holder, int position, Integer data) {
+    public void bindItemText(CommonViewHolder holder, int viewId, Integer data) {
         // The -1 entry shows its own label; every other count is shown as its number.
         if (data == -1) {
-            holder.setTextResource(position, R.string.GGXQ_Option_List_1064);
+            holder.setTextResource(viewId, R.string.GGXQ_Option_List_1064);
         } else {
-            holder.setText(position, String.valueOf(data));
+            holder.setText(viewId, String.valueOf(data));
         }
     }
 

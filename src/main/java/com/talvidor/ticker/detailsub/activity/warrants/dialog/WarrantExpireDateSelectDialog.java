@@ -34,8 +34,8 @@ public class WarrantExpireDateSelectDialog extends TalvidorBaseSimpleSelectDialo
         title = getResources().getString(R.string.GGXQ_SY_PK_221_1070);
     }
     @Override
-    public void bindItemText(CommonViewHolder holder, int position, String item) {
+    public void bindItemText(CommonViewHolder holder, int viewId, String item) {
         String text = WarrantOptions.getExpireDateText(item);
-        holder.setText(position, text);
+        holder.setText(viewId, text);
     }
 }

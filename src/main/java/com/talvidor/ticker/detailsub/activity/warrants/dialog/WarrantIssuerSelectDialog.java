@@ -70,12 +70,12 @@ public class WarrantIssuerSelectDialog extends TalvidorBaseSimpleSelectDialog<Wa
     }
 
     @Override
-    public void bindItemText(CommonViewHolder holder, int position, WarrantIssuer item) {
+    public void bindItemText(CommonViewHolder holder, int viewId, WarrantIssuer item) {
         // The placeholder entry shows a fixed label instead of an issuer name
         if(item.issuerId == -100) {
-            holder.setTextResource(position, R.string.GGXQ_SY_PK_221_1072);
+            holder.setTextResource(viewId, R.string.GGXQ_SY_PK_221_1072);
         } else {
-            holder.setText(position, item.issuer);
+            holder.setText(viewId, item.issuer);
         }
     }
 }

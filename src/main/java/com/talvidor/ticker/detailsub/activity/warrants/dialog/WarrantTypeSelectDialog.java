@@ -35,8 +35,8 @@ public class WarrantTypeSelectDialog extends TalvidorBaseSimpleSelectDialog<Inte
         title = getString(R.string.GGXQ_SY_PK_221_1068);
     }
     @Override
-    public void bindItemText(CommonViewHolder holder, int position, Integer item) {
+    public void bindItemText(CommonViewHolder holder, int viewId, Integer item) {
         String text = WarrantOptions.getWarrantTypeText(item);
-        holder.setText(position, text);
+        holder.setText(viewId, text);
     }
 }

@@ -13,8 +13,8 @@ import com.talvidor.core.framework.baseui.adapter.common.CommonViewHolder;
 public class OptionBaseSelectDialog<T extends OptionSelectItem> extends TalvidorBaseSimpleSelectDialog<T> implements View.OnClickListener {
 
     @Override
-    public void bindItemText(CommonViewHolder holder, int position, T item) {
+    public void bindItemText(CommonViewHolder holder, int viewId, T item) {
         // Prefers listDesc for the row and falls back to desc when listDesc is null or empty.
-        holder.setText3(position, TextUtils.isEmpty(item.listDesc) ? item.desc : item.listDesc);
+        holder.setText3(viewId, TextUtils.isEmpty(item.listDesc) ? item.desc : item.listDesc);
     }
 }
