@@ -32,13 +32,13 @@ public class OptionStrategyDialogFragment extends TalvidorBaseSimpleSelectDialog
     }
 
     protected void bindStrategyItem(CommonViewHolder holder,int position, LegInStrategyBean legInStrategyBean){
-        // The text view id goes in fillStrategyText's position argument, which forwards it
+        // The text view id goes in fillStrategyText's viewId argument, which forwards it
         // unchanged to setText3.
         fillStrategyText(holder,com.talvidor.library.trade.R.id.tv_item_show,legInStrategyBean);
         holder.setTextColor(com.talvidor.library.trade.R.id.tv_item_show, ThemeUtils.resolveThemeColor(context,com.talvidor.resource.R.attr.zx001));
     }
 
-    public void fillStrategyText(CommonViewHolder holder,int position,LegInStrategyBean legInStrategyBean ){
+    public void fillStrategyText(CommonViewHolder holder,int viewId,LegInStrategyBean legInStrategyBean ){
         String strategyStr=OptionStrategyManager.getStrategyByName(legInStrategyBean.legInStrategy).getTitle();
         String legInActionStr=null;
         // The action is matched case-insensitively. Any other value, null included, leaves the
@@ -55,6 +55,6 @@ public class OptionStrategyDialogFragment extends TalvidorBaseSimpleSelectDialog
                 .replace("{strategy}",strategyStr==null?"--":strategyStr)
                 .replace("{side}",legInActionStr==null?"--":legInActionStr)
                 .replace("{type}",legInDirectionStr==null?"--":legInDirectionStr);
-        holder.setText3(position,strategyText);
+        holder.setText3(viewId,strategyText);
     }
 }
