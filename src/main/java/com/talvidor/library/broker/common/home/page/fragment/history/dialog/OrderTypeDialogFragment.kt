@@ -21,8 +21,8 @@ class OrderTypeDialogFragment : TalvidorBaseSimpleSelectDialogV2<Any>(),ItemClic
         setOnItemClickListener(this)
     }
 
-    override fun bindItemText(helper: CommonViewHolder, position: Int, item: Any) {
-        bindType(helper, position, item as HistoryType?)
+    override fun bindItemText(helper: CommonViewHolder, resId: Int, item: Any) {
+        bindType(helper, resId, item as HistoryType?)
     }
 
     override fun onItemClick(parent: View?, position: Int, item: Any?) {
@@ -57,10 +57,10 @@ class OrderTypeDialogFragment : TalvidorBaseSimpleSelectDialogV2<Any>(),ItemClic
             setData(types, index, it)
         }
     }
-    fun bindType(helper: CommonViewHolder, position: Int, type: HistoryType?){
+    fun bindType(helper: CommonViewHolder, resId: Int, type: HistoryType?){
         type ?: return
         helper.setVisibility(com.talvidor.commonmodule.R.id.sub_contentText, View.GONE)
-        helper.setText(position, getTypeLabel(type))
+        helper.setText(resId, getTypeLabel(type))
     }
 
     private fun getTypeLabel(type: HistoryType): String {
