@@ -22,7 +22,7 @@ public class HotETFDetailsPresenter extends BasePresenter<HotETFDetailsPresenter
     public interface HotEtfDetailsView extends ActivityCallbacks {
         void showEtfs(List<TickerItemData> data);
 
-        void setRefreshing(boolean refreshing);
+        void finishRefresh(boolean success);
 
         void showDirectionPicker(String selected);
 
@@ -114,6 +114,6 @@ public class HotETFDetailsPresenter extends BasePresenter<HotETFDetailsPresenter
             }
         }
 
-        view.setRefreshing(code == 1);
+        view.finishRefresh(code == 1);
     }
 }

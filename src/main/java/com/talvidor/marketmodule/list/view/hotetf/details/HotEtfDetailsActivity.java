@@ -222,8 +222,8 @@ public class HotEtfDetailsActivity extends MarketBaseCollectMvpActivity
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        swipeRefreshLayout.finishRefresh(0, refreshing);
+    public void finishRefresh(boolean success) {
+        swipeRefreshLayout.finishRefresh(0, success);
     }
 
     @Override
