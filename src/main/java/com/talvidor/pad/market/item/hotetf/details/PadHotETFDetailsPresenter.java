@@ -90,13 +90,13 @@ public class PadHotETFDetailsPresenter extends BasePresenter<PadHotETFDetailsPre
                 view.onMessage("");
             }
         }
-        view.setRefreshing(errorCode == 1);
+        view.finishRefresh(errorCode == 1);
     }
 
     public interface HotEtfDetailsView extends ActivityCallbacks {
         void showItems(List<CommonBaseMarketViewModel> items);
 
-        void setRefreshing(boolean refreshing);
+        void finishRefresh(boolean success);
 
         void showLeveragePicker(String selected);
 

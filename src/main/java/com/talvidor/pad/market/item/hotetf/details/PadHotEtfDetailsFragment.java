@@ -177,8 +177,8 @@ public class PadHotEtfDetailsFragment extends PadMarketBaseCollectMvpFragment im
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        refreshLayout.finishRefresh(0, refreshing);
+    public void finishRefresh(boolean success) {
+        refreshLayout.finishRefresh(0, success);
     }
 
     @Override
