@@ -81,10 +81,10 @@ class JPStatementListFragment : AppBaseFragment<FragmentJpStatementListBinding, 
             } else if (state is JPStatementState.Failure) {
                 if (state.refresh) {
                     vb.refreshLayout.finishRefresh(false)
-                    // With isRefreshing set, the failure is only toasted. When it is false, as
+                    // With hasLoaded set, the failure is only toasted. When it is false, as
                     // after a filter change, the page shows an error whose retry calls
                     // loadStatements again.
-                    if ((viewModel as JPStatementViewModel).refreshing) {
+                    if ((viewModel as JPStatementViewModel).hasLoaded) {
                         ToastHelper.showToast(state.error.msg)
                     } else {
                         showError(getString(R.string.Android_failure_retry)) {
@@ -139,14 +139,14 @@ class JPStatementListFragment : AppBaseFragment<FragmentJpStatementListBinding, 
     }
 
     fun applyDateFilter(dateStr: String) {
-        (viewModel as JPStatementViewModel).refreshing = false
+        (viewModel as JPStatementViewModel).hasLoaded = false
         (viewModel as JPStatementViewModel).filter = dateStr
         (viewModel as JPStatementViewModel).reset()
         showLoading()
     }
 
     fun clearFilter() {
-        (viewModel as JPStatementViewModel).refreshing = false
+        (viewModel as JPStatementViewModel).hasLoaded = false
         (viewModel as JPStatementViewModel).filter = null
         (viewModel as JPStatementViewModel).reset()
         showLoading()

@@ -84,9 +84,9 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                 }
                 is JPStatementState.Failure -> {
                     binding.refreshLayout.finishRefresh(false)
-                    // During a pull-to-refresh, a failure only shows a toast and keeps the rows
-                    // already shown. On any other load it replaces the list with a retry state.
-                    if (dayViewModel.refreshing) {
+                    // After a load has succeeded, a failure only shows a toast and keeps the rows
+                    // already shown. Before that it replaces the list with a retry state.
+                    if (dayViewModel.hasLoaded) {
                         ToastHelper.showToast(state.error.msg)
                     } else {
                         binding.dayLoadingLayout.showErrorWithRetry(
@@ -120,7 +120,7 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
                 }
                 is JPStatementState.Failure -> {
                     binding.refreshLayout.finishRefresh(false)
-                    if (monthViewModel.refreshing) {
+                    if (monthViewModel.hasLoaded) {
                         ToastHelper.showToast(state.error.msg)
                     } else {
                         binding.monthLoadingLayout.showErrorWithRetry(
@@ -137,12 +137,12 @@ class JPStatementPageFragment : BaseTradePageFragment<BaseViewModel>() {
 
     override fun loadTradeData() {
         super.loadTradeData()
-        // The loading placeholder is skipped while a refresh is running, so pulling to refresh
-        // does not hide the current rows.
-        if (!dayViewModel.refreshing) {
+        // The loading placeholder is skipped once a load has succeeded, so a reload does not
+        // hide the current rows.
+        if (!dayViewModel.hasLoaded) {
             binding.dayLoadingLayout.showLoadingText()
         }
-        if (!monthViewModel.refreshing) {
+        if (!monthViewModel.hasLoaded) {
             binding.monthLoadingLayout.showLoadingText()
         }
         onAccountUpdated()

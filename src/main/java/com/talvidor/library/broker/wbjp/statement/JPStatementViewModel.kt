@@ -25,7 +25,7 @@ class JPStatementViewModel(private val account: AccountInfo?, val type: String, 
         // before calling reset().
         JpTradeApi.queryStatementList(account?.secAccountId.orElse(0L), type, page, pageSize, filter, object : ApiCallback<JPStatementList> {
             override fun onSuccess(call: Call<JPStatementList>?, result: JPStatementList?) {
-                refreshing = true
+                hasLoaded = true
                 // Page 0 replaces the held list; any later page appends to it.
                 if (page == 0) {
                     statements.clear()
@@ -59,7 +59,7 @@ class JPStatementViewModel(private val account: AccountInfo?, val type: String, 
         page += 1
         loadStatements()
     }
-    var refreshing: Boolean = false
+    var hasLoaded: Boolean = false
     var filter: String? = null
     // Results are delivered only while the owner is at least resumed.
     fun downloadStatement(lifecycleOwner: LifecycleOwner, recordId: String, onSuccessful: (List<JPStatementFile>) -> Unit, onError: (ErrorResponse) -> Unit) {
