@@ -47,8 +47,8 @@ class WeFolioAddScreenerFragment : AppBaseFragment<FragmentWefolioAddScreenerBin
     var stockList: List<StockScreenerListBean>? = null
         private set
 
-    val normalTextColor = R.attr.cg006.resolveColor()
-    val selectedTextColor = R.attr.zx002.resolveColor()
+    val selectedTextColor = R.attr.cg006.resolveColor()
+    val normalTextColor = R.attr.zx002.resolveColor()
 
     private var tabCount: Int = 0
 
@@ -187,7 +187,7 @@ class WeFolioAddScreenerFragment : AppBaseFragment<FragmentWefolioAddScreenerBin
 
             val tvTitle = binding.tvTitle
             tvTitle.text = fragment.stockList?.getOrNull(index)?.name ?: ""
-            val unselectedTextColor: Int = fragment.selectedTextColor
+            val unselectedTextColor: Int = fragment.normalTextColor
             pagerTitleView.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
                 override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
                 }
@@ -196,7 +196,7 @@ class WeFolioAddScreenerFragment : AppBaseFragment<FragmentWefolioAddScreenerBin
                 }
 
                 override fun onSelected(index: Int, totalCount: Int) {
-                    tvTitle.setTextColor(fragment.normalTextColor)
+                    tvTitle.setTextColor(fragment.selectedTextColor)
                     val backgroundDrawable = root.background
                     if (backgroundDrawable is GradientDrawable) {
                         val preferenceService = ServiceRegistry.getInstance().getService(
