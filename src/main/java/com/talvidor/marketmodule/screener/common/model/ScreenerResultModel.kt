@@ -24,7 +24,7 @@ abstract class ScreenerResultModel<S, T>(
     protected var loadable: Boolean = true
 
     @JvmField
-    var hasMore: Boolean = false
+    var isLimitReached: Boolean = false
 
     @JvmField
     protected var isLoaded: Boolean = false
@@ -109,7 +109,7 @@ abstract class ScreenerResultModel<S, T>(
     }
 
     /**
-     * Paging follows loadable, not the public hasMore flag; the two are kept separately.
+     * Paging follows loadable, not the public isLimitReached flag; the two are kept separately.
      */
     public override fun hasNextPage(): Boolean {
         return loadable

@@ -118,7 +118,7 @@ class ScreenerResultViewModel(
                 pageNumber = resultModel.getPageNumber()
                 loadedCount = resultModel.getLoadedCount()
                 items = resultModel.getFilters()
-                hasMore = resultModel.hasMore
+                hasMore = resultModel.isLimitReached
                 itemCount = resultModel.getItemCount()
                 sortKeys = resultModel.keyIds
                 // Empty or Idle depends on the rows in items, not on the filter columns put into

@@ -50,15 +50,15 @@ open class OptionScreenerResultModel(
                     )
                 }
             }
-            // pendingCount takes nextFetch and becomes the next request's fetchSize. hasMore needs
-            // nextFetch 0. For example, total 50, fetch 20 and nextFetch 0 give hasMore true and
-            // loadable false.
+            // pendingCount takes nextFetch and becomes the next request's fetchSize. isLimitReached
+            // needs nextFetch 0. For example, total 50, fetch 20 and nextFetch 0 give
+            // isLimitReached true and loadable false.
             data.page?.let { page ->
                 this.loadable = page.nextFetch > 0
                 this.pageNumber = page.total
                 this.pendingCount = page.nextFetch
                 this.isLoaded = false
-                this.hasMore = (page.total != 0 && page.fetch != page.total) && page.nextFetch == 0
+                this.isLimitReached = (page.total != 0 && page.fetch != page.total) && page.nextFetch == 0
             }
 
             // This counts every returned row, including rows the filter below drops.

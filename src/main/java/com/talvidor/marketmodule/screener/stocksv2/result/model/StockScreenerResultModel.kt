@@ -103,7 +103,7 @@ open class StockScreenerResultModel(
             pageNumber = result.total
             pendingCount = result.nextFetch
             isLoaded = result.hkexLimit
-            hasMore = if (result.total == 0 || result.fetch == result.total || result.nextFetch != 0) {
+            isLimitReached = if (result.total == 0 || result.fetch == result.total || result.nextFetch != 0) {
                 false
             } else {
                 true

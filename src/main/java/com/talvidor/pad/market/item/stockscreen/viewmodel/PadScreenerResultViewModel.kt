@@ -66,7 +66,7 @@ class PadScreenerResultViewModel: ViewModel(), BaseModel.ModelListener {
             resultLiveData.value = ResultState.ResultLoaded
             resultLiveData.value = ResultState.ResultFilters(model.getFilters())
             resultLiveData.value = ResultState.ResultItems(model.getItems())
-            resultLiveData.value = ResultState.ResultLimit(model.hasMore, model.getItemCount())
+            resultLiveData.value = ResultState.ResultLimit(model.isLimitReached, model.getItemCount())
             resultLiveData.value = ResultState.ResultCount(model.getPageNumber(), model.getLoadedCount())
             resultLiveData.value = ResultState.ResultFlag(model.hasNextPage())
             resultLiveData.value = ResultState.ResultTickers(model.getPageItems())
