@@ -237,7 +237,7 @@ class ScreenerResultFragment : AppBaseFragment<FragmentOptionScreenerResultBindi
             }
         }
         // A null isReached counts as not reached.
-        viewModel.state.observeDistinctPair(this, ScreenerResultState::hasMore, ScreenerResultState::loadedCount) { isReached, maxSize ->
+        viewModel.state.observeDistinctPair(this, ScreenerResultState::isLimitReached, ScreenerResultState::loadedCount) { isReached, maxSize ->
             tableAdapter.setMaxSizeTip(isReached.orElse(false), maxSize)
             binding.run { swipeRefresh.setEnableLoadmore(!isReached.orElse(false)) }
         }

@@ -12,7 +12,7 @@ class ScreenerResultState : PageViewState(PageStatus.Loading) {
     var pageNumber = 0
     var loadedCount = 0
     var items: List<ScreenerColumn>? = null
-    var hasMore: Boolean? = null
+    var isLimitReached: Boolean? = null
     var itemCount : Int = 0
     var sortKeys: List<String>? = null
 }

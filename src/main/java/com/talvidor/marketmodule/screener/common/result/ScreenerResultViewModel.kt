@@ -94,7 +94,7 @@ class ScreenerResultViewModel(
     }
 
     /**
-     * Reads loadable through hasNextPage, not the hasMore flag copied into the state.
+     * Reads loadable through hasNextPage, not the isLimitReached flag copied into the state.
      */
     fun hasMore(): Boolean {
         return resultModel.hasNextPage()
@@ -118,7 +118,7 @@ class ScreenerResultViewModel(
                 pageNumber = resultModel.getPageNumber()
                 loadedCount = resultModel.getLoadedCount()
                 items = resultModel.getFilters()
-                hasMore = resultModel.isLimitReached
+                isLimitReached = resultModel.isLimitReached
                 itemCount = resultModel.getItemCount()
                 sortKeys = resultModel.keyIds
                 // Empty or Idle depends on the rows in items, not on the filter columns put into
