@@ -28,7 +28,7 @@ public abstract class TradeMultiPageModel<S, D> extends BaseTradeNetworkModel<S,
     /**
      * 分页结果回调
      */
-    protected abstract void onPageResult(boolean showMessage, int code, String message, D isFinish);
+    protected abstract void onPageResult(boolean isFirstPage, int code, String msg, D data);
 
     /**
      * 是否启用缓存
