@@ -87,15 +87,15 @@ public class ShareChartTradeOrderModel extends TradeMultiPageModel<USTradeApiInt
     }
 
     @Override
-    protected void onPageResult(boolean isCache, int reqId, String msg, List<BuySellRecord> data) {
-        // Cached data replaces the list and network data is appended. useCache() returns false
+    protected void onPageResult(boolean isFirstPage, int code, String msg, List<BuySellRecord> data) {
+        // The first page replaces the list and later pages are appended. useCache() returns false
         // here.
-        if (isCache) {
+        if (isFirstPage) {
             this.tradeList = data;
         } else {
             this.tradeList.addAll(data);
         }
-        sendMessageToUI(reqId, msg, useCache(), isCache, shouldShowLoading());
+        sendMessageToUI(code, msg, useCache(), isFirstPage, shouldShowLoading());
     }
 
     @Override
