@@ -84,10 +84,10 @@ public class ChartBuySellOrderModel extends TradeMultiPageModel<USTradeApiInterf
     }
 
     @Override
-    protected void onPageResult(boolean isCache, int reqId, String msg, BuySellRecordList data) {
+    protected void onPageResult(boolean isFirstPage, int code, String msg, BuySellRecordList data) {
         // Each response replaces the previous result; pages are not merged here.
         this.orderResult = data;
-        sendMessageToUI(reqId, msg, useCache(), isCache, shouldShowLoading());
+        sendMessageToUI(code, msg, useCache(), isFirstPage, shouldShowLoading());
     }
 
     @Override
