@@ -43,20 +43,20 @@ class ShareOrderListModel(private val accountInfo: AccountInfo) : TradeMultiPage
 
     override fun shouldShowLoading() = hasMoreData
 
-    override fun onPageResult(success: Boolean, pageIndex: Int, errorMsg: String?, data: List<ComboOrder>?) {
+    override fun onPageResult(isFirstPage: Boolean, code: Int, msg: String?, data: List<ComboOrder>?) {
 
-        // Only page 1 replaces shareOrders. Results for other page indexes leave the list
+        // Only a successful result (code 1) replaces shareOrders. Failed results leave the list
         // unchanged.
-        if (pageIndex == 1) {
+        if (code == 1) {
             val shareOrders = buildShareOrders(data)
             this.shareOrders.clear()
             if (!CollectionUtils.isEmpty(shareOrders)) {
                 this.shareOrders.addAll(shareOrders)
             }
-            // If the first page has no filled orders, the loading indicator is turned off.
+            // If the result has no filled orders, the loading indicator is turned off.
             hasMoreData = !CollectionUtils.isEmpty(this.shareOrders)
         }
-        sendMessageToUI(pageIndex, errorMsg, useCache(), success, shouldShowLoading())
+        sendMessageToUI(code, msg, useCache(), isFirstPage, shouldShowLoading())
     }
 
     private fun buildShareOrders(data: List<ComboOrder>?): List<ShareOrder> {
