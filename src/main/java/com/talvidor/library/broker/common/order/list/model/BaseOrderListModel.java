@@ -59,10 +59,10 @@ public abstract class BaseOrderListModel<S, D> extends TradeMultiPageModel<S, D>
     }
 
     @Override
-    protected void onPageResult(boolean success, int pageNo, String msg, D result) {
-        // Only page 1 replaces the held rows. Later pages are reported to the UI but not stored
-        // here.
-        if (pageNo == 1) {
+    protected void onPageResult(boolean isFirstPage, int code, String msg, D result) {
+        // Only a successful result (code 1) replaces the held rows. Failed results are reported
+        // to the UI but not stored here.
+        if (code == 1) {
             List<OrderItemModel> data = convertToItems(result);
             orders.clear();
             if (!CollectionUtils.isEmpty(data)) {
@@ -72,7 +72,7 @@ public abstract class BaseOrderListModel<S, D> extends TradeMultiPageModel<S, D>
                 hasMoreData = false;
             }
         }
-        sendMessageToUI(pageNo, msg, useCache(), success, shouldShowLoading());
+        sendMessageToUI(code, msg, useCache(), isFirstPage, shouldShowLoading());
     }
 
     public void setAnchorOrder(OrderItemModel item) {
