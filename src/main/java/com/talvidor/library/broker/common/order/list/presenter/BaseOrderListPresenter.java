@@ -210,7 +210,7 @@ public abstract class BaseOrderListPresenter extends BasePresenter<OrderListView
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int pageNo, String msg, boolean isEmpty, boolean success, boolean hasMoreData) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         OrderListView view = getView();
         if (view == null) {
             return;
@@ -219,16 +219,16 @@ public abstract class BaseOrderListPresenter extends BasePresenter<OrderListView
         // Results from any other model instance, such as one replaced by a later initModel, are
         // ignored.
         if (model == this.model) {
-            if (pageNo == 1) {
-                // Page 1 rows come from the model's own list, which onPageResult has just
+            if (code == 1) {
+                // On success the rows come from the model's own list, which onPageResult has just
                 // replaced.
                 ArrayList<OrderItemModel> data = ((BaseOrderListModel) model).getOrders();
-                if (success) {
+                if (isFirstPage) {
                     orders.clear();  //刷新清空列表
                     orders.addAll(data);
                     view.setOrders(orders);
 
-                    // An empty successful page triggers onUnload. Otherwise the loading indicator
+                    // An empty first page triggers onUnload. Otherwise the loading indicator
                     // is hidden.
                     if (CollectionUtils.isEmpty(orders)) {
                         view.onUnload();
@@ -240,14 +240,14 @@ public abstract class BaseOrderListPresenter extends BasePresenter<OrderListView
                     view.appendOrders(data);
                 }
 
-                // The load-more footer follows the hasMoreData flag reported with the result.
-                if (hasMoreData) {
+                // The load-more footer follows the hasNextPage flag reported with the result.
+                if (hasNextPage) {
                     view.showOrderLoading();
                 } else {
                     view.hideOrderLoading();
                 }
             } else {
-                if (success) {
+                if (isFirstPage) {
                     if (CollectionUtils.isEmpty(orders)) {
                         getView().showError();
                     } else {
