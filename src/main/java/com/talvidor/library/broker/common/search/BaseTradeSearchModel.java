@@ -50,7 +50,7 @@ public abstract class BaseTradeSearchModel<S> extends TradeMultiPageModel<S, Tic
     }
 
     @Override
-    protected void onPageResult(boolean isCache, int code, String msg, TickerSearchResponse response) {
+    protected void onPageResult(boolean isFirstPage, int code, String msg, TickerSearchResponse response) {
         if (cancelled) {
             return;
         }
@@ -100,7 +100,7 @@ public abstract class BaseTradeSearchModel<S> extends TradeMultiPageModel<S, Tic
 
 
         // On a failure code, results and hasMore keep their previous values.
-        sendMessageToUI(code, msg, CollectionUtils.isEmpty(results), isCache, hasMore);
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(results), isFirstPage, hasMore);
     }
 
     @Override
