@@ -27,8 +27,8 @@ public class JPTickerTransferRecordModel extends BaseTickerTransferRecordModel<J
     }
 
     @Override
-    protected void onPageResult(boolean loadFromCache, int code, String msg, List<TransferRecord> result) {
-        super.onPageResult(loadFromCache, code, msg, result);
+    protected void onPageResult(boolean isFirstPage, int code, String msg, List<TransferRecord> result) {
+        super.onPageResult(isFirstPage, code, msg, result);
         if (code == 1 && result != null && result.size() > 0) {
             // The cursor advances only on a successful, non-empty page.
             this.symbol = result.get(result.size() - 1).id;
