@@ -72,7 +72,7 @@ public abstract class BaseOptionTransactionRecordModel<S> extends TradeMultiPage
     protected abstract void requestRecords(long accountId, String tickerId, String optionSymbol, ParamHashMap<String, String> params);
 
     @Override
-    protected void onPageResult(boolean loadFromCache, int code, String msg, List<Order2> result) {
+    protected void onPageResult(boolean isFirstPage, int code, String msg, List<Order2> result) {
         records.clear();
         if (code == 1) {
             if (!CollectionUtils.isEmpty(result)) {
@@ -93,7 +93,7 @@ public abstract class BaseOptionTransactionRecordModel<S> extends TradeMultiPage
             moreAvailable = !CollectionUtils.isEmpty(records) && records.size() >= NUM_PER_PAGE;
         }
 
-        sendMessageToUI(code, msg, useCache(), loadFromCache, moreAvailable);
+        sendMessageToUI(code, msg, useCache(), isFirstPage, moreAvailable);
     }
 
     @Override
