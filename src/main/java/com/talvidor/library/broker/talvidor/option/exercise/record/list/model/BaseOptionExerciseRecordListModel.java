@@ -79,7 +79,7 @@ public abstract class BaseOptionExerciseRecordListModel<S> extends TradeMultiPag
      * records only ever holds the latest page; the presenter keeps the full list itself.
      */
     @Override
-    protected void onPageResult(boolean remoteCall, int code, String msg, List<OptionExecutionSummary> summaries) {
+    protected void onPageResult(boolean isFirstPage, int code, String msg, List<OptionExecutionSummary> summaries) {
         records.clear();
         if (code == 1) {
             int pageCount = 0;
@@ -94,7 +94,7 @@ public abstract class BaseOptionExerciseRecordListModel<S> extends TradeMultiPag
             }
             hasMore = !CollectionUtils.isEmpty(summaries);
         }
-        sendMessageToUI(code, msg, useCache(), remoteCall, shouldShowLoading());
+        sendMessageToUI(code, msg, useCache(), isFirstPage, shouldShowLoading());
     }
 
     /**
