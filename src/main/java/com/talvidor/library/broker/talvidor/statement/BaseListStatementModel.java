@@ -61,9 +61,9 @@ public abstract class BaseListStatementModel extends TradeMultiPageModel<USTrade
     }
 
     @Override
-    protected void onPageResult(boolean refresh, int code, String msg, StatementListInfo data) {
+    protected void onPageResult(boolean isFirstPage, int code, String msg, StatementListInfo data) {
         if(code == 1) {
-            if(refresh) {
+            if(isFirstPage) {
                 statements.clear();
             }
             List<StatementItem> rst = toStatements(data.data);
@@ -77,7 +77,7 @@ public abstract class BaseListStatementModel extends TradeMultiPageModel<USTrade
             // A null or empty page sets hasMore to false and leaves minDate unchanged.
             hasMore = !CollectionUtils.isEmpty(rst);
         }
-        sendMessageToUI(code, msg, useCache(), refresh, shouldShowLoading());
+        sendMessageToUI(code, msg, useCache(), isFirstPage, shouldShowLoading());
     }
 
     /**
