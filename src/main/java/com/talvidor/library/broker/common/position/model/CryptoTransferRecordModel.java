@@ -65,7 +65,7 @@ public class CryptoTransferRecordModel extends TradeMultiPageModel<USTradeApiInt
     }
 
     @Override
-    protected void onPageResult(boolean loadFromCache, int code, String msg, List<TransferRecord> result) {
+    protected void onPageResult(boolean isFirstPage, int code, String msg, List<TransferRecord> result) {
         // Holds only the latest page, because every result clears it.
         records.clear();
         if (code == 1) {
