@@ -55,10 +55,10 @@ public abstract class BaseTickerTransactionRecordModel<S, D> extends TradeMultiP
     }
 
     @Override
-    protected void onPageResult(boolean isRefresh, int reqId, String msg, D result) {
+    protected void onPageResult(boolean isFirstPage, int code, String msg, D result) {
         // Cleared even when the request failed, so getRecords() is empty after an error.
         records.clear();
-        if (reqId == 1) {
+        if (code == 1) {
             List<Order2> sources = parseRecords(result);
             if (!CollectionUtils.isEmpty(sources)) {
                 records.addAll(sources);
@@ -69,7 +69,7 @@ public abstract class BaseTickerTransactionRecordModel<S, D> extends TradeMultiP
         }
         // useCache() is read after the list is rebuilt, so it reports whether this page came back
         // empty.
-        sendMessageToUI(reqId, msg, useCache(), isFirstPage(), hasMore);
+        sendMessageToUI(code, msg, useCache(), isFirstPage(), hasMore);
     }
 
     protected abstract List<Order2> parseRecords(D result);
