@@ -45,10 +45,10 @@ public abstract class BaseTickerTransferRecordModel<S, D> extends TradeMultiPage
     }
 
     @Override
-    protected void onPageResult(boolean isRefresh, int reqId, String msg, D result) {
+    protected void onPageResult(boolean isFirstPage, int code, String msg, D result) {
         // Cleared even on failure, so getRecords() is empty after an error.
         records.clear();
-        if (reqId == 1) {
+        if (code == 1) {
             List<TransferRecord> sources = parseRecords(result);
             if (!CollectionUtils.isEmpty(sources)) {
                 records.addAll(sources);
@@ -57,7 +57,7 @@ public abstract class BaseTickerTransferRecordModel<S, D> extends TradeMultiPage
             // paging.
             hasMore = CollectionUtils.isEmpty(records) ? false : records.size() >= 20;
         }
-        sendMessageToUI(reqId, msg, useCache(), isFirstPage(), hasMore);
+        sendMessageToUI(code, msg, useCache(), isFirstPage(), hasMore);
     }
 
     protected abstract List<TransferRecord> parseRecords(D result);
