@@ -17,8 +17,8 @@ class FundFileModel(private val mTickerId: String) :
         return null
     }
 
-    override fun onDataLoadFinish(pullToRefresh: Boolean, type: Int, errMsg: String?, data: List<FundFileBean>?) {
-        handleFilesResponse(pullToRefresh, type, errMsg, data)
+    override fun onDataLoadFinish(isFirstPage: Boolean, code: Int, msg: String?, data: List<FundFileBean>?) {
+        handleFilesResponse(isFirstPage, code, msg, data)
     }
 
     override fun sendNetworkRequest() {
@@ -38,22 +38,22 @@ class FundFileModel(private val mTickerId: String) :
     }
 
     private fun handleFilesResponse(
-        pullToRefresh: Boolean,
-        type: Int,
+        isFirstPage: Boolean,
+        code: Int,
         msg: String?,
         list: List<FundFileBean>?
     ) {
-        if (type == 1) {
+        if (code == 1) {
             // A null list on success leaves both files and hasMore unchanged.
             list?.let {
-                if (pullToRefresh) { files.clear() }
+                if (isFirstPage) { files.clear() }
                 files.addAll(it)
                 // A short page ends paging. For example, with pageSize 20, a full page of 20 keeps
                 // hasMore true, so one more request may return empty before it turns false.
                 hasMore = it.size >= pageSize
             }
         }
-        sendMessageToUI(type, msg, isDataEmpty(), isFirstPage(), hasNextPage())
+        sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasNextPage())
     }
 
 }
