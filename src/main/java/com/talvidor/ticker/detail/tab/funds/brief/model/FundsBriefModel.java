@@ -32,15 +32,15 @@ public class FundsBriefModel extends MultiPageModel<FastjsonQuoteGwInterface, Fu
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isRequestSuccess, int requestId, String requestTag, FundBrief response) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, FundBrief response) {
         // Only request id 1 rebuilds the rows. Other ids still notify the UI with the current
         // state.
-        if (requestId == 1) {
+        if (code == 1) {
             brief = response;
             buildItems(brief);
         }
 
-        sendMessageToUI(requestId, requestTag, isDataEmpty(), isFirstPage(), hasNextPage());
+        sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasNextPage());
     }
 
     private void buildItems(FundBrief fundBrief) {
