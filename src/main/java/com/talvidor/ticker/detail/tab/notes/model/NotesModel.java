@@ -32,7 +32,7 @@ public class NotesModel extends MultiPageModel<UserApiInterface, ArrayList<Memo>
 
 
     @Override
-    protected void onDataLoadFinish(boolean isCache, int respCode, String respMsg, ArrayList<Memo> memos) {
+    protected void onDataLoadFinish(boolean isFirstPage, int respCode, String respMsg, ArrayList<Memo> memos) {
         // Only response code 1 replaces the list. On any other code the previous memos stay in
         // place, and the UI is still notified with their empty state.
         if (respCode == 1) {
