@@ -98,14 +98,14 @@ public class EtfListModel extends MultiPageModel<FastjsonQuoteGwInterface, List<
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isPreloadMode, int code, String msg, List<TickerQuote> data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, List<TickerQuote> data) {
         // 1 is the success code. On failure or null data, the rows and subscription are left as
         // they were, and the UI is still told.
         if (code == 1 && data != null) {
             totalCount = data.size();
             // A first-page load replaces the list. The header goes in at index 0 only when the
             // page has rows, so an empty result leaves the list empty.
-            if (isPreloadMode) {
+            if (isFirstPage) {
                 items.clear();
                 tickerIds.clear();
                 if (totalCount > 0) {
