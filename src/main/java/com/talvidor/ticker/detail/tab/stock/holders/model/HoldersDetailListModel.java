@@ -53,13 +53,13 @@ public class HoldersDetailListModel extends
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isReq, int dataType, String showMsg, List<HoldersDetailListInfo> data) {
-        // Only dataType 1 changes items. Any other value just forwards the message with the
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, List<HoldersDetailListInfo> data) {
+        // Only code 1 changes items. Any other value just forwards the message with the
         // current list unchanged.
-        if (dataType == 1) {
+        if (code == 1) {
             // A first-page load or refresh clears everything and rebuilds the header, so the
             // header is always at index 0.
-            if (isReq) {
+            if (isFirstPage) {
                 items.clear();
                 // 用type生成header
                 HolderDetailItem header = new HolderDetailItem();
@@ -80,7 +80,7 @@ public class HoldersDetailListModel extends
         }
         // The header counts toward isDataEmpty, so a successful first page reports non-empty even
         // with zero rows.
-        this.sendMessageToUI(dataType, showMsg, isDataEmpty(), isFirstPage(), hasNextPage());
+        this.sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasNextPage());
     }
 
     private HolderItem createItem(HoldersDetailListInfo data) {
