@@ -51,11 +51,11 @@ public class HoldersEtfListV7Model extends
 	}
 
 	@Override
-	protected void onDataLoadFinish(boolean isReq, int dataType, String showMsg, CompanyEtfListContain data) {
-		if (dataType == 1) {
+	protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, CompanyEtfListContain data) {
+		if (code == 1) {
 			List<CompanyEtfListItem> dataList = data.dataList;
 			// The header and maxRatio are reset only when a first-page response has rows.
-			if (isReq && (dataList != null && !dataList.isEmpty())) {
+			if (isFirstPage && (dataList != null && !dataList.isEmpty())) {
 				items.clear();
 				try {
 					CompanyEtfListItem item = dataList.get(0);
@@ -84,7 +84,7 @@ public class HoldersEtfListV7Model extends
 				hasMore = false;
 			}
 		}
-		this.sendMessageToUI(dataType, showMsg, isDataEmpty(), isFirstPage(), hasNextPage());
+		this.sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasNextPage());
 	}
 
 	private HolderRatioItem createItem(CompanyEtfListItem item) {
