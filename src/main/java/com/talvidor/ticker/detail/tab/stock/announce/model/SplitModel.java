@@ -50,16 +50,16 @@ public class SplitModel extends MultiPageModel<FastjsonQuoteGwInterface, List<Ti
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isLoadMore, int code, String msg, List<TickerSplitesInfo> data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, List<TickerSplitesInfo> data) {
         if (code == 1) {
             splits = data;
-            if (isLoadMore) {
+            if (isFirstPage) {
                 // A first-page response replaces the rows shown, and only then is a leading 707
                 // item added.
                 dataList.clear();
             }
             if (!CollectionUtils.isEmpty(splits)) {
-                if (isLoadMore) {
+                if (isFirstPage) {
                     DividendItem dividendItem = new DividendItem();
                     dividendItem.viewType = 707;
                     dataList.add(dividendItem);
