@@ -48,17 +48,17 @@ public class FundDividendModel extends MultiPageModel<FastjsonQuoteGwInterface, 
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isLoadMore, int code, String msg, List<FundBriefBonus> data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, List<FundBriefBonus> data) {
         // A successful response with null data is ignored, and both the rows and bonuses keep
         // their previous values.
         if (code == 1 && data != null) {
             bonuses = data;
-            if (isLoadMore) {
+            if (isFirstPage) {
                 dataList.clear();
             }
             if (!CollectionUtils.isEmpty(bonuses)) {
                 // A load-more response replaces the rows shown and starts with a 707 item.
-                if (isLoadMore) {
+                if (isFirstPage) {
                     DividendItem dividendItem = new DividendItem();
                     dividendItem.viewType = 707;
                     dataList.add(dividendItem);
