@@ -84,7 +84,7 @@ public class AnnounceModel extends MultiPageModelForInitPage1<FastjsonQuoteGwInt
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isLoadMore, int code, String msg, AnnounceInfo data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, AnnounceInfo data) {
         // Only code 1 replaces announceInfo and rebuilds the rows. On any other code the previous
         // rows stay, and the UI is still notified.
         if (code == 1) {
