@@ -50,16 +50,16 @@ public class DividendModel extends MultiPageModel<QuotesGwV2ApiInterface, Divind
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isLoadMore, int code, String msg, DivindendsInfo data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, DivindendsInfo data) {
         if (code == 1) {
             dividends = data.plans;
-            if (isLoadMore) {
+            if (isFirstPage) {
                 // A load-more response replaces the rows shown, and only then is a leading 707
                 // item added.
                 dataList.clear();
             }
             if (!CollectionUtils.isEmpty(dividends)) {
-                if (isLoadMore) {
+                if (isFirstPage) {
                     DividendItem dividendItem = new DividendItem();
                     dividendItem.viewType = 707;
                     dataList.add(dividendItem);
