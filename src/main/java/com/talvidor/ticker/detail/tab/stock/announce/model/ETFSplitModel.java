@@ -52,7 +52,7 @@ public class ETFSplitModel extends MultiPageModel<FastjsonQuoteGwInterface, Fund
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isLoadMore, int code, String msg, FundBrief data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, FundBrief data) {
         if (code == 1) {
             fundBrief = data;
             // Every successful response rebuilds the whole list. When there are splits, a 707 item
