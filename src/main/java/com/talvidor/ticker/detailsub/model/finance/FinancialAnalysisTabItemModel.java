@@ -75,11 +75,11 @@ public class FinancialAnalysisTabItemModel extends MultiPageModel<FastjsonQuoteG
     }
 
     @Override
-    protected void onDataLoadFinish(boolean b, int i, String s, FinanceIndustryDetailResponse financeFilterListResponse) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, FinanceIndustryDetailResponse financeFilterListResponse) {
         int dataSize = 0;
         // A failed load or a null response leaves the items, data and hasMore unchanged.
-        if (i == 1 && financeFilterListResponse != null) {
-            if (b) {
+        if (code == 1 && financeFilterListResponse != null) {
+            if (isFirstPage) {
                 items.clear();
             }
             // data is replaced even when the response carries none.
@@ -98,7 +98,7 @@ public class FinancialAnalysisTabItemModel extends MultiPageModel<FastjsonQuoteG
                 hasMore = false;
             }
         }
-        sendMessageToUI(i, s, CollectionUtils.isEmpty(items), b, hasMore);
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isFirstPage, hasMore);
     }
 
     public FinanceIndustryDetailResponseData getData() {
