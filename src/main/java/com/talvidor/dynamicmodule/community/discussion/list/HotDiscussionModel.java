@@ -36,10 +36,10 @@ public class HotDiscussionModel extends FastjsonMultiPageModel<CommunitySocialAp
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isLocal, int what, String result, List<DiscussionDetailBean> data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, List<DiscussionDetailBean> data) {
         // items only ever holds the page just loaded.
         items.clear();
-        if (what == 1) {
+        if (code == 1) {
             // Paging ends when a page comes back empty.
             hasMore = !CollectionUtils.isEmpty(data);
             if (!CollectionUtils.isEmpty(data)) {
@@ -49,7 +49,7 @@ public class HotDiscussionModel extends FastjsonMultiPageModel<CommunitySocialAp
                 lastId = data.get(data.size() - 1).uuid;
             }
         }
-        sendMessageToUI(what, result, CollectionUtils.isEmpty(items), isLocal, hasMore);
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isFirstPage, hasMore);
     }
 
     @Override
