@@ -44,10 +44,10 @@ public class HotTradeNoteModel extends FastjsonMultiPageModel<CommunitySocialApi
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isLocal, int what, String result, List<TradeNoteBean> data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, List<TradeNoteBean> data) {
         // items only ever holds the page just loaded.
         items.clear();
-        if (what == 1) {
+        if (code == 1) {
             // Any non-empty page sets hasMore, so paging ends only when a page comes back empty.
             hasMore = !CollectionUtils.isEmpty(data);
             if (!CollectionUtils.isEmpty(data)) {
@@ -59,7 +59,7 @@ public class HotTradeNoteModel extends FastjsonMultiPageModel<CommunitySocialApi
                 lastRankId = data.get(data.size() - 1).rankId;
             }
         }
-        sendMessageToUI(what, result, CollectionUtils.isEmpty(items), isLocal, hasMore);
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isFirstPage, hasMore);
     }
 
     @Override
