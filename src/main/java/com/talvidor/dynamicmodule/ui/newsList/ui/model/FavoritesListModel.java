@@ -45,7 +45,7 @@ public class FavoritesListModel extends FastjsonMultiPageModel<UserApiInterface,
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isLoadNextPageSuccess, int respPageSize, String errMsg, List<FavoritesBean> data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String errMsg, List<FavoritesBean> data) {
         // Each response replaces the previous page, so items holds only the latest page. Callers
         // must merge pages themselves.
         items.clear();
@@ -62,7 +62,7 @@ public class FavoritesListModel extends FastjsonMultiPageModel<UserApiInterface,
                 items.add(item);
             }
         }
-        sendMessageToUI(respPageSize, errMsg, isDataEmpty(), isLoadNextPageSuccess, hasNextPage());
+        sendMessageToUI(code, errMsg, isDataEmpty(), isFirstPage, hasNextPage());
     }
 
     @Override
