@@ -62,12 +62,12 @@ public class CalendarNewsModel extends FastjsonMultiPageModel<FastjsonQuoteGwInt
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isLoadNextPageSuccess, int respPageSize, String errMsg, ArrayList<CalendarEvent> calendarEvents) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String errMsg, ArrayList<CalendarEvent> calendarEvents) {
         // Only the first-page result is kept; other page numbers leave events unchanged.
-        if (respPageSize == 1) {
+        if (code == 1) {
             this.events = calendarEvents;
         }
-        sendMessageToUI(respPageSize, errMsg, isDataEmpty(), isLoadNextPageSuccess, hasNextPage());
+        sendMessageToUI(code, errMsg, isDataEmpty(), isFirstPage, hasNextPage());
     }
 
     @Override
