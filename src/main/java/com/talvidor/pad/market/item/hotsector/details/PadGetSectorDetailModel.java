@@ -59,11 +59,11 @@ public class PadGetSectorDetailModel extends FastjsonMultiPageModel<FastjsonQuot
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isReload, int responseType, String errorMsg, GetMarketSectorDetailResponse gmsdr) {
+    protected void onDataLoadFinish(boolean isReload, int code, String errorMsg, GetMarketSectorDetailResponse gmsdr) {
         // Cleared for every response, failures included. items therefore holds only the latest
         // page, and a failed load reports an empty result.
         items.clear();
-        if (responseType == 1) {
+        if (code == 1) {
             // Sector statistics are only collected on a reload with the default sort direction
             boolean shouldCreateRankDetail = isReload && direction == -1;
             if (shouldCreateRankDetail) {
@@ -104,7 +104,7 @@ public class PadGetSectorDetailModel extends FastjsonMultiPageModel<FastjsonQuot
             hasMore = items.size() > (isReload ? 1 : 0);
         }
         // Sent for every response type, along with whether items is empty.
-        sendMessageToUI(responseType, errorMsg, CollectionUtils.isEmpty(this.items), isReload, hasMore);
+        sendMessageToUI(code, errorMsg, CollectionUtils.isEmpty(this.items), isReload, hasMore);
     }
 
     public GetMarketSectorDetailResponse getResponse() {
