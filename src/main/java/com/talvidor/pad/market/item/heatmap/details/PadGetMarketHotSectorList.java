@@ -26,7 +26,7 @@ class PadGetMarketHotSectorList extends GetMarketHotSectorList {
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isLoadMore, int errCode, String msg, List<HotSectorBean> data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int errCode, String msg, List<HotSectorBean> data) {
         // Items are replaced only when errCode is 1 and data is non-null. On any other result the
         // previous items stay and are still reported below.
         if (errCode == 1 && data != null) {
@@ -47,7 +47,7 @@ class PadGetMarketHotSectorList extends GetMarketHotSectorList {
             hasMore = !CollectionUtils.isEmpty(data);
         }
 
-        sendMessageToUI(errCode, msg, CollectionUtils.isEmpty(items), isLoadMore, hasNextPage());
+        sendMessageToUI(errCode, msg, CollectionUtils.isEmpty(items), isFirstPage, hasNextPage());
     }
 
     /**
