@@ -39,8 +39,8 @@ public class PadMarketCalendarIpoModel extends BaseCalendarTabModel<FastjsonQuot
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isRefresh, int startId, String msg, List<IpoBeforeBean> data) {
-        if (startId == 1 && data != null) {
+    protected void onDataLoadFinish(boolean isRefresh, int code, String msg, List<IpoBeforeBean> data) {
+        if (code == 1 && data != null) {
             items.clear();
             if (!CollectionUtils.isEmpty(data)) {
                 onPageReset();
@@ -53,6 +53,6 @@ public class PadMarketCalendarIpoModel extends BaseCalendarTabModel<FastjsonQuot
             }
             this.hasMore = false;
         }
-        sendMessageToUI(startId, msg, CollectionUtils.isEmpty(this.items), isRefresh, hasNextPage());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(this.items), isRefresh, hasNextPage());
     }
 }
