@@ -52,7 +52,7 @@ class SimpleSearchModel : FastjsonMultiPageModelForInitPage1<GlobalTradeApiInter
         return loadMoreEnabled
     }
 
-    override fun onDataLoadFinish(isSuccess: Boolean, code: Int, msg: String?, response: TickerSearchResponse?) {
+    override fun onDataLoadFinish(isFirstPage: Boolean, code: Int, msg: String?, response: TickerSearchResponse?) {
         if (code == 1) {
             // Results are cleared before the query check, so a success that lands after the text
             // was emptied leaves an empty list. On failure the previous results stay, but the UI
