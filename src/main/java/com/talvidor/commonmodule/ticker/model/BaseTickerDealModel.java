@@ -151,10 +151,10 @@ public class BaseTickerDealModel extends FastjsonMultiPageModelForInitPage1<Fast
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isCache, int type, String message, BaseTickerDeal data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String message, BaseTickerDeal data) {
         long time = System.currentTimeMillis();
         if (isOption) {
-            if (type == 1) {
+            if (code == 1) {
                 Logger2.debug("tickerdeal" + (time - startTime));
                 if (data instanceof OptionDealBean) {
                     OptionDealBean optionDeal = (OptionDealBean) data;
@@ -179,11 +179,11 @@ public class BaseTickerDealModel extends FastjsonMultiPageModelForInitPage1<Fast
                     refreshDeals(isOption, tickerDealItems);
                     // For options the UI is told only on success with an OptionDealBean. Other
                     // tickers always notify it.
-                    sendMessageToUI(type, message, isDataEmpty(), isFirstPage(), hasNextPage());
+                    sendMessageToUI(code, message, isDataEmpty(), isFirstPage(), hasNextPage());
                 }
             }
         } else {
-            if (type == 1) {
+            if (code == 1) {
                 Logger2.debug("tickerdeal" + (time - startTime));
                 if (data instanceof TickerDealV5) {
                     TickerDealV5 tickerDeal = (TickerDealV5) data;
@@ -197,7 +197,7 @@ public class BaseTickerDealModel extends FastjsonMultiPageModelForInitPage1<Fast
                     }
                 }
             }
-            sendMessageToUI(type, message, isDataEmpty(), isFirstPage(), hasNextPage());
+            sendMessageToUI(code, message, isDataEmpty(), isFirstPage(), hasNextPage());
         }
 
         Logger.info("send2UI Time caculate", String.valueOf(System.currentTimeMillis() - time));
