@@ -118,7 +118,7 @@ public class SearchGlobalModel extends FastjsonMultiPageModelForInitPage1<Search
     }
 
     @Override
-    protected void onDataLoadFinish(boolean cache, int status, String msg, SearchResultGlobal searchResultResponse) {
+    protected void onDataLoadFinish(boolean isFirstPage, int status, String msg, SearchResultGlobal searchResultResponse) {
         // A response is kept only on status 1 with a body. Otherwise the previous searchResult
         // stays and is reported again.
         if (status == 1 && searchResultResponse != null) {
