@@ -55,7 +55,7 @@ public class NewFeatureListModel extends MultiPageModelForInitPage1<AppFintechAp
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isCachedData, int errorCode, String msg, List<AppVersionDescBean> datas) {
+    protected void onDataLoadFinish(boolean isFirstPage, int errorCode, String msg, List<AppVersionDescBean> datas) {
         // Only a success changes the list or hasMore. An error leaves both as they were, and an
         // empty page sets hasMore to false. With pageSize 20, a page of 20 items sets hasMore to
         // true and a page of 7 sets it to false.
