@@ -40,7 +40,7 @@ public class MyWalletHistoryModel extends MultiPageModel<WalletApiInterface, Wal
   }
 
   @Override
-  protected void onDataLoadFinish(boolean fromCache, int code, String msgUi, WalletHistoryResult value) {
+  protected void onDataLoadFinish(boolean isFirstPage, int code, String msgUi, WalletHistoryResult value) {
     // Taken before history is replaced, so the UI gets both the old and the new empty state.
     boolean empty = this.history == null || CollectionUtils.isEmpty(history.detailList);
     if (code == 1) {
