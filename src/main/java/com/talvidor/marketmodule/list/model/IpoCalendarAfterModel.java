@@ -74,13 +74,13 @@ public class IpoCalendarAfterModel extends FastjsonMultiPageModel<FastjsonQuoteG
      * only when this page came back full, meaning its size equals pageSize.
      */
     @Override
-    protected void onDataLoadFinish(boolean isLoadMore, int dataFlag, String msg, List<IpoListedBean> datas) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, List<IpoListedBean> datas) {
         // Sorting listData before allData is filled is sound, because the stored sortType is never
         // 0 and so applySort never takes the branch that copies from allData.
         listData.clear();
         allData.clear();
         int datasSize = 0;
-        if (dataFlag == 1) {
+        if (code == 1) {
             datasSize = datas == null ? 0 : datas.size();
             if (datas != null) {
                 IpoTickerViewModel tmp;
@@ -106,7 +106,7 @@ public class IpoCalendarAfterModel extends FastjsonMultiPageModel<FastjsonQuoteG
             }
             hasMore = datasSize == pageSize;
         }
-        sendMessageToUI(dataFlag, msg, datas == null || datas.isEmpty(), isLoadMore, hasMore);
+        sendMessageToUI(code, msg, datas == null || datas.isEmpty(), isFirstPage, hasMore);
     }
 
     @Override
