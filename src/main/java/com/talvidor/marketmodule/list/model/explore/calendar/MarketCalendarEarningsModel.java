@@ -27,10 +27,10 @@ public class MarketCalendarEarningsModel extends BaseCalendarTabModel<FastjsonQu
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isRefresh, int startId, String msg, MarketRankResponse data) {
+    protected void onDataLoadFinish(boolean isRefresh, int code, String msg, MarketRankResponse data) {
         // Only a non-null first page replaces rows and hasMore. Other pages keep both and still
         // notify the UI.
-        if (startId == 1 && data != null) {
+        if (code == 1 && data != null) {
             items.clear();
             if (!CollectionUtils.isEmpty(data.data)) {
                 // The reset hook runs on every non-empty first page, whether or not it is a
@@ -48,6 +48,6 @@ public class MarketCalendarEarningsModel extends BaseCalendarTabModel<FastjsonQu
             }
             this.hasMore = data.hasMore;
         }
-        sendMessageToUI(startId, msg, CollectionUtils.isEmpty(this.items), isRefresh, hasNextPage());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(this.items), isRefresh, hasNextPage());
     }
 }
