@@ -20,10 +20,10 @@ public class MarketCalendarDividendModel extends BaseCalendarTabModel<FastjsonQu
     }
     
     @Override
-    protected void onDataLoadFinish(boolean isRefresh, int startId, String msg, MarketRankResponse data) {
+    protected void onDataLoadFinish(boolean isRefresh, int code, String msg, MarketRankResponse data) {
         // Only a non-null first page replaces rows and hasMore. Other pages leave both unchanged
         // but still notify the UI with the current state.
-        if (startId == 1 && data != null) {
+        if (code == 1 && data != null) {
             items.clear();
             if (!CollectionUtils.isEmpty(data.data)) {
                 // Unlike the earnings and splits tabs, this tab runs the reset hook only on a
@@ -42,6 +42,6 @@ public class MarketCalendarDividendModel extends BaseCalendarTabModel<FastjsonQu
             }
             this.hasMore = data.hasMore;
         }
-        sendMessageToUI(startId, msg, CollectionUtils.isEmpty(this.items), isRefresh, hasNextPage());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(this.items), isRefresh, hasNextPage());
     }
 }
