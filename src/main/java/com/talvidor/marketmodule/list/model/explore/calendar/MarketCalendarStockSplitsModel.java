@@ -20,10 +20,10 @@ public class MarketCalendarStockSplitsModel extends BaseCalendarTabModel<Fastjso
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isRefresh, int startId, String msg, MarketRankResponse data) {
+    protected void onDataLoadFinish(boolean isRefresh, int code, String msg, MarketRankResponse data) {
         // A non-null first page is the only case that replaces rows and hasMore. Later pages or a
         // null response leave both as they were.
-        if (startId == 1 && data != null) {
+        if (code == 1 && data != null) {
             items.clear();
             if (!CollectionUtils.isEmpty(data.data)) {
                 // The reset hook runs on every non-empty first page, whether or not it is a
@@ -40,6 +40,6 @@ public class MarketCalendarStockSplitsModel extends BaseCalendarTabModel<Fastjso
             }
             this.hasMore = data.hasMore;
         }
-        sendMessageToUI(startId, msg, CollectionUtils.isEmpty(this.items), isRefresh, hasNextPage());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(this.items), isRefresh, hasNextPage());
     }
 }
