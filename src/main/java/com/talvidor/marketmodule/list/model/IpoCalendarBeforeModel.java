@@ -51,10 +51,10 @@ public class IpoCalendarBeforeModel extends FastjsonMultiPageModel<FastjsonQuote
     }
 
     @Override
-    protected void onDataLoadFinish(boolean refresh, int pageIndex, String msg, List<IpoBeforeBean> data) {
+    protected void onDataLoadFinish(boolean refresh, int code, String msg, List<IpoBeforeBean> data) {
         items.clear();
         // Only page 1 fills items, so any other page leaves the list empty after the clear above.
-        if (pageIndex == 1) {
+        if (code == 1) {
             int dataSize = data == null ? 0 : data.size();
             for (int i = 0; i < dataSize; i++) {
                 IpoBeforeBean item = data.get(i);
@@ -66,7 +66,7 @@ public class IpoCalendarBeforeModel extends FastjsonMultiPageModel<FastjsonQuote
 
         // Emptiness is taken from the raw data, not from items, so a list holding only nulls is
         // reported as non-empty.
-        sendMessageToUI(pageIndex, msg, data == null || data.isEmpty(), refresh, hasMore);
+        sendMessageToUI(code, msg, data == null || data.isEmpty(), refresh, hasMore);
     }
 
     @Override
