@@ -30,9 +30,9 @@ public class GetTopGainersCardModel extends BaseMarketTabModel<FastjsonQuoteGwIn
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isRefresh, int what, String msg, MarketRankResponse result) {
-        if (what != 1 || result == null) {
-            sendMessageToUI(what, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
+    protected void onDataLoadFinish(boolean isRefresh, int code, String msg, MarketRankResponse result) {
+        if (code != 1 || result == null) {
+            sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
             return;
         }
         List localItemList = new ArrayList<>();
@@ -53,7 +53,7 @@ public class GetTopGainersCardModel extends BaseMarketTabModel<FastjsonQuoteGwIn
         items.clear();
         items.addAll(localItemList);
         hasMore = result.hasMore;
-        sendMessageToUI(what, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
     }
 
     @Override
