@@ -54,9 +54,9 @@ public class GetTopGainersModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isRefresh, int what, String msg, MarketRankResponse result) {
-        if (what != 1 || result == null) {
-            sendMessageToUI(what, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
+    protected void onDataLoadFinish(boolean isRefresh, int code, String msg, MarketRankResponse result) {
+        if (code != 1 || result == null) {
+            sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
             return;
         }
         List localItemList = new ArrayList<>();
@@ -111,7 +111,7 @@ public class GetTopGainersModel extends BaseMarketTabModel<FastjsonQuoteGwInterf
         items.clear();
         items.addAll(localItemList);
         hasMore = result.hasMore;
-        sendMessageToUI(what, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
     }
 
     @Override
