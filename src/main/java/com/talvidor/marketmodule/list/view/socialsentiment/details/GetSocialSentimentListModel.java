@@ -40,14 +40,14 @@ public class GetSocialSentimentListModel extends BaseMarketTabModel<FastjsonQuot
 
 
     @Override
-    protected void onDataLoadFinish(boolean isFromCache, int code, String msg, MarketRankResponse data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, MarketRankResponse data) {
         // code 1: request succeeded
         if (code == 1 && data != null) {
             // A successful result replaces the whole list. On failure the previous items stay.
             List<CommonBaseMarketViewModel> newItems = new ArrayList<>();
             if (!CollectionUtils.isEmpty(data.data)) {
                 // The header row is added only for cached results.
-                if (isFromCache) {
+                if (isFirstPage) {
                     newItems.add(new ScrollHeaderViewModel(data.rankType));
                 }
                 for (MarketCommonItemBean item : data.data) {
@@ -63,7 +63,7 @@ public class GetSocialSentimentListModel extends BaseMarketTabModel<FastjsonQuot
         }
         // The UI is told about every result, failures included, along with whether the list is
         // empty.
-        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isFromCache, hasNextPage());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isFirstPage, hasNextPage());
     }
 
     @Override
