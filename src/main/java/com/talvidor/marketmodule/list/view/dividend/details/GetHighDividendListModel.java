@@ -31,10 +31,10 @@ public class GetHighDividendListModel extends BaseMarketTabModel<FastjsonQuoteGw
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isRefresh, int type, String msg, MarketRankResponse data) {
-        // Only a successful response (type 1) with a body replaces items. On any other outcome
+    protected void onDataLoadFinish(boolean isRefresh, int code, String msg, MarketRankResponse data) {
+        // Only a successful response (code 1) with a body replaces items. On any other outcome
         // items keeps its previous contents, but the UI is still notified below.
-        if (type == 1 && data != null) {
+        if (code == 1 && data != null) {
             List commonBaseMarketViewModelList = new ArrayList<>();
             if (!CollectionUtils.isEmpty(data.data)) {
                 if (isRefresh) {
@@ -55,7 +55,7 @@ public class GetHighDividendListModel extends BaseMarketTabModel<FastjsonQuoteGw
             items.addAll(commonBaseMarketViewModelList);
             hasMore = data.hasMore;
         }
-        sendMessageToUI(type, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isRefresh, hasNextPage());
     }
 
     @Override
