@@ -22,7 +22,7 @@ public class Market52WeekHighLowTabModel extends BaseMarketTabModel<FastjsonQuot
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isCache, int statusCode, String message, MarketRankResponse response) {
+    protected void onDataLoadFinish(boolean isFirstPage, int statusCode, String message, MarketRankResponse response) {
         System.currentTimeMillis();
         // Only status 1 with a body replaces the list. On any other result the previous items stay
         // and are reported again.
@@ -32,7 +32,7 @@ public class Market52WeekHighLowTabModel extends BaseMarketTabModel<FastjsonQuot
 
             if (!CollectionUtils.isEmpty(response.data)) {
                 // Only cached responses get a header row carrying the rank type.
-                if (isCache) {
+                if (isFirstPage) {
                     items.add(new ScrollHeaderViewModel(response.rankType));
                 }
                 for (MarketCommonItemBean bean : response.data) {
@@ -45,7 +45,7 @@ public class Market52WeekHighLowTabModel extends BaseMarketTabModel<FastjsonQuot
             }
             this.hasMore = response.hasMore;
         }
-        sendMessageToUI(statusCode, message, CollectionUtils.isEmpty(items), isCache, hasNextPage());
+        sendMessageToUI(statusCode, message, CollectionUtils.isEmpty(items), isFirstPage, hasNextPage());
     }
 
     @Override
