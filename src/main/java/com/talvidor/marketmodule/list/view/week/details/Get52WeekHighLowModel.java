@@ -51,14 +51,14 @@ public class Get52WeekHighLowModel extends BaseMarketTabModel<FastjsonQuoteGwInt
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isCache, int statusCode, String message, MarketRankResponse response) {
+    protected void onDataLoadFinish(boolean isFirstPage, int statusCode, String message, MarketRankResponse response) {
         // Only status 1 with a body changes the list. Otherwise the old items are reported again.
         if (statusCode == 1 && response != null) {
             List<CommonBaseMarketViewModel> tickerViewList = new ArrayList<>();
 
             if (!CollectionUtils.isEmpty(response.data)) {
                 // The header row with the rank type is added for cached responses only.
-                if (isCache) {
+                if (isFirstPage) {
                     tickerViewList.add(new ScrollHeaderViewModel(response.rankType));
                 }
                 for (MarketCommonItemBean bean : response.data) {
@@ -74,7 +74,7 @@ public class Get52WeekHighLowModel extends BaseMarketTabModel<FastjsonQuoteGwInt
             this.items.addAll(tickerViewList);
             this .hasMore = response.hasMore;
         }
-        sendMessageToUI(statusCode, message, CollectionUtils.isEmpty(items), isCache, hasNextPage());
+        sendMessageToUI(statusCode, message, CollectionUtils.isEmpty(items), isFirstPage, hasNextPage());
     }
 
     @Override
