@@ -55,7 +55,7 @@ public class GetMarketHotSectorList extends BaseMarketTabModel<FastjsonQuoteGwIn
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isCache, int code, String msg, List<HotSectorBean> data) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, List<HotSectorBean> data) {
         // Only a response with code 1 updates items and hasMore; any other code leaves both as
         // they were.
         if (code == 1) {
@@ -79,7 +79,7 @@ public class GetMarketHotSectorList extends BaseMarketTabModel<FastjsonQuoteGwIn
         }
         // This runs for every code, so the UI is notified on failures too, with the previous
         // items.
-        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isCache, hasNextPage());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isFirstPage, hasNextPage());
     }
 
     public static class HotSectorRequest implements Serializable {
