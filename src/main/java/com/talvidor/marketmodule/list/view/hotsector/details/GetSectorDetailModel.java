@@ -80,16 +80,16 @@ public class GetSectorDetailModel
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isLoadingMoreData, int curPageIndex, String market,
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg,
                                 GetMarketSectorDetailResponse response) {
         // The list holds only the latest response, never an accumulation of pages.
         items.clear();
-        // The rank summary is rebuilt only when both isLoadingMoreData is true and direction is
+        // The rank summary is rebuilt only when both isFirstPage is true and direction is
         // -1. Otherwise rankDetail keeps whatever it last held.
-        boolean generateSectorListDetail = isLoadingMoreData && direction == -1;
+        boolean generateSectorListDetail = isFirstPage && direction == -1;
         // Only page 1 is processed. Any other page reaches the UI with an empty list and an
         // unchanged hasMore.
-        if (curPageIndex == 1) {
+        if (code == 1) {
             if (generateSectorListDetail) {
                 rankDetail = new RankDetailBean();
                 rankDetail.subType = this.industryType;
@@ -101,8 +101,8 @@ public class GetSectorDetailModel
             }
             this.response = response;
             // The scrolling header row is inserted ahead of the tickers only when
-            // isLoadingMoreData is true.
-            if (isLoadingMoreData) {
+            // isFirstPage is true.
+            if (isFirstPage) {
                 ScrollHeaderViewModel headerViewModel = new ScrollHeaderViewModel(this.industryType);
                 items.add(headerViewModel);
             }
@@ -131,7 +131,7 @@ public class GetSectorDetailModel
             // false. Skipped null entries still count toward size.
             hasMore = size == pageSize;
         }
-        super.sendMessageToUI(curPageIndex, market, CollectionUtils.isEmpty(items), isLoadingMoreData, hasMore);
+        super.sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), isFirstPage, hasMore);
     }
 
     public GetMarketSectorDetailResponse getSectorDetailResponse() {
