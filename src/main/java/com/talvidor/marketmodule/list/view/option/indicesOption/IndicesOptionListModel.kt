@@ -44,9 +44,9 @@ class IndicesOptionListModel(regionId: Int, pageIndex: Int? = 1,pageSize: Int? =
     }
 
 
-    override fun onDataLoadFinish(isRefresh: Boolean, id: Int, msg: String?, data: MarketTopOptionResponse?) {
+    override fun onDataLoadFinish(isRefresh: Boolean, code: Int, msg: String?, data: MarketTopOptionResponse?) {
         var entranceList = arrayListOf<CommonBaseMarketViewModel>()
-        if (id == 1 && data != null) {
+        if (code == 1 && data != null) {
             items.clear()
             latestUpdate = data.latestUpdateTime
             hasPermission = data.hasOpraPermission
@@ -67,6 +67,6 @@ class IndicesOptionListModel(regionId: Int, pageIndex: Int? = 1,pageSize: Int? =
             items.addAll(entranceList)
             super.hasMore = data.hasMore
         }
-        sendMessageToUI(id, msg, items.isNullOrEmpty(), isRefresh, hasNextPage())
+        sendMessageToUI(code, msg, items.isNullOrEmpty(), isRefresh, hasNextPage())
     }
 }
