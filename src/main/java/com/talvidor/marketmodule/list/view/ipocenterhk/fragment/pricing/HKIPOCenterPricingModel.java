@@ -69,15 +69,15 @@ public class HKIPOCenterPricingModel extends FastjsonMultiPageModel<FastjsonQuot
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isFresh, int pageIndex, String requestId, HKIPOPricingListInfo response) {
+    protected void onDataLoadFinish(boolean isFresh, int code, String msg, HKIPOPricingListInfo response) {
         // Responses for pages after the first leave pricingList and hasMore exactly as page 1 set
         // them.
-        if (pageIndex == 1 && response != null) {
+        if (code == 1 && response != null) {
             hasMore = response.hasMore;
             pricingList = HKIPOCenterUtils.toPricingList(response);
         }
         // This flag is true when the response is null or the resulting list is empty.
-        sendMessageToUI(pageIndex, requestId, response == null || CollectionUtils.isEmpty(pricingList),
+        sendMessageToUI(code, msg, response == null || CollectionUtils.isEmpty(pricingList),
                 isFresh, hasNextPage());
     }
 
