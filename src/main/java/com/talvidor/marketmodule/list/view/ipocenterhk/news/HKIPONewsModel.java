@@ -52,8 +52,8 @@ public class HKIPONewsModel extends FastjsonMultiPageModel<SocialApiInterfaceV8,
     }
 
     @Override
-    protected void onDataLoadFinish(boolean reset, int lastErrorCode, String msg, List<IpoFlashInfo> data) {
-        if (lastErrorCode == 1) {
+    protected void onDataLoadFinish(boolean reset, int code, String msg, List<IpoFlashInfo> data) {
+        if (code == 1) {
             // flashInfos holds only the latest page. So a load more that returns nothing reports
             // empty even while earlier items remain in newsItems.
             flashInfos = data;
@@ -80,7 +80,7 @@ public class HKIPONewsModel extends FastjsonMultiPageModel<SocialApiInterfaceV8,
                 hasMore = false;
             }
         }
-        sendMessageToUI(lastErrorCode, msg, isDataEmpty(), isFirstPage(), hasNextPage());
+        sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasNextPage());
     }
 
     private HKIPONewsItem toNewsItem(IpoFlashInfo from) {
