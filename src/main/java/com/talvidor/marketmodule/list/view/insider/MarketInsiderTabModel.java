@@ -18,11 +18,11 @@ public class MarketInsiderTabModel extends BaseMarketTabModel<FastjsonQuoteGwInt
     }
 
     @Override
-    protected void onDataLoadFinish(boolean refresh, int what, String requestId, MarketRankResponse response) {
+    protected void onDataLoadFinish(boolean refresh, int code, String msg, MarketRankResponse response) {
         System.currentTimeMillis();
-        // Only what == 1 with a response replaces the items. Otherwise the previous items and
+        // Only code == 1 with a response replaces the items. Otherwise the previous items and
         // hasMore are kept, and the UI is still notified.
-        if (what == 1 && response != null) {
+        if (code == 1 && response != null) {
             // Items are cleared on every successful page, refresh or not, so each page replaces
             // the list instead of appending to it.
             items.clear();
@@ -40,7 +40,7 @@ public class MarketInsiderTabModel extends BaseMarketTabModel<FastjsonQuoteGwInt
             }
             hasMore = response.hasMore;
         }
-        sendMessageToUI(what, requestId, CollectionUtils.isEmpty(items), refresh, hasNextPage());
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(items), refresh, hasNextPage());
     }
 
 
