@@ -60,13 +60,13 @@ public class StockScreenerListModel extends MultiPageModelForInitPage1<FastjsonQ
     }
 
     @Override
-    protected void onDataLoadFinish(boolean cached, int requestCode, String msg, ArrayList<StockScreenerListBean> list) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, ArrayList<StockScreenerListBean> list) {
         if (list != null) {
             // A full page means more may follow. With pageSize 20, a 20-item page sets hasMore,
             // and a 12-item or empty page clears it.
             hasMore = !list.isEmpty() && list.size() >= pageSize;
-            // A refresh or a cached result starts a new list. Only live next-page results append.
-            if (refreshing || cached) {
+            // A refresh or a first-page result starts a new list. Only later pages append.
+            if (refreshing || isFirstPage) {
                 items.clear();
             }
             if (!CollectionUtils.isEmpty(list)) {
@@ -91,7 +91,7 @@ public class StockScreenerListModel extends MultiPageModelForInitPage1<FastjsonQ
             }
 
         }
-        sendMessageToUI(requestCode, msg, isDataEmpty(), isFirstPage(), hasNextPage());
+        sendMessageToUI(code, msg, isDataEmpty(), isFirstPage(), hasNextPage());
     }
 
     @Override
