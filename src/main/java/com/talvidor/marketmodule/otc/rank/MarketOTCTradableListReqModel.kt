@@ -47,7 +47,7 @@ class MarketOTCTradableListReqModel(
         mApiService.getTradeableOTCList(keyValues)
     }
 
-    override fun onDataLoadFinish(currentData: Boolean, code: Int, msg: String?, responseData: MarketRankResponse?) {
+    override fun onDataLoadFinish(isFirstPage: Boolean, code: Int, msg: String?, responseData: MarketRankResponse?) {
         if (code == 1 && responseData != null) {
             val tmpList: ArrayList<CommonBaseMarketViewModel> = ArrayList()
             // Items are replaced, not appended, on each successful response. On failure the
@@ -55,9 +55,9 @@ class MarketOTCTradableListReqModel(
             items.clear()
             latestUpdateTime = responseData.latestUpdateTime
             if (!responseData.data.isNullOrEmpty()) {
-                // The scroll header row and the rank detail are built only for currentData
+                // The scroll header row and the rank detail are built only for the first page
                 // responses.
-                if (currentData) {
+                if (isFirstPage) {
                     tmpList.add(ScrollHeaderViewModel( responseData.rankType))
                     updateRankDetail(responseData)
                 }
@@ -80,7 +80,7 @@ class MarketOTCTradableListReqModel(
             code,
             msg,
             items.isNullOrEmpty(),
-            currentData,
+            isFirstPage,
             hasNextPage()
         )
 
