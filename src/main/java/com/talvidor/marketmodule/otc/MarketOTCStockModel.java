@@ -144,10 +144,10 @@ public class MarketOTCStockModel extends MultiPageModel<FastjsonQuoteGwInterface
     }
 
     @Override
-    protected void onDataLoadFinish(boolean isRefreshing, int type, String msg, ScreenerStockResultList data) {
+    protected void onDataLoadFinish(boolean isRefreshing, int code, String msg, ScreenerStockResultList data) {
         // On failure or with no rules, the lists and paging state stay as they were, and the
         // result is still reported.
-        if (type == 1 && data != null && !CollectionUtils.isEmpty(data.rules)) {
+        if (code == 1 && data != null && !CollectionUtils.isEmpty(data.rules)) {
             List<ScreenerColumn> newHeaders = new ArrayList<>();
             List<ColumnBase> newRows = new ArrayList<>();
 
@@ -213,7 +213,7 @@ public class MarketOTCStockModel extends MultiPageModel<FastjsonQuoteGwInterface
                 ruleHeaders.addAll(newHeaders);
             }
         }
-        sendMessageToUI(type, msg, isDataEmpty(), isRefreshing, hasNextPage());
+        sendMessageToUI(code, msg, isDataEmpty(), isRefreshing, hasNextPage());
     }
 
     /**
