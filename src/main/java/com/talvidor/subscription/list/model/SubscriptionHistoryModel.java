@@ -62,7 +62,7 @@ public class SubscriptionHistoryModel extends MultiPageModel<FastjsonQuoteGwInte
     }
 
     @Override
-    protected void onDataLoadFinish(boolean success, int code, String msg, BaseBean<PurchaseOrder> purchaseList) {
+    protected void onDataLoadFinish(boolean isFirstPage, int code, String msg, BaseBean<PurchaseOrder> purchaseList) {
         if (purchaseList != null && purchaseList.data != null) {
             List<HistoryItem> list = new ArrayList<>();
             List<PurchaseOrderItem> items = purchaseList.data.itemList;
