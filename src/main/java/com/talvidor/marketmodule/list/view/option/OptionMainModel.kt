@@ -20,13 +20,13 @@ class OptionMainModel(regionId: Int) : BaseMarketTabModel<FastjsonQuoteGwInterfa
         mApiService.getOptionMain(requestParams)
     }
 
-    override fun onDataLoadFinish(isCache: Boolean, lastId: Int, requestedCount: String?, t: MarketExploreResponse?) {
-        // Only a non-null result for lastId 1 replaces the stored response. Any other result keeps
+    override fun onDataLoadFinish(isFirstPage: Boolean, code: Int, msg: String?, t: MarketExploreResponse?) {
+        // Only a non-null result for code 1 replaces the stored response. Any other result keeps
         // the previous one, so the empty flag stays false once data has loaded.
-        if (lastId == 1 && t != null) {
+        if (code == 1 && t != null) {
             response = t
         }
-        sendMessageToUI(lastId, requestedCount, response == null, isCache, hasNextPage())
+        sendMessageToUI(code, msg, response == null, isFirstPage, hasNextPage())
     }
 
     fun isLoaded(): Boolean {
