@@ -41,10 +41,10 @@ public class AlertMessageDetailPresenter extends BasePresenter<AlertMessageDetai
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int what, String msg, boolean cached, boolean hasMore, boolean refresh) {
-        // Only what == 1 with a non-null detail hides loading and shows content. Any other result
+    public void onLoadFinish(BaseModel m, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
+        // Only code == 1 with a non-null detail hides loading and shows content. Any other result
         // shows the error view.
-        if (what == 1 && m instanceof AlertMessageDetailModel) {
+        if (code == 1 && m instanceof AlertMessageDetailModel) {
             AlertMessage bean = ((AlertMessageDetailModel) m).getAlertDetail();
             if (getView4() != null && bean != null) {
                 getView4().hideLoading();
