@@ -130,13 +130,13 @@ public class TopPricePresenter extends BasePresenter<PriceListener> implements B
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int what, String msg, boolean cached, boolean hasMore, boolean refresh) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (getView4() == null) {
             return;
         }
 
-        // what == 1 counts as success; any other code resets the price.
-        if (what == 1) {
+        // code == 1 counts as success; any other code resets the price.
+        if (code == 1) {
             if (model instanceof OptionDetailModel) {
                 TickerOptionDetailInfoBean detailInfoBean = ((OptionDetailModel) model).getDetailInfo();
                 TickerQuote tickerQuote = new TickerQuote();
