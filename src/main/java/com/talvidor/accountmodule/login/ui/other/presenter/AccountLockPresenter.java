@@ -132,16 +132,16 @@ public class AccountLockPresenter extends BasePresenter<AccountLockPresenter.Acc
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int type, String msg, boolean needLogin, boolean notifyNetwrokError, boolean canceled) {
+    public void onLoadFinish(BaseModel m, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // The long-lived models are matched by identity and the per-request ones by type.
-        // Throughout this code, type 1 means success.
+        // Throughout this code, code 1 means success.
         if (infoModel == m) {
-            handleLockInfoResult(type, msg);
+            handleLockInfoResult(code, msg);
         } else if (openCloseModel == m) {
-            handleOpenCloseResult(type, msg);
+            handleOpenCloseResult(code, msg);
         } else if (m instanceof AccountLockDeleteModel) {
             dismissLoadingDialog();
-            if (type == 1) {
+            if (code == 1) {
                 // If the view has gone, the device list update is dropped.
                 if (getAttachedView() != null && getAttachedView().getDeviceListView() != null) {
                     getAttachedView().getDeviceListView().removeDevice(((AccountLockDeleteModel) m).getDevice());
@@ -151,7 +151,7 @@ public class AccountLockPresenter extends BasePresenter<AccountLockPresenter.Acc
             }
         } else if (m instanceof AccountLockEditModel) {
             dismissLoadingDialog();
-            if (type == 1) {
+            if (code == 1) {
                 if (getAttachedView() != null && getAttachedView().getDeviceListView() != null) {
                     getAttachedView().getDeviceListView().updateDeviceName(((AccountLockEditModel) m).getDevice(), ((AccountLockEditModel) m).getDeviceAlias());
                 }
