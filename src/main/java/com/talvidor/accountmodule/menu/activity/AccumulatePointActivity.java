@@ -196,9 +196,9 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int result, String msg, boolean isEmpty, boolean isReFresh, boolean hasNext) {
-        // Only result == 1 updates the list. Any other value goes to the retry handling below.
-        if (result == 1) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNext) {
+        // Only code == 1 updates the list. Any other value goes to the retry handling below.
+        if (code == 1) {
             hideLoading();
             if (hasNext) {
                 refreshLayout.resetNoMoreData();
@@ -208,7 +208,7 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
             }
             // A refresh replaces the rows, and a refresh with no points switches to the empty
             // state. A load-more appends instead.
-            if (isReFresh) {
+            if (isFirstPage) {
                 List<PointViewModel> points = model.getPoints();
                 if (CollectionUtils.isEmpty(points)) {
                     onUnload();
@@ -223,7 +223,7 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
         } else {
             // A failed refresh is reported only when no rows are shown yet, so existing rows stay
             // on screen.
-            if (isReFresh) {
+            if (isFirstPage) {
                 if (adapter.isEmpty()) {
                     onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 }
