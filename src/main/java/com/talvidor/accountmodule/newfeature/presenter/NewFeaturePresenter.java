@@ -27,7 +27,7 @@ public class NewFeaturePresenter extends BasePresenter<NewFeaturePresenter.NewFe
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int errorCode, String msg, boolean isCachedData, boolean isListEmpty, boolean hasMore) {
+    public void onLoadFinish(BaseModel baseModel, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         // Results that arrive after the view is detached, or after its activity is gone, are
         // dropped.
         if (getView() == null || !getView().isActivityAlive()) {
