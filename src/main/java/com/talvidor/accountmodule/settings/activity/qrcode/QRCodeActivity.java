@@ -196,7 +196,7 @@ public class QRCodeActivity extends BaseActivity implements BaseModel.ModelListe
      * closes. A null response or any other code shows a toast and allows binding scans again.
      */
     @Override
-    public void onLoadFinish(BaseModel dataModel, int errorCode, String errorMsg, boolean isFirstRequest, boolean isEmptyResult, boolean isResultOk) {
+    public void onLoadFinish(BaseModel dataModel, int errorCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (dataModel instanceof QRBindAccountModel) {
             QRBindAccountModel model = (QRBindAccountModel) dataModel;
             QRCodeResponse response = model.getQrCodeResponse();
