@@ -59,7 +59,7 @@ public class AppUpdateManager {
     private BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
         public void onLoadFinish(BaseModel model, int responseCode, String message, boolean isDataEmpty,
-                                 boolean hasError, boolean isCache) {
+                                 boolean isFirstPage, boolean hasNextPage) {
             if (listenerRef != null && listenerRef.get() != null) {
                 listenerRef.get().onUpdateResult(updateModel.hasNewVersion());
             }
