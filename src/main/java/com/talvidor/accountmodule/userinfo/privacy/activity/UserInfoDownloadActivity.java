@@ -148,7 +148,7 @@ public class UserInfoDownloadActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int status, String errorMessage, boolean cache, boolean lightweight, boolean isParsed) {
+    public void onLoadFinish(BaseModel baseModel, int status, String errorMessage, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
 
         // On status 1 the response decides: success shows a toast and closes the screen, otherwise
         // the response's message shows in a dialog. Any other status toasts errorMessage.
