@@ -61,7 +61,7 @@ public class BindAccountListPresenter extends BasePresenter implements BaseModel
     deleteModel.load();
   }
   @Override
-  public void onLoadFinish(BaseModel model, int errorCode, String msgUi, boolean isEarly, boolean isEmpty, boolean isNext) {
+  public void onLoadFinish(BaseModel model, int errorCode, String msgUi, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
     // Results that arrive while the screen is finishing are dropped.
     if (view.isFinishing()) {
       return;
