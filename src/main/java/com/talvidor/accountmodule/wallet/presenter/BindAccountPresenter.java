@@ -29,7 +29,7 @@ public class BindAccountPresenter extends BasePresenter<BindAccountActivity> imp
     realNameModel.load();
   }
   @Override
-  public void onLoadFinish(BaseModel model, int errorCode, String msgUi, boolean isEarly, boolean isEmpty, boolean isNext) {
+  public void onLoadFinish(BaseModel model, int errorCode, String msgUi, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
     // With no view attached, results are ignored.
     if(this.getView4() == null ){
       return ;
