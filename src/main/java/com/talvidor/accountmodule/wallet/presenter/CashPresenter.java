@@ -35,7 +35,7 @@ public class CashPresenter extends BasePresenter implements BaseModel.ModelListe
     withdrawModel.load();
   }
   @Override
-  public void onLoadFinish(BaseModel model, int errorCode, String msgUi, boolean isEarly, boolean isEmpty, boolean isNext) {
+  public void onLoadFinish(BaseModel model, int errorCode, String msgUi, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
     if (view.isFinishing()) {
       return;
     }
