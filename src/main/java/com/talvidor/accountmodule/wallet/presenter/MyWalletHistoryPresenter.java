@@ -75,14 +75,14 @@ public class MyWalletHistoryPresenter extends BasePresenter implements BaseModel
     }
   }
   @Override
-  public void onLoadFinish(BaseModel model, int errorCode, String msgUi, boolean isEarly, boolean isEmpty, boolean isNext) {
+  public void onLoadFinish(BaseModel model, int errorCode, String msgUi, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
     if (view.isFinishing()) {
       return;
     }
     if (model == historyModel) {
       if (errorCode == 1) {
         view.hideLoading();
-        if(isEmpty){
+        if(isFirstPage){
           view.showEmpty();
         }else{
           view.showContent();
@@ -90,9 +90,8 @@ public class MyWalletHistoryPresenter extends BasePresenter implements BaseModel
       }else{
         view.showError();
       }
-      // Runs after errors too, passing whatever history currently holds. The listener's
-      // (isEmpty, isFirstPage, hasNextPage) arrive here as isEarly, isEmpty and isNext.
-      view.showHistory(historyModel.history, !isEmpty, !isNext);
+      // Runs after errors too, passing whatever history currently holds.
+      view.showHistory(historyModel.history, !isFirstPage, !hasNextPage);
 
     }else if(model == preDrawModel){
       // preDrawResult is null here if no call has yet returned code 1.
