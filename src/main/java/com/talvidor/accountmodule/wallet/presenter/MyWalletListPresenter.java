@@ -36,7 +36,7 @@ public class MyWalletListPresenter extends BasePresenter implements BaseModel.Mo
   }
 
   @Override
-  public void onLoadFinish(BaseModel model, int errorCode, String msgUi, boolean isEarly, boolean isEmpty, boolean isNext) {
+  public void onLoadFinish(BaseModel model, int errorCode, String msgUi, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
     // Callbacks that arrive while the view is finishing are dropped.
     if (view.isFinishing()) {
       return;
