@@ -109,7 +109,7 @@ public class ABTestManager implements BaseModel.ModelListener {
      * they are and reports nothing.
      */
     @Override
-    public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean cached, boolean isLatest, boolean isSuccess) {
+    public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         List<ABTestConfigItem> configs = this.configModel.getConfigItems();
         Logger.info("ABTestManager", "onLoadFinish abtest config:" + configs);
         if (configs != null) {
