@@ -82,7 +82,7 @@ class UserFeaturesManager extends LoginListener implements BaseModel.ModelListen
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean cached, boolean isLatest, boolean isSuccess) {
+    public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         List<UserFeature> configs = featuresModel.getFeatures();
         Logger.info("UserFeaturesManager", "onLoadFinish abtest config:" + configs);
         if (configs != null) {
