@@ -112,8 +112,8 @@ class UserFeaturesRepository extends LoginListener implements BaseModel.ModelLis
      * The result code is not checked; whatever list the model currently holds is saved.
      */
     @Override
-    public void onLoadFinish(BaseModel baseModel, int resultCode, String resultMsg, boolean finished,
-                             boolean bSticky, boolean bDelay) {
+    public void onLoadFinish(BaseModel baseModel, int resultCode, String msg, boolean isEmpty,
+                             boolean isFirstPage, boolean hasNextPage) {
         List<? extends UserFeatureBean> configs = this.userFeaturesModel.getFeatures();
         Logger.info("UserFeaturesManager", "onLoadFinish abtest config:" + configs);
         if (configs != null) {
