@@ -87,8 +87,8 @@ public class RouteManager implements BaseModel.ModelListener {
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int token, String msg, boolean s, boolean s1, boolean s2) {
-        if (token == 1) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
+        if (code == 1) {
             QuoteRouteResponse res = this.routeModel.getRouteResponse();
             if (res != null) {//如果有数据，则缓存
                 CacheManager.getInstance().put(getCacheKey(), JsonUtils.toJson(res));
