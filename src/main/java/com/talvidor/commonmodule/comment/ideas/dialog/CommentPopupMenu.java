@@ -311,7 +311,7 @@ public class CommentPopupMenu extends OverlayPopup implements View.OnClickListen
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int errorCode, String errorMsg, boolean isInBg, boolean hasHeader, boolean hasData) {
+    public void onLoadFinish(BaseModel baseModel, int errorCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (baseModel instanceof RelatedFollowModel) {
             LoadingDialogManager.dismissLoading();
             // Here 1 is treated as success for all three models.
