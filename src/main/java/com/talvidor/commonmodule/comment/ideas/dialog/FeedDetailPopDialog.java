@@ -313,7 +313,7 @@ public class FeedDetailPopDialog extends AppBottomDialogFragment<DialogFeedDetai
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean first, boolean byCache, boolean hasNext) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNext) {
         if (model instanceof RelatedFollowModel) {
             LoadingDialogManager.dismissLoading();
             // code 1 means success.
