@@ -110,7 +110,7 @@ public class AppConfigManager implements BaseModel.ModelListener {
 
 
     @Override
-    public void onLoadFinish(BaseModel model, int rspCode, String reqDesc, boolean hasMore, boolean isEmpty, boolean isLoadMore) {
+    public void onLoadFinish(BaseModel model, int rspCode, String reqDesc, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Reads the bean from appConfigModel rather than from the model argument. A null bean
         // leaves every earlier setting in place.
         AppConfigBean appInitConfig = appConfigModel.getAppConfigBean();
