@@ -150,7 +150,7 @@ public class FeedBackDetailActivity extends BaseActivity implements OnRefreshLis
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean isRefresh, boolean isCache, boolean isEmptyData) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (model instanceof FeedBackSolveModel) {
             Logger2.info("send feedback solve request success");
             // Code 1 counts as success. The id is handed back with RESULT_OK, and the record is
