@@ -64,7 +64,7 @@ public class SearchTabPresenter extends BasePresenter<SearchTabPresenter.SearchT
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int status, String response, boolean firstLoad, boolean hasMore, boolean cacheReturned) {
+    public void onLoadFinish(BaseModel model, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Results that arrive after the view or its activity has gone are dropped.
         if (getView4() == null || !getView4().isActivityAlive()) {
             return;
