@@ -303,7 +303,7 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int errorCode, String errorInfo, boolean fromCache, boolean isSuccess, boolean isLocalData) {
+    public void onLoadFinish(BaseModel model, int errorCode, String errorInfo, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Results that arrive after the view is gone are dropped. The recommend section keeps its
         // old data.
         if (getView4() == null || !getView4().isActivityAlive())
