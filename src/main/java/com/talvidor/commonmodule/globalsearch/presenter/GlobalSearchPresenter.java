@@ -335,7 +335,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean cache, boolean empty, boolean hasNext) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNext) {
         // Results that arrive while the page is inactive are dropped, so recommendItem keeps its
         // previous tickers until another load finishes.
         if (getView4() == null || !getView4().isActivityAlive()) {
