@@ -240,7 +240,7 @@ public class TabUserItemView extends LinearLayout implements View.OnClickListene
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int statusCode, String errorMsg, boolean isRefresh, boolean isEmptyData, boolean isCached) {
+    public void onLoadFinish(BaseModel model, int statusCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Status 1 is success. Any other status shows errorMsg as a toast, and the follow button
         // is left as it was.
         if (statusCode != 1) {
