@@ -156,7 +156,7 @@ public class PopMessageManager implements BaseModel.ModelListener {
      * thrown while building a dialog.
      */
     @Override
-    public void onLoadFinish(BaseModel baseModel, int status, String msg, boolean isLocal, boolean firstFull, boolean isCache) {
+    public void onLoadFinish(BaseModel baseModel, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         try {
             if (baseModel instanceof PopMessageModel && status == 1) {
                 PopMessageModel popMessageModel = (PopMessageModel) baseModel;
