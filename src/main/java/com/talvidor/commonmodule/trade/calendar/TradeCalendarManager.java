@@ -79,7 +79,7 @@ public class TradeCalendarManager implements BaseModel.ModelListener {
      * Registered on every model but does nothing; callbacks are served by the models themselves.
      */
     @Override
-    public void onLoadFinish(BaseModel model, int responseCode, String msg, boolean isEmpty, boolean hasError, boolean isLocal) {}
+    public void onLoadFinish(BaseModel model, int responseCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {}
 
     public interface DatesCallback {
         void onDatesReady(List<String> dates);
