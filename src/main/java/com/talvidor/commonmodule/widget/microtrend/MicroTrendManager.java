@@ -205,7 +205,7 @@ public class MicroTrendManager implements BaseModel.ModelListener {
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int errCode, String msg, boolean isEmpty, boolean isFirstLoad, boolean hasData) {
+    public void onLoadFinish(BaseModel model, int errCode, String msg, boolean isEmpty, boolean isFirstLoad, boolean hasNextPage) {
         // Queues the next expiry check after every load, whatever its result, while anyone is
         // subscribed.
         if (!CollectionUtils.isEmpty(listenersByTicker)) {
