@@ -36,12 +36,12 @@ public class HotDiscussionListPresenter extends BasePresenter<HotDiscussionListP
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int what, String result, boolean isEmpty, boolean isFirstPage, boolean isHasMore) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean isHasMore) {
         HotDiscussionListView activityView = getAttachedView();
         if (activityView == null) {
             return;
         }
-        if (what == 1) {
+        if (code == 1) {
             // A first page replaces the shown list; later pages are added to it.
             if (isFirstPage) {
                 discussions.clear();
