@@ -85,7 +85,7 @@ public class HotStocksListPresenter extends BasePresenter<HotStocksListPresenter
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int errorCode, String errorMsg, boolean isEmpty, boolean isError, boolean isSilence) {
+    public void onLoadFinish(BaseModel m, int errorCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         Logger2.info("HotStocksListPresenter", " HotStocksListPresenter  responseCode:" + errorCode);
         HotStocksView view = getView();
         if (view == null) {
