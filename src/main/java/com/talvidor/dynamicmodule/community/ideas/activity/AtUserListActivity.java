@@ -140,7 +140,7 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int resultCode, String errMsg, boolean fromCache, boolean isFirstPage, boolean hasMore) {
+    public void onLoadFinish(BaseModel baseModel, int resultCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         if (baseModel instanceof FollowListModel) {
             refreshLayout.finishRefresh(0);
             if (resultCode == 1) {
