@@ -216,9 +216,9 @@ public class PostMessageActivity extends BaseActivity implements View.OnClickLis
      * appended, while a first page replaces the list.
      */
     @Override
-    public void onLoadFinish(BaseModel model, int type, String msg, boolean hasData, boolean isFirstPage, boolean hasNext) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNext) {
         refreshLayout.finishRefresh(0);
-        if (type == 1) {
+        if (code == 1) {
             hideLoading();
             if (hasNext) {
                 refreshLayout.resetNoMoreData();
