@@ -261,7 +261,7 @@ public class CommentPoster {
         }
 
         @Override
-        public void onLoadFinish(BaseModel baseModel, int statusCode, String msg, boolean finish, boolean isSuccess, boolean hasDataChanged) {
+        public void onLoadFinish(BaseModel baseModel, int statusCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             SubmitCallback callback = callbacks.remove(baseModel);
             // When no callback is set, results are dropped.
             if (callback == null) {
