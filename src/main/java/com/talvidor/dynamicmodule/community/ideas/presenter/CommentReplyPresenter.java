@@ -101,8 +101,8 @@ public class CommentReplyPresenter extends BasePresenter<CommentReplyPresenter.C
     }
 
     @Override
-    public void onLoadFinish(BaseModel p, int statusCode, String statusMsg, boolean asyncRefresh,
-                             boolean isClickRefresh, boolean canRetry) {
+    public void onLoadFinish(BaseModel p, int statusCode, String statusMsg, boolean isEmpty,
+                             boolean isFirstPage, boolean hasNextPage) {
         CommentReplyView view = getView();
         if (view == null) return;
         view.onNoHardware();
@@ -142,18 +142,18 @@ public class CommentReplyPresenter extends BasePresenter<CommentReplyPresenter.C
                     replyList.addAll(viewList);
                 }
                 view.showReplies(replyList);
-                // Load-more is enabled only for results that are not asyncRefresh.
-                if (!asyncRefresh) {
+                // Load-more is enabled only for results that are not empty.
+                if (!isEmpty) {
                     view.setLoadMoreEnabled(true);
                 }
                 if (headReply != null) {
                     view.hideLoading();
                 }
-                view.setLoadMoreFinished(canRetry);
+                view.setLoadMoreFinished(hasNextPage);
             } else {
-                // A failed asyncRefresh may show the retry text, depending on the view. Any other
+                // A failed empty result may show the retry text, depending on the view. Any other
                 // failed load turns load-more off.
-                if (asyncRefresh) {
+                if (isEmpty) {
                     if (view.onNotEnrolled()) {
                         view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     }
