@@ -115,8 +115,8 @@ public class CommentsPresenter extends BasePresenter<CommentsPresenter.CommentsV
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int rspCode, String msg, boolean isCache,
-                             boolean isRefresh, boolean isFinished) {
+    public void onLoadFinish(BaseModel m, int rspCode, String msg, boolean isEmpty,
+                             boolean isFirstPage, boolean hasNextPage) {
         CommentsView view = getView();
         if (view == null) return;
         if (m instanceof PostDetailCommentModel) {
@@ -130,7 +130,7 @@ public class CommentsPresenter extends BasePresenter<CommentsPresenter.CommentsV
                 List<PostItemViewModel> datas = convertComments(commentModel.getComments());
                 // A refresh replaces the list. Later pages are added to comments, but only the new
                 // page is passed to appendComments.
-                if (isRefresh) {
+                if (isFirstPage) {
                     comments.clear();
                     comments.addAll(datas);
                     view.showComments(comments);
@@ -141,7 +141,7 @@ public class CommentsPresenter extends BasePresenter<CommentsPresenter.CommentsV
                     comments.addAll(datas);
                     view.appendComments(datas);
                 }
-                if (isFinished) {
+                if (hasNextPage) {
                     view.showLoadMoreFinished();
                 } else {
                     view.hideLoadMore();
@@ -149,7 +149,7 @@ public class CommentsPresenter extends BasePresenter<CommentsPresenter.CommentsV
             } else {
                 // If a refresh fails with nothing loaded, the retry text is shown. If comments
                 // exist, they stay and only an empty message is sent.
-                if (isRefresh) {
+                if (isFirstPage) {
                     if (comments.isEmpty()) {
                         getView().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     } else {
