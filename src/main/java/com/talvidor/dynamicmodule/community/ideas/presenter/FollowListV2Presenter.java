@@ -19,7 +19,7 @@ public class FollowListV2Presenter extends BasePresenter<FollowListV2Presenter.F
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int rspCode, String msg, boolean isCacheData, boolean isRefresh, boolean isFinished) {
+    public void onLoadFinish(BaseModel m, int rspCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         FollowListView view = getView();
         // Results are ignored once the view is gone or its activity is no longer alive.
         if (view == null || !view.isActivityAlive()) return;
