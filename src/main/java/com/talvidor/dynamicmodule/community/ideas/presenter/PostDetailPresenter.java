@@ -60,7 +60,7 @@ public class PostDetailPresenter extends BasePresenter<PostDetailPresenter.PostD
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int rspCode, String msg, boolean isCacheData, boolean isRefresh, boolean isFinished) {
+    public void onLoadFinish(BaseModel m, int rspCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         PostDetailView view = getView();
         if (view == null) return;
         view.finishRefresh();
