@@ -247,7 +247,7 @@ public class PostDetailUserView extends LinearLayout implements View.OnClickList
      * unfollow require before loading.
      */
     @Override
-    public void onLoadFinish(BaseModel model, int respCode, String errMsg, boolean cache, boolean hasNext, boolean noData) {
+    public void onLoadFinish(BaseModel model, int respCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // request failed: revert the follow state that was set before loading
         if (respCode != 1) {
             ToastHelper.showToast(R.string.GGXQ_General_Tips_1001);
