@@ -189,7 +189,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int errCode, String errMsg, boolean isCache, boolean isHalfCache, boolean needFindCache) {
+    public void onLoadFinish(BaseModel baseModel, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // If the view has gone, every result is dropped, including dismissing the progress dialog.
         if (getView4() == null) return;
         // errCode 1 means the request succeeded
