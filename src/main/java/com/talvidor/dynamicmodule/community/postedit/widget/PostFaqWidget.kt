@@ -430,16 +430,16 @@ class PostFaqWidget : BindingWidget<LayoutPostQuestionWidgetBinding>, LifecycleO
 
     override fun onLoadFinish(
         baseModel: BaseModel<*>,
-        loadStatus: Int,
+        code: Int,
         errorMsg: String?,
         isEmptyData: Boolean,
         isFirstPage: Boolean,
         isHasMore: Boolean
     ) {
         if (baseModel is FaqDetailModule) {
-            // A loadStatus of 1 is treated as success. Anything else, or a null bean, shows the
+            // A code of 1 is treated as success. Anything else, or a null bean, shows the
             // error view.
-            if (loadStatus == 1 && baseModel.detailBean != null) {
+            if (code == 1 && baseModel.detailBean != null) {
                 val userAnswerVo = baseModel.detailBean?.userAnswerVo
                 // If the user has already answered, the detail chains into loading that answer.
                 // Mode becomes MODE_ANSWERED in the AnswerDetailModule branch.
@@ -460,7 +460,7 @@ class PostFaqWidget : BindingWidget<LayoutPostQuestionWidgetBinding>, LifecycleO
                 } ?: activity.getString(com.talvidor.core.R.string.Android_error_code_network_error)
             )
         } else if (baseModel is AnswerDetailModule) {
-            if (loadStatus == 1 && baseModel.detailViewModel != null) {
+            if (code == 1 && baseModel.detailViewModel != null) {
                 mode = MODE_ANSWERED
                 binding.inputQuestionDetailEt.setContent(baseModel.detailViewModel!!.content)
                 showContent()
