@@ -227,7 +227,7 @@ public class TopicDetailsPresenter extends BasePresenter<TopicDetailsPresenter.T
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int errCode, String errResp, boolean isEmpty, boolean isCache, boolean
+    public void onLoadFinish(BaseModel model, int errCode, String msg, boolean isEmpty, boolean isFirstPage, boolean
             hasMore) {
         TopicDetailsView view = (TopicDetailsView) getView();
         if (view == null) {
@@ -243,9 +243,9 @@ public class TopicDetailsPresenter extends BasePresenter<TopicDetailsPresenter.T
         }
         if (model instanceof GetTopicPostListModel) {
             if (errCode == 1) {
-                // When isCache is true the whole list is replaced; otherwise the new page is
+                // When isFirstPage is true the whole list is replaced; otherwise the new page is
                 // appended to the list and to the view.
-                if (isCache) {
+                if (isFirstPage) {
                     postList.clear();
                     postList.addAll(postListModel.getPostList());
                     view.setPosts(postList);
@@ -262,7 +262,7 @@ public class TopicDetailsPresenter extends BasePresenter<TopicDetailsPresenter.T
                 // Errors on a cached load with nothing shown yet surface a retry message. Errors
                 // with posts already shown, or on later pages, are reported without clearing the
                 // list.
-                if (isCache) {
+                if (isFirstPage) {
                     if (postList.isEmpty()) {
                         view.onSchemeNavigate(BaseApplication.getFormattedString(com.talvidor.dynamicmodule.R.string.Android_failure_retry));
                     } else {
