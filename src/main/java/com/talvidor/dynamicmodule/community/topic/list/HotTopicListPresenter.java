@@ -89,7 +89,7 @@ public class HotTopicListPresenter extends BasePresenter<HotTopicListPresenter.H
   }
 
   @Override
-  public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean isServerData, boolean isForced, boolean hasMore) {
+  public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
     HotTopicListView view = getView();
     if (view == null) {
       return;
@@ -100,7 +100,7 @@ public class HotTopicListPresenter extends BasePresenter<HotTopicListPresenter.H
         topics.clear();
         topics.addAll(hotTopicModel.getHotTopics());
         view.showTopics(topics);
-        if (isServerData) {
+        if (isEmpty) {
           view.onNoHardware();
         } else {
           view.onNotEnrolled();
@@ -125,7 +125,7 @@ public class HotTopicListPresenter extends BasePresenter<HotTopicListPresenter.H
         }
       }
       // This runs after every search reply, whether it succeeded or failed.
-      if (isServerData) {
+      if (isEmpty) {
         view.showError(searchModel.getKeyword());
       } else {
         view.onNotEnrolled();
