@@ -35,16 +35,16 @@ public class HotTradeNoteListPresenter extends BasePresenter<HotTradeNoteListPre
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int what, String result, boolean isSuccess, boolean isEmpty, boolean isHasMore) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean isHasMore) {
         HotTradeNoteListView activityView = getAttachedView();
         if (activityView == null) {
             return;
         }
 
-        if (what == 1) {
-            // When isEmpty is set, the shown list is replaced by the model's items. Otherwise
+        if (code == 1) {
+            // When isFirstPage is set, the shown list is replaced by the model's items. Otherwise
             // those items are added to it.
-            if (isEmpty) {
+            if (isFirstPage) {
                 tradeNotes.clear();
                 tradeNotes.addAll(model.getItems());
                 activityView.onListRefreshed(tradeNotes);
@@ -63,7 +63,7 @@ public class HotTradeNoteListPresenter extends BasePresenter<HotTradeNoteListPre
                 activityView.onNotEnrolled();
             }
         } else {
-            if (isEmpty) {
+            if (isFirstPage) {
                 // On failure with nothing shown, a retry message is passed to onSchemeNavigate.
                 // With rows already on screen, onMessage gets an empty string.
                 if (tradeNotes.isEmpty()) {
