@@ -170,7 +170,7 @@ public class UserDetailsPresenter extends BasePresenter<UserDetailsPresenter.Use
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int result, String msg, boolean isFirstLoad, boolean isEmpty, boolean hasError) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         UserDetailsView view = getView();
         if (view == null) {
             return;
@@ -192,7 +192,7 @@ public class UserDetailsPresenter extends BasePresenter<UserDetailsPresenter.Use
             }
 
             //relation request success
-            if (result == 1) {
+            if (code == 1) {
                 view.onFollowSuccess();
             } else {
                 ToastHelper.showToast(msg);
