@@ -36,7 +36,7 @@ public class SendSimplePostSubmitModel extends PostSubmitModel implements BaseMo
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int status, String desc, boolean hasData, boolean cache, boolean cancel) {
+    public void onLoadFinish(BaseModel model, int status, String desc, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         StatusCallback callback = this.callbackRef != null ? this.callbackRef.get() : null;
         // If the caller has already been collected, nothing is reported and no toast is shown.
         if (callback == null) {
