@@ -63,9 +63,9 @@ public class PortfolioNewsCache implements BaseModel.ModelListener {
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int type, String errorMsg, boolean cancelled, boolean allDataLoaded, boolean isCache) {
-        // Ignores any type other than 1, cancelled loads, and results from other models.
-        if(type != 1 || cancelled || !(baseModel instanceof RefreshPortfolioNewsModel)){
+    public void onLoadFinish(BaseModel baseModel, int code, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
+        // Ignores any code other than 1, empty loads, and results from other models.
+        if(code != 1 || isEmpty || !(baseModel instanceof RefreshPortfolioNewsModel)){
             return;
         }
         Map<String, String> newTickerNewss = ((RefreshPortfolioNewsModel)baseModel).getTickerNewsMap();
