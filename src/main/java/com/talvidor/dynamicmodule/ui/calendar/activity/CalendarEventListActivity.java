@@ -230,7 +230,7 @@ public class CalendarEventListActivity extends BaseActivity implements SwipeRefr
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int errorCode, String errorMsg, boolean cached, boolean isNewData, boolean hasMore) {
+    public void onLoadFinish(BaseModel baseModel, int errorCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         Logger.log("devuser:onload finish...");
         hideLoading();
         // The spinner and load-more state are reset before the result is checked, so they stop on
@@ -242,7 +242,7 @@ public class CalendarEventListActivity extends BaseActivity implements SwipeRefr
         // A failed first load shows the error page. A failed next page keeps the list and sets
         // load-more state 2.
         if (errorCode != 1) {
-            if (isNewData) {
+            if (isFirstPage) {
                 showError();
             } else if (adapter != null) {
                 adapter.setLoadMoreState(2);
@@ -251,7 +251,7 @@ public class CalendarEventListActivity extends BaseActivity implements SwipeRefr
         }
         CalendarNewsModel model = (CalendarNewsModel) baseModel;
         if (model.getEvents() != null && model.getEvents().size() != 0) {
-            if (isNewData) {
+            if (isFirstPage) {
                 // A first page replaces the events and builds a new adapter and layout manager;
                 // later pages append and redraw.
                 events = buildEventItems(model.getEvents());
@@ -280,7 +280,7 @@ public class CalendarEventListActivity extends BaseActivity implements SwipeRefr
             } else {
                 adapter.setHasLoadMore(false);
             }
-        } else if (isNewData) {
+        } else if (isFirstPage) {
             onUnload();
         }
     }
