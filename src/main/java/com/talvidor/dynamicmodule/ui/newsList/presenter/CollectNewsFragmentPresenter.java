@@ -98,7 +98,7 @@ public class CollectNewsFragmentPresenter extends BasePresenter<NewsListView> im
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int responseCode, String message, boolean flag, boolean hasLoadData, boolean hasMoreData) {
+    public void onLoadFinish(BaseModel baseModel, int responseCode, String message, boolean isEmpty, boolean isFirstPage, boolean hasMoreData) {
         loadFailed = false;
         // With no view attached the result is dropped, and loadFailed stays false.
         if (getView4() == null) return;
@@ -110,7 +110,7 @@ public class CollectNewsFragmentPresenter extends BasePresenter<NewsListView> im
             Context context = getView4().getContext();
             // The empty tip is shown only when a full load got nothing, the list is still empty,
             // the network is up and a context exists. Every other failure shows the error view.
-            if (hasLoadData && CollectionUtils.isEmpty(items) && NetStatusManager.getInstance().isConnected() && context != null)
+            if (isFirstPage && CollectionUtils.isEmpty(items) && NetStatusManager.getInstance().isConnected() && context != null)
                 getView4().showEmptyTip(context.getString(R.string.Android_collect_news_empty_tip));
             else getView4().showError();
             return;
@@ -123,9 +123,9 @@ public class CollectNewsFragmentPresenter extends BasePresenter<NewsListView> im
             adapter.setHasLoadMore(hasMoreData);
             listItems.addAll(model.getItems());
         }
-        // hasLoadData marks a first load or a refresh. The old items are replaced, and an empty
+        // isFirstPage marks a first load or a refresh. The old items are replaced, and an empty
         // result shows the empty tip and resets paging. Otherwise the new items are appended.
-        if (hasLoadData) {
+        if (isFirstPage) {
             if (CollectionUtils.isEmpty(listItems)) {
                 page = 1;
                 items.clear();
