@@ -76,14 +76,14 @@ public class NewsFlashPresenter extends BasePresenter<NewsFlashPresenter.NewsFla
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int dataType, String lastKey, boolean isLoadMore, boolean isFromCache, boolean hasMore) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         // The view may already be detached when a load finishes.
         if (getView() == null) return;
         if (baseModel instanceof NewsFlashModel) {
             getView().hideLoading();
             this.hasMore = hasMore;
-            // Only dataType 1 renders the list. The header date follows the first item.
-            if (dataType == 1) {
+            // Only code 1 renders the list. The header date follows the first item.
+            if (code == 1) {
                 getView().showNewsItems(model.getNewsItems());
                 if (CollectionUtils.isEmpty(model.getNewsItems())) {
                     getView().onUnload();
@@ -94,11 +94,11 @@ public class NewsFlashPresenter extends BasePresenter<NewsFlashPresenter.NewsFla
                     }
                 }
             } else {
-                if (isFromCache) {
+                if (isFirstPage) {
                     getView().showError();
                 } else {
-                    if (!CollectionUtils.isEmpty(lastKey)) {
-                        ToastHelper.showToast(lastKey);
+                    if (!CollectionUtils.isEmpty(msg)) {
+                        ToastHelper.showToast(msg);
                     }
                 }
             }
