@@ -29,10 +29,10 @@ public class SchoolActivityPresenter extends BasePresenter<SchoolActivityPresent
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int dataLoadEvent, String message, boolean hasMore, boolean isEmpty, boolean isReload) {
+    public void onLoadFinish(BaseModel baseModel, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Event 1 passes the model's current list, which may be empty. Every other event shows the
         // error state, even if older courses are held.
-        if (dataLoadEvent == 1) {
+        if (code == 1) {
             if (getView() != null) {
                 getView().showCourses(courseModel.getCourses());
             }
