@@ -40,7 +40,7 @@ public class WBAuABTestModel extends TradeSinglePageModel<AuTradeApiInterface, L
     }
 
     @Override
-    public void onLoadFinish(BaseModel loader, int errorCode, String msg, boolean firstPage, boolean hasMore, boolean isLocal) {
+    public void onLoadFinish(BaseModel loader, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Only a successful load (errorCode 1) caches the list and marks the account loaded.
         // Listeners are notified before the loaded flag is set.
         if (errorCode != 1) {
