@@ -60,7 +60,7 @@ public class WBUSABTestModel extends TradeSinglePageModel<USTradeApiInterface, L
     }
 
     @Override
-    public void onLoadFinish(BaseModel loader, int errorCode, String msg, boolean firstPage, boolean hasMore, boolean isLocal) {
+    public void onLoadFinish(BaseModel loader, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Only a successful load touches the cache. After a failure nothing is stored and the
         // account is not marked loaded. Listeners are notified before the loaded flag is set.
         if(errorCode == 1) {
