@@ -62,7 +62,7 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int status, String msg, boolean isTotal, boolean hasNext, boolean isEmptyData) {
+    public void onLoadFinish(BaseModel model, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
 
     }
 
