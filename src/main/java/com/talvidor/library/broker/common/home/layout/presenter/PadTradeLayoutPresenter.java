@@ -403,7 +403,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
 
 
     @Override
-    public void onLoadFinish(BaseModel m, int errorCode, String msg, boolean loadUp, boolean loadDown, boolean firstLoad) {
+    public void onLoadFinish(BaseModel m, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (getView4() == null) return;
 
         DebugLog.log("onLoadFinish 几次: " );
