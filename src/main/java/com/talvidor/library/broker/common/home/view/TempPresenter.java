@@ -9,6 +9,6 @@ import com.talvidor.core.framework.baseui.presenter.BasePresenter;
 public class TempPresenter extends BasePresenter<Object> implements BaseModel.ModelListener {
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int request, String errorCode, boolean success, boolean isLocalData, boolean needUpdateHeader) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
     }
 }
