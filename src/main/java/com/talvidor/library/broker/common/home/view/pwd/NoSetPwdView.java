@@ -197,7 +197,7 @@ public class NoSetPwdView extends FrameLayout implements ConfigurationChangeList
 
     private BaseModel.ModelListener loadFinishCallback = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int statusCode, String statusMsg, boolean success, boolean isCache, boolean isUpdateUI) {
+        public void onLoadFinish(BaseModel baseModel, int statusCode, String statusMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             tipsText = tipsModel.getTips();
             tipsView.setText(tipsText);
             showContent();
