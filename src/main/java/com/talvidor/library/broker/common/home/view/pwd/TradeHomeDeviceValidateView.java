@@ -102,7 +102,7 @@ public class TradeHomeDeviceValidateView extends LinearLayout implements View.On
     private SendValidateCodeModel sendCodeModel;
     private BaseModel.ModelListener sendCodeCallback = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int code, String message, boolean firstLoad, boolean fromSaving, boolean cancelHandle) {
+        public void onLoadFinish(BaseModel baseModel, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // onClick disabled the button while the send request runs. It is re-enabled on every
             // result. Only code 1 starts the lockout, and a failure leaves the button usable and
             // shows the server message.
@@ -118,7 +118,7 @@ public class TradeHomeDeviceValidateView extends LinearLayout implements View.On
     private BindNewDeviceModel bindDeviceModel;
     private BaseModel.ModelListener bindDeviceCallback = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int code, String message, boolean firstLoad, boolean fromSaving, boolean cancelHandle) {
+        public void onLoadFinish(BaseModel baseModel, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Code 1 means the device was bound. The trade token is saved and the login event
             // posted before the listener receives the token expiry.
             if (code == 1) {
