@@ -198,7 +198,7 @@ public class TradeHomeOperationView extends LinearLayout {
 
     private BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean hasNext, boolean isRequestFinish) {
+        public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Only code 1 is acted on. Any other result leaves the current visibility unchanged.
             if ((model instanceof TradeOperationModel) && code == 1) {
                 TradeOperationModel opModel = (TradeOperationModel) model;
