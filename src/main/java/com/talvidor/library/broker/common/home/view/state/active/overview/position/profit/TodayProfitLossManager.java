@@ -279,7 +279,7 @@ public class TodayProfitLossManager implements BaseModel.ModelListener {
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int code, String content, boolean isEmpty, boolean allowRetry, boolean mockRefresh) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // loading is cleared and the next poll scheduled whatever the code, so failed loads also
         // retry after 30 seconds.
         loading = false;
