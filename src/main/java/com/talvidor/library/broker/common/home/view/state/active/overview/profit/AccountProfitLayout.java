@@ -440,7 +440,7 @@ public class AccountProfitLayout extends LinearLayout {
     private BaseModel.ModelListener modelLoadListener = new BaseModel.ModelListener() {
         @Override
         public void onLoadFinish(BaseModel model, int resultCode, String msg,
-                                 boolean localData, boolean firstLoadCache, boolean isRemoteSuccess) {
+                                 boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // resultCode 1 is success. Only period 0 results change whether the whole layout is
             // visible and reach chartStateCallback; other periods only affect the chart area.
             if (model instanceof BaseAccountProfitModel) {
