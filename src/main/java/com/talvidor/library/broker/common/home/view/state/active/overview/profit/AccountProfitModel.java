@@ -90,7 +90,7 @@ public class AccountProfitModel extends BaseAccountProfitModel<USTradeApiInterfa
 
     @Override
     public void onLoadFinish(BaseModel model, int resultCode, String msg,
-                             boolean localData, boolean firstLoadCache, boolean isRemoteSuccess) {
+                             boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Failed day profit/loss requests are ignored, so net asset points keep their own
         // profitLoss. On success with net asset data, the merged list is cached again and
         // listeners are notified.
