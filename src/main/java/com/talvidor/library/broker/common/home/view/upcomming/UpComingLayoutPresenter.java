@@ -75,7 +75,7 @@ class UpComingLayoutPresenter extends BasePresenter<UpComingLayoutPresenter.UpCo
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int retCode, String msg, boolean isCachedData, boolean isLoadMoreData, boolean isReloadClear) {
+    public void onLoadFinish(BaseModel model, int retCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if ( getView4() == null){
             return;
         }
