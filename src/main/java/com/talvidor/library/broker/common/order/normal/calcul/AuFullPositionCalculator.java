@@ -56,7 +56,7 @@ public class AuFullPositionCalculator extends FullPositionCalculator {
 
     private BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int status, String msg, boolean isEmpty, boolean isLocal, boolean isAppend) {
+        public void onLoadFinish(BaseModel baseModel, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Results go out only for status 1 when isServerLostSizeNeeded is true; any other
             // response delivers nothing.
             if (status == 1 && fullPositionModel.isServerLostSizeNeeded()) {
