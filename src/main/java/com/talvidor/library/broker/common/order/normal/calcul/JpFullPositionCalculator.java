@@ -54,7 +54,7 @@ public class JpFullPositionCalculator extends FullPositionCalculator {
 
     private BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int status, String msg, boolean isEmpty, boolean isLocal, boolean isAppend) {
+        public void onLoadFinish(BaseModel baseModel, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Results go out only for status 1 when isServerLostSizeNeeded is true.
             if (status == 1 && fullPositionModel.isServerLostSizeNeeded()) {
                 sendResult("full_position", fullPositionModel.getAvailableQuantity());
