@@ -53,10 +53,10 @@ public class SgFullPositionCalculator extends FullPositionCalculator {
     private BaseModel.ModelListener modelCallback = new BaseModel.ModelListener() {
 
         @Override
-        public void onLoadFinish(BaseModel model, int type, String msg, boolean hasData,
-                                 boolean isCache, boolean isComplete) {
-            // Only type 1 loads are handled, and only when the model reports needsReload.
-            if (type == 1) {
+        public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty,
+                                 boolean isFirstPage, boolean hasNextPage) {
+            // Only code 1 loads are handled, and only when the model reports needsReload.
+            if (code == 1) {
                 if (fullPositionModel.needsReload()) {
                     sendResult("full_position", fullPositionModel.getMaxBuyQuantity());
                     sendResult("wb_sg_max_sell", fullPositionModel.getCanSellQuantity());
