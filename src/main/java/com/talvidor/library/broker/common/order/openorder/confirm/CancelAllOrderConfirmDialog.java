@@ -164,7 +164,7 @@ public class CancelAllOrderConfirmDialog extends BaseBottomV7Dialog {
 
     private BaseModel.ModelListener orderLoadCallback = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int code, String message, boolean firstLocalLoaded, boolean canRetry, boolean hasCachedData) {
+        public void onLoadFinish(BaseModel baseModel, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Dismissed first so no branch below can leave the spinner showing.
             LoadingDialogManager.dismissLoading();
             if (code == 1) {
