@@ -85,8 +85,8 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
 
     private BaseModel.ModelListener loadListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int code, String msg, boolean cache, boolean noData,
-                                 boolean resultEmpty) {
+        public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage,
+                                 boolean hasNextPage) {
             // Both this model and loadOpenOrders end the refresh and hide loading on their own, so
             // whichever request returns first clears the spinner.
             refreshLayout.finishRefresh();
