@@ -177,7 +177,7 @@ public class CombinationOrderEditWarpFragment extends NormalTradeFragment implem
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int status, String message, boolean isFromCache, boolean isRegister, boolean isLocal) {
+    public void onLoadFinish(BaseModel model, int status, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Status 1 is success; any other result leaves both texts empty.
         if (status == 1) {
             if (model instanceof CombinationOrderEditPreCheckModel) {
