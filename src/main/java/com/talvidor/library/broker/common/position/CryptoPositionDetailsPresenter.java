@@ -144,7 +144,7 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int status, String des, boolean success, boolean isLoadRefresh, boolean hasMore) {
+    public void onLoadFinish(BaseModel model, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         BaseTickerPositionPresenter.PositionView view;
         // Only transfer-model results are handled here. Every other model goes to super.
         if ((model instanceof CryptoTransferRecordModel)) {
@@ -155,17 +155,17 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
             // Any status other than 1 leaves the current rows untouched and shows the empty view
             // only if the list is empty.
             if (status == 1) {
-                if (isLoadRefresh) {
+                if (isFirstPage) {
                     records.clear();
                 }
-                if (isLoadRefresh && success) {
+                if (isFirstPage && isEmpty) {
                     ((CryptoPositionDetailsView) view).getPresenter();
                 } else {
                     // The page is appended before the view is told, so showTransferRecords reads
                     // the full list.
                     records.addAll(transferRecordModel.getRecords());
                     if (view instanceof CryptoPositionDetailsView && !filledMode) {
-                        if (isLoadRefresh) {
+                        if (isFirstPage) {
                             ((CryptoPositionDetailsView) view).showTransferRecords();
                         } else {
                             ((CryptoPositionDetailsView) view).showRecords(transferRecordModel.getRecords());
@@ -184,7 +184,7 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
                 }
             }
         } else {
-            super.onLoadFinish(model, status, des, success, isLoadRefresh, hasMore);
+            super.onLoadFinish(model, status, msg, isEmpty, isFirstPage, hasMore);
         }
     }
 
