@@ -711,7 +711,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int resultCode, String message, boolean isEmpty, boolean hasMore, boolean isLoadLastRecord) {
+    public void onLoadFinish(BaseModel baseModel, int resultCode, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         OptionPositionDetailsView view = getView();
         if (view == null) return;
         if (baseModel instanceof OptionPositionUpdateExerciseModel) {
@@ -765,7 +765,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
                         // With the last record loaded, the list is replaced by the first leg's
                         // positionRecords. If those are absent, the list stays empty but the view
                         // is still told to show records.
-                        if (isLoadLastRecord) {
+                        if (hasNextPage) {
                             transactionRecords.clear();
                             try {
                                 transactionRecords.addAll(positionBean.positions.get(0).positionRecords);
@@ -806,19 +806,19 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
         }
         if (baseModel instanceof BaseOptionTransactionRecordModel) {
             if (resultCode == 1) {
-                // For Singapore and AU, a page with hasMore replaces the whole list. Otherwise the
+                // For Singapore and AU, a page with isFirstPage replaces the whole list. Otherwise the
                 // page is appended, so transactionRecords keeps growing and its last element is
                 // the paging cursor.
-                if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isAuBroker(account)) && hasMore) {
+                if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isAuBroker(account)) && isFirstPage) {
                     transactionRecords.clear();
                 }
                 transactionRecords.addAll(transactionRecordModel.getRecords());
-                if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isAuBroker(account)) && hasMore) {
+                if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isAuBroker(account)) && isFirstPage) {
                     view.showTransactionList(transactionRecordModel.getRecords());
                 } else {
                     view.appendTransactions(transactionRecordModel.getRecords());
                 }
-                if (!isLoadLastRecord) {
+                if (!hasNextPage) {
                     view.showPartialRecords();
                 }
             } else {
