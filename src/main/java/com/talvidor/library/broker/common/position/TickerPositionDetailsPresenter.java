@@ -174,8 +174,8 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int loadInfoType, String info, boolean isSuccessed, boolean isEmpty, boolean isLoadMore) {
-        super.onLoadFinish(model, loadInfoType, info, isSuccessed, isEmpty, isLoadMore);
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
+        super.onLoadFinish(model, code, msg, isEmpty, isFirstPage, hasNextPage);
 
         // Leg-in setup needs the details to allow it (canLegIn), the broker gate to have enabled
         // it, and positionType 1.
