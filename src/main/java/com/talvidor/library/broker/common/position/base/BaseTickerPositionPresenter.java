@@ -155,7 +155,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean offline, boolean isReverse, boolean hasAllData) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
 
         // Results that arrive with no attached view are dropped.
         PositionView view = getView4();
@@ -163,7 +163,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
 
         if (model instanceof BaseTickerPositionDetailsModel) {
             if (code == 1) {
-                if (!offline) {
+                if (!isEmpty) {
                     positionBean = detailsModel.getDetails();
                     checkActiveness();
 
@@ -194,7 +194,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
                     updateView(view, positionBean);
 
                     if (!TradeHelper.isSingaporeBroker(account) && !TradeHelper.isAuBroker(account)) {
-                        if (hasAllData) {
+                        if (hasNextPage) {
                             view.showHasMore();
                         } else {
                             view.showNoMore();
@@ -217,25 +217,25 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
         } else if (model instanceof BaseTickerTransactionRecordModel) {
             if (code == 1) {
 
-                // For Singapore and AU, isReverse marks a full refresh. The list is replaced, and
+                // For Singapore and AU, isFirstPage marks a full refresh. The list is replaced, and
                 // the view is told to replace its rows. Every other result is appended as the next
                 // page.
-                if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isAuBroker(account)) && isReverse) {
+                if ((TradeHelper.isSingaporeBroker(account) || TradeHelper.isAuBroker(account)) && isFirstPage) {
                     // 当前属于交易记录模块刷新数据
                     orderList.clear();
                 }
 
                 orderList.addAll(recordModel.getRecords());
-                view.showTransactions(recordModel.getRecords(), (TradeHelper.isSingaporeBroker(account) || TradeHelper.isAuBroker(account)) && isReverse);
+                view.showTransactions(recordModel.getRecords(), (TradeHelper.isSingaporeBroker(account) || TradeHelper.isAuBroker(account)) && isFirstPage);
 
-                if (hasAllData) {
+                if (hasNextPage) {
                     view.showHasMore();
                 } else {
                     view.showNoMore();
                 }
             } else {
                 // A failed refresh for Singapore or AU keeps the rows already shown.
-                if (!(TradeHelper.isSingaporeBroker(account) || TradeHelper.isAuBroker(account)) || !isReverse) {
+                if (!(TradeHelper.isSingaporeBroker(account) || TradeHelper.isAuBroker(account)) || !isFirstPage) {
                     view.showNoTransactions();
                 }
             }
