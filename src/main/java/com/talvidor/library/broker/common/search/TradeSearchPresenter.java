@@ -30,15 +30,15 @@ public class TradeSearchPresenter extends BasePresenter<TradeSearchPresenter.Tra
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int type, String msg, boolean isEmpty, boolean refresh, boolean hasMore) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         if (getView4() == null) {
             return;
         }
         if (model instanceof BaseTradeSearchModel) {
-            // 1 is the success code the model checks. refresh separates a first page from a next
+            // 1 is the success code the model checks. isFirstPage separates a first page from a next
             // page.
-            if (type == 1) {
-                if (refresh) {
+            if (code == 1) {
+                if (isFirstPage) {
                     if (isEmpty) {
                         // An empty first page goes through onUnload instead of showing an empty
                         // list.
@@ -61,8 +61,8 @@ public class TradeSearchPresenter extends BasePresenter<TradeSearchPresenter.Tra
             } else {
                 // On a failed first page, -5 shows the error state and any other code hands msg to
                 // onSchemeNavigate. A failed next page shows the empty state.
-                if (refresh) {
-                    if (type == -5 || type == -5) {
+                if (isFirstPage) {
+                    if (code == -5 || code == -5) {
                         getView4().showErrorState();
                     } else {
                         getView4().onSchemeNavigate(msg);
