@@ -54,7 +54,7 @@ public class ChartCancelOrderHelper {
      */
     private static BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean onlyCache, boolean hasMore, boolean firstPage) {
+        public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             if (model != activeCancelModel || !submitting) return;
             if (errCode == 1) {
                 onCancelSuccess();
