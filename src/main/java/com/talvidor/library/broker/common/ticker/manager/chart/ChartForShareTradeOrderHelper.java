@@ -49,7 +49,7 @@ public class ChartForShareTradeOrderHelper {
 
     private BaseModel.ModelListener shareModelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int errCode, String errMsg, boolean onlyCache, boolean hasMore, boolean firstPage) {
+        public void onLoadFinish(BaseModel baseModel, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             if (errCode == 1 && shareOrderModel != null) {
                 notifyShareData(shareOrderModel.getTradeList());
             }
@@ -62,7 +62,7 @@ public class ChartForShareTradeOrderHelper {
      */
     private BaseModel.ModelListener buySellModelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int errCode, String errMsg, boolean onlyCache, boolean hasMore, boolean firstPage) {
+        public void onLoadFinish(BaseModel baseModel, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             if (errCode == 1 && buySellOrderModel != null) {
                 notifyTradeListeners(buySellOrderModel.getOrderResult());
             }
