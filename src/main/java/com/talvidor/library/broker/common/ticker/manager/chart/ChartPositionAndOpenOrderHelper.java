@@ -109,9 +109,9 @@ public class ChartPositionAndOpenOrderHelper {
      */
     private BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int i, String str, boolean z, boolean z2, boolean z3) {
+        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             Logger2.debug("sgdesc", "onLoadFinish:");
-            if (i == 1 && ChartPositionAndOpenOrderHelper.this.model != null) {
+            if (code == 1 && ChartPositionAndOpenOrderHelper.this.model != null) {
                 ChartPositionAndOpenOrderHelper.this.notifyListeners(ChartPositionAndOpenOrderHelper.this.model.getPositionItems(), ChartPositionAndOpenOrderHelper.this.model.getOrderItems(), ChartPositionAndOpenOrderHelper.this.model.getComboItems(), ChartPositionAndOpenOrderHelper.this.model.getPriceRules(), ChartPositionAndOpenOrderHelper.this.model.getPositions());
             } else {
                 Logger2.debug("sgdesc", "onLoadFinish: responseCode is fail , mModel = " + ChartPositionAndOpenOrderHelper.this.model);
