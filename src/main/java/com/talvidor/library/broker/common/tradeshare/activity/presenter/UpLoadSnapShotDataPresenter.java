@@ -9,12 +9,12 @@ public class UpLoadSnapShotDataPresenter extends BasePresenter<UpLoadSnapShotDat
     private UploadSnapShotDataModel model;
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int type, String errorCode, boolean isSucess, boolean isCache, boolean isReload) {
-        // Loading is hidden on every finish, success or failure, before the type check.
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
+        // Loading is hidden on every finish, success or failure, before the code check.
         getView().hideLoading();
         if (baseModel instanceof UploadSnapShotDataModel) {
             // The uuid comes from the baseModel argument, which is the model that finished loading.
-            getView().showSnapShot(((UploadSnapShotDataModel) baseModel).getSnapShotUuid(), errorCode);
+            getView().showSnapShot(((UploadSnapShotDataModel) baseModel).getSnapShotUuid(), msg);
         }
     }
 
