@@ -375,9 +375,9 @@ public class AccountProfitLayoutV7 extends ExpandLayout {
      */
     private final BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel m, int type, String msg, boolean isCache, boolean first, boolean finish) {
+        public void onLoadFinish(BaseModel m, int code, String msg, boolean isEmpty, boolean first, boolean hasNextPage) {
             if (m instanceof BaseAccountProfitModel) {
-                if (type == 1) {
+                if (code == 1) {
                     setData(currentModel.getProfitList());
                     if (selectedIndex == 0) {
                         setVisibility(VISIBLE);
