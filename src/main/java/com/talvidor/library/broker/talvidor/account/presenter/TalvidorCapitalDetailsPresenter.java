@@ -88,7 +88,7 @@ public class TalvidorCapitalDetailsPresenter extends BasePresenter<TalvidorCapit
      * updated.
      */
     @Override
-    public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isLast, boolean isRefresh, boolean hasMore) {
+    public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         CapitalDetailsView view = getView();
         if (view == null) {
             return;
@@ -112,11 +112,11 @@ public class TalvidorCapitalDetailsPresenter extends BasePresenter<TalvidorCapit
             }
             // A refresh replaces the accumulated rows. A load-more appends only the new page to
             // the view.
-            if (isRefresh) {
+            if (isFirstPage) {
                 details.clear();
                 details.addAll(this.model.getItems());
                 view.setDetails(details);
-                if (isLast) {
+                if (isEmpty) {
                     view.onUnload();
                 }
             } else {
@@ -132,7 +132,7 @@ public class TalvidorCapitalDetailsPresenter extends BasePresenter<TalvidorCapit
             Logger.log("GetCapitalDetailsModel error");
             // A failed refresh with no rows yet goes to the retry scheme. If rows exist, they stay
             // on screen.
-            if (isRefresh) {
+            if (isFirstPage) {
                 if (details.isEmpty()) {
                     view.onSchemeNavigate(ResourceKt.getFormattedString(R.string.Android_failure_retry, new Object[0]));
                 } else {
