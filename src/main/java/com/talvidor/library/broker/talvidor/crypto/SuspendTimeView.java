@@ -88,7 +88,7 @@ public class SuspendTimeView extends AppLifecycleLayout implements BaseModel.Mod
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean isFromCache, boolean dataEmpty, boolean finished) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Only a successful load updates the text and visibility. A failed load leaves the view as
         // it was.
         if (code == 1) {
