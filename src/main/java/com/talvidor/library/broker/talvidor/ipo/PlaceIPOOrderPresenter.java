@@ -62,11 +62,11 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
 
     private final BaseModel.ModelListener ruleLoadListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int tagId, String message, boolean fromCache, boolean success,
+        public void onLoadFinish(BaseModel model, int code, String message, boolean isEmpty, boolean isFirstPage,
                                  boolean hasMore) {
             // Only responses from the rule model with tag 1 are handled; the loaded rule is kept
             // for the punishment-rule prompt in onSubmitClick even when no view is attached.
-            if (model instanceof TalvidorIPORuleModel && tagId == 1) {
+            if (model instanceof TalvidorIPORuleModel && code == 1) {
                 ipoRule = ((TalvidorIPORuleModel) model).getRule();
                 View v = getView();
                 if (v != null) {
