@@ -47,7 +47,7 @@ public abstract class BaseIPOOrderDetailsPresenter<T extends BaseIPOOrderDetails
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int status_code, String msg, boolean moreData, boolean isLocal, boolean isCache) {
+    public void onLoadFinish(BaseModel baseModel, int status_code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         IPOOrderDetailsPresenter.IPOOrderDetailsView view = getView();
         // Results that arrive after the view is detached are dropped.
         if (view == null) {
