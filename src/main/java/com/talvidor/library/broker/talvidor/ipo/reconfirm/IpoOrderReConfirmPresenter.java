@@ -67,7 +67,7 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
 
     private BaseModel.ModelListener detailsLoadListener = new com.talvidor.core.framework.baseui.model.BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean b, boolean b1, boolean netConnect) {
+        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             IpoOrderReConfirmView view = getView4();
             if (view == null) {
                 return;
@@ -131,7 +131,7 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
 
     private BaseModel.ModelListener reconfirmListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean b, boolean b1, boolean netConnect) {
+        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             IpoOrderReConfirmView view = getView4();
             if (view == null) {
                 return;
@@ -159,7 +159,7 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
 
     private BaseModel.ModelListener cancelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean b, boolean b1, boolean netConnect) {
+        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             IpoOrderReConfirmView view = getView4();
             if (view == null) {
                 return;
