@@ -116,14 +116,14 @@ public class OptionQuoteSubscriber implements BaseModel.ModelListener, MqttMessa
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int type, String msg, boolean isLocal, boolean isCache, boolean isEmpty) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Detail results arriving before any legs are set are ignored.
         if (this.legs == null) {
             return;
         }
         if (model instanceof GetOptionDetailsModel) {
-            // Only results of type 1 are applied.
-            if (1 == type) {
+            // Only results with code 1 are applied.
+            if (1 == code) {
                 TickerOptionDetailBean bean = ((GetOptionDetailsModel) model).getTickerOptionDetailBean();
                 if (bean != null) {
                     List<TickerOptionBean> data = bean.getData();
