@@ -334,7 +334,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean isCache, boolean needRequest, boolean needLogin) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Three sources. The presenter's own date list model copies the expiration items into the
         // order model and pushes the short symbol if it changed. Any other DateOptionListViewModel
         // goes to handleDateOptionResult. The details model updates the cache and then schedules a
@@ -350,7 +350,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
                 }
             }
         } else if (model instanceof DateOptionListViewModel) {
-            this.handleDateOptionResult(model, code, msg, isCache, needRequest, needLogin);
+            this.handleDateOptionResult(model, code, msg, isEmpty, isFirstPage, hasNextPage);
         } else if (optionDetailsModel == model) {
             this.handleOptionDetails(this.optionDetailsModel);
             // Posted after the cache update, so the refresh reads the new prices.
