@@ -133,7 +133,7 @@ public class OptionChartOrderHelper {
 
     private final BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel context, int statusCode, String errString, boolean params, boolean cache, boolean other) {
+        public void onLoadFinish(BaseModel context, int statusCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // only handle results of the current model
             if (context == model) {
                 // Only status 1 dispatches data, but finishTask() below runs for any status.
