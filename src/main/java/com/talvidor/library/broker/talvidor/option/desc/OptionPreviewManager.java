@@ -96,7 +96,7 @@ public class OptionPreviewManager implements BaseModel.ModelListener {
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int status, String msg, boolean isCache, boolean isLoadAll, boolean isManualLoad) {
+    public void onLoadFinish(BaseModel model, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Results from replaced models are ignored. Only the current model reaches the listener,
         // and only with a non-null result.
         if (model == previewModel && listener != null && previewModel.getPreviewResult() != null) {
