@@ -193,7 +193,7 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int status, String errorMsg, boolean useCache, boolean isDataEmpty, boolean isVersionChanged) {
+    public void onLoadFinish(BaseModel model, int status, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         refreshLayout.setRefreshing(false);
         // Any status other than 1 leaves the list and the loading flag unchanged; only the spinner
         // stops.
@@ -207,7 +207,7 @@ public class OptionDealsFragment extends BaseViewPagerVisibleFragment implements
             if (!CollectionUtils.isEmpty(dealModel.getTickerDeals())) {
                 // The footer shows only while the model reports more pages.
                 dealAdapter.setShowFooter(dealModel.hasNextPage());
-                dealAdapter.replaceDeals(dealModel.getTickerDeals(), isDataEmpty);
+                dealAdapter.replaceDeals(dealModel.getTickerDeals(), isFirstPage);
             }
         }
     }
