@@ -24,7 +24,7 @@ public class OptionDealAnalysisPresenter extends BasePresenter<OptionDealAnalysi
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int requestCode, String message, boolean isDataOK, boolean isEmpty, boolean isOver) {
+    public void onLoadFinish(BaseModel model, int requestCode, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Only request code 1 results reach the view; others are ignored.
         if (requestCode != 1) return;
         if (model instanceof OptionDealStatisticsModel) {
