@@ -278,11 +278,11 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
 
 
     /**
-     * Only errCode 1 counts as success. Any other code shows the error state whatever isSucess
+     * Only errCode 1 counts as success. Any other code shows the error state whatever isFirstPage
      * says. Nothing happens without an attached view.
      */
     @Override
-    public void onLoadFinish(BaseModel m, int errCode, String errMsg, boolean isCache, boolean isSucess, boolean isReloadData) {
+    public void onLoadFinish(BaseModel m, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (m instanceof OptionDetailModel && getView() != null) {
             if (errCode != 1) {
                 getView().stopRefresh();
