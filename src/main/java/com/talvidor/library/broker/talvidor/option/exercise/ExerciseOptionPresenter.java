@@ -213,11 +213,11 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
 
     private BaseModel.ModelListener infoModelCallback = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int type, String msg, boolean data, boolean data2, boolean aBoolean3) {
+        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             ExerciseOptionView view = getView();
             if (view == null) return;
-            // Ignore results from a replaced model and any type other than 1.
-            if (baseModel != infoModel || type != 1) return;
+            // Ignore results from a replaced model and any code other than 1.
+            if (baseModel != infoModel || code != 1) return;
             PositionBuyingPower buyingPower = infoModel.getResult();
             if (buyingPower != null) {
                 // These are cached for the next preCheck.
@@ -232,11 +232,11 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
 
     private BaseModel.ModelListener preCheckCallback = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int type, String msg, boolean data, boolean data2, boolean aBoolean3) {
+        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             ExerciseOptionView view = getView();
             if (view == null) return;
             if (baseModel instanceof BaseExerciseOptionPreCheckModel) {
-                if (type == 1) {
+                if (code == 1) {
                     BaseExerciseOptionPreCheckModel checkModel = (BaseExerciseOptionPreCheckModel) baseModel;
                     ArrayList<OrderCheckResult.WarningItem> results = checkModel.getCheckResults();
                     ExerciseOptionParams params = checkModel.getExerciseInfo();
@@ -266,11 +266,11 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
 
     private BaseModel.ModelListener submitCallback = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int type, String msg, boolean b, boolean data2, boolean aBoolean3) {
+        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             ExerciseOptionView view = getView();
             if (view == null) return;
             view.hideLoading7();
-            if (type == 1) {
+            if (code == 1) {
                 view.onNotEnrolled();
             } else {
                 // Adopt the model's serial id first, if it is non-empty, so the next submit uses
@@ -283,12 +283,12 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
 
     private BaseModel.ModelListener silentSubmitCallback = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int type, String msg, boolean b, boolean data2, boolean aBoolean3) {
+        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             ExerciseOptionView view = getView();
             if (view == null) return;
             // Only submit models are handled here.
             if (baseModel instanceof BaseExerciseOptionSubmitModel) {
-                if (type == 1) {
+                if (code == 1) {
                     view.onSilentSubmitSucceeded();
                 } else {
                     view.showError(msg);
