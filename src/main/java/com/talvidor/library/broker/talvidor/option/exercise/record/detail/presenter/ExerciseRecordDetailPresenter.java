@@ -87,7 +87,7 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int flag, String msg, boolean canLoadMore, boolean isLoadMore, boolean items) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         ExerciseRecordDetailView view = getView4();
         if (view == null) {
             return;
@@ -99,7 +99,7 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
             // On success the presenter takes the model's own list. On failure it shows the error
             // page only when nothing was loaded before. Otherwise it keeps the old rows and passes
             // an empty message.
-            if (flag == 1) {
+            if (code == 1) {
                 this.items = this.model.getItems();
                 view.showDetails(this.items);
             } else if (CollectionUtils.isEmpty(this.items)) {
