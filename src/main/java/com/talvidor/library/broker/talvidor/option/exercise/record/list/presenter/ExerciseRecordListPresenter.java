@@ -181,21 +181,21 @@ public class ExerciseRecordListPresenter extends BasePresenter<ExerciseRecordLis
      * The identity check drops callbacks from any model other than the current one.
      */
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean cache, boolean databack, boolean
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean
             canLoadMore) {
         if (getView() == null || model != this.model) {
             return;
         }
         if (code == 1) {
-            // Holds only the page just loaded, so on databack it replaces the list and otherwise
+            // Holds only the page just loaded, so on the first page it replaces the list and otherwise
             // it is appended.
             ArrayList<OptionExecutionSummary> items = this.model.getRecords();
-            if (databack) {
+            if (isFirstPage) {
                 records.clear();
                 records.addAll(items);
                 getView().showRecords(records);
 
-                // An empty result on databack goes to onUnload instead of hideLoading.
+                // An empty first page goes to onUnload instead of hideLoading.
                 if (CollectionUtils.isEmpty(records)) {
                     getView().onUnload();
                 } else {
@@ -214,7 +214,7 @@ public class ExerciseRecordListPresenter extends BasePresenter<ExerciseRecordLis
         } else {
             // When rows are already shown, a failed reload only raises a message and keeps the
             // list.
-            if (databack) {
+            if (isFirstPage) {
                 if (CollectionUtils.isEmpty(records)) {
                     getView().showError();
                 } else {
