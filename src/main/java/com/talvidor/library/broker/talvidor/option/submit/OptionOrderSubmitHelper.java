@@ -343,7 +343,7 @@ public class OptionOrderSubmitHelper {
         }
 
         @Override
-        public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean isCache, boolean isLoading, boolean pagination) {
+        public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Results from onLoadFinish are passed on with result false.
             handleResult(newCheck ? onlyCheckModel : doPreCheckModel, errCode, errMsg, false);
         }
@@ -410,7 +410,7 @@ public class OptionOrderSubmitHelper {
 
     private final BaseModel.ModelListener submitCallback = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int errCode, String errMsg, boolean isCache, boolean isLoading, boolean pagination) {
+        public void onLoadFinish(BaseModel baseModel, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Combo orders record PlaceRep and single orders NewPlaceRep.
             if (submitModel.isCombo) {
                 OrderReporter.getInstance().recordStep(OrderStep.PlaceRep);
