@@ -102,7 +102,7 @@ public class DayTradeOrderManager implements PositionPageCallback {
 
     private BaseModel.ModelListener modelLoadListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int status, String errorStr, boolean hasNextPage, boolean isLoadMore, boolean isCacheData) {
+        public void onLoadFinish(BaseModel model, int status, String errorStr, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Any status other than 1, or no listener, drops the result. finishTask is still
             // called here as on the normal path, so the looper is told this round ended.
             if(status != 1 || listener == null) {
