@@ -953,7 +953,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
     // region 一键平仓
     private final BaseModel.ModelListener confirmPositionsListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean end, boolean isCache, boolean isDiff) {
+        public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             DayTradeView view = getView4();
             if (view == null) {
                 return;
@@ -1035,7 +1035,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
 
     private final BaseModel.ModelListener closePositionsListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean end, boolean isCache, boolean isDiff) {
+        public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             DayTradeView view = getView4();
             if (view == null) {
                 return;
