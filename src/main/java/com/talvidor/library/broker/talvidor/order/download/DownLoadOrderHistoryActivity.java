@@ -165,7 +165,7 @@ public class DownLoadOrderHistoryActivity extends TradeBaseActivity implements V
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int errCode, String errMsg, boolean isCache, boolean isLoadMore, boolean isLoadMoreFailed) {
+    public void onLoadFinish(BaseModel baseModel, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         LoadingDialogManager.hideLoading();
         // errCode 1 means success: the toast names the email and the screen closes. Any other code
         // shows the server message and keeps the screen open for another try.
