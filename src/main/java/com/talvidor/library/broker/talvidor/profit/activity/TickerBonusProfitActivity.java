@@ -438,7 +438,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean hasNext, boolean append, boolean preload) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Code 1 means success. Both outcomes stop the refresh spinner; only a success replaces
         // tickerData, and failures leave the previous data in place.
         if (code == 1) {
