@@ -296,11 +296,11 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int what, String message, boolean isCache, boolean isEmpty, boolean isFinish) {
-        // what == 1 is success; any other value shows the error view. A successful load with a
+    public void onLoadFinish(BaseModel model, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
+        // code == 1 is success; any other value shows the error view. A successful load with a
         // null detail hides loading and binds nothing.
         if (model instanceof InterestDetailModel) {
-            if (what == 1) {
+            if (code == 1) {
                 hideLoading();
                 InterestDetailModel amodel = (InterestDetailModel) model;
                 if (amodel.getDetail() != null) {
