@@ -126,11 +126,11 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int what, String message, boolean isCache, boolean isEmpty, boolean isFinish) {
+    public void onLoadFinish(BaseModel model, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (model instanceof InterestDetailModel) {
-            // what == 1 is success; any other value shows the error view. A null detail leaves the
+            // code == 1 is success; any other value shows the error view. A null detail leaves the
             // screen with nothing bound.
-            if (what == 1) {
+            if (code == 1) {
                 hideLoading();
                 InterestDetailModel amodel = (InterestDetailModel) model;
                 if (amodel.getDetail() != null) {
