@@ -335,7 +335,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int status, String msg, boolean isForced, boolean isCache, boolean isEmpty) {
+    public void onLoadFinish(BaseModel model, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (model instanceof OtherFeeDetailModel) {
             // Only status 1 binds data. Any other status shows the error view. A null detail hides
             // the loading view but leaves the previous values on screen.
