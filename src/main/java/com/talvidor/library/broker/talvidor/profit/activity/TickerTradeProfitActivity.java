@@ -329,7 +329,7 @@ public class TickerTradeProfitActivity extends TradeMvpActivity implements Swipe
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean fromCache, boolean hasMore, boolean firstPage) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Code 1 is treated as success. Any other code shows the error state.
         if (code == 1) {
             swipeRefreshLayout.finishRefresh();
