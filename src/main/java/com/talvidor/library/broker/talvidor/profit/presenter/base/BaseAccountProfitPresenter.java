@@ -42,7 +42,7 @@ public abstract class BaseAccountProfitPresenter extends BasePresenter<AccountPr
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean first, boolean show_loading, boolean loading) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // A detached view ends handling here, so a late result is dropped.
         if(getView4() == null) return;
 
