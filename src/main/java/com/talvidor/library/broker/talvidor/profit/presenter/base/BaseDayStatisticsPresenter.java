@@ -86,7 +86,7 @@ public class BaseDayStatisticsPresenter extends BasePresenter<DayStatisticsView>
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean first, boolean show_loading, boolean loading) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if(model instanceof BaseProfitIndexPKModel){
             if(getView4() == null) return;
 
