@@ -26,7 +26,7 @@ public class BasePeriodProfitPresenter extends BasePresenter<PeriodProfitView> i
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean first, boolean show_loading, boolean loading) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if(model instanceof BaseProfitRateModel){
             if(getView4() == null) return;
 
