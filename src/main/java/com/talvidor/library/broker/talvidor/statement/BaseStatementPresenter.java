@@ -140,7 +140,7 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int errorCode, String msg, boolean useCache, boolean fetchedFromBegin, boolean allDataFetched) {
+    public void onLoadFinish(BaseModel m, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Each branch returns early when no view is attached. The check and URL branches close the
         // loading dialog before that test, so it closes even without a view.
         if (m == lastStatementModel) {
@@ -164,14 +164,14 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
                 return;
             }
             // The refresh or load-more spinner is stopped first, whatever the outcome.
-            if (fetchedFromBegin) {
+            if (isFirstPage) {
                 viewHolder.failRefresh();
             } else {
                 viewHolder.failLoadMore();
             }
             if (errorCode == 1) {
                 viewHolder.showStatements(listModel.getStatements());
-                if (allDataFetched) {
+                if (hasNextPage) {
                     viewHolder.completeRefresh();
                 } else {
                     viewHolder.completeLoadMore();
@@ -179,7 +179,7 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
             } else {
                 // A first-page failure replaces the list with the error state. A later-page
                 // failure only shows a toast and keeps the rows already loaded.
-                if (fetchedFromBegin) {
+                if (isFirstPage) {
                     viewHolder.showLoadError();
                 } else {
                     ToastHelper.showToast(msg);
