@@ -21,9 +21,9 @@ public class WBAUAccountDetailsPresenter extends BasePresenter<WBAUAccountDetail
         public void onLoadFinish(BaseModel model,
                                  int errorCode,
                                  String msg,
-                                 boolean isPreData,
-                                 boolean isCache,
-                                 boolean isEmpty) {
+                                 boolean isEmpty,
+                                 boolean isFirstPage,
+                                 boolean hasNextPage) {
             // Ignores callbacks from any model other than the one this presenter registered.
             if (WBAUAccountDetailsPresenter.this.model != model) return;
             AccountDetailsView accountDetailsView = getView4();
