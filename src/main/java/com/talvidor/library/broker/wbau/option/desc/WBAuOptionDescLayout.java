@@ -299,9 +299,9 @@ public class WBAuOptionDescLayout extends BaseChildDescLayoutV2 implements BaseM
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int requestId, @Nullable String msg, boolean hasNext, boolean canLoadMore, boolean dataExist) {
+    public void onLoadFinish(BaseModel model, int code, @Nullable String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Only results for request id 1 are handled.
-        if (requestId != 1) return;
+        if (code != 1) return;
         // 获取最新的可卖数量
         BigDecimal openQuantity = new BigDecimal(0);
         if (positionModel.getPositions() != null && !CollectionUtils.isEmptyList(positionModel.getPositions())) {
