@@ -279,7 +279,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int code, String errorMsg, boolean isCache, boolean noMoreData, boolean hasAccount) {
+    public void onLoadFinish(BaseModel m, int code, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         loading = false;
         CurrencyExchangeView view = getView4();
         if (view == null) {
