@@ -257,7 +257,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int resultCode, String msg, boolean cache, boolean needOpenTrade, boolean isAfterQuery) {
+    public void onLoadFinish(BaseModel model, int resultCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // The identity check drops results from replaced models. Only resultCode 1 updates the
         // view.
         if (calculateModel == model && resultCode == 1) {
