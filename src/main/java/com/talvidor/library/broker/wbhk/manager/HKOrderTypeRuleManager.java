@@ -95,7 +95,7 @@ public class HKOrderTypeRuleManager implements TradeStateListener, BaseModel.Mod
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int statusCode, String errorMsg, boolean preData, boolean keepRecord, boolean allowNext) {
+    public void onLoadFinish(BaseModel baseModel, int statusCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (statusCode == 1) {
             HKOrderTypeRules rules = ruleModel.getRules();
             if (rules != null) {
