@@ -229,7 +229,7 @@ public class WBHKOptionDescLayout extends BaseChildDescLayoutV2 implements BaseM
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int status, String msg, boolean isDataSuccess, boolean isDataEmpty, boolean usedCache) {
+    public void onLoadFinish(BaseModel baseModel, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // 处理持仓数据，设置最大可平仓数量
         if (status == 1) {
             // Only status 1 is handled. Any other result leaves holdingQuantity and the rows
