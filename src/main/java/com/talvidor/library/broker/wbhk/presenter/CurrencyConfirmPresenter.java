@@ -44,7 +44,7 @@ public class CurrencyConfirmPresenter extends BasePresenter<CurrencyConfirmPrese
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isCache, boolean isNetWork, boolean hasNext) {
+    public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNext) {
         CurrencyConfirmView view = getView4();
         if(view == null) {
             return;
