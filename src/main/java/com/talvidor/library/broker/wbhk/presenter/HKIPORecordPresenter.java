@@ -54,7 +54,7 @@ public class HKIPORecordPresenter extends BasePresenter<HKIPORecordPresenter.HKI
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int errorCode, String msg, boolean isCache, boolean isRefresh, boolean canLoadNextPage) {
+    public void onLoadFinish(BaseModel m, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean canLoadNextPage) {
         if (getView4() == null) {
             return;
         }
@@ -63,7 +63,7 @@ public class HKIPORecordPresenter extends BasePresenter<HKIPORecordPresenter.HKI
             getView4().hideLoading();
             // A refresh replaces the list. An empty result shows the unloaded state instead of an
             // empty list.
-            if (isRefresh) {
+            if (isFirstPage) {
                 ipoList.clear();
                 if (!CollectionUtils.isEmpty(model.getRecords())) {
                     ipoList.addAll(model.getRecords());
@@ -92,8 +92,8 @@ public class HKIPORecordPresenter extends BasePresenter<HKIPORecordPresenter.HKI
         } else {
             // A failed refresh shows a retry message when cache data was involved, otherwise a
             // network error. A failed next page only marks the load-more footer.
-            if (isRefresh) {
-                if (isCache) {
+            if (isFirstPage) {
+                if (isEmpty) {
                     getView4().onSchemeNavigate(BaseApplication.getResString(R.string.Android_failure_retry));
                 } else {
                     getView4().onMessage(BaseApplication.getResString(R.string.Android_network_error));
