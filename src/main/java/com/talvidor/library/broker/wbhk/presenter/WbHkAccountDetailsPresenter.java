@@ -55,7 +55,7 @@ public class WbHkAccountDetailsPresenter extends BasePresenter<WbHkAccountDetail
 
     private final BaseModel.ModelListener accountListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isCache, boolean isRefresh,
+        public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage,
                                  boolean canLoadNextPage) {
             // Results from any other model are ignored.
             if (accountModel != model) {
@@ -85,7 +85,7 @@ public class WbHkAccountDetailsPresenter extends BasePresenter<WbHkAccountDetail
 
     private BaseModel.ModelListener riskListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isCache, boolean isRefresh, boolean canLoadNextPage) {
+        public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean canLoadNextPage) {
             if (riskModel != model) {
                 return;
             }
