@@ -48,7 +48,7 @@ public class WBJPAccountDetailsPresenter extends BasePresenter<WBJPAccountDetail
 
     private BaseModel.ModelListener accountListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isCache, boolean isRefresh, boolean canLoadNextPage) {
+        public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean canLoadNextPage) {
             // Results from any other model are ignored.
             if (accountModel != model) {
                 return;
@@ -77,7 +77,7 @@ public class WBJPAccountDetailsPresenter extends BasePresenter<WBJPAccountDetail
 
     private BaseModel.ModelListener riskListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isCache, boolean isRefresh, boolean canLoadNextPage) {
+        public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean canLoadNextPage) {
             if (riskModel != model) {
                 return;
             }
