@@ -61,7 +61,7 @@ public class WBSGAccountDetailsPresenter extends BasePresenter<WBSGAccountDetail
      */
     private BaseModel.ModelListener riskDetailsListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isLocal, boolean isLocalEmpty, boolean isEmpty) {
+        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Shared listener type: results from other models are ignored.
             if (riskDetailsModel != baseModel) return;
             DetailsView view = getView4();
@@ -79,7 +79,7 @@ public class WBSGAccountDetailsPresenter extends BasePresenter<WBSGAccountDetail
      */
     private BaseModel.ModelListener accountDetailsListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isLocal, boolean isLocalEmpty, boolean isEmpty) {
+        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             if (accountDetailsModel != baseModel) return;
             DetailsView view = getView4();
             if (view == null) return;
