@@ -306,11 +306,11 @@ public class WBSGOptionDescLayout extends BaseChildDescLayoutV2 implements BaseM
 
 
     @Override
-    public void onLoadFinish(BaseModel m, int requestId, String errorMessage, boolean isLoadMore, boolean isFirstPage, boolean hasError) {
+    public void onLoadFinish(BaseModel m, int code, String errorMessage, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Only request id 1 is handled. Single-leg strategies sum positions on optionTickerId, so
         // 3 and -1 give "2". Other strategies take the combo group's quantity, or 0 when there is
         // none. An empty list sets positionQuantity to null.
-        if (requestId == 1) {
+        if (code == 1) {
             BigDecimal holding = new BigDecimal(0);
             if (positionModel.getPositions() != null && !CollectionUtils.isEmptyList(positionModel.getPositions())) {
                 if (OptionStrategyManager.isSingleLeg(strategy)) {
