@@ -42,7 +42,7 @@ public abstract class BaseOrderDetailsPresenter extends BasePresenter<BaseOrderD
 
     private BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int code, String message, boolean offline, boolean isCache, boolean isRefresh) {
+        public void onLoadFinish(BaseModel model, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // With no view attached the result is dropped, and this presenter's cached order stays
             // unchanged.
             View2 host = getView4();
@@ -62,7 +62,7 @@ public abstract class BaseOrderDetailsPresenter extends BasePresenter<BaseOrderD
                 host.setStatusText(getStatusText(order));
             } else {
                 // Offline failures show the generic error, and others show the server message.
-                if (offline) {
+                if (isEmpty) {
                     host.showError();
                 } else {
                     host.showError(message);
