@@ -170,7 +170,7 @@ public class OptionOrderDetailsPresenter extends BasePresenter<OptionOrderDetail
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean fromCache, boolean needLogin, boolean loadSuccess) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         OptionOrderDetailsView mView = getView();
         if (mView == null) {
             return;
@@ -181,7 +181,7 @@ public class OptionOrderDetailsPresenter extends BasePresenter<OptionOrderDetail
         // Code 1 is success. Cached results are never shown; the view is told to unload instead,
         // and only a fresh result fills orderDetail.
         if (code == 1) {
-            if (fromCache == false) {
+            if (isEmpty == false) {
                 orderDetail = orderDetailsModel.getOrderDetail();
                 // True only with two or more legs. A null order or an empty leg list counts as
                 // single.
