@@ -167,9 +167,9 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
      */
     private BaseModel.ModelListener channelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int reqId, String msg, boolean success, boolean isCache, boolean isValueChanged) {
+        public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             if (!(model instanceof AchChannelModel)) return;
-            if (reqId == 1) {
+            if (code == 1) {
                 channelInfo = achChannelModel.getChannelInfo();
                 // micro deposit entry is only shown when the channel supports it
                 if(channelInfo != null && channelInfo.microDeposit) {
