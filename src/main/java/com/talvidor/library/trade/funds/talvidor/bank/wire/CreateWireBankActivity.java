@@ -561,7 +561,7 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
      */
     private BaseModel.ModelListener modelLoadListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int status, String message, boolean isCache, boolean isEmpty, boolean hasMore) {
+        public void onLoadFinish(BaseModel model, int status, String message, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
             if (model == holderNameModel && status == 1) {
                 holderNameText.setText(holderNameModel.getHolderName());
                 usHolderNameText.setText(holderNameModel.getHolderName());
