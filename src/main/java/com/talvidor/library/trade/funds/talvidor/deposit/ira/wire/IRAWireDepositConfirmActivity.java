@@ -137,7 +137,7 @@ public class IRAWireDepositConfirmActivity extends IRABaseConfirmActivity {
 
     private BaseModel.ModelListener submitListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int status, String msg, boolean isCache, boolean isRemote, boolean needLogin) {
+        public void onLoadFinish(BaseModel model, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             LoadingDialogManager.hideLoading();
             // Status 1 is success. The result id opens the deposit instructions page, and
             // RESULT_OK makes the input screen finish too.
