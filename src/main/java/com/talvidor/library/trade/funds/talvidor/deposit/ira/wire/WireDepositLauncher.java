@@ -26,7 +26,7 @@ public class WireDepositLauncher {
 
     private static BaseModel.ModelListener listener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int status, String msg, boolean isCache, boolean isRemote, boolean needLogin) {
+        public void onLoadFinish(BaseModel model, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Only record results are handled, but the state is cleared after any callback.
             if (model instanceof WireDepositRecordModel) {
                 LoadingDialogManager.hideLoading();
