@@ -92,7 +92,7 @@ public class TradeAccountDataManager implements BaseModel.ModelListener, Prefere
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int resultCode, String errorMsg, boolean isCache, boolean needMore, boolean hideLoadMore) {
+    public void onLoadFinish(BaseModel model, int resultCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Only resultCode 1 counts as success. Every other code is logged, sent to failure
         // listeners and tracked.
         if (resultCode == 1) {
