@@ -125,10 +125,10 @@ public class PlaceOrderInfoLoader {
 
     private BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int type, String msg, boolean isRemote, boolean isSaveIfNotData, boolean canceled) {
-            // Type 1 is success. Each model type is cast to read its broker id and data. A model
+        public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
+            // Code 1 is success. Each model type is cast to read its broker id and data. A model
             // matching none of these branches leaves orderInfo null and is reported as a failure.
-            if (type == 1) {
+            if (code == 1) {
                 int brokerId = -1;
                 AccountBalance orderInfo = null;
                 if (model instanceof WBGetPlaceOrderInfoModel) {
