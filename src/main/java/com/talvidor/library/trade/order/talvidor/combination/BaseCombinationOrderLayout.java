@@ -243,7 +243,7 @@ public abstract class BaseCombinationOrderLayout extends LinearLayout implements
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean cancelable, boolean fromCache, boolean loading) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (model instanceof CombinationOrderPreCheckModel) {
             // Code 1 is handled as success. When getForward is false and warnings are returned,
             // submit is marked invalid and the warnings are listed.
