@@ -119,7 +119,7 @@ public class CombinationOrderDetailsPresenter extends BasePresenter<CombinationO
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int status, String message, boolean isBackground, boolean isEmpty, boolean isRefresh) {
+    public void onLoadFinish(BaseModel baseModel, int status, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         CombinationOrderDetailsView view = getView4();
         if (view == null) {
             return;
