@@ -15,7 +15,7 @@ public class TradePwdExpireTimeSettingPresenter extends BasePresenter<TradePwdEx
     private BaseModel.ModelListener loadCallback = new BaseModel.ModelListener() {
 
         @Override
-        public void onLoadFinish(BaseModel model, int statusCode, String msg, boolean isEmpty, boolean isLoadingMore, boolean hasMore) {
+        public void onLoadFinish(BaseModel model, int statusCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
             ExpireTimeView view = getView4();
             if (view == null) {
                 return;
@@ -29,7 +29,7 @@ public class TradePwdExpireTimeSettingPresenter extends BasePresenter<TradePwdEx
     private BaseModel.ModelListener submitCallback = new BaseModel.ModelListener() {
 
         @Override
-        public void onLoadFinish(BaseModel model, int statusCode, String msg, boolean isEmpty, boolean isLoadingMore, boolean hasMore) {
+        public void onLoadFinish(BaseModel model, int statusCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
             ExpireTimeView view = getView4();
             if (view == null) {
                 return;
