@@ -136,10 +136,10 @@ public class NbboPriceView extends LinearLayout implements View.OnClickListener,
   }
 
   @Override
-  public void onLoadFinish(BaseModel model, int action, String result, boolean hasNofify, boolean isEmpty, boolean isError) {
+  public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
     // Reads the quote from this view's own model, not the model argument. Non-1 actions change
     // nothing on screen.
-    if (action == 1) {
+    if (code == 1) {
       //bind quote
       QuoteSnapshot quote = this.model.getQuote();
       bindQuote(quote);
