@@ -119,15 +119,15 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int reqId, String msg, boolean cachedData, boolean success, boolean hasMore) {
+    public void onLoadFinish(BaseModel m, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         AbstractMarketTickerListPresenter.TickerListView view = getView4();
         if (view == null) {
             return;
         }
-        // Only reqId 1 replaces the table rows. Every other reqId only reports status, choosing
+        // Only code 1 replaces the table rows. Every other code only reports status, choosing
         // the message by whether any rows are already shown.
-        if (reqId == 1) {
-            if (success) {
+        if (code == 1) {
+            if (isFirstPage) {
                 List<IpoTickerViewModel> items = getItems();
                 int itemSize = items.size();
                 // items2 and the model's list are separate lists that hold the same row objects,
@@ -135,7 +135,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
                 this.items2.clear();
                 this.items2.addAll(items);
                 // adapter2 is used unchecked here, so getAdapter must have run before the first
-                // reqId-1 success arrives.
+                // code-1 success arrives.
                 this.adapter2.notifyDataSetChanged();
 
                 view.showEmpty();
@@ -147,7 +147,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
                 getView4().hideListLoading();
             }
         } else {
-            if (success) {
+            if (isFirstPage) {
                 if (items2.isEmpty()) {
                     // 第一次加载
                     view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
