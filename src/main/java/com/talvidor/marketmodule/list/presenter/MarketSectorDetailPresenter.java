@@ -81,15 +81,15 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int reqId, String msg, boolean cachedData, boolean success, boolean hasMore) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         SectorDetailView listView = getView4();
         if (listView == null) {
             return;
         }
-        // For reqId 1, success replaces the whole list, while a false flag is taken as a load-more
+        // For code 1, isFirstPage replaces the whole list, while a false flag is taken as a load-more
         // page and appended.
-        if (reqId == 1) {
-            if (success) {
+        if (code == 1) {
+            if (isFirstPage) {
                 List<CommonBaseMarketViewModel> modelItems = getModelItems();
                 // A null item list counts as zero rows and leaves the shown items as they were.
                 int itemSize = modelItems == null ? 0 : modelItems.size();
@@ -122,13 +122,13 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
                 }
             }
         } else {
-            if (success) {
-                // With no rows yet, a full retry prompt is shown. Otherwise reqId -5 gets a
-                // network error message and any other reqId a retry message.
+            if (isFirstPage) {
+                // With no rows yet, a full retry prompt is shown. Otherwise code -5 gets a
+                // network error message and any other code a retry message.
                 if (items.isEmpty()) {
                     // 第一次加载
                     listView.onSchemeNavigate(ResourceKt.getFormattedString(R.string.Android_failure_retry));
-                } else if (reqId == -5) {
+                } else if (code == -5) {
                     listView.onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                 } else {
                     listView.onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
