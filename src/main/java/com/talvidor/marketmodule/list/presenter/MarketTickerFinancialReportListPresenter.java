@@ -91,7 +91,7 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int i, String message, boolean isFrist, boolean isFinish, boolean isFirstPage) {
+    public void onLoadFinish(BaseModel baseModel, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         TickerListView view4 = getView4();
         // With no view attached, the result is dropped and the list is reset to just the header
         // row.
@@ -118,8 +118,8 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
             }
         } else {
             // Code 1 is handled as a successful load; any other code takes the error branch.
-            if (i == 1) {
-                if (isFinish) {
+            if (code == 1) {
+                if (isFirstPage) {
                     List<PositionItem> newItems = loadItems();
                     int size = newItems.size();
                     items.clear();
@@ -150,14 +150,14 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
                     view4.onRangeChanged(size, loadItems().size());
                 }
                 if (getView4() != null) {
-                    if (isFirstPage) {
+                    if (hasNextPage) {
                         getView4().showListError();
                     } else {
                         getView4().hideListLoading();
                     }
                 }
             } else {
-                if (isFinish) {
+                if (isFirstPage) {
                     // With nothing shown, a retry prompt is used; with rows already on screen,
                     // only a network error message.
                     if (items.isEmpty()) {
