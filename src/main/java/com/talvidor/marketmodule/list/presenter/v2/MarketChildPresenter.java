@@ -224,7 +224,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int code, String prompt, boolean isFirstPage, boolean isLastPage, boolean isLocalData) {
+    public void onLoadFinish(BaseModel baseModel, int code, String prompt, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         MarketChildView view = getView4();
         if (view == null) return;
 
