@@ -230,7 +230,7 @@ public class MarketExplorePresenter
      */
     @Override
     public void onLoadFinish(BaseModel model, int statusCode, String message,
-                             boolean refresh, boolean firstPage, boolean hasNextPage) {
+                             boolean isEmpty, boolean firstPage, boolean hasNextPage) {
         ExploreView view = getAttachedView();
         if (view == null) {
             return;
