@@ -104,15 +104,15 @@ public class MarketActiveRankPresenter extends BasePresenter<MarketActiveRankPre
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int type, String serviceName, boolean success, boolean noData, boolean hasMoreData) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMoreData) {
         ActiveRankView view = getView();
         if (view == null) {
             return;
         }
-        if (type == 1) {
-            // When noData is true, the result replaces the list. Otherwise it is appended as the
+        if (code == 1) {
+            // When isFirstPage is true, the result replaces the list. Otherwise it is appended as the
             // next page.
-            if (noData) {
+            if (isFirstPage) {
                 this.tabItems.clear();
                 this.tabItems.addAll(this.model.getItems());
                 if (!CollectionUtils.isEmpty(this.tabItems) && this.tabItems.size() > 1) {
@@ -138,7 +138,7 @@ public class MarketActiveRankPresenter extends BasePresenter<MarketActiveRankPre
                     getView().onNoHardware();
                 }
             }
-        } else if (noData) {
+        } else if (isFirstPage) {
             // With nothing loaded, the retry text is shown. Otherwise the loaded rows stay and
             // onMessage("") resets the refresh layout.
             if (this.tabItems.isEmpty()) {
