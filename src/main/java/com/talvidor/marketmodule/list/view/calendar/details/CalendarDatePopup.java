@@ -190,8 +190,8 @@ public class CalendarDatePopup extends WBBasePopupWindow implements View.OnClick
      * 事件日期加载完成后缓存这些日期，并刷新当前月视图
      */
     @Override
-    public void onLoadFinish(BaseModel model, int dataType, String event, boolean success, boolean isLoadMore, boolean fromCache) {
-        // The success flag is not checked. A null or empty event list returns early and leaves the
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
+        // The isEmpty flag is not checked. A null or empty event list returns early and leaves the
         // earlier stored dates in place.
         EventDateModel eventDateModel = (EventDateModel) model;
         List<IpoEventDateBean> events = eventDateModel.getEvents();
