@@ -179,15 +179,15 @@ public class MarketCalendarPresenter extends BasePresenter<MarketCalendarPresent
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean refresh, boolean loadMore,
-                             boolean isEmpty) {
+    public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage,
+                             boolean hasNextPage) {
         CalendarView view = this.getView();
         // The view may be gone by the time a load finishes, in which case the result is dropped.
         if (view == null) {
             return;
         }
         if (errorCode == 1 && model instanceof BaseMarketTabModel) {
-            if (loadMore) {
+            if (isFirstPage) {
                 items.clear();
                 items.addAll(((BaseMarketTabModel) model).getItems());
                 boolean dataEmpty = CollectionUtils.isEmpty(this.items);
@@ -210,14 +210,14 @@ public class MarketCalendarPresenter extends BasePresenter<MarketCalendarPresent
                 }
             }
             if (this.getView() != null) {
-                if (isEmpty && canShowHkData()) {
+                if (hasNextPage && canShowHkData()) {
                     this.getView().onNotEnrolled();
                 } else {
                     this.getView().onNoHardware();
                 }
             }
         } else {
-            if (loadMore) {
+            if (isFirstPage) {
                 if (items.isEmpty()){
                     view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
