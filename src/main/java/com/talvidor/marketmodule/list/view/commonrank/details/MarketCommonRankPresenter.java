@@ -62,7 +62,7 @@ public class MarketCommonRankPresenter extends BasePresenter<MarketCommonRankPre
      * items are not updated.
      */
     @Override
-    public void onLoadFinish(BaseModel baseModel, int errorCode, String msg, boolean isRefurbish, boolean isFirstPage, boolean isHasMore) {
+    public void onLoadFinish(BaseModel baseModel, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean isHasMore) {
         MarketCommonRankView mvpView = getView();
         if (mvpView == null) {
             return;
