@@ -55,14 +55,14 @@ public class MarketHighDividendPresenter
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int type, String msg, boolean isEmpty, boolean isRefresh, boolean hasMore) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         MarketHighDividendView v = this.getView();
         // With no view attached the result is dropped and items is left unchanged.
         if (v == null) {
             return;
         }
-        if (type == 1) {
-            if (isRefresh) {
+        if (code == 1) {
+            if (isFirstPage) {
                 // A refresh replaces the accumulated list. A non-empty first page starts with the
                 // header row.
                 this.items.clear();
@@ -91,7 +91,7 @@ public class MarketHighDividendPresenter
                 }
             }
         } else {
-            if (isRefresh) {
+            if (isFirstPage) {
                 // A failed refresh with nothing shown gets the full error view with retry. With
                 // rows present it only shows a message and keeps them.
                 if (this.items.isEmpty()) {
