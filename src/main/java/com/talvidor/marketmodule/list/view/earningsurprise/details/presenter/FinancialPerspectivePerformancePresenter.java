@@ -56,7 +56,7 @@ public class FinancialPerspectivePerformancePresenter extends BasePresenter<Fina
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int status, String msg, boolean isCache, boolean isFirstPage, boolean hasMore) {
+    public void onLoadFinish(BaseModel m, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         PerformanceView v = getView();
         if (v == null) return;
         if (status == 1) {
