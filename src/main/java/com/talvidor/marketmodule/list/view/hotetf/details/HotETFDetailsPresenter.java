@@ -91,7 +91,7 @@ public class HotETFDetailsPresenter extends BasePresenter<HotETFDetailsPresenter
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean cache, boolean isEmpty, boolean reject) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         HotEtfDetailsView view = getView();
         if (view == null) return;
 
