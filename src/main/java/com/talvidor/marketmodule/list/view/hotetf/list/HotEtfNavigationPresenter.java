@@ -28,7 +28,7 @@ public class HotEtfNavigationPresenter extends BasePresenter<HotEtfNavigationPre
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int type, String requestId, boolean isDataEmpty, boolean isCache, boolean isHttpSuccess) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isDataEmpty, boolean isFirstPage, boolean hasNextPage) {
         // With no view attached the result is dropped. The model still holds the items.
         if (getView() == null) {
             return;
@@ -36,7 +36,7 @@ public class HotEtfNavigationPresenter extends BasePresenter<HotEtfNavigationPre
 
         // On success, an empty result unloads the page. On failure, no data shows the full error
         // page, and otherwise only a retry message appears.
-        if (type == 1) {
+        if (code == 1) {
             if (isDataEmpty) {
                 getView().onUnload();
             } else {
