@@ -90,7 +90,7 @@ public class MarketHotSectorListPresenter extends BasePresenter<MarketHotSectorL
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean hasNoNetwork, boolean isRefresh, boolean isInitNotIncremental) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
 
         MarketHotSectorListView view = this.getView4();
         if (view == null) {
@@ -99,7 +99,7 @@ public class MarketHotSectorListPresenter extends BasePresenter<MarketHotSectorL
 
         // Code 1 means the load succeeded. Any other code is handled as a failure.
         if (code == 1) {
-            if (isRefresh) {
+            if (isFirstPage) {
                 items.clear();
                 items.addAll(dataSource.getItems());
                 if (!CollectionUtils.isEmpty(items)) {
@@ -120,14 +120,14 @@ public class MarketHotSectorListPresenter extends BasePresenter<MarketHotSectorL
             }
 
             if (this.getView4() != null) {
-                if (isInitNotIncremental) {
+                if (hasNextPage) {
                     this.getView4().onNoHardware();
                 } else {
                     this.getView4().onNotEnrolled();
                 }
             }
         } else {
-            if (isRefresh) {
+            if (isFirstPage) {
                 // Failure with no rows leads to the retry screen. Failure with rows leaves them
                 // shown.
                 if (items.isEmpty()) {
