@@ -84,12 +84,12 @@ public class MarketInsiderPresenter extends BasePresenter<MarketInsiderPresenter
 
 
     @Override
-    public void onLoadFinish(BaseModel model, int what, String msg, boolean isCache, boolean isRefresh, boolean hasData) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         MarketInsiderView view = getAttachedView();
         if (view == null) return;
         // 1 is the success code set by GetInsiderModel.
-        if (what == 1) {
-            if (isRefresh) {
+        if (code == 1) {
+            if (isFirstPage) {
                 items.clear();
                 items.addAll(this.model.getItems());
                 // A list of one item or fewer is still shown, and then the empty state is shown
@@ -108,8 +108,8 @@ public class MarketInsiderPresenter extends BasePresenter<MarketInsiderPresenter
                 }
             }
             if (getAttachedView() != null) {
-                // hasData chooses which refresh-layout end state the view applies.
-                if (hasData) {
+                // hasNextPage chooses which refresh-layout end state the view applies.
+                if (hasNextPage) {
                     getAttachedView().onNotEnrolled();
                 } else {
                     getAttachedView().onNoHardware();
@@ -118,7 +118,7 @@ public class MarketInsiderPresenter extends BasePresenter<MarketInsiderPresenter
         } else {
             // A failed refresh shows the retry prompt only when nothing is listed. A failed
             // load-more only ends the load-more.
-            if (isRefresh) {
+            if (isFirstPage) {
                 if (items.isEmpty()) {
                     view.onSchemeNavigate(BaseApplication.getResString(R.string.Android_failure_retry));
                 } else {
