@@ -65,12 +65,12 @@ public class MarketIPOCenterBuyingPresenter extends BasePresenter<MarketIPOCente
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int finalRequestId, String errorMsg, boolean isEmpty, boolean firstLoad, boolean isContentEquals) {
+    public void onLoadFinish(BaseModel model, int code, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (this.getAttachedView() == null) return;
 
         // Any request id other than 1 is treated as a failure. With nothing shown yet, the page
         // shows a full error; with rows already on screen, only a message appears.
-        if (finalRequestId != 1) {
+        if (code != 1) {
             getAttachedView().finishRefresh();
             if (CollectionUtils.isEmpty(items)) {
                 getAttachedView().showError();
