@@ -63,7 +63,7 @@ public class HKIPOCenterBuyingPresenter extends BasePresenter<HKIPOCenterBuyingP
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int status, String msg, boolean haseHotData, boolean isEmptyData, boolean isLoadMore) {
+    public void onLoadFinish(BaseModel model, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Callbacks can arrive after the view is detached. Nothing is touched then.
         if (getView4() == null) return;
         
