@@ -72,16 +72,16 @@ public class HKIPOCenterPricingPresenter extends BasePresenter<HKIPOCenterPricin
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int pageIndex, String requestId, boolean result, boolean isFresh, boolean hasMoreData) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMoreData) {
         if (getView() == null) {
             return;
         }
         getView().refreshDetails();
         // Later pages never merge rows here. They only report a message or a load-more failure,
         // then return.
-        if (pageIndex != 1) {
-            if (isFresh) {
-                if (result) {
+        if (code != 1) {
+            if (isFirstPage) {
+                if (isEmpty) {
                     getView().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     getView().onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
@@ -95,7 +95,7 @@ public class HKIPOCenterPricingPresenter extends BasePresenter<HKIPOCenterPricin
         getView().hideLoading();
         // A fresh first page replaces all rows. An empty result unloads the view instead of
         // showing an empty table.
-        if (isFresh) {
+        if (isFirstPage) {
             loadedItems.clear();
             if (!CollectionUtils.isEmpty(this.model.getPricingList())) {
                 loadedItems.addAll(this.model.getPricingList());
