@@ -109,15 +109,15 @@ public class HKIPOCenterItemStatePresenter extends BasePresenter<HKIPOCenterItem
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int type, String msg, boolean isCache, boolean hasMore, boolean allowRetry) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (getAttachedView() == null) {
             return;
         }
 
         List<HKIPOTickerListInfo> tickerInfos = buyingStatusModel.getTickerInfoList();
-        // Only type 1 counts as a usable result. Any other type, or an empty result, just makes
+        // Only code 1 counts as a usable result. Any other code, or an empty result, just makes
         // the view redraw its current list.
-        if (type != 1 || tickerInfos == null || CollectionUtils.isEmpty(tickerInfos)) {
+        if (code != 1 || tickerInfos == null || CollectionUtils.isEmpty(tickerInfos)) {
             getAttachedView().onListChanged();
             return;
         }
