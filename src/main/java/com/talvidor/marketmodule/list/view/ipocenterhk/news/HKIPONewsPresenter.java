@@ -50,8 +50,8 @@ public class HKIPONewsPresenter extends BasePresenter<HKIPONewsPresenter.HKIPONe
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int lastErrorCode, String msg, boolean firstLoad,
-            boolean refreshed, boolean noMore) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty,
+            boolean isFirstPage, boolean hasNextPage) {
         // With no view attached the result is dropped, though the model's items are already
         // updated.
         if (getView4() == null) {
@@ -60,14 +60,14 @@ public class HKIPONewsPresenter extends BasePresenter<HKIPONewsPresenter.HKIPONe
         // The refresh and load more indicators are ended first on every result, success or
         // failure.
         getView4().onNoHardware();
-        hasMore = noMore;
+        hasMore = hasNextPage;
 
-        if (lastErrorCode == 1) {
+        if (code == 1) {
             getView4().onUnload();
 
             // After a refresh, an empty list shows the empty view. After a load more, an empty
             // list leaves the rows untouched.
-            if (refreshed) {
+            if (isFirstPage) {
                 if (!CollectionUtils.isEmpty(newsModel.getNewsItems())) {
                     ((HKIPONewsView) getView4()).showRefreshedItems(newsModel.getNewsItems());
                 } else {
@@ -79,7 +79,7 @@ public class HKIPONewsPresenter extends BasePresenter<HKIPONewsPresenter.HKIPONe
                 }
             }
             if (getView4() != null) {
-                if (noMore) {
+                if (hasNextPage) {
                     getView4().onLoadMoreEnd();
                 } else {
                     getView4().onLoadMoreComplete();
@@ -88,8 +88,8 @@ public class HKIPONewsPresenter extends BasePresenter<HKIPONewsPresenter.HKIPONe
         } else {
             // On failure, a first load gets onSchemeNavigate with retry text and a later refresh
             // gets a network error message. A failed load more goes to onNotEnrolled.
-            if (refreshed) {
-                if (firstLoad) {
+            if (isFirstPage) {
+                if (isEmpty) {
                     getView4().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
                     getView4().onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
