@@ -57,7 +57,7 @@ public class MarketSocialSentimentPresenter extends BasePresenter<MarketSocialSe
 
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isFromCache, boolean isRefresh, boolean isNotEnrolled) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         MarketSocialSentimentView view = getView4();
         // With no view attached, the result is dropped.
         if (view == null) {
@@ -65,7 +65,7 @@ public class MarketSocialSentimentPresenter extends BasePresenter<MarketSocialSe
         }
         // code 1: request succeeded
         if (code == 1) {
-            if (isRefresh) {
+            if (isFirstPage) {
                 items.clear();
                 items.addAll(this.model.getItems());
                 if (!CollectionUtils.isEmpty(items)) {
@@ -84,7 +84,7 @@ public class MarketSocialSentimentPresenter extends BasePresenter<MarketSocialSe
                 }
             }
             if (getView4() != null) {
-                if (isNotEnrolled) {
+                if (hasNextPage) {
                     getView4().onNotEnrolled();
                 } else {
                     getView4().onNoHardware();
@@ -94,7 +94,7 @@ public class MarketSocialSentimentPresenter extends BasePresenter<MarketSocialSe
         } else {
             // A failed refresh with nothing shown asks for a retry. If rows are already shown,
             // only a message is sent. A failed load-more marks the end of data.
-            if (isRefresh) {
+            if (isFirstPage) {
                 if (items.isEmpty()) {
                     view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
