@@ -366,12 +366,12 @@ public abstract class ItemBaseViewWithTabTitle<T extends MarketBlockViewModel> e
     }
 
     /**
-     * Only what == 1 from a BaseMarketTabModel counts as a result; anything else shows the error
+     * Only code == 1 from a BaseMarketTabModel counts as a result; anything else shows the error
      * state.
      */
     @Override
-    public void onLoadFinish(BaseModel baseModel, int what, String errorCode, boolean isEmpty, boolean hasCache, boolean cancel) {
-        if (what == 1 && baseModel instanceof BaseMarketTabModel) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
+        if (code == 1 && baseModel instanceof BaseMarketTabModel) {
             if (isEmpty) {
                 showEmptyState();
             } else {
