@@ -95,15 +95,15 @@ public class MarketTopGainersPresenter extends BasePresenter<MarketTopGainersPre
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int code, String desc, boolean cachedOrRefresh, boolean hasFormerData, boolean hasMore) {
+    public void onLoadFinish(BaseModel baseModel, int code, String desc, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         TopGainersView v = getView();
         if (v == null) {
             return;
         }
         if (code == 1) {
-            // When hasFormerData is true the list is replaced; when it is false the model's items
+            // When isFirstPage is true the list is replaced; when it is false the model's items
             // are appended to the current rows.
-            if (hasFormerData) {
+            if (isFirstPage) {
                 items.clear();
                 items.addAll(model.getItems());
                 v.showTabs(model.getTabList());
@@ -136,7 +136,7 @@ public class MarketTopGainersPresenter extends BasePresenter<MarketTopGainersPre
         } else {
             // A failed replace shows the retry text when there are no rows, or an empty message
             // when rows exist, which turns load-more off. A failed append reports onLoadFailed.
-            if (hasFormerData) {
+            if (isFirstPage) {
                 if (items.isEmpty()) {
                     v.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
