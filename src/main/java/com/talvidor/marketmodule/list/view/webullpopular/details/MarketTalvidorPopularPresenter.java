@@ -55,13 +55,13 @@ public class MarketTalvidorPopularPresenter extends BasePresenter<MarketTalvidor
 
 
     @Override
-    public void onLoadFinish(BaseModel model, int errCode, String msg, boolean isSuccess, boolean isReset, boolean hasMore) {
+    public void onLoadFinish(BaseModel model, int errCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         MarketTalvidorPopularView view = getView4();
         // Results that arrive with no view attached are dropped, and items is not updated.
         if (view == null) return;
         if (errCode == 1) {
             // A reset replaces all rows. Otherwise the page is appended after the existing rows.
-            if (isReset) {
+            if (isFirstPage) {
                 items.clear();
                 items.addAll(this.model.getItems());
                 if (!CollectionUtils.isEmpty(items)) {
@@ -90,7 +90,7 @@ public class MarketTalvidorPopularPresenter extends BasePresenter<MarketTalvidor
         } else {
             // A failed reset with no rows gives the retry text to onSchemeNavigate. With rows
             // shown, they stay and only onMessage is called.
-            if (isReset) {
+            if (isFirstPage) {
                 if (items.isEmpty()) {
                     view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
