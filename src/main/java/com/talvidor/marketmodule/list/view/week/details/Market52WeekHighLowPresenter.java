@@ -113,12 +113,12 @@ public class Market52WeekHighLowPresenter extends BasePresenter<Market52WeekHigh
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isLoadMore, boolean isRefresh, boolean canLoadMore) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean canLoadMore) {
         Market52WeekHighLowView v = getView();
         if (v == null) return;
         // Code 1 is handled as success. A refresh replaces items, while load-more appends to them.
         if (code == 1) {
-            if (isRefresh) {
+            if (isFirstPage) {
                 items.clear();
                 List<CommonBaseMarketViewModel> dataItems = model.getItems();
                 items.addAll(dataItems);
@@ -148,7 +148,7 @@ public class Market52WeekHighLowPresenter extends BasePresenter<Market52WeekHigh
         } else {
             // A failed refresh with no rows shows the retry text; with rows already shown, it
             // sends an empty message. A failed load-more calls showLoadError.
-            if (isRefresh) {
+            if (isFirstPage) {
                 if (items.isEmpty()) {
                     v.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
