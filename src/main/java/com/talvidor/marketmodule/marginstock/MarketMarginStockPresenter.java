@@ -70,7 +70,7 @@ public class MarketMarginStockPresenter extends BasePresenter<MarketMarginStockP
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean refresh, boolean haveResult, boolean hasMore) {
+    public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         if (getView4() == null) {
             return;
         }
