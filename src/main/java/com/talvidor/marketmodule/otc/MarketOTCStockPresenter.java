@@ -51,14 +51,14 @@ public class MarketOTCStockPresenter extends BasePresenter<MarketOTCStockPresent
     }
 
     @Override
-    public void onLoadFinish(BaseModel taskIO, int type, String msg, boolean isSuccess, boolean isRefreshing, boolean isLoadMore) {
+    public void onLoadFinish(BaseModel taskIO, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Results that arrive while no view is attached are dropped.
         if (getView() == null) {
             return;
         }
 
         if (taskIO == configModel) {
-            if (type == 1) {
+            if (code == 1) {
                 // The config must reach the stock model before selectRuleOption(0), which reads
                 // it. Only then does the first page load.
                 getView().showRuleOptions(configModel.getRuleValues());
@@ -70,7 +70,7 @@ public class MarketOTCStockPresenter extends BasePresenter<MarketOTCStockPresent
             }
         } else if (taskIO == stockModel) {
             getView().onNoHardware();
-            if (type == 1) {
+            if (code == 1) {
                 // Headers go first, because showTableRows uses the adapter that showTableHeaders
                 // creates.
                 getView().showTableHeaders(stockModel.getRuleHeaders());
