@@ -461,7 +461,7 @@ public class StockScreenerBuilderActivity extends MvpActivity<StockScreenerBuild
 
     BaseModel.ModelListener updateListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int status, String errCode, boolean viewState, boolean isCache, boolean isSuccess) {
+        public void onLoadFinish(BaseModel baseModel, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             LoadingDialogManager.hideLoading();
             // Status 1 means success. The bean returned to the caller carries the current total,
             // has its new-item count reset to 0, and the activity closes with RESULT_OK.
@@ -494,7 +494,7 @@ public class StockScreenerBuilderActivity extends MvpActivity<StockScreenerBuild
 
     BaseModel.ModelListener addListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int status, String errCode, boolean viewState, boolean isCache, boolean isSuccess) {
+        public void onLoadFinish(BaseModel baseModel, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             LoadingDialogManager.hideLoading();
             if (status == 1) {
                 // This flag is written only after a successful add, never on update.
