@@ -83,7 +83,7 @@ public class StockScreenerPresenter extends BasePresenter<StockScreenerPresenter
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int requestCode, String msg, boolean cached, boolean isRequestFailed, boolean isLastPage) {
+    public void onLoadFinish(BaseModel baseModel, int requestCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Results can arrive after the screen is gone, so every callback checks the view first.
         if (getView4() == null || !getView4().isActivityAlive()) {
             return;
@@ -93,7 +93,7 @@ public class StockScreenerPresenter extends BasePresenter<StockScreenerPresenter
         // connectivity.
         if (1 == requestCode) {
             ArrayList<ListItem> list = new ArrayList<>(listModel.getItems());
-            if (isLastPage) {
+            if (hasNextPage) {
                 getView4().showScreeners(list);
                 getView4().showContent();
             } else {
@@ -104,7 +104,7 @@ public class StockScreenerPresenter extends BasePresenter<StockScreenerPresenter
                 getView4().showLoadMoreFooter();
             }
         } else {
-            if (isRequestFailed) {
+            if (isFirstPage) {
                 // On a first-page load the message goes to onSchemeNavigate. On later pages it
                 // goes to onMessage.
                 if (getView4().isFirstPageLoad()) {
@@ -138,7 +138,7 @@ public class StockScreenerPresenter extends BasePresenter<StockScreenerPresenter
      */
     private BaseModel.ModelListener deleteListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int requestCode, String msg, boolean cached, boolean isRequestFailed, boolean isLastPage) {
+        public void onLoadFinish(BaseModel baseModel, int requestCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             if (requestCode == 1) {
                 if (getView4() != null && getView4().isActivityAlive()) {
                     getView4().onDeleteSuccess();
@@ -153,7 +153,7 @@ public class StockScreenerPresenter extends BasePresenter<StockScreenerPresenter
 
     private BaseModel.ModelListener updateListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int requestCode, String msg, boolean cached, boolean isRequestFailed, boolean isLastPage) {
+        public void onLoadFinish(BaseModel baseModel, int requestCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Same rule as delete: code 1 is success.
             if (requestCode == 1) {
                 if (getView4() != null && getView4().isActivityAlive()) {
