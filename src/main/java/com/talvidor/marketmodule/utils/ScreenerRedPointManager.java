@@ -80,10 +80,10 @@ public class ScreenerRedPointManager extends LoginListener implements BaseModel.
     }
 
     @Override
-    public void onLoadFinish(BaseModel dataModel, int dataType, String msg, boolean fromCache, boolean isFirstLoad, boolean isEmpty) {
-        // Only a load reported with dataType 1 updates the stored flag and the listeners. Other
+    public void onLoadFinish(BaseModel dataModel, int code, String msg, boolean isEmpty, boolean isFirstLoad, boolean hasNextPage) {
+        // Only a load reported with code 1 updates the stored flag and the listeners. Other
         // loads are ignored.
-        if (dataType == 1) {
+        if (code == 1) {
             ScreenerRedPointStore.getInstance().setRedPoint(screenerModel.hasNewly());
             notifyListeners(screenerModel.hasNewly());
         }
