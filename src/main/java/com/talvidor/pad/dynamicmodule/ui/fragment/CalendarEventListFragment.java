@@ -252,7 +252,7 @@ public class CalendarEventListFragment extends PadBaseFragment implements SwipeR
 
     //触发request事件请求，加载数据完成的回调
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean isCache, boolean firstPage, boolean lastPage) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean firstPage, boolean hasNextPage) {
         // The spinner and load-more state are cleared before the result is checked, so both
         // success and failure end the busy state.
         Logger.log("jdoe:onload finish...");
