@@ -180,7 +180,7 @@ public class FeedBackDetailFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int errCode, String msg, boolean isCache, boolean isEmpty, boolean isTestData) {
+    public void onLoadFinish(BaseModel m, int errCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // A successful rating (errCode 1) returns RESULT_OK with the id to the opening page. It
         // then reloads the detail so the new state shows.
         if (m instanceof FeedBackSolveModel) {
