@@ -67,7 +67,7 @@ public class PadHotETFDetailsPresenter extends BasePresenter<PadHotETFDetailsPre
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int errorCode, String msg, boolean needLogin, boolean cacheData, boolean noMoreData) {
+    public void onLoadFinish(BaseModel baseModel, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         HotEtfDetailsView view = getView4();
         if (view == null) return;
         // Code 1 is success, the same value the model tests as status == 1.
