@@ -87,7 +87,7 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int lastRequestCode, String data, boolean isLocal, boolean success,
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage,
             boolean hasNext) {
         // Results can arrive after the view has gone; they are then dropped.
         SectorDetailView view = getView4();
@@ -95,8 +95,8 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
             return;
         }
 
-        if (lastRequestCode == 1) {
-            if (success) {
+        if (code == 1) {
+            if (isFirstPage) {
                 List<CommonBaseMarketViewModel> dataItems = detailModel.getItems();
                 // dataSize is 0 for both a null and an empty list, so onUnload fires in either
                 // case. applyItems runs only for a non-null list.
@@ -123,13 +123,13 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
                 }
             }
         } else {
-            if (success) {
+            if (isFirstPage) {
                 if (sectorItems.isEmpty()) {
                     view.onSchemeNavigate(
                             BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
-                    if (lastRequestCode == -5
-                            || lastRequestCode == -5) {
+                    if (code == -5
+                            || code == -5) {
                         view.onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                     } else {
                         view.onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
