@@ -291,7 +291,7 @@ public abstract class PadItemBaseViewWithTabTitle<T extends MarketBlockViewModel
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int status, String msg, boolean isEmpty, boolean isFromRefresh, boolean isFromCache) {
+    public void onLoadFinish(BaseModel baseModel, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Any status other than 1, or a model that is not a BaseMarketTabModel, shows the error
         // state.
         if (status == 1 && baseModel instanceof BaseMarketTabModel) {
