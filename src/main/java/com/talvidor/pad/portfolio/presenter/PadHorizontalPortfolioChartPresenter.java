@@ -27,9 +27,9 @@ public class PadHorizontalPortfolioChartPresenter extends HorizontalPortfolioPre
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int eventType, String msg, boolean isSuccessful, boolean isNetworkData, boolean isLocalData) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
        // getView4() can be null here, and the chart is told to update whatever the outcome, since
-       // isSuccessful is not checked.
+       // no argument is checked.
        if(null != getView4()) {
            getView4().onChartDataLoaded();
        }
