@@ -125,19 +125,19 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean existCache, boolean refresh,
-            boolean noMore) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage,
+            boolean hasNextPage) {
         // Only code 1 counts as success. Every other code takes the failure branch.
         if (code == 1) {
             hideLoading();
-            // noMore marks the list as finished, so the footer stops asking for further pages.
-            if (noMore) {
+            // With hasNextPage set the list is marked finished, so the footer stops asking for further pages.
+            if (hasNextPage) {
                 refreshLayout.finishRefresh();
                 refreshLayout.setNoMoreData(true);
             } else {
                 refreshLayout.finishLoadMore();
             }
-            if (refresh) {
+            if (isFirstPage) {
                 List<PointViewModel> items = this.model.getPoints();
                 // An empty first page switches to the empty state. replaceData would leave the old
                 // rows in place for an empty list anyway.
@@ -153,7 +153,7 @@ public class AccumulatePointFragment extends PadBaseFragment implements com.scwa
                 refreshLayout.finishLoadMore(0, true);
             }
         } else {
-            if (refresh) {
+            if (isFirstPage) {
                 // A failed first load shows a toast and the error view only when no rows are on
                 // screen. Rows that are already shown stay in place.
                 if (adapter.isEmpty()) {
