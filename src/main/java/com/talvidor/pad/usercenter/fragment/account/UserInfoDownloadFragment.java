@@ -145,7 +145,7 @@ public class UserInfoDownloadFragment extends PadBaseFragment implements View.On
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int status, String desc, boolean isCache, boolean firstFired, boolean isRefresh) {
+    public void onLoadFinish(BaseModel baseModel, int status, String desc, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Status 1 means the request came back, but the model's own isDownloadSuccess still decides the
         // outcome. A failed result shows the model's message in a dialog, and any other status
         // shows desc as a toast.
