@@ -100,7 +100,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean cache, boolean canRequestNext, boolean isEmpty) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (model instanceof PositionOverlapModel) {
             // Only code 1 counts as success. Any other code shows the error view with retry.
             if (code == 1) {
