@@ -254,8 +254,8 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean cache,
-                             boolean canRequestNext, boolean isEmpty) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty,
+                             boolean isFirstPage, boolean hasNextPage) {
         Logger.debug("liaoyong: cash load finish...");
         LoadingDialogManager.dismissLoading();
         // On failure the server message is shown and the screen stays open so the user can retry.
