@@ -390,7 +390,7 @@ public class TransactionEditPresenter extends BasePresenter<ShareViewHost> imple
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String message, boolean isFromCache, boolean isAfterRefresh, boolean isEmptyResp) {
+    public void onLoadFinish(BaseModel model, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         Logger.info("jdoe:onload finish...");
         // Returns before hiding the loading dialog when the view or activity is already gone.
         if (getView() == null || getView().getHostActivity() == null) {
