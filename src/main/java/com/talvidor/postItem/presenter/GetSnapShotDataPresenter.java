@@ -32,10 +32,10 @@ public class GetSnapShotDataPresenter extends BasePresenter<GetSnapShotDataPrese
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int i, String s, boolean b, boolean b1, boolean b2) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Only result code 1 from the snapshot model is forwarded. Other codes are dropped without
         // notice.
-        if (i == 1 && baseModel instanceof GetSnapShotDataModel) {
+        if (code == 1 && baseModel instanceof GetSnapShotDataModel) {
             getView().onSnapShotLoaded(pendingKey, snapShotModel.getSnapShotData());
         }
     }
