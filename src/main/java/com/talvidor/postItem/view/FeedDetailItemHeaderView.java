@@ -306,7 +306,7 @@ public class FeedDetailItemHeaderView extends ConstraintLayout implements View.O
 
 
     @Override
-    public void onLoadFinish(BaseModel model, int errCode, final String dataMsg, boolean hasMore, boolean isLoadMore, boolean isCacheData) {
+    public void onLoadFinish(BaseModel model, int errCode, final String dataMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // errCode 1 shows a fixed string. Any other code shows the returned message, at most once
         // per 3000 ms for the same message text.
         if (errCode == 1) {
