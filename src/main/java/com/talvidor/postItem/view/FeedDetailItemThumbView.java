@@ -416,13 +416,13 @@ public class FeedDetailItemThumbView extends LinearLayout implements View.OnClic
 
 
     /**
-     * This is the result path used when no thumbCallback is set. A type of 1 counts as success,
+     * This is the result path used when no thumbCallback is set. A code of 1 counts as success,
      * and any other value rolls back.
      */
     @Override
-    public void onLoadFinish(BaseModel baseModel, int type, final String msg, boolean arg3, boolean arg4, boolean arg5) {
+    public void onLoadFinish(BaseModel baseModel, int code, final String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (baseModel instanceof ThumbUpDownModel) {
-            if (type == 1) {
+            if (code == 1) {
                 lastCount = feedModel.thumsCount;
                 lastThumbsUp = feedModel.isThumbsUp;
                 lastThumbsDown = feedModel.isThumbsDown;
