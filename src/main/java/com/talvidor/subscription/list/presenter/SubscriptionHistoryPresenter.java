@@ -25,7 +25,7 @@ public class SubscriptionHistoryPresenter extends BasePresenter<SubscriptionHist
     private final SubscriptionHistoryModel historyModel = new SubscriptionHistoryModel(this);
 
     @Override
-    public void onLoadFinish(BaseModel model, int status, String msg, boolean empty, boolean error, boolean hasMore) {
+    public void onLoadFinish(BaseModel model, int status, String msg, boolean empty, boolean isFirstPage, boolean hasMore) {
         // Results that arrive after the screen is gone are dropped, so the model may finish after
         // the view detaches.
         if ((getView() == null) || !getView().isActivityAlive()) {
