@@ -55,7 +55,7 @@ public class SubscriptionProductsPresenter extends BasePresenter<SubscriptionPro
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int status, String msg, boolean empty, boolean error, boolean hasMore) {
+    public void onLoadFinish(BaseModel model, int status, String msg, boolean empty, boolean isFirstPage, boolean hasMore) {
         // Only productsModel results are handled here. Calls from any other model are ignored.
         if (model == productsModel) {
             SubscriptionProductsView view = getView();
