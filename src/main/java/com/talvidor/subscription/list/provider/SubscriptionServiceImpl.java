@@ -510,7 +510,7 @@ public class SubscriptionServiceImpl implements ISubscriptionService {
         SwitchHkDeciceModel model = new SwitchHkDeciceModel();
         model.register(new BaseModel.ModelListener() {
             @Override
-            public void onLoadFinish(BaseModel baseModel, int i, String str, boolean z, boolean z2, boolean z3) {
+            public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
                 try {
                     SwitchHkDeciceModel switchHkDeciceModel = (SwitchHkDeciceModel) baseModel;
                     // On success the listener is told first, then the cache is refreshed, the HK
@@ -583,7 +583,7 @@ public class SubscriptionServiceImpl implements ISubscriptionService {
         }
 
         @Override
-        public void onLoadFinish(BaseModel baseModel, int i, String str, boolean z, boolean z2, boolean z3) {
+        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             TempDataLevelModel model = (TempDataLevelModel) baseModel;
             DataLevelBean bean = model.getLevelData();
             // Every queued listener is answered once and then the queue is cleared. When the
