@@ -70,7 +70,7 @@ public class CYQDetailComponentPresenter extends BaseTickerSubViewPresenter<CYQD
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean f1, boolean f2, boolean f3) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (baseModel instanceof CYQLatestChartDataModel) {
             // Only code 1 applies data. Any other code hides the component.
             if (code == 1) {
