@@ -298,7 +298,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean cache, boolean responseEmpty, boolean clientError) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (baseModel == this.realTimeModel && this.realTimeModel != null) {
             TickerRealtimeViewModel tickerRealtime = this.realTimeModel.getRealTimeData();
             CyqDetailView view = getView3();
