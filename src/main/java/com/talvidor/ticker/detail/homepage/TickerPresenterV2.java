@@ -148,7 +148,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
      */
     private BaseModel.ModelListener dataLevelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int responseCode, String result, boolean isCache, boolean hasData, boolean isSuccess) {
+        public void onLoadFinish(BaseModel model, int responseCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             if (getView4() == null) return;
 
             if (responseCode == 1 && dataLevelModel != null && dataLevelModel.getResponse() != null && dataLevelModel.getResponse().data != null){
@@ -242,7 +242,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
      */
     private BaseModel.ModelListener realTimeListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int responseCode, String result, boolean isCache, boolean hasData, boolean isSuccess) {
+        public void onLoadFinish(BaseModel model, int responseCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             Logger2.debug("testbidasdk", "realtimeListener rece");
             if (getView4() == null) return;
             if (responseCode == 1) {
@@ -355,14 +355,14 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
 
     private BaseModel.ModelListener ntvDepthListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int responseCode, String result, boolean isCache, boolean hasData, boolean isSuccess) {
+        public void onLoadFinish(BaseModel model, int responseCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             ntvDepthShareData.postData(tickerKey2.tickerId, ntvDepthModel.getDepth());
         }
     };
 
     private BaseModel.ModelListener bboListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int responseCode, String result, boolean isCache, boolean hasData, boolean isSuccess) {
+        public void onLoadFinish(BaseModel model, int responseCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             bboShareData.postData(tickerKey2.tickerId, bboInsidequoteModel.getQuote());
         }
     };
