@@ -825,7 +825,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     private boolean secTypeInitialized;
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean allowRetry, boolean hasMore) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         if (model instanceof TickerRelTickerlModel) {
             if (getView4() != null) {
                 List<RelatedTicker> data = relTickerModel.getTickers();
