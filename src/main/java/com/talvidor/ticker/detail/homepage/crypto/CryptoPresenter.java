@@ -50,9 +50,9 @@ public class CryptoPresenter extends BaseTickerSubViewPresenter<CryptoContainVie
         public void onLoadFinish(BaseModel baseModel,
                                  int resultCode,
                                  String msg,
-                                 boolean hitCache,
-                                 boolean hasNotifyDataChanged,
-                                 boolean isLoadMore) {
+                                 boolean isEmpty,
+                                 boolean isFirstPage,
+                                 boolean hasNextPage) {
             // Results arriving while no view is bound are dropped, including the subscription
             // step.
             if (getView4() == null) {
