@@ -691,10 +691,10 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
   }
 
   @Override
-  public void onLoadFinish(BaseModel baseModel, int lastAction, String errorCode, boolean cache,
-      boolean firstLoad, boolean hasMore) {
+  public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty,
+      boolean isFirstPage, boolean hasMore) {
     // Only load action 1 rebinds the remind data.
-    if (lastAction != 1) {
+    if (code != 1) {
       return;
     }
     if (getView() == null) {
