@@ -113,7 +113,7 @@ public class HkFinderListPresenter extends BaseTickerSubViewPresenter<HkFinderLi
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int errorResult, String errorMsg, boolean isLocalData, boolean isAll, boolean isNeedRefresh) {
+    public void onLoadFinish(BaseModel baseModel, int code, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // When the name list model finishes loading, the current book is sent again so the view
         // redraws.
         showOrderBook(displayedOrderBook);
