@@ -26,7 +26,7 @@ public class IPOViewPresenter extends BaseTickerSubViewPresenter<IPOView> implem
      * 无论成功或失败，请求结束的回调
      */
     @Override
-    public void onLoadFinish(BaseModel model, int resultCode, String resultMsg, boolean isCache, boolean hasAllData, boolean hasMoreData) {
+    public void onLoadFinish(BaseModel model, int resultCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMoreData) {
         // Results that arrive after the view is detached are dropped.
         if (getAttachedView() == null) return;
         if (resultCode == 1) {
