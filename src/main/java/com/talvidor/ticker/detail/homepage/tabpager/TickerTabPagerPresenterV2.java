@@ -53,17 +53,17 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
 
     private BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean hasMore, boolean canRefresh, boolean firstPage) {
+        public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Results that arrive after the view is detached are dropped.
             if (getView4() == null) return;
             // Only successful, refreshable loads update the dots.
-            if (baseModel instanceof GetTickerPostListModel && code == 1 && canRefresh) {
+            if (baseModel instanceof GetTickerPostListModel && code == 1 && isFirstPage) {
                 List<PostItemViewModel> items = new ArrayList(postListModel.getPostItems());
                 if (!CollectionUtils.isEmpty(items)) {
                     updatePostDot(items.get(0).getPostId());
                 }
             }
-            if (baseModel instanceof NewsRedDotModel && code == 1 && canRefresh) {
+            if (baseModel instanceof NewsRedDotModel && code == 1 && isFirstPage) {
                 List<NewsRedDotItem> items = ((NewsRedDotModel) baseModel).getListItems();
                 // News older than three days never shows a dot. The id is turned into a string to
                 // compare it with the stored last id.
