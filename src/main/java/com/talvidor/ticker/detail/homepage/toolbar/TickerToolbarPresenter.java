@@ -234,7 +234,7 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
 
     private BaseModel.ModelListener modelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean hasMore, boolean hasPre, boolean isFirst) {
+        public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Any errorCode other than 1 is ignored and leaves the switch untouched.
             if (errorCode != 1) return;
             if (getView4() == null) return;
