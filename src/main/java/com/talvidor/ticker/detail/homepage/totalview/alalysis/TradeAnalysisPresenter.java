@@ -39,7 +39,7 @@ public class TradeAnalysisPresenter extends BaseTickerSubViewPresenter<TradeAnal
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String message, boolean hasItem, boolean forceRefresh, boolean isSilentRefresh) {
+    public void onLoadFinish(BaseModel model, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Only code 1 counts as success. Any other code keeps whatever the view already shows.
         if(code != 1) {
             return;
