@@ -81,7 +81,7 @@ public class TradeDetailPresenter extends BaseTickerSubViewPresenter<TradeDetail
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int type, String msg, boolean showError, boolean succeed, boolean firstFrame) {
+    public void onLoadFinish(BaseModel m, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Loads that finish after the view is gone are dropped.
         if (getAttachedView() == null) {
             return;
@@ -89,7 +89,7 @@ public class TradeDetailPresenter extends BaseTickerSubViewPresenter<TradeDetail
         Logger2.info("testbidasdk-", "setup loadfinish");
         ArrayList<TradeItem> tickerDeals = tickerDealModel.getTickerDeals();
         // The model's loading flag is passed as the firstPaging argument.
-        showTradeList(firstFrame, tickerDealModel.isLoading(), tickerDeals, tickerDealModel.isShowTrdEx());
+        showTradeList(hasNextPage, tickerDealModel.isLoading(), tickerDeals, tickerDealModel.isShowTrdEx());
     }
 
     /**
