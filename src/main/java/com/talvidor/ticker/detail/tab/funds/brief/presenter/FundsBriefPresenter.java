@@ -40,7 +40,7 @@ public class FundsBriefPresenter extends BasePreloadTabPresenter<FundsBriefPrese
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean empty, boolean hasData, boolean hasNextPage) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean empty, boolean isFirstPage, boolean hasNextPage) {
         Logger2.info("FundsBriefPresenter", "onLoadFinish responseCode:" + code + ", prompt:" + msg + ", isEmpty" + empty);
         if (model != this.model) {
             return;
