@@ -26,7 +26,7 @@ class MutfPresenter(private val ticker: TickerKey?) : BasePresenter<MutfPresente
     override fun onLoadFinish(
         baseModel: BaseModel<*>?,
         responseCode: Int,
-        s: String?,
+        msg: String?,
         isEmpty: Boolean,
         isFirstPage: Boolean,
         hasNextPage: Boolean
