@@ -52,7 +52,7 @@ public class PerformancePresenter extends BasePreloadTabPresenter<PerformancePre
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int status, String errorMessage, boolean isEmpty, boolean isLoading, boolean isOffline) {
+    public void onLoadFinish(BaseModel model, int status, String errorMessage, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         Logger2.debug("PerformancePresenter", "onLoadFinish refresh ui, responseCode:" + status + ", isEmpty:" + isEmpty);
         // Results from a model that onTickerChanged has since replaced are dropped.
         if (model instanceof PerformanceAndRatingDataModel && model != dataModel) {
