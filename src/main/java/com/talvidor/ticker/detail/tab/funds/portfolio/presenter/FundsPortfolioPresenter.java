@@ -49,11 +49,11 @@ public class FundsPortfolioPresenter extends BasePreloadTabPresenter<FundsPortfo
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int what, String msg, boolean isDataEmpty, boolean hasMoreData, boolean usingCache) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isDataEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Results that arrive after the view has detached are dropped.
         if (getView() == null) return;
         if (model != this.model) return;
-        if (what == 1) {
+        if (code == 1) {
             if (!isDataEmpty) {
                 getView().hideLoading();
                 getView().showItems(this.model.getItems());
