@@ -99,7 +99,7 @@ public class EtfPresenter extends BasePreloadTabPresenter<EtfPresenter.EtfPresen
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean isLoadFirstPage, boolean isEarlyLoad, boolean isTransitory) {
+    public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (getView() == null) {
             return;
         }
@@ -114,7 +114,7 @@ public class EtfPresenter extends BasePreloadTabPresenter<EtfPresenter.EtfPresen
             } else {
                 // An empty early load shows the empty view. Any other empty success only toasts a
                 // non-empty message.
-                if (isEarlyLoad) {
+                if (isFirstPage) {
                     getView().showEmpty();
                 } else if (!CollectionUtils.isEmpty(errorMsg)) {
                     ToastHelper.showToast(errorMsg);
