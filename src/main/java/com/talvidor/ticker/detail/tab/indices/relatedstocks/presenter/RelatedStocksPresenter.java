@@ -106,17 +106,17 @@ public class RelatedStocksPresenter extends BasePreloadTabPresenter<RelatedStock
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int type, String errorMsg, boolean isEmpty, boolean hasNext, boolean isCache) {
+    public void onLoadFinish(BaseModel baseModel, int code, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (getView() == null) return;
 
         getView().hideLoading();
         // A successful load is handled here. A failed load with no rows shows the error view.
-        if (type == 1) {
-            // On success with no rows, hasNext leads to onUnload. Otherwise a non-empty error
+        if (code == 1) {
+            // On success with no rows, isFirstPage leads to onUnload. Otherwise a non-empty error
             // message is toasted.
             if (!CollectionUtils.isEmpty(model.getItems())) {
                 getView().showList(model.getItems());
-            } else if (hasNext) {
+            } else if (isFirstPage) {
                 getView().onUnload();
             } else if (!CollectionUtils.isEmpty(errorMsg)) {
                 ToastHelper.showToast(errorMsg);
