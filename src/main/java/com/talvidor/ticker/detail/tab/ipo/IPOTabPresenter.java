@@ -26,8 +26,8 @@ public class IPOTabPresenter extends BasePreloadTabPresenter<IpoTabFragment> imp
     }
 
     @Override
-    public void onLoadFinish(BaseModel layoutModel, int type, String errorMsg, boolean isEmpty, boolean hasNext, boolean isCache) {
-        onIpoInfoLoaded(type, ipoModel.getIpoInfo());
+    public void onLoadFinish(BaseModel layoutModel, int code, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
+        onIpoInfoLoaded(code, ipoModel.getIpoInfo());
     }
 
     private void onIpoInfoLoaded(int type, TickerIpoInfo info) {
