@@ -283,7 +283,7 @@ public class NotesEditActivity extends BaseActivity implements BaseModel.ModelLi
 
   @Override
   public void onLoadFinish(BaseModel layoutModel, int status, String errorMsg,
-      boolean isEmpty, boolean hasNext, boolean isCache) {
+      boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
     this.hideLoading();
     if (ticker == null) return;
     // On success, server memos are reconciled with the local database in showPreloadNote.
