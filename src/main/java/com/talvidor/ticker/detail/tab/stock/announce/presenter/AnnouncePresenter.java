@@ -62,18 +62,18 @@ public class AnnouncePresenter extends BasePreloadTabPresenter<AnnounceFragment>
 
 
     @Override
-    public void onLoadFinish(BaseModel model, int type, String msg, boolean isAfter, boolean allLoaded,
-            boolean isNetworkError) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage,
+            boolean hasNextPage) {
         // Results are dropped when no view is attached.
         if (getView4() == null) return;
         if (model != this.model) return;
         getView4().hideLoading();
-        getView4().setLoadMoreState(isNetworkError);
-        // Type 1 is the success path. Any other type shows the error page only once allLoaded is
+        getView4().setLoadMoreState(hasNextPage);
+        // Code 1 is the success path. Any other code shows the error page only once isFirstPage is
         // set and the model still holds no data.
-        if (type == 1) {
+        if (code == 1) {
             this.getView4().showData(this.model.getDataList(), this.model.isFirstPage());
-        } else if (allLoaded) {
+        } else if (isFirstPage) {
             if (!this.model.hasData()) {
                 this.getView4().showError();
             }
