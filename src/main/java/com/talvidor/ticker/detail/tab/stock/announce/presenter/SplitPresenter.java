@@ -35,21 +35,21 @@ public class SplitPresenter extends BasePresenter<SplitPresenter.SplitView> impl
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int type, String msg, boolean isAfter, boolean allLoaded, boolean isNetworkError) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (getView4() == null) return;
 
         getView4().hideLoading();
-        // On success (type 1) a non-empty list is shown, and an empty list shows the empty page
-        // only once allLoaded. On failure the error page needs allLoaded; otherwise a non-empty
+        // On success (code 1) a non-empty list is shown, and an empty list shows the empty page
+        // only once isFirstPage. On failure the error page needs isFirstPage; otherwise a non-empty
         // msg is toasted.
-        if (type == 1) {
+        if (code == 1) {
             if (!CollectionUtils.isEmpty(this.model.getDataList())) {
                 getView4().showItems(this.model.getDataList());
-            } else if (allLoaded) {
+            } else if (isFirstPage) {
                 getView4().onUnload();
             }
         } else {
-            if (allLoaded) {
+            if (isFirstPage) {
                 getView4().showError();
             } else if (!CollectionUtils.isEmpty(msg)){
                 ToastHelper.showToast(msg);
