@@ -41,17 +41,17 @@ public class HoldersDetialListPresenter extends
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int dataType, String showMsg, boolean isReq, boolean isDataEmpty,
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage,
                              boolean hasMore) {
         if (getView4() == null) {
             return;
         }
         getView4().hideLoading();
         getView4().showContent();
-        if (dataType == 1) {
+        if (code == 1) {
             // Unload only when the model's own list is also empty. Otherwise show the list and its
             // paging state.
-            if (isDataEmpty && CollectionUtils.isEmpty(this.model.getItems())) {
+            if (isFirstPage && CollectionUtils.isEmpty(this.model.getItems())) {
                 getView4().onUnload();
             } else {
                 getView4().showItems(this.model.getItems());
@@ -63,8 +63,8 @@ public class HoldersDetialListPresenter extends
             if (this.model.isFirstPage()) {
                 getView4().showError();
             } else {
-                if (!CollectionUtils.isEmptyString(showMsg)) {
-                    ToastHelper.showToast(showMsg);
+                if (!CollectionUtils.isEmptyString(msg)) {
+                    ToastHelper.showToast(msg);
                 }
             }
         }
