@@ -38,8 +38,8 @@ public class HoldersEtfListV7Presenter extends
 	}
 
 	@Override
-	public void onLoadFinish(BaseModel model, int dataType, String showMsg, boolean isReq,
-	                         boolean isDataEmpty, boolean hasMore) {
+	public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty,
+	                         boolean isFirstPage, boolean hasMore) {
 		if (getView4() == null) {
 			return;
 		}
@@ -47,8 +47,8 @@ public class HoldersEtfListV7Presenter extends
 		// Called on success and failure alike, so the refresh indicator stops whichever way the
 		// request ended.
 		getView4().finishRefresh();
-		if (dataType == 1) {
-			if (isDataEmpty && CollectionUtils.isEmpty(this.model.getItems())) {
+		if (code == 1) {
+			if (isFirstPage && CollectionUtils.isEmpty(this.model.getItems())) {
 				getView4().onUnload();
 			} else {
 				getView4().showItems(this.model.getItems());
@@ -60,8 +60,8 @@ public class HoldersEtfListV7Presenter extends
 			if (this.model.isFirstPage()) {
 				getView4().showError();
 			} else {
-				if (!CollectionUtils.isEmptyString(showMsg)) {
-					ToastHelper.showToast(showMsg);
+				if (!CollectionUtils.isEmptyString(msg)) {
+					ToastHelper.showToast(msg);
 				}
 			}
 		}
