@@ -78,7 +78,7 @@ public class ReportTabNewV2resenter extends BasePresenter<ReportTabV2PlusFragmen
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int type, String msg, boolean dataEmpty, boolean isRefresh, boolean needRefresh) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean dataEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (model instanceof TickerReportNewV2Model) {
             reportLoaded = true;
             updateView();
