@@ -368,7 +368,7 @@ public class FinanceMainIndicatorView extends FinanceBaseView implements
 
     @Override
     public void onLoadFinish(BaseModel baseModel, int code, String msg,
-                             boolean isCache, boolean isClearAll, boolean hasMore) {
+                             boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         // Success is read from the model's response code, not from the code argument.
         UiMessage baseRsp = indicatorModel.getBaseResponseData();
         if (baseRsp == null) {
