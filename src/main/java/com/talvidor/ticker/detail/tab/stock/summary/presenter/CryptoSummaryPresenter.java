@@ -71,7 +71,7 @@ public class CryptoSummaryPresenter extends BasePreloadTabPresenter<CryptoSummar
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int dataType, String requestId, boolean isEmpty, boolean hasPre, boolean hasNext) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNext) {
         if (baseModel != model) {
             return;
         }
@@ -79,8 +79,8 @@ public class CryptoSummaryPresenter extends BasePreloadTabPresenter<CryptoSummar
             return;
         }
         getView().hideLoading();
-        // Any dataType other than 1 is shown as an error.
-        if (dataType == 1) {
+        // Any code other than 1 is shown as an error.
+        if (code == 1) {
             CompanyIndustrySectorResult summary = model.getSummary();
             // A summary with neither name nor profile counts as empty, for example when the
             // response had no cryptoBrief.
