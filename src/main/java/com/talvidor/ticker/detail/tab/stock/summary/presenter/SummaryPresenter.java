@@ -105,7 +105,7 @@ public class SummaryPresenter extends BasePreloadTabPresenter<SummaryPresenter.V
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int dataType, String requestId, boolean isEmpty, boolean hasPre, boolean hasNext) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNext) {
         if (getView() == null) {
             return;
         }
@@ -114,7 +114,7 @@ public class SummaryPresenter extends BasePreloadTabPresenter<SummaryPresenter.V
         // models match neither field and are ignored.
         if (summaryModel == baseModel) {
             getView().hideLoading();
-            if (dataType == 1) {
+            if (code == 1) {
                 CompanyIndustrySectorResult summary = summaryModel.getSummary();
                 // Non-empty means at least one of these five fields is set; otherwise the tab
                 // unloads instead of showing a blank summary.
