@@ -57,7 +57,7 @@ public class ToolKitsPresenterV8 extends BasePreloadTabPresenter<ToolKitsPresent
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int status, String msg, boolean isLocal, boolean isHealing, boolean isEmpty) {
+    public void onLoadFinish(BaseModel m, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (m instanceof TickerAnalystsModel) {
             updateAnalysisItems();
         }
