@@ -86,13 +86,13 @@ public class BriefHistoryDetailActivity extends BaseActivity implements OnLoadmo
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int loadType, String errorCode, boolean isEmpty, boolean isLocal, boolean hasMore) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         if (baseModel instanceof FundBriefHistoryModel) {
-            // Only loadType 1 updates the list. Local results pass true to updateItems, other
+            // Only code 1 updates the list. First-page results pass true to updateItems, other
             // results pass false.
-            if (loadType == 1) {
+            if (code == 1) {
                 List<ListItem> items = ((FundBriefHistoryModel) baseModel).getItems();
-                if (isLocal) {
+                if (isFirstPage) {
                     // An empty local result shows the empty page instead of the list.
                     if (isEmpty) {
                         onUnload();
@@ -112,7 +112,7 @@ public class BriefHistoryDetailActivity extends BaseActivity implements OnLoadmo
                 } else {
                     refreshLayout.finishLoadmoreWithNoMoreData();
                 }
-            } else if (isLocal) {
+            } else if (isFirstPage) {
                 showError();
             }
 
