@@ -181,7 +181,7 @@ public class ProbabilityAnalysisActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onLoadFinish(BaseModel modelRequest, int errCode, String errMsg, boolean isSucceed, boolean isCache, boolean isFinal) {
+    public void onLoadFinish(BaseModel modelRequest, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (modelRequest instanceof ProbabilityLotModel){
             // Success is decided here by errCode == 1 alone. Any other code shows the error view.
             if (errCode == 1) {
