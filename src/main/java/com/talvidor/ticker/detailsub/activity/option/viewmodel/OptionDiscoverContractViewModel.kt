@@ -119,7 +119,7 @@ class OptionDiscoverContractViewModel(
 
     override fun onLoadFinish(
         model: BaseModel<*>, code: Int, msg: String?,
-        isEmpty: Boolean, hasPre: Boolean, hasNext: Boolean
+        isEmpty: Boolean, isFirstPage: Boolean, hasNext: Boolean
     ) {
         if (model is GetTickerOptionsV2Model) {
             optionResponse = model.optionData
