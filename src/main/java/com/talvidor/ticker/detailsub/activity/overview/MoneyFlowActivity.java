@@ -181,7 +181,7 @@ public class MoneyFlowActivity extends BaseActivity implements BaseModel.ModelLi
     }
 
     @Override
-    public void onLoadFinish(BaseModel m, int code, String msg, boolean cache, boolean loading, boolean bindChanged) {
+    public void onLoadFinish(BaseModel m, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Model callbacks can arrive after the activity has started finishing; view updates are
         // skipped then.
         if (isFinishing()) return;
