@@ -162,7 +162,7 @@ public class TotalViewDetailActivity extends BaseActivity implements OnRefreshLi
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int code, String errorMsg, boolean isLocal, boolean isMore, boolean isLoadMore) {
+    public void onLoadFinish(BaseModel baseModel, int code, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Success needs both code 1 and a non-null depth; anything else shows the error view.
         if (code == 1 && depthModel.getDepth() != null) {
             hideLoading();
