@@ -185,9 +185,9 @@ public class TradeDetailFragment extends BaseViewPagerVisibleFragment implements
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int dataCode, String msg, boolean isCacheData, boolean dontSave, boolean hasMore) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         // Other codes are ignored, leaving the views, the spinner and the loading flag unchanged.
-        if (dataCode != 1) {
+        if (code != 1) {
             return;
         }
         if (baseModel instanceof TickerRealTimeModelV2) {
@@ -200,7 +200,7 @@ public class TradeDetailFragment extends BaseViewPagerVisibleFragment implements
             // An empty page keeps the current rows and footer.
             if (!CollectionUtils.isEmpty(tickerDealModel.getTickerDeals())) {
                 dealAdapter.setShowFooter(tickerDealModel.hasNextPage());
-                dealAdapter.setItems(tickerDealModel.getTickerDeals(), dontSave);
+                dealAdapter.setItems(tickerDealModel.getTickerDeals(), isFirstPage);
             }
         }
     }
