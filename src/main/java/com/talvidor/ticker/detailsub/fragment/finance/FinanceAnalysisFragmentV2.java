@@ -163,13 +163,13 @@ public class FinanceAnalysisFragmentV2 extends MvpWithLoadingFragment implements
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean currentPageEmpty, boolean isLoadedAll, boolean hasMore) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean currentPageEmpty, boolean isFirstPage, boolean hasMore) {
         // A load can finish after the view is gone. Return before touching refreshLayout, the
         // adapter or the head holder.
         if (!isPageInitialized()) {
             return;
         }
-        if (isLoadedAll) {
+        if (isFirstPage) {
             refreshLayout.finishRefresh(0);
         }
 
@@ -211,7 +211,7 @@ public class FinanceAnalysisFragmentV2 extends MvpWithLoadingFragment implements
             } else {
                 showEmpty();
             }
-        } else if (isLoadedAll) {
+        } else if (isFirstPage) {
             if (CollectionUtils.isEmpty(this.tabItemModel.getItems())) {
                 showEmpty();
             }
