@@ -75,7 +75,7 @@ public class TradeAnalysisPresenter extends BasePresenter<RadioDetailCallback> i
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean showError, boolean succeed, boolean firstFrame) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         RadioDetailCallback view = getAttachedView();
         if (view == null) {
             return;
