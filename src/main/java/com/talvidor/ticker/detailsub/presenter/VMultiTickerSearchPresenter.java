@@ -112,20 +112,20 @@ public class VMultiTickerSearchPresenter extends BasePresenter<VMultiTickerSearc
 
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isCache, boolean isLoadMore,
-                             boolean isFinished) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage,
+                             boolean hasNextPage) {
         SearchView view = getView();
         if (view == null){
             return;
         }
-        if(isLoadMore) {
+        if(isFirstPage) {
             searchResults.clear();
         }
         extraResults.clear();
 
         // Only a non-cached response with stock or ETF entries adds rows. A cached or empty
         // response leaves the results as they were.
-        if(isCache==false && searchModel.getCategoryResult() != null && !CollectionUtils.isEmpty(searchModel.getCategoryResult().stockAndEtfs)){
+        if(isEmpty==false && searchModel.getCategoryResult() != null && !CollectionUtils.isEmpty(searchModel.getCategoryResult().stockAndEtfs)){
             for (SearchGlobalStockItem ticker : searchModel.getCategoryResult().stockAndEtfs){
                 if(ColorUtils.isValidTicker(ticker.ticker)) {
                     searchResults.add(new TickerItem(new TickerKey(ticker.ticker), ticker.ticker.getRegionId()).setType(1));
@@ -137,7 +137,7 @@ public class VMultiTickerSearchPresenter extends BasePresenter<VMultiTickerSearc
 
         // The empty state is shown only for a cached load-more finish, after the results have
         // already been passed to the view.
-        if(isCache && isLoadMore){
+        if(isEmpty && isFirstPage){
             view.showEmptyState();
         }
     }
