@@ -466,7 +466,7 @@ public class BaseOptionChainPresenter<T extends BaseOptionChainPresenter.OptionC
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean fromCache, boolean isLoadMore, boolean validData) {
+    public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         T view = getView();
         if (view == null) {
             return;
