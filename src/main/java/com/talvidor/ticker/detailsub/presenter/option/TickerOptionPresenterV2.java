@@ -58,7 +58,7 @@ public class TickerOptionPresenterV2 extends BasePresenter<TickerOptionPresenter
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int errorCode, String msg, boolean fromCache, boolean isLoadMore, boolean validData) {
+    public void onLoadFinish(BaseModel baseModel, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         TickerOptionView view = getView();
         if (view == null) {
             return;
