@@ -69,10 +69,10 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
      * Handles the results of the snapshot upload and of the post submission.
      */
     @Override
-    public void onLoadFinish(BaseModel baseModel, int rspType, String msg, boolean firstPage, boolean hasMore, boolean isDirectionUp) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (baseModel instanceof UploadSnapShotDataModel) {
-            // rspType 1 is the success code for both models.
-            if (rspType == 1) {
+            // code 1 is the success code for both models.
+            if (code == 1) {
                 this.componentId = ((UploadSnapShotDataModel) baseModel).getSnapShotUuid();
                 submitPost();
             } else {
@@ -81,7 +81,7 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
             }
         } else if (baseModel instanceof PostSubmitModel) {
             getView4().hideLoading();
-            if (rspType != 1) {
+            if (code != 1) {
                 getView4().showError(msg);
             } else {
                 // Success also goes through showError, with an empty message.
