@@ -136,29 +136,29 @@ public class NewsListTPresenter extends BasePreloadTabPresenter<NewsListFragment
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int requestType, String extra, boolean success, boolean isEmpty, boolean hasData) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (this.getView4() == null) {
             return;
         }
         if (baseModel == listModel) {
             this.getView4().showContent();
-            this.hasData = hasData;
-            // For requestType 1 the whole list is rebound, then the empty state is shown over it
+            this.hasData = hasNextPage;
+            // For code 1 the whole list is rebound, then the empty state is shown over it
             // when there are no items.
-            if (requestType == 1) {
+            if (code == 1) {
                 this.getView4().showNewsList(listModel.getListItems());
                 if (CollectionUtils.isEmpty(listModel.getListItems())) {
                     this.getView4().showEmpty();
                 }
-            } else if (isEmpty) {
+            } else if (isFirstPage) {
                 this.getView4().showError();
-            } else if (!CollectionUtils.isEmpty(extra)) {
-                ToastHelper.showToast(extra);
+            } else if (!CollectionUtils.isEmpty(msg)) {
+                ToastHelper.showToast(msg);
             }
         }
-        // The header is updated only for requestType 1 sentiment loads.
+        // The header is updated only for code 1 sentiment loads.
         if (baseModel == sentimentModel) {
-            if (requestType == 1) {
+            if (code == 1) {
                 header = ((NewsSentimentModel) baseModel).getSentiment();
                 this.getView4().setSentimentHeader(header);
             }
