@@ -497,7 +497,7 @@ public class BullishBearishHolderV7 extends BaseItemViewHolder<BullishBearishInf
 
 
     @Override
-    public void onLoadFinish(BaseModel model, int statusCode, String statusMsg, boolean noDuplicateMsg, boolean showFailToast, boolean showSuccessToast) {
+    public void onLoadFinish(BaseModel model, int statusCode, String statusMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (statusCode == 1) { // submit done
             Logger.debug("vote success");
             // A successful vote replaces the bound data with the server's copy. If that copy is
