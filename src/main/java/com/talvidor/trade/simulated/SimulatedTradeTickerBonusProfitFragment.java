@@ -174,7 +174,7 @@ public class SimulatedTradeTickerBonusProfitFragment extends PadBaseFragment imp
 
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String message, boolean fromRefresh, boolean isSucceed, boolean triggerLogin) {
+    public void onLoadFinish(BaseModel model, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Only code 1 counts as a successful load. The refresh indicator is finished only on that
         // path; every other code shows the load error.
         if (code == 1) {
