@@ -154,9 +154,9 @@ public class SimulatedTradeTickerTradeProfitFragment extends PadBaseFragment imp
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int i, String msg, boolean cancelled, boolean cache, boolean result) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // 1 means the load succeeded
-        if (i == 1) {
+        if (code == 1) {
             swipeRefreshLayout.finishRefresh();
             hideLoading();
             // Each successful load replaces profitData. A sort chosen earlier is not applied again
