@@ -41,7 +41,7 @@ public class SimulatedTradeHomePresenter extends BasePresenter<SimulatedTradeHom
     // 重置账户的结果回调
     private BaseModel.ModelListener resetListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int status, String errMsg, boolean isCache, boolean isEmptyData, boolean hasNext) {
+        public void onLoadFinish(BaseModel model, int status, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNext) {
             if (getView() == null) return;
             if (status == 1) {
                 // The reset reports its own paper and account ids, so the account is looked up by
@@ -165,7 +165,7 @@ public class SimulatedTradeHomePresenter extends BasePresenter<SimulatedTradeHom
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int status, String errMsg, boolean isCache, boolean isEmptyData, boolean hasNext) {
+    public void onLoadFinish(BaseModel model, int status, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNext) {
         // Every finished model hides loading and shows the overview, whether it succeeded or
         // failed.
         if (getView() == null) return;
