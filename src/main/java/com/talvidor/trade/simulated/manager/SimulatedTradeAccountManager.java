@@ -174,11 +174,11 @@ public class SimulatedTradeAccountManager extends LoginListener implements BaseM
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int result, String msg, boolean isEmptyData, boolean isLoadMore, boolean hasMoreData) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmptyData, boolean isFirstPage, boolean hasMoreData) {
         // Ignores results from any model other than listModel.
         if (model != listModel) return;
 
-        if (result == 1) {
+        if (code == 1) {
             // A successful load replaces the cache even when no query is waiting.
             updateData(listModel.getAccounts());
             if (pendingCallback == null) return;
