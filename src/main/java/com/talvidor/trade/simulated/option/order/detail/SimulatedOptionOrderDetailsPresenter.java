@@ -62,7 +62,7 @@ public class SimulatedOptionOrderDetailsPresenter extends BasePresenter<Simulate
     // Receives the result of the cancel request
     private BaseModel.ModelListener cancelListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel baseModel, int code, String message, boolean cached, boolean forceRefresh, boolean skipDiffCheck) {
+        public void onLoadFinish(BaseModel baseModel, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // A code of 1 counts as success. Any other code takes the failure path together with
             // the cancel model's not-found flag.
             if (code == 1) {
@@ -122,7 +122,7 @@ public class SimulatedOptionOrderDetailsPresenter extends BasePresenter<Simulate
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int code, String message, boolean cached, boolean forceRefresh, boolean skipDiffCheck) {
+    public void onLoadFinish(BaseModel baseModel, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         OrderDetailsView view = getView();
         if (view == null) {
             return;
@@ -130,9 +130,9 @@ public class SimulatedOptionOrderDetailsPresenter extends BasePresenter<Simulate
         // The refresh indicator stops on every outcome, success or failure.
         view.stopRefresh();
         if (code == 1) {
-            // A cached success is not rendered. The view is told to unload and waits for a fresh
+            // An empty success is not rendered. The view is told to unload and waits for a fresh
             // result.
-            if (cached) {
+            if (isEmpty) {
                 view.onUnload();
                 return;
             }
