@@ -152,7 +152,7 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int code, String message, boolean cached, boolean forceRefresh, boolean skipDiffCheck) {
+    public void onLoadFinish(BaseModel baseModel, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         final PositionDetailsView view = getView();
         if (view == null) {
             return;
@@ -181,7 +181,7 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
                     return;
                 }
                 // Cached results are not rendered. The view unloads until fresh data arrives.
-                if (cached) {
+                if (isEmpty) {
                     view.onUnload();
                     return;
                 } else {
@@ -217,19 +217,19 @@ public class SimulatedOptionPositionDetailsPresenter extends BasePresenter<Simul
         }
         if (baseModel instanceof BaseOptionTransactionRecordModel) {
             if (code == 1) {
-                // forceRefresh marks a first page, which replaces the list. Any other page is
+                // isFirstPage marks a first page, which replaces the list. Any other page is
                 // appended.
-                if (forceRefresh) {
+                if (isFirstPage) {
                     this.closedRecords.clear();
                 }
                 this.closedRecords.addAll(transactionModel.getRecords());
-                if (forceRefresh) {
+                if (isFirstPage) {
                     view.showTransactions(transactionModel.getRecords());
                 } else {
                     view.appendTransactions(transactionModel.getRecords());
                 }
-                // A true skipDiffCheck is treated as the end of the records.
-                if (!skipDiffCheck) {
+                // A true hasNextPage is treated as the end of the records.
+                if (!hasNextPage) {
                     view.hideLoadMore();
                 } else {
                     view.showEmptyRecords();
