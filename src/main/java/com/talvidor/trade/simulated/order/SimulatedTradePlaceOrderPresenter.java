@@ -39,7 +39,7 @@ public class SimulatedTradePlaceOrderPresenter extends BasePresenter<SimulatedTr
      */
     private BaseModel.ModelListener accountInfoListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel caller, int code, String msg, boolean fromCache, boolean showToUser, boolean loadMore) {
+        public void onLoadFinish(BaseModel caller, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             PlaceOrderView view = getView();
             if (view == null)
                 return;
@@ -52,7 +52,7 @@ public class SimulatedTradePlaceOrderPresenter extends BasePresenter<SimulatedTr
     };
     private BaseModel.ModelListener orderSubmitListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel caller, int code, String msg, boolean fromCache, boolean showToUser, boolean loadMore) {
+        public void onLoadFinish(BaseModel caller, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             PlaceOrderView placeOrderView = getView();
             if (placeOrderView == null)
                 return;
