@@ -17,7 +17,7 @@ public class SimulatedTradeOrderDetailsPresenter extends BaseOrderDetailsPresent
 
     private BaseModel.ModelListener loadListener = new BaseModel.ModelListener() {
         @Override
-        public void onLoadFinish(BaseModel model, int code, String msg, boolean hasMoreData, boolean isCacheData, boolean isLoadingData) {
+        public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Code 1 means the cancel succeeded. Any other code is a failure, reported with
             // whether the order was not found.
             if (code == 1) {
