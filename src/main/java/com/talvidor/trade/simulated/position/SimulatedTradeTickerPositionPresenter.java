@@ -91,14 +91,14 @@ public class SimulatedTradeTickerPositionPresenter extends BaseTickerPositionPre
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int type, String msg, boolean more, boolean isRenovate, boolean hasMore) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         BaseTickerPositionPresenter.PositionView view = getView4();
         if (view == null) {
             return;
         }
         if (model instanceof BaseTickerPositionDetailsModel) {
-            if (type == 1) {
-                if (!more) {
+            if (code == 1) {
+                if (!isEmpty) {
                     positionBean = detailsModel.getDetails();
                     if (positionBean != null) {
                         // Each display scale falls back to 2 when its field is empty, so an empty
@@ -123,7 +123,7 @@ public class SimulatedTradeTickerPositionPresenter extends BaseTickerPositionPre
                 } else {
                     view.onUnload();
                 }
-                // This runs after every successful details load, whether or not more was set.
+                // This runs after every successful details load, whether or not isEmpty was set.
                 updateLimitReason();
             } else {
                 // A failed load shows the retry text only when nothing is on screen yet. Otherwise
@@ -135,14 +135,14 @@ public class SimulatedTradeTickerPositionPresenter extends BaseTickerPositionPre
                 }
             }
         } else if (model instanceof BaseTickerTransactionRecordModel) {
-            if (type == 1) {
+            if (code == 1) {
                 // A refresh clears the list before appending, so the first page replaces earlier
                 // pages rather than duplicating them.
-                if (isRenovate) {
+                if (isFirstPage) {
                     orderList.clear();
                 }
                 orderList.addAll(recordModel.getRecords());
-                view.showTransactions(recordModel.getRecords(), isRenovate);
+                view.showTransactions(recordModel.getRecords(), isFirstPage);
                 if (!hasMore) {
                     view.showNoMore();
                 } else {
@@ -151,7 +151,7 @@ public class SimulatedTradeTickerPositionPresenter extends BaseTickerPositionPre
             } else {
                 // A failed next-page load shows the empty state, while a failed refresh leaves the
                 // list as it is.
-                if (!isRenovate) {
+                if (!isFirstPage) {
                     view.showNoTransactions();
                 }
             }
