@@ -80,8 +80,8 @@ public class SimulatedTradeTickerProfitFragment extends TickerProfitFragment {
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean isFullUpdate, boolean hasNext, boolean isDataEmpty) {
-        super.onLoadFinish(model, code, msg, isFullUpdate, hasNext, isDataEmpty);
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
+        super.onLoadFinish(model, code, msg, isEmpty, isFirstPage, hasNextPage);
         // An empty result leaves the search bar hidden.
         if (!CollectionUtils.isEmpty(dataList)) {
             findView(R.id.search_ll).setVisibility(View.VISIBLE);
