@@ -84,7 +84,7 @@ public class TradeCheckCache implements BaseModel.ModelListener {
 
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int type, String message, boolean isFirstPage, boolean hasMore, boolean isEmpty) {
+    public void onLoadFinish(BaseModel baseModel, int code, String message, boolean isEmpty, boolean hasMore, boolean hasNextPage) {
         if (baseModel instanceof SimulatedTradeCheckSearchResultModel) {
             SimulatedTradeCheckSearchResultModel model = (SimulatedTradeCheckSearchResultModel) baseModel;
             String accountId = model.getAccountId();
@@ -95,7 +95,7 @@ public class TradeCheckCache implements BaseModel.ModelListener {
             // Cleared before callbacks run, so a callback that checks again can start a fresh
             // request.
             inFlight.put(key, false);
-            if (type == 1) {
+            if (code == 1) {
                 // Only true is cached. A false result or an error is queried again on the next
                 // check.
                 if (canTrade) {
