@@ -374,7 +374,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int msgId, String msgInfo, boolean moreMsgs, boolean forceUpdate, boolean showToast) {
+    public void onLoadFinish(BaseModel model, int code, String msgInfo, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Reads inviteStatusModel rather than the model argument; it is the only model registered
         // on this presenter. Null info changes nothing.
         QueryInviteInfo info = inviteStatusModel.getInviteInfo();
