@@ -100,9 +100,9 @@ public class PrivacyPresenter implements BaseModel.ModelListener {
      * 处理隐私政策相关数据的加载结果
      */
     @Override
-    public void onLoadFinish(BaseModel model, int dataType, String msg, boolean isLoadMore, boolean isRefresh, boolean hasMore) {
-        // Only dataType 1 with a non-null model is handled.
-        if (dataType != 1 || model == null) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
+        // Only code 1 with a non-null model is handled.
+        if (code != 1 || model == null) {
             return;
         }
 
