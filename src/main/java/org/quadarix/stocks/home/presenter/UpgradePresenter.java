@@ -53,7 +53,7 @@ public class UpgradePresenter implements BaseModel.ModelListener {
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String msg, boolean hasNext, boolean showPull, boolean reload) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         UpgradeBean upgradeBean = upgradeModel.getUpgradeBean();
         Logger.info("UpgradePresenter", "upgrade, code: " + code);
         // Only code 1 with a bean counts as success.
