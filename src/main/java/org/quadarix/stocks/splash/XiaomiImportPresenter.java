@@ -29,7 +29,7 @@ public class XiaomiImportPresenter extends BasePresenter<XiaomiImportPresenter.T
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean cache, boolean isLocal, boolean isLoadMore) {
+    public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         TickerImportView view = getView4();
         // Results arriving after the view is detached are dropped.
         if(view == null){
