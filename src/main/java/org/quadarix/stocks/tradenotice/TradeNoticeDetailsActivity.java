@@ -115,20 +115,20 @@ public class TradeNoticeDetailsActivity extends BaseActivity implements OnRefres
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int finishMode, String content, boolean isRefresh, boolean hasExec, boolean changeParam) {
+    public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Callbacks from any other model this listener is registered with are ignored.
         if (model == this.model) {
             // The pull-to-refresh indicator is stopped on success and failure alike, so it never
             // keeps spinning.
             swipeRefreshLayout.finishRefresh();
-            // Only finishMode 1 is treated as a successful load. Any other value shows the no-data
+            // Only code 1 is treated as a successful load. Any other value shows the no-data
             // prompt instead.
-            if (finishMode == 1) {
+            if (code == 1) {
                 hideLoading();
                 getCustomActionBar().setTitle(this.model.getDetail() == null ? "" : this.model.getDetail().title);
                 // The reply button is visible only after a non-refresh load whose replyStatus is
                 // 0. A refresh-driven load or a non-zero status hides it.
-                replyButton.setVisibility(isRefresh || this.model.getDetail().replyStatus != 0 ? View.GONE : View.VISIBLE);
+                replyButton.setVisibility(isEmpty || this.model.getDetail().replyStatus != 0 ? View.GONE : View.VISIBLE);
                 // The same list instance is cleared and refilled because the adapter keeps a
                 // reference to it. Assigning a new list would leave the adapter on the old one.
                 items.clear();
