@@ -36,14 +36,14 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
     private ISubscriptionService subscriptionService;
 
     /**
-     * direction is applied as the sort field and order as the direction, as in updateSort.
+     * field is applied as the sort field and order as the direction, as in updateSort.
      * sortField and sortOrder stay at null and 0 here, so the first updateSort call refreshes
      * unless it passes exactly those values.
      */
-    public MarketSectorDetailPresenter(String regionId, String sectorId, String usage, String direction, int order) {
+    public MarketSectorDetailPresenter(String regionId, String sectorId, String usage, String field, int order) {
         this.regionId = regionId;
         this.model = new GetSectorDetailModel(regionId, sectorId, usage);
-        model.setSortField(direction);
+        model.setSortField(field);
         model.setDirection(order);
         model.register(this);
         subscriptionService = ServiceRegistry.getInstance().getService(ISubscriptionService.class);
@@ -166,7 +166,7 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
         }
     }
 
-    public void updateSort(String direction, int order) {
+    public void updateSort(String field, int order) {
         boolean needRefresh = false;
         // Both setters run before a single refresh, and nothing reloads if neither the order nor
         // the field changed.
@@ -175,9 +175,9 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
             model.setDirection(order);
             needRefresh = true;
         }
-        if (!TextUtils.equals(sortField, direction)) {
-            sortField = direction;
-            model.setSortField(direction);
+        if (!TextUtils.equals(sortField, field)) {
+            sortField = field;
+            model.setSortField(field);
             needRefresh = true;
         }
         if (!needRefresh) {
