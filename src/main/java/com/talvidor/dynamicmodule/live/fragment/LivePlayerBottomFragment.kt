@@ -68,7 +68,7 @@ class LivePlayerBottomFragment : BaseFragment() {
     // Text typed into the input dialog, kept between openings
     private var lastInput: String = ""
 
-    var observedValue: Int = 0
+    var sessionId: Int = 0
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         ActivityLauncher.bind(this)
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -101,7 +101,7 @@ class LivePlayerBottomFragment : BaseFragment() {
                 // fragment instance never repeats the join message.
                 hasSentJoinMessage = true
                 LiveSendBulletModel(
-                    topicId, observedValue, LiveMqttMessage(5, "")
+                    topicId, sessionId, LiveMqttMessage(5, "")
                 ).refresh()
                 // The join message is shown locally right away, marked as local, alongside the one
                 // sent to the server.
@@ -193,7 +193,7 @@ class LivePlayerBottomFragment : BaseFragment() {
                             })
                             LiveSendBulletModel(
                                 topicId,
-                                observedValue,
+                                sessionId,
                                 LiveMqttMessage(8, input)
                             ).refresh()
                             true

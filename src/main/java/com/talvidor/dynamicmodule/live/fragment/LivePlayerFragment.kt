@@ -166,7 +166,7 @@ class LivePlayerFragment : BaseFragment() {
             // Only positive ids are passed to the three child fragments.
             if (response.sessionId > 0) {
                 sessionId = response.sessionId
-                bottomFragment.observedValue = response.sessionId
+                bottomFragment.sessionId = response.sessionId
                 introduceFragment.sourceType = response.sessionId
                 topFragment.audienceCount = response.sessionId
             }
