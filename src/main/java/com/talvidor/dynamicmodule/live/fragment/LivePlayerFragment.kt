@@ -167,7 +167,7 @@ class LivePlayerFragment : BaseFragment() {
             if (response.sessionId > 0) {
                 sessionId = response.sessionId
                 bottomFragment.sessionId = response.sessionId
-                introduceFragment.sourceType = response.sessionId
+                introduceFragment.sessionId = response.sessionId
                 topFragment.audienceCount = response.sessionId
             }
 

@@ -18,7 +18,7 @@ import kotlin.properties.Delegates
  * 介绍
  */
 class LivePlayerIntroduceFragment : BaseFragment() {
-    var sourceType: Int = 0
+    var sessionId: Int = 0
     var channelId: String = ""
 
     /**
@@ -47,7 +47,7 @@ class LivePlayerIntroduceFragment : BaseFragment() {
                     binding.liveSecondTv
                 ).forEach { t -> t.text = "0" }
                 binding.root.visibility = View.GONE
-                viewModel.loadChannel(channelId, sourceType)
+                viewModel.loadChannel(channelId, sessionId)
                 second = 0
             }
             binding.liveDayTv.text = (second / 86400).toString()
