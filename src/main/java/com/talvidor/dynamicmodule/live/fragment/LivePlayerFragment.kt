@@ -168,7 +168,7 @@ class LivePlayerFragment : BaseFragment() {
                 sessionId = response.sessionId
                 bottomFragment.sessionId = response.sessionId
                 introduceFragment.sessionId = response.sessionId
-                topFragment.audienceCount = response.sessionId
+                topFragment.sessionId = response.sessionId
             }
 
             handleLiveResponse(response)

@@ -38,7 +38,7 @@ import kotlin.properties.Delegates
  */
 class LivePlayerTopFragment : BaseFragment() {
     var hostUuid: String = ""
-    var audienceCount: Int = 0
+    var sessionId: Int = 0
     /**
      * Set in createContentView. Reading it before then throws.
      */
