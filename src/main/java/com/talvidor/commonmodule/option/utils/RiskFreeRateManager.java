@@ -33,13 +33,13 @@ public class RiskFreeRateManager extends FastjsonSinglePageModel<FastjsonQuoteGw
     private double lastRate;
 
     @Override
-    protected void onDataArrive(Call<List<RiskFreeRateBean>> requestFlag, int type, String cacheOrLive, List<RiskFreeRateBean> data) {
-        processData(requestFlag, type, cacheOrLive, data);
+    protected void onDataArrive(Call<List<RiskFreeRateBean>> call, int code, String cacheOrLive, List<RiskFreeRateBean> data) {
+        processData(call, code, cacheOrLive, data);
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String cacheOrLive, List<RiskFreeRateBean> data) {
-        setRiskFreeRates(type, cacheOrLive, data);
+    protected void onDataLoadFinish(int code, String cacheOrLive, List<RiskFreeRateBean> data) {
+        setRiskFreeRates(code, cacheOrLive, data);
     }
 
     private RiskFreeRateManager() {
@@ -70,26 +70,26 @@ public class RiskFreeRateManager extends FastjsonSinglePageModel<FastjsonQuoteGw
         startTime = System.currentTimeMillis();
     }
 
-    protected void processData(Call<List<RiskFreeRateBean>> call, int type, String cacheOrLive, List<RiskFreeRateBean> data) {
-        onDataLoadFinish(type, cacheOrLive, data);
-        // Only live, non-empty type-1 results are written to the cache, so a cache read never
+    protected void processData(Call<List<RiskFreeRateBean>> call, int code, String cacheOrLive, List<RiskFreeRateBean> data) {
+        onDataLoadFinish(code, cacheOrLive, data);
+        // Only live, non-empty code-1 results are written to the cache, so a cache read never
         // rewrites itself and an empty response never overwrites good data.
-        if (type == 1 && !"cache".equals(cacheOrLive) && !CollectionUtils.isEmpty(data)) {
+        if (code == 1 && !"cache".equals(cacheOrLive) && !CollectionUtils.isEmpty(data)) {
             writeCache(getCacheFileName(), data);
         }
     }
 
     //设置无风险利率，并按日期构建插值函数
-    protected void setRiskFreeRates(int type, String cacheOrLive, List<RiskFreeRateBean> list) {
+    protected void setRiskFreeRates(int code, String cacheOrLive, List<RiskFreeRateBean> list) {
         if (!CollectionUtils.isEmpty(list)) {
             rates = list;
         } else {
             //接口返回空，清除上次请求时间
             saveLastRequestTime(0);
         }
-        // The curve is rebuilt only for type 1 with data. Any other call keeps the previous spline
+        // The curve is rebuilt only for code 1 with data. Any other call keeps the previous spline
         // and bounds.
-        if (type == 1 && !CollectionUtils.isEmpty(list)) {
+        if (code == 1 && !CollectionUtils.isEmpty(list)) {
             final int n = list.size();
             List<RiskFreeRateBean> sortedList = new ArrayList<>(n);
             if (n > 0) {
