@@ -37,8 +37,8 @@ public class GetMicroTrendsModel extends FastjsonSinglePageModel {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void onDataArrive(Call newRequest, int errCode, String msg, Object errObj) {
-        handleDataLoaded(newRequest, errCode, msg, (List<TickerTrendBean>) errObj);
+    protected void onDataArrive(Call call, int errCode, String msg, Object data) {
+        handleDataLoaded(call, errCode, msg, (List<TickerTrendBean>) data);
     }
 
     public void setTickerIds(Collection<String> ticker){
@@ -55,10 +55,10 @@ public class GetMicroTrendsModel extends FastjsonSinglePageModel {
     /**
      * 处理没返回的微趋势标的
      */
-    protected void handleDataLoaded(Call<List<TickerTrendBean>> newRequest, int errCode, String msg, List<TickerTrendBean> data) {
-        if (newRequest != null && errCode == 1) {
+    protected void handleDataLoaded(Call<List<TickerTrendBean>> call, int errCode, String msg, List<TickerTrendBean> data) {
+        if (call != null && errCode == 1) {
             try {
-                String requestTickerIds = newRequest.request().url().queryParameter("ids");
+                String requestTickerIds = call.request().url().queryParameter("ids");
                 if (!CollectionUtils.isEmpty(requestTickerIds)) {
                     // Each requested id that no returned item matches goes into failTickerIds. For
                     // example, a request "1,2,3" answered with items 1 and 3 adds "2".
@@ -90,7 +90,7 @@ public class GetMicroTrendsModel extends FastjsonSinglePageModel {
         }
         // Reached even when the bookkeeping above throws, because that exception is caught and
         // only printed.
-        super.onDataArrive(newRequest, errCode, msg, data);
+        super.onDataArrive(call, errCode, msg, data);
     }
 
     /**
