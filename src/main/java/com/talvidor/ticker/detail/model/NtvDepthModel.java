@@ -29,9 +29,9 @@ public class NtvDepthModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, Object data) {
+    protected void onDataLoadFinish(int code, String msg, Object data) {
         TickerQuote quote = (TickerQuote) data;
-        handleResult(type, msg, quote);
+        handleResult(code, msg, quote);
     }
 
     public TickerQuote getDepth() {
