@@ -38,9 +38,9 @@ public class TickerRealTimeModelV2 extends SinglePageModel<FastjsonQuoteGwInterf
     private TickerRealtimeViewModel realTimeData;
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, TickerQuote data) {
+    protected void onDataLoadFinish(int code, String msg, TickerQuote data) {
         TickerQuote tickerQuote = (TickerQuote) data;
-        handleResult(type, msg, tickerQuote);
+        handleResult(code, msg, tickerQuote);
     }
 
     public TickerRealTimeModelV2(String tickerId, Context context, String regionId) {
