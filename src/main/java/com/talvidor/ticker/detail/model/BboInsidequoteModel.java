@@ -29,9 +29,9 @@ public class BboInsidequoteModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, Object data) {
+    protected void onDataLoadFinish(int code, String msg, Object data) {
         InsideQuote quote = (InsideQuote) data;
-        handleResult(type, msg, quote);
+        handleResult(code, msg, quote);
     }
 
     /**
