@@ -17,8 +17,8 @@ public class NtvNameListModel extends SinglePageModel {
     public static Map<Integer, String> nameMap = new HashMap<>(4096);
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, Object data) {
-        handleResult(type, msg, (Map<Integer, String>) data);
+    protected void onDataLoadFinish(int code, String msg, Object data) {
+        handleResult(code, msg, (Map<Integer, String>) data);
     }
 
     // The name list is refetched once a day.
