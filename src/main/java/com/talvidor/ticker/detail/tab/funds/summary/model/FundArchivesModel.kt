@@ -160,8 +160,8 @@ class FundArchivesModel(private val mTickerId: String) :
         sendMessageToUI(type, msg, data == null)
     }
 
-    override fun onDataLoadFinish(type: Int, msg: String?, data: FundBriefArchivesBean?) {
-        handleArchivesResponse(type, msg, data)
+    override fun onDataLoadFinish(code: Int, msg: String?, data: FundBriefArchivesBean?) {
+        handleArchivesResponse(code, msg, data)
     }
 
     override fun sendNetworkRequest() {
