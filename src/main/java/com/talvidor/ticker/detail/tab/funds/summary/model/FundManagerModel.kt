@@ -13,8 +13,8 @@ class FundManagerModel(private val mTickerId: String) :
         return null
     }
 
-    override fun onDataLoadFinish(type: Int, msg: String?, data: List<FundManagerBean>?) {
-        handleManagersResponse(type, msg, data)
+    override fun onDataLoadFinish(code: Int, msg: String?, data: List<FundManagerBean>?) {
+        handleManagersResponse(code, msg, data)
     }
 
     override fun sendNetworkRequest() {
