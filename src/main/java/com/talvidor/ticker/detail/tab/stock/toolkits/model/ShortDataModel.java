@@ -25,9 +25,9 @@ public class ShortDataModel extends SinglePageModel {
     private List<ListItem> viewModels = new ArrayList<>();
 
     @Override
-    protected void onDataLoadFinish(int i, String s, Object o) {
+    protected void onDataLoadFinish(int code, String msg, Object o) {
         // Unchecked cast; the payload is assumed to be a list of TickerShortInterestData.
-        handleResult(i,s, (List<TickerShortInterestData>) o);
+        handleResult(code,msg, (List<TickerShortInterestData>) o);
     }
 
     public ShortDataModel(String tickerId) {
