@@ -6,8 +6,8 @@ import com.talvidor.core.framework.baseui.model.SinglePageModel
 
 class CompanyKeyExecutivesNetModel(private var tickerId: String) : SinglePageModel<FastjsonQuoteGwInterface, CompanyKeyExecutives>() {
 
-    override fun onDataLoadFinish(type: Int, code: String?, data: CompanyKeyExecutives?) {
-        onExecutivesLoaded(type, code, data as CompanyKeyExecutives?)
+    override fun onDataLoadFinish(type: Int, msg: String?, data: CompanyKeyExecutives?) {
+        onExecutivesLoaded(type, msg, data as CompanyKeyExecutives?)
     }
 
     @Volatile
