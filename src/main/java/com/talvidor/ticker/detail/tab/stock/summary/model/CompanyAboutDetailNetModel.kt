@@ -7,8 +7,8 @@ import com.talvidor.core.framework.baseui.model.SinglePageModel
 class CompanyAboutDetailNetModel(private val tickerId: String) : SinglePageModel<FastjsonQuoteGwInterface, CompanyProfileHome>() {
 
 
-    override fun onDataLoadFinish(type: Int, code: String?, data: CompanyProfileHome?) {
-        onProfileLoaded(type, code, data as CompanyProfileHome?)
+    override fun onDataLoadFinish(type: Int, msg: String?, data: CompanyProfileHome?) {
+        onProfileLoaded(type, msg, data as CompanyProfileHome?)
     }
 
     @Volatile
