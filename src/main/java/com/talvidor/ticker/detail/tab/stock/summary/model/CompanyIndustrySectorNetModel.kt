@@ -14,8 +14,8 @@ class CompanyIndustrySectorNetModel(private var tickerId: String) : SinglePageMo
         private set
 
     @Suppress("UNCHECKED_CAST")
-    override fun onDataLoadFinish(type: Int, code: String?, data: List<SectorInfo>?) {
-        onSectorsLoaded(type, code, data as List<SectorInfo>?)
+    override fun onDataLoadFinish(type: Int, msg: String?, data: List<SectorInfo>?) {
+        onSectorsLoaded(type, msg, data as List<SectorInfo>?)
     }
 
     override fun sendNetworkRequest() {
