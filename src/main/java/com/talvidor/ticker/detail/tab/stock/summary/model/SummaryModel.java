@@ -17,8 +17,8 @@ public class SummaryModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int dataType, String requestId, Object result) {
-        handleLoadResult(dataType, requestId, (CompanyProfileHome) result);
+    protected void onDataLoadFinish(int code, String msg, Object result) {
+        handleLoadResult(code, msg, (CompanyProfileHome) result);
     }
 
     protected void handleLoadResult(int dataType, String requestId, CompanyProfileHome result) {
