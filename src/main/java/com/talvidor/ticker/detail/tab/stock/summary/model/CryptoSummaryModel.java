@@ -14,8 +14,8 @@ public class CryptoSummaryModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int dataType, String requestId, Object result) {
-        handleLoadResult(dataType, requestId, (CryptoBriefBean) result);
+    protected void onDataLoadFinish(int code, String msg, Object result) {
+        handleLoadResult(code, msg, (CryptoBriefBean) result);
     }
 
     /**
