@@ -21,8 +21,8 @@ class FinanceCashFlowNetModel : SinglePageModel<FastjsonQuoteGwInterface, Financ
     private var serverData: FinanceDetailListServerData? = null
     private var showType: Int? = null
 
-    override fun onDataLoadFinish(messageCode: Int, result: String?, data: FinanceDetailListServerData?) {
-        onServerDataLoaded(messageCode, result, data as FinanceDetailListServerData?)
+    override fun onDataLoadFinish(code: Int, msg: String?, data: FinanceDetailListServerData?) {
+        onServerDataLoaded(code, msg, data as FinanceDetailListServerData?)
     }
 
     fun getServerData(): FinanceDetailListServerData? {
