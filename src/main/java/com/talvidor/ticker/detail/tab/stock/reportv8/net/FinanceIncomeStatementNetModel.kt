@@ -22,8 +22,8 @@ class FinanceIncomeStatementNetModel : SinglePageModel<FastjsonQuoteGwInterface,
 
     private var pageSize = 30
 
-    override fun onDataLoadFinish(type: Int, s: String?, data: FinanceDetailListServerData?) {
-        handleResult(type, s, data)
+    override fun onDataLoadFinish(code: Int, msg: String?, data: FinanceDetailListServerData?) {
+        handleResult(code, msg, data)
     }
 
     override fun sendNetworkRequest() {
