@@ -39,8 +39,8 @@ class FinanceCustomDataEditNetModel : SinglePageModel<FastjsonQuoteGwInterface, 
     // 存储所有被选中的科目
     private val selectedItems = mutableSetOf<FinanceSubjectItem>()
 
-    override fun onDataLoadFinish(type: Int, requestName: String?, response: String?) {
-        handleResponse(type, requestName, response)
+    override fun onDataLoadFinish(code: Int, msg: String?, response: String?) {
+        handleResponse(code, msg, response)
     }
 
     override fun sendNetworkRequest() {
