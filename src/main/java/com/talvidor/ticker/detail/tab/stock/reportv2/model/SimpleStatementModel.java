@@ -30,9 +30,9 @@ public class SimpleStatementModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int action, String msg, Object objRef) {
+    protected void onDataLoadFinish(int code, String msg, Object objRef) {
         List<FinanceNewV2SimpleStatementBean> statements = (List<FinanceNewV2SimpleStatementBean>) objRef;
-        handleLoadResult(action, msg, statements);
+        handleLoadResult(code, msg, statements);
     }
 
     protected void handleLoadResult(int type, String msg, List<FinanceNewV2SimpleStatementBean> statements) {
