@@ -18,9 +18,9 @@ public class TickerReportNewV2Model extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int action, String msg, Object objRef) {
+    protected void onDataLoadFinish(int code, String msg, Object objRef) {
         FinanceIndexNewV2Bean data = (FinanceIndexNewV2Bean) objRef;
-        handleLoadResult(action, msg, data);
+        handleLoadResult(code, msg, data);
     }
 
     protected void handleLoadResult(int type, String msg, FinanceIndexNewV2Bean data) {
