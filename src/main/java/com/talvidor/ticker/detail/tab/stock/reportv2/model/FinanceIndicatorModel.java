@@ -29,9 +29,9 @@ public class FinanceIndicatorModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int action, String msg, Object objRef) {
+    protected void onDataLoadFinish(int code, String msg, Object objRef) {
         MainIndicatorData data = (MainIndicatorData) objRef;
-        handleLoadResult(action, msg, data);
+        handleLoadResult(code, msg, data);
     }
 
     protected void handleLoadResult(int type, String msg, MainIndicatorData data) {
