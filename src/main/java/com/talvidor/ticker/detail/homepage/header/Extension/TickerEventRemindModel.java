@@ -30,8 +30,8 @@ public class TickerEventRemindModel extends SinglePageModel {
     private TickerEventRemindInfo remindData;
 
     @Override
-    protected void onDataLoadFinish(int type, String requestGson, Object data) {
-        handleRemindData(type, requestGson, (TickerEventRemindAll) data);
+    protected void onDataLoadFinish(int code, String msg, Object data) {
+        handleRemindData(code, msg, (TickerEventRemindAll) data);
     }
 
     public TickerEventRemindModel(String tickerId) {
