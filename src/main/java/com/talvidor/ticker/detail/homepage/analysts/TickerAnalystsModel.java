@@ -46,8 +46,8 @@ public class TickerAnalystsModel extends SinglePageModel<FastjsonQuoteGwInterfac
     }
 
     @Override
-    protected void onDataLoadFinish(int respStatusCode, String errorCode, AnalysisInfo response) {
-        handleAnalysisResult(respStatusCode, errorCode, response);
+    protected void onDataLoadFinish(int respStatusCode, String msg, AnalysisInfo response) {
+        handleAnalysisResult(respStatusCode, msg, response);
     }
 
 
