@@ -29,9 +29,9 @@ public class TradeRatioModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, Object data) {
-        // Only a type 1 result replaces the statistics; the UI is told either way.
-        if (type == 1) {
+    protected void onDataLoadFinish(int code, String msg, Object data) {
+        // Only a code 1 result replaces the statistics; the UI is told either way.
+        if (code == 1) {
             tradeRadioDetail = (TradeRadioDetail) data;
             listItems.clear();
             // One row per price level of the statistics.
@@ -41,7 +41,7 @@ public class TradeRatioModel extends SinglePageModel {
                 }
             }
         }
-        sendMessageToUI(type, msg, isDataEmpty());
+        sendMessageToUI(code, msg, isDataEmpty());
     }
 
     public TradeRadioDetail getTradeRadioDetail() {
