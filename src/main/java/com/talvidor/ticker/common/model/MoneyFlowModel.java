@@ -19,12 +19,12 @@ public class MoneyFlowModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, Object data) {
-        // Only a type 1 result replaces the flow; the UI is told either way.
-        if (type == 1) {
+    protected void onDataLoadFinish(int code, String msg, Object data) {
+        // Only a code 1 result replaces the flow; the UI is told either way.
+        if (code == 1) {
             capitalFlow = (CapitalFlow) data;
         }
-        sendMessageToUI(type, msg, isDataEmpty());
+        sendMessageToUI(code, msg, isDataEmpty());
     }
 
     /**
