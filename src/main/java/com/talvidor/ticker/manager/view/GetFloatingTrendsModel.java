@@ -24,8 +24,8 @@ public class GetFloatingTrendsModel extends FastjsonSinglePageModel {
     private String currentTickerId;
 
     @Override
-    protected void onDataLoadFinish(int flag, String msg, Object result) {
-        onLoadResult(flag, msg, (List<KLineData>) result);
+    protected void onDataLoadFinish(int code, String msg, Object result) {
+        onLoadResult(code, msg, (List<KLineData>) result);
     }
 
     public void setDescending(boolean descending){
