@@ -28,8 +28,8 @@ public class EasyTrendModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int i, String s, Object o) {
-        applyResponse(i, s, (FundHistoryTrendResponse) o);
+    protected void onDataLoadFinish(int code, String msg, Object o) {
+        applyResponse(code, msg, (FundHistoryTrendResponse) o);
     }
 
     protected void applyResponse(int code, String msg, FundHistoryTrendResponse response) {
