@@ -17,8 +17,8 @@ public class MainBusinessesModel extends SinglePageModel {
     private String tickerId;
 
     @Override
-    protected void onDataLoadFinish(int i, String s, Object o) {
-        applyData(i, s, (List<MainbusinessesBean>) o);
+    protected void onDataLoadFinish(int code, String msg, Object o) {
+        applyData(code, msg, (List<MainbusinessesBean>) o);
     }
 
 
