@@ -19,8 +19,8 @@ public class IncomeForecastModel extends SinglePageModel {
     private List<IncomeForecastBean> items;
 
     @Override
-    protected void onDataLoadFinish(int i, String s, Object o) {
-        applyData(i, s, (List<IncomeForecastBean>) o);
+    protected void onDataLoadFinish(int code, String msg, Object o) {
+        applyData(code, msg, (List<IncomeForecastBean>) o);
     }
 
     public List<IncomeForecastBean> getItems() {
