@@ -17,8 +17,8 @@ public class FinanceIncomeModel extends SinglePageModel {
     private FinanceIncomeBean incomeData;
 
     @Override
-    protected void onDataLoadFinish(int i, String s, Object o) {
-        applyData(i, s, (FinanceIncomeBean) o);
+    protected void onDataLoadFinish(int code, String msg, Object o) {
+        applyData(code, msg, (FinanceIncomeBean) o);
     }
 
     public FinanceIncomeBean getIncomeData() {
