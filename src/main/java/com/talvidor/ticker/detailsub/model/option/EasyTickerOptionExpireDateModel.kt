@@ -17,8 +17,8 @@ class EasyTickerOptionExpireDateModel(
         mApiService.getEasyOptionExpireDates(tickerId)
     }
 
-    override fun onDataLoadFinish(type: Int, errorMsg: String?, data: List<EasyTickerOptionExpireDateBean>?) {
-        onExpireDatesLoaded(type, errorMsg, data)
+    override fun onDataLoadFinish(code: Int, errorMsg: String?, data: List<EasyTickerOptionExpireDateBean>?) {
+        onExpireDatesLoaded(code, errorMsg, data)
     }
 
     fun getExpireDates(): List<EasyTickerOptionExpireDateBean>? {
