@@ -22,8 +22,8 @@ public class GetHotStockListModel extends FastjsonSinglePageModel {
      * The unchecked cast assumes the response parses to a list of LinkTickerBean.
      */
     @Override
-    protected void onDataLoadFinish(int statusCode, String errorCode, Object rspData) {
-        onHotStocksLoaded(statusCode, errorCode, (List<LinkTickerBean>) rspData);
+    protected void onDataLoadFinish(int statusCode, String msg, Object rspData) {
+        onHotStocksLoaded(statusCode, msg, (List<LinkTickerBean>) rspData);
     }
 
     protected void onHotStocksLoaded(int statusCode, String errorCode, List<LinkTickerBean> hotStocks) {
