@@ -51,8 +51,8 @@ public class SearchStockModel extends FastjsonSinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int statusCode, String errorCode, Object rspData) {
-        handleSearchResult(statusCode, errorCode, (SearchResultGlobal) rspData);
+    protected void onDataLoadFinish(int statusCode, String msg, Object rspData) {
+        handleSearchResult(statusCode, msg, (SearchResultGlobal) rspData);
     }
 
     protected void handleSearchResult(int statusCode, String errorCode, SearchResultGlobal resultGlobal) {
