@@ -23,8 +23,8 @@ public class UrlParseModel extends SinglePageModel {
     private NetworkError errorInfo;
 
     @Override
-    protected void onDataLoadFinish(int reqId, String msg, Object responseObj) {
-        onParseResult(reqId, msg, (UrlParseResponse) responseObj);
+    protected void onDataLoadFinish(int code, String msg, Object responseObj) {
+        onParseResult(code, msg, (UrlParseResponse) responseObj);
     }
 
     protected void onParseResult(int reqId, String msg, UrlParseResponse responseObj) {
