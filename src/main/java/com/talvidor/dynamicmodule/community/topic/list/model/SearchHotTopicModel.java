@@ -37,8 +37,8 @@ public class SearchHotTopicModel extends FastjsonSinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int statusCode, String errorCode, Object rspData) {
-        onSearchLoaded(statusCode, errorCode, (List<TopicDetailBean>) rspData);
+    protected void onDataLoadFinish(int statusCode, String msg, Object rspData) {
+        onSearchLoaded(statusCode, msg, (List<TopicDetailBean>) rspData);
     }
 
     protected void onSearchLoaded(int statusCode, String errorCode, List<TopicDetailBean> topics) {
