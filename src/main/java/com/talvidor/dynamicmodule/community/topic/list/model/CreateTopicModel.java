@@ -33,13 +33,13 @@ public class CreateTopicModel extends FastjsonSinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int statusCode, String errorCode, Object rspData) {
+    protected void onDataLoadFinish(int statusCode, String msg, Object rspData) {
         topicId = null;
         TopicDetailBean topic = (TopicDetailBean) rspData;
         if (statusCode == 1 && topic != null) {
             topicId = topic.uuid;
         }
-        sendMessageToUI(statusCode, errorCode, topicId == null);
+        sendMessageToUI(statusCode, msg, topicId == null);
     }
 
     @Override
