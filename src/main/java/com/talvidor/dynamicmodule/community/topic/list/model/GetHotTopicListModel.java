@@ -22,8 +22,8 @@ public class GetHotTopicListModel extends FastjsonSinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int statusCode, String errorCode, Object rspData) {
-        onHotTopicsLoaded(statusCode, errorCode, (List<TopicDetailBean>) rspData);
+    protected void onDataLoadFinish(int statusCode, String msg, Object rspData) {
+        onHotTopicsLoaded(statusCode, msg, (List<TopicDetailBean>) rspData);
     }
 
     protected void onHotTopicsLoaded(int statusCode, String errorCode, List<TopicDetailBean> topics) {
