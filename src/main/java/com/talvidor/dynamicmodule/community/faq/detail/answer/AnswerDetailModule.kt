@@ -15,8 +15,8 @@ class AnswerDetailModule : SinglePageModel<SocialApiInterfaceV7, PostDetailBean>
     var isDeleted = false
         private set
 
-    override fun onDataLoadFinish(code: Int, source: String?, data: PostDetailBean?) {
-        onDataLoaded(code, source, data)
+    override fun onDataLoadFinish(code: Int, msg: String?, data: PostDetailBean?) {
+        onDataLoaded(code, msg, data)
     }
 
     /**
