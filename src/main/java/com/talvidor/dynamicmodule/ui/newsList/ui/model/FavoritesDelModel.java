@@ -26,8 +26,8 @@ public class FavoritesDelModel extends FastjsonSinglePageModel {
     private List<Long> favoriteIds = new ArrayList<>();
 
     @Override
-    protected void onDataLoadFinish(int reqSeq, String errCode, Object data) {
-        handleDeleteResult(reqSeq, errCode, (Void) data);
+    protected void onDataLoadFinish(int code, String msg, Object data) {
+        handleDeleteResult(code, msg, (Void) data);
     }
 
     /**
