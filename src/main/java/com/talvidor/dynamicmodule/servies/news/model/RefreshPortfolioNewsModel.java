@@ -41,8 +41,8 @@ public class RefreshPortfolioNewsModel extends FastjsonSinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String errorMsg, Object datas) {
-        this.handleTickerNews(type, errorMsg, (List) datas);
+    protected void onDataLoadFinish(int code, String errorMsg, Object datas) {
+        this.handleTickerNews(code, errorMsg, (List) datas);
     }
 
     /**
