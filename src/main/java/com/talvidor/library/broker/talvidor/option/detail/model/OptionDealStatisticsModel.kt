@@ -20,8 +20,8 @@ public class OptionDealStatisticsModel(private val mTickerId:String, var pageSiz
         get() = field
         set(value) {field = value}
 
-    override fun onDataLoadFinish(requestType: Int, errCode: String?, bean: OptionDealVolumeBean?) {
-        handleResult(requestType, errCode, (bean as OptionDealVolumeBean?))
+    override fun onDataLoadFinish(code: Int, msg: String?, bean: OptionDealVolumeBean?) {
+        handleResult(code, msg, (bean as OptionDealVolumeBean?))
     }
 
     override fun getCacheFileName(): String? {
