@@ -13,8 +13,8 @@ class SelectIndexOrStockModel : SinglePageModel<FastjsonQuoteGwInterface, Any>()
     /**
      * data must be null or an ArrayList, or this cast throws.
      */
-    override fun onDataLoadFinish(msgWhat: Int, errorCode: String?, data: Any?) {
-        handleLoadResult(msgWhat, errorCode, data as ArrayList<SearchResultTuple>?)
+    override fun onDataLoadFinish(code: Int, msg: String?, data: Any?) {
+        handleLoadResult(code, msg, data as ArrayList<SearchResultTuple>?)
     }
 
     /**
