@@ -20,9 +20,9 @@ public class NbboPriceModel extends SinglePageModel {
      * kwargsStruct must be a QuoteSnapshot or null. Any other type fails the cast.
      */
     @Override
-    protected void onDataLoadFinish(int action, String responseJson, Object kwargsStruct) {
+    protected void onDataLoadFinish(int code, String msg, Object kwargsStruct) {
         QuoteSnapshot quote = (QuoteSnapshot) kwargsStruct;
-        onQuoteLoaded(action, responseJson, quote);
+        onQuoteLoaded(code, msg, quote);
     }
 
 
