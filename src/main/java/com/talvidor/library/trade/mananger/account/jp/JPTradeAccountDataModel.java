@@ -23,8 +23,8 @@ public class JPTradeAccountDataModel extends BaseTradeAccountDataModel<JPTradeAp
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, AccountListResponse<SubAccountInfo> data) {
-        handleAccountListResult(type, msg, data);
+    protected void onDataLoadFinish(int code, String msg, AccountListResponse<SubAccountInfo> data) {
+        handleAccountListResult(code, msg, data);
     }
 
 
