@@ -27,8 +27,8 @@ public class AuTradeAccountDataModel extends BaseTradeAccountDataModel<AuTradeAp
 
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, AccountListResponse<AccountInfo> data) {
-        handleAccountListResult(type, msg, data);
+    protected void onDataLoadFinish(int code, String msg, AccountListResponse<AccountInfo> data) {
+        handleAccountListResult(code, msg, data);
     }
 
     /**
