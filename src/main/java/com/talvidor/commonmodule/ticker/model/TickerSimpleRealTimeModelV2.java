@@ -43,8 +43,8 @@ public class TickerSimpleRealTimeModelV2 extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String message, Object data) {
-        handleRealtimeResponse(type, message, (TickerQuote) data);
+    protected void onDataLoadFinish(int code, String message, Object data) {
+        handleRealtimeResponse(code, message, (TickerQuote) data);
     }
 
     @Override
