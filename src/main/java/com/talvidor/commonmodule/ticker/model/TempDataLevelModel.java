@@ -67,8 +67,8 @@ public class TempDataLevelModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String message, Object data) {
-        handleLevelResponse(type, message, (DataLevelBean) data);
+    protected void onDataLoadFinish(int code, String message, Object data) {
+        handleLevelResponse(code, message, (DataLevelBean) data);
     }
 
     @Override
