@@ -16,8 +16,8 @@ public class QuoteApiRouteModel extends FastjsonSinglePageModel {
     private long lastRequestTime = 0L;
 
     @Override
-    protected void onDataLoadFinish(int requestToken, String msg, Object responseObj) {
-        this.handleRouteResponse(requestToken, msg, (QuoteRouteResponse) responseObj);
+    protected void onDataLoadFinish(int code, String msg, Object responseObj) {
+        this.handleRouteResponse(code, msg, (QuoteRouteResponse) responseObj);
     }
 
     public void setRouteVersion(long version) {
