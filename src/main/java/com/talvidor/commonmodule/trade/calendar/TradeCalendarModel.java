@@ -50,8 +50,8 @@ public class TradeCalendarModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int what, String msg, Object data) {
-        handleCalendarResponse(what, msg, (TradeCalendarResponse) data);
+    protected void onDataLoadFinish(int code, String msg, Object data) {
+        handleCalendarResponse(code, msg, (TradeCalendarResponse) data);
     }
 
     /**
