@@ -8,8 +8,8 @@ import com.talvidor.core.ktx.app.service.getService
 
 class IndexOptionStrategyModel(private val paperId: String?) : SinglePageModel<USTradeApiInterface, List<IndexStrategy>>() {
 
-    override fun onDataLoadFinish(reqCode: Int, errorMsg: String?, data: List<IndexStrategy>?) {
-        handleLoadResult(reqCode, errorMsg, data)
+    override fun onDataLoadFinish(code: Int, errorMsg: String?, data: List<IndexStrategy>?) {
+        handleLoadResult(code, errorMsg, data)
     }
 
     override fun sendNetworkRequest() {
