@@ -16,8 +16,8 @@ import okhttp3.RequestBody;
  */
 public class Lv2StatusSaveModel extends SinglePageModel {
     @Override
-    protected void onDataLoadFinish(int requestCode, String statusCode, Object data) {
-        handleSaveResult(requestCode, statusCode, (BaseBean) data);
+    protected void onDataLoadFinish(int requestCode, String msg, Object data) {
+        handleSaveResult(requestCode, msg, (BaseBean) data);
     }
 
     private final int loginPop;
