@@ -8,8 +8,8 @@ import com.talvidor.networkapi.logging.Logger2;
 
 public class Lv2StatusModel extends SinglePageModel {
     @Override
-    protected void onDataLoadFinish(int requestCode, String statusCode, Object data) {
-        handleResponse(requestCode, statusCode, (Lv2FreeStatusResponse) data);
+    protected void onDataLoadFinish(int requestCode, String msg, Object data) {
+        handleResponse(requestCode, msg, (Lv2FreeStatusResponse) data);
     }
 
     /**
