@@ -15,9 +15,9 @@ class VoteOptionPostModel : SinglePageModel<SocialApiInterfaceV7, String>() {
     private var optionOrders: List<Int>? = null
     private var response: String? = null
 
-    override fun onDataLoadFinish(i: Int, s: String?, baseBean: String?) {
+    override fun onDataLoadFinish(code: Int, msg: String?, baseBean: String?) {
         // The bean must be a String or null, or the cast throws.
-        handleVoteResult(i, s, baseBean as String?)
+        handleVoteResult(code, msg, baseBean as String?)
     }
 
     fun setUuid(uuid: String?) {
