@@ -56,8 +56,8 @@ public class VoteModel extends SinglePageModel {
         this.guessNo = guessNo;
     }
     @Override
-    protected void onDataLoadFinish(int type, String msg, Object result) {
-        onVoteLoaded(type, msg, (GuessTickerInfo) result);
+    protected void onDataLoadFinish(int code, String msg, Object result) {
+        onVoteLoaded(code, msg, (GuessTickerInfo) result);
     }
 
     protected void onVoteLoaded(int type, String msg, GuessTickerInfo result) {
