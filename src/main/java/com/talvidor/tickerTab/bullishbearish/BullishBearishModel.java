@@ -39,11 +39,11 @@ public class BullishBearishModel extends SinglePageModel {
 	}
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, Object result) {
+    protected void onDataLoadFinish(int code, String msg, Object result) {
 
         // The result must be a GuessTickerInfo or null; any other type throws ClassCastException
         // here.
-        onGuessLoaded(type, msg, (GuessTickerInfo) result);
+        onGuessLoaded(code, msg, (GuessTickerInfo) result);
     }
 
     /**
