@@ -19,8 +19,8 @@ public class UserInfoDownloadModel extends SinglePageModel {
     private UserinfoDownloadResponse response;
 
     @Override
-    protected void onDataLoadFinish(int reqId, String eventKey, Object data) {
-        handleResponse(reqId, eventKey, (UserinfoDownloadResponse) data);
+    protected void onDataLoadFinish(int code, String msg, Object data) {
+        handleResponse(code, msg, (UserinfoDownloadResponse) data);
     }
 
     @Override
