@@ -13,8 +13,8 @@ public class UpdateRemindModel extends SinglePageModel {
     private Map<String, Boolean> remindSettings;
 
     @Override
-    protected void onDataLoadFinish(int what, String msg, Object data) {
-        onUpdateFinish(what, msg, (Void) data);
+    protected void onDataLoadFinish(int code, String msg, Object data) {
+        onUpdateFinish(code, msg, (Void) data);
     }
 
     /**
