@@ -13,9 +13,9 @@ public class AlertAutoRemindModel extends SinglePageModel {
     private AlertConfigBean alertConfig;
 
     @Override
-    protected void onDataLoadFinish(int what, String msg, Object data) {
+    protected void onDataLoadFinish(int code, String msg, Object data) {
         AlertConfigBean alertConfigBean = (AlertConfigBean) data;
-        handleAlertConfig(what, msg, alertConfigBean);
+        handleAlertConfig(code, msg, alertConfigBean);
     }
 
     @Override
