@@ -13,8 +13,8 @@ public class AccountLockInfoModel extends SinglePageModel {
   }
 
   @Override
-  protected void onDataLoadFinish(int reqId, String content, Object object) {
-    handleLockInfoResult(reqId, content, (AccountLockQueryResponse) object);
+  protected void onDataLoadFinish(int code, String msg, Object object) {
+    handleLockInfoResult(code, msg, (AccountLockQueryResponse) object);
   }
 
   protected void handleLockInfoResult(int reqId, String content, AccountLockQueryResponse data) {
