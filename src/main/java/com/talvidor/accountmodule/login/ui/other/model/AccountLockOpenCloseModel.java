@@ -37,8 +37,8 @@ public class AccountLockOpenCloseModel extends SinglePageModel {
   }
 
   @Override
-  protected void onDataLoadFinish(int reqId, String content, Object object) {
-    handleOpenCloseResult(reqId, content, (AccountLockQueryResponse) object);
+  protected void onDataLoadFinish(int code, String msg, Object object) {
+    handleOpenCloseResult(code, msg, (AccountLockQueryResponse) object);
   }
 
   protected void handleOpenCloseResult(int reqId, String content, AccountLockQueryResponse data) {
