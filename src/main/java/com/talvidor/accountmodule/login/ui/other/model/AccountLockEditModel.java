@@ -28,9 +28,9 @@ public class AccountLockEditModel extends SinglePageModel {
   }
 
   @Override
-  protected void onDataLoadFinish(int reqId, String content, Object object) {
-    // The response body is not used. Only reqId and content are forwarded.
-    handleEditResult(reqId, content, (Void) object);
+  protected void onDataLoadFinish(int code, String msg, Object object) {
+    // The response body is not used. Only code and msg are forwarded.
+    handleEditResult(code, msg, (Void) object);
   }
 
   protected void handleEditResult(int reqId, String content, Void data) {
