@@ -22,9 +22,9 @@ public class AccountLockDeleteModel extends SinglePageModel {
   }
 
   @Override
-  protected void onDataLoadFinish(int reqId, String content, Object object) {
-    // The response payload is ignored. Only reqId and content reach the UI.
-    handleDeleteResult(reqId, content, (Void) object);
+  protected void onDataLoadFinish(int code, String msg, Object object) {
+    // The response payload is ignored. Only code and msg reach the UI.
+    handleDeleteResult(code, msg, (Void) object);
   }
 
   protected void handleDeleteResult(int reqId, String content, Void data) {
