@@ -17,8 +17,8 @@ public class CourseModel extends FastjsonSinglePageModel<ActBrokerInterface, Lis
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, List<WbSchoolData> datas) {
-        handleLoadResult(type, msg, datas);
+    protected void onDataLoadFinish(int code, String msg, List<WbSchoolData> datas) {
+        handleLoadResult(code, msg, datas);
     }
 
     /**
