@@ -16,8 +16,8 @@ public class RecommendTickersModel extends SinglePageModel {
     private ArrayList<TickerQuote> recommendTickers;
 
     @Override
-    protected void onDataLoadFinish(int type, String url, Object data) {
-        onTickersLoaded(type, url, (ArrayList<TickerQuote>) data);
+    protected void onDataLoadFinish(int code, String msg, Object data) {
+        onTickersLoaded(code, msg, (ArrayList<TickerQuote>) data);
     }
 
     public ArrayList<TickerQuote> getRecommendTickers() {
