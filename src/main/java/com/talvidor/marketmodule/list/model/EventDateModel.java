@@ -24,8 +24,8 @@ public class EventDateModel extends FastjsonSinglePageModel {
     private List<String> regionIds = new ArrayList<>();
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, Object data) {
-        onEventsLoaded(type, msg, (List<IpoEventDateBean>) data);
+    protected void onDataLoadFinish(int code, String msg, Object data) {
+        onEventsLoaded(code, msg, (List<IpoEventDateBean>) data);
     }
 
     public EventDateModel() {
