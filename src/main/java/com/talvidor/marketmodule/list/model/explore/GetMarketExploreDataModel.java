@@ -50,8 +50,8 @@ public class GetMarketExploreDataModel extends FastjsonSinglePageModel {
     private MarketIPOCenterViewModel ipoCard;
 
     @Override
-    protected void onDataLoadFinish(int startId, String msg, Object data) {
-        handleExploreResponse(startId, msg, (MarketExploreResponse) data);
+    protected void onDataLoadFinish(int code, String msg, Object data) {
+        handleExploreResponse(code, msg, (MarketExploreResponse) data);
     }
 
     public void putTabParam(String key, String value) {
