@@ -15,8 +15,8 @@ public class FundSpecialListModel extends SinglePageModel {
   private String specialId;
 
   @Override
-  protected void onDataLoadFinish(int type, String msg, Object list) {
-    updateFundList(type, msg, ((List<FundListItemBean>) list));
+  protected void onDataLoadFinish(int code, String msg, Object list) {
+    updateFundList(code, msg, ((List<FundListItemBean>) list));
   }
 
   public void setSpecialId(String id){
