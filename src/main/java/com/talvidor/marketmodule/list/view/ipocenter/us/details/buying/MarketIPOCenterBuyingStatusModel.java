@@ -19,8 +19,8 @@ public class MarketIPOCenterBuyingStatusModel extends FastjsonSinglePageModel {
     private long accountId;
 
     @Override
-    protected void onDataLoadFinish(int finalRequestId, String errorMsg, Object data) {
-        handleResult(finalRequestId, errorMsg, (Map) data);
+    protected void onDataLoadFinish(int code, String errorMsg, Object data) {
+        handleResult(code, errorMsg, (Map) data);
     }
 
     public void setAccountId(long accountId) {
