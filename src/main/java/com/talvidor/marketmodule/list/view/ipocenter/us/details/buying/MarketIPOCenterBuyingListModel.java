@@ -40,8 +40,8 @@ public class MarketIPOCenterBuyingListModel extends FastjsonSinglePageModel {
 
 
     @Override
-    protected void onDataLoadFinish(int finalRequestId, String errorMsg, Object data) {
-        handleResult(finalRequestId, errorMsg, (MarketIPOCenterList) data);
+    protected void onDataLoadFinish(int code, String errorMsg, Object data) {
+        handleResult(code, errorMsg, (MarketIPOCenterList) data);
     }
 
     public MarketIPOCenterBuyingListModel(int regionId,boolean showNormal) {
