@@ -46,8 +46,8 @@ public class HotEtfNavigationModel extends SinglePageModel<FastjsonQuoteGwInterf
     }
 
     @Override
-    protected void onDataLoadFinish(int dataType, String requestId, HotEtfFinderResponse data) {
-        applyResponse(dataType, requestId, data);
+    protected void onDataLoadFinish(int code, String msg, HotEtfFinderResponse data) {
+        applyResponse(code, msg, data);
     }
 
     protected void applyResponse(int dataType, String requestId, HotEtfFinderResponse response) {
