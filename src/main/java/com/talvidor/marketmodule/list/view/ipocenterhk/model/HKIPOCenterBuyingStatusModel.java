@@ -19,9 +19,9 @@ public class HKIPOCenterBuyingStatusModel extends FastjsonSinglePageModel {
     private List<HKIPOTickerListInfo> tickerInfoList;
 
     @Override
-    protected void onDataLoadFinish(int last, String msg, Object data) {
+    protected void onDataLoadFinish(int code, String msg, Object data) {
         List<HKIPOTickerListInfo> infoList = (List<HKIPOTickerListInfo>) data;
-        handleLoadResult(last, msg, infoList);
+        handleLoadResult(code, msg, infoList);
     }
 
     public List<HKIPOTickerListInfo> getTickerInfoList() {
