@@ -46,9 +46,9 @@ public class HKIPOCenterPageModel extends FastjsonSinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int lastErrorCode, String msg, Object refreshedData) {
+    protected void onDataLoadFinish(int code, String msg, Object refreshedData) {
         MarketIPOCenterList data = (MarketIPOCenterList) refreshedData;
-        handleLoadResult(lastErrorCode, msg, data);
+        handleLoadResult(code, msg, data);
     }
 
     protected void handleLoadResult(int lastErrorCode, String msg, MarketIPOCenterList data) {
