@@ -40,8 +40,8 @@ public class StockScreenerResultNumberModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int requestId, String message, Object result) {
-        onCountResult(requestId, message, (SearchResult) result);
+    protected void onDataLoadFinish(int code, String message, Object result) {
+        onCountResult(code, message, (SearchResult) result);
     }
 
     /**
