@@ -39,8 +39,8 @@ public class StockScreenerIntervalQueryModel extends SinglePageModel {
 
     @SuppressWarnings({"unchecked"})
     @Override
-    protected void onDataLoadFinish(int requestId, String message, Object result) {
-        onQueryResult(requestId, message, (List<RangeValueItem>) result);
+    protected void onDataLoadFinish(int code, String message, Object result) {
+        onQueryResult(code, message, (List<RangeValueItem>) result);
     }
 
     /**
