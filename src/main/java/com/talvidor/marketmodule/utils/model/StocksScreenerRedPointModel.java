@@ -8,8 +8,8 @@ public class StocksScreenerRedPointModel extends FastjsonSinglePageModel {
     private boolean hasNewly;
 
     @Override
-    protected void onDataLoadFinish(int what, String errorMsg, Object resultData) {
-        handleResponse(what, errorMsg, (StockScreenRedPointResponse) resultData);
+    protected void onDataLoadFinish(int code, String errorMsg, Object resultData) {
+        handleResponse(code, errorMsg, (StockScreenRedPointResponse) resultData);
     }
 
     public boolean hasNewly() {
