@@ -33,8 +33,8 @@ public class MarketOTCStockConfigModel extends SinglePageModel<FastjsonQuoteGwIn
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, MarginStockConfig data) {
-        this.handleConfigLoaded(type, msg, data);
+    protected void onDataLoadFinish(int code, String msg, MarginStockConfig data) {
+        this.handleConfigLoaded(code, msg, data);
     }
 
     protected void handleConfigLoaded(int type, String msg, MarginStockConfig data) {
