@@ -40,9 +40,9 @@ public abstract class AbstractGetOrderBookModel extends FastjsonSinglePageModel 
     public abstract List<PortfolioTicker> getTickers();
 
     @Override
-    protected void onDataLoadFinish(int responseCode, String errorCode, Object result) {
+    protected void onDataLoadFinish(int responseCode, String msg, Object result) {
         List<OrderBookItem> items = (List<OrderBookItem>) result;
-        handleResult(responseCode, errorCode, items);
+        handleResult(responseCode, msg, items);
     }
 
     public AbstractGetOrderBookModel(boolean fullQuote, boolean delayed) {
