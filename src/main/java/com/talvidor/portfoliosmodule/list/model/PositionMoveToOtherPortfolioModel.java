@@ -28,9 +28,9 @@ public class PositionMoveToOtherPortfolioModel extends FastjsonSinglePageModel {
     private Map<Integer, PortfolioTicker> itemsById;
 
     @Override
-    protected void onDataLoadFinish(int responseCode, String errorCode, Object result) {
+    protected void onDataLoadFinish(int responseCode, String msg, Object result) {
         MoveTickerBeanToOtherResponse response = (MoveTickerBeanToOtherResponse) result;
-        handleResult(responseCode, errorCode, response);
+        handleResult(responseCode, msg, response);
     }
 
     public PositionMoveToOtherPortfolioModel() {
