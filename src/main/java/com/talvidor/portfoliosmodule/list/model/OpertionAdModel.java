@@ -40,9 +40,9 @@ public class OpertionAdModel extends SinglePageModel implements PreferenceServic
     }
 
     @Override
-    protected void onDataLoadFinish(int responseCode, String errorCode, Object result) {
+    protected void onDataLoadFinish(int responseCode, String msg, Object result) {
         ArrayList<ADBannerBean> items = (ArrayList<ADBannerBean>) result;
-        handleResult(responseCode, errorCode, items);
+        handleResult(responseCode, msg, items);
     }
 
 
