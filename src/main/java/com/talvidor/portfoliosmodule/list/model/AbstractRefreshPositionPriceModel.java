@@ -44,9 +44,9 @@ public abstract class AbstractRefreshPositionPriceModel extends FastjsonSinglePa
     public abstract List<PortfolioTicker> getTickers();
 
     @Override
-    protected void onDataLoadFinish(int responseCode, String errorCode, Object result) {
+    protected void onDataLoadFinish(int responseCode, String msg, Object result) {
         List<TickerQuote> items = (List<TickerQuote>) result;
-        handleResult(responseCode, errorCode, items);
+        handleResult(responseCode, msg, items);
     }
 
     public AbstractRefreshPositionPriceModel(boolean includeMore,boolean delayed) {
