@@ -70,9 +70,9 @@ public class OpertionAdExtModel extends SinglePageModel implements PreferenceSer
     }
 
     @Override
-    protected void onDataLoadFinish(int responseCode, String errorCode, Object result) {
+    protected void onDataLoadFinish(int responseCode, String msg, Object result) {
         ArrayList<ADBannerBean> items = (ArrayList<ADBannerBean>) result;
-        handleResult(responseCode, errorCode, items);
+        handleResult(responseCode, msg, items);
     }
 
     private void cacheBanner(ADBannerBean banner, String exchange) {
