@@ -36,9 +36,9 @@ public class CurrencyObtainModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int responseCode, String errorCode, Object result) {
+    protected void onDataLoadFinish(int responseCode, String msg, Object result) {
         List<CurrencyData> items = (List<CurrencyData>) result;
-        handleResult(responseCode, errorCode, items);
+        handleResult(responseCode, msg, items);
     }
 
     /**
