@@ -462,8 +462,8 @@ public class PortfolioCollectManager {
         }
 
         @Override
-        protected void onDataLoadFinish(int respType, String msg, Object data) {
-            onCollectListLoaded(respType, msg, (List<PortfolioGroup>) data);
+        protected void onDataLoadFinish(int code, String msg, Object data) {
+            onCollectListLoaded(code, msg, (List<PortfolioGroup>) data);
         }
 
         @Override
