@@ -12,8 +12,8 @@ public class CashDelModel extends SinglePageModel {
     private String recordId;
 
     @Override
-    protected void onDataLoadFinish(int what, String message, Object data) {
-        notifyResult(what, message, (Void) data);
+    protected void onDataLoadFinish(int code, String message, Object data) {
+        notifyResult(code, message, (Void) data);
     }
 
     public void setAccountId(String accountId) {
