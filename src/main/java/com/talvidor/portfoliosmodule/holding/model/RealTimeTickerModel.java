@@ -20,8 +20,8 @@ public class RealTimeTickerModel extends SinglePageModel {
     private HoldingDetailInfo tickerInfo;
 
     @Override
-    protected void onDataLoadFinish(int what, String message, Object data) {
-        handleTickerResult(what, message, (TickerQuote) data);
+    protected void onDataLoadFinish(int code, String message, Object data) {
+        handleTickerResult(code, message, (TickerQuote) data);
     }
 
     public void setTickerId(String tickerId) {
