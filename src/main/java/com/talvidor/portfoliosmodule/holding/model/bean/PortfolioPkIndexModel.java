@@ -38,8 +38,8 @@ public class PortfolioPkIndexModel extends SinglePageModel<FastjsonQuoteGwInterf
     }
 
     @Override
-    protected void onDataLoadFinish(int what, String message, List<PortfolioIndexPkBean> list) {
-        if (what == 1) {
+    protected void onDataLoadFinish(int code, String message, List<PortfolioIndexPkBean> list) {
+        if (code == 1) {
             if (CollectionUtils.isEmpty(list)) {
                 state = 2;
             } else {
