@@ -13,8 +13,8 @@ public class PositionOverlapModel extends SinglePageModel {
     private ArrayList<SearchResultTuple> overlapList;
 
     @Override
-    protected void onDataLoadFinish(int what, String message, Object data) {
-        handleOverlap(what, message, (ArrayList<SearchResultTuple>) data);
+    protected void onDataLoadFinish(int code, String message, Object data) {
+        handleOverlap(code, message, (ArrayList<SearchResultTuple>) data);
     }
 
     @Override
