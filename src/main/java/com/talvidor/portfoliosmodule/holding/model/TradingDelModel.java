@@ -13,8 +13,8 @@ public class TradingDelModel extends SinglePageModel {
     private String tradingId;
 
     @Override
-    protected void onDataLoadFinish(int what, String message, Object data) {
-        notifyResult(what, message, (Void) data);
+    protected void onDataLoadFinish(int code, String message, Object data) {
+        notifyResult(code, message, (Void) data);
     }
 
     public void setPortfolioId(String portfolioId) {
