@@ -32,8 +32,8 @@ public class TotalGainModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int what, String message, Object data) {
-        handleGainResult(what, message, (AllPortfolioGainBase) data);
+    protected void onDataLoadFinish(int code, String message, Object data) {
+        handleGainResult(code, message, (AllPortfolioGainBase) data);
     }
 
     @Override
