@@ -36,8 +36,8 @@ public class PortfolioHistoryGainModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int what, String message, Object data) {
-        handleGainHistory(what, message, (List<PortfolioHistoryGainItemBase>) data);
+    protected void onDataLoadFinish(int code, String message, Object data) {
+        handleGainHistory(code, message, (List<PortfolioHistoryGainItemBase>) data);
     }
 
     protected void handleGainHistory(int what, String message, List<PortfolioHistoryGainItemBase> list) {
