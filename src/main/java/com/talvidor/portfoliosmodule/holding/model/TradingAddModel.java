@@ -18,8 +18,8 @@ public class TradingAddModel extends SinglePageModel {
     private TransactionRemoteBean transaction;
 
     @Override
-    protected void onDataLoadFinish(int what, String message, Object data) {
-        notifyResult(what, message, (Void) data);
+    protected void onDataLoadFinish(int code, String message, Object data) {
+        notifyResult(code, message, (Void) data);
     }
 
     public void setTransaction(TransactionRemoteBean transaction) {
