@@ -34,8 +34,8 @@ public class StockPageModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int what, String message, Object data) {
-        handlePageInfo(what, message, (StockPageInfo) data);
+    protected void onDataLoadFinish(int code, String message, Object data) {
+        handlePageInfo(code, message, (StockPageInfo) data);
     }
 
     public StockPageInfo getPageInfo() {
