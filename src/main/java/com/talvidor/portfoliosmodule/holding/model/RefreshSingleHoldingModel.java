@@ -29,8 +29,8 @@ public class RefreshSingleHoldingModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int what, String message, Object data) {
-        handleGainResult(what, message, (PortfolioGainBase) data);
+    protected void onDataLoadFinish(int code, String message, Object data) {
+        handleGainResult(code, message, (PortfolioGainBase) data);
     }
 
     protected void handleGainResult(int what, String message, PortfolioGainBase result) {
