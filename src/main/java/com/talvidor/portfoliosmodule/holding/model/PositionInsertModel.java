@@ -17,8 +17,8 @@ public class PositionInsertModel extends SinglePageModel {
     private TickerRemoteBean tickerBean;
 
     @Override
-    protected void onDataLoadFinish(int what, String message, Object data) {
-        notifyResult(what, message, (Void) data);
+    protected void onDataLoadFinish(int code, String message, Object data) {
+        notifyResult(code, message, (Void) data);
     }
 
     public void setAccountId(String accountId) {
