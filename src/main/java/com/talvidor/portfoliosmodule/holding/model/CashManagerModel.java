@@ -23,8 +23,8 @@ public class CashManagerModel extends SinglePageModel {
     private String recordId;
 
     @Override
-    protected void onDataLoadFinish(int what, String message, Object data) {
-        notifyResult(what, message, (Void) data);   //这个model的就返回个错误码,不需要数据
+    protected void onDataLoadFinish(int code, String message, Object data) {
+        notifyResult(code, message, (Void) data);   //这个model的就返回个错误码,不需要数据
     }
 
     public void setShareId(String shareId) {
