@@ -37,8 +37,8 @@ public class SimulatedTradeCheckSearchResultModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, Object data) {
-        handleCheckResult(type, msg, (HashMap<String, Boolean>) data);
+    protected void onDataLoadFinish(int code, String msg, Object data) {
+        handleCheckResult(code, msg, (HashMap<String, Boolean>) data);
     }
 
     protected void handleCheckResult(int type, String msg, HashMap<String, Boolean> data) {
