@@ -22,8 +22,8 @@ public class SimulatedTradeAccountListModel extends FastjsonSinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int type, String msg, Object data) {
-        updateAccounts(type, msg, (List<SimulatedTradeAccount>) data);
+    protected void onDataLoadFinish(int code, String msg, Object data) {
+        updateAccounts(code, msg, (List<SimulatedTradeAccount>) data);
     }
 
     protected void updateAccounts(int type, String msg, List<SimulatedTradeAccount> dataList) {
