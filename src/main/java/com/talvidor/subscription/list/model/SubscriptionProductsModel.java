@@ -38,8 +38,8 @@ public class SubscriptionProductsModel extends SinglePageModel {
 
 
     @Override
-    protected void onDataLoadFinish(int btnStatus, String msg, Object response) {
-        applyProductData(btnStatus, msg, (BaseBean<DataBean>) response);
+    protected void onDataLoadFinish(int code, String msg, Object response) {
+        applyProductData(code, msg, (BaseBean<DataBean>) response);
     }
 
     public SubscriptionProductsModel(BaseModel.ModelListener listener){
