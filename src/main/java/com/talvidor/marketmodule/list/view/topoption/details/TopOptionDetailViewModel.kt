@@ -104,7 +104,7 @@ class TopOptionDetailViewModel(val topOptionParam: TopOptionParam) : AppViewMode
             } else {
                 val tabId = tabList.getOrNull(0)?.id
                 if (isAllCollected()) {
-                    collectByTabId(tabId)
+                    uncollectByTabId(tabId)
                 } else {
                     collectByTabIdWithCallback(tabId = tabId)
                 }
@@ -212,7 +212,7 @@ class TopOptionDetailViewModel(val topOptionParam: TopOptionParam) : AppViewMode
      * A blank tab id removes the sector alert, otherwise that tab's alert is removed. Both report
      * through allCollectCallback.
      */
-    private fun collectByTabId(tabId: String?) {
+    private fun uncollectByTabId(tabId: String?) {
         topOptionParam.run {
             if (tabId.isNullOrBlank()) {
                 alertService?.removeAlert(
