@@ -37,7 +37,7 @@ public class TickerIconLoader {
      * Returns "" when logos are disabled. The config is fetched once and kept, but a null result
      * is fetched again on the next call.
      */
-    public static String getIconUrl(String str) {
+    public static String getIconUrl(String tickerId) {
         if (!QuotesFeatures.getInstance().isLogoEnabled()) {
             return "";
         }
@@ -45,21 +45,21 @@ public class TickerIconLoader {
             iconConfig = AppConfigManager.getInstance().getConfigObject("ticker.icon.config", new TypeReference<ConfigWrapper<IconConfig>>() {
             });
         }
-        return buildIconUrl(iconConfig, str);
+        return buildIconUrl(iconConfig, tickerId);
     }
 
-    private static String buildIconUrl(ConfigWrapper<IconConfig> configWrapper, String str) {
-        String str2;
-        int i = 0;
+    private static String buildIconUrl(ConfigWrapper<IconConfig> configWrapper, String tickerId) {
+        String urlPrefix;
+        int version = 0;
         // Without a config or URL prefix, the built-in host for the region is used with version 0.
         // For example, id "123" gives that host followed by "123.png?version=0".
         if (configWrapper == null || configWrapper.data == null || configWrapper.data.urlPrefix == null) {
-            str2 = BaseApplication.instance.isCnRegion() ? "https://icons-cn.example/ticker-icon/" : "https://icons.example/ticker-icon/";
+            urlPrefix = BaseApplication.instance.isCnRegion() ? "https://icons-cn.example/ticker-icon/" : "https://icons.example/ticker-icon/";
         } else {
-            str2 = BaseApplication.instance.isCnRegion() ? configWrapper.data.urlPrefix.cn : configWrapper.data.urlPrefix.global;
-            i = configWrapper.data.version;
+            urlPrefix = BaseApplication.instance.isCnRegion() ? configWrapper.data.urlPrefix.cn : configWrapper.data.urlPrefix.global;
+            version = configWrapper.data.version;
         }
-        return String.format("%s%s.png?version=%s", str2, str, Integer.valueOf(i));
+        return String.format("%s%s.png?version=%s", urlPrefix, tickerId, Integer.valueOf(version));
     }
 
     public static Drawable loadIcon(Context context, TickerBase tickerBase) {
@@ -69,46 +69,46 @@ public class TickerIconLoader {
     /**
      * Uses the R.dimen.dd14 size as the default.
      */
-    public static Drawable loadIcon(Context context, String str, String str2) {
-        return loadIconWithSize(context, str, str2, context.getResources().getDimensionPixelSize(R.dimen.dd14));
+    public static Drawable loadIcon(Context context, String tickerId, String name) {
+        return loadIconWithSize(context, tickerId, name, context.getResources().getDimensionPixelSize(R.dimen.dd14));
     }
 
-    public static Drawable loadIconWithSize(Context context, String str, String str2, int i) {
+    public static Drawable loadIconWithSize(Context context, String tickerId, String name, int size) {
         // An empty id or name yields the theme's default square background, and no icon is built
         // or cached.
-        if (CollectionUtils.isEmpty(str) || CollectionUtils.isEmpty(str2)) {
+        if (CollectionUtils.isEmpty(tickerId) || CollectionUtils.isEmpty(name)) {
             return ThemeUtils.resolveThemeDrawable(context, R.attr.image_load_default_bg_square);
         }
         // Only the first character of the name is used. When PinyinUtils returns a non-empty
         // initial, it is cut to one character.
-        String substring = str2.substring(0, 1);
+        String substring = name.substring(0, 1);
         String initial = PinyinUtils.getInstance().toInitial(substring);
         if (!CollectionUtils.isEmpty(initial)) {
             initial = initial.substring(0, 1);
         }
         // The key is id, preference count and initial, e.g. "123:2:A", or "123:A" without the
         // service. A changed count produces a new key, so older entries are not reused.
-        String buildCacheKey = buildCacheKey(str, initial);
+        String cacheKey = buildCacheKey(tickerId, initial);
         HashMap<String, WeakReference<Drawable>> hashMap = drawableCache;
         // A cleared reference is dropped and the icon is rebuilt below.
-        if (hashMap.containsKey(buildCacheKey)) {
-            WeakReference<Drawable> weakReference = hashMap.get(buildCacheKey);
+        if (hashMap.containsKey(cacheKey)) {
+            WeakReference<Drawable> weakReference = hashMap.get(cacheKey);
             Drawable drawable = weakReference != null ? weakReference.get() : null;
             if (drawable != null) {
                 return drawable;
             }
-            hashMap.remove(buildCacheKey);
+            hashMap.remove(cacheKey);
         }
         // Draws the initial, signed per ticker, circle-cropped and without animation. Width and
-        // height come from R.dimen.dd28, and i sets the size.
-        ImageRequestBuilder load = ImageRequestBuilder.obtain().enableCache().setPlaceholder(-1).setSize(i).setWidth(context.getResources().getDimensionPixelSize(R.dimen.dd28)).setHeight(context.getResources().getDimensionPixelSize(R.dimen.dd28)).centerCrop().circleCrop().disableAnimation().load(initial, TickerImageUtils.getSignature(context, str));
+        // height come from R.dimen.dd28, and size is passed to setSize.
+        ImageRequestBuilder icon = ImageRequestBuilder.obtain().enableCache().setPlaceholder(-1).setSize(size).setWidth(context.getResources().getDimensionPixelSize(R.dimen.dd28)).setHeight(context.getResources().getDimensionPixelSize(R.dimen.dd28)).centerCrop().circleCrop().disableAnimation().load(initial, TickerImageUtils.getSignature(context, tickerId));
         // The same drawable instance is returned to every caller until it is collected.
-        hashMap.put(buildCacheKey, new WeakReference<>(load));
-        return load;
+        hashMap.put(cacheKey, new WeakReference<>(icon));
+        return icon;
     }
 
-    private static String buildCacheKey(String str, String str2) {
+    private static String buildCacheKey(String tickerId, String initial) {
         PreferenceService preferenceService = ServiceKt.getService(PreferenceService.class);
-        return preferenceService != null ? String.format("%s:%s:%s", str, Integer.valueOf(preferenceService.getCount()), str2) : String.format("%s:%s", str, str2);
+        return preferenceService != null ? String.format("%s:%s:%s", tickerId, Integer.valueOf(preferenceService.getCount()), initial) : String.format("%s:%s", tickerId, initial);
     }
 }
