@@ -70,9 +70,9 @@ public class TradeInfoAdapter extends LoadMoreRecyclerAdapter<TradeItem, TypedVi
         }
     }
 
-    public void refresh(boolean z) {
+    public void refresh(boolean hasLoadMore) {
         // Load-more is offered only when the caller asks for it and no fixed count is set.
-        setHasLoadMore(z && this.fixedCount == 0);
+        setHasLoadMore(hasLoadMore && this.fixedCount == 0);
         notifyDataSetChanged();
         setLoadMoreState(0);
     }
@@ -91,32 +91,32 @@ public class TradeInfoAdapter extends LoadMoreRecyclerAdapter<TradeItem, TypedVi
     }
 
     /**
-     * z is passed to refresh as the load-more flag, and z2 replaces instead of appends. A null or
-     * empty list leaves items untouched even when z2 is set, but the view is still refreshed.
+     * hasLoadMore is passed to refresh, and replace clears the items instead of appending. A null or
+     * empty list leaves items untouched even when replace is set, but the view is still refreshed.
      * Highlighting is switched on once a batch's first item carries highlightFlag, and it is never
      * switched off here. Any exception is printed and swallowed.
      */
-    public void updateItems(boolean z, List<TradeItem> list, boolean z2) {
+    public void updateItems(boolean hasLoadMore, List<TradeItem> list, boolean replace) {
         try {
             synchronized (this.items) {
                 if (!CollectionUtils.isEmpty(list)) {
-                    if (z2) {
+                    if (replace) {
                         this.items.clear();
                     }
                     this.items.addAll(list);
                 }
-                boolean z3 = true;
+                boolean hasHighlightFlag = true;
                 if (!this.highlightEnabled) {
                     if (list != null && list.size() > 0) {
                         if (list.get(0).highlightFlag == null) {
-                            z3 = false;
+                            hasHighlightFlag = false;
                         }
-                        if (z3) {
+                        if (hasHighlightFlag) {
                             setHighlightEnabled(true);
                         }
                     }
                 }
-                refresh(z);
+                refresh(hasLoadMore);
             }
         } catch (Exception e) {
             e.printStackTrace();
