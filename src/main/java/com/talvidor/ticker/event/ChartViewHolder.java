@@ -13,10 +13,10 @@ public class ChartViewHolder {
     /**
      * Sets only view and size. config stays null.
      */
-    public ChartViewHolder(View view, int i, int i2) {
+    public ChartViewHolder(View view, int width, int height) {
         this.view = view;
-        this.width = i;
-        this.height = i2;
+        this.width = width;
+        this.height = height;
     }
 
     /**
