@@ -10,13 +10,13 @@ public class ViewState {
     /**
      * The boolean sets checked, not enabled. enabled is left false.
      */
-    public ViewState(View view, boolean z) {
-        this(view, z, false);
+    public ViewState(View view, boolean checked) {
+        this(view, checked, false);
     }
 
-    public ViewState(View view, boolean z, boolean z2) {
-        this.checked = z;
-        this.enabled = z2;
+    public ViewState(View view, boolean checked, boolean enabled) {
+        this.checked = checked;
+        this.enabled = enabled;
         this.view = view;
     }
 }
