@@ -62,19 +62,19 @@ class HandicapItemHolder(
         val owner = itemView.findLifecycleOwner()
         //货币符号需要从实时行情数据中获取
         if (owner != null && key == "minInitInvestAmt") {
-            val data1 = MediatorLiveData<Pair<String, String>>()
+            val amountAndCurrency = MediatorLiveData<Pair<String, String>>()
             val tickerId = ticker?.tickerId ?: ""
-            val d1 = TickerViewModels.getViewModel(itemView, tickerId, TickerHandicapViewModel::class.java).handicapText
+            val amountText = TickerViewModels.getViewModel(itemView, tickerId, TickerHandicapViewModel::class.java).handicapText
             //起购金额
-            data1.addSource(d1) {
-                data1.value = Pair(it ?: "", data1.value?.second ?: "")
+            amountAndCurrency.addSource(amountText) {
+                amountAndCurrency.value = Pair(it ?: "", amountAndCurrency.value?.second ?: "")
             }
-            val d2 = TickerRealTimeProviderHelper.createProviderFromContext(itemView.context, tickerId, TickerViewModel::class.java).realTimeLiveData
+            val realTimeData = TickerRealTimeProviderHelper.createProviderFromContext(itemView.context, tickerId, TickerViewModel::class.java).realTimeLiveData
             //货币
-            data1.addSource(d2) {
-                data1.value = Pair(data1.value?.first ?: "", CurrencyUtils.currencySymbol(it.currencyCode ?: ""))
+            amountAndCurrency.addSource(realTimeData) {
+                amountAndCurrency.value = Pair(amountAndCurrency.value?.first ?: "", CurrencyUtils.currencySymbol(it.currencyCode ?: ""))
             }
-            val data = Transformations.map(data1, PairJoinFunction())
+            val data = Transformations.map(amountAndCurrency, PairJoinFunction())
             data.observe(owner) {
                 when (key) {
                     //起购金额
@@ -125,14 +125,14 @@ class HandicapItemHolder(
                 if ((getTickerDataOrNull()?.orgName ?: "").isNotEmpty()) {
                     titleView.text = (getTickerDataOrNull()?.orgName ?: "").uppercase()
                 }
-                val view1 = findTipsView()
-                view1?.visibility = View.VISIBLE
-                view1?.setOnClickListener {
-                    openFundFaq(view1, it)
+                val tipsView = findTipsView()
+                tipsView?.visibility = View.VISIBLE
+                tipsView?.setOnClickListener {
+                    openFundFaq(tipsView, it)
                 }
                 //标题区域也可以点击触发tips
                 titleView.setOnClickListener {
-                    performClickIfPresent(view1, it)
+                    performClickIfPresent(tipsView, it)
                 }
             }
             //点击整行打开FAQ
@@ -145,24 +145,24 @@ class HandicapItemHolder(
             }
             //marketValue 单独一个字段，所以按钮就是始终显示的钱袋子
             "marketValue" -> {
-                val view1 = itemView.findViewById<TextView>(R.id.handicap_tips_end)
-                view1.visibility = View.VISIBLE
-                view1.setText(com.talvidor.core.R.string.icon_market_value_24)
-                view1.setOnClickListener {
+                val tipsView = itemView.findViewById<TextView>(R.id.handicap_tips_end)
+                tipsView.visibility = View.VISIBLE
+                tipsView.setText(com.talvidor.core.R.string.icon_market_value_24)
+                tipsView.setOnClickListener {
                     openMarketValueDialog(this, it)
                 }
                 itemView.setOnClickListener {
-                    performClickOn(view1, it)
+                    performClickOn(tipsView, it)
                 }
             }
             //港股基金过去12个月回报（一年回报）字段，需要支持点击
             "returnTwelveMonth" -> {
                 if (BaseApplication.instance.isHkRegion()) {
                     if (ticker?.isHKFundMUTF().orElse(false)) {
-                        val view1 = findTipsView()
-                        view1?.visibility = View.VISIBLE
+                        val tipsView = findTipsView()
+                        tipsView?.visibility = View.VISIBLE
                         itemView.setOnClickListener {
-                            openEarningsGlossary(view1, it)
+                            openEarningsGlossary(tipsView, it)
                         }
                     }
                 }
@@ -180,9 +180,9 @@ class HandicapItemHolder(
             return holder.valueView
         }
 
-        private fun openEarningsGlossary(view1: View?, it: View) {
+        private fun openEarningsGlossary(tipsView: View?, it: View) {
             //触发tips
-            view1?.let { view ->
+            tipsView?.let { view ->
                 if (view.visibility == View.VISIBLE) {
                     JumpRouter.jump(
                         it.context.findActivity(),
@@ -192,8 +192,8 @@ class HandicapItemHolder(
             }
         }
 
-        private fun openHandicapFaq(view1: View?, it: View) {
-            view1?.let { view ->
+        private fun openHandicapFaq(tipsView: View?, it: View) {
+            tipsView?.let { view ->
                 if (view.visibility == View.VISIBLE) {
                     JumpRouter.jump(
                         it.context.findActivity(),
@@ -212,10 +212,10 @@ class HandicapItemHolder(
         }
 
         private fun performClickIfPresent(
-            view1: View?,
+            tipsView: View?,
             it: View,
         ) {
-            view1?.performClick()
+            tipsView?.performClick()
         }
 
         private fun openMarketValueDialog(
@@ -226,10 +226,10 @@ class HandicapItemHolder(
         }
 
         private fun performClickOn(
-            view1: TextView?,
+            tipsView: TextView?,
             it: View,
         ) {
-            view1?.performClick()
+            tipsView?.performClick()
         }
     }
 
