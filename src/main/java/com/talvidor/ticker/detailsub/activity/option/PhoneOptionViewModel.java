@@ -394,12 +394,12 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
     }
 
     /**
-     * Maps the selected legs from strategy str to strategy str2. It matches the first leg's expire
-     * date key and strike against the groups. The option type and action come from str2's fixed
-     * values when present, otherwise from the old legs. When no group or strike row matches, the
-     * selection is cleared.
+     * Maps the selected legs from oldStrategyName to newStrategyName. It matches the first leg's
+     * expire date key and strike against the groups. The option type and action come from the new
+     * strategy's fixed values when present, otherwise from the old legs. When no group or strike
+     * row matches, the selection is cleared.
      */
-    private void selectLegFromGroups(String str, String str2, List<ExpireDateStrategyGroup> groups) {
+    private void selectLegFromGroups(String oldStrategyName, String newStrategyName, List<ExpireDateStrategyGroup> groups) {
         StrategyDefinition strategyDefinition;
         // 获取历史选中的腿。
         List<OptionLeg> value = selectedLegs.getValue();
@@ -420,8 +420,8 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
                     // 找到专门的到期日了，然后根据方向选择
                     if (TextUtils.equals(bean.getFirstStrikePrice(), optionLeg.getStrikePriceText())) {
                         // 获取当前策略缩写，如 call/put
-                        String direction = OptionStrategyManager.getStrategyByName(str).buildLegText(value);
-                        OptionStrategyApi strategyApi = OptionStrategyManager.getStrategyByName(str2);
+                        String direction = OptionStrategyManager.getStrategyByName(oldStrategyName).buildLegText(value);
+                        OptionStrategyApi strategyApi = OptionStrategyManager.getStrategyByName(newStrategyName);
                         if (strategyApi instanceof StrategyDefinition && !TextUtils.isEmpty(((StrategyDefinition) strategyApi).getCallOrPutType())) {
                             strategyDefinition = (StrategyDefinition) strategyApi;
                             optionType = strategyDefinition.getCallOrPutType();
@@ -436,16 +436,16 @@ public class PhoneOptionViewModel extends ViewModel implements BaseModel.ModelLi
                             list = new ArrayList<>(CollectionUtils.isEmpty(bean.getPut()) ? bean.getCall() : bean.getPut());
                         }
                         // 切换后的策略产生的结果如果跟之前的买卖方向不一样，切换
-                        String direction2 = OptionStrategyManager.getStrategyByName(str).getLegSummary(value);
+                        String direction2 = OptionStrategyManager.getStrategyByName(oldStrategyName).getLegSummary(value);
                         if (strategyApi instanceof StrategyDefinition && ((StrategyDefinition) strategyApi).getSign() != 0) {
                             StrategyDefinition strategyDefinition2 = (StrategyDefinition) strategyApi;
                             // A fixed action of 1 means BUY; any other value means SELL.
                             direction2 = strategyDefinition2.getSign() == 1 ? "BUY" : "SELL";
                         }
-                        String b = OptionStrategyManager.getStrategyByName(str2).getLegSummary(list);
+                        String newSummary = OptionStrategyManager.getStrategyByName(newStrategyName).getLegSummary(list);
                         // If the new legs' action differs from the wanted one, the actions are
                         // reversed in place.
-                        if (!TextUtils.equals(direction2, b)) {
+                        if (!TextUtils.equals(direction2, newSummary)) {
                             List<OptionLeg> copies = new ArrayList<>();
                             for (OptionLeg leg : list) {
                                 OptionLeg clone = leg == null ? null : leg.clone();
