@@ -450,10 +450,10 @@ public class FMCrossView extends View {
 
     private Point dayTimeCrossPoint;
     /**
-     * Centers the label on point.x with i3 padding on each side, then clamps it into [contentLeft,
+     * Centers the label on point.x with padding on each side, then clamps it into [contentLeft,
      * contentRight], where -1 means 0 or getWidth(). The right clamp runs last, so it wins when
-     * the label is wider than the content. Example with i3=8, text width 60 and point.x 20: f2 =
-     * 20 - (30 + 8) = -18, which is clamped to 0.
+     * the label is wider than the content. Example with padding 8, text width 60 and point.x 20: left
+     * = 20 - (30 + 8) = -18, which is clamped to 0.
      */
     private void drawBottomLabel(Canvas canvas,Point point) {
         if (!showBottomLabel || data == null) return;
@@ -468,41 +468,41 @@ public class FMCrossView extends View {
 
         if (TextUtils.isEmpty(labelText)) return;
         
-        int i3 = (int) Utils.convertDpToPixel(4.0f);
-        float f = point.x;
+        int padding = (int) Utils.convertDpToPixel(4.0f);
+        float centerX = point.x;
         float measureText = textPaint.measureText(labelText);
-        float f2 = f - (measureText / 2.0f + i3);
-        float i2 = (float) (contentLeft == -1 ? 0 : contentLeft);
-        if (f2 < i2) {
-            f2 = i2;
+        float left = centerX - (measureText / 2.0f + padding);
+        float minLeft = (float) (contentLeft == -1 ? 0 : contentLeft);
+        if (left < minLeft) {
+            left = minLeft;
         }
         float width = (float) (contentRight == -1 ? getWidth() : contentRight);
-        if (f2 + measureText + (i3 * 2) > width) {
-            f2 = width - (measureText + (i3 * 2));
+        if (left + measureText + (padding * 2) > width) {
+            left = width - (measureText + (padding * 2));
         }
 
-        float right = f2 + measureText + i3 * 2;
-        // Adds 4*i3 of room on the right for the arrow that drawArrow places inside this extra
+        float right = left + measureText + padding * 2;
+        // Adds 4*padding of room on the right for the arrow that drawArrow places inside this extra
         // width.
         if(showDayTimeBtn && !dayTimeDialogShowing){
-            right = right + 4*i3;
+            right = right + 4*padding;
         }
 
-        bottomLabelRect.left = f2;
+        bottomLabelRect.left = left;
         bottomLabelRect.right = right;
         float y = ChartUtils.getTextBaseline(textPaint,bottomLabelRect);
         
         canvas.drawRoundRect(bottomLabelRect, Utils.convertDpToPixel(4.0f), Utils.convertDpToPixel(4.0f), fillPaint);
-        canvas.drawText(labelText, f2 + i3, y, textPaint);
+        canvas.drawText(labelText, left + padding, y, textPaint);
 
         if(showDayTimeBtn && !dayTimeDialogShowing){
-            drawArrow(canvas,bottomLabelRect.right,bottomLabelRect.top,bottomLabelRect.bottom,i3 * 2);
+            drawArrow(canvas,bottomLabelRect.right,bottomLabelRect.top,bottomLabelRect.bottom,padding * 2);
         }
     }
 
     /**
      * Draws a downward chevron from right-space to right-2*space, between one third and two thirds
-     * of the label height. With space = 2*i3 it lies within the 4*i3 added to the label.
+     * of the label height. With space = 2*padding it lies within the 4*padding added to the label.
      */
     private void drawArrow(Canvas canvas,float right,float top,float bottom,float space) {
         arrowPaint.setColor(Color.WHITE);
