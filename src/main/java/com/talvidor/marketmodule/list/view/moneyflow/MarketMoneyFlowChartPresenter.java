@@ -92,8 +92,8 @@ public class MarketMoneyFlowChartPresenter extends BasePresenter<MarketMoneyFlow
 
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int chartState, String msg, boolean hasMore, boolean firstPage,
-                             boolean cache) {
+    public void onLoadFinish(BaseModel baseModel, int chartState, String msg, boolean isEmpty, boolean firstPage,
+                             boolean hasNextPage) {
         MarketMoneyFlowChartPresenter.IView view = getView();
         if (chartView == null || view == null) return;
         if (baseModel instanceof MarketMoneyFlowChartModel) {
