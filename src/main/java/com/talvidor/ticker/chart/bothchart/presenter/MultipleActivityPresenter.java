@@ -67,7 +67,7 @@ public class MultipleActivityPresenter extends BasePresenter<ChartDataCallback> 
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int statusCode, String errorMsg, boolean isBachGetFormMemCache, boolean isEmptyData, boolean isFromLocCacheData) {
+    public void onLoadFinish(BaseModel model, int statusCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         ChartDataCallback iView = getView4();
         if (iView == null) {
             return;
