@@ -361,7 +361,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isMemCache, boolean isLocalCache, boolean isExpired) {
+    public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         MultipleChartLayout mView = getView4();
         if (mView == null) {
             return;
