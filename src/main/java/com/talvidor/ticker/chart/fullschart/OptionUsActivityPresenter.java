@@ -150,7 +150,7 @@ public class OptionUsActivityPresenter extends UsChartActivityPresenter implemen
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int statusCode, String errorCode, boolean btnLoading, boolean hasNextPage, boolean dataEmpty) {
+    public void onLoadFinish(BaseModel model, int statusCode, String errorCode, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Only statusCode 1 updates quote state. notifyChartUpdated still runs for other codes,
         // but not when the view is gone or the snapshot is null.
         if (getView4() == null) {
