@@ -159,7 +159,7 @@ public class UsChartActivityPresenter extends BasePresenter<UsChartDetailActivit
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int statusCode, String errorCode, boolean btnLoading, boolean hasNextPage, boolean dataEmpty) {
+    public void onLoadFinish(BaseModel model, int statusCode, String errorCode, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         UsChartDetailActivity view = getView4();
         if (view == null) {
             return;
