@@ -215,7 +215,7 @@ public class UsChartPresenter extends BasePainterDataPresenter<UsChartContainerL
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int requestCode, String requestKey, boolean succ, boolean hasMore, boolean requestSucc) {
+    public void onLoadFinish(BaseModel model, int requestCode, String requestKey, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         UsChartContainerLayout view = getView();
         if (view == null || model != chartModel || chartModel == null) return;
         ChartState<ClassicChartViewModel> chart = chartModel.getChartView();
