@@ -32,14 +32,14 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
     private long lastLoadTime;
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int statusCode, String errorCode, boolean isSuccessResponse, boolean isShowError, boolean isFirstLoad) {
+    public void onLoadFinish(BaseModel baseModel, int statusCode, String errorCode, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Results that arrive after the view has gone are dropped.
         if (getView4() == null) return;
         long time = System.currentTimeMillis();
         if (baseModel instanceof BaseTickerDealModel) {
             ArrayList<TradeItem> tickerDeals = dealModel.getTickerDeals();
             boolean loading = dealModel.isLoading();
-            getView4().updateTradeInfo(isFirstLoad, tickerDeals, loading);
+            getView4().updateTradeInfo(hasNextPage, tickerDeals, loading);
         }
         Log.e("load Time caculate", String.valueOf(System.currentTimeMillis() - time));
     }
