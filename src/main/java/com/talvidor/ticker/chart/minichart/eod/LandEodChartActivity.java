@@ -290,7 +290,7 @@ public class LandEodChartActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int reqType, String msg, boolean isFromCache, boolean isRunning, boolean hasMore) {
+    public void onLoadFinish(BaseModel baseModel, int reqType, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         // Only request type 1 carries the quote header and fund data used here. Other results are
         // ignored.
         if (baseModel instanceof TickerRealTimeModelV2 && reqType == 1) {
