@@ -618,7 +618,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean cached, boolean refreshing, boolean offline) {
+    public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (model instanceof FundTrendModel) {
             MiniBaseChartLayout view = getView4();
             if (view == null) return;
