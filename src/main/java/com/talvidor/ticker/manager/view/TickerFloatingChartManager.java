@@ -240,7 +240,7 @@ public class TickerFloatingChartManager implements BaseModel.ModelListener {
     }
 
     @Override
-    public void onLoadFinish(BaseModel baseModel, int flag, String msg, boolean isRequestFinished, boolean hasData, boolean isInUi) {
+    public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
 
     }
 
