@@ -76,7 +76,7 @@ class CboeOptionReqModel(
     }
 
     override fun onDataLoadFinish(
-        dataLoadType: Boolean,
+        isFirstPage: Boolean,
         errorCode: Int,
         msg: String?,
         data: MarketTopOptionResponse?
@@ -90,9 +90,9 @@ class CboeOptionReqModel(
             hasOpraPermission = data.hasOpraPermission
             latestUpdate = data.latestUpdateTime
             if (!data.data.isNullOrEmpty()) {
-                // A true dataLoadType starts a fresh list: it adds a header and discards earlier
+                // A true isFirstPage starts a fresh list: it adds a header and discards earlier
                 // options. A false one appends this page.
-                if (dataLoadType) {
+                if (isFirstPage) {
                     mList.add(ScrollHeaderViewModel(data.rankType))
                     updateRankDetail(data)
                     optionItems.clear()
@@ -119,7 +119,7 @@ class CboeOptionReqModel(
         }
 
         // The UI is notified on failure too, with whatever items already held.
-        sendMessageToUI(errorCode, msg, items.isEmpty(), dataLoadType, hasNextPage())
+        sendMessageToUI(errorCode, msg, items.isEmpty(), isFirstPage, hasNextPage())
     }
 
     private fun updateRankDetail(response: MarketTopOptionResponse) {
