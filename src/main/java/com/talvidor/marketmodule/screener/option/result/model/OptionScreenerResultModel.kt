@@ -25,7 +25,7 @@ open class OptionScreenerResultModel(
 ) {
 
     override fun onDataLoadFinish(
-        success: Boolean,
+        isFirstPage: Boolean,
         errorCode: Int,
         message: String?,
         data: ScreenerOptionResultList?
@@ -116,7 +116,7 @@ open class OptionScreenerResultModel(
             errorCode,
             message,
             isDataEmpty(),
-            success,
+            isFirstPage,
             hasNextPage()
         )
     }
