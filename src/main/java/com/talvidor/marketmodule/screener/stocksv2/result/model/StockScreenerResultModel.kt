@@ -67,7 +67,7 @@ open class StockScreenerResultModel(
     }
 
     override fun onDataLoadFinish(
-        success: Boolean,
+        isFirstPage: Boolean,
         code: Int,
         message: String?,
         result: ScreenerStockResultList?
@@ -159,6 +159,6 @@ open class StockScreenerResultModel(
 
         // Runs on every outcome, so a failed load still reports to the UI with whatever
         // items held before.
-        sendMessageToUI(code, message, isDataEmpty(), success, hasNextPage())
+        sendMessageToUI(code, message, isDataEmpty(), isFirstPage, hasNextPage())
     }
 }
