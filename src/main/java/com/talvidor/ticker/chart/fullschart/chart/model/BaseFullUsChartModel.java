@@ -148,8 +148,8 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel<S, Object
     }
 
     @Override
-    protected void onDataLoadFinish(int rspid, String errCode, List<KLineData> object) {
-        handleDataLoaded(rspid, errCode, object);
+    protected void onDataLoadFinish(int code, String msg, List<KLineData> object) {
+        handleDataLoaded(code, msg, object);
     }
 
     @Override
