@@ -27,8 +27,8 @@ public class CYQLatestChartDataModel extends SinglePageModel {
     }
 
     @Override
-    protected void onDataLoadFinish(int reqId, String errorStr, Object data) {
-        handleDataLoaded(reqId, errorStr, (CYQChartResData) data);
+    protected void onDataLoadFinish(int code, String errorStr, Object data) {
+        handleDataLoaded(code, errorStr, (CYQChartResData) data);
     }
 
     protected void handleDataLoaded(int responseCode, String errorStr, CYQChartResData cyqChartResData) {
