@@ -22,15 +22,15 @@ public class CourseModel extends FastjsonSinglePageModel<ActBrokerInterface, Lis
     }
 
     /**
-     * Only type 1 replaces the list. Any other result keeps the last successful list, so the empty
+     * Only code 1 replaces the list. Any other result keeps the last successful list, so the empty
      * flag describes that list.
      */
-    protected void handleLoadResult(int type, String msg, List<WbSchoolData> datas) {
-        if (type == 1) {
+    protected void handleLoadResult(int code, String msg, List<WbSchoolData> datas) {
+        if (code == 1) {
             schoolList.clear();
             schoolList.addAll(datas);
         }
-        sendMessageToUI(type, msg, CollectionUtils.isEmpty(schoolList));
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(schoolList));
     }
 
     /**
