@@ -44,17 +44,17 @@ public class EventDateModel extends FastjsonSinglePageModel {
         return events;
     }
 
-    protected void onEventsLoaded(int type, String msg, List<IpoEventDateBean> events) {
-        // Only a load flag of 1 adds events, and null entries are skipped. Events are appended to
+    protected void onEventsLoaded(int code, String msg, List<IpoEventDateBean> events) {
+        // Only a code of 1 adds events, and null entries are skipped. Events are appended to
         // those from earlier loads, but the empty flag sent to the UI describes this load only.
-        if (type == 1 && events != null) {
+        if (code == 1 && events != null) {
             for (IpoEventDateBean event : events) {
                 if (event != null) {
                     this.events.add(event);
                 }
             }
         }
-        sendMessageToUI(type, msg, events == null || events.isEmpty());
+        sendMessageToUI(code, msg, events == null || events.isEmpty());
     }
 
     @Override
