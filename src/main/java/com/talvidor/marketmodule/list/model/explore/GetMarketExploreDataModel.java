@@ -85,11 +85,11 @@ public class GetMarketExploreDataModel extends FastjsonSinglePageModel {
     }
 
 
-    protected void handleExploreResponse(int startId, String msg, MarketExploreResponse data) {
+    protected void handleExploreResponse(int code, String msg, MarketExploreResponse data) {
         Logger2.log("GetMarketExploreDataModel", "onDataLoadFinish" + " start");
         // Only a first load with at least one group rebuilds the rows. Anything else reports empty
         // and leaves the previous rows in place.
-        if (startId == 1 && data != null && !CollectionUtils.isEmpty(data.groups)) {
+        if (code == 1 && data != null && !CollectionUtils.isEmpty(data.groups)) {
             List<CommonBaseMarketViewModel> itemList = new ArrayList<>();
             for (MarketHomeCard homeCard : data.groups) {
                 // Groups without a type are skipped instead of failing the whole load.
@@ -169,9 +169,9 @@ public class GetMarketExploreDataModel extends FastjsonSinglePageModel {
                 countByGroup.putAll(listStore.getIndexMap());
             }
             Logger2.log("GetMarketExploreDataModel", "onDataLoadFinish" + " end");
-            sendMessageToUI(startId, msg, CollectionUtils.isEmpty(items));
+            sendMessageToUI(code, msg, CollectionUtils.isEmpty(items));
         } else {
-            sendMessageToUI(startId, msg, true);
+            sendMessageToUI(code, msg, true);
         }
     }
 
