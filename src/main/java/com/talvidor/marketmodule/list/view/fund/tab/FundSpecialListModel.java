@@ -24,18 +24,18 @@ public class FundSpecialListModel extends SinglePageModel {
   }
 
   /**
-   * The list is rebuilt on every load. Any type other than 1, or a null list, leaves it empty. The
+   * The list is rebuilt on every load. Any code other than 1, or a null list, leaves it empty. The
    * UI is told whether it is empty only after the update.
    */
   protected void updateFundList(
-      int type, String msg, List<FundListItemBean> list) {
+      int code, String msg, List<FundListItemBean> list) {
     fundList.clear();
-    if (type == 1) {
+    if (code == 1) {
       if (list != null) {
         fundList.addAll(list);
       }
     }
-    sendMessageToUI(type, msg, isDataEmpty());
+    sendMessageToUI(code, msg, isDataEmpty());
   }
 
   /**
