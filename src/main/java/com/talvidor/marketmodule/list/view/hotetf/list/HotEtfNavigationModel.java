@@ -50,11 +50,11 @@ public class HotEtfNavigationModel extends SinglePageModel<FastjsonQuoteGwInterf
         applyResponse(code, msg, data);
     }
 
-    protected void applyResponse(int dataType, String requestId, HotEtfFinderResponse response) {
+    protected void applyResponse(int code, String msg, HotEtfFinderResponse response) {
         // Cleared on every response, failures included. A failed load therefore leaves an empty
         // list.
         items.clear();
-        if (dataType == 1) {
+        if (code == 1) {
             if (response != null) {
                 // Saved before the finders are read, so it updates even when no rows result.
                 AppSettings.getInstance().putString("sp_key_market_hot_etf_finder_list_version", String.valueOf(response.version));
@@ -89,7 +89,7 @@ public class HotEtfNavigationModel extends SinglePageModel<FastjsonQuoteGwInterf
                 }
             }
         }
-        sendMessageToUI(dataType, requestId, isDataEmpty());
+        sendMessageToUI(code, msg, isDataEmpty());
     }
 
     /**
