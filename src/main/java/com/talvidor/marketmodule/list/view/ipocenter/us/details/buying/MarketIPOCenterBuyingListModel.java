@@ -55,8 +55,8 @@ public class MarketIPOCenterBuyingListModel extends FastjsonSinglePageModel {
      * Only request id 1 with a non-null result replaces the data. Any other outcome keeps the
      * previous lists and is still passed on to the UI.
      */
-    protected void handleResult(int finalRequestId, String errorMsg, MarketIPOCenterList result) {
-        if (finalRequestId == 1 && result != null) {
+    protected void handleResult(int code, String errorMsg, MarketIPOCenterList result) {
+        if (code == 1 && result != null) {
             List<String> tickerIds = new ArrayList<>();
             List<MarketIPOCenterBuyingItemModel> listItems = new ArrayList<>();
             List<BannerBean> banners = new ArrayList<>();
@@ -118,7 +118,7 @@ public class MarketIPOCenterBuyingListModel extends FastjsonSinglePageModel {
                 this.banners.addAll(banners);
             }
         }
-        this.sendMessageToUI(finalRequestId, errorMsg, this.isDataEmpty());
+        this.sendMessageToUI(code, errorMsg, this.isDataEmpty());
     }
 
 
