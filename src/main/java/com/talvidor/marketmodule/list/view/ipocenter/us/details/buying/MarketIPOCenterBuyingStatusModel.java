@@ -27,10 +27,10 @@ public class MarketIPOCenterBuyingStatusModel extends FastjsonSinglePageModel {
         this.accountId = accountId;
     }
 
-    protected void handleResult(int finalRequestId, String errorMsg, Map<String, IPOStatus> result) {
+    protected void handleResult(int code, String errorMsg, Map<String, IPOStatus> result) {
         // Every successful response clears the old statuses first, so a null result leaves the map
         // empty.
-        if (finalRequestId == 1) {
+        if (code == 1) {
             synchronized (MarketIPOCenterBuyingStatusModel.class) {
                 this.statuses.clear();
                 if (result != null) {
@@ -38,7 +38,7 @@ public class MarketIPOCenterBuyingStatusModel extends FastjsonSinglePageModel {
                 }
             }
         }
-        this.sendMessageToUI(finalRequestId, errorMsg, this.isDataEmpty());
+        this.sendMessageToUI(code, errorMsg, this.isDataEmpty());
     }
 
     /**
