@@ -37,10 +37,10 @@ public class MarketOTCStockConfigModel extends SinglePageModel<FastjsonQuoteGwIn
         this.handleConfigLoaded(code, msg, data);
     }
 
-    protected void handleConfigLoaded(int type, String msg, MarginStockConfig data) {
+    protected void handleConfigLoaded(int code, String msg, MarginStockConfig data) {
         // Only a successful response with rules replaces the config. Otherwise the previous config
         // and titles stay, and the result is still reported.
-        if (type == 1 && data != null && !CollectionUtils.isEmpty(data.rules)) {
+        if (code == 1 && data != null && !CollectionUtils.isEmpty(data.rules)) {
             config = data;
             // save data version
             AppSettings.getInstance().putValue("market_margin_stock_list_rule_version", config.version);
@@ -67,7 +67,7 @@ public class MarketOTCStockConfigModel extends SinglePageModel<FastjsonQuoteGwIn
             }
         }
         // Sent on every outcome so the presenter can show either the options or the error page.
-        sendMessageToUI(type, msg, isDataEmpty());
+        sendMessageToUI(code, msg, isDataEmpty());
     }
 
     @Override
