@@ -47,16 +47,16 @@ public class StockScreenerIntervalQueryModel extends SinglePageModel {
      * Old values are cleared first, so a failed request leaves an empty list rather than stale
      * ranges.
      */
-    protected void onQueryResult(int requestId, String message, List<RangeValueItem> result) {
+    protected void onQueryResult(int code, String message, List<RangeValueItem> result) {
         rangeValues.clear();
 
-        // Only request 1 fills the list, but the empty flag still reflects the raw result.
-        if (requestId == 1 && result != null) {
+        // Only code 1 fills the list, but the empty flag still reflects the raw result.
+        if (code == 1 && result != null) {
             rangeValues.addAll(result);
         }
 
         // The last argument is true when the result is null or empty.
-        sendMessageToUI(requestId, message, CollectionUtils.isEmpty(result));
+        sendMessageToUI(code, message, CollectionUtils.isEmpty(result));
     }
 
     @Override
