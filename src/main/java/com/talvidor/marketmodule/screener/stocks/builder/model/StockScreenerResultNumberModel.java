@@ -47,13 +47,13 @@ public class StockScreenerResultNumberModel extends SinglePageModel {
     /**
      * Only request 1 replaces searchResult; any other request id keeps the previous value.
      */
-    protected void onCountResult(int requestId, String message, SearchResult result) {
-        if (requestId == 1) {
+    protected void onCountResult(int code, String message, SearchResult result) {
+        if (code == 1) {
             this.searchResult = result;
         }
 
         // The empty flag is always false here, whatever the result holds.
-        sendMessageToUI(requestId, message, false);
+        sendMessageToUI(code, message, false);
     }
 
     @Override
