@@ -24,12 +24,12 @@ public class RecommendTickersModel extends SinglePageModel {
         return recommendTickers;
     }
 
-    protected void onTickersLoaded(int type, String msg, ArrayList<TickerQuote> data) {
-        // Only type 1 stores the list; other types keep the previous one, but the UI is notified
+    protected void onTickersLoaded(int code, String msg, ArrayList<TickerQuote> data) {
+        // Only code 1 stores the list; other codes keep the previous one, but the UI is notified
         // in every case.
-        if (type == 1)
+        if (code == 1)
             recommendTickers = data;
-        sendMessageToUI(type, msg, false);
+        sendMessageToUI(code, msg, false);
     }
 
     @Override
