@@ -17,15 +17,15 @@ public class StocksScreenerRedPointModel extends FastjsonSinglePageModel {
     }
 
     /**
-     * Reset first so a failed or empty response clears an earlier flag. Only what == 1 with data
+     * Reset first so a failed or empty response clears an earlier flag. Only code == 1 with data
      * reads it. The last argument is true when data is null.
      */
-    protected void handleResponse(int what, String errorMsg, StockScreenRedPointResponse data) {
+    protected void handleResponse(int code, String errorMsg, StockScreenRedPointResponse data) {
         hasNewly = false;
-        if (what == 1 && data != null) {
+        if (code == 1 && data != null) {
             hasNewly = data.redPoint;
         }
-        sendMessageToUI(what, errorMsg, data == null);
+        sendMessageToUI(code, errorMsg, data == null);
     }
 
     @Override
