@@ -268,20 +268,20 @@ public abstract class BaseFullUsChartModel<S> extends BaseUsChartModel<S, Object
     // ==================== 核心加载流程 ====================
 
     @Override
-    protected void handleDataLoaded(int rspID, String errCode, List<KLineData> response) {
+    protected void handleDataLoaded(int code, String msg, List<KLineData> response) {
         // Taken before chart is reassigned below, so it reports whether this result is the first
         // chart built.
         final boolean firstLoad = data == null;
         if (!loggedStart) {
             loggedStart = true;
-            Logger2.d("BaseFullUsChartModel", "onDataLoadFinish:" + rspID + " " + errCode);
+            Logger2.d("BaseFullUsChartModel", "onDataLoadFinish:" + code + " " + msg);
         }
 
         // Any failed or empty response leaves state at 3. A successful one gives 0, 2 when the
         // data is incomplete, or 6 inside a delay window.
         int state = 3;
 
-        if (rspID == 1 && response != null && !CollectionUtils.isEmpty(response)) {
+        if (code == 1 && response != null && !CollectionUtils.isEmpty(response)) {
             this.firstLoad = isResponseOlder(response, chartItems, adjusted);
 
             // The result of the extra earlier-data request is held in klineDataList rather than
