@@ -43,15 +43,15 @@ public class TickerEventRemindModel extends SinglePageModel {
     }
 
     /**
-     * Only type 1 rebuilds remindData. Other types go straight to the UI. remindData is replaced
+     * Only code 1 rebuilds remindData. Other codes go straight to the UI. remindData is replaced
      * before the null check, so a null response leaves an empty info with hasContent false.
      */
-    protected void handleRemindData(int type, String requestGson, TickerEventRemindAll remindAll) {
-        if (type == 1) {
+    protected void handleRemindData(int code, String msg, TickerEventRemindAll remindAll) {
+        if (code == 1) {
             TickerEventRemindInfo remindInfo = new TickerEventRemindInfo();
             this.remindData = remindInfo;
             if (remindAll == null) {
-                sendMessageToUI(type, requestGson, false);
+                sendMessageToUI(code, msg, false);
                 return;
             }
             remindInfo.courses = remindAll.recommendation;
@@ -121,7 +121,7 @@ public class TickerEventRemindModel extends SinglePageModel {
                     && this.remindData.earningsTip == null && this.remindData.recommendTip == null
                     && this.remindData.eventTip == null && this.remindData.changes == null);
         }
-        sendMessageToUI(type, requestGson, false);
+        sendMessageToUI(code, msg, false);
     }
 
     @Override
