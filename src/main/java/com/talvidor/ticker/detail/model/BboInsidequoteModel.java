@@ -19,13 +19,13 @@ public class BboInsidequoteModel extends SinglePageModel {
         this.tickerId = tickerId;
     }
 
-    protected void handleResult(int type, String msg, InsideQuote quote) {
-        // Only a type 1 result replaces the snapshot. On any other type the previous one is kept,
+    protected void handleResult(int code, String msg, InsideQuote quote) {
+        // Only a code 1 result replaces the snapshot. On any other code the previous one is kept,
         // but the UI is still notified.
-        if (type == 1) {
+        if (code == 1) {
             this.quote = new BidAskSnapshot(quote);
         }
-        sendMessageToUI(type, msg, false);
+        sendMessageToUI(code, msg, false);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class BboInsidequoteModel extends SinglePageModel {
     }
 
     /**
-     * Null until the first type 1 result arrives.
+     * Null until the first code 1 result arrives.
      */
     public BidAskSnapshot getQuote() {
         return quote;
