@@ -20,12 +20,12 @@ public class NtvDepthModel extends SinglePageModel {
         this.tickerId = tickerId;
     }
 
-    protected void handleResult(int type, String msg, TickerQuote quote) {
-        // Only a type 1 result replaces the stored depth. Otherwise the last one stays.
-        if (type == 1) {
+    protected void handleResult(int code, String msg, TickerQuote quote) {
+        // Only a code 1 result replaces the stored depth. Otherwise the last one stays.
+        if (code == 1) {
             this.depth = quote;
         }
-        sendMessageToUI(type, msg, false);
+        sendMessageToUI(code, msg, false);
     }
 
     @Override
