@@ -33,9 +33,9 @@ public class NtvNameListModel extends SinglePageModel {
         return (currentTime - cacheTime) > timeLimit;
     }
 
-    protected void handleResult(int type, String msg, Map<Integer, String> data) {
+    protected void handleResult(int code, String msg, Map<Integer, String> data) {
         // Failed or empty results leave the previous map in place.
-        if (type == 1 && !CollectionUtils.isEmpty(data)) {
+        if (code == 1 && !CollectionUtils.isEmpty(data)) {
             setNameMap(data);
             // Data labelled "cache" does not update the timestamp, so reloading the cache never
             // extends the one-day limit.
@@ -43,7 +43,7 @@ public class NtvNameListModel extends SinglePageModel {
                 BrokerCacheSettings.getInstance().setNtvNameUpdateTime(System.currentTimeMillis());
             }
         }
-        sendMessageToUI(type, msg, false);
+        sendMessageToUI(code, msg, false);
     }
 
     private void setNameMap(Map<Integer, String> data) {
