@@ -58,12 +58,12 @@ public class TickerRealTimeModelV2 extends SinglePageModel<FastjsonQuoteGwInterf
         return latestQuote;
     }
 
-    protected void handleResult(int type, String msg, TickerQuote quote) {
+    protected void handleResult(int code, String msg, TickerQuote quote) {
         Logger2.debug("ticker test, realtime data receive start");
-        if (type == 1) {
+        if (code == 1) {
             applyQuote(quote, false);
         }
-        sendMessageToUI(type, msg, false);
+        sendMessageToUI(code, msg, false);
         Logger2.debug("ticker test, realtime data receive end");
     }
 
