@@ -34,11 +34,11 @@ public class FinanceIndicatorModel extends SinglePageModel {
         handleLoadResult(code, msg, data);
     }
 
-    protected void handleLoadResult(int type, String msg, MainIndicatorData data) {
-        if (type == 1) {
+    protected void handleLoadResult(int code, String msg, MainIndicatorData data) {
+        if (code == 1) {
             this.indicatorData = data;
         }
-        sendMessageToUI(type, msg, false);
+        sendMessageToUI(code, msg, false);
     }
 
     @Override
