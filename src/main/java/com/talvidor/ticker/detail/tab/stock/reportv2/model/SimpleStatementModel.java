@@ -35,11 +35,11 @@ public class SimpleStatementModel extends SinglePageModel {
         handleLoadResult(code, msg, statements);
     }
 
-    protected void handleLoadResult(int type, String msg, List<FinanceNewV2SimpleStatementBean> statements) {
-        if (type == 1) {
+    protected void handleLoadResult(int code, String msg, List<FinanceNewV2SimpleStatementBean> statements) {
+        if (code == 1) {
             this.statements = statements;
         }
-        sendMessageToUI(type, msg, false);
+        sendMessageToUI(code, msg, false);
     }
 
     @Override
