@@ -23,11 +23,11 @@ public class TickerReportNewV2Model extends SinglePageModel {
         handleLoadResult(code, msg, data);
     }
 
-    protected void handleLoadResult(int type, String msg, FinanceIndexNewV2Bean data) {
-        if (type == 1) {
+    protected void handleLoadResult(int code, String msg, FinanceIndexNewV2Bean data) {
+        if (code == 1) {
             this.indexInfo = data;
         }
-        sendMessageToUI(type, msg, false);
+        sendMessageToUI(code, msg, false);
     }
 
 
