@@ -19,14 +19,14 @@ public class CryptoSummaryModel extends SinglePageModel {
     }
 
     /**
-     * Only dataType 1 rebuilds the summary; any other type keeps the previous summary, but the UI
+     * Only code 1 rebuilds the summary; any other code keeps the previous summary, but the UI
      * is still notified.
      */
-    protected void handleLoadResult(int dataType, String requestId, CryptoBriefBean result) {
-        if (dataType == 1) {
+    protected void handleLoadResult(int code, String msg, CryptoBriefBean result) {
+        if (code == 1) {
             this.summary = buildSummary(result);
         }
-        sendMessageToUI(dataType, requestId, isDataEmpty());
+        sendMessageToUI(code, msg, isDataEmpty());
     }
 
     /**
