@@ -21,11 +21,11 @@ public class SummaryModel extends SinglePageModel {
         handleLoadResult(code, msg, (CompanyProfileHome) result);
     }
 
-    protected void handleLoadResult(int dataType, String requestId, CompanyProfileHome result) {
-        if (dataType == 1) {
+    protected void handleLoadResult(int code, String msg, CompanyProfileHome result) {
+        if (code == 1) {
             this.summary = buildSummary(result);
         }
-        sendMessageToUI(dataType, requestId, isDataEmpty());
+        sendMessageToUI(code, msg, isDataEmpty());
     }
 
     /**
