@@ -48,8 +48,8 @@ public class GetFloatingTrendsModel extends FastjsonSinglePageModel {
         refresh();
     }
 
-    protected synchronized void onLoadResult(int flag, String msg, List<KLineData> result) {
-        if (flag == 1 && !CollectionUtils.isEmpty(result)) {
+    protected synchronized void onLoadResult(int code, String msg, List<KLineData> result) {
+        if (code == 1 && !CollectionUtils.isEmpty(result)) {
             if (!ListUtils.isEmpty(result) && !ListUtils.isEmpty(result.get(0).data)) {
                 // The first comma field of the newest row becomes the incremental anchor. For
                 // example, a row "12345,..." stores 12345.
@@ -60,12 +60,12 @@ public class GetFloatingTrendsModel extends FastjsonSinglePageModel {
                     TickerFloatingChartManager.getInstance().refreshFromServer(result.get(0).tickerId, result.get(0));
                 }
             }
-        } else if (flag != 1) {
+        } else if (code != 1) {
             // Only a failed request asks the manager to retry. A successful but empty result
             // schedules nothing.
             TickerFloatingChartManager.getInstance().scheduleRefresh();
         }
-        sendMessageToUI(flag, msg, CollectionUtils.isEmpty(result));
+        sendMessageToUI(code, msg, CollectionUtils.isEmpty(result));
     }
 
     @Override
