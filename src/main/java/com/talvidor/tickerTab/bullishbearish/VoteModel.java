@@ -60,13 +60,13 @@ public class VoteModel extends SinglePageModel {
         onVoteLoaded(code, msg, (GuessTickerInfo) result);
     }
 
-    protected void onVoteLoaded(int type, String msg, GuessTickerInfo result) {
-        if (type == 1) {
+    protected void onVoteLoaded(int code, String msg, GuessTickerInfo result) {
+        if (code == 1) {
             guessInfo = buildGuessInfo(result);
         } else if (this.errorResponse != null) {
             voteError = errorResponse;
         }
-        sendMessageToUI(type, msg, isDataEmpty());
+        sendMessageToUI(code, msg, isDataEmpty());
     }
 
 
