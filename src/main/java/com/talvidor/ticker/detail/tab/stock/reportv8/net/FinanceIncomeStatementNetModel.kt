@@ -34,10 +34,10 @@ class FinanceIncomeStatementNetModel : SinglePageModel<FastjsonQuoteGwInterface,
      * The requested show type is attached to the result. A null result is reported to the UI as
      * empty.
      */
-    protected fun handleResult(i: Int, s: String?, r: FinanceDetailListServerData?) {
-        detailData = r
+    protected fun handleResult(code: Int, msg: String?, data: FinanceDetailListServerData?) {
+        detailData = data
         detailData?.financeShowType = showType
-        sendMessageToUI(i, s, detailData == null)
+        sendMessageToUI(code, msg, detailData == null)
     }
 
     /**
