@@ -81,20 +81,20 @@ class FinanceCustomDataEditNetModel : SinglePageModel<FastjsonQuoteGwInterface, 
      * processedData keeps its previous value. The UI is still notified, and it is flagged empty
      * when the raw string is null or empty, or fails to parse.
      */
-    protected fun handleResponse(i: Int, s: String?, c: String?) {
-        rawResponse = c
+    protected fun handleResponse(code: Int, msg: String?, response: String?) {
+        rawResponse = response
         try {
-            c?.let {
-                val data = JsonUtils.fromJson(c, FinanceSubjectsServerData::class.java)
+            response?.let {
+                val data = JsonUtils.fromJson(response, FinanceSubjectsServerData::class.java)
                 data.language = DeviceUtils.getLanguage()
                 applySelection(data, cachedData)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            sendMessageToUI(i, s, true)
+            sendMessageToUI(code, msg, true)
             return
         }
-        sendMessageToUI(i, s, c.isNullOrEmpty())
+        sendMessageToUI(code, msg, response.isNullOrEmpty())
     }
 
     private fun applySelection(
