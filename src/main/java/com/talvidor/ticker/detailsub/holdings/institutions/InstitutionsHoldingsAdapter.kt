@@ -97,17 +97,17 @@ class InstitutionsHoldingsAdapter(context: Context) : BaseRecyclerAdapter<Holdin
     private fun bindSortHeaders(viewHolder: CommonViewHolder) {
         if (viewHolder.itemView !is ViewGroup) return
         for (j in 0 until (viewHolder.itemView as ViewGroup).childCount) {
-            val view1: View = (viewHolder.itemView as ViewGroup).getChildAt(j)
-            if (view1 is HeaderSortView) {
-                view1.setOnSortChangeListener(this)
-                if (sortKeysByViewId.containsKey(view1.id) && TextUtils.equals(
-                        sortKeysByViewId.get(view1.id),
+            val child: View = (viewHolder.itemView as ViewGroup).getChildAt(j)
+            if (child is HeaderSortView) {
+                child.setOnSortChangeListener(this)
+                if (sortKeysByViewId.containsKey(child.id) && TextUtils.equals(
+                        sortKeysByViewId.get(child.id),
                         sortKey
                     )
                 ) {
-                    view1.setSortType(if (this.sortType == -1) 2 else sortType)
+                    child.setSortType(if (this.sortType == -1) 2 else sortType)
                 } else {
-                    view1.setSortType(0)
+                    child.setSortType(0)
                 }
             }
         }
