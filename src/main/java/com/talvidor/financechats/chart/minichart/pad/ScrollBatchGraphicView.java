@@ -737,8 +737,7 @@ public class ScrollBatchGraphicView extends BaseGraphicScrollView<ChartViewModel
 
   private float calcPointWidth(float chartMaxWidth, float seriesSize) {
     float safeSize = Math.max(500, seriesSize);
-    float n = Math.max(1, chartMaxWidth / Math.min(safeSize, 1445));
-    return n;
+    return Math.max(1, chartMaxWidth / Math.min(safeSize, 1445));
   }
 
   public BatchMainChartGroupView getMainChart() {
