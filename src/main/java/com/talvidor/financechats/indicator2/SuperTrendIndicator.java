@@ -67,8 +67,7 @@ public class SuperTrendIndicator extends BaseIndicator{
 
     @Override
     public ArrayMap<Integer, List<Entry>> calculateMainChart(List<Double> timeValues, List<Double> highs, List<Double> lows, List<Double> opens,  List<Float> params) {
-        ArrayMap<Integer, List<Entry>> successEntries = PriceLineCalculator.calculateSuperTrend(timeValues, highs, lows, params);
-        return successEntries;
+        return PriceLineCalculator.calculateSuperTrend(timeValues, highs, lows, params);
     }
 
     @Override
