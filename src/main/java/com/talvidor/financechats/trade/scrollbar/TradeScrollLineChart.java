@@ -356,10 +356,9 @@ public class TradeScrollLineChart extends CombinedChart {
     public MPPointD getLastPoint() {
         ILineDataSet set = (ILineDataSet) ((CombinedData) getData()).getLineData().getDataSetByIndex(0);
         Entry e = ((ILineDataSet) (((CombinedData) getData()).getLineData().getDataSetByIndex(0))).getEntryForIndex(set.getEntryCount() - 1);
-        MPPointD pixelPoint = mRightAxisTransformer.getPixelForValues(
+        return mRightAxisTransformer.getPixelForValues(
                 e.getX(),
                 e.getY());
-        return pixelPoint;
     }
 
     @Override
