@@ -897,8 +897,7 @@ public class UsCrossView extends View {
         buyRect.set(leftButtonCenterX - labelWidth, centerY - labelWidth, leftButtonCenterX + labelWidth, centerY + labelWidth);
         sellRect.set(rightButtonCenterX - labelWidth, centerY - labelWidth, rightButtonCenterX + labelWidth, centerY + labelWidth);
         
-        float alertLeft = leftButtonCenterX - getContext().getResources().getDimensionPixelSize(com.talvidor.financechats.R.dimen.cdd48);
-        return alertLeft;
+        return leftButtonCenterX - getContext().getResources().getDimensionPixelSize(com.talvidor.financechats.R.dimen.cdd48);
 
 
     }
