@@ -118,8 +118,7 @@ public class TradeCrossView extends View {
      * You can override this method to change the size of last point text
      */
     protected float getLastPointTextSize() {
-        float pixel = (10 * getResources().getDisplayMetrics().density);
-        return pixel;
+        return (10 * getResources().getDisplayMetrics().density);
     }
 
     /**
