@@ -69,8 +69,7 @@ public class ItemTopDropersView extends ItemBaseViewWithTabTitle<TopDropersCardB
     protected BaseMarketTabModel createTabModel(String tabId) {
         // Unlike getSharedModel, this model is neither registered to this view nor put in
         // modelCache.
-        BaseMarketTabModel model = new GetTopDropersCardModel(viewModel.regionId);
-        return model;
+        return new GetTopDropersCardModel(viewModel.regionId);
     }
 
     @Override
