@@ -356,8 +356,7 @@ public class StockScreenerConfManager extends SinglePageModel<FastjsonQuoteGwInt
      */
     public String getDescription(String ruleId) {
         String descriptionKey = String.format("%s.descr", ruleId);
-        String descriptionValue = translateValue(descriptionKey);
-        return descriptionValue;
+        return translateValue(descriptionKey);
     }
 
     /**
