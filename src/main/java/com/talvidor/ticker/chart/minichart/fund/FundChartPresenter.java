@@ -326,9 +326,8 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
     }
 
     private FundTrendModel createModel(int type) {
-        FundTrendModel model = new FundTrendModel(tickerKey, type,
+        return new FundTrendModel(tickerKey, type,
                 tickerKey.getRegionId(), timeZone, quoteType, isPercentMode);
-        return model;
     }
 
     /**
