@@ -963,8 +963,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
     }
 
     public int getPositionIndex() {
-        int id = chartCount + quotesCount + optionCount;
-        return id;
+        return chartCount + quotesCount + optionCount;
     }
 
     /**
@@ -1089,8 +1088,7 @@ public class TickerTabPagerLayoutV2 extends DelayloadLinearLayout {
      * Callers treat a negative result as "leave the pager position unchanged".
      */
     private int getNewSelected() {
-        int selected = CollectionsKt.indexOfFirst(tabTypes, tabType -> currentTab == tabType);
-        return selected;
+        return CollectionsKt.indexOfFirst(tabTypes, tabType -> currentTab == tabType);
     }
 
     public void setPageSelectListener(PageSelectListener listener) {
