@@ -343,8 +343,7 @@ public class BidAskVolumeChart {
         // The stroke width is subtracted so that a level at the minimum volume stays above the
         // bottom edge. For example, height 240, scale 0.2 and volume 1000 with a 3 px stroke give
         // 240 - 200 - 3 = 37.
-        float y = height - (vol - minVol) * volScale - strokeWidth;
-        return y;
+        return height - (vol - minVol) * volScale - strokeWidth;
     }
 
     private float toBidX(int index) {
