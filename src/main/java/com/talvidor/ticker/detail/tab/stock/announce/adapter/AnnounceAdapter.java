@@ -78,8 +78,7 @@ public class AnnounceAdapter extends LoadMoreRecyclerAdapter implements AnnouceH
 
     @Override
     public int getItemCount() {
-        int itemCount = CollectionUtils.isEmpty(this.items) ? 0 : this.items.size();
-        return itemCount;
+        return CollectionUtils.isEmpty(this.items) ? 0 : this.items.size();
     }
 
     /**
