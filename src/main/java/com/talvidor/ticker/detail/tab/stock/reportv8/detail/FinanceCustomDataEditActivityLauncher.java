@@ -38,8 +38,7 @@ public final class FinanceCustomDataEditActivityLauncher {
     }
 
     public static Intent getIntentFrom(Context target) {
-        Intent intent = new Intent(target, FinanceCustomDataEditActivity.class);
-        return intent;
+        return new Intent(target, FinanceCustomDataEditActivity.class);
     }
 
     public static void startActivity(Context target) {
