@@ -2010,9 +2010,8 @@ public class UsChartDetailBottomView extends MvpBaseLinearLayout<UsChartBottomPr
 
     private ChartExtraSettings createChartLoader() {
         if (tickerParams == null) return null;
-        ChartExtraSettings loader = new ChartExtraSettings(context,
+        return new ChartExtraSettings(context,
                 tickerParams.tickerKey, chartControl);
-        return loader;
     }
 
     private void showPopView(View popupView, int width, boolean withAnimation) {
