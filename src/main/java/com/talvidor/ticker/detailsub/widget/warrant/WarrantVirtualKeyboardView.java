@@ -90,8 +90,7 @@ public class WarrantVirtualKeyboardView extends LinearLayout implements View.OnC
     }
 
     public int getBackgroundColor() {
-        int backgroundColor = ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx014);
-        return backgroundColor;
+        return ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.zx014);
     }
 
     public void setEditText(TalvidorEditTextView editText) {
