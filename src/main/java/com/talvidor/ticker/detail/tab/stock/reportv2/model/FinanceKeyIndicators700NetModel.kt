@@ -19,9 +19,8 @@ class FinanceKeyIndicators700NetModel(private var tickerId: String) : SinglePage
     private var quarter: Int? = null
     private var count: Int = 5
 
-    override fun onDataLoadFinish(code: Int, msg: String?, d: FinanceKeyIndicatorsServerData?) {
-        val serverData = d as FinanceKeyIndicatorsServerData?
-        onServerDataLoaded(code, msg, serverData)
+    override fun onDataLoadFinish(code: Int, msg: String?, data: FinanceKeyIndicatorsServerData?) {
+        onServerDataLoaded(code, msg, data)
     }
 
     override fun sendNetworkRequest() {
