@@ -693,7 +693,7 @@ public class TickerHeaderPresenter extends BaseTickerSubViewPresenter<TickerHead
   @Override
   public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty,
       boolean isFirstPage, boolean hasMore) {
-    // Only load action 1 rebinds the remind data.
+    // Only code 1 rebinds the remind data.
     if (code != 1) {
       return;
     }
