@@ -123,8 +123,8 @@ public class VMultiTickerSearchPresenter extends BasePresenter<VMultiTickerSearc
         }
         extraResults.clear();
 
-        // Only a non-cached response with stock or ETF entries adds rows. A cached or empty
-        // response leaves the results as they were.
+        // Only a non-empty response with stock or ETF entries adds rows. An empty response, or
+        // one without such entries, leaves the results as they were.
         if(isEmpty==false && searchModel.getCategoryResult() != null && !CollectionUtils.isEmpty(searchModel.getCategoryResult().stockAndEtfs)){
             for (SearchGlobalStockItem ticker : searchModel.getCategoryResult().stockAndEtfs){
                 if(ColorUtils.isValidTicker(ticker.ticker)) {
@@ -135,7 +135,7 @@ public class VMultiTickerSearchPresenter extends BasePresenter<VMultiTickerSearc
 
         view.showSearchResults(searchResults, false);
 
-        // The empty state is shown only for a cached load-more finish, after the results have
+        // The empty state is shown only for an empty first page, after the results have
         // already been passed to the view.
         if(isEmpty && isFirstPage){
             view.showEmptyState();
