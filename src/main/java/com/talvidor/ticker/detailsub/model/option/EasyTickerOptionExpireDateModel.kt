@@ -25,12 +25,12 @@ class EasyTickerOptionExpireDateModel(
         return expireDates
     }
 
-    protected fun onExpireDatesLoaded(type: Int, errorMsg: String?, expireDates: List<EasyTickerOptionExpireDateBean>?) {
-        // Only a type of 1 replaces the cached list. Any other type keeps the previous list, so
+    protected fun onExpireDatesLoaded(code: Int, errorMsg: String?, expireDates: List<EasyTickerOptionExpireDateBean>?) {
+        // Only a code of 1 replaces the cached list. Any other code keeps the previous list, so
         // after one success the empty flag sent to the UI stays false.
-        if (type == 1) {
+        if (code == 1) {
             this.expireDates = expireDates
         }
-        sendMessageToUI(type, errorMsg, this.expireDates == null)
+        sendMessageToUI(code, errorMsg, this.expireDates == null)
     }
 }
