@@ -24,8 +24,8 @@ class FundArchivesModel(private val mTickerId: String) :
      * Only type 1 rebuilds the rows; any other type leaves the previous rows in place and only
      * forwards the result to the UI.
      */
-    private fun handleArchivesResponse(type: Int, msg: String?, data: FundBriefArchivesBean?) {
-        if (type == 1) {
+    private fun handleArchivesResponse(code: Int, msg: String?, data: FundBriefArchivesBean?) {
+        if (code == 1) {
             // The list is cleared before rebuilding so a reload never duplicates rows. A success
             // with null data leaves it empty, which the presenter turns into onUnload.
             items.clear()
@@ -157,7 +157,7 @@ class FundArchivesModel(private val mTickerId: String) :
             }
         }
         // The empty flag reflects only whether data is null, not whether any rows were built.
-        sendMessageToUI(type, msg, data == null)
+        sendMessageToUI(code, msg, data == null)
     }
 
     override fun onDataLoadFinish(code: Int, msg: String?, data: FundBriefArchivesBean?) {
