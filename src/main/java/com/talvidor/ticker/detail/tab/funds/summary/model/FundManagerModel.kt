@@ -28,11 +28,11 @@ class FundManagerModel(private val mTickerId: String) :
     }
 
     private fun handleManagersResponse(
-        type: Int,
+        code: Int,
         msg: String?,
         list: List<FundManagerBean>?
     ) {
-        if (type == 1) {
+        if (code == 1) {
             list?.let {
                 // Cleared only when a list arrives, so a null success keeps the previous managers.
                 managers.clear()
@@ -40,7 +40,7 @@ class FundManagerModel(private val mTickerId: String) :
             }
         }
         // The empty flag is always false here. Listeners check isDataEmpty themselves.
-        sendMessageToUI(type, msg, false)
+        sendMessageToUI(code, msg, false)
     }
 
 }
