@@ -39,8 +39,7 @@ public class SecImageUploadJob implements UploadTask {
             if (call == null) {
                 return null;
             }
-            Response<NewImgKey> response = call.execute();
-            return response;
+            return call.execute();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
