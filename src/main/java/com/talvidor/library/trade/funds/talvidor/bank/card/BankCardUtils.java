@@ -51,8 +51,7 @@ public class BankCardUtils {
         // && binds tighter than ||, so a frozen card is always grey, while a PENDING card is grey
         // only when pendingIsGrey is true. Grey overrides any bank colour.
         if(isFrozen || pendingIsGrey && TextUtils.equals(achAccount.status, "PENDING")){
-            int greyColor = ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc208);
-            return greyColor;
+            return ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc208);
         }
         return color;
     }
@@ -101,8 +100,7 @@ public class BankCardUtils {
         // Returns "" when there is no bank info, so callers fall back to the bundled card
         // drawable. A null img is passed through unchanged.
         if(achAccount == null || achAccount.talvidorBank == null) return "";
-        String img = achAccount.talvidorBank.img;
-        return img;
+        return achAccount.talvidorBank.img;
     }
 
     /**
