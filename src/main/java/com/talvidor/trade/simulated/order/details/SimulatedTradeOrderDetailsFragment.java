@@ -136,8 +136,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     }
 
     public static Fragment newInstance() {
-        SimulatedTradeOrderDetailsFragment f = new SimulatedTradeOrderDetailsFragment();
-        return f;
+        return new SimulatedTradeOrderDetailsFragment();
     }
 
     @Override
