@@ -35,8 +35,7 @@ public class SimulatedTradeTickerTradeProfitActivity extends TickerTradeProfitAc
 
     @Override
     protected BaseTickerTradeProfitModel onNotEnrolled() {
-        SimulatedTradeTickerTradeProfitModel model = new SimulatedTradeTickerTradeProfitModel(paperId, accountId);
-        return model;
+        return new SimulatedTradeTickerTradeProfitModel(paperId, accountId);
     }
 
     @Override
