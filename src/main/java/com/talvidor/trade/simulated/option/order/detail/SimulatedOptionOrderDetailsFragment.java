@@ -144,8 +144,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
     }
 
     public static Fragment newInstance() {
-        SimulatedOptionOrderDetailsFragment fragment = new SimulatedOptionOrderDetailsFragment();
-        return fragment;
+        return new SimulatedOptionOrderDetailsFragment();
     }
 
     @Override
