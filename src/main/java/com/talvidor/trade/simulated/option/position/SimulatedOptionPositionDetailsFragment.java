@@ -198,8 +198,7 @@ public class SimulatedOptionPositionDetailsFragment extends NoActionPadBaseFragm
     private boolean isLoadingChart = false;
 
     public static Fragment newInstance() {
-        SimulatedOptionPositionDetailsFragment fragment = new SimulatedOptionPositionDetailsFragment();
-        return fragment;
+        return new SimulatedOptionPositionDetailsFragment();
     }
 
     @Override
