@@ -236,11 +236,11 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
         // Both icons get a round background with a 20dp radius, converted to pixels.
         firstIcon.setText(com.talvidor.core.R.string.icon_card);
         firstIcon.setBackground(DrawableUtils.createRoundDrawable(Color.parseColor("#018FFC"),
-                new float[]{ScreenUtils.dpToPx((Context) this, 20f)}));
+                new float[]{ScreenUtils.dpToPx(this, 20f)}));
 
         secondIcon.setText(com.talvidor.core.R.string.icon_bank);
         secondIcon.setBackground(DrawableUtils.createRoundDrawable(Color.parseColor("#FF7700"),
-                new float[]{ScreenUtils.dpToPx((Context) this, 20f)}));
+                new float[]{ScreenUtils.dpToPx(this, 20f)}));
 
         firstTypeText.setText(getString(R.string.Withdepo_Amt_Fnd_1007));
         secondTypeText.setText(getString(R.string.Withdepo_Amt_Fnd_1008));
