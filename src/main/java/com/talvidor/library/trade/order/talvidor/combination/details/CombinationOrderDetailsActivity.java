@@ -163,7 +163,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         super.initObservers();
         cancelButton.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(this);
-        addActivityResultListener((ActivityResultListener) this);
+        addActivityResultListener(this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         adapter = new CombinationOrderDetailsAdapter(this, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 8dp spacing with a divider above the first item and none below the last.
-        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(this, ScreenUtils.dpToPx((Context) this, 8.0F));
+        SpacingItemDecoration itemDecoration = new SpacingItemDecoration(this, ScreenUtils.dpToPx(this, 8.0F));
         itemDecoration.setShowFirstDivider(true);
         itemDecoration.setHideLastDivider(true);
         itemDecoration.setDividerColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc101));
