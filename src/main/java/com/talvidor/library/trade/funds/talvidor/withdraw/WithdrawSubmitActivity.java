@@ -227,7 +227,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
             }
         });
         findViewById(R.id.iv_help).setOnClickListener(this);
-        addActivityResultListener((ActivityResultListener) this);
+        addActivityResultListener(this);
     }
 
     @Override
