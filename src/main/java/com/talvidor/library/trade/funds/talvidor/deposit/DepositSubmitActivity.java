@@ -298,7 +298,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         findViewById(R.id.tv_deposit_wire).setOnClickListener(this::onWireClicked);
         // The header card also receives activity results. Both listeners are unregistered in
         // onDestroy.
-        addActivityResultListener((ActivityResultListener) this);
+        addActivityResultListener(this);
         addActivityResultListener((ActivityResultListener) headerCardView);
         rlOneContributionYearLayout.setOnClickListener(this);
         rlTwoContributionYearLayout.setOnClickListener(this);
@@ -551,7 +551,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        removeActivityResultListener((ActivityResultListener) this);
+        removeActivityResultListener(this);
         removeActivityResultListener((ActivityResultListener) headerCardView);
         // Matches loadData, which returns before registering when account is null.
         if (account != null) {
