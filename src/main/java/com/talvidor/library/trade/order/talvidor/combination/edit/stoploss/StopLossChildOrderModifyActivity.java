@@ -215,7 +215,7 @@ public class StopLossChildOrderModifyActivity extends BasePlaceOrderActivity imp
 
         submitButton.setOnClickListener(this);
 
-        addActivityResultListener((ActivityResultListener) this);
+        addActivityResultListener(this);
     }
 
     @Override
