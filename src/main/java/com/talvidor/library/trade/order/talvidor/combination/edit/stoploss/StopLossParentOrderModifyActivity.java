@@ -212,7 +212,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
             }
         });
         submitButton.setOnClickListener(this);
-        addActivityResultListener((ActivityResultListener) this);
+        addActivityResultListener(this);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.removeActivityResultListener((ActivityResultListener) this);
+        this.removeActivityResultListener(this);
         if (calculator != null) {
             calculator.release();
         }
