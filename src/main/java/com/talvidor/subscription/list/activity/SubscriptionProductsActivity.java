@@ -274,7 +274,7 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
         // itself, so later results are ignored.
         if (RESULT_OK == resultCode && requestCode == 256) {
             ((SubscriptionProductsPresenter) presenter).refreshProducts();
-            removeActivityResultListener((ActivityResultListener) this);
+            removeActivityResultListener(this);
         }
     }
 
