@@ -98,7 +98,7 @@ public class RealTimeSubscriptor implements TickerLoadCallback, TickerPushListen
     public void stopRefresh() {
         // Also removes delayed push notifications, so no onQuoteDetail arrives after stopping.
         Logger2.debug("RealTimeSubscriptor", "stopRefresh");
-        TickerManager.getInstance().unsubscribe((TickerDataListener) this);
+        TickerManager.getInstance().unsubscribe(this);
         if (refreshTimer != null) {
             refreshTimer.stop();
         }
@@ -153,7 +153,7 @@ public class RealTimeSubscriptor implements TickerLoadCallback, TickerPushListen
         // Legacy CN builds go through TickerManager. Other builds call the gateway directly,
         // choosing the crypto, HK warrant or regular endpoint from the ticker id.
         if (BaseApplication.instance.isCnLegacy()) {
-            TickerManager.getInstance().requestTicker(tickerId, (TickerLoadCallback) this);
+            TickerManager.getInstance().requestTicker(tickerId, this);
         } else {
             FastjsonQuoteGwInterface service = ApiServiceFactory.getInstance().createService(FastjsonQuoteGwInterface.class, DnsManager.getUrl(HostConfig.ApiType.QUOTEAPI_GW));
             Map<String, String> params = new RequestParams.ParamHashMap<>();
