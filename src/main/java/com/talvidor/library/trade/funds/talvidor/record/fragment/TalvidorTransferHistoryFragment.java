@@ -86,7 +86,7 @@ public class TalvidorTransferHistoryFragment extends BaseFragment implements Loa
     }
 
     private void setupListeners() {
-        adapter.setItemClickListener((TransferHistoryAdapter.ItemClickListener) this);
+        adapter.setItemClickListener(this);
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout layout) {
