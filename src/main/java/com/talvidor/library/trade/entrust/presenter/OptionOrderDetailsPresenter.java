@@ -178,8 +178,8 @@ public class OptionOrderDetailsPresenter extends BasePresenter<OptionOrderDetail
 
         mView.finishRefresh();
 
-        // Code 1 is success. Cached results are never shown; the view is told to unload instead,
-        // and only a fresh result fills orderDetail.
+        // Code 1 is success. Empty results are never shown; the view is told to unload instead,
+        // and only a non-empty result fills orderDetail.
         if (code == 1) {
             if (isEmpty == false) {
                 orderDetail = orderDetailsModel.getOrderDetail();
@@ -272,11 +272,11 @@ public class OptionOrderDetailsPresenter extends BasePresenter<OptionOrderDetail
             tickerPositionModel = new WBAUTickerPositionDetailsModel(account.secAccountId, orderDetail.legPositionId, orderDetail.ticker.getTickerId());
         }
         // Results arrive in onTickerPositionLoaded.
-        tickerPositionModel.register((model, code, msg, fromCache, needLogin, loadSuccess) -> onTickerPositionLoaded(model, code, msg, fromCache, needLogin, loadSuccess));
+        tickerPositionModel.register((model, code, msg, isEmpty, isFirstPage, hasNextPage) -> onTickerPositionLoaded(model, code, msg, isEmpty, isFirstPage, hasNextPage));
         tickerPositionModel.load();
     }
 
-    private void onTickerPositionLoaded(BaseModel model, int code, String msg, boolean fromCache, boolean needLogin, boolean loadSuccess) {
+    private void onTickerPositionLoaded(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (model instanceof BaseTickerPositionDetailsModel) {
             BaseTickerPositionDetailsModel positionModel = (BaseTickerPositionDetailsModel) model;
             Position position = positionModel.getDetails();
@@ -372,11 +372,11 @@ public class OptionOrderDetailsPresenter extends BasePresenter<OptionOrderDetail
         }
 
         // Results arrive in onOptionPositionLoaded.
-        optionPositionModel.register((model, code, msg, fromCache, needLogin, loadSuccess) -> onOptionPositionLoaded(model, code, msg, fromCache, needLogin, loadSuccess));
+        optionPositionModel.register((model, code, msg, isEmpty, isFirstPage, hasNextPage) -> onOptionPositionLoaded(model, code, msg, isEmpty, isFirstPage, hasNextPage));
         optionPositionModel.load();
     }
 
-    private void onOptionPositionLoaded(BaseModel model, int code, String msg, boolean fromCache, boolean needLogin, boolean loadSuccess) {
+    private void onOptionPositionLoaded(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (model instanceof BaseOptionPositionDetailsModel) {
             BaseOptionPositionDetailsModel positionModel = (BaseOptionPositionDetailsModel) model;
             OptionPositionDetail detail = positionModel.getDetail();
