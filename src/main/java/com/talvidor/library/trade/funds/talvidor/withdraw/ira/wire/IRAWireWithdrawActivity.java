@@ -139,11 +139,11 @@ public class IRAWireWithdrawActivity extends TradeBaseActivity {
         onNoHardware();
     }
 
-    private BaseModel.ModelListener holderNameCallback = (baseModel, i, s, normalParsed, localParsed, refresh) -> {
+    private BaseModel.ModelListener holderNameCallback = (baseModel, responseCode, prompt, isEmpty, isFirstPage, hasNextPage) -> {
         if (baseModel instanceof GetHodlerNameModel) {
             // Status 1 is success. Any other status shows the error view, and onRetry reloads from
             // there.
-            if (i == 1) {
+            if (responseCode == 1) {
                 // This one value fills all three tips and the success toast in withdrawCallback.
                 holderName = ((GetHodlerNameModel)baseModel).getEmail();
                 firstTipsView.setText(getString(R.string.IRA_Withdraw_1010, holderName));
@@ -179,15 +179,15 @@ public class IRAWireWithdrawActivity extends TradeBaseActivity {
         }
     };
 
-    private BaseModel.ModelListener withdrawCallback = (baseModel, i, s, normalParsed, localParsed, refresh) -> {
+    private BaseModel.ModelListener withdrawCallback = (baseModel, responseCode, prompt, isEmpty, isFirstPage, hasNextPage) -> {
         LoadingDialogManager.hideLoading();
         // On success the model passes the server tips as the message. If those are empty, a local
         // text naming the holder is shown instead. Any other case shows the message as received,
         // such as the server's error text.
-        if (i == 1 && TextUtils.isEmpty(s)) {
+        if (responseCode == 1 && TextUtils.isEmpty(prompt)) {
             ToastHelper.showToast(getString(R.string.IRA_Withdraw_1055, holderName));
         } else {
-            ToastHelper.showToast(s);
+            ToastHelper.showToast(prompt);
         }
     };
 }
