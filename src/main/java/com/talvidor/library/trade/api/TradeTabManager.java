@@ -29,7 +29,7 @@ import java.util.List;
 public class TradeTabManager {
     private static TradeTabManager instance;
     private ObservableData<Boolean> tradeTabLiveData = new ObservableData<>();
-    private boolean hasTradeAccount;
+    private boolean tradeTabVisible;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private TradeStateListener accountListener = new TradeStateListener() {
         @Override
@@ -52,12 +52,12 @@ public class TradeTabManager {
     }
 
     /**
-     * Seeds hasTradeAccount before the listener is registered, so a later refresh only notifies
+     * Seeds tradeTabVisible before the listener is registered, so a later refresh only notifies
      * listeners if visibility differs from this seed.
      */
     public void init() {
-        hasTradeAccount = TradeAccountDataManager.getInstance().isRefreshable();
-        tradeTabLiveData.setValue(hasTradeAccount);
+        tradeTabVisible = TradeAccountDataManager.getInstance().isRefreshable();
+        tradeTabLiveData.setValue(tradeTabVisible);
         TradeAccountDataManager.getInstance().addListener(accountListener);
     }
 
@@ -91,9 +91,9 @@ public class TradeTabManager {
         synchronized (this) {
             // XOR is true only when the stored flag differs from the new value, so listeners hear
             // real changes only.
-            if(hasTradeAccount ^ tabVisible) {
-                hasTradeAccount = tabVisible;
-                tradeTabLiveData.setValue(hasTradeAccount);
+            if(tradeTabVisible ^ tabVisible) {
+                tradeTabVisible = tabVisible;
+                tradeTabLiveData.setValue(tradeTabVisible);
                 Logger2.d("TradeTabManager", "notifyTradeTabChange:" + tabVisible);
                 tabListeners.notifyListeners(new CallbackList.CallbackListener<TradeTabListener>() {
                     @Override
@@ -192,7 +192,7 @@ public class TradeTabManager {
     }
 
     public boolean isTradeVisible() {
-        return hasTradeAccount;
+        return tradeTabVisible;
     }
 
     public LiveData<Boolean> getTradeTabLiveData() {
