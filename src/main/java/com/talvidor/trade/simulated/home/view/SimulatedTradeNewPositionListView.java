@@ -40,26 +40,26 @@ public class SimulatedTradeNewPositionListView extends SimulatedTradePositionBas
     }
 
     @Override
-    public void openPositionDetails(AccountInfo brokerInfo, View v, PositionGroup p2) {
-        if ("OPTION".equals(p2.comboTickerType)) {
+    public void openPositionDetails(AccountInfo brokerInfo, View v, PositionGroup group) {
+        if ("OPTION".equals(group.comboTickerType)) {
             // A single-leg option group opens on its first leg's ticker with mode 1. Groups with
             // more legs open the whole combo with mode 2.
-            if (p2.positions.size() == 1) {
-                SimulatedOptionPositionDetailsActivity.launchWithClosePosition(getContext(), brokerInfo, p2.comboId, p2.getOptionFirstLegTickerId(), 1, null);
+            if (group.positions.size() == 1) {
+                SimulatedOptionPositionDetailsActivity.launchWithClosePosition(getContext(), brokerInfo, group.comboId, group.getOptionFirstLegTickerId(), 1, null);
             } else {
-                SimulatedOptionPositionDetailsActivity.launch(getContext(), brokerInfo, p2.comboId, 2);
+                SimulatedOptionPositionDetailsActivity.launch(getContext(), brokerInfo, group.comboId, 2);
             }
             TalvidorTradeApi.getTalvidorTradeAppCallback().track("trade_page_position_card");
         } else {
             // Non-option groups use only the first position. The base class skips groups with no
             // positions before calling here. A missing ticker or id logs the problem and returns
             // without navigating or tracking.
-            if (p2.positions.get(0).ticker == null || TextUtils.isEmpty(p2.positions.get(0).id)) {
+            if (group.positions.get(0).ticker == null || TextUtils.isEmpty(group.positions.get(0).id)) {
                 Logger2.d(TAG, "invalid position item,ticker is null or position id is null ");
                 return;
             }
             // Uses the base class's context field, not getContext(), unlike the option branch.
-            JumpRouter.jump(context, ActionCollection.buildPositionDetailsAction(brokerInfo.paperId + "", brokerInfo.secAccountId + "", p2.positions.get(0).id, p2.positions.get(0).ticker));
+            JumpRouter.jump(context, ActionCollection.buildPositionDetailsAction(brokerInfo.paperId + "", brokerInfo.secAccountId + "", group.positions.get(0).id, group.positions.get(0).ticker));
             TalvidorTradeApi.getTalvidorTradeAppCallback().track("trade_page_position_card");
         }
     }
