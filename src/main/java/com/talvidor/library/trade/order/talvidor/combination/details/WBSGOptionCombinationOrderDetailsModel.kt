@@ -49,8 +49,8 @@ class WBSGOptionCombinationOrderDetailsModel(
 
     // Sorts in place so that the MASTER leg comes first
     private fun sortComboOrders(orders: MutableList<ComboOrder>?) {
-        orders?.sortWith { f1, f2 ->
-            compareByComboType(f1, f2)
+        orders?.sortWith { first, second ->
+            compareByComboType(first, second)
         }
     }
 
@@ -67,13 +67,13 @@ class WBSGOptionCombinationOrderDetailsModel(
          * A MASTER leg sorts before any other leg. Null entries and pairs without a MASTER compare
          * equal, so the stable sort keeps their received order.
          */
-        private fun compareByComboType(f1: ComboOrder?, f2: ComboOrder?) : Int {
-            if (f1 != null  && "MASTER" == f1.comboType) {
+        private fun compareByComboType(first: ComboOrder?, second: ComboOrder?) : Int {
+            if (first != null  && "MASTER" == first.comboType) {
                 return -1
 
             }
 
-            if (f2 != null  && "MASTER" == f2.comboType) {
+            if (second != null  && "MASTER" == second.comboType) {
                 return 1
             }
 
