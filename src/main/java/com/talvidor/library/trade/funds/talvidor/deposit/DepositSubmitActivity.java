@@ -798,12 +798,12 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
     }
 
     private void showSavingConfirmDialog(AchTransferInfo data) {
-        String str1 = getString(R.string.States_Deposit_0000);
-        String str2 = getString(R.string.JY_Deposit_Income_1031);
-        SpannableString content = new SpannableString(str1 + "\n\n" + str2);
-        // Colours everything from the end of str1 to the end of the text, which covers the "\n\n"
-        // and all of str2. With a 10-character str1, the span runs from index 10 to the end.
-        content.setSpan(new ForegroundColorSpan(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc203)), str1.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String leadText = getString(R.string.States_Deposit_0000);
+        String highlightedText = getString(R.string.JY_Deposit_Income_1031);
+        SpannableString content = new SpannableString(leadText + "\n\n" + highlightedText);
+        // Colours everything from the end of leadText to the end of the text, which covers the "\n\n"
+        // and all of highlightedText. With a 10-character leadText, the span runs from index 10 to the end.
+        content.setSpan(new ForegroundColorSpan(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc203)), leadText.length(), content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         DialogHelper.showButtonsDialog(this, getString(R.string.JY_Deposit_Income_1029), content, getString(R.string.JY_Deposit_Income_1032),
                 getString(R.string.JY_Deposit_Income_1033), new DialogHelper.ConfirmListener() {
                     @Override
