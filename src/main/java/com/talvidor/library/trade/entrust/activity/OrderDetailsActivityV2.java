@@ -768,7 +768,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
     /***********************************************************************************************/
 
     @Override
-    public void hideLoading9() {
+    public void finishRefresh() {
         swipeRefresh.finishRefresh(true);
     }
 

@@ -49,8 +49,8 @@ public abstract class BaseOrderDetailsPresenter extends BasePresenter<BaseOrderD
             if (host == null) {
                 return;
             }
-            // hideLoading9 runs on every outcome, while hideLoading runs only on success.
-            host.hideLoading9();
+            // finishRefresh runs on every outcome, while hideLoading runs only on success.
+            host.finishRefresh();
             if (code == 1) {
                 // Cached first so that getTicker and getOrder match what is shown.
                 order = BaseOrderDetailsPresenter.this.model.getOrder();
@@ -119,7 +119,7 @@ public abstract class BaseOrderDetailsPresenter extends BasePresenter<BaseOrderD
 
 
     public interface View2 extends ActivityCallbacks {
-        void hideLoading9();
+        void finishRefresh();
         void showDetails(EntrustDetailInfo summary, List<OrderDetailItem> details, Order2 order);
         void showError(String message);
         void setCancelEnabled(boolean enabled);

@@ -586,7 +586,7 @@ public class SimulatedTradeOrderDetailsFragment extends NoActionPadBaseFragment 
     }
 
     @Override
-    public void hideLoading9() {
+    public void finishRefresh() {
         refreshLayout.finishRefresh(true);
     }
 
