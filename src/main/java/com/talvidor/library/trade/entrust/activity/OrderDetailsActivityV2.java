@@ -144,7 +144,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
 
     @Override
     protected MvpPresenter createPresenter() {
-        return getPresenter3();
+        return ensurePresenter();
     }
 
     @Override
@@ -249,14 +249,14 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
         super.onNewIntent(intent);
         setIntent(intent);
         initData();
-        // getPresenter3 only builds a presenter when the field is null. Without this reset, the
+        // ensurePresenter only builds a presenter when the field is null. Without this reset, the
         // old order's presenter would be reused. The old one is detached first.
         if (presenter != null) {
             getLifecycle().removeObserver(presenter);
             presenter.detachView();
         }
         presenter = null;
-        presenter = getPresenter3();
+        presenter = ensurePresenter();
         if (presenter != null) {
             if (!((BaseOrderDetailsPresenter) presenter).isViewAttached()) {
                 ((BaseOrderDetailsPresenter) presenter).attachView(this);
@@ -573,7 +573,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
      * The first matching broker check wins, so the order of these branches decides which presenter
      * a broker gets. attachModel runs only when a new presenter is created.
      */
-    protected BaseOrderDetailsPresenter getPresenter3() {
+    protected BaseOrderDetailsPresenter ensurePresenter() {
         if (presenter == null) {
             if (TradeHelper.isBroker9(accountInfo)) {
                 presenter = new WBHKOrderDetailsPresenter(accountInfo, assetType, orderId);
