@@ -131,7 +131,7 @@ public class NbboSubscriptionHelper implements View.OnClickListener, ActivityRes
     }
 
     @Override
-    public Activity getActivity5() {
+    public Activity getHostActivity() {
         return activityRef.get();
     }
 

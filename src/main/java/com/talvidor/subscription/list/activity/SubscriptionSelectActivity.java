@@ -451,7 +451,7 @@ public class SubscriptionSelectActivity extends MvpActivity implements View.OnCl
     }
 
     @Override
-    public Activity getActivity5() {
+    public Activity getHostActivity() {
         return this;
     }
 

@@ -212,13 +212,13 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
         // PayPal always proceeds. Google proceeds only when Play services are available. Any other
         // channel does nothing.
         if ("paypalSub".equals(channel)
-                || ("google".equals(channel) && PlayServicesChecker.isAvailable(getView4().getActivity5()))) {
+                || ("google".equals(channel) && PlayServicesChecker.isAvailable(getView4().getHostActivity()))) {
             // The order cost is the secondary price text only for the secondary SKU. Every other
             // sku uses the primary text.
             createOrder(sku, channel, sku.equals(secondarySkuId) ? secondaryPriceText : primaryPriceText);
         } else if ("google".equals(channel)) {
             SubscriptionLog.logDebug("device not have Google Play service");
-            PlayServicesChecker.showErrorIfUnavailable(getView4().getActivity5());
+            PlayServicesChecker.showErrorIfUnavailable(getView4().getHostActivity());
         }
     }
 
@@ -227,7 +227,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
             return;
         }
 
-        Activity act = getView4().getActivity5();
+        Activity act = getView4().getHostActivity();
         if (act == null) {
             return;
         }
@@ -319,7 +319,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
             return;
         }
 
-        Activity act = getView4().getActivity5();
+        Activity act = getView4().getHostActivity();
         if (act == null) {
             return;
         }
@@ -392,13 +392,13 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
                                 .setOrderCost(skuId.orderCost).setChannel(skuId.channel)
                                 .build();
 
-                        payment.pay(getView4().getActivity5());
+                        payment.pay(getView4().getHostActivity());
                     }
                 } else {// 创建订单失败
                     SubscriptionLog.logDebug("createOrder fail(" + res + ").");
                     hideLoading();
                     if (res != null && getView4() != null && getView4().isActivityAlive()) {
-                        ToastHelper.showToast(ErrorMessages.format(res.code, res.msg, getView4().getActivity5()));
+                        ToastHelper.showToast(ErrorMessages.format(res.code, res.msg, getView4().getHostActivity()));
 
                         // "user.purchased" means the server already counts the group as owned, so
                         // the view is switched to owned.
@@ -429,7 +429,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
             return;
         }
 
-        Activity act = view.getActivity5();
+        Activity act = view.getHostActivity();
         if (act == null || act.isFinishing()) {
             return;
         }
@@ -446,7 +446,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
         // 继续支付
         if ("paypalSub".equals(channel)
                 && getView4() != null && getView4().isActivityAlive()) {
-            DialogHelper.showDialogWithResult(getView4().getActivity5(),
+            DialogHelper.showDialogWithResult(getView4().getHostActivity(),
                     ResourceKt.getFormattedString(R.string.Android_subscription_pay_tips),
                     ResourceKt.getFormattedString(R.string.Android_subscription_continue_pay),
                     ResourceKt.getFormattedString(R.string.Android_subscription_pay_done),
@@ -766,6 +766,6 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
         void setOwned(boolean isOwned);
         void setLoading(boolean loading);
 
-        Activity getActivity5();
+        Activity getHostActivity();
     }
 }

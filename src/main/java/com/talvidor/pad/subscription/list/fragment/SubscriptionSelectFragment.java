@@ -481,7 +481,7 @@ public class SubscriptionSelectFragment extends PadBaseFragment implements View.
   }
 
   @Override
-  public Activity getActivity5() {
+  public Activity getHostActivity() {
     return getActivity();
   }
 
