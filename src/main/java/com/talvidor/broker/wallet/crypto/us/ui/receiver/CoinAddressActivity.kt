@@ -174,7 +174,7 @@ class CoinAddressActivity: TradeBaseActivityV2<ActivityCoinAddressBinding, CoinA
         }else{
             view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
-                    view: View, p1: Int, p2: Int, p3: Int, p4: Int, p5: Int, p6: Int, p7: Int, p8: Int
+                    view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
                 ) {
                     // Removed first so the sizing and bitmap generation run only once, not on
                     // every later layout change.
