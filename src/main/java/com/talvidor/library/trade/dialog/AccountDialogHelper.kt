@@ -15,7 +15,7 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo
  * The first button opens the account-status help page for this account in the trade web view.
  */
 private class AccountStatusAction(private val accountInfo: AccountInfo, private val context: Context) : (DialogInterface) -> Unit {
-    override fun invoke(p1: DialogInterface) {
+    override fun invoke(dialog: DialogInterface) {
         var url = HelpFaqUrl.ACCOUNT_STATUS_URL.toUrl()
         // The URL template must hold two placeholders, filled in order with the broker id and then
         // the sec account id.
