@@ -40,7 +40,7 @@ interface WbHkTradeApiInterfaceKt {
     suspend fun getCumulativePL(@Query(value = "secAccountId") secAccountId: Long, @QueryMap map: java.util.HashMap<String, String>): CumulativePLBean?
 
     @GET(value = "/api/trading/v1/cloudbull/profitloss/period")
-    suspend fun getPeriodStatistics(@Query(value = "secAccountId") secAccountId: Long, @QueryMap map2: java.util.HashMap<String, String>): List<PeriodStatisticsInfo>?
+    suspend fun getPeriodStatistics(@Query(value = "secAccountId") secAccountId: Long, @QueryMap map: java.util.HashMap<String, String>): List<PeriodStatisticsInfo>?
 
     /**
      * Position
@@ -53,7 +53,7 @@ interface WbHkTradeApiInterfaceKt {
      * map. Retrofit sends map values via toString and rejects null keys or values.
      */
     @GET(value = "api/trading/v1/cloudbull/account/orderAndPositions")
-    suspend fun getTickerOpenOrdersAndPositions(@QueryMap map2: java.util.HashMap<String, Any>): PositionSummary
+    suspend fun getTickerOpenOrdersAndPositions(@QueryMap map: java.util.HashMap<String, Any>): PositionSummary
 
     /**
      * data
