@@ -21,12 +21,12 @@ public class OrderDetailsPresenter extends BaseOrderDetailsPresenter {
     /**
      * Passed to the model next to orderId. Subclasses read it when they build their own models.
      */
-    protected String orderId2;
+    protected String assetType;
 
-    public OrderDetailsPresenter(AccountInfo account, String orderId2, String orderId) {
+    public OrderDetailsPresenter(AccountInfo account, String assetType, String orderId) {
         super(orderId);
         this.account = account;
-        this.orderId2 = orderId2;
+        this.assetType = assetType;
     }
 
     /**
@@ -35,7 +35,7 @@ public class OrderDetailsPresenter extends BaseOrderDetailsPresenter {
      */
     @Override
     public BaseOrderDetailsModel createModel() {
-        return new OrderDetailsModel(account,orderId2,orderId,account.supportOutsideRth);
+        return new OrderDetailsModel(account,assetType,orderId,account.supportOutsideRth);
     }
 
     @Override

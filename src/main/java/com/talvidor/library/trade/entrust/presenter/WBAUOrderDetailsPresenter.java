@@ -9,15 +9,15 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
  */
 public class WBAUOrderDetailsPresenter extends OrderDetailsPresenter {
 
-    public WBAUOrderDetailsPresenter(AccountInfo account, String orderId2, String orderId) {
-        super(account, orderId2, orderId);
+    public WBAUOrderDetailsPresenter(AccountInfo account, String assetType, String orderId) {
+        super(account, assetType, orderId);
     }
 
     @Override
     public BaseOrderDetailsModel createModel() {
         // Same arguments as the default model. Outside-regular-hours support is taken from the
         // account.
-        return new WBAUOrderDetailsModel(account, orderId2, orderId, account.supportOutsideRth);
+        return new WBAUOrderDetailsModel(account, assetType, orderId, account.supportOutsideRth);
     }
 
 }

@@ -9,15 +9,15 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
  */
 public class WBHKOrderDetailsPresenter extends OrderDetailsPresenter {
 
-    public WBHKOrderDetailsPresenter(AccountInfo account, String orderId2, String orderId) {
-        super(account, orderId2, orderId);
+    public WBHKOrderDetailsPresenter(AccountInfo account, String assetType, String orderId) {
+        super(account, assetType, orderId);
     }
 
     @Override
     public BaseOrderDetailsModel createModel() {
         // Same arguments as the default model. Outside-regular-hours support is taken from the
         // account.
-        return new WBHKOrderDetailsModel(account, orderId2, orderId, account.supportOutsideRth);
+        return new WBHKOrderDetailsModel(account, assetType, orderId, account.supportOutsideRth);
     }
 
 }

@@ -9,15 +9,15 @@ import com.talvidor.library.tradenetwork.bean.SubAccountInfo;
  */
 public class WBJPOrderDetailsPresenter extends OrderDetailsPresenter {
 
-    public WBJPOrderDetailsPresenter(SubAccountInfo subAccount, String orderId2, String orderId) {
-        super(subAccount, orderId2, orderId);
+    public WBJPOrderDetailsPresenter(SubAccountInfo subAccount, String assetType, String orderId) {
+        super(subAccount, assetType, orderId);
     }
 
     @Override
     public BaseOrderDetailsModel createModel() {
         // The cast holds while account still refers to the SubAccountInfo passed to this
         // constructor.
-        return new WBJPOrderDetailsModel((SubAccountInfo)account, orderId2, orderId, account.supportOutsideRth);
+        return new WBJPOrderDetailsModel((SubAccountInfo)account, assetType, orderId, account.supportOutsideRth);
     }
 
 }

@@ -9,15 +9,15 @@ import com.talvidor.library.tradenetwork.bean.AccountInfo;
  */
 public class WBSGOrderDetailsPresenter extends OrderDetailsPresenter {
 
-    public WBSGOrderDetailsPresenter(AccountInfo account, String orderId2, String orderId) {
-        super(account, orderId2, orderId);
+    public WBSGOrderDetailsPresenter(AccountInfo account, String assetType, String orderId) {
+        super(account, assetType, orderId);
     }
 
     @Override
     public BaseOrderDetailsModel createModel() {
         // Same arguments as the default model. Outside-regular-hours support is taken from the
         // account.
-        return new WBSGOrderDetailsModel(account, orderId2, orderId, account.supportOutsideRth);
+        return new WBSGOrderDetailsModel(account, assetType, orderId, account.supportOutsideRth);
     }
 
 }
