@@ -92,12 +92,12 @@ public class PasswordView extends RelativeLayout implements View.OnClickListener
     public void setOnFinishInput(final OnPasswordFinishListener listener) {
         passTexts[5].addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
