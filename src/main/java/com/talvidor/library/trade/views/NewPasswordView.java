@@ -123,12 +123,12 @@ public class NewPasswordView extends NewPasswordBaseView implements View.OnClick
         // Only the sixth box is watched, so the callback fires when the last digit arrives.
         passwordTexts[5].addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
