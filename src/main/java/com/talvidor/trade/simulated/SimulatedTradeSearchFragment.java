@@ -114,7 +114,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
         clearButton.setOnClickListener(this);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // This check runs before the edit is applied, so it sees the old text. When the
                 // box was empty, the list is cleared ahead of the first typed character.
                 if (TextUtils.isEmpty(searchInput.getText().toString())) {
@@ -123,7 +123,7 @@ public class SimulatedTradeSearchFragment extends PadBaseFragment
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
