@@ -419,7 +419,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
         refreshLayout.setOnRefreshLoadmoreListener(this);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int scrollY, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Scrolling through the coloured header fades the bar in. For example, with a
                 // header height of 200 px, scrollY 50 gives a ratio of 0.25 and scrollY 300 is
                 // capped at 1. The header content gets the opposite alpha.
