@@ -51,11 +51,11 @@ public class ConfirmRowAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CommonViewHolder holder, int i) {
-        int viewType = getItemViewType(i);
+    public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
         // Type 1 rows are bound only when they are KeyValueRow instances.
         if (viewType == 1) {
-            ListItem itemObj = rows.get(i);
+            ListItem itemObj = rows.get(position);
             if (itemObj instanceof KeyValueRow) {
                 KeyValueRow row = (KeyValueRow) itemObj;
 
@@ -113,7 +113,7 @@ public class ConfirmRowAdapter extends RecyclerView.Adapter<CommonViewHolder> {
                 expandTouchArea(helpIcon);
             }
         } else if (viewType == 2) {
-            ListItem itemObj = rows.get(i);
+            ListItem itemObj = rows.get(position);
             if (itemObj instanceof TwoColumnRow) {
                 TwoColumnRow row = (TwoColumnRow) itemObj;
                 holder.setText(R.id.tvLeftKey, row.leftKey);
