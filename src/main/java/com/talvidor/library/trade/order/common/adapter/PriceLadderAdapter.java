@@ -44,15 +44,15 @@ public class PriceLadderAdapter extends RecyclerView.Adapter<PriceLadderAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull LevelHolder holder, int i) {
+    public void onBindViewHolder(@NonNull LevelHolder holder, int position) {
         // The level number is hidden when only one row is shown, since there is nothing to rank.
         holder.levelView.setVisibility(getItemCount() == 1? View.GONE : View.VISIBLE);
-        holder.levelView.setText(String.valueOf(i + 1));
+        holder.levelView.setText(String.valueOf(position + 1));
         PriceLevel level = null;
         // Guards positions beyond items. For example, count 5 with 3 items leaves rows 4 and 5 as
         // placeholders.
-        if (items != null && i + 1 <= items.size()) {
-            level = items.get(i);
+        if (items != null && position + 1 <= items.size()) {
+            level = items.get(position);
         }
         if (level != null) {
             holder.priceView.setText(level.price);
