@@ -27,11 +27,11 @@ public class SimulatedTradeHomeDayProfitLossModel extends FastjsonSinglePageMode
      * Only code 1 stores the response. On any other code the earlier data is kept, and the UI
      * still gets the code, the message and whether data is empty.
      */
-    protected void handleResult(int i, String s, AccountHolder response) {
-        if (i == 1) {
+    protected void handleResult(int code, String msg, AccountHolder response) {
+        if (code == 1) {
             data = response;
         }
-        sendMessageToUI(i, s, isDataEmpty());
+        sendMessageToUI(code, msg, isDataEmpty());
     }
 
     @Override
