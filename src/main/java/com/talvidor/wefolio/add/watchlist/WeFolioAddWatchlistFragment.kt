@@ -114,8 +114,8 @@ class WeFolioAddWatchlistFragment : AppBaseFragment<FragmentWefolioAddWatchlistB
         binding.addWatchlistLoadingLayout.hideAll()
     }
 
-    override fun showLoading(sequence: CharSequence?, z: Boolean) {
-        super.showLoading(sequence, z)
+    override fun showLoading(sequence: CharSequence?, hide: Boolean) {
+        super.showLoading(sequence, hide)
         binding.addWatchlistLoadingLayout.showLoading()
     }
 
