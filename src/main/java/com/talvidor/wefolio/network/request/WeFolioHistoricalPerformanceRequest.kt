@@ -45,7 +45,7 @@ class WeFolioHistoricalPerformanceRequest(
     /**
      * Entries are rebuilt before the callback runs, so the callback reads the new lists.
      */
-    override fun loadSuccess(str: String?) {
+    override fun loadSuccess(prompt: String?) {
         updateEntries(response)
         successCallBack.invoke(response)
     }
