@@ -118,12 +118,12 @@ class OrderSingleSelectDialogV7<T : OrderSelectItem> : BaseOrderSelectDialogV7<T
             }
         }
 
-        override fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             // Every view type uses the same layout.
-            return createItemViewHolder(group, i)
+            return createItemViewHolder(group, viewType)
         }
 
-        override fun createItemViewHolder(parent: ViewGroup, i: Int): BaseItemViewHolder<OrderSelectItem> {
+        override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder<OrderSelectItem> {
             return ItemViewHolder(parent, R.layout.item_order_single_select_layout_v7)
         }
 
