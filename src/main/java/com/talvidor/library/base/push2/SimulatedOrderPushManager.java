@@ -234,8 +234,8 @@ public class SimulatedOrderPushManager {
     private void dispatchPosition(PositionInfo position) {
         listeners.notifyListeners(new CallbackList.CallbackListener() {
             @Override
-            public void onNotify(Object l) {
-                dispatch((PushListener) l);
+            public void onNotify(Object listener) {
+                dispatch((PushListener) listener);
             }
 
             public void dispatch(final PushListener listener) {
