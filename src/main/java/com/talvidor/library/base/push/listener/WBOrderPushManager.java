@@ -255,8 +255,8 @@ public class WBOrderPushManager {
     private void dispatchDayProfitLoss(final DayProfitLossBean dayProfitLossBean) {
         dayProfitLossListeners.notifyListeners(new CallbackList.CallbackListener() {
             @Override
-            public void onNotify(Object l) {
-                dispatch((DayProfitLossListener) l);
+            public void onNotify(Object listener) {
+                dispatch((DayProfitLossListener) listener);
             }
 
             public void dispatch(final DayProfitLossListener listener) {
@@ -279,8 +279,8 @@ public class WBOrderPushManager {
         // Listeners run later on the main thread, with one post per listener.
         listeners.notifyListeners(new CallbackList.CallbackListener() {
             @Override
-            public void onNotify(Object l) {
-                dispatch((PushListener) l);
+            public void onNotify(Object listener) {
+                dispatch((PushListener) listener);
             }
 
             public void dispatch(final PushListener listener) {
@@ -303,8 +303,8 @@ public class WBOrderPushManager {
     private void dispatchPosition(PositionInfo position) {
         listeners.notifyListeners(new CallbackList.CallbackListener() {
             @Override
-            public void onNotify(Object l) {
-                dispatch((PushListener) l);
+            public void onNotify(Object listener) {
+                dispatch((PushListener) listener);
             }
 
             public void dispatch(final PushListener listener) {
