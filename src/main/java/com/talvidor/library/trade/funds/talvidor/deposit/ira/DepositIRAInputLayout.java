@@ -106,10 +106,10 @@ public class DepositIRAInputLayout extends LinearLayout implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.rl_deposit_type) {
+        int id = v.getId();
+        if (id == R.id.rl_deposit_type) {
             showTypePopup(v, true);
-        } else if (i == R.id.rl_deposit_year) {
+        } else if (id == R.id.rl_deposit_year) {
             showYearPopup(v);
         }
     }
