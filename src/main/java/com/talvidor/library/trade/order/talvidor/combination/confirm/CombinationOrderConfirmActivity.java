@@ -176,8 +176,8 @@ public class CombinationOrderConfirmActivity extends TradeBaseActivity implement
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_submit) {
+        int id = v.getId();
+        if (id == R.id.btn_submit) {
             // The dialog cannot be dismissed by the user. Only the success and failure callbacks,
             // or hideLoading, remove it.
             LoadingDialogManager.showLoadingNotCancelable(this, R.string.Android_auth_submiting);
