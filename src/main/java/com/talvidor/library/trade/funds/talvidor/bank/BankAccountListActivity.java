@@ -116,31 +116,31 @@ public class BankAccountListActivity extends TradeBaseActivity
         public void onVerifyRequired(AchAccount achAccount) {
             // Opens the verification step, then redraws the list from the store and reloads it.
             CreateACHBankSecondStepActivity.start(BankAccountListActivity.this, brokerAccount, achAccount);
-            onNotEnrolled();
-            onNoHardware();
+            showAccounts();
+            loadAccounts();
         }
 
         @Override
         public void onReloadRequired() {
-            onNoHardware();
+            loadAccounts();
         }
 
         @Override
         public void onAccountRemoved() {
-            onNotEnrolled();
-            onNoHardware();
+            showAccounts();
+            loadAccounts();
         }
 
         @Override
         public void onAddFailed(String errMsg) {
-            onNotEnrolled();
-            onNoHardware();
+            showAccounts();
+            loadAccounts();
         }
 
         @Override
         public void onVerifyFailed(String errorMsg) {
-            onNotEnrolled();
-            onNoHardware();
+            showAccounts();
+            loadAccounts();
         }
 
         @Override
@@ -156,8 +156,8 @@ public class BankAccountListActivity extends TradeBaseActivity
         @Override
         public void onAccountAdded(AchAccount achAccount) {
             if (switchMode) {
-                onNotEnrolled();
-                onNoHardware();
+                showAccounts();
+                loadAccounts();
                 return;
             }
             switch (enterType) {
@@ -167,8 +167,8 @@ public class BankAccountListActivity extends TradeBaseActivity
                     break;
                 }
                 default: {
-                    onNotEnrolled();
-                    onNoHardware();
+                    showAccounts();
+                    loadAccounts();
                     break;
                 }
             }
@@ -179,7 +179,7 @@ public class BankAccountListActivity extends TradeBaseActivity
         @Override
         public void onAccountVerified(AchAccount achAccount) {
             if (switchMode) {
-                onNoHardware();
+                loadAccounts();
                 return;
             }
             switch (enterType) {
@@ -188,8 +188,8 @@ public class BankAccountListActivity extends TradeBaseActivity
                     break;
                 }
                 case ENTER_TYPE_FROM_ME: {
-                    onNotEnrolled();
-                    onNoHardware();
+                    showAccounts();
+                    loadAccounts();
                     break;
                 }
                 default:
@@ -283,22 +283,22 @@ public class BankAccountListActivity extends TradeBaseActivity
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        // Loading stays visible until onNotEnrolled calls hideLoading or onUnload, or until the
+        // Loading stays visible until showAccounts calls hideLoading or onUnload, or until the
         // load fails.
         showLoading();
-        onNoHardware();
+        loadAccounts();
     }
 
     @Override
     public void onRefresh(RefreshLayout layout) {
-        onNoHardware();
+        loadAccounts();
     }
 
     /**
-     * Loads accounts from AccountStore and redraws through onNotEnrolled. The isFinishing checks
+     * Loads accounts from AccountStore and redraws through showAccounts. The isFinishing checks
      * keep the callbacks from touching views once the page is closing.
      */
-    private void onNoHardware() {
+    private void loadAccounts() {
         if (brokerAccount == null) {
             return;
         }
@@ -306,7 +306,7 @@ public class BankAccountListActivity extends TradeBaseActivity
             @Override
             public void onLoaded() {
                 if (isFinishing()) return;
-                onNotEnrolled();
+                showAccounts();
                 refreshLayout.finishRefresh();
             }
 
@@ -329,7 +329,7 @@ public class BankAccountListActivity extends TradeBaseActivity
      * Assumes brokerAccount and adapter are already set. Entry from assets lists only available
      * accounts, other entries list all of them, and an empty result switches to the empty view.
      */
-    private void onNotEnrolled() {
+    private void showAccounts() {
         List<AchAccount> achAccounts;
         if (enterType == ENTER_TYPE_FROM_ASSETS) {
             achAccounts = AccountStore.forBroker(brokerAccount.brokerId).getAvailableAccounts();
@@ -349,13 +349,13 @@ public class BankAccountListActivity extends TradeBaseActivity
     protected void onRetry() {
         super.onRetry();
         showLoading();
-        onNoHardware();
+        loadAccounts();
     }
 
     @Override
     public void onTradeRefresh(int type) {
         super.onTradeRefresh(type);
-        onNoHardware();
+        loadAccounts();
     }
 
     /**
