@@ -196,7 +196,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
         // non-null for the life of the screen.
         AccountStore.forBroker(account.brokerId).addListener(listener);
         // The options keep their layout order only when the region check passes.
-        if (!onNoHardware()) {
+        if (!isUsRegion()) {
             // move the second option above the first one
             ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -325,14 +325,14 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
     /**
      * True only for region id 6. This decides whether the wire option is moved above ACH.
      */
-    private boolean onNoHardware() {
+    private boolean isUsRegion() {
         return UserRegionId.getInstance().getRegionId() == 6;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.first_ll) {
-            onNotEnrolled();
+            onAchSelected();
         } else if (v.getId() == R.id.second_ll) {
             onWireSelected();
         }
@@ -341,7 +341,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
     /**
      * ACH always goes to the link-type selector with changeAccount false, whatever enterType is.
      */
-    private void onNotEnrolled() {
+    private void onAchSelected() {
         trackEvent("US_B2");
         TradeReportManager.reportPageAction("out_in_funds_page", "trade_out_in_funds_ach");
         SelectAchLinkTypeActivity.start(this, account, false);
