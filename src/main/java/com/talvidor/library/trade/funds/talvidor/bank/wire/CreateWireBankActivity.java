@@ -210,7 +210,7 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
 
         // This tests the raw registerRegionId. An account with region 46 first gets not_usa_ll
         // here, and selectCountry later switches it, because findMatchingRegion maps 46 to 229.
-        if (onNotEnrolled()) {
+        if (isUsRegistered()) {
             usaLayout.setVisibility(View.VISIBLE);
             notUsaLayout.setVisibility(View.GONE);
         } else {
@@ -222,7 +222,7 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
         // false, so a second miss never starts another load.
         resolveRegion(true);
 
-        onNoHardware();
+        loadHolderName();
 
         StatisticsManager.reportEventToFirebase("US_B9", (Bundle) null);
         StatisticsManager.reportEvent("US_B9");
@@ -232,7 +232,7 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
      * The model is created and registered once. Later calls only reload it, so the listener is
      * never registered twice.
      */
-    private void onNoHardware() {
+    private void loadHolderName() {
         if (holderNameModel == null) {
             holderNameModel = new GetHodlerNameModel(account);
             holderNameModel.register(modelLoadListener);
@@ -256,7 +256,7 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
         super.onDestroy();
     }
 
-    private boolean onNotEnrolled() {
+    private boolean isUsRegistered() {
         return account != null && account.registerRegionId == 229;
     }
 
