@@ -139,13 +139,13 @@ public class WireBankDetailsActivity extends TradeBaseActivity implements View.O
 
         // Static labels and the status color are set first, so the page is laid out while the
         // detail request is in flight.
-        onNoHardware();
+        initWireLabels();
 
         showLoading();
-        onNotEnrolled();
+        loadAccountDetail();
     }
 
-    private void onNoHardware() {
+    private void initWireLabels() {
         statusView.setTextColor(ThemeAttrUtils.getThemeColor(this, com.talvidor.resource.R.attr.talvidor_trade_status_success));
 
         descView.setText(R.string.Withdepo_Amt_Fnd_1027);
@@ -159,7 +159,7 @@ public class WireBankDetailsActivity extends TradeBaseActivity implements View.O
         confirmButton.setText(R.string.Android_wire_gold_out);
     }
 
-    private void onNotEnrolled() {
+    private void loadAccountDetail() {
         // The detail request is typed as a wire account. It is reissued by onRetry (with the
         // loading state) and by onTradeRefresh (without it).
         AchBankAccountApi.fetchAccountDetail(this, secAccountInfo.secAccountId, "WIRE", bankAccountId, new ApiCallback<AchAccount>() {
@@ -191,7 +191,7 @@ public class WireBankDetailsActivity extends TradeBaseActivity implements View.O
         super.onRetry();
 
         showLoading();
-        onNotEnrolled();
+        loadAccountDetail();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class WireBankDetailsActivity extends TradeBaseActivity implements View.O
 
         // This refetches silently: the current values stay on screen until the new response
         // rebinds them.
-        onNotEnrolled();
+        loadAccountDetail();
     }
 
     private void setupActionBar() {
