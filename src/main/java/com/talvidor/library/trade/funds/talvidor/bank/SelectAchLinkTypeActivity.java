@@ -123,7 +123,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
         microButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onNoHardware();
+                onMicroDepositClicked();
                 TalvidorReportManager.reportPageWithExtra("transfer_ACHVerify",
                         "Micro",
                         (ReportParams) null
@@ -153,7 +153,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
         achChannelModel.load();
     }
 
-    private void onNoHardware() {
+    private void onMicroDepositClicked() {
         TradeReportManager.reportPageAction("out_in_funds_dialog", "trade_out_in_funds_ach_micro_deposit");
         if(account == null) {
             return;
