@@ -109,13 +109,13 @@ public class CreateACHBankSecondStepActivity extends TradeBaseActivity implement
                 if (achDetail != null && !CollectionUtils.isEmpty(achDetail.status)) {
                     TradeEventTracker.track(this, EventType.Dialog,
                             TradeEvent.ACHBindCard.getDesc() + "secondstep：click unbind");
-                    onNoHardware();
+                    showUnlinkDialog();
                 }
             }
         });
     }
 
-    private void onNoHardware() {
+    private void showUnlinkDialog() {
         new CommonDialogBuilder(this)
                 .setTitleRes(R.string.Account_Amt_Chck_1069)
                 .setMessageRes(R.string.Android_ach_unlink_card_dialog_msg)
@@ -123,7 +123,7 @@ public class CreateACHBankSecondStepActivity extends TradeBaseActivity implement
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        onNotEnrolled();
+                        removeAccount();
                     }
                 })
                 .setNegativeButtonRes(R.string.Operate_Button_Prs_1003, new DialogInterface.OnClickListener() {
@@ -139,7 +139,7 @@ public class CreateACHBankSecondStepActivity extends TradeBaseActivity implement
      * hub drops the account and the page closes with RESULT_OK. On error, the page stays open and
      * shows the mapped message.
      */
-    private void onNotEnrolled() {
+    private void removeAccount() {
         LoadingDialogManager.showLoading(this, "");
         AchBankAccountApi.removeAccount(this, account.secAccountId, achDetail.id, new ApiCallback<Void>() {
             @Override
