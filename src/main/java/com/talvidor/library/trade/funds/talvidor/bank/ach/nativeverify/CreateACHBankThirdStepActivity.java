@@ -162,10 +162,10 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
     @Override
     protected void loadData() {
         super.loadData();
-        onNoHardware();
+        showRemindTip();
     }
 
-    private void onNoHardware() {
+    private void showRemindTip() {
         if (achDetail == null) return;
         String achName = achDetail.accountNum;
         String remindTipFormat = getResources().getString(R.string.Android_create_ach_third_step_tips);
@@ -263,7 +263,7 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
         // An unmatched status only shows a notice. Over the limit, the account is marked rejected
         // and the flow ends. Any other code shows its mapped message and keeps the page open.
         if (TextUtils.equals(response.code, "trade.ach.unmatch.status")) {
-            onNotEnrolled();
+            showUnmatchedStatusDialog();
         } else if (TextUtils.equals(response.code, "trade.ach.match.overlimit")) {
             showRejectDialog();
         } else {
@@ -272,7 +272,7 @@ public class CreateACHBankThirdStepActivity extends TradeBaseActivity {
         }
     }
 
-    private void onNotEnrolled() {
+    private void showUnmatchedStatusDialog() {
         new CommonDialogBuilder(CreateACHBankThirdStepActivity.this)
                 .setTitleRes(R.string.Account_Amt_Chck_1069)
                 .setMessageRes(R.string.Account_Amt_Chck_1091)
