@@ -225,7 +225,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
         super.loadData();
         // The default account type must be applied before the example picture is chosen, because
         // that choice decides whether the picture is visible.
-        onNotEnrolled();
+        selectDefaultAccountType();
         if (DeviceUtils.isChinese()) {
             // 应用语言-中文
             binding.pic.setImageResource(com.talvidor.resource.R.drawable.link_ach_account_example_bg_cn);
@@ -244,7 +244,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
     /**
      * Copies the non-empty inputs into the bind request and the ACH info.
      */
-    private void onNoHardware() {
+    private void copyInputs() {
         // The routing number is stored as the ACH accountCode, and the account number as
         // accountNum.
         if (!CollectionUtils.isStringEmpty(binding.abaEt.getText().toString())) {
@@ -261,7 +261,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
         }
     }
 
-    private void onNotEnrolled() {
+    private void selectDefaultAccountType() {
         // With no account types, nothing is preselected and the request keeps no account type.
         if (CollectionUtils.isEmpty(accountTypes)) return;
 
@@ -304,7 +304,7 @@ public class CreateACHBankFirstStepActivity extends TradeBaseActivity implements
         TradeReportManager.reportPageAction("create_ach_first_page", "trade_out_in_funds_ach_first_next");
         // Must run before the tracking and the request so both carry the current inputs. Empty
         // fields keep whatever value the request held before.
-        onNoHardware();
+        copyInputs();
         // The account number is masked before it is logged. The routing number and nickname are
         // logged as typed.
         TradeEventTracker.track(
