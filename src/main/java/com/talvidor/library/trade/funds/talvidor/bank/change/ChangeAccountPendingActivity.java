@@ -113,7 +113,7 @@ public class ChangeAccountPendingActivity extends TradeBaseActivity {
     protected void loadData() {
         super.loadData();
         // The cancel link is set up even when the intent data is incomplete.
-        onNoHardware();
+        initCancelTips();
 
         // The listener is registered and the cards are bound only when all three extras are
         // present.
@@ -139,7 +139,7 @@ public class ChangeAccountPendingActivity extends TradeBaseActivity {
     /**
      * 设置取消提示中的可点击链接
      */
-    private void onNoHardware() {
+    private void initCancelTips() {
         String cancelTips = getString(R.string.JY_Deposit_Link_1052);
         String cancelTipsClick = getString(R.string.JY_Deposit_Link_1052_Click);
         SpannableString spannableString = new SpannableString(cancelTips);
@@ -150,7 +150,7 @@ public class ChangeAccountPendingActivity extends TradeBaseActivity {
             spannableString.setSpan(new ThemeLinkSpan(this) {
                 @Override
                 public void onClick(View view) {
-                    onNotEnrolled();
+                    showCancelConfirmDialog();
                 }
             }, index, index + cancelTipsClick.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -162,7 +162,7 @@ public class ChangeAccountPendingActivity extends TradeBaseActivity {
     /**
      * 确认是否取消待验证的银行卡
      */
-    private void onNotEnrolled() {
+    private void showCancelConfirmDialog() {
         DialogHelper.showOptionDialog(this,
                 getString(R.string.Account_Amt_Chck_1069),
                 getString(R.string.JY_Deposit_Link_1047),
