@@ -156,7 +156,7 @@ public class TalvidorFundsWithdrawRecordDetailActivity extends TradeBaseActivity
     @Override
     protected void loadData() {
         super.loadData();
-        // Hides the cancel controls until the status is known. onNotEnrolled reveals them later
+        // Hides the cancel controls until the status is known. showStatus reveals them later
         // for cancellable or completed withdrawals.
         updateCancelButton(false, false);
 
@@ -239,9 +239,9 @@ public class TalvidorFundsWithdrawRecordDetailActivity extends TradeBaseActivity
                     accountTypeName.setText(typeName);
                     setMaskedAccount(accountNumber, detailData.bankAccount);
 
-                    // This must run after detailData is assigned, because onNotEnrolled reads the
+                    // This must run after detailData is assigned, because showStatus reads the
                     // field.
-                    onNotEnrolled();
+                    showStatus();
                     // The fee row is shown only for a non-empty fee, and this code never hides it
                     // again.
                     if (!TextUtils.isEmpty(detailData.transferFee)) {
@@ -314,7 +314,7 @@ public class TalvidorFundsWithdrawRecordDetailActivity extends TradeBaseActivity
      * and unknown statuses keep the button hidden from the reset below. An unknown status leaves
      * the status text as it was.
      */
-    private void onNotEnrolled() {
+    private void showStatus() {
         if (detailData != null) {
             if (!TextUtils.isEmpty(detailData.status)) {
                 updateCancelButton(false, false);
@@ -412,7 +412,7 @@ public class TalvidorFundsWithdrawRecordDetailActivity extends TradeBaseActivity
     private void submitCancel() {
         LoadingDialogManager.showLoading(this, "");
         // This request performs the cancellation, using the record's type and id. detailData is
-        // non-null here because the cancel listener is only installed by onNotEnrolled after a
+        // non-null here because the cancel listener is only installed by showStatus after a
         // successful load.
         UsTradeRequests.cancelTransfer(secAccount.secAccountId, detailData.type, detailData.id, new ApiCallback<BooleanResult>() {
             @Override
