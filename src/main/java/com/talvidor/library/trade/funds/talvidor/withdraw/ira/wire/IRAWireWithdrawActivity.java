@@ -122,10 +122,10 @@ public class IRAWireWithdrawActivity extends TradeBaseActivity {
         // Loading stays up until holderNameCallback succeeds or shows the error state. onRetry
         // repeats the same two steps.
         showLoading();
-        onNoHardware();
+        loadHolderName();
     }
 
-    private void onNoHardware() {
+    private void loadHolderName() {
         GetHodlerNameModel model = new GetHodlerNameModel(account);
         model.register(holderNameCallback);
         model.load();
@@ -136,7 +136,7 @@ public class IRAWireWithdrawActivity extends TradeBaseActivity {
     protected void onRetry() {
         super.onRetry();
         showLoading();
-        onNoHardware();
+        loadHolderName();
     }
 
     private BaseModel.ModelListener holderNameCallback = (baseModel, responseCode, prompt, isEmpty, isFirstPage, hasNextPage) -> {
