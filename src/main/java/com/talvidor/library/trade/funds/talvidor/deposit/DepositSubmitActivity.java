@@ -358,7 +358,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         // Registered only after both params are checked. Each loadData call, including one from
         // onNewIntent, registers again.
         AccountStore.forBroker(account.brokerId).addListener(accountListener);
-        onNotEnrolled();
+        showSavingsTipsDialog();
         checkInput();
         StatisticsManager.reportActionState("deposit", "enter");
         StatisticsManager.reportEventToFirebase("US_R1", (Bundle) null);
@@ -368,7 +368,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
     /**
      * Shows the savings tip dialog only when the card has showSavingsTips set.
      */
-    private void onNotEnrolled() {
+    private void showSavingsTipsDialog() {
         if (ach.showSavingsTips) {
             DialogHelper.showActivityDialog(this, "", getString(R.string.JY_Deposit_Link_1081), getString(R.string.JY_Deposit_Link_1083), "", null);
         }
