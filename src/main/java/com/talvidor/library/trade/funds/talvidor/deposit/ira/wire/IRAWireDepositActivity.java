@@ -152,7 +152,7 @@ public class IRAWireDepositActivity extends TradeBaseActivity implements
         // date list always starts from this day.
         selectedDate = System.currentTimeMillis();
         setSelectedDate(selectedDate);
-        onNotEnrolled();
+        loadContributionTypes();
         // This must run after initObservers. Setting a click listener makes the submit button
         // clickable, and this call turns that off until the inputs are valid.
         checkInput();
@@ -162,7 +162,7 @@ public class IRAWireDepositActivity extends TradeBaseActivity implements
      * Loads the contribution types and the agreement flag. The agreement checkbox is shown only
      * when the manager says an agreement is needed.
      */
-    private void onNotEnrolled() {
+    private void loadContributionTypes() {
         showLoading();
         IraDepositManager.getInstance().load(new IraDepositManager.Callback() {
             @Override
@@ -182,7 +182,7 @@ public class IRAWireDepositActivity extends TradeBaseActivity implements
     @Override
     protected void onRetry() {
         super.onRetry();
-        onNotEnrolled();
+        loadContributionTypes();
     }
 
     @Override
