@@ -266,7 +266,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
                 : R.string.Account_Recover_Pass_1002, 0);
         }
 
-        verifyPasswordTitleView.setText(this.onNoHardware());
+        verifyPasswordTitleView.setText(this.resolveTitle());
 
         // Forgot-password only closes this screen. The link is visible only in the CHECK_OLD
         // stage.
@@ -285,7 +285,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
         applyActionBarStyle();
     }
 
-    private String onNoHardware() {
+    private String resolveTitle() {
         String title = "";
         switch (enterType) {
             case CHANGE:
@@ -398,7 +398,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
         });
     }
 
-    private String onNotEnrolled() {
+    private String getPrivacyScene() {
         // Scene string for the privacy check: FIRST gives SET_TRADE_PW, RESET gives RESET_TRADE_PW,
         // and CHANGE gives MODIFY_TRADE_PW.
         return enterType == EnterType.FIRST ? "SET_TRADE_PW" :  enterType == EnterType.RESET ? "RESET_TRADE_PW" : "MODIFY_TRADE_PW";
@@ -422,7 +422,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
     private void requestLoginVerify(int titleResId, int action) {
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         if (loginService != null) {
-            loginService.startLogin(this, "result_key_login_pwd", 4, action, getString(titleResId), 74578, onNoHardware(), flowName);
+            loginService.startLogin(this, "result_key_login_pwd", 4, action, getString(titleResId), 74578, resolveTitle(), flowName);
         }
     }
 
@@ -431,7 +431,7 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
      * update or reset request.
      */
     private void submitPassword() {
-        PrivacyAuthManager.getInstance().startAuth(this, "", onNotEnrolled(), tag, new PrivacyAuthCallback() {
+        PrivacyAuthManager.getInstance().startAuth(this, "", getPrivacyScene(), tag, new PrivacyAuthCallback() {
             @Override
             public void onStart() {
                 LoadingDialogManager.showLoading(ChangeTransactionPasscodeActivity.this, "");
@@ -584,13 +584,13 @@ public class ChangeTransactionPasscodeActivity extends TradeBaseActivity impleme
             requestResetVerification();
         } else {
             Intent intent = TradeVerifyPhoneActivityLauncher.getIntentFrom(this, -1, "RESET_TRADE_PW",
-                    "RESULT_KEY_VERIFY_TYPE", "RESULT_KEY_VERIFY_VALUE", onNoHardware());
+                    "RESULT_KEY_VERIFY_TYPE", "RESULT_KEY_VERIFY_VALUE", resolveTitle());
             startActivityForResult(intent, 74579);
         }
     }
 
     private void requestResetVerification() {
-        PrivacyAuthManager.getInstance().startAuth(this, onNoHardware(), "RESET_TRADE_PW",
+        PrivacyAuthManager.getInstance().startAuth(this, resolveTitle(), "RESET_TRADE_PW",
             "", "", "", 4, 1, new PrivacyAuthCallback() {
                 @Override
                 public void onFinish() {
