@@ -144,7 +144,7 @@ public class CheckLoginForFingerPrintActivity extends TradeBaseActivity implemen
                     CheckLoginForFingerPrintActivity.this.setResult(RESULT_OK);
                     finish();
                 } else {
-                    onNoHardware();
+                    fetchFingerPrintPwdCode();
                 }
 
             }
@@ -157,7 +157,7 @@ public class CheckLoginForFingerPrintActivity extends TradeBaseActivity implemen
 
     }
 
-    private void onNoHardware() {
+    private void fetchFingerPrintPwdCode() {
         Logger2.d("CheckLoginForFingerPrintActivity", "checkLogin successful --> getFpPwdCode");
         GlobalTradeRequests.getFingerPrintPwdCode2(new ApiCallback<FundPasswordInfo>() {
             @Override
@@ -186,7 +186,7 @@ public class CheckLoginForFingerPrintActivity extends TradeBaseActivity implemen
                     KeyValueCache.getInstance(CheckLoginForFingerPrintActivity.this).putString("finger_print_data_v2", DesUtil.encrypt(pwdCode, "CHANGEME"));
                     FingerPrintAuthHelper.setFingerPrintAuthEnabled(true);
                     if(biometricMode){
-                        onNotEnrolled();
+                        showEnableComplete();
                     }else {
                         finish();
                     }
@@ -209,7 +209,7 @@ public class CheckLoginForFingerPrintActivity extends TradeBaseActivity implemen
         this.passwordView.showError(ErrorMessageMapper.getErrorMessage(this, error.code, error.msg));
     }
 
-    private void onNotEnrolled() {
+    private void showEnableComplete() {
         if (loginService != null) {
             loginService.setBiometricEnabled(true);
         }
