@@ -32,8 +32,8 @@ public abstract class BasePlaceOrderActivity extends TradeBaseActivity implement
         // Quote subscription is set up first, then the order loader, then the network state. Each
         // of the first two finishes the activity when it has no ticker or account.
         super.loadData();
-        onNoHardware();//封装报价业务逻辑,刷新标的信息
-        onNotEnrolled();//封装交易相关业务逻辑，账户相关信息
+        initQuoteManager();//封装报价业务逻辑,刷新标的信息
+        initOrderManager();//封装交易相关业务逻辑，账户相关信息
         // The starting enabled state comes from the current network status; the listener
         // registered next keeps it updated.
         setTradeEnabled(NetStatusManager.getInstance().isConnected());
@@ -42,7 +42,7 @@ public abstract class BasePlaceOrderActivity extends TradeBaseActivity implement
     /**
      * With no ticker the activity finishes and quoteManager stays null.
      */
-    private void onNoHardware() {
+    private void initQuoteManager() {
         TickerBase ticker = getTicker();
         if (ticker == null) {
             finish();
@@ -59,7 +59,7 @@ public abstract class BasePlaceOrderActivity extends TradeBaseActivity implement
      * Either null check finishes the activity and leaves orderManager null. That is why onDestroy,
      * hideLoading and onTradeRefresh check it for null.
      */
-    private void onNotEnrolled() {
+    private void initOrderManager() {
         TickerBase ticker = getTicker();
         if (ticker == null) {
             finish();
