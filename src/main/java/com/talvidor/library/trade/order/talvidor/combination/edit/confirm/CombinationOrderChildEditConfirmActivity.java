@@ -122,7 +122,7 @@ public class CombinationOrderChildEditConfirmActivity extends TradeBaseActivity
     @Override
     protected void loadData() {
         super.loadData();
-        // bindOrderInfo and onNotEnrolled dereference both objects, so the page closes before
+        // bindOrderInfo and isOutsideRthOrder dereference both objects, so the page closes before
         // binding if either is missing.
         if (accountInfo == null || placeOrderInfo == null) {
             finish();
@@ -145,9 +145,9 @@ public class CombinationOrderChildEditConfirmActivity extends TradeBaseActivity
 
         orderTypeText.setText(TradeHelper.getOrderTypeName(this, placeOrder.orderType));
         timeInForceText.setText(TimeInForceManager.getInstance().getTimeInForceTextByType(placeOrder.brokerId, placeOrder.timeInForce));
-        // The row shows only when onNotEnrolled holds and the order itself asks for
+        // The row shows only when isOutsideRthOrder holds and the order itself asks for
         // outside-regular-hours trading.
-        if (onNotEnrolled() && placeOrder.outsideRegularTradingHour) {
+        if (isOutsideRthOrder() && placeOrder.outsideRegularTradingHour) {
             extendedHoursText.setVisibility(View.VISIBLE);
             extendedHoursText.setText(R.string.JY_DDQR_101);
         } else {
@@ -248,7 +248,7 @@ public class CombinationOrderChildEditConfirmActivity extends TradeBaseActivity
     /**
      * 是否是盘前盘后交易&委托
      */
-    private boolean onNotEnrolled() {
+    private boolean isOutsideRthOrder() {
         // Reads placeOrderInfo without a null check, so it is only safe to call after loadData's
         // check. Requires a region other than 2, an account that supports outside regular hours,
         // and a LMT or STP LMT order.
