@@ -16,12 +16,12 @@ public class SimulatedTradeHomeActivity extends FragmentInnerActivity{
         super.onCreate(savedInstanceState);
         // The fragment goes into fl_content of the layout from getLayoutResId.
         if (savedInstanceState == null) {
-            onSucceeded();
+            addHomeFragment();
         }
         this.getWindow().setStatusBarColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc101));
     }
 
-    private void onSucceeded() {
+    private void addHomeFragment() {
         fragment = SimulatedTradeHomeFragment.newInstance();
         fragment.setArguments(getIntent().getExtras());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
