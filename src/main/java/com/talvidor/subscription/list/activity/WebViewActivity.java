@@ -103,7 +103,7 @@ public class WebViewActivity extends BaseActivity implements WebViewCallback2,
                 com.talvidor.resource.R.drawable.ic_vector_nav_cancel, new ActionBar.ClickCallback() {
             @Override
             public void click() {
-                onSucceeded();
+                closePage();
             }
         }));
     }
@@ -250,7 +250,7 @@ public class WebViewActivity extends BaseActivity implements WebViewCallback2,
                 finish();
                 break;
             case "actionNativeGoBack":
-                onNotEnrolled();
+                goBackOrFinish();
                 break;
             default:
         }
@@ -297,13 +297,13 @@ public class WebViewActivity extends BaseActivity implements WebViewCallback2,
         // While a video is fullscreen, back falls through to the default handling instead of going
         // to the page.
         if (keyCode == KeyEvent.KEYCODE_BACK && !fullscreen) {
-            onNoHardware();
+            goBackInPage();
             return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    private void onSucceeded() {
+    private void closePage() {
         if (pageFinished) {
             finish();
         } else {
@@ -313,7 +313,7 @@ public class WebViewActivity extends BaseActivity implements WebViewCallback2,
         }
     }
 
-    private void onNoHardware() {
+    private void goBackInPage() {
         if (pageFinished) {
             finish();
         } else {
@@ -323,7 +323,7 @@ public class WebViewActivity extends BaseActivity implements WebViewCallback2,
         }
     }
 
-    private void onNotEnrolled() {
+    private void goBackOrFinish() {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
