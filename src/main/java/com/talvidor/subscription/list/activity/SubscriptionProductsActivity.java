@@ -63,7 +63,7 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
     private final LoginListener loginListener = new LoginListener() {
         @Override
         public void onLogin() {
-            onNotEnrolled();
+            loadProducts();
         }
 
         @Override
@@ -182,12 +182,12 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
         }
         recyclerView.setAdapter(adapter);
         // Products are requested first, then loadAdditionalData is called.
-        onNotEnrolled();
+        loadProducts();
         onBeforeLoad();
     }
 
 
-    private void onNotEnrolled() {
+    private void loadProducts() {
         ((SubscriptionProductsPresenter) presenter).loadProducts();
     }
 
@@ -290,7 +290,7 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
 
     @Override
     protected void onRetry() {
-        onNotEnrolled();
+        loadProducts();
     }
 
     /**
@@ -304,7 +304,7 @@ public class SubscriptionProductsActivity extends MvpActivity implements OnRefre
             netErrorLayout.addView(NetStatusManager.getInstance().createNetErrorView(this));
         } else if (newStatus == 1) {
             if (presenter != null) {
-                onNotEnrolled();
+                loadProducts();
             }
         }
     }
