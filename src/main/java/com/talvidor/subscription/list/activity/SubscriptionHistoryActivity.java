@@ -86,7 +86,7 @@ public class SubscriptionHistoryActivity extends MvpActivity implements OnRefres
 
     @Override
     protected void loadData() {
-        onNotEnrolled();
+        loadHistory();
         FacebookEventReporter.logContentView("04_subscription", "SubscriptionHistory");
     }
 
@@ -98,7 +98,7 @@ public class SubscriptionHistoryActivity extends MvpActivity implements OnRefres
         onNetStatusChanged(NetStatusManager.getInstance().addListener(netStatusListener));
     }
 
-    private void onNotEnrolled() {
+    private void loadHistory() {
         ((SubscriptionHistoryPresenter) presenter).load();
     }
 
@@ -162,7 +162,7 @@ public class SubscriptionHistoryActivity extends MvpActivity implements OnRefres
 
     @Override
     protected void onRetry() {
-        onNotEnrolled();
+        loadHistory();
     }
 
     /**
@@ -177,7 +177,7 @@ public class SubscriptionHistoryActivity extends MvpActivity implements OnRefres
             netErrorLayout.addView(NetStatusManager.getInstance().createNetErrorView(this));
         } else if (newStatus == 1) {
             if (presenter != null) {
-                onNotEnrolled();
+                loadHistory();
             }
         }
     }
