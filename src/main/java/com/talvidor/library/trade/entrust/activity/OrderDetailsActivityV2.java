@@ -332,7 +332,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
         }
         findViewById(R.id.iv_right).setOnClickListener(this);
         topView = findViewById(R.id.top_view);
-        onNotEnrolled();
+        fitTopViewToStatusBar();
         quoteView = findViewById(R.id.stockSimpleQuoteView);
 
         if (ticker != null) {
@@ -412,7 +412,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
      * character, which is the space. With a 10-char warning and a 6-char "Terms ", the link covers
      * 10..16 and the icon 15..16.
      */
-    public SpannableString onNoHardware() {
+    public SpannableString buildRiskDescText() {
         String warning = getString(R.string.JY_Crypto_Trade_1057);
         String serviceName = getString(R.string.JY_Crypto_Trade_1058) + " ";
         SpannableString spannableString = new SpannableString(warning + serviceName);
@@ -477,7 +477,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
      * The layout listener removes itself on its first call. It then sizes topView to the status
      * bar height so content sits below the transparent status bar.
      */
-    protected void onNotEnrolled() {
+    protected void fitTopViewToStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getStatusBarView().setVisibility(View.GONE);
             topView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -826,7 +826,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
         if (cryptoAsset) {
             modifyButton.setVisibility(View.GONE);
             riskDescView.setVisibility(View.VISIBLE);
-            riskDescView.setText(onNoHardware());
+            riskDescView.setText(buildRiskDescText());
             riskDescView.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
