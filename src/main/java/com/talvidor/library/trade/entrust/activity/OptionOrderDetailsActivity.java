@@ -244,7 +244,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
     protected void initData() {
         orderId = getIntent().getStringExtra("mOrder_id");
         // This is null when the extra is absent. loadData then finishes the page through
-        // onNotEnrolled.
+        // hasRequiredExtras.
         accountInfo = (AccountInfo) getIntent().getSerializableExtra("trade_intent_key_account_info");
         entrance = getIntent().getStringExtra("mOrder_entrance");
         fromPlaceOrder = getIntent().getBooleanExtra("from_place_order", false);
@@ -300,7 +300,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.iv_right).setOnClickListener(this);
         topView = findViewById(R.id.top_view);
-        onNoHardware();
+        fitTopViewToStatusBar();
         simpleQuoteView = findViewById(R.id.optionSimpleQuoteView);
         quoteController = new OptionQuoteSubscriber();
         quoteController.setDataListener(this);
@@ -395,7 +395,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
      * height, so the header colour runs under the status bar. This happens only on API 19 and
      * above.
      */
-    protected void onNoHardware() {
+    protected void fitTopViewToStatusBar() {
         if (Build.VERSION.SDK_INT >= 19) {
             getStatusBarView().setVisibility(View.GONE);
             topView.getViewTreeObserver()
@@ -512,7 +512,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
      * True only when there is an order id and an account. loadData finishes the page otherwise,
      * since the presenter needs both.
      */
-    protected boolean onNotEnrolled() {
+    protected boolean hasRequiredExtras() {
         return !CollectionUtils.isEmpty(orderId) && accountInfo != null;
     }
 
@@ -520,7 +520,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
     protected void loadData() {
         super.loadData();
         // Missing extras end the page before any request is made.
-        if (!onNotEnrolled()) {
+        if (!hasRequiredExtras()) {
             finish();
             return;
         }
