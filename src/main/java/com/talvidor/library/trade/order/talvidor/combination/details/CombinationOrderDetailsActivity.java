@@ -72,7 +72,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
 
     @Override
     protected MvpPresenter createPresenter() {
-        return onNoHardware();
+        return buildPresenter();
     }
 
     public static void start(Context context, AccountInfo accountInfo, String comboOrderId) {
@@ -103,14 +103,14 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         // stale extras.
         setIntent(intent);
 
-        // initData must run before onNoHardware, because the presenter is built from the fields it
+        // initData must run before buildPresenter, because the presenter is built from the fields it
         // sets.
         initData();
         if (presenter != null) {
             getLifecycle().removeObserver(presenter);
             presenter.detachView();
         }
-        presenter = onNoHardware();
+        presenter = buildPresenter();
         if (presenter != null) {
             if (!((CombinationOrderDetailsPresenter) presenter).isViewAttached()) {
                 ((CombinationOrderDetailsPresenter) presenter).attachView(this);
@@ -154,7 +154,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
      * Builds a fresh presenter from the current account, combo id and option flag. It is used both
      * at creation and on every new intent.
      */
-    protected CombinationOrderDetailsPresenter onNoHardware() {
+    protected CombinationOrderDetailsPresenter buildPresenter() {
         return new CombinationOrderDetailsPresenter(accountInfo, comboOrderId, isOption);
     }
 
