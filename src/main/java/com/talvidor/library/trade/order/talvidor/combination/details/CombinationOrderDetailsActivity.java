@@ -319,7 +319,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void onChildCancelSuccess() {
         LoadingDialogManager.hideLoading();
         // Shows the same message as onCancelSuccess.
         ToastHelper.showToast(R.string.Order_Cancel_Sts_1008);

@@ -192,7 +192,7 @@ public class CombinationOrderDetailsPresenter extends BasePresenter<CombinationO
             if (status == 1) {
                 // After a child order is cancelled, the details are reloaded so the leg statuses
                 // update.
-                getView4().onNotEnrolled();
+                getView4().onChildCancelSuccess();
                 refreshDetails();
             } else {
                 getView4().showChildCancelError(message);
@@ -368,7 +368,7 @@ public class CombinationOrderDetailsPresenter extends BasePresenter<CombinationO
     }
 
     /**
-     * onNotEnrolled is called after a child cancel succeeds; onCancelSuccess is called after a
+     * onChildCancelSuccess is called after a child cancel succeeds; onCancelSuccess is called after a
      * parent cancel succeeds.
      */
     public interface CombinationOrderDetailsView extends ActivityCallbacks {
@@ -382,6 +382,6 @@ public class CombinationOrderDetailsPresenter extends BasePresenter<CombinationO
 
         void showChildCancelError(String msg);
 
-        void onNotEnrolled();
+        void onChildCancelSuccess();
     }
 }
