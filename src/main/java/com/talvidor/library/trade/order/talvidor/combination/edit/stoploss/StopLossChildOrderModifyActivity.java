@@ -445,7 +445,7 @@ public class StopLossChildOrderModifyActivity extends BasePlaceOrderActivity imp
         }
     }
 
-    public void onNoHardware() {
+    public void updateStopLossEstimate() {
         // No estimate is computed while the stop-loss section is hidden.
         if (stopLossInputLayout.getVisibility() != View.VISIBLE) {
             return;
@@ -455,7 +455,7 @@ public class StopLossChildOrderModifyActivity extends BasePlaceOrderActivity imp
         expectedStopLossText.setText(formatEstimate(price));
     }
 
-    public void onNotEnrolled() {
+    public void updateProfitEstimate() {
         // No estimate is computed while the take-profit section is hidden.
         if (profitInputLayout.getVisibility() != View.VISIBLE) {
             return;
@@ -500,7 +500,7 @@ public class StopLossChildOrderModifyActivity extends BasePlaceOrderActivity imp
     public void textChanged(int index, Editable text, String inputType) {
         // Any edit to either price input re-runs submit validation and both estimates.
         onDrawPrepared();
-        onNoHardware();
-        onNotEnrolled();
+        updateStopLossEstimate();
+        updateProfitEstimate();
     }
 }
