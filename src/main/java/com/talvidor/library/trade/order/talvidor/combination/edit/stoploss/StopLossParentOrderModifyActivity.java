@@ -326,8 +326,8 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
         // other order types this happens when their own price input changes.
         if (TextUtils.equals(orderFields.mOrderType, "MKT")) {
             onDrawPrepared();
-            onNoHardware();
-            onNotEnrolled();
+            updateStopLossEstimate();
+            updateProfitEstimate();
         }
     }
 
@@ -403,7 +403,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
      * Refreshes the stop-loss P&L estimate, using the stop-loss price as the fill price. It does
      * nothing while the stop-loss row is hidden.
      */
-    public void onNoHardware() {
+    public void updateStopLossEstimate() {
         if (stopLossInputLayout.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -415,7 +415,7 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
      * Refreshes the take-profit P&L estimate, using the take-profit price as the fill price. It
      * does nothing while the take-profit row is hidden.
      */
-    public void onNotEnrolled() {
+    public void updateProfitEstimate() {
         if (profitInputLayout.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -503,8 +503,8 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
         // A changed order type can change which price the estimates use, so the calculation, both
         // estimates and submit state are all refreshed.
         onDrawPrepared();
-        onNoHardware();
-        onNotEnrolled();
+        updateStopLossEstimate();
+        updateProfitEstimate();
         updateSubmitState();
     }
 
@@ -518,8 +518,8 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
         TradeEventTracker.track(this, EventType.Event,  "orderQuantityChange:" + mQuantity);
         orderFields.mQuantity = mQuantity;
         descContentLayout.updateOrderExtras(orderFields);
-        onNoHardware();
-        onNotEnrolled();
+        updateStopLossEstimate();
+        updateProfitEstimate();
         updateSubmitState();
     }
 
@@ -532,8 +532,8 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
         // is always rechecked.
         if (TextUtils.equals(orderFields.mOrderType, "LMT")) {
             onDrawPrepared();
-            onNoHardware();
-            onNotEnrolled();
+            updateStopLossEstimate();
+            updateProfitEstimate();
         }
         updateSubmitState();
     }
@@ -547,8 +547,8 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
         if (TextUtils.equals(orderFields.mOrderType, "STP")
                 || TextUtils.equals(orderFields.mOrderType, "STP LMT")) {
             onDrawPrepared();
-            onNoHardware();
-            onNotEnrolled();
+            updateStopLossEstimate();
+            updateProfitEstimate();
         }
         updateSubmitState();
     }
@@ -623,8 +623,8 @@ public class StopLossParentOrderModifyActivity extends BasePlaceOrderActivity im
     @Override
     public void textChanged(int id, Editable s, String oldText) {
         updateSubmitState();
-        onNoHardware();
-        onNotEnrolled();
+        updateStopLossEstimate();
+        updateProfitEstimate();
     }
 
     @Override
