@@ -261,14 +261,14 @@ public class CombinationOrderChildEditConfirmActivity extends TradeBaseActivity
         if (v.getId() == R.id.btn_submit) {
             TradeEventTracker.log(this, EventType.Click,
                     "modifyCombinationOrder");
-            onNoHardware();
+            submitOrder();
         }
     }
 
     /**
      * 提交委托单
      */
-    public void onNoHardware() {
+    public void submitOrder() {
         // The loading dialog cannot be dismissed by the user. Success sets RESULT_OK and finishes;
         // failure only hides the dialog, so the user can submit again.
         LoadingDialogManager.showLoadingNotCancelable(this, "");
