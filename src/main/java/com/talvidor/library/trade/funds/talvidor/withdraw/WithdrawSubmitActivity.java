@@ -417,7 +417,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
     }
 
     @Override
-    public void onNoHardware() {
+    public void onInputChanged() {
         checkInput();
     }
 

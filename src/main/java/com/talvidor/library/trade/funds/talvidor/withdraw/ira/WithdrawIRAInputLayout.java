@@ -149,7 +149,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
                 // Every edit is reported so the host can re-evaluate its input, and then the
                 // estimate is refreshed.
                 if (inputChangeListener != null) {
-                    inputChangeListener.onNoHardware();
+                    inputChangeListener.onInputChanged();
                 }
                 refreshEstimatedTax();
             }
@@ -168,7 +168,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
             @Override
             public void afterTextChanged(Editable editable) {
                 if (inputChangeListener != null) {
-                    inputChangeListener.onNoHardware();
+                    inputChangeListener.onInputChanged();
                 }
                 updateFederalTaxColor();
                 refreshEstimatedTax();
@@ -188,7 +188,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
             @Override
             public void afterTextChanged(Editable editable) {
                 if (inputChangeListener != null) {
-                    inputChangeListener.onNoHardware();
+                    inputChangeListener.onInputChanged();
                 }
                 updateStateTaxColor();
                 refreshEstimatedTax();
@@ -244,7 +244,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
     @Override
     public void checkInput() {
         if (inputChangeListener != null) {
-            inputChangeListener.onNoHardware();
+            inputChangeListener.onInputChanged();
         }
     }
 
@@ -294,7 +294,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
                     distributionType = "PARTIAL";
                     tvDistributionType.setText(R.string.IRA_Withdraw_1020);
                     if (inputChangeListener != null) {
-                        inputChangeListener.onNoHardware();
+                        inputChangeListener.onInputChanged();
                     }
                 }
             });
@@ -332,7 +332,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
                         distributionType = "ALL";
                         tvDistributionType.setText(R.string.IRA_Withdraw_1021);
                         if (inputChangeListener != null) {
-                            inputChangeListener.onNoHardware();
+                            inputChangeListener.onInputChanged();
                         }
                     }
 
@@ -406,7 +406,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
                 }
                 refreshEstimatedTax();
                 if (inputChangeListener != null) {
-                    inputChangeListener.onNoHardware();
+                    inputChangeListener.onInputChanged();
                 }
             });
         }else {
@@ -492,7 +492,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
                 etStateTax.addTextChangedListener(stateTaxWatcher);
 
                 if (inputChangeListener != null) {
-                    inputChangeListener.onNoHardware();
+                    inputChangeListener.onInputChanged();
                 }
             });
         }else {
@@ -734,7 +734,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
     }
 
     public interface OnInputChangeListener {
-        void onNoHardware();
+        void onInputChanged();
     }
 
     public void setWithdrawAmount(String val) {
