@@ -267,7 +267,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
             if (iraInputLayout == null) {
                 iraInputLayout = (WithdrawIRAInputLayout) ((ViewStub) findViewById(R.id.ira_view_stub)).inflate();
             }
-            iraInputLayout.setDateChangeListener(this);
+            iraInputLayout.setInputChangeListener(this);
             iraWireView.setVisibility(View.VISIBLE);
             iraWireView.setOnClickListener(new View.OnClickListener() {
                 @Override

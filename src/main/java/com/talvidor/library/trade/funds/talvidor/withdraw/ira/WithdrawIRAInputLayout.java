@@ -60,7 +60,7 @@ public class WithdrawIRAInputLayout extends LinearLayout implements View.OnClick
     /**
      * Replaces any previous listener, since only one is kept.
      */
-    public void setDateChangeListener(OnInputChangeListener l) {
+    public void setInputChangeListener(OnInputChangeListener l) {
         this.inputChangeListener = l;
     }
 
