@@ -248,7 +248,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
         }
         // This must run before checkInput() so that the IRA layout exists and its amount rule is
         // part of the enable check.
-        onNotEnrolled();
+        setupIraViews();
         bindAchInfo();
         queryAvailableToWithdraw();
         wireWarningView.setTextColor(TradeHelper.getFz008Attr(this));
@@ -260,7 +260,7 @@ public class WithdrawSubmitActivity extends TradeBaseActivity implements View.On
         StatisticsManager.reportActionState("withdrawal", "enter");
     }
 
-    private void onNotEnrolled() {
+    private void setupIraViews() {
         if (TradeHelper.isIraBroker(account)) {
             // A ViewStub can only be inflated once. The null check stops a second loadData() from
             // onNewIntent() from inflating it again.
