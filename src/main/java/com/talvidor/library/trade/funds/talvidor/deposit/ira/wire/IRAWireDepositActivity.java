@@ -225,7 +225,7 @@ public class IRAWireDepositActivity extends TradeBaseActivity implements
                     amount,
                     contribution,
                     needAgreement,
-                    onNoHardware(),
+                    isSignNeeded(),
                     291
             );
         }
@@ -235,7 +235,7 @@ public class IRAWireDepositActivity extends TradeBaseActivity implements
      * True only when a type is chosen and its needSign is 1. It is passed to the confirm screen as
      * its needSign flag.
      */
-    public boolean onNoHardware() {
+    public boolean isSignNeeded() {
         return selectedType != null && selectedType.needSign == 1;
     }
 
