@@ -189,7 +189,7 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
     /**
      * A null order opens nothing.
      */
-    public static void start2(Context context, AccountInfo accountInfo, Order2 order) {
+    public static void startWithOrder(Context context, AccountInfo accountInfo, Order2 order) {
         if (order == null)
             return;
         startWithTicker(context, accountInfo, order.orderId, order.assetType, order);

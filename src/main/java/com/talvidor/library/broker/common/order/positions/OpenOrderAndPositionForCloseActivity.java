@@ -298,7 +298,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
                         CombinationOrderDetailsActivity.start(OpenOrderAndPositionForCloseActivity.this, accountInfo,
                                 data.order.comboId);
                     } else {
-                        OrderDetailsActivityV2.start2(OpenOrderAndPositionForCloseActivity.this, accountInfo, data.order);
+                        OrderDetailsActivityV2.startWithOrder(OpenOrderAndPositionForCloseActivity.this, accountInfo, data.order);
                     }
                 }
             }

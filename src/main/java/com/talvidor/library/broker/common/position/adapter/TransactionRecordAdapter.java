@@ -195,7 +195,7 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter<CommonViewHol
                                 break;
                             case "order":
                                 if (account != null) {
-                                    OrderDetailsActivityV2.start2(context, account, order);
+                                    OrderDetailsActivityV2.startWithOrder(context, account, order);
                                 }
                                 break;
                         }

@@ -200,7 +200,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         if (isOption) {
             OptionOrderDetailsActivity.launch(this, accountInfo, order.orderId, "");
         } else {
-            OrderDetailsActivityV2.start2(this, accountInfo,
+            OrderDetailsActivityV2.startWithOrder(this, accountInfo,
                     (Order2) ((CombinationOrderDetailsPresenter) presenter).getOrders().get(proxyAdapterPosition));
         }
     }

@@ -284,7 +284,7 @@ class HistoryOrderChildFragment : HistoryBaseChildFragment<OrderListPresenter>()
             )
         } else {
             // Normal stock orders
-            OrderDetailsActivityV2.start2(
+            OrderDetailsActivityV2.startWithOrder(
                 context,
                 accountInfo,
                 order

@@ -490,7 +490,7 @@ open class OrdersCardTradeLayout : LinearLayout, LoadMoreRecyclerAdapter.OnItemC
                         ""
                     )
                 } else {
-                    OrderDetailsActivityV2.start2(context, account, order)
+                    OrderDetailsActivityV2.startWithOrder(context, account, order)
                 }
             }
         }

@@ -467,7 +467,7 @@ public class OrdersCardTradeLayoutPad constructor(
                     val optionOrderData = item.originOrderData
                     OptionOrderDetailsActivity.launch(context, account1, optionOrderData?.orderId, "")
                 } else {
-                    OrderDetailsActivityV2.start2(context, account1, order)
+                    OrderDetailsActivityV2.startWithOrder(context, account1, order)
                 }
             }
         }
