@@ -58,7 +58,7 @@ class LiteWireChangeDialog : AppBottomWithTopDialogFragment<DialogLiteWireChange
     }
 
     private fun onAddWireClicked(view: View) {
-        CreateWireBankActivity.startActivity2(view.context, accountInfo)
+        CreateWireBankActivity.startAfterTokenCheck(view.context, accountInfo)
     }
 
     /**

@@ -40,13 +40,13 @@ fun LiteDepositTypeSelectDialog.initWire(
                 // In modes 3 and 2, having no card sends the user to wire-bank creation instead.
                 if (this@initWire.mode == 3) {
                     if (account == null) {  // 跳转绑卡
-                        CreateWireBankActivity.startActivity2(view.context, this@initWire.account)
+                        CreateWireBankActivity.startAfterTokenCheck(view.context, this@initWire.account)
                     } else {
                         this@initWire.onSelected.invoke(account)
                     }
                 } else if (this@initWire.mode == 2) {
                     if (account == null) { // 跳转绑卡
-                        CreateWireBankActivity.startActivity2(view.context, this@initWire.account)
+                        CreateWireBankActivity.startAfterTokenCheck(view.context, this@initWire.account)
                     } else { // 跳转提现
                         WithdrawSubmitActivity.startWithAmount(
                             this@initWire.context,

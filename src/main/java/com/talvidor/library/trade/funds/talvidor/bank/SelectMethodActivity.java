@@ -369,7 +369,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
             if (TradeHelper.isIraBroker(account)) {
                 IRAWireWithdrawActivity.start(this, account);
             } else {
-                CreateWireBankActivity.startActivity2(this, account);
+                CreateWireBankActivity.startAfterTokenCheck(this, account);
             }
         }
         TalvidorReportManager.reportPageWithExtra(

@@ -27,7 +27,7 @@ internal class WireCardBindGuideDialog : AppBottomWithTopDialogFragment<WireCard
      * Opens the wire bank form with the held bankInfo, which may be null, then closes the dialog.
      */
     private fun onStartClick(view: View) {
-        CreateWireBankActivity.startActivity2(view.context, bankInfo)
+        CreateWireBankActivity.startAfterTokenCheck(view.context, bankInfo)
         dismiss()
     }
 

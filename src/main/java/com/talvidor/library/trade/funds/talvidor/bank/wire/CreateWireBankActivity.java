@@ -86,7 +86,7 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
     /**
      * The page opens only after TradeTokenGuard reports success. On failure nothing is opened.
      */
-    public static void startActivity2(final Context context, final AccountInfo account) {
+    public static void startAfterTokenCheck(final Context context, final AccountInfo account) {
         TradeTokenGuard.ensureToken(context, false, new TradeTokenGuard.TokenCallback() {
             @Override
             public void onSuccess() {
