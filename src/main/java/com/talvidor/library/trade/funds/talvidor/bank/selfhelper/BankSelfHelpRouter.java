@@ -127,7 +127,7 @@ public class BankSelfHelpRouter {
             if (callback != null && (context instanceof FragmentActivity)) {
                 FragmentActivity activity = (FragmentActivity) context;
                 BankSelfHelpRouter.startForResult(activity,
-                                                  SelfHelpPendingActivity.getIntent2(context),
+                                                  SelfHelpPendingActivity.newIntent(context),
                                                   callback);
             } else {
                 SelfHelpPendingActivity.start(context);

@@ -20,7 +20,7 @@ public class SelfHelpPendingActivity extends TradeBaseActivity {
         return R.layout.activity_self_help_pending;
     }
 
-    public static Intent getIntent2(Context context) {
+    public static Intent newIntent(Context context) {
         Intent intent = new Intent(context, SelfHelpPendingActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
