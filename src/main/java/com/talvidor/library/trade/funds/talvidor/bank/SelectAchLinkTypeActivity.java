@@ -134,7 +134,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
         // The listener is only registered when an account is set. onDestroy removes
         // the listener from the hub for the same brokerId.
         if (account != null) {
-            AccountStore.forBroker(account.brokerId).addListener(tradeListener2);
+            AccountStore.forBroker(account.brokerId).addListener(accountChangeListener);
         }
     }
 
@@ -187,7 +187,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
      * Only create or link success closes the screen. Start, failure and update events leave it
      * open.
      */
-    private AccountChangeListener tradeListener2 = new AccountChangeListener() {
+    private AccountChangeListener accountChangeListener = new AccountChangeListener() {
 
         @Override
         public void onCreateSuccess(AchAccount achAccount) {
@@ -239,7 +239,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (account != null) {
-            AccountStore.forBroker(account.brokerId).removeListener(tradeListener2);
+            AccountStore.forBroker(account.brokerId).removeListener(accountChangeListener);
         }
     }
 
