@@ -282,7 +282,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
     public void fetchSubscriptionInfo() {
         // The purchase time is reset before the query.
         SubscriptionRequests.resetPurchaseDataTime();
-        SubscriptionRequests.getPurchaseData((String) null, new NetworkCallback<BaseBean<DataBean>>() {
+        SubscriptionRequests.getPurchaseData(null, new NetworkCallback<BaseBean<DataBean>>() {
             @Override
             public void onSuccess(Call<BaseBean<DataBean>> call, BaseBean<DataBean> res) {
                 handleSuccess(call, res);
