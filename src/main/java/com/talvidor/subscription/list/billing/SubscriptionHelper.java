@@ -402,7 +402,7 @@ public class SubscriptionHelper {
      * finishing. A failure is silent.
      */
     public static void showHkUpdateDialog(final Activity activity, final DataLevelBean dataLevel) {
-        SubscriptionRequests.getPurchaseData((String) null, new NetworkCallback<BaseBean<DataBean>>() {
+        SubscriptionRequests.getPurchaseData(null, new NetworkCallback<BaseBean<DataBean>>() {
             @Override
             public void onSuccess(Call<BaseBean<DataBean>> call, BaseBean<DataBean> baseBean) {
                 if (baseBean == null || !baseBean.success || baseBean.data == null) {
