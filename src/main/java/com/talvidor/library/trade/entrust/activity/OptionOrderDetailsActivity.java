@@ -309,7 +309,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
         findViewById(R.id.bottom_split).setVisibility(ThemeUtils.isDarkThemeActive() ? View.VISIBLE : View.GONE);
 
         TalvidorReportManager
-                .reportPageView(getClass().getSimpleName(), SuperBaseActivity.lastPageName, (String) null);
+                .reportPageView(getClass().getSimpleName(), SuperBaseActivity.lastPageName, null);
         armsView = findViewById(R.id.arms_card);
         placeEmptyView = findViewById(R.id.placeEmpty);
         // A placeholder is reserved when the account needs the ARMS order card.
@@ -538,7 +538,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
     public void onClick(final View view) {
         final int id = view.getId();
         if (id == R.id.quote) {
-            TalvidorReportManager.reportPageWithExtra(getPageName() ,"quotes", (ReportParams) null);
+            TalvidorReportManager.reportPageWithExtra(getPageName() ,"quotes", null);
             presenter.openTickerDetail(this);
         } else if (id == R.id.iv_back) {
             if (needResult) {
@@ -572,7 +572,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
      */
     private void handleActionClick(int id) {
         if (id == R.id.cancel_order) {
-            TalvidorReportManager.reportPageWithExtra(getPageName(), "cancel_order", (ReportParams) null);
+            TalvidorReportManager.reportPageWithExtra(getPageName(), "cancel_order", null);
             // Once the user starts a cancel or modify, closing the page reports RESULT_OK so the
             // caller can refresh.
             needResult = true;
@@ -580,7 +580,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
             TalvidorTradeApi.getTalvidorTradeAppCallback().track("orderdetail_cancel");
             Logger.d("option_OptionOrderDetailsActivity", "user click cancel doClickEventAfterCheckTradeToken");
         } else if (id == R.id.modify_order) {
-            TalvidorReportManager.reportPageWithExtra(getPageName(), "modify_order", (ReportParams) null);
+            TalvidorReportManager.reportPageWithExtra(getPageName(), "modify_order", null);
             needResult = true;
             // The request code 100 result comes back through onResult, which refreshes the order
             // after a delay.
@@ -794,7 +794,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
                 && presenter.orderDetail.ticker != null
                 && !TextUtils.isEmpty(presenter.orderDetail.ticker.getSymbol())
                 && armsView.getVisibility() == View.GONE) {
-            TalvidorReportManager.reportPageWithExtra("orderdetail_ARMSguide_banner", (String) null, (ReportParams) null);
+            TalvidorReportManager.reportPageWithExtra("orderdetail_ARMSguide_banner", null, null);
             armsView.show(
                     presenter.orderDetail.ticker.getSymbol(),
                     () -> onArmsBannerConfirm(),
@@ -809,7 +809,7 @@ public class OptionOrderDetailsActivity extends TradeMvpActivity<OptionOrderDeta
     }
 
     private Unit onArmsBannerConfirm() {
-        TalvidorReportManager.reportPageWithExtra("orderdetail_ARMSguide_banner", "click", (ReportParams) null);
+        TalvidorReportManager.reportPageWithExtra("orderdetail_ARMSguide_banner", "click", null);
         TradeHelper.openTradeAssistant(this, accountInfo);
         return null;
     }
