@@ -899,14 +899,14 @@ public class OrderDetailsActivityV2 extends TradeMvpActivity implements View.OnC
             // refreshes therefore do not show it or report it again.
             if (armsCard.getVisibility() == View.GONE) {
                 //埋点，ARMS 引导入口曝光
-                TalvidorReportManager.reportPageWithExtra("orderdetail_ARMSguide_banner", (String) null, (ReportParams) null);
+                TalvidorReportManager.reportPageWithExtra("orderdetail_ARMSguide_banner", null, null);
                 armsCard.show(ticker.getSymbol(), this::getPresenter, this::showFilledHeader);
             }
         }
     }
 
     private Unit getPresenter() {
-        TalvidorReportManager.reportPageWithExtra("orderdetail_ARMSguide_banner", "click", (ReportParams) null);
+        TalvidorReportManager.reportPageWithExtra("orderdetail_ARMSguide_banner", "click", null);
         TradeHelper.openTradeAssistant(this, accountInfo);
         return null;
     }
