@@ -17,7 +17,6 @@ import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.baseui.views.WbSwipeRefreshLayout;
 import com.talvidor.core.framework.jump.FragmentJump;
 import com.talvidor.core.framework.jump.JumpRouter;
-import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.base.activity.TradeBaseActivity;
@@ -262,7 +261,7 @@ public class BankAccountListActivity extends TradeBaseActivity
         AccountStore.forBroker(brokerAccount.brokerId).addListener(accountChangeListener);
         findViewById(R.id.btnAddBank).setOnClickListener(v -> {
             SelectMethodActivity.open(BankAccountListActivity.this, brokerAccount, enterType);
-            TalvidorReportManager.reportPageWithExtra("transfer_addBankAccount", "add_bankCard", (ReportParams) null);
+            TalvidorReportManager.reportPageWithExtra("transfer_addBankAccount", "add_bankCard", null);
         });
     }
 
@@ -366,7 +365,7 @@ public class BankAccountListActivity extends TradeBaseActivity
         super.hideLoading();
         refreshLayout.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        TalvidorReportManager.reportPageWithExtra("transfer_addBankAccount", (String) null, (ReportParams) null);
+        TalvidorReportManager.reportPageWithExtra("transfer_addBankAccount", null, null);
     }
 
     /**
@@ -377,7 +376,7 @@ public class BankAccountListActivity extends TradeBaseActivity
         super.hideLoading();
         refreshLayout.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        TalvidorReportManager.reportPageWithExtra("transfer_bankAccount_list", (String) null, (ReportParams) null);
+        TalvidorReportManager.reportPageWithExtra("transfer_bankAccount_list", null, null);
     }
 
     @Override
