@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSON;
 import com.talvidor.core.framework.baseui.activity.SuperBaseActivity;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.ktx.permission.ContextKt;
-import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.library.base.activity.TradeBaseActivity;
@@ -87,7 +86,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
         plaidButton.setBackground(DrawableUtils.createRoundDrawable(Color.parseColor("#1A7BEF"), new float[] {3.0f}));
         microButton.setBackground(DrawableUtils.createRoundDrawable(Color.parseColor("#13BA77"), new float[] {3.0f}));
 
-        TalvidorReportManager.reportPageView("transfer_ACHVerify", (String) null, (String) null);
+        TalvidorReportManager.reportPageView("transfer_ACHVerify", null, null);
     }
 
     @Override
@@ -116,7 +115,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
                 );
                 TalvidorReportManager.reportPageWithExtra("transfer_ACHVerify",
                         "RealTime",
-                        (ReportParams) null
+                        null
                 );
             }
         });
@@ -126,7 +125,7 @@ public class SelectAchLinkTypeActivity extends TradeBaseActivity {
                 onMicroDepositClicked();
                 TalvidorReportManager.reportPageWithExtra("transfer_ACHVerify",
                         "Micro",
-                        (ReportParams) null
+                        null
                 );
             }
         });
