@@ -25,7 +25,6 @@ import com.talvidor.core.ktx.permission.ContextKt;
 import com.talvidor.core.statistics.FacebookEventReporter;
 import com.talvidor.core.statistics.StatisticsManager;
 import com.talvidor.core.statistics.StatisticsTypes;
-import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.DrawableUtils;
 import com.talvidor.core.utils.ScreenUtils;
@@ -111,7 +110,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         trackEvent("US_B1");
-        TalvidorReportManager.reportPageWithExtra("transfer_bankCard_selectType", (String) null, (ReportParams) null);
+        TalvidorReportManager.reportPageWithExtra("transfer_bankCard_selectType", null, null);
 
     }
 
@@ -298,7 +297,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
                 map.put("WBParameterUserId",usrName);
                 StatisticsManager.reportEventWithMap("ADD_PAYMENT_INFO", map);
             }
-            StatisticsManager.reportEventToFirebase(StatisticsTypes.StatisticsKey.ADD_PAYMENT_INFO.toString(), (Bundle) null);
+            StatisticsManager.reportEventToFirebase(StatisticsTypes.StatisticsKey.ADD_PAYMENT_INFO.toString(), null);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -348,7 +347,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
         TalvidorReportManager.reportPageWithExtra(
                 "transfer_bankCard_selectType",
                 "ACH",
-                (ReportParams) null
+                null
         );
     }
 
@@ -375,7 +374,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
         TalvidorReportManager.reportPageWithExtra(
                 "transfer_bankCard_selectType",
                 "WIRE",
-                (ReportParams) null
+                null
         );
     }
 
@@ -437,7 +436,7 @@ public class SelectMethodActivity extends TradeBaseActivity implements View.OnCl
      * Sends the same tag to both Firebase and the general statistics manager.
      */
     private void trackEvent(String tag) {
-        StatisticsManager.reportEventToFirebase(tag, (Bundle) null);
+        StatisticsManager.reportEventToFirebase(tag, null);
         StatisticsManager.reportEvent(tag);
     }
 
