@@ -20,7 +20,6 @@ import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager;
 import com.talvidor.core.framework.baseui.views.ActionBar;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.ktx.ui.span.SpannableStringKt;
-import com.talvidor.core.statistics.webullreport.ReportParams;
 import com.talvidor.core.statistics.webullreport.TalvidorReportManager;
 import com.talvidor.core.utils.ToastHelper;
 import com.talvidor.library.trade.R;
@@ -171,7 +170,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
     @Override
     protected void initLayout() {
         setContentView(R.layout.activity_ach_bank_account_status_details);
-        TalvidorReportManager.reportPageView("Transfer_bankAccountDeatils", (String) null, (String) null);
+        TalvidorReportManager.reportPageView("Transfer_bankAccountDeatils", null, null);
 
         statusIcon = findViewById(R.id.ivStatus);
         statusText = findViewById(R.id.tvStatus);
@@ -482,7 +481,7 @@ public class ACHBankDetailsActivity extends TradeBasicActivity implements View.O
         } else if (id == R.id.btnDeposit) {
             // Deposit starts without a token check. Withdraw goes through one first.
             DepositSubmitActivity.start(this, bankAccount, secAccountInfo);
-            TalvidorReportManager.reportPageWithExtra("Transfer_bankAccountDeatils", "deposit", (ReportParams) null);
+            TalvidorReportManager.reportPageWithExtra("Transfer_bankAccountDeatils", "deposit", null);
         } else if (id == R.id.btnWithdraw) {
             checkAuthBeforeWithdraw();
         } else if (id == R.id.tvHelp) {
