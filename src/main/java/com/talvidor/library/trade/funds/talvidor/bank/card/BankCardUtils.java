@@ -2,7 +2,6 @@ package com.talvidor.library.trade.funds.talvidor.bank.card;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -135,7 +134,7 @@ public class BankCardUtils {
                 Map<String, String> params = new HashMap<>();
                 params.put("WBParameterUserId", loginService.getUsername());
                 StatisticsManager.reportEventWithMap("COMPLETE_TUTORIAL", params);
-                StatisticsManager.reportEventToFirebase(StatisticsTypes.StatisticsKey.COMPLETE_TUTORIAL.toString(), (Bundle) null);
+                StatisticsManager.reportEventToFirebase(StatisticsTypes.StatisticsKey.COMPLETE_TUTORIAL.toString(), null);
             }
         } catch (Exception ignore) {
         }
