@@ -2,7 +2,6 @@ package com.talvidor.library.trade.funds.talvidor.bank.wire;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -224,7 +223,7 @@ public class CreateWireBankActivity extends TradeBaseActivity implements View.On
 
         loadHolderName();
 
-        StatisticsManager.reportEventToFirebase("US_B9", (Bundle) null);
+        StatisticsManager.reportEventToFirebase("US_B9", null);
         StatisticsManager.reportEvent("US_B9");
     }
 
