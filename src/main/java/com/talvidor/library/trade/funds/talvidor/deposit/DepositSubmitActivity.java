@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -285,7 +284,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         } else {
             contentView.setBackgroundColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc101));
         }
-        TalvidorReportManager.reportPageView("Transfer_inputDepositMoney", SuperBaseActivity.lastPageName, (String) null);
+        TalvidorReportManager.reportPageView("Transfer_inputDepositMoney", SuperBaseActivity.lastPageName, null);
     }
 
     @Override
@@ -361,7 +360,7 @@ public class DepositSubmitActivity extends TradeBaseActivity implements View.OnC
         showSavingsTipsDialog();
         checkInput();
         StatisticsManager.reportActionState("deposit", "enter");
-        StatisticsManager.reportEventToFirebase("US_R1", (Bundle) null);
+        StatisticsManager.reportEventToFirebase("US_R1", null);
         StatisticsManager.reportEvent("US_R1");
     }
 
