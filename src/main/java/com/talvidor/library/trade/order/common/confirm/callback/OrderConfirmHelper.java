@@ -1,6 +1,5 @@
 package com.talvidor.library.trade.order.common.confirm.callback;
 
-import android.os.Bundle;
 
 import com.talvidor.commonmodule.trade.model.Order2;
 import com.talvidor.core.statistics.StatisticsManager;
@@ -84,7 +83,7 @@ public class OrderConfirmHelper {
                 public void onSuccess(retrofit2.Call<OrderResult> call, OrderResult response) {
                     // The analytics event fires only on success, before the caller is notified.
                     // Only the Singapore, Japan and Australia branches report it.
-                    StatisticsManager.reportEventToFirebase("ACHIEVE_LEVEL", (Bundle) null);
+                    StatisticsManager.reportEventToFirebase("ACHIEVE_LEVEL", null);
                     if (callback != null) {
                         callback.onSuccess(response);
                     }
@@ -103,7 +102,7 @@ public class OrderConfirmHelper {
                 @Override
                 public void onSuccess(retrofit2.Call<OrderResult> call, OrderResult response) {
                     // This is the same success-only analytics event as in the Singapore branch.
-                    StatisticsManager.reportEventToFirebase("ACHIEVE_LEVEL", (Bundle) null);
+                    StatisticsManager.reportEventToFirebase("ACHIEVE_LEVEL", null);
                     if (callback != null) {
                         callback.onSuccess(response);
                     }
@@ -122,7 +121,7 @@ public class OrderConfirmHelper {
                 @Override
                 public void onSuccess(retrofit2.Call<OrderResult> call, OrderResult response) {
                     // This is the same success-only analytics event as in the Singapore branch.
-                    StatisticsManager.reportEventToFirebase("ACHIEVE_LEVEL", (Bundle) null);
+                    StatisticsManager.reportEventToFirebase("ACHIEVE_LEVEL", null);
                     if (callback != null) {
                         callback.onSuccess(response);
                     }
