@@ -147,7 +147,7 @@ public class CombinationOrderDetailsActivity extends TradeMvpActivity
         cancelButton = findViewById(R.id.tvCancelCombinationOrder);
         loadingLayout.hideAll();
         loadingLayout.setBackgroundColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx009));
-        TalvidorReportManager.reportPageView(getClass().getSimpleName(), SuperBaseActivity.lastPageName, (String) null);
+        TalvidorReportManager.reportPageView(getClass().getSimpleName(), SuperBaseActivity.lastPageName, null);
     }
 
     /**
