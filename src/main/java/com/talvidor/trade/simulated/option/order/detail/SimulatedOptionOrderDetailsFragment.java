@@ -277,7 +277,7 @@ public class SimulatedOptionOrderDetailsFragment extends NoActionPadBaseFragment
         pmView.setLabelTextColor(ThemeUtils.resolveThemeColor(getActivity(), com.talvidor.resource.R.attr.pm_text_color_white));
         findViewById(R.id.bottom_split).setVisibility(ThemeUtils.isDarkThemeActive() ? View.VISIBLE : View.GONE);
 
-        TalvidorReportManager.reportPageView(this.getClass().getSimpleName(), SuperBaseActivity.lastPageName, (String) null);
+        TalvidorReportManager.reportPageView(this.getClass().getSimpleName(), SuperBaseActivity.lastPageName, null);
     }
 
     @Override
