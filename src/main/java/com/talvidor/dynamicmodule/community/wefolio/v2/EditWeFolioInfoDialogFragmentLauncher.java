@@ -40,10 +40,10 @@ public final class EditWeFolioInfoDialogFragmentLauncher {
     }
   }
 
-  public static EditWeFolioInfoDialogFragment newInstance(String param1, WefolioTickerListData param2,
-      String param3) {
+  public static EditWeFolioInfoDialogFragment newInstance(String showShareToCommunity, WefolioTickerListData tickerListData,
+      String jumpUrl) {
     EditWeFolioInfoDialogFragment target = new EditWeFolioInfoDialogFragment();
-    Bundle args = getBundleFrom(param1, param2, param3);
+    Bundle args = getBundleFrom(showShareToCommunity, tickerListData, jumpUrl);
     target.setArguments(args);
     return target;
   }
@@ -53,106 +53,106 @@ public final class EditWeFolioInfoDialogFragmentLauncher {
    * as never passed. Every overload below follows this rule, so they differ only in which keys can
    * appear.
    */
-  public static Bundle getBundleFrom(String param1, WefolioTickerListData param2, String param3) {
+  public static Bundle getBundleFrom(String showShareToCommunity, WefolioTickerListData tickerListData, String jumpUrl) {
     Bundle args = new Bundle();
-    if (param1 != null) {
-      args.putString(SHOW_SHARE_TO_COMMUNITY_INTENT_KEY, param1);
+    if (showShareToCommunity != null) {
+      args.putString(SHOW_SHARE_TO_COMMUNITY_INTENT_KEY, showShareToCommunity);
     }
-    if (param2 != null) {
-      args.putSerializable(CURRENT_WEFOLIO_DATA_INTENT_KEY, param2);
+    if (tickerListData != null) {
+      args.putSerializable(CURRENT_WEFOLIO_DATA_INTENT_KEY, tickerListData);
     }
-    if (param3 != null) {
-      args.putString(WEFOLIO_PARAM_DATA_INTENT_KEY, param3);
+    if (jumpUrl != null) {
+      args.putString(WEFOLIO_PARAM_DATA_INTENT_KEY, jumpUrl);
     }
 
     return args;
   }
 
-  public static EditWeFolioInfoDialogFragment newInstance(String param1, WefolioTickerListData param2) {
+  public static EditWeFolioInfoDialogFragment newInstance(String showShareToCommunity, WefolioTickerListData tickerListData) {
     EditWeFolioInfoDialogFragment target = new EditWeFolioInfoDialogFragment();
-    Bundle args = getBundleFrom(param1, param2);
+    Bundle args = getBundleFrom(showShareToCommunity, tickerListData);
     target.setArguments(args);
     return target;
   }
 
-  public static Bundle getBundleFrom(String param1, WefolioTickerListData param2) {
+  public static Bundle getBundleFrom(String showShareToCommunity, WefolioTickerListData tickerListData) {
     Bundle args = new Bundle();
-    if (param1 != null) {
-      args.putString(SHOW_SHARE_TO_COMMUNITY_INTENT_KEY, param1);
+    if (showShareToCommunity != null) {
+      args.putString(SHOW_SHARE_TO_COMMUNITY_INTENT_KEY, showShareToCommunity);
     }
-    if (param2 != null) {
-      args.putSerializable(CURRENT_WEFOLIO_DATA_INTENT_KEY, param2);
+    if (tickerListData != null) {
+      args.putSerializable(CURRENT_WEFOLIO_DATA_INTENT_KEY, tickerListData);
     }
 
     return args;
   }
 
-  public static EditWeFolioInfoDialogFragment newInstance(String param1, String param3) {
+  public static EditWeFolioInfoDialogFragment newInstance(String showShareToCommunity, String jumpUrl) {
     EditWeFolioInfoDialogFragment target = new EditWeFolioInfoDialogFragment();
-    Bundle args = getBundleFrom(param1, param3);
+    Bundle args = getBundleFrom(showShareToCommunity, jumpUrl);
     target.setArguments(args);
     return target;
   }
 
-  public static Bundle getBundleFrom(String param1, String param3) {
+  public static Bundle getBundleFrom(String showShareToCommunity, String jumpUrl) {
     Bundle args = new Bundle();
-    if (param1 != null) {
-      args.putString(SHOW_SHARE_TO_COMMUNITY_INTENT_KEY, param1);
+    if (showShareToCommunity != null) {
+      args.putString(SHOW_SHARE_TO_COMMUNITY_INTENT_KEY, showShareToCommunity);
     }
-    if (param3 != null) {
-      args.putString(WEFOLIO_PARAM_DATA_INTENT_KEY, param3);
+    if (jumpUrl != null) {
+      args.putString(WEFOLIO_PARAM_DATA_INTENT_KEY, jumpUrl);
     }
 
     return args;
   }
 
-  public static EditWeFolioInfoDialogFragment newInstance(String param1) {
+  public static EditWeFolioInfoDialogFragment newInstance(String showShareToCommunity) {
     EditWeFolioInfoDialogFragment target = new EditWeFolioInfoDialogFragment();
-    Bundle args = getBundleFrom(param1);
+    Bundle args = getBundleFrom(showShareToCommunity);
     target.setArguments(args);
     return target;
   }
 
-  public static Bundle getBundleFrom(String param1) {
+  public static Bundle getBundleFrom(String showShareToCommunity) {
     Bundle args = new Bundle();
-    if (param1 != null) {
-      args.putString(SHOW_SHARE_TO_COMMUNITY_INTENT_KEY, param1);
+    if (showShareToCommunity != null) {
+      args.putString(SHOW_SHARE_TO_COMMUNITY_INTENT_KEY, showShareToCommunity);
     }
 
     return args;
   }
 
-  public static EditWeFolioInfoDialogFragment newInstance(WefolioTickerListData param2,
-      String param3) {
+  public static EditWeFolioInfoDialogFragment newInstance(WefolioTickerListData tickerListData,
+      String jumpUrl) {
     EditWeFolioInfoDialogFragment target = new EditWeFolioInfoDialogFragment();
-    Bundle args = getBundleFrom(param2, param3);
+    Bundle args = getBundleFrom(tickerListData, jumpUrl);
     target.setArguments(args);
     return target;
   }
 
-  public static Bundle getBundleFrom(WefolioTickerListData param2, String param3) {
+  public static Bundle getBundleFrom(WefolioTickerListData tickerListData, String jumpUrl) {
     Bundle args = new Bundle();
-    if (param2 != null) {
-      args.putSerializable(CURRENT_WEFOLIO_DATA_INTENT_KEY, param2);
+    if (tickerListData != null) {
+      args.putSerializable(CURRENT_WEFOLIO_DATA_INTENT_KEY, tickerListData);
     }
-    if (param3 != null) {
-      args.putString(WEFOLIO_PARAM_DATA_INTENT_KEY, param3);
+    if (jumpUrl != null) {
+      args.putString(WEFOLIO_PARAM_DATA_INTENT_KEY, jumpUrl);
     }
 
     return args;
   }
 
-  public static EditWeFolioInfoDialogFragment newInstance(WefolioTickerListData param2) {
+  public static EditWeFolioInfoDialogFragment newInstance(WefolioTickerListData tickerListData) {
     EditWeFolioInfoDialogFragment target = new EditWeFolioInfoDialogFragment();
-    Bundle args = getBundleFrom(param2);
+    Bundle args = getBundleFrom(tickerListData);
     target.setArguments(args);
     return target;
   }
 
-  public static Bundle getBundleFrom(WefolioTickerListData param2) {
+  public static Bundle getBundleFrom(WefolioTickerListData tickerListData) {
     Bundle args = new Bundle();
-    if (param2 != null) {
-      args.putSerializable(CURRENT_WEFOLIO_DATA_INTENT_KEY, param2);
+    if (tickerListData != null) {
+      args.putSerializable(CURRENT_WEFOLIO_DATA_INTENT_KEY, tickerListData);
     }
 
     return args;
