@@ -29,34 +29,34 @@ public final class ResetPasswordDialogLauncher {
         }
     }
 
-    public static ResetPasswordDialog newInstance(int param1, RiskApplyStatusResponse param2) {
+    public static ResetPasswordDialog newInstance(int resetType, RiskApplyStatusResponse applyStatus) {
         ResetPasswordDialog fragment = new ResetPasswordDialog();
-        fragment.setArguments(getBundleFrom(param1, param2));
+        fragment.setArguments(getBundleFrom(resetType, applyStatus));
         return fragment;
     }
 
-    public static Bundle getBundleFrom(int param1, RiskApplyStatusResponse param2) {
+    public static Bundle getBundleFrom(int resetType, RiskApplyStatusResponse applyStatus) {
         Bundle args = new Bundle();
-        args.putInt(TYPE_INTENT_KEY, param1);
+        args.putInt(TYPE_INTENT_KEY, resetType);
         // A null status is left out of the bundle, so bind never calls setApplyStatus for it.
-        if (param2 != null) {
-            args.putSerializable(APPLY_STATUS_INTENT_KEY, param2);
+        if (applyStatus != null) {
+            args.putSerializable(APPLY_STATUS_INTENT_KEY, applyStatus);
         }
         return args;
     }
 
-    public static ResetPasswordDialog newInstance(int param1) {
+    public static ResetPasswordDialog newInstance(int resetType) {
         ResetPasswordDialog fragment = new ResetPasswordDialog();
-        fragment.setArguments(getBundleFrom(param1));
+        fragment.setArguments(getBundleFrom(resetType));
         return fragment;
     }
 
     /**
      * Same as the two-argument form without an apply status.
      */
-    public static Bundle getBundleFrom(int param1) {
+    public static Bundle getBundleFrom(int resetType) {
         Bundle args = new Bundle();
-        args.putInt(TYPE_INTENT_KEY, param1);
+        args.putInt(TYPE_INTENT_KEY, resetType);
         return args;
     }
 }
