@@ -21,17 +21,17 @@ public final class WeFolioAddTickerPortfolioFragmentLauncher {
     }
   }
 
-  public static WeFolioAddTickerPortfolioFragment newInstance(PortfolioInfo param1) {
+  public static WeFolioAddTickerPortfolioFragment newInstance(PortfolioInfo pageInfo) {
     WeFolioAddTickerPortfolioFragment target = new WeFolioAddTickerPortfolioFragment();
-    Bundle args = getBundleFrom(param1);
+    Bundle args = getBundleFrom(pageInfo);
     target.setArguments(args);
     return target;
   }
 
-  public static Bundle getBundleFrom(PortfolioInfo param1) {
+  public static Bundle getBundleFrom(PortfolioInfo pageInfo) {
     Bundle args = new Bundle();
-    if (param1 != null) {
-      args.putSerializable(PORTFOLIO_INTENT_KEY, param1);
+    if (pageInfo != null) {
+      args.putSerializable(PORTFOLIO_INTENT_KEY, pageInfo);
     }
 
     return args;
