@@ -204,7 +204,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
     }
 
     @Override
-    public void showLoadMoreFinished() {
+    public void enableLoadMore() {
         refreshLayout.resetNoMoreData();
         refreshLayout.setEnableLoadmore(true);
     }

@@ -142,7 +142,7 @@ public class CommentsPresenter extends BasePresenter<CommentsPresenter.CommentsV
                     view.appendComments(datas);
                 }
                 if (hasNextPage) {
-                    view.showLoadMoreFinished();
+                    view.enableLoadMore();
                 } else {
                     view.hideLoadMore();
                 }
@@ -189,8 +189,8 @@ public class CommentsPresenter extends BasePresenter<CommentsPresenter.CommentsV
         //显示加载出错
         void showLoadError();
 
-        //显示加载完成
-        void showLoadMoreFinished();
+        //Clears the no-more-data state and turns load-more on
+        void enableLoadMore();
     }
 
 }
