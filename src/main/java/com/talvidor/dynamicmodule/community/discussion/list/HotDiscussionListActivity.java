@@ -124,13 +124,13 @@ public class HotDiscussionListActivity extends MvpActivity implements HotDiscuss
     }
 
     @Override
-    public void onNoHardware() {
+    public void onMoreAvailable() {
         refreshLayout.resetNoMoreData();
         refreshLayout.setEnableLoadmore(true);
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void onNoMoreData() {
         refreshLayout.finishLoadmoreWithNoMoreData();
     }
 

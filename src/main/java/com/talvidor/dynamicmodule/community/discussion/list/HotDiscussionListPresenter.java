@@ -55,9 +55,9 @@ public class HotDiscussionListPresenter extends BasePresenter<HotDiscussionListP
                 activityView.onMoreListLoaded(model.getItems());
             }
             if (isHasMore) {
-                activityView.onNoHardware();
+                activityView.onMoreAvailable();
             } else {
-                activityView.onNotEnrolled();
+                activityView.onNoMoreData();
             }
         } else {
             if (isFirstPage) {
@@ -77,9 +77,9 @@ public class HotDiscussionListPresenter extends BasePresenter<HotDiscussionListP
 
         void onMoreListLoaded(List<DiscussionRowItem> moreDiscussions);
 
-        void onNoHardware();
+        void onMoreAvailable();
 
-        void onNotEnrolled();
+        void onNoMoreData();
 
         void onLoadMoreFailed();
     }

@@ -135,13 +135,13 @@ public class HotTradeNoteListActivity extends MvpActivity implements HotTradeNot
     }
 
     @Override
-    public void onNoHardware() {
+    public void onMoreAvailable() {
         refreshLayout.resetNoMoreData();
         refreshLayout.setEnableLoadmore(true);
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void onNoMoreData() {
         refreshLayout.finishLoadmoreWithNoMoreData();
     }
 

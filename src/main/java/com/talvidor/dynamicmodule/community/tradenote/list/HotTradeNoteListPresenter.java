@@ -58,9 +58,9 @@ public class HotTradeNoteListPresenter extends BasePresenter<HotTradeNoteListPre
             }
 
             if (isHasMore) {
-                activityView.onNoHardware();
+                activityView.onMoreAvailable();
             } else {
-                activityView.onNotEnrolled();
+                activityView.onNoMoreData();
             }
         } else {
             if (isFirstPage) {
@@ -80,8 +80,8 @@ public class HotTradeNoteListPresenter extends BasePresenter<HotTradeNoteListPre
     public interface HotTradeNoteListView extends ActivityCallbacks {
         void onListRefreshed(List<HotTradeNoteItem> tradeNotes);
         void onMoreListLoaded(List<HotTradeNoteItem> moreTradeNotes);
-        void onNoHardware();
-        void onNotEnrolled();
+        void onMoreAvailable();
+        void onNoMoreData();
         void onLoadMoreFailed();
     }
 }

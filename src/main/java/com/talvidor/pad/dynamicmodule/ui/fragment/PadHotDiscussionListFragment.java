@@ -121,13 +121,13 @@ public class PadHotDiscussionListFragment extends PadBaseFragment implements Hot
     }
 
     @Override
-    public void onNoHardware() {
+    public void onMoreAvailable() {
         refreshLayout.resetNoMoreData();
         refreshLayout.setEnableLoadmore(true);
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void onNoMoreData() {
         refreshLayout.finishLoadmoreWithNoMoreData();
     }
 

@@ -125,13 +125,13 @@ public class PadHotTradeNoteListFragment extends PadBaseFragment implements HotT
     }
 
     @Override
-    public void onNoHardware() {
+    public void onMoreAvailable() {
         refreshLayout.resetNoMoreData();
         refreshLayout.setEnableLoadmore(true);
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void onNoMoreData() {
         refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
