@@ -199,7 +199,7 @@ public class HotStocksListActivity extends MvpActivity<HotStocksListPresenter> i
     }
 
     @Override
-    public void onNoHardware() {
+    public void showEmptyHotList() {
         // Reached when the hot list loads with no entries. The list is hidden and the empty state
         // is shown.
         loadingLayout5.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class HotStocksListActivity extends MvpActivity<HotStocksListPresenter> i
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void showEmptySearch() {
         //无数据
         loadingLayout5.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);

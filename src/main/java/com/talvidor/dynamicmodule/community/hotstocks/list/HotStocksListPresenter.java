@@ -99,7 +99,7 @@ public class HotStocksListPresenter extends BasePresenter<HotStocksListPresenter
                 stocks.addAll(hotStockModel.getHotStocks());
                 view.showItems(stocks);
                 if (isEmpty) {
-                    view.onNoHardware();
+                    view.showEmptyHotList();
                 } else {
                     view.showContent();
                 }
@@ -125,7 +125,7 @@ public class HotStocksListPresenter extends BasePresenter<HotStocksListPresenter
 
                 view.showItems(stocks);
                 if (isEmpty) {
-                    view.onNotEnrolled();
+                    view.showEmptySearch();
                 } else {
                     view.showContent();
                 }
@@ -142,13 +142,13 @@ public class HotStocksListPresenter extends BasePresenter<HotStocksListPresenter
     }
 
     public interface HotStocksView extends ActivityCallbacks {
-        void onNotEnrolled();
+        void showEmptySearch();
 
         void showContent();
 
         void showItems(List<PositionItem> data);
 
-        void onNoHardware();
+        void showEmptyHotList();
     }
 
 }

@@ -170,7 +170,7 @@ public class PadHotStocksListFragment extends PadBaseFragment implements TextWat
     }
 
     @Override
-    public void onNoHardware() {
+    public void showEmptyHotList() {
         stocksLoadingLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         stocksLoadingLayout.showEmpty();
@@ -178,7 +178,7 @@ public class PadHotStocksListFragment extends PadBaseFragment implements TextWat
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void showEmptySearch() {
         stocksLoadingLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         stocksLoadingLayout.showEmpty();
