@@ -45,7 +45,7 @@ public class HotStocksListActivity extends MvpActivity<HotStocksListPresenter> i
     private WbSwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private HotStocksListAdapter adapter;
-    private LoadingLayout loadingLayout5;//内容布局
+    private LoadingLayout contentLoadingLayout;//内容布局
     private String sourceId;
 
     @Override
@@ -91,7 +91,7 @@ public class HotStocksListActivity extends MvpActivity<HotStocksListPresenter> i
         adapter = new HotStocksListAdapter(this, this);
         adapter.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
-        loadingLayout5 = findViewById(R.id.content_loading_layout);
+        contentLoadingLayout = findViewById(R.id.content_loading_layout);
 
         searchEdit.addTextChangedListener(this);
         backView.setOnClickListener(this);
@@ -202,24 +202,24 @@ public class HotStocksListActivity extends MvpActivity<HotStocksListPresenter> i
     public void showEmptyHotList() {
         // Reached when the hot list loads with no entries. The list is hidden and the empty state
         // is shown.
-        loadingLayout5.setVisibility(View.VISIBLE);
+        contentLoadingLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        loadingLayout5.showEmpty();
+        contentLoadingLayout.showEmpty();
         refreshLayout.finishRefresh();
     }
 
     @Override
     public void showEmptySearch() {
         //无数据
-        loadingLayout5.setVisibility(View.VISIBLE);
+        contentLoadingLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        loadingLayout5.showEmpty();
+        contentLoadingLayout.showEmpty();
         refreshLayout.finishRefresh();
     }
 
     @Override
     public void showContent() {
-        loadingLayout5.setVisibility(View.GONE);
+        contentLoadingLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         refreshLayout.finishRefresh();
     }
