@@ -178,7 +178,7 @@ public class PostDetailActivity extends MvpActivity
 
     @Override
     protected MvpPresenter createPresenter() {
-        return onNoHardware();
+        return newPostDetailPresenter();
     }
 
     @Override
@@ -766,7 +766,7 @@ public class PostDetailActivity extends MvpActivity
         return null;
     }
 
-    protected PostDetailPresenter onNoHardware() {
+    protected PostDetailPresenter newPostDetailPresenter() {
         return new PostDetailPresenter(postId);
     }
 
