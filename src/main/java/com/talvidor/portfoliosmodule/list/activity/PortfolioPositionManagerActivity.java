@@ -193,7 +193,7 @@ public class PortfolioPositionManagerActivity extends MvpActivity<PositionManage
     }
 
     @Override
-    public void onNoHardware() {
+    public void showNoItemSelected() {
         ToastHelper.showToast(com.talvidor.portfoliosmodule.R.string.Android_portfolio_no_item_selected);
     }
 
@@ -226,7 +226,7 @@ public class PortfolioPositionManagerActivity extends MvpActivity<PositionManage
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void showNoMoveTarget() {
         // This notice has one button and no listener, so closing it triggers nothing.
         DialogHelper.showActivityDialog(this, "", getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_ZXLB_111_1028), getString(com.talvidor.portfoliosmodule.R.string.ZX_SY_Index_151_1005), null, null);
     }

@@ -130,7 +130,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
             return;
         }
         if (getSelected().isEmpty()) {
-            view.onNoHardware();
+            view.showNoItemSelected();
             return;
         }
         List<PortfolioInfo> targets = new ArrayList<>();
@@ -143,7 +143,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
             }
         }
         if (targets.isEmpty()) {
-            view.onNotEnrolled();
+            view.showNoMoveTarget();
         } else {
             view.showPortfolioSelect(targets, portfolioId);
         }
@@ -182,7 +182,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
         }
         List<PortfolioTickerItem> selected = getSelected();
         if (selected.isEmpty()) {
-            view.onNoHardware();
+            view.showNoItemSelected();
             return;
         }
         for (PortfolioTickerItem item : selected) {
@@ -315,13 +315,13 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
 
         void showDeleteConfirm(boolean runEvent);
 
-        void onNoHardware();
+        void showNoItemSelected();
 
         void setR2Enabled(boolean enabled);
 
         void showPortfolioSelect(List<PortfolioInfo> portfolios, int selectId);
 
-        void onNotEnrolled();
+        void showNoMoveTarget();
 
         void showRemoveConfirm(String name);
 
