@@ -241,7 +241,7 @@ public class RegionPositionManagerActivity extends MvpActivity<RegionPositionMan
     }
 
     @Override
-    public void onNoHardware() {
+    public void showNoItemSelected() {
         // Shown when a delete is requested with no row selected.
         ToastHelper.showToast(R.string.Android_portfolio_no_item_selected);
     }
@@ -268,7 +268,7 @@ public class RegionPositionManagerActivity extends MvpActivity<RegionPositionMan
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void onAllItemsDeleted() {
         finish();
     }
 

@@ -201,7 +201,7 @@ public class RegionPositionManagerPresenter extends BasePresenter<RegionPosition
             return;
         }
         if (selectedIds.isEmpty()) {
-            view.onNoHardware();
+            view.showNoItemSelected();
             return;
         }
         boolean moreThanOne = selectedIds.size() > 1;
@@ -243,7 +243,7 @@ public class RegionPositionManagerPresenter extends BasePresenter<RegionPosition
         updateStates();
         RegionPositionManagerView view = getView4();
         if (view != null && items.isEmpty()) {
-            view.onNotEnrolled();
+            view.onAllItemsDeleted();
         }
     }
 
@@ -314,13 +314,13 @@ public class RegionPositionManagerPresenter extends BasePresenter<RegionPosition
 
         void updateDeleteState(boolean enable);
 
-        void onNoHardware();
+        void showNoItemSelected();
 
         void setRightButtonEnabled(boolean enable);
 
         void showDeleteWithTransactionDialog(boolean moreThanOne, String warningMsg);
 
-        void onNotEnrolled();
+        void onAllItemsDeleted();
 
         void scrollToTop();
 
