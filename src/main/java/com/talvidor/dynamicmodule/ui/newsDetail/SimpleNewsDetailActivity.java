@@ -254,7 +254,7 @@ public class SimpleNewsDetailActivity extends BaseActivity {
         return getResources().getColor(com.talvidor.resource.R.color.zx008_light);
     }
 
-    private void onSucceeded() {
+    private void setUpMoreMenu() {
         List<PopupListWindow.PopupItem> popupItems = new ArrayList<>();
 
         // In the JP region no items are added, so the more-menu is hidden.
@@ -411,7 +411,7 @@ public class SimpleNewsDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        onSucceeded();
+        setUpMoreMenu();
 
 
     }
@@ -428,14 +428,14 @@ public class SimpleNewsDetailActivity extends BaseActivity {
     }
 
     private void onMenuItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Positions follow the order of items added in onSucceeded: 0 is share and 1 is open in
+        // Positions follow the order of items added in setUpMoreMenu: 0 is share and 1 is open in
         // browser. Both exist only outside the JP region.
         if (position == 0) {
-            onNotEnrolled();
+            shareNews();
         }
 
         if (position == 1) {
-            onNoHardware();
+            openInBrowser();
         }
     }
 
@@ -449,7 +449,7 @@ public class SimpleNewsDetailActivity extends BaseActivity {
      * Opens the news URL in an external viewer and does nothing when the URL is empty. A start
      * failure, such as no matching activity, is only printed.
      */
-    private void onNoHardware() {
+    private void openInBrowser() {
         try {
             if (newsItem != null && !TextUtils.isEmpty(newsItem.getNewsUrl())) {
                 Uri uri = Uri.parse(newsItem.getNewsUrl());
@@ -465,7 +465,7 @@ public class SimpleNewsDetailActivity extends BaseActivity {
     /**
      * The share is reported only for the "2001" and "2008" origins. A null summary becomes "".
      */
-    private void onNotEnrolled() {
+    private void shareNews() {
         if (isFromStockNews()) {
             NewsReporter.reportShare(newsId, source, collectSource, labelId, tickerId, "Stock_news_detail");
         } else if (isFromSource2008()) {
