@@ -229,7 +229,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
         }
     }
 
-    private void onSucceeded() {
+    private void setUpMoreMenu() {
         List<PopupListWindow.PopupItem> itemList = new ArrayList<>();
         itemList.add(new PopupListWindow.PopupItem(getString(R.string.APP_News_Detail_0001),
                 Integer.valueOf(com.talvidor.core.R.string.icon_fontSize_22)));
@@ -244,7 +244,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
         getCustomActionBar().setMenuItems(itemList);
     }
 
-    private void onNoHardware() {
+    private void updateCloseButton() {
 
         if (webView == null || !webView.canGoBack() || urlHistory.size() <= 1) {
             getCustomActionBar().clearL2Item();
@@ -328,7 +328,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
 
             private void showLoadedContent() {
                 webView.scrollTo(0, 0);
-                onNoHardware();
+                updateCloseButton();
                 webView.setVisibility(View.VISIBLE);
                 if (webView.getProgress() == 100) {
                     progressBar.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
 
     protected void setActionBarTitle(String title) {
         setTitle(title);
-        onSucceeded();
+        setUpMoreMenu();
     }
 
     @Override
@@ -405,7 +405,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
 
             @Override
             public void performAction(View arg0) {
-                onNotEnrolled();
+                shareNews();
             }
         });
 
@@ -467,7 +467,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
         loadData();
     }
 
-    private void onNotEnrolled() {
+    private void shareNews() {
         if (newsId != null) {
             TalvidorReportManager.reportPageClick(getPageName(), "share", ReportParams.from("news_id", newsId));
         }
@@ -777,7 +777,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
                         if ("translateNews".equalsIgnoreCase(type)) {
                             translateEnabled = isShow;
                         }
-                        onSucceeded();
+                        setUpMoreMenu();
                     } catch (Exception e) {
                     }
                 }
