@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Lists saved news. An open action mode serves as multi-select mode, and onNoHardware() reports
+ * Lists saved news. An open action mode serves as multi-select mode, and isActionModeOpen() reports
  * whether it is open.
  */
 public class NewsCollectListActivity extends MvpActivity implements SwipeRefreshLayout.OnRefreshListener, LMRecyclerView.LoadMoreListener,
@@ -50,7 +50,7 @@ public class NewsCollectListActivity extends MvpActivity implements SwipeRefresh
      * Stores the new presenter in the inherited field. createPresenter() calls this, and every
      * cast to CollectNewsFragmentPresenter below depends on it.
      */
-    protected CollectNewsFragmentPresenter onSucceeded() {
+    protected CollectNewsFragmentPresenter newCollectNewsPresenter() {
         presenter = new CollectNewsFragmentPresenter();
         return (CollectNewsFragmentPresenter) presenter;
     }
@@ -120,7 +120,7 @@ public class NewsCollectListActivity extends MvpActivity implements SwipeRefresh
     public void onRefresh() {
         ((CollectNewsFragmentPresenter) this.presenter).resetAndRefresh();
         ((CollectNewsFragmentPresenter) this.presenter).clearSelection();
-        if (this.onNoHardware()) {
+        if (this.isActionModeOpen()) {
             this.finishActionMode();
         }
     }
@@ -137,11 +137,11 @@ public class NewsCollectListActivity extends MvpActivity implements SwipeRefresh
 
     /**
      * Outside action mode a tap opens the article. Inside it, the tap toggles the row's selection
-     * and onNotEnrolled() invalidates the mode so the title count updates.
+     * and startOrRefreshActionMode() invalidates the mode so the title count updates.
      */
     @Override
     public void onItemClick(View view, int position) {
-        if (!this.onNoHardware()) {
+        if (!this.isActionModeOpen()) {
             NewsItem2 item = (NewsItem2)((CollectNewsFragmentPresenter)this.presenter).items.get(position);
             // A null entry at this position is ignored rather than opened.
             if (item == null) {
@@ -152,12 +152,12 @@ public class NewsCollectListActivity extends MvpActivity implements SwipeRefresh
         } else {
             ((CollectNewsFragmentPresenter) this.presenter).toggleSelection(position);
             ((CollectNewsFragmentPresenter) this.presenter).refreshAdapter();
-            this.onNotEnrolled();
+            this.startOrRefreshActionMode();
         }
     }
 
     /**
-     * The first onNotEnrolled() starts action mode before the toggle. The second one, after the
+     * The first startOrRefreshActionMode() starts action mode before the toggle. The second one, after the
      * toggle, invalidates the mode so onPrepareActionMode counts the new selection.
      */
     @Override
@@ -166,17 +166,17 @@ public class NewsCollectListActivity extends MvpActivity implements SwipeRefresh
         ((CollectNewsFragmentPresenter) this.presenter).toggleSelection(position);
         ((CollectNewsFragmentPresenter) this.presenter).refreshAdapter();
         view.invalidate();
-        this.onNotEnrolled();
+        this.startOrRefreshActionMode();
     }
 
     private void updateActionMode() {
-        this.onNotEnrolled();
+        this.startOrRefreshActionMode();
     }
 
     /**
      * True exactly while actionMode is set, from onCreateActionMode until onDestroyActionMode.
      */
-    public boolean onNoHardware() {
+    public boolean isActionModeOpen() {
         return this.actionMode != null;
     }
 
@@ -184,8 +184,8 @@ public class NewsCollectListActivity extends MvpActivity implements SwipeRefresh
      * Starts action mode if none is open. Otherwise it invalidates the mode so onPrepareActionMode
      * recomputes the title count.
      */
-    public void onNotEnrolled() {
-        if (this.onNoHardware()) {
+    public void startOrRefreshActionMode() {
+        if (this.isActionModeOpen()) {
             this.invalidateActionMode();
         } else {
             this.startSupportActionMode(new ActionModeCallback());
@@ -193,13 +193,13 @@ public class NewsCollectListActivity extends MvpActivity implements SwipeRefresh
     }
 
     private void invalidateActionMode() {
-        if (this.onNoHardware()) {
+        if (this.isActionModeOpen()) {
             this.actionMode.invalidate();
         }
     }
 
     public void finishActionMode() {
-        if (this.onNoHardware()) {
+        if (this.isActionModeOpen()) {
             this.actionMode.finish();
         }
     }
@@ -265,13 +265,13 @@ public class NewsCollectListActivity extends MvpActivity implements SwipeRefresh
 
     @Override
     protected MvpPresenter createPresenter() {
-        return this.onSucceeded();
+        return this.newCollectNewsPresenter();
     }
 
     private class ActionModeCallback implements ActionMode.Callback {
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            // Storing the mode here makes onNoHardware() true; this runs inside
+            // Storing the mode here makes isActionModeOpen() true; this runs inside
             // startSupportActionMode.
             actionMode = mode;
             ((CollectNewsFragmentPresenter) presenter).refreshAdapter();
@@ -306,7 +306,7 @@ public class NewsCollectListActivity extends MvpActivity implements SwipeRefresh
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             NewsCollectListActivity.this.getTheme().obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.actionBarItemBackground}).recycle();
-            // Clearing actionMode ends selection mode for onItemClick and onNotEnrolled;
+            // Clearing actionMode ends selection mode for onItemClick and startOrRefreshActionMode;
             // finishSelection then drops the selected rows.
             actionMode = null;
             this.finishSelection();
@@ -314,7 +314,7 @@ public class NewsCollectListActivity extends MvpActivity implements SwipeRefresh
 
         private void finishSelection() {
             ((CollectNewsFragmentPresenter) presenter).clearSelection();
-            if (NewsCollectListActivity.this.onNoHardware()) {
+            if (NewsCollectListActivity.this.isActionModeOpen()) {
                 NewsCollectListActivity.this.finishActionMode();
             }
 
