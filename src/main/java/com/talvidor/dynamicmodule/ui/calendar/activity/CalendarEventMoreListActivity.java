@@ -104,7 +104,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
     @Override
     protected void initObservers() {
         // The filter button exists only in general-calendar mode, which is also the only mode
-        // where onSucceeded has tabs to refresh.
+        // where refreshDateTabs has tabs to refresh.
         if (titleData == null) {
             getCustomActionBar().setBackgroundColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc121));
             getCustomActionBar().setR1Item(new ActionBar.TextResItem() {
@@ -119,7 +119,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
                     CalendarFilterFragmentV2.Companion.show(CalendarEventMoreListActivity.this, new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
-                            onSucceeded();
+                            refreshDateTabs();
                             return null;
                         }
                     });
@@ -135,11 +135,11 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
         calendar.setTime(new Date());
         if (titleData == null) {
             setTitle(getString(R.string.Android_calendar_str));
-            onNotEnrolled();
+            setUpDateTabs();
         } else {
             // Concatenating with "" turns a null isoCode into the text "null" instead of failing.
             setTitle(titleData.isoCode + "");
-            onNoHardware();
+            setUpEventTypeTabs();
         }
 
     }
@@ -148,7 +148,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
      * Builds the event-mode tabs: four for exDividend (three in regions 1, 2 and 6), two for
      * financialReport, and none for any other type.
      */
-    private void onNoHardware() {
+    private void setUpEventTypeTabs() {
         List<String> tempList = new ArrayList<>();
         if ("exDividend".equals(eventType)) {
             // Regions 1, 2 and 6 get no declaration tab. The pager then holds three pages, so
@@ -314,7 +314,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
      * The fragment order must match the report names in onPageSelected below, from 0 (Yesterday)
      * to 4 (Nextweek).
      */
-    private void onNotEnrolled() {
+    private void setUpDateTabs() {
         yesterdayFragment = new CalendarFragment();
         final Bundle bundle = new Bundle();
         bundle.putInt("pageIndex", 0);
@@ -411,7 +411,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
      * Refreshes only the five date tabs. In titleData mode these fields stay null, so this call
      * does nothing.
      */
-    public void onSucceeded() {
+    public void refreshDateTabs() {
         Logger.log("jdoe:calendarFragment refresh...");
 
         if (yesterdayFragment != null) yesterdayFragment.refresh();
@@ -425,7 +425,7 @@ public class CalendarEventMoreListActivity extends BaseActivity implements Activ
     public void onResult(int requestCode, int resultCode, Intent intent) {
         // Only requestCode 0 with RESULT_OK triggers a refresh. Every other result is ignored.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            onSucceeded();
+            refreshDateTabs();
         }
     }
 
