@@ -7,13 +7,13 @@ import com.talvidor.dynamicmodule.ui.newsList.ui.fragment.CalendarFilterFragment
 class CalendarFilterActivity : BaseFragmentActivity() {
 
     /**
-     * Content is always a fresh CalendarFilterFragment, built by onNoHardware.
+     * Content is always a fresh CalendarFilterFragment, built by newFilterFragment.
      */
     override fun createContentFragment(): Fragment {
-        return onNoHardware()
+        return newFilterFragment()
     }
 
-    fun onNoHardware(): CalendarFilterFragment {
+    fun newFilterFragment(): CalendarFilterFragment {
         return CalendarFilterFragment()
     }
 }
