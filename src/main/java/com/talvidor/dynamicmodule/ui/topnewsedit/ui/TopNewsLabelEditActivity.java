@@ -114,11 +114,11 @@ public class TopNewsLabelEditActivity extends BaseActivity implements NewsLabelE
 
     @Override
     protected void loadData() {
-        onNoHardware();
+        rebuildAndShowItems();
     }
 
-    private void onNoHardware() {
-        onSucceeded();
+    private void rebuildAndShowItems() {
+        rebuildItems();
         // The flag is true only when exactly one label is selected.
         adapter.setItems(items, selectedLabels.size() == 1);
     }
@@ -128,7 +128,7 @@ public class TopNewsLabelEditActivity extends BaseActivity implements NewsLabelE
      * unselected labels. Example: 2 selected and 3 unselected give 7 items, with the selected
      * labels at positions 1–2 and the second title at 3.
      */
-    public void onSucceeded() {
+    public void rebuildItems() {
         items.clear();
         selectedLabels.clear();
         unselectedLabels.clear();
@@ -170,13 +170,13 @@ public class TopNewsLabelEditActivity extends BaseActivity implements NewsLabelE
         bean.setSelect(false);
         unselectedLabels.add(bean);
 
-        // allLabels is rebuilt selected-first so that onSucceeded splits it back in the same
+        // allLabels is rebuilt selected-first so that rebuildItems splits it back in the same
         // order.
         allLabels.clear();
         allLabels.addAll(selectedLabels);
         allLabels.addAll(unselectedLabels);
 
-        onSucceeded();
+        rebuildItems();
         adapter.setItems(items, selectedLabels.size() == 1);
     }
 
@@ -190,7 +190,7 @@ public class TopNewsLabelEditActivity extends BaseActivity implements NewsLabelE
         allLabels.addAll(selectedLabels);
         allLabels.addAll(unselectedLabels);
 
-        onSucceeded();
+        rebuildItems();
         adapter.setItems(items, selectedLabels.size() == 1);
     }
 
@@ -207,6 +207,6 @@ public class TopNewsLabelEditActivity extends BaseActivity implements NewsLabelE
 
         // items is rebuilt here but, unlike in select and unselect, it is not passed to the
         // adapter again.
-        onSucceeded();
+        rebuildItems();
     }
 }
