@@ -147,7 +147,7 @@ public class PortfolioItemEditActivity extends BaseActivity implements View.OnCl
     selectLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        onNotEnrolled();
+        openCurrencyPicker();
       }
     });
 
@@ -203,7 +203,7 @@ public class PortfolioItemEditActivity extends BaseActivity implements View.OnCl
         if (nameDuplicate) {
           showError(R.string.ZX_SY_ZXLB_111_1026);
         } else {
-          onNoHardware();
+          clearError();
         }
       }
     });
@@ -227,7 +227,7 @@ public class PortfolioItemEditActivity extends BaseActivity implements View.OnCl
 
   @Override
   public void onBackPressed() {
-    // Clearing portfolio makes onSucceeded return at once if it still runs.
+    // Clearing portfolio makes savePortfolio return at once if it still runs.
     portfolio = null;
     finish();
   }
@@ -236,7 +236,7 @@ public class PortfolioItemEditActivity extends BaseActivity implements View.OnCl
    * Runs on the save tap. The title is trimmed, and an empty title shows an error without saving
    * anything.
    */
-  private void onSucceeded() {
+  private void savePortfolio() {
     if (portfolio == null) {
       return;
     }
@@ -299,11 +299,11 @@ public class PortfolioItemEditActivity extends BaseActivity implements View.OnCl
     errorText.setText(text);
   }
 
-  private void onNoHardware() {
+  private void clearError() {
     errorText.setText("");
   }
 
-  private void onNotEnrolled() {
+  private void openCurrencyPicker() {
     // Request code 100 must match the check in onResult.
     SelectCurrencyActivity.start(this, currencyCode, 100);
   }
@@ -321,7 +321,7 @@ public class PortfolioItemEditActivity extends BaseActivity implements View.OnCl
 
   @Override
   public void onClick(View v) {
-    onSucceeded();
+    savePortfolio();
   }
 
   @Override
