@@ -101,9 +101,9 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
                                 CashDelModel deleteModel = new CashDelModel();
                                 deleteModel.register(SharesCashOptActivity.this);
                                 // Uses the server id of the portfolio whose id equals portfolioId.
-                                // onNoHardware returns null when no portfolio in the list has that
+                                // findCurrentPortfolio returns null when no portfolio in the list has that
                                 // id.
-                                deleteModel.setAccountId(onNoHardware().getServerId());
+                                deleteModel.setAccountId(findCurrentPortfolio().getServerId());
                                 deleteModel.setRecordId(shareCashId);
                                 deleteModel.load();
                                 // Both the delete and save models report to this activity.
@@ -125,7 +125,7 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showPortfolioChooser(View portfolioView) {
-        PortfolioChooseDialog.newInstance(getString(R.string.Android_my_watch_list), this.onSucceeded(),
+        PortfolioChooseDialog.newInstance(getString(R.string.Android_my_watch_list), this.getPortfolios(),
                 this.portfolioView.getCurrentPortfolioIndex(),
                 index -> onPortfolioSelected(index)).show(getSupportFragmentManager(), "PortfolioChooseDialog");
     }
@@ -134,8 +134,8 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
         PortfolioChooseData data = portfolioView.getData();
         data.currentPorfolioId = portfolioId;
         portfolioView.setData(data);
-        // Assumes the chooser's current index points into the list that onSucceeded returns.
-        PortfolioInfo info = this.onSucceeded().get(portfolioView.getCurrentPortfolioIndex());
+        // Assumes the chooser's current index points into the list that getPortfolios returns.
+        PortfolioInfo info = this.getPortfolios().get(portfolioView.getCurrentPortfolioIndex());
         String currencyCode = info.getCurrencyCode();
         // The shown currency symbol is left unchanged when the chosen portfolio has no currency
         // code.
@@ -179,8 +179,8 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
             CashEditData data = new CashEditData();
             // A new record takes the currency of the current portfolio when it is found in the
             // list.
-            if (onNoHardware() != null) {
-                data.currencySymbol = onNoHardware().getCurrencyCode();
+            if (findCurrentPortfolio() != null) {
+                data.currencySymbol = findCurrentPortfolio().getCurrencyCode();
             }
             cashView.setData(data);
         }
@@ -198,12 +198,12 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
         cashManagerModel.register(SharesCashOptActivity.this);
     }
 
-    public List<PortfolioInfo> onSucceeded() {
+    public List<PortfolioInfo> getPortfolios() {
         return ServiceRegistry.getInstance().getService(PortfolioService.class).getPortfolios();
     }
 
-    public PortfolioInfo onNoHardware() {
-        List<PortfolioInfo> list = onSucceeded();
+    public PortfolioInfo findCurrentPortfolio() {
+        List<PortfolioInfo> list = getPortfolios();
         for (PortfolioInfo info : list) {
             if (info.getId() == portfolioId) {
                 return info;
@@ -233,12 +233,12 @@ public class SharesCashOptActivity extends BaseActivity implements View.OnClickL
                 String tips = getResources().getString(R.string.Portfolio_Holding_Scl_1005);
                 ToastHelper.showToast(tips + " " + getResources().getString(R.string.Android_shares_ling_alert));
             } else {
-                PortfolioInfo info = this.onSucceeded().get(portfolioView.getCurrentPortfolioIndex());
-                // portfolioId must be updated from the chooser first, because onNoHardware below
+                PortfolioInfo info = this.getPortfolios().get(portfolioView.getCurrentPortfolioIndex());
+                // portfolioId must be updated from the chooser first, because findCurrentPortfolio below
                 // looks up the server id by it. Otherwise the save would go to the original
                 // portfolio.
                 portfolioId = info.getId();
-                cashManagerModel.setShareId(onNoHardware().getServerId());
+                cashManagerModel.setShareId(findCurrentPortfolio().getServerId());
                 cashManagerModel.setAmounts(cashView.priceEdit.getText().toString());
                 cashManagerModel.setDateStr(cashView.getDateString());
                 cashManagerModel.setType(cashView.getTraddingType());
