@@ -117,7 +117,7 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
             positions.add(firstTick);
         }
         initPages(positions);
-        onNotEnrolled();
+        setUpActionBar();
     }
 
 
@@ -145,7 +145,7 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
         pagerIndicator.setCurrentItem(page);
     }
 
-    private void onNotEnrolled() {
+    private void setUpActionBar() {
         getCustomActionBar().setR1Item(new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_market, new ActionBar.ClickCallback() {
             @Override
             public void click() {
@@ -161,7 +161,7 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
                     return;
                 }
 
-                openEditPosition(onSucceeded());
+                openEditPosition(getCurrentCurrencyCode());
             }
         }));
 
@@ -334,7 +334,7 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
     /**
      * Gives the currency code of the page now shown, or null when no fragment is there.
      */
-    public String onSucceeded() {
+    public String getCurrentCurrencyCode() {
         ShareDetailFragment f = getCurrentFragment();
         return f == null ? null : f.getCurrencyCode();
     }
