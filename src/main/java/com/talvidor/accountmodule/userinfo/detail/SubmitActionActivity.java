@@ -23,7 +23,7 @@ import com.talvidor.core.utils.ToastHelper;
  */
 public class SubmitActionActivity extends BaseActivity implements View.OnClickListener,UserInfoView, UserInfoListener {
     /**
-     * loadData sets this field and nothing reassigns it. onNoHardware and all three click handlers
+     * loadData sets this field and nothing reassigns it. showThirdPartyStatus and all three click handlers
      * read it.
      */
     private UserInfo accountInfo;
@@ -87,7 +87,7 @@ public class SubmitActionActivity extends BaseActivity implements View.OnClickLi
         // not hold a listener for a destroyed activity.
         LoginManager.getInstance().addUserInfoListener((UserInfoListener) this);
         accountInfo = LoginManager.getInstance().getSession();
-        onNoHardware();
+        showThirdPartyStatus();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SubmitActionActivity extends BaseActivity implements View.OnClickLi
      * name is null, so an empty name shows blank. Google and Facebook also treat an empty string
      * as unbound.
      */
-    private void onNoHardware() {
+    private void showThirdPartyStatus() {
         String wechatName = UserInfoUtils.getThirdNickName(accountInfo);
         if (wechatName != null) {
             this.setWechatStatus(wechatName);
@@ -139,9 +139,9 @@ public class SubmitActionActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Handler for the Google row, called from onClick. Its check is null-only, so an empty email
-     * shows as unbound in onNoHardware but still opens the detail page here.
+     * shows as unbound in showThirdPartyStatus but still opens the detail page here.
      */
-    public void onSucceeded() {
+    public void onGoogleClick() {
         if (UserInfoUtils.isGooglePlayAvailable(this)) {
             String googleName = UserInfoUtils.getThirdEmail(accountInfo);
             if (googleName == null) {
@@ -178,7 +178,7 @@ public class SubmitActionActivity extends BaseActivity implements View.OnClickLi
         if (v.getId() == com.talvidor.accountmodule.R.id.ll_user_profile_wechat) {
             onWechatClick();
         } else if (v.getId() == com.talvidor.accountmodule.R.id.ll_user_profile_google) {
-            onSucceeded();
+            onGoogleClick();
         } else if (v.getId() == com.talvidor.accountmodule.R.id.ll_user_profile_fb) {
             onFacebookClick();
         }
@@ -203,7 +203,7 @@ public class SubmitActionActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onUserInfoChanged() {
-        this.onNoHardware();
+        this.showThirdPartyStatus();
     }
 
     @Override
