@@ -266,7 +266,7 @@ public class UserDetailInfoActivity
 
     private void onLocalOptionClick(AlertDialog dialog, View v) {
         dialog.dismiss();
-        onNotEnrolled();
+        showLocalAvatarDialog();
     }
 
     private void onAlbumOptionClick(AlertDialog dialog, View v) {
@@ -280,7 +280,7 @@ public class UserDetailInfoActivity
                 new PermissionUtils.PermissionCallback() {
                     @Override
                     public void granted() {
-                        onNewTopicClick(() -> onNoHardware());
+                        requestStoragePermission(() -> takePhoto());
                     }
                 },
                 getString(R.string.Android_please_grant_camera_permission),
@@ -290,11 +290,11 @@ public class UserDetailInfoActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A granted camera permission then asks for storage permission (code 10), and onNoHardware
+        // A granted camera permission then asks for storage permission (code 10), and takePhoto
         // runs only after both are granted.
         if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                onNewTopicClick(() -> onNoHardware());
+                requestStoragePermission(() -> takePhoto());
             } else {
                 PermissionUtils.showPermissionDeniedDialog(this,
                         getString(R.string.Android_please_grant_camera_permission),
@@ -314,7 +314,7 @@ public class UserDetailInfoActivity
         } else if (requestCode == STORAGE_PERMISSION_REQUEST_CODE || requestCode == STORAGE_PERMISSION_REQUEST_CODE2) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (requestCode == STORAGE_PERMISSION_REQUEST_CODE) {
-                    onNoHardware();
+                    takePhoto();
                 } else {
                     copyUriToCache();
                 }
@@ -335,7 +335,7 @@ public class UserDetailInfoActivity
         }
     }
 
-    public void onNewTopicClick(PermissionUtils.PermissionCallback callback) {
+    public void requestStoragePermission(PermissionUtils.PermissionCallback callback) {
         requestPermission(callback, STORAGE_PERMISSION_REQUEST_CODE);
     }
 
@@ -346,7 +346,7 @@ public class UserDetailInfoActivity
     }
 
     // 拍照
-    private void onNoHardware() {
+    private void takePhoto() {
         // true selects the camera source. A null Uri means no image, and the cropper's message is
         // shown.
         ImageCropper.startImageCrop(this, true, (uri, message) -> {
@@ -359,7 +359,7 @@ public class UserDetailInfoActivity
         });
     }
 
-    private void onNotEnrolled() {
+    private void showLocalAvatarDialog() {
         LocalAvatarSelectDialog dialog = new LocalAvatarSelectDialog();
         dialog.setListener(UserDetailInfoActivity.this::onAvatarSelected);
         dialog.show(UserDetailInfoActivity.this.getSupportFragmentManager());
