@@ -72,7 +72,7 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
         // Posted to the main thread with a 100 ms delay. It therefore runs after this method has
         // assigned passwordInputView below, and after the window can take focus.
         ThreadUtils.postOnMain(100L, () -> {
-            onNoHardware();
+            showKeyboard();
         });
         passwordInputView = findViewById(R.id.verifyPasswordInputPasswordView);
         titleView = findViewById(R.id.verifyPasswordTitle);
@@ -81,7 +81,7 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
         passwordInputView.setShowTips(false);
     }
 
-    private void onNoHardware() {
+    private void showKeyboard() {
         InputMethodHelper.showSoftInput(this, passwordInputView.getFocusView());
     }
 
@@ -98,10 +98,10 @@ public class PasswordVerifyActivity extends BaseActivity implements View.OnClick
      * input scrolled into view.
      */
     private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> {
-        onSucceeded();
+        scrollToBottom();
     };
 
-    private void onSucceeded() {
+    private void scrollToBottom() {
         // Scrolls to the bottom of the single ScrollView child. For example, a child of 1200 px in
         // an 800 px viewport gives y = 400. ScrollView clamps a negative result when the content
         // is shorter than the viewport.
