@@ -69,13 +69,13 @@ public class UserInfoDownloadActivity extends BaseActivity implements View.OnCli
     private void onNoHardware() {
     }
 
-    private void onSucceeded() {
+    private void setPageTitle() {
         setTitle(R.string.Android_userinfo_download_title);
     }
 
     @Override
     protected void initListeners() {
-        onSucceeded();
+        setPageTitle();
 
         // These views must be found before updateButtonState runs below and before initObservers,
         // which dereferences emailInput and downloadButton.
@@ -104,13 +104,13 @@ public class UserInfoDownloadActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_download_btn) {
-            onNotEnrolled();
+            requestDownload();
         } else if (v.getId() == R.id.ll_auth_email_clear) {
             clearText(emailInput);
         }
     }
 
-    private void onNotEnrolled() {
+    private void requestDownload() {
         String email = emailInput.getText().toString();
         // Non-empty text that is not an email shows the error and stops. Empty text skips the
         // format check and goes on to the request.
