@@ -66,7 +66,7 @@ public class BiometricPromptActivity extends BaseActivity implements View.OnClic
     /**
      * True only when both the biometric prompt and the biometric gesture settings are on.
      */
-    private boolean onSucceeded() {
+    private boolean isBiometricUnlockOn() {
         return LockSettings.isBiometricPromptEnabled() && LockSettings.isBiometricGestureEnabled();
     }
 
@@ -94,9 +94,9 @@ public class BiometricPromptActivity extends BaseActivity implements View.OnClic
         gestureView.setModeVerify();
         // biometricEnabled keeps this value so onResume can detect a settings change made while
         // the screen was away.
-        switchLockMode((biometricEnabled = onSucceeded()));
+        switchLockMode((biometricEnabled = isBiometricUnlockOn()));
         changeBiometricText.setVisibility(biometricEnabled ? View.VISIBLE : View.GONE);
-        onNoHardware();
+        showBiometricDialog();
     }
 
     @Override
@@ -115,15 +115,15 @@ public class BiometricPromptActivity extends BaseActivity implements View.OnClic
         super.onResume();
         // Resyncs the mode only when the settings result differs from the stored one, so a manual
         // switch to gesture mode survives a resume.
-        if (onSucceeded() != biometricEnabled) {
-            switchLockMode((biometricEnabled = onSucceeded()));
+        if (isBiometricUnlockOn() != biometricEnabled) {
+            switchLockMode((biometricEnabled = isBiometricUnlockOn()));
             changeBiometricText.setVisibility(biometricEnabled ? View.VISIBLE : View.GONE);
         }
 
         // Follows the last switchLockMode call, so the dialog reappears on resume only while
         // biometric mode is showing.
         if (showPromptOnResume) {
-            onNoHardware();
+            showBiometricDialog();
         }
     }
 
@@ -131,7 +131,7 @@ public class BiometricPromptActivity extends BaseActivity implements View.OnClic
      * Does nothing unless biometricEnabled is set. Confirm closes the lock screen, and cancel
      * falls back to gesture mode on a later main-loop pass, after the dialog callback returns.
      */
-    private void onNoHardware() {
+    private void showBiometricDialog() {
         if (!biometricEnabled) {
             return;
         }
@@ -163,14 +163,14 @@ public class BiometricPromptActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         // Logout and forgot password share one confirm-then-log-out path.
         if (biometricUnlockText == v) {
-            onNoHardware();
+            showBiometricDialog();
         }else if (logoutView == v || forgetPasswordText == v) {
             //退出登录
             DialogHelper.showOptionDialog(this, getString(R.string.Operate_Button_Prs_1005),
                     getString(R.string.Setting_Basics_View_1045), new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            onNotEnrolled();
+                            logOut();
                         }
 
                         @Override
@@ -184,7 +184,7 @@ public class BiometricPromptActivity extends BaseActivity implements View.OnClic
             // Mode is switched before the dialog, so onResume keeps re-showing it until the user
             // cancels or confirms.
             switchLockMode(true);
-            onNoHardware();
+            showBiometricDialog();
         }
     }
 
@@ -195,14 +195,14 @@ public class BiometricPromptActivity extends BaseActivity implements View.OnClic
         } else if (verifyStatus == VerifyStatus.STATUS_FAILED_VERITY) {
             // A counter at zero or below logs the user out. Above zero, only a hint is shown.
             if (counter <= 0) {
-                onNotEnrolled();
+                logOut();
             } else {
                 topInfoText.setText(getString(R.string.Account_Security_Rmd_1044));
             }
         }
     }
 
-    private void onNotEnrolled() {
+    private void logOut() {
         // All lock settings are cleared before login is shown, so the next session starts with no
         // lock.
         LockSettings.resetAllLocks();
