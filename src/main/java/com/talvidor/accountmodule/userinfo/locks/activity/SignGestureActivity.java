@@ -73,11 +73,11 @@ public class SignGestureActivity extends BaseActivity implements View.OnClickLis
   protected void loadData() {
     // Title first, then the view mode. The view mode set here replaces the state the view read
     // from storage when it was built.
-    onNoHardware();
-    onSucceeded();
+    setModeTitle();
+    setUpGestureMode();
   }
 
-  private void onSucceeded() {
+  private void setUpGestureMode() {
     // Forget-password is offered only when an existing pattern must be drawn, which means modes
     // 241 and 242.
     forgetPasswordText.setVisibility(mode == 240 ? View.GONE : View.VISIBLE);
@@ -91,7 +91,7 @@ public class SignGestureActivity extends BaseActivity implements View.OnClickLis
   }
 
   // sets the title for the set, verify and change modes
-  private void onNoHardware() {
+  private void setModeTitle() {
     if (mode == 240) {
       setTitle(R.string.Setting_Basics_View_1042);
     } else if (mode == 241) {
@@ -104,7 +104,7 @@ public class SignGestureActivity extends BaseActivity implements View.OnClickLis
   @Override
   public void onClick(View v) {
     if (v.getId() == R.id.tv_forget_password) {
-      onNotEnrolled();
+      logOut();
     }
   }
 
@@ -112,7 +112,7 @@ public class SignGestureActivity extends BaseActivity implements View.OnClickLis
    * Runs both for the forget-password link and when verify attempts run out. It wipes every lock,
    * asks for login again and closes this screen.
    */
-  private void onNotEnrolled() {
+  private void logOut() {
     LockSettings.resetAllLocks();
 
     LoginManager.getInstance().showLoginDialog();
@@ -162,7 +162,7 @@ public class SignGestureActivity extends BaseActivity implements View.OnClickLis
       // The count is what remains of the view's maxErrorCounts (default 4). At 0 the user is
       // signed out.
       if (retryCount == 0) {
-        onNotEnrolled();
+        logOut();
       } else {
         tipText.setText(getString(R.string.Android_error_in_twice_finger));
       }
