@@ -50,13 +50,13 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
 
     @Override
     protected MvpPresenter createPresenter() {
-        return onSucceeded();
+        return newBindAccountListPresenter();
     }
 
     /**
      * Builds the presenter with this activity as its view.
      */
-    protected BindAccountListPresenter onSucceeded() {
+    protected BindAccountListPresenter newBindAccountListPresenter() {
         return new BindAccountListPresenter(this);
     }
 
@@ -86,10 +86,10 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
         recyclerView = (RecyclerView) findViewById(R.id.account_list_recycler_view);
         loadingLayout3 = (LoadingLayout) findViewById(R.id.loading_layout);
         contentLayout6 = (LinearLayout) findViewById(R.id.list_content_layout);
-        onNotEnrolled();
+        setUpAccountList();
     }
 
-    private void onNotEnrolled() {
+    private void setUpAccountList() {
         setupToolbar();
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -224,7 +224,7 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
      * onPrepareActionMode runs again.
      */
     public void toggleActionMode() {
-        if (onNoHardware()) {
+        if (isActionModeOpen()) {
             invalidateActionMode();
         } else {
             startSupportActionMode(new ActionModeCallback());
@@ -261,7 +261,7 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
 
     }
 
-    public boolean onNoHardware() {
+    public boolean isActionModeOpen() {
         return actionMode != null;
     }
 
@@ -271,7 +271,7 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
         }
 
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            // Storing the mode makes onNoHardware return true for as long as the mode is shown.
+            // Storing the mode makes isActionModeOpen return true for as long as the mode is shown.
             actionMode = mode;
             adapter.setHideSelection(true);
             adapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
         public void onDestroyActionMode(ActionMode mode) {
             TypedArray typedArray = getTheme().obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.actionBarItemBackground});
             typedArray.recycle();
-            // actionMode is cleared before resetSelection, so its onNoHardware check is false and
+            // actionMode is cleared before resetSelection, so its isActionModeOpen check is false and
             // finishActionMode is not called again from inside the mode's own teardown.
             actionMode = null;
             adapter.setHideSelection(false);
@@ -310,7 +310,7 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
 
         private void resetSelection() {
             adapter.clearSelection();
-            if (onNoHardware()) {
+            if (isActionModeOpen()) {
                 finishActionMode();
             }
 
@@ -318,14 +318,14 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
     }
 
     private void invalidateActionMode() {
-        if (onNoHardware()) {
+        if (isActionModeOpen()) {
             actionMode.invalidate();
         }
 
     }
 
     public void finishActionMode() {
-        if (onNoHardware()) {
+        if (isActionModeOpen()) {
             actionMode.finish();
         }
 
@@ -390,7 +390,7 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
     public void onAccountClick(WithdrawAccount account) {
         // In action mode a tap only moves the selection. Otherwise id, account and realName go
         // back to the caller; CashActivity reads these keys for request 1003.
-        if (onNoHardware()) {
+        if (isActionModeOpen()) {
             adapter.setSelectedItem(account);
             adapter.notifyDataSetChanged();
             toggleActionMode();
