@@ -40,8 +40,8 @@ import java.util.List;
 public class BindAccountListActivity extends MvpActivity implements AccountAdapter.OnAccountSelectListener,
         BindAccountListPresenter.BindAccountListView, ActivityResultListener {
     public RecyclerView recyclerView;
-    public LoadingLayout loadingLayout3;
-    public LinearLayout contentLayout6;
+    public LoadingLayout accountListLoadingLayout;
+    public LinearLayout accountListContentLayout;
     private ActionMode actionMode;
     AccountAdapter adapter;
     private String accountId;
@@ -84,8 +84,8 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
     @Override
     protected void initListeners() {
         recyclerView = (RecyclerView) findViewById(R.id.account_list_recycler_view);
-        loadingLayout3 = (LoadingLayout) findViewById(R.id.loading_layout);
-        contentLayout6 = (LinearLayout) findViewById(R.id.list_content_layout);
+        accountListLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
+        accountListContentLayout = (LinearLayout) findViewById(R.id.list_content_layout);
         setUpAccountList();
     }
 
@@ -163,25 +163,25 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
 
     @Override
     public void showLoading() {
-        contentLayout6.setVisibility(View.GONE);
-        loadingLayout3.setVisibility(View.VISIBLE);
-        loadingLayout3.showLoading();
+        accountListContentLayout.setVisibility(View.GONE);
+        accountListLoadingLayout.setVisibility(View.VISIBLE);
+        accountListLoadingLayout.showLoading();
     }
 
     @Override
     public void onUnload() {
-        contentLayout6.setVisibility(View.GONE);
-        loadingLayout3.setVisibility(View.VISIBLE);
-        loadingLayout3.showEmpty();
+        accountListContentLayout.setVisibility(View.GONE);
+        accountListLoadingLayout.setVisibility(View.VISIBLE);
+        accountListLoadingLayout.showEmpty();
     }
 
     @Override
     public void showError() {
-        contentLayout6.setVisibility(View.GONE);
-        loadingLayout3.setVisibility(View.VISIBLE);
-        loadingLayout3.showError();
+        accountListContentLayout.setVisibility(View.GONE);
+        accountListLoadingLayout.setVisibility(View.VISIBLE);
+        accountListLoadingLayout.showError();
         // Retry reruns the presenter's initial load.
-        loadingLayout3.setRetryClickListener(new View.OnClickListener() {
+        accountListLoadingLayout.setRetryClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -192,8 +192,8 @@ public class BindAccountListActivity extends MvpActivity implements AccountAdapt
 
     @Override
     public void hideLoading() {
-        contentLayout6.setVisibility(View.VISIBLE);
-        loadingLayout3.setVisibility(View.GONE);
+        accountListContentLayout.setVisibility(View.VISIBLE);
+        accountListLoadingLayout.setVisibility(View.GONE);
     }
 
     @Override
