@@ -86,7 +86,7 @@ public class CommentReplyActivity extends MvpActivity implements
     private CommentReplyHeaderView headerView;
     private TalvidorTextView replyTitleView;
     private TalvidorTextView postButton;
-    private LoadingLayout loadingLayout7;
+    private LoadingLayout replyLoadingLayout;
     private ActionBar actionBar3;
     private ExpandableTextView disclaimerView;
     private ReplayCommentAdapter replyAdapter;
@@ -156,7 +156,7 @@ public class CommentReplyActivity extends MvpActivity implements
 
     @Override
     protected void initListeners() {
-        loadingLayout7 = findViewById(R.id.loading_layout_2);
+        replyLoadingLayout = findViewById(R.id.loading_layout_2);
         actionBar3 = findViewById(R.id.my_action_bar);
         actionBar3.setSkinBackground(getDefaultBarColor(), getSkinTag());
         disclaimerView = findViewById(R.id.tvDisclaimer);
@@ -572,25 +572,25 @@ public class CommentReplyActivity extends MvpActivity implements
         // The list and the empty state are hidden so that only the skeleton shows.
         listLoadLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setVisibility(View.GONE);
-        loadingLayout7.setShimmerImageResId(com.talvidor.resource.R.drawable.bg_post_details_skeleton);
-        loadingLayout7.showShimmer();
+        replyLoadingLayout.setShimmerImageResId(com.talvidor.resource.R.drawable.bg_post_details_skeleton);
+        replyLoadingLayout.showShimmer();
     }
 
     @Override
     public void hideLoading() {
         swipeRefreshLayout.setVisibility(View.VISIBLE);
-        loadingLayout7.setVisibility(View.GONE);
-        loadingLayout7.stopAnimation();
+        replyLoadingLayout.setVisibility(View.GONE);
+        replyLoadingLayout.stopAnimation();
     }
 
     @Override
     public void onSchemeNavigate(String msg) {
         swipeRefreshLayout.setVisibility(View.GONE);
-        loadingLayout7.showErrorMessage(msg);
+        replyLoadingLayout.showErrorMessage(msg);
         // This error offers a retry that reloads from the start. showErrorMessage below hides the
         // retry button instead.
-        setRetryButtonBackground(loadingLayout7.findViewById(R.id.state_retry));
-        loadingLayout7.setRetryClickListener(new View.OnClickListener() {
+        setRetryButtonBackground(replyLoadingLayout.findViewById(R.id.state_retry));
+        replyLoadingLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRetry();
@@ -601,15 +601,15 @@ public class CommentReplyActivity extends MvpActivity implements
     @Override
     public void showErrorMessage(String msg) {
         swipeRefreshLayout.setVisibility(View.GONE);
-        loadingLayout7.showErrorMessage(msg);
-        View retryView = loadingLayout7.findViewById(R.id.state_retry);
+        replyLoadingLayout.showErrorMessage(msg);
+        View retryView = replyLoadingLayout.findViewById(R.id.state_retry);
         retryView.setVisibility(View.GONE);
     }
 
     @Override
     public void onUnload() {
         swipeRefreshLayout.setVisibility(View.GONE);
-        loadingLayout7.showEmpty();
+        replyLoadingLayout.showEmpty();
     }
 
     /**
