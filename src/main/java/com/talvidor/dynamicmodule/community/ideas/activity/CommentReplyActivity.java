@@ -87,7 +87,7 @@ public class CommentReplyActivity extends MvpActivity implements
     private TalvidorTextView replyTitleView;
     private TalvidorTextView postButton;
     private LoadingLayout replyLoadingLayout;
-    private ActionBar actionBar3;
+    private ActionBar pageActionBar;
     private ExpandableTextView disclaimerView;
     private ReplayCommentAdapter replyAdapter;
     private EditText replyInput;
@@ -157,8 +157,8 @@ public class CommentReplyActivity extends MvpActivity implements
     @Override
     protected void initListeners() {
         replyLoadingLayout = findViewById(R.id.loading_layout_2);
-        actionBar3 = findViewById(R.id.my_action_bar);
-        actionBar3.setSkinBackground(getDefaultBarColor(), getSkinTag());
+        pageActionBar = findViewById(R.id.my_action_bar);
+        pageActionBar.setSkinBackground(getDefaultBarColor(), getSkinTag());
         disclaimerView = findViewById(R.id.tvDisclaimer);
         commentReplyLayout = findViewById(R.id.ll_comment_reply);
         replyTitleView = findViewById(R.id.tv_reply_title);
@@ -298,7 +298,7 @@ public class CommentReplyActivity extends MvpActivity implements
         getCustomActionBar().setVisibility(View.GONE);
         getStatusBarView().setVisibility(View.GONE);
         EventBusLifecycleKt.registerEventBus(this, this);
-        actionBar3.setHasActionBarDiv(true);
+        pageActionBar.setHasActionBarDiv(true);
         // While the inline reply area is visible, back only hides the keyboard. A later press,
         // once the area is gone, finishes the page.
         ActionBar.CallbackMenuItem backItem = new ActionBar.CallbackMenuItem(-1, new ActionBar.ClickCallback() {
@@ -311,7 +311,7 @@ public class CommentReplyActivity extends MvpActivity implements
                 }
             }
         });
-        actionBar3.setLeftItem(backItem);
+        pageActionBar.setLeftItem(backItem);
         ActionBar.CallbackMenuItem moreItem = new ActionBar.CallbackMenuItem(com.talvidor.resource.R.drawable.ic_more_new, new ActionBar.ClickCallback() {
             @Override
             public void click() {
@@ -320,14 +320,14 @@ public class CommentReplyActivity extends MvpActivity implements
                 // dialog fragment.
                 if (comment != null) {
                     if (BaseApplication.instance.isCnLegacy()) {
-                        new CommentPopupMenu(actionBar3.getR2View(), CommentReplyActivity.this, comment, headerView.getPostContent()).registerWithModel();
+                        new CommentPopupMenu(pageActionBar.getR2View(), CommentReplyActivity.this, comment, headerView.getPostContent()).registerWithModel();
                     } else {
                         FeedDetailPopDialogLauncher.newInstance(comment, headerView.getPostContent()).showByClassName(getSupportFragmentManager());
                     }
                 }
             }
         });
-        actionBar3.setR2Item(moreItem);
+        pageActionBar.setR2Item(moreItem);
 
 
         replyListView.setLayoutManager(new LinearLayoutManager(this));
