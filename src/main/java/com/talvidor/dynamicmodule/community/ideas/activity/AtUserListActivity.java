@@ -90,8 +90,8 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
         backButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         editLayout.setVisibility(View.VISIBLE);
-        loadingLayout6 = findViewById(R.id.self_loding_layout);
-        loadingLayout6.adjustLayoutConstraints();
+        selfLoadingLayout = findViewById(R.id.self_loding_layout);
+        selfLoadingLayout.adjustLayoutConstraints();
     }
 
     @Override
@@ -197,15 +197,15 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
     @Override
     public void showMessage(String msg) {
         refreshLayout.setVisibility(View.GONE);
-        loadingLayout6.showEmptyMessage(msg);
+        selfLoadingLayout.showEmptyMessage(msg);
     }
 
     @Override
     public void onSchemeNavigate(String msg) {
         refreshLayout.setVisibility(View.GONE);
-        loadingLayout6.showErrorMessage(msg);
-        setRetryButtonBackground(loadingLayout6.findViewById(R.id.state_retry));
-        loadingLayout6.setRetryClickListener(new View.OnClickListener() {
+        selfLoadingLayout.showErrorMessage(msg);
+        setRetryButtonBackground(selfLoadingLayout.findViewById(R.id.state_retry));
+        selfLoadingLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRetry();
@@ -216,14 +216,14 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
     @Override
     public void showLoading() {
         refreshLayout.setVisibility(View.GONE);
-        loadingLayout6.showLoading();
+        selfLoadingLayout.showLoading();
     }
 
     @Override
     public void hideLoading() {
         refreshLayout.setVisibility(View.VISIBLE);
-        loadingLayout6.setVisibility(View.GONE);
-        loadingLayout6.stopAnimation();
+        selfLoadingLayout.setVisibility(View.GONE);
+        selfLoadingLayout.stopAnimation();
     }
 
     /**
@@ -309,7 +309,7 @@ public class AtUserListActivity extends BaseActivity implements TextWatcher, Vie
 
     private WbSwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private LoadingLayout loadingLayout6;
+    private LoadingLayout selfLoadingLayout;
     private View backButton;
     private View clearButton;
     private EditText searchInput;
