@@ -126,7 +126,7 @@ public class PostDetailActivity extends MvpActivity
                 EventDispatcher.Listener {
 
     private String postId;
-    private LoadingLayout loadingLayout8;
+    private LoadingLayout postLoadingLayout;
     private RoundedImageView avatarView;
     private TalvidorTextView userNameView;
     private GradientTextView followButton;
@@ -214,7 +214,7 @@ public class PostDetailActivity extends MvpActivity
         EventBusLifecycleKt.registerEventBus(this, groupListener);
         EventBusLifecycleKt.registerEventBus(this, traftListener);
 
-        loadingLayout8 = findViewById(R.id.loading_layout_2);
+        postLoadingLayout = findViewById(R.id.loading_layout_2);
         replyJumpView = findViewById(R.id.ll_reply_jump);
         avatarView = findViewById(R.id.userAvatar);
         userNameView = findViewById(R.id.userName);
@@ -884,10 +884,10 @@ public class PostDetailActivity extends MvpActivity
     @Override
     public void showLoading() {
         swipeRefresh.setVisibility(View.INVISIBLE);
-        loadingLayout8.setVisibility(View.VISIBLE);
-        loadingLayout8.setShimmerImageResId(
+        postLoadingLayout.setVisibility(View.VISIBLE);
+        postLoadingLayout.setShimmerImageResId(
                 com.talvidor.resource.R.drawable.bg_post_details_skeleton);
-        loadingLayout8.showShimmer();
+        postLoadingLayout.showShimmer();
         replyJumpView.setVisibility(View.GONE);
     }
 
@@ -925,8 +925,8 @@ public class PostDetailActivity extends MvpActivity
      */
     private void onDrawPrepared() {
         swipeRefresh.setVisibility(View.VISIBLE);
-        loadingLayout8.setVisibility(View.GONE);
-        loadingLayout8.stopAnimation();
+        postLoadingLayout.setVisibility(View.GONE);
+        postLoadingLayout.stopAnimation();
         replyJumpView.setVisibility(View.VISIBLE);
     }
 
@@ -934,19 +934,19 @@ public class PostDetailActivity extends MvpActivity
     public void showErrorPage(String msg) {
         swipeRefresh.setVisibility(View.GONE);
         replyJumpView.setVisibility(View.GONE);
-        loadingLayout8.showErrorMessage(msg);
+        postLoadingLayout.showErrorMessage(msg);
         // The plain error state hides retry. onSchemeNavigate is the variant that offers it.
-        loadingLayout8.findViewById(R.id.state_retry).setVisibility(View.GONE);
+        postLoadingLayout.findViewById(R.id.state_retry).setVisibility(View.GONE);
         replyJumpView.setVisibility(View.GONE);
     }
 
     @Override
     public void onSchemeNavigate(String msg) {
         swipeRefresh.setVisibility(View.GONE);
-        loadingLayout8.showErrorMessage(msg);
-        setRetryButtonBackground(loadingLayout8.findViewById(com.talvidor.core.R.id.state_retry));
+        postLoadingLayout.showErrorMessage(msg);
+        setRetryButtonBackground(postLoadingLayout.findViewById(com.talvidor.core.R.id.state_retry));
         // Retry reloads through onRetry, which shows the skeleton again and refreshes.
-        loadingLayout8.setRetryClickListener(
+        postLoadingLayout.setRetryClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -959,7 +959,7 @@ public class PostDetailActivity extends MvpActivity
     @Override
     public void onUnload() {
         swipeRefresh.setVisibility(View.GONE);
-        loadingLayout8.showEmpty();
+        postLoadingLayout.showEmpty();
         replyJumpView.setVisibility(View.GONE);
     }
 
