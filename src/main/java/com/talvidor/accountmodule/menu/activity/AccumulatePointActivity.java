@@ -42,13 +42,13 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
     private TextView totalPointView;
     private RecyclerView recyclerView;
     private PointAdapter adapter;
-    private LoadingLayout loadingLayout2;
+    private LoadingLayout pointLoadingLayout;
     private WbSwipeRefreshLayout refreshLayout;
     private AccumulatePointModel model;
     private String totalPoint;
     /**
      * False until the first showLoading. The first call shows the base skeleton from
-     * getShimmerImageResId, and later calls use loadingLayout2.
+     * getShimmerImageResId, and later calls use pointLoadingLayout.
      */
     private boolean initialLoadDone = false;
 
@@ -65,7 +65,7 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
 
     @Override
     protected void initListeners() {
-        loadingLayout2 = findViewById(R.id.loading_layout);
+        pointLoadingLayout = findViewById(R.id.loading_layout);
         totalPointView = (TextView) findViewById(R.id.tv_all_points);
         recyclerView = (RecyclerView) findViewById(R.id.rv_record_list);
         refreshLayout = (WbSwipeRefreshLayout) findViewById(R.id.load_layout);
@@ -143,10 +143,10 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
 
     @Override
     public void onUnload() {
-        // Empty state: the list is hidden and loadingLayout2 shows its empty view.
+        // Empty state: the list is hidden and pointLoadingLayout shows its empty view.
         refreshLayout.setVisibility(View.GONE);
-        loadingLayout2.setVisibility(View.VISIBLE);
-        loadingLayout2.showEmpty();
+        pointLoadingLayout.setVisibility(View.VISIBLE);
+        pointLoadingLayout.showEmpty();
     }
 
     @Override
@@ -154,8 +154,8 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
         // 首次加载使用骨架图，之后使用LoadingLayout
         if (initialLoadDone) {
             refreshLayout.setVisibility(View.GONE);
-            loadingLayout2.setVisibility(View.VISIBLE);
-            loadingLayout2.showLoading();
+            pointLoadingLayout.setVisibility(View.VISIBLE);
+            pointLoadingLayout.showLoading();
         } else {
             super.showLoading();
             initialLoadDone = true;
@@ -166,16 +166,16 @@ public class AccumulatePointActivity extends BaseActivity implements OnLoadmoreL
     public void hideLoading() {
         super.hideLoading();
         refreshLayout.setVisibility(View.VISIBLE);
-        loadingLayout2.setVisibility(View.GONE);
+        pointLoadingLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void showError() {
         refreshLayout.setVisibility(View.GONE);
-        loadingLayout2.showError();
-        setRetryButtonBackground(loadingLayout2.findViewById(com.talvidor.core.R.id.state_retry));
+        pointLoadingLayout.showError();
+        setRetryButtonBackground(pointLoadingLayout.findViewById(com.talvidor.core.R.id.state_retry));
         // Retry shows loading again and asks the model to refresh from the start.
-        loadingLayout2.setRetryClickListener(new View.OnClickListener() {
+        pointLoadingLayout.setRetryClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
