@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AlertFinancialReportActivity extends BaseActivity implements CheckBoxPreferenceView.CheckBoxPreferenceChangeListener,
         CheckPreferenceView.CheckPreferenceChangeListener {
     private CheckBoxPreferenceView enableSwitch;
-    private LinearLayout contentLayout5;
+    private LinearLayout notificationContentLayout;
 
     private boolean actionsEnabled;
 
@@ -53,9 +53,9 @@ public class AlertFinancialReportActivity extends BaseActivity implements CheckB
     protected void initListeners() {
         setTitle(R.string.GRZX_Mess_Set_1021);
         enableSwitch = findViewById(R.id.setting_report_notification_alert_enable);
-        contentLayout5 = findViewById(R.id.linear_report_notification_content);
+        notificationContentLayout = findViewById(R.id.linear_report_notification_content);
         enableSwitch.setCheckedImmediately(actionsEnabled);
-        contentLayout5.setVisibility(actionsEnabled ? View.VISIBLE : View.GONE);
+        notificationContentLayout.setVisibility(actionsEnabled ? View.VISIBLE : View.GONE);
         pushView = this.findViewById(R.id.setting_notification_alert_push_enable);
         mailView = this.findViewById(R.id.setting_notification_alert_mail_enable);
         positionsView = this.findViewById(R.id.setting_notification_alert_positions_enable);
@@ -95,7 +95,7 @@ public class AlertFinancialReportActivity extends BaseActivity implements CheckB
         // The changed key is always stored first, whichever branch follows.
         SettingStore.getInstance().setFlag(key, newValue);
         if ("alerts.auto.earnings.enable".equals(key)) {
-            contentLayout5.setVisibility(newValue ? View.VISIBLE : View.GONE);
+            notificationContentLayout.setVisibility(newValue ? View.VISIBLE : View.GONE);
             // Enabling earnings alerts also enables global alerts. Disabling them leaves the
             // global flag unchanged.
             if (newValue) {
