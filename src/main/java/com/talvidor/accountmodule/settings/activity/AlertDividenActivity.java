@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AlertDividenActivity extends BaseActivity implements CheckBoxPreferenceView.CheckBoxPreferenceChangeListener,
         CheckPreferenceView.CheckPreferenceChangeListener {
     private CheckBoxPreferenceView enableSwitch;
-    private LinearLayout contentLayout4;
+    private LinearLayout notificationContentLayout;
 
     private boolean actionsEnabled;
 
@@ -56,7 +56,7 @@ public class AlertDividenActivity extends BaseActivity implements CheckBoxPrefer
     protected void initListeners() {
         setTitle(R.string.GRZX_Mess_Set_1020);
         enableSwitch = findViewById(R.id.setting_dividen_notification_alert_enable);
-        contentLayout4 = findViewById(R.id.linear_dividen_notification_content);
+        notificationContentLayout = findViewById(R.id.linear_dividen_notification_content);
 
         pushView = this.findViewById(R.id.setting_notification_alert_push_enable);
         mailView = this.findViewById(R.id.setting_notification_alert_mail_enable);
@@ -67,7 +67,7 @@ public class AlertDividenActivity extends BaseActivity implements CheckBoxPrefer
         executeView = this.findViewById(R.id.setting_notification_alert_execute_enable);
 
         enableSwitch.setCheckedImmediately(actionsEnabled);
-        contentLayout4.setVisibility(actionsEnabled ? View.VISIBLE : View.GONE);
+        notificationContentLayout.setVisibility(actionsEnabled ? View.VISIBLE : View.GONE);
         announcementView.setCheckedImmediately(SettingStore.getInstance().getFlag("alerts.auto.dividends.date.announcement.enable"));
         executeView.setCheckedImmediately(SettingStore.getInstance().getFlag("alerts.auto.dividends.date.execute.enable"));
 
@@ -109,7 +109,7 @@ public class AlertDividenActivity extends BaseActivity implements CheckBoxPrefer
         // The changed key is always persisted before any dependent flags are adjusted.
         SettingStore.getInstance().setFlag(key, newValue);
         if ("alerts.auto.dividends.enable".equals(key)) {
-            contentLayout4.setVisibility(newValue ? View.VISIBLE : View.GONE);
+            notificationContentLayout.setVisibility(newValue ? View.VISIBLE : View.GONE);
             // Enabling dividend alerts forces global alerts on, so the screen opens as enabled
             // next time. Disabling them does not touch the global flag.
             if (newValue) {
