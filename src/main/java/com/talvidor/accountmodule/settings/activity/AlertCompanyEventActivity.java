@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AlertCompanyEventActivity extends BaseActivity implements CheckBoxPreferenceView.CheckBoxPreferenceChangeListener,
         CheckPreferenceView.CheckPreferenceChangeListener {
     private CheckBoxPreferenceView enableSwitch;
-    private LinearLayout contentLayout3;
+    private LinearLayout notificationContentLayout;
 
     private boolean actionsEnabled;
 
@@ -56,7 +56,7 @@ public class AlertCompanyEventActivity extends BaseActivity implements CheckBoxP
     protected void initListeners() {
         setTitle(R.string.GRZX_Mess_Set_1019);
         enableSwitch = findViewById(R.id.setting_event_notification_alert_enable);
-        contentLayout3 = findViewById(R.id.linear_event_notification_content);
+        notificationContentLayout = findViewById(R.id.linear_event_notification_content);
 
         pushView = this.findViewById(R.id.setting_notification_alert_push_enable);
         mailView = this.findViewById(R.id.setting_notification_alert_mail_enable);
@@ -67,7 +67,7 @@ public class AlertCompanyEventActivity extends BaseActivity implements CheckBoxP
         executeView = this.findViewById(R.id.setting_notification_alert_execute_enable);
 
         enableSwitch.setCheckedImmediately(actionsEnabled);
-        contentLayout3.setVisibility(actionsEnabled ? View.VISIBLE : View.GONE);
+        notificationContentLayout.setVisibility(actionsEnabled ? View.VISIBLE : View.GONE);
         announcementView.setCheckedImmediately(SettingStore.getInstance().getFlag("alerts.auto.actions.date.announcement.enable"));
         executeView.setCheckedImmediately(SettingStore.getInstance().getFlag("alerts.auto.actions.date.execute.enable"));
 
@@ -109,7 +109,7 @@ public class AlertCompanyEventActivity extends BaseActivity implements CheckBoxP
         // The changed key is always persisted first, whichever branch follows.
         SettingStore.getInstance().setFlag(key, newValue);
         if ("alerts.auto.actions.enable".equals(key)) {
-            contentLayout3.setVisibility(newValue ? View.VISIBLE : View.GONE);
+            notificationContentLayout.setVisibility(newValue ? View.VISIBLE : View.GONE);
             // Turning action alerts on also turns global alerts on, so the screen opens as enabled
             // next time. Turning them off leaves the global flag unchanged.
             if (newValue) {
