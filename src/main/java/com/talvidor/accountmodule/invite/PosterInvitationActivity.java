@@ -51,7 +51,7 @@ public class PosterInvitationActivity extends
   private TalvidorTextView invitationLabel;
   private AppCompatImageView qrCodeView;
   private RecyclerView recyclerView;
-  private FrameLayout contentLayout2;
+  private FrameLayout posterContentLayout;
   private RoundedImageView userHeader;
   private ShareChannelAdapter shareSelector;
   private ShareManager shareManager;
@@ -104,7 +104,7 @@ public class PosterInvitationActivity extends
     invitationLabel = findViewById(R.id.tv_invitation_label);
     qrCodeView = findViewById(R.id.iv_qrcode);
     recyclerView = findViewById(R.id.recycler_view);
-    contentLayout2 = findViewById(R.id.ll_content_layout);
+    posterContentLayout = findViewById(R.id.ll_content_layout);
     userHeader = findViewById(R.id.tv_user_header);
     thumbView = findViewById(R.id.tv_thumb);
     GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4,
@@ -120,7 +120,7 @@ public class PosterInvitationActivity extends
         // Removed first so later layout passes do not snapshot again.
         scrollContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         Logger.log("AAAAAAA", " onGlobalLayout  :  ");
-        posterBitmap = DensityUtils.captureView(contentLayout2);
+        posterBitmap = DensityUtils.captureView(posterContentLayout);
         thumbView.setImageBitmap(posterBitmap);
         thumbView.setVisibility(View.VISIBLE);
         scrollContent.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class PosterInvitationActivity extends
               if (status == 1 || status == 2) {
                 thumbView.setVisibility(View.GONE);
                 scrollContent.setVisibility(View.VISIBLE);
-                posterBitmap = DensityUtils.captureView(contentLayout2);
+                posterBitmap = DensityUtils.captureView(posterContentLayout);
                 thumbView.setImageBitmap(posterBitmap);
                 thumbView.setVisibility(View.VISIBLE);
                 scrollContent.setVisibility(View.GONE);
