@@ -50,14 +50,14 @@ public class HotStocksListActivity extends MvpActivity<HotStocksListPresenter> i
 
     @Override
     protected HotStocksListPresenter createPresenter() {
-        return onSucceeded();
+        return newPresenter();
     }
 
     /**
      * The presenter is built once and reused. sourceId is passed on as the search category, so
      * whatever value it holds at this first call is the one kept.
      */
-    protected HotStocksListPresenter onSucceeded() {
+    protected HotStocksListPresenter newPresenter() {
         if (presenter == null) {
             presenter = new HotStocksListPresenter(sourceId);
         }
