@@ -25,7 +25,7 @@ public class HotDiscussionListActivity extends MvpActivity implements HotDiscuss
 
     private HotDiscussionAdapter adapter;
 
-    protected MvpPresenter onSucceeded() {
+    protected MvpPresenter newPresenter() {
         return createPresenter();
     }
 
