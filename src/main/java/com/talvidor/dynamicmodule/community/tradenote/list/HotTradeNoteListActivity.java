@@ -28,7 +28,7 @@ public class HotTradeNoteListActivity extends MvpActivity implements HotTradeNot
 
     private HotTradeNoteAdapter adapter;
 
-    protected MvpPresenter onSucceeded() {
+    protected MvpPresenter newPresenter() {
         return createPresenter();
     }
 
