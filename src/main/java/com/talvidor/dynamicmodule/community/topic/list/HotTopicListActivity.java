@@ -51,13 +51,13 @@ public class HotTopicListActivity  extends MvpActivity<HotTopicListPresenter>
   
   @Override
   protected HotTopicListPresenter createPresenter() {
-    return onSucceeded();
+    return newPresenter();
   }
 
   /**
    * Builds the presenter on the first call and returns that same instance on every later call.
    */
-  protected HotTopicListPresenter onSucceeded() {
+  protected HotTopicListPresenter newPresenter() {
     if (presenter == null) {
       presenter = new HotTopicListPresenter();
     }
