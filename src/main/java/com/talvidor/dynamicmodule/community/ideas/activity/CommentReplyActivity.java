@@ -105,10 +105,10 @@ public class CommentReplyActivity extends MvpActivity implements
     protected MvpPresenter createPresenter() {
         // The presenter captures postId and headUuid when it is built, so both must already have
         // been read from the intent by initData.
-        return onSucceeded();
+        return newPresenter();
     }
 
-    protected CommentReplyPresenter onSucceeded() {
+    protected CommentReplyPresenter newPresenter() {
         return new CommentReplyPresenter(postId, headUuid);
     }
 
