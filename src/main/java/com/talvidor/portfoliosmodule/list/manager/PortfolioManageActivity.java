@@ -72,13 +72,13 @@ public class PortfolioManageActivity extends MvpActivity implements View.OnClick
     protected MvpPresenter createPresenter() {
         // Creation is delegated so that the presenter is built only once. Later calls return the
         // same instance.
-        return onSucceeded();
+        return newPresenter();
     }
 
     /**
      * The presenter is created lazily and reused on every call.
      */
-    protected PortfolioManagerPresenter onSucceeded() {
+    protected PortfolioManagerPresenter newPresenter() {
         if (presenter == null) {
             presenter = new PortfolioManagerPresenter();
         }
