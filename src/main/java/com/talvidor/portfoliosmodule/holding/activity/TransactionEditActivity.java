@@ -67,8 +67,8 @@ public class TransactionEditActivity extends MvpActivity
     @Override
     protected BasePresenter createPresenter() {
         // The casts throughout this class depend on this returning a TransactionEditPresenter. Any
-        // override of onSucceeded must keep that.
-        return onSucceeded();
+        // override of newPresenter must keep that.
+        return newPresenter();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class TransactionEditActivity extends MvpActivity
         AppSettings.getInstance().putBoolean(useCashStatusKey, cashCheckBox.isChecked());
     }
 
-    protected TransactionEditPresenter onSucceeded() {
+    protected TransactionEditPresenter newPresenter() {
         return new TransactionEditPresenter();
     }
 
