@@ -37,14 +37,14 @@ public class CashActivity extends MvpActivity implements CashPresenter.CashView,
 
     @Override
     protected MvpPresenter createPresenter() {
-        return onSucceeded();
+        return newPresenter();
     }
 
     /**
      * Reads currencyInfo, drawAccount and amounts without checks, so all of them must be non-null
      * when the presenter is created.
      */
-    protected CashPresenter onSucceeded() {
+    protected CashPresenter newPresenter() {
         return new CashPresenter(this, preDrawInfo.currencyInfo.symbol, preDrawInfo.drawAccount.id, preDrawInfo.amounts);
     }
 
