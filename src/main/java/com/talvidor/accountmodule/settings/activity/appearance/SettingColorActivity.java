@@ -20,14 +20,14 @@ public class SettingColorActivity extends MvpActivity implements SettingColorPre
 
 	@Override
 	protected MvpPresenter createPresenter() {
-		return onSucceeded();
+		return newPresenter();
 	}
 
 	/**
 	 * Creates the presenter bound to this view. createPresenter returns it, and loadData later
 	 * casts presenter back to this type.
 	 */
-	protected SettingColorPresenter onSucceeded() {
+	protected SettingColorPresenter newPresenter() {
 		SettingColorPresenter presenter = new SettingColorPresenter(this);
 		return presenter;
 	}
