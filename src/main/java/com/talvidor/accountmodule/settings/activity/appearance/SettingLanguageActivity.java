@@ -32,7 +32,7 @@ public class SettingLanguageActivity extends MvpActivity implements SettingLangu
 
 	@Override
 	protected MvpPresenter createPresenter() {
-		return onSucceeded();
+		return newPresenter();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class SettingLanguageActivity extends MvpActivity implements SettingLangu
 		return ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx008);
 	}
 
-	protected SettingLanguagePresenter onSucceeded() {
+	protected SettingLanguagePresenter newPresenter() {
 		SettingLanguagePresenter presenter = new SettingLanguagePresenter(this);
 		return presenter;
 	}
