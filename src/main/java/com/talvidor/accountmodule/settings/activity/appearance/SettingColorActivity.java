@@ -28,8 +28,7 @@ public class SettingColorActivity extends MvpActivity implements SettingColorPre
 	 * casts presenter back to this type.
 	 */
 	protected SettingColorPresenter newPresenter() {
-		SettingColorPresenter presenter = new SettingColorPresenter(this);
-		return presenter;
+		return new SettingColorPresenter(this);
 	}
 
 	@Override
