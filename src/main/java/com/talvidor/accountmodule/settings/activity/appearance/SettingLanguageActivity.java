@@ -41,8 +41,7 @@ public class SettingLanguageActivity extends MvpActivity implements SettingLangu
 	}
 
 	protected SettingLanguagePresenter newPresenter() {
-		SettingLanguagePresenter presenter = new SettingLanguagePresenter(this);
-		return presenter;
+		return new SettingLanguagePresenter(this);
 	}
 
 	@Override
