@@ -827,7 +827,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
      * a timeline image always maps to 0, then a FAQ question uuid, then tickerId, then a positive
      * topicHash, with Integer.MAX_VALUE meaning none of these was set.
      */
-    public int onNoHardware() {
+    public int getDraftKey() {
         if (!TextUtils.isEmpty(timeLineImage)) {
             return 0;
         }
@@ -910,9 +910,9 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
             if (!TextUtils.isEmpty(simpleComment) || "pl_share".equals(tickerEntrance)) {
                 return;
             }
-            // Draft key pair: onNoHardware plus the commentPostId hash, or 0 when there is no
+            // Draft key pair: getDraftKey plus the commentPostId hash, or 0 when there is no
             // comment post.
-            CommentDraft draft = CommentStorage.loadDraft(onNoHardware(), TextUtils.isEmpty(commentPostId) ? 0 : commentPostId.hashCode());
+            CommentDraft draft = CommentStorage.loadDraft(getDraftKey(), TextUtils.isEmpty(commentPostId) ? 0 : commentPostId.hashCode());
             if (draft != null) {
                 try {
                     if (!TextUtils.isEmpty(draft.content)) {
@@ -1046,12 +1046,12 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
                 postText += " ";
             }
             if (CollectionUtils.isEmpty(postText) && (widgetManager == null || widgetManager.getCurrentWidget() == null)) {
-                CommentStorage.deleteDraft(onNoHardware(), TextUtils.isEmpty(commentPostId) ? 0 : commentPostId.hashCode(), false);
+                CommentStorage.deleteDraft(getDraftKey(), TextUtils.isEmpty(commentPostId) ? 0 : commentPostId.hashCode(), false);
                 return;
             }
             String realPostText = PostEditUtils.stripPlaceholders(postText).trim();
             if (!CollectionUtils.isEmpty(postText) && CollectionUtils.isEmpty(realPostText) && !widgetManager.isCurrentWidgetDirty()) {
-                CommentStorage.deleteDraft(onNoHardware(), TextUtils.isEmpty(commentPostId) ? 0 : commentPostId.hashCode(), false);
+                CommentStorage.deleteDraft(getDraftKey(), TextUtils.isEmpty(commentPostId) ? 0 : commentPostId.hashCode(), false);
                 return;
             }
         } catch (Exception e) {
@@ -1061,7 +1061,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         BindingWidget currentWidget = widgetManager.getCurrentWidget();
 
         CommentDraft draft = new CommentDraft();
-        draft.tickerId = onNoHardware();
+        draft.tickerId = getDraftKey();
         // This key pair must match what restoreDraftOrShare loads with and what deleteDraft
         // removes.
         draft.topicId = TextUtils.isEmpty(commentPostId) ? 0 : commentPostId.hashCode();

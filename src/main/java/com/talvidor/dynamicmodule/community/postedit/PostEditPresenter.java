@@ -198,7 +198,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
             if (errCode == 1) {
                 // The draft key is targetId's hashCode, or 0 when targetId is empty. The
                 // question/answer branch derives it the same way.
-                CommentStorage.deleteDraft(getView4().onNoHardware(), TextUtils.isEmpty(targetId) ? 0: targetId.hashCode(), false);
+                CommentStorage.deleteDraft(getView4().getDraftKey(), TextUtils.isEmpty(targetId) ? 0: targetId.hashCode(), false);
                 PostSubmitModel model = ((PostSubmitModel) baseModel);
                 SendPostResponse data = model.getSendResponse();
                 if (data != null) {
@@ -274,7 +274,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
             // outcome.
             hideLoading();
             if (errCode == 1) {
-                CommentStorage.deleteDraft(getView4().onNoHardware(), TextUtils.isEmpty(targetId) ? 0: targetId.hashCode(), false);
+                CommentStorage.deleteDraft(getView4().getDraftKey(), TextUtils.isEmpty(targetId) ? 0: targetId.hashCode(), false);
                 if (baseModel instanceof QuestionSubmitModel) {
                     ToastHelper.showToast(R.string.GGXQ_Comments_21010_1065);
                     getView4().onQuestionSubmitted((QuestionSubmitModel) baseModel);
