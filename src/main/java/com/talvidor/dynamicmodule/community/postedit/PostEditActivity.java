@@ -186,7 +186,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
     protected MvpPresenter createPresenter() {
         // The presenter receives whatever tickerId and commentPostId hold at the moment this is
         // called.
-        return onNotEnrolled();
+        return newPresenter();
     }
 
     @Override
@@ -579,7 +579,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
             binding.etComment.setHint(R.string.Paper_Contest_15_1008);
         }
         if (!isReplyMode() && !onDrawPrepared() && !isSuperMode()) {
-            if (onSucceeded()) {
+            if (isVotePost()) {
                 binding.etComment.setHint(R.string.SQ_NRCJ_TP_010);
             }
         } else {
@@ -713,7 +713,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         saveDraftAndExit();
     }
 
-    protected boolean onSucceeded() {
+    protected boolean isVotePost() {
         return isVoteComponent(this.componentBean);
     }
 
@@ -1018,7 +1018,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         }
     }
 
-    protected PostEditPresenter onNotEnrolled() {
+    protected PostEditPresenter newPresenter() {
         PostEditPresenter presenter = new PostEditPresenter();
         presenter.init(tickerId, commentPostId);
         return presenter;
