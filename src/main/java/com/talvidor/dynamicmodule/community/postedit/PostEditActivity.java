@@ -378,7 +378,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
             // The flag is true for reply/note, "weFolio"/"news" entrance and super modes, the same
             // set that gets the 10000 limit below.
             commentEditor = new PostEditSpanManager(binding.etComment, this,
-                    isReplyMode() || onDrawPrepared() || isSuperMode()
+                    isReplyMode() || isWeFolioOrNewsEntrance() || isSuperMode()
             );
             addActivityResultListener(commentEditor);
 
@@ -452,7 +452,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
                 this.postItemViewModel = JsonUtils.fromJson(postBean, PostItemViewModel.class);
             }
 
-            if (isReplyMode() || onDrawPrepared() || isSuperMode()) {
+            if (isReplyMode() || isWeFolioOrNewsEntrance() || isSuperMode()) {
                 this.maxLength = 10000;
             }
         } catch (Exception e) {
@@ -477,7 +477,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
     protected int getStatusBarColor() {
         // Reply, "weFolio"/"news", super and simple modes draw their own rounded header, so the
         // status bar stays transparent.
-        if (!isReplyMode() && !onDrawPrepared() && !isSuperMode() && !simpleStyle)
+        if (!isReplyMode() && !isWeFolioOrNewsEntrance() && !isSuperMode() && !simpleStyle)
             return super.getStatusBarColor();
         return Color.TRANSPARENT;
     }
@@ -507,10 +507,10 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
 
         // Title precedence: reply, note, entrance and super modes first, then topic, discussion,
         // trade note and relay; a toolbar title extra overrides all of them below.
-        if (isReplyMode() || isNoteMode() || onDrawPrepared() || isSuperMode()) {
+        if (isReplyMode() || isNoteMode() || isWeFolioOrNewsEntrance() || isSuperMode()) {
             panelManager.disableLink();
             binding.actionBar.setTitle(getString(R.string.Community_Task_Point_1302));
-            if (onDrawPrepared()) {
+            if (isWeFolioOrNewsEntrance()) {
                 panelManager.enableToolsOnly();
             }
         } else if (!TextUtils.isEmpty(topicId)) {
@@ -540,7 +540,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
             int padding = DensityUtils.dpToPx(this, 8.f);
             binding.actionBar.getR2View().setPadding(padding, padding, padding, padding);
             binding.actionBar.getL1View().setVisibility(View.GONE);
-        } else if (!isReplyMode() && !onDrawPrepared() && !isSuperMode()) {
+        } else if (!isReplyMode() && !isWeFolioOrNewsEntrance() && !isSuperMode()) {
             binding.actionBar.setLeftItem(new ActionBar.CallbackMenuItem(-1, PostEditActivity.this::onTitleBackClick));
         } else {
             binding.actionBar.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd20));
@@ -578,7 +578,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         if (tradeNote) {
             binding.etComment.setHint(R.string.Paper_Contest_15_1008);
         }
-        if (!isReplyMode() && !onDrawPrepared() && !isSuperMode()) {
+        if (!isReplyMode() && !isWeFolioOrNewsEntrance() && !isSuperMode()) {
             if (isVotePost()) {
                 binding.etComment.setHint(R.string.SQ_NRCJ_TP_010);
             }
@@ -651,7 +651,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
             }
         });
 
-        if (!isReplyMode() && !onDrawPrepared() && !isSuperMode()) {
+        if (!isReplyMode() && !isWeFolioOrNewsEntrance() && !isSuperMode()) {
             if (simpleStyle) {
                 applySimpleStyle();
             } else {
@@ -770,7 +770,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         binding.panelButtonContainer.getRoot().setBackgroundColor(color);
         binding.contentContain.setBackgroundColor(color);
         binding.bullishBearishView.setBgInSimpleMode(color);
-        panelManager.updateButtons(!isReplyMode() && !isNoteMode() && !onDrawPrepared() && !isSuperMode(), !onDrawPrepared(), 0);
+        panelManager.updateButtons(!isReplyMode() && !isNoteMode() && !isWeFolioOrNewsEntrance() && !isSuperMode(), !isWeFolioOrNewsEntrance(), 0);
     }
 
     private void setupTradeNoteRule() {
@@ -1426,7 +1426,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         return !TextUtils.isEmpty(this.commentPostId) || !TextUtils.isEmpty(this.noteId);
     }
 
-    public boolean onDrawPrepared() {
+    public boolean isWeFolioOrNewsEntrance() {
         return TextUtils.equals(this.tickerEntrance, "weFolio") || TextUtils.equals(this.tickerEntrance, "news");
     }
 
