@@ -64,7 +64,7 @@ public class CalendarEventListActivity extends BaseActivity implements SwipeRefr
             if(StringUtils.isEmpty(titleData.isoCode)){
                 // With no ISO code, the region comes from the saved setting or the user's region
                 // instead of titleData.regionId.
-                regionId = onSucceeded();
+                regionId = getCalendarRegionIds();
             } else {
                 regionId = titleData.regionId;
             }
@@ -355,7 +355,7 @@ public class CalendarEventListActivity extends BaseActivity implements SwipeRefr
      * Returns the saved "CalendarRegionId". With nothing saved, it returns "6" when the user's
      * region is 6, else the user's region plus ",6"; for example, region 2 gives "2,6".
      */
-    private String onSucceeded() {
+    private String getCalendarRegionIds() {
         String savedRegionId = AppWidgetConfig.getInstance().getString("CalendarRegionId", "");
         if (StringUtils.isEmpty(savedRegionId)) {
             if (6 == UserRegionId.getInstance().getRegionId()) {
