@@ -54,7 +54,7 @@ public class PortfolioSettingManagerActivity extends BaseActivity {
             public void onClick(View v) {
                 // Leaving by the left action bar item saves the choice, just as back does.
                 Logger.log("jsmith: finish page..");
-                onSucceeded();
+                saveSelectedRegion();
                 finish();
             }
         });
@@ -137,7 +137,7 @@ public class PortfolioSettingManagerActivity extends BaseActivity {
      * The first selected row whose id differs from the id fixed at load is written, and only that
      * one. A fallback chosen in loadData and left unchanged is therefore never stored.
      */
-    private void onSucceeded() {
+    private void saveSelectedRegion() {
         for (PortfolioItem item : portfolioItems) {
             if (item.selectStatus && selectedPortfolioId != item.portfolioId) {
                 settingService.setDefaultPortfolioId(item.portfolioId);
@@ -151,7 +151,7 @@ public class PortfolioSettingManagerActivity extends BaseActivity {
         // The choice is still saved after the default back handling runs.
         super.onBackPressed();
         Logger.log("按下了back键   onBackPressed()");
-        onSucceeded();
+        saveSelectedRegion();
         finish();
     }
 }
