@@ -148,7 +148,7 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSucceeded() {
+    public void onResultSelected() {
         // Tells the caller that something changed, then closes.
         setResult(RESULT_OK);
         finish();

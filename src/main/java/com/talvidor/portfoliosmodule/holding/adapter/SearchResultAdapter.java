@@ -133,12 +133,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             // The chosen tuple is saved as JSON under the keyword before the listener is notified.
             SearchHistoryManager.saveOverlapTicker(keyword, JsonUtils.toJson(tuple));
             if (listener != null) {
-                listener.onSucceeded();
+                listener.onResultSelected();
             }
         }
     }
 
     public interface SearchResultSelectListener {
-        void onSucceeded();
+        void onResultSelected();
     }
 }
