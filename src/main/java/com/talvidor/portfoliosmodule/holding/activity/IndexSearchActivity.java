@@ -155,10 +155,10 @@ public class IndexSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResult(int i, int i1, Intent intent) {
+    public void onResult(int requestCode, int resultCode, Intent intent) {
         // Only a successful return from request 100 closes this screen. A cancelled search leaves
         // it open.
-        if (i == 100 && i1 == RESULT_OK) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
