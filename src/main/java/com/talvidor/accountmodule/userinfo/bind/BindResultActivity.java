@@ -73,7 +73,7 @@ public class BindResultActivity extends BaseActivity implements View.OnClickList
         }
         // Only the email type can be rejected here. An email type that passes shows the button
         // again, so a hide from an earlier resume does not stay.
-        if (!onSucceeded())
+        if (!canChangeAccount())
             updateAccountButton.setVisibility(View.GONE);
         else if ("2".equals(bindType))
             updateAccountButton.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class BindResultActivity extends BaseActivity implements View.OnClickList
      * Returns false only for the email type, when the third-party email is non-empty and equals
      * the account email. Every other case allows the change.
      */
-    private boolean onSucceeded() {
+    private boolean canChangeAccount() {
         String thirdEmail = UserInfoUtils.getThirdEmail(userInfo);
         // 更换邮箱才需要判断
         if ("2".equals(bindType)) {
