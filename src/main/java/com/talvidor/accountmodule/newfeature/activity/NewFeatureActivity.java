@@ -139,7 +139,7 @@ public class NewFeatureActivity extends MvpActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void onSucceeded() {
+    public void onNoMoreData() {
         adapter.setLoadMoreState(4);
     }
 

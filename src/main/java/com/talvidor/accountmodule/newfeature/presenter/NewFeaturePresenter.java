@@ -41,7 +41,7 @@ public class NewFeaturePresenter extends BasePresenter<NewFeaturePresenter.NewFe
             if (hasMore) {
                 getView().onHasMoreData();
             } else {
-                getView().onSucceeded();
+                getView().onNoMoreData();
             }
         } else {
             getView().showError();
@@ -65,6 +65,6 @@ public class NewFeaturePresenter extends BasePresenter<NewFeaturePresenter.NewFe
 
         void onHasMoreData();
 
-        void onSucceeded();
+        void onNoMoreData();
     }
 }

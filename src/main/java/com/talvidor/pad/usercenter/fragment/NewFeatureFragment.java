@@ -71,7 +71,7 @@ public class NewFeatureFragment extends PadBaseFragment implements
         adapter = new NewFeatureAdapter(recyclerView, null, R.layout.item_new_feature_view);
         recyclerView.setRecyclerAdapter(adapter);
         // The load-more footer is on from the start. Its state is then set to 3 by onHasMoreData
-        // and to 4 by onSucceeded.
+        // and to 4 by onNoMoreData.
         adapter.setHasLoadMore(true);
         findView(R.id.ll_new_feature_container).setBackground(null);
     }
@@ -136,7 +136,7 @@ public class NewFeatureFragment extends PadBaseFragment implements
     }
 
     @Override
-    public void onSucceeded() {
+    public void onNoMoreData() {
         adapter.setLoadMoreState(4);
     }
 
