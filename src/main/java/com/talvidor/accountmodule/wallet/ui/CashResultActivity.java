@@ -53,7 +53,7 @@ public class CashResultActivity extends BaseActivity {
         findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSucceeded();
+                closeOrGoHome();
             }
         });
 
@@ -63,7 +63,7 @@ public class CashResultActivity extends BaseActivity {
      * Done, back and the action bar's left view all end here. With jumpOnFinish the page only
      * closes; otherwise it goes home with CLEAR_TOP first.
      */
-    private void onSucceeded() {
+    private void closeOrGoHome() {
         if (jumpOnFinish) {
             this.finish();
         } else {
@@ -75,7 +75,7 @@ public class CashResultActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        onSucceeded();
+        closeOrGoHome();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CashResultActivity extends BaseActivity {
         getCustomActionBar().getL1View().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onSucceeded();
+                closeOrGoHome();
             }
         });
     }
