@@ -36,7 +36,7 @@ public class BindAccountPresenter extends BasePresenter<BindAccountActivity> imp
     }
     if(model == bindModel){
       // Runs on both success and failure, before the outcome branch.
-      getView4().onSucceeded();
+      getView4().hideLoadingDialog();
       if(errorCode == 1){
         if(bindModel.getResult() !=null){
          // The new account id goes back only on success with a non-null result.

@@ -110,7 +110,7 @@ public class BindAccountActivity extends MvpActivity {
                     ToastHelper.showToast(getString(R.string.Android_withdraw_cash_account_error));
                     return;
                 }
-                // The loading dialog stays up until onSucceeded hides it.
+                // The loading dialog stays up until hideLoadingDialog hides it.
                 LoadingDialogManager.showLoading(BindAccountActivity.this,"");
                 ((BindAccountPresenter) presenter).bindAccount(selectedRealName, account, "");
             }
@@ -237,7 +237,7 @@ public class BindAccountActivity extends MvpActivity {
         return new BindAccountPresenter();
     }
 
-    public void onSucceeded() {
+    public void hideLoadingDialog() {
         LoadingDialogManager.hideLoading();
     }
 
