@@ -138,7 +138,7 @@ public class BindAccountActivity extends MvpActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                onNoHardware();
+                updateWithdrawButton();
             }
         });
         accountInput.addTextChangedListener(new TextWatcher() {
@@ -154,7 +154,7 @@ public class BindAccountActivity extends MvpActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                onNoHardware();
+                updateWithdrawButton();
                 // The clear icon shows only while the field has text.
                 deleteIcon.setVisibility(CollectionUtils.isEmpty(s.toString()) ? View.INVISIBLE: View.VISIBLE);
             }
@@ -204,7 +204,7 @@ public class BindAccountActivity extends MvpActivity {
      * The withdraw button is enabled only when a name was chosen, the name view is not empty and
      * the account is not empty after removing spaces. An input of only spaces keeps it disabled.
      */
-    private void onNoHardware() {
+    private void updateWithdrawButton() {
         boolean nameOK = selectedRealName != null;
         boolean accountOK = !TextUtils.isEmpty(accountInput.getText().toString().replace(" ", ""));
         boolean nameOk1 = !TextUtils.isEmpty(accountNameView.getText().toString());
