@@ -44,7 +44,7 @@ public class SettingFontActivity extends BaseActivity implements CustomSeekbar.R
 	private int[] fontSizes = {13, 14, 15, 16, 18};
 
 	/**
-	 * The 14 is only a default. onSucceeded replaces it with the hint's current size converted to
+	 * The 14 is only a default. bindFontSettings replaces it with the hint's current size converted to
 	 * sp.
 	 */
 	private float fontScale = 14;
@@ -79,10 +79,10 @@ public class SettingFontActivity extends BaseActivity implements CustomSeekbar.R
 	@Override
 	protected void loadData() {
 		initListeners();
-		onSucceeded();
+		bindFontSettings();
 	}
 
-	private void onSucceeded() {
+	private void bindFontSettings() {
 		fontService = ServiceRegistry.getInstance().getService(PreferenceService.class);
 		int index = fontService.getInterval();
 		previewView1.applyLayoutStyle(index, -1, 1);
