@@ -58,7 +58,7 @@ public class SettingLanguagePresenter extends BasePresenter<SettingLanguagePrese
         adapter.setOnItemClickListener((v, position) -> onLanguageItemClick(v, position));
 
         if (getView4() != null) {
-            getView4().onHotTopicClick(adapter);
+            getView4().setLanguageAdapter(adapter);
         }
     }
 
@@ -102,7 +102,7 @@ public class SettingLanguagePresenter extends BasePresenter<SettingLanguagePrese
 
 
     public interface LanguageView extends ActivityCallbacks {
-        void onHotTopicClick(ThemeListAdapter adapter);
+        void setLanguageAdapter(ThemeListAdapter adapter);
 
         void onNoHardware();
     }

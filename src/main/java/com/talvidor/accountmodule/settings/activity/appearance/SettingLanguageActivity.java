@@ -95,7 +95,7 @@ public class SettingLanguageActivity extends MvpActivity implements SettingLangu
 	}
 
 	@Override
-	public void onHotTopicClick(ThemeListAdapter adapter) {
+	public void setLanguageAdapter(ThemeListAdapter adapter) {
 		languageList.setAdapter(adapter);
 	}
 

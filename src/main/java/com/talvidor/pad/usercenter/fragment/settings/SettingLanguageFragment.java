@@ -121,7 +121,7 @@ public class SettingLanguageFragment extends PadBaseFragment implements SettingL
     }
 
     @Override
-    public void onHotTopicClick(ThemeListAdapter listAdapter)
+    public void setLanguageAdapter(ThemeListAdapter listAdapter)
     {
         // The presenter supplies the list adapter. Each call replaces the previous one.
         recyclerView.setAdapter(listAdapter);
