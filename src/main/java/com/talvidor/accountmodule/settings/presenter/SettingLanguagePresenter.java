@@ -87,7 +87,7 @@ public class SettingLanguagePresenter extends BasePresenter<SettingLanguagePrese
         AccountCacheManager.getInstance().refresh();
         // The view is called only after the language has been stored and the cache refreshed.
         if (getView4() != null) {
-            getView4().onNoHardware();
+            getView4().refreshLanguageTexts();
         }
 
     }
@@ -104,6 +104,6 @@ public class SettingLanguagePresenter extends BasePresenter<SettingLanguagePrese
     public interface LanguageView extends ActivityCallbacks {
         void setLanguageAdapter(ThemeListAdapter adapter);
 
-        void onNoHardware();
+        void refreshLanguageTexts();
     }
 }

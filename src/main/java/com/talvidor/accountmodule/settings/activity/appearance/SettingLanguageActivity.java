@@ -102,7 +102,7 @@ public class SettingLanguageActivity extends MvpActivity implements SettingLangu
 	/**
 	 * Re-sets the title and applies languageSettingView's string resources.
 	 */
-	public void onNoHardware() {
+	public void refreshLanguageTexts() {
 		setTitle(R.string.GRZX_Setting_611_1001);
 		languageSettingView.applyStringResources();
 	}

@@ -128,7 +128,7 @@ public class SettingLanguageFragment extends PadBaseFragment implements SettingL
     }
 
     @Override
-    public void onNoHardware()
+    public void refreshLanguageTexts()
     {
         // The title and the string resource text are refreshed here.
         setTitle(R.string.GRZX_Setting_611_1001);
