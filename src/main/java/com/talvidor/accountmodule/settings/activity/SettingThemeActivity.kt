@@ -17,7 +17,7 @@ class SettingThemeActivity: BaseFragmentActivity() {
         // On isCnLegacy the content background follows the active theme and the view tag is
         // cleared. refreshTheme repaints it after a theme change.
         if (BaseApplication.instance.isCnLegacy) {
-            contentLayout.setBackgroundColor(onNoHardware())
+            contentLayout.setBackgroundColor(themeBackgroundColor())
             contentLayout.tag = null
         }
     }
@@ -44,14 +44,14 @@ class SettingThemeActivity: BaseFragmentActivity() {
     override fun refreshTheme() {
         super.refreshTheme()
         if (BaseApplication.instance.isCnLegacy) {
-            contentLayout.setBackgroundColor(onNoHardware())
+            contentLayout.setBackgroundColor(themeBackgroundColor())
         }
     }
 
     /**
      * The black theme is checked before the default theme. Any other theme takes the last colour.
      */
-    private fun onNoHardware(): Int {
+    private fun themeBackgroundColor(): Int {
         val color = if (ThemeUtils.isBlackThemeActive()) {
             Color.parseColor("#141414")
         } else if (ThemeUtils.isDefaultThemeActive()) {
