@@ -244,16 +244,16 @@ public class SettingMarketActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void loadData() {
-        // Views must be bound before onSucceeded writes into them, so initListeners runs first
+        // Views must be bound before bindSettingRows writes into them, so initListeners runs first
         // here.
         initListeners();
-        onSucceeded();
+        bindSettingRows();
     }
 
     /**
      * Fills every row and both switches from the positions read in initData.
      */
-    private void onSucceeded() {
+    private void bindSettingRows() {
         defaultChartText.setText(chartLabels[chartIndex]);
         refreshPeriodText.setText(updatePeriodLabels[updatePeriodIndex]);
         colorText.setText(colorSchemeLabels[colorSchemeIndex]);
