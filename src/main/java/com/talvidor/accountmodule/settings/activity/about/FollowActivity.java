@@ -229,8 +229,8 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
                 final Uri facebookUri = Uri.parse("fb://facewebmodal/f?href=" + getFacebookUrl());
                 context.startActivity(new Intent(Intent.ACTION_VIEW, facebookUri));
             } else {
-                if (!TextUtils.isEmpty(onSucceeded())) {
-                    final Uri facebookUri = Uri.parse("fb://page/" + onSucceeded());
+                if (!TextUtils.isEmpty(getFacebookPageId())) {
+                    final Uri facebookUri = Uri.parse("fb://page/" + getFacebookPageId());
                     context.startActivity(new Intent(Intent.ACTION_VIEW, facebookUri));
                 } else {
                     openUrl(getFacebookUrl());
@@ -247,7 +247,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
             // Instagram app only. Otherwise, and on any exception, the web page opens.
             if (context.getPackageManager().getApplicationInfo("com.instagram.android", 0).enabled) {
                 if (TextUtils.isEmpty(getInstagramId())) {
-                    openUrl(onNoHardware());
+                    openUrl(getInstagramUrl());
                 } else {
                     Uri uri = Uri.parse("http://instagram.com/_u/" + getInstagramId());
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -256,11 +256,11 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
                     context.startActivity(it);
                 }
             } else {
-                openUrl(onNoHardware());
+                openUrl(getInstagramUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            openUrl(onNoHardware());
+            openUrl(getInstagramUrl());
         }
     }
 
@@ -318,7 +318,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    public static String onSucceeded() {
+    public static String getFacebookPageId() {
         if (UserRegionId.getInstance().getRegionId() == 2) {
             return "100000000000001";
         } else {
@@ -334,7 +334,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    public static String onNoHardware() {
+    public static String getInstagramUrl() {
         if (UserRegionId.getInstance().getRegionId()==2) {
             return "https://www.instagram.com/acmehk/";
         }else {

@@ -237,13 +237,13 @@ public class FollowFragment extends PadBaseFragment implements View.OnClickListe
             int lastVersionCode = context.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode;
             Uri uri;
             // At or above this version code the page URL opens through the facewebmodal scheme.
-            // Older apps use the page id when FollowActivity.onSucceeded() returns one, and
+            // Older apps use the page id when FollowActivity.getFacebookPageId() returns one, and
             // otherwise the web page opens.
             if (lastVersionCode >= 3002850) {
                 uri = Uri.parse("fb://facewebmodal/f?href=" + FollowActivity.getFacebookUrl());
                 context.startActivity(new Intent("android.intent.action.VIEW", uri));
-            } else if (!TextUtils.isEmpty(FollowActivity.onSucceeded())) {
-                uri = Uri.parse("fb://page/" + FollowActivity.onSucceeded());
+            } else if (!TextUtils.isEmpty(FollowActivity.getFacebookPageId())) {
+                uri = Uri.parse("fb://page/" + FollowActivity.getFacebookPageId());
                 context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } else {
                 openUrl(FollowActivity.getFacebookUrl());
@@ -259,7 +259,7 @@ public class FollowFragment extends PadBaseFragment implements View.OnClickListe
                     .getApplicationInfo("com.instagram.android", 0);
             // This needs both an enabled app and a non-empty id. setPackage makes only the
             // Instagram app handle the http link, not a browser. In every other case, and on any
-            // exception, the address from FollowActivity.onNoHardware() opens.
+            // exception, the address from FollowActivity.getInstagramUrl() opens.
             if (applicationInfo.enabled && !TextUtils.isEmpty(FollowActivity.getInstagramId())) {
                 Uri uri = Uri.parse("http://instagram.com/_u/" + FollowActivity.getInstagramId());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -267,11 +267,11 @@ public class FollowFragment extends PadBaseFragment implements View.OnClickListe
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
-                openUrl(FollowActivity.onNoHardware());
+                openUrl(FollowActivity.getInstagramUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            openUrl(FollowActivity.onNoHardware());
+            openUrl(FollowActivity.getInstagramUrl());
         }
     }
 
