@@ -136,7 +136,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
                 // getApplicationInfo throws when WeChat is not installed, which lands in the catch
                 // and shows a toast. If the app is installed but disabled, the click does nothing.
                 if (getPackageManager().getApplicationInfo("com.tencent.mm", 0).enabled) {
-                    onNotEnrolled();
+                    showWechatFollowDialog();
                 }
             } catch (Exception e) {
                 // WeChat is not installed
@@ -160,7 +160,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
         return "MenuSettingsAboutwebullFollowus";
     }
 
-    private void onNotEnrolled() {
+    private void showWechatFollowDialog() {
         DialogHelper.showActivityDialog(this,
                 getResources().getString(R.string.Wechat_Add_Flw_1002),
                 getString(R.string.Android_dialog_message_follow_wechat_str),
