@@ -106,7 +106,7 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
         viewBinding.settingAboutTalvidorContainer.extraTextView?.visibility = if (BaseApplication.instance.isCnRegion()) {
             if (SettingAboutActivity.shouldShowRedPoint()) View.VISIBLE else View.GONE
         } else {
-            if (SettingAboutActivity.onSucceeded()) View.VISIBLE else View.GONE
+            if (SettingAboutActivity.isNewFeaturesFlagSet()) View.VISIBLE else View.GONE
         }
         // The red dot stays until the stored value reaches 3. Clicking the general row writes 3,
         // so the dot never shows again.
@@ -308,7 +308,7 @@ class SettingsFragment : BaseViewBindingFragment<FragmentSettingsLayoutBinding, 
         viewBinding.settingAboutTalvidorContainer.extraTextView?.visibility = if (BaseApplication.instance.isCnRegion()) {
             if (SettingAboutActivity.shouldShowRedPoint()) View.VISIBLE else View.GONE
         } else {
-            if (SettingAboutActivity.onSucceeded()) View.VISIBLE else View.GONE
+            if (SettingAboutActivity.isNewFeaturesFlagSet()) View.VISIBLE else View.GONE
         }
     }
 

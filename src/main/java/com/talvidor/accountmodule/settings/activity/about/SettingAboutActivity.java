@@ -257,12 +257,12 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
     /**
      * Only the new-features flag, without the update check. It drives the introduce badge alone.
      */
-    public static boolean onSucceeded() {
+    public static boolean isNewFeaturesFlagSet() {
         return SettingsRequestHelper.getInstance().getBoolean("key_new_features_show_red_point", false);
     }
 
     private void refreshNewBadgeVisibility() {
-        if (!onSucceeded()) {
+        if (!isNewFeaturesFlagSet()) {
             newBadgeView.setVisibility(View.GONE);
         } else {
             newBadgeView.setVisibility(View.VISIBLE);
