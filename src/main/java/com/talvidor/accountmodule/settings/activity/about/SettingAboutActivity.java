@@ -66,7 +66,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
     private int serviceState;
 
     /**
-     * Registered only in the CN region (see onNotEnrolled). It restyles the update row when the
+     * Registered only in the CN region (see registerUpdateListener). It restyles the update row when the
      * update state changes.
      */
     private AppUpdateManager.UpdateListener updateListener = new AppUpdateManager.UpdateListener() {
@@ -127,7 +127,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
         iconImage = findViewById(R.id.setting_icon);
         versionText = findViewById(R.id.setting_version_tv);
         // The badge is the introduce row's extra text view. It must be assigned before
-        // onNoHardware and onResume use it.
+        // styleNewBadge and onResume use it.
         newBadgeView = introduceItem.getExtraTextView();
 
         versionText.setText(getResources().getString(R.string.Android_setting_version_head) + BaseApplication.apiClient.getAppVersion());
@@ -149,7 +149,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
         updateNewBadge(isNew);
         // Always styles the introduce badge as a pill. Whether it is visible is decided in
         // onResume.
-        onNoHardware();
+        styleNewBadge();
     }
 
     private void onDataDisclaimerClick(View view) {
@@ -175,7 +175,7 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void onNoHardware() {
+    private void styleNewBadge() {
         newBadgeView.setTextColor(Color.WHITE);
         newBadgeView.setBackgroundResource(R.drawable.new_point_bg);
         newBadgeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.td05));
@@ -229,11 +229,11 @@ public class SettingAboutActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void loadData() {
-        onNotEnrolled();
+        registerUpdateListener();
         initListeners();
     }
 
-    private void onNotEnrolled() {
+    private void registerUpdateListener() {
         if (BaseApplication.instance.isCnRegion())
             AppUpdateManager.getInstance().registerListener(updateListener);
     }
