@@ -200,7 +200,7 @@ public class AccountLockActivity extends MvpActivity<AccountLockPresenter> imple
      * Unlocked state: clears the device list, leaves delete mode and removes the edit button. It
      * never touches the presenter.
      */
-    private void onSucceeded() {
+    private void showUnlockedState() {
         accountText.setText(getString(R.string.GRZX_Secure_Set_68_1002));
         deviceListNav.setVisibility(View.GONE);
         lockSwitch.setCheckedImmediatelyNoEvent(false);
@@ -245,7 +245,7 @@ public class AccountLockActivity extends MvpActivity<AccountLockPresenter> imple
         if(accountLockInfo.openFlag){
             showLockedState(accountLockInfo);
         }else{
-            onSucceeded();
+            showUnlockedState();
         }
     }
 
