@@ -59,7 +59,7 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
   @Override
   protected void initListeners() {
       // The page opens in normal mode, with an overflow menu offering Delete.
-      onNotEnrolled();
+      setUpNormalModeBar();
 
     addAccountView = findViewById(R.id.ll_add_account);
     recyclerView = findViewById(R.id.recyclerView);
@@ -71,7 +71,7 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
      * Sets up the delete-mode title bar. The right icon deletes the checked accounts, and the left
      * item leaves delete mode before it finishes the page.
      */
-    private void onSucceeded() {
+    private void setUpDeleteModeBar() {
     setTitle(R.string.GRZX_Account_610_1004);
     getCustomActionBar().clearRightItems().hideMoreMenu();
     getCustomActionBar()
@@ -84,7 +84,7 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
 
                       @Override
                       public void performAction(View v) {
-                          onNoHardware();
+                          deleteSelectedAccounts();
                       }
                     });
     getCustomActionBar()
@@ -106,7 +106,7 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
     }
   }
 
-  private void onNoHardware() {
+  private void deleteSelectedAccounts() {
     // The map's keys are treated as positions in getData(), with true meaning the row is checked.
     HashMap<Integer, Boolean> removeAccount = accountAdapter.getSelectedMap();
     List<UserInfo> deleteAccount = new ArrayList<>();
@@ -144,7 +144,7 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
      * Sets up the normal-mode title bar: the title plus an overflow menu whose only item switches
      * to delete mode.
      */
-    private void onNotEnrolled() {
+    private void setUpNormalModeBar() {
         setTitle(R.string.GRZX_Account_610_1001);
         getCustomActionBar().clearRightItems().hideMoreMenu();
         PopupListWindow.PopupClickItem mDelete = new PopupListWindow.PopupClickItem(null, getString(R.string.Android_btn_delete), this::onDeleteClicked);
@@ -161,12 +161,12 @@ public class AccountSwitchActivity extends BaseActivity implements AccountSwitch
     accountAdapter.setDeleteMode(isEdit);
     refreshAccountList();
     if (isEdit){
-      onSucceeded();
+      setUpDeleteModeBar();
       // The refresh above may have shown the add row, so it is hidden afterwards. On leaving
       // delete mode, that refresh restores it based on the account count.
       addAccountView.setVisibility(View.GONE);
     }else {
-        onNotEnrolled();
+        setUpNormalModeBar();
     }
   }
   @Override
