@@ -198,7 +198,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
         if (showFilledHeader() || v == null) return
 
         if (v == submitButton) {
-            onNoHardware()
+            onSubmitClick()
         } else if (v == backButton) {
             presenter.goPrevious()
         }
@@ -208,7 +208,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
      * Clears the old error before submitting. A Done event is logged only when the step is
      * skippable.
      */
-    open fun onNoHardware() {
+    open fun onSubmitClick() {
         currentInputView?.clearError()
         presenter.submit()
 

@@ -156,7 +156,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
                 // submitted.
                 service?.bindTradeCallback(this@BindAccountActivity, false, false, tradeAuthListener)
             } else {
-                onNoHardware()
+                onSubmitClick()
             }
         }
     }

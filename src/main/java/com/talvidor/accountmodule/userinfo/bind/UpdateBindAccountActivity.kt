@@ -215,7 +215,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
     }
 
     override fun onCodeComplete() {
-        onNoHardware()
+        onSubmitClick()
     }
 
     override fun onSucceeded(): String {

@@ -433,7 +433,7 @@ class LoginActivity : BaseInputActivity<LoginPresenter, ActivityLoginBinding>(),
                 onHotTopicClick(if (BaseApplication.instance.isCnRegion) LoginService.ThirdPartyType.THIRD_TYPE_XIAOMI else LoginService.ThirdPartyType.THIRD_TYPE_FACEBOOK)
             }
             viewBinding.loginStep1NextButton -> {
-                onNoHardware()
+                onSubmitClick()
             }
             viewBinding.findPasswordButton -> {
                 // The CN region fills the same template with "2" and empty values. Other regions
@@ -451,13 +451,13 @@ class LoginActivity : BaseInputActivity<LoginPresenter, ActivityLoginBinding>(),
         }
     }
 
-    override fun onNoHardware() {
+    override fun onSubmitClick() {
         if (presenter.isIdle()) {
-            // `?: return` leaves onNoHardware entirely, so super.onNoHardware is skipped when
+            // `?: return` leaves onSubmitClick entirely, so super.onSubmitClick is skipped when
             // there is no current input view. Tracking happens only while the presenter is idle.
             trackNextClick(currentInputView ?: return, "AccountLoginFillAccount", getFlowName())
         }
-        super.onNoHardware()
+        super.onSubmitClick()
     }
 
     override fun getPageName(): String? {

@@ -147,7 +147,7 @@ class ChangePasswordActivity : BaseWithSkipInputActivity<ChangePasswordPresenter
     }
 
     override fun onCodeComplete() {
-        onNoHardware()
+        onSubmitClick()
     }
 
     private companion object {

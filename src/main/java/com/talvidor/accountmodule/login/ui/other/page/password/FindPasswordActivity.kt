@@ -123,7 +123,7 @@ class FindPasswordActivity : BaseWithSkipInputActivity<FindPasswordPresenter, Ac
             }
 
             override fun onCodeComplete() {
-                onNoHardware()
+                onSubmitClick()
             }
         }
         viewBinding.switchTypeButton.setOnClickListener(this)

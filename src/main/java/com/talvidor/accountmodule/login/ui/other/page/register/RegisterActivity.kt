@@ -243,7 +243,7 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
         viewBinding.createPasswordView.resetState()
     }
 
-    override fun onNoHardware() {
+    override fun onSubmitClick() {
         // Nothing proceeds until the protocol is accepted.
         if(!viewBinding.serviceTipsLayout.acceptProtocol){
             //抖动协议
@@ -256,7 +256,7 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
             val view = currentInputView ?: return
             trackNextClick(view, "AccountRegisterFillAccount", getFlowName())
         }
-        super.onNoHardware()
+        super.onSubmitClick()
     }
 
     override fun getPageName(): String? {
@@ -267,7 +267,7 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
     }
 
     /**
-     * Open so a subclass can skip the SMS branch in onNoHardware.
+     * Open so a subclass can skip the SMS branch in onSubmitClick.
      */
     open fun isSmsRequired(): Boolean {
         return presenter.isInitialStep()

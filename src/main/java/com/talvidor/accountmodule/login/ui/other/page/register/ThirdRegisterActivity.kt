@@ -75,7 +75,7 @@ class ThirdRegisterActivity: RegisterActivity() {
     }
 
     /**
-     * The tracking branch in onNoHardware never runs here.
+     * The tracking branch in onSubmitClick never runs here.
      */
     override fun isSmsRequired(): Boolean = false
 }
