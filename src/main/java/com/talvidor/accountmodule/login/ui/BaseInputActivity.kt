@@ -254,7 +254,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
 
     /**
      * The page name follows the type of the current input. Anything else, including verify-code
-     * steps, uses onSucceeded().
+     * steps, uses getVerifyCodePageName().
      */
     override fun getPageName(): String? {
         val view = currentInputView
@@ -267,10 +267,10 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
         } else if (view is CreatePasswordView) {
             return "AccountSetPassword"
         }
-        return onSucceeded()
+        return getVerifyCodePageName()
     }
 
-    open fun onSucceeded(): String {
+    open fun getVerifyCodePageName(): String {
         return "AccountVerificationCode1"
     }
 

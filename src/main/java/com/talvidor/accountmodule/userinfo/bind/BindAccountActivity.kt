@@ -222,7 +222,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
     }
 
     // 根据当前验证码步骤返回页面名称
-    override fun onSucceeded(): String = if (presenter.isFirstStep()) "AccountVerificationCode1" else "AccountVerificationCode2"
+    override fun getVerifyCodePageName(): String = if (presenter.isFirstStep()) "AccountVerificationCode1" else "AccountVerificationCode2"
 
     // 验证码页面时通过 postAction 异步上报
     override fun reportPage(previousSelectedView: String?) {

@@ -78,7 +78,7 @@ class PasswordSettingActivity :
     }
 
     override fun onCodeComplete() {
-        onSucceeded()
+        getVerifyCodePageName()
     }
 
     override fun clearFocusDelayed() {

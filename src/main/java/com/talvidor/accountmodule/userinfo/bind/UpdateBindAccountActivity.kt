@@ -218,7 +218,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
         onSubmitClick()
     }
 
-    override fun onSucceeded(): String {
+    override fun getVerifyCodePageName(): String {
         // The reported name follows the presenter's step, so the first and second code entries are
         // counted as separate events.
         return if ((presenter as UpdateBindAccountPresenter).isStepOne()) {
