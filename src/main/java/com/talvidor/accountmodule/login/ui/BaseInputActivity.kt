@@ -163,14 +163,14 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
             view.onInputChangedListener = this
         }
         //默认状态--
-        onNotEnrolled()?.visibility = if (currentInputView is InputVerifyCodeView) View.GONE else View.VISIBLE
+        activeSubmitButton()?.visibility = if (currentInputView is InputVerifyCodeView) View.GONE else View.VISIBLE
         setSecureFlag(false)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // After a restore, the button is clickable only if the current input already holds input.
-        onNotEnrolled()?.isClickable = currentInputView?.hasInput() ?: false
+        activeSubmitButton()?.isClickable = currentInputView?.hasInput() ?: false
     }
 
     open fun clearFocusDelayed() {
@@ -281,7 +281,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
         return "{\"flow\": \"${getFlowName()}\"}"
     }
 
-    open fun onNotEnrolled(): ShadowButton? {
+    open fun activeSubmitButton(): ShadowButton? {
         return submitButton
     }
 
@@ -302,13 +302,13 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
         hideKeyboard()
 
         // The new step starts disabled until its input reports ready through onInputChanged.
-        onNotEnrolled()?.setClickable(false)
+        activeSubmitButton()?.setClickable(false)
         //默认状态--
-        onNotEnrolled()?.visibility = if (currentInputView is InputVerifyCodeView) View.GONE else View.VISIBLE
+        activeSubmitButton()?.visibility = if (currentInputView is InputVerifyCodeView) View.GONE else View.VISIBLE
         // A step the presenter already accepts gets the done label; otherwise it gets the default
         // label.
         setSkippable(presenter.validateCurrentStep())
-        onNotEnrolled()?.setText(if (isSkippable()) getDoneButtonTextRes() else R.string.IRA_Open_Account_1010)
+        activeSubmitButton()?.setText(if (isSkippable()) getDoneButtonTextRes() else R.string.IRA_Open_Account_1010)
 
         // Reports the new page after the switch, and only when the previous step had input.
         if (inputted) {
@@ -330,11 +330,11 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
 
         hideKeyboard()
 
-        onNotEnrolled()?.setClickable(true)
+        activeSubmitButton()?.setClickable(true)
         //默认状态--
-        onNotEnrolled()?.visibility = if (currentInputView is InputVerifyCodeView) View.GONE else View.VISIBLE
+        activeSubmitButton()?.visibility = if (currentInputView is InputVerifyCodeView) View.GONE else View.VISIBLE
         setSkippable(false)
-        onNotEnrolled()?.setText(R.string.IRA_Open_Account_1010)
+        activeSubmitButton()?.setText(R.string.IRA_Open_Account_1010)
 
         reportPage(getReportTag())
     }
@@ -363,9 +363,9 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
     override fun showLoading2() {
         // A visible button shows an inline spinner. When it is hidden, as on verify-code steps, a
         // dialog with 50% dim is used instead.
-        val button = onNotEnrolled()
+        val button = activeSubmitButton()
         if (button != null && button.visibility == View.VISIBLE) {
-            onNotEnrolled()?.startLoading()
+            activeSubmitButton()?.startLoading()
         } else {
             val dialog: LoadingProgressDialog? = LoadingDialogManager.showLoading(this, "", false, false)
             if (dialog == null) return
@@ -380,7 +380,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
     override fun hideLoading2() {
         // Both are cleared, since either kind of loading may be showing.
         LoadingDialogManager.dismissLoading()
-        onNotEnrolled()?.stopLoading()
+        activeSubmitButton()?.stopLoading()
     }
 
     override fun onPause() {
@@ -407,7 +407,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
     }
 
     override fun onInputChanged(isReady: Boolean) {
-        onNotEnrolled()?.setClickable(isReady)
+        activeSubmitButton()?.setClickable(isReady)
     }
 
     open fun finishOnLogout() {

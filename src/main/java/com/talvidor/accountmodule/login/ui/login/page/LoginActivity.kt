@@ -284,7 +284,7 @@ class LoginActivity : BaseInputActivity<LoginPresenter, ActivityLoginBinding>(),
         }
     }
 
-    override fun onNotEnrolled(): ShadowButton {
+    override fun activeSubmitButton(): ShadowButton {
         // While an input view is current, the main next button is used. Otherwise the step-one
         // button is used.
         return if (this.loginSwitcher.currentView is BaseInputView) {
@@ -348,13 +348,13 @@ class LoginActivity : BaseInputActivity<LoginPresenter, ActivityLoginBinding>(),
             val account = intent.getStringExtra("loginAccount")
             fillAccount(loginType, account)
             // The next button is clickable only when an account was prefilled.
-            onNotEnrolled().isClickable = !account.isNullOrBlank()
+            activeSubmitButton().isClickable = !account.isNullOrBlank()
             loginType
         } else if (!LoginManager.getInstance().isLoggedIn()) {
             if (lastLoginType == 2 || lastLoginType == 1) {
                 val account = LastLoginStore.getLastLoginAccount()
                 fillAccount(lastLoginType, account)
-                onNotEnrolled().isClickable = !account.isNullOrBlank()
+                activeSubmitButton().isClickable = !account.isNullOrBlank()
                 lastLoginType
             } else {
                 if (UserRegionId.getInstance().getRegionId() == 2 || BaseApplication.instance.isCnRegion) {
@@ -419,7 +419,7 @@ class LoginActivity : BaseInputActivity<LoginPresenter, ActivityLoginBinding>(),
             viewBinding.accountTypeIndicator.onPageSelected(1)
         }
         fillAccount(lastLoginType, account)
-        onNotEnrolled().isClickable = !account.isNullOrEmpty()
+        activeSubmitButton().isClickable = !account.isNullOrEmpty()
     }
 
     override fun onClick(v: View?) {
