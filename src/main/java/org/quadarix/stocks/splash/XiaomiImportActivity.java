@@ -170,7 +170,7 @@ public class XiaomiImportActivity extends MvpActivity implements View.OnClickLis
     }
 
     @Override
-    public void onNoHardware() {
+    public void showNetworkError() {
         // Passes the localized network-error text to onSchemeNavigate.
         super.onSchemeNavigate(getString(org.quadarix.stocks.za.R.string.Android_error_code_network_error));
     }

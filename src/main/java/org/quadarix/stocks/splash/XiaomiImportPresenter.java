@@ -35,12 +35,12 @@ public class XiaomiImportPresenter extends BasePresenter<XiaomiImportPresenter.T
         if(view == null){
             return;
         }
-        // errorCode 1 shows the loaded tickers, -5 calls onNoHardware, and any other code passes
+        // errorCode 1 shows the loaded tickers, -5 calls showNetworkError, and any other code passes
         // msg to onSchemeNavigate.
         if(errorCode == 1){
             view.showTickers(tickerInfoModel.getTickers());
         }else if (errorCode == -5){
-            view.onNoHardware();
+            view.showNetworkError();
         }else{
             view.onSchemeNavigate(msg);
         }
@@ -50,6 +50,6 @@ public class XiaomiImportPresenter extends BasePresenter<XiaomiImportPresenter.T
     public interface TickerImportView extends ActivityCallbacks {
         void showTickers(List<TickerBase> tickers);
 
-        void onNoHardware();
+        void showNetworkError();
     }
 }
