@@ -140,7 +140,7 @@ public class XiaomiImportActivity extends MvpActivity implements View.OnClickLis
                 }
             }
             // The default portfolio is deleted and home opens even when addPortfolio failed.
-            onNotEnrolled();
+            deleteDefaultPortfolio();
             AppSettings.getInstance().setBoolean("first_show_guild", true);
             JumpRouter.jump(this, ActionCollection.homePageRoute(false));
             finish();
@@ -154,7 +154,7 @@ public class XiaomiImportActivity extends MvpActivity implements View.OnClickLis
         finish();
     }
 
-    private void onNotEnrolled() {
+    private void deleteDefaultPortfolio() {
         //删除默认的
         PortfolioService service = ServiceRegistry.getInstance().getService(PortfolioService.class);
         // The default portfolio is found by its localized title, so a user-renamed default is not
