@@ -185,7 +185,7 @@ public class TradeNoticeReplyActivity extends MvpActivity implements TextWatcher
 
     @Override
     public void finish() {
-        // submitted is set only by onNoHardware. The notice id is parsed as a long, and a null or
+        // submitted is set only by onReplySent. The notice id is parsed as a long, and a null or
         // non-numeric id throws inside the try. That exception is ignored, so super.finish()
         // always runs.
         if (submitted) {
@@ -205,7 +205,7 @@ public class TradeNoticeReplyActivity extends MvpActivity implements TextWatcher
     /**
      * Marks the reply as submitted before finishing so that finish() reports RESULT_OK.
      */
-    public void onNoHardware() {
+    public void onReplySent() {
         submitted = true;
         finish();
     }

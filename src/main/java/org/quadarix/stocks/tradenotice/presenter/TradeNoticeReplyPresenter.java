@@ -27,7 +27,7 @@ import org.quadarix.stocks.tradenotice.TradeNoticeReplyActivity;
 
 /**
  * Sends a reply to a trade notice: the picked images are uploaded first, one after another, then
- * the text and the image urls go to the notice. The screen hears onNoHardware on success,
+ * the text and the image urls go to the notice. The screen hears onReplySent on success,
  * showErrorCode when an image fails and showError when the reply fails.
  */
 public class TradeNoticeReplyPresenter extends BasePresenter<TradeNoticeReplyActivity> {
@@ -83,7 +83,7 @@ public class TradeNoticeReplyPresenter extends BasePresenter<TradeNoticeReplyAct
             public void onSuccess(Call<String> call, String data) {
                 TradeNoticeReplyActivity view = getView4();
                 if (view != null) {
-                    view.onNoHardware();
+                    view.onReplySent();
                 }
             }
 
