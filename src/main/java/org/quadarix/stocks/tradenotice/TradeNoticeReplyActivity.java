@@ -62,7 +62,7 @@ public class TradeNoticeReplyActivity extends MvpActivity implements TextWatcher
 
     @Override
     protected MvpPresenter createPresenter() {
-        return onSucceeded();
+        return newPresenter();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TradeNoticeReplyActivity extends MvpActivity implements TextWatcher
         setTitle(org.quadarix.stocks.za.R.string.Community_Comment_Intct_1016);
     }
 
-    protected TradeNoticeReplyPresenter onSucceeded() {
+    protected TradeNoticeReplyPresenter newPresenter() {
         return new TradeNoticeReplyPresenter(noticeId);
     }
 
@@ -110,7 +110,7 @@ public class TradeNoticeReplyActivity extends MvpActivity implements TextWatcher
         imageAdapter = new ReplyImageAdapter(this, null);
         imageGrid.setAdapter(imageAdapter);
         // Sets the initial button state, which is disabled until text or an image exists.
-        onNotEnrolled();
+        updateSubmitButton();
     }
 
     @Override
@@ -125,14 +125,14 @@ public class TradeNoticeReplyActivity extends MvpActivity implements TextWatcher
 
     @Override
     public void afterTextChanged(Editable s) {
-        onNotEnrolled();
+        updateSubmitButton();
     }
 
     /**
      * Enables submit when there is any text or at least one picked image. Whitespace-only text
      * counts as text, since only the length is checked.
      */
-    private void onNotEnrolled() {
+    private void updateSubmitButton() {
         if (!TextUtils.isEmpty(contentEdit.getText().toString())
                 || (imagePaths != null && !imagePaths.isEmpty())
         ) {
@@ -179,7 +179,7 @@ public class TradeNoticeReplyActivity extends MvpActivity implements TextWatcher
             imageAdapter.notifyDataSetChanged();
             // Re-evaluated after every result, because the selection may have changed even when
             // the picker returned nothing.
-            onNotEnrolled();
+            updateSubmitButton();
         }
     }
 
