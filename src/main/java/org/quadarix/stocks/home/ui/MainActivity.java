@@ -84,7 +84,7 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
         public void onPreferenceChange(int key) {
             // From API 21 the new skin is applied in place. Below that the activity is restarted.
             if (Build.VERSION.SDK_INT >= 21) {
-                onNotEnrolled();
+                applySkinChange();
             } else {
                 restartActivity();
             }
@@ -399,7 +399,7 @@ public class MainActivity extends MvpActivity implements MainPresenter.MainView 
     private void onNoHardware() {
     }
 
-    private void onNotEnrolled() {
+    private void applySkinChange() {
         PreferenceService service = ServiceRegistry.getInstance().getService(
                 PreferenceService.class);
         // The first two entries are passed to applySkin. A null result falls back to a full
