@@ -246,7 +246,7 @@ public class PadMainActivity extends MvpActivity implements
         });
         setSwipeBackEnabled(false);
 
-        onNotEnrolled();
+        updateBottomBarBackground();
 
         // Initial layout follows the current orientation; onConfigurationChanged applies the same
         // choice on later rotations.
@@ -257,7 +257,7 @@ public class PadMainActivity extends MvpActivity implements
         }
     }
 
-    private void onNotEnrolled() {
+    private void updateBottomBarBackground() {
         bottomBarLayout.setBackgroundColor(ThemeUtils.resolveThemeColor(this, org.quadarix.stocks.za.R.attr.zx008));
     }
 
@@ -376,7 +376,7 @@ public class PadMainActivity extends MvpActivity implements
     @Override
     public void refreshTheme() {
         super.refreshTheme();
-        onNotEnrolled();
+        updateBottomBarBackground();
     }
 
     @Subscribe
