@@ -81,7 +81,7 @@ public class StocksAppWidget2x1ConfigActivity extends BaseActivity {
     View.OnClickListener stockClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The adapter wraps stockItems itself, so the dialog lists whatever onSucceeded put
+            // The adapter wraps stockItems itself, so the dialog lists whatever loadStockItems put
             // there.
             final StockListAdapter adapter = new StockListAdapter(StocksAppWidget2x1ConfigActivity.this, stockItems);
             DialogHelper.createBuilder(StocksAppWidget2x1ConfigActivity.this)
@@ -186,7 +186,7 @@ public class StocksAppWidget2x1ConfigActivity extends BaseActivity {
 
         // This must run before the summary is set, because it fills stockItems and may choose
         // selectedStock.
-        onSucceeded();
+        loadStockItems();
         if (selectedStock != null) {
             selectStockSummary.setText(selectedStock.getTickerName());
         }
@@ -349,16 +349,16 @@ public class StocksAppWidget2x1ConfigActivity extends BaseActivity {
      * tickers. Portfolios without tickers, and tickers with an empty id, are left out. For
      * example, portfolio A with tickers x and y gives the list [A, x, y].
      */
-    private void onSucceeded() {
+    private void loadStockItems() {
         PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
         List<PortfolioInfo> portfolios = portfolioService.getPortfolios();
         if (!CollectionUtils.isEmpty(portfolios)) {
             for (PortfolioInfo o : portfolios) {
-                List<PortfolioTicker> hardwareList = portfolioService.getPortfolioTickers(o.getId());
-                if (!CollectionUtils.isEmpty(hardwareList)) {
+                List<PortfolioTicker> portfolioTickers = portfolioService.getPortfolioTickers(o.getId());
+                if (!CollectionUtils.isEmpty(portfolioTickers)) {
                     stockItems.add(new StockItem(o));
 
-                    for (PortfolioTicker item : hardwareList) {
+                    for (PortfolioTicker item : portfolioTickers) {
                         if (!StringUtils.isEmpty(item.getTickerId())) {
                             stockItems.add(new StockItem(item));
 
