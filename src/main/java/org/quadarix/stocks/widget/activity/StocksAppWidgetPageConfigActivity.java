@@ -116,7 +116,7 @@ public class StocksAppWidgetPageConfigActivity extends BaseActivity {
         public void onClick(View v) {
             // The config is stored and the widget refreshed at once. Only the RESULT_OK and finish
             // wait for the 200 ms delay.
-            onSucceeded();
+            saveWidgetConfig();
             portfolioSummary.postDelayed(new Runnable() {
                 public void run() {
                     Intent resultValue = new Intent();
@@ -185,7 +185,7 @@ public class StocksAppWidgetPageConfigActivity extends BaseActivity {
 
         updateThemeSummary(this.theme);
         // This must run first, because the lookups below read the arrays it fills.
-        onNoHardware();
+        loadPortfolios();
 
         if (!CollectionUtils.isEmpty(portfolioIds)) {
             int idx = 0;
@@ -231,7 +231,7 @@ public class StocksAppWidgetPageConfigActivity extends BaseActivity {
      * compared with the stored portfolio id. With no portfolios, the portfolio arrays are not
      * touched.
      */
-    private void onNoHardware() {
+    private void loadPortfolios() {
         PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
         List<PortfolioInfo> list = portfolioService.getPortfolios();
         if (!CollectionUtils.isEmpty(list)) {
@@ -249,7 +249,7 @@ public class StocksAppWidgetPageConfigActivity extends BaseActivity {
     }
 
 
-    protected void onSucceeded() {
+    protected void saveWidgetConfig() {
         // This is read before saving, so it reflects whether the widget was known before this
         // save.
         boolean isAdd = !WidgetDataManager.isPageWidgetAdded(StocksAppWidgetPageConfigActivity.this, appWidgetId);
