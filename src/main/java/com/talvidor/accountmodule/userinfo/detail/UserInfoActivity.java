@@ -164,7 +164,7 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
             }
             // The phone verification row appears only when trading is enabled and synced.
             if (service.isTradeSynced())
-                onNoHardware();
+                showPhoneVerifyRow();
         }
 
         // The wallet row is shown only outside the HK region and only when the wallet model
@@ -172,7 +172,7 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
         if (!BaseApplication.instance.isHkRegion() && WalletVisibleModel.getInstance().isVisible()) {
             walletLayout.setVisibility(View.VISIBLE);
         }
-        onNotEnrolled();
+        updateBiometricRow();
 
         boolean isDataCnflavor = false;
         AppInfoService appInfoService = ServiceRegistry.getInstance().getService(AppInfoService.class);
@@ -194,7 +194,7 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
      * Shows the row, asks the presenter for the current state, then forwards every user toggle to
      * the presenter.
      */
-    private void onNoHardware() {
+    private void showPhoneVerifyRow() {
         phoneVerifyLoginContainer.setVisibility(View.VISIBLE);
         ((UserInfoPresenter) presenter).loadPhoneVerifyState();
         if (phoneVerifyLoginContainer.getSwitchButton() != null) {
@@ -207,7 +207,7 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
         }
     }
 
-    private void onNotEnrolled() {
+    private void updateBiometricRow() {
         biometricContainer.setVisibility(LockSettings.canUseFaceUnlock(UserInfoActivity.this) ? View.VISIBLE : View.GONE);
     }
 
