@@ -76,9 +76,9 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
 
     @Override
     protected MvpPresenter createPresenter() {
-        // Other methods cast presenter to UserInfoPresenter, so any override of onSucceeded must
+        // Other methods cast presenter to UserInfoPresenter, so any override of newPresenter must
         // still return that type.
-        return onSucceeded();
+        return newPresenter();
     }
 
     @Override
@@ -474,7 +474,7 @@ public class UserInfoActivity extends MvpActivity implements View.OnClickListene
         super.onDestroy();
     }
 
-    protected UserInfoPresenter onSucceeded() {
+    protected UserInfoPresenter newPresenter() {
         return new UserInfoPresenter();
     }
 
