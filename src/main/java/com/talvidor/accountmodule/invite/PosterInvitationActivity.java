@@ -86,7 +86,7 @@ public class PosterInvitationActivity extends
   }
 
   /**
-   * Left empty; the status bar is handled by onSucceeded and by the refresh posted in loadData.
+   * Left empty; the status bar is handled by setUpTransparentStatusBar and by the refresh posted in loadData.
    */
   @Override
   protected void updateStatusBarMode() {
@@ -111,7 +111,7 @@ public class PosterInvitationActivity extends
         RecyclerView.VERTICAL, false);
     recyclerView.setLayoutManager(gridLayoutManager);
     //适配安全区
-    onSucceeded();
+    setUpTransparentStatusBar();
     // Runs once after the first layout: the live content is drawn into posterBitmap, then replaced
     // on screen by that still image.
     scrollContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -218,7 +218,7 @@ public class PosterInvitationActivity extends
   }
 
 
-  private void onSucceeded() {
+  private void setUpTransparentStatusBar() {
     // On API 19 and up, after the first layout, the status bar is made transparent. topLayout is
     // then padded by the status bar's height so content starts below it.
     if (Build.VERSION.SDK_INT >= 19) {
