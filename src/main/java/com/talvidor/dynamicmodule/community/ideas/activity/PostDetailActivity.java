@@ -906,7 +906,7 @@ public class PostDetailActivity extends MvpActivity
                     });
         } else {
 
-            onDrawPrepared();
+            revealContent();
         }
     }
 
@@ -917,13 +917,13 @@ public class PostDetailActivity extends MvpActivity
     private void getPresenter() {
         int title = viewPager.getTop();
         scrollableLayout.scrollTo(0, title);
-        onDrawPrepared();
+        revealContent();
     }
 
     /**
      * Reverse of showLoading: the content and reply bar are shown and the shimmer is stopped.
      */
-    private void onDrawPrepared() {
+    private void revealContent() {
         swipeRefresh.setVisibility(View.VISIBLE);
         postLoadingLayout.setVisibility(View.GONE);
         postLoadingLayout.stopAnimation();
