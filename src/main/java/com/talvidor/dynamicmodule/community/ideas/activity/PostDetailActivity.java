@@ -901,7 +901,7 @@ public class PostDetailActivity extends MvpActivity
                     new Runnable() {
                         @Override
                         public void run() {
-                            getPresenter();
+                            scrollToComments();
                         }
                     });
         } else {
@@ -914,7 +914,7 @@ public class PostDetailActivity extends MvpActivity
      * Scrolls so the pager's top edge sits at the top of the layout, bringing the comments into
      * view before the content is revealed.
      */
-    private void getPresenter() {
+    private void scrollToComments() {
         int title = viewPager.getTop();
         scrollableLayout.scrollTo(0, title);
         revealContent();
