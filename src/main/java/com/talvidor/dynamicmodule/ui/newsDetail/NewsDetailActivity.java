@@ -394,7 +394,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
     @Override
     protected void initObservers() {
         getCustomActionBar().setLeftItem(new ActionBar.CallbackMenuItem(-1, () -> {
-            onDrawPrepared();
+            goBackOrFinish();
         }));
 
         getCustomActionBar().setR1Item(new ActionBar.TextResItem() {
@@ -419,7 +419,7 @@ public class NewsDetailActivity extends BaseActivity implements ActivityResultLi
         }
     }
 
-    private void onDrawPrepared() {
+    private void goBackOrFinish() {
 
         if (webView != null && webView.canGoBack() && urlHistory.size() > 1) {
             String url = urlHistory.get(urlHistory.size() - 2);
