@@ -915,8 +915,8 @@ public class PostDetailActivity extends MvpActivity
      * view before the content is revealed.
      */
     private void scrollToComments() {
-        int title = viewPager.getTop();
-        scrollableLayout.scrollTo(0, title);
+        int pagerTop = viewPager.getTop();
+        scrollableLayout.scrollTo(0, pagerTop);
         revealContent();
     }
 
