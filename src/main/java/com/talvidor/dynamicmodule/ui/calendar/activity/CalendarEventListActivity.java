@@ -220,7 +220,7 @@ public class CalendarEventListActivity extends BaseActivity implements SwipeRefr
     }
 
     @Override
-    public void onHotTopicClick(CalendarTitleData titleData) {
+    public void onTabbedListClick(CalendarTitleData titleData) {
 
     }
 

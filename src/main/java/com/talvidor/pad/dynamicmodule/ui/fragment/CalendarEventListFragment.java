@@ -242,7 +242,7 @@ public class CalendarEventListFragment extends PadBaseFragment implements SwipeR
     }
 
     @Override
-    public void onHotTopicClick(CalendarTitleData topicData) {
+    public void onTabbedListClick(CalendarTitleData topicData) {
     }
 
     @Override

@@ -70,7 +70,7 @@ public class CalendarEventAdapter extends LoadMoreRecyclerAdapter {
     public interface Listener {
         void onEventClick(TickerInfo tickerInfo);
         void onMoreClick(CalendarTitleData titleData);
-        void onHotTopicClick(CalendarTitleData titleData);
+        void onTabbedListClick(CalendarTitleData titleData);
     }
 
     public CalendarEventAdapter(LMRecyclerView recyclerView, Collection<CalendarItem> data, int state) {
@@ -306,7 +306,7 @@ public class CalendarEventAdapter extends LoadMoreRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     // Only titles with hasMore react to a tap. The exDividend and financialReport
-                    // types go to onHotTopicClick, and all other types go to onMoreClick.
+                    // types go to onTabbedListClick, and all other types go to onMoreClick.
                     if (titleData.hasMore) {
                         TalvidorReportManager.reportPageWithExtra("MenuCalendar", "click", ReportParams.from("content_type", "earning_list"));
                         if(listener!= null) {
@@ -314,7 +314,7 @@ public class CalendarEventAdapter extends LoadMoreRecyclerAdapter {
                                     !"financialReport".equals(titleData.type)) {
                                 listener.onMoreClick(titleData);
                             } else {
-                                listener.onHotTopicClick(titleData);
+                                listener.onTabbedListClick(titleData);
                             }
                         }
                     }

@@ -341,7 +341,7 @@ public class CalendarFragment<T extends MvpPresenter> extends MvpFragment<T> imp
     }
 
     @Override
-    public void onHotTopicClick(CalendarTitleData titleData) {
+    public void onTabbedListClick(CalendarTitleData titleData) {
         showEventMoreList(titleData);
     }
 
