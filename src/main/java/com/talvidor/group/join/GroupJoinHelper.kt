@@ -160,7 +160,7 @@ object GroupJoinHelper {
     ) {
         val recommendView = GroupRecommendView(context).apply {
             onSelectCall = object : GroupSelectCallback {
-                override fun onHotTopicClick(groupBean: GroupBean) {
+                override fun onGroupSelected(groupBean: GroupBean) {
                     // Picking a recommendation shows a picker for that group, whose delete button
                     // leads back to recommendations.
                     showGroupPicker(context, groupBean, group, getView)

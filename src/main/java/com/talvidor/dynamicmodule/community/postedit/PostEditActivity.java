@@ -1590,7 +1590,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
     }
 
     @Override
-    public void onHotTopicClick(GroupBean bean) {
+    public void onGroupSelected(GroupBean bean) {
         if (widgetManager != null) {
             widgetManager.onGroupSelected(bean);
         }

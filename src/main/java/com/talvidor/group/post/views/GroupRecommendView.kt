@@ -42,7 +42,7 @@ class GroupRecommendView @JvmOverloads constructor(
 
     private val groupsAdapter by lazy {
         RecommendGroupAdapter(arrayListOf()) {
-            onSelectCall?.onHotTopicClick(it)
+            onSelectCall?.onGroupSelected(it)
         }
     }
 
@@ -84,7 +84,7 @@ class GroupRecommendView @JvmOverloads constructor(
                     ) { result ->
                         if (result.resultCode == Activity.RESULT_OK) {
                             (result.data?.getSerializableExtra("result_key_group") as? GroupBean)?.let { group ->
-                                onSelectCall?.onHotTopicClick(group)
+                                onSelectCall?.onGroupSelected(group)
                             }
                         }
                     }?.launch(it)

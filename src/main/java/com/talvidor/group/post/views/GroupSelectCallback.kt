@@ -6,6 +6,6 @@ import com.talvidor.group.bean.GroupBean
  * Returning false from isSelectable keeps the recommendation row hidden even when groups exist.
  */
 interface GroupSelectCallback {
-    fun onHotTopicClick(topic: GroupBean)
+    fun onGroupSelected(topic: GroupBean)
     fun isSelectable(): Boolean
 }
