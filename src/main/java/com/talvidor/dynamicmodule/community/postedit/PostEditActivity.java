@@ -748,7 +748,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
 
     private void applySimpleStyle() {
         // Setting dragEnabled here also changes later decisions in initPostItemViewModel and
-        // onHotTopicClick.
+        // onGuessInfoLoaded.
         dragEnabled = true;
         binding.dragLayout.setDragEnable(true);
         try {
@@ -1475,7 +1475,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         binding.bullishBearishView.setVisibility(View.GONE);
     }
 
-    public void onHotTopicClick(BullishBearishInfo info) {
+    public void onGuessInfoLoaded(BullishBearishInfo info) {
         if (PostEntrance.Ticker.getEntrance().equals(tickerEntrance)) {
             showFilledHeader();
         } else if (postItemViewModel != null && !dragEnabled) {

@@ -245,7 +245,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
                 // filled header is shown.
                 if (bullishBearishModel.getGuessInfo() != null && bullishBearishModel.getGuessInfo().guessFlag){
                     BullishBearishInfo info = bullishBearishModel.getGuessInfo();
-                    getView4().onHotTopicClick(info);
+                    getView4().onGuessInfoLoaded(info);
                 } else {
                     getView4().showFilledHeader();
                 }
@@ -255,7 +255,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
                 // RESULT_OK is set only when the vote returned guess info.
                 if (voteModel.getGuessInfo() != null){
                     BullishBearishInfo info = voteModel.getGuessInfo();
-                    getView4().onHotTopicClick(info);
+                    getView4().onGuessInfoLoaded(info);
                     getView4().setResult(Activity.RESULT_OK);
                 }
             }else{
