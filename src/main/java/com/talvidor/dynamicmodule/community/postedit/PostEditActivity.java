@@ -1001,7 +1001,7 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         if (postItemViewModel == null || this.dragEnabled) {
             return;
         }
-        showFilledHeader();
+        hideBullishBearishView();
         widgetManager.showRelayPost(postItemViewModel);
         this.panelManager.setAssociateEnabled(false);
     }
@@ -1471,15 +1471,15 @@ public class PostEditActivity extends TransparentMvpActivity implements View.OnC
         return -1;
     }
 
-    public void showFilledHeader() {
+    public void hideBullishBearishView() {
         binding.bullishBearishView.setVisibility(View.GONE);
     }
 
     public void onGuessInfoLoaded(BullishBearishInfo info) {
         if (PostEntrance.Ticker.getEntrance().equals(tickerEntrance)) {
-            showFilledHeader();
+            hideBullishBearishView();
         } else if (postItemViewModel != null && !dragEnabled) {
-            showFilledHeader();
+            hideBullishBearishView();
         } else {
             binding.bullishBearishView.setVisibility(View.VISIBLE);
             binding.bullishBearishView.setCurrentViewModel(info);

@@ -247,7 +247,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
                     BullishBearishInfo info = bullishBearishModel.getGuessInfo();
                     getView4().onGuessInfoLoaded(info);
                 } else {
-                    getView4().showFilledHeader();
+                    getView4().hideBullishBearishView();
                 }
             }
         }else if (baseModel instanceof VoteModel){
