@@ -242,7 +242,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
         }else if (baseModel instanceof BullishBearishModel){
             if (errCode == 1){
                 // Guess info is shown only when it exists and guessFlag is set. Otherwise the
-                // filled header is shown.
+                // bullish/bearish view is hidden.
                 if (bullishBearishModel.getGuessInfo() != null && bullishBearishModel.getGuessInfo().guessFlag){
                     BullishBearishInfo info = bullishBearishModel.getGuessInfo();
                     getView4().onGuessInfoLoaded(info);
