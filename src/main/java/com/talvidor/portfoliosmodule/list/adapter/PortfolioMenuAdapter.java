@@ -217,7 +217,7 @@ public class PortfolioMenuAdapter extends BaseMultiTypeAdapter<MenuListItem> imp
 
     private void onCollectDelete(RuleItem ruleItem, View v) {
         if (listener != null) {
-            listener.onHotTopicClick(ruleItem.collectBean);
+            listener.onCollectDeleteClick(ruleItem.collectBean);
         }
     }
 
@@ -325,7 +325,7 @@ public class PortfolioMenuAdapter extends BaseMultiTypeAdapter<MenuListItem> imp
 
         void onNewTopicClick(PortfolioInfo portfolio);
 
-        void onHotTopicClick(PortfolioGroup item);
+        void onCollectDeleteClick(PortfolioGroup item);
 
         void onPortfolioEdit(PortfolioInfo portfolio);
 

@@ -123,7 +123,7 @@ public class PortfolioManageActivity extends MvpActivity implements View.OnClick
     }
 
     @Override
-    public void onHotTopicClick(PortfolioGroup item) {
+    public void onCollectDeleteClick(PortfolioGroup item) {
         ((PortfolioManagerPresenter) presenter).handleHotTopicClick(item);
     }
 

@@ -116,7 +116,7 @@ public class PortfolioManagerDialogFragment extends BaseMvpV7BottomDialog implem
     }
 
     @Override
-    public void onHotTopicClick(PortfolioGroup data) {
+    public void onCollectDeleteClick(PortfolioGroup data) {
         ((PortfolioManagerPresenter) presenter).handleHotTopicClick(data);
     }
 
