@@ -124,7 +124,7 @@ public class PortfolioManageActivity extends MvpActivity implements View.OnClick
 
     @Override
     public void onCollectDeleteClick(PortfolioGroup item) {
-        ((PortfolioManagerPresenter) presenter).handleHotTopicClick(item);
+        ((PortfolioManagerPresenter) presenter).removeCollect(item);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class PortfolioManagerDialogFragment extends BaseMvpV7BottomDialog implem
 
     @Override
     public void onCollectDeleteClick(PortfolioGroup data) {
-        ((PortfolioManagerPresenter) presenter).handleHotTopicClick(data);
+        ((PortfolioManagerPresenter) presenter).removeCollect(data);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class PortfolioManagerPresenter extends BasePresenter<PortfolioManagerPre
     /**
      * Removes a collected list the user confirmed deleting.
      */
-    public void handleHotTopicClick(PortfolioGroup group) {
+    public void removeCollect(PortfolioGroup group) {
         PortfolioCollectManager.getInstance().removeCollect(group, new OperationCallback() {
             @Override
             public void onConfirm() {
