@@ -109,7 +109,7 @@ class WeFolioAddTickerPortfolioViewModel : AppViewModel<Int>() {
      * and omits C. Unselected, A is kept as tradable and B and C are dropped.
      */
     private fun handleResult(list: List<PortfolioTicker>?,
-                             list1: List<WeFolioBasketItemViewData>?,
+                             selectedList: List<WeFolioBasketItemViewData>?,
                              fractionTickers: List<TickerFractionInfo>?) {
         list ?: return
         Logger.debug("wefolio2_WeFolioAddTickerPortfolioViewModel", "WeFolioAddTickerPortfolioViewModel handleResult")
@@ -117,7 +117,7 @@ class WeFolioAddTickerPortfolioViewModel : AppViewModel<Int>() {
         val isApiFailed = fractionTickers.isNullOrEmpty()
         val dataList = mutableListOf<WeFolioBasketItemViewData>()
         list.forEach { ticker ->
-            val selectedData = list1?.firstOrNull { it.id == ticker.tickerId }
+            val selectedData = selectedList?.firstOrNull { it.id == ticker.tickerId }
             if (selectedData != null) {
                 selectedData.data = ticker
                 if (tickerMap != null) {
