@@ -95,18 +95,18 @@ public class PrivacyDialog extends AlertDialog {
 
     public void setPrivacyContent(String content) {
         String res = getContext().getString(org.quadarix.stocks.R.string.GRZX_Setting_617_1016).toString();
-        String str1 = getContext().getString(org.quadarix.stocks.R.string.GRZX_Setting_617_1017);
-        String str2 = getContext().getString(org.quadarix.stocks.R.string.GRZX_Setting_617_1018);
+        String disclaimerLabel = getContext().getString(org.quadarix.stocks.R.string.GRZX_Setting_617_1017);
+        String privacyLabel = getContext().getString(org.quadarix.stocks.R.string.GRZX_Setting_617_1018);
         // The template receives the two link labels as its format arguments, in this order.
-        String resstr = String.format(Locale.getDefault(), res, str1, str2);
+        String resstr = String.format(Locale.getDefault(), res, disclaimerLabel, privacyLabel);
         SpannableStringBuilder ssRet = new SpannableStringBuilder(resstr);
         int cyan_item = ThemeUtils.resolveThemeColor(privacyContent.getContext(), R.attr.c301);
         int black = privacyContent.getCurrentTextColor();
         // Positions are found case-insensitively. If either label is absent, the text is shown
         // without links or colouring.
-        int startIndex1 = resstr.toLowerCase().indexOf(str1.toLowerCase());
-        int endIndex1 = resstr.toLowerCase().indexOf(str2.toLowerCase());
-        if ((startIndex1 >= 0) && (endIndex1 >= 0)) {
+        int disclaimerStart = resstr.toLowerCase().indexOf(disclaimerLabel.toLowerCase());
+        int privacyStart = resstr.toLowerCase().indexOf(privacyLabel.toLowerCase());
+        if ((disclaimerStart >= 0) && (privacyStart >= 0)) {
             ForegroundColorSpan blackSpan = new ForegroundColorSpan(black);
             ForegroundColorSpan grey_color = new ForegroundColorSpan(cyan_item);
 
@@ -123,18 +123,18 @@ public class PrivacyDialog extends AlertDialog {
 
             PrivacyAutoLinkUrlSpan disclaimer = new PrivacyAutoLinkUrlSpan(disclaimerUrl, getContext());
             PrivacyAutoLinkUrlSpan privacy = new PrivacyAutoLinkUrlSpan(privacyUrl, getContext());
-            if (startIndex1 != 0) {
-                ssRet.setSpan(blackSpan, 0, startIndex1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (disclaimerStart != 0) {
+                ssRet.setSpan(blackSpan, 0, disclaimerStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            // Example: in "See Terms and Policy" with str1 "Terms", startIndex1 is 4 and the link
+            // Example: in "See Terms and Policy" with disclaimerLabel "Terms", disclaimerStart is 4 and the link
             // covers 4 to 9.
-            ssRet.setSpan(disclaimer, startIndex1, startIndex1 + str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssRet.setSpan(disclaimer, disclaimerStart, disclaimerStart + disclaimerLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ssRet.setSpan(new ForegroundColorSpan(black), startIndex1 + str1.length(), endIndex1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssRet.setSpan(privacy, endIndex1, endIndex1 + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssRet.setSpan(new ForegroundColorSpan(black), disclaimerStart + disclaimerLabel.length(), privacyStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssRet.setSpan(privacy, privacyStart, privacyStart + privacyLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            if (endIndex1 + str2.length() < resstr.length()) {
-                ssRet.setSpan(new ForegroundColorSpan(black), endIndex1 + str2.length(), resstr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (privacyStart + privacyLabel.length() < resstr.length()) {
+                ssRet.setSpan(new ForegroundColorSpan(black), privacyStart + privacyLabel.length(), resstr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         privacyContent.setText(ssRet);
