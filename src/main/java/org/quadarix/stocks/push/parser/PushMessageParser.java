@@ -33,10 +33,10 @@ import java.net.URI;
 import java.util.HashMap;
 
 public class PushMessageParser {
-    public static void actionForFmData(Context context, String str, boolean z) {
+    public static void actionForFmData(Context context, String pushJson, boolean fromActivity) {
         try {
-            Logger2.debug("PushMessageParser", "PushMessageParser actionForFmData Data:" + str);
-            PushMessage kPushMessage = (PushMessage) JsonUtils.fromJson(str, PushMessage.class);
+            Logger2.debug("PushMessageParser", "PushMessageParser actionForFmData Data:" + pushJson);
+            PushMessage kPushMessage = (PushMessage) JsonUtils.fromJson(pushJson, PushMessage.class);
             MessageRedPointManager.reportMessageClick(kPushMessage.type, kPushMessage.messageTitle, kPushMessage.messageId, kPushMessage.batchId, 3);
             TalvidorReportManager.reportRouteClick(kPushMessage.getSourceInfo());
             if (kPushMessage.type == MessageType.TRADE_US_IPO.getMessageType() || kPushMessage.type == MessageType.TRADE_HK_IPO.getMessageType()) {
@@ -44,11 +44,11 @@ public class PushMessageParser {
                 TalvidorReportManager.reportPageView("IPOPush_OPEN_PAGE", SuperBaseActivity.lastPageName, null);
             }
             if (!TextUtils.isEmpty(kPushMessage.messageProtocolUri)) {
-                handleProtocolUri(context, kPushMessage, z, JsonUtils.toJson(kPushMessage.getSourceInfo()));
+                handleProtocolUri(context, kPushMessage, fromActivity, JsonUtils.toJson(kPushMessage.getSourceInfo()));
             } else if (kPushMessage.type == MessageType.TRADE_ORDER.getMessageType()) {
                 if (kPushMessage.action == ActionType.ACTION_OPEN_HTML5_PAGE.getActionType()) {
                     H5Payload kH5Payload = (H5Payload) JsonUtils.fromJson(kPushMessage.data.toString(), H5Payload.class);
-                    if (z) {
+                    if (fromActivity) {
                         JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(kH5Payload.url, ""), false));
                     } else {
                         JumpRouter.jumpWithFlags(context, ActionCollection.getWebViewUrl(kH5Payload.url, ""), 268435456);
@@ -58,7 +58,7 @@ public class PushMessageParser {
                 }
             } else if (kPushMessage.type != MessageType.SYSTEM.getMessageType()) {
                 if (kPushMessage.type == MessageType.STOCK_ALERT.getMessageType()) {
-                    if (z) {
+                    if (fromActivity) {
                         JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getStockAlertUrl(kPushMessage.messageId + ""), false));
                     } else {
                         JumpRouter.jumpWithFlags(context, ActionCollection.getStockAlertUrl(kPushMessage.messageId + ""), 268435456);
@@ -66,14 +66,14 @@ public class PushMessageParser {
                 }
             } else if (kPushMessage.messageProtocolUri == null || Uri.parse(kPushMessage.messageProtocolUri) != null) {
                 if (kPushMessage.action == ActionType.ACTION_OPEN_MESSAGE_DETAIL.getActionType()) {
-                    if (z) {
+                    if (fromActivity) {
                         JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), false));
                     } else {
                         JumpRouter.jumpWithFlags(context, ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), 268435456);
                     }
                 } else if (kPushMessage.action == ActionType.ACTION_OPEN_HTML5_PAGE.getActionType()) {
                     H5Payload kH5Payload2 = (H5Payload) JsonUtils.fromJson(kPushMessage.data.toString(), H5Payload.class);
-                    if (z) {
+                    if (fromActivity) {
                         JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(kH5Payload2.url, ""), false));
                     } else {
                         JumpRouter.jumpWithFlags(context, ActionCollection.getWebViewUrl(kH5Payload2.url, ""), 268435456);
@@ -101,10 +101,10 @@ public class PushMessageParser {
         }
     }
 
-    public static void showMessageDialog(Context context, String str) {
+    public static void showMessageDialog(Context context, String pushJson) {
         try {
             if (ForegroundManager.getInstance().isForeground()) {
-                openMessageDialog(context, JsonUtils.getGson().fromJson(str, PushMessage.class));
+                openMessageDialog(context, JsonUtils.getGson().fromJson(pushJson, PushMessage.class));
             }
         } catch (Exception e1) {
             Logger2.error("PushMessageParser", e1);
@@ -122,14 +122,14 @@ public class PushMessageParser {
             if (isNotificationEnable) {
                 Logger2.debug("PushMessageParser", "openMessageDialog messageHeaders ===> " + kPushMessage.messageHeaders);
                 if (kPushMessage.messageHeaders != null) {
-                    String str = kPushMessage.messageHeaders.get("popstatus");
-                    String str2 = kPushMessage.messageHeaders.get("popvalidtime");
-                    if (str2 == null || TextUtils.isEmpty(str2)) {
-                        str2 = "0";
+                    String popStatus = kPushMessage.messageHeaders.get("popstatus");
+                    String popValidTime = kPushMessage.messageHeaders.get("popvalidtime");
+                    if (popValidTime == null || TextUtils.isEmpty(popValidTime)) {
+                        popValidTime = "0";
                     }
                     // "0" means the popup never expires
-                    boolean z = "0".equals(str2) || System.currentTimeMillis() - Long.parseLong(str2) <= 0;
-                    if ("1".equals(str) && z) {
+                    boolean isPopupValid = "0".equals(popValidTime) || System.currentTimeMillis() - Long.parseLong(popValidTime) <= 0;
+                    if ("1".equals(popStatus) && isPopupValid) {
                         if (MessageType.TRADE_ORDER.mType == kPushMessage.type || MessageType.STOCK_ALERT.mType == kPushMessage.type) {
                             EventBus.getDefault().post(new MessageEvent(JsonUtils.toJson(kPushMessage)));
                         } else {
@@ -182,30 +182,30 @@ public class PushMessageParser {
     }
 
 
-    private static void openNativePage(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            if (str.startsWith("talvidor://talvidor/tradeEntrance")) {
+    private static void openNativePage(Context context, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            if (url.startsWith("talvidor://talvidor/tradeEntrance")) {
                 JumpRouter.jump(context, ActionCollection.tradeHomeUrl("", (HashMap) null));
             }
         }
     }
 
-    private static void handleProtocolUri(Context context, PushMessage kPushMessage, boolean z, String str) {
+    private static void handleProtocolUri(Context context, PushMessage kPushMessage, boolean fromActivity, String sourceInfoJson) {
         try {
             TradeService tradeService = (TradeService) ServiceRegistry.getInstance().getService(TradeService.class);
             if (tradeService == null || !tradeService.checkAccountPermission(context, kPushMessage.messageProtocolUri)) {
                 if (ABTestManager.getInstance().isWebviewWindowsEnabled()) {
                     if (kPushMessage.messageProtocolUri != null && kPushMessage.messageProtocolUri.contains("/systemDetail")) {
-                        if (z) {
+                        if (fromActivity) {
                             JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), false));
                         } else {
                             JumpRouter.jumpWithFlags(context, ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), 268435456);
                         }
                     } else {
-                        RouteRegistry.navigate(context, kPushMessage.messageProtocolUri, kPushMessage.title, kPushMessage.type, str, z);
+                        RouteRegistry.navigate(context, kPushMessage.messageProtocolUri, kPushMessage.title, kPushMessage.type, sourceInfoJson, fromActivity);
                     }
                 } else {
-                    handleLegacyProtocolUri(context, kPushMessage, z);
+                    handleLegacyProtocolUri(context, kPushMessage, fromActivity);
                 }
             }
         } catch (Exception e1) {
@@ -217,7 +217,7 @@ public class PushMessageParser {
      * Opens the page for messageProtocolUri: http(s) links open in a web view,
      * talvidor://talvidor/&lt;path&gt; links open the matching native page.
      */
-    private static void handleLegacyProtocolUri(Context context, PushMessage kPushMessage, boolean z) {
+    private static void handleLegacyProtocolUri(Context context, PushMessage kPushMessage, boolean fromActivity) {
         Uri parse;
         try {
             TradeService tradeService = (TradeService) ServiceRegistry.getInstance().getService(TradeService.class);
@@ -227,13 +227,13 @@ public class PushMessageParser {
                 if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
                     if (kPushMessage.type == 9) {
                         if (!TextUtils.isEmpty(kPushMessage.messageProtocolUri)) {
-                            if (z) {
+                            if (fromActivity) {
                                 JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getFullScreenWebUrl(kPushMessage.messageProtocolUri), false));
                             } else {
                                 JumpRouter.jumpWithFlags(context, ActionCollection.getFullScreenWebUrl(kPushMessage.messageProtocolUri), 268435456);
                             }
                         }
-                    } else if (z) {
+                    } else if (fromActivity) {
                         JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(kPushMessage.messageProtocolUri, ""), false));
                     } else {
                         JumpRouter.jumpWithFlags(context, ActionCollection.getWebViewUrl(kPushMessage.messageProtocolUri, ""), 268435456);
@@ -245,7 +245,7 @@ public class PushMessageParser {
                             if ("feedback".equals(parse.getQueryParameter("type"))) {
                                 String queryParameter2 = parse.getQueryParameter("suggestionId");
                                 if (!TextUtils.isEmpty(queryParameter2)) {
-                                    if (z) {
+                                    if (fromActivity) {
                                         JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getFeedbackDetailUrl(Long.valueOf(queryParameter2).longValue()), false));
                                     } else {
                                         JumpRouter.jumpWithFlags(context, ActionCollection.getFeedbackDetailUrl(Long.valueOf(queryParameter2).longValue()), 268435456);
@@ -253,14 +253,14 @@ public class PushMessageParser {
                                 }
                             } else if (kPushMessage.type == 9) {
                                 if (!TextUtils.isEmpty(queryParameter)) {
-                                    if (z) {
+                                    if (fromActivity) {
                                         JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getFullScreenWebUrl(queryParameter), false));
                                     } else {
                                         JumpRouter.jumpWithFlags(context, ActionCollection.getFullScreenWebUrl(queryParameter), 268435456);
                                     }
                                 }
                             } else if (!TextUtils.isEmpty(queryParameter)) {
-                                if (z) {
+                                if (fromActivity) {
                                     JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(queryParameter, kPushMessage.messageTitle), false));
                                 } else {
                                     JumpRouter.jumpWithFlags(context, ActionCollection.getWebViewUrl(queryParameter, kPushMessage.messageTitle), 268435456);
@@ -277,7 +277,7 @@ public class PushMessageParser {
                                 kTickerData.disSymbol = parse.getQueryParameter("disSymbol");
                                 kTickerData.disExchangeCode = parse.getQueryParameter("disExchangeCode");
                                 kTickerData.regionId = Integer.parseInt(parse.getQueryParameter("mRegionId"));
-                                if (z) {
+                                if (fromActivity) {
                                     JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getTickerDetailUrl(new TickerData(kTickerData)), false));
                                 } else {
                                     JumpRouter.jumpWithFlags(context, ActionCollection.getTickerDetailUrl(new TickerData(kTickerData)), 268435456);
@@ -287,7 +287,7 @@ public class PushMessageParser {
                                 return;
                             }
                         case "/systemDetail":
-                            if (z) {
+                            if (fromActivity) {
                                 JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), false));
                             } else {
                                 JumpRouter.jumpWithFlags(context, ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), 268435456);
@@ -304,7 +304,7 @@ public class PushMessageParser {
                         case "/buyingIpo":
                         case "/tradeToBroker":
                         case "/tradeEntrance":
-                            if (z) {
+                            if (fromActivity) {
                                 JumpRouter.jumpWithFlags(context, ActionCollection.wrapJumpUrl(TalvidorJumpParseUtil.convertTalvidorUrl(kPushMessage.messageProtocolUri, ""), false), 268435456);
                                 return;
                             }
@@ -372,7 +372,7 @@ public class PushMessageParser {
                             }
                             return;
                         case "/purchaseGroupList":
-                            if (z) {
+                            if (fromActivity) {
                                 JumpRouter.jump(context, ActionCollection.wrapJumpUrl("subscription.products", false));
                                 return;
                             } else {
