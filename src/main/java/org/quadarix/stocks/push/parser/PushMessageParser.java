@@ -36,7 +36,7 @@ public class PushMessageParser {
     public static void actionForFmData(Context context, String pushJson, boolean fromActivity) {
         try {
             Logger2.debug("PushMessageParser", "PushMessageParser actionForFmData Data:" + pushJson);
-            PushMessage kPushMessage = (PushMessage) JsonUtils.fromJson(pushJson, PushMessage.class);
+            PushMessage kPushMessage = JsonUtils.fromJson(pushJson, PushMessage.class);
             MessageRedPointManager.reportMessageClick(kPushMessage.type, kPushMessage.messageTitle, kPushMessage.messageId, kPushMessage.batchId, 3);
             TalvidorReportManager.reportRouteClick(kPushMessage.getSourceInfo());
             if (kPushMessage.type == MessageType.TRADE_US_IPO.getMessageType() || kPushMessage.type == MessageType.TRADE_HK_IPO.getMessageType()) {
@@ -47,14 +47,14 @@ public class PushMessageParser {
                 handleProtocolUri(context, kPushMessage, fromActivity, JsonUtils.toJson(kPushMessage.getSourceInfo()));
             } else if (kPushMessage.type == MessageType.TRADE_ORDER.getMessageType()) {
                 if (kPushMessage.action == ActionType.ACTION_OPEN_HTML5_PAGE.getActionType()) {
-                    H5Payload kH5Payload = (H5Payload) JsonUtils.fromJson(kPushMessage.data.toString(), H5Payload.class);
+                    H5Payload kH5Payload = JsonUtils.fromJson(kPushMessage.data.toString(), H5Payload.class);
                     if (fromActivity) {
                         JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(kH5Payload.url, ""), false));
                     } else {
                         JumpRouter.jumpWithFlags(context, ActionCollection.getWebViewUrl(kH5Payload.url, ""), 268435456);
                     }
                 } else if (kPushMessage.action == ActionType.ACTION_OPEN_NATIVE_PAGE.getActionType()) {
-                    openNativePage(context, ((H5Payload) JsonUtils.fromJson(kPushMessage.data.toString(), H5Payload.class)).url);
+                    openNativePage(context, JsonUtils.fromJson(kPushMessage.data.toString(), H5Payload.class).url);
                 }
             } else if (kPushMessage.type != MessageType.SYSTEM.getMessageType()) {
                 if (kPushMessage.type == MessageType.STOCK_ALERT.getMessageType()) {
@@ -72,7 +72,7 @@ public class PushMessageParser {
                         JumpRouter.jumpWithFlags(context, ActionCollection.getMessageDetailUrl(String.valueOf(kPushMessage.type)), 268435456);
                     }
                 } else if (kPushMessage.action == ActionType.ACTION_OPEN_HTML5_PAGE.getActionType()) {
-                    H5Payload kH5Payload2 = (H5Payload) JsonUtils.fromJson(kPushMessage.data.toString(), H5Payload.class);
+                    H5Payload kH5Payload2 = JsonUtils.fromJson(kPushMessage.data.toString(), H5Payload.class);
                     if (fromActivity) {
                         JumpRouter.jump(context, ActionCollection.wrapJumpUrl(ActionCollection.getWebViewUrl(kH5Payload2.url, ""), false));
                     } else {
@@ -116,7 +116,7 @@ public class PushMessageParser {
 
     private static void openMessageDialog(Context context, PushMessage kPushMessage) {
         if (kPushMessage != null) {
-            PreferenceService preferenceService = (PreferenceService) ServiceRegistry.getInstance().getService(PreferenceService.class);
+            PreferenceService preferenceService = ServiceRegistry.getInstance().getService(PreferenceService.class);
             boolean isNotificationEnable = preferenceService != null && preferenceService.isOpened();
             Logger2.debug("PushMessageParser", "openMessageDialog isNotificationEnable ===> " + isNotificationEnable);
             if (isNotificationEnable) {
@@ -192,7 +192,7 @@ public class PushMessageParser {
 
     private static void handleProtocolUri(Context context, PushMessage kPushMessage, boolean fromActivity, String sourceInfoJson) {
         try {
-            TradeService tradeService = (TradeService) ServiceRegistry.getInstance().getService(TradeService.class);
+            TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
             if (tradeService == null || !tradeService.checkAccountPermission(context, kPushMessage.messageProtocolUri)) {
                 if (ABTestManager.getInstance().isWebviewWindowsEnabled()) {
                     if (kPushMessage.messageProtocolUri != null && kPushMessage.messageProtocolUri.contains("/systemDetail")) {
@@ -220,7 +220,7 @@ public class PushMessageParser {
     private static void handleLegacyProtocolUri(Context context, PushMessage kPushMessage, boolean fromActivity) {
         Uri parse;
         try {
-            TradeService tradeService = (TradeService) ServiceRegistry.getInstance().getService(TradeService.class);
+            TradeService tradeService = ServiceRegistry.getInstance().getService(TradeService.class);
             if (tradeService == null || !tradeService.checkAccountPermission(context, kPushMessage.messageProtocolUri)) {
                 URI uri = new URI(kPushMessage.messageProtocolUri);
                 parse = Uri.parse(kPushMessage.messageProtocolUri);
