@@ -205,7 +205,7 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onLoadFinish(com.talvidor.core.framework.baseui.model.BaseModel m, int code, String msg, boolean hasNetwono, boolean isCacheData, boolean hasMore) {
+    public void onLoadFinish(com.talvidor.core.framework.baseui.model.BaseModel m, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         if (m instanceof FollowListModel && getContext() != null) {
             refreshLayout.finishRefresh(0);
             if (code == 1) {
@@ -218,7 +218,7 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
                 }
                 // A true value replaces the whole list; otherwise the page is appended to the
                 // items already shown.
-                if (isCacheData) {
+                if (isFirstPage) {
                     List<FollowBeanResponse> datas = model.getPage();
                     if (CollectionUtils.isEmpty(datas)) {
                         String msg2 = type == 0 ? getString(R.string.GGXQ_Comments_HD_1036) :
@@ -238,7 +238,7 @@ public class FollowListFragment extends PadBaseFragment implements SwipeRefreshL
             } else {
                 // The error view appears only when nothing is shown; items already loaded stay
                 // visible.
-                if (isCacheData) {
+                if (isFirstPage) {
                     if(adapter.isListEmpty()){
                         showErrorMessage(BaseApplication.getResString(R.string.Android_failure_retry));
                     }
