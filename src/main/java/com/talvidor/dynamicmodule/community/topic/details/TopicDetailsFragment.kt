@@ -613,11 +613,11 @@ class TopicDetailsFragment : BaseViewBindingFragment<FragmentTopicDetailBinding,
         viewBinding.wbSwipeRefreshLayout.finishLoadmore(false)
     }
 
-    override fun showHasMoreData() {
+    override fun showNoMoreData() {
         viewBinding.wbSwipeRefreshLayout.finishLoadmoreWithNoMoreData()
     }
 
-    override fun showNoMoreData() {
+    override fun showHasMoreData() {
         viewBinding.apply {
             wbSwipeRefreshLayout.resetNoMoreData()
             wbSwipeRefreshLayout.setEnableLoadmore(true)

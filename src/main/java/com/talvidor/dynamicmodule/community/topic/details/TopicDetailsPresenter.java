@@ -254,9 +254,9 @@ public class TopicDetailsPresenter extends BasePresenter<TopicDetailsPresenter.T
                     view.addPosts(postListModel.getPostList());
                 }
                 if (hasMore) {
-                    view.showNoMoreData();
-                } else {
                     view.showHasMoreData();
+                } else {
+                    view.showNoMoreData();
                 }
             } else {
                 // Errors on a cached load with nothing shown yet surface a retry message. Errors
@@ -294,9 +294,9 @@ public class TopicDetailsPresenter extends BasePresenter<TopicDetailsPresenter.T
 
         void addPosts(List<PostItemViewModel> posts);
 
-        void showNoMoreData();
-
         void showHasMoreData();
+
+        void showNoMoreData();
 
         void showMessage(String message, boolean isSuccess);
 
