@@ -59,8 +59,7 @@ public class PostEditImageAdapter extends RecyclerView.Adapter {
     }
 
     public ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
-        ImageViewHolder holder = new ImageViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_postedit_image, parent, false));
-        return holder;
+        return new ImageViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_postedit_image, parent, false));
     }
 
     public void bindImageViewHolder(ImageViewHolder holder, int position) {
