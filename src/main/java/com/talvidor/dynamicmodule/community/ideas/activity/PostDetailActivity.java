@@ -1120,8 +1120,7 @@ public class PostDetailActivity extends MvpActivity
         if (!TextUtils.isEmpty(finalPostId)) {
             hashCode = finalPostId.hashCode();
         }
-        CommentDraft commentDraft = CommentStorage.loadDraft(hashCode, hashCode);
-        return commentDraft;
+        return CommentStorage.loadDraft(hashCode, hashCode);
     }
 
     /**
