@@ -99,16 +99,14 @@ public class CalendarFilterAdapter extends RecyclerView.Adapter {
      * helper.
      */
     private Drawable getNormalBackground() {
-        Drawable drawable = DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{8f});
-        return drawable;
+        return DrawableUtils.createRoundDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), new float[]{8f});
     }
 
     /**
      * The same fill as the normal state plus a 1 dp stroke.
      */
     private Drawable getSelectedBackground() {
-        Drawable drawable = DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), DensityUtils.dpToPx(context, 1.0F), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{8f});
-        return drawable;
+        return DrawableUtils.createStrokeDrawable(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx007), DensityUtils.dpToPx(context, 1.0F), ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.c609), new float[]{8f});
     }
 
     @Override
