@@ -80,8 +80,7 @@ public class CommunityServiceImpl implements CommunityUiService {
 
     @Override
     public View createSizedPanel(Context context, int width, boolean hideLine) {
-        SimplePostEditView simplePostEditView = new SimplePostEditView(context, width, hideLine);
-        return simplePostEditView;
+        return new SimplePostEditView(context, width, hideLine);
     }
 
     @Override
