@@ -228,8 +228,7 @@ public class SharesDetailActivity extends BaseActivity implements ActivityResult
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String symbol = getPageSymbol(position);
-            return symbol;
+            return getPageSymbol(position);
         }
 
         DetailPagerAdapter(FragmentManager fm, ArrayList<ShareDetailFragment> fragments, List<PortfolioTicker> positions) {
