@@ -308,8 +308,7 @@ public class UserInfoManager {
      * For example, uuid "123" gives "user_123".
      */
     protected static String getUserPrefsName(final String uuid) {
-        String prefsName = "user_" + uuid;
-        return prefsName;
+        return "user_" + uuid;
     }
 
     /**
@@ -509,8 +508,7 @@ public class UserInfoManager {
     private Set<String> readRelatedAccounts() {
         // Copied because the set returned by getStringSet must not be modified, and callers mutate
         // the result.
-        Set<String> stringSet = new HashSet<>(userPrefs.getStringSet("releate_accounts", new HashSet<>()));
-        return stringSet;
+        return new HashSet<>(userPrefs.getStringSet("releate_accounts", new HashSet<>()));
     }
 
     /**
