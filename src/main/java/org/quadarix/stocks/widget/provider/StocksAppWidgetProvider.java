@@ -327,8 +327,7 @@ public class StocksAppWidgetProvider extends AppWidgetProvider {
 	private static PendingIntent getConfigIntent(Context context, int appWidgetId) {
 		Intent intent = new Intent(context, StocksAppWidgetPageConfigActivity.class);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-		PendingIntent pending = PendingIntent.getActivity(context, appWidgetId, intent, BundleKt.immutablePendingIntentFlags());
-		return pending;
+		return PendingIntent.getActivity(context, appWidgetId, intent, BundleKt.immutablePendingIntentFlags());
 	}
 
 
