@@ -82,7 +82,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
 
     abstract val scrollView: ScrollView
 
-    abstract fun onDeleteSuccess(): ViewSwitcher?
+    abstract fun getPrimarySwitcher(): ViewSwitcher?
 
     abstract fun getSecondarySwitcher(): ViewSwitcher?
 
@@ -223,7 +223,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
      */
     override val currentInputView: BaseInputView?
         get() {
-            val currentView = onDeleteSuccess()?.currentView
+            val currentView = getPrimarySwitcher()?.currentView
             if (currentView is BaseInputView) {
                 return currentView
             }
@@ -296,7 +296,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
         }
 
         currentInputView?.hideSubDirection()
-        onDeleteSuccess()?.showNext()
+        getPrimarySwitcher()?.showNext()
         currentInputView?.onShow()
 
         hideKeyboard()
@@ -325,7 +325,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
         hideLoading2()
 
         currentInputView?.hideSubDirection()
-        onDeleteSuccess()?.showPrevious()
+        getPrimarySwitcher()?.showPrevious()
         currentInputView?.onShow(false)
 
         hideKeyboard()

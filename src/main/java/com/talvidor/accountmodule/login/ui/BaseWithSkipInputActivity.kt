@@ -13,7 +13,7 @@ abstract class BaseWithSkipInputActivity<T : BaseWithSkipInputPresenter<*>, V : 
     override fun setDisplayedStep(step: Int, previous: Boolean, refreshHeader: Boolean) {
         currentInputView?.hideSubDirection()
 
-        onDeleteSuccess()?.displayedChild = step
+        getPrimarySwitcher()?.displayedChild = step
         if (refreshHeader) {
             val filledHeader = filledHeader
             if (filledHeader != null) {

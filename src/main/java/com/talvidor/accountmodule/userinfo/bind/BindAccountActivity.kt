@@ -55,7 +55,7 @@ class BindAccountActivity : BaseWithSkipInputActivity<BindAccountPresenter, Acti
         return ActivityBindAccountBinding.inflate(inflater, parent, attachToParent)
     }
 
-    override fun onDeleteSuccess(): ViewSwitcher = viewBinding.bindAccountViewSwitcher
+    override fun getPrimarySwitcher(): ViewSwitcher = viewBinding.bindAccountViewSwitcher
     override fun getSecondarySwitcher(): ViewSwitcher = viewBinding.accountTypeViewSwitcher
 
     override val filledHeader get() = viewBinding.bindAccountStepView

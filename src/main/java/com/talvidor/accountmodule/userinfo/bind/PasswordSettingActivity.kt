@@ -56,7 +56,7 @@ class PasswordSettingActivity :
         return viewSwitcher
     }
 
-    override fun onDeleteSuccess(): ViewSwitcher? {
+    override fun getPrimarySwitcher(): ViewSwitcher? {
         return viewBinding.passwordSetViewSwitcher
     }
 

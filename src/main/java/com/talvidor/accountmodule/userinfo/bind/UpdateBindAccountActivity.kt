@@ -185,7 +185,7 @@ class UpdateBindAccountActivity : BaseWithSkipInputActivity<UpdateBindAccountPre
         super.showPreviousView(currentIndex)
     }
 
-    override fun onDeleteSuccess(): ViewSwitcher {
+    override fun getPrimarySwitcher(): ViewSwitcher {
         return updateViewSwitcher
     }
 

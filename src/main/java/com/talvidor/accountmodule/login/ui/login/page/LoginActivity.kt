@@ -59,7 +59,7 @@ class LoginActivity : BaseInputActivity<LoginPresenter, ActivityLoginBinding>(),
     private val pageId = "login"
     override val contentContainer: ConstraintLayout by lazy { viewBinding.loginContentContainer }
     private val loginSwitcher: ViewSwitcher by lazy { viewBinding.loginViewSwitcher }
-    override fun onDeleteSuccess(): ViewSwitcher = loginSwitcher
+    override fun getPrimarySwitcher(): ViewSwitcher = loginSwitcher
     private val accountTypeSwitcher: ViewSwitcher by lazy { viewBinding.accountTypeViewSwitcher }
     override fun getSecondarySwitcher(): ViewSwitcher = accountTypeSwitcher
     override val backButton: View by lazy { viewBinding.loginBackButton }

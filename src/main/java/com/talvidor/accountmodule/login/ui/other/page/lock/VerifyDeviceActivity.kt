@@ -55,7 +55,7 @@ class VerifyDeviceActivity : BaseInputActivity<VerifyDevicePresenter, ActivityVe
 
     override val submitButton: ShadowButton get() = viewBinding.verifyDeviceNextButton
 
-    override fun onDeleteSuccess(): ViewSwitcher = viewBinding.verifyDeviceViewSwitcher
+    override fun getPrimarySwitcher(): ViewSwitcher = viewBinding.verifyDeviceViewSwitcher
 
     override fun getSecondarySwitcher(): ViewSwitcher? = null
 

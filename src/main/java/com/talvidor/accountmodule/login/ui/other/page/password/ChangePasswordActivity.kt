@@ -60,7 +60,7 @@ class ChangePasswordActivity : BaseWithSkipInputActivity<ChangePasswordPresenter
         attachToParent: Boolean
     ) = ActivityChangePasswordBinding.inflate(inflater, parent, attachToParent)
 
-    override fun onDeleteSuccess() = viewSwitcherLazy
+    override fun getPrimarySwitcher() = viewSwitcherLazy
 
     override fun getSecondarySwitcher() = secondarySwitcher
 

@@ -79,7 +79,7 @@ class FindPasswordActivity : BaseWithSkipInputActivity<FindPasswordPresenter, Ac
 
     override val filledHeader: StepView? get() = stepView
 
-    override fun onDeleteSuccess() = findPasswordViewSwitcher
+    override fun getPrimarySwitcher() = findPasswordViewSwitcher
 
     override fun getSecondarySwitcher() = accountTypeViewSwitcher
 

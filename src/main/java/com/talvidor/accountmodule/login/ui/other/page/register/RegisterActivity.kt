@@ -86,7 +86,7 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
      */
     override val contentContainer: ViewGroup get() = showFilledHeader()
 
-    override fun onDeleteSuccess(): ViewSwitcher = registerViewSwitcherProvider
+    override fun getPrimarySwitcher(): ViewSwitcher = registerViewSwitcherProvider
 
     override fun getSecondarySwitcher(): ViewSwitcher = accountTypeViewSwitcherProvider
 
