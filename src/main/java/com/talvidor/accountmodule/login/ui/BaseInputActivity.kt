@@ -125,7 +125,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
     override fun onBackPressed() {
         // Back presses share the 600 ms debounce with clicks. Past it, the presenter steps back,
         // or finishes on the first step.
-        if (showFilledHeader()) return
+        if (isFastClick()) return
         presenter.goPrevious()
     }
 
@@ -195,7 +195,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
 
     override fun onClick(v: View?) {
         // Uses the same 600 ms debounce as back presses; null views are ignored.
-        if (showFilledHeader() || v == null) return
+        if (isFastClick() || v == null) return
 
         if (v == submitButton) {
             onSubmitClick()
@@ -437,7 +437,7 @@ abstract class BaseInputActivity<T : BaseInputPresenter<*>, V : ViewBinding> : B
      * True for a click within 600 ms of the last accepted one. Only accepted clicks move the
      * timestamp, so taps every 500 ms are all dropped after the first.
      */
-    private fun showFilledHeader(): Boolean {
+    private fun isFastClick(): Boolean {
         val now = System.currentTimeMillis()
         if (now - lastClickTime < 600) {
             return true
