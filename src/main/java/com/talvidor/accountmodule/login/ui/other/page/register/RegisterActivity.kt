@@ -82,9 +82,9 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
     }
 
     /**
-     * Routed through the open showFilledHeader so a subclass can supply another container.
+     * Routed through the open provideContentContainer so a subclass can supply another container.
      */
-    override val contentContainer: ViewGroup get() = showFilledHeader()
+    override val contentContainer: ViewGroup get() = provideContentContainer()
 
     override fun getPrimarySwitcher(): ViewSwitcher = registerViewSwitcherProvider
 
@@ -98,7 +98,7 @@ open class RegisterActivity : BaseInputActivity<RegisterPresenter, ActivityRegis
 
     override fun getInputViews(): Array<BaseInputView> = inputViewsProvider
 
-    open fun showFilledHeader(): ConstraintLayout {
+    open fun provideContentContainer(): ConstraintLayout {
         return contentContainerProvider
     }
 
