@@ -27,7 +27,7 @@ public class TokenExpireHandler {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        TokenExpireActivity.onDeleteSuccess();
+                        TokenExpireActivity.start();
                     }
                 });
             }

@@ -73,7 +73,7 @@ public class TokenExpireActivity extends TransparentSuperBaseActivity {
   }
 
   /** Starts this activity in a new task. */
-  public static void onDeleteSuccess() {
+  public static void start() {
     Intent intent = new Intent(BaseApplication.instance, TokenExpireActivity.class);
     // The activity is started from the application context, and Android requires
     // FLAG_ACTIVITY_NEW_TASK for a start from a non-activity context.
