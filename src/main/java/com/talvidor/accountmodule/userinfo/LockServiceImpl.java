@@ -45,14 +45,14 @@ public class LockServiceImpl implements LockService {
 
     @Override
     public void checkForgetPassword() {
-        // One-shot flag set by resetAllLocks. It is cleared before onDeleteSuccess, so that runs
+        // One-shot flag set by resetAllLocks. It is cleared before ResetDialogActivity.start, so that runs
         // once per reset.
         boolean needForget = AppSettings.getInstance().getBoolean("key_forget_password", false);
         if (!needForget) {
             return;
         }
         AppSettings.getInstance().putBoolean("key_forget_password", false);
-        ResetDialogActivity.onDeleteSuccess();
+        ResetDialogActivity.start();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ResetDialogActivity extends SuperBaseActivity {
   /**
    * Launched from the application context, so NEW_TASK is required.
    */
-  public static void onDeleteSuccess() {
+  public static void start() {
     Intent intent = new Intent(BaseApplication.instance, ResetDialogActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     BaseApplication.instance.startActivity(intent);
