@@ -18,14 +18,14 @@ public class WechatLoginActivity
     protected MvpPresenter createPresenter() {
         // onClick casts the presenter to WechatLoginPresenter, so this must keep returning that
         // type.
-        return onDeleteSuccess();
+        return newPresenter();
     }
 
     /**
      * Builds the presenter and calls registerLoginListener on it before handing it to the base
      * activity.
      */
-    protected WechatLoginPresenter onDeleteSuccess() {
+    protected WechatLoginPresenter newPresenter() {
         WechatLoginPresenter wechatLoginPresenter = new WechatLoginPresenter();
         wechatLoginPresenter.registerLoginListener();
         return wechatLoginPresenter;
