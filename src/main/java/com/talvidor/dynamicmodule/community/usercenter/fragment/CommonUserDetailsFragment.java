@@ -433,15 +433,15 @@ public class CommonUserDetailsFragment extends MvpFragment implements View.OnCli
     private void initViewPager() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 boolean loadMoreEnabled = false;
                 // Load-more follows whatever the newly selected page reports. Pages that do not
                 // implement the listener get it turned off.
