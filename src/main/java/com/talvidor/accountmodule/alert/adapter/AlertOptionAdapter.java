@@ -54,13 +54,13 @@ public class AlertOptionAdapter extends GroupedRecyclerAdapter implements Animat
     private List<TickerOptionAlerts> groups = new ArrayList<>();
 
     @Override
-    protected void onBindGroupViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindGroup((OptionViewHolder) viewHolder, i);
+    protected void onBindGroupViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition) {
+        bindGroup((OptionViewHolder) viewHolder, groupPosition);
     }
 
     @Override
-    protected void onBindChildViewHolder(RecyclerView.ViewHolder viewHolder, int i, int i1) {
-        bindChild((OptionViewHolder) viewHolder, i, i1);
+    protected void onBindChildViewHolder(RecyclerView.ViewHolder viewHolder, int groupPosition, int childPosition) {
+        bindChild((OptionViewHolder) viewHolder, groupPosition, childPosition);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class AlertOptionAdapter extends GroupedRecyclerAdapter implements Animat
 
     // all children share one view type
     @Override
-    protected int getChildViewType(int groupPosition, int i1) {
+    protected int getChildViewType(int groupPosition, int childPosition) {
         return 199;
     }
 
