@@ -87,6 +87,6 @@ public class NewFeatureListModel extends MultiPageModelForInitPage1<AppFintechAp
         request.regionId = UserRegionId.getInstance().getRegionId();
 
         RequestBody body = RequestBody.create(MediaTypes.JSON, JsonUtils.toJson(request));
-        ((AppFintechApiInterface) mApiService).getNewFeatureList(body);
+        mApiService.getNewFeatureList(body);
     }
 }
