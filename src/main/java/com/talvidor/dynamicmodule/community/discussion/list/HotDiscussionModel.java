@@ -61,7 +61,7 @@ public class HotDiscussionModel extends FastjsonMultiPageModel<CommunitySocialAp
             map.put("lastId", lastId);
         }
         map.put("size", String.valueOf(20));
-        ((CommunitySocialApiInterface) this.mApiService).getHotDiscussionList(map);
+        this.mApiService.getHotDiscussionList(map);
     }
 
     public List<DiscussionRowItem> getItems() {
