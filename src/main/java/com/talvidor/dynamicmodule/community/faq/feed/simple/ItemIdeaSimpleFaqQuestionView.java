@@ -213,7 +213,7 @@ public class ItemIdeaSimpleFaqQuestionView extends LinearLayout implements View.
                 String faqJsonString = JsonUtils.toJson(data.mFaqDetailBean);
                 params.put("key_faq_detail", faqJsonString);
                 JumpRouter.jump(v, context, "faq_detail_activity",
-                        "postId:" + data.getPostId(), (HashMap<String, String>) params);
+                        "postId:" + data.getPostId(), params);
             }
 
 
