@@ -53,7 +53,7 @@ public class ItemHotStockSearchView extends LinearLayout implements ItemView<Hot
         inflate(context, R.layout.view_hot_stock_search_layout, this);
         setOrientation(VERTICAL);
 
-        this.themeService = (PreferenceService) ServiceRegistry.getInstance().
+        this.themeService = ServiceRegistry.getInstance().
                 getService(PreferenceService.class);
 
         bindViews();
