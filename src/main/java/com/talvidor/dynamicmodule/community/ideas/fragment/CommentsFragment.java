@@ -264,7 +264,7 @@ public class CommentsFragment extends BasePostDetailFragment implements OnLoadmo
             // The loop walks backwards, so removing an item does not shift the indices still to be
             // visited.
             for (int i = adapter.getItems().size() - 1; i >= 0; i--) {
-                ListItem listItem = (ListItem) adapter.getItems().get(i);
+                ListItem listItem = adapter.getItems().get(i);
                 if (listItem instanceof PostItemViewModel && ((PostItemViewModel) listItem).headerContent != null
                         && TextUtils.equals(blackEvent.getUuid(), ((PostItemViewModel) listItem).headerContent.getUserUUId())) {
                     adapter.removeItem(listItem);
