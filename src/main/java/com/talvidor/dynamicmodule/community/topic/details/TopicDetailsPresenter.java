@@ -105,7 +105,7 @@ public class TopicDetailsPresenter extends BasePresenter<TopicDetailsPresenter.T
      */
     public void updateFollowState(String followState) {
         this.followState = followState;
-        TopicDetailsView view = (TopicDetailsView) getView();
+        TopicDetailsView view = getView();
         if (view != null) {
             view.setFollowed("1".equals(this.followState));
         }
@@ -114,7 +114,7 @@ public class TopicDetailsPresenter extends BasePresenter<TopicDetailsPresenter.T
     private LoginTreatyCallback loginCallback = new LoginTreatyCallback() {
         @Override
         public void onTreatyAgreed(String url) {
-            TopicDetailsView view = (TopicDetailsView) TopicDetailsPresenter.this.getView();
+            TopicDetailsView view = TopicDetailsPresenter.this.getView();
             if (view != null) {
                 view.showMessage(url, true);
             }
@@ -133,7 +133,7 @@ public class TopicDetailsPresenter extends BasePresenter<TopicDetailsPresenter.T
             return;
         }
 
-        TopicDetailsView view = (TopicDetailsView) getView();
+        TopicDetailsView view = getView();
         if (view == null) {
             return;
         }
@@ -159,7 +159,7 @@ public class TopicDetailsPresenter extends BasePresenter<TopicDetailsPresenter.T
      * Without a view attached, the post is not added at all.
      */
     public void addPost(PostDetailBean postDetailBean) {
-        TopicDetailsView view = (TopicDetailsView) getView();
+        TopicDetailsView view = getView();
         if (view == null) {
             return;
         }
@@ -229,7 +229,7 @@ public class TopicDetailsPresenter extends BasePresenter<TopicDetailsPresenter.T
     @Override
     public void onLoadFinish(BaseModel model, int errCode, String msg, boolean isEmpty, boolean isFirstPage, boolean
             hasMore) {
-        TopicDetailsView view = (TopicDetailsView) getView();
+        TopicDetailsView view = getView();
         if (view == null) {
             return;
         }
