@@ -75,7 +75,7 @@ public class HotTradeNoteModel extends FastjsonMultiPageModel<CommunitySocialApi
         if (!CollectionUtils.isEmptyString(userUuid)) {
             map.put("userUuid", userUuid);
         }
-        ((CommunitySocialApiInterface)this.mApiService).getHotTradeNoteList(map);
+        this.mApiService.getHotTradeNoteList(map);
     }
 
     public List<HotTradeNoteItem> getItems() {
