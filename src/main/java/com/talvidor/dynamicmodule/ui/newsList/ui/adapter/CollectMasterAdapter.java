@@ -50,14 +50,14 @@ public class CollectMasterAdapter extends LoadMoreRecyclerAdapter<ListItem, Type
             return 1;
         } else {
             // Otherwise the layout comes from the item's own viewType.
-            ListItem item = (ListItem) this.getData().get(position);
+            ListItem item = this.getData().get(position);
             return item.viewType;
         }
     }
 
     @Override
     public TypedViewHolder createViewHolder2(ViewGroup parent, int viewType) {
-        return (TypedViewHolder) (viewType == collectViewType ? new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collect_master_owner, parent, false)) : super.createViewHolder2(parent, viewType));
+        return viewType == collectViewType ? new SimpleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_collect_master_owner, parent, false)) : super.createViewHolder2(parent, viewType);
     }
 
     @Override
