@@ -100,7 +100,7 @@ public class SharesListActivity extends BaseActivity {
         if (!CollectionUtils.isEmpty(getIntentExtra("portfolio_id"))) {
             portfolioId = Integer.parseInt(getIntentExtra("portfolio_id"));
         } else if (!CollectionUtils.isEmpty(portfolioService.getPortfolios())) {
-            portfolioId = ((PortfolioInfo) portfolioService.getPortfolios().get(0)).getId();
+            portfolioId = portfolioService.getPortfolios().get(0).getId();
         }
     }
 
