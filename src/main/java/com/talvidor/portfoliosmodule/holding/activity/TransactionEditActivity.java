@@ -187,7 +187,7 @@ public class TransactionEditActivity extends MvpActivity
         if (CollectionUtils.isEmpty(getIntentExtra("portfolio_id"))) {
 
             try {
-                portfolioId = ((PortfolioInfo) ((TransactionEditPresenter) presenter).getPortfolios().get(0)).getId();
+                portfolioId = ((TransactionEditPresenter) presenter).getPortfolios().get(0).getId();
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastHelper.showToast("Must have one Portfolio");
