@@ -75,7 +75,7 @@ public class PortfolioPkIndexModel extends SinglePageModel<FastjsonQuoteGwInterf
 
     @Override
     protected void sendNetworkRequest() {
-        ((FastjsonQuoteGwInterface) mApiService).getPortfolioPkIndexLine(portfolioId, indexTickerId, String.valueOf(range));
+        mApiService.getPortfolioPkIndexLine(portfolioId, indexTickerId, String.valueOf(range));
     }
 
     /**
@@ -88,7 +88,7 @@ public class PortfolioPkIndexModel extends SinglePageModel<FastjsonQuoteGwInterf
         if (isRequesting()) {
             cancel();
         }
-        ((FastjsonQuoteGwInterface) mApiService).getPortfolioPkIndexLine(portfolioId, indexTickerId, String.valueOf(range));
+        mApiService.getPortfolioPkIndexLine(portfolioId, indexTickerId, String.valueOf(range));
         return 1;
     }
 
