@@ -209,9 +209,9 @@ public class PortfolioPositionManagerActivity extends MvpActivity<PositionManage
             SelectPortfolioDialog dialog = new SelectPortfolioDialog();
             dialog.setData(portfolios, -1, getString(com.talvidor.portfoliosmodule.R.string.Portfolio_Holding_Scl_1031));
             dialog.setResultListener((id, obj) -> {
-                // The picked object is cast to PortfolioInfo. A null pick is dropped in
+                // The listener hands over the picked PortfolioInfo. A null pick is dropped in
                 // pickPortfolio.
-                pickPortfolio(id, (PortfolioInfo) obj);
+                pickPortfolio(id, obj);
             });
             dialog.show(getSupportFragmentManager());
         }
