@@ -71,7 +71,7 @@ public class PortfolioServiceImpl extends LoginListener implements AlertService 
     public Integer getPortfolioId() {
         if (portfolioId == -1 && !CollectionUtils.isEmpty(portfolioService.getPortfolios())) {
             // The first entry of the service's list is taken as the default portfolio.
-            portfolioId = ((PortfolioInfo) portfolioService.getPortfolios().get(0)).getId();
+            portfolioId = portfolioService.getPortfolios().get(0).getId();
         }
         return portfolioId;
     }
