@@ -121,7 +121,7 @@ public class FeedCommonDetailChildView extends LinearLayout implements Loadable,
     public boolean isLoading() {
         // The cast assumes mForwardPostItemViewModel is a PostItemViewModel. The result is true
         // only for viewType 112.
-        return viewModel != null && viewModel.mForwardPostItemViewModel != null && ((PostItemViewModel) viewModel.mForwardPostItemViewModel).viewType == 112;
+        return viewModel != null && viewModel.mForwardPostItemViewModel != null && viewModel.mForwardPostItemViewModel.viewType == 112;
     }
 
     @Override
