@@ -613,7 +613,7 @@ public class DeveloperOptionsActivity extends SafeConfigAppCompatActivity implem
                 // edge. With a 300 px anchor and popupWidthPx 600, x = −327. y = −anchor height
                 // lifts it over the anchor.
                 userRegionPopup.showAsDropDown(userRegionCommonText, (int) (userRegionCommonText.getWidth() - popupWidthPx - 27),
-                        (int) (-userRegionCommonText.getHeight()));
+                        -userRegionCommonText.getHeight());
             }
         });
 
@@ -624,7 +624,7 @@ public class DeveloperOptionsActivity extends SafeConfigAppCompatActivity implem
                     mccPopup = createRegionPopup(regionNames, mccCommonText, mccCodes, binding.mccTextId, "dev_mcc_pref_key");
                 }
                 mccPopup.showAsDropDown(mccCommonText, (int) (mccCommonText.getWidth() - popupWidthPx - 27),
-                        (int) (-userRegionCommonText.getHeight()));
+                        -userRegionCommonText.getHeight());
             }
         });
 
