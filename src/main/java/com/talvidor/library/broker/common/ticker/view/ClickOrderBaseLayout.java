@@ -467,17 +467,17 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
         if (position == null) {
             return;
         }
-        // The close helper supplies limit price, stop price and quantity, which are placed as a
+        // The close helper supplies action, quantity and order type, which are placed as a
         // new order for this position.
         CloseOrderHelper.INSTANCE.closePosition(position, accountInfo, new CloseOrderHelper.CloseActionCallback() {
             @Override
-            public void onCloseAction(String limitPrice, String stopPrice, String quantity) {
+            public void onCloseAction(String action, String quantity, String orderType) {
                 com.talvidor.library.broker.common.order.v2.OrderPlacer.placeOrderWithArgs(getContext(),
                         accountInfo,
                         position,
-                        limitPrice,
-                        stopPrice,
-                        quantity);
+                        action,
+                        quantity,
+                        orderType);
             }
         });
 
