@@ -170,8 +170,8 @@ public class ButtonPlaceOrderFragment extends DayTradeChildFragment
                 } else {
                     CloseOrderHelper.INSTANCE.closePosition(position, accountInfo, new CloseOrderHelper.CloseActionCallback() {
                         @Override
-                        public void onCloseAction(String realPrice, String closeQuantity, String lostSize) {
-                            OrderPlacer.placeOrderWithArgs(getContext(), accountInfo, position, realPrice, closeQuantity, lostSize);
+                        public void onCloseAction(String action, String quantity, String orderType) {
+                            OrderPlacer.placeOrderWithArgs(getContext(), accountInfo, position, action, quantity, orderType);
                         }
                     });
                 }
