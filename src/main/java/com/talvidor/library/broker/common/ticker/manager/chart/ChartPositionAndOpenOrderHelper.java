@@ -467,8 +467,8 @@ public class ChartPositionAndOpenOrderHelper {
                     final AccountInfo accountInfo = TradeAccountDataManager.getInstance().getAccountByBrokerId(ChartPositionAndOpenOrderHelper.this.brokerId);
                     CloseOrderHelper.INSTANCE.closePosition(position, accountInfo, new CloseOrderHelper.CloseActionCallback() {
                         @Override
-                        public void onCloseAction(String str, String str2, String str3) {
-                            OrderPlacer.placeOrderWithArgs(context, accountInfo, position, str, str2, str3);
+                        public void onCloseAction(String action, String quantity, String orderType) {
+                            OrderPlacer.placeOrderWithArgs(context, accountInfo, position, action, quantity, orderType);
                         }
                     });
                 }
