@@ -520,7 +520,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
      * screen as it is.
      */
     @Override
-    public void onHotTopicClick(ExerciseOptionParams exerciseInfo) {
+    public void showExerciseConfirm(ExerciseOptionParams exerciseInfo) {
         LoadingDialogManager.hideLoading();
         DialogHelper.showOptionDialog(this,
                 getString(R.string.Account_Amt_Chck_1069),
@@ -583,7 +583,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
                     @Override
                     public void onConfirm() {
                         if ("EE".equals(exerciseInfo.exerciseType)) {
-                            onHotTopicClick(exerciseInfo);
+                            showExerciseConfirm(exerciseInfo);
                         } else {
                             LoadingDialogManager.showLoadingNotCancelable(ExerciseOptionActivity.this, "");
                             ((ExerciseOptionPresenter) presenter).submitSilently(exerciseInfo);

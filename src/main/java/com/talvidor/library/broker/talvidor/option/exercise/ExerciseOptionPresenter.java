@@ -240,13 +240,13 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
                     BaseExerciseOptionPreCheckModel checkModel = (BaseExerciseOptionPreCheckModel) baseModel;
                     ArrayList<OrderCheckResult.WarningItem> results = checkModel.getCheckResults();
                     ExerciseOptionParams params = checkModel.getExerciseInfo();
-                    // Forward with no warnings: "EE" goes to onHotTopicClick, anything else to
+                    // Forward with no warnings: "EE" goes to showExerciseConfirm, anything else to
                     // onMoreClick. Forward with warnings: show them with the params. Not forward:
                     // show the first warning's msg, or "" when there is none.
                     if (checkModel.isForward()) {
                         if (CollectionUtils.isEmpty(results)) {
                             if ("EE".equals(params.exerciseType)) {
-                                view.onHotTopicClick(params);
+                                view.showExerciseConfirm(params);
                             } else {
                                 view.onMoreClick(params);
                             }
@@ -309,7 +309,7 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
         void onNotEnrolled();
         void showError(String errorMsg);
         void showPreCheckResults(ArrayList<OrderCheckResult.WarningItem> results, ExerciseOptionParams params);
-        void onHotTopicClick(ExerciseOptionParams params);
+        void showExerciseConfirm(ExerciseOptionParams params);
         void onMoreClick(ExerciseOptionParams params);
         void onSilentSubmitSucceeded();
     }
