@@ -551,7 +551,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
     }
 
     @Override
-    public void onMoreClick(ExerciseOptionParams exerciseInfo) {
+    public void showSilentSubmitConfirm(ExerciseOptionParams exerciseInfo) {
         LoadingDialogManager.hideLoading();
         DialogHelper.showOptionDialog(this,
                 getString(R.string.Account_Amt_Chck_1069),

@@ -241,14 +241,14 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
                     ArrayList<OrderCheckResult.WarningItem> results = checkModel.getCheckResults();
                     ExerciseOptionParams params = checkModel.getExerciseInfo();
                     // Forward with no warnings: "EE" goes to showExerciseConfirm, anything else to
-                    // onMoreClick. Forward with warnings: show them with the params. Not forward:
+                    // showSilentSubmitConfirm. Forward with warnings: show them with the params. Not forward:
                     // show the first warning's msg, or "" when there is none.
                     if (checkModel.isForward()) {
                         if (CollectionUtils.isEmpty(results)) {
                             if ("EE".equals(params.exerciseType)) {
                                 view.showExerciseConfirm(params);
                             } else {
-                                view.onMoreClick(params);
+                                view.showSilentSubmitConfirm(params);
                             }
                         } else {
                             view.showPreCheckResults(results, params);
@@ -310,7 +310,7 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
         void showError(String errorMsg);
         void showPreCheckResults(ArrayList<OrderCheckResult.WarningItem> results, ExerciseOptionParams params);
         void showExerciseConfirm(ExerciseOptionParams params);
-        void onMoreClick(ExerciseOptionParams params);
+        void showSilentSubmitConfirm(ExerciseOptionParams params);
         void onSilentSubmitSucceeded();
     }
 }
