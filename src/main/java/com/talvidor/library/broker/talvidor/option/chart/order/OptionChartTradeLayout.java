@@ -117,8 +117,7 @@ public class OptionChartTradeLayout extends BaseOptionChartTradeLayout implement
             if (tickerOptionHelper != null) {
                 symbol = tickerOptionHelper.formatSymbol(symbol);
             }
-            boolean nd1015 = orderPresenter.handlePriceItemClick(buy ? "BUY" : "SELL", symbol);
-            return nd1015;
+            return orderPresenter.handlePriceItemClick(buy ? "BUY" : "SELL", symbol);
         }
         return false;
     }
