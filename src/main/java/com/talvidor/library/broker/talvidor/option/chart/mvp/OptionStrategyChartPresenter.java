@@ -1034,8 +1034,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
             }
         }
 
-        boolean[] result = new boolean[]{strikePrev, strikeNext, expirePrev, expireNext};
-        return result;
+        return new boolean[]{strikePrev, strikeNext, expirePrev, expireNext};
     }
 
     /**
@@ -1076,16 +1075,16 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
         // Active: subscribes the strategy name and starts refreshing with a new subscriptor each
         // call. Inactive: stops and drops the existing one.
         if (this.active) {
-            OptionStrategyChartGroupView view1 = this.getView4();
-            if (view1 == null) {
+            OptionStrategyChartGroupView view = this.getView4();
+            if (view == null) {
                 return;
             }
-            OptionStrategyData param = this.getChartData();
-            if (param == null) {
+            OptionStrategyData strategyData = this.getChartData();
+            if (strategyData == null) {
                 return;
             }
-            this.orderManager = new RealTimeSubscriptor(ActivityUtils.getActivity(view1.getContext()), this.strategyListener);
-            this.orderManager.subscribe(param.getStrategyName());
+            this.orderManager = new RealTimeSubscriptor(ActivityUtils.getActivity(view.getContext()), this.strategyListener);
+            this.orderManager.subscribe(strategyData.getStrategyName());
             this.orderManager.startRefresh();
         } else if (this.orderManager != null) {
             this.orderManager.stopRefresh();
