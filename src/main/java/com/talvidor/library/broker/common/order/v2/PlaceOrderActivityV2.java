@@ -86,7 +86,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
      */
     private String currentTag;
     private TickerInterceptRelativeLayout tipContainer;
-    private OrderActionBar actionBar4;
+    private OrderActionBar orderActionBar;
     private PlaceOrderActivityV2 activity;
     private AccountBalance previewResult;
     private TickerQuote realTimeQuote;
@@ -399,14 +399,14 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
     @Override
     protected void initListeners() {
         tipContainer = findViewById(R.id.rl_tipview_content);
-        actionBar4 = findViewById(R.id.order_action_bar);
+        orderActionBar = findViewById(R.id.order_action_bar);
     }
 
     /**
      * Passes scroll progress from the current fragment to the action bar.
      */
     public void updateActionBar(int total, int position) {
-        actionBar4.onScrolled(total, position);
+        orderActionBar.onScrolled(total, position);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
         // The other fragment is hidden first so only one is visible. The action bar does not force
         // the price on this page.
         switchFragment("tag_normal_trade_fragment", useReplace);
-        actionBar4.setForceShowPrice(false);
+        orderActionBar.setForceShowPrice(false);
     }
 
     /**
@@ -476,7 +476,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
             ((DayTradeFragment) f1).showButtonFragment();
         }
 
-        actionBar4.setForceShowPrice(true);
+        orderActionBar.setForceShowPrice(true);
     }
 
     /**
@@ -548,8 +548,8 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
     }
 
     private void onDrawPrepared() {
-        actionBar4.updateData(broker, ticker, isModify, isModifying(), onNotEnrolled());
-        actionBar4.setListener(actionBarListener);
+        orderActionBar.updateData(broker, ticker, isModify, isModifying(), onNotEnrolled());
+        orderActionBar.setListener(actionBarListener);
 
         refreshActionBarState();
     }
@@ -575,10 +575,10 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
 
         // Settings are disabled while modifying an order or closing a position.
         boolean hideSetting = isModifying() || isClosePosition;
-        actionBar4.setRightSettingDisable(hideSetting);
+        orderActionBar.setRightSettingDisable(hideSetting);
 
         if (isClosePosition) {
-            actionBar4.setOptionShow(false);
+            orderActionBar.setOptionShow(false);
         }
     }
 
@@ -612,7 +612,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
                 isShortRestricted = false;
             }
             onBrokerSwitched(brokerInfo);
-            actionBar4.switchAccount(brokerInfo);
+            orderActionBar.switchAccount(brokerInfo);
         }
 
         @Override
@@ -752,7 +752,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
     public void showOrderError(TickerQuote tickerQuote) {
         // The action bar is updated at once. The settings are built on the calling thread and
         // handed to the fragment on the main thread. Region is empty when there is no ticker.
-        actionBar4.setRealTime(tickerQuote);
+        orderActionBar.setRealTime(tickerQuote);
         QuoteUtils.OrderSettings setting = QuoteUtils.buildOrderSettings(this, tickerQuote, ticker == null ? "" : String.valueOf(ticker.getRegionId()));
         ThreadUtils.post(() -> updateQuote(tickerQuote, setting));
     }
