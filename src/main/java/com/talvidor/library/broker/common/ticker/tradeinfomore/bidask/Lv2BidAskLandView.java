@@ -153,13 +153,13 @@ public class Lv2BidAskLandView extends BaseLv2BidAskView {
     }
 
     // ratio left 计算
-    private float calcRatio(float p0, float p1) {
+    private float calcRatio(float bidVolume, float askVolume) {
         // Both sides zero splits 50/50 instead of dividing 0 by 0. If only one side is zero, the
         // result is 0 or 1.
-        if (p0 == 0 && p1 == 0) {
+        if (bidVolume == 0 && askVolume == 0) {
             return 0.5f;
         }
-        return (p0)/(p1+p0);
+        return (bidVolume)/(askVolume+bidVolume);
     }
 
     protected void initViews(Context context) {
