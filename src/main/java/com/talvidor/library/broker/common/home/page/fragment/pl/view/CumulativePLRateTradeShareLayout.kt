@@ -103,8 +103,8 @@ class CumulativePLRateTradeShareLayout constructor(
         viewBinding.layoutComparionDesc.text = desc
         viewBinding.comparionChatLayout.setComparisonName(desc, !ThemeUtils.isDarkThemeActive())
         comparisonDesc = desc
-        val list = ArrayList<ChartPoint>()
-        val list2 = ArrayList<ChartPoint?>()
+        val yieldPoints = ArrayList<ChartPoint>()
+        val indexPoints = ArrayList<ChartPoint?>()
         var lastDiffRate = 0.0
         dailyList?.forEachIndexed { index, it ->
             if (it != null) {
@@ -120,10 +120,10 @@ class CumulativePLRateTradeShareLayout constructor(
                         yieldRate
                     ), DateUtils2.parseDate(it.date, "yyyy-MM-dd")
                 )
-                list.add(mChartPoint)
+                yieldPoints.add(mChartPoint)
                 // Index points are added only for non-null entries, so this list and the yield
                 // list stay the same length and share dates.
-                list2.add(
+                indexPoints.add(
                     ChartPoint(
                         ChartValueParser.parseValue(
                             it.indexYieldRate
@@ -146,7 +146,7 @@ class CumulativePLRateTradeShareLayout constructor(
         val color = ColorUtils.getChangeColor(context, isRed)
         viewBinding.comparionChatLayout.setIsCardShareView(true)
         viewBinding.comparionChatLayout.setLineData(
-            list, list2, true, color,
+            yieldPoints, indexPoints, true, color,
             ContextCompat.getColor(context, com.talvidor.resource.R.color.zx002_light),
             ContextCompat.getColor(context, com.talvidor.resource.R.color.zx005_light),
             ContextCompat.getColor(context, com.talvidor.resource.R.color.zx005_light),
