@@ -187,7 +187,7 @@ public class PositionChildAdapter extends BaseMultiItemQuickAdapter<PositionItem
         holder.setText(R.id.symbol, item.tickerName);
         // Market values above 1,000,000 use the big-number format. Everything else, including
         // non-numeric values, goes through formatNumber with 2 decimals.
-        if (NumberUtils.isNumber((Object) item.getMarketValue()) && NumberUtils.toBigDecimal(item.getMarketValue()).compareTo(new BigDecimal(1000000)) > 0) {
+        if (NumberUtils.isNumber(item.getMarketValue()) && NumberUtils.toBigDecimal(item.getMarketValue()).compareTo(new BigDecimal(1000000)) > 0) {
             holder.setText(R.id.label1, NumberUtils.formatBigNumber(item.getMarketValue()));
         } else {
             holder.setText(R.id.label1, NumberUtils.formatNumber(item.getMarketValue(), 2));
@@ -198,7 +198,7 @@ public class PositionChildAdapter extends BaseMultiItemQuickAdapter<PositionItem
         TradeHelper.setAmountText(textView, item.getUnrealizedProfitLoss(), 2, 100000 * 10L, false);
         textView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
         // Colour follows the sign of the unrealized P&L. A non-numeric value is coloured as zero.
-        if (NumberUtils.isNumber((Object) item.getUnrealizedProfitLoss())) {
+        if (NumberUtils.isNumber(item.getUnrealizedProfitLoss())) {
             int value = NumberUtils.toBigDecimal(item.getUnrealizedProfitLoss()).compareTo(BigDecimal.ZERO);
             textView.setTextColor(ColorUtils.getChangeColor(getContext(), value));
         } else {
