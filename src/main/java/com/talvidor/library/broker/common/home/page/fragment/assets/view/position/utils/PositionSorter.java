@@ -140,9 +140,9 @@ public class PositionSorter {
                 if (TextUtils.equals(value1, value2)) {
                     res = 0;
 
-                }else if (!NumberUtils.isNumber((Object) value1)) {
+                }else if (!NumberUtils.isNumber(value1)) {
                     res = 1;
-                } else if (!NumberUtils.isNumber((Object) value2)) {
+                } else if (!NumberUtils.isNumber(value2)) {
                     res = -1;
                 } else if (order == 1) {
                     res = NumberUtils.parseNumber(value1).compareTo(NumberUtils.parseNumber(value2));
@@ -232,11 +232,11 @@ public class PositionSorter {
 
                 if (TextUtils.equals(value1, value2)) {
                     res = 0;
-                } else if (!NumberUtils.isNumber((Object) value1)) {
+                } else if (!NumberUtils.isNumber(value1)) {
                     // In child lists a non-numeric value sorts before numbers, the reverse of
                     // compareGroups.
                     res = -1;
-                } else if (!NumberUtils.isNumber((Object) value2)) {
+                } else if (!NumberUtils.isNumber(value2)) {
                     res = 1;
                 } else if (order == 1) {
                     res = NumberUtils.parseNumber(value1).compareTo(NumberUtils.parseNumber(value2));
