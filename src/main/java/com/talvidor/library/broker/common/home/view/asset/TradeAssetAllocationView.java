@@ -111,7 +111,7 @@ public class TradeAssetAllocationView extends LinearLayout {
             if (legend == null) continue;
             // Null entries and entries whose value is not numeric get no row, but they still count
             // toward size.
-            if (NumberUtils.isNumber((Object) legend.getValue())) {
+            if (NumberUtils.isNumber(legend.getValue())) {
                 AssetAllocationLegendView legendView = new AssetAllocationLegendView(getContext());
                 // multi-currency accounts show each legend in its own currency
                 if (TradeHelper.isMultiCurrencyAccount(accountInfo)) {
