@@ -108,8 +108,8 @@ public class RiskAndLeftStateLayout extends MvpTradeItemBaseView implements View
 
         // Prefixes the currency symbol to the formatted amount, e.g. "$" and "1,234.56" give
         // "$1,234.56".
-        this.maintenanceRequire.setText(String.format("%s%s", currencySymbol, NumberUtils.formatValue((Object) maintenanceRequire)));
-        this.initRequire.setText(String.format("%s%s", currencySymbol, NumberUtils.formatValue((Object) initRequire)));
+        this.maintenanceRequire.setText(String.format("%s%s", currencySymbol, NumberUtils.formatValue(maintenanceRequire)));
+        this.initRequire.setText(String.format("%s%s", currencySymbol, NumberUtils.formatValue(initRequire)));
     }
 
     private String formatDayTrades(int dayTrades) {
@@ -310,8 +310,8 @@ public class RiskAndLeftStateLayout extends MvpTradeItemBaseView implements View
     public void setHKRiskData(String riskLevel, String marginCall, String marginRate, int currencyId, String riskUrl) {
         riskDashboard.setStyle(1);
         riskDashboard.setRiskLevel(riskLevel);
-        maintenanceRequire.setText(NumberUtils.formatRatio((Object) marginRate));
-        initRequire.setText(NumberUtils.formatCurrencyById((Object) marginCall, currencyId));
+        maintenanceRequire.setText(NumberUtils.formatRatio(marginRate));
+        initRequire.setText(NumberUtils.formatCurrencyById(marginCall, currencyId));
         title1.setText(context.getString(R.string.HK_Risk_Profile_1007));
         title2.setText(context.getString(R.string.HK_Risk_Profile_1015));
         this.riskUrl = riskUrl;
