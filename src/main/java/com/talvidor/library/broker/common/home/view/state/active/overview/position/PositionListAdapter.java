@@ -133,12 +133,12 @@ public class PositionListAdapter extends ListRecyclerAdapter<PositionViewModel> 
         // Only an absolute value strictly above 1,000,000 is shortened. For example, -2,500,000
         // uses the large-amount format, while exactly 1,000,000 keeps full formatting with
         // marketValuePointNum decimals. Non-numeric values skip the size check.
-        if (NumberUtils.isNumber((Object) marketValue) && NumberUtils.toBigDecimal(marketValue).abs().compareTo(new BigDecimal(1000000)) > 0) {
+        if (NumberUtils.isNumber(marketValue) && NumberUtils.toBigDecimal(marketValue).abs().compareTo(new BigDecimal(1000000)) > 0) {
             ((TextView) holder.findView(R.id.marketValue)).setText(NumberUtils.formatLargeAmount(marketValue));
         } else {
             ((TextView) holder.findView(R.id.marketValue)).setText(NumberUtils.formatAmount(marketValue, item.marketValuePointNum));
         }
-        ((TextView) holder.findView(R.id.quantity)).setText(NumberUtils.formatQuantity((Object) item.quantity));
+        ((TextView) holder.findView(R.id.quantity)).setText(NumberUtils.formatQuantity(item.quantity));
 
         ((TalvidorAutoResizeTextView) holder.findView(R.id.quantity)).setMaxTextSizeInUnit(0, context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
         TextView accountName = (TextView) holder.findView(R.id.tv_account_name);
@@ -172,14 +172,14 @@ public class PositionListAdapter extends ListRecyclerAdapter<PositionViewModel> 
         boolean useThemeClr = profitStyleOverride || (comboMode && "crypto".equals(item.comboTickerType));
         TradeHelper.setAmountText((TextView) holder.findView(R.id.unrealized_gain_textview), item.getUnrealizedProfitLoss(), item.profitLossPointNum, 100000L, useThemeClr);
         TradeHelper.setPriceTextWithColor((TextView) holder.findView(R.id.unrealized_gain_ratio_textview), item.getUnrealizedProfitLoss(), item.getUnrealizedProfitLossRate(), useThemeClr);
-        ((TextView) holder.findView(R.id.cost_price_textview)).setText(NumberUtils.formatPrice((Object) item.costPrice));
+        ((TextView) holder.findView(R.id.cost_price_textview)).setText(NumberUtils.formatPrice(item.costPrice));
         TalvidorAutoResizeTextView lastPriceTv = (TalvidorAutoResizeTextView) holder.findView(R.id.last_price_textview);
         // With a currency, the decimal places come from that currency. Without one, the generic
         // price format is used.
         if (!CollectionUtils.isEmpty(item.currency)) {
-            lastPriceTv.setText(NumberUtils.formatWithDecimals((Object) item.getLastPrice(), CurrencyUtils.getDecimalDigits(item.currency, CurrencyUtils.DEFAULT_FORMAT)));
+            lastPriceTv.setText(NumberUtils.formatWithDecimals(item.getLastPrice(), CurrencyUtils.getDecimalDigits(item.currency, CurrencyUtils.DEFAULT_FORMAT)));
         } else {
-            lastPriceTv.setText(NumberUtils.formatPrice((Object) item.getLastPrice()));
+            lastPriceTv.setText(NumberUtils.formatPrice(item.getLastPrice()));
         }
         lastPriceTv.setMaxTextSizeInUnit(0, lastPriceTv.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
         TextView positionType = (TextView) holder.findView(R.id.position_type);
@@ -237,7 +237,7 @@ public class PositionListAdapter extends ListRecyclerAdapter<PositionViewModel> 
                     }
                 }
             });
-            holder.setText(R.id.marketValue, NumberUtils.formatPrice((Object) item.costPrice));
+            holder.setText(R.id.marketValue, NumberUtils.formatPrice(item.costPrice));
         } else {
             holder.setVisibility(R.id.cost_layout, View.VISIBLE);
             holder.setVisibility(R.id.iv_close_position, View.GONE);
