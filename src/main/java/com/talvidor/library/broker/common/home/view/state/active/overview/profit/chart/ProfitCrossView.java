@@ -242,8 +242,8 @@ public class ProfitCrossView extends View {
             netLiquidationText = null;
             int netLiquidationColor;
             float netLiquidationWidth;
-            if (selectedItem != null && NumberUtils.isValidNumber((Object) selectedItem.netLiquidation)) {
-                netLiquidationText = NumberUtils.formatAmount((Object) selectedItem.netLiquidation, selectedItem.currencyId);
+            if (selectedItem != null && NumberUtils.isValidNumber(selectedItem.netLiquidation)) {
+                netLiquidationText = NumberUtils.formatAmount(selectedItem.netLiquidation, selectedItem.currencyId);
                 netLiquidationColor = ColorUtils.getColorBySign(getContext(), ColorUtils.getChangeType(selectedItem.netLiquidation));
                 // textBounds now holds the amount text, so both drawText calls below use its
                 // height for y.
