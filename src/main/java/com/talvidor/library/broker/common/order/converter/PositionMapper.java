@@ -288,7 +288,7 @@ public class PositionMapper {
             strategyTitleItem.costPrice = mOriginData.costPrice;
             // Cost is derived as market value minus unrealized P/L, e.g. 1200 − 200 = 1000. If
             // either value is not a valid number, totalCost stays unset.
-            if (NumberUtils.isValidNumber((Object) mOriginData.marketValue) && NumberUtils.isValidNumber((Object) mOriginData.unrealizedProfitLoss)) {
+            if (NumberUtils.isValidNumber(mOriginData.marketValue) && NumberUtils.isValidNumber(mOriginData.unrealizedProfitLoss)) {
                 strategyTitleItem.totalCost = NumberUtils.toBigDecimal(mOriginData.marketValue)
                         .subtract(NumberUtils.toBigDecimal(mOriginData.unrealizedProfitLoss))
                         .toPlainString();
