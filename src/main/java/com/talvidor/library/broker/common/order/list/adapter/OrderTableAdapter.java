@@ -349,15 +349,15 @@ public class OrderTableAdapter extends TableAdapter {
                                 // basket. Every other cash order shows its own filled and placed
                                 // amounts.
                                 if (orderItemModel.isWefolio() && orderItemModel.isCombinationFirstOrder) {
-                                    formatAmount = currencySymbol + NumberUtils.formatAmount((Object) orderItemModel.filledTotalAmount);
-                                    formatAmount2 = currencySymbol + NumberUtils.formatAmount((Object) orderItemModel.totalAmount);
+                                    formatAmount = currencySymbol + NumberUtils.formatAmount(orderItemModel.filledTotalAmount);
+                                    formatAmount2 = currencySymbol + NumberUtils.formatAmount(orderItemModel.totalAmount);
                                 } else {
-                                    formatAmount = currencySymbol + NumberUtils.formatAmount((Object) orderItemModel.filledAmount);
-                                    formatAmount2 = currencySymbol + NumberUtils.formatAmount((Object) orderItemModel.placeAmount);
+                                    formatAmount = currencySymbol + NumberUtils.formatAmount(orderItemModel.filledAmount);
+                                    formatAmount2 = currencySymbol + NumberUtils.formatAmount(orderItemModel.placeAmount);
                                 }
                             } else {
-                                formatAmount = NumberUtils.formatQuantity((Object) orderItemModel.filledQuantity);
-                                formatAmount2 = NumberUtils.formatQuantity((Object) orderItemModel.totalQuantity);
+                                formatAmount = NumberUtils.formatQuantity(orderItemModel.filledQuantity);
+                                formatAmount2 = NumberUtils.formatQuantity(orderItemModel.totalQuantity);
                             }
                             String str = formatAmount + "/" + formatAmount2;
                             // Too long for one line: show filled and total on separate lines
