@@ -231,8 +231,8 @@ public class OrderItemBuilder {
         if (context == null || orderItemModel == null || comboOrderData == null) return;
         orderItemModel.canCancel = comboOrderData.canCancel;
         orderItemModel.orderQuantity = String.format("%s/%s", NumberParseUtils.formatQuantity(comboOrderData.filledQuantity), NumberParseUtils.formatQuantity(comboOrderData.quantity));
-        orderItemModel.filledQuantity = NumberUtils.formatNumber((Object) comboOrderData.filledQuantity);
-        orderItemModel.totalQuantity = NumberUtils.formatNumber((Object) comboOrderData.quantity);
+        orderItemModel.filledQuantity = NumberUtils.formatNumber(comboOrderData.filledQuantity);
+        orderItemModel.totalQuantity = NumberUtils.formatNumber(comboOrderData.quantity);
         orderItemModel.orderStatusDesc = comboOrderData.statusStr;
 
         orderItemModel.orderActionDesc = TradeOrderUtils.getSideText(context, comboOrderData.action);
@@ -258,7 +258,7 @@ public class OrderItemBuilder {
             case "STP LMT":
             case "LMT":
                 orderItemModel.orderPrice = "@" + NumberParseUtils.formatPrice(comboOrderData.lmtPrice);
-                orderItemModel.openOrderPriceType = String.format("%s %s", "@" + NumberUtils.formatDecimal((Object) comboOrderData.lmtPrice), TradeHelper.getOrderTypeName(context, comboOrderData.orderType));
+                orderItemModel.openOrderPriceType = String.format("%s %s", "@" + NumberUtils.formatDecimal(comboOrderData.lmtPrice), TradeHelper.getOrderTypeName(context, comboOrderData.orderType));
                 break;
         }
     }
@@ -299,14 +299,14 @@ public class OrderItemBuilder {
                 break;
             case "STP LMT":
                 orderItemModel.orderPrice = "@" + NumberParseUtils.formatPrice(order.lmtPrice);
-                orderItemModel.openOrderPriceType = String.format("%s %s", "@" + NumberUtils.formatDecimal((Object) order.lmtPrice), TradeHelper.getOrderTypeName(context, order.orderType));
+                orderItemModel.openOrderPriceType = String.format("%s %s", "@" + NumberUtils.formatDecimal(order.lmtPrice), TradeHelper.getOrderTypeName(context, order.orderType));
                 break;
             case "LMT":
             case "ELO":
             case "LMTO":
             case "ALO":
                 orderItemModel.orderPrice = "@" + NumberParseUtils.formatPrice(order.lmtPrice);
-                orderItemModel.openOrderPriceType = String.format("%s %s", "@" + NumberUtils.formatDecimal((Object) order.lmtPrice), TradeHelper.getOrderTypeName(context, order.orderType));
+                orderItemModel.openOrderPriceType = String.format("%s %s", "@" + NumberUtils.formatDecimal(order.lmtPrice), TradeHelper.getOrderTypeName(context, order.orderType));
                 break;
             // Trailing stops show the aux price as orderPrice and use the trailing text as their
             // price type.
@@ -365,14 +365,14 @@ public class OrderItemBuilder {
                 break;
             case "STP LMT":
                 orderItemModel.orderPrice = "@" + NumberParseUtils.formatPrice(order.lmtPrice);
-                orderItemModel.openOrderPriceType = String.format("%s %s", "@" + NumberUtils.formatDecimal((Object) order.lmtPrice), TradeHelper.getOrderTypeName(context, order.orderType));
+                orderItemModel.openOrderPriceType = String.format("%s %s", "@" + NumberUtils.formatDecimal(order.lmtPrice), TradeHelper.getOrderTypeName(context, order.orderType));
                 break;
             case "LMT":
             case "ELO":
             case "LMTO":
             case "ALO":
                 orderItemModel.orderPrice = "@" + NumberParseUtils.formatPrice(order.lmtPrice);
-                orderItemModel.openOrderPriceType = String.format("%s %s", "@" + NumberUtils.formatDecimal((Object) order.lmtPrice), TradeHelper.getOrderTypeName(context, order.orderType));
+                orderItemModel.openOrderPriceType = String.format("%s %s", "@" + NumberUtils.formatDecimal(order.lmtPrice), TradeHelper.getOrderTypeName(context, order.orderType));
                 break;
             case "STP TRAIL":
                 orderItemModel.orderPrice = "@" + NumberParseUtils.formatPrice(order.auxPrice);
@@ -458,7 +458,7 @@ public class OrderItemBuilder {
         //第二行：成交数量，资产
         List<String> row2 = new ArrayList<>();
         // The quantity is shown as filled/total.
-        row2.add(NumberUtils.formatNumber((Object) orderItemModel.filledQuantity) + "/" + NumberUtils.formatNumber((Object) orderItemModel.totalQuantity));
+        row2.add(NumberUtils.formatNumber(orderItemModel.filledQuantity) + "/" + NumberUtils.formatNumber(orderItemModel.totalQuantity));
         row2.add(orderItemModel.assetType);
         rowList.add(row2);
 
@@ -596,7 +596,7 @@ public class OrderItemBuilder {
             if ("PERCENTAGE".equals(order.trailingType)) {
                 return String.format(" %s %s", context.getString(R.string.Android_order_type_stp_trail), NumberUtils.formatPercent(order.trailingStopStep, 0));
             }
-            return String.format(" %s %s", context.getString(R.string.Android_order_type_stp_trail), NumberUtils.formatDecimal((Object) order.trailingStopStep));
+            return String.format(" %s %s", context.getString(R.string.Android_order_type_stp_trail), NumberUtils.formatDecimal(order.trailingStopStep));
         }
         return String.format(" %s %s %s", context.getString(R.string.Android_order_type_stp_trail), NumberParseUtils.formatPrice(order.auxPrice), order.trailingStopStep);
     }
