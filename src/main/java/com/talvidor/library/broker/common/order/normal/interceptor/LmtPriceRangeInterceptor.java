@@ -40,7 +40,7 @@ public class LmtPriceRangeInterceptor implements OrderInterceptor {
         }
 
         // A limit-type order with a non-numeric limit price fails here without any dialog.
-        if (!NumberUtils.isDouble((Object) fields.mLmtPrice)) {
+        if (!NumberUtils.isDouble(fields.mLmtPrice)) {
             callback.onResult(false, fields);
             return;
         }
@@ -78,14 +78,14 @@ public class LmtPriceRangeInterceptor implements OrderInterceptor {
     private boolean checkCryptoPriceRange(Context context, InterceptorChain chain, InterceptorCallback callback) {
         final OrderFields fields = chain.getOrder();
         final String lmtPriceStr = fields.mLmtPrice;
-        if (!NumberUtils.isDouble((Object) lmtPriceStr)) return false;
+        if (!NumberUtils.isDouble(lmtPriceStr)) return false;
 
         String content;
         BigDecimal lmtPrice = NumberUtils.toBigDecimal(lmtPriceStr);
         if ("BUY".equals(fields.mOptionAction)) {
             // 买入
             String askPrice = fields.mCryptoAskPrice;
-            if (!NumberUtils.isDouble((Object) askPrice)) return false;
+            if (!NumberUtils.isDouble(askPrice)) return false;
             BigDecimal askPriceDecimal = NumberUtils.toBigDecimal(askPrice);
             // Strictly below 90% of the ask prompts. With an ask of 100, a limit of 89 prompts and
             // 90 does not.
@@ -97,7 +97,7 @@ public class LmtPriceRangeInterceptor implements OrderInterceptor {
         } else {
             // 卖出
             String bidPrice = fields.mCryptoBidPrice;
-            if (!NumberUtils.isDouble((Object) bidPrice)) return false;
+            if (!NumberUtils.isDouble(bidPrice)) return false;
             BigDecimal bidPriceDecimal = NumberUtils.toBigDecimal(bidPrice);
             // Strictly above 110% of the bid prompts. With a bid of 100, a limit of 111 prompts
             // and 110 does not.
@@ -133,7 +133,7 @@ public class LmtPriceRangeInterceptor implements OrderInterceptor {
     private boolean checkMarketPriceRange(Context context, InterceptorChain chain, InterceptorCallback callback) {
         final OrderFields fields = chain.getOrder();
         String marketPriceStr = fields.mMarketPrice;
-        if (NumberUtils.isDouble((Object) marketPriceStr)) {
+        if (NumberUtils.isDouble(marketPriceStr)) {
             BigDecimal marketPrice = new BigDecimal(marketPriceStr);
             BigDecimal diffPrice = NumberUtils.toBigDecimal(fields.mLmtPrice).subtract(marketPrice).abs();
             // The deviation must exceed 10%: at a market price of 100, a limit of 111 or 89
