@@ -40,7 +40,7 @@ public class LmtPriceStepInterceptor implements OrderInterceptor {
         }
 
         // A limit price that is not a number fails without any dialog.
-        if(!NumberUtils.isDouble((Object) fields.mLmtPrice)) {
+        if(!NumberUtils.isDouble(fields.mLmtPrice)) {
             TradeEventTracker.track(this, EventType.Event,
                     "checkLmtPriceStep, lmtPrice is not a double, mLmtPrice:" + fields.mLmtPrice);
             callback.onResult(false, fields);
