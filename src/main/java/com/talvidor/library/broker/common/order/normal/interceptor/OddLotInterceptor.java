@@ -21,7 +21,7 @@ public class OddLotInterceptor implements OrderInterceptor {
 
         final OrderFields fields = chain.getOrder();
         // A missing order or an invalid quantity fails with no order attached to the result.
-        if(fields == null || !NumberUtils.isValidNumber((Object) fields.mQuantity)){
+        if(fields == null || !NumberUtils.isValidNumber(fields.mQuantity)){
             // 订单或数量无效
             callback.onResult(false, null);
             return;
