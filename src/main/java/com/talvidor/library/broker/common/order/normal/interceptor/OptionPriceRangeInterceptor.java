@@ -61,14 +61,14 @@ public class OptionPriceRangeInterceptor implements OrderInterceptor {
 
         // Without quotes or a numeric limit price the check cannot run, so the order is passed on
         // rather than rejected.
-        if (this.optionTicker == null || !NumberUtils.isDouble((Object) fields.mLmtPrice)) {
+        if (this.optionTicker == null || !NumberUtils.isDouble(fields.mLmtPrice)) {
             chain.proceed(context, fields, callback);
             return;
         }
 
         // Buy orders compare against the first ask, and sell orders against the first bid.
         String firstPrice = "BUY".equals(fields.mOptionAction) ? firstPrice(this.optionTicker.getAskList()) : firstPrice(this.optionTicker.getBidList());
-        if (NumberUtils.isDouble((Object) firstPrice)) {
+        if (NumberUtils.isDouble(firstPrice)) {
             BigDecimal bigDecimalPrice = new BigDecimal(firstPrice);
             BigDecimal gap = bigDecimalPrice.multiply(new BigDecimal("0.2"));
             BigDecimal limitPrice = NumberUtils.toBigDecimal(fields.mLmtPrice);
