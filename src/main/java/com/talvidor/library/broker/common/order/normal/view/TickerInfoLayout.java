@@ -231,10 +231,10 @@ public class TickerInfoLayout extends LinearLayout implements View.OnClickListen
                 hkPreStatusText.setTextColor(colorRes);
 
                 realTimeText.setTextColor(colorRes);
-                realTimeText.setText(String.format("%s  %s", NumberUtils.formatPrice((Object) price), NumberUtils.formatChangeRatio(changeRatio)));
+                realTimeText.setText(String.format("%s  %s", NumberUtils.formatPrice(price), NumberUtils.formatChangeRatio(changeRatio)));
 
                 hkRealTimeText.setTextColor(colorRes);
-                hkRealTimeText.setText(String.format("%s  %s", NumberUtils.formatPrice((Object) price), NumberUtils.formatChangeRatio(changeRatio)));
+                hkRealTimeText.setText(String.format("%s  %s", NumberUtils.formatPrice(price), NumberUtils.formatChangeRatio(changeRatio)));
 
                 chartLayout.onQuoteUpdate(quote);
             }
