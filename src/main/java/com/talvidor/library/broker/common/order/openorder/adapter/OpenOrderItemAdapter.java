@@ -226,8 +226,8 @@ public class OpenOrderItemAdapter extends OpenOrderAdapter {
         TalvidorAutoResizeTextView filledSubView = (TalvidorAutoResizeTextView) holder.findView(R.id.filled_sub);
         filledView.setMaxTextSize(context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
         filledSubView.setMaxTextSize(context.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11));
-        filledView.setText(NumberUtils.formatQuantity((Object) item.filledQuantity) );
-        filledSubView.setText(NumberUtils.formatQuantity((Object) item.totalQuantity) );
+        filledView.setText(NumberUtils.formatQuantity(item.filledQuantity) );
+        filledSubView.setText(NumberUtils.formatQuantity(item.totalQuantity) );
 
         TalvidorAutoResizeTextView positionTypeView = (TalvidorAutoResizeTextView) holder.findView(R.id.position_type);
         if ("cfdOnStock".equals(item.assetType)) {
@@ -244,11 +244,11 @@ public class OpenOrderItemAdapter extends OpenOrderAdapter {
         // tickerBase, the default currency id is used.
         if ("CASH".equals(item.entrustType)) {
             String currencySymbol = CurrencyUtils.getCurrencySymbol(item.tickerBase == null ? CurrencyUtils.DEFAULT_CURRENCY_ID : item.tickerBase.getCurrencyId());
-            quantity = currencySymbol + NumberUtils.formatAmount((Object) item.filledAmount);
-            totalQuantity = currencySymbol + NumberUtils.formatAmount((Object) item.placeAmount);
+            quantity = currencySymbol + NumberUtils.formatAmount(item.filledAmount);
+            totalQuantity = currencySymbol + NumberUtils.formatAmount(item.placeAmount);
         } else {
-            quantity = NumberUtils.formatQuantity((Object) item.filledQuantity);
-            totalQuantity = NumberUtils.formatQuantity((Object) item.totalQuantity);
+            quantity = NumberUtils.formatQuantity(item.filledQuantity);
+            totalQuantity = NumberUtils.formatQuantity(item.totalQuantity);
         }
         String quantityAll = quantity + "/" + totalQuantity;
         // Long text is split across two views. For example, "1,200" and "3,000" join to
