@@ -132,7 +132,7 @@ public class CancelAllOrderConfirmDialog extends BaseBottomV7Dialog {
             confirmItem.tickerBase = order2.ticker;
             // Shown as filled/total. For example, 3 filled of 10 shows "3/10", with each number
             // formatted by NumberUtils.
-            confirmItem.quantityStr = String.format("%s/%s", NumberUtils.formatNumber((Object) order2.filledQuantity), NumberUtils.formatNumber((Object) order2.totalQuantity));
+            confirmItem.quantityStr = String.format("%s/%s", NumberUtils.formatNumber(order2.filledQuantity), NumberUtils.formatNumber(order2.totalQuantity));
 
             confirmItem.actionText = TradeOrderUtils.getSideText(getContext(), order2.action);
             confirmItem.actionColor = TradeOrderUtils.getSideColorDefault(getContext(), order2.action);
