@@ -448,7 +448,7 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
         int color = ColorUtils.getChangeColor(getContext(), tickColor);
         binding2.tvChange.setTextColor(color);
         binding2.tvChange.setText(String.format("%s  %s",
-                NumberUtils.formatPrice((Object) newPrice),
+                NumberUtils.formatPrice(newPrice),
                 NumberUtils.formatPercent(changeRatio)));
     }
 
