@@ -143,7 +143,7 @@ public class TickerAmountDialog extends Dialog implements AmountSettingAdapter.S
 	public void onValueSelected(ChoiceItem item) {
 		if (callback != null) {
 			// An empty or non-numeric value gives the callback null rather than an amount.
-			if (CollectionUtils.isEmpty(item.getValue()) || !NumberUtils.isNumber((Object) item.getValue())) {
+			if (CollectionUtils.isEmpty(item.getValue()) || !NumberUtils.isNumber(item.getValue())) {
 				callback.onAmountSelected(null);
 			} else {
 				callback.onAmountSelected(NumberUtils.toBigDecimal(item.getValue()));
@@ -185,7 +185,7 @@ public class TickerAmountDialog extends Dialog implements AmountSettingAdapter.S
 		List<String> values = OrderSettingConfig.getInstance().getNumberOptions();
 		for (String value : values) {
 			// Keeps the raw value for selection and shows the formatted text.
-			items.add(new ChoiceItem(value, NumberUtils.formatNumber((Object) value)));
+			items.add(new ChoiceItem(value, NumberUtils.formatNumber(value)));
 		}
 		if (this.useDefaultItems) {
 			items.add(new ManageItem());
