@@ -137,7 +137,7 @@ public class TradeTickerAmountOptionSettingActivity extends TradeBaseActivity im
 			amountInput.setText(amountInput.getText().toString().replaceAll(",",""));
 		}else {
 			amountInput.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.zx005), new float[]{8f}));
-			amountInput.setText(NumberUtils.formatNumber((Object) amountInput.getText().toString()));
+			amountInput.setText(NumberUtils.formatNumber(amountInput.getText().toString()));
 		}
 		// setText moves the cursor to the start, so it is put back at the end.
 		amountInput.setSelection(amountInput.getText().length());
