@@ -51,7 +51,7 @@ public class AmountInputAdapter extends RecyclerView.Adapter {
                     editText.setText(editText.getText().toString().replaceAll(",", ""));
                 } else {
                     editText.setBackground(DrawableUtils.createStrokeDrawable(1, ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.zx005), new float[]{8f}));
-                    editText.setText(NumberUtils.formatThousands((Object) editText.getText().toString()));
+                    editText.setText(NumberUtils.formatThousands(editText.getText().toString()));
                 }
                 editText.setSelection(editText.getText().length());
             }
@@ -65,7 +65,7 @@ public class AmountInputAdapter extends RecyclerView.Adapter {
         // call. A missing tag would fail on unboxing, and a stale one would overwrite another row.
         editText.setTag(R.id.et_amount, position);
         holder.setTextResource(R.id.tv_label, getLabelResId(position));
-        holder.setText(R.id.et_amount, NumberUtils.formatThousands((Object) values.get(position)));
+        holder.setText(R.id.et_amount, NumberUtils.formatThousands(values.get(position)));
         editText.setSelection(editText.getText().length());
     }
 
