@@ -109,7 +109,7 @@ public class AmountSettingAdapter extends RecyclerView.Adapter {
             if ("type_amount".equals(amountType)) {
                 String orderAmount = OrderSettingConfig.getInstance().getOrderAmount();
                 // JY_Setting_11_1070 is the fallback text passed to formatOrDefault.
-                holder.setText(R.id.tv_amount, NumberUtils.formatOrDefault((Object) orderAmount, context.getString(R.string.JY_Setting_11_1070)));
+                holder.setText(R.id.tv_amount, NumberUtils.formatOrDefault(orderAmount, context.getString(R.string.JY_Setting_11_1070)));
             } else if ("type_quantity_ratio".equals(amountType)) {
                 String valueText = OrderSettingConfig.getInstance().resolveAmountText(context, context.getString(R.string.JY_Setting_11_1070));
                 holder.setText(R.id.tv_amount, valueText);
