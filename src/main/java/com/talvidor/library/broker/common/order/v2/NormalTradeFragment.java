@@ -430,7 +430,7 @@ public class NormalTradeFragment extends TradeOrderBaseFragment implements Price
         if (config == null) {
             return;
         }
-        orderTypeFragment.onTextChanged(ticker.getDisSymbol(), NumberUtils.formatWithCurrency((Object) config.getMinOrderAmount(), ticker.getCurrencyId()));
+        orderTypeFragment.onTextChanged(ticker.getDisSymbol(), NumberUtils.formatWithCurrency(config.getMinOrderAmount(), ticker.getCurrencyId()));
     }
 
     @Override
