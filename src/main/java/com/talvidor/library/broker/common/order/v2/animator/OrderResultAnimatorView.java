@@ -54,7 +54,7 @@ public class OrderResultAnimatorView extends RelativeLayout {
     public void showResult(Bitmap bitmap, String action, String ticker, String resultMsg, boolean isSuccess) {
         bgImageView.setImageBitmap(bitmap);
         contentText.setText(action);
-        String content = String.format("%s%s", ticker, isSuccess ? "" : "\n" + NumberUtils.format((Object) resultMsg));
+        String content = String.format("%s%s", ticker, isSuccess ? "" : "\n" + NumberUtils.format(resultMsg));
         contentText.setText(content);
         Drawable drawable = DrawableUtils.createColorDrawable(TradeOrderUtils.getSideColor(getContext(),action, isSuccess));
         contentText.setBackground(drawable);
