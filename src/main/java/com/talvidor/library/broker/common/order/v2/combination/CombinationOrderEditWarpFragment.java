@@ -208,11 +208,11 @@ public class CombinationOrderEditWarpFragment extends NormalTradeFragment implem
      * power and day buying power.
      */
     private void applyPreCheckBuyingPower(AccountBalance balance) {
-        if (NumberUtils.isValidNumber((Object) buyingPowerText)) {
+        if (NumberUtils.isValidNumber(buyingPowerText)) {
             balance.buyingPower = buyingPowerText;
             balance.dayBuyingPower = buyingPowerText;
         }
-        if (NumberUtils.isValidNumber((Object) overnightBuyingPowerText)) {
+        if (NumberUtils.isValidNumber(overnightBuyingPowerText)) {
             balance.overnightBuyingPower = overnightBuyingPowerText;
         }
     }
