@@ -315,7 +315,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
 
     public void applyPriceRange(String min, String max) {
         if (rangeApplied) return;
-        if (NumberUtils.isValidNumber((Object) min) && NumberUtils.isValidNumber((Object) max)) {
+        if (NumberUtils.isValidNumber(min) && NumberUtils.isValidNumber(max)) {
             BigDecimal minPrice = NumberUtils.toBigDecimal(min);
             BigDecimal maxPrice = NumberUtils.toBigDecimal(max);
             // Equal or inverted bounds are ignored and rangeApplied stays false, so a later quote
@@ -375,7 +375,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
     @Override
     public void setAdjustText(String price) {
         // Non-numeric input is ignored, so text keeps its previous value.
-        if (NumberUtils.isValidNumber((Object) price)) {
+        if (NumberUtils.isValidNumber(price)) {
             setText(OrderTypeUtils.truncatePriceToUnit(priceUnits, new BigDecimal(price)));
         }
     }
@@ -401,7 +401,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
 
     //调整price值不影响priceChangeType
     public void setAdjustTextNoResetPriceChangeType(String price) {
-        if (NumberUtils.isValidNumber((Object) price)) {
+        if (NumberUtils.isValidNumber(price)) {
             setAdjustTextNoResetPriceChangeType(NumberUtils.toBigDecimal(price));
         }
     }
@@ -424,7 +424,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
         } else {
             // 格式化文本时暂停输入监听，避免回写value
             textWatcherEnabled = false;
-            editText.setText(NumberUtils.formatOrDefault((Object) this.text, ""));
+            editText.setText(NumberUtils.formatOrDefault(this.text, ""));
             textWatcherEnabled = true;
         }
         // Any exception from placing the cursor is swallowed, so a text update still reaches
@@ -461,7 +461,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
         String newStep = OrderTypeUtils.getPriceUnit((List) priceUnits, text);
 
         // If the units give no valid step, the previous priceStep is kept.
-        if (!NumberUtils.isValidNumber((Object) newStep))
+        if (!NumberUtils.isValidNumber(newStep))
             return;
         BigDecimal stepSettings = OrderSettingConfig.getInstance().getQuantityStep();
         if (stepSettings != null) {
@@ -706,7 +706,7 @@ public class OrderPriceInputLayout extends ConstraintLayout implements View.OnCl
             if (!textWatcherEnabled) return;
             if (editText.getText() == null) return;
             String str = editText.getText().toString().trim();
-            if (!TextUtils.isEmpty(str) && !NumberUtils.isNumeric((Object) str)) {
+            if (!TextUtils.isEmpty(str) && !NumberUtils.isNumeric(str)) {
                 return;
             }
             text = str;
