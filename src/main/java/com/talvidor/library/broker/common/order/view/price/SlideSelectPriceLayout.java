@@ -94,7 +94,7 @@ public class SlideSelectPriceLayout extends LinearLayout {
      * Puts the thumb at the given price; a price outside the range goes to the nearer end.
      */
     public void setCurProgressNumber(String price) {
-        if (NumberUtils.isValidNumber((Object) price)) {
+        if (NumberUtils.isValidNumber(price)) {
             moveTo(NumberUtils.toBigDecimal(price));
         }
     }
