@@ -114,7 +114,7 @@ public class StopPriceInputLayout extends OrderPriceInputLayout {
         @Override
         public void onPresetOffsetSelected(float value) {
             // Without a parent price there is nothing to take the offset from.
-            if (TextUtils.isEmpty(parentPrice) || !NumberUtils.isValidNumber((Object) parentPrice)) {
+            if (TextUtils.isEmpty(parentPrice) || !NumberUtils.isValidNumber(parentPrice)) {
                 return;
             }
             BigDecimal price = NumberUtils.toBigDecimal(parentPrice).multiply(BigDecimal.ONE.add(new BigDecimal(String.valueOf(value))));
