@@ -86,7 +86,7 @@ public class SlideSelectQuantityLayout extends LinearLayout {
      * The full position the slider shares out, and the decimals its quantities keep.
      */
     public void setFullPosition(String fullPosition, int scale) {
-        this.fullPosition = NumberUtils.isValidNumber((Object) fullPosition) ? NumberUtils.toBigDecimal(fullPosition) : null;
+        this.fullPosition = NumberUtils.isValidNumber(fullPosition) ? NumberUtils.toBigDecimal(fullPosition) : null;
         this.scale = Math.max(0, scale);
         seekBar.setEnabled(hasPosition());
         updateTotal();
@@ -111,7 +111,7 @@ public class SlideSelectQuantityLayout extends LinearLayout {
      * Puts the thumb at the share of the full position that the given quantity is.
      */
     public void setCurProgressNumber(String number) {
-        if (!hasPosition() || !NumberUtils.isValidNumber((Object) number)) {
+        if (!hasPosition() || !NumberUtils.isValidNumber(number)) {
             return;
         }
         BigDecimal ratio = NumberUtils.toBigDecimal(number).multiply(BigDecimal.valueOf(STEPS))
