@@ -52,6 +52,6 @@ public class FullyPaidInfoLayout extends RelativeLayout {
         setVisibility(View.VISIBLE);
         updateTimeView.setText(getContext().getString(R.string.JY_Fully_Paid_Detail_1001,
                 NumberUtils.formatDateTime(position.lendingVersion)));
-        sizeView.setText(NumberUtils.formatNumber((Object) position.lendingQuantity));
+        sizeView.setText(NumberUtils.formatNumber(position.lendingQuantity));
     }
 }
