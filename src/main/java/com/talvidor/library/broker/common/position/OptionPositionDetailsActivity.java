@@ -280,7 +280,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
                     if (NumberUtils.toDouble(presenter.getSubmittedDNEQuantity()) <= 0) {
                         source.add(getString(R.string.Options_Opt_Order_1010));
                     } else {
-                        source.add(String.format("%s: %s", getString(R.string.GGXQ_Option_List_1068), NumberUtils.formatNumber((Object) presenter.getSubmittedDNEQuantity())));
+                        source.add(String.format("%s: %s", getString(R.string.GGXQ_Option_List_1068), NumberUtils.formatNumber(presenter.getSubmittedDNEQuantity())));
                     }
                 } else {
                     source.add(s);
@@ -1168,7 +1168,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
                 } else {
                     // A remaining quantity of "5" shows as "<label>: 5". A value of zero or below,
                     // or one that is not a number, shows the plain label.
-                    menuItems.put(3, String.format("%s: %s", getString(R.string.GGXQ_Option_List_1068), NumberUtils.formatNumber((Object) remaining)));
+                    menuItems.put(3, String.format("%s: %s", getString(R.string.GGXQ_Option_List_1068), NumberUtils.formatNumber(remaining)));
                 }
             }
         }
