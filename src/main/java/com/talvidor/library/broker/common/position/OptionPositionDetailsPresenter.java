@@ -327,7 +327,7 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
         // Mid price is (best bid + best ask) / 2 at the ask price's scale with HALF_EVEN rounding.
         // For example, bid 1.20 and ask 1.25 sum to 2.45; halved at scale 2 gives 1.225, which
         // rounds to 1.22. Any extra decimals on the bid are rounded away.
-        String priceMid = NumberUtils.formatPrice((Object) ng.divide(divisor, precision, RoundingMode.HALF_EVEN).toPlainString());
+        String priceMid = NumberUtils.formatPrice(ng.divide(divisor, precision, RoundingMode.HALF_EVEN).toPlainString());
         if (getView() != null) {
             getView().showPriceMid(priceMid);
         }
@@ -343,12 +343,12 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
         }
         // All six server fields must be numeric. If any is missing or non-numeric, the live update
         // is skipped and the last server values stay on screen.
-        if (!NumberUtils.isNumber((Object) optionPositionDetail.lastPrice)
-                || !NumberUtils.isNumber((Object) optionPositionDetail.optionContractMultiplier)
-                || !NumberUtils.isNumber((Object) optionPositionDetail.costPrice)
-                || !NumberUtils.isNumber((Object) optionPositionDetail.quantity)
-                || !NumberUtils.isNumber((Object) optionPositionDetail.unrealizedProfitLoss)
-                || !NumberUtils.isNumber((Object) optionPositionDetail.totalCost)) {
+        if (!NumberUtils.isNumber(optionPositionDetail.lastPrice)
+                || !NumberUtils.isNumber(optionPositionDetail.optionContractMultiplier)
+                || !NumberUtils.isNumber(optionPositionDetail.costPrice)
+                || !NumberUtils.isNumber(optionPositionDetail.quantity)
+                || !NumberUtils.isNumber(optionPositionDetail.unrealizedProfitLoss)
+                || !NumberUtils.isNumber(optionPositionDetail.totalCost)) {
             return;
         }
         // The quote must reach positionCalc before calcDayProfitLoss, or today's P/L is computed
