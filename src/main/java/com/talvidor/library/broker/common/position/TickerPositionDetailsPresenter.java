@@ -223,7 +223,7 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
         // "GENERAL". Null items or no matching item give false.
         if (positionBean != null && positionBean.items != null) {
             for (Position position : positionBean.items) {
-                if (NumberUtils.isValidNumber((Object) position.position) && NumberUtils.toBigDecimal(position.position).compareTo(BigDecimal.ZERO) > 0 && !"GENERAL".equals(position.accountTaxType)) {
+                if (NumberUtils.isValidNumber(position.position) && NumberUtils.toBigDecimal(position.position).compareTo(BigDecimal.ZERO) > 0 && !"GENERAL".equals(position.accountTaxType)) {
                     return true;
                 }
             }
