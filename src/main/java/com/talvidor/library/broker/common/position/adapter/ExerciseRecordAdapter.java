@@ -192,7 +192,7 @@ public class ExerciseRecordAdapter extends RecyclerView.Adapter {
             tvDirection.setTextColor(ColorUtils.getChangeColor(activity, -1));
         }
         // 数量
-        holder.setText(R.id.tv_number, NumberUtils.format((Object) record.quantity));
+        holder.setText(R.id.tv_number, NumberUtils.format(record.quantity));
         // 行权类型
         if ("DNE".equals(record.exerciseType)) {
             // Only these two codes are localized. Any other code, null included, is shown as the
