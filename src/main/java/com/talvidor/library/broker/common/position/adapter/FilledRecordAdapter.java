@@ -113,12 +113,12 @@ public class FilledRecordAdapter extends RecyclerView.Adapter {
                 holder.setTextColor(R.id.tv_first_title, TalvidorTradeTheme.getDeclineColor(context));
             }
             // 成交量
-            holder.setText(R.id.tv_first_content, NumberUtils.format((Object) item.filledQuantity));
+            holder.setText(R.id.tv_first_content, NumberUtils.format(item.filledQuantity));
             // 成交均价，成交金额
-            holder.setText(R.id.tv_second_title, NumberUtils.format((Object) item.avgFilledPrice));
+            holder.setText(R.id.tv_second_title, NumberUtils.format(item.avgFilledPrice));
             // The filled value comes from the record itself and is not recomputed from quantity
             // and price here.
-            holder.setText(R.id.tv_second_content, NumberUtils.format((Object) item.getFilledValue()));
+            holder.setText(R.id.tv_second_content, NumberUtils.format(item.getFilledValue()));
             // 成交日期和时间
             String timeStr = item.filledTime;
             // The filled time is split at the first space into a date and a time. A missing part
