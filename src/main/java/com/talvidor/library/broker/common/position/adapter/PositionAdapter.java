@@ -129,11 +129,11 @@ public class PositionAdapter extends RecyclerView.Adapter {
                 holder.setTextColor(R.id.tv_second_title, TalvidorTradeTheme.getDeclineColor(context));
             }
             // 持仓数量
-            holder.setText(R.id.tv_second_content, NumberUtils.format((Object) item.quantity));
+            holder.setText(R.id.tv_second_content, NumberUtils.format(item.quantity));
             // 成本价
-            holder.setText(R.id.tv_third_title, NumberUtils.format((Object) item.costPrice));
+            holder.setText(R.id.tv_third_title, NumberUtils.format(item.costPrice));
             // 总成本
-            holder.setText(R.id.tv_third_content, NumberUtils.format((Object) item.totalCost));
+            holder.setText(R.id.tv_third_content, NumberUtils.format(item.totalCost));
             // 平仓
             holder.findView(R.id.layoutClose).setVisibility(View.VISIBLE);
             holder.findView(R.id.layoutClose).setOnClickListener(new View.OnClickListener() {
