@@ -145,11 +145,11 @@ public class TransactionRecordAdapter extends RecyclerView.Adapter<CommonViewHol
             // 方向 (Side) 颜色
             holder.setTextColor(R.id.tv_direction, TradeOrderUtils.getSideColor(context, order.action, showRiskFooter));
             // 成交股数 (Filled Shares)
-            holder.setText3(R.id.tv_number, NumberUtils.formatQuantity((Object) order.filledQuantity));
+            holder.setText3(R.id.tv_number, NumberUtils.formatQuantity(order.filledQuantity));
             // 成本价 (Cost Price)
-            holder.setText3(R.id.tv_cost_price, NumberUtils.formatPrice((Object) order.avgFilledPrice));
+            holder.setText3(R.id.tv_cost_price, NumberUtils.formatPrice(order.avgFilledPrice));
             // 总金额 (Total Cost)
-            holder.setText3(R.id.tv_total_cost_price, NumberUtils.formatPrice((Object) order.getFilledValue()));
+            holder.setText3(R.id.tv_total_cost_price, NumberUtils.formatPrice(order.getFilledValue()));
 
 
             // In footer mode these four views use the regular font; the same flag also feeds the
