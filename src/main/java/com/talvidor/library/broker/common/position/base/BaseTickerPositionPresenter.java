@@ -363,9 +363,9 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
         try {
             BigDecimal lastPrice = PositionOverviewState.getQuotePrice(tickerQuote, false);
             // All snapshot fields must parse as numbers, or the push is ignored.
-            if (positionBean != null && lastPrice != null && NumberUtils.isNumber((Object) positionBean.cost) && !CollectionUtils.isEmpty(positionBean.position)
-                    && NumberUtils.isNumber((Object) positionBean.position) && NumberUtils.isNumber((Object) positionBean.lastPrice) && NumberUtils.isNumber((Object) positionBean.marketValue)
-                    && NumberUtils.isNumber((Object) positionBean.unrealizedProfitLoss)) {
+            if (positionBean != null && lastPrice != null && NumberUtils.isNumber(positionBean.cost) && !CollectionUtils.isEmpty(positionBean.position)
+                    && NumberUtils.isNumber(positionBean.position) && NumberUtils.isNumber(positionBean.lastPrice) && NumberUtils.isNumber(positionBean.marketValue)
+                    && NumberUtils.isNumber(positionBean.unrealizedProfitLoss)) {
                 BigDecimal preLastPrice = NumberUtils.toBigDecimal(positionBean.lastPrice);
                 BigDecimal positionAmount = NumberUtils.toBigDecimal(positionBean.position);
                 BigDecimal costValue = NumberUtils.toBigDecimal(positionBean.cost);
