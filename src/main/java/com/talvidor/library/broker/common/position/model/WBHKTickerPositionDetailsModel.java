@@ -43,7 +43,7 @@ public class WBHKTickerPositionDetailsModel extends BaseTickerPositionDetailsMod
                     ipoFakeOrder.filledTime = position.ipoOrderVO.simpleTickerInfo.publicationDate;
                 }
                 // If either value is not numeric, filledAmount stays unset.
-                if(NumberUtils.isNumber((Object) ipoFakeOrder.filledQuantity) && NumberUtils.isNumber((Object) ipoFakeOrder.avgFilledPrice)) {
+                if(NumberUtils.isNumber(ipoFakeOrder.filledQuantity) && NumberUtils.isNumber(ipoFakeOrder.avgFilledPrice)) {
                     // Amount is quantity times price, rounded half-up (mode 4) to the price's
                     // scale. For example, 100 × 1.25 gives "125.00".
                     int weight = NumberUtils.getScale(ipoFakeOrder.avgFilledPrice);
