@@ -61,10 +61,10 @@ public class HtbInfoLayout extends LinearLayout {
         }
         setVisibility(View.VISIBLE);
 
-        interestRateView.setText(NumberUtils.formatPercent((Object) interestDetail.interestRate));
+        interestRateView.setText(NumberUtils.formatPercent(interestDetail.interestRate));
         interestRateView.setTextColor(TradeHelper.getFz008Attr(getContext()));
 
-        feePayableView.setText(NumberUtils.formatNumber((Object) interestDetail.interest));
+        feePayableView.setText(NumberUtils.formatNumber(interestDetail.interest));
         // The fee row and its divider hide together when interest is null or empty. The fee text
         // is still set.
         feePayableLayout.setVisibility(TextUtils.isEmpty(interestDetail.interest) ? GONE : VISIBLE);
