@@ -87,11 +87,11 @@ public class OptionPositionHeaderView extends LinearLayout {
      * optionPositionDetail must be non-null. It is dereferenced before any check.
      */
     public void setPositionData(OptionPositionDetail optionPositionDetail, int brokerType) {
-        totalCostView.setText(NumberUtils.formatNumber((Object) optionPositionDetail.totalCost));
+        totalCostView.setText(NumberUtils.formatNumber(optionPositionDetail.totalCost));
         // Last price shows "--" until setMidPrice supplies a value.
         lastPriceView.setText("--");
-        marketValueView.setText(NumberUtils.formatNumber((Object) optionPositionDetail.marketValue));
-        positionRatioView.setText(NumberUtils.formatPercent((Object) optionPositionDetail.positionProportion));
+        marketValueView.setText(NumberUtils.formatNumber(optionPositionDetail.marketValue));
+        positionRatioView.setText(NumberUtils.formatPercent(optionPositionDetail.positionProportion));
 
         // Only the first position is read. For brokerType 2, quantity and cost come from the
         // aggregate detail; otherwise they come from that first position. A null or empty list
@@ -100,11 +100,11 @@ public class OptionPositionHeaderView extends LinearLayout {
             OptionPosition item = optionPositionDetail.positions.get(0);
 
             if (brokerType == 2) {
-                quantityView.setText(NumberUtils.formatNumber((Object) optionPositionDetail.quantity));
-                avgPriceView.setText(NumberUtils.formatNumber((Object) optionPositionDetail.costPrice));
+                quantityView.setText(NumberUtils.formatNumber(optionPositionDetail.quantity));
+                avgPriceView.setText(NumberUtils.formatNumber(optionPositionDetail.costPrice));
             } else {
-                quantityView.setText(NumberUtils.formatNumber((Object) optionPositionDetail.positions.get(0).quantity));
-                avgPriceView.setText(NumberUtils.formatNumber((Object) item.costPrice));
+                quantityView.setText(NumberUtils.formatNumber(optionPositionDetail.positions.get(0).quantity));
+                avgPriceView.setText(NumberUtils.formatNumber(item.costPrice));
             }
         } else {
             quantityView.setText("--");
