@@ -81,10 +81,10 @@ public class TickerPositionOpenOrderItemView extends LinearLayout {
             disSymbolView.setText(order.ticker.getDisSymbol());
         }
         // Quantity reads filled over total, e.g. "2/10" for 2 filled of 10.
-        quantityView.setText(String.format("%s/%s", NumberUtils.formatQuantity((Object) order.filledQuantity), NumberUtils.formatQuantity((Object) order.totalQuantity)));
+        quantityView.setText(String.format("%s/%s", NumberUtils.formatQuantity(order.filledQuantity), NumberUtils.formatQuantity(order.totalQuantity)));
         actionView.setText(TradeOrderUtils.getSideText(getContext(), order.action));
         actionView.setTextColor(TradeOrderUtils.getSideColorDefault(getContext(), order.action));
-        priceView.setText(NumberUtils.formatNumber((Object) absPrivce));
+        priceView.setText(NumberUtils.formatNumber(absPrivce));
         dateView.setText(order.expireTime);
         // INVISIBLE rather than GONE keeps the tag's space, so rows line up.
         extendedHoursView.setVisibility(order.outsideRegularTradingHour ? View.VISIBLE : View.INVISIBLE);
