@@ -129,13 +129,13 @@ public class TickerTransactionHeaderView extends LinearLayout implements View.On
      * fields are formatted in full.
      */
     public void setData(Position position) {
-        positionView.setText(NumberUtils.formatQuantity((Object) position.position));
+        positionView.setText(NumberUtils.formatQuantity(position.position));
         marketValueView.setText(NumberUtils.formatAbbreviated(position.marketValue, 1, 1E07));
-        costPriceView.setText(NumberUtils.formatNumber((Object) position.costPrice));
+        costPriceView.setText(NumberUtils.formatNumber(position.costPrice));
         totalCostView.setText(NumberUtils.formatAbbreviated(position.cost, 1, 1E07));
-        positionProportionView.setText(NumberUtils.formatPercent((Object) position.positionProportion));
+        positionProportionView.setText(NumberUtils.formatPercent(position.positionProportion));
 
-        lastPriceView.setText(NumberUtils.formatNumber((Object) position.lastPrice));
+        lastPriceView.setText(NumberUtils.formatNumber(position.lastPrice));
         updateSubAccountType(position);
     }
 
@@ -151,7 +151,7 @@ public class TickerTransactionHeaderView extends LinearLayout implements View.On
         String accountType = null;
         for (Position item : position.items) {
             // Items with a non-numeric, zero or negative quantity are ignored.
-            if (!NumberUtils.isNumber((Object) item.position) || NumberUtils.toBigDecimal(item.position).compareTo(BigDecimal.ZERO) <= 0) {
+            if (!NumberUtils.isNumber(item.position) || NumberUtils.toBigDecimal(item.position).compareTo(BigDecimal.ZERO) <= 0) {
                 continue;
             }
 
