@@ -391,67 +391,67 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment<PadDayTradeP
         // type label is shown.
         buyMarketView.setTag(quantity);
         String typeText = DayTradeStyles.getTypeText(getContext(), 0);
-        if (!NumberUtils.isValidNumber((Object) quantity)) {
+        if (!NumberUtils.isValidNumber(quantity)) {
             buyMarketView.setText(typeText);
             return;
         }
         // The text is the label, the formatted quantity, two spaces and the display symbol, e.g. a
         // quantity "1500" appears as "<label> 1,500  <symbol>" if formatNumber groups digits.
         // tickerInfo must be non-null.
-        buyMarketView.setText(String.format("%s %s  %s", typeText, NumberUtils.formatNumber((Object) quantity), tickerInfo.getDisSymbol()));
+        buyMarketView.setText(String.format("%s %s  %s", typeText, NumberUtils.formatNumber(quantity), tickerInfo.getDisSymbol()));
     }
 
     private void setSellMarketText(String quantity) {
         sellMarketView.setTag(quantity);
         String typeText = DayTradeStyles.getTypeText(getContext(), 1);
-        if (!NumberUtils.isValidNumber((Object) quantity)) {
+        if (!NumberUtils.isValidNumber(quantity)) {
             sellMarketView.setText(typeText);
             return;
         }
-        sellMarketView.setText(String.format("%s %s  %s", typeText, NumberUtils.formatNumber((Object) quantity), tickerInfo.getDisSymbol()));
+        sellMarketView.setText(String.format("%s %s  %s", typeText, NumberUtils.formatNumber(quantity), tickerInfo.getDisSymbol()));
     }
 
     private void setBuyAskText(String quantity) {
         buyAskView.setTag(quantity);
         String typeText = DayTradeStyles.getTypeText(getContext(), 4);
-        if (!NumberUtils.isValidNumber((Object) quantity)) {
+        if (!NumberUtils.isValidNumber(quantity)) {
             buyAskView.setText(typeText);
             return;
         }
 
-        buyAskView.setText(String.format("%s %s  %s", typeText, NumberUtils.formatNumber((Object) quantity), tickerInfo.getDisSymbol()));
+        buyAskView.setText(String.format("%s %s  %s", typeText, NumberUtils.formatNumber(quantity), tickerInfo.getDisSymbol()));
     }
 
     private void setSellBidText(String quantity) {
         sellBidView.setTag(quantity);
         String typeText = DayTradeStyles.getTypeText(getContext(), 3);
-        if (!NumberUtils.isValidNumber((Object) quantity)) {
+        if (!NumberUtils.isValidNumber(quantity)) {
             sellBidView.setText(typeText);
             return;
         }
-        sellBidView.setText(String.format("%s %s  %s", typeText, NumberUtils.formatNumber((Object) quantity), tickerInfo.getDisSymbol()));
+        sellBidView.setText(String.format("%s %s  %s", typeText, NumberUtils.formatNumber(quantity), tickerInfo.getDisSymbol()));
     }
 
     private void setBuyBidText(String quantity) {
         buyBidView.setTag(quantity);
         String typeText = DayTradeStyles.getTypeText(getContext(), 2);
 
-        if (!NumberUtils.isValidNumber((Object) quantity)) {
+        if (!NumberUtils.isValidNumber(quantity)) {
             buyBidView.setText(typeText);
             return;
         }
-        buyBidView.setText(String.format("%s %s  %s", typeText, NumberUtils.formatNumber((Object) quantity), tickerInfo.getDisSymbol()));
+        buyBidView.setText(String.format("%s %s  %s", typeText, NumberUtils.formatNumber(quantity), tickerInfo.getDisSymbol()));
     }
 
     private void setSellAskText(String quantity) {
         sellAskView.setTag(quantity);
         String typeText = DayTradeStyles.getTypeText(getContext(), 5);
 
-        if (!NumberUtils.isValidNumber((Object) quantity)) {
+        if (!NumberUtils.isValidNumber(quantity)) {
             sellAskView.setText(typeText);
             return;
         }
-        sellAskView.setText(String.format("%s %s  %s", typeText, NumberUtils.formatNumber((Object) quantity), tickerInfo.getDisSymbol()));
+        sellAskView.setText(String.format("%s %s  %s", typeText, NumberUtils.formatNumber(quantity), tickerInfo.getDisSymbol()));
     }
 
     public void onTickerData(TickerData tickerData) {
@@ -685,7 +685,7 @@ public class PadDayTradeFragment extends BaseDayTradeSubmitFragment<PadDayTradeP
         if (NumberUtils.parseNumber(q).doubleValue() == 0) {
             closeAllView.setText(R.string.JY_XD_Quick_Trade_1014);
         } else {
-            closeAllView.setText(String.format("%s(%s %s)", getResources().getString(R.string.JY_XD_Quick_Trade_1014), NumberUtils.formatNumber((Object) q), getResources().getString(R.string.JY_XD_Quantity_1004)));
+            closeAllView.setText(String.format("%s(%s %s)", getResources().getString(R.string.JY_XD_Quick_Trade_1014), NumberUtils.formatNumber(q), getResources().getString(R.string.JY_XD_Quantity_1004)));
         }
     }
 
