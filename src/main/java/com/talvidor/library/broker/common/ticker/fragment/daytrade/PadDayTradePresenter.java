@@ -27,7 +27,7 @@ public class PadDayTradePresenter extends DayTradePresenter {
      */
     public String calcQtyByLastPrice(String amount, BigDecimal lotStepSize) {
         String newQty = "";
-        if (NumberUtils.isNumber((Object) amount)) {
+        if (NumberUtils.isNumber(amount)) {
             if (NumberUtils.toBigDecimal(askPrice).doubleValue() != 0) {
                 BigDecimal result = NumberUtils.toBigDecimal(amount).divide(NumberUtils.toBigDecimal(askPrice), 10, BigDecimal.ROUND_DOWN);
                 newQty = roundDownToMultiple(result, lotStepSize);
@@ -41,7 +41,7 @@ public class PadDayTradePresenter extends DayTradePresenter {
      */
     public String calcQtyByBidPrice(String amount, BigDecimal lotStepSize) {
         String newQty = "";
-        if (NumberUtils.isNumber((Object) amount)) {
+        if (NumberUtils.isNumber(amount)) {
             if (NumberUtils.toBigDecimal(bidPrice).doubleValue() != 0) {
                 BigDecimal result = NumberUtils.toBigDecimal(amount).divide(NumberUtils.toBigDecimal(bidPrice), 10, BigDecimal.ROUND_DOWN);
                 newQty = roundDownToMultiple(result, lotStepSize);
@@ -55,7 +55,7 @@ public class PadDayTradePresenter extends DayTradePresenter {
      */
     public String calcQtyByAskPrice(String amount, BigDecimal lotStepSize) {
         String newQty = "";
-        if (NumberUtils.isNumber((Object) amount)) {
+        if (NumberUtils.isNumber(amount)) {
             if (NumberUtils.toBigDecimal(latestPrice).doubleValue() != 0) {
                 BigDecimal result = NumberUtils.toBigDecimal(amount).divide(NumberUtils.toBigDecimal(latestPrice), 10, BigDecimal.ROUND_DOWN);
                 newQty = roundDownToMultiple(result, lotStepSize);
