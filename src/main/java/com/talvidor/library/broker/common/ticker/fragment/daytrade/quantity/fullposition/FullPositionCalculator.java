@@ -129,7 +129,7 @@ public class FullPositionCalculator {
         // is 610, returned as "610". With step 0.01, value "3.14159" and rate 1 the result is
         // "3.14". The rate goes through String.valueOf, so 0.1f becomes exactly 0.1. A zero step
         // throws ArithmeticException.
-        if (NumberUtils.isValidNumber((Object) buyAskValue)) {
+        if (NumberUtils.isValidNumber(buyAskValue)) {
             return NumberUtils.toBigDecimal(buyAskValue).multiply(new BigDecimal(String.valueOf(rate)))
                     .divideAndRemainder(step)[0].multiply(step).setScale(step.scale(), RoundingMode.DOWN).toPlainString();
         }
@@ -141,7 +141,7 @@ public class FullPositionCalculator {
      */
     public String computeBuyBidAmount(float rate, BigDecimal step) {
         // Same rounding as computeBuyAskAmount, applied to the cached buy-bid value.
-        if (NumberUtils.isValidNumber((Object) buyBidValue)) {
+        if (NumberUtils.isValidNumber(buyBidValue)) {
             return NumberUtils.toBigDecimal(buyBidValue).multiply(new BigDecimal(String.valueOf(rate)))
                     .divideAndRemainder(step)[0].multiply(step).setScale(step.scale(), RoundingMode.DOWN).toPlainString();
         }
@@ -153,7 +153,7 @@ public class FullPositionCalculator {
      */
     public String computeSellBidAmount(float rate, BigDecimal step) {
         // Same rounding as computeBuyAskAmount, applied to the cached sell-bid value.
-        if (NumberUtils.isValidNumber((Object) sellBidValue)) {
+        if (NumberUtils.isValidNumber(sellBidValue)) {
             return NumberUtils.toBigDecimal(sellBidValue).multiply(new BigDecimal(String.valueOf(rate)))
                     .divideAndRemainder(step)[0].multiply(step).setScale(step.scale(), RoundingMode.DOWN).toPlainString();
         }
@@ -166,7 +166,7 @@ public class FullPositionCalculator {
      */
     public String computeSellAskAmount(float rate, BigDecimal step) {
         // Same rounding as computeBuyAskAmount, applied to the cached sell-ask value.
-        if (NumberUtils.isValidNumber((Object) sellAskValue)) {
+        if (NumberUtils.isValidNumber(sellAskValue)) {
             return NumberUtils.toBigDecimal(sellAskValue).multiply(new BigDecimal(String.valueOf(rate)))
                     .divideAndRemainder(step)[0].multiply(step).setScale(step.scale(), RoundingMode.DOWN).toPlainString();
         }
@@ -178,7 +178,7 @@ public class FullPositionCalculator {
      */
     public String computeBuyMarketAmount(float rate, BigDecimal step) {
         // Same rounding as computeBuyAskAmount, applied to the cached buy-market value.
-        if (NumberUtils.isValidNumber((Object) buyMarketValue)) {
+        if (NumberUtils.isValidNumber(buyMarketValue)) {
             return NumberUtils.toBigDecimal(buyMarketValue).multiply(new BigDecimal(String.valueOf(rate)))
                     .divideAndRemainder(step)[0].multiply(step).setScale(step.scale(), RoundingMode.DOWN).toPlainString();
         }
@@ -191,7 +191,7 @@ public class FullPositionCalculator {
      */
     public String computeSellMarketAmount(float rate, BigDecimal step) {
         // Same rounding as computeBuyAskAmount, applied to the cached sell-market value.
-        if (NumberUtils.isValidNumber((Object) sellMarketValue)) {
+        if (NumberUtils.isValidNumber(sellMarketValue)) {
             return NumberUtils.toBigDecimal(sellMarketValue).multiply(new BigDecimal(String.valueOf(rate)))
                     .divideAndRemainder(step)[0].multiply(step).setScale(step.scale(), RoundingMode.DOWN).toPlainString();
         }
