@@ -255,12 +255,12 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
         // amounts prefixed with the currency symbol.
         if (TradeHelper.isBroker9(order)) {
             // 港股打新
-            headerView.setQtyValues(NumberUtils.formatNumber(NumberUtils.isValidNumber((Object) orderDetail.curProgress)
-                    ? (Object) orderDetail.curProgress : "0"), NumberUtils.formatNumber((Object) orderDetail.totalProgress));
+            headerView.setQtyValues(NumberUtils.formatNumber(NumberUtils.isValidNumber(orderDetail.curProgress)
+                    ? orderDetail.curProgress : "0"), NumberUtils.formatNumber(orderDetail.totalProgress));
         } else {
             String currency = CurrencyUtils.getCurrencySymbol(orderDetail.currencyId);
-            headerView.setQtyValues(currency + NumberUtils.formatAmount((Object) orderDetail.curProgress)
-                    , currency + NumberUtils.formatAmount((Object) orderDetail.totalProgress));
+            headerView.setQtyValues(currency + NumberUtils.formatAmount(orderDetail.curProgress)
+                    , currency + NumberUtils.formatAmount(orderDetail.totalProgress));
         }
         updateRefreshOffset();
     }
