@@ -266,7 +266,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
         if (modifyMode) {
             // In modify mode the quantity is pre-filled from the existing order.
             // refreshSubmitButton below then finds non-empty text and makes the button clickable.
-            quantityValue.setText(NumberUtils.formatQuantity((Object) orderDetail.requestQuantity));
+            quantityValue.setText(NumberUtils.formatQuantity(orderDetail.requestQuantity));
         }
         refreshSubmitButton();
         setupAgreementLinks();
@@ -385,8 +385,8 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
      * colour. For example, if the first part is "10.00", the span covers characters 0 to 5.
      */
     private SpannableString buildPriceText(String price, String currencyCode) {
-        String first = NumberUtils.formatDecimal((Object) price);
-        String second = String.format(" (%s%s)", getString(R.string.HK_IPO_Order_1041), NumberUtils.formatDecimal((Object) currencyCode));
+        String first = NumberUtils.formatDecimal(price);
+        String second = String.format(" (%s%s)", getString(R.string.HK_IPO_Order_1041), NumberUtils.formatDecimal(currencyCode));
         SpannableString s = new SpannableString(first + second);
         s.setSpan(new ForegroundColorSpan(ThemeUtils.resolveThemeColor(getContext(), com.talvidor.resource.R.attr.nc401)), 0, first.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return s;
@@ -449,7 +449,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
                 submitButton.setText(R.string.HK_IPO_Order_1100);
             }
             // 融资可认购数
-            balanceValue.setText(String.format("%s%s", NumberUtils.formatQuantity((Object) buyingPowerInfo.marginMaxQuantity), getString(R.string.HK_IPO_Order_1098)));
+            balanceValue.setText(String.format("%s%s", NumberUtils.formatQuantity(buyingPowerInfo.marginMaxQuantity), getString(R.string.HK_IPO_Order_1098)));
             // 融资相关UI显示
             leverKey.setVisibility(View.VISIBLE);
             leverValue.setVisibility(View.VISIBLE);
@@ -471,7 +471,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
             // this IPO. Otherwise it uses nc301.
             typeMargin.setTextColor(ThemeUtils.resolveThemeColor(getContext(), (modifyMode || !buyingPowerInfo.enableMargin) ? com.talvidor.resource.R.attr.nc312 : com.talvidor.resource.R.attr.nc301));
             // 全款可认购数
-            balanceValue.setText(String.format("%s%s", NumberUtils.formatQuantity((Object) buyingPowerInfo.cashMaxQuantity), getString(R.string.HK_IPO_Order_1098)));
+            balanceValue.setText(String.format("%s%s", NumberUtils.formatQuantity(buyingPowerInfo.cashMaxQuantity), getString(R.string.HK_IPO_Order_1098)));
             // 刷新按钮状态
             refreshSubmitButton();
             // 融资相关UI隐藏
@@ -571,7 +571,7 @@ public class HKPlaceIPOOrderFragment extends PadBaseFragment implements
         if (presenter != null) {
             ((PlaceIPOOrderPresenter) presenter).setQuantityLevel(quantityLevel);
         }
-        quantityValue.setText(NumberUtils.formatQuantity((Object) quantityLevel.requestQuantity));
+        quantityValue.setText(NumberUtils.formatQuantity(quantityLevel.requestQuantity));
         refreshSubmitButton();
     }
 
