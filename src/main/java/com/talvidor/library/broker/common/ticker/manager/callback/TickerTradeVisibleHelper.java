@@ -279,7 +279,7 @@ public class TickerTradeVisibleHelper {
                         String name;
                         if (TradeHelper.isSupportedBrokerId(data.brokerId) && "HTB".equals(data.leverage.shortType)) {
                             shortDesc = BaseApplication.getResString(R.string.GGXQ_SY_212_1074) + "\n" +
-                                    BaseApplication.getResString(R.string.GGXQ_SY_212_1073) + " " + NumberUtils.formatNumber((Object) data.leverage.tradeShortInterestRate);
+                                    BaseApplication.getResString(R.string.GGXQ_SY_212_1073) + " " + NumberUtils.formatNumber(data.leverage.tradeShortInterestRate);
                             name = "talvidor_short_htb";
                         } else if ((9 != data.brokerId && 6 != data.brokerId) || TextUtils.isEmpty(data.leverage.tradeShortInterestRate)) {
                             shortDesc = BaseApplication.getResString(R.string.GGXQ_SY_212_1005) + "\n" +
