@@ -437,7 +437,7 @@ public class ChartPositionAndOpenOrderHelper {
     public void jumpToPlaceOrderActivity(final Context context, final TickerBase tickerBase, final String price, final boolean isBuy) {
         if (this.brokerId == -1) {
             Logger2.error("ChartPositionAndOpenOrderHelper", "jumpToPlaceOrderActivity error, brokerId is -1");
-        } else if (context == null || tickerBase == null || !NumberUtils.isValidNumber((Object) price)) {
+        } else if (context == null || tickerBase == null || !NumberUtils.isValidNumber(price)) {
             Logger2.error("ChartPositionAndOpenOrderHelper", "jumpToPlaceOrderActivity params error");
         } else {
             TradeTokenGuard.verifyToken(context, new TradeTokenGuard.TokenCallback() {
@@ -529,7 +529,7 @@ public class ChartPositionAndOpenOrderHelper {
             }
             return;
         }
-        if (context != null && modifyOrder != null && NumberUtils.isValidNumber((Object) price)) {
+        if (context != null && modifyOrder != null && NumberUtils.isValidNumber(price)) {
             String currencySymbol = CurrencyUtils.getCurrencySymbol(modifyOrder.ticker.getCurrencyId());
             String orderType = modifyOrder.orderType;
             // Types not listed keep index -1, so neither price changes and the old price shown is
