@@ -200,7 +200,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
         item.position = position;
         item.updateTime = position.updatePositionTimeStamp;
         item.priceValue = NumberUtils.parsePrice(position.costPrice);
-        String showQuantity = NumberUtils.format((Object) position.position);
+        String showQuantity = NumberUtils.format(position.position);
         if (position.ticker.isCrypto() && NumberUtils.getDecimalDigits(position.position) > 2){
             double quantity = NumberUtils.parseDouble(position.position);
             int digits = 4;
@@ -213,7 +213,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
         }
 
         // Gives "<position label> <qty> @<cost price>".
-        item.desc = String.format(Locale.getDefault(),"%1$s %2$s @%3$s",BaseApplication.getResString(R.string.GGXQ_Chart_Set_1060), showQuantity, NumberUtils.format((Object) position.costPrice));
+        item.desc = String.format(Locale.getDefault(),"%1$s %2$s @%3$s",BaseApplication.getResString(R.string.GGXQ_Chart_Set_1060), showQuantity, NumberUtils.format(position.costPrice));
         return item;
     }
 
@@ -302,7 +302,7 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
         String sideText = TradeOrderUtils.getSideText(BaseApplication.instance, order.action);
         if ("CASH".equals(order.entrustType)){
             // "#order_price#" stays as a literal token in desc; nothing in this class replaces it.
-            orderItem.desc = String.format(Locale.getDefault(),"%1$s $%2$s @%3$s %4$s", sideText, NumberUtils.formatAmount((Object) order.remainAmount), "#order_price#", TradeHelper.getOrderTypeName(BaseApplication.instance,order.orderType));
+            orderItem.desc = String.format(Locale.getDefault(),"%1$s $%2$s @%3$s %4$s", sideText, NumberUtils.formatAmount(order.remainAmount), "#order_price#", TradeHelper.getOrderTypeName(BaseApplication.instance,order.orderType));
         }else{
             orderItem.desc = String.format(Locale.getDefault(),"%1$s %2$s/%3$s @%4$s %5$s",sideText, NumberUtils.formatBigDecimal(NumberUtils.toBigDecimal(order.totalQuantity).subtract(NumberUtils.toBigDecimal(order.filledQuantity))),NumberUtils.formatBigDecimal(NumberUtils.toBigDecimal(order.totalQuantity)), "#order_price#",TradeHelper.getOrderTypeName(BaseApplication.instance,order.orderType));
         }
@@ -430,21 +430,21 @@ public abstract class BaseChartPositionAndOpenOrderModel<S,D> extends TradeSingl
             if ("Filled".equals(group.parentOrder.order.statusCode)){
                 group.parentOrder.isParentFilled = true;
                 group.parentOrder.priceValue = NumberUtils.parsePrice(group.parentOrder.order.avgFilledPrice);
-                group.parentOrder.desc = String.format(Locale.getDefault(),"%1$s %2$s @%3$s",BaseApplication.getResString(R.string.GGXQ_Chart_Set_1060),NumberUtils.format((Object) group.parentOrder.order.totalQuantity), "#order_price#");
+                group.parentOrder.desc = String.format(Locale.getDefault(),"%1$s %2$s @%3$s",BaseApplication.getResString(R.string.GGXQ_Chart_Set_1060),NumberUtils.format(group.parentOrder.order.totalQuantity), "#order_price#");
             }else{
                 String sideText = TradeOrderUtils.getSideText(BaseApplication.instance,group.parentOrder.order.action);
-                group.parentOrder.desc = String.format(Locale.getDefault(),"%1$s %2$s %3$s @%4$s",BaseApplication.getResString(R.string.GGXQ_Chart_Set_1063),sideText,NumberUtils.format((Object) group.parentOrder.order.totalQuantity),"#order_price#");
+                group.parentOrder.desc = String.format(Locale.getDefault(),"%1$s %2$s %3$s @%4$s",BaseApplication.getResString(R.string.GGXQ_Chart_Set_1063),sideText,NumberUtils.format(group.parentOrder.order.totalQuantity),"#order_price#");
             }
             group.parentOrder.drawColor = TradeOrderUtils.getSideColor(BaseApplication.instance,group.parentOrder.order.action, false);
         }
         if (group.lmtOrder != null && group.parentOrder != null){
             String sideText = TradeOrderUtils.getSideText(BaseApplication.instance,group.lmtOrder.order.action);
-            group.lmtOrder.desc = String.format(Locale.getDefault(),"%1$s %2$s %3$s @%4$s %5$s",BaseApplication.getResString(R.string.GGXQ_Chart_Set_1061),sideText,NumberUtils.format((Object) group.lmtOrder.order.totalQuantity),"#order_price#","(#order_change_ratio#)");
+            group.lmtOrder.desc = String.format(Locale.getDefault(),"%1$s %2$s %3$s @%4$s %5$s",BaseApplication.getResString(R.string.GGXQ_Chart_Set_1061),sideText,NumberUtils.format(group.lmtOrder.order.totalQuantity),"#order_price#","(#order_change_ratio#)");
             group.lmtOrder.drawColor = TradeOrderUtils.getSideColor(BaseApplication.instance,group.lmtOrder.order.action, false);
         }
         if (group.stopOrder != null && group.parentOrder != null){
             String sideText = TradeOrderUtils.getSideText(BaseApplication.instance,group.stopOrder.order.action);
-            group.stopOrder.desc = String.format(Locale.getDefault(),"%1$s %2$s %3$s @%4$s %5$s",BaseApplication.getResString(R.string.GGXQ_Chart_Set_1062),sideText,NumberUtils.format((Object) group.stopOrder.order.totalQuantity),"#order_price#","(#order_change_ratio#)");
+            group.stopOrder.desc = String.format(Locale.getDefault(),"%1$s %2$s %3$s @%4$s %5$s",BaseApplication.getResString(R.string.GGXQ_Chart_Set_1062),sideText,NumberUtils.format(group.stopOrder.order.totalQuantity),"#order_price#","(#order_change_ratio#)");
             group.stopOrder.drawColor = TradeOrderUtils.getSideColor(BaseApplication.instance,group.stopOrder.order.action, false);
         }
 
