@@ -98,8 +98,8 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
                             chartTradePosition.desc = String.format(Locale.getDefault(),
                                     "%1$s %2$s @%3$s",
                                     BaseApplication.getFormattedString(R.string.GGXQ_Chart_Set_1060),
-                                    NumberUtils.formatQuantity((Object) positionGroup.quantity),
-                                    NumberUtils.formatNumber((Object) positionGroup.costPrice));
+                                    NumberUtils.formatQuantity(positionGroup.quantity),
+                                    NumberUtils.formatNumber(positionGroup.costPrice));
                             positionChartTradeList.add(chartTradePosition);
                         }
                     }
@@ -183,7 +183,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
                                         "%1$s %2$s/%3$s @%4$s %5$s",
                                         TradeOrderUtils.getSideText(BaseApplication.instance, order.action),
                                         NumberUtils.formatQuantity(remainQuantity),
-                                        NumberUtils.formatQuantity((Object) order.quantity),
+                                        NumberUtils.formatQuantity(order.quantity),
                                         "#order_price#",
                                         TradeHelper.getOrderTypeName(BaseApplication.instance, order.orderType)
                                 );
@@ -332,7 +332,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
                 bracketOrder.parentOrder.desc = String.format(Locale.getDefault(),
                         "%1$s %2$s @%3$s",
                         BaseApplication.getFormattedString(R.string.GGXQ_Chart_Set_1060),
-                        NumberUtils.formatNumber((Object) bracketOrder.parentOrder.order.quantity),
+                        NumberUtils.formatNumber(bracketOrder.parentOrder.order.quantity),
                         "#order_price#");
 
                 bracketOrder.parentOrder.showDesc = false;
@@ -348,7 +348,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
                         BaseApplication.getFormattedString(R.string.GGXQ_Chart_Set_1063),
                         action,
                         NumberUtils.formatNumber(remainingQuantity),
-                        NumberUtils.formatNumber((Object) bracketOrder.parentOrder.order.quantity),
+                        NumberUtils.formatNumber(bracketOrder.parentOrder.order.quantity),
                         "#order_price#");
             }
             bracketOrder.parentOrder.drawColor = TradeOrderUtils.getSideColor(BaseApplication.instance,
@@ -368,7 +368,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
                     BaseApplication.getFormattedString(R.string.GGXQ_Chart_Set_1061),
                     action,
                     NumberUtils.formatNumber(remainingQuantity),
-                    NumberUtils.formatNumber((Object) bracketOrder.lmtOrder.order.quantity),
+                    NumberUtils.formatNumber(bracketOrder.lmtOrder.order.quantity),
                     "#order_price#",
                     "(#order_change_ratio#)");
 
@@ -387,7 +387,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
                     BaseApplication.getFormattedString(R.string.GGXQ_Chart_Set_1062),
                     action,
                     NumberUtils.formatNumber(remainingQuantity),
-                    NumberUtils.formatNumber((Object) bracketOrder.stopOrder.order.quantity),
+                    NumberUtils.formatNumber(bracketOrder.stopOrder.order.quantity),
                     "#order_price#",
                     "(#order_change_ratio#)");
 
@@ -475,7 +475,7 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
             chartTradeOrder.desc = String.format(Locale.getDefault(),
                     "%1$s $%2$s @%3$s %4$s",
                     action,
-                    NumberUtils.formatAmount((Object) o.remainAmount),
+                    NumberUtils.formatAmount(o.remainAmount),
                     "#order_price#",
                     TradeHelper.getOrderTypeName(BaseApplication.instance, o.orderType)
             );
@@ -483,8 +483,8 @@ public abstract class BaseOptionChartOrderModel<S> extends TradeSinglePageModel<
             chartTradeOrder.desc = String.format(Locale.getDefault(),
                     "%1$s %2$s/%3$s @%4$s %5$s",
                     action,
-                    NumberUtils.formatQuantity((Object) o.remainQuantity),
-                    NumberUtils.formatQuantity((Object) o.totalQuantity),
+                    NumberUtils.formatQuantity(o.remainQuantity),
+                    NumberUtils.formatQuantity(o.totalQuantity),
                     "#order_price#",
                     TradeHelper.getOrderTypeName(BaseApplication.instance, o.orderType)
             );
