@@ -248,7 +248,7 @@ public class IpoBuyingHelper {
         // symbol, gives an empty prefix.
         String currencySymbol = "";
         if (!CollectionUtils.isEmpty(info.currency)) {
-            currencySymbol = NumberUtils.isNumeric((Object) info.currency) ? NumberUtils.valueOrDefault(CurrencyUtils.getCurrencySymbol(NumberUtils.parseInt(info.currency)), "") : "";
+            currencySymbol = NumberUtils.isNumeric(info.currency) ? NumberUtils.valueOrDefault(CurrencyUtils.getCurrencySymbol(NumberUtils.parseInt(info.currency)), "") : "";
         }
         String priceLabel;
         // Any showPriceType other than "LAST_PRICE" (case-insensitive) shows the issue price
@@ -264,18 +264,18 @@ public class IpoBuyingHelper {
             if (!TextUtils.isEmpty(info.issueDownLimit)
                     && !TextUtils.isEmpty(info.issueUpLimit)
                     && !TextUtils.equals(info.issueUpLimit, info.issueDownLimit)) {
-                String intervalDown = NumberUtils.formatNumber((Object) info.issueDownLimit);
-                String intervalUp = NumberUtils.formatNumber((Object) info.issueUpLimit);
+                String intervalDown = NumberUtils.formatNumber(info.issueDownLimit);
+                String intervalUp = NumberUtils.formatNumber(info.issueUpLimit);
                 interval = String.format(Locale.getDefault(), "%s%s~%s", currencySymbol, intervalDown, intervalUp);
             } else {
                 String priceLimit = TextUtils.isEmpty(info.issueUpLimit) ? info.issueDownLimit : info.issueUpLimit;
-                interval = String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatNumber((Object) priceLimit));
+                interval = String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatNumber(priceLimit));
             }
             priceIntervalTv.setText(interval);
         } else {
             priceLabel = BaseApplication.getFormattedString(R.string.SC_YJTS_416_1004);
             priceLabelTv.setText(priceLabel);
-            String lastPrice = NumberUtils.formatNumber((Object) info.lastPrice);
+            String lastPrice = NumberUtils.formatNumber(info.lastPrice);
             priceIntervalTv.setText(String.format(Locale.getDefault(), "%s%s", currencySymbol, lastPrice));
         }
 
