@@ -502,11 +502,11 @@ public abstract class ClickOrderBaseLayout extends LinearLayout implements DayTr
 
         //更新购买力
         if (ColorUtils.isCrypto(orderData.ticker)) {
-            setBuyingPower(NumberUtils.formatWithCurrency((Object) accountBalance.cryptoBuyingPower, tickerCurrencyId));
+            setBuyingPower(NumberUtils.formatWithCurrency(accountBalance.cryptoBuyingPower, tickerCurrencyId));
         } else if (TradeHelper.isArmsBroker(accountInfo) && !TradeHelper.isCashAccount(accountInfo)) {
-            setBuyingPower(NumberUtils.formatWithCurrency((Object) accountBalance.dayBuyingPower, tickerCurrencyId));
+            setBuyingPower(NumberUtils.formatWithCurrency(accountBalance.dayBuyingPower, tickerCurrencyId));
         } else {
-            setBuyingPower(NumberUtils.formatWithCurrency((Object) accountBalance.buyingPower, tickerCurrencyId));
+            setBuyingPower(NumberUtils.formatWithCurrency(accountBalance.buyingPower, tickerCurrencyId));
         }
     }
 
