@@ -61,7 +61,7 @@ public class AvailableFundsAdapter extends BaseExpandableAdapter implements Swip
         if (holder instanceof GroupViewHolder) {
             final GroupViewHolder groupHolder = (GroupViewHolder) holder;
             groupHolder.nameText.setText(item.name);
-            groupHolder.moneyText.setText(CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID) + NumberUtils.format((Object) item.amount));
+            groupHolder.moneyText.setText(CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID) + NumberUtils.format(item.amount));
             // Expanded shows 0 degrees and collapsed shows 180. onGroupClick must use the same
             // mapping, or the arrow flips the wrong way after a tap.
             groupHolder.arrowIcon.setRotation(isGroupExpanded(groupPosition) ? 0 : 180);
