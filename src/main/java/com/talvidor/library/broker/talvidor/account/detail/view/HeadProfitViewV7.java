@@ -279,7 +279,7 @@ public class HeadProfitViewV7 extends LinearLayout implements SkinChangeListener
      * the total is then bound.
      */
     private boolean lacksDayProfit() {
-        return headerData == null || !NumberUtils.isValidNumber((Object) headerData.dayProfitValue);
+        return headerData == null || !NumberUtils.isValidNumber(headerData.dayProfitValue);
     }
 
     private void refreshData() {
