@@ -25,10 +25,10 @@ public class GetCapitalDetailsModel extends BaseGetCapitalDetailsModel<USTradeAp
     public CapitalDetailItem toViewModel(CapitalDetails.Detail detail, int defaultCurrencyId) {
         CapitalDetailItem item = new CapitalDetailItem();
         // Every row is formatted with the response-level currency id.
-        item.totalAmount = NumberUtils.formatCurrency((Object) detail.getTotalAmount(), defaultCurrencyId);
+        item.totalAmount = NumberUtils.formatCurrency(detail.getTotalAmount(), defaultCurrencyId);
         // Only a strictly positive amount gets a "+" prefix. Zero gets no sign.
         boolean isPositive = NumberUtils.toDouble(detail.getAmount()).doubleValue() > 0.0d;
-        item.amount = (isPositive ? "+" : "") + NumberUtils.formatCurrency((Object) detail.getAmount(), defaultCurrencyId);
+        item.amount = (isPositive ? "+" : "") + NumberUtils.formatCurrency(detail.getAmount(), defaultCurrencyId);
         item.changeType = ColorUtils.getChangeType(detail.getAmount(), detail.getAmount());
         item.description = detail.getDescription();
         item.status = detail.getStatus();
