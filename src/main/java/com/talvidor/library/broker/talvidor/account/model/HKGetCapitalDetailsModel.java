@@ -30,9 +30,9 @@ public class HKGetCapitalDetailsModel extends BaseGetCapitalDetailsModel<WbHkTra
             defaultCurrencyId = CurrencyUtils.getCurrencyId(detail.getCurrency());
         }
         // The running total comes from balance, not totalAmount.
-        item.totalAmount = NumberUtils.formatCurrency((Object) detail.getBalance(), defaultCurrencyId);
+        item.totalAmount = NumberUtils.formatCurrency(detail.getBalance(), defaultCurrencyId);
         boolean isPositive = NumberUtils.toDouble(detail.getAmount()).doubleValue() > 0.0d;
-        item.amount = (isPositive ? "+" : "") + NumberUtils.formatCurrency((Object) detail.getAmount(), defaultCurrencyId);
+        item.amount = (isPositive ? "+" : "") + NumberUtils.formatCurrency(detail.getAmount(), defaultCurrencyId);
         item.changeType = ColorUtils.getChangeType(detail.getAmount(), detail.getAmount());
         item.description = detail.getDescription();
         item.status = detail.getStatus();
