@@ -181,7 +181,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
             // The over-available toast is shown on every change. validateOrder(false) then skips
             // its own over-available branch, so the message is not shown twice.
             if (this.ipoDetail != null
-                    && NumberUtils.isNumber((Object) ipoDetail.availableAmount)
+                    && NumberUtils.isNumber(ipoDetail.availableAmount)
                     && (NumberUtils.toDouble(amount)
                     > NumberUtils.toDouble(this.ipoDetail.availableAmount))) {
                 v.showToast(
@@ -210,31 +210,31 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
         // When the minimum exceeds what is available, no amount can pass. This branch always shows
         // the toast, even when showError is false, and it fails before the amount itself is
         // checked.
-        if (NumberUtils.isNumber((Object) this.ipoDetail.availableAmount) && NumberUtils
-                .isNumber((Object) this.ipoDetail.minAmount) && NumberUtils.toDouble(this.ipoDetail.minAmount) > NumberUtils.toDouble(this.ipoDetail.availableAmount)) {
+        if (NumberUtils.isNumber(this.ipoDetail.availableAmount) && NumberUtils
+                .isNumber(this.ipoDetail.minAmount) && NumberUtils.toDouble(this.ipoDetail.minAmount) > NumberUtils.toDouble(this.ipoDetail.availableAmount)) {
             v.showToast(ResourceKt.getFormattedString(R.string.IPO_Offer_Order_1023,
                     new Object[]{}));
             if (showError) {
                 v.showInputError();
             }
             return false;
-        } else if (!NumberUtils.isNumber((Object) orderAmount) && NumberUtils.isNumber((Object) this.ipoDetail.availableAmount) && NumberUtils.toDouble(this.ipoDetail.minAmount) > NumberUtils.toDouble(this.ipoDetail.availableAmount) && showError) {
+        } else if (!NumberUtils.isNumber(orderAmount) && NumberUtils.isNumber(this.ipoDetail.availableAmount) && NumberUtils.toDouble(this.ipoDetail.minAmount) > NumberUtils.toDouble(this.ipoDetail.availableAmount) && showError) {
             v.showToast(ResourceKt.getFormattedString(R.string.IPO_Offer_Order_1023,
                     new Object[]{}));
             v.showInputError();
             return false;
-        } else if (!NumberUtils.isNumber((Object) orderAmount) && showError) {
+        } else if (!NumberUtils.isNumber(orderAmount) && showError) {
             v.showInputError();
             return false;
-        } else if (NumberUtils.isNumber((Object) this.ipoDetail.availableAmount) && NumberUtils.toDouble(orderAmount) > NumberUtils.toDouble(this.ipoDetail.availableAmount) && showError) {
+        } else if (NumberUtils.isNumber(this.ipoDetail.availableAmount) && NumberUtils.toDouble(orderAmount) > NumberUtils.toDouble(this.ipoDetail.availableAmount) && showError) {
             v.showToast(ResourceKt.getFormattedString(R.string.IPO_Offer_Order_1011,
                     new Object[]{}));
             v.showInputError();
             return false;
-        } else if (NumberUtils.isNumber((Object) this.ipoDetail.minAmount) && NumberUtils.toDouble(orderAmount) < NumberUtils.toDouble(this.ipoDetail.minAmount) && showError) {
+        } else if (NumberUtils.isNumber(this.ipoDetail.minAmount) && NumberUtils.toDouble(orderAmount) < NumberUtils.toDouble(this.ipoDetail.minAmount) && showError) {
             v.showMaxQuantity(String.format(Locale.getDefault(),
                     ResourceKt.getFormattedString(R.string.IPO_Offer_Order_1012,
-                            new Object[]{}), NumberUtils.formatNumber((Object) ipoDetail.minAmount)));
+                            new Object[]{}), NumberUtils.formatNumber(ipoDetail.minAmount)));
             v.showInputError();
             return false;
         }
@@ -330,8 +330,8 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
         String warrants = "--";
         // Needs a numeric amount and at least one numeric issue limit; otherwise both counts stay
         // "--".
-        if (NumberUtils.isNumber((Object) amount) && this.ipoDetail != null && (
-                NumberUtils.isNumber((Object) ipoDetail.issueDownLimit) || NumberUtils.isNumber((Object) ipoDetail.issueUpLimit))) {
+        if (NumberUtils.isNumber(amount) && this.ipoDetail != null && (
+                NumberUtils.isNumber(ipoDetail.issueDownLimit) || NumberUtils.isNumber(ipoDetail.issueUpLimit))) {
             // Both limits are set and different, so the count is shown as a range. A higher price
             // buys fewer shares, so the upper-limit count comes first. For example, 1000 at limits
             // 10 and 12.5 gives 100 and 80, shown as "80~100".
@@ -342,7 +342,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
                 String lWarrants = "--";
                 String uShares = "--";
                 String uWarrants = "--";
-                if (NumberUtils.isNumber((Object) ipoDetail.issueDownLimit)) {
+                if (NumberUtils.isNumber(ipoDetail.issueDownLimit)) {
                     // FLOOR with scale 0 keeps whole units only, so 1000 / 12.5 = 80 but 999 /
                     // 12.5 = 79.
                     lShares = new BigDecimal(amount).divide(new BigDecimal(ipoDetail.issueDownLimit), 0,
@@ -354,7 +354,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
                                 .divide(new BigDecimal(ipoDetail.issueDownLimit), 0, RoundingMode.FLOOR).toString();
                     }
                 }
-                if (NumberUtils.isNumber((Object) ipoDetail.issueUpLimit)) {
+                if (NumberUtils.isNumber(ipoDetail.issueUpLimit)) {
                     uShares = new BigDecimal(amount).divide(new BigDecimal(ipoDetail.issueUpLimit), 0,
                             RoundingMode.FLOOR).toString();
                     if (ipoDetail.isIncludeWarrant()) {
@@ -366,15 +366,15 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
                 // If both limits give the same whole count, a single value is shown instead of a
                 // range.
                 if (!TextUtils.equals(uShares, lShares)) {
-                    shares = String.format(Locale.getDefault(), "%s~%s", NumberUtils.formatNumber((Object) uShares),
-                            NumberUtils.formatNumber((Object) lShares));
+                    shares = String.format(Locale.getDefault(), "%s~%s", NumberUtils.formatNumber(uShares),
+                            NumberUtils.formatNumber(lShares));
                 } else {
                     shares = uShares;
                 }
 
                 if (!TextUtils.equals(uWarrants, lWarrants)) {
-                    warrants = String.format(Locale.getDefault(), "%s~%s", NumberUtils.formatNumber((Object) uWarrants),
-                            NumberUtils.formatNumber((Object) lWarrants));
+                    warrants = String.format(Locale.getDefault(), "%s~%s", NumberUtils.formatNumber(uWarrants),
+                            NumberUtils.formatNumber(lWarrants));
                 } else {
                     warrants = uWarrants;
                 }
@@ -382,7 +382,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
                 // One limit is empty, or both are equal. The down limit is used unless it is
                 // empty. If the chosen value is not numeric, the counts stay "--".
                 String s = TextUtils.isEmpty(ipoDetail.issueDownLimit) ? ipoDetail.issueUpLimit : ipoDetail.issueDownLimit;
-                if (NumberUtils.isNumber((Object) s)) {
+                if (NumberUtils.isNumber(s)) {
                     shares = new BigDecimal(amount).divide(new BigDecimal(s), 0, RoundingMode.FLOOR).toString();
                     if (ipoDetail.isIncludeWarrant()) {
                         warrants = new BigDecimal(amount).multiply(getWarrantRatio())
