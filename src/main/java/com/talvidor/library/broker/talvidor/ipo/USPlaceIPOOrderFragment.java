@@ -305,7 +305,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
                 // The setText runs every text watcher again, including the presenter one.
                 if (!isVisible) {
                     String numberString = amountEdit.getText().toString();
-                    if (NumberUtils.isValidNumber((Object) numberString)) {
+                    if (NumberUtils.isValidNumber(numberString)) {
                         amountEdit.setText(NumberUtils.toBigDecimal(numberString).setScale(2, RoundingMode.HALF_UP).toPlainString());
                     }
                 }
@@ -427,26 +427,26 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
                         Locale.getDefault(),
                         "%s%s",
                         currencyCode,
-                        NumberUtils.formatDecimal((Object) onlyPrice)
+                        NumberUtils.formatDecimal(onlyPrice)
                 ));
             } else {
                 binding.tvPriceInterval.setText(String.format(
                         Locale.getDefault(),
                         "%s%s~%s",
                         currencyCode,
-                        NumberUtils.formatDecimal((Object) item.issueDownLimit),
-                        NumberUtils.formatDecimal((Object) item.issueUpLimit)
+                        NumberUtils.formatDecimal(item.issueDownLimit),
+                        NumberUtils.formatDecimal(item.issueUpLimit)
                 ));
             }
         } else {
             binding.tvPriceLabel.setText(BaseApplication.getFormattedString(R.string.SC_YJTS_416_1004));
-            binding.tvPriceInterval.setText(NumberUtils.formatDecimal((Object) ipoInfo.lastPrice));
+            binding.tvPriceInterval.setText(NumberUtils.formatDecimal(ipoInfo.lastPrice));
         }
 
-        availableFundsText.setText(String.format(Locale.getDefault(), "%s%s", currencyCode, NumberUtils.formatDecimal((Object) item.availableAmount)));
-        amountHint.setText(getString(R.string.IPO_Offer_Order_1004, NumberUtils.formatDecimal((Object) item.minAmount)));
+        availableFundsText.setText(String.format(Locale.getDefault(), "%s%s", currencyCode, NumberUtils.formatDecimal(item.availableAmount)));
+        amountHint.setText(getString(R.string.IPO_Offer_Order_1004, NumberUtils.formatDecimal(item.minAmount)));
         currencyText.setText(currencyCode);
-        offerAmount.setText(NumberUtils.formatDecimal((Object) item.issueShares));
+        offerAmount.setText(NumberUtils.formatDecimal(item.issueShares));
         // The warrant rows follow the detail's warrant flag every time the detail loads.
         if (ipoInfo.isIncludeWarrant()) {
             warrantGroup.setVisibility(View.VISIBLE);
@@ -560,12 +560,12 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
                     .add(NumberUtils.toBigDecimal(amountEdit.getText())),
                     codeId
             );
-            String orderAmount = NumberUtils.formatAmount(amountEdit.getText() == null ? (Object) null : (Object) amountEdit.getText().toString(), codeId);
+            String orderAmount = NumberUtils.formatAmount(amountEdit.getText() == null ? null : amountEdit.getText().toString(), codeId);
             String name = ticker.getName() + "(" + ticker.getDisSymbol() + ")";
             AccountInfo accountInfo = account;
             String minWinningStatistics = preResultText.getText().toString();
             String singleHandPrice = priceInterval.getText().toString();
-            String handCost = NumberUtils.formatAmount(ipoInfo == null ? (Object) null : (Object) ipoInfo.charge, codeId);
+            String handCost = NumberUtils.formatAmount(ipoInfo == null ? null : ipoInfo.charge, codeId);
             String listDate = ipoInfo == null ? null : ipoInfo.listDate;
             IPOConfirmParams params = new IPOConfirmParams(totalAmount, orderAmount, name,
                     accountInfo, minWinningStatistics, singleHandPrice, handCost, null, listDate, orderId);
@@ -770,12 +770,12 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
                         .add(NumberUtils.toBigDecimal(amountEdit.getText())),
                 codeId
         );
-        String orderAmount = NumberUtils.formatAmount(amountEdit.getText() == null ? (Object) null : (Object) amountEdit.getText().toString(), codeId);
+        String orderAmount = NumberUtils.formatAmount(amountEdit.getText() == null ? null : amountEdit.getText().toString(), codeId);
         String name = ticker.getName() + "(" + ticker.getDisSymbol() + ")";
         AccountInfo accountInfo = account;
         String minWinningStatistics = preResultText.getText().toString();
         String singleHandPrice = priceInterval.getText().toString();
-        String handCost = NumberUtils.formatAmount(ipoInfo == null ? (Object) null : (Object) ipoInfo.charge, codeId);
+        String handCost = NumberUtils.formatAmount(ipoInfo == null ? null : ipoInfo.charge, codeId);
         String listDate = ipoInfo == null ? null : ipoInfo.listDate;
         IPOConfirmParams params = new IPOConfirmParams(totalAmount, orderAmount, name,
                 accountInfo, minWinningStatistics, singleHandPrice, handCost, null, listDate, null);
@@ -836,7 +836,7 @@ public class USPlaceIPOOrderFragment extends TradeMvpFragment implements View.On
         // (999,999,999). A valid result is shown with exactly 2 decimals, so 250.5 plus one step
         // shows as 350.50.
         String amount = OrderTypeUtils.adjustQuantityUp(amountEdit.getText().toString(), isAdd ? "100.00" : "-100.00", 9.99999999E08);
-        if (NumberUtils.isValidNumber((Object) amount)) {
+        if (NumberUtils.isValidNumber(amount)) {
             amountEdit.setText(NumberUtils.toBigDecimal(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
         }
         ViewEffectUtils.vibrateTap(getActivity());
