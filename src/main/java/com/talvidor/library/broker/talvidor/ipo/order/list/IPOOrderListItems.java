@@ -44,7 +44,7 @@ public class IPOOrderListItems {
             item.originData = order;
             item.itemMap = new HashMap<>();
             // The amount cell shows the requested amount over the allocated amount.
-            item.itemMap.put("amount", new ColumnBase.CellValue(NumberUtils.formatNumber((Object) order.requestAmount), NumberUtils.formatNumber((Object) order.allocateAmount), ""));
+            item.itemMap.put("amount", new ColumnBase.CellValue(NumberUtils.formatNumber(order.requestAmount), NumberUtils.formatNumber(order.allocateAmount), ""));
             item.itemMap.put("status", new ColumnBase.CellValue(order.statusName, ""));
             try {
                 // placeTime must hold the day in chars 0-9 and the time from char 11. For a
@@ -56,7 +56,7 @@ public class IPOOrderListItems {
             } catch (Exception ex) {
                 item.itemMap.put("place_time", new ColumnBase.CellValue("--", "--", ""));
             }
-            item.itemMap.put("price", new ColumnBase.CellValue(NumberUtils.formatNumber((Object) order.strikePrice), ""));
+            item.itemMap.put("price", new ColumnBase.CellValue(NumberUtils.formatNumber(order.strikePrice), ""));
             // Without ipoInfo, the close and list date cells are absent from the map, not blank.
             if (order.ipoInfo != null) {
                 item.itemMap.put("close_date", new ColumnBase.CellValue(order.ipoInfo.closeDate, ""));
