@@ -309,9 +309,9 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
         //认购金额
         amountEdit.setText(order.requestAmount);
         //最小金额
-        amountHint.setText(getString(R.string.IPO_Offer_Order_1004, NumberUtils.formatNumber((Object) ipoStockInfo.minAmount)));
+        amountHint.setText(getString(R.string.IPO_Offer_Order_1004, NumberUtils.formatNumber(ipoStockInfo.minAmount)));
         //购买力
-        availableFunds.setText(String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatNumber((Object) order.availableAmount)));
+        availableFunds.setText(String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatNumber(order.availableAmount)));
         //股票名称
         if (order.ticker != null) {
             getCustomActionBar().setTitle(order.ticker.getName());
@@ -323,21 +323,21 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
         //发行价格区间
         //有区间且不相等,显示区间
         if (!TextUtils.isEmpty(order.ipoInfo.minPrice) && !TextUtils.isEmpty(order.ipoInfo.maxPrice) && !TextUtils.equals(order.ipoInfo.minPrice, order.ipoInfo.maxPrice)) {
-            priceRange.setText(String.format(Locale.getDefault(), "%s%s~%s", currencySymbol, NumberUtils.formatNumber((Object) order.ipoInfo.minPrice), NumberUtils.formatNumber((Object) order.ipoInfo.maxPrice)));
+            priceRange.setText(String.format(Locale.getDefault(), "%s%s~%s", currencySymbol, NumberUtils.formatNumber(order.ipoInfo.minPrice), NumberUtils.formatNumber(order.ipoInfo.maxPrice)));
         } else {
             //否则，有最大值显示最大值的，无最大值显示最小值的，保证相等时候不显示区间
             String realPriceRange = TextUtils.isEmpty(order.ipoInfo.maxPrice) ? order.ipoInfo.minPrice : order.ipoInfo.maxPrice;
-            priceRange.setText(String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatNumber((Object) realPriceRange)));
+            priceRange.setText(String.format(Locale.getDefault(), "%s%s", currencySymbol, NumberUtils.formatNumber(realPriceRange)));
         }
         //原发行价格区间
         priceRangeOriginal.setVisibility(View.VISIBLE);
         //有区间且不相等,显示区间
         if (!TextUtils.isEmpty(order.ipoInfo.oldMinPrice) && !TextUtils.isEmpty(order.ipoInfo.oldMaxPrice) && !TextUtils.equals(order.ipoInfo.oldMinPrice, order.ipoInfo.oldMaxPrice)) {
-            priceRangeOriginal.setText(String.format(Locale.getDefault(), "%s%s%s~%s", getString(R.string.JY_ZHZB_XXLB_1082), currencySymbol, NumberUtils.formatNumber((Object) order.ipoInfo.oldMinPrice), NumberUtils.formatNumber((Object) order.ipoInfo.oldMaxPrice)));
+            priceRangeOriginal.setText(String.format(Locale.getDefault(), "%s%s%s~%s", getString(R.string.JY_ZHZB_XXLB_1082), currencySymbol, NumberUtils.formatNumber(order.ipoInfo.oldMinPrice), NumberUtils.formatNumber(order.ipoInfo.oldMaxPrice)));
         } else {
             //否则，有最大值显示最大值的，无最大值显示最小值的，保证相等时候不显示区间
             String realPriceRange = TextUtils.isEmpty(order.ipoInfo.oldMaxPrice) ? order.ipoInfo.oldMinPrice : order.ipoInfo.oldMaxPrice;
-            priceRangeOriginal.setText(String.format(Locale.getDefault(), "%s%s%s", getString(R.string.JY_ZHZB_XXLB_1082), currencySymbol, NumberUtils.formatNumber((Object) realPriceRange)));
+            priceRangeOriginal.setText(String.format(Locale.getDefault(), "%s%s%s", getString(R.string.JY_ZHZB_XXLB_1082), currencySymbol, NumberUtils.formatNumber(realPriceRange)));
             // The original price line is hidden only when the single value it would show is empty.
             if (TextUtils.isEmpty(realPriceRange)) {
                 //隐藏
