@@ -319,7 +319,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
                         StrikeWidthItem itemData;
                         for (String item : liststrings) {
                             if (item != null) {
-                                itemData = new StrikeWidthItem(item, NumberUtils.formatNumber((Object) item));
+                                itemData = new StrikeWidthItem(item, NumberUtils.formatNumber(item));
                                 newLists.add(itemData);
                             }
                         }
@@ -623,7 +623,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         // The second line is shrunk to dd11 and recolored. The spans cover exactly textTwo, found
         // by indexOf in the joined text.
         String textOne = getResources().getString(R.string.GGXQ_Option_List_1051);
-        String textTwo = getResources().getString(R.string.GGXQ_Option_List_1052, NumberUtils.formatNumber((Object) contractsMultiplier));
+        String textTwo = getResources().getString(R.string.GGXQ_Option_List_1052, NumberUtils.formatNumber(contractsMultiplier));
         String text = textOne + "\n" + textTwo;
         SpannableString coloredText = new SpannableString(text);
         int size = getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11);
@@ -691,7 +691,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         this.marketPriceHint = OptionGreeksCalculator.getStrategyPrice(tickerRealTime);
         // 默认值设置
         String initPrice = getInitPrice();
-        if (NumberUtils.isValidNumber((Object) initPrice)) {
+        if (NumberUtils.isValidNumber(initPrice)) {
             // The price is auto-filled once per binding and only into empty fields the user has
             // not touched (both flags false). clearFields resets the guard.
             if (!initPriceApplied) {
@@ -975,7 +975,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         }
         // With no usable price, this falls back to mMarketPrice, which may itself be empty after
         // clearFields.
-        if (TextUtils.isEmpty(standardPrice) || !NumberUtils.isValidNumber((Object) standardPrice)) {
+        if (TextUtils.isEmpty(standardPrice) || !NumberUtils.isValidNumber(standardPrice)) {
             // 没有可用价格时使用 mMarketPrice
             TradeEventTracker.track(this, EventType.Event, OrderField.Default, "getInitPrice, No Bid Ask, use close:" + fieldsObj.mMarketPrice);
             return fieldsObj.mMarketPrice;
@@ -994,7 +994,7 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
         }
         TradeEventTracker.track(TradePage.OptionOrder, EventType.AutoFill, "initInputPrice, ignoreNotEmpty:" + resetPriceChangeType + ", ignoreUserInput:" + orderActionOrTypeChanged + ", initPrice:" + initPrice);
         Logger.d("option_OptionFormFieldsLayout", "option_place_order initInputPrice, ignoreNotEmpty:" + resetPriceChangeType + ", ignoreUserInput:" + orderActionOrTypeChanged + ", initPrice:" + initPrice);
-        if (!NumberUtils.isValidNumber((Object) initPrice)) {
+        if (!NumberUtils.isValidNumber(initPrice)) {
             return;
         }
         // Both type and action are needed. MKT and any other type get no price.
@@ -1372,9 +1372,9 @@ public class OptionFormFieldsLayout extends LinearLayout implements TextChangeCa
             hasLmt = NumberUtils.toDouble(lmtPriceInputLayout.getText()) != 0;
             hasStpLmt = NumberUtils.toDouble(stopLmtPriceInputLayout.getText()) != 0;
         } else {
-            hasStp = NumberUtils.isNumeric((Object) stopPriceInputLayout.getText());
-            hasLmt = NumberUtils.isNumeric((Object) lmtPriceInputLayout.getText());
-            hasStpLmt = NumberUtils.isNumeric((Object) stopLmtPriceInputLayout.getText());
+            hasStp = NumberUtils.isNumeric(stopPriceInputLayout.getText());
+            hasLmt = NumberUtils.isNumeric(lmtPriceInputLayout.getText());
+            hasStpLmt = NumberUtils.isNumeric(stopLmtPriceInputLayout.getText());
         }
         if (fieldsObj == null) {
             return false;
