@@ -298,7 +298,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
             BigDecimal costPrice = BigDecimal.ZERO;
             for (OptionLeg leg : legs) {
                 String price = leg.getLegPriceText();
-                if (TextUtils.isEmpty(price) || !NumberUtils.isNumber((Object) price)) {
+                if (TextUtils.isEmpty(price) || !NumberUtils.isNumber(price)) {
                     return false;
                 }
                 if ("BUY".equals(leg.getSide())) {
@@ -306,7 +306,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
                 } else {
                     costPrice = costPrice.subtract(new BigDecimal(price).multiply(BigDecimal.valueOf(leg.getGravity())));
                 }
-                if (TextUtils.isEmpty(price) || !NumberUtils.isNumber((Object) price)) {
+                if (TextUtils.isEmpty(price) || !NumberUtils.isNumber(price)) {
                     return false;
                 }
             }
@@ -838,7 +838,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
         this.refreshGreeks();
         String vol = greeks != null ? greeks.getImpVol() : null;
         if (!TextUtils.isEmpty(vol)) {
-            return NumberUtils.formatPercent((Object) vol);
+            return NumberUtils.formatPercent(vol);
         }
         return "--";
     }
@@ -874,7 +874,7 @@ public class OptionStrategyData implements StrategyDataSource, OptionStrategyDat
                 }
                 String text = be.getPrice();
                 if (!TextUtils.isEmpty(text)) {
-                    breakEvenBuilder.append(NumberUtils.formatPrice((Object) text)).append("/");
+                    breakEvenBuilder.append(NumberUtils.formatPrice(text)).append("/");
                 }
             }
             if (breakEvenBuilder.length() > 0) {
