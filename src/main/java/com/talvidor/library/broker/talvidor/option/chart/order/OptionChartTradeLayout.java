@@ -155,7 +155,7 @@ public class OptionChartTradeLayout extends BaseOptionChartTradeLayout implement
             @Override
             public void run() {
                 syncQuotePrices();
-                if (orderLayout != null && NumberUtils.isValidNumber((Object) bidPrice) && NumberUtils.isValidNumber((Object) askPrice)) {
+                if (orderLayout != null && NumberUtils.isValidNumber(bidPrice) && NumberUtils.isValidNumber(askPrice)) {
                     int bidData = NumberUtils.getDecimalPlaces(bidPrice);
                     // The mid price is rounded half-up to the bid's decimal places. Bid 1.25 and
                     // ask 1.30 give 2.55 / 2 = 1.275, shown as 1.28.
