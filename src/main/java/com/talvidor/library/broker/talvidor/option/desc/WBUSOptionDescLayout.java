@@ -214,10 +214,10 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
             return;
         } else if (!CollectionUtils.isEmpty(previewResult.errorMsg)) {
             hide("option_buying_power_change");
-            if (NumberUtils.isValid((Object) previewResult.curOptionBp)) {
+            if (NumberUtils.isValid(previewResult.curOptionBp)) {
                 show("option_buying_power_remain");
                 // Symbol first, then value: a value of 1,234.50 with symbol $ reads "$ 1,234.50".
-                setValue("option_buying_power_remain", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue((Object) previewResult.curOptionBp), CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue())));
+                setValue("option_buying_power_remain", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue(previewResult.curOptionBp), CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue())));
             } else {
                 hide("option_buying_power_remain");
             }
@@ -225,15 +225,15 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
             hide("option_buying_power_remain");
             hide("option_buying_power_change");
         } else {
-            if (NumberUtils.isValid((Object) previewResult.reqOptionBp) && !this.isOptionRolling) {
+            if (NumberUtils.isValid(previewResult.reqOptionBp) && !this.isOptionRolling) {
                 show("option_buying_power_change");
-                setValue("option_buying_power_change", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue((Object) previewResult.reqOptionBp), CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue())));
+                setValue("option_buying_power_change", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue(previewResult.reqOptionBp), CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue())));
             } else {
                 hide("option_buying_power_change");
             }
-            if (NumberUtils.isValid((Object) previewResult.curOptionBp)) {
+            if (NumberUtils.isValid(previewResult.curOptionBp)) {
                 show("option_buying_power_remain");
-                setValue("option_buying_power_remain", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue((Object) previewResult.curOptionBp), CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue())));
+                setValue("option_buying_power_remain", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue(previewResult.curOptionBp), CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue())));
             } else {
                 hide("option_buying_power_remain");
             }
@@ -241,7 +241,7 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
         // Reached only with a non-null preview. For cash accounts the settled funds row is
         // refreshed too.
         if (TradeHelper.isCashAccount(this.accountInfo)) {
-            setValue("wb_settled_available", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue((Object) previewResult.availableSettledFunds), CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue())));
+            setValue("wb_settled_available", (CharSequence) String.format("%2$s %1$s", NumberUtils.formatValue(previewResult.availableSettledFunds), CurrencyUtils.getCurrencySymbol(CurrencyUtils.DEFAULT_CURRENCY_ID.intValue())));
         }
     }
 
@@ -265,7 +265,7 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
                 hide("option_index_estimate_amount_paid");
                 show("option_index_estimate_amount_received");
             }
-            if (NumberUtils.isValid((Object) this.receivableFee)) {
+            if (NumberUtils.isValid(this.receivableFee)) {
                 show("option_index_estimate_transaction_fee");
             } else {
                 hide("option_index_estimate_transaction_fee");
@@ -281,10 +281,10 @@ public class WBUSOptionDescLayout extends BaseChildDescLayoutV2 implements Optio
         // The paid estimate applies subtractFee to the premium, and the received estimate applies
         // addFee. Without a valid fee the premium is shown as is.
         if (this.isPaid.booleanValue()) {
-            String amount = NumberUtils.isValid((Object) this.receivableFee) ? NumberUtils.subtractFee(this.premiumAmount, this.receivableFee) : this.premiumAmount;
+            String amount = NumberUtils.isValid(this.receivableFee) ? NumberUtils.subtractFee(this.premiumAmount, this.receivableFee) : this.premiumAmount;
             setValue("option_index_estimate_amount_paid", (CharSequence) NumberUtils.formatCurrency(amount, this.currencyType));
         } else {
-            String amount = NumberUtils.isValid((Object) this.receivableFee) ? NumberUtils.addFee(this.premiumAmount, this.receivableFee) : this.premiumAmount;
+            String amount = NumberUtils.isValid(this.receivableFee) ? NumberUtils.addFee(this.premiumAmount, this.receivableFee) : this.premiumAmount;
             setValue("option_index_estimate_amount_received", (CharSequence) NumberUtils.formatCurrency(amount, this.currencyType));
         }
         NumberUtils.clearFee(this.receivableFee);
