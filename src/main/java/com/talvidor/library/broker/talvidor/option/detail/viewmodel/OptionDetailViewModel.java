@@ -423,7 +423,7 @@ public class OptionDetailViewModel {
         row = state.getRow(7);
         str = ticker.getImpVol();
         if (!TextUtils.isEmpty(str)) {
-            str = NumberUtils.formatImpliedVol((Object) str);
+            str = NumberUtils.formatImpliedVol(str);
             row.setDetail(str);
             vm.setPriceText(str);
         }
