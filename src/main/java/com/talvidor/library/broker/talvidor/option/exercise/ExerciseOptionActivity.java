@@ -201,14 +201,14 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
                 // Zero or non-numeric input marks the submit button selected. The price line reads
                 // "$strike x shares", for example strike 50, input 2, multiplier 100 gives
                 // "$50x200".
-                if (NumberUtils.isNumeric((Object) text)) {
+                if (NumberUtils.isNumeric(text)) {
                     submitButton.setSelected(NumberUtils.parseDouble(text).doubleValue() == 0.0);
 
-                    stocksPrice.setText(String.format("$%sx%s", NumberUtils.formatNumber((Object) tickerOption.getStrikePrice()),
+                    stocksPrice.setText(String.format("$%sx%s", NumberUtils.formatNumber(tickerOption.getStrikePrice()),
                             NumberUtils.formatNumber(NumberUtils.parseBigDecimal(text).multiply(multiplier))));
                 } else {
                     submitButton.setSelected(true);
-                    stocksPrice.setText(String.format("$%sx%s", NumberUtils.formatNumber((Object) tickerOption.getStrikePrice()), "--"));
+                    stocksPrice.setText(String.format("$%sx%s", NumberUtils.formatNumber(tickerOption.getStrikePrice()), "--"));
                 }
 
                 // For calls the presenter refreshes the info from the server. Puts are computed
@@ -220,7 +220,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
                     }
                 } else {
                     // put直接计算
-                    if (NumberUtils.isNumeric((Object) contractDeliverable) && NumberUtils.isNumeric((Object) text)) {
+                    if (NumberUtils.isNumeric(contractDeliverable) && NumberUtils.isNumeric(text)) {
                         descLayout.setExericePosition(NumberUtils.parseBigDecimal(contractDeliverable).multiply(NumberUtils.parseBigDecimal(text)).toString());
                     } else {
                         descLayout.setExericePosition("--");
@@ -546,7 +546,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
     private String buildConfirmMessage() {
         // Uses the input's current text for the quantity, not exerciseInfo.quantity.
         return getString(R.string.JY_XD_Options_Exercise_1078,
-                NumberUtils.formatCount((Object) quantityInput.getText()),
+                NumberUtils.formatCount(quantityInput.getText()),
                 String.format("%s %s", tickerOption.getTitle(), tickerOption.getSubTitle()));
     }
 
