@@ -138,7 +138,7 @@ public class ExerciseDetailAdapter extends RecyclerView.Adapter {
                     ((ExerciseItemView) holder.findView(R.id.item_option_contract)).setLeftTv(context.getString(R.string.JY_XD_Options_Exercise_1038) + "/" + context.getString(R.string.JY_XD_Options_Exercise_1039));
                 }
                 ((ExerciseItemView) holder.findView(R.id.item_option_contract)).setRightText(sideTxt + "/"
-                        + NumberUtils.formatNumber((Object) item.quantity), side);
+                        + NumberUtils.formatNumber(item.quantity), side);
 
                 setItemText(holder, R.id.item_exercise_date, DateUtils2.formatDate(item.tradeDate));
                 // The result code sets the status text and colour, and the same colour also paints
@@ -181,7 +181,7 @@ public class ExerciseDetailAdapter extends RecyclerView.Adapter {
                     // 正股现金流
                     String strTradeAmount = strTmp;
                     if (!TextUtils.isEmpty(item.tradeAmount)) {
-                        strTradeAmount = NumberUtils.formatAmountWithCurrency((Object) item.tradeAmount, item.getCurrencyId());
+                        strTradeAmount = NumberUtils.formatAmountWithCurrency(item.tradeAmount, item.getCurrencyId());
                     }
                     setItemText(holder, R.id.item_exercise_symbol_cash, strTradeAmount);
 
@@ -209,7 +209,7 @@ public class ExerciseDetailAdapter extends RecyclerView.Adapter {
                 // 期权、正股现金流
                 String strTradeAmount = strTmp;
                 if (!TextUtils.isEmpty(item.tradeAmount)) {
-                    strTradeAmount = NumberUtils.formatAmountWithCurrency((Object) item.tradeAmount, item.getCurrencyId());
+                    strTradeAmount = NumberUtils.formatAmountWithCurrency(item.tradeAmount, item.getCurrencyId());
                 }
                 setItemText(holder, R.id.item_exercise_symbol_cash, strTradeAmount);
 
@@ -278,7 +278,7 @@ public class ExerciseDetailAdapter extends RecyclerView.Adapter {
             ((ExerciseItemView) holder.findView(R.id.item_side)).setRightText(sideLabel, sideColor);
         }
         setItemText(holder, R.id.item_strike_price, NumberUtils.formatPriceWithCurrency(item.optionExercisePrice, item.getCurrencyId()));
-        setItemText(holder, R.id.item_quantity, NumberUtils.formatNumber((Object) item.underlyingQuantity));
+        setItemText(holder, R.id.item_quantity, NumberUtils.formatNumber(item.underlyingQuantity));
 
         // With side available, cost is computed as underlyingQuantity × tradePrice, e.g. 100 ×
         // 12.50 = 1250.00. Otherwise the server's tradeAmount is shown directly.
@@ -286,7 +286,7 @@ public class ExerciseDetailAdapter extends RecyclerView.Adapter {
             BigDecimal cost = NumberUtils.toBigDecimal(item.underlyingQuantity).multiply(NumberUtils.toBigDecimal(item.tradePrice));
             setItemText(holder, R.id.item_cost_trade, NumberUtils.formatAmountWithCurrency(cost, item.getCurrencyId()));
         } else {
-            setItemText(holder, R.id.item_cost_trade, NumberUtils.formatAmountWithCurrency((Object) item.tradeAmount, item.getCurrencyId()));
+            setItemText(holder, R.id.item_cost_trade, NumberUtils.formatAmountWithCurrency(item.tradeAmount, item.getCurrencyId()));
         }
 
         // The cost row is shown only for an EXERCISE result.
@@ -296,7 +296,7 @@ public class ExerciseDetailAdapter extends RecyclerView.Adapter {
             holder.findView(R.id.item_cost_trade).setVisibility(View.GONE);
         }
 
-        setItemText(holder, R.id.item_cost_basis, NumberUtils.formatAmountWithCurrency((Object) item.tradePrice, item.getCurrencyId()));
+        setItemText(holder, R.id.item_cost_basis, NumberUtils.formatAmountWithCurrency(item.tradePrice, item.getCurrencyId()));
 
         TalvidorTextView tvViewMore = (TalvidorTextView) holder.findView(R.id.tv_cost_basis_view_more);
         try {
