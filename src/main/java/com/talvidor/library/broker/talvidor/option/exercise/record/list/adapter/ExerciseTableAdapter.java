@@ -218,7 +218,7 @@ public class ExerciseTableAdapter extends TableAdapter {
 
         setTextOrEmpty(tv_exercise_symbol, exerciseSummary.getSymbol());
         // The strike price is formatted with the row's own currency id.
-        setTextOrEmpty(tv_exercise_price, NumberUtils.formatPrice((Object) exerciseSummary.optionExercisePrice, exerciseSummary.getCurrencyId()));
+        setTextOrEmpty(tv_exercise_price, NumberUtils.formatPrice(exerciseSummary.optionExercisePrice, exerciseSummary.getCurrencyId()));
         setTextOrEmpty(tv_exercise_expire_date, exerciseSummary.getSubTitle());
 
         int leftPadding = ThemeUtils.resolveThemeDimenPixelSize(context, com.talvidor.resource.R.attr.page_margin);
@@ -278,7 +278,7 @@ public class ExerciseTableAdapter extends TableAdapter {
                     }
                     first_value_id.setText(holder_text);
                     if (!TextUtils.isEmpty(exerciseSummary.quantity)) {
-                        sencond_value_id.setText(NumberUtils.formatQuantity((Object) exerciseSummary.quantity));
+                        sencond_value_id.setText(NumberUtils.formatQuantity(exerciseSummary.quantity));
                     } else {
                         sencond_value_id.setText("");
                     }
