@@ -136,7 +136,7 @@ public class TickerOptionViewModel {
                 continue;
             }
             DepthItem depthItem = new DepthItem();
-            depthItem.displayPrice = NumberUtils.formatNumber((Object) bid.getPrice());
+            depthItem.displayPrice = NumberUtils.formatNumber(bid.getPrice());
             depthItem.ratio = ratio;
             depthItem.index = i;
             depthItem.price = bid.getPrice();
