@@ -77,7 +77,7 @@ public class HeadPositionInfoLayout extends ConstraintLayout {
         } else {
             currencyText.setText(String.format(Locale.getDefault(), "%s(%s)", context.getString(R.string.JY_ZHZB_FDYK_1001), currencyStr));
         }
-        setMarketValue(NumberUtils.formatNumber((Object) position.marketValue));
+        setMarketValue(NumberUtils.formatNumber(position.marketValue));
 
         // The color type depends on both the rate and the amount, and it drives the whole P&L text
         // below.
@@ -85,9 +85,9 @@ public class HeadPositionInfoLayout extends ConstraintLayout {
 
         setProfitLoss(NumberUtils.formatProfitLoss(position.unrealizedProfitLoss), NumberUtils.formatPercent(position.unrealizedProfitLossRate), color);
 
-        quantityText.setText(NumberUtils.formatQuantity((Object) position.position));
-        avgPriceText.setText(NumberUtils.formatNumber((Object) position.costPrice));
-        totalCostText.setText(NumberUtils.formatNumber((Object) position.cost));
+        quantityText.setText(NumberUtils.formatQuantity(position.position));
+        avgPriceText.setText(NumberUtils.formatNumber(position.costPrice));
+        totalCostText.setText(NumberUtils.formatNumber(position.cost));
     }
 
     public void setMarketValue(String marketValue) {
