@@ -395,7 +395,7 @@ public class PlacePositionStopLossProfitActivity extends BasePlaceOrderActivity 
         // pair of price units and a positive reference price does the fill, and priceFilled limits
         // it to one fill. Modify mode never prefills, and a non-empty input is never overwritten.
         if (!isModify && priceUnits != null && !priceFilled) {
-            if (!NumberUtils.isPositiveNumber((Object) referencePrice)) {
+            if (!NumberUtils.isPositiveNumber(referencePrice)) {
                 return;
             }
             priceFilled = true;
@@ -624,11 +624,11 @@ public class PlacePositionStopLossProfitActivity extends BasePlaceOrderActivity 
     private String estimatePnl(String price, String quantity) {
         // Example with position price 20, price 18 and quantity 100: BUY gives -200 and SELL gives
         // +200. The result is "--" until position price, quantity and price are all numbers.
-        if (NumberUtils.isNumber((Object) positionPrice) && NumberUtils.isNumber((Object) quantity)) {
+        if (NumberUtils.isNumber(positionPrice) && NumberUtils.isNumber(quantity)) {
             BigDecimal openP = NumberUtils.toBigDecimal(positionPrice);
             BigDecimal lotSize = NumberUtils.toBigDecimal(quantity);
             BigDecimal dir = "BUY".equals(side) ? new BigDecimal("1") : new BigDecimal("-1");
-            if (NumberUtils.isNumber((Object) price)) {
+            if (NumberUtils.isNumber(price)) {
                 BigDecimal stopP = NumberUtils.toBigDecimal(price);
                 BigDecimal pnl = stopP.subtract(openP).multiply(lotSize).multiply(dir);
                 if (ticker != null) {
