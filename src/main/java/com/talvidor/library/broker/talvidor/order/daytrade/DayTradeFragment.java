@@ -231,11 +231,11 @@ public class DayTradeFragment extends BaseDayTradeSubmitFragment implements Push
             // Crypto tickers show crypto buying power. Accounts with day buying power that is not
             // ignored show day buying power. All others show general buying power.
             if(ColorUtils.isCrypto(orderParams.ticker)) { // 加密的地方用crypto的结构
-                positionLayout.setBuyingPower(NumberUtils.formatWithCurrency((Object) positionMap.cryptoBuyingPower, currencyId));
+                positionLayout.setBuyingPower(NumberUtils.formatWithCurrency(positionMap.cryptoBuyingPower, currencyId));
             } else if (TradeHelper.hasDayBuyingPower(accountInfo) && !TradeHelper.ignoresDayBuyingPower(accountInfo)) {
-                positionLayout.setBuyingPower(NumberUtils.formatWithCurrency((Object) positionMap.dayBuyingPower, currencyId));
+                positionLayout.setBuyingPower(NumberUtils.formatWithCurrency(positionMap.dayBuyingPower, currencyId));
             }else{
-                positionLayout.setBuyingPower(NumberUtils.formatWithCurrency((Object) positionMap.buyingPower, currencyId));
+                positionLayout.setBuyingPower(NumberUtils.formatWithCurrency(positionMap.buyingPower, currencyId));
             }
         }
     }
