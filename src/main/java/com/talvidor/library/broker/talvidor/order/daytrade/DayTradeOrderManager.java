@@ -76,7 +76,7 @@ public class DayTradeOrderManager implements PositionPageCallback {
         // The interval comes from the service when it parses as a number, e.g. "15000" gives 15 s.
         if (service != null) {
             String app_talvidor_daytorder_queryinterval = service.getOrderLooperTime();
-            if (NumberUtils.isNumber((Object) app_talvidor_daytorder_queryinterval)) {
+            if (NumberUtils.isNumber(app_talvidor_daytorder_queryinterval)) {
                 refreshTimer = new LooperManager(refreshTimerCallback, NumberUtils.toLong(app_talvidor_daytorder_queryinterval).longValue());
             }
         }
