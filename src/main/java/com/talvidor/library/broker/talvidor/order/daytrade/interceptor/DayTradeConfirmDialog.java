@@ -405,9 +405,9 @@ public class DayTradeConfirmDialog extends BaseBottomV7Dialog implements View.On
         // Cash quantities show as a money amount with a "$" prefix. Share quantities show as a
         // plain count.
         if ("CASH".equals(placeOrderParams.mQuantityType)) {
-            mTradeCountView.setText(String.format("$%s", NumberUtils.formatAmount((Object) placeOrderParams.mQuantity)));
+            mTradeCountView.setText(String.format("$%s", NumberUtils.formatAmount(placeOrderParams.mQuantity)));
         } else {
-            mTradeCountView.setText(NumberUtils.formatQuantity((Object) placeOrderParams.mQuantity));
+            mTradeCountView.setText(NumberUtils.formatQuantity(placeOrderParams.mQuantity));
         }
 
         // Checked first: broker9 accounts trading outside the home region always show the limit
