@@ -210,7 +210,7 @@ public class DayTradeOffsetInput extends RelativeLayout implements View.OnClickL
     public void setAdjustText(String value) {
         // Text that is not a valid number is dropped without updating the field or calling the
         // callback.
-        if (NumberUtils.isValidNumber((Object) value)) {
+        if (NumberUtils.isValidNumber(value)) {
             String text = value;
             // Aligns the value to the tick size unless alignment was turned off.
             if (!ignorePriceUnit) {
@@ -242,7 +242,7 @@ public class DayTradeOffsetInput extends RelativeLayout implements View.OnClickL
             // Watching is paused so the label text is not copied into priceText. It must be turned
             // off before setText and back on after it.
             textWatchEnabled = false;
-            String hint = String.format("%s: %s", context.getString(R.string.JY_XD_Quick_Trade_1019), NumberUtils.toStringOrDefault((Object) priceText, ""));
+            String hint = String.format("%s: %s", context.getString(R.string.JY_XD_Quick_Trade_1019), NumberUtils.toStringOrDefault(priceText, ""));
             editText.setText(hint);
             editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11));
             textWatchEnabled = true;
@@ -271,7 +271,7 @@ public class DayTradeOffsetInput extends RelativeLayout implements View.OnClickL
         // Runs at most once, and only after both the sections and a valid last price have arrived.
         // Values set after that do not rebuild the units.
         if (unitsBuilt) return;
-        if (priceUnits == null || !NumberUtils.isValidNumber((Object) lastPrice)) return;
+        if (priceUnits == null || !NumberUtils.isValidNumber(lastPrice)) return;
 
         unitsBuilt = true;
         priceUnit = OrderTypeUtils.getPriceUnit(priceUnits, lastPrice);
@@ -377,7 +377,7 @@ public class DayTradeOffsetInput extends RelativeLayout implements View.OnClickL
             String text = editText.getText().toString();
             // Only empty or numeric text is taken, so non-numeric text in the field leaves
             // priceText unchanged.
-            if (TextUtils.isEmpty(text) || NumberUtils.isNumeric((Object) text)) {
+            if (TextUtils.isEmpty(text) || NumberUtils.isNumeric(text)) {
                 priceText = text;
             }
         }
