@@ -140,7 +140,7 @@ public class DayTradeQuantityInput extends DelayloadRelativeLayout implements Vi
                 String text = editText.getText().toString();
                 // Only empty or numeric text replaces valueText; other text keeps the last valid
                 // value.
-                if (TextUtils.isEmpty(text) || NumberUtils.isNumber((Object) text)) {
+                if (TextUtils.isEmpty(text) || NumberUtils.isNumber(text)) {
                     valueText = text;
                 }
             }
@@ -191,7 +191,7 @@ public class DayTradeQuantityInput extends DelayloadRelativeLayout implements Vi
                 // Keypad presets are seqList times a base: 1 in option mode, 10 otherwise (10, 20,
                 // 50 … 10000).
                 int quoteBaseNum = optionMode ? 1 : 10;
-                if (tickerBase != null && NumberUtils.isValidNumber((Object) increaseStep)) {
+                if (tickerBase != null && NumberUtils.isValidNumber(increaseStep)) {
                     // In lot-size regions the base is the step itself, e.g. step 100 gives 100,
                     // 200, 500 … 100000.
                     if (ColorUtils.isLotSizeRegion(tickerBase.getRegionId()) || ColorUtils.isAltLotSizeRegion(tickerBase.getRegionId())) {
@@ -441,7 +441,7 @@ public class DayTradeQuantityInput extends DelayloadRelativeLayout implements Vi
             // string is not copied back into valueText. The raw value stays in valueText; the
             // afterTextChanged watcher still runs.
             watchEnabled = false;
-            editText.setText(NumberUtils.formatOrDefault((Object) valueText, ""));
+            editText.setText(NumberUtils.formatOrDefault(valueText, ""));
             watchEnabled = true;
         }
         // Put the caret at the end of the text; any exception from setSelection is swallowed.
