@@ -289,7 +289,7 @@ public class BaseSimpleQuoteView extends LinearLayout {
             change = tickerQuote.getChange();
             changeRatio = tickerQuote.getChangeRatio();
         }
-        lastPriceValueView.setText(String.format("%s  %s", NumberUtils.formatNumber((Object) price), NumberUtils.formatChangeRatio(changeRatio)));
+        lastPriceValueView.setText(String.format("%s  %s", NumberUtils.formatNumber(price), NumberUtils.formatChangeRatio(changeRatio)));
         lastPriceValueView.setTextColor(ColorUtils.getChangeColor(getContext(), ColorUtils.getChangeType(changeRatio, change), showOptionColor));
 
         //最高买入水位
@@ -317,12 +317,12 @@ public class BaseSimpleQuoteView extends LinearLayout {
             bidProportion = bidValue;
 
             // 价格
-            setTextIfNotEmpty(bidPriceView, NumberUtils.formatNumber((Object) bidQuote.getPrice()));
+            setTextIfNotEmpty(bidPriceView, NumberUtils.formatNumber(bidQuote.getPrice()));
             // 数量
-            if (showOptionColor && NumberUtils.isNumber((Object) bidQuote.getVolume()) && Math.abs(Double.parseDouble(bidQuote.getVolume())) >= 100000) {
+            if (showOptionColor && NumberUtils.isNumber(bidQuote.getVolume()) && Math.abs(Double.parseDouble(bidQuote.getVolume())) >= 100000) {
                 setTextIfNotEmpty(bidValueView, NumberUtils.formatLargeNumber(bidQuote.getVolume()));
             } else {
-                setTextIfNotEmpty(bidValueView, NumberUtils.formatNumber((Object) bidQuote.getVolume()));
+                setTextIfNotEmpty(bidValueView, NumberUtils.formatNumber(bidQuote.getVolume()));
             }
 
             // exchange code
@@ -350,12 +350,12 @@ public class BaseSimpleQuoteView extends LinearLayout {
             float askValue = NumberUtils.toFloat(askQuote.getVolume());
             askProportion = askValue;
             // 价格
-            setTextIfNotEmpty(askPriceView, NumberUtils.formatNumber((Object) askQuote.getPrice()));
+            setTextIfNotEmpty(askPriceView, NumberUtils.formatNumber(askQuote.getPrice()));
             // 数量
-            if (showOptionColor && NumberUtils.isNumber((Object) askQuote.getVolume()) && Math.abs(Double.parseDouble(askQuote.getVolume())) >= 100000) {
+            if (showOptionColor && NumberUtils.isNumber(askQuote.getVolume()) && Math.abs(Double.parseDouble(askQuote.getVolume())) >= 100000) {
                 setTextIfNotEmpty(askValueView, NumberUtils.formatLargeNumber(askQuote.getVolume()));
             } else {
-                setTextIfNotEmpty(askValueView, NumberUtils.formatNumber((Object) askQuote.getVolume()));
+                setTextIfNotEmpty(askValueView, NumberUtils.formatNumber(askQuote.getVolume()));
             }
             // exchage code
             if (isNbbo || showExchangeCode) {
@@ -409,7 +409,7 @@ public class BaseSimpleQuoteView extends LinearLayout {
             String bidPriceText = bidPriceView.getText().toString();
             // Values still shown in full at 100000 or more are shortened first, so the measured
             // text matches what is displayed.
-            if (NumberUtils.isNumber((Object) bidValueText) && Math.abs(Double.parseDouble(bidValueText)) >= 100000) {
+            if (NumberUtils.isNumber(bidValueText) && Math.abs(Double.parseDouble(bidValueText)) >= 100000) {
                 bidValueText = NumberUtils.formatLargeNumber(bidValueText);
                 bidValueView.setText(bidValueText);
             }
@@ -418,7 +418,7 @@ public class BaseSimpleQuoteView extends LinearLayout {
             String askExchangeText = askExchangeView.getText().toString();
             String askValueText = askValueView.getText().toString();
             String askPriceText = askPriceView.getText().toString();
-            if (NumberUtils.isNumber((Object) askValueText) && Math.abs(Double.parseDouble(askValueText)) >= 100000) {
+            if (NumberUtils.isNumber(askValueText) && Math.abs(Double.parseDouble(askValueText)) >= 100000) {
                 askValueText = NumberUtils.formatLargeNumber(askValueText);
                 askValueView.setText(askValueText);
             }
