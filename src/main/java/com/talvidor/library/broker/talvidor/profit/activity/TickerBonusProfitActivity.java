@@ -479,7 +479,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
                 + CurrencyUtils.getCurrencySymbol(this.tickerData.currencyId) + ")";
         this.profitAmountTitle.setText(title);
         // A non-numeric total leaves the previous value text unchanged.
-        if (NumberUtils.isNumber((Object) this.tickerData.totalAmount)) {
+        if (NumberUtils.isNumber(this.tickerData.totalAmount)) {
             this.profitAmountValue.setText(NumberUtils.formatAmount(this.tickerData.totalAmount));
         }
         applyStatusBarTheme(!NumberUtils.isNegative(this.tickerData.totalAmount));
@@ -503,8 +503,8 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
         public int compareAmount(DividendPaymentItem lhs, DividendPaymentItem rhs) {
             int result = 0;
             try {
-                double d1 = NumberUtils.isNumber((Object) lhs.totalAmount) ? Double.valueOf(lhs.totalAmount) : -1;
-                double d2 = NumberUtils.isNumber((Object) rhs.totalAmount) ? Double.valueOf(rhs.totalAmount) : -1;
+                double d1 = NumberUtils.isNumber(lhs.totalAmount) ? Double.valueOf(lhs.totalAmount) : -1;
+                double d2 = NumberUtils.isNumber(rhs.totalAmount) ? Double.valueOf(rhs.totalAmount) : -1;
                 if (d1 != d2) {
                     return d1 < d2 ? -1 : 1;
                 }
@@ -528,8 +528,8 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
         public int compareAmount(DividendPaymentItem lhs, DividendPaymentItem rhs) {
             int result = 0;
             try {
-                double d1 = NumberUtils.isNumber((Object) lhs.totalAmount) ? Double.valueOf(lhs.totalAmount) : -1;
-                double d2 = NumberUtils.isNumber((Object) rhs.totalAmount) ? Double.valueOf(rhs.totalAmount) : -1;
+                double d1 = NumberUtils.isNumber(lhs.totalAmount) ? Double.valueOf(lhs.totalAmount) : -1;
+                double d2 = NumberUtils.isNumber(rhs.totalAmount) ? Double.valueOf(rhs.totalAmount) : -1;
                 if (d1 != d2) {
                     return d1 < d2 ? 1 : -1;
                 }
