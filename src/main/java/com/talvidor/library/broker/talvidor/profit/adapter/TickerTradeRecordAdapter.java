@@ -155,9 +155,9 @@ public class TickerTradeRecordAdapter extends RecyclerView.Adapter {
 
         holder.setText(R.id.tv_direction, TradeOrderUtils.getSideText(this.context, record.getAction()));
         holder.setTextColor(R.id.tv_direction, TradeOrderUtils.getSideColor(this.context, record.getAction(), bFix));
-        holder.setText(R.id.tv_number, NumberUtils.formatNumber((Object) record.getQuantity()));
-        holder.setText(R.id.tv_cost_price, NumberUtils.formatNumber((Object) record.getFilledPrice()));
-        holder.setText(R.id.tv_total_cost_price, NumberUtils.formatNumber((Object) record.getFee()));
+        holder.setText(R.id.tv_number, NumberUtils.formatNumber(record.getQuantity()));
+        holder.setText(R.id.tv_cost_price, NumberUtils.formatNumber(record.getFilledPrice()));
+        holder.setText(R.id.tv_total_cost_price, NumberUtils.formatNumber(record.getFee()));
 
         if (bFix) {
             ((TalvidorTextView) holder.findView(R.id.tv_direction)).applyCryptoStyle();
