@@ -33,12 +33,12 @@ public class AUGetCapitalDetailsModel extends BaseGetCapitalDetailsModel<AuTrade
             currency = CurrencyUtils.getCurrencyId(data.getCurrency());
         }
 
-        item.totalAmount = NumberUtils.formatAmount((Object) data.getTotalAmount(), currency);
+        item.totalAmount = NumberUtils.formatAmount(data.getTotalAmount(), currency);
 
         // 金额前面添加加号
         boolean isPositive = NumberUtils.parseDouble(data.getAmount()).doubleValue() > 0;
         // Only strictly positive amounts get a plus, so zero gets none.
-        item.amount = (isPositive ? "+" : "") + NumberUtils.formatAmount((Object) data.getAmount(), currency);
+        item.amount = (isPositive ? "+" : "") + NumberUtils.formatAmount(data.getAmount(), currency);
         item.changeType = ColorUtils.getChangeType(data.getAmount(), data.getAmount());
         item.description = data.getDescription();
         item.status = data.getStatus();
