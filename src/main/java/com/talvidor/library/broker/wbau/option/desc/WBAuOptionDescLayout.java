@@ -239,27 +239,27 @@ public class WBAuOptionDescLayout extends BaseChildDescLayoutV2 implements BaseM
         // Currency is set before any value, because the amounts here and the fee in
         // updateFeeDisplay format with it.
         currency = CurrencyUtils.getCurrencyId(result.currency);
-        setValue("option_order_amount", (CharSequence) NumberUtils.formatAmount((Object) result.totalCost, currency));
+        setValue("option_order_amount", (CharSequence) NumberUtils.formatAmount(result.totalCost, currency));
         if ("BUY".equals(this.optionAction)) {
             if (TradeHelper.isCashAccount(currentAccount)) {
-                setValue("option_max_cash_buy_qty", (CharSequence) NumberUtils.formatNumber((Object) result.canCashBuyQuantity));
-                setValue("option_cash_buying_power", (CharSequence) NumberUtils.formatNumber((Object) result.cashBuyPower));
+                setValue("option_max_cash_buy_qty", (CharSequence) NumberUtils.formatNumber(result.canCashBuyQuantity));
+                setValue("option_cash_buying_power", (CharSequence) NumberUtils.formatNumber(result.cashBuyPower));
             } else {
-                setValue("option_max_buy_qty", (CharSequence) NumberUtils.formatNumber((Object) result.canBuyQuantity));
+                setValue("option_max_buy_qty", (CharSequence) NumberUtils.formatNumber(result.canBuyQuantity));
             }
         } else {
             if (TradeHelper.isCashAccount(currentAccount)) {
-                setValue("option_max_sell_qty", (CharSequence) NumberUtils.formatNumber((Object) result.canSellQuantity));
+                setValue("option_max_sell_qty", (CharSequence) NumberUtils.formatNumber(result.canSellQuantity));
             } else {
                 // For margin sells a nonzero loaded open position replaces the server's
                 // canSellQuantity.
                 if (!TextUtils.isEmpty(openQuantity) && !NumberUtils.isZero(openQuantity)) {
-                    setValue("option_max_sell_qty", (CharSequence) NumberUtils.formatNumber((Object) (openQuantity + "")));
+                    setValue("option_max_sell_qty", (CharSequence) NumberUtils.formatNumber((openQuantity + "")));
                 } else {
-                    setValue("option_max_sell_qty", (CharSequence) NumberUtils.formatNumber((Object) result.canSellQuantity));
+                    setValue("option_max_sell_qty", (CharSequence) NumberUtils.formatNumber(result.canSellQuantity));
                 }
                 // This is set for every margin sell, even when the short row was never added.
-                setValue("option_short_quantity", (CharSequence) NumberUtils.formatNumber((Object) result.canShortQuantity));
+                setValue("option_short_quantity", (CharSequence) NumberUtils.formatNumber(result.canShortQuantity));
             }
         }
         updateFeeDisplay(result);
