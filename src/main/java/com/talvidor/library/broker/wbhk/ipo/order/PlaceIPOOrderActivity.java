@@ -289,7 +289,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
         if (isModify) {
             // When modifying, the existing quantity is shown first so refreshSubmitState can
             // enable submit before the quantity levels arrive.
-            quantityView.setText(NumberUtils.formatQuantity((Object) orderDetail.requestQuantity));
+            quantityView.setText(NumberUtils.formatQuantity(orderDetail.requestQuantity));
         }
         refreshSubmitState();
         onNotEnrolled();
@@ -412,8 +412,8 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
      * the " (max…)" suffix keeps the default colour.
      */
     private SpannableString buildBalanceText(String applyMarginRate, String maxRate) {
-        String textRate = NumberUtils.formatRate((Object) applyMarginRate);
-        String maxString = String.format(" (%s%s)", getString(R.string.HK_IPO_Order_1041), NumberUtils.formatRate((Object) maxRate));
+        String textRate = NumberUtils.formatRate(applyMarginRate);
+        String maxString = String.format(" (%s%s)", getString(R.string.HK_IPO_Order_1041), NumberUtils.formatRate(maxRate));
 
         SpannableString spannableString = new SpannableString(textRate + maxString);
         int textColor = ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc401);
@@ -509,7 +509,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
                 submitButton.setText(R.string.HK_IPO_Order_1100);
             }
             balanceValueView.setText(
-                    String.format("%s %s", NumberUtils.formatQuantity((Object) buyingPowerInfo.marginMaxQuantity), getString(R.string.HK_IPO_Order_1098))
+                    String.format("%s %s", NumberUtils.formatQuantity(buyingPowerInfo.marginMaxQuantity), getString(R.string.HK_IPO_Order_1098))
             );
             marginGroup.setVisibility(View.VISIBLE);
             cashGroup.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
             cashToggle.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.cg006));
             cashToggle.setText(com.talvidor.core.R.string.icon_celldanxuan_24);
             balanceValueView.setText(
-                    String.format("%s %s", NumberUtils.formatQuantity((Object) buyingPowerInfo.cashMaxQuantity), getString(R.string.HK_IPO_Order_1098))
+                    String.format("%s %s", NumberUtils.formatQuantity(buyingPowerInfo.cashMaxQuantity), getString(R.string.HK_IPO_Order_1098))
             );
             // Switching back to cash has to re-run the submit check. Without it, the disabled
             // label from a closed margin window would remain on a cash application.
@@ -680,7 +680,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
         if (presenter != null) {
             presenter.setQuantityLevel(quantityLevel);
         }
-        quantityView.setText(NumberUtils.formatQuantity((Object) quantityLevel.requestQuantity));
+        quantityView.setText(NumberUtils.formatQuantity(quantityLevel.requestQuantity));
         shareValueView.setText(R.string.HK_IPO_Order_1098);
         refreshSubmitState();
     }
