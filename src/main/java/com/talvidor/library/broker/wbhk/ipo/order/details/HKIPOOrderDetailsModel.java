@@ -74,7 +74,7 @@ public class HKIPOOrderDetailsModel extends BaseIPOOrderDetailsModel<HkTradeApiI
             items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1069), NumberUtils.formatAmount(orderInfo.refundAmount, currencyId)));
         }
         if(isMargin) {
-            items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1040), NumberUtils.formatPercent((Object) orderInfo.marginRate)));
+            items.add(new OrderDetailItem(BaseApplication.getFormattedString(R.string.HK_IPO_Order_1040), NumberUtils.formatPercent(orderInfo.marginRate)));
             if(!TextUtils.isEmpty(orderInfo.marginInterest)) {
                 // Filled and unfilled orders show the interest under label 1102. Every other
                 // status uses 1101.
