@@ -42,7 +42,7 @@ public class QuantityLevelAdapter extends BaseQuickAdapter<SimpleTickerInfo.Quan
         TalvidorTextView maxTag = holder.itemView.findViewById(R.id.maxTag);
 
         tvQuantity.setBold(true);
-        tvQuantity.setText(NumberUtils.formatNumber((Object) level.requestQuantity));
+        tvQuantity.setText(NumberUtils.formatNumber(level.requestQuantity));
         int dd14 = layout.getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14);
         // The text is capped at the dd14 size in pixels, and dd11 for the amount. The auto-resize
         // view may draw it smaller but never larger.
