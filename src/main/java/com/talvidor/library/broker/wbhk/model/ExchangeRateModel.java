@@ -46,7 +46,7 @@ public abstract class ExchangeRateModel<S> extends TradeSinglePageModel<S, List<
                             // HKD to HKD).
                             if (pair == null ||
                                     !supportedCurrencies.contains(pair.target) ||
-                                    !NumberUtils.isValidNumber((Object) pair.rate) ||
+                                    !NumberUtils.isValidNumber(pair.rate) ||
                                     TextUtils.equals(rate.source, pair.target)) {
                                 pairIter.remove();
                             }
