@@ -51,7 +51,7 @@ public class WbHkAccountDetailsModel extends TradeSinglePageModel<WbHkTradeApiIn
                 int count=0;
                 for (int i=0;i<data.assetRatioList.size() && count<7;i++){
                     WbAccountSummaryAssetRatio  wbAccountSummaryAssetRatio= data.assetRatioList.get(i);
-                    if(wbAccountSummaryAssetRatio!=null && NumberUtils.isNonZero((Object) wbAccountSummaryAssetRatio.getValue())){
+                    if(wbAccountSummaryAssetRatio!=null && NumberUtils.isNonZero(wbAccountSummaryAssetRatio.getValue())){
                         accountDetails.assetRatioList.add(wbAccountSummaryAssetRatio);
                         count++;
                     }
