@@ -67,7 +67,7 @@ public class WBJPAccountDetailsModel extends TradeSinglePageModel<JPTradeApiInte
                 // 最多取7个
                 for (int index = 0, count = 0; index < data.assetRatioList.size() && count < 7; index++) {
                     WbAccountSummaryAssetRatio assetRatio = data.assetRatioList.get(index);
-                    if (assetRatio != null && NumberUtils.isValidNumber((Object) assetRatio.getValue())) {
+                    if (assetRatio != null && NumberUtils.isValidNumber(assetRatio.getValue())) {
                         accountData.assetRatioList.add(assetRatio);
                         count += 1;
                     }
