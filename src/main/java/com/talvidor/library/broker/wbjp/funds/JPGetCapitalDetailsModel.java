@@ -33,11 +33,11 @@ public class JPGetCapitalDetailsModel extends BaseGetCapitalDetailsModel<JPTrade
         if (orderDetail.getCurrency() != null) {
             currencyId = CurrencyUtils.getCurrencyId(orderDetail.getCurrency());
         }
-        capitalDetailItem.totalAmount = NumberUtils.formatValue((Object) orderDetail.getTotalAmount(), currencyId);
+        capitalDetailItem.totalAmount = NumberUtils.formatValue(orderDetail.getTotalAmount(), currencyId);
         // Only a value above zero gets an explicit "+". Zero gets no sign, and negative values
         // keep whatever sign formatting gives them.
         boolean isPositive = NumberUtils.toBigDecimal(orderDetail.getAmount()).doubleValue() > 0;
-        capitalDetailItem.amount = (isPositive ? "+" : "") + NumberUtils.formatValue((Object) orderDetail.getAmount(), currencyId);
+        capitalDetailItem.amount = (isPositive ? "+" : "") + NumberUtils.formatValue(orderDetail.getAmount(), currencyId);
         capitalDetailItem.changeType = ColorUtils.getChangeType(orderDetail.getAmount(), orderDetail.getAmount());
         capitalDetailItem.description = orderDetail.getDescription();
         capitalDetailItem.status = orderDetail.getStatus();
