@@ -75,7 +75,7 @@ public class WBSGAccountDetailsModel extends TradeSinglePageModel<SGTradeApiInte
                     if (overAsset == null) continue;
 
                     // 资产占比值无效时不显示
-                    if (!NumberUtils.isValidNumber((Object) overAsset.getValue())) continue;
+                    if (!NumberUtils.isValidNumber(overAsset.getValue())) continue;
                     showCount++;
                     accountDetails.assetRatioList.add(overAsset);
                 }
