@@ -33,7 +33,7 @@ public class AssetPieDataHelper {
             if (ratio!=null) {
                 // The slice size uses the base value when it is a valid number, otherwise the
                 // value. The legend always shows the value.
-                float baseValue = com.talvidor.commonmodule.utils.NumberUtils.isValidNumber((Object) ratio.getBaseValue())?
+                float baseValue = com.talvidor.commonmodule.utils.NumberUtils.isValidNumber(ratio.getBaseValue())?
                         NumberUtils.toFloat(ratio.getBaseValue()):NumberUtils.toFloat(ratio.getValue());
                 int color = ThemeUtils.resolveThemeColor(context, palette[i%7]);
                 pieData.add(new AssetAllocationSimplePieChartView.PieChartData(baseValue,color));
