@@ -846,14 +846,14 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
     }
 
     @Override
-    public void onPermissonGet(boolean b, boolean b1, boolean b2) {
+    public void onPermissonGet(boolean hasLv1Permission, boolean isNbboOwner, boolean hasNtv) {
         // A false first flag means delayed quotes. The icon is chosen by delay state and theme
         // family.
-        delayedQuote = !b;
+        delayedQuote = !hasLv1Permission;
         if (ThemeUtils.isLightFamilyThemeActive()) {
-            viewData.bidSize = !b ? com.talvidor.resource.R.drawable.ic_option_delay_light : com.talvidor.resource.R.drawable.ic_option_realtime_light;
+            viewData.bidSize = !hasLv1Permission ? com.talvidor.resource.R.drawable.ic_option_delay_light : com.talvidor.resource.R.drawable.ic_option_realtime_light;
         } else {
-            viewData.bidSize = !b ? com.talvidor.resource.R.drawable.ic_option_delay_dark : com.talvidor.resource.R.drawable.ic_option_realtime_dark;
+            viewData.bidSize = !hasLv1Permission ? com.talvidor.resource.R.drawable.ic_option_delay_dark : com.talvidor.resource.R.drawable.ic_option_realtime_dark;
         }
 
         if (getView() != null) {
