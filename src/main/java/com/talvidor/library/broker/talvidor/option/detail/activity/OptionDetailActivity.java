@@ -540,7 +540,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
 
     public void onMoreClick(OptionDetailViewModel model) {
         iv_delay.setVisibility(View.VISIBLE);
-        iv_delay.setBackgroundResource(model.bidSize);
+        iv_delay.setBackgroundResource(model.delayIconRes);
     }
 
     /**

@@ -730,9 +730,9 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
     public void onPermissonGet(boolean isOpraEnable, boolean isDerivativeEnable, boolean isOpraDelayed) {
         this.delayedQuote = !isOpraEnable;
         if (ThemeUtils.isLightFamilyThemeActive()) {
-            viewModel.bidSize = !isOpraEnable ? com.talvidor.resource.R.drawable.ic_option_delay_light : com.talvidor.resource.R.drawable.ic_option_realtime_light;
+            viewModel.delayIconRes = !isOpraEnable ? com.talvidor.resource.R.drawable.ic_option_delay_light : com.talvidor.resource.R.drawable.ic_option_realtime_light;
         } else {
-            viewModel.bidSize = !isOpraEnable ? com.talvidor.resource.R.drawable.ic_option_delay_dark : com.talvidor.resource.R.drawable.ic_option_realtime_dark;
+            viewModel.delayIconRes = !isOpraEnable ? com.talvidor.resource.R.drawable.ic_option_delay_dark : com.talvidor.resource.R.drawable.ic_option_realtime_dark;
         }
         if (getView() != null) {
             getView().onMoreClick(viewModel);

@@ -851,9 +851,9 @@ public class PadOptionDetailPresenter extends BasePresenter<PadOptionDetailView>
         // family.
         delayedQuote = !hasLv1Permission;
         if (ThemeUtils.isLightFamilyThemeActive()) {
-            viewData.bidSize = !hasLv1Permission ? com.talvidor.resource.R.drawable.ic_option_delay_light : com.talvidor.resource.R.drawable.ic_option_realtime_light;
+            viewData.delayIconRes = !hasLv1Permission ? com.talvidor.resource.R.drawable.ic_option_delay_light : com.talvidor.resource.R.drawable.ic_option_realtime_light;
         } else {
-            viewData.bidSize = !hasLv1Permission ? com.talvidor.resource.R.drawable.ic_option_delay_dark : com.talvidor.resource.R.drawable.ic_option_realtime_dark;
+            viewData.delayIconRes = !hasLv1Permission ? com.talvidor.resource.R.drawable.ic_option_delay_dark : com.talvidor.resource.R.drawable.ic_option_realtime_dark;
         }
 
         if (getView() != null) {

@@ -50,7 +50,7 @@ public class OptionDetailViewModel {
     public String closeText = "--";
     public String changeRatioText = "--";
     public String derivativeStatusText = "--";
-    public int bidSize = 0;
+    public int delayIconRes = 0;
     public boolean changeNegative = false;
     public int expandedDays = 8;
 
