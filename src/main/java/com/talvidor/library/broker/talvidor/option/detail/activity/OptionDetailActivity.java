@@ -490,7 +490,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
     /**
      * In paper mode this does nothing. Otherwise the option service, if any, refreshes its view.
      */
-    public void onNotEnrolled() {
+    public void refreshOptionView() {
         if (!CollectionUtils.isEmpty(paperId)) {
             return;
         }

@@ -749,7 +749,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
             if (isSuccess) {
                 this.tradeEnabled = true;
                 getView().setBottomViewsVisibility(View.VISIBLE);
-                getView().onNotEnrolled();
+                getView().refreshOptionView();
             } else {
                 getView().setBottomViewsVisibility(View.GONE);
             }
