@@ -508,7 +508,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
      * Switches the page to its disabled layout. It stops pull-to-refresh and hides the header,
      * greeks line, risk view, bottom bar and chart, then shows the status text.
      */
-    public void onHotTopicClick(OptionDetailViewModel model) {
+    public void showDisabledLayout(OptionDetailViewModel model) {
         swipeRefreshLayout.setEnabled(false);
         swipeRefreshLayout.setStopChildNestScroll(true);
         headerView.setVisibility(View.GONE);

@@ -182,7 +182,7 @@ class OptionDetailActivityHelper(val activity: OptionDetailActivity) :
             // A disabled option stops here, so no NBBO load happens for it.
             if (!detailModelEnabled.enabled) {
                 showDisabledState()
-                activity.onHotTopicClick(detailModelEnabled)
+                activity.showDisabledLayout(detailModelEnabled)
                 return@observeSafeOrNull
             }
             val derivative = dataViewModel.primaryDerivative

@@ -314,7 +314,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
 
             viewModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
             if (getView() != null) {
-                getView().onHotTopicClick(viewModel);
+                getView().showDisabledLayout(viewModel);
                 getView().setToolBarTitles(viewModel.closeText, viewModel.changeRatioText);
             }
 
@@ -348,7 +348,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
 
             updateUnderlyingQuote();
             if (getView() != null) {
-                getView().onHotTopicClick(viewModel);
+                getView().showDisabledLayout(viewModel);
                 getView().setToolBarTitles(viewModel.closeText, viewModel.changeRatioText);
             }
             return;
@@ -414,7 +414,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
             if ("4".equalsIgnoreCase(derivativeOption.getDerivativeStatus())) {
                 viewModel.derivativeActive = false;
                 viewModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
-                getView().onHotTopicClick(viewModel);
+                getView().showDisabledLayout(viewModel);
             } else if ("1".equalsIgnoreCase(derivativeOption.getDerivativeStatus())) {
                 viewModel.derivativeActive = true;
                 getView().refreshHeaderData(viewModel);
@@ -427,7 +427,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
                 } else {
                     viewModel.derivativeStatusText = BaseApplication.getFormattedString(R.string.GGXQ_Option_List_1127);
                 }
-                getView().onHotTopicClick(viewModel);
+                getView().showDisabledLayout(viewModel);
                 return;
             }
         }
