@@ -538,7 +538,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
         }
     }
 
-    public void onMoreClick(OptionDetailViewModel model) {
+    public void showDelayIcon(OptionDetailViewModel model) {
         iv_delay.setVisibility(View.VISIBLE);
         iv_delay.setBackgroundResource(model.delayIconRes);
     }

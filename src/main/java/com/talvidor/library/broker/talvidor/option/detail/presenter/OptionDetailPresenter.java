@@ -735,7 +735,7 @@ public class OptionDetailPresenter extends BasePresenter<OptionDetailActivity> i
             viewModel.delayIconRes = !isOpraEnable ? com.talvidor.resource.R.drawable.ic_option_delay_dark : com.talvidor.resource.R.drawable.ic_option_realtime_dark;
         }
         if (getView() != null) {
-            getView().onMoreClick(viewModel);
+            getView().showDelayIcon(viewModel);
         }
     }
 
