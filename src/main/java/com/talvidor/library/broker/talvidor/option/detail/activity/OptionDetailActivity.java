@@ -529,9 +529,9 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
         // Kept so onResume can re-apply the trade status and rebind the header.
         headerData = model;
         if (model.state != null) {
-            onNewTopicClick(model.state);
+            setToolbarPriceText(model.state);
         }
-        // For a non-enabled model these titles run after onNewTopicClick and replace the price
+        // For a non-enabled model these titles run after setToolbarPriceText and replace the price
         // titles it set.
         if (!model.enabled) {
             toolBarLayout.setNames(model.closeText, model.changeRatioText);
@@ -572,14 +572,14 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
         headerData = model;
         LiveDataBus.getInstance().with("OptionDetailHeaderViewModel", OptionDetailViewModel.OptionDetailState.class).postValue(model.state);
         if (model.state != null) {
-            onNewTopicClick(model.state);
+            setToolbarPriceText(model.state);
         }
     }
 
     public void updateHeaderStatus(OptionDetailViewModel model) {
         headerView.bindState(model.state);
         if (model.state != null) {
-            onNewTopicClick(model.state);
+            setToolbarPriceText(model.state);
         }
     }
 
@@ -787,7 +787,7 @@ public class OptionDetailActivity extends TradeMvpActivity implements OnClickLis
      * The toolbar title joins close, change value and change ratio with spaces. For example, 1.25,
      * +0.10 and +8.70% become "1.25 +0.10 +8.70%", shown in changeColor.
      */
-    private void onNewTopicClick(OptionDetailViewModel.OptionDetailState state) {
+    private void setToolbarPriceText(OptionDetailViewModel.OptionDetailState state) {
         if (state != null) {
             toolBarLayout.setPriceText(state.close + " " + state.changeValue + " " + state.changeRatio, state.changeColor);
         }
