@@ -183,7 +183,7 @@ public class PlacePositionStopLossProfitActivity extends BasePlaceOrderActivity 
             timeInForce = "DAY";
 
             comboOrder.newOrders = new ArrayList<>();
-            comboOrder.newOrders.add(onNotEnrolled());
+            comboOrder.newOrders.add(buildProfitOrder());
             comboOrder.newOrders.add(onNoHardware());
         }
     }
@@ -191,7 +191,7 @@ public class PlacePositionStopLossProfitActivity extends BasePlaceOrderActivity 
     /**
      * Builds the take-profit leg as a limit order; its lmtPrice is filled in only at submit time.
      */
-    private TradeOrder onNotEnrolled() {
+    private TradeOrder buildProfitOrder() {
         TradeOrder profitOrder = new TradeOrder();
         profitOrder.ticker = ticker;
         profitOrder.serialId = new SerialIdGenerator().toHexString();
