@@ -184,7 +184,7 @@ public class PlacePositionStopLossProfitActivity extends BasePlaceOrderActivity 
 
             comboOrder.newOrders = new ArrayList<>();
             comboOrder.newOrders.add(buildProfitOrder());
-            comboOrder.newOrders.add(onNoHardware());
+            comboOrder.newOrders.add(buildStopLossOrder());
         }
     }
 
@@ -210,7 +210,7 @@ public class PlacePositionStopLossProfitActivity extends BasePlaceOrderActivity 
     /**
      * Builds the stop-loss leg as a stop order; its auxPrice is filled in only at submit time.
      */
-    private TradeOrder onNoHardware() {
+    private TradeOrder buildStopLossOrder() {
         TradeOrder stopLossOrder = new TradeOrder();
         stopLossOrder.ticker = ticker;
         stopLossOrder.serialId = new SerialIdGenerator().toHexString();
