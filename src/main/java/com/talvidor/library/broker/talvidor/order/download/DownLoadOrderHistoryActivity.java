@@ -82,10 +82,10 @@ public class DownLoadOrderHistoryActivity extends TradeBaseActivity implements V
             return;
         }
         showLoading();
-        onNoHardware();
+        queryAccountEmail();
     }
 
-    public void onNoHardware() {
+    public void queryAccountEmail() {
         //请求用户email
         UsTradeRequests.queryBaseAccountInfo(accountInfo.secAccountId, new ApiCallback<BrokerAccountInfo>() {
             @Override
@@ -116,7 +116,7 @@ public class DownLoadOrderHistoryActivity extends TradeBaseActivity implements V
         // Retry runs the same email lookup that loadData starts.
         super.onRetry();
         showLoading();
-        onNoHardware();
+        queryAccountEmail();
     }
 
     @Override
