@@ -134,11 +134,11 @@ public class DownLoadOrderHistoryActivity extends TradeBaseActivity implements V
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_download_btn) {
-            onNotEnrolled();
+            requestOrderHistoryEmail();
         }
     }
 
-    private void onNotEnrolled() {
+    private void requestOrderHistoryEmail() {
         // The email is the account email once it has loaded; before that, whatever is displayed.
         String email = accountEmail != null ? accountEmail : emailText.getText().toString();
         TradeTokenGuard.verifyToken(this, new TradeTokenGuard.TokenCallback() {
