@@ -147,7 +147,7 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
             showEmptyState();
         } else {
             // Shows the list and hides the loading layout before the items are set.
-            onNotEnrolled();
+            showListState();
             adapter.setItems(cashFlowInfo.items, false);
         }
     }
@@ -159,7 +159,7 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
 
     }
 
-    private void onNotEnrolled() {
+    private void showListState() {
         this.recyclerView.setVisibility(View.VISIBLE);
         this.loadingLayout16.setVisibility(View.GONE);
     }
