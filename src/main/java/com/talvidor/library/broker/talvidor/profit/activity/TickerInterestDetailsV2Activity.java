@@ -28,7 +28,7 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
     protected TextView titleValueView;
     protected TextView titleDateView;
     private RecyclerView recyclerView;
-    private LoadingLayout loadingLayout16;
+    private LoadingLayout contentLoadingLayout;
     InterestDetailModel interestModel;
     private String startDate;
     private String endDate;
@@ -89,7 +89,7 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
         this.titleValueView = (TextView) findViewById(R.id.tv_list_title_date);
         this.titleDateView = (TextView) findViewById(R.id.tv_list_title_value);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        this.loadingLayout16 = findViewById(R.id.loading_layout);
+        this.contentLoadingLayout = findViewById(R.id.loading_layout);
     }
 
 
@@ -154,14 +154,14 @@ public class TickerInterestDetailsV2Activity extends TradeBaseActivity implement
 
     private void showEmptyState() {
         this.recyclerView.setVisibility(View.GONE);
-        this.loadingLayout16.setVisibility(View.VISIBLE);
-        this.loadingLayout16.showEmpty();
+        this.contentLoadingLayout.setVisibility(View.VISIBLE);
+        this.contentLoadingLayout.showEmpty();
 
     }
 
     private void showListState() {
         this.recyclerView.setVisibility(View.VISIBLE);
-        this.loadingLayout16.setVisibility(View.GONE);
+        this.contentLoadingLayout.setVisibility(View.GONE);
     }
 
     /**
