@@ -52,7 +52,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
     protected TextView listTitleTypeView;
     protected TextView listTitleValueView;
     private RecyclerView recyclerView;
-    private LoadingLayout loadingLayout15;
+    private LoadingLayout contentLoadingLayout;
 
     private View topView;
     private TalvidorTextView titleView;
@@ -123,7 +123,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
         this.listTitleTypeView = (TextView) findViewById(R.id.tv_list_title_type);
         this.listTitleValueView = (TextView) findViewById(R.id.tv_list_title_value);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        this.loadingLayout15 = findViewById(R.id.loading_layout);
+        this.contentLoadingLayout = findViewById(R.id.loading_layout);
         this.changeDateLayout = findViewById(R.id.layout_change_date);
         this.changeDateView = findViewById(R.id.tv_change_date);
         // Temporary label; setupViews replaces it once profitType has been read from
@@ -334,14 +334,14 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
 
     private void showEmptyState() {
         this.recyclerView.setVisibility(View.GONE);
-        this.loadingLayout15.setVisibility(View.VISIBLE);
-        this.loadingLayout15.showEmpty();
+        this.contentLoadingLayout.setVisibility(View.VISIBLE);
+        this.contentLoadingLayout.showEmpty();
 
     }
 
     private void showListState() {
         this.recyclerView.setVisibility(View.VISIBLE);
-        this.loadingLayout15.setVisibility(View.GONE);
+        this.contentLoadingLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -354,14 +354,14 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
 
     /**
      * Refreshes the label, copies the current date texts into the model and reloads. Loading is
-     * shown inside loadingLayout15, not through the page-level showLoading.
+     * shown inside contentLoadingLayout, not through the page-level showLoading.
      */
     protected void onNoHardware() {
         changeDateView.setText(this.getString(ProfitPeriodHelper.getPeriodTitleRes(profitType)));
         interestModel.setStartDate(startDateText);
         interestModel.setEndDate(endDateText);
         this.recyclerView.setVisibility(View.GONE);
-        this.loadingLayout15.showLoading();
+        this.contentLoadingLayout.showLoading();
         interestModel.load();
     }
 
@@ -418,7 +418,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
     }
 
     /**
-     * This moves the inherited page loadingLayout, not loadingLayout15, down by dd70 in the
+     * This moves the inherited page loadingLayout, not contentLoadingLayout, down by dd70 in the
      * non-CnLegacy layout.
      */
     @Override
