@@ -67,7 +67,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
     private InterestLedgerAdapter adapter;
     private int profitType = 0;
     /**
-     * Placeholder only; onNotEnrolled replaces it from ProfitPeriodHelper during initView.
+     * Placeholder only; loadSharedPeriod replaces it from ProfitPeriodHelper during initView.
      */
     protected int selectedPosition = 1;
     private boolean isFirstResume = true;
@@ -96,7 +96,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
         }
 
         // Account id falls back to 0 when the extra is absent. The date extras read here are
-        // overwritten by onNotEnrolled in both of its branches.
+        // overwritten by loadSharedPeriod in both of its branches.
         this.secAccountId = getIntent().getLongExtra("key_sec_account", 0L);
         this.startDateText = getIntent().getStringExtra("key_start_date");
         this.endDateText = getIntent().getStringExtra("key_end_date");
@@ -135,7 +135,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
         this.titleSpaceView = findViewById(R.id.title_space_view);
         // Must run before setupViews, which reads profitType for the date label, and before
         // loadData, which builds the model from the date texts.
-        onNotEnrolled();
+        loadSharedPeriod();
         setupViews();
     }
 
@@ -175,7 +175,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
      * Seeds profitType, selectedPosition and both date texts from the shared helper. Only the
      * custom type 7007 also copies the Date objects that the range picker is later opened with.
      */
-    private void onNotEnrolled() {
+    private void loadSharedPeriod() {
         selectedPosition = ProfitPeriodHelper.getPeriodCode(profitType = ProfitPeriodHelper.selectType);
         if (ProfitPeriodHelper.selectType == 7007) {
             this.startDate = ProfitPeriodHelper.startDate;
