@@ -167,7 +167,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
                 endDateText = ProfitPeriodHelper.getTodayEst();
             }
             // Pushes the updated date texts into the existing model and reloads it.
-            this.onNoHardware();
+            this.reloadForPeriod();
         }
     }
 
@@ -356,7 +356,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
      * Refreshes the label, copies the current date texts into the model and reloads. Loading is
      * shown inside contentLoadingLayout, not through the page-level showLoading.
      */
-    protected void onNoHardware() {
+    protected void reloadForPeriod() {
         changeDateView.setText(this.getString(ProfitPeriodHelper.getPeriodTitleRes(profitType)));
         interestModel.setStartDate(startDateText);
         interestModel.setEndDate(endDateText);
@@ -379,7 +379,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
             ProfitPeriodHelper.saveSelectType(profitType);
             startDateText = ProfitPeriodHelper.getPeriodStartDate(profitType);
             endDateText = ProfitPeriodHelper.getTodayEst();
-            this.onNoHardware();
+            this.reloadForPeriod();
         }
     }
 
@@ -414,7 +414,7 @@ public class TickerInterestDetailActivity extends TradeBaseActivity implements B
     void setDateRange(String fromDate, String toDate) {
         startDateText = fromDate;
         endDateText = toDate;
-        this.onNoHardware();
+        this.reloadForPeriod();
     }
 
     /**

@@ -116,8 +116,8 @@ public class TickerInterestReceivableDetailActivity extends TickerInterestDetail
                 ProfitPeriodHelper.saveSelectType(profitType);
                 // setTypeFilter does not reload by itself; this call pushes the new dates and
                 // performs the single reload.
-                onNoHardware();
-                // onNoHardware set the label to the period title, so the filter label is restored
+                reloadForPeriod();
+                // reloadForPeriod set the label to the period title, so the filter label is restored
                 // afterwards.
                 changeDateView.setText(getString(R.string.JY_ZHZB_ZH_1172));
                 incomeDetailDialog.dismiss();
