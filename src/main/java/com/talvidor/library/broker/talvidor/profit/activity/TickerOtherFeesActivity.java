@@ -91,7 +91,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
     private boolean firstResume = true;
 
     /**
-     * The date type and both dates travel as intent extras, but onNoHardware later replaces the
+     * The date type and both dates travel as intent extras, but loadSharedPeriod later replaces the
      * start and end dates with the shared period selection.
      */
     public static void launch(Context context, long secAccountId, String beginDate, String endDate, String dateType) {
@@ -138,9 +138,9 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
         topView = findViewById(R.id.top_view);
         actionBarLayout = findViewById(R.id.ll_action_bar_layout);
         titleSpaceView = findViewById(R.id.title_space_view);
-        // onNoHardware must run first because onNotEnrolled builds the period title from the
+        // loadSharedPeriod must run first because onNotEnrolled builds the period title from the
         // periodType it sets.
-        onNoHardware();
+        loadSharedPeriod();
         onNotEnrolled();
 
     }
@@ -176,7 +176,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
      * Copies the shared period selection into this screen. Only a custom range (7007) also keeps
      * the Date values, which later seed the date picker.
      */
-    private void onNoHardware() {
+    private void loadSharedPeriod() {
         this.periodType = ProfitPeriodHelper.selectType;
         this.periodIndex = ProfitPeriodHelper.getPeriodCode(periodType);
         if(ProfitPeriodHelper.selectType == 7007) {
@@ -290,7 +290,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
         recyclerView.setAdapter(adapter);
 
         showLoading();
-        // The model takes the dates chosen in onNoHardware. It is registered before load() so the
+        // The model takes the dates chosen in loadSharedPeriod. It is registered before load() so the
         // first result reaches onLoadFinish.
         model = new OtherFeeDetailModel(secAccountId, this.startDate, this.endDate );
         model.register(this);
