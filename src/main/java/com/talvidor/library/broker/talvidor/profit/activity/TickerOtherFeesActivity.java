@@ -138,10 +138,10 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
         topView = findViewById(R.id.top_view);
         actionBarLayout = findViewById(R.id.ll_action_bar_layout);
         titleSpaceView = findViewById(R.id.title_space_view);
-        // loadSharedPeriod must run first because onNotEnrolled builds the period title from the
+        // loadSharedPeriod must run first because setupHeader builds the period title from the
         // periodType it sets.
         loadSharedPeriod();
-        onNotEnrolled();
+        setupHeader();
 
     }
 
@@ -193,7 +193,7 @@ public class TickerOtherFeesActivity extends TradeBaseActivity implements SwipeR
     /**
      * Hides the stock action bar and status bar view and uses the layout's own header instead.
      */
-    private void onNotEnrolled(){
+    private void setupHeader(){
         hideActionBar();
         getStatusBarView().setVisibility(View.GONE);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
