@@ -212,7 +212,7 @@ public class ExerciseRecordListActivity extends TradeMvpActivity implements View
     protected void loadData() {
         // Header items are appended on every call and never cleared, but the adapter reads this
         // list only once, when it is first created in showRecords.
-        onNotEnrolled();
+        addHeaderItems();
         showLoading();
         ((ExerciseRecordListPresenter) presenter).initModel();
 
@@ -371,7 +371,7 @@ public class ExerciseRecordListActivity extends TradeMvpActivity implements View
         }
     }
 
-    private void onNotEnrolled() {
+    private void addHeaderItems() {
         // Two header columns, each label made of two strings joined by "/".
         exerciseTypeItems.add(new ExerciseTableAdapter.HeaderItem(getString(R.string.JY_XD_Options_Exercise_1038) + "/" + getString(R.string.JY_XD_Options_Exercise_1039)));
         exerciseTypeItems.add(new ExerciseTableAdapter.HeaderItem(getString(R.string.JY_XD_Options_Exercise_1037) + "/" + getString(R.string.JY_XD_Options_Exercise_1040)));
