@@ -148,7 +148,7 @@ public class TradeTickerAmountOptionSettingActivity extends TradeBaseActivity im
 	 * have at least as many entries as getAmountOptions(), or the loop throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	private List<OptionEntry> onNoHardware(){
+	private List<OptionEntry> buildAmountOptions(){
 		List<OptionEntry> items = new ArrayList<>();
 		String[] optionArr = OrderSettingConfig.getInstance().getAmountOptions(this);
 		String[] amountValues = OrderSettingConfig.getInstance().getDefaultQuantityRatios();
@@ -206,7 +206,7 @@ public class TradeTickerAmountOptionSettingActivity extends TradeBaseActivity im
 				.color(0)
 				.build());
 		defaultRecyclerView.setAdapter(amountAdapter);
-		amountAdapter.setItems(onNoHardware());
+		amountAdapter.setItems(buildAmountOptions());
 
 		// Both boxes are set before their listeners are attached at the end of this method. This
 		// keeps onCheckedChanged from clearing the input or selecting a default ratio during
