@@ -88,7 +88,7 @@ public class TradeTickerAmountOptionSettingActivity extends TradeBaseActivity im
 			public void performAction(View view) {
 				// The quick-input number list is saved before the amount or ratio choice, and both
 				// are saved before the screen closes.
-				onNotEnrolled();
+				saveNumberOptions();
 				saveSelection();
 				finish();
 			}
@@ -105,7 +105,7 @@ public class TradeTickerAmountOptionSettingActivity extends TradeBaseActivity im
 				.size(1)
 				.showLastDivider().build());
 
-		// This same list instance goes to AmountInputAdapter and is what onNotEnrolled copies when
+		// This same list instance goes to AmountInputAdapter and is what saveNumberOptions copies when
 		// saving.
 		selectedItems.addAll(OrderSettingConfig.getInstance().getNumberOptions());
 		AmountInputAdapter adapter = new AmountInputAdapter(this, selectedItems);
@@ -281,7 +281,7 @@ public class TradeTickerAmountOptionSettingActivity extends TradeBaseActivity im
 	 * Copies into a new list, so the config never holds the list the adapter uses. Empty
 	 * selectedItems saves an empty list. Always returns true.
 	 */
-	private boolean onNotEnrolled(){
+	private boolean saveNumberOptions(){
 		List<String> amounts = new ArrayList<>();
 		if (!CollectionUtils.isEmpty(selectedItems)) {
 			for (String value : selectedItems) {
