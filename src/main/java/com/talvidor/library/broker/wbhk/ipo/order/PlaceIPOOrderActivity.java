@@ -292,7 +292,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
             quantityView.setText(NumberUtils.formatQuantity(orderDetail.requestQuantity));
         }
         refreshSubmitState();
-        onNotEnrolled();
+        setupTipsText();
         presenter.loadData();
     }
 
@@ -301,7 +301,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
      * the full string, so only its first occurrence is linked. A translation that lacks a phrase
      * simply gets no link for it. The first two phrases open the same pricing page.
      */
-    private void onNotEnrolled() {
+    private void setupTipsText() {
         String content = getString(R.string.HK_IPO_Order_1052);
         String content1 = getString(R.string.HK_IPO_Order_1081);
         SpannableString spannableString = new SpannableString(content);
