@@ -195,10 +195,10 @@ public class PlaceIPOOrderActivity extends TradeBaseActivity {
     protected void loadData() {
         super.loadData();
 
-        onNoHardware();
+        bindActionBar();
     }
 
-    private void onNoHardware() {
+    private void bindActionBar() {
         // Depends on actionBar5, which is assigned in initListeners. It is null until that has
         // run.
         actionBar5.updateAccount(account, isModify);
