@@ -32,7 +32,7 @@ public class PlaceIPOOrderActivity extends TradeBaseActivity {
 
     private static final String TAG_CHILD_FRAGMENT = "tag_child_fragment";
 
-    private IPOOrderActionBar actionBar5;
+    private IPOOrderActionBar orderActionBar;
 
     private AccountInfo account;
     private TickerBase ticker;
@@ -46,7 +46,7 @@ public class PlaceIPOOrderActivity extends TradeBaseActivity {
     public IPOOrderActionBar.Listener actionListener = new IPOOrderActionBar.Listener() {
         @Override
         public void onAccountChanged(AccountInfo account) {
-            actionBar5.selectAccount(account);
+            orderActionBar.selectAccount(account);
 
             // A null account yields no fragment, so the current child stays on screen.
             Fragment newFragment = createFragment(account);
@@ -199,10 +199,10 @@ public class PlaceIPOOrderActivity extends TradeBaseActivity {
     }
 
     private void bindActionBar() {
-        // Depends on actionBar5, which is assigned in initListeners. It is null until that has
+        // Depends on orderActionBar, which is assigned in initListeners. It is null until that has
         // run.
-        actionBar5.updateAccount(account, isModify);
-        actionBar5.setListener(actionListener);
+        orderActionBar.updateAccount(account, isModify);
+        orderActionBar.setListener(actionListener);
     }
 
     @Override
@@ -212,6 +212,6 @@ public class PlaceIPOOrderActivity extends TradeBaseActivity {
         // Stores the container width on a tag so the order keyboard can size itself to the parent.
         fl_content.setTag(com.talvidor.resource.R.id.order_keyboard_custom_width, fl_content.getWidth());
 
-        actionBar5 = (IPOOrderActionBar) findViewById(R.id.order_action_bar);
+        orderActionBar = (IPOOrderActionBar) findViewById(R.id.order_action_bar);
     }
 }
