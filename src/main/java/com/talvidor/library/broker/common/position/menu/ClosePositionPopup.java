@@ -25,19 +25,19 @@ public class ClosePositionPopup extends OverlayPopup {
     private List<CloseSelectItem> items;
     private ItemAdapter adapter;
     private ListView listView;
-    private boolean enabled2;
+    private boolean isCloseOrder;
     private ClosePositionListener listener;
-    private String accountId;
+    private String orderAction;
 
-    public ClosePositionPopup(Context context, String accountId, boolean enabled,
+    public ClosePositionPopup(Context context, String orderAction, boolean isCloseOrder,
                               List<CloseSelectItem> items, int width, int height) {
         super(context);
         this.context16 = context;
-        this.accountId = accountId;
+        this.orderAction = orderAction;
         // Copies the caller's items into a list this popup owns. The adapter shares that list, so
         // updateItems can refill it in place without touching the caller's list.
         this.items = new ArrayList<>();
-        this.enabled2 = enabled;
+        this.isCloseOrder = isCloseOrder;
         this.items.addAll(items);
 
         setWidth(width);
@@ -96,9 +96,9 @@ public class ClosePositionPopup extends OverlayPopup {
         public void convert(ViewHolder holder, final CloseSelectItem item, final int position) {
             SubmitButton button = (SubmitButton) holder.getView(R.id.item);
             button.setText(item.getText());
-            // Every row gets the same style, taken from the account id and enabled flag given at
+            // Every row gets the same style, taken from the order action and close-order flag given at
             // construction.
-            button.applyOrderStyle(accountId, enabled2);
+            button.applyOrderStyle(orderAction, isCloseOrder);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
