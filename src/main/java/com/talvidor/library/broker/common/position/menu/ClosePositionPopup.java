@@ -21,7 +21,7 @@ import java.util.List;
  * listener, then always dismisses the popup.
  */
 public class ClosePositionPopup extends OverlayPopup {
-    private Context context16;
+    private Context context;
     private List<CloseSelectItem> items;
     private ItemAdapter adapter;
     private ListView listView;
@@ -32,7 +32,7 @@ public class ClosePositionPopup extends OverlayPopup {
     public ClosePositionPopup(Context context, String orderAction, boolean isCloseOrder,
                               List<CloseSelectItem> items, int width, int height) {
         super(context);
-        this.context16 = context;
+        this.context = context;
         this.orderAction = orderAction;
         // Copies the caller's items into a list this popup owns. The adapter shares that list, so
         // updateItems can refill it in place without touching the caller's list.
@@ -61,10 +61,10 @@ public class ClosePositionPopup extends OverlayPopup {
     }
 
     private void removeOverlay(){
-        LayoutInflater layoutInflater = (LayoutInflater) context16.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup contentView = (ViewGroup) layoutInflater.inflate(R.layout.pop_menu_close_position, null);
         listView = (ListView ) contentView.findViewById(R.id.listview);
-        adapter = new ItemAdapter(context16, items, initWindowType());
+        adapter = new ItemAdapter(context, items, initWindowType());
         listView.setAdapter(adapter);
         setContentView(contentView);
     }
