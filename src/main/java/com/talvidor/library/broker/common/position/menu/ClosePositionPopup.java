@@ -52,7 +52,7 @@ public class ClosePositionPopup extends OverlayPopup {
         setBackgroundDrawable(new BitmapDrawable());
         // Builds the content view and adapter. It must run after items is filled because the
         // adapter wraps this.items.
-        removeOverlay();
+        initContentView();
     }
 
     // layout of a single menu item
@@ -60,7 +60,7 @@ public class ClosePositionPopup extends OverlayPopup {
         return R.layout.item_menu_close_position;
     }
 
-    private void removeOverlay(){
+    private void initContentView(){
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup contentView = (ViewGroup) layoutInflater.inflate(R.layout.pop_menu_close_position, null);
         listView = (ListView ) contentView.findViewById(R.id.listview);
