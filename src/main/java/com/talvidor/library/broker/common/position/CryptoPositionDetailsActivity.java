@@ -39,7 +39,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Crypto position screen with two list tabs, filled records and transfer records. presenter2 is
+ * Crypto position screen with two list tabs, filled records and transfer records. cryptoPresenter is
  * the same object as the inherited presenter, typed as the crypto presenter so its tab methods can
  * be called.
  */
@@ -55,7 +55,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
      */
     private long tabStartNanos = 0;
     
-    private CryptoPositionDetailsPresenter presenter2;
+    private CryptoPositionDetailsPresenter cryptoPresenter;
 
     @Override
     protected MvpPresenter createPresenter() {
@@ -96,7 +96,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
         // Restarting the timer on every resume makes the duration reported in onPause cover only
         // the time the screen was visible.
         tabStartNanos = System.nanoTime();
-        presenter2.trackTabEvent(ReportParams.from("tab", presenter2.isFilledMode() ? "Filled Records" : "Transfer Records"));
+        cryptoPresenter.trackTabEvent(ReportParams.from("tab", cryptoPresenter.isFilledMode() ? "Filled Records" : "Transfer Records"));
     }
 
     @Override
@@ -104,16 +104,16 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
         if (v == transferRecordTab) {
             // True only when the tab actually switched, so repeated taps on the active tab report
             // nothing. The duration belongs to the tab being left, hence the opposite label.
-            if (presenter2.onTransferRefresh()) {
-                presenter2.trackTabEvent(ReportParams.from("tab", "Transfer Records"));
-                presenter2.trackTabDuration(tabStartNanos, ReportParams.from("tab", "Filled Records"));
+            if (cryptoPresenter.onTransferRefresh()) {
+                cryptoPresenter.trackTabEvent(ReportParams.from("tab", "Transfer Records"));
+                cryptoPresenter.trackTabDuration(tabStartNanos, ReportParams.from("tab", "Filled Records"));
                 tabStartNanos = System.nanoTime();
             }
         } else {
             // Every other click lands here, which means listTitleText, the filled-records tab.
-            if (presenter2.checkActiveness()) {
-                presenter2.trackTabEvent(ReportParams.from("tab", "Filled Records"));
-                presenter2.trackTabDuration(tabStartNanos, ReportParams.from("tab", "Transfer Records"));
+            if (cryptoPresenter.checkActiveness()) {
+                cryptoPresenter.trackTabEvent(ReportParams.from("tab", "Filled Records"));
+                cryptoPresenter.trackTabDuration(tabStartNanos, ReportParams.from("tab", "Transfer Records"));
                 tabStartNanos = System.nanoTime();
             }
         }
@@ -124,7 +124,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
         // Skips reporting when no start time is pending, so a pause is counted at most once per
         // resume.
         if (tabStartNanos != 0) {
-            presenter2.trackTabDuration(tabStartNanos, ReportParams.from("tab", presenter2.isFilledMode() ? "Filled Records" : "Transfer Records"));
+            cryptoPresenter.trackTabDuration(tabStartNanos, ReportParams.from("tab", cryptoPresenter.isFilledMode() ? "Filled Records" : "Transfer Records"));
             tabStartNanos = 0;
         }
         super.onPause();
@@ -134,19 +134,19 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
     protected void onCloseClick(View v) {
         // Outside filled mode, the close and open buttons start a transfer through the presenter
         // instead of the inherited trade action.
-        if (presenter2.isFilledMode()) {
+        if (cryptoPresenter.isFilledMode()) {
             super.onCloseClick(v);
         } else {
-            presenter2.verifyTradeTfa(this);
+            cryptoPresenter.verifyTradeTfa(this);
         }
     }
 
     @Override
     protected void onOpenClick() {
-        if (presenter2.isFilledMode()) {
+        if (cryptoPresenter.isFilledMode()) {
             super.onOpenClick();
         } else {
-            presenter2.bindTradeTfa(this);
+            cryptoPresenter.bindTradeTfa(this);
         }
     }
 
@@ -156,13 +156,13 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
         // and no presenter exists yet, this returns null.
         if (presenter == null && account != null) {
             if (TradeHelper.isBroker9(account)) {
-                presenter2 = new WBHKCryptoPositionDetailsPresenter(account, positionId, tickerInfo, tickerType, comboId);
+                cryptoPresenter = new WBHKCryptoPositionDetailsPresenter(account, positionId, tickerInfo, tickerType, comboId);
             } else {
-                presenter2 = new CryptoPositionDetailsPresenter(account, positionId, tickerInfo, tickerType, comboId);
+                cryptoPresenter = new CryptoPositionDetailsPresenter(account, positionId, tickerInfo, tickerType, comboId);
             }
             // Both fields must point to one instance. initModels runs here so the transfer model
             // exists before any load.
-            presenter = presenter2;
+            presenter = cryptoPresenter;
             ((BaseTickerPositionPresenter) presenter).initModels();
         }
         return (BaseTickerPositionPresenter) presenter;
@@ -170,9 +170,9 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
 
     @Override
     protected void onNoHardware() {
-        // In transfer mode only the list title is hidden. In filled mode, or before presenter2
+        // In transfer mode only the list title is hidden. In filled mode, or before cryptoPresenter
         // exists, the inherited handling runs.
-        if (presenter2 != null && !presenter2.isFilledMode()) {
+        if (cryptoPresenter != null && !cryptoPresenter.isFilledMode()) {
             listTitleText.setVisibility(View.GONE);
         } else {
             super.onNoHardware();
@@ -182,7 +182,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
     @Override
     public void showTransferRecords() {
         // Drops a late callback that arrives after the user has switched back to the filled tab.
-        if (presenter2.isFilledMode()) return;
+        if (cryptoPresenter.isFilledMode()) return;
         updateFilledTab(false);
         updateTransferTab(true);
 
@@ -211,7 +211,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
             transactionAdapter.setFooterWithEmptyEnable(true);
         }
         // This is the presenter's own live list, which already holds every page loaded so far.
-        transactionAdapter.setList((Collection<? extends TransferRecord>) presenter2.getRecords());
+        transactionAdapter.setList((Collection<? extends TransferRecord>) cryptoPresenter.getRecords());
         recyclerView.setAdapter(transactionAdapter);
     }
 
@@ -222,7 +222,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
 
     @Override
     public void showRecords(List<TransferRecord> records) {
-        if (presenter2.isFilledMode()) {
+        if (cryptoPresenter.isFilledMode()) {
             return;
         }
 
@@ -239,7 +239,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
     public void showFilledHeader() {
         // Mirror of the guard in showTransferRecords: this ignores the call when the transfer tab
         // is active.
-        if (!presenter2.isFilledMode()) return;
+        if (!cryptoPresenter.isFilledMode()) return;
         updateFilledTab(true);
         updateTransferTab(false);
 
@@ -255,10 +255,10 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
 
     @Override
     public void getPresenter() {
-        if (presenter2 == null) return;
+        if (cryptoPresenter == null) return;
         // Runs only in transfer mode once the adapter exists, and only when transactionAdapter.getEmptyLayout()
         // is null or has no children.
-        if (!presenter2.isFilledMode() && transactionAdapter != null && (transactionAdapter.getEmptyLayout() == null || transactionAdapter.getEmptyLayout().getChildCount() == 0)) {
+        if (!cryptoPresenter.isFilledMode() && transactionAdapter != null && (transactionAdapter.getEmptyLayout() == null || transactionAdapter.getEmptyLayout().getChildCount() == 0)) {
             View emptyView = LayoutInflater.from(this).inflate(com.talvidor.core.R.layout.layout_empty_small, recyclerView, false);
             // The empty view is 140dp tall and its icon is resized to 72dp square.
             emptyView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayKt.dpToPx(140)));
@@ -280,7 +280,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
     @Override
     public void updateTabStyle(boolean tfaVerified) {
         // In filled mode the bottom bar is shown only while tfaVerified is true.
-        if (presenter2 != null && presenter2.isFilledMode()) {
+        if (cryptoPresenter != null && cryptoPresenter.isFilledMode()) {
             findViewById(R.id.ll_bottom).setVisibility(tfaVerified ? View.VISIBLE : View.GONE);
             findViewById(R.id.bottom_split).setVisibility(tfaVerified ? View.VISIBLE : View.GONE);
             findViewById(R.id.bottomShadowView).setVisibility(tfaVerified ? View.VISIBLE : View.GONE);
@@ -304,7 +304,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
 
             listTitleText.setBold(true);
             // The title tab is marked selected only while filled mode is active.
-            listTitleText.setSelected((presenter2 != null && presenter2.isFilledMode()) ? true : false);
+            listTitleText.setSelected((cryptoPresenter != null && cryptoPresenter.isFilledMode()) ? true : false);
         } else {
             listTitleText.setBackground(null);
             listTitleText.setSelected(false);
@@ -329,8 +329,8 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
     }
 
     private void updateBottomBar() {
-        if (presenter2 == null) return;
-        if (presenter2.isFilledMode()) {
+        if (cryptoPresenter == null) return;
+        if (cryptoPresenter.isFilledMode()) {
             // The close button label depends only on whether the close side is exactly "BUY".
             int nameRes = "BUY".equals(((BaseTickerPositionPresenter) presenter).getCloseSide()) ? R.string.JY_XD_12_1118 : R.string.JY_XD_12_1119;
             closeButton.setText(nameRes);
@@ -350,7 +350,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
         } else {
             // In transfer mode the bar is shown relabelled only when verified, with BUY and SELL
             // styling on close and open. Otherwise the whole bar is hidden.
-            if (presenter2.isTfaVerified()) {
+            if (cryptoPresenter.isTfaVerified()) {
                 quotesButton.setVisibility(View.GONE);
                 closeButton.setText(R.string.Coin_In_Trade_1011);
                 openButton.setText(R.string.Coin_In_Trade_1012);
