@@ -62,7 +62,7 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
     private String priceIncrement = "0.0001";
     private RealTimeSubscriptor tickerManager;
     private int pickerIndex;
-    private LayoutDialogHightLightRangePickerBinding binding2;
+    private LayoutDialogHightLightRangePickerBinding pickerBinding;
     private int flagIconRes = com.talvidor.resource.R.mipmap.icon_flag3;
     private List<PriceSection> priceSteps;
     private SuccessCallback successCallback;
@@ -100,16 +100,16 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getBinding() == null) return;
-        binding2 = getBinding();
-        binding2.optionPicker.setCyclic(false);
-        binding2.optionPicker.setOnItemSelectedListener((picker, data, position) -> {
+        pickerBinding = getBinding();
+        pickerBinding.optionPicker.setCyclic(false);
+        pickerBinding.optionPicker.setOnItemSelectedListener((picker, data, position) -> {
             lastPrice = (String) data;
             pickerIndex = position;
         });
-        binding2.cancelButton.applyEmptyStyle();
-        binding2.cancelButton.setOnClickListener(this);
-        binding2.submitButton.applyNeutralStyle();
-        binding2.submitButton.setOnClickListener(this);
+        pickerBinding.cancelButton.applyEmptyStyle();
+        pickerBinding.cancelButton.setOnClickListener(this);
+        pickerBinding.submitButton.applyNeutralStyle();
+        pickerBinding.submitButton.setOnClickListener(this);
 
         // Without an order or account there is no price to build, so the wheel stays empty.
         if (orderInfo == null || brokerAccount == null) return;
@@ -128,8 +128,8 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
             dismiss();
             return;
         }
-        binding2.tvWidth.setLastPrice(lastPrice);
-        binding2.tvWidth.setIgnorePriceUnit(true);
+        pickerBinding.tvWidth.setLastPrice(lastPrice);
+        pickerBinding.tvWidth.setIgnorePriceUnit(true);
         //价格区间
         String tickerId = "";
         if (orderInfo != null && orderInfo.ticker != null) {
@@ -142,43 +142,43 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
             public void onPermissionsLoaded(TickerTradeCache cache) {
                 if (cache == null) {
                     priceIncrement = "0.0001";
-                    binding2.tvWidth.setText(priceIncrement);
+                    pickerBinding.tvWidth.setText(priceIncrement);
                 } else {
                     priceSteps = cache.getPriceSteps(brokerAccount.brokerId);
                     priceIncrement = OrderTypeUtils.getPriceUnit(priceSteps, lastPrice);
-                    binding2.tvWidth.setPriceUnits(priceSteps);
-                    binding2.tvWidth.setText(priceIncrement);
+                    pickerBinding.tvWidth.setPriceUnits(priceSteps);
+                    pickerBinding.tvWidth.setText(priceIncrement);
                 }
             }
 
             @Override
             public void onLoadFailed(String message) {
                 priceIncrement = "0.0001";
-                binding2.tvWidth.setText(priceIncrement);
+                pickerBinding.tvWidth.setText(priceIncrement);
             }
         });
 
-        binding2.tvWidth.setTextChangeCallback((index, editable, beforeText) -> {
+        pickerBinding.tvWidth.setTextChangeCallback((index, editable, beforeText) -> {
             // Zero, negative or unparsable widths are ignored, so the ladder never steps by
             // nothing.
             if (NumberUtils.parseDecimal(beforeText).compareTo(BigDecimal.ZERO) <= 0) return;
             priceIncrement = NumberUtils.parseDecimal(beforeText).toString();
-            binding2.optionPicker.stopScroll();
+            pickerBinding.optionPicker.stopScroll();
             // Rebuilding also resets currentIndex, and the wheel then re-applies its selection.
-            binding2.optionPicker.setData(buildPriceLadder());
-            binding2.optionPicker.refreshSelection();
+            pickerBinding.optionPicker.setData(buildPriceLadder());
+            pickerBinding.optionPicker.refreshSelection();
         });
 
-        setTextIfValid(binding2.tvSymbol, orderInfo.ticker == null ? "" : orderInfo.ticker.getDisSymbol());
+        setTextIfValid(pickerBinding.tvSymbol, orderInfo.ticker == null ? "" : orderInfo.ticker.getDisSymbol());
 
-        binding2.tvChange.setTextColor(ColorUtils.getChangeColor(getContext(), 0));
-        setTextIfValid(binding2.tvChange, "--");
+        pickerBinding.tvChange.setTextColor(ColorUtils.getChangeColor(getContext(), 0));
+        setTextIfValid(pickerBinding.tvChange, "--");
 
         // buildPriceLadder must run before setSelectedItemPosition, because it computes
         // currentIndex.
-        binding2.optionPicker.setData(buildPriceLadder());
-        binding2.optionPicker.setSelectedItemPosition(currentIndex, false);
-        binding2.optionPicker.setMarkItem(lastPrice, flagIconRes);
+        pickerBinding.optionPicker.setData(buildPriceLadder());
+        pickerBinding.optionPicker.setSelectedItemPosition(currentIndex, false);
+        pickerBinding.optionPicker.setMarkItem(lastPrice, flagIconRes);
 
         TradeTokenStore.getInstance().addListener(quoteListener);
     }
@@ -380,9 +380,9 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
      */
     private void lockForSubmit() {
         submitting = true;
-        binding2.optionPicker.stopScroll();
-        binding2.optionPicker.setEnabled(false);
-        binding2.submitButton.startLoading();
+        pickerBinding.optionPicker.stopScroll();
+        pickerBinding.optionPicker.setEnabled(false);
+        pickerBinding.submitButton.startLoading();
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(true);
         }
@@ -391,8 +391,8 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
 
     private void unlockAfterSubmit() {
         submitting = false;
-        binding2.optionPicker.setEnabled(true);
-        binding2.submitButton.stopLoading();
+        pickerBinding.optionPicker.setEnabled(true);
+        pickerBinding.submitButton.stopLoading();
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(true);
         }
@@ -437,17 +437,17 @@ public class HighLightRangePickerDialog extends AppBottomWithTopDialogFragment<L
             newPrice = quote.getpPrice();
             change = quote.getpChange();
             changeRatio = quote.getpChRatio();
-            binding2.tvChangeKey.setText(orderSettings.prePostLabel);
+            pickerBinding.tvChangeKey.setText(orderSettings.prePostLabel);
         } else {
             newPrice = quote.getPrice();
             change = quote.getChange();
             changeRatio = quote.getChangeRatio();
-            binding2.tvChangeKey.setText(com.talvidor.library.trade.R.string.GGXQ_Option_List_1126);
+            pickerBinding.tvChangeKey.setText(com.talvidor.library.trade.R.string.GGXQ_Option_List_1126);
         }
         int tickColor = ColorUtils.getChangeType(changeRatio, change);
         int color = ColorUtils.getChangeColor(getContext(), tickColor);
-        binding2.tvChange.setTextColor(color);
-        binding2.tvChange.setText(String.format("%s  %s",
+        pickerBinding.tvChange.setTextColor(color);
+        pickerBinding.tvChange.setText(String.format("%s  %s",
                 NumberUtils.formatPrice(newPrice),
                 NumberUtils.formatPercent(changeRatio)));
     }
