@@ -78,7 +78,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
     private CustomFontTextView profitAmountValue;
 
     private LoadingLayout emptyLayout;
-    private LinearLayout contentLayout10;
+    private LinearLayout contentListLayout;
 
     private LinearLayout actionBarLayout;
 
@@ -145,7 +145,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
         profitAmountTitle = (TextView) findViewById(R.id.profit_amount_title);
         profitAmountValue = (CustomFontTextView) findViewById(R.id.profit_amount_value);
         emptyLayout = (LoadingLayout) findViewById(R.id.empty_layout);
-        contentLayout10 = (LinearLayout) findViewById(R.id.content_ll);
+        contentListLayout = (LinearLayout) findViewById(R.id.content_ll);
         changeDateLayout = (LinearLayout) findViewById(R.id.layout_change_date);
         changeDateText = (TalvidorAutoResizeTextView) findViewById(R.id.tv_change_date);
         // Placeholder label only; initToolbar overwrites it with the title of the stored period.
@@ -378,7 +378,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
         changeDateText.setText(getString(ProfitPeriodHelper.getPeriodTitleRes(dateRangeType)));
         this.profitModel.setStartDate(startDate);
         this.profitModel.setEndDate(endDate);
-        contentLayout10.setVisibility(View.GONE);
+        contentListLayout.setVisibility(View.GONE);
         emptyLayout.showLoading();
         this.profitModel.load();
     }
@@ -463,10 +463,10 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
             }
             emptyLayout.showEmptyMessage((CharSequence) getResources().
                     getString(R.string.Android_talvidor_trade_no_data));
-            contentLayout10.setVisibility(View.GONE);
+            contentListLayout.setVisibility(View.GONE);
         } else {
             emptyLayout.setVisibility(View.GONE);
-            contentLayout10.setVisibility(View.VISIBLE);
+            contentListLayout.setVisibility(View.VISIBLE);
         }
     }
 
