@@ -45,7 +45,7 @@ public class ExerciseRecordListActivity extends TradeMvpActivity implements View
     private LinearLayout horizontalScrollViewLayout;
     private View tableDivider;
     private WbSwipeRefreshLayout refreshLayout;
-    private LoadingLayout loadingLayout13;
+    private LoadingLayout recordLoadingLayout;
 
     private AccountInfo accountInfo;
     private String startDate;
@@ -164,7 +164,7 @@ public class ExerciseRecordListActivity extends TradeMvpActivity implements View
         tableDivider = this.findViewById(R.id.table_divider);
 
         refreshLayout = this.findViewById(R.id.refreshLayout);
-        loadingLayout13 = this.findViewById(R.id.loadingLayout);
+        recordLoadingLayout = this.findViewById(R.id.loadingLayout);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ExerciseRecordListActivity extends TradeMvpActivity implements View
 
     @Override
     public void showLoading() {
-        loadingLayout13.showLoading();
+        recordLoadingLayout.showLoading();
         // The list is hidden while loading, on error and when there is no data; only hideLoading
         // shows it again.
         refreshLayout.setVisibility(View.GONE);
@@ -236,10 +236,10 @@ public class ExerciseRecordListActivity extends TradeMvpActivity implements View
 
     @Override
     public void showError() {
-        loadingLayout13.showError();
+        recordLoadingLayout.showError();
         // The retry listener is replaced on each error. A retry shows the loading view again
         // before asking for a fresh first page.
-        loadingLayout13.setRetryClickListener(new View.OnClickListener() {
+        recordLoadingLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();
@@ -258,13 +258,13 @@ public class ExerciseRecordListActivity extends TradeMvpActivity implements View
     @Override
     public void hideLoading() {
         dataLoaded = true;
-        loadingLayout13.hideAll();
+        recordLoadingLayout.hideAll();
         refreshLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onUnload() {
-        loadingLayout13.showEmptyMessage((CharSequence) getString(R.string.Android_talvidor_trade_no_data));
+        recordLoadingLayout.showEmptyMessage((CharSequence) getString(R.string.Android_talvidor_trade_no_data));
         refreshLayout.setVisibility(View.GONE);
     }
 
