@@ -75,7 +75,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
     private CustomRefreshView refreshView;
     private SearchResultAdapter adapter;
     private List<SearchItem> tickerList;
-    private LoadingLayout loadingLayout12;
+    private LoadingLayout searchLoadingLayout;
 
     private AccountInfo accountInfo;
     private boolean selectMode = false;
@@ -152,7 +152,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
         searchInput = findViewById(R.id.search_input);
         clearButton = findViewById(R.id.search_clear);
         refreshView = findViewById(R.id.customRefreshView);
-        loadingLayout12 = findViewById(R.id.search_loading_layout);
+        searchLoadingLayout = findViewById(R.id.search_loading_layout);
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(this, 1);
         refreshView.getRecyclerView().addItemDecoration(itemDecoration);
         refreshView.getRecyclerView().setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -206,7 +206,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
             }
         });
         refreshView.setOnLoadListener(this);
-        loadingLayout12.setRetryClickListener(new View.OnClickListener() {
+        searchLoadingLayout.setRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onRetry();
@@ -247,7 +247,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
     @Override
     public void showResults(List<SearchItem> items) {
         refreshView.setVisibility(View.VISIBLE);
-        loadingLayout12.setVisibility(View.GONE);
+        searchLoadingLayout.setVisibility(View.GONE);
         adapter.setItems(items);
         // This ends both the pull-to-refresh and the load-more indicators.
         refreshView.finishAllLoading();
@@ -256,7 +256,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
     @Override
     public void appendResults(List<SearchItem> items) {
         refreshView.setVisibility(View.VISIBLE);
-        loadingLayout12.setVisibility(View.GONE);
+        searchLoadingLayout.setVisibility(View.GONE);
         adapter.appendItems(items);
         refreshView.finishAllLoading();
     }
@@ -279,22 +279,22 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
     @Override
     public void onUnload() {
         refreshView.setVisibility(View.GONE);
-        loadingLayout12.setVisibility(View.VISIBLE);
-        loadingLayout12.showEmptyMessage(getString(R.string.Search_History_Rcrd_1004));
+        searchLoadingLayout.setVisibility(View.VISIBLE);
+        searchLoadingLayout.showEmptyMessage(getString(R.string.Search_History_Rcrd_1004));
     }
 
     @Override
     public void showErrorState() {
         refreshView.setVisibility(View.GONE);
-        loadingLayout12.setVisibility(View.VISIBLE);
-        loadingLayout12.showErrorMessage(getString(com.talvidor.core.R.string.Android_error_code_network_error));
+        searchLoadingLayout.setVisibility(View.VISIBLE);
+        searchLoadingLayout.showErrorMessage(getString(com.talvidor.core.R.string.Android_error_code_network_error));
     }
 
     @Override
     public void onSchemeNavigate(String scheme) {
         refreshView.setVisibility(View.GONE);
-        loadingLayout12.setVisibility(View.VISIBLE);
-        loadingLayout12.showErrorMessage(scheme);
+        searchLoadingLayout.setVisibility(View.VISIBLE);
+        searchLoadingLayout.showErrorMessage(scheme);
     }
 
     @Override
@@ -305,8 +305,8 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
 
     @Override
     public void showLoading() {
-        loadingLayout12.setVisibility(View.VISIBLE);
-        loadingLayout12.showLoading();
+        searchLoadingLayout.setVisibility(View.VISIBLE);
+        searchLoadingLayout.showLoading();
     }
 
     @Override
