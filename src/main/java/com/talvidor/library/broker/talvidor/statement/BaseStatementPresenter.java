@@ -40,13 +40,13 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
      * loads later in checkStatement. The other public methods need this call first, because the
      * models are created here.
      */
-    public void loadAll(String errorMsg) {
+    public void loadAll(String filterDate) {
         lastStatementModel = createLastStatementModel(account);
         lastStatementModel.register(this);
         lastStatementModel.load();
 
         listModel = createListModel(account);
-        listModel.setFilterDate(errorMsg);
+        listModel.setFilterDate(filterDate);
         listModel.register(this);
         listModel.load();
 
