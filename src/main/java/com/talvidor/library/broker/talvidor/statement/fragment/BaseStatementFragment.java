@@ -125,8 +125,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
     public void reload(){
         // Calls made while no presenter exists are dropped, not queued.
         if(presenter != null){
-            // The cast fixes which loadAll parameter type the null literal is matched to.
-            presenter.loadAll((String) null);
+            presenter.loadAll(null);
         }
     }
 
