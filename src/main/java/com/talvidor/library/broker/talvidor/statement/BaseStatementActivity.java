@@ -136,10 +136,10 @@ public abstract class BaseStatementActivity<T extends BaseStatementPresenter> ex
             findViewById(R.id.icon_arrow).setVisibility(View.GONE);
         }
         showFilledHeader();
-        presenter.loadAll(this.onNotEnrolled());
+        presenter.loadAll(this.getDefaultFilterDate());
     }
 
-    public abstract String onNotEnrolled();
+    public abstract String getDefaultFilterDate();
 
     public abstract String onNoHardware();
 

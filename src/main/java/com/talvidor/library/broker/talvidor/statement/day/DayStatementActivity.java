@@ -35,7 +35,7 @@ public class DayStatementActivity extends BaseStatementActivity {
     }
 
     @Override
-    public String onNotEnrolled() {
+    public String getDefaultFilterDate() {
         // The formatter uses the default locale. It is created on each call, so no state is
         // shared.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM");

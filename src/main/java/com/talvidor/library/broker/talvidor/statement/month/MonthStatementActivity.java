@@ -57,7 +57,7 @@ public class MonthStatementActivity extends BaseStatementActivity {
     }
 
     @Override
-    public String onNotEnrolled() {
+    public String getDefaultFilterDate() {
         // Returns the bare current year as four digits, with no label formatting.
         return new SimpleDateFormat("yyyy").format(new Date());
     }

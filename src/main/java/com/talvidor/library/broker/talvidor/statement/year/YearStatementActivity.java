@@ -44,9 +44,9 @@ public class YearStatementActivity extends BaseStatementActivity {
     }
 
     @Override
-    public String onNotEnrolled() {
-        // Returns no text when not enrolled, unlike the month screen, which returns the current
-        // year.
+    public String getDefaultFilterDate() {
+        // Returns no date, so the list loads unfiltered, unlike the month screen, which returns
+        // the current year.
         return null;
     }
 
