@@ -141,7 +141,7 @@ public abstract class BaseStatementActivity<T extends BaseStatementPresenter> ex
 
     public abstract String getDefaultFilterDate();
 
-    public abstract String onNoHardware();
+    public abstract String getSelectDialogTitle();
 
     protected abstract boolean hasAccount();
 
@@ -202,7 +202,7 @@ public abstract class BaseStatementActivity<T extends BaseStatementPresenter> ex
         final AlertDialog dialog = DialogHelper.createDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_statement_select_dialog, null);
         TextView titleTv = view.findViewById(R.id.tv_title);
-        titleTv.setText(onNoHardware());
+        titleTv.setText(getSelectDialogTitle());
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

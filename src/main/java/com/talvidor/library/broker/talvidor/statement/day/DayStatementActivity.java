@@ -43,7 +43,7 @@ public class DayStatementActivity extends BaseStatementActivity {
     }
 
     @Override
-    public String onNoHardware() {
+    public String getSelectDialogTitle() {
         return getString(R.string.JY_ZHZB_ZH_1235);
     }
 

@@ -63,7 +63,7 @@ public class MonthStatementActivity extends BaseStatementActivity {
     }
 
     @Override
-    public String onNoHardware() {
+    public String getSelectDialogTitle() {
         return getString(R.string.JY_ZHZB_ZH_1250);
     }
 

@@ -51,7 +51,7 @@ public class YearStatementActivity extends BaseStatementActivity {
     }
 
     @Override
-    public String onNoHardware() {
+    public String getSelectDialogTitle() {
         return getString(R.string.JY_ZHZB_ZH_1266);
     }
 
