@@ -28,7 +28,7 @@ class TickerPlDetailShareActivity : TradeBaseActivity() {
      * The cast throws if the intent has no "account_info" extra, so launch through start(), which
      * always puts one.
      */
-    val onNoHardware by lazy { intent.getSerializableExtra("account_info") as AccountInfo }
+    val accountInfo by lazy { intent.getSerializableExtra("account_info") as AccountInfo }
     val onNotEnrolled: TickerBase? by lazy { intent.getSerializableExtra("ticker_info") as? TickerBase }
     val plData: ProfitLossInfo? by lazy { intent.getSerializableExtra("intent_key_value_data") as? ProfitLossInfo }
 
@@ -92,7 +92,7 @@ class TickerPlDetailShareActivity : TradeBaseActivity() {
             }
             val viewLayout = findViewById<RelativeLayout>(R.id.viewLayout)
             plShareView?.let { viewLayout.addView(it) }
-            plShareView?.bind(onNoHardware, onNotEnrolled)
+            plShareView?.bind(accountInfo, onNotEnrolled)
         }
 
         if (!TreatyAuthManager.getInstance().regionConfigSync) {
