@@ -29,7 +29,7 @@ class TickerPlDetailShareActivity : TradeBaseActivity() {
      * always puts one.
      */
     val accountInfo by lazy { intent.getSerializableExtra("account_info") as AccountInfo }
-    val onNotEnrolled: TickerBase? by lazy { intent.getSerializableExtra("ticker_info") as? TickerBase }
+    val tickerInfo: TickerBase? by lazy { intent.getSerializableExtra("ticker_info") as? TickerBase }
     val plData: ProfitLossInfo? by lazy { intent.getSerializableExtra("intent_key_value_data") as? ProfitLossInfo }
 
     var plShareView: BaseTradePLShareItemView? = null
@@ -83,8 +83,8 @@ class TickerPlDetailShareActivity : TradeBaseActivity() {
         if (openPlValue != null) {
             if (openPlValue != "--") {
                 // Crypto tickers get their own share view. Any other ticker, or a null
-                // onNotEnrolled, gets the ticker view.
-                if (onNotEnrolled?.isCrypto == true) {
+                // tickerInfo, gets the ticker view.
+                if (tickerInfo?.isCrypto == true) {
                     plShareView = CryptoDetailPLShareView("ticker_pl_detail_value", plData, this)
                 } else {
                     plShareView = TickerDetailPLShareView("ticker_pl_detail_value", plData, this)
@@ -92,7 +92,7 @@ class TickerPlDetailShareActivity : TradeBaseActivity() {
             }
             val viewLayout = findViewById<RelativeLayout>(R.id.viewLayout)
             plShareView?.let { viewLayout.addView(it) }
-            plShareView?.bind(accountInfo, onNotEnrolled)
+            plShareView?.bind(accountInfo, tickerInfo)
         }
 
         if (!TreatyAuthManager.getInstance().regionConfigSync) {
@@ -113,7 +113,7 @@ class TickerPlDetailShareActivity : TradeBaseActivity() {
             // The layout is updated before saveShareImage, so the saved image comes from the
             // updated view.
             plShareView?.updateLayout()
-            JumpRouter.jump(this, ActionCollection.sharePostUrl(onNotEnrolled, PostRelationGroupBean(CommentCategory.PROFITLOSS_INSIGHTS.type, arrayListOf(ImageBean(plShareView?.saveShareImage()).apply { this.imgPostType = "" }))))
+            JumpRouter.jump(this, ActionCollection.sharePostUrl(tickerInfo, PostRelationGroupBean(CommentCategory.PROFITLOSS_INSIGHTS.type, arrayListOf(ImageBean(plShareView?.saveShareImage()).apply { this.imgPostType = "" }))))
             // The activity closes only after the jump succeeds. On an exception the loading state
             // is reset so the button can be tapped again.
             finish()
