@@ -46,7 +46,7 @@ class AccountPLShareActivity : TradeShareBaseActivity() {
 
         // Broker-9 accounts get only the two day views. The date and cumulative views, and the
         // data bound to them below, are left out.
-        if (TradeHelper.isBroker9Id(onNoHardware().brokerId).not()) {
+        if (TradeHelper.isBroker9Id(getAccountInfo().brokerId).not()) {
             shareItems.add(AccountDatePLShareView(this))
             shareItems.add(AccountCumulativePLShareView(this))
             shareItems.add(AccountCumulativeRatePLShareView(this))
@@ -65,8 +65,8 @@ class AccountPLShareActivity : TradeShareBaseActivity() {
             if (state is KeyedDataState.Success) {
                 getShareItems().forEach { item ->
                     if (item is AccountDatePLShareView) {
-                        item.bind(onNoHardware(), getTickerInfo(), false)
-                        CryptoOnceOpenedManager.getLazyInstance().checkOpened(onNoHardware()) { isOpened ->
+                        item.bind(getAccountInfo(), getTickerInfo(), false)
+                        CryptoOnceOpenedManager.getLazyInstance().checkOpened(getAccountInfo()) { isOpened ->
                             item.bindData(isOpened, state.key, state.data, 0, Date(), Calendar.getInstance().get(Calendar.YEAR))
                         }
                     }
@@ -79,10 +79,10 @@ class AccountPLShareActivity : TradeShareBaseActivity() {
             if (state is PositionState.Loaded) {
                 getShareItems().forEach { item ->
                     if (item is AccountCumulativeRatePLShareView) {
-                        item.bind(onNoHardware(), getTickerInfo(), false)
+                        item.bind(getAccountInfo(), getTickerInfo(), false)
                         item.bindData(state, 0, 1001)
                     } else if (item is AccountCumulativePLShareView) {
-                        item.bind(onNoHardware(), getTickerInfo(), false)
+                        item.bind(getAccountInfo(), getTickerInfo(), false)
                         item.setData(state, 1001)
                     }
                 }
@@ -90,7 +90,7 @@ class AccountPLShareActivity : TradeShareBaseActivity() {
         }
         // The query parameters must be set before the loads below, which use this range from
         // period 1001 to today.
-        viewModel.setAccountInfo(onNoHardware(), ProfitPeriodHelper.getPeriodStartDate(1001), ProfitPeriodHelper.getTodayEst())
+        viewModel.setAccountInfo(getAccountInfo(), ProfitPeriodHelper.getPeriodStartDate(1001), ProfitPeriodHelper.getTodayEst())
         viewModel.loadCumulativePLCompareSpx()
         // The range runs from 7 days before the selected month's 1st to 7 days after the next
         // month's 1st. For a 30-day month the ends are 7 + 30 + 7 = 44 days apart.

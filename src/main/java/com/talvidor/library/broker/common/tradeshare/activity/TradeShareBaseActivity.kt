@@ -76,7 +76,7 @@ abstract class TradeShareBaseActivity : TradeBaseActivity() {
     }
 
     abstract fun createShareItems(context: Context): List<BaseTradeShareItemView>
-    fun onNoHardware(): AccountInfo = accountInfoProvider
+    fun getAccountInfo(): AccountInfo = accountInfoProvider
 
     fun getTickerInfo(): TickerBase? = tickerInfoProvider
 
@@ -216,7 +216,7 @@ abstract class TradeShareBaseActivity : TradeBaseActivity() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = getShareItems()[position]
             val selectList = selectList
-            view.bind(onNoHardware(), getTickerInfo(), selectList?.contains(view.getShareType())
+            view.bind(getAccountInfo(), getTickerInfo(), selectList?.contains(view.getShareType())
                 ?: false)
             view.selectListener = (object : BaseTradeShareItemView.SelectListener {
                 override fun onSelect(title: String, isSelect: Boolean): Boolean {

@@ -54,8 +54,8 @@ class DayPLShareActivity : TradeShareBaseActivity(), PositionPageCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mViewModel = ViewModelProvider(this, ViewModelFactory())[AssetsTradePageViewModel::class.java]
-        mViewModel.setAccountInfo(onNoHardware())
-        presenter = PositionPresenter(this,onNoHardware())
+        mViewModel.setAccountInfo(getAccountInfo())
+        presenter = PositionPresenter(this,getAccountInfo())
         mViewModel.positionPresenter = presenter
         mViewModel.pageStateLiveData.observe(this, object : SafeObserver<AssetsPageState>() {
             override fun onDataReceived(state: AssetsPageState) {
@@ -106,7 +106,7 @@ class DayPLShareActivity : TradeShareBaseActivity(), PositionPageCallback {
 
     override fun createShareItems(context: Context): List<BaseTradeShareItemView> {
         // For broker 9 the position list card is left out, leaving only the ratio and value cards.
-        return if (TradeHelper.isBroker9(onNoHardware())) {
+        return if (TradeHelper.isBroker9(getAccountInfo())) {
             listOf(DayPLRationView(context), DayPLValueView(this))
         } else {
             listOf(DayPLRationView(context), DayPLValueView(this), DayPLPositionListView(this))
@@ -128,7 +128,7 @@ class DayPLShareActivity : TradeShareBaseActivity(), PositionPageCallback {
         // Price differences are recalculated only when there are positions and the page is
         // visible.
         if (!CollectionUtils.isEmpty(positions) && visible) {
-            val priceDifferent = presenter!!.calculatePriceDifference(positions, onNoHardware().brokerId)
+            val priceDifferent = presenter!!.calculatePriceDifference(positions, getAccountInfo().brokerId)
             mViewModel.setPriceDifference(priceDifferent)
             presenter?.onResume()
         }
