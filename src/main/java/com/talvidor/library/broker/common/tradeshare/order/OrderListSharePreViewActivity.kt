@@ -69,7 +69,7 @@ class OrderListSharePreViewActivity : BaseListSharePreViewActivity() {
         }
     }
 
-    override fun onNotEnrolled(): Float {
+    override fun getMinCardRatio(): Float {
         return 0.6713427f
     }
 

@@ -62,7 +62,7 @@ abstract class BaseListSharePreViewActivity : TradeBaseActivity() {
     /**
      * Used as the minimum width-to-height ratio for the share card.
      */
-    abstract fun onNotEnrolled(): Float
+    abstract fun getMinCardRatio(): Float
     var sharing = false
 
     private val layoutManagerLazy = lazy { LinearLayoutManager(this) }
@@ -139,7 +139,7 @@ abstract class BaseListSharePreViewActivity : TradeBaseActivity() {
     private fun postAdjustShareCardHeight() {
         // Posted so the card has been measured; before layout its width and height are 0.
         mShareCard.post {
-            val ratio = onNotEnrolled()
+            val ratio = getMinCardRatio()
             val width = mShareCard.width.toFloat()
             val cardRatio = width / mShareCard.height.toFloat()
             // The card height only ever shrinks, to reach the required width-to-height ratio; e.g.

@@ -75,7 +75,7 @@ class PositionListSharePreViewActivity : BaseListSharePreViewActivity() {
         return view
     }
 
-    override fun onNotEnrolled(): Float {
+    override fun getMinCardRatio(): Float {
         return 0.6332703f
     }
 
