@@ -439,7 +439,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
 
     /**
      * The non-cancellable loading dialog shown here must be hidden by every result path:
-     * onNoHardware, onNotEnrolled, showCancelError and the cancel model callback.
+     * showCancelSuccess, onNotEnrolled, showCancelError and the cancel model callback.
      */
     private void confirmCancel(final OrderItemModel data) {
         LoadingDialogManager.showLoadingNotCancelable(this, R.string.Android_auth_submiting);
@@ -453,7 +453,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
     /**
      * Cancel succeeded: both lists are reloaded before the loading dialog closes.
      */
-    public void onNoHardware() {
+    public void showCancelSuccess() {
         refreshData();
         LoadingDialogManager.hideLoading();
         ToastHelper.showToast(R.string.Order_Cancel_Sts_1008);
@@ -496,7 +496,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
                     new SerialIdGenerator().toHexString(), new ApiCallback<Void>() {
                         @Override
                         public void onSuccess(retrofit2.Call<Void> call, Void data) {
-                            onNoHardware();
+                            showCancelSuccess();
                         }
 
                         @Override
@@ -516,7 +516,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
         OrderConfirmHelper.cancelOrder(account, data.order, new OrderActionCallback() {
             @Override
             public void onSuccess(BooleanResult arg0) {
-                onNoHardware();
+                showCancelSuccess();
             }
 
             @Override
