@@ -439,7 +439,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
 
     /**
      * The non-cancellable loading dialog shown here must be hidden by every result path:
-     * showCancelSuccess, onNotEnrolled, showCancelError and the cancel model callback.
+     * showCancelSuccess, showOrderNotExist, showCancelError and the cancel model callback.
      */
     private void confirmCancel(final OrderItemModel data) {
         LoadingDialogManager.showLoadingNotCancelable(this, R.string.Android_auth_submiting);
@@ -463,7 +463,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
      * The order was already gone: the lists are reloaded so the stale row disappears, and a dialog
      * explains why.
      */
-    public void onNotEnrolled() {
+    public void showOrderNotExist() {
         refreshData();
         LoadingDialogManager.hideLoading();
         DialogHelper.showSimpleDialog(this, getString(R.string.Android_cancel_order_not_exsit_title), getString(R.string.Buy_Sell_Order_1006));
@@ -504,7 +504,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
                             // Only the order-not-found code is treated as already cancelled. Every
                             // other code goes through the shared error message lookup.
                             if (TextUtils.equals(data.code, "trade.saxo.cancel.OrderNotFound")) {
-                                onNotEnrolled();
+                                showOrderNotExist();
                             } else {
                                 showCancelError(ErrorMessageUtils.getErrorMessage(data.code, data.msg, BaseApplication.instance));
                             }
@@ -522,7 +522,7 @@ public class OpenOrderAndPositionForCloseActivity extends TradeBaseActivity {
             @Override
             public void onError(ErrorResponse data) {
                 if (TextUtils.equals(data.code, "trade.saxo.cancel.OrderNotFound")) {
-                    onNotEnrolled();
+                    showOrderNotExist();
                 } else {
                     showCancelError(ErrorMessageUtils.getErrorMessage(data.code, data.msg, BaseApplication.instance));
                 }
