@@ -319,11 +319,11 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
     protected void onCreate(Bundle savedInstanceState) {
         this.activity = this;
         // Called before super.onCreate so tracing starts before the base class builds the page.
-        onNoHardware();
+        startBootTrace();
         super.onCreate(savedInstanceState);
     }
 
-    protected void onNoHardware() {
+    protected void startBootTrace() {
         PageLoadTimer pageLoadTimer = Tracer.startTrace("normal_order_boot");
         Tracer.linkTrace("normal_trade_boot", "button_trade_boot");
         Tracer.finishTalvidorTrace(PageKind.StockPlaceOrder.name(), pageLoadTimer);

@@ -54,7 +54,7 @@ public class CombinationOrderEditActivityV2 extends PlaceOrderActivityV2 {
     }
 
     @Override
-    protected void onNoHardware() {
+    protected void startBootTrace() {
         Tracer.startTrace("combo_order_boot");
     }
 
