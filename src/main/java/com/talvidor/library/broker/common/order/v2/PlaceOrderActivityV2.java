@@ -548,7 +548,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
     }
 
     private void onDrawPrepared() {
-        orderActionBar.updateData(broker, ticker, isModify, isModifying(), onNotEnrolled());
+        orderActionBar.updateData(broker, ticker, isModify, isModifying(), canSwitchAccount());
         orderActionBar.setListener(actionBarListener);
 
         refreshActionBarState();
@@ -650,7 +650,7 @@ public class PlaceOrderActivityV2 extends BasePlaceOrderActivity {
     /**
      * True only for plain orders, matching isNormalOrder as set in initData.
      */
-    public boolean onNotEnrolled() {
+    public boolean canSwitchAccount() {
         return !isClosePosition && !isModify;
     }
 

@@ -90,7 +90,7 @@ public class CombinationOrderEditActivityV2 extends PlaceOrderActivityV2 {
     }
 
     @Override
-    public boolean onNotEnrolled() {
+    public boolean canSwitchAccount() {
         return false;
     }
     /**
