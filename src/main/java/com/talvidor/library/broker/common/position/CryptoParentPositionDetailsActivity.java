@@ -265,7 +265,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
 
     protected void onNoHardware() {
         // 支持LegIn时显示更多按钮和LegIn卡片，否则显示行情按钮
-        boolean showLegIn = showFilledHeader();
+        boolean showLegIn = shouldShowLegIn();
         // The more button and the quotes button are mutually exclusive. The more menu carries the
         // profile entry that the quotes button offers directly.
         moreButton.setVisibility(showLegIn ? View.VISIBLE : View.GONE);
@@ -297,11 +297,11 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
 
     private void onLegInCloseClick(View view) {
         // This hides the card only until the next showPosition or setLoading call, because both
-        // re-run onNoHardware and show it again while showFilledHeader() holds.
+        // re-run onNoHardware and show it again while shouldShowLegIn() holds.
         legInLayout.setVisibility(View.GONE);
     }
 
-    private boolean showFilledHeader() {
+    private boolean shouldShowLegIn() {
         // LegIn stays hidden until setLoading(true) sets tradeEnabled. It also needs canLegIn from
         // the latest position, one of the listed brokers, option trading opened on the account,
         // and a ticker type other than 2.
@@ -368,7 +368,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         // Menu indices are fixed by insertion order: 0 is this item and 1 is LegIn.
         // onMoreMenuSelected must use the same order.
         menuData.add(getString(R.string.GGXQ_Profile_2101_1007));
-        if (showFilledHeader()) {
+        if (shouldShowLegIn()) {
             menuData.add(getString(R.string.Option_Leg_In_1001));
         }
         menuDialog.setData(menuData, -1, getString(R.string.Option_Leg_In_1024));
