@@ -336,7 +336,7 @@ public class TickerPositionDetailsActivity
             // hidden while the presenter does not exist.
             showMoreButton = presenter != null && ((BaseTickerPositionPresenter) presenter).isTransferAllowed();
         } else {
-            showMoreButton = showFilledHeader();
+            showMoreButton = shouldShowLegIn();
         }
         moreButton.setVisibility(showMoreButton ? View.VISIBLE : View.GONE);
         quotesButton.setVisibility(showMoreButton ? View.GONE : View.VISIBLE);
@@ -376,7 +376,7 @@ public class TickerPositionDetailsActivity
      * option trading on the account. Ticker type 2 is excluded, and a null ticker always yields
      * false.
      */
-    private boolean showFilledHeader() {
+    private boolean shouldShowLegIn() {
         if (tickerInfo == null) {
             return false;
         }
@@ -477,7 +477,7 @@ public class TickerPositionDetailsActivity
         List<String> items = new ArrayList<>();
         items.add(getString(R.string.GGXQ_Profile_2101_1007));
 
-        if (showFilledHeader()) {
+        if (shouldShowLegIn()) {
             items.add(getString(R.string.Option_Leg_In_1001));
         } else {
             // For broker group 13 the account is cast to SubAccountInfo to read its tax type.
@@ -933,7 +933,7 @@ public class TickerPositionDetailsActivity
 
     @Override
     public void setLoading(boolean isLoading) {
-        // The flag feeds showFilledHeader, so the more button and leg-in card are re-evaluated at
+        // The flag feeds shouldShowLegIn, so the more button and leg-in card are re-evaluated at
         // once.
         tradeEnabled = isLoading;
         onNoHardware();
