@@ -260,10 +260,10 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
         // bound.
         dayPlLayout.setVisibility(isDayPlVisible() ? View.VISIBLE : View.GONE);
 
-        onNoHardware();
+        updateLegInViews();
     }
 
-    protected void onNoHardware() {
+    protected void updateLegInViews() {
         // 支持LegIn时显示更多按钮和LegIn卡片，否则显示行情按钮
         boolean showLegIn = shouldShowLegIn();
         // The more button and the quotes button are mutually exclusive. The more menu carries the
@@ -297,7 +297,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
 
     private void onLegInCloseClick(View view) {
         // This hides the card only until the next showPosition or setLoading call, because both
-        // re-run onNoHardware and show it again while shouldShowLegIn() holds.
+        // re-run updateLegInViews and show it again while shouldShowLegIn() holds.
         legInLayout.setVisibility(View.GONE);
     }
 
@@ -651,7 +651,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
 
         updateHtbInfo(tickerInfo.getDisSymbol(), position.interestDetail);
         hideLoading();
-        onNoHardware();
+        updateLegInViews();
     }
 
     protected boolean isDayPlVisible() {
@@ -770,7 +770,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
     @Override
     public void setLoading(boolean supportLegIn) {
         tradeEnabled = supportLegIn;
-        onNoHardware();
+        updateLegInViews();
     }
 
     @Override

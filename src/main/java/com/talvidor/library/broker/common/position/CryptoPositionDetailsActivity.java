@@ -169,13 +169,13 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
     }
 
     @Override
-    protected void onNoHardware() {
+    protected void updateLegInViews() {
         // In transfer mode only the list title is hidden. In filled mode, or before cryptoPresenter
         // exists, the inherited handling runs.
         if (cryptoPresenter != null && !cryptoPresenter.isFilledMode()) {
             listTitleText.setVisibility(View.GONE);
         } else {
-            super.onNoHardware();
+            super.updateLegInViews();
         }
     }
 
