@@ -280,7 +280,7 @@ public class TickerPositionDetailsActivity
         // The day P/L row is shown only for ARMS accounts; subclasses may override isLegInVisible.
         dayPlLayout.setVisibility(isLegInVisible() ? View.VISIBLE : View.GONE);
 
-        onNoHardware();
+        updateLegInViews();
 
         TickerPositionDetailsViewModel viewModel = TickerRealTimeProviderHelper.createProviderFromContext(this, tickerInfo.getTickerId(), TickerPositionDetailsViewModel.class);
         viewModel.setAccount(secAccount);
@@ -329,7 +329,7 @@ public class TickerPositionDetailsActivity
      * This is re-run after account, loading and position updates because its inputs change with
      * them. The more button and the quotes button are always mutually exclusive.
      */
-    protected void onNoHardware() {
+    protected void updateLegInViews() {
         boolean showMoreButton;
         if (TradeHelper.isBrokerGroup13(secAccount)) {
             // For broker group 13 the more button depends on transfer being allowed. It stays
@@ -796,11 +796,11 @@ public class TickerPositionDetailsActivity
 
         updateHtbInfo(tickerInfo.getDisSymbol(), position.interestDetail);
 
-        // Loading is hidden before onNoHardware re-evaluates the buttons with the new canLegIn
+        // Loading is hidden before updateLegInViews re-evaluates the buttons with the new canLegIn
         // value.
         hideLoading();
 
-        onNoHardware();
+        updateLegInViews();
     }
 
     protected boolean isLegInVisible() {
@@ -936,7 +936,7 @@ public class TickerPositionDetailsActivity
         // The flag feeds shouldShowLegIn, so the more button and leg-in card are re-evaluated at
         // once.
         tradeEnabled = isLoading;
-        onNoHardware();
+        updateLegInViews();
     }
 
     @Override
