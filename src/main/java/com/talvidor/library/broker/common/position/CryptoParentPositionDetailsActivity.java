@@ -166,7 +166,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
     protected MvpPresenter createPresenter() {
         // This returns null when the account is missing. loadData then finishes the page before
         // any presenter call.
-        return onNotEnrolled();
+        return getOrCreatePresenter();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class CryptoParentPositionDetailsActivity extends TradeMvpActivity implem
                 && tickerType != 2;
     }
 
-    protected BaseTickerPositionPresenter onNotEnrolled() {
+    protected BaseTickerPositionPresenter getOrCreatePresenter() {
         // The presenter is created once. Repeated calls return the same instance and do not call
         // initModels again.
         if (presenter == null && account != null) {

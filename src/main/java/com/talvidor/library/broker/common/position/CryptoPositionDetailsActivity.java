@@ -59,9 +59,9 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
 
     @Override
     protected MvpPresenter createPresenter() {
-        // onNotEnrolled builds the presenter at most once and returns the existing one on later
+        // getOrCreatePresenter builds the presenter at most once and returns the existing one on later
         // calls.
-        return onNotEnrolled();
+        return getOrCreatePresenter();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class CryptoPositionDetailsActivity extends CryptoParentPositionDetailsAc
     }
 
     @Override
-    protected BaseTickerPositionPresenter onNotEnrolled() {
+    protected BaseTickerPositionPresenter getOrCreatePresenter() {
         // The presenter is created only when none exists and account is set. If account is null
         // and no presenter exists yet, this returns null.
         if (presenter == null && account != null) {
