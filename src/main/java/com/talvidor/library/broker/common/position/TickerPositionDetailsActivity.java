@@ -176,7 +176,7 @@ public class TickerPositionDetailsActivity
 
     @Override
     protected com.talvidor.core.framework.baseui.presenter.MvpPresenter createPresenter() {
-        return onNotEnrolled();
+        return getOrCreatePresenter();
     }
 
     @Override
@@ -390,7 +390,7 @@ public class TickerPositionDetailsActivity
      * The presenter is created at most once. No presenter exists while the account is missing, and
      * null is returned in that case.
      */
-    protected BaseTickerPositionPresenter onNotEnrolled() {
+    protected BaseTickerPositionPresenter getOrCreatePresenter() {
         if (presenter == null) {
             if (secAccount != null) {
                 presenter = new TickerPositionDetailsPresenter(secAccount, positionId, tickerInfo, tickerType, comboId);
