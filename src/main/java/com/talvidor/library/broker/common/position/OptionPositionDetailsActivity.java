@@ -640,7 +640,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         getCustomActionBar().getSubTitleTextView().setAlpha(0f);
     }
 
-    protected boolean onNotEnrolled() {
+    protected boolean hasAccount() {
         // This returns true when the account is present. loadData finishes the page when it is
         // false.
         return secAccount != null;
@@ -651,7 +651,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         super.loadData();
 
         // Without an account or position id nothing can be loaded, so the page closes.
-        if (!onNotEnrolled() || this.positionId == null) {
+        if (!hasAccount() || this.positionId == null) {
             this.finish();
             return;
         }
