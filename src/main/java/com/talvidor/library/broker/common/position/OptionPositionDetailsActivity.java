@@ -251,7 +251,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
         }
     }
 
-    private void showFilledHeader() {
+    private void showMoreMenu() {
         TalvidorReportManager.reportPageAction("Option_position_details", SuperBaseActivity.lastPageName, "more", null, 2020);
         SimpleBottomMenuDialog dialog = new SimpleBottomMenuDialog();
         List<String> source = new ArrayList<>();
@@ -375,7 +375,7 @@ public class OptionPositionDetailsActivity extends TradeMvpActivity<OptionPositi
                 // Failures while building the menu are logged and swallowed in normal use. They
                 // are rethrown only on an emulator or while the app is in the background.
                 try {
-                    showFilledHeader();
+                    showMoreMenu();
                 } catch (Exception e) {
                     Logger2.error("option_OptionPositionDetailsActivity", e);
                     if (BaseApplication.instance.isEmulator() || BaseApplication.instance.isInBackground()) {
