@@ -160,7 +160,7 @@ public class PositionSharePreViewActivity extends TradeBaseActivity implements V
     /**
      * Fallback bitmap: the share logo is decoded once and reused on later clicks.
      */
-    protected void onNoHardware() {
+    protected void loadLogoBitmap() {
         if (shareBitmap == null) {
             shareBitmap = BitmapFactory.decodeResource(getResources(), com.talvidor.resource.R.drawable.share_logo);
         }
@@ -201,7 +201,7 @@ public class PositionSharePreViewActivity extends TradeBaseActivity implements V
             if (isSupportedRegion() && shareBitmap != null) {
                 onSaveShareImage();
             } else if (BaseApplication.instance.isCnRegion()) {
-                onNoHardware();
+                loadLogoBitmap();
                 onSaveShareImage();
             } else {
                 openShareImage();
