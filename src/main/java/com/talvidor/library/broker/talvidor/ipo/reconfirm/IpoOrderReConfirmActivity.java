@@ -93,11 +93,11 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
         setIntent(intent);
         initData();
         // The presenter is rebuilt because it takes the account and order or id when it is
-        // constructed. It must be created after initData so onNoHardware sees the new ipoOrder. It
+        // constructed. It must be created after initData so newPresenter sees the new ipoOrder. It
         // is then attached and added as a lifecycle observer before loadData calls load() on it.
         presenter.detachView();
         getLifecycle().removeObserver(presenter);
-        presenter = onNoHardware();
+        presenter = newPresenter();
         ((IpoOrderReConfirmPresenter) presenter).attachView(this);
         getLifecycle().addObserver(presenter);
         loadData();
@@ -105,14 +105,14 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
 
     @Override
     protected MvpPresenter createPresenter() {
-        return onNoHardware();
+        return newPresenter();
     }
 
     /**
      * launchForResult supplies a full IpoOrder and launch supplies only an id. The presenter is
      * built from whichever one initData found, and the order takes precedence.
      */
-    protected IpoOrderReConfirmPresenter onNoHardware() {
+    protected IpoOrderReConfirmPresenter newPresenter() {
         return ipoOrder == null
                 ? new IpoOrderReConfirmPresenter(secAccount, ipoOrderId)
                 : new IpoOrderReConfirmPresenter(secAccount, ipoOrder);
