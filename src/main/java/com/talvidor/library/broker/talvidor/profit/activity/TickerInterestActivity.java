@@ -77,7 +77,7 @@ public class TickerInterestActivity extends TradeMvpActivity implements Interest
 
     @Override
     protected MvpPresenter createPresenter() {
-        return onNoHardware();
+        return newPresenter();
     }
 
     public static void launch(Context context, long secAccountId, String startDate, String endDate, String dateType) {
@@ -231,7 +231,7 @@ public class TickerInterestActivity extends TradeMvpActivity implements Interest
     /**
      * Dates passed here are the initial range; later changes go through reload().
      */
-    protected TickerInterestPresenter onNoHardware() {
+    protected TickerInterestPresenter newPresenter() {
         return new TickerInterestPresenter(secAccountId, startDate, endDate);
     }
 
