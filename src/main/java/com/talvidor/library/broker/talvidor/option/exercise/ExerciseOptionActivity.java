@@ -91,7 +91,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
     @Override
     protected MvpPresenter createPresenter() {
         // Reads tickerOption.getDirection(), so initData must already have filled tickerOption.
-        return this.onNoHardware();
+        return this.newPresenter();
     }
 
     /**
@@ -266,7 +266,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
         }
     }
 
-    protected ExerciseOptionPresenter onNoHardware() {
+    protected ExerciseOptionPresenter newPresenter() {
         return new ExerciseOptionPresenter(accountInfo, tickerId, tickerOption,
                 tickerOption == null ? null : tickerOption.getDirection(), exerciseFlag);
     }
