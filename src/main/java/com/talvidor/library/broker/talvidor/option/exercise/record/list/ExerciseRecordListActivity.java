@@ -79,7 +79,7 @@ public class ExerciseRecordListActivity extends TradeMvpActivity implements View
     protected MvpPresenter createPresenter() {
         // The presenter gets whatever accountInfo holds at this moment. It sees the account from
         // the intent only if initData has already run; otherwise it is built with null.
-        return onNoHardware();
+        return newPresenter();
     }
 
     /**
@@ -107,7 +107,7 @@ public class ExerciseRecordListActivity extends TradeMvpActivity implements View
         }
     }
 
-    protected ExerciseRecordListPresenter onNoHardware() {
+    protected ExerciseRecordListPresenter newPresenter() {
         return new ExerciseRecordListPresenter(accountInfo);
     }
 
