@@ -85,7 +85,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
     protected MvpPresenter createPresenter() {
         // The presenter is built from accountInfo and needCrypto, so initData must already have
         // run. Otherwise it receives a null account and needCrypto true.
-        return onNoHardware();
+        return newPresenter();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class TradeSearchTickerActivity extends TradeMvpActivity implements View.
         needCrypto = getIntent().getBooleanExtra("intent_key_is_need_crypto", true);
     }
 
-    protected TradeSearchPresenter onNoHardware() {
+    protected TradeSearchPresenter newPresenter() {
         return new TradeSearchPresenter(accountInfo, needCrypto);
     }
 
