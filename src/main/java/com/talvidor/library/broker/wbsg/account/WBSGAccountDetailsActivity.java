@@ -89,10 +89,10 @@ public class WBSGAccountDetailsActivity extends TradeMvpActivity implements WBSG
     protected MvpPresenter createPresenter() {
         // The presenter keeps the accountInfo held at this moment, so initData must already have
         // replaced it with the account looked up by brokerId.
-        return onNoHardware();
+        return newPresenter();
     }
 
-    protected WBSGAccountDetailsPresenter onNoHardware() {
+    protected WBSGAccountDetailsPresenter newPresenter() {
         return new WBSGAccountDetailsPresenter(accountInfo);
     }
 
