@@ -97,7 +97,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
 
     @Override
     protected PlaceIPOOrderPresenter createPresenter() {
-        return onNoHardware();
+        return newPresenter();
     }
 
     /**
@@ -270,7 +270,7 @@ public class PlaceIPOOrderActivity extends TradeMvpActivity<PlaceIPOOrderPresent
     /**
      * Builds the presenter from the values initData reads out of the intent.
      */
-    protected PlaceIPOOrderPresenter onNoHardware() {
+    protected PlaceIPOOrderPresenter newPresenter() {
         return new PlaceIPOOrderPresenter(accountInfo, tickerId, isModify, buyingData, orderDetail);
     }
 
