@@ -99,13 +99,13 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
     /**
      * Builds the presenter with accountInfo as it stands when this is called.
      */
-    protected WbHkAccountDetailsPresenter onNoHardware() {
+    protected WbHkAccountDetailsPresenter newPresenter() {
         return new WbHkAccountDetailsPresenter(accountInfo);
     }
 
     @Override
     protected MvpPresenter createPresenter() {
-        return onNoHardware();
+        return newPresenter();
     }
 
     @Override
