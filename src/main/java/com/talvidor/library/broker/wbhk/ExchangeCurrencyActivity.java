@@ -68,7 +68,7 @@ public class ExchangeCurrencyActivity extends TradeMvpActivity<ExchangeCurrencyP
     protected ExchangeCurrencyPresenter createPresenter() {
         // The presenter gets whatever account holds when this runs. account is only assigned in
         // initData.
-        return onNoHardware();
+        return newPresenter();
     }
 
     /**
@@ -111,7 +111,7 @@ public class ExchangeCurrencyActivity extends TradeMvpActivity<ExchangeCurrencyP
         if (account == null) finish();
     }
 
-    protected ExchangeCurrencyPresenter onNoHardware() {
+    protected ExchangeCurrencyPresenter newPresenter() {
         return new ExchangeCurrencyPresenter(account);
     }
 
