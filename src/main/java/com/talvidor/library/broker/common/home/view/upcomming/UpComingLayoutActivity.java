@@ -27,7 +27,7 @@ public class UpComingLayoutActivity extends com.talvidor.library.base.activity.T
     private WBAUUpcomingView auUpcomingView;
     @Override
     protected MvpPresenter createPresenter() {
-        return onNoHardware();
+        return getOrCreatePresenter();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class UpComingLayoutActivity extends com.talvidor.library.base.activity.T
     public int getSlideWidth() {
         return DensityUtils.dpToPx(this, 500.0F);
     }
-    protected UpComingLayoutPresenter onNoHardware(){
+    protected UpComingLayoutPresenter getOrCreatePresenter(){
         if (presenter == null) {
             presenter = new UpComingLayoutPresenter(accountInfo);
         }
