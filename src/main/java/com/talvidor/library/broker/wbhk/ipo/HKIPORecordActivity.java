@@ -35,7 +35,7 @@ public class HKIPORecordActivity extends TradeMvpActivity implements OnLoadmoreL
      */
     @Override
     protected MvpPresenter createPresenter() {
-        return onNoHardware();
+        return getOrCreatePresenter();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class HKIPORecordActivity extends TradeMvpActivity implements OnLoadmoreL
      * Builds the presenter at most once, keyed to the account's secAccountId; later calls return
      * the existing one.
      */
-    protected HKIPORecordPresenter onNoHardware() {
+    protected HKIPORecordPresenter getOrCreatePresenter() {
         if (presenter == null && account != null) {
             presenter = new HKIPORecordPresenter(account.secAccountId);
         }
