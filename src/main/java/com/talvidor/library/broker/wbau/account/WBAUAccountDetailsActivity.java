@@ -276,7 +276,7 @@ public class WBAUAccountDetailsActivity extends TradeMvpActivity implements WBAU
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void finishRefresh() {
         refreshLayout.finishRefresh();
     }
 

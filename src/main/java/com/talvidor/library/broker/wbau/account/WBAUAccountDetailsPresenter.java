@@ -28,9 +28,9 @@ public class WBAUAccountDetailsPresenter extends BasePresenter<WBAUAccountDetail
             if (WBAUAccountDetailsPresenter.this.model != model) return;
             AccountDetailsView accountDetailsView = getView4();
             if (accountDetailsView == null) return;
-            // onNotEnrolled runs on every result, success or failure, before the outcome is
+            // finishRefresh runs on every result, success or failure, before the outcome is
             // handled.
-            accountDetailsView.onNotEnrolled();
+            accountDetailsView.finishRefresh();
             if (errorCode == 1) {
                 loaded = true;
                 accountDetailsView.hideLoading();
@@ -68,6 +68,6 @@ public class WBAUAccountDetailsPresenter extends BasePresenter<WBAUAccountDetail
 
     public interface AccountDetailsView extends ActivityCallbacks {
         public void onHotTopicClick(AccountDetailsViewModel data);
-        public void onNotEnrolled();
+        public void finishRefresh();
     }
 }
