@@ -35,7 +35,7 @@ import com.talvidor.library.trade.util.TradeHelper;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 
 /**
- * Account details screen. Its sections are bound in onHotTopicClick when the presenter delivers
+ * Account details screen. Its sections are bound in showAccountDetails when the presenter delivers
  * the details.
  */
 public class WBAUAccountDetailsActivity extends TradeMvpActivity implements WBAUAccountDetailsPresenter.AccountDetailsView {
@@ -229,7 +229,7 @@ public class WBAUAccountDetailsActivity extends TradeMvpActivity implements WBAU
 
 
     @Override
-    public void onHotTopicClick(AccountDetailsViewModel model) {
+    public void showAccountDetails(AccountDetailsViewModel model) {
         // 重绑数据
         this.accountDetailData = model;
         // A null model leaves the views showing their previous data.

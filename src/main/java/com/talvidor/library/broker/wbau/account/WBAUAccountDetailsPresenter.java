@@ -34,7 +34,7 @@ public class WBAUAccountDetailsPresenter extends BasePresenter<WBAUAccountDetail
             if (errorCode == 1) {
                 loaded = true;
                 accountDetailsView.hideLoading();
-                accountDetailsView.onHotTopicClick(WBAUAccountDetailsPresenter.this.model.getAccountDetails());
+                accountDetailsView.showAccountDetails(WBAUAccountDetailsPresenter.this.model.getAccountDetails());
             } else {
                 // After one successful load, later failures only toast, so the data already shown
                 // stays on screen.
@@ -67,7 +67,7 @@ public class WBAUAccountDetailsPresenter extends BasePresenter<WBAUAccountDetail
     }
 
     public interface AccountDetailsView extends ActivityCallbacks {
-        public void onHotTopicClick(AccountDetailsViewModel data);
+        public void showAccountDetails(AccountDetailsViewModel data);
         public void finishRefresh();
     }
 }
