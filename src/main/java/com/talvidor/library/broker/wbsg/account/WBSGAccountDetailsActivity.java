@@ -315,7 +315,7 @@ public class WBSGAccountDetailsActivity extends TradeMvpActivity implements WBSG
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void finishRefresh() {
         refreshLayout.finishRefresh();
     }
 

@@ -85,7 +85,7 @@ public class WBSGAccountDetailsPresenter extends BasePresenter<WBSGAccountDetail
             if (view == null) return;
             // Called on every account details result, both success and failure, before the branch
             // below.
-            view.onNotEnrolled();
+            view.finishRefresh();
 
             if (code == 1) {
                 hasLoaded = true;
@@ -107,7 +107,7 @@ public class WBSGAccountDetailsPresenter extends BasePresenter<WBSGAccountDetail
      * risk data. Either may be called first.
      */
     public interface DetailsView extends ActivityCallbacks {
-        void onNotEnrolled();
+        void finishRefresh();
         void onHotTopicClick(AccountDetailsViewModel accountDetailsViewModel);
         void onNewTopicClick(MarginRiskInfo riskInfo);
     }
