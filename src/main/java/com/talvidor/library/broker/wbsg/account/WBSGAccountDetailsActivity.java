@@ -260,7 +260,7 @@ public class WBSGAccountDetailsActivity extends TradeMvpActivity implements WBSG
     }
 
     @Override
-    public void onHotTopicClick(AccountDetailsViewModel accountDetails) {
+    public void showAccountDetails(AccountDetailsViewModel accountDetails) {
         // The field is assigned before the null check, so a null result also clears the earlier
         // details.
         this.accountDetails = accountDetails;
@@ -321,7 +321,7 @@ public class WBSGAccountDetailsActivity extends TradeMvpActivity implements WBSG
 
     @Override
     public void onNewTopicClick(MarginRiskInfo riskDetails) {
-        // As in onHotTopicClick, the data is stored first so the merge can still happen if account
+        // As in showAccountDetails, the data is stored first so the merge can still happen if account
         // details arrive later.
         this.riskDetails = riskDetails;
         if (riskDetails != null && accountDetails != null) {

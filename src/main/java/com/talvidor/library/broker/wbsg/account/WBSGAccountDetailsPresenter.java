@@ -90,7 +90,7 @@ public class WBSGAccountDetailsPresenter extends BasePresenter<WBSGAccountDetail
             if (code == 1) {
                 hasLoaded = true;
                 view.hideLoading();
-                view.onHotTopicClick(accountDetailsModel.getAccountDetails());
+                view.showAccountDetails(accountDetailsModel.getAccountDetails());
             } else {
                 if (!hasLoaded) {   // 如果没有请求到过数据, 就显示错误信息
                     view.showError();
@@ -103,12 +103,12 @@ public class WBSGAccountDetailsPresenter extends BasePresenter<WBSGAccountDetail
 
 
     /**
-     * onHotTopicClick receives account details, which may be null, and onNewTopicClick receives
+     * showAccountDetails receives account details, which may be null, and onNewTopicClick receives
      * risk data. Either may be called first.
      */
     public interface DetailsView extends ActivityCallbacks {
         void finishRefresh();
-        void onHotTopicClick(AccountDetailsViewModel accountDetailsViewModel);
+        void showAccountDetails(AccountDetailsViewModel accountDetailsViewModel);
         void onNewTopicClick(MarginRiskInfo riskInfo);
     }
 }
