@@ -367,7 +367,7 @@ public class WbHKAccountDetailsActivity extends TradeMvpActivity implements WbHk
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void finishRefresh() {
         refreshLayout.finishRefresh();
     }
 

@@ -65,8 +65,8 @@ public class WbHkAccountDetailsPresenter extends BasePresenter<WbHkAccountDetail
             if (view == null) {
                 return;
             }
-            // onNotEnrolled runs on every account result, whether it succeeded or failed.
-            view.onNotEnrolled();
+            // finishRefresh runs on every account result, whether it succeeded or failed.
+            view.finishRefresh();
             if (errorCode == 1) {
                 loaded = true;
                 view.hideLoading();
@@ -104,7 +104,7 @@ public class WbHkAccountDetailsPresenter extends BasePresenter<WbHkAccountDetail
 
 
     public interface WbHkAccountDetailsView extends ActivityCallbacks {
-        void onNotEnrolled();
+        void finishRefresh();
 
         void setAccountDetails(AccountDetailsViewModel model);
 
