@@ -264,7 +264,7 @@ public class WBJPAccountDetailsActivity extends TradeMvpActivity<WBJPAccountDeta
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void finishRefresh() {
         refreshLayout.finishRefresh();
     }
 

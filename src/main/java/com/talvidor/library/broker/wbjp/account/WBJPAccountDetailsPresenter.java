@@ -57,8 +57,8 @@ public class WBJPAccountDetailsPresenter extends BasePresenter<WBJPAccountDetail
             if (view == null) {
                 return;
             }
-            // onNotEnrolled runs on every account result, whether it succeeded or failed.
-            view.onNotEnrolled();
+            // finishRefresh runs on every account result, whether it succeeded or failed.
+            view.finishRefresh();
             if (errorCode == 1) {
                 loaded = true;
                 view.hideLoading();
@@ -96,7 +96,7 @@ public class WBJPAccountDetailsPresenter extends BasePresenter<WBJPAccountDetail
 
 
     public interface WBJPAccountDetailsView extends ActivityCallbacks {
-        void onNotEnrolled();
+        void finishRefresh();
 
         void setAccountDetails(AccountDetailsViewModel model);
 
