@@ -320,7 +320,7 @@ public class WBSGAccountDetailsActivity extends TradeMvpActivity implements WBSG
     }
 
     @Override
-    public void onNewTopicClick(MarginRiskInfo riskDetails) {
+    public void showRiskDetails(MarginRiskInfo riskDetails) {
         // As in showAccountDetails, the data is stored first so the merge can still happen if account
         // details arrive later.
         this.riskDetails = riskDetails;

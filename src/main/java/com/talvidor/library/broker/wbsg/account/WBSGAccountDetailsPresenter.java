@@ -67,7 +67,7 @@ public class WBSGAccountDetailsPresenter extends BasePresenter<WBSGAccountDetail
             DetailsView view = getView4();
             if (view == null) return;
             if (code == 1) {
-                view.onNewTopicClick(riskDetailsModel.getRiskData());
+                view.showRiskDetails(riskDetailsModel.getRiskData());
             } else {
                 ToastHelper.showToast(msg);
             }
@@ -103,12 +103,12 @@ public class WBSGAccountDetailsPresenter extends BasePresenter<WBSGAccountDetail
 
 
     /**
-     * showAccountDetails receives account details, which may be null, and onNewTopicClick receives
+     * showAccountDetails receives account details, which may be null, and showRiskDetails receives
      * risk data. Either may be called first.
      */
     public interface DetailsView extends ActivityCallbacks {
         void finishRefresh();
         void showAccountDetails(AccountDetailsViewModel accountDetailsViewModel);
-        void onNewTopicClick(MarginRiskInfo riskInfo);
+        void showRiskDetails(MarginRiskInfo riskInfo);
     }
 }
