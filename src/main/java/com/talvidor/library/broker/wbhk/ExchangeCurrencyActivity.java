@@ -515,7 +515,7 @@ public class ExchangeCurrencyActivity extends TradeMvpActivity<ExchangeCurrencyP
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void onRatesLoadFailed() {
         showError();
 
         // Ends the dialog's submit spinner so it is not left loading.

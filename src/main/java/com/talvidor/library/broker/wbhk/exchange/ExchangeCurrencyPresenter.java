@@ -285,7 +285,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
         if (view == null) {
             return;
         }
-        // Code 1 is success. Any other code shows the not-enrolled state instead.
+        // Code 1 is success. Any other code reports a failed rate load.
         if (code == 1) {
             currencyList.clear();
             if (rateModel != null) {
@@ -347,7 +347,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
             view.showSelectedPair(selectedCurrency, selectedRatePair);
             startCountDown();
         } else {
-            view.onNotEnrolled();
+            view.onRatesLoadFailed();
         }
     }
 
@@ -439,7 +439,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
 
         void showCountDown(boolean show, String min, String sec);
 
-        void onNotEnrolled();
+        void onRatesLoadFailed();
 
         void onCountDownStopped();
 
