@@ -443,7 +443,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
     }
 
     /**
-     * Tells the caller the exercise went through, or that the user is not enrolled.
+     * Tells the caller the exercise went through; both submit-success paths end here.
      */
     private void finishWithResult() {
         setResult(RESULT_OK);
