@@ -129,13 +129,13 @@ public class UpComingLayoutActivity extends com.talvidor.library.base.activity.T
     public void onPointerCaptureChanged(boolean b) {}
     
     @Override
-    public void onHotTopicClick(com.talvidor.library.broker.talvidor.account.viewmodel.AccountDetailsViewModel accountDetailsViewModel) {
+    public void showUsData(com.talvidor.library.broker.talvidor.account.viewmodel.AccountDetailsViewModel accountDetailsViewModel) {
         hideLoading();
         talvidorUpcomingView.setExtraTexts(accountDetailsViewModel.inComing, accountDetailsViewModel.toReceiveDividend, accountDetailsViewModel.accruedDividend, accountDetailsViewModel.accruedInterest, accountDetailsViewModel.toReceiveInterest, accountDetailsViewModel.currencySymbol);
     }
 
     @Override
-    public void onHotTopicClick(com.talvidor.library.broker.wbhk.account2.AccountDetailsViewModel accountDetailsViewModel) {
+    public void showHkData(com.talvidor.library.broker.wbhk.account2.AccountDetailsViewModel accountDetailsViewModel) {
         hideLoading();
         hkUpcomingView.updateAmounts(accountDetailsViewModel.inTransit, accountDetailsViewModel.toPayInterest, accountDetailsViewModel.currencyId);
     }

@@ -83,7 +83,7 @@ class UpComingLayoutPresenter extends BasePresenter<UpComingLayoutPresenter.UpCo
         if (model instanceof WbAccountDetailsModel) {
             DebugLog.log("WbAccountDetailsModel返回数据: " );
             if (retCode == 1){
-                getView4().onHotTopicClick(talvidorModel.getViewModel());
+                getView4().showUsData(talvidorModel.getViewModel());
             } else {
                 getView4().onNotEnrolled();
             }
@@ -91,7 +91,7 @@ class UpComingLayoutPresenter extends BasePresenter<UpComingLayoutPresenter.UpCo
         } else if(model instanceof WbHkAccountDetailsModel) {
             DebugLog.log("WbHkAccountDetailsModel 返回数据: " );
             if (retCode == 1){
-                getView4().onHotTopicClick(hkModel.getAccountDetails());
+                getView4().showHkData(hkModel.getAccountDetails());
             } else {
                 getView4().onNotEnrolled();
             }
@@ -123,8 +123,8 @@ class UpComingLayoutPresenter extends BasePresenter<UpComingLayoutPresenter.UpCo
      * Defines the main functions on the view side
      */
     public interface UpComingLayoutView {
-        void onHotTopicClick(AccountDetailsViewModel accountDetailsViewModel);
-        void onHotTopicClick(com.talvidor.library.broker.talvidor.account.viewmodel.AccountDetailsViewModel accountDetailsViewModel);
+        void showHkData(AccountDetailsViewModel accountDetailsViewModel);
+        void showUsData(com.talvidor.library.broker.talvidor.account.viewmodel.AccountDetailsViewModel accountDetailsViewModel);
         void onMoreClick(AccountDetailsViewModel accountDetailsViewModel);
         void showJpData(AccountDetailsViewModel accountDetailsViewModel);
         void showAuData(AccountDetailsViewModel accountDetailsViewModel);
