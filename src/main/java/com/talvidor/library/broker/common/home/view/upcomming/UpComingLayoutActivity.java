@@ -141,7 +141,7 @@ public class UpComingLayoutActivity extends com.talvidor.library.base.activity.T
     }
 
     @Override
-    public void onMoreClick(AccountDetailsViewModel accountDetailsViewModel) {
+    public void showSgData(AccountDetailsViewModel accountDetailsViewModel) {
         hideLoading();
         sgUpcomingView.updateInterestPayable(accountDetailsViewModel.toPayInterest, accountDetailsViewModel.currencyId);
     }

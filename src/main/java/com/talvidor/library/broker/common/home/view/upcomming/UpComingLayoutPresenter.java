@@ -98,7 +98,7 @@ class UpComingLayoutPresenter extends BasePresenter<UpComingLayoutPresenter.UpCo
         } else if (model instanceof WBSGAccountDetailsModel){
             DebugLog.log("WbHkAccountDetailsModel 返回数据: " );
             if (retCode == 1){
-                getView4().onMoreClick(sgModel.getAccountDetails());
+                getView4().showSgData(sgModel.getAccountDetails());
             } else {
                 getView4().onNotEnrolled();
             }
@@ -125,7 +125,7 @@ class UpComingLayoutPresenter extends BasePresenter<UpComingLayoutPresenter.UpCo
     public interface UpComingLayoutView {
         void showHkData(AccountDetailsViewModel accountDetailsViewModel);
         void showUsData(com.talvidor.library.broker.talvidor.account.viewmodel.AccountDetailsViewModel accountDetailsViewModel);
-        void onMoreClick(AccountDetailsViewModel accountDetailsViewModel);
+        void showSgData(AccountDetailsViewModel accountDetailsViewModel);
         void showJpData(AccountDetailsViewModel accountDetailsViewModel);
         void showAuData(AccountDetailsViewModel accountDetailsViewModel);
         void onNotEnrolled();
