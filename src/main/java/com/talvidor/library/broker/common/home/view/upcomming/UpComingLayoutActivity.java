@@ -159,7 +159,7 @@ public class UpComingLayoutActivity extends com.talvidor.library.base.activity.T
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void onLoadFailed() {
         showError();
     }
     @Override

@@ -85,7 +85,7 @@ class UpComingLayoutPresenter extends BasePresenter<UpComingLayoutPresenter.UpCo
             if (retCode == 1){
                 getView4().showUsData(talvidorModel.getViewModel());
             } else {
-                getView4().onNotEnrolled();
+                getView4().onLoadFailed();
             }
 
         } else if(model instanceof WbHkAccountDetailsModel) {
@@ -93,28 +93,28 @@ class UpComingLayoutPresenter extends BasePresenter<UpComingLayoutPresenter.UpCo
             if (retCode == 1){
                 getView4().showHkData(hkModel.getAccountDetails());
             } else {
-                getView4().onNotEnrolled();
+                getView4().onLoadFailed();
             }
         } else if (model instanceof WBSGAccountDetailsModel){
             DebugLog.log("WbHkAccountDetailsModel 返回数据: " );
             if (retCode == 1){
                 getView4().showSgData(sgModel.getAccountDetails());
             } else {
-                getView4().onNotEnrolled();
+                getView4().onLoadFailed();
             }
         } else if (model instanceof WBJPAccountDetailsModel){
             DebugLog.log("WbHkAccountDetailsModel 返回数据: " );
             if (retCode == 1){
                 getView4().showJpData(jpModel.getAccountData());
             } else {
-                getView4().onNotEnrolled();
+                getView4().onLoadFailed();
             }
         } else if (model instanceof WBAUAccountDetailsModel){
             DebugLog.log("WbHkAccountDetailsModel 返回数据: " );
             if (retCode == 1){
                 getView4().showAuData(auModel.getAccountDetails());
             } else {
-                getView4().onNotEnrolled();
+                getView4().onLoadFailed();
             }
         }
     }
@@ -128,6 +128,6 @@ class UpComingLayoutPresenter extends BasePresenter<UpComingLayoutPresenter.UpCo
         void showSgData(AccountDetailsViewModel accountDetailsViewModel);
         void showJpData(AccountDetailsViewModel accountDetailsViewModel);
         void showAuData(AccountDetailsViewModel accountDetailsViewModel);
-        void onNotEnrolled();
+        void onLoadFailed();
     }
 }
