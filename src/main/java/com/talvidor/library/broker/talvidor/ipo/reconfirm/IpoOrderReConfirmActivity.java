@@ -385,7 +385,7 @@ public class IpoOrderReConfirmActivity extends TradeMvpActivity implements View.
     public void showMinAmountError(String text) {
         amountError.setText(text);
         amountError.setVisibility(View.VISIBLE);
-        // The field is tinted as an error here, and onNotEnrolled restores the normal color.
+        // The field is tinted as an error here, and clearAmountTip restores the normal color.
         amountEdit.setTextColor(ThemeUtils.resolveThemeColor(this, com.talvidor.resource.R.attr.nc202));
     }
 
