@@ -142,7 +142,7 @@ public class ExerciseRecordDetailsActivity extends TradeMvpActivity
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void finishRefresh() {
         refreshLayout.finishRefresh();
     }
 

@@ -95,7 +95,7 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
 
         // Callbacks from any model other than the current one are ignored.
         if (model == this.model) {
-            view.onNotEnrolled();
+            view.finishRefresh();
             // On success the presenter takes the model's own list. On failure it shows the error
             // page only when nothing was loaded before. Otherwise it keeps the old rows and passes
             // an empty message.
@@ -113,6 +113,6 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
     public interface ExerciseRecordDetailView extends ActivityCallbacks {
         void showDetails(List<ExerciseDetailItem> items);
 
-        void onNotEnrolled();
+        void finishRefresh();
     }
 }
