@@ -26,7 +26,7 @@ public class SimulatedTradeTickerTradeProfitActivity extends TickerTradeProfitAc
     }
 
     @Override
-    protected boolean onNoHardware() {
+    protected boolean hasAccount() {
         // The page counts as available only when the manager finds an account for this paper and
         // account pair.
         SimulatedTradeAccount account = SimulatedTradeAccountManager.getInstance().findAccount(paperId, accountId);

@@ -104,7 +104,7 @@ public class TickerTradeProfitActivity extends TradeMvpActivity implements Swipe
 
     @Override
     protected void initData() {
-        // A missing account id becomes -1. loadData then closes the page through onNoHardware.
+        // A missing account id becomes -1. loadData then closes the page through hasAccount.
         secAccountId = getIntent().getLongExtra("secAccountId", -1);
         startDate = getIntent().getStringExtra("key_start_date");
         endDate = getIntent().getStringExtra("key_end_date");
@@ -115,7 +115,7 @@ public class TickerTradeProfitActivity extends TradeMvpActivity implements Swipe
     /**
      * Returns true only when an account id was supplied.
      */
-    protected boolean onNoHardware() {
+    protected boolean hasAccount() {
         return secAccountId != -1;
     }
 
@@ -211,7 +211,7 @@ public class TickerTradeProfitActivity extends TradeMvpActivity implements Swipe
     @Override
     protected void loadData() {
         super.loadData();
-        if (!onNoHardware()) {
+        if (!hasAccount()) {
             finish();
             return;
         }
