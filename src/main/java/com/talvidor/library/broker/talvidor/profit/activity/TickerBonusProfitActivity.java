@@ -116,7 +116,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
 
     @Override
     protected void initData() {
-        // -1 marks a missing account; onNotEnrolled checks for it and the screen closes before any
+        // -1 marks a missing account; hasAccount checks for it and the screen closes before any
         // model is created.
         accountId = getIntent().getLongExtra("secAccountId", -1L);
         startDate = getIntent().getStringExtra("key_start_date");
@@ -162,7 +162,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
 
         // Stop here when there is no account, so setupContent never builds a model with accountId
         // -1.
-        final boolean flag = onNotEnrolled();
+        final boolean flag = hasAccount();
         if (!flag) {
             finish();
             return;
@@ -337,7 +337,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
     /**
      * Returns true only when an account id was passed; false closes the screen.
      */
-    protected boolean onNotEnrolled() {
+    protected boolean hasAccount() {
         return accountId != -1L;
     }
 
