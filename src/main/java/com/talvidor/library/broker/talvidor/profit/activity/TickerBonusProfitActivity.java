@@ -320,7 +320,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
         this.adapter = new BonusTickerAdapter(TickerBonusProfitActivity.this, this);
         this.recyclerView.setAdapter(adapter);
         // Factory hook: a subclass can supply a different model for the same account.
-        this.profitModel = this.onNoHardware();
+        this.profitModel = this.newProfitModel();
         this.profitModel.setStartDate(startDate);
         this.profitModel.setEndDate(endDate);
         // Register before load so the result reaches onLoadFinish.
@@ -330,7 +330,7 @@ public class TickerBonusProfitActivity extends TradeMvpActivity implements Swipe
         this.sortHeaderView.setOnSortChangeListener(this);
     }
 
-    protected BaseTickerBonusProfitModel onNoHardware() {
+    protected BaseTickerBonusProfitModel newProfitModel() {
         return new TickerBonusProfitModel(accountId);
     }
 
