@@ -25,7 +25,7 @@ public class SimulatedTradeAccountProfitHomeActivity extends PositionGainLossAct
 
     @Override
     protected void initData() {
-        // The ids are read after super.initData. loadData and onNoHardware look up the account
+        // The ids are read after super.initData. loadData and addFragments look up the account
         // with them.
         super.initData();
         this.paperId = getIntentExtra("paper_id");
@@ -56,7 +56,7 @@ public class SimulatedTradeAccountProfitHomeActivity extends PositionGainLossAct
     }
 
     @Override
-    protected void onNoHardware() {
+    protected void addFragments() {
         SimulatedTradeAccount account = SimulatedTradeAccountManager.getInstance().findAccount(paperId, accountId);
         // Only accounts found with a paperType other than 1 get the account profit tab. The ticker
         // profit tab is always added.

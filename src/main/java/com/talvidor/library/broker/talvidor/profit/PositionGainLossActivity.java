@@ -27,7 +27,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
  * Two-tab profit/loss screen: position 0 is account P/L and position 1 is stock P/L. Subclasses
- * must fill fragments in initData2 and provide share and onNoHardware.
+ * must fill fragments in initData2 and provide share and addFragments.
  */
 public abstract class PositionGainLossActivity extends TradeBaseActivity implements View.OnClickListener {
 
@@ -87,7 +87,7 @@ public abstract class PositionGainLossActivity extends TradeBaseActivity impleme
         // initData2 must run before the adapter is built, because the adapter holds this same
         // fragments list rather than a copy.
         initData2();
-        onNoHardware();
+        addFragments();
 
         pagerAdapter = new TabPagerAdapter(fragments, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -151,7 +151,7 @@ public abstract class PositionGainLossActivity extends TradeBaseActivity impleme
 
     protected abstract void initData2();
 
-    protected abstract void onNoHardware();
+    protected abstract void addFragments();
 
 
     /**
