@@ -70,7 +70,7 @@ public class SimulatedTradeAccountProfitHomeActivity extends PositionGainLossAct
     protected void share() {
         // Sharing works only when the current fragment is an AccountProfitFragment. Otherwise
         // nothing happens.
-        Fragment fragment = onNotEnrolled();
+        Fragment fragment = getFirstFragment();
         if (fragment instanceof AccountProfitFragment) {
             AccountProfitFragment accountProfitFragment = (AccountProfitFragment) fragment;
             List<ChartPoint> chartPointList = accountProfitFragment.getChartPoints();

@@ -158,7 +158,7 @@ public abstract class PositionGainLossActivity extends TradeBaseActivity impleme
      * This works only after loadData has created pagerAdapter and only when fragments is
      * non-empty; otherwise it throws.
      */
-    protected Fragment onNotEnrolled() {
+    protected Fragment getFirstFragment() {
         return pagerAdapter.getItem(0);
     }
 
