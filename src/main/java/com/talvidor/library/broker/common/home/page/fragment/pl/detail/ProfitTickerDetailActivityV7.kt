@@ -429,14 +429,14 @@ class ProfitTickerDetailActivityV7 : BaseActivityKt<ProfitTickerDetailViewModel>
     }
 
     override fun onNoHardware(): ProfitTickerDetailViewModel {
-        return onNotEnrolled()
+        return provideViewModel()
     }
 
     /**
      * ViewModelProvider keeps one instance per activity, so repeated calls return the same view
      * model.
      */
-    protected fun onNotEnrolled(): ProfitTickerDetailViewModel {
+    protected fun provideViewModel(): ProfitTickerDetailViewModel {
         return ViewModelProvider(this, ViewModelFactory()).get(
             ProfitTickerDetailViewModel::class.java
         )
