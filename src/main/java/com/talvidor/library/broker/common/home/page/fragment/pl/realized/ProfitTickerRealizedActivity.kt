@@ -77,7 +77,7 @@ class ProfitTickerRealizedActivity : BaseActivityKt<ProfitTickerRealizedViewMode
     }
 
     override fun onNoHardware(): ProfitTickerRealizedViewModel =
-        onNotEnrolled()
+        provideViewModel()
 
     override fun refreshActionBar() {
         super.refreshActionBar()
@@ -422,7 +422,7 @@ class ProfitTickerRealizedActivity : BaseActivityKt<ProfitTickerRealizedViewMode
         refreshTheme()
     }
 
-    protected fun onNotEnrolled(): ProfitTickerRealizedViewModel = ViewModelProvider(
+    protected fun provideViewModel(): ProfitTickerRealizedViewModel = ViewModelProvider(
         this,
         ViewModelFactory()
     ).get(ProfitTickerRealizedViewModel::class.java)
