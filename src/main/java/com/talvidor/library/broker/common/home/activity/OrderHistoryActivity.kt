@@ -16,10 +16,10 @@ class OrderHistoryActivity : BaseFragmentActivity() {
 
     override fun createContentFragment(): Fragment {
         // Always shows a fresh HistoryTradePageFragment.
-        return onNoHardware()
+        return newHistoryFragment()
     }
 
-    fun onNoHardware(): HistoryTradePageFragment{
+    fun newHistoryFragment(): HistoryTradePageFragment{
         return HistoryTradePageFragment()
     }
 
