@@ -284,7 +284,7 @@ public class TickerTradeManager implements TickerTradeApi {
     @Override
     public void unregisterListener(BuySellRecordListener dataCallback) {
         ensureChart();
-        chartController.updateChartData(dataCallback);
+        chartController.unregisterBuySellListener(dataCallback);
     }
 
     @Override

@@ -275,9 +275,9 @@ public class ChartPositionAndOpenOrderHelper {
         }
     }
 
-    public void updateChartData(BuySellRecordListener chartPositionAndOpenOrderBean) {
+    public void unregisterBuySellListener(BuySellRecordListener listener) {
         prepareCache();
-        this.chartDataManager.unRegisterListener(chartPositionAndOpenOrderBean);
+        this.chartDataManager.unRegisterListener(listener);
     }
 
     /**
