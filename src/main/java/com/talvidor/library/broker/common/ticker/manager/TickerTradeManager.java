@@ -267,7 +267,7 @@ public class TickerTradeManager implements TickerTradeApi {
     @Override
     public void registerMessageListener(BuySellRecordListener dataCallback) {
         ensureChart();
-        chartController.loadChartData(dataCallback, false);
+        chartController.registerBuySellListener(dataCallback, false);
     }
 
     private boolean pendingBrokerSwitch = false;
@@ -278,7 +278,7 @@ public class TickerTradeManager implements TickerTradeApi {
         // with getDefaultBrokerId().
         pendingBrokerSwitch = true;
         ensureChart();
-        chartController.loadChartData(dataCallback, directChart);
+        chartController.registerBuySellListener(dataCallback, directChart);
     }
 
     @Override

@@ -265,10 +265,10 @@ public class ChartPositionAndOpenOrderHelper {
      * The first call with notify enabled stamps the current time once. timeInitialized is never
      * cleared, so later calls never restamp.
      */
-    public void loadChartData(BuySellRecordListener chartPositionAndOpenOrderBean, boolean isNotify) {
+    public void registerBuySellListener(BuySellRecordListener listener, boolean isNotify) {
         this.notifyEnabled = isNotify;
         prepareCache();
-        this.chartDataManager.registerListener(chartPositionAndOpenOrderBean, isNotify);
+        this.chartDataManager.registerListener(listener, isNotify);
         if (!this.timeInitialized && this.notifyEnabled) {
             setTimestamp(new Date().getTime());
             this.timeInitialized = true;
