@@ -259,7 +259,7 @@ public class ChartForShareTradeOrderHelper {
     /**
      * Returns 0 when no buy/sell model exists.
      */
-    public long getOrderId() {
+    public long getSecAccountId() {
         if (buySellOrderModel != null) {
             return buySellOrderModel.getSecAccountId();
         } else if (hkOrderModel != null) {

@@ -251,7 +251,7 @@ public class ChartPositionAndOpenOrderHelper {
 
     public long getCachedTime() {
         createCacheIfNeeded();
-        return this.chartDataManager.getOrderId();
+        return this.chartDataManager.getSecAccountId();
     }
 
     /**
