@@ -279,7 +279,7 @@ public class ChartForShareTradeOrderHelper {
         shareOrderModel.onTradeDateChanged(date);
     }
 
-    public void setOrderPrice(long pos) {
+    public void loadNextPage(long pos) {
         if (buySellOrderModel == null && hkOrderModel == null && hkFundOrderModel == null) {
             // Recreate the buy/sell model for the current broker
             createBuySellModel(regionId);

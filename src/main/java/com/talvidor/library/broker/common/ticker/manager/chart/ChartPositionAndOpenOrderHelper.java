@@ -258,7 +258,7 @@ public class ChartPositionAndOpenOrderHelper {
      * Needs chartDataManager to exist already. Unlike getCachedTime, this does not create it.
      */
     public void setCachedTime(long j) {
-        this.chartDataManager.setOrderPrice(j);
+        this.chartDataManager.loadNextPage(j);
     }
 
     /**
