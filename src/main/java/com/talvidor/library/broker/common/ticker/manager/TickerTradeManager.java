@@ -302,7 +302,7 @@ public class TickerTradeManager implements TickerTradeApi {
     @Override
     public long getAccountId() {
         ensureChart();
-        return chartController.getCachedTime();
+        return chartController.getSecAccountId();
     }
 
     /**

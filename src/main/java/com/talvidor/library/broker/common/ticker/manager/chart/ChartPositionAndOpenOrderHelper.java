@@ -249,13 +249,13 @@ public class ChartPositionAndOpenOrderHelper {
         return this.dirty;
     }
 
-    public long getCachedTime() {
+    public long getSecAccountId() {
         createCacheIfNeeded();
         return this.chartDataManager.getSecAccountId();
     }
 
     /**
-     * Needs chartDataManager to exist already. Unlike getCachedTime, this does not create it.
+     * Needs chartDataManager to exist already. Unlike getSecAccountId, this does not create it.
      */
     public void setCachedTime(long j) {
         this.chartDataManager.loadNextPage(j);
