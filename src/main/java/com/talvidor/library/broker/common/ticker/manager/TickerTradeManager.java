@@ -261,7 +261,7 @@ public class TickerTradeManager implements TickerTradeApi {
     @Override
     public void setAccountId(long time) {
         ensureChart();
-        chartController.setCachedTime(time);
+        chartController.loadNextPage(time);
     }
 
     @Override

@@ -257,7 +257,7 @@ public class ChartPositionAndOpenOrderHelper {
     /**
      * Needs chartDataManager to exist already. Unlike getSecAccountId, this does not create it.
      */
-    public void setCachedTime(long j) {
+    public void loadNextPage(long j) {
         this.chartDataManager.loadNextPage(j);
     }
 
