@@ -158,10 +158,10 @@ public class DealVolumeAnalysisFragment extends BaseViewPagerVisibleFragment imp
     }
 
     @Override
-    public void onMessageReceived(String s, byte[] bytes, String s1) {
+    public void onMessageReceived(String topic, byte[] payload, String flag) {
         // View updates are posted to priceText so they run on that view's thread, not the push
         // callback's.
-        TickerQuote quote = PushMessageParser.parse(bytes, s1);
+        TickerQuote quote = PushMessageParser.parse(payload, flag);
         String close = quote.getClose();
         String price = quote.getPrice();
         String change = quote.getChange();
