@@ -76,11 +76,11 @@ public class CreateIPOAccountActivity extends CommonWebviewActivity {
     }
 
     @Override
-    public void onTrackEvent(String str, String str1, HashMap<String, String> hashMap) {
-        super.onTrackEvent(str, str1, hashMap);
+    public void onTrackEvent(String page, String action, HashMap<String, String> trackProperties) {
+        super.onTrackEvent(page, action, trackProperties);
 
         // Other event names only reach the superclass.
-        if ("createIpo".equals(str1)) {
+        if ("createIpo".equals(action)) {
 
             if (ipoInfo != null) {
                 ipoInfo.updateOpenIpoAccountStatus(true);
