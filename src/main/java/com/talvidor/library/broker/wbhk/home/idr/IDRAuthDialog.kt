@@ -58,17 +58,17 @@ class IDRAuthDialog : AppBottomWithTopDialogFragment<DialogHkIdrAuthBinding>(),T
         // When no broker 9 account is found nothing happens and the dialog stays open.
         TradeAccountDataManager.getInstance().getAccountByBrokerId(9)?.also {
             val data = it.operateMap?.get("W8_BEAN_RESIGN") ?: false
-            var r: Boolean? = null
-            var r2: String? = null
+            var resignFlag: Boolean? = null
+            var resignFlagText: String? = null
             if (data is Boolean) {
-                r = data
+                resignFlag = data
             }
             if (data is String) {
-                r2 = data
+                resignFlagText = data
             }
             // The flag may arrive as a Boolean or a String. The dialog stays open while it is true
             // or "true". Otherwise it unregisters and closes, including when the flag is absent.
-            if ((r != true) && ("true" != r2)){
+            if ((resignFlag != true) && ("true" != resignFlagText)){
                 TradeAccountDataManager.getInstance().removeListener(this)
                 dismiss()
             }
