@@ -294,13 +294,13 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
     }
 
     private fun setMultiplierLabel(multiplier: String) {
-        val str1 = resources.getString(R.string.GGXQ_Option_List_1051)
-        val str2 = resources.getString(R.string.GGXQ_Option_List_1052, NumberUtils.formatNumber(multiplier))
-        val content = ("" + str1 + "" + str2 + "").trimIndent()
+        val quantityLabel = resources.getString(R.string.GGXQ_Option_List_1051)
+        val multiplierText = resources.getString(R.string.GGXQ_Option_List_1052, NumberUtils.formatNumber(multiplier))
+        val content = ("" + quantityLabel + "" + multiplierText + "").trimIndent()
         val spannable = SpannableString(content)
-        val startIndex = content.indexOf(str2)
-        spannable.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11)), startIndex, startIndex + str2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannable.setSpan(ForegroundColorSpan(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc302)), startIndex, startIndex + str2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val startIndex = content.indexOf(multiplierText)
+        spannable.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(com.talvidor.resource.R.dimen.dd11)), startIndex, startIndex + multiplierText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(ForegroundColorSpan(ThemeUtils.resolveThemeColor(context, com.talvidor.resource.R.attr.nc302)), startIndex, startIndex + multiplierText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.quantityReduceAndAddLayout.setLeftLabelText(spannable)
     }
 
@@ -328,18 +328,18 @@ class PlaceOptionStpLossProfitOrderFragment : AppBaseFragment<FragmentPlacePosit
             val precision = NumberUtils.getDecimalPlaces(targetPrice)
             val multiply = 1 + 0.05
             val des = 1 - 0.05
-            val s = if (isBuy) {
+            val stopLossFactor = if (isBuy) {
                 BigDecimal.valueOf(multiply)
             } else {
                 BigDecimal.valueOf(des)
             }
-            binding.stpLossPriceInput.setAdjustText(NumberUtils.parseBigDecimal(targetPrice).multiply(s).setScale(precision, 4).toString())
-            val s2 = if (isBuy) {
+            binding.stpLossPriceInput.setAdjustText(NumberUtils.parseBigDecimal(targetPrice).multiply(stopLossFactor).setScale(precision, 4).toString())
+            val profitFactor = if (isBuy) {
                 BigDecimal.valueOf(des)
             } else {
                 BigDecimal.valueOf(multiply)
             }
-            binding.profitPriceInput.setAdjustText(NumberUtils.parseBigDecimal(targetPrice).multiply(s2).setScale(precision, 4).toString())
+            binding.profitPriceInput.setAdjustText(NumberUtils.parseBigDecimal(targetPrice).multiply(profitFactor).setScale(precision, 4).toString())
         }
     }
 
