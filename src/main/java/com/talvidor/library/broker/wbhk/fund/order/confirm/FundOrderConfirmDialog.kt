@@ -149,11 +149,11 @@ open class FundOrderConfirmDialog : AppBottomDialogFragment<LayoutFundOrderConfi
             }
             binding?.tvAgreement?.text = spannableString
         } else {
-            val str1 = context?.getString(R.string.Funds_Trd_Prf_1239) ?: ""
-            val str2 = context?.getString(R.string.Funds_Trd_Prf_1240) ?: ""
-            val text = context?.getString(R.string.Funds_Trd_Prf_1151, str1, str2) ?: ""
+            val privacyText = context?.getString(R.string.Funds_Trd_Prf_1239) ?: ""
+            val disclaimerText = context?.getString(R.string.Funds_Trd_Prf_1240) ?: ""
+            val text = context?.getString(R.string.Funds_Trd_Prf_1151, privacyText, disclaimerText) ?: ""
             val spannableString = SpannableString(text)
-            val begin1 = text.indexOf(str1)
+            val begin1 = text.indexOf(privacyText)
             if (begin1 > 0) {
                 spannableString.setSpan(
                     ColorClickableSpan(
@@ -168,11 +168,11 @@ open class FundOrderConfirmDialog : AppBottomDialogFragment<LayoutFundOrderConfi
                         JumpRouter.jump(context, ActionCollection.buildWebViewUrl(url, ""))
                     },
                     begin1,
-                    begin1 + str1.length,
+                    begin1 + privacyText.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
-            var begin2 = text.indexOf(str2)
+            var begin2 = text.indexOf(disclaimerText)
             if (begin2 > 0) {
                 spannableString.setSpan(
                     ColorClickableSpan(
@@ -192,7 +192,7 @@ open class FundOrderConfirmDialog : AppBottomDialogFragment<LayoutFundOrderConfi
                         JumpRouter.jump(context, ActionCollection.buildWebViewUrl(url, ""))
                     },
                     begin2,
-                    begin2 + str2.length,
+                    begin2 + disclaimerText.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
