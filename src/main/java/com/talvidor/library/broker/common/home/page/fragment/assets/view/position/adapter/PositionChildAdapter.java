@@ -193,21 +193,21 @@ public class PositionChildAdapter extends BaseMultiItemQuickAdapter<PositionItem
             holder.setText(R.id.label1, NumberUtils.formatNumber(item.getMarketValue(), 2));
         }
 
-        TalvidorAutoResizeTextView textView = holder.findView(R.id.label2);
+        TalvidorAutoResizeTextView unrealizedProfitLossView = holder.findView(R.id.label2);
         // The limit argument is 100000 * 10L, which is 1,000,000, computed as a long.
-        TradeHelper.setAmountText(textView, item.getUnrealizedProfitLoss(), 2, 100000 * 10L, false);
-        textView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
+        TradeHelper.setAmountText(unrealizedProfitLossView, item.getUnrealizedProfitLoss(), 2, 100000 * 10L, false);
+        unrealizedProfitLossView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
         // Colour follows the sign of the unrealized P&L. A non-numeric value is coloured as zero.
         if (NumberUtils.isNumber(item.getUnrealizedProfitLoss())) {
             int value = NumberUtils.toBigDecimal(item.getUnrealizedProfitLoss()).compareTo(BigDecimal.ZERO);
-            textView.setTextColor(ColorUtils.getChangeColor(getContext(), value));
+            unrealizedProfitLossView.setTextColor(ColorUtils.getChangeColor(getContext(), value));
         } else {
-            textView.setTextColor(ColorUtils.getChangeColor(getContext(), 0));
+            unrealizedProfitLossView.setTextColor(ColorUtils.getChangeColor(getContext(), 0));
         }
 
-        TalvidorAutoResizeTextView textView2 = holder.findView(R.id.label3);
-        TradeHelper.setAmountText(textView2, item.getYesterdayProfitLoss(), 2, 100000 * 10L, false);
-        textView2.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
+        TalvidorAutoResizeTextView yesterdayProfitLossView = holder.findView(R.id.label3);
+        TradeHelper.setAmountText(yesterdayProfitLossView, item.getYesterdayProfitLoss(), 2, 100000 * 10L, false);
+        yesterdayProfitLossView.setMaxTextSizeInUnit(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(com.talvidor.resource.R.dimen.dd14));
 
         holder.itemView.setOnClickListener(v -> onItemClick(item, v));
     }
