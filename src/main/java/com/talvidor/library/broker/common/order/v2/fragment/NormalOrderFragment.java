@@ -1121,11 +1121,11 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
         if (isResumed()) {
             // The guide is placed only after the quantity field has been laid out, so its screen
             // location is real. Nothing is shown while the fragment is not resumed.
-            ViewKt.doOnLayout(view, view1 -> showGuideAt(label, message, view, view1));
+            ViewKt.doOnLayout(view, anchorView -> showGuideAt(label, message, view, anchorView));
         }
     }
 
-    private Unit showGuideAt(String label, String message, View parent, View view1) {
+    private Unit showGuideAt(String label, String message, View parent, View anchorView) {
         // Only one guide is shown at a time; repeated text changes are ignored while it is up.
         if (fractionalGuide != null && fractionalGuide.isShowing()) {
             return null;
@@ -1135,8 +1135,8 @@ public class NormalOrderFragment extends BaseOrderTypeFragment implements PriceC
             fractionalGuide = FractionalInputGuide.Launcher.show(
                     label,
                     message,
-                    view1,
-                    ViewExtKt.getScreenLocation(view1).y - DisplayKt.dpToPx(1),
+                    anchorView,
+                    ViewExtKt.getScreenLocation(anchorView).y - DisplayKt.dpToPx(1),
                     DisplayKt.dpToPx(46),
                     buildGuideClickAreas(),
                     () -> {
