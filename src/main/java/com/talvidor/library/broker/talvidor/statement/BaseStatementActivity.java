@@ -243,7 +243,7 @@ public abstract class BaseStatementActivity<T extends BaseStatementPresenter> ex
     }
 
     @Override
-    public void showMessage3(String message) {
+    public void showMessageDialog(String message) {
         DialogHelper.showSimpleDialog(this, "", message);
     }
 

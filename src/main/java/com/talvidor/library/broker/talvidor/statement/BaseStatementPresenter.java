@@ -195,7 +195,7 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
                 currentStatement = checkModel.getStatement();
                 viewHolder.onStatementSelected(currentStatement);
             } else {
-                viewHolder.showMessage3(msg);
+                viewHolder.showMessageDialog(msg);
             }
         } else if (m == urlModel) {
             LoadingDialogManager.hideLoading();
@@ -216,7 +216,7 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
                     viewHolder.showSelectDialog(statementFiles);
                 }
             } else {
-                viewHolder.showMessage3(msg);
+                viewHolder.showMessageDialog(msg);
             }
         }
     }
@@ -236,7 +236,7 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
 
         void failLoadMore();
 
-        void showMessage3(String message);
+        void showMessageDialog(String message);
 
         void openStatementUrl(StatementFileInfo item);
 

@@ -453,7 +453,7 @@ public abstract class BaseStatementFragment<T extends BaseStatementPresenter> ex
     }
 
     @Override
-    public void showMessage3(String msg) {
+    public void showMessageDialog(String msg) {
         DialogHelper.showSimpleDialog(getContext(), "", msg);
     }
 
