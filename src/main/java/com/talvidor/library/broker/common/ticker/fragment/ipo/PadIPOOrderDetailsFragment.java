@@ -332,7 +332,7 @@ public class PadIPOOrderDetailsFragment extends PadBaseFragment implements View.
     }
 
     @Override
-    public void showMessage2(String msg) {
+    public void showStatusMessage(String msg) {
         headerView.showErrorMsg(msg);
     }
 

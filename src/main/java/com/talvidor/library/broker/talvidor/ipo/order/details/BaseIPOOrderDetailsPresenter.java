@@ -70,7 +70,7 @@ public abstract class BaseIPOOrderDetailsPresenter<T extends BaseIPOOrderDetails
                     view.showErrorMessage(detailModel.getTips());
                 } else {
                     view.showResult(detailModel.canCancel(),BaseApplication.getFormattedString(R.string.JY_ZHZB_DDXQ_IPO_1027));
-                    view.showMessage2(detailModel.getStatus());
+                    view.showStatusMessage(detailModel.getStatus());
                 }
             } else {
                 // A failure with no loaded order shows the full error page. If an order was loaded

@@ -409,7 +409,7 @@ public class IPOOrderDetailsActivity extends TradeMvpActivity  implements View.O
     }
 
     @Override
-    public void showMessage2(String msg) {
+    public void showStatusMessage(String msg) {
         headerView.showErrorMsg(msg);
     }
 

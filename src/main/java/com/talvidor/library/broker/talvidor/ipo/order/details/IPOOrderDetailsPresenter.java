@@ -94,7 +94,7 @@ public class IPOOrderDetailsPresenter extends BaseIPOOrderDetailsPresenter {
 
         void showMessage(String msg);
 
-        void showMessage2(String msg);
+        void showStatusMessage(String msg);
 
         void hideProgress();
 
