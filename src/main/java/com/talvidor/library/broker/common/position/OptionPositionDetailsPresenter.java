@@ -656,12 +656,12 @@ public class OptionPositionDetailsPresenter extends BasePresenter<OptionPosition
     public void startLegIn(SuperBaseActivity activity) {
         if (activity == null) return;
         if (legInStrategyModel != null) {
-            // Reuses an earlier successful leg-in result. Otherwise it loads through load4 and
+            // Reuses an earlier successful leg-in result. Otherwise it loads through registerAndLoad and
             // continues in onLegInResult.
             if (legInStrategyModel.isSuccess()) {
                 showLegInDialog(activity);
             } else {
-                legInStrategyModel.load4((baseModel, commonResultCode, flag, result31, result41, result51) -> onLegInResult(activity, baseModel, commonResultCode, flag, result31, result41, result51));
+                legInStrategyModel.registerAndLoad((baseModel, commonResultCode, flag, result31, result41, result51) -> onLegInResult(activity, baseModel, commonResultCode, flag, result31, result41, result51));
             }
         }
     }

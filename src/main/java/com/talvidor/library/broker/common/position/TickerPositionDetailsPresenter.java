@@ -277,7 +277,7 @@ public class TickerPositionDetailsPresenter extends BaseTickerPositionPresenter 
         if (legInStrategyModel.isSuccess()) {
             showLegInStrategyDialog(context);
         } else {
-            this.legInStrategyModel.load4((model, errorCode, msg, isCache, isSuccess, isCombineData) ->
+            this.legInStrategyModel.registerAndLoad((model, errorCode, msg, isCache, isSuccess, isCombineData) ->
                     this.onLegInStrategyLoaded(
                             context, model, errorCode, msg, isCache, isSuccess, isCombineData
                     ));

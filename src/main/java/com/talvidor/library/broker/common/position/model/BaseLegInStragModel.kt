@@ -48,7 +48,7 @@ abstract class BaseLegInStragModel<S, D> : TradeSinglePageModel<S, D>() {
         this.success = success
     }
 
-    abstract fun load4(listener: ModelListener)
+    abstract fun registerAndLoad(listener: ModelListener)
 
     abstract fun addStrategyLegs(isSpread: Boolean, isSell: Boolean, isCall: Boolean?)
 

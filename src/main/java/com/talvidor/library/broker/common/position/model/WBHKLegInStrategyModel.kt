@@ -30,7 +30,7 @@ class WBHKLegInStrategyModel(
         sendMessage(code, msg, data?.isEmpty().orElse(true))
     }
 
-    override fun load4(listener: ModelListener) {
+    override fun registerAndLoad(listener: ModelListener) {
         // Registering first means the listener is attached before the request can report back.
         register(listener)
         requestData()

@@ -27,7 +27,7 @@ class WBSGLegInStrategyModel(private val secAccountId: Long, private val positio
         sendMessage(code, msg, data?.isEmpty().orElse(true))
     }
 
-    override fun load4(listener: ModelListener) {
+    override fun registerAndLoad(listener: ModelListener) {
         // Registering first means the listener is attached before the request can report back.
         register(listener)
         requestData()
