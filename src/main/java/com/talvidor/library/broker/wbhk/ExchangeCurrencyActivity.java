@@ -409,7 +409,7 @@ public class ExchangeCurrencyActivity extends TradeMvpActivity<ExchangeCurrencyP
     }
 
     @Override
-    public void onTextChanged3(String amount, boolean isLeft) {
+    public void onAmountChanged(String amount, boolean isLeft) {
         String rest = presenter.convertAmount(amount, isLeft);
         if (isLeft) {
             if (swapped) {
@@ -444,11 +444,11 @@ public class ExchangeCurrencyActivity extends TradeMvpActivity<ExchangeCurrencyP
         // the fresh pair. Otherwise the layouts are rebound.
         if (pendingJpConfirm) {
             pendingJpConfirm = false;
-            onTextChanged3((swapped ? targetLayout : sourceLayout).getInputValue(), true);
+            onAmountChanged((swapped ? targetLayout : sourceLayout).getInputValue(), true);
             showJpConfirmDialog();
         } else if (confirmDialog != null && confirmDialog.getDialog() != null &&
                 confirmDialog.getDialog().isShowing()) {
-            onTextChanged3((swapped ? targetLayout : sourceLayout).getInputValue(), true);
+            onAmountChanged((swapped ? targetLayout : sourceLayout).getInputValue(), true);
             int source = CurrencyUtils.getCurrencyId(currency.source);
             int target = CurrencyUtils.getCurrencyId(pair.target);
             BigDecimal rate = NumberUtils.toBigDecimal(pair.rate);
@@ -481,7 +481,7 @@ public class ExchangeCurrencyActivity extends TradeMvpActivity<ExchangeCurrencyP
         // This runs in every branch. The counterpart amount is recomputed from the top amount at
         // the current rate.
         String amount = (swapped ? targetLayout : sourceLayout).getInputValue();
-        onTextChanged3(amount, true);
+        onAmountChanged(amount, true);
     }
 
     @Override

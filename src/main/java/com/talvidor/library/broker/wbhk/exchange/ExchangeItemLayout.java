@@ -61,7 +61,7 @@ public class ExchangeItemLayout extends StateConstraintLayout {
         @Override
         public void afterTextChanged(Editable s) {
             if (textChangeListener != null) {
-                textChangeListener.onTextChanged3(getInputValue(), isConvertOut);
+                textChangeListener.onAmountChanged(getInputValue(), isConvertOut);
             }
         }
     };
@@ -310,6 +310,6 @@ public class ExchangeItemLayout extends StateConstraintLayout {
     }
 
     public interface OnTextChangeListener {
-        void onTextChanged3(String text, boolean isConvertOut);
+        void onAmountChanged(String text, boolean isConvertOut);
     }
 }
