@@ -2260,7 +2260,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
     /**
      * The stored list is always adopted. The panel is rebuilt only when UsChartUtil reports a
-     * difference, despite the flag's name. Errors are printed and swallowed.
+     * difference. Errors are printed and swallowed.
      */
     protected void reloadIndicatorsFromStore() {
         if (tickerKey != null && isIndicatorModeOn && !isGroup600Period()) {
@@ -2270,11 +2270,11 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
                 List<Integer> oldScenes =
                         UsChartUtil.filterIndicatorList(indexIds);
-                boolean isEquals =
+                boolean isChanged =
                         UsChartUtil.isIndicatorListChanged(UsChartUtil.filterIndicatorList(indicatorIds), oldScenes);
                 indicatorIds = indexIds;
 
-                if (isEquals) {
+                if (isChanged) {
                     lastRefreshTime = System.currentTimeMillis();
                     List<ChartIndicator> indicators = UsChartUtil.createIndicatorList(oldScenes);
                     V view4 = getView4();
