@@ -151,18 +151,18 @@ public class SearchResultAdapter extends LoadMoreRecyclerAdapter<ListItem, Typed
         // the holder.itemView cast throws.
         if (item.viewType == 241) {
             SearchResultListItemView itemView = (SearchResultListItemView) holder.itemView;
-            SearchResultListItemViewModel f1 = (SearchResultListItemViewModel) item;
+            SearchResultListItemViewModel searchResult = (SearchResultListItemViewModel) item;
             // Row numbers are 1-based: position 0 reports "1".
             itemView.setReportRowNum(String.valueOf(position + 1));
-            itemView.setData(f1);
+            itemView.setData(searchResult);
             // Checked state is set on every bind, so a recycled row does not keep the previous
             // row's mark.
-            if (ModuleConstants.MessageTypes.MessageType.MULTI_SELECT.getType().equals(f1.sourceType)) {
+            if (ModuleConstants.MessageTypes.MessageType.MULTI_SELECT.getType().equals(searchResult.sourceType)) {
                 // tickerId is turned into a String to match the keys put from getTickerId().
-                itemView.setMultiData(selectedTickers.containsKey(String.valueOf(f1.tickerId)));
-                itemView.setAddOnClickListener(view -> toggleSelection(f1, itemView, view));
+                itemView.setMultiData(selectedTickers.containsKey(String.valueOf(searchResult.tickerId)));
+                itemView.setAddOnClickListener(view -> toggleSelection(searchResult, itemView, view));
             }
-            if (ModuleConstants.MessageTypes.MessageType.TRADE_ASSISTANT.getType().equalsIgnoreCase(f1.searchSourceType)) {
+            if (ModuleConstants.MessageTypes.MessageType.TRADE_ASSISTANT.getType().equalsIgnoreCase(searchResult.searchSourceType)) {
                 // symbolChooseListener is read at tap time, so a listener set after binding still
                 // reaches rows already on screen.
                 itemView.setOnSymbolChooseListener(new SearchSelectListener() {
@@ -211,14 +211,14 @@ public class SearchResultAdapter extends LoadMoreRecyclerAdapter<ListItem, Typed
      * Keeps the selection between 3 and 10 tickers. With 3 selected, tapping a selected row only
      * shows a toast. With 10 selected, tapping an unselected row only shows a toast.
      */
-    private void toggleSelection(SearchResultListItemViewModel f1, SearchResultListItemView itemView, View view) {
-        if (this.selectedTickers.containsKey(String.valueOf(f1.tickerId))) {
+    private void toggleSelection(SearchResultListItemViewModel searchResult, SearchResultListItemView itemView, View view) {
+        if (this.selectedTickers.containsKey(String.valueOf(searchResult.tickerId))) {
             if (selectedTickerList.size() <= 3) {
                 ToastHelper.showToast(R.string.Community_Home_Nvgt_1007);
             } else {
                 // Removes from the map first, then removes the same instance from the list so both
                 // stay in step.
-                TickerBase ticker = this.selectedTickers.remove(String.valueOf(f1.tickerId));
+                TickerBase ticker = this.selectedTickers.remove(String.valueOf(searchResult.tickerId));
                 selectedTickerList.remove(ticker);
                 itemView.setMultiData(false);
             }
@@ -227,8 +227,8 @@ public class SearchResultAdapter extends LoadMoreRecyclerAdapter<ListItem, Typed
                 ToastHelper.showToast(R.string.Community_Home_Nvgt_1008);
             } else {
                 // The new ticker's getTickerId() becomes the map key. Later lookups use
-                // String.valueOf(f1.tickerId), so the two must match.
-                TickerBase ticker = f1.tickerKey.genTicerBase();
+                // String.valueOf(searchResult.tickerId), so the two must match.
+                TickerBase ticker = searchResult.tickerKey.genTicerBase();
                 selectedTickerList.add(ticker);
                 this.selectedTickers.put(ticker.getTickerId(), ticker);
                 itemView.setMultiData(true);
