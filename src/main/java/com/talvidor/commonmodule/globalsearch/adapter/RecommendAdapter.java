@@ -60,7 +60,7 @@ public class RecommendAdapter extends LoadMoreRecyclerAdapter<ListItem, TypedVie
         // The cast assumes the layout root is a RecommendRecyclerviewItemView. Any item that is
         // not a SearchResultListItemViewModel throws ClassCastException.
         RecommendRecyclerviewItemView itemView = (RecommendRecyclerviewItemView) holder.itemView;
-        SearchResultListItemViewModel f1 = (SearchResultListItemViewModel) item;
-        itemView.setData(f1);
+        SearchResultListItemViewModel searchResult = (SearchResultListItemViewModel) item;
+        itemView.setData(searchResult);
     }
 }
