@@ -141,7 +141,7 @@ class TabNewsItemView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
-    private fun bindRelTicker(layout: GradientLinearLayout, view: TextView, view1: TextView, ticker: Ticker) {
+    private fun bindRelTicker(layout: GradientLinearLayout, nameView: TextView, changeRatioView: TextView, ticker: Ticker) {
         var color: Int
         var ratioStr: String
         if (NumberUtils.isValid(ticker.changeRatio)) {
@@ -172,13 +172,13 @@ class TabNewsItemView @JvmOverloads constructor(context: Context, attrs: Attribu
             applyBackground()
         }
         // US and HK tickers show their name; all others show the symbol.
-        view.text = if (ColorUtils.isUsRegion(ticker.regionId) || ColorUtils.isHkRegion(ticker.regionId)) {
+        nameView.text = if (ColorUtils.isUsRegion(ticker.regionId) || ColorUtils.isHkRegion(ticker.regionId)) {
             ticker.displayName
         } else {
             ticker.displaySymbol
         }
-        view1.setTextColor(color)
-        view1.text = ratioStr
+        changeRatioView.setTextColor(color)
+        changeRatioView.text = ratioStr
         layout.bindClickLog("user click news rel ticker : " + ticker.disSymbol + ".") {
             // The symbol click is reported only when disSymbol is non-null, but the ticker detail
             // opens either way.
