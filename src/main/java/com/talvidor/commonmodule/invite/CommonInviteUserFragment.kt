@@ -170,9 +170,9 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
         public override fun onPageScrolled(current: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
-        public override fun onPageSelected(i1: Int) {
+        public override fun onPageSelected(position: Int) {
           val navigator: CommonNavigator? = mNavigator
-          navigator?.onPageSelected(i1)
+          navigator?.onPageSelected(position)
         }
 
         public override fun onPageScrollStateChanged(state: Int) {
