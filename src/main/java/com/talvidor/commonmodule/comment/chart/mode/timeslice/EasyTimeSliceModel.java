@@ -256,9 +256,9 @@ public class EasyTimeSliceModel extends FastjsonSinglePageModel {
                 return compareBarTime((ChartPoint) o1, (ChartPoint) o2);
             }
 
-            public int compareBarTime(ChartPoint i1, ChartPoint i2) {
-                Date time1 = i1.getDate();
-                Date time2 = i2.getDate();
+            public int compareBarTime(ChartPoint point1, ChartPoint point2) {
+                Date time1 = point1.getDate();
+                Date time2 = point2.getDate();
                 if (time1 != null) {
                     if (time2 == null) {
                         return 1;
