@@ -66,10 +66,10 @@ class TickerMinuiteMainLayout(context: Context, attrs: AttributeSet) : FrameLayo
      * Called by the chart when drawing has finished;
      * shows the circle on the last point or clears it
      */
-    fun onDrawFinish(p0: Int, p1: Int) {
+    fun onDrawFinish(lowestVisibleX: Int, highestVisibleX: Int) {
         if (hong) {
-            // p1 is the x limit that findHighlight checks against; p0 is ignored.
-            findHighlight(p1.toFloat())?.let {
+            // highestVisibleX is the x limit that findHighlight checks against; lowestVisibleX is ignored.
+            findHighlight(highestVisibleX.toFloat())?.let {
                 circleView.setCircleColor(ColorUtils.getColor(context, extendMinute), true)
                 circleView.setPoint(it)
                 circleView.show()
