@@ -25,7 +25,7 @@ class TickerMinuiteMainLayout(context: Context, attrs: AttributeSet) : FrameLayo
      */
     private var dataPointList: List<MinutePoint>? = null
     private var extendMinute: Boolean = false
-    private var hong: Boolean = false
+    private var showEndCircle: Boolean = false
 
 
     private val circleView: UsCircleView = UsCircleView(context)
@@ -55,10 +55,10 @@ class TickerMinuiteMainLayout(context: Context, attrs: AttributeSet) : FrameLayo
         if (model.points.size < model.totalCount && model.style == ChartStyle.LINE.style) {
             // The end-point circle is kept only while a line chart is still filling in. Any other
             // case clears it at once.
-            hong = true
+            showEndCircle = true
         } else {
             circleView.hide()
-            hong = false
+            showEndCircle = false
         }
     }
 
@@ -67,7 +67,7 @@ class TickerMinuiteMainLayout(context: Context, attrs: AttributeSet) : FrameLayo
      * shows the circle on the last point or clears it
      */
     fun onDrawFinish(lowestVisibleX: Int, highestVisibleX: Int) {
-        if (hong) {
+        if (showEndCircle) {
             // highestVisibleX is the x limit that findHighlight checks against; lowestVisibleX is ignored.
             findHighlight(highestVisibleX.toFloat())?.let {
                 circleView.setCircleColor(ColorUtils.getColor(context, extendMinute), true)
