@@ -137,7 +137,7 @@ public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public boolean checkLegRange(OptionChainLookup optionChainLookup, OptionLeg optionLeg, float f, float f2, LegTaskListener legTaskListener) {
+    public boolean checkLegRange(OptionChainLookup optionChainLookup, OptionLeg optionLeg, float strikeStep, float unused, LegTaskListener legTaskListener) {
         if (optionChainLookup != null && optionLeg != null) {
             // Legs 1 to 3 are derived from the given leg by index, and the given leg holds the
             // lowest strike.
@@ -150,14 +150,14 @@ public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
             float strikePrice = optionLeg.getStrikePrice();
             String unSymbol = leg1.getUnSymbol();
             String date = leg1.getDate();
-            // f is the strike step. With strike 95 and f 5, legs 1 and 2 look up 100 and leg 3
-            // looks up 105. Strikes are passed as String.valueOf(float), e.g. "100.0". f2 is not
+            // With strike 95 and strikeStep 5, legs 1 and 2 look up 100 and leg 3 looks up 105.
+            // Strikes are passed as String.valueOf(float), e.g. "100.0". The last float is not
             // read.
-            float middleStrike = strikePrice + f;
+            float middleStrike = strikePrice + strikeStep;
             String str = String.valueOf(middleStrike);
             TickerOptionBean option1 = optionChainLookup.findTickerOption(unSymbol, date, str, leg1.getDirection());
             TickerOptionBean option2 = optionChainLookup.findTickerOption(leg2.getUnSymbol(), leg2.getDate(), String.valueOf(middleStrike), leg2.getDirection());
-            TickerOptionBean option3 = optionChainLookup.findTickerOption(leg3.getUnSymbol(), leg3.getDate(), String.valueOf(strikePrice + (f * 2.0f)), leg3.getDirection());
+            TickerOptionBean option3 = optionChainLookup.findTickerOption(leg3.getUnSymbol(), leg3.getDate(), String.valueOf(strikePrice + (strikeStep * 2.0f)), leg3.getDirection());
 
             // Any missing contract, the given leg's included, returns false and nothing is loaded.
             if (tickerOptionBean != null && option1 != null && option2 != null && option3 != null) {
@@ -182,9 +182,9 @@ public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
     }
 
     @Override
-    public Pair<Boolean, OptionStrategyBean> tryLeg(OptionChainService optionChainService, OptionLeg optionLeg, float f, float f2) {
+    public Pair<Boolean, OptionStrategyBean> tryLeg(OptionChainService optionChainService, OptionLeg optionLeg, float strikeStep, float unused) {
         // Same strike layout as checkLegRange, but resolved through the service. Neither argument
-        // is null-checked and f2 is not read.
+        // is null-checked and the last float is not read.
         OptionStrategyManager.StrategyLegBuilder strategyLegBuilder = new OptionStrategyManager.StrategyLegBuilder(optionLeg, this);
         OptionLeg leg1 = strategyLegBuilder.setIndex(1).buildLeg();
         OptionLeg leg2 = strategyLegBuilder.setIndex(2).buildLeg();
@@ -194,11 +194,11 @@ public class IronButterflyStrategy extends AbstractMultiLegOptionStrategy {
         float strikePrice = optionLeg.getStrikePrice();
         String unSymbol = leg1.getUnSymbol();
         String date = leg1.getDate();
-        float middleStrike = strikePrice + f;
+        float middleStrike = strikePrice + strikeStep;
         String str = String.valueOf(middleStrike);
         TickerOptionBean option1 = optionChainService.loadTickerOptionByExpiry(unSymbol, date, str, leg1.getDirection());
         TickerOptionBean option2 = optionChainService.loadTickerOptionByExpiry(leg2.getUnSymbol(), leg2.getDate(), String.valueOf(middleStrike), leg2.getDirection());
-        TickerOptionBean option3 = optionChainService.loadTickerOptionByExpiry(leg3.getUnSymbol(), leg3.getDate(), String.valueOf(strikePrice + (f * 2.0f)), leg3.getDirection());
+        TickerOptionBean option3 = optionChainService.loadTickerOptionByExpiry(leg3.getUnSymbol(), leg3.getDate(), String.valueOf(strikePrice + (strikeStep * 2.0f)), leg3.getDirection());
 
         // A missing contract gives null rather than a Pair holding false.
         if (tickerOptionBean == null || option1 == null || option2 == null || option3 == null) {
