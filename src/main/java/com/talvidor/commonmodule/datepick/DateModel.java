@@ -140,8 +140,7 @@ class DateModel {
     }
 
     public Integer[] getHours(boolean span24) {
-        Integer[] nums = getNumbers(span24 ? 24 : 12, span24);
-        return nums;
+        return getNumbers(span24 ? 24 : 12, span24);
     }
 
     public Integer[] getMonthNumbers(boolean b) {
