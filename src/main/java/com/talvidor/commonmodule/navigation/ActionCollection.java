@@ -1233,8 +1233,7 @@ public class ActionCollection {
      * contain "?"; otherwise the result would hold two of them.
      */
     public static String withQuery(String path, Map<String, String> query) {
-        String builder = path + buildQuery(query);
-        return builder;
+        return path + buildQuery(query);
     }
 
     /**
@@ -3540,8 +3539,7 @@ public class ActionCollection {
 
         // Unlike wefolioUrl, the built address is wrapped in the common webview route with an
         // empty title, so it is encoded once more as key_url.
-        final String url = webViewUrl(builder.build(), "");
-        return url;
+        return webViewUrl(builder.build(), "");
     }
 
     /**
