@@ -91,13 +91,11 @@ public class PortfolioTickerBase implements Serializable {
     }
 
     public String toJson() {
-        String json = JsonUtils.toJson(this);
-        return json;
+        return JsonUtils.toJson(this);
     }
 
     public String toRemoteJson() {
-        String json = JsonUtils.toRemoteJson(this);
-        return json;
+        return JsonUtils.toRemoteJson(this);
     }
 
     public Date getOperationTime() {
