@@ -85,8 +85,7 @@ public class TickerTradingItemBase implements Serializable {
     }
 
     public String toRemoteJson() {
-        String json = JsonUtils.toRemoteJson(this);
-        return json;
+        return JsonUtils.toRemoteJson(this);
     }
 
     public void setOperationTime(Date operationTime) {
