@@ -877,8 +877,7 @@ public class TickerOptionBean implements Serializable, Cloneable {
             }
             TickerQuote.DepthLevel depthLevel = bidList.get(0);
             TickerQuote.DepthLevel askDepthLevel = askList.get(0);
-            String midPrice = LegUtils.calcMidPrice(depthLevel.getPrice(), askDepthLevel.getPrice());
-            return midPrice;
+            return LegUtils.calcMidPrice(depthLevel.getPrice(), askDepthLevel.getPrice());
         } catch (Exception e) {
             if (BaseApplication.instance.isEmulator()) {
                 e.printStackTrace();
@@ -900,8 +899,7 @@ public class TickerOptionBean implements Serializable, Cloneable {
             }
             TickerQuote.DepthLevel depthLevel = bidList.get(0);
             TickerQuote.DepthLevel askDepthLevel = askList.get(0);
-            String midPrice = LegUtils.calcHighScaleMidPrice(depthLevel.getPrice(), askDepthLevel.getPrice());
-            return midPrice;
+            return LegUtils.calcHighScaleMidPrice(depthLevel.getPrice(), askDepthLevel.getPrice());
         } catch (Exception e) {
         }
         return close;
