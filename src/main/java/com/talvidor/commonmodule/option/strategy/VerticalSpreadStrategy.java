@@ -264,8 +264,7 @@ public class VerticalSpreadStrategy extends AbstractMultiLegOptionStrategy {
      */
     @Override
     public String getMoreUrl(){
-        String url = DeviceUtils.isChinese()? HelpFaqUrl.Option_Strategy_Vertical_More_Cn.toUrl(false):HelpFaqUrl.Option_Strategy_Vertical_More_En.toUrl(false);
-        return url;
+        return DeviceUtils.isChinese()? HelpFaqUrl.Option_Strategy_Vertical_More_Cn.toUrl(false):HelpFaqUrl.Option_Strategy_Vertical_More_En.toUrl(false);
     }
 
     @Override
