@@ -27,8 +27,7 @@ public class ChartTipHelper2 {
      */
     public static View createTipView(ChartExport chartExport, Context context) {
         String[] tipLines = buildTipLines(chartExport, context);
-        View tipView = tipLines == null ? null : buildTipView(tipLines, context);
-        return tipView;
+        return tipLines == null ? null : buildTipView(tipLines, context);
     }
 
     /**
@@ -142,8 +141,7 @@ public class ChartTipHelper2 {
 
         // The array order sets the row order: date, period, revenue, projected EPS, EPS, surprise.
         // Null fields become hidden rows.
-        String[] tips = new String[]{dateStr, period, reStr, perEpsStr, epsStr, odStr};
-        return tips;
+        return new String[]{dateStr, period, reStr, perEpsStr, epsStr, odStr};
     }
 
     /**
@@ -212,7 +210,6 @@ public class ChartTipHelper2 {
             subTitle = String.format(context.getString(R.string.Android_chart_extra_setting_split_merge_date), formatDate(split.date));
         }
 
-        String[] tips = new String[]{title, subTitle};
-        return tips;
+        return new String[]{title, subTitle};
     }
 }
