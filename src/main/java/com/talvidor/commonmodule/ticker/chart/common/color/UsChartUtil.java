@@ -310,8 +310,7 @@ public class UsChartUtil {
             String json = service.getValue(type);
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    UsChartData usData = JsonUtils.fromJson(json, UsChartData.class);
-                    return usData;
+                    return JsonUtils.fromJson(json, UsChartData.class);
                 } catch (Exception e) {
                     return null;
                 }
