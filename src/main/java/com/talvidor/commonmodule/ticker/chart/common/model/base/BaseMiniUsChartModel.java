@@ -619,8 +619,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
         if (chartDataSource == null) {
             return null;
         }
-        ChartExport data = chartDataSource.getOriginDataAt(add);
-        return data;
+        return chartDataSource.getOriginDataAt(add);
     }
 
     public boolean isSymbol(String symbol) {
@@ -704,8 +703,7 @@ public abstract class BaseMiniUsChartModel<S> extends BaseUsChartModel<S, Object
         if (isResampledType(chartType)) {
             barSeriesList = adjustPointsForType(chartType, dataList);
         }
-        BarSeries pointList = CollectionUtils.isEmpty(barSeriesList) ? null : barSeriesList.get(0);
-        return pointList;
+        return CollectionUtils.isEmpty(barSeriesList) ? null : barSeriesList.get(0);
     }
 
     public ChartState<ChartViewModel> getChartState() {
