@@ -216,8 +216,7 @@ public class BaseTickerDealModel extends FastjsonMultiPageModelForInitPage1<Fast
             item.tradeStamp = tradeTimeZero;
         }
 
-        TradeItem tickerDeal = buildTickerDeal(item, tickerRegion, isOption);
-        return tickerDeal;
+        return buildTickerDeal(item, tickerRegion, isOption);
     }
 
     /**
