@@ -205,8 +205,7 @@ public class OptionPosition extends Position implements Serializable
       return true;
     }
     // Any optionType other than call, ignoring case, is treated as a put here.
-    boolean itm = (("call".equalsIgnoreCase(optionType) && comp > 0) || (!"call".equalsIgnoreCase(optionType) && comp < 0));
-    return itm;
+    return (("call".equalsIgnoreCase(optionType) && comp > 0) || (!"call".equalsIgnoreCase(optionType) && comp < 0));
   }
 
 }
