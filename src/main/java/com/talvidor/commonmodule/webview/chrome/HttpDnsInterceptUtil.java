@@ -144,8 +144,7 @@ public class HttpDnsInterceptUtil {
         String[] params = type.split(";");
         if (params.length > 1
                 && params[1].contains("=")) {
-            String charset = params[1].substring(params[1].indexOf("=") + 1);
-            return charset;
+            return params[1].substring(params[1].indexOf("=") + 1);
         }
         return null;
     }
