@@ -50,8 +50,7 @@ public enum SgAccountUrl {
      * Always the SG production host, whatever the environment or flavor.
      */
     public String wbUrl() {
-        String url = "https://www.sampleapp-sg.example/" + mUrl;
-        return url;
+        return "https://www.sampleapp-sg.example/" + mUrl;
     }
 
 }
