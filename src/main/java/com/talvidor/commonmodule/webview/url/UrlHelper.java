@@ -385,8 +385,7 @@ public class UrlHelper {
     public static String buildWebviewUrl(boolean checkDebug, String prefix, String path) {
         String msg = "https://" + getRegionPrefix(checkDebug, prefix) + prefix + getRegionSuffix(checkDebug) + path;
 
-        String url = WebViewUrlUtils.appendParam(msg, "ignore_replace_host", "true");
-        return url;
+        return WebViewUrlUtils.appendParam(msg, "ignore_replace_host", "true");
     }
 
     private static String getDefaultRegionPrefix() {
