@@ -210,8 +210,7 @@ public class TickerTableAdapter extends TableAdapter<CommonViewHolder, CommonVie
     public CommonViewHolder createFixedViewHolder(ViewGroup parent, int layoutId) {
         final View rootView = View.inflate(context, com.talvidor.commonmodule.R.layout.item_ticker_table_view_item_fix, null);
         setViewWidth(rootView, getFixedColumnWidth(context));
-        CommonViewHolder viewHolder = CommonViewHolder.wrap(context, rootView);
-        return viewHolder;
+        return CommonViewHolder.wrap(context, rootView);
     }
 
     @Override
@@ -237,8 +236,7 @@ public class TickerTableAdapter extends TableAdapter<CommonViewHolder, CommonVie
                 rootView.addView(item);
             }
         }
-        CommonViewHolder viewHolder = CommonViewHolder.wrap(parent.getContext(), rootView);
-        return viewHolder;
+        return CommonViewHolder.wrap(parent.getContext(), rootView);
     }
 
     @Override
