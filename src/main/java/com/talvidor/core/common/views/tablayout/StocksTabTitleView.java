@@ -235,8 +235,7 @@ public class StocksTabTitleView extends TalvidorTextView implements ViewWidthPro
         TextPaint textPaint = getPaint();
         textPaint.getTextBounds(getText().toString(), 0, getText().length(), bounds);
         int width = bounds.width();
-        int left = getLeft() + getWidth() / 2 - width / 2;
-        return left;
+        return getLeft() + getWidth() / 2 - width / 2;
     }
 
     @Override
@@ -253,8 +252,7 @@ public class StocksTabTitleView extends TalvidorTextView implements ViewWidthPro
         TextPaint textPaint = getPaint();
         textPaint.getTextBounds(getText().toString(), 0, getText().length(), bounds);
         int width = bounds.width();
-        int right = getLeft() + getWidth() / 2 + width / 2;
-        return right;
+        return getLeft() + getWidth() / 2 + width / 2;
     }
 
     @Override
