@@ -53,8 +53,7 @@ public abstract class BaseArrayAdapter<T> extends BaseAdapter {
     public abstract void bindView(ViewHolderHelper holder, T item, int position);
 
     private ViewHolderHelper obtainHolder(int position, View convertView, ViewGroup parent) {
-        ViewHolderHelper helper = ViewHolderHelper.obtain(context, convertView, parent, layoutId, position);
-        return helper;
+        return ViewHolderHelper.obtain(context, convertView, parent, layoutId, position);
     }
 
     /**
