@@ -36,8 +36,7 @@ public final class ViewHolderHelper {
             // convertView must have been made here with the same layout. A different tag fails the
             // cast, and a null tag returns null. Context and position keep the values from the
             // first creation.
-            ViewHolderHelper holderHelper = (ViewHolderHelper) convertView.getTag();
-            return holderHelper;
+            return (ViewHolderHelper) convertView.getTag();
         }
     }
 
