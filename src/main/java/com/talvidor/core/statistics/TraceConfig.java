@@ -11,8 +11,7 @@ public class TraceConfig implements ConfigProvider {
     /**获取FPS上报时间：5~15秒*/
     private int randomFpsThreshold() {
         // nextInt(11) yields 0..10, so the result is 5..15 seconds inclusive.
-        int rdFps = 5 + random.nextInt(11);
-        return rdFps;
+        return 5 + random.nextInt(11);
     }
 
     public boolean isTraceEnabled() {
