@@ -445,8 +445,7 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
         // With null key managers, no client certificate is presented. Server certificates are
         // checked only by the given NetworkStatus.
         sslContext.init(null, trustAllCerts, new SecureRandom());
-        final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-        return sslSocketFactory;
+        return sslContext.getSocketFactory();
     }
 
     @Deprecated
@@ -459,8 +458,7 @@ public abstract class ApiFactoryBase implements NetworkStatus.CertificateCallbac
 
         final SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(null, trustAllCerts, new SecureRandom());
-        final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-        return sslSocketFactory;
+        return sslContext.getSocketFactory();
     }
 
     private void applyTo(OkHttpClient.Builder builder) {
