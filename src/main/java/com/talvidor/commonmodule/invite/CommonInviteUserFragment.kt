@@ -83,8 +83,7 @@ public class CommonInviteUserFragment : BaseViewBindingFragment<FragmentCommonIn
 
 
   public override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentCommonInviteUserBinding {
-    val binding: FragmentCommonInviteUserBinding = FragmentCommonInviteUserBinding.inflate(inflater, parent, attachToParent)
-    return binding
+    return FragmentCommonInviteUserBinding.inflate(inflater, parent, attachToParent)
   }
 
   protected override fun initData() {
