@@ -222,15 +222,13 @@ class PortfolioChartModel(val tickerKey: TickerKey, private var chartType: Int) 
         chartDataList = aligned
         val mainData = aligned?.lastOrNull()
         if (mainData != null) {
-            val buildChart = BidAskAdapter().buildChart(tickerKey, mainData, small, false)
-            return buildChart
+            return BidAskAdapter().buildChart(tickerKey, mainData, small, false)
         } else {
             return null
         }
     }
 
     private fun getLastTimestamp(): Long? {
-        val t = chartDataList?.lastOrNull()?.points?.firstOrNull()?.date?.time
-        return t
+        return chartDataList?.lastOrNull()?.points?.firstOrNull()?.date?.time
     }
 }
