@@ -13,8 +13,7 @@ class Http1FallbackInterceptor(
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         try {
-            val resp = chain.proceed(chain.request())
-            return resp
+            return chain.proceed(chain.request())
         } catch (e: SocketTimeoutException) {
             try {
                 val mKey = "okhttp_http_version_${requestHeaderInfo.getUserAgent()}"
