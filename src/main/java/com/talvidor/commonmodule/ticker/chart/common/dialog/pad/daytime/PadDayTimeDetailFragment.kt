@@ -55,7 +55,7 @@ class PadDayTimeDetailFragment : AppBaseFragment<FragmentDayTimeDialogDetailBind
             dismissListener: (Fragment) -> Boolean
         ) {
             val ctx = context ?: return
-            // Keyed to the activity with the same "" key as isParentBackStacked, so this call and
+            // Keyed to the activity with the same "" key as findActivityModel, so this call and
             // the fragment share one model instance.
             val model = ctx.findFragmentActivity()?.getViewModel(PadDayTimeDetailModel::class.java, "") { PadDayTimeDetailModel() }
             model ?: return
@@ -89,7 +89,7 @@ class PadDayTimeDetailFragment : AppBaseFragment<FragmentDayTimeDialogDetailBind
     /**
      * Supplies the activity-scoped model, so data posted by show reaches this fragment.
      */
-    override fun getCustomViewModel(): AppViewModel<*>? = isParentBackStacked()
+    override fun getCustomViewModel(): AppViewModel<*>? = findActivityModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -141,7 +141,7 @@ class PadDayTimeDetailFragment : AppBaseFragment<FragmentDayTimeDialogDetailBind
 
     override fun isTitleBarVisible(): Boolean = false
 
-    fun isParentBackStacked(): PadDayTimeDetailModel? {
+    fun findActivityModel(): PadDayTimeDetailModel? {
         val model = context?.findFragmentActivity()?.getViewModel(PadDayTimeDetailModel::class.java, "") { PadDayTimeDetailModel() }
         return model
     }
