@@ -93,10 +93,10 @@ class PadDayTimeDetailFragment : AppBaseFragment<FragmentDayTimeDialogDetailBind
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        registerBackStackListener()
+        observeParams()
     }
 
-    private fun registerBackStackListener() {
+    private fun observeParams() {
         val viewModel = viewModel as PadDayTimeDetailModel
         viewModel.data.observe(viewLifecycleOwner) { params ->
             params?.let {
