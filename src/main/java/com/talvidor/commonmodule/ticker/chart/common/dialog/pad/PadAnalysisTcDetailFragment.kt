@@ -33,7 +33,7 @@ class PadAnalysisTcDetailFragment : AppBaseFragment<FragmentAnalysisTcDetailPadB
      * Resolves the same activity-scoped model that the Launcher writes to, so data pushed by
      * show() reaches this fragment.
      */
-    override fun getCustomViewModel(): PadAnalysisTcDetailModel? = isParentBackStacked()
+    override fun getCustomViewModel(): PadAnalysisTcDetailModel? = findActivityModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -87,7 +87,7 @@ class PadAnalysisTcDetailFragment : AppBaseFragment<FragmentAnalysisTcDetailPadB
     }
 
 
-    fun isParentBackStacked(): PadAnalysisTcDetailModel? {
+    fun findActivityModel(): PadAnalysisTcDetailModel? {
         // Uses the same class and key as show(), so both resolve to one instance per activity.
         val viewModel = context?.findFragmentActivity()?.getViewModel(
             PadAnalysisTcDetailModel::class.java, ""
