@@ -42,11 +42,11 @@ class PadAnalysisTcDetailFragment : AppBaseFragment<FragmentAnalysisTcDetailPadB
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        registerBackStackListener()
+        observeData()
     }
 
 
-    private fun registerBackStackListener() {
+    private fun observeData() {
         viewModel.data.observe(viewLifecycleOwner) {
             // An event takes precedence over a detail. Each branch hides the other view, so only
             // one panel is visible at a time.
