@@ -16,7 +16,7 @@ import com.talvidor.core.ktx.viewmodel.getViewModel
 class PadSupportExplainFragment : AppBaseFragment<DialogExplainBinding, PadSupportExplainModel>() {
 
   override fun getCustomViewModel(): PadSupportExplainModel? {
-    return this.isParentBackStacked()
+    return this.findActivityModel()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -39,7 +39,7 @@ class PadSupportExplainFragment : AppBaseFragment<DialogExplainBinding, PadSuppo
   }
 
   // The model is scoped to the hosting activity so the texts survive fragment recreation
-  fun isParentBackStacked(): PadSupportExplainModel? {
+  fun findActivityModel(): PadSupportExplainModel? {
     // This uses the same class and "" key as newInstance, so both reach one model instance. It
     // returns null when there is no context or FragmentActivity.
     return this.context?.findFragmentActivity()
