@@ -35,9 +35,9 @@ public class TcEventChartInfoFragment extends AppBaseFragment<FragmentTcEventCha
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
-        // Views must be bound before isParentBackStacked, which writes into chartInfoView.
+        // Views must be bound before bindArguments, which writes into chartInfoView.
         bindViews(view);
-        isParentBackStacked();
+        bindArguments();
     }
 
     private void bindViews(View view) {
@@ -47,7 +47,7 @@ public class TcEventChartInfoFragment extends AppBaseFragment<FragmentTcEventCha
         chartInfoView.setShowSupportResistanceLine(true);
     }
 
-    private void isParentBackStacked() {
+    private void bindArguments() {
         // Without arguments, neither the chart data nor the title is set.
         if (getArguments() == null) return;
         TickerData tickerData = (TickerData) getArguments().getSerializable(
