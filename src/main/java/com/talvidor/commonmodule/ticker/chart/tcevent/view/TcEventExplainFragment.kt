@@ -63,7 +63,7 @@ class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding, Ap
      * Returns the same model newInstance posted to: same activity, same "" key. observeTcEventData
      * casts viewModel to TcEventExplainModel, so this must keep returning that type.
      */
-    override fun getCustomViewModel(): AppViewModel<out Any?>? = registerBackStackListener()
+    override fun getCustomViewModel(): AppViewModel<out Any?>? = findActivityModel()
 
     override fun isTitleBarVisible(): Boolean = true
 
@@ -238,7 +238,7 @@ class TcEventExplainFragment : AppBaseFragment<FragmentTcEventExplainBinding, Ap
         }
     }
 
-    fun registerBackStackListener(): TcEventExplainModel? {
+    fun findActivityModel(): TcEventExplainModel? {
         return context?.findFragmentActivity()?.getViewModel(
             TcEventExplainModel::class.java,
             ""
