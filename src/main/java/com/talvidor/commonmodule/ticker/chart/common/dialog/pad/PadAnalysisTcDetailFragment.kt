@@ -89,12 +89,11 @@ class PadAnalysisTcDetailFragment : AppBaseFragment<FragmentAnalysisTcDetailPadB
 
     fun findActivityModel(): PadAnalysisTcDetailModel? {
         // Uses the same class and key as show(), so both resolve to one instance per activity.
-        val viewModel = context?.findFragmentActivity()?.getViewModel(
+        return context?.findFragmentActivity()?.getViewModel(
             PadAnalysisTcDetailModel::class.java, ""
         ) {
             PadAnalysisTcDetailModel()
         }
-        return viewModel
     }
 
     /**
