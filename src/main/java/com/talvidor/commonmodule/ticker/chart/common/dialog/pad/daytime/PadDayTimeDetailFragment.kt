@@ -142,7 +142,6 @@ class PadDayTimeDetailFragment : AppBaseFragment<FragmentDayTimeDialogDetailBind
     override fun isTitleBarVisible(): Boolean = false
 
     fun findActivityModel(): PadDayTimeDetailModel? {
-        val model = context?.findFragmentActivity()?.getViewModel(PadDayTimeDetailModel::class.java, "") { PadDayTimeDetailModel() }
-        return model
+        return context?.findFragmentActivity()?.getViewModel(PadDayTimeDetailModel::class.java, "") { PadDayTimeDetailModel() }
     }
 }
