@@ -211,8 +211,8 @@ open class MenuFragment : AppBaseVisibleFragment<FragmentMenuBinding, MenuViewMo
             } else false
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         // Passes false here, while a change in the shared data passes true.
         viewModel.refresh(false)
         // The rewards animation runs only while the fragment is visible.

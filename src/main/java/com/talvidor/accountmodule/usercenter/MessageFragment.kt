@@ -151,8 +151,8 @@ open class MessageFragment : AppBaseVisibleFragment<FragmentMessageBinding, Mess
     /**
      * Paired with registerBackStackListener, which clears the pending flag and stops auto refresh.
      */
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         viewModel.pendingRefresh = true
         if (userCenterViewModel.data.value == true) {
             viewModel.startAutoRefresh()

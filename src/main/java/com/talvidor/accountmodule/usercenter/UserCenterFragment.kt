@@ -131,9 +131,9 @@ open class UserCenterFragment : AppBaseVisibleFragment<FragmentUserCenterBinding
         }
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
-        // Statistics start when isParentBackStacked runs and end in registerBackStackListener.
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
+        // Statistics start when onFragmentVisible runs and end in registerBackStackListener.
         startStatistics()
     }
 

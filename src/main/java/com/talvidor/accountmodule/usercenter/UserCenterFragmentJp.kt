@@ -257,8 +257,8 @@ open class UserCenterFragmentJp :
         }
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         startStatistics()
     }
 

@@ -73,8 +73,8 @@ class EnterprisePostFragment : AppBaseVisibleFragment<FragmentEnterprisePostBind
         return binding.recyclerView
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
     }
 
     override fun registerBackStackListener() {

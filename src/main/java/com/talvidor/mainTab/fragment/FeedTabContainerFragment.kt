@@ -41,8 +41,8 @@ class FeedTabContainerFragment : AppBaseVisibleFragment<AppFragmentEmptyLayoutBi
     }
 
     // Re-checks which feed tab has to be shown
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         updateChildFragment()
     }
 
@@ -52,7 +52,7 @@ class FeedTabContainerFragment : AppBaseVisibleFragment<AppFragmentEmptyLayoutBi
     }
 
     private fun updateChildFragment() {
-        // Changes arriving while detached or hidden are dropped; isParentBackStacked runs this
+        // Changes arriving while detached or hidden are dropped; onFragmentVisible runs this
         // check again later.
         if (!isAdded || !isVisibleToUser()) {
             return

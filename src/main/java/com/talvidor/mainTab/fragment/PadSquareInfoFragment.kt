@@ -159,8 +159,8 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
         }
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         infoAdapter.updateChildrenState(true)
         // Coming back to this screen reloads only when a() is still empty.
         if (infoAdapter.data.isEmpty()) {

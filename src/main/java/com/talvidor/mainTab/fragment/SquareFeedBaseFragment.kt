@@ -66,7 +66,7 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
     }
     /**
      * On any login change the feed is reset and reloaded from the first page. The updating flag is
-     * then cleared, so isParentBackStacked may prompt again.
+     * then cleared, so onFragmentVisible may prompt again.
      */
     private val serviceCallback = SimpleAuthCallbacks {
         viewModel.feedModel.reset()
@@ -178,8 +178,8 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
         }
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         // Resumes child views and statistics. registerBackStackListener reverses both.
         getAdapter().updateChildrenState(true)
         if (getAdapter().data.isEmpty()) {

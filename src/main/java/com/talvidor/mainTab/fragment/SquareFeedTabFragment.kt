@@ -157,8 +157,8 @@ open class SquareFeedTabFragment : SquareFeedBaseFragment<FragmentSquareTabLayou
      * later call skips it. The US_Com events are reported on every back-stacked call.
      */
     private var clickCount = 0
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         if (clickCount < 2) {
             Tracer.finishTrace(PageKind.CommunityIndex.name)
         }

@@ -198,8 +198,8 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
     }
 
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         newsAdapter.setEnabled(true)
     }
 

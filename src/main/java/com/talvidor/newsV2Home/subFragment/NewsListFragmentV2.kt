@@ -184,8 +184,8 @@ class NewsListFragmentV2 : AppBaseVisibleFragment<FragmentNewsListsBinding, News
         viewModel.loadNextPage()
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
     }
 
     override fun registerBackStackListener() {

@@ -160,8 +160,8 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
         requestData(true)
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         if (viewModel.isEmpty()) {
             showLoading()
         }
@@ -248,7 +248,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
         }
 
         // Observers are bound to viewLifecycleOwner, so a recreated view has to observe again. The
-        // first binding happens in isParentBackStacked instead.
+        // first binding happens in onFragmentVisible instead.
         if (headerLoaded) {
             observeData()
         } else if (AccountUtils.checkLoggedIn(false) == true && !headerLoaded) {

@@ -325,8 +325,8 @@ val animationAssets: List<Pair2<String, String>> by lazy {
         }
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         // refreshBackground also restarts playback if the fragment is visible and idle, undoing
         // the pause from registerBackStackListener.
         refreshBackground()

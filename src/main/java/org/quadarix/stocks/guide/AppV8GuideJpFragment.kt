@@ -152,8 +152,8 @@ class AppV8GuideJpFragment : AppBaseVisibleFragment<FragmentV8GuideJpLayoutBindi
         if (!shouldShowDisclosure()) return
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
     }
 
     override fun registerBackStackListener() {

@@ -103,8 +103,8 @@ class AlertOptionEditQuotesFragment :
             }
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         startStatistics()
     }
 

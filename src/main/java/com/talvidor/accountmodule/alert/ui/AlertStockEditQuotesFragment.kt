@@ -214,8 +214,8 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         )
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         startStatistics()
     }
 

@@ -89,8 +89,8 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
         }
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         startStatistics()
     }
 

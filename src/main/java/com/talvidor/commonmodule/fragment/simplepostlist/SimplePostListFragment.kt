@@ -214,8 +214,8 @@ abstract class SimplePostListFragment<PVM : PostListParentViewModel<*>, VM : Sim
         viewModel.data.observe(this, dataObserver)
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         // Re-publishes the current request state with the flag set so the parent reflects this
         // list after back-stacking.
         parentViewModel.updatePageState(viewModel.pageRequestState.value, true)

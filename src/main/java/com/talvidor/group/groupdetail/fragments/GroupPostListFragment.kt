@@ -93,8 +93,8 @@ class GroupPostListFragment
 
     override fun isTitleBarVisible(): Boolean = false
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         adapter.updateChildrenState(true)
     }
 

@@ -186,8 +186,8 @@ class GroupClassifyItemFragment : AppBaseVisibleFragment<FragmentGroupMenberList
         return true
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         // Statistics run only for the "myGroupV1" list.
         if (isMyGroup()) {
             startStatistics()

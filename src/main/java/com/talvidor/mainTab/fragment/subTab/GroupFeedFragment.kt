@@ -238,8 +238,8 @@ class GroupFeedFragment :
         loadFeeds(true, false)
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
 
         // Scrolls to top only when the empty state, not an error, is on screen.
         if (emptyView.visibility == View.VISIBLE && emptyView.isEmptyShown()) {

@@ -99,8 +99,8 @@ class MarketEducationFragment :
 
     override fun isTitleBarVisible(): Boolean = false
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
 
         // Pushes the last request state back up to the parent, which the parent may not have seen
         // while this fragment was back-stacked.

@@ -182,8 +182,8 @@ class UnusualOptionListFragment : AppBaseVisibleFragment<FragmentUnusualOptionLi
     /**
      * When this page becomes visible again, its last request state is re-published to the parent.
      */
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         Logger.d("UnusualOption0_UnusualOptionListFragment", "onUserVisible rankType==>$rankType")
         handleData()
     }

@@ -40,8 +40,8 @@ class SearchLearnTabFragment :
 
     override fun getLoadingResId(): Int = R.drawable.search_tab_learn_skeleton
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         // Searches only if nothing is shown yet, so coming back to the tab keeps the loaded
         // results.
         if (adapter.data.isEmpty()) {

@@ -88,8 +88,8 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
         )
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         if (adapter.data.isEmpty()){
             viewModel.setKeyword(keyword)
         }

@@ -12,7 +12,7 @@ abstract class AppBaseVisibleFragment<VB : ViewBinding, VM : AppViewModel<*>> :
 
     override fun onResume() {
         super.onResume()
-        isParentBackStacked()
+        onFragmentVisible()
     }
 
     override fun onPause() {
@@ -20,7 +20,7 @@ abstract class AppBaseVisibleFragment<VB : ViewBinding, VM : AppViewModel<*>> :
         registerBackStackListener()
     }
 
-    open fun isParentBackStacked() {
+    open fun onFragmentVisible() {
         // onFirstVisible runs once per instance and before the tracking check, so it fires even
         // when tracking is off.
         if (!firstResumeDone) {

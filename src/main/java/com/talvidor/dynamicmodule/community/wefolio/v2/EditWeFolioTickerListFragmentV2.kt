@@ -175,8 +175,8 @@ class EditWeFolioTickerListFragmentV2 : BaseWefolioFragment<FragmentEditWefolioV
         bindViewModel()
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         TalvidorReportManager.reportPageClick("Create_wefolio_step3_new_hisPerformance_pop",
             SuperBaseActivity.lastPageName,
             null

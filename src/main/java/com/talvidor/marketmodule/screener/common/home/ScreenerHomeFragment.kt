@@ -329,8 +329,8 @@ class ScreenerHomeFragment : AppBaseVisibleFragment<FragmentOptionScreenerHomeLa
         )
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         startStatistics()
         TalvidorReportManager.reportPageWithExtra(getPageName(), "exp", null)
     }

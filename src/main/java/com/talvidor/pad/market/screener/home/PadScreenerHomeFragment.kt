@@ -82,8 +82,8 @@ class PadScreenerHomeFragment: AppBaseVisibleFragment<FragmentOptionScreenerHome
         binding.swipeRefresh.setOnRefreshLoadmoreListener(this)
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         // Re-applies the current selection to the result pane when this page is shown again, then
         // reloads the list.
         applyResults(adapter.data)
@@ -126,7 +126,7 @@ class PadScreenerHomeFragment: AppBaseVisibleFragment<FragmentOptionScreenerHome
                 val copy: MutableList<ListItem> = list.toMutableList()
                 if (copy.isEmpty()) binding.llEmptyLayout.visibility = View.VISIBLE else binding.llEmptyLayout.visibility = View.GONE
                 adapter.setDiffNewData(copy) { if (hasNew) layoutManager.scrollToPositionWithOffset(0, 0) }
-                // While hidden, results are not pushed; isParentBackStacked applies them on
+                // While hidden, results are not pushed; onFragmentVisible applies them on
                 // return.
                 if (isVisibleToUser()) {
                     applyResults(copy)

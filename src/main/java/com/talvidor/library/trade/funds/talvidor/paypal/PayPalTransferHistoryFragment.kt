@@ -180,8 +180,8 @@ class PayPalTransferHistoryFragment :
         binding.refreshView.finishLoadmore()
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         // Statistics start and end only once firstLoad is false.
         if (!firstLoad) {
             startStatistics()

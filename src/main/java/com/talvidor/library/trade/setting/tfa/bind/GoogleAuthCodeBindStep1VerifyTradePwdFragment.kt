@@ -54,8 +54,8 @@ internal class GoogleAuthCodeBindStep1VerifyTradePwdFragment :
      * The login listener is registered only while this fragment is shown and removed in
      * registerBackStackListener. Hidden instances get no login callbacks.
      */
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         binding.tradePwdView.showChildOnShow()
         viewModel.addListener(this)
     }

@@ -81,8 +81,8 @@ class GoogleAuthCodeBindStep2VerifyPhoneFragment :
         }
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         binding.inputVerifyCodeView.onShow(true)
         binding.inputVerifyCodeView.startCountdown(0)
     }

@@ -169,8 +169,8 @@ class MarketExchangeOptionListFragment :
         }
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         // Re-sends this page's current request state to the parent when the parent returns from
         // the back stack.
         parentViewModel.updatePageState(viewModel.pageRequestState.value, true)

@@ -140,8 +140,8 @@ class MarketExchangeStocksListFragment :
         }
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         // Pushes this fragment's latest request state back to the parent.
         parentViewModel.updatePageState(viewModel.pageRequestState.value)
     }

@@ -140,8 +140,8 @@ public class MarketTechnicalDetailListFragment :
      * Pushes this page's current request state to the shared parent when the parent returns from
      * the back stack.
      */
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         parentViewModel.updatePageState(viewModel.pageRequestState.value)
     }
     

@@ -34,8 +34,8 @@ class SectorPostsFragment : SimplePostListFragment<ConceptDetailViewModel, Secto
         )
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         startStatistics()
     }
 

@@ -187,8 +187,8 @@ class MarketOTCListFragment :
         }
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         parentViewModel.updatePageState(viewModel.pageRequestState.value, true)
     }
 

@@ -182,8 +182,8 @@ class MarketOTCTradableListFragment :
     }
 
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         parentViewModel.updatePageState(viewModel.pageRequestState.value, true)
     }
 

@@ -97,8 +97,8 @@ class ProbabilityAnalysisFragment : AppBaseVisibleFragment<FragmentProbabilityAn
         showLoading()
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         binding.analysisHeaderLayout.setSymbol(symbol)
         startStatistics()
     }

@@ -75,8 +75,8 @@ class TransferStep4TradePwdFragment : AppBaseVisibleFragment<FragmentTransferTra
         }
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         binding.tradePwdView.showChildOnShow()
     }
 

@@ -343,8 +343,8 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
         return if (isBindingInitialized()) binding.optionCalcContent else null
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         startStatistics()
     }
 

@@ -315,8 +315,8 @@ class OptionDetailChartFragment : AppBaseVisibleFragment<FragmentOptionDetailCha
         binding.optionDetailChartScrollLayout.disableChart = disabled
     }
 
-    override fun isParentBackStacked() {
-        super.isParentBackStacked()
+    override fun onFragmentVisible() {
+        super.onFragmentVisible()
         startStatistics()
     }
 
