@@ -220,8 +220,8 @@ open class MenuFragment : AppBaseVisibleFragment<FragmentMenuBinding, MenuViewMo
         promptUserType()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         shortcutAdapter.stopRewardsAnimation()
     }
 

@@ -149,7 +149,7 @@ open class MessageFragment : AppBaseVisibleFragment<FragmentMessageBinding, Mess
     }
 
     /**
-     * Paired with registerBackStackListener, which clears the pending flag and stops auto refresh.
+     * Paired with onFragmentInvisible, which clears the pending flag and stops auto refresh.
      */
     override fun onFragmentVisible() {
         super.onFragmentVisible()
@@ -244,8 +244,8 @@ open class MessageFragment : AppBaseVisibleFragment<FragmentMessageBinding, Mess
         return 1
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         viewModel.pendingRefresh = false
         viewModel.stopAutoRefresh()
     }

@@ -133,12 +133,12 @@ open class UserCenterFragment : AppBaseVisibleFragment<FragmentUserCenterBinding
 
     override fun onFragmentVisible() {
         super.onFragmentVisible()
-        // Statistics start when onFragmentVisible runs and end in registerBackStackListener.
+        // Statistics start when onFragmentVisible runs and end in onFragmentInvisible.
         startStatistics()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         endStatistics()
     }
 }

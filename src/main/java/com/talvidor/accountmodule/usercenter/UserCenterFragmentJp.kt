@@ -262,8 +262,8 @@ open class UserCenterFragmentJp :
         startStatistics()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         endStatistics()
     }
 

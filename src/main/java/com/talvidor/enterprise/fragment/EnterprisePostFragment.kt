@@ -77,8 +77,8 @@ class EnterprisePostFragment : AppBaseVisibleFragment<FragmentEnterprisePostBind
         super.onFragmentVisible()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

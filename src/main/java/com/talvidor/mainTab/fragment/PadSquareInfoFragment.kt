@@ -168,8 +168,8 @@ class PadSquareInfoFragment: AppBaseVisibleFragment<PadSquareRightInfoLayoutBind
         }
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         infoAdapter.updateChildrenState(false)
     }
 

@@ -180,7 +180,7 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
 
     override fun onFragmentVisible() {
         super.onFragmentVisible()
-        // Resumes child views and statistics. registerBackStackListener reverses both.
+        // Resumes child views and statistics. onFragmentInvisible reverses both.
         getAdapter().updateChildrenState(true)
         if (getAdapter().data.isEmpty()) {
             requestData(true)
@@ -212,8 +212,8 @@ abstract class SquareFeedBaseFragment<VB : ViewBinding> : AppBaseVisibleFragment
         }
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         getAdapter().updateChildrenState(false)
         ChartDialogHelper.dismissDetailDialogs()
         endStatistics()

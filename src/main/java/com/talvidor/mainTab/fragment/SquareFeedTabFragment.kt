@@ -168,8 +168,8 @@ open class SquareFeedTabFragment : SquareFeedBaseFragment<FragmentSquareTabLayou
         StatisticsManager.reportEvent("US_Com")
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         if (clickCount < 2) {
             Tracer.flushTrace(PageKind.CommunityIndex.name)
         }

@@ -203,8 +203,8 @@ class NewsListFragment : BaseNewsFragment<FragmentNewsListsBinding, NewsListView
         newsAdapter.setEnabled(true)
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         newsAdapter.setEnabled(false)
     }
 

@@ -171,7 +171,7 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
         }
         headerLoaded = true
 
-        // Child state is turned on here and off again in registerBackStackListener.
+        // Child state is turned on here and off again in onFragmentInvisible.
         adapter.updateChildrenState(true)
         // A feed that is still empty is re-sorted and re-filtered unless ranking is Idle.
         if (viewModel.isEmpty() && viewModel.rankLive.value != LoadState.Idle) {
@@ -179,8 +179,8 @@ open class TickerCommunityFragment : AppBaseVisibleFragment<FragmentTickerCommun
         }
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         adapter.updateChildrenState(false)
     }
 

@@ -328,12 +328,12 @@ val animationAssets: List<Pair2<String, String>> by lazy {
     override fun onFragmentVisible() {
         super.onFragmentVisible()
         // refreshBackground also restarts playback if the fragment is visible and idle, undoing
-        // the pause from registerBackStackListener.
+        // the pause from onFragmentInvisible.
         refreshBackground()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         binding.lottieAnimationView.pauseAnimation()
     }
 

@@ -156,8 +156,8 @@ class AppV8GuideJpFragment : AppBaseVisibleFragment<FragmentV8GuideJpLayoutBindi
         super.onFragmentVisible()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
     }
 
     override fun onAnimationRepeat(animation: Animator) {}

@@ -108,8 +108,8 @@ class AlertOptionEditQuotesFragment :
         startStatistics()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         endStatistics()
     }
 

@@ -219,8 +219,8 @@ class AlertStockEditQuotesFragment : AlertStockEditBaseFragment<FragmentStockAle
         startStatistics()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         endStatistics()
     }
 

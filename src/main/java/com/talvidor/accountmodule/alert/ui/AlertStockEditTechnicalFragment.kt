@@ -94,8 +94,8 @@ class AlertStockEditTechnicalFragment : AlertStockEditBaseFragment<FragmentStock
         startStatistics()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         endStatistics()
     }
 

@@ -98,8 +98,8 @@ class GroupPostListFragment
         adapter.updateChildrenState(true)
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         adapter.updateChildrenState(false)
     }
 

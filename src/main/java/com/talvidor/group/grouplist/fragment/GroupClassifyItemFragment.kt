@@ -194,8 +194,8 @@ class GroupClassifyItemFragment : AppBaseVisibleFragment<FragmentGroupMenberList
         }
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         if (isMyGroup()) {
             endStatistics()
         }

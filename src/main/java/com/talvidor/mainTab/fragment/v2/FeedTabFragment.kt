@@ -183,8 +183,8 @@ class FeedTabFragment : AppBaseVisibleFragment<FragmentFeedTabLayoutBinding, Emp
         return ReportParams.from("C_socialUuid", socialUuid).create()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         binding.headerContainerView.onReset()
     }
 

@@ -93,12 +93,12 @@ class SearchCommonFundFragment : AppBaseVisibleFragment<FragmentSearchTabFundBin
         if (adapter.data.isEmpty()){
             viewModel.setKeyword(keyword)
         }
-        // Paired with endStatistics in registerBackStackListener.
+        // Paired with endStatistics in onFragmentInvisible.
         startStatistics()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         endStatistics()
     }
 

@@ -17,7 +17,7 @@ abstract class AppBaseVisibleFragment<VB : ViewBinding, VM : AppViewModel<*>> :
 
     override fun onPause() {
         super.onPause()
-        registerBackStackListener()
+        onFragmentInvisible()
     }
 
     open fun onFragmentVisible() {
@@ -31,7 +31,7 @@ abstract class AppBaseVisibleFragment<VB : ViewBinding, VM : AppViewModel<*>> :
         startStatistics()
     }
 
-    open fun registerBackStackListener() {
+    open fun onFragmentInvisible() {
         if (!firstPauseDone) {
             onFirstPause()
             firstPauseDone = true

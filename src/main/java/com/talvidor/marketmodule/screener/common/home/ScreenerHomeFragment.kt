@@ -335,8 +335,8 @@ class ScreenerHomeFragment : AppBaseVisibleFragment<FragmentOptionScreenerHomeLa
         TalvidorReportManager.reportPageWithExtra(getPageName(), "exp", null)
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         endStatistics()
     }
 

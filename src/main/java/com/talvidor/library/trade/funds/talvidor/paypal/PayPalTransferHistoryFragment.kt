@@ -188,8 +188,8 @@ class PayPalTransferHistoryFragment :
         }
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         if (!firstLoad) {
             endStatistics()
         }

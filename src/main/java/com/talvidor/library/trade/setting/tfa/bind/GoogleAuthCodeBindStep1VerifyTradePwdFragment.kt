@@ -52,7 +52,7 @@ internal class GoogleAuthCodeBindStep1VerifyTradePwdFragment :
 
     /**
      * The login listener is registered only while this fragment is shown and removed in
-     * registerBackStackListener. Hidden instances get no login callbacks.
+     * onFragmentInvisible. Hidden instances get no login callbacks.
      */
     override fun onFragmentVisible() {
         super.onFragmentVisible()
@@ -60,8 +60,8 @@ internal class GoogleAuthCodeBindStep1VerifyTradePwdFragment :
         viewModel.addListener(this)
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         binding.tradePwdView.showChildOnHide()
         viewModel.removeListener(this)
     }

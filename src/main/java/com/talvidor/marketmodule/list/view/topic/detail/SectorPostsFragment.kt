@@ -39,8 +39,8 @@ class SectorPostsFragment : SimplePostListFragment<ConceptDetailViewModel, Secto
         startStatistics()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         endStatistics()
     }
 

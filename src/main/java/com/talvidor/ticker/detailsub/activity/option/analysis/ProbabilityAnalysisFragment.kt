@@ -103,8 +103,8 @@ class ProbabilityAnalysisFragment : AppBaseVisibleFragment<FragmentProbabilityAn
         startStatistics()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         binding.analysisHeaderLayout.reset()
         endStatistics()
     }

@@ -80,8 +80,8 @@ class TransferStep4TradePwdFragment : AppBaseVisibleFragment<FragmentTransferTra
         binding.tradePwdView.showChildOnShow()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         binding.tradePwdView.showChildOnHide()
     }
 

@@ -348,8 +348,8 @@ class OptionCalcFragment : AppBaseVisibleFragment<FragmentOptionCalcBinding, Opt
         startStatistics()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         endStatistics()
     }
 

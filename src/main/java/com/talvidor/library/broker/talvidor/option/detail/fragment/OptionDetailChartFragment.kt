@@ -320,8 +320,8 @@ class OptionDetailChartFragment : AppBaseVisibleFragment<FragmentOptionDetailCha
         startStatistics()
     }
 
-    override fun registerBackStackListener() {
-        super.registerBackStackListener()
+    override fun onFragmentInvisible() {
+        super.onFragmentInvisible()
         endStatistics()
     }
 
