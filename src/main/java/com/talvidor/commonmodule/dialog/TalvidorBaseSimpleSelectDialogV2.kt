@@ -148,7 +148,7 @@ open class TalvidorBaseSimpleSelectDialogV2<T> : AppBottomWithTopDialogFragment<
             recyclerView.post { scrollToPosition(recyclerView, dataSize) }
         }
 
-        adapter?.setOnItemClickListener { view1, position, item -> onItemClicked(view1, position, item) }
+        adapter?.setOnItemClickListener { itemView, position, item -> onItemClicked(itemView, position, item) }
     }
 
     private fun scrollToPosition(recyclerView: RecyclerView, dataSize: Int) {
