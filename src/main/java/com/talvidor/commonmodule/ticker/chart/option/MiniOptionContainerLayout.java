@@ -199,7 +199,7 @@ public class MiniOptionContainerLayout extends FrameLayout {
         // The values are stored even when the current layout cannot take them, so the full-screen
         // jump and theme rebinds still have them.
         if (chartLayout instanceof OptionChartLayout) {
-            ((OptionChartLayout) chartLayout).updateOptionData(tickerOptionBean, TickerType);
+            chartLayout.updateOptionData(tickerOptionBean, TickerType);
         }
     }
 
@@ -234,7 +234,7 @@ public class MiniOptionContainerLayout extends FrameLayout {
                 if (chartLayout instanceof OptionChartLayout) {
                     TickerOptionBean option = tickerOptionBean;
                     if (option != null) {
-                        ((OptionChartLayout) chartLayout).updateOptionData(option, tickerType);
+                        chartLayout.updateOptionData(option, tickerType);
                     }
                 }
             }
