@@ -193,13 +193,13 @@ public class MiniOptionContainerLayout extends FrameLayout {
         }
     }
 
-    public void setTickerOption(TickerOptionBean tickerOptionBean, String TickerType) {
+    public void setTickerOption(TickerOptionBean tickerOptionBean, String tickerType) {
         this.tickerOptionBean = tickerOptionBean;
-        this.tickerType = TickerType;
+        this.tickerType = tickerType;
         // The values are stored even when the current layout cannot take them, so the full-screen
         // jump and theme rebinds still have them.
         if (chartLayout instanceof OptionChartLayout) {
-            chartLayout.updateOptionData(tickerOptionBean, TickerType);
+            chartLayout.updateOptionData(tickerOptionBean, tickerType);
         }
     }
 
