@@ -350,9 +350,9 @@ public class USChartDrawSettingActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // Each page object is its own view, as returned from instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @NonNull
