@@ -33,10 +33,10 @@ public abstract class BaseUserFeaturesModel<S> extends FastjsonSinglePageModel {
     /**
      * A null result keeps the previous list, but the UI is still notified with the result code.
      */
-    protected void onFeaturesLoaded(int resultCode, String resultMsg, List<UserFeatureBean> obj) {
+    protected void onFeaturesLoaded(int resultCode, String resultMsg, List<UserFeatureBean> loadedFeatures) {
         Logger.info("UserFeaturesManager", "load finish ,app config...");
-        if (obj != null) {
-            this.features = obj;
+        if (loadedFeatures != null) {
+            this.features = loadedFeatures;
         }
         this.sendMessageToUI(resultCode, resultMsg, false);
     }
