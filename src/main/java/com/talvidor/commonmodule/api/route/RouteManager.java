@@ -113,18 +113,18 @@ public class RouteManager implements BaseModel.ModelListener {
         }
     }
 
-    private void applyRouteResponse(QuoteRouteResponse obj) {
+    private void applyRouteResponse(QuoteRouteResponse response) {
         synchronized (RouteManager.class) {
-            if (obj == null) {
+            if (response == null) {
                 return;
             }
             // Keeps the version sent on the next request in step with the routes now applied.
-            this.routeModel.setRouteVersion(obj.version);
+            this.routeModel.setRouteVersion(response.version);
             // The clear and rebuild run under the lock. An empty or null routes list leaves no
             // rules at all.
             routes.clear();
-            if (!CollectionUtils.isEmpty(obj.routes)) {
-                for (QuoteRouteResponse.QuoteRouteBean p : obj.routes) {
+            if (!CollectionUtils.isEmpty(response.routes)) {
+                for (QuoteRouteResponse.QuoteRouteBean p : response.routes) {
                     this.routes.add(new DomainRule(p.path, p.domain, p.rule));
                 }
             }
