@@ -63,13 +63,13 @@ public class AppConfigManager implements BaseModel.ModelListener {
         Class clazz = ConfigKeys.ConfigKeyNames.class;
         Field[] fields = clazz.getDeclaredFields();
         if (fields != null && fields.length > 0) {
-            Object obj = null;
+            Object value = null;
             for (Field field : fields) {
                 try {
-                    obj = field.get(ConfigKeys.class);
-                    if (obj instanceof String) {
-                        needCacheKeys.add((String) obj);
-                        Logger2.debug("config filed, name=" + field.getName() + ",   value=" + obj);
+                    value = field.get(ConfigKeys.class);
+                    if (value instanceof String) {
+                        needCacheKeys.add((String) value);
+                        Logger2.debug("config filed, name=" + field.getName() + ",   value=" + value);
                     }
                 } catch (IllegalAccessException e) {
                     Logger2.debug("AppConfigManager", e);
