@@ -58,8 +58,8 @@ open class WefolioManagerJump : BaseJumpHandler() {
 
         paramDataStr?.run {
             try {
-                val obj = JSONObject(this)
-                callbackName = obj.optString("callback")
+                val json = JSONObject(this)
+                callbackName = json.optString("callback")
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
