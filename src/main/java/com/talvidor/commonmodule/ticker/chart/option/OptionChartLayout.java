@@ -328,9 +328,9 @@ public class OptionChartLayout extends NormalBaseChartLayout<OptionMiniChartPres
             } else {
                 minuteKPopup.setTabSelected(true);
             }
-            // Despite its name, this holds the tab's chart type from its tag, not an index.
-            int position = (int) view.getTag();
-            onChartTypeSelected(position);
+            // The tab's tag holds its chart type.
+            int chartType = (int) view.getTag();
+            onChartTypeSelected(chartType);
         }
     };
 
