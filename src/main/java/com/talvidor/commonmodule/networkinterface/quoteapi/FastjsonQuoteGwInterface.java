@@ -931,10 +931,10 @@ public interface FastjsonQuoteGwInterface {
     Call<MarketValueExchangeRate> marketValueRate(@Query("tickerId") String tickerId);
 
     /**
-     * Despite its name, this map becomes query parameters. A GET here carries no body.
+     * The map becomes query parameters. A GET here carries no body.
      */
     @GET(value = "api/bgw/quote/orderBook")
-    Call<List<OrderBookItem>> getTickerOrderBook(@QueryMap Map<String, String> requestBody);
+    Call<List<OrderBookItem>> getTickerOrderBook(@QueryMap Map<String, String> params);
 
     @GET(value = "api/stock/capitalflow/ticker")
     Call<CapitalFlow> getMoneyFlowPie(@QueryMap Map<String, String> params);
