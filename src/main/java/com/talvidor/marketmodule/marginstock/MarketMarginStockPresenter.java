@@ -39,8 +39,8 @@ public class MarketMarginStockPresenter extends BasePresenter<MarketMarginStockP
     }
 
     public void loadConfig() {
-        if (getView4() != null) {
-            getView4().showLoading();
+        if (getView() != null) {
+            getView().showLoading();
         }
         configModel.load();
     }
@@ -55,8 +55,8 @@ public class MarketMarginStockPresenter extends BasePresenter<MarketMarginStockP
     }
 
     public void selectRule(int index) {
-        if (getView4() != null) {
-            getView4().showLoading();
+        if (getView() != null) {
+            getView().showLoading();
         }
         // Cancels the in-flight request so a page for the previous rule cannot arrive after the
         // switch.
@@ -71,41 +71,41 @@ public class MarketMarginStockPresenter extends BasePresenter<MarketMarginStockP
 
     @Override
     public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
         if (model == configModel) {
             if (errorCode == 1) {
-                getView4().showRuleSelector(configModel.getRuleNames());
+                getView().showRuleSelector(configModel.getRuleNames());
                 // The config must be set before selectRule, which otherwise clears the rule values
                 // and adds nothing.
                 stockModel.setConfig(configModel.getConfig());
                 stockModel.selectRule(0);
                 stockModel.load();
             } else {
-                getView4().showError();
+                getView().showError();
             }
         } else if (model == stockModel) {
             // Ends the refresh indicator for every stock result, success or failure.
-            getView4().onNoHardware();
+            getView().onNoHardware();
             if (errorCode == 1) {
                 // Columns go first, because the view builds its adapter in showRules and
                 // showStocks writes rows into it.
-                getView4().showRules(stockModel.getRules());
-                getView4().showStocks(stockModel.getStocks());
-                getView4().showTableResult(stockModel.hasNoMoreData(), stockModel.getStockCount());
-                getView4().finishLoadMoreNoMoreData();
-                getView4().setRefreshing(stockModel.hasNextPage());
+                getView().showRules(stockModel.getRules());
+                getView().showStocks(stockModel.getStocks());
+                getView().showTableResult(stockModel.hasNoMoreData(), stockModel.getStockCount());
+                getView().finishLoadMoreNoMoreData();
+                getView().setRefreshing(stockModel.hasNextPage());
                 // A successful but empty result shows the empty layout instead of the table.
                 if (CollectionUtils.isEmpty(stockModel.getStocks())) {
-                    getView4().onUnload();
+                    getView().onUnload();
                 } else {
-                    getView4().hideLoading();
+                    getView().hideLoading();
                 }
             } else if (CollectionUtils.isEmpty(stockModel.getStocks())) {
-                getView4().showError();
+                getView().showError();
             } else {
-                getView4().onNotEnrolled();
+                getView().onNotEnrolled();
             }
         }
     }

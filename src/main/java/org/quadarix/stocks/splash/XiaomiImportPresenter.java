@@ -30,7 +30,7 @@ public class XiaomiImportPresenter extends BasePresenter<XiaomiImportPresenter.T
 
     @Override
     public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        TickerImportView view = getView4();
+        TickerImportView view = getView();
         // Results arriving after the view is detached are dropped.
         if(view == null){
             return;

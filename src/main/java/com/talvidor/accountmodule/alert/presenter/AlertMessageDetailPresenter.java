@@ -34,8 +34,8 @@ public class AlertMessageDetailPresenter extends BasePresenter<AlertMessageDetai
     }
 
     public void loadDetail() {
-        if (getView4() != null) {
-            getView4().showLoading();
+        if (getView() != null) {
+            getView().showLoading();
         }
         detailModel.load();
     }
@@ -46,18 +46,18 @@ public class AlertMessageDetailPresenter extends BasePresenter<AlertMessageDetai
         // shows the error view.
         if (code == 1 && m instanceof AlertMessageDetailModel) {
             AlertMessage bean = ((AlertMessageDetailModel) m).getAlertDetail();
-            if (getView4() != null && bean != null) {
-                getView4().hideLoading();
+            if (getView() != null && bean != null) {
+                getView().hideLoading();
                 // Links are parsed before the parser is passed to the view.
                 AlertLinkParser listener = new AlertLinkParser();
                 listener.setMessage(bean);
                 listener.parseLinks();
-                getView4().onHotTopicClick(listener);
-            } else if (getView4() != null) {
-                getView4().showError();
+                getView().onHotTopicClick(listener);
+            } else if (getView() != null) {
+                getView().showError();
             }
-        } else if (getView4() != null) {
-            getView4().showError();
+        } else if (getView() != null) {
+            getView().showError();
         }
     }
 }

@@ -113,9 +113,9 @@ public class TopPricePresenter extends BasePresenter<PriceListener> implements B
         }
 
         private void notifyPrice(TickerQuote tickerRealtime) {
-            if (getView4() != null) {
+            if (getView() != null) {
                 // Pushes pass true here, while load results pass false.
-                getView4().updatePrice(tickerRealtime, true);
+                getView().updatePrice(tickerRealtime, true);
             }
         }
     };
@@ -131,7 +131,7 @@ public class TopPricePresenter extends BasePresenter<PriceListener> implements B
 
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -180,14 +180,14 @@ public class TopPricePresenter extends BasePresenter<PriceListener> implements B
                     tickerQuote.setChange(detailInfoBean.getChange());
                     tickerQuote.setChangeRatio(detailInfoBean.getChangeRatio());
                 }
-                getView4().updatePrice(tickerQuote, false);
+                getView().updatePrice(tickerQuote, false);
             } else {
                 // Any model that is not an option model is the TickerSimpleRealTimeModelV2 built
                 // in initArguments.
-                getView4().updatePrice(((TickerSimpleRealTimeModelV2) model).getRealtimeData(), false);
+                getView().updatePrice(((TickerSimpleRealTimeModelV2) model).getRealtimeData(), false);
             }
         } else {
-            getView4().resetPrice();
+            getView().resetPrice();
         }
     }
 

@@ -49,8 +49,8 @@ public class SettingColorPresenter extends BasePresenter<SettingColorPresenter.C
             }
         });
         // With no view attached, the adapter is built but not handed on.
-        if (getView4() != null) {
-            getView4().onHotTopicClick(adapter);
+        if (getView() != null) {
+            getView().onHotTopicClick(adapter);
         }
 
     }

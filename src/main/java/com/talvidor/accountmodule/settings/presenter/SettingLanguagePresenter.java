@@ -57,8 +57,8 @@ public class SettingLanguagePresenter extends BasePresenter<SettingLanguagePrese
         adapter.setHideLastDivider(true);
         adapter.setOnItemClickListener((v, position) -> onLanguageItemClick(v, position));
 
-        if (getView4() != null) {
-            getView4().setLanguageAdapter(adapter);
+        if (getView() != null) {
+            getView().setLanguageAdapter(adapter);
         }
     }
 
@@ -86,8 +86,8 @@ public class SettingLanguagePresenter extends BasePresenter<SettingLanguagePrese
         SettingManager.getInstance().setUpdateUserSetting(false);
         AccountCacheManager.getInstance().refresh();
         // The view is called only after the language has been stored and the cache refreshed.
-        if (getView4() != null) {
-            getView4().refreshLanguageTexts();
+        if (getView() != null) {
+            getView().refreshLanguageTexts();
         }
 
     }

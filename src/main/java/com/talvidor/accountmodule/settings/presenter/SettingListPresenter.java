@@ -48,8 +48,8 @@ public class SettingListPresenter extends BasePresenter<SettingListPresenter.Lis
                 }
             }
         });
-        if (getView4() != null) {
-            getView4().onHotTopicClick(adapter);
+        if (getView() != null) {
+            getView().onHotTopicClick(adapter);
         }
 
     }

@@ -31,16 +31,16 @@ public class BindAccountPresenter extends BasePresenter<BindAccountActivity> imp
   @Override
   public void onLoadFinish(BaseModel model, int errorCode, String msgUi, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
     // With no view attached, results are ignored.
-    if(this.getView4() == null ){
+    if(this.getView() == null ){
       return ;
     }
     if(model == bindModel){
       // Runs on both success and failure, before the outcome branch.
-      getView4().hideLoadingDialog();
+      getView().hideLoadingDialog();
       if(errorCode == 1){
         if(bindModel.getResult() !=null){
          // The new account id goes back only on success with a non-null result.
-         getView4().returnResult(bindModel.getResult().id);
+         getView().returnResult(bindModel.getResult().id);
         }
       }else{
         ToastHelper.showToast("" + msgUi);
@@ -48,8 +48,8 @@ public class BindAccountPresenter extends BasePresenter<BindAccountActivity> imp
     }else if(model == realNameModel){
       // Hides both the shared loading dialog and the view's own indicator.
       LoadingDialogManager.hideLoading();
-      getView4().hideLoading();
-      getView4().onRealNamesLoaded(realNameModel.getRealNameList());
+      getView().hideLoading();
+      getView().onRealNamesLoaded(realNameModel.getRealNameList());
     }
   }
 }

@@ -29,7 +29,7 @@ public class RealWalletCashPresenter extends BasePresenter<RealWalletCashPresent
   @Override
   public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean isDataEmpty, boolean isFirstPage, boolean hasNextPage) {
     // Only errorCode and errorMsg are read. The boolean flags are ignored.
-    RealWalletCashView view = getView4();
+    RealWalletCashView view = getView();
     if (view == null) {
       return;
     }

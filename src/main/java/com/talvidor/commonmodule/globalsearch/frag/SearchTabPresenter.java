@@ -66,20 +66,20 @@ public class SearchTabPresenter extends BasePresenter<SearchTabPresenter.SearchT
     @Override
     public void onLoadFinish(BaseModel model, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Results that arrive after the view or its activity has gone are dropped.
-        if (getView4() == null || !getView4().isActivityAlive()) {
+        if (getView() == null || !getView().isActivityAlive()) {
             return;
         }
         // Status 1 means success here: a result shows the list, and no result shows the empty
         // state. Any other status shows the error state.
         if (status == 1) {
             if (searchModel.getSearchResult()  != null) {
-                getView4().showEmptyState(false);
-                getView4().showSearchResult(searchModel.getSearchResult(), tabType);
+                getView().showEmptyState(false);
+                getView().showSearchResult(searchModel.getSearchResult(), tabType);
             } else {
-                getView4().showEmptyState(true);
+                getView().showEmptyState(true);
             }
         } else {
-            getView4().showError();
+            getView().showError();
         }
     }
 

@@ -146,7 +146,7 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
     }
 
     public void searchKeyword(String key) {
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
         this.keyword = key;
@@ -158,13 +158,13 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
             @Override
             public void run() {
                 // The view can detach during the 200 ms delay.
-                if (getView4() == null) {
+                if (getView() == null) {
                     return;
                 }
                 // Clearing the text restores the recommend/history list instead of showing
                 // filters.
                 if (TextUtils.isEmpty(GlobalPadSearchPresenter.this.keyword)) {
-                    getView4().setSearchLoading(false);
+                    getView().setSearchLoading(false);
                     refreshSearchItems();
                     return;
                 }
@@ -182,7 +182,7 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
                 // differently. 2 and 5 are added in every branch. Example for the default branch,
                 // outside the Cn region, with post search off and no treaty: [2, 3, 5].
                 if (ModuleConstants.MessageTypes.MessageType.SOCIAL.getType().equals(
-                        getView4().onNoHardware()) && TreatyAuthManager.getInstance().getRegionConfigSync()) {
+                        getView().onNoHardware()) && TreatyAuthManager.getInstance().getRegionConfigSync()) {
                     if (isSearchPostEnter) {
                         filters.add(4);
                     }
@@ -205,7 +205,7 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
                     filters.add(2);
                     filters.add(5);
                 } else if (ModuleConstants.MessageTypes.MessageType.LEARN.getType().equals(
-                        getView4().onNoHardware()) && isLogin) {
+                        getView().onNoHardware()) && isLogin) {
                     if (!RegionManager.getInstance().isCnRegion() && hasAgreeTreaty) {
                         filters.add(8);
                     } else if (BaseApplication.instance.isAuRegion()) {
@@ -255,7 +255,7 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
                 }
                 // Reads this instance's keyword, which may have been set after this runnable was
                 // posted.
-                getView4().showFilterTypes(filters,keyword);
+                getView().showFilterTypes(filters,keyword);
 
             }
         },200);
@@ -306,7 +306,7 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
     public void onLoadFinish(BaseModel model, int errorCode, String errorInfo, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Results that arrive after the view is gone are dropped. The recommend section keeps its
         // old data.
-        if (getView4() == null || !getView4().isActivityAlive())
+        if (getView() == null || !getView().isActivityAlive())
             return;
         // getTickers is null until the first successful load. On each result the section is
         // cleared and rebuilt, and null quotes are skipped.
@@ -315,7 +315,7 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
             ArrayList<TickerQuote> tickerQuotes = recommendModel.getTickers();
             for (TickerQuote quote : tickerQuotes) {
                 if (quote != null) {
-                    recommendSection.addData(SearchUtils.buildTickerResultItem(10001, getView4().onNoHardware(), quote, getView4().onNoHardware(), getView4().getSearchText(), getView4().getPortfolioId(), portfolioId, this));
+                    recommendSection.addData(SearchUtils.buildTickerResultItem(10001, getView().onNoHardware(), quote, getView().onNoHardware(), getView().getSearchText(), getView().getPortfolioId(), portfolioId, this));
                 }
             }
             refreshSearchItems();
@@ -327,10 +327,10 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
     }
 
     public void refreshSearchItems() {
-        if (getView4() == null) return;
+        if (getView() == null) return;
         // The list is built only while the search box is empty. Typed text is handled by
         // searchKeyword.
-        if (!TextUtils.isEmpty(getView4().getSearchText())) return;
+        if (!TextUtils.isEmpty(getView().getSearchText())) return;
 
         ItemList<ListItem> itemlist = new ItemList<>();
         // Special regions get only the special-region item (none under isCnLegacy) and skip the
@@ -341,12 +341,12 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
             }
         } else {
             // OPTION shows a null list with no recommend, history or portfolio items.
-            if (ModuleConstants.MessageTypes.MessageType.OPTION.getType().equalsIgnoreCase(getView4().onNoHardware())) {
-                if (TextUtils.isEmpty(getView4().getSearchText())) {
-                    getView4().showSearchItems(null, SearchView.ResultType.HISTORY_LIST);
+            if (ModuleConstants.MessageTypes.MessageType.OPTION.getType().equalsIgnoreCase(getView().onNoHardware())) {
+                if (TextUtils.isEmpty(getView().getSearchText())) {
+                    getView().showSearchItems(null, SearchView.ResultType.HISTORY_LIST);
                 }
                 return;
-            } else if (ModuleConstants.MessageTypes.MessageType.COMMON.getType().equalsIgnoreCase(getView4().onNoHardware())) {
+            } else if (ModuleConstants.MessageTypes.MessageType.COMMON.getType().equalsIgnoreCase(getView().onNoHardware())) {
 
             }
 
@@ -359,12 +359,12 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
         }
         // Search history applies to these types. PORTFOLIO is included only when no portfolio id
         // is set ("-1").
-        if (ModuleConstants.MessageTypes.MessageType.POSITION_OVERLAP.getType().equalsIgnoreCase(getView4().onNoHardware())
-                || ModuleConstants.MessageTypes.MessageType.COMMENT.getType().equalsIgnoreCase(getView4().onNoHardware())
-                || ModuleConstants.MessageTypes.MessageType.COMMON.getType().equalsIgnoreCase(getView4().onNoHardware())
-                || ModuleConstants.MessageTypes.MessageType.ALERT.getType().equalsIgnoreCase(getView4().onNoHardware())
+        if (ModuleConstants.MessageTypes.MessageType.POSITION_OVERLAP.getType().equalsIgnoreCase(getView().onNoHardware())
+                || ModuleConstants.MessageTypes.MessageType.COMMENT.getType().equalsIgnoreCase(getView().onNoHardware())
+                || ModuleConstants.MessageTypes.MessageType.COMMON.getType().equalsIgnoreCase(getView().onNoHardware())
+                || ModuleConstants.MessageTypes.MessageType.ALERT.getType().equalsIgnoreCase(getView().onNoHardware())
                 || (ModuleConstants.MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(
-                getView4().onNoHardware()) && "-1".equalsIgnoreCase(getView4().getPortfolioId()))) {
+                getView().onNoHardware()) && "-1".equalsIgnoreCase(getView().getPortfolioId()))) {
 
             if (SearchHistoryManager.getInstance().getHistoryCount() > 0) {
                 itemlist.add(historyHeader);
@@ -376,26 +376,26 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
                         TickerSearchResult result = (TickerSearchResult) item;
                         TickerQuote ticker = result.getData();
                         ticker.isHistory = true;
-                        itemlist.add(SearchUtils.buildTickerResultItem(10001, getView4().onNoHardware(), ticker, getView4().onNoHardware(), getView4().getSearchText(), getView4().getPortfolioId(), portfolioId, this));
+                        itemlist.add(SearchUtils.buildTickerResultItem(10001, getView().onNoHardware(), ticker, getView().onNoHardware(), getView().getSearchText(), getView().getPortfolioId(), portfolioId, this));
                     }
                 }
             }
         }
         // A real portfolio id adds the portfolio title, when found, and then all of its tickers. A
         // non-numeric id makes Integer.valueOf throw NumberFormatException.
-        if (ModuleConstants.MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(getView4().onNoHardware()) && !"-1".equalsIgnoreCase(getView4().getPortfolioId())) {
+        if (ModuleConstants.MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(getView().onNoHardware()) && !"-1".equalsIgnoreCase(getView().getPortfolioId())) {
             PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
-            PortfolioInfo portfolio = portfolioService.getPortfolioInfo(Integer.valueOf(getView4().getPortfolioId()));
+            PortfolioInfo portfolio = portfolioService.getPortfolioInfo(Integer.valueOf(getView().getPortfolioId()));
             if (portfolio != null) {
                 itemlist.add(new HeaderItem(portfolio.getTitle()));
             }
-            List<PortfolioTicker> tickers = portfolioService.getPortfolioTickers(Integer.valueOf(getView4().getPortfolioId()));
+            List<PortfolioTicker> tickers = portfolioService.getPortfolioTickers(Integer.valueOf(getView().getPortfolioId()));
             for (PortfolioTicker ticker : tickers) {
-                itemlist.add(SearchUtils.buildPortfolioResultItem(ticker, getView4().getPortfolioId(), this));
+                itemlist.add(SearchUtils.buildPortfolioResultItem(ticker, getView().getPortfolioId(), this));
             }
         }
         // Always reported as HISTORY_LIST, whatever mix of sections the list holds.
-        getView4().showSearchItems(itemlist, SearchView.ResultType.HISTORY_LIST);
+        getView().showSearchItems(itemlist, SearchView.ResultType.HISTORY_LIST);
     }
 
     @Override
@@ -425,13 +425,13 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
 
     @Override
     public void onPortfolioUpdated(int action) {
-        if (getView4() != null) {
+        if (getView() != null) {
             // With empty text the whole list is rebuilt. Otherwise portfolioItems is shown as a
             // portfolio update.
-            if (TextUtils.isEmpty(getView4().getSearchText())) {
+            if (TextUtils.isEmpty(getView().getSearchText())) {
                 refreshSearchItems();
             } else {
-                getView4().showSearchItems(portfolioItems, SearchView.ResultType.PORTFOLIO_UPDATED);
+                getView().showSearchItems(portfolioItems, SearchView.ResultType.PORTFOLIO_UPDATED);
             }
         }
     }

@@ -119,7 +119,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
     }
 
     public void search(String keyword) {
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
         searchKeyword = keyword;
@@ -131,11 +131,11 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
             public void run() {
                 // The view can detach during the 200 ms delay, so the check is repeated here as
                 // well as at the top of search().
-                if (getView4() == null) {
+                if (getView() == null) {
                     return;
                 }
                 if (TextUtils.isEmpty(searchKeyword)) {
-                    getView4().setHistoryVisible(false);
+                    getView().setHistoryVisible(false);
                     refreshItems();
                 } else {
                     // A non-empty search clears the reload flag. The portfolio-added callbacks set
@@ -154,7 +154,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                     List<Integer> list = new ArrayList<>();
                     // With the AHome home type this branch is skipped. A SOCIAL search then
                     // matches none of the later type checks and takes the default order.
-                    if (MessageTypes.MessageType.SOCIAL.getType().equals(getView4().getSearchType()) && isAgree
+                    if (MessageTypes.MessageType.SOCIAL.getType().equals(getView().getSearchType()) && isAgree
                             && MainTabManager.INSTANCE.resolveHomeType() != HomeType.AHome) {
                         if (isSearchPostEnter) {
                             list.add(4);
@@ -175,7 +175,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                         // final entry.
                         list.add(2);
                         list.add(5);
-                    } else if (MessageTypes.MessageType.LEARN.getType().equals(getView4().getSearchType()) && isLoggedIn) {
+                    } else if (MessageTypes.MessageType.LEARN.getType().equals(getView().getSearchType()) && isLoggedIn) {
                         if (!RegionManager.getInstance().isCnRegion() && isAgree) {
                             // The if / else-if pair adds 8 at most once. It is added when the
                             // region is unrestricted and isAgree holds, or else when moments are
@@ -200,7 +200,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                             }
                         }
                         list.add(5);
-                    } else if (MessageTypes.MessageType.WEALTH.getType().equals(getView4().getSearchType())) {
+                    } else if (MessageTypes.MessageType.WEALTH.getType().equals(getView().getSearchType())) {
                         RegionService service = com.talvidor.core.ktx.app.service.ServiceKt.getService(RegionService.class);
                         list.add(11);
                         // A missing RegionService adds neither 9 nor 10. 11, 12 and 5 are still
@@ -258,7 +258,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                         }
                         list.add(5);
                     }
-                    getView4().showTypes(list, searchKeyword);
+                    getView().showTypes(list, searchKeyword);
                 }
             }
         }, 200);
@@ -294,7 +294,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
      */
     @Override
     public boolean isActivityAlive() {
-        return getView4() != null && getView4().isActivityAlive();
+        return getView() != null && getView().isActivityAlive();
     }
 
     @Override
@@ -338,7 +338,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNext) {
         // Results that arrive while the page is inactive are dropped, so recommendItem keeps its
         // previous tickers until another load finishes.
-        if (getView4() == null || !getView4().isActivityAlive()) {
+        if (getView() == null || !getView().isActivityAlive()) {
             return;
         }
         if (model instanceof RecommendTickersModel) {
@@ -348,7 +348,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                 recommendItem.recommendTickerlist.clear();
                 for (TickerQuote tq : recommendTickersModel.getTickers()) {
                     if (tq != null) {
-                        recommendItem.addData(SearchUtils.buildTickerResultItem(10001, getView4().getSearchType(), tq, getView4().getSearchType(), getView4().getSearchKeyword(), getView4().getTickerId(), tickerId, this));
+                        recommendItem.addData(SearchUtils.buildTickerResultItem(10001, getView().getSearchType(), tq, getView().getSearchType(), getView().getSearchKeyword(), getView().getTickerId(), tickerId, this));
                     }
                 }
                 refreshItems();
@@ -357,20 +357,20 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
     }
 
     public void refreshItems() {
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
         // This does nothing once a keyword is present, because only the history / landing list is
         // built here.
-        if (TextUtils.isEmpty(getView4().getSearchKeyword())) {
+        if (TextUtils.isEmpty(getView().getSearchKeyword())) {
             ItemList<ListItem> itemList = new ItemList<>();
 
             // 理财首页特殊处理
-            if (MessageTypes.MessageType.WEALTH.getType().equalsIgnoreCase(getView4().getSearchType())) {
+            if (MessageTypes.MessageType.WEALTH.getType().equalsIgnoreCase(getView().getSearchType())) {
                 // Only the header is added now. The visit rows are appended in the queryFundInfo
                 // callback, which also calls showItems, so this branch never reaches the showItems
                 // call below.
-                itemList.add(new WealthHeaderItem(((SearchView) getView4()).getVisitTickers()));
+                itemList.add(new WealthHeaderItem(((SearchView) getView()).getVisitTickers()));
                 WealthSearchHistory.getInstance().queryFundInfo(list -> addVisitItems(itemList, list));
             } else {
 
@@ -381,14 +381,14 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                 } else {
                     // OPTION shows a null history list and returns before any history rows are
                     // built.
-                    if (MessageTypes.MessageType.OPTION.getType().equalsIgnoreCase(getView4().getSearchType())) {
-                        if (TextUtils.isEmpty(getView4().getSearchKeyword())) {
-                            getView4().showItems(null, SearchView.UpdateType.HISTORY_LIST);
+                    if (MessageTypes.MessageType.OPTION.getType().equalsIgnoreCase(getView().getSearchType())) {
+                        if (TextUtils.isEmpty(getView().getSearchKeyword())) {
+                            getView().showItems(null, SearchView.UpdateType.HISTORY_LIST);
                         }
                         return;
                     }
 
-                    if (MessageTypes.MessageType.COMMON.getType().equalsIgnoreCase(getView4().getSearchType())) {
+                    if (MessageTypes.MessageType.COMMON.getType().equalsIgnoreCase(getView().getSearchType())) {
                         // Notice and recommendations appear only when none of these three app
                         // flags is set. noticeHeader is non-null here because COMMON is neither
                         // PORTFOLIO_INDEX nor OPTION.
@@ -402,14 +402,14 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                 // History rows are added only for these search types. PORTFOLIO qualifies only
                 // when the view's ticker id is "-1"; any other id shows that portfolio's tickers
                 // below instead.
-                if (MessageTypes.MessageType.POSITION_OVERLAP.getType().equalsIgnoreCase(getView4().getSearchType()) ||
-                        MessageTypes.MessageType.COMMENT.getType().equalsIgnoreCase(getView4().getSearchType()) ||
-                        MessageTypes.MessageType.COMMON.getType().equalsIgnoreCase(getView4().getSearchType()) ||
-                        MessageTypes.MessageType.ALERT.getType().equalsIgnoreCase(getView4().getSearchType()) ||
-                        MessageTypes.MessageType.MAKET.getType().equalsIgnoreCase(getView4().getSearchType()) ||
-                        MessageTypes.MessageType.SOCIAL.getType().equalsIgnoreCase(getView4().getSearchType()) ||
-                        MessageTypes.MessageType.LEARN.getType().equalsIgnoreCase(getView4().getSearchType()) ||
-                        (MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(getView4().getSearchType()) && "-1".equalsIgnoreCase(getView4().getTickerId()))) {
+                if (MessageTypes.MessageType.POSITION_OVERLAP.getType().equalsIgnoreCase(getView().getSearchType()) ||
+                        MessageTypes.MessageType.COMMENT.getType().equalsIgnoreCase(getView().getSearchType()) ||
+                        MessageTypes.MessageType.COMMON.getType().equalsIgnoreCase(getView().getSearchType()) ||
+                        MessageTypes.MessageType.ALERT.getType().equalsIgnoreCase(getView().getSearchType()) ||
+                        MessageTypes.MessageType.MAKET.getType().equalsIgnoreCase(getView().getSearchType()) ||
+                        MessageTypes.MessageType.SOCIAL.getType().equalsIgnoreCase(getView().getSearchType()) ||
+                        MessageTypes.MessageType.LEARN.getType().equalsIgnoreCase(getView().getSearchType()) ||
+                        (MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(getView().getSearchType()) && "-1".equalsIgnoreCase(getView().getTickerId()))) {
                     if (SearchHistoryManager.getInstance().getHistoryCount() > 0) {
                         itemList.add(historyHeader);
                         for (SearchHistoryItem historyItem : SearchHistoryManager.getInstance().getHistoryItems()) {
@@ -421,7 +421,7 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                                 // This sets the flag on the quote object held by the history entry
                                 // itself.
                                 getData.isHistory = true;
-                                itemList.add(SearchUtils.buildTickerResultItem(10001, getView4().getSearchType(), getData, getView4().getSearchType(), getView4().getSearchKeyword(), getView4().getTickerId(), tickerId, this));
+                                itemList.add(SearchUtils.buildTickerResultItem(10001, getView().getSearchType(), getData, getView().getSearchType(), getView().getSearchKeyword(), getView().getTickerId(), tickerId, this));
                             } else if ("2".equals(historyItem.getType())) {
                                 String functionId = ((FunctionSearchResult) historyItem).getFunctionId();
                                 itemList.add(new FunctionIdItem(functionId));
@@ -430,20 +430,20 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
                     }
                 }
                 // 如果是添加持仓的搜索，把已有持仓的列表显示出来
-                if (MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(getView4().getSearchType()) && !"-1".equalsIgnoreCase(getView4().getTickerId())) {
+                if (MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(getView().getSearchType()) && !"-1".equalsIgnoreCase(getView().getTickerId())) {
                     PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
-                    PortfolioInfo info = portfolioService.getPortfolioInfo(Integer.valueOf(getView4().getTickerId()));
+                    PortfolioInfo info = portfolioService.getPortfolioInfo(Integer.valueOf(getView().getTickerId()));
                     if (info != null) {
                         HeaderItem header = new HeaderItem(info.getTitle());
                         itemList.add(header);
                     }
                     // The loop needs a non-null list from getPortfolioTickers.
-                    List<PortfolioTicker> tickerList = portfolioService.getPortfolioTickers(Integer.valueOf(getView4().getTickerId()));
+                    List<PortfolioTicker> tickerList = portfolioService.getPortfolioTickers(Integer.valueOf(getView().getTickerId()));
                     for (PortfolioTicker pt : tickerList) {
-                        itemList.add(SearchUtils.buildPortfolioResultItem(pt, getView4().getTickerId(), this));
+                        itemList.add(SearchUtils.buildPortfolioResultItem(pt, getView().getTickerId(), this));
                     }
                 }
-                getView4().showItems(itemList, SearchView.UpdateType.HISTORY_LIST);
+                getView().showItems(itemList, SearchView.UpdateType.HISTORY_LIST);
             }
         }
     }
@@ -461,8 +461,8 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
             itemList.add(new FundVisitItem(tickerQuote));
         }
         // The fund query answers asynchronously, so the view may already be gone.
-        if (getView4() != null) {
-            getView4().showItems(itemList, SearchView.UpdateType.HISTORY_LIST);
+        if (getView() != null) {
+            getView().showItems(itemList, SearchView.UpdateType.HISTORY_LIST);
         }
         return 0;
     }
@@ -509,11 +509,11 @@ public class GlobalSearchPresenter extends BasePresenter<GlobalSearchPresenter.S
      */
     @Override
     public void onPortfolioChanged(int portfolioId) {
-        if (getView4() != null) {
-            if (TextUtils.isEmpty(getView4().getSearchKeyword())) {
+        if (getView() != null) {
+            if (TextUtils.isEmpty(getView().getSearchKeyword())) {
                 refreshItems();
             } else {
-                getView4().showItems(portfolioItems, SearchView.UpdateType.PORTFOLIO_UPDATED);
+                getView().showItems(portfolioItems, SearchView.UpdateType.PORTFOLIO_UPDATED);
             }
         }
     }

@@ -100,7 +100,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
             }
             urlParseModel.setUrl(url);
             urlParseModel.load();
-            getView4().showProgressDialog();
+            getView().showProgressDialog();
         } else {
             ToastHelper.showToast(R.string.GGXQ_Comments_HD_1042);
             return false;
@@ -191,24 +191,24 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
     @Override
     public void onLoadFinish(BaseModel baseModel, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // If the view has gone, every result is dropped, including dismissing the progress dialog.
-        if (getView4() == null) return;
+        if (getView() == null) return;
         // errCode 1 means the request succeeded
         if (baseModel instanceof PostSubmitModel) {
-            getView4().dismissProgressDialog();
+            getView().dismissProgressDialog();
             if (errCode == 1) {
                 // The draft key is targetId's hashCode, or 0 when targetId is empty. The
                 // question/answer branch derives it the same way.
-                CommentStorage.deleteDraft(getView4().getDraftKey(), TextUtils.isEmpty(targetId) ? 0: targetId.hashCode(), false);
+                CommentStorage.deleteDraft(getView().getDraftKey(), TextUtils.isEmpty(targetId) ? 0: targetId.hashCode(), false);
                 PostSubmitModel model = ((PostSubmitModel) baseModel);
                 SendPostResponse data = model.getSendResponse();
                 if (data != null) {
                     if (data.point != 0) {
-                        ToastHelper.showToast(getView4().getResources().getString(R.string.Paper_Contest_16_1011, data.point + ""));
+                        ToastHelper.showToast(getView().getResources().getString(R.string.Paper_Contest_16_1011, data.point + ""));
                     } else {
                         ToastHelper.showToast(R.string.SQ_NRCJ_TZ_004);
                     }
                 }
-                getView4().sendResult(sourceId, model.getPostUuid(), discussion);
+                getView().sendResult(sourceId, model.getPostUuid(), discussion);
             } else {
                 NetworkError error = ((PostSubmitModel) baseModel).getErrorResponse();
                 String message = getErrorMessage(error);
@@ -224,12 +224,12 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
                     ToastHelper.showToast(message);
                 }
                 // Called on every failure path, including after the join flow opens.
-                getView4().refreshSendButton();
+                getView().refreshSendButton();
             }
 
         } else if (baseModel instanceof UrlParseModel) {
             if (errCode == 1) {
-                getView4().onForwardChainResult(((UrlParseModel) baseModel).getParsedInfo(), true);
+                getView().onForwardChainResult(((UrlParseModel) baseModel).getParsedInfo(), true);
             } else {
                 NetworkError error = ((UrlParseModel) baseModel).getErrorInfo();
                 if (error != null && !TextUtils.isEmpty(error.msg)) {
@@ -237,7 +237,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
                 } else {
                     ToastHelper.showToast(R.string.JY_ZHZB_DDXQ_IPO_1042);
                 }
-                getView4().onForwardChainResult(null, false);
+                getView().onForwardChainResult(null, false);
             }
         }else if (baseModel instanceof BullishBearishModel){
             if (errCode == 1){
@@ -245,9 +245,9 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
                 // bullish/bearish view is hidden.
                 if (bullishBearishModel.getGuessInfo() != null && bullishBearishModel.getGuessInfo().guessFlag){
                     BullishBearishInfo info = bullishBearishModel.getGuessInfo();
-                    getView4().onGuessInfoLoaded(info);
+                    getView().onGuessInfoLoaded(info);
                 } else {
-                    getView4().hideBullishBearishView();
+                    getView().hideBullishBearishView();
                 }
             }
         }else if (baseModel instanceof VoteModel){
@@ -255,15 +255,15 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
                 // RESULT_OK is set only when the vote returned guess info.
                 if (voteModel.getGuessInfo() != null){
                     BullishBearishInfo info = voteModel.getGuessInfo();
-                    getView4().onGuessInfoLoaded(info);
-                    getView4().setResult(Activity.RESULT_OK);
+                    getView().onGuessInfoLoaded(info);
+                    getView().setResult(Activity.RESULT_OK);
                 }
             }else{
                 if (!CollectionUtils.isEmpty(errMsg)) {
                     // A failure to show the dialog is caught so the callback itself does not
                     // throw.
                     try {
-                        DialogHelper.showSimpleDialog(getView4(), "",errMsg);
+                        DialogHelper.showSimpleDialog(getView(), "",errMsg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -274,13 +274,13 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
             // outcome.
             hideLoading();
             if (errCode == 1) {
-                CommentStorage.deleteDraft(getView4().getDraftKey(), TextUtils.isEmpty(targetId) ? 0: targetId.hashCode(), false);
+                CommentStorage.deleteDraft(getView().getDraftKey(), TextUtils.isEmpty(targetId) ? 0: targetId.hashCode(), false);
                 if (baseModel instanceof QuestionSubmitModel) {
                     ToastHelper.showToast(R.string.GGXQ_Comments_21010_1065);
-                    getView4().onQuestionSubmitted((QuestionSubmitModel) baseModel);
+                    getView().onQuestionSubmitted((QuestionSubmitModel) baseModel);
                 } else {
                     ToastHelper.showToast(R.string.SQ_XQY_WD_024);
-                    getView4().onAnswerSubmitted((AnswerEditModel) baseModel);
+                    getView().onAnswerSubmitted((AnswerEditModel) baseModel);
                 }
             } else {
                 if (!TextUtils.isEmpty(errMsg)) {
@@ -391,7 +391,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
             }
 
             public void showTreatyTip(String tip) {
-                PostEditActivity editActivity = getView4();
+                PostEditActivity editActivity = getView();
                 if (editActivity != null) {
                     editActivity.showTipDialog(tip);
                 }
@@ -411,13 +411,13 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
     }
 
     private void showLoading() {
-        PostEditActivity activity = getView4();
+        PostEditActivity activity = getView();
         if (activity == null) return;
         activity.showProgressDialog();
     }
 
     private void hideLoading() {
-        PostEditActivity activity = getView4();
+        PostEditActivity activity = getView();
         if (activity == null) return;
         activity.dismissProgressDialog();
     }
@@ -438,7 +438,7 @@ public class PostEditPresenter extends BasePresenter<PostEditActivity> implement
      * message.
      */
     private void openLinkGroup(GroupBean groupBean, String errorMessage) {
-        PostEditActivity activity = getView4();
+        PostEditActivity activity = getView();
         try {
             if (activity != null) {
                 GroupJoinHelper.INSTANCE.joinGroup(activity, true, groupBean.convertToLinkGroupData(), true, false, null);

@@ -120,7 +120,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
 
     @Override
     public void onLoadFinish(BaseModel m, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
-        AbstractMarketTickerListPresenter.TickerListView view = getView4();
+        AbstractMarketTickerListPresenter.TickerListView view = getView();
         if (view == null) {
             return;
         }
@@ -143,8 +143,8 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
                     view.onUnload();
                 }
             }
-            if (getView4() != null) {
-                getView4().hideListLoading();
+            if (getView() != null) {
+                getView().hideListLoading();
             }
         } else {
             if (isFirstPage) {

@@ -55,8 +55,8 @@ public class MarketPresenter extends BasePresenter<MarketPresenter.MarketView> i
 
     public void loadRegions() {
         rebuildRegions();
-        if (getView4() != null) {
-            getView4().showRegions(regions);
+        if (getView() != null) {
+            getView().showRegions(regions);
         }
     }
 
@@ -64,7 +64,7 @@ public class MarketPresenter extends BasePresenter<MarketPresenter.MarketView> i
     public void onPreferenceChange(int k) {
         // A change arriving with no live view is dropped; the next attachView rebuilds the regions
         // anyway.
-        if (getView4() == null || !getView4().isActivityAlive()) {
+        if (getView() == null || !getView().isActivityAlive()) {
             return;
         }
         loadRegions();
@@ -77,7 +77,7 @@ public class MarketPresenter extends BasePresenter<MarketPresenter.MarketView> i
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MarketView view = getView4();
+                    MarketView view = getView();
                     if (view != null && GoogleGuideHelper.getInstance().shouldShowGuide()) {
                         view.showContent();
                     }

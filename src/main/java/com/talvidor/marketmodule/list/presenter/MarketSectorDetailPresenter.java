@@ -82,7 +82,7 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
 
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
-        SectorDetailView listView = getView4();
+        SectorDetailView listView = getView();
         if (listView == null) {
             return;
         }
@@ -113,11 +113,11 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
                 // for example, 20 shown plus 10 new gives showAppendedItems(items, 20, 10).
                 this.items.addAll(getModelItems());
                 listView.showAppendedItems(this.items, oldSize, getModelItems().size());
-                if (getView4() != null) {
+                if (getView() != null) {
                     if (hasMore) {
-                        getView4().onDeleteSuccess();
+                        getView().onDeleteSuccess();
                     } else {
-                        getView4().showLoadMoreEnd();
+                        getView().showLoadMoreEnd();
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
     }
 
     private void updateItems(boolean hasMore, List<CommonBaseMarketViewModel> modelItems) {
-        SectorDetailView listView = getView4();
+        SectorDetailView listView = getView();
         if (listView == null) {
             return;
         }
@@ -153,14 +153,14 @@ public class MarketSectorDetailPresenter extends BasePresenter<MarketSectorDetai
             HKHintViewModel viewModel = new HKHintViewModel();
             items.add(viewModel);
             listView.showItems(items);
-            getView4().showPermissionTip();
+            getView().showPermissionTip();
         } else {
             listView.showItems(items);
-            if (getView4() != null) {
+            if (getView() != null) {
                 if (hasMore) {
-                    getView4().onDeleteSuccess();
+                    getView().onDeleteSuccess();
                 } else {
-                    getView4().showLoadMoreEnd();
+                    getView().showLoadMoreEnd();
                 }
             }
         }

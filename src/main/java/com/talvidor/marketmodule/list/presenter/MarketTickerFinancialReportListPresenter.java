@@ -69,8 +69,8 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
     }
 
     public void loadData() {
-        if (getView4() != null) {
-            getView4().showLoading();
+        if (getView() != null) {
+            getView().showLoading();
         }
         multiPageModel.load();
     }
@@ -92,7 +92,7 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
 
     @Override
     public void onLoadFinish(BaseModel baseModel, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        TickerListView view4 = getView4();
+        TickerListView view4 = getView();
         // With no view attached, the result is dropped and the list is reset to just the header
         // row.
         if (view4 == null) {
@@ -112,8 +112,8 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
                     }
                 }
                 EventDateManager.getInstance().setEventDates(eventDates);
-                if (getView4() != null) {
-                    getView4().refreshList();
+                if (getView() != null) {
+                    getView().refreshList();
                 }
             }
         } else {
@@ -149,11 +149,11 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
                     adapter.notifyItemRangeInserted(size, loadItems().size());
                     view4.onRangeChanged(size, loadItems().size());
                 }
-                if (getView4() != null) {
+                if (getView() != null) {
                     if (hasNextPage) {
-                        getView4().showListError();
+                        getView().showListError();
                     } else {
-                        getView4().hideListLoading();
+                        getView().hideListLoading();
                     }
                 }
             } else {

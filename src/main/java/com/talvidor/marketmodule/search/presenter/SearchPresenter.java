@@ -200,24 +200,24 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
     }
 
     public void showPendingResults() {
-        if (this.getView4() != null) {
+        if (this.getView() != null) {
             // The last row of resultList is swapped for the rows held in tempList, then shown as
             // NETWORK.
             resultList.remove(resultList.size() - 1);
             if (!CollectionUtils.isEmpty(tempList)) {
                 resultList.addAll(tempList);
             }
-            this.getView4().showResults(resultList, SearchView.ResultType.NETWORK);
-            this.getView4().finishLoading();
+            this.getView().showResults(resultList, SearchView.ResultType.NETWORK);
+            this.getView().finishLoading();
         }
     }
 
     @Override
     public void onLoadFinish(BaseModel m, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        if (this.getView4() == null) return;
+        if (this.getView() == null) return;
 
         if (m instanceof SearchV2Model) {
-            if (this.getView4() == null || !this.getView4().isActivityAlive()) {
+            if (this.getView() == null || !this.getView().isActivityAlive()) {
                 return;
             }
             // Code -5 only updates the empty state from isFirstPage; no rows are rebuilt.
@@ -231,22 +231,22 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
                         for (SearchGlobalStockItem tuple : mSearchModel.getCategoryResult().stockAndEtfs) {
                             if (tuple != null && tuple.ticker != null) {
                                 SearchResultListItemViewModel vm = SearchUtils.buildTickerResultItem(tuple.modelType,
-                                        getView4().getSearchType(), tuple.ticker, getView4().getSearchType(),
-                                        getView4().onNoHardware(), this.getView4().getPortfolioId(), portfolioId, this);
+                                        getView().getSearchType(), tuple.ticker, getView().getSearchType(),
+                                        getView().onNoHardware(), this.getView().getPortfolioId(), portfolioId, this);
                                 resultList.add(vm);
                             }
                         }
-                        this.getView4().showResults(resultList, SearchView.ResultType.NETWORK);
+                        this.getView().showResults(resultList, SearchView.ResultType.NETWORK);
                     }
                 }
                 if (isEmpty) {
-                    getView4().onNotEnrolled();
+                    getView().onNotEnrolled();
                 }
             } else {
-                this.getView4().showEmptyState(isFirstPage);
+                this.getView().showEmptyState(isFirstPage);
             }
             // This runs for every SearchV2Model result, including type -5.
-            this.getView4().finishLoading();
+            this.getView().finishLoading();
         } else if (m instanceof RecommendTickersModel) {
             if (mRecommendTickerModel.getRecommendTickers() != null) {
                 // The section is cleared first so repeated loads do not duplicate rows. History is
@@ -254,8 +254,8 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
                 recommendSection.recommendTickerlist.clear();
                 for (TickerQuote t : mRecommendTickerModel.getRecommendTickers()) {
                     if (t != null) {
-                        recommendSection.addData(SearchUtils.buildTickerResultItem(10001, this.getView4().getSearchType(),
-                                t, this.getView4().getSearchType(), this.getView4().onNoHardware(), this.getView4().getPortfolioId(), portfolioId, this));
+                        recommendSection.addData(SearchUtils.buildTickerResultItem(10001, this.getView().getSearchType(),
+                                t, this.getView().getSearchType(), this.getView().onNoHardware(), this.getView().getPortfolioId(), portfolioId, this));
                     }
                 }
                 loadHistoryList();
@@ -266,28 +266,28 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
 
     public void loadHistoryList() {
         // The history list is built only while onNoHardware() returns empty text.
-        if (this.getView4() == null || !TextUtils.isEmpty(getView4().onNoHardware())) {
+        if (this.getView() == null || !TextUtils.isEmpty(getView().onNoHardware())) {
             return;
         }
         ListItemList<ListItem> historyList = new ListItemList<>();
         // Outside the special region, or for these types, the sections are built. Otherwise a
         // single banner row comes first.
         if (!SearchUtils.isSpecialRegion()
-                || ModuleConstants.MessageTypes.MessageType.OPTION.getType().equalsIgnoreCase(getView4().getSearchType())
-                || ModuleConstants.MessageTypes.MessageType.WARRANTS.getType().equalsIgnoreCase(getView4().getSearchType())
-                || ModuleConstants.MessageTypes.MessageType.MULTI_SELECT.getType().equalsIgnoreCase(getView4().getSearchType())
-                || ModuleConstants.MessageTypes.MessageType.TRADE_ASSISTANT.getType().equalsIgnoreCase(getView4().getSearchType())) {
+                || ModuleConstants.MessageTypes.MessageType.OPTION.getType().equalsIgnoreCase(getView().getSearchType())
+                || ModuleConstants.MessageTypes.MessageType.WARRANTS.getType().equalsIgnoreCase(getView().getSearchType())
+                || ModuleConstants.MessageTypes.MessageType.MULTI_SELECT.getType().equalsIgnoreCase(getView().getSearchType())
+                || ModuleConstants.MessageTypes.MessageType.TRADE_ASSISTANT.getType().equalsIgnoreCase(getView().getSearchType())) {
             // WARRANTS and MULTI_SELECT show a null list and stop, so they get no history or
             // portfolio rows.
-            if (ModuleConstants.MessageTypes.MessageType.WARRANTS.getType().equalsIgnoreCase(getView4().getSearchType()) || ModuleConstants.MessageTypes.MessageType.MULTI_SELECT.getType().equalsIgnoreCase(getView4().getSearchType())) {
-                if (TextUtils.isEmpty(getView4().onNoHardware())) {
-                    getView4().showResults(null, SearchView.ResultType.HISTORY_LIST);
+            if (ModuleConstants.MessageTypes.MessageType.WARRANTS.getType().equalsIgnoreCase(getView().getSearchType()) || ModuleConstants.MessageTypes.MessageType.MULTI_SELECT.getType().equalsIgnoreCase(getView().getSearchType())) {
+                if (TextUtils.isEmpty(getView().onNoHardware())) {
+                    getView().showResults(null, SearchView.ResultType.HISTORY_LIST);
                 }
                 return;
             }
 
             // Recommendations appear only for COMMON, and not in the JP, AU or ZA regions.
-            if (ModuleConstants.MessageTypes.MessageType.COMMON.getType().equalsIgnoreCase(getView4().getSearchType())
+            if (ModuleConstants.MessageTypes.MessageType.COMMON.getType().equalsIgnoreCase(getView().getSearchType())
                     && !(BaseApplication.instance.isJpRegion()
                     || BaseApplication.instance.isAuRegion()
                     || BaseApplication.instance.isZaRegion())) {
@@ -296,15 +296,15 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
             }
 
             // Option history is shown only for OPTION when at least one option is saved.
-            if (ModuleConstants.MessageTypes.MessageType.OPTION.getType().equalsIgnoreCase(getView4().getSearchType())
+            if (ModuleConstants.MessageTypes.MessageType.OPTION.getType().equalsIgnoreCase(getView().getSearchType())
                     && SearchHistoryManager.getInstance().getOptionCount() > 0) {
                 historyList.add(historyHeader);
                 for (TickerQuote t : SearchHistoryManager.getInstance().getSearchOptions()) {
                     // This flag is set on the bean returned by SearchHistoryManager before its row
                     // is built.
                     t.isHistory = true;
-                    historyList.add(SearchUtils.buildTickerResultItem(10001, getView4().getSearchType(),
-                            t, this.getView4().getSearchType(), getView4().onNoHardware(), this.getView4().getPortfolioId(), portfolioId, this));
+                    historyList.add(SearchUtils.buildTickerResultItem(10001, getView().getSearchType(),
+                            t, this.getView().getSearchType(), getView().onNoHardware(), this.getView().getPortfolioId(), portfolioId, this));
                 }
             }
         } else {
@@ -314,42 +314,42 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
 
         // && binds tighter than ||, so the "-1" check applies only to PORTFOLIO. The whole group
         // then also needs a visible history count above zero.
-        if ((ModuleConstants.MessageTypes.MessageType.POSITION_OVERLAP.getType().equalsIgnoreCase(getView4().getSearchType())
-                || ModuleConstants.MessageTypes.MessageType.COMMENT.getType().equalsIgnoreCase(getView4().getSearchType())
-                || ModuleConstants.MessageTypes.MessageType.COMMON.getType().equalsIgnoreCase(getView4().getSearchType())
-                || ModuleConstants.MessageTypes.MessageType.ALERT.getType().equalsIgnoreCase(getView4().getSearchType())
-                || ModuleConstants.MessageTypes.MessageType.TRADE_ASSISTANT.getType().equalsIgnoreCase(getView4().getSearchType())
-                || ModuleConstants.MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(getView4().getSearchType()) && "-1".equalsIgnoreCase(getView4().getPortfolioId()))
+        if ((ModuleConstants.MessageTypes.MessageType.POSITION_OVERLAP.getType().equalsIgnoreCase(getView().getSearchType())
+                || ModuleConstants.MessageTypes.MessageType.COMMENT.getType().equalsIgnoreCase(getView().getSearchType())
+                || ModuleConstants.MessageTypes.MessageType.COMMON.getType().equalsIgnoreCase(getView().getSearchType())
+                || ModuleConstants.MessageTypes.MessageType.ALERT.getType().equalsIgnoreCase(getView().getSearchType())
+                || ModuleConstants.MessageTypes.MessageType.TRADE_ASSISTANT.getType().equalsIgnoreCase(getView().getSearchType())
+                || ModuleConstants.MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(getView().getSearchType()) && "-1".equalsIgnoreCase(getView().getPortfolioId()))
                 && SearchHistoryManager.getInstance().getVisibleHistoryCount() > 0) {
             historyList.add(historyHeader);
             for (TickerQuote t : SearchHistoryManager.getInstance().getHistoryBeans()) {
                 t.isHistory = true;
                 // 仅显示股票和ETF
-                if (!ModuleConstants.MessageTypes.MessageType.TRADE_ASSISTANT.getType().equalsIgnoreCase(getView4().getSearchType())
+                if (!ModuleConstants.MessageTypes.MessageType.TRADE_ASSISTANT.getType().equalsIgnoreCase(getView().getSearchType())
                         || t.isStock() || t.isETF()) {
-                    historyList.add(SearchUtils.buildTickerResultItem(10001, getView4().getSearchType(),
-                            t, this.getView4().getSearchType(), getView4().onNoHardware(), this.getView4().getPortfolioId(), portfolioId, this));
+                    historyList.add(SearchUtils.buildTickerResultItem(10001, getView().getSearchType(),
+                            t, this.getView().getSearchType(), getView().onNoHardware(), this.getView().getPortfolioId(), portfolioId, this));
                 }
             }
         }
 
         // getPortfolioId() must be a numeric string here, because Integer.valueOf throws
         // NumberFormatException otherwise.
-        if (ModuleConstants.MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(this.getView4().getSearchType())
-                && !"-1".equalsIgnoreCase(this.getView4().getPortfolioId())) {
+        if (ModuleConstants.MessageTypes.MessageType.PORTFOLIO.getType().equalsIgnoreCase(this.getView().getSearchType())
+                && !"-1".equalsIgnoreCase(this.getView().getPortfolioId())) {
             PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
-            PortfolioInfo info = portfolioService.getPortfolioInfo(Integer.valueOf(this.getView4().getPortfolioId()));
+            PortfolioInfo info = portfolioService.getPortfolioInfo(Integer.valueOf(this.getView().getPortfolioId()));
             if (info != null) {
                 // With no PortfolioInfo the header is left out, but the portfolio's tickers are
                 // still listed.
                 historyList.add(new HeaderItem(info.getTitle()));
             }
-            for (PortfolioTicker ticker : portfolioService.getPortfolioTickers(Integer.valueOf(this.getView4().getPortfolioId()))) {
-                historyList.add(SearchUtils.buildPortfolioResultItem(ticker, this.getView4().getPortfolioId(), this));
+            for (PortfolioTicker ticker : portfolioService.getPortfolioTickers(Integer.valueOf(this.getView().getPortfolioId()))) {
+                historyList.add(SearchUtils.buildPortfolioResultItem(ticker, this.getView().getPortfolioId(), this));
             }
         }
         // The list is shown even when it is empty, which replaces any earlier rows.
-        this.getView4().showResults(historyList, SearchView.ResultType.HISTORY_LIST);
+        this.getView().showResults(historyList, SearchView.ResultType.HISTORY_LIST);
     }
 
     public void onUnload() {
@@ -385,13 +385,13 @@ public class SearchPresenter extends BasePresenter<SearchPresenter.SearchView>
 
     @Override
     public void onPortfolioUpdated(int portfolioId) {
-        if (this.getView4() != null) {
+        if (this.getView() != null) {
             // With empty keyword text the history is rebuilt, since portfolio rows may have
             // changed. Otherwise the current results are shown again as PORTFOLIO_UPDATED.
-            if (TextUtils.isEmpty(this.getView4().onNoHardware())) {
+            if (TextUtils.isEmpty(this.getView().onNoHardware())) {
                 loadHistoryList();
             } else {
-                this.getView4().showResults(resultList, SearchView.ResultType.PORTFOLIO_UPDATED);
+                this.getView().showResults(resultList, SearchView.ResultType.PORTFOLIO_UPDATED);
             }
         }
     }

@@ -31,7 +31,7 @@ public class PadMarketChildPresenter extends MarketChildPresenter {
     //触发排序
     public void updateIpoStatus() {
         // Without a view, nothing is saved or sorted.
-        MarketChildPresenter.MarketChildView view = getView4();
+        MarketChildPresenter.MarketChildView view = getView();
         if (view == null) {
             return;
         }

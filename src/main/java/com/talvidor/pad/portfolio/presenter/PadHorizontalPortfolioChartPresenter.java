@@ -28,10 +28,10 @@ public class PadHorizontalPortfolioChartPresenter extends HorizontalPortfolioPre
 
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-       // getView4() can be null here, and the chart is told to update whatever the outcome, since
+       // getView() can be null here, and the chart is told to update whatever the outcome, since
        // no argument is checked.
-       if(null != getView4()) {
-           getView4().onChartDataLoaded();
+       if(null != getView()) {
+           getView().onChartDataLoaded();
        }
     }
 

@@ -56,7 +56,7 @@ public class TotalPortfolioPresenter extends BasePresenter<TotalPortfolioView> i
     @Override
     public void onLoadFinish(BaseModel<?> model, int responseCode, String prompt, boolean isEmpty,
                              boolean isFirstPage, boolean hasNextPage) {
-        TotalPortfolioView view = getView4();
+        TotalPortfolioView view = getView();
         if (view == null || model != gainModel) {
             return;
         }
@@ -103,7 +103,7 @@ public class TotalPortfolioPresenter extends BasePresenter<TotalPortfolioView> i
         PortfolioListAdapter adapter = new PortfolioListAdapter(view.getRecyclerView(), new ArrayList<>(items),
                 R.layout.item_common_empty, view.getFragmentCallback());
         adapter.setOnItemClickListener((ActionListener) (source, item) -> {
-            TotalPortfolioView current = getView4();
+            TotalPortfolioView current = getView();
             if (current != null) {
                 current.showCurrencyPicker();
             }

@@ -37,7 +37,7 @@ public class HorizontalPortfolioListPresenter extends BasePresenter<HorizontalPo
      * when the selected id is missing.
      */
     private void loadPortfolios() {
-        PortfolioListListener view = getView4();
+        PortfolioListListener view = getView();
         PortfolioService portfolioService = ServiceRegistry.getInstance().getService(PortfolioService.class);
         if (view == null || portfolioService == null) {
             return;

@@ -43,7 +43,7 @@ public class HorizontalPortfolioPresenter extends BasePresenter<HorizontalPortfo
              */
             @Override
             public List<PortfolioTicker> loadTickers(boolean all) {
-                PortfolioView view = getView4();
+                PortfolioView view = getView();
                 if (!all && view != null) {
                     List<PortfolioTicker> shown = view.getVisibleTickers();
                     if (!CollectionUtils.isEmpty(shown)) {
@@ -103,7 +103,7 @@ public class HorizontalPortfolioPresenter extends BasePresenter<HorizontalPortfo
         onLoadStart();
         loadData();
         refreshQuotes();
-        PortfolioView view = getView4();
+        PortfolioView view = getView();
         if (view != null) {
             view.onRefreshComplete();
         }
@@ -127,14 +127,14 @@ public class HorizontalPortfolioPresenter extends BasePresenter<HorizontalPortfo
      * A load starts: the loading state shows while there is nothing on the page yet.
      */
     public void onLoadStart() {
-        PortfolioView view = getView4();
+        PortfolioView view = getView();
         if (view != null && shownTickers.isEmpty()) {
             view.showLoading();
         }
     }
 
     private void loadData() {
-        PortfolioView view = getView4();
+        PortfolioView view = getView();
         if (view == null) {
             return;
         }
@@ -164,14 +164,14 @@ public class HorizontalPortfolioPresenter extends BasePresenter<HorizontalPortfo
      * The page is about to show a portfolio for the first time: it starts at the top.
      */
     protected void onPageReset() {
-        PortfolioView view = getView4();
+        PortfolioView view = getView();
         if (view != null) {
             view.resetScrollPosition();
         }
     }
 
     public void onPageEmpty() {
-        PortfolioView view = getView4();
+        PortfolioView view = getView();
         if (view != null) {
             view.showEmpty();
         }
@@ -182,7 +182,7 @@ public class HorizontalPortfolioPresenter extends BasePresenter<HorizontalPortfo
      * rows subscribed at once; a longer one only the rows on screen, the rest as they scroll in.
      */
     public void onDataLoaded(List<PortfolioTicker> datas, int firstLoadLimit) {
-        PortfolioView view = getView4();
+        PortfolioView view = getView();
         if (view == null) {
             return;
         }
@@ -200,7 +200,7 @@ public class HorizontalPortfolioPresenter extends BasePresenter<HorizontalPortfo
     @Override
     public void onLoadFinish(BaseModel<?> model, int responseCode, String prompt, boolean isEmpty,
                              boolean isFirstPage, boolean hasNextPage) {
-        PortfolioView view = getView4();
+        PortfolioView view = getView();
         if (responseCode == 1 && view != null && pageVisible) {
             loadData();
             for (int i = 0; i < shownTickers.size(); i++) {

@@ -26,7 +26,7 @@ public class HorizontalRegionPresenter extends HorizontalPortfolioPresenter {
              */
             @Override
             public List<PortfolioTicker> loadTickers(boolean forceLoad) {
-                PortfolioView view = getView4();
+                PortfolioView view = getView();
                 if (!forceLoad && view != null) {
                     List<PortfolioTicker> shown = view.getVisibleTickers();
                     if (!CollectionUtils.isEmpty(shown)) {

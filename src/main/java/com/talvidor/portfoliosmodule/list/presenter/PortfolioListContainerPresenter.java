@@ -41,7 +41,7 @@ public class PortfolioListContainerPresenter extends BasePresenter<PortfolioList
     }
 
     public void loadPortfolios() {
-        ContainerView view = getView4();
+        ContainerView view = getView();
         if (view == null || portfolioService == null) {
             return;
         }

@@ -56,7 +56,7 @@ public class PortfolioManagerPresenter extends BasePresenter<PortfolioManagerPre
                 items.add(new RuleItem(group));
             }
         }
-        ManagerView view = getView4();
+        ManagerView view = getView();
         if (view != null) {
             view.showList(new ArrayList<>(items));
         }

@@ -36,7 +36,7 @@ public class PortfolioV2Presenter extends BasePresenter<PortfolioV2Presenter.Vie
              */
             @Override
             public List<PortfolioTicker> loadTickers(boolean all) {
-                ViewCallback view = getView4();
+                ViewCallback view = getView();
                 if (!all && view != null) {
                     List<PortfolioTicker> shown = view.getPositionList();
                     if (shown != null && !shown.isEmpty()) {
@@ -63,7 +63,7 @@ public class PortfolioV2Presenter extends BasePresenter<PortfolioV2Presenter.Vie
     public void refresh() {
         showTickers(false);
         realPriceManager.refresh();
-        ViewCallback view = getView4();
+        ViewCallback view = getView();
         if (view != null) {
             view.onRefreshLayoutFinished();
         }
@@ -74,7 +74,7 @@ public class PortfolioV2Presenter extends BasePresenter<PortfolioV2Presenter.Vie
      * subscribes all of them.
      */
     public void loadMore() {
-        ViewCallback view = getView4();
+        ViewCallback view = getView();
         if (view == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class PortfolioV2Presenter extends BasePresenter<PortfolioV2Presenter.Vie
 
     public void onPageVisible() {
         pageVisible = true;
-        ViewCallback view = getView4();
+        ViewCallback view = getView();
         if (view != null) {
             view.applyPageMode(PortfolioUtils.getShowMode(portfolioId));
         }
@@ -126,7 +126,7 @@ public class PortfolioV2Presenter extends BasePresenter<PortfolioV2Presenter.Vie
     }
 
     public void changeShowMode(int showMode) {
-        ViewCallback view = getView4();
+        ViewCallback view = getView();
         if (view != null) {
             view.applyPageMode(showMode);
             view.refreshContent();
@@ -139,7 +139,7 @@ public class PortfolioV2Presenter extends BasePresenter<PortfolioV2Presenter.Vie
     }
 
     private void showTickers(boolean force) {
-        ViewCallback view = getView4();
+        ViewCallback view = getView();
         if (view == null) {
             return;
         }
@@ -165,7 +165,7 @@ public class PortfolioV2Presenter extends BasePresenter<PortfolioV2Presenter.Vie
     @Override
     public void onLoadFinish(BaseModel<?> model, int responseCode, String prompt, boolean isEmpty,
                              boolean isFirstPage, boolean hasNextPage) {
-        ViewCallback view = getView4();
+        ViewCallback view = getView();
         if (responseCode == 1 && view != null && view.isListReady()) {
             showTickers(false);
         }

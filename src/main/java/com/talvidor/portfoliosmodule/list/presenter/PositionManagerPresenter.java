@@ -45,7 +45,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
     public void start(PositionManagerCallback callback) {
         attachView(callback);
         loadItems();
-        PositionManagerCallback view = getView4();
+        PositionManagerCallback view = getView();
         if (view == null) {
             return;
         }
@@ -68,7 +68,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
                 items.add(item);
             }
         }
-        PositionManagerCallback view = getView4();
+        PositionManagerCallback view = getView();
         if (view != null) {
             view.showItems(items);
             view.setR2Enabled(!items.isEmpty());
@@ -87,7 +87,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
     }
 
     private void updateButtons() {
-        PositionManagerCallback view = getView4();
+        PositionManagerCallback view = getView();
         if (view == null) {
             return;
         }
@@ -102,7 +102,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
      */
     public void updateItem(PortfolioTickerItem target) {
         int position = items.indexOf(target);
-        PositionManagerCallback view = getView4();
+        PositionManagerCallback view = getView();
         if (view != null && position >= 0) {
             view.onItemChanged(position);
         }
@@ -114,7 +114,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
         for (PortfolioTickerItem item : items) {
             item.isSelect = selectAll;
         }
-        PositionManagerCallback view = getView4();
+        PositionManagerCallback view = getView();
         if (view != null) {
             view.showItems(items);
         }
@@ -125,7 +125,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
      * The other portfolios the user made can take the selected tickers.
      */
     public void onMoveToClick() {
-        PositionManagerCallback view = getView4();
+        PositionManagerCallback view = getView();
         if (view == null) {
             return;
         }
@@ -165,7 +165,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
         moveModel = new PositionMoveToOtherPortfolioModel();
         moveModel.setMoveTargets(from, target, moving);
         moveModel.register(this);
-        PositionManagerCallback view = getView4();
+        PositionManagerCallback view = getView();
         if (view != null) {
             view.showLoadingState();
         }
@@ -176,7 +176,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
      * A selection holding shares asks first, since its trades go with it.
      */
     public void onDeleteClick() {
-        PositionManagerCallback view = getView4();
+        PositionManagerCallback view = getView();
         if (view == null) {
             return;
         }
@@ -222,7 +222,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
             portfolioService.removePortfolioTicker(portfolioId, item.wbPosition.getTickerId());
         }
         loadItems();
-        PositionManagerCallback view = getView4();
+        PositionManagerCallback view = getView();
         PortfolioInfo portfolio = portfolioService.getPortfolioInfo(portfolioId);
         if (view != null && items.isEmpty() && portfolio != null && !portfolio.isRegion()
                 && !portfolio.isTradeHoldingPortfolio() && portfolioService.getPortfolios().size() > 1) {
@@ -234,7 +234,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
         if (portfolioService != null && target != null) {
             portfolioService.deletePortfolio(target);
         }
-        PositionManagerCallback view = getView4();
+        PositionManagerCallback view = getView();
         if (view != null) {
             view.closePage();
         }
@@ -265,7 +265,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
             return;
         }
         editPosition = position;
-        PositionManagerCallback view = getView4();
+        PositionManagerCallback view = getView();
         if (view != null) {
             PortfolioTicker ticker = items.get(position).wbPosition;
             view.showRenameDialog(TextUtils.isEmpty(ticker.getShowName()) ? items.get(position).getDisplayName() : ticker.getShowName());
@@ -284,7 +284,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
         if (portfolioService != null) {
             portfolioService.savePortfolioTicker(ticker, true);
         }
-        PositionManagerCallback view = getView4();
+        PositionManagerCallback view = getView();
         if (view != null) {
             view.onItemChanged(editPosition);
         }
@@ -297,7 +297,7 @@ public class PositionManagerPresenter extends BasePresenter<PositionManagerPrese
         if (model != moveModel) {
             return;
         }
-        PositionManagerCallback view = getView4();
+        PositionManagerCallback view = getView();
         if (view != null) {
             view.hideLoadingState();
         }

@@ -152,7 +152,7 @@ public class RegionPositionManagerPresenter extends BasePresenter<RegionPosition
     }
 
     private void updateStates() {
-        RegionPositionManagerView view = getView4();
+        RegionPositionManagerView view = getView();
         if (view == null) {
             return;
         }
@@ -196,7 +196,7 @@ public class RegionPositionManagerPresenter extends BasePresenter<RegionPosition
      * A selection holding shares names them in the warning, since their trades go too.
      */
     public void onDeleteClick() {
-        RegionPositionManagerView view = getView4();
+        RegionPositionManagerView view = getView();
         if (view == null) {
             return;
         }
@@ -241,7 +241,7 @@ public class RegionPositionManagerPresenter extends BasePresenter<RegionPosition
             adapter.notifyDataSetChanged();
         }
         updateStates();
-        RegionPositionManagerView view = getView4();
+        RegionPositionManagerView view = getView();
         if (view != null && items.isEmpty()) {
             view.onAllItemsDeleted();
         }
@@ -287,7 +287,7 @@ public class RegionPositionManagerPresenter extends BasePresenter<RegionPosition
         if (portfolioService != null) {
             portfolioService.sortPortfolioTickers(PortfolioUtils.getPortfolioIdByKey(regionId), tickers);
         }
-        RegionPositionManagerView view = getView4();
+        RegionPositionManagerView view = getView();
         if (view != null) {
             view.scrollToTop();
         }
@@ -296,7 +296,7 @@ public class RegionPositionManagerPresenter extends BasePresenter<RegionPosition
     @Override
     public void onEditClick(int position) {
         Object item = getItem(position);
-        RegionPositionManagerView view = getView4();
+        RegionPositionManagerView view = getView();
         if (item instanceof PortfolioTicker && view != null) {
             editTicker = (PortfolioTicker) item;
             view.showRenameDialog(TextUtils.isEmpty(editTicker.getShowName()) ? editTicker.getTickerName() : editTicker.getShowName());

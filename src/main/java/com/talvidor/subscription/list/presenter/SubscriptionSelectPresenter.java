@@ -150,8 +150,8 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
             channel = "google";
         }
 
-        if (getView4() != null && getView4().isActivityAlive()) {
-            getView4().setPayChannel(channel);
+        if (getView() != null && getView().isActivityAlive()) {
+            getView().setPayChannel(channel);
         }
     }
 
@@ -166,7 +166,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
             }
         }
 
-        if (getView4() != null && getView4().isActivityAlive()) {
+        if (getView() != null && getView().isActivityAlive()) {
             updatePriceView();
         }
     }
@@ -205,29 +205,29 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
             return;
         }
 
-        if (getView4() == null || !getView4().isActivityAlive()) {
+        if (getView() == null || !getView().isActivityAlive()) {
             return;
         }
 
         // PayPal always proceeds. Google proceeds only when Play services are available. Any other
         // channel does nothing.
         if ("paypalSub".equals(channel)
-                || ("google".equals(channel) && PlayServicesChecker.isAvailable(getView4().getHostActivity()))) {
+                || ("google".equals(channel) && PlayServicesChecker.isAvailable(getView().getHostActivity()))) {
             // The order cost is the secondary price text only for the secondary SKU. Every other
             // sku uses the primary text.
             createOrder(sku, channel, sku.equals(secondarySkuId) ? secondaryPriceText : primaryPriceText);
         } else if ("google".equals(channel)) {
             SubscriptionLog.logDebug("device not have Google Play service");
-            PlayServicesChecker.showErrorIfUnavailable(getView4().getHostActivity());
+            PlayServicesChecker.showErrorIfUnavailable(getView().getHostActivity());
         }
     }
 
     private void queryGooglePlay() {
-        if (getView4() == null || !getView4().isActivityAlive()) {
+        if (getView() == null || !getView().isActivityAlive()) {
             return;
         }
 
-        Activity act = getView4().getHostActivity();
+        Activity act = getView().getHostActivity();
         if (act == null) {
             return;
         }
@@ -299,27 +299,27 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
 
                     GroupsBean group = SubscriptionHelper.getGroupByUuid(groupUuid);
 
-                    if (getView4() != null && getView4().isActivityAlive()) {
-                        getView4().setOwned(group != null && group.own);
+                    if (getView() != null && getView().isActivityAlive()) {
+                        getView().setOwned(group != null && group.own);
                     }
                 }
             }
 
             @Override
             public void onFailure(NetworkError err) {
-                if (getView4() != null && getView4().isActivityAlive()) {
-                    getView4().hideLoading();
+                if (getView() != null && getView().isActivityAlive()) {
+                    getView().hideLoading();
                 }
             }
         });
     }
 
     private void createOrder(String sku, String channel, String orderCost) {
-        if (getView4() == null || !getView4().isActivityAlive()) {
+        if (getView() == null || !getView().isActivityAlive()) {
             return;
         }
 
-        Activity act = getView4().getHostActivity();
+        Activity act = getView().getHostActivity();
         if (act == null) {
             return;
         }
@@ -386,24 +386,24 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
                     if (payment != null) {
                         payment.dispose();
                     }
-                    if (getView4() != null && getView4().isActivityAlive()) {
+                    if (getView() != null && getView().isActivityAlive()) {
                         payment = new PaymentManager.PaymentManagerBuilder(SubscriptionSelectPresenter.this)
                                 .setSku(skuId.itemId).setOrderId(res.data.orderId)
                                 .setOrderCost(skuId.orderCost).setChannel(skuId.channel)
                                 .build();
 
-                        payment.pay(getView4().getHostActivity());
+                        payment.pay(getView().getHostActivity());
                     }
                 } else {// 创建订单失败
                     SubscriptionLog.logDebug("createOrder fail(" + res + ").");
                     hideLoading();
-                    if (res != null && getView4() != null && getView4().isActivityAlive()) {
-                        ToastHelper.showToast(ErrorMessages.format(res.code, res.msg, getView4().getHostActivity()));
+                    if (res != null && getView() != null && getView().isActivityAlive()) {
+                        ToastHelper.showToast(ErrorMessages.format(res.code, res.msg, getView().getHostActivity()));
 
                         // "user.purchased" means the server already counts the group as owned, so
                         // the view is switched to owned.
                         if ("user.purchased".equals(res.code)) {
-                            getView4().setOwned(true);
+                            getView().setOwned(true);
                         }
                     }
                 }
@@ -415,7 +415,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
                 SubscriptionLog.logDebug("createOrder fail(" + error + ").");
                 hideLoading();
 
-                if (getView4() != null && getView4().isActivityAlive()) {
+                if (getView() != null && getView().isActivityAlive()) {
                     // Network failures show a generic error with the suffix "-1005".
                     ToastHelper.showToast(ResourceKt.getFormattedString(R.string.Android_subscription_tips_network_error) + "-1005");
                 }
@@ -424,7 +424,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
     }
 
     private void showLoading() {
-        SubscriptionSelectView view = getView4();
+        SubscriptionSelectView view = getView();
         if (view == null || !view.isActivityAlive()) {
             return;
         }
@@ -445,8 +445,8 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
     public void onPayFailed(String channel) {
         // 继续支付
         if ("paypalSub".equals(channel)
-                && getView4() != null && getView4().isActivityAlive()) {
-            DialogHelper.showDialogWithResult(getView4().getHostActivity(),
+                && getView() != null && getView().isActivityAlive()) {
+            DialogHelper.showDialogWithResult(getView().getHostActivity(),
                     ResourceKt.getFormattedString(R.string.Android_subscription_pay_tips),
                     ResourceKt.getFormattedString(R.string.Android_subscription_continue_pay),
                     ResourceKt.getFormattedString(R.string.Android_subscription_pay_done),
@@ -490,7 +490,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
     @Override
     public void onPayError(String channel, String msg) {
         // A toast appears only for a non-empty message, but loading is always hidden.
-        if (!TextUtils.isEmpty(msg) && getView4() != null && getView4().isActivityAlive()) {
+        if (!TextUtils.isEmpty(msg) && getView() != null && getView().isActivityAlive()) {
             ToastHelper.showToast(msg);
         }
         hideLoading();
@@ -510,12 +510,12 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
     }
 
     private void updatePriceView() {
-        if (getView4() == null || !getView4().isActivityAlive()) {
+        if (getView() == null || !getView().isActivityAlive()) {
             return;
         }
 
-        getView4().setProductName(secondaryPriceText);
-        getView4().showError(primaryPriceText, hasSubscriptionToken() ? subscriptionToken : null);
+        getView().setProductName(secondaryPriceText);
+        getView().showError(primaryPriceText, hasSubscriptionToken() ? subscriptionToken : null);
 
         // The shown total is twelve times the primary price, e.g. 9.99 gives 119.88. A price of
         // zero or less shows an empty string.
@@ -529,7 +529,7 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
         if (TextUtils.isEmpty(currencySymbol) && !TextUtils.isEmpty(secondaryPriceText) && secondaryPriceText.contains("￥")) {
             currencySymbol = secondaryPriceText.substring(0, secondaryPriceText.indexOf("￥") + 1);
         }
-        getView4().setPriceText(price > 0.0D ? currencySymbol + NumberUtils.formatNumber(price) : "");
+        getView().setPriceText(price > 0.0D ? currencySymbol + NumberUtils.formatNumber(price) : "");
     }
 
     /**
@@ -707,9 +707,9 @@ public class SubscriptionSelectPresenter extends BasePresenter<SubscriptionSelec
     private void finishSubscribe() {
         // Listeners are notified even when the view is gone.
         SubscriptionServiceImpl.getInstance().notifyListeners();
-        if (getView4() != null && getView4().isActivityAlive()) {
+        if (getView() != null && getView().isActivityAlive()) {
             hideLoading();
-            getView4().setLoading(true);
+            getView().setLoading(true);
         }
     }
 

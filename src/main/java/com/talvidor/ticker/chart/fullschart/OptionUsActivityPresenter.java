@@ -36,7 +36,7 @@ public class OptionUsActivityPresenter extends UsChartActivityPresenter implemen
         public void onMessageReceived(String topic, byte[] payload, String messageId) {
             // Pushes that arrive after the activity is gone or finishing are dropped. A payload
             // that PushMessageParser cannot turn into a quote is ignored.
-            UsChartDetailActivity activity4 = getView4();
+            UsChartDetailActivity activity4 = getView();
             if (activity4 != null && !activity4.isFinishing()) {
                 TickerQuote quote = PushMessageParser.parse(payload, messageId);
                 if (quote == null) {
@@ -153,7 +153,7 @@ public class OptionUsActivityPresenter extends UsChartActivityPresenter implemen
     public void onLoadFinish(BaseModel model, int statusCode, String errorCode, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Only statusCode 1 updates quote state. notifyChartUpdated still runs for other codes,
         // but not when the view is gone or the snapshot is null.
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
         if (statusCode == 1) {
@@ -191,9 +191,9 @@ public class OptionUsActivityPresenter extends UsChartActivityPresenter implemen
                     quoteHelper.bindData(model2.headerModel);
                 }
                 dataHelper.updateQuote(quote, quoteHelper.getRealtimeData());
-                getView4().updateQuickTradeQuote(quote);
-                getView4().updateBidAskLayout(model2);
-                getView4().onRealtimeDataLoaded(model2);
+                getView().updateQuickTradeQuote(quote);
+                getView().updateBidAskLayout(model2);
+                getView().onRealtimeDataLoaded(model2);
             }
         }
         notifyChartUpdated();

@@ -54,7 +54,7 @@ public class UsChartActivityPresenter extends BasePresenter<UsChartDetailActivit
     protected Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            UsChartDetailActivity view = getView4();
+            UsChartDetailActivity view = getView();
             if (msg.what == HandlerMessages.REALTIME_UPDATE && view != null && !view.isFinishing()) {
                 view.refreshLeftView();
             }
@@ -76,7 +76,7 @@ public class UsChartActivityPresenter extends BasePresenter<UsChartDetailActivit
     private final MqttMessageListener pushListener = new MqttMessageListener() {
         @Override
         public void onMessageReceived(String topic, byte[] payload, String messageId) {
-            UsChartDetailActivity view = getView4();
+            UsChartDetailActivity view = getView();
             if (view == null || view.isFinishing()) {
                 return;
             }
@@ -152,7 +152,7 @@ public class UsChartActivityPresenter extends BasePresenter<UsChartDetailActivit
 
     /** The bid/ask strip is attached to the chart once it has data. */
     protected void notifyChartUpdated() {
-        UsChartDetailActivity view = getView4();
+        UsChartDetailActivity view = getView();
         if (view != null && !view.isFinishing()) {
             view.updateBidAskVisibility();
         }
@@ -160,7 +160,7 @@ public class UsChartActivityPresenter extends BasePresenter<UsChartDetailActivit
 
     @Override
     public void onLoadFinish(BaseModel model, int statusCode, String errorCode, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        UsChartDetailActivity view = getView4();
+        UsChartDetailActivity view = getView();
         if (view == null) {
             return;
         }
@@ -223,7 +223,7 @@ public class UsChartActivityPresenter extends BasePresenter<UsChartDetailActivit
     }
 
     public void onOrientationChanged() {
-        UsChartDetailActivity view = getView4();
+        UsChartDetailActivity view = getView();
         if (chartPresenter != null && view != null) {
             chartPresenter.setChartLandscape(view.isLandscape());
             chartPresenter.updateLayout();
@@ -272,7 +272,7 @@ public class UsChartActivityPresenter extends BasePresenter<UsChartDetailActivit
 
     public void setChartEndTime(Date endTime) {
         this.chartEndTime = endTime;
-        UsChartDetailActivity view = getView4();
+        UsChartDetailActivity view = getView();
         if (view != null) {
             view.onChartPeriodChanged(chartPeriod, endTime);
         }
@@ -364,7 +364,7 @@ public class UsChartActivityPresenter extends BasePresenter<UsChartDetailActivit
     /** The deal list was scrolled; the arrow shows the way back. */
     @Override
     public void onScrollChanged(boolean tradeDetail) {
-        UsChartDetailActivity view = getView4();
+        UsChartDetailActivity view = getView();
         if (view != null) {
             view.setDetailArrowImage(tradeDetail);
         }
@@ -412,7 +412,7 @@ public class UsChartActivityPresenter extends BasePresenter<UsChartDetailActivit
             return;
         }
         chartPresenter.loadChart(type, isManual);
-        UsChartDetailActivity view = getView4();
+        UsChartDetailActivity view = getView();
         if (view != null) {
             view.onTimeTypeChanged(type);
         }

@@ -39,7 +39,7 @@ public class CYQDetailComponentPresenter extends BaseTickerSubViewPresenter<CYQD
 
     @Override
     public void onViewReady() {
-        CYQDetailComponentView cYQChartView = getView4();
+        CYQDetailComponentView cYQChartView = getView();
         cYQChartView.bindViews(ticker);
         cYQChartView.showHeadLayout();
     }
@@ -116,8 +116,8 @@ public class CYQDetailComponentPresenter extends BaseTickerSubViewPresenter<CYQD
             }else{
                 latestChart = dataList.get(0);
             }
-            if(getView4()!=null){
-                getView4().setData(latestChart);
+            if(getView()!=null){
+                getView().setData(latestChart);
                 return;
             }
         }
@@ -125,8 +125,8 @@ public class CYQDetailComponentPresenter extends BaseTickerSubViewPresenter<CYQD
     }
 
     private void hideChart() {
-        if(getView4()!=null){
-            getView4().setVisibility(View.GONE);
+        if(getView()!=null){
+            getView().setVisibility(View.GONE);
         }
     }
 

@@ -202,7 +202,7 @@ public class CYQDetailPresenter extends BasePresenter<CYQDetailActivity> impleme
             // The model is created and registered once; later calls only reload it.
             if (realTimeModel == null) {
                 realTimeModel = new TickerRealTimeModelV2(getTickerId(),
-                        getView4(), String.valueOf(tickerInfo.tickerKey.getRegionId()));
+                        getView(), String.valueOf(tickerInfo.tickerKey.getRegionId()));
                 realTimeModel.register(this);
             }
             realTimeModel.load();

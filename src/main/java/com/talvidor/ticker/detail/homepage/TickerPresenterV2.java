@@ -149,7 +149,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
     private BaseModel.ModelListener dataLevelListener = new BaseModel.ModelListener() {
         @Override
         public void onLoadFinish(BaseModel model, int responseCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-            if (getView4() == null) return;
+            if (getView() == null) return;
 
             if (responseCode == 1 && dataLevelModel != null && dataLevelModel.getResponse() != null && dataLevelModel.getResponse().data != null){
                 DataLevelBean data1 = dataLevelModel.getResponse();
@@ -158,8 +158,8 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                     return;
                 }
                 try {
-                    if (getView4() != null && getView4().getView() != null && tickerKey2 != null ) {
-                        TickerRealTimeProviderHelper.createProviderFromView(getView4().getView(), tickerKey2.tickerId, TickerViewModel.class).applyDataLevel(data1);
+                    if (getView() != null && getView().getView() != null && tickerKey2 != null ) {
+                        TickerRealTimeProviderHelper.createProviderFromView(getView().getView(), tickerKey2.tickerId, TickerViewModel.class).applyDataLevel(data1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -168,7 +168,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 //csmi提示框
                 try {
                     ISubscriptionService subscriptionService = ServiceKt.getService(ISubscriptionService.class);
-                    Context context = getView4().getContext();
+                    Context context = getView().getContext();
                     if (ABTestManager.getInstance().getBoolean("key_csmi_diaglog", true)) {
                         // The CSMI dialog shows only when all of these hold: the test flag is on
                         // (default true), the exchange is CBOE-CSMI or CBOE-VIX, the data level is
@@ -196,9 +196,9 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 //免费体验对话框
                 try {
                     if (data1.data.supportNtv) {
-                        Lv2FreeDialog.showCycleDialog(getView4().getContext());
+                        Lv2FreeDialog.showCycleDialog(getView().getContext());
                         if (!data1.data.hasNtv) {
-                            Lv2FreeDialog.showExpiredDialog(getView4().getContext());
+                            Lv2FreeDialog.showExpiredDialog(getView().getContext());
                         }
                     }
                 } catch (Exception e) {
@@ -209,10 +209,10 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 // response.
                 lastQuoteData = data1;
                 updateDataLevel(dataLevelModel.getResponse());
-                if (getView4() != null) {
+                if (getView() != null) {
                     // When the permission handler calls back, the whole ticker is refreshed.
                     TickerPermissionUtils.handleExchangePermission(
-                            data1.data, getView4().getContext(), tickerKey2, false,()-> {
+                            data1.data, getView().getContext(), tickerKey2, false,()-> {
                                 reloadTicker();
                                 return null;
                             }
@@ -244,7 +244,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
         @Override
         public void onLoadFinish(BaseModel model, int responseCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             Logger2.debug("testbidasdk", "realtimeListener rece");
-            if (getView4() == null) return;
+            if (getView() == null) return;
             if (responseCode == 1) {
                 Logger2.trace("ticker test, realtime ui receive start");
                 TickerQuote quote = realTimeModel.getQuote();
@@ -309,12 +309,12 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
 
                 updateTickerView(realTimeModel.getQuote());
 
-                if (getView4().shouldShowNoii(tickerKey2) && noiiOrderPresenter == null) {
+                if (getView().shouldShowNoii(tickerKey2) && noiiOrderPresenter == null) {
                     initNoiiPresenter();
                 }
                 // 更新header
                 TickerRealtimeViewModel realTimeData = realTimeModel.getRealTimeData();
-                TickerFragmentV2 detailFragment = getView4();
+                TickerFragmentV2 detailFragment = getView();
                 headerPresenter.setPushQuote(quote);
 
                 // Any failure while building the toolbar price or posting data is caught here, so
@@ -339,8 +339,8 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                     if (detailFragment != null) {
                         detailFragment.onStatusChanged(quote);
                     }
-                    if (getView4() != null && getView4().getView() != null) {
-                        TickerRealTimeProviderHelper.createProviderFromView(getView4().getView(), tickerKey2.tickerId, TickerViewModel.class).setTickerData(quote, quote.isPush);
+                    if (getView() != null && getView().getView() != null) {
+                        TickerRealTimeProviderHelper.createProviderFromView(getView().getView(), tickerKey2.tickerId, TickerViewModel.class).setTickerData(quote, quote.isPush);
                     }
                     if (detailFragment != null) {
                         detailFragment.onStatusChanged(quote);
@@ -538,7 +538,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
      * real-time data and carries on. The template is checked before inject overwrites the key.
      */
     public boolean checkTickerChange(TickerQuote quote) {
-        if (getView4() != null && quote != null) {
+        if (getView() != null && quote != null) {
             boolean templateChanged = tickerKey2.checkTemplateChange(quote.getTemplate());
             dataLevelModel.setTickerId(quote.getExchangeCode());
             if (tickerKey2.isNeedRebuild()) {
@@ -557,7 +557,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 }
             }
             tickerKey2.inject(quote);
-            getView4().updateTickerViewModel(tickerViewModel);
+            getView().updateTickerViewModel(tickerViewModel);
         }
         return false;
     }
@@ -567,7 +567,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
      * price.
      */
     public void notifyTickerUpdated() {
-        if (getView4() == null) return;
+        if (getView() == null) return;
         if (realTimeModel != null && realTimeModel.getRealTimeData() != null) {
             TickerQuote quote = realTimeModel.getQuote();
             if (quote != null) {
@@ -584,7 +584,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
      * After the access check, refreshes 5 s later whatever retryLater says.
      */
     public void requestShare() {
-        HkSubscriptionHelper.checkAccess(getView4().getContext(), this::scheduleRefresh);
+        HkSubscriptionHelper.checkAccess(getView().getContext(), this::scheduleRefresh);
     }
 
     private void scheduleRefresh(boolean retryLater) {
@@ -663,7 +663,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
     private MqttMessageListener pushListener = new MqttMessageListener() {
         @Override
         public void onMessageReceived(String type, byte[] payload, String messageType) {
-            TickerFragmentV2 detailFragment = getView4();
+            TickerFragmentV2 detailFragment = getView();
             if (detailFragment == null) return;
             if (!detailFragment.isAdded()) return;
             TickerQuote quote = PushMessageParser.parse(payload, messageType);
@@ -723,8 +723,8 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 // Each immediate push update pushes the 20 s polling refresh further out.
                 scheduleRealTimeLoop();
                 try {
-                    if (getView4() != null && getView4().getView() != null) {
-                        TickerRealTimeProviderHelper.createProviderFromView(getView4().getView(), tickerKey2.tickerId, TickerViewModel.class).setTickerData(quote, quote.isPush);
+                    if (getView() != null && getView().getView() != null) {
+                        TickerRealTimeProviderHelper.createProviderFromView(getView().getView(), tickerKey2.tickerId, TickerViewModel.class).setTickerData(quote, quote.isPush);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -745,15 +745,15 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
      */
     @Subscribe
     public void onEvent(TickerChangeState state) {
-        if (getView4() == null) return;
+        if (getView() == null) return;
 
         if (!state.changed) {
             tickerKey2 = state.info;
             tickerId = tickerKey2.tickerId;
             tickerParams.tickerKey = tickerKey2;
-            getView4().setTickerKey(tickerKey2);
+            getView().setTickerKey(tickerKey2);
             unsubscribeAll();
-            bindTickerKey(tickerKey2, getView4().getContext());
+            bindTickerKey(tickerKey2, getView().getContext());
             for (TickerDataListener l : subPresenters2) {
                 if (l instanceof BaseTickerSubViewPresenter) {
                     BaseTickerSubViewPresenter presenter = (BaseTickerSubViewPresenter) l;
@@ -768,8 +768,8 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
 
     @Override
     public Object createView(BaseTickerSubViewPresenter pt) {
-        if (pt != null && getView4() != null) {
-            return ((TickerFragmentV2) getView4()).getViewForPresenter(pt);
+        if (pt != null && getView() != null) {
+            return ((TickerFragmentV2) getView()).getViewForPresenter(pt);
         }
         return null;
     }
@@ -896,8 +896,8 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
         super.onFirstVisible();
         Logger2.trace("ticker test, presenter first visible loadComponents end");
         // 横屏时打开高级图表
-        if (getView4().getOrientation() == 2 && ChartConfigStore.getInstance().isDarkMode() && tickerKey2.isSupportSeniorChart()) {
-             UsChartJumper.openUsChartThrottled(getView4().getContext(),tickerParams, TickerFragmentV2.requestCodeFinish);
+        if (getView().getOrientation() == 2 && ChartConfigStore.getInstance().isDarkMode() && tickerKey2.isSupportSeniorChart()) {
+             UsChartJumper.openUsChartThrottled(getView().getContext(),tickerParams, TickerFragmentV2.requestCodeFinish);
         }
     }
 
@@ -935,23 +935,23 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
      */
     @Subscribe
     public void onEvent(TickerMarker separator) {
-        if (getView4() == null || getView4().getActivity() == null) {
+        if (getView() == null || getView().getActivity() == null) {
             return;
         }
         if (!BaseApplication.instance.isCnLegacy()) {
             Bitmap shortCut = null, longCut = null;
             float shortRatio = 0.0f, longRatio = 0.0f;
             String shortPath = null, longPath = null;
-            FragmentActivity activity = getView4().getActivity();
+            FragmentActivity activity = getView().getActivity();
             if(activity != null){
-                shortCut = getView4().captureScreenshot(); //短图
+                shortCut = getView().captureScreenshot(); //短图
                 if (shortCut != null) {
                     shortRatio = shortCut.getWidth() * 1f / shortCut.getHeight();
                     shortPath = ImageSaver.saveBitmap(activity, shortCut, System.currentTimeMillis() + "_s.jpg");
                     shortCut.recycle();
                 }
                 try {
-                    longCut = getView4().captureShareBitmap(); //长图
+                    longCut = getView().captureShareBitmap(); //长图
                     if (longCut != null) {
                         longRatio = longCut.getWidth() * 1f / longCut.getHeight();
                         longPath = ImageSaver.saveBitmap(activity, longCut, System.currentTimeMillis() + "_l.jpg");
@@ -963,16 +963,16 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
             }
 
             TickerShareHelper.shareTickerWithText(tickerKey2.getDisExchangeCode(), tickerKey2.getDisSymbol(),tickerKey2.getName(),
-                    getView4().getActivity().getSupportFragmentManager(), getView4().getContext(), shortPath, shortRatio, longPath, longRatio);
+                    getView().getActivity().getSupportFragmentManager(), getView().getContext(), shortPath, shortRatio, longPath, longRatio);
         } else {
             TickerShareHelper.shareTicker(tickerKey2.getDisExchangeCode(), tickerKey2.getDisSymbol(),tickerKey2.getName(),
-                    getView4().getActivity().getSupportFragmentManager(), getView4().getContext());
+                    getView().getActivity().getSupportFragmentManager(), getView().getContext());
         }
     }
 
     @Subscribe
     public void onEvent(ColorChangeEvent event) {
-        TickerFragmentV2 detailFragment = getView4();
+        TickerFragmentV2 detailFragment = getView();
         if (detailFragment == null) {
             return;
         }
@@ -991,14 +991,14 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 ColorUtils.setQuotePermission(dataLevelModel.getResponse().data.exchangeCode, true, nbboOwner);
             } else {
                 ColorUtils.setLv1Permission(dataLevelModel.getResponse().data.exchangeCode, false);
-                if(getView4() != null){
-                    getView4().showNoPermission();
+                if(getView() != null){
+                    getView().showNoPermission();
                 }
             }
             BrokerCacheSettings.getInstance().putBoolean("key_p_"+ dataLevelModel.getResponse().data.exchangeCode, dataLevelModel.getResponse().data.isHadLv1Permission() || nbboOwner);
 
-            if(getView4() != null){
-                getView4().onShowHook();
+            if(getView() != null){
+                getView().onShowHook();
             }
         }
         dataLevelViewModel.postData(tickerKey2.tickerId, data);
@@ -1009,8 +1009,8 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
      */
     protected void updateRealTimeData(TickerRealtimeViewModel realtimeViewModel) {
         realTimeShareData.postData(tickerId, realtimeViewModel);
-        if (getView4() != null) {
-            getView4().onRealTimeDataUpdated();
+        if (getView() != null) {
+            getView().onRealTimeDataUpdated();
         }
 
         TradeService tradeSvcProvider = ServiceRegistry.getInstance().getService(TradeService.class);
@@ -1121,24 +1121,24 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
      * waits 2 s and re-reads the view, which may be gone by then.
      */
     protected void updateTickerView(TickerQuote quote) {
-        if (quote != null && getView4() != null && marketOpenTime != 0) {
+        if (quote != null && getView() != null && marketOpenTime != 0) {
             if (tickerViewModel.isAfterMarketOpen(quote.getTradeTime(), marketOpenTime)) {
                 if (tickerViewModel.checkMarketOpen(quote)) {
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             tickerViewModel.resetMarketOpen();
-                            TickerFragmentV2 v = getView4();
+                            TickerFragmentV2 v = getView();
                             if (v != null) {
                                 bindFragment(v);
                             }
                         }
                     }, 2000L);
                 } else {
-                    bindFragment(getView4());
+                    bindFragment(getView());
                 }
             } else {
-                getView4().refreshNoiiLayout();
+                getView().refreshNoiiLayout();
             }
         }
     }
@@ -1156,7 +1156,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (getView4() == null) return;
+            if (getView() == null) return;
             if (msg.what == TickerMessages.MSG_LOOP_REFRESH) {
                 if (realTimeModel != null) {
                     realTimeModel.refresh();
@@ -1165,7 +1165,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
                 if (headerPresenter == null || headerPresenter.tickerInfo == null) {
                     return;
                 }
-                TickerDetailToolbarRelativeLayout toolbarLayout = getView4().getToolbarLayout();
+                TickerDetailToolbarRelativeLayout toolbarLayout = getView().getToolbarLayout();
                 if (toolbarLayout != null) {
                     if (!TextUtils.isEmpty(headerPresenter.tickerInfo.close) && !"--".equals(headerPresenter.tickerInfo.close)) {
                         toolbarLayout.updatePrice(headerPresenter.tickerInfo.getAllPriceText(), headerPresenter.tickerInfo.colorChangeValue);
@@ -1176,7 +1176,7 @@ public class TickerPresenterV2 extends BaseTickerMainViewPresenter<TickerFragmen
 
                 if (quote != null) {
                     updateTickerView(quote);
-                    if(getView4().shouldShowNoii(tickerKey2) && noiiOrderPresenter == null) {
+                    if(getView().shouldShowNoii(tickerKey2) && noiiOrderPresenter == null) {
                         TaskExecutor.post(new Runnable() {
                             @Override
                             public void run() {

@@ -56,8 +56,8 @@ public class MultiTickerPresenter extends BasePresenter<MultiTickerPresenter.Mul
         for (int i = 0; i < tickers.size(); i++) {
             lineColors.put(tickers.get(i).tickerId, palette[i % palette.length]);
         }
-        if (getView4() != null) {
-            getView4().showTickerList(new ArrayList<>(tickers), canShowToday(), lineColors);
+        if (getView() != null) {
+            getView().showTickerList(new ArrayList<>(tickers), canShowToday(), lineColors);
         }
     }
 
@@ -95,8 +95,8 @@ public class MultiTickerPresenter extends BasePresenter<MultiTickerPresenter.Mul
             return 1;
         }
         ChartData chart = charts.get(chartType);
-        if (chart != null && getView4() != null) {
-            getView4().showChart(chart, model.timeZone);
+        if (chart != null && getView() != null) {
+            getView().showChart(chart, model.timeZone);
         }
         if (chart == null && model.getLoadState() == MultiTickerChartModelBase.STATE_LOADED) {
             return MultiTickerChartModelBase.STATE_EMPTY;
@@ -146,14 +146,14 @@ public class MultiTickerPresenter extends BasePresenter<MultiTickerPresenter.Mul
                 charts.put(type, chart);
             }
         }
-        if (type != chartType || getView4() == null) {
+        if (type != chartType || getView() == null) {
             return;
         }
         if (state == MultiTickerChartModelBase.STATE_LOADED) {
-            getView4().showChartState(0);
-            getView4().showChart(charts.get(type), chartModel.timeZone);
+            getView().showChartState(0);
+            getView().showChart(charts.get(type), chartModel.timeZone);
         } else if (state == MultiTickerChartModelBase.STATE_EMPTY || state == MultiTickerChartModelBase.STATE_FAILED) {
-            getView4().showChartState(state);
+            getView().showChartState(state);
         }
     }
 

@@ -73,26 +73,26 @@ public class NewsListTPresenter extends BasePreloadTabPresenter<NewsListFragment
      */
     @Override
     public void refreshPreloaded() {
-        if (this.getView4() == null) {
+        if (this.getView() == null) {
             return;
         }
         if (sentimentModel.getSentiment() != null) {
             header = sentimentModel.getSentiment();
-            this.getView4().setSentimentHeader(header);
+            this.getView().setSentimentHeader(header);
         }
         if (!CollectionUtils.isEmpty(listModel.getListItems())) {
             hasData = true;
-            this.getView4().showContent();
-            this.getView4().setSentimentHeader(sentimentModel.getSentiment());
-            this.getView4().showNewsList(listModel.getListItems());
+            this.getView().showContent();
+            this.getView().setSentimentHeader(sentimentModel.getSentiment());
+            this.getView().showNewsList(listModel.getListItems());
         } else {
             Logger2.debug("EtfPresenter", "showData isDataEmpty");
             if (this.listModel.isRequesting()) {
-                this.getView4().showLoading();
+                this.getView().showLoading();
             } else if (this.listModel.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
-                this.getView4().showError();
+                this.getView().showError();
             } else {
-                this.getView4().showEmpty();
+                this.getView().showEmpty();
             }
         }
     }
@@ -137,21 +137,21 @@ public class NewsListTPresenter extends BasePreloadTabPresenter<NewsListFragment
 
     @Override
     public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        if (this.getView4() == null) {
+        if (this.getView() == null) {
             return;
         }
         if (baseModel == listModel) {
-            this.getView4().showContent();
+            this.getView().showContent();
             this.hasData = hasNextPage;
             // For code 1 the whole list is rebound, then the empty state is shown over it
             // when there are no items.
             if (code == 1) {
-                this.getView4().showNewsList(listModel.getListItems());
+                this.getView().showNewsList(listModel.getListItems());
                 if (CollectionUtils.isEmpty(listModel.getListItems())) {
-                    this.getView4().showEmpty();
+                    this.getView().showEmpty();
                 }
             } else if (isFirstPage) {
-                this.getView4().showError();
+                this.getView().showError();
             } else if (!CollectionUtils.isEmpty(msg)) {
                 ToastHelper.showToast(msg);
             }
@@ -160,7 +160,7 @@ public class NewsListTPresenter extends BasePreloadTabPresenter<NewsListFragment
         if (baseModel == sentimentModel) {
             if (code == 1) {
                 header = ((NewsSentimentModel) baseModel).getSentiment();
-                this.getView4().setSentimentHeader(header);
+                this.getView().setSentimentHeader(header);
             }
         }
     }

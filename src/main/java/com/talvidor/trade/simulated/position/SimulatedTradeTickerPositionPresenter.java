@@ -92,7 +92,7 @@ public class SimulatedTradeTickerPositionPresenter extends BaseTickerPositionPre
 
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
-        BaseTickerPositionPresenter.PositionView view = getView4();
+        BaseTickerPositionPresenter.PositionView view = getView();
         if (view == null) {
             return;
         }

@@ -27,17 +27,17 @@ public class SimulateStockSearchPresenter extends BasePresenter<SimulateStockSea
             return;
         }
         model.setKeyword(key);
-        if (getView4() != null) {
-            getView4().showLoading();
-            getView4().resetNoMoreData();
+        if (getView() != null) {
+            getView().showLoading();
+            getView().resetNoMoreData();
         }
         model.refresh();
     }
 
     public void clearSearch() {
         model.cancelSearch();
-        if (getView4() != null) {
-            getView4().setResults(new ArrayList<>());
+        if (getView() != null) {
+            getView().setResults(new ArrayList<>());
         }
     }
 
@@ -54,7 +54,7 @@ public class SimulateStockSearchPresenter extends BasePresenter<SimulateStockSea
 
     @Override
     public void onLoadFinish(BaseModel<?> baseModel, int responseCode, String prompt, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        SearchListener view = getView4();
+        SearchListener view = getView();
         if (view == null) {
             return;
         }

@@ -166,7 +166,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
          */
         public void jumpToPendingUrl() {
             if (!TextUtils.isEmpty(this.pendingUrl)) {
-                JumpRouter.jump(getView4().getContext(), this.pendingUrl);
+                JumpRouter.jump(getView().getContext(), this.pendingUrl);
             }
 
             clearPendingUrl();
@@ -199,7 +199,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
         inviteStatusModel.register(this);
 
         // 配置Activity基本参数
-        ActivityUtils.fixActivityLayout((Activity) getView4().getContext());
+        ActivityUtils.fixActivityLayout((Activity) getView().getContext());
 
         // 启动子功能模块
         initStatusBar();
@@ -219,10 +219,10 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
 
         // 初始化标签控制器
         tabPresenter = new HomeTabController(
-                getView4().getContext(),
-                getView4().getSupportFragmentManager(),
-                getView4().getContentContainer(),
-                getView4().getTabContainer()
+                getView().getContext(),
+                getView().getSupportFragmentManager(),
+                getView().getContentContainer(),
+                getView().getTabContainer()
         );
 
         tabPresenter.setDefaultTab(defaultTabId);
@@ -317,7 +317,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
      * 初始化状态栏相关功能
      */
     protected void initStatusBar() {
-        statusBarPresenter = new UpgradePresenter(getView4().getContext());
+        statusBarPresenter = new UpgradePresenter(getView().getContext());
         statusBarPresenter.startUpgradeCheck();
     }
 
@@ -327,7 +327,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
     protected void showPrivacyIfNeeded() {
         boolean privacyShown = AppSettings.getInstance().getBoolean("app_first_show_privacy", false);
         if (BaseApplication.instance.isCnRegion() && !privacyShown) {
-            privacyPresenter = new PrivacyPresenter(getView4().getContext());
+            privacyPresenter = new PrivacyPresenter(getView().getContext());
             privacyPresenter.showPrivacyDialog();
         }
     }
@@ -354,15 +354,15 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
                     // onCancel discards it.
                     loginService.refreshAccount();
                 } else {
-                    JumpRouter.jump(getView4().getContext(), targetUrl);
+                    JumpRouter.jump(getView().getContext(), targetUrl);
                 }
             }
         } else {
-            if (this.getView4() != null) {
+            if (this.getView() != null) {
                 // Without the login requirement, WebViewActionHandler gets the URL first, and the
                 // router is used only when it returns false.
                 if (!WebViewActionHandler.handleJumpUrl(targetUrl)) {
-                    JumpRouter.jump(getView4().getContext(), targetUrl);
+                    JumpRouter.jump(getView().getContext(), targetUrl);
                 }
             }
         }
@@ -402,7 +402,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
      * 分发网络状态变化事件
      */
     private void dispatchNetworkState(int state) {
-        MainView view = getView4();
+        MainView view = getView();
         // Network callbacks arriving after the view detaches are skipped.
         if (view == null) {
             return;
@@ -430,7 +430,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
 
         boolean showDialog = AppSettings.getInstance().getBoolean("first_show_invite_dialog", false);
         if (showDialog) {
-            getView4().onHotTopicClick(new InvitedDialog.OnActionListener() {
+            getView().onHotTopicClick(new InvitedDialog.OnActionListener() {
                 @Override
                 public void onAction() {
                     tabPresenter.selectTabById("trade");
@@ -465,15 +465,15 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
     public void requestOrientationIfAllowed(boolean forcePortfolioTab) {
         // Each check must pass in order: view attached, orientation not locked, landscape allowed
         // or forced, portfolio tab selected, system auto-rotate on.
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
 
-        if (OrientationUtils.isLockedOrientation(getView4().getContext())) {
+        if (OrientationUtils.isLockedOrientation(getView().getContext())) {
             return;
         }
 
-        boolean isLandscapeAllowed = getView4().isLandscapeAllowed();
+        boolean isLandscapeAllowed = getView().isLandscapeAllowed();
         if (!(isLandscapeAllowed || forcePortfolioTab)) {
             return;
         }
@@ -484,7 +484,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
 
         // A missing setting reads as 0, which counts as auto-rotate off.
         int systemAutoRotateState = Settings.System.getInt(
-                getView4().getContext().getContentResolver(),
+                getView().getContext().getContentResolver(),
                 Settings.System.ACCELEROMETER_ROTATION,
                 0
         );
@@ -494,7 +494,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
 
         AlertService alertService = ServiceRegistry.getInstance().getService(AlertService.class);
         if (alertService != null) {
-            alertService.attachActivity((Activity) getView4().getContext());
+            alertService.attachActivity((Activity) getView().getContext());
         }
     }
 
@@ -507,11 +507,11 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
             return;
         }
 
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
         // Assumes the view object is itself an Activity.
-        Activity context = (Activity) getView4();
+        Activity context = (Activity) getView();
         DialogHelper.showOptionDialog(context, "",
                 context.getResources().getString(R.string.Android_check_app_string),
                 new DialogHelper.ConfirmListener() {
@@ -581,11 +581,11 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
     public void onEvent(CounterHolder counterHolder) {
         // Plain @Subscribe delivers on the posting thread. A value of 1 shows loading, and any
         // other value hides it.
-        if (this.getView4() != null) {
+        if (this.getView() != null) {
             if (counterHolder.value == 1) {
-                this.getView4().playAccountAnimation();
+                this.getView().playAccountAnimation();
             } else {
-                this.getView4().stopAccountAnimation();
+                this.getView().stopAccountAnimation();
             }
         }
     }
@@ -640,7 +640,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainView> impleme
      * 显示Root警告
      */
     private void showRootWarning() {
-        MainView mainView = this.getView4();
+        MainView mainView = this.getView();
         // If the view is not a Context, no dialog is shown.
         if (!(mainView instanceof Context)) {
             return;

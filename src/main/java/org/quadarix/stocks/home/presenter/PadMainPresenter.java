@@ -31,7 +31,7 @@ public class PadMainPresenter extends MainPresenter {
         inviteStatusModel.register(this);
 
         // 设置Activity
-        ActivityUtils.fixActivityLayout((Activity) getView4().getContext());
+        ActivityUtils.fixActivityLayout((Activity) getView().getContext());
         // 同步图表配置
         ChartSettings.getInstance().isLandscapeEnabled = BaseApplication.instance.isCnLegacy();
 
@@ -51,7 +51,7 @@ public class PadMainPresenter extends MainPresenter {
         EventBus.getDefault().register(this);
 
         // The view must implement PadMainView, or this cast throws.
-        PadMainPresenter.PadMainView padMainView = (PadMainPresenter.PadMainView) this.getView4();
+        PadMainPresenter.PadMainView padMainView = (PadMainPresenter.PadMainView) this.getView();
 
         // 初始化hometab，配置hometab相关信息
         padTabPresenter = new PadTabPresenter(padMainView.getContext(), padMainView.getSupportFragmentManager(), padMainView.getContentContainer(), padMainView.getTabContainer(), padMainView.getOrientation());

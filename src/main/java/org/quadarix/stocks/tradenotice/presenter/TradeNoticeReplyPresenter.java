@@ -57,7 +57,7 @@ public class TradeNoticeReplyPresenter extends BasePresenter<TradeNoticeReplyAct
                 if (result.code != UploadResult.SUCCESS) {
                     final int code = result.code;
                     mainHandler.post(() -> {
-                        TradeNoticeReplyActivity view = getView4();
+                        TradeNoticeReplyActivity view = getView();
                         if (view != null) {
                             view.showErrorCode(org.quadarix.stocks.za.R.string.Android_trade_register_upload_img_error, code);
                         }
@@ -81,7 +81,7 @@ public class TradeNoticeReplyPresenter extends BasePresenter<TradeNoticeReplyAct
         api.submitTradeNoticeReply(RequestBody.create(MediaTypes.JSON, JsonUtils.toJson(body))).enqueue(new NetworkCallback<String>() {
             @Override
             public void onSuccess(Call<String> call, String data) {
-                TradeNoticeReplyActivity view = getView4();
+                TradeNoticeReplyActivity view = getView();
                 if (view != null) {
                     view.onReplySent();
                 }
@@ -89,7 +89,7 @@ public class TradeNoticeReplyPresenter extends BasePresenter<TradeNoticeReplyAct
 
             @Override
             public void onFailure(NetworkError error) {
-                TradeNoticeReplyActivity view = getView4();
+                TradeNoticeReplyActivity view = getView();
                 if (view != null) {
                     view.showError(error);
                 }

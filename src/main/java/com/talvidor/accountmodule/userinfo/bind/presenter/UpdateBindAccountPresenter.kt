@@ -72,7 +72,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
      * 3 are ignored.
      */
     override fun submit() {
-        val currentView = view4?.currentInputView
+        val currentView = view?.currentInputView
         val inputResult = currentView?.label ?: return
         when(currentStep) {
             0 -> {
@@ -119,7 +119,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
 
     fun checkAuth() {
         Logger.info(TAG, "checkAuth, start.")
-        val activity = view4?.activity2 ?: return
+        val activity = view?.activity2 ?: return
         val yubaName = activity.getString(if (accountType == TYPE_PHONE) R.string.Manual_Apl_Chk_1016 else R.string.Account_Change_Email_1001)
         PrivacyAuthManager.getInstance().startAuth(activity, yubaName,  "MODIFY_EMAIL_OR_PHONE",  "1", "", "", 4, 1, object : PrivacyAuthCallback() {
             override fun onStart() {
@@ -138,9 +138,9 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
                 // From step 0 the code input view for step 1 is pushed and passed at once, so the
                 // old-account code is never asked for on this path.
                 if (getCurrentStep() == 0) {
-                    view4?.showNextView(0)
+                    view?.showNextView(0)
                 }
-                view4?.showNextView(1)
+                view?.showNextView(1)
                 // Step 2 is set directly rather than through checkOldAccount, because this path
                 // has no old verify code.
                 goToStep(2)
@@ -160,17 +160,17 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
             onCheckPasswordSuccess()
         }, onFailed = { error, message ->
             Logger.error(TAG, "checkPassword, failed. error = $error")
-            view4?.hideLoading2()
-            val activity = view4?.activity2 ?: return@verifyPassword
+            view?.hideLoading2()
+            val activity = view?.activity2 ?: return@verifyPassword
             val errorMsgDisplay = if (message.isNullOrBlank()) activity.getString(R.string.Android_network_error) else message
             showSubmitError(0, error.getErrorMessage(activity, errorMsgDisplay), error?.code)
         })
-        view4?.showLoading2()
+        view?.showLoading2()
     }
 
     private fun onCheckPasswordSuccess() {
         Logger.info(TAG, "onCheckPasswordSuccess")
-        view4?.hideLoading2()
+        view?.hideLoading2()
         // Changing the email verifies with the phone code if one is bound, then with privacy auth
         // if an account exists, otherwise with the old email. Changing the phone uses the phone
         // code only when an account exists.
@@ -196,7 +196,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
         // Only the first call pushes the code view and moves to step 1. Captcha resends and
         // resendCode arrive at step 1, so they reuse the same view.
         if (getCurrentStep() == 0) {
-            view4?.showNextView(0)
+            view?.showNextView(0)
             val email = if (accountType == TYPE_PHONE) {
                 if (BaseApplication.instance.isAuRegion()) {
                     R.string.Auapp_Link_MobileNumber_0007
@@ -206,7 +206,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
             }else {
                 R.string.Account_Change_Email_1003
             }
-            sendVerifyCodeToView(accountType, view4?.currentInputView, email)
+            sendVerifyCodeToView(accountType, view?.currentInputView, email)
             goToStep(1)
         }
         // This can differ from accountType, for example when an email change is verified through
@@ -217,26 +217,26 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
             Logger.info(TAG, "sendCodeForOldAccount, success. captchaBean is null = ${captchaBean == null}, captchaResult = ${captchaBean?.result}")
             // The captcha is shown only while still on step 1, so a late reply cannot open it over
             // a later step.
-            if (view4 != null && getCurrentStep() == 1) {
-                view4?.hideLoading2()
+            if (view != null && getCurrentStep() == 1) {
+                view?.hideLoading2()
                 CaptchaDialog.show(
-                    view4?.activity2 ?: return@requestCode,
-                    view4?.currentInputView ?: return@requestCode,
+                    view?.activity2 ?: return@requestCode,
+                    view?.currentInputView ?: return@requestCode,
                     captchaBean) {
                         sendCodeForOldAccount(accountType, it, false)
                     }
             }
         }, { error ->
             Logger.error(TAG, "sendCodeForOldAccount, failed. error = $error")
-            view4?.hideLoading2()
+            view?.hideLoading2()
             CaptchaDialog.dismissCaptcha()
-            (view4?.currentInputView as? InputVerifyCodeView)?.startCountdown(0)
-            val activity = view4?.activity2 ?: return@requestCode
+            (view?.currentInputView as? InputVerifyCodeView)?.startCountdown(0)
+            val activity = view?.activity2 ?: return@requestCode
             showSubmitError(1, error.getErrorMessageRes(activity, R.string.Account_Link_Phone_1114), error?.code)
         })
-        (view4?.currentInputView as? InputVerifyCodeView)?.startCountdown()
+        (view?.currentInputView as? InputVerifyCodeView)?.startCountdown()
         if (needLoading) {
-            view4?.showLoading2()
+            view?.showLoading2()
         }
     }
 
@@ -247,7 +247,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
         // (accountType), not selectedAccountType.
         newAccountCodeSender.requestCode(accountType, account, xPos, { captchaBean ->
             Logger.info(TAG, "sendCodeForNewAccount, success. currentStep = ${getCurrentStep()}, captchaBean is null = ${captchaBean == null}, captchaResult = ${captchaBean?.result}")
-            view4?.let {
+            view?.let {
                 it.hideLoading2()
                 // This runs before inSignUpMode is read, so on the first success the step is
                 // already 3 and the captcha opens in sign-up mode.
@@ -262,15 +262,15 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
                     })
             }
         }, ::sendVerifyCodeFailure)
-        (view4?.currentInputView as? InputVerifyCodeView)?.startCountdown()
+        (view?.currentInputView as? InputVerifyCodeView)?.startCountdown()
         if (needLoading) {
-            view4?.showLoading2()
+            view?.showLoading2()
         }
     }
 
     private fun sendVerifyCodeFailure(error: NetworkError?) {
         Logger.error(TAG, "sendVerifyCodeFailure, error = $error, currentStep = ${getCurrentStep()}")
-        view4?.hideLoading2()
+        view?.hideLoading2()
         CaptchaDialog.dismissCaptcha()
         // Failures are shown on the code-entry step (3) if already there or if the error is a
         // not-account error. In the second case showSignUpPrompt first moves the view from 2 to 3.
@@ -283,8 +283,8 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
         }else {
             2
         }
-        (view4?.currentInputView as? InputVerifyCodeView)?.startCountdown(0)
-        val activity = view4?.activity2 ?: return
+        (view?.currentInputView as? InputVerifyCodeView)?.startCountdown(0)
+        val activity = view?.activity2 ?: return
         val failPrompt = if (accountType == TYPE_PHONE) {
             R.string.Android_phone_verify_failed_content
         }else {
@@ -299,10 +299,10 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
         if (getCurrentStep() != 2) {
             return
         }
-        val currentView = view4 ?: return
+        val currentView = view ?: return
         currentView.showNextView(getCurrentStep())
         goToStep(3)
-        (view4?.currentInputView as? InputVerifyCodeView)?.startCountdown()
+        (view?.currentInputView as? InputVerifyCodeView)?.startCountdown()
         startVerifyCodeCountdown(
             newAccount,
             currentView.currentInputView,
@@ -315,23 +315,23 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
         this.oldVerifyCode = code
         oldAccountCodeSender.verifyInputCode(code, selectedAccountType, {
             Logger.info(TAG, "checkOldAccount, success. currentStep = ${getCurrentStep()}")
-            view4?.hideLoading2()
+            view?.hideLoading2()
             // The view advances only if the user is still on step 1 when the reply arrives.
             if (getCurrentStep() == 1) {
-                view4?.showNextView(getCurrentStep())
+                view?.showNextView(getCurrentStep())
                 goToStep(2)
             }
         }, { res, error ->
             Logger.error(TAG, "checkOldAccount, failed. error = $error")
-            view4?.hideLoading2()
+            view?.hideLoading2()
             // A message from the server takes priority over the local fallback text.
             val hint = res?.msg ?: error.getErrorMessageRes(
-                view4?.activity2 ?: return@verifyInputCode,
+                view?.activity2 ?: return@verifyInputCode,
                 R.string.Android_phone_verify_fail
             )
             showSubmitError(1, hint, error?.code)
         })
-        view4?.showLoading2()
+        view?.showLoading2()
     }
 
     private fun bindNewAccount(s: String) {
@@ -351,14 +351,14 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
                 R.string.Account_Change_Email_1006
             }
             ToastHelper.showToast(successToast)
-            view4?.hideLoading2()
-            view4?.onVerificationResult(true)
-            view4?.activity2?.finish()
+            view?.hideLoading2()
+            view?.onVerificationResult(true)
+            view?.activity2?.finish()
         }, onFailed = { error, message ->
             Logger.error(TAG, "bindNewAccount, failed. error = $error")
-            view4?.hideLoading2()
-            view4?.onVerificationResult(false)
-            val activity = view4?.activity2 ?: return@updateBindEmailPhone
+            view?.hideLoading2()
+            view?.onVerificationResult(false)
+            val activity = view?.activity2 ?: return@updateBindEmailPhone
             val failPrompt = activity.getString(
                 if (accountType == TYPE_PHONE) {
                     if (BaseApplication.instance.isAuRegion()) {
@@ -371,7 +371,7 @@ class UpdateBindAccountPresenter(private val accountType: Int) : BaseWithSkipInp
                 })
             showSubmitError(3, error.getErrorMessage(activity, if (message.isNullOrBlank()) failPrompt else message), error?.code)
         })
-        view4?.showLoading2()
+        view?.showLoading2()
     }
 
     /**

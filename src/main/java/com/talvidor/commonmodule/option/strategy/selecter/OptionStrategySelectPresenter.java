@@ -139,9 +139,9 @@ public class OptionStrategySelectPresenter extends BasePresenter<OptionStrategyS
         // maxHeight is dd36 less than the list height, e.g. dd300 gives dd264.
         this.maxHeight = this.listHeight - BaseApplication.instance.getResources().getDimension(R.dimen.dd36);
         // With no attached view nothing is published; the rows stay only in this.items.
-        if (getView4() != null) {
+        if (getView() != null) {
             this.state.items = this.items;
-            ((StrategySelectView) getView4()).bindState(this.stateLiveData);
+            ((StrategySelectView) getView()).bindState(this.stateLiveData);
             this.stateLiveData.setValue(this.state);
         }
     }

@@ -300,7 +300,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             if (TextUtils.isEmpty(pendingPrice)) {
                 return;
             }
-            V view = getView4();
+            V view = getView();
             if (view != null && view.isChartReady()) {
                 delayHandler.post(refreshJob);
             }
@@ -369,7 +369,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         @Override
         public void onSelect(int type, int index, TouchTrackingData trackingData, Map<String, Float> eventData) {
-            V view = getView4();
+            V view = getView();
             if (view == null) {
                 return;
             }
@@ -405,14 +405,14 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                             }
                         }
                         model.getChartState().getTouchIndex().setCrossShowing(trackingData != null);
-                        getView4().showChart(model.getChartState());
+                        getView().showChart(model.getChartState());
                     } else if (model.getChartState().getTouchIndex().isCrossShowing() && trackingData != null) {
                         if (model.getChartState().getTouchIndex().getPeriodType() == 101) {
                             if (trackingData.getPayload() != null && trackingData.getPayload() instanceof ChartExport) {
                                 if (!TextUtils.equals(optionTag, ((ChartExport) trackingData.getPayload()).getTimeText())) {
                                     optionTag = ((ChartExport) trackingData.getPayload()).getTimeText();
                                     model.getChartState().getTouchIndex().setCrossTimeText(optionTag);
-                                    getView4().showChart(model.getChartState());
+                                    getView().showChart(model.getChartState());
                                 }
 
                             }
@@ -420,7 +420,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                             if (lastTouchDay != trackingData.getTime() / oneDayMillis) {
                                 lastTouchDay = trackingData.getTime() / oneDayMillis;
                                 model.getChartState().getTouchIndex().setCrossTime(trackingData.getTime());
-                                getView4().showChart(model.getChartState());
+                                getView().showChart(model.getChartState());
                             }
                         }
                     }
@@ -509,18 +509,18 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     protected IndicatorClickListener indicatorClickListener = new IndicatorClickListener() {
         @Override
         public void onIndicatorClick(float x, float y, ChartIndicator chartIndicator, int selectIntervalType) {
-            if (getView4() == null) return;
+            if (getView() == null) return;
             if (chartIndicator.isMain) {
-                getView4().showIntervalChoice(x, y, selectIntervalType);
+                getView().showIntervalChoice(x, y, selectIntervalType);
             } else {
-                getView4().showIndicatorChoice(x, y, chartIndicator);
+                getView().showIndicatorChoice(x, y, chartIndicator);
             }
         }
 
         @Override
         public void onIndicatorAction(int indicatorId) {
-            if (getView4() != null) {
-                getView4().openIndicatorSetting(indicatorId);
+            if (getView() != null) {
+                getView().openIndicatorSetting(indicatorId);
             }
         }
 
@@ -643,7 +643,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
         @Override
         public void onDesignatedRangeClick(long buyTips, long sellTips, String[] touchInfo, Context context) {
-            if (getView4() == null) return;
+            if (getView() == null) return;
             // A repeat tap on the same buy tip timestamp is ignored until resetSelectedTime clears
             // it.
             if (buyTips == lastTouchTimestamp) {
@@ -654,7 +654,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     && getCurrentModel().getChartState().getTouchIndex() != null) {
                 getCurrentModel().getChartState().getTouchIndex().setTradeTipShown(true);
             }
-            getView4().showTradeTips(buyTips, sellTips, touchInfo);
+            getView().showTradeTips(buyTips, sellTips, touchInfo);
         }
 
         @Override
@@ -732,7 +732,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     protected AlertChangeListener alertChangeListener = new AlertChangeListener() {
         @Override
         public void onPriceChanged(String price) {
-            if (getView4() == null || tickerAlert == null) {
+            if (getView() == null || tickerAlert == null) {
                 return;
             }
             // With 6 or more price or percent alerts, no new alert is offered.
@@ -743,10 +743,10 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             float value = NumberUtils.parseFloat(price);
             // A price that parses to 0 or below is rejected, with 2 passed as the decimal count.
             if (value <= 0.0F) {
-                getView4().onAlertInvalid(null, Float.valueOf(0.0F), 2);
+                getView().onAlertInvalid(null, Float.valueOf(0.0F), 2);
                 return;
             }
-            getView4().showAddAlert(price);
+            getView().showAddAlert(price);
         }
 
         @Override
@@ -755,8 +755,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             // written into the first alert item with the same id.
             int newScale = 2;
             if (alertBean.getValue() <= 0.0F) {
-                if (getView4() != null) {
-                    getView4().onAlertInvalid(alertBean, value, 2);
+                if (getView() != null) {
+                    getView().onAlertInvalid(alertBean, value, 2);
                 }
                 return;
             }
@@ -775,8 +775,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     }
                 }
             }
-            if (getView4() != null) {
-                getView4().onAlertChanged(alertBean, value, newScale);
+            if (getView() != null) {
+                getView().onAlertChanged(alertBean, value, newScale);
             }
         }
     };
@@ -858,8 +858,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             touchThreshold = 80;
         }
 
-        if (getView4() != null) {
-            getView4().addVisibleRangeListener(this);
+        if (getView() != null) {
+            getView().addVisibleRangeListener(this);
         }
     }
 
@@ -881,8 +881,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
     private void notifyIndicatorChange(int interval) {
         if (!isSpecialMode && PeriodTypeUtils.isGroup600(interval) && chartController != null
-                && !chartController.isGuideShown() && getView4() != null) {
-            getView4().showIndicatorUnsupported();
+                && !chartController.isGuideShown() && getView() != null) {
+            getView().showIndicatorUnsupported();
         }
     }
 
@@ -1012,10 +1012,10 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
     private void refreshBuySellTips() {
         BaseMiniUsChartModel model = getCurrentModel();
-        if (model == null || model.getChartState() == null || getView4() == null) return;
+        if (model == null || model.getChartState() == null || getView() == null) return;
         if (!PeriodTypeUtils.isBuySellPeriod(chartIntervalType)) return;
         ChartState state = model.getChartState();
-        TradeMarkerHelper.addBuySellMarkers(getView4().getBuyTips(), getView4().getSellTips(),
+        TradeMarkerHelper.addBuySellMarkers(getView().getBuyTips(), getView().getSellTips(),
                 chartIntervalType, ((ChartViewModel) (state.getModel())).getOriginData(), buySellRecords,
                 state.getTouchIndex().getTimeZone(), false);
 
@@ -1145,7 +1145,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (visibleStartIndex <= 0) return;
         if (!onOptionUpdated()) return;
         BaseMiniUsChartModel model = getCurrentModel();
-        if (model == null || model.getChartState() == null || getView4() == null) return;
+        if (model == null || model.getChartState() == null || getView() == null) return;
         ChartState state = model.getChartState();
         if (state == null || state.getModel() == null
                 || CollectionUtils.isEmpty(((ChartViewModel) state.getModel()).getCandleEntry())) {
@@ -1245,7 +1245,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      * view, the state or special mode prevents drawing.
      */
     protected void applyModel(BaseMiniUsChartModel model) {
-        V view = getView4();
+        V view = getView();
         if (model == null || view == null || model.getChartState() == null
                 || model.getChartState().getModel() == null || isSpecialMode) {
             pendingSwitchType = -1;
@@ -1280,7 +1280,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         int state = resultCode;
         super.onLoadFinish(model, resultCode, msg, isCacheData, hasNext, lockStatus);
 
-        V view = getView4();
+        V view = getView();
         if (view == null) return;
 
         if (model instanceof HKPerformanceDataModel) {
@@ -1298,7 +1298,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         // reports changed data. Code 9 on other intervals is dropped. Neither case goes through
         // the full path below.
         if (resultCode == 9 && isChartLoaded && isGroup600Period() && PeriodTypeUtils.isGroup600(type)) {
-            if (getView4() != null && chartModel.getChartState() != null && chartModel.hasDataChanged()) {
+            if (getView() != null && chartModel.getChartState() != null && chartModel.hasDataChanged()) {
                 applyPanelState();
                 if (pendingSwitchType >= 0 && !isDataStale) {
                     applyModel(chartModel);
@@ -1314,7 +1314,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     }
                     ((ChartViewModel) chartModel.getChartState().getModel()).setMainIndicatorTypes(new ArrayList<>());
                 }
-                getView4().showChart(chartModel.getChartState());
+                getView().showChart(chartModel.getChartState());
             }
             return;
         } else if (!isGroup600Period() && resultCode == 9) {
@@ -1375,7 +1375,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 // chart's markers are added, so markers from the previous interval do not survive.
                 TradeMarkerHelper.getBuySells().clear();
                 if (!CollectionUtils.isEmpty(buySellRecords) && PeriodTypeUtils.isBuySellPeriod(chartIntervalType)) {
-                    TradeMarkerHelper.addBuySellMarkers(getView4().getBuyTips(), getView4().getSellTips(),
+                    TradeMarkerHelper.addBuySellMarkers(getView().getBuyTips(), getView().getSellTips(),
                             chartIntervalType, ((ChartViewModel) (chartState.getModel())).getOriginData(),
                             buySellRecords, chartState.getTouchIndex().getTimeZone(), false);
                 }
@@ -1491,7 +1491,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     }
 
     protected void onPaintingStateChanged(int state) {
-        V view = getView4();
+        V view = getView();
         if (view != null) {
             view.updateChartState(state, null);
         }
@@ -1606,7 +1606,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             getCurrentModel().setSelectedTcEventId(null);
             getCurrentModel().getChartState().getTouchIndex().setResetViewport(false);
             getCurrentModel().getChartState().getTouchIndex().setTcEventCleared(true);
-            if (getCurrentModel() != null && getView4() != null) {
+            if (getCurrentModel() != null && getView() != null) {
                 getCurrentModel().refreshChart();
             }
         }
@@ -1791,7 +1791,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             }
         }
 
-        if (getView4() == null || !getView4().isChartReady()) {
+        if (getView() == null || !getView().isChartReady()) {
             return;
         }
         final BaseMiniUsChartModel mChartModel = chartModels.get(chartIntervalType);
@@ -1929,13 +1929,13 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             }
         }
 
-        if (getView4() != null) {
+        if (getView() != null) {
             if (chartState != null && chartState.getTouchIndex() != null) {
                 // The viewport is not reset, so a user who has scrolled away keeps that position
                 // on every push.
                 chartState.getTouchIndex().setResetViewport(false);
             }
-            getView4().showChart(chartState);
+            getView().showChart(chartState);
         }
     }
 
@@ -1946,7 +1946,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     protected void applyTouchPrice(String closePrice) {
         float price = ChartValueParser.parseFloat(closePrice);
         if (price == 0.0F) return;
-        V view = getView4();
+        V view = getView();
         if (view == null) return;
 
         CrossViewState crossState = view.getTouchIndex();
@@ -2190,7 +2190,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             ChartConfigManager.getInstance().saveAllIndicators(false, currentIds);
         }
 
-        V view4 = getView4();
+        V view4 = getView();
         if (view4 != null) {
             if (!featureSettings.isIndicatorOpen()) {
                 featureSettings.setIndicatorOpen(true);
@@ -2207,8 +2207,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      */
     public boolean toggleMainIndicator(Integer t) {
         if (PeriodTypeUtils.isGroup600(chartIntervalType)) {
-            if (getView4() != null) {
-                getView4().showIndicatorUnsupported();
+            if (getView() != null) {
+                getView().showIndicatorUnsupported();
             }
             return false;
         } else if (!isIndicatorModeOn) {
@@ -2228,7 +2228,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
         ChartConfigManager.getInstance().saveSubIndicators(indicatorIds);
 
-        V view4 = getView4();
+        V view4 = getView();
         if (view4 != null) {
 
             pendingIndicatorId = t;
@@ -2251,7 +2251,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
     public void onIndicatorListChanged(List<Integer> indicatorIds) {
         lastRefreshTime = System.currentTimeMillis();
-        V view4 = getView4();
+        V view4 = getView();
         if (view4 != null) {
             pendingSwitchType = 0;
             changeSubIndicators(this.indicatorIds);
@@ -2277,7 +2277,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 if (isChanged) {
                     lastRefreshTime = System.currentTimeMillis();
                     List<ChartIndicator> indicators = UsChartUtil.createIndicatorList(oldScenes);
-                    V view4 = getView4();
+                    V view4 = getView();
                     if (view4 != null && indicators != null) {
                         pendingSwitchType = 0;
                         changeSubIndicators(indicatorIds);
@@ -2295,7 +2295,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      * indicator is kept for applyModel's replace path (type 1).
      */
     public void replaceSubIndicator(int indexId, ChartIndicator indicator) {
-        V view = getView4();
+        V view = getView();
         if (view != null) {
             int index = indicatorIds.indexOf(indicator.type);
             if (index == -1) index = 0;
@@ -2335,7 +2335,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         UsChartUtil.removeAllOccurrences(indicatorIds, Integer.valueOf(chartIndicator.type));
         ChartConfigManager.getInstance().saveSubIndicators(indicatorIds);
         BaseMiniUsChartModel model = getCurrentModel();
-        V view = getView4();
+        V view = getView();
         if (model == null || view == null) {
             return;
         }
@@ -2347,7 +2347,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
     public void applyIndicators(List<Integer> indicatorIds) {
         lastRefreshTime = System.currentTimeMillis();
         this.indicatorIds = indicatorIds;
-        V view = getView4();
+        V view = getView();
         if (view != null) {
             pendingSwitchType = 0;
             changeSubIndicators(indicatorIds);
@@ -2367,8 +2367,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      */
     public boolean switchMainIndicator(int indexId) {
         if (PeriodTypeUtils.isGroup600(chartIntervalType)) {
-            if (getView4() != null) {
-                getView4().showIndicatorUnsupported();
+            if (getView() != null) {
+                getView().showIndicatorUnsupported();
             }
             return false;
         }
@@ -2469,8 +2469,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 tradeApi.registerMessageListener(this);
             }
         }
-        if (getView4() != null) {
-            getView4().addVisibleRangeListener(this);
+        if (getView() != null) {
+            getView().addVisibleRangeListener(this);
         }
 
         BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
@@ -2538,8 +2538,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             tradeApi.removeListListener(this);
             tradeApi.unregisterListener(this);
         }
-        if (getView4() != null) {
-            getView4().removeChartOverlay(this);
+        if (getView() != null) {
+            getView().removeChartOverlay(this);
         }
         for (int i = 0; i < chartModels.size(); i++) {
 
@@ -2564,8 +2564,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (refreshHandler != null) {
             refreshHandler = null;
         }
-        if (getView4() != null) {
-            getView4().release();
+        if (getView() != null) {
+            getView().release();
         }
         if (countdownPresenter != null) countdownPresenter.stop();
 
@@ -2627,7 +2627,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 .get(chartState.getModel().getOriginData().size() - 1)).getDate().getTime();
         configureChart(chartState, isDetailChart, true);
         notifyIndicatorChange(chartIntervalType);
-        V view = getView4();
+        V view = getView();
         if (view != null && chartState != null) {
             view.showChart(chartState);
             isChartLoaded = true;
@@ -2801,7 +2801,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
 
         // A zero chart width is remembered so onDataLoaded can delay its redraw by 600 ms more.
-        isChartWidthZero = getView4() != null && getView4().getChartWidth() == 0;
+        isChartWidthZero = getView() != null && getView().getChartWidth() == 0;
     }
 
     public boolean isLandscapeFullScreen() {
@@ -3020,8 +3020,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                     && miniUsChartModel.getChartState().getModel() instanceof ChartViewModel) {
                 preClose = ((ChartViewModel) miniUsChartModel.getChartState().getModel()).getPreClose();
             }
-            if (isInDelayWindow(miniUsChartModel.getCleanTime()) && getView4() != null) {
-                getView4().updateChartState(7, Float.valueOf(preClose));
+            if (isInDelayWindow(miniUsChartModel.getCleanTime()) && getView() != null) {
+                getView().updateChartState(7, Float.valueOf(preClose));
             }
         }
     }
@@ -3058,7 +3058,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
      * 0 value in either leaves the label as it is.
      */
     protected void updateCleanTime(Long t1, Long t2) {
-        if (getView4() == null) return;
+        if (getView() == null) return;
 
         if (t1 == null || t2 == null || t1 == 0L || t2 == 0L) {
             return;
@@ -3067,10 +3067,10 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         long t1_t2 = t1 - t2 * 60000L;
         long t0 = System.currentTimeMillis() - ServerTimeSync.getInstance().getTimeOffset();
         if (!(t0 <= t1 && t0 >= t1_t2)) {
-            getView4().setCleanTimeVisible(false);
+            getView().setCleanTimeVisible(false);
             return;
         }
-        getView4().setCleanTimeVisible(true);
+        getView().setCleanTimeVisible(true);
 
         if (countdownPresenter == null) {
             countdownPresenter = new CountdownPresenter();
@@ -3078,16 +3078,16 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         countdownPresenter.startTimer(t1_t2, t1.longValue(), new CountdownPresenter.CountdownListener() {
             @Override
             public void onTick2(String text) {
-                if (getView4() != null) {
-                    getView4().setCleanTimeValue(text);
+                if (getView() != null) {
+                    getView().setCleanTimeValue(text);
                 }
             }
 
             @Override
             public void onFinish2() {
                 countdownPresenter.stop();
-                if (getView4() != null) {
-                    getView4().setCleanTimeVisible(false);
+                if (getView() != null) {
+                    getView().setCleanTimeVisible(false);
                 }
             }
         });
@@ -3236,7 +3236,7 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         if (!isStarted) return;
         LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
         boolean isLogin = loginService != null && loginService.isLoggedIn();
-        boolean isVisible = getView4() != null && !getView4().isHidden();
+        boolean isVisible = getView() != null && !getView().isHidden();
 
         if (!isSpecialMode && tickerKey != null && tickerKey.tickerId != null && isLogin && isVisible
                 && (getChartStyle() == 0 || getChartStyle() == 1) && !tickerKey.isHkWarrantAllType()

@@ -132,7 +132,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
             // Retries stop on their own when there is no ticker id, no view, a disabled chart or
             // no current model.
             if (TextUtils.isEmpty(currentTickerId)) return;
-            final ChartView view = getView4();
+            final ChartView view = getView();
             if (view == null || !view.isChartEnabled()) {
                 return;
             }
@@ -174,7 +174,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
 
         @Override
         public void onSelect(int touchIndex, int dataIndex, TouchTrackingData data, Map<String, Float> smaMap) {
-            final ChartView view = getView4();
+            final ChartView view = getView();
             if (view == null) {
                 return;
             }
@@ -235,18 +235,18 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     protected IndicatorClickListener indicatorClickListener = new IndicatorClickListener() {
         @Override
         public void onIndicatorClick(float x, float y, ChartIndicator indicatorItem, int index) {
-            if (getView4() == null) return;
+            if (getView() == null) return;
             if (indicatorItem.useIndex) {
-                getView4().onCrossMoved(x, y, index);
+                getView().onCrossMoved(x, y, index);
             } else {
-                getView4().onCrossMovedToPoint(x, y, indicatorItem);
+                getView().onCrossMovedToPoint(x, y, indicatorItem);
             }
         }
 
         @Override
         public void onIndicatorAction(int position) {
-            if (getView4() != null) {
-                getView4().onScrollToIndex(position);
+            if (getView() != null) {
+                getView().onScrollToIndex(position);
             }
         }
 
@@ -419,21 +419,21 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
      * An empty array means there is no view.
      */
     public int[] getChartDataRange() {
-        if (getView4() == null) return new int[0];
-        return getView4().getDataLowAndHigh();
+        if (getView() == null) return new int[0];
+        return getView().getDataLowAndHigh();
     }
 
     public int getReloadCenterX() {
         // Integer.MIN_VALUE means there is no view.
-        if (getView4() == null) return Integer.MIN_VALUE;
-        if (getView4() != null) {
-            return getView4().getReloadMidX();
+        if (getView() == null) return Integer.MIN_VALUE;
+        if (getView() != null) {
+            return getView().getReloadMidX();
         }
         return Integer.MIN_VALUE;
     }
 
     public int getChartScrollOffset() {
-        if (getView4() == null) return 0;
+        if (getView() == null) return 0;
         if (getCurrentModel() != null) {
             return getCurrentModel().getAccumulatedOffset();
         }
@@ -457,7 +457,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     @Override
     public void onLoadFinish(BaseModel model, final int direction, String message, boolean hasPre, boolean hasNext, boolean isEmpty) {
         super.onLoadFinish(model, direction, message, hasPre, hasNext, isEmpty);
-        final ChartView view = getView4();
+        final ChartView view = getView();
         if (view == null) return;
 
         if (model instanceof BaseShareUsChartModel) {
@@ -561,7 +561,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     }
 
     public void changeIndicator(int type, ChartIndicator existedType) {
-        ChartView view = getView4();
+        ChartView view = getView();
         if (view != null) {
             // An indicator type that is not found replaces the slot at index 0.
             int index = indicatorTypes.indexOf(existedType.type);
@@ -605,7 +605,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         lastUpdateTime = System.currentTimeMillis();
         UsChartUtil.removeAllOccurrences(indicatorTypes, Integer.valueOf(t.type));
         BaseShareUsChartModel model = getCurrentModel();
-        ChartView view = getView4();
+        ChartView view = getView();
         if (model != null && view != null) {
             setChartModel(drawingIntervalType, model);
             // 更新指标框
@@ -638,7 +638,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     public void detachView() {
         super.detachView();
         clearChartModels();
-        if (getView4() != null) getView4().resetChartView();
+        if (getView() != null) getView().resetChartView();
         if (cleanTimer != null) cleanTimer.stop();
         // Drops the pending price retries and the deferred reloads posted on delayHandler.
         delayHandler.removeCallbacksAndMessages(null);
@@ -651,10 +651,10 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     protected synchronized void showChart(ChartState<ChartViewModel> chartState, boolean reload) {
         applyChartSettings(chartState, reload, true);
 
-        if (getView4() == null) return;
+        if (getView() == null) return;
         if (chartState != null) {
             isChartReady = true;
-            getView4().onChartDataReady(chartState, chartParams);
+            getView().onChartDataReady(chartState, chartParams);
             // In scene 6 the trade query runs only once per presenter, guarded by hasInitialData.
             if (!hasInitialData && chartParams.scene == 6) {
                 hasInitialData = true;
@@ -724,7 +724,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
             }
             // This records whether the view has zero width, which the 600 ms reload throttle
             // reads.
-            isChartUnsized = getView4() != null && getView4().getChartWidth() == 0;
+            isChartUnsized = getView() != null && getView().getChartWidth() == 0;
         }
     }
 
@@ -831,10 +831,10 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
         tradeTips = new ArrayList<>();
         tradeTips.addAll(tips);
         BaseShareUsChartModel model = getCurrentModel();
-        if (model != null && model.getChart() != null && getView4() != null) {
+        if (model != null && model.getChart() != null && getView() != null) {
             ChartState chart = model.getChart();
             chart.getTouchIndex().setRefreshMode(1);
-            TradeMarkerHelper.addBuySellMarkers(getView4().getBuyTips(), getView4().getSellTips(), drawingIntervalType, ((ChartViewModel) chart.getModel()).getOriginData(), tradeTips, chart.getTouchIndex().getTimeZone(), true);
+            TradeMarkerHelper.addBuySellMarkers(getView().getBuyTips(), getView().getSellTips(), drawingIntervalType, ((ChartViewModel) chart.getModel()).getOriginData(), tradeTips, chart.getTouchIndex().getTimeZone(), true);
         }
         // 距上次更新不足600ms时延迟重绘
         long lastUpdateTime = BaseShareChartPresenter.lastUpdateTime;
@@ -855,10 +855,10 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
                 }
             }, 600L);
         }
-        if (getView4() != null) {
+        if (getView() != null) {
             // Trades are requested from the date of the lowest visible data index, so the query
             // follows the visible range.
-            Date date = getDateByIndex(getView4().getDataLowAndHigh()[0]);
+            Date date = getDateByIndex(getView().getDataLowAndHigh()[0]);
             tradeQuoteApi.setDate(date);
         }
     }
@@ -874,7 +874,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
 
     @Override
     protected void applyInterval(int drawingIntervalType) {
-        ChartView view = getView4();
+        ChartView view = getView();
         if (view != null) view.onPreCloseChanged(drawingIntervalType, null);
     }
 
@@ -921,7 +921,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     }
 
     protected void checkTimeShareCountDown(Long ct, Long df) {
-        if (getView4() == null) return;
+        if (getView() == null) return;
         // A null or zero time or duration leaves the countdown and its visibility exactly as they
         // were.
         if (ct == null || df == null || ct == 0 || df == 0) {
@@ -934,7 +934,7 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
 
         if (cs <= ct && cs >= st) {
             // 开始倒计时
-            getView4().setCleanTimeVisible(true);
+            getView().setCleanTimeVisible(true);
             // A single CountdownPresenter is reused across loads, and startTimer is called again
             // on each matching load.
             if (cleanTimer == null) {
@@ -943,18 +943,18 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
             cleanTimer.startTimer(st, ct, new CountdownPresenter.CountdownListener() {
                 @Override
                 public void onTick2(String countdownText) {
-                    if (getView4() != null) getView4().setCleanTimeValue(countdownText);
+                    if (getView() != null) getView().setCleanTimeValue(countdownText);
                 }
 
                 @Override
                 public void onFinish2() {
                     cleanTimer.stop();
-                    if (getView4() != null) getView4().setCleanTimeVisible(false);
+                    if (getView() != null) getView().setCleanTimeVisible(false);
                 }
             });
         } else {
             Logger2.d("BaseShareChartPresenter", "checkTimeShareCountDown: cleanTime:" + ct + "  durationTime:" + df + "  startTime:" + st + "  Ct:" + cs);
-            getView4().setCleanTimeVisible(false);
+            getView().setCleanTimeVisible(false);
         }
     }
 
@@ -1077,11 +1077,11 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
     protected AlertChangeListener alertChangeListener = new AlertChangeListener() {
         @Override
         public void onPriceChanged(String alertType) {
-            if (getView4() != null && alertService != null) {
+            if (getView() != null && alertService != null) {
                 // Price and Change % alerts together are limited to 6. A further add only shows a
                 // toast.
                 if (countPriceAlerts(alertService.getAlertList()) < 6) {
-                    getView4().onAlertPriceChanged(alertType);
+                    getView().onAlertPriceChanged(alertType);
                 } else {
                     ToastHelper.showToast(BaseApplication.getFormattedString(R.string.Android_limit_alert_mount));
                 }
@@ -1114,8 +1114,8 @@ public abstract class BaseShareChartPresenter<V extends BaseShareChartPresenter.
                     }
                 }
             }
-            if (getView4() != null) {
-                getView4().onAlertShown(bean, curPrice, point);
+            if (getView() != null) {
+                getView().onAlertShown(bean, curPrice, point);
             }
         }
     };

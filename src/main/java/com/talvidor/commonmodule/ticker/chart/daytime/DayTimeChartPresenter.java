@@ -106,9 +106,9 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
             dataType = 501;
             chartIntervalType = period;
             requestType = chartIntervalType;
-            if (getView4() != null) {
-                getView4().setMagicCurrentTabByType(chartIntervalType);
-                getView4().updateSelectedChartTitle();
+            if (getView() != null) {
+                getView().setMagicCurrentTabByType(chartIntervalType);
+                getView().updateSelectedChartTitle();
             }
             BaseMiniUsChartModel model = createChartModel(chartIntervalType, dataType);
             model.register(this);
@@ -128,7 +128,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
             model.setCumulativeEnabled(adjust);
 
             int type = model.resumeChart();
-            ChartView view = getView4();
+            ChartView view = getView();
             // Without a view, the model is stored and configured but not bound, and no state is
             // shown.
             if (view == null) {
@@ -151,7 +151,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
             boolean afterCache,
             boolean isAllData
     ) {
-        DayTimeChartInfoLayout infoLayout = getView4();
+        DayTimeChartInfoLayout infoLayout = getView();
         // Results that arrive after the view is gone are dropped.
         if (infoLayout == null) {
             return;
@@ -189,8 +189,8 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
                     // drawn state.
                     if (!CollectionUtils.isEmpty(orderList)) {
                         TradeMarkerHelper.addBuySellMarkers(
-                                getView4().getBuyTips(),
-                                getView4().getSellTips(),
+                                getView().getBuyTips(),
+                                getView().getSellTips(),
                                 chartIntervalType,
                                 ((ChartViewModel) newState.getModel()).getOriginData(),
                                 orderList,
@@ -220,7 +220,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         // view is attached.
         if (show != showTradeMarks) {
             showTradeMarks = show;
-            if (getView4() != null) {
+            if (getView() != null) {
                 indicatorIds.clear();
                 if (showTradeMarks) {
                     indicatorIds.add(IndicatorSettings.getIndicatorType());
@@ -281,8 +281,8 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         // The current model is rebound only when this.tickerKey is set.
         if (this.tickerKey != null) {
             setCurrentModel(chartIntervalType, getCurrentModel());
-            if (getView4() != null) {
-                getView4().updateSelectedChartTitle();
+            if (getView() != null) {
+                getView().updateSelectedChartTitle();
             }
         }
     }
@@ -317,7 +317,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
             chartIndicators.add(UsChartUtil.createIndicatorItem(mainId));
         }
         chartData.setIndicators(chartIndicators);
-        DayTimeChartInfoLayout view = getView4();
+        DayTimeChartInfoLayout view = getView();
         if (view != null) {
             view.showChartWithIndex(chartData, 2);
         }
@@ -359,7 +359,7 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
     private ChartGestureListener touchListener = new ChartGestureListener() {
         @Override
         public void onChartClick(ChartExport chart, float x, float y) {
-            DayTimeChartInfoLayout view = getView4();
+            DayTimeChartInfoLayout view = getView();
             if (view != null) {
                 view.onShowChartTip(chart, (int) x, (int) y);
             }
@@ -374,10 +374,10 @@ public class DayTimeChartPresenter extends BaseMiniChartPresenter<DayTimeChartIn
         crossHairListener = new ChartSelectListener() {
             @Override
             public void onSelect(int index, int dataIdex, TouchTrackingData data, Map<String, Float> valueMap) {
-                if (getView4() == null) {
+                if (getView() == null) {
                     return;
                 }
-                getView4().updateCrossInfo(data);
+                getView().updateCrossInfo(data);
             }
 
             @Override

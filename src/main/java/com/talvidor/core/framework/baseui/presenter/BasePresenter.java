@@ -25,20 +25,15 @@ public class BasePresenter<V> implements MvpPresenter<V> {
 
 
   @Override
-  public V getView4() {
+  public V getView() {
     // Null before attachView, after detachView, and after the view is collected; callers must
     // check.
     return viewRef == null ? null : viewRef.get();
   }
 
-  /** The attached view under the name most presenters read it by; same as {@link #getView4()}. */
-  public V getView() {
-    return getView4();
-  }
-
-  /** The attached view under the name the account presenters read it by; same as {@link #getView4()}. */
+  /** The attached view under the name the account presenters read it by; same as {@link #getView()}. */
   public V getAttachedView() {
-    return getView4();
+    return getView();
   }
 
 

@@ -10,7 +10,7 @@ public interface MvpPresenter<V> extends LifecycleObserver {
 
     void attachView(V view);
 
-    V getView4();
+    V getView();
 
     boolean isViewAttached();
 

@@ -35,8 +35,8 @@ public class CollectNewsFragmentPresenter extends BasePresenter<NewsListView> im
             initAdapter();
             hasInit = true;
         } else {
-            getView4().onDeleteSuccess().setRecyclerAdapter(adapter);
-            adapter.setOnItemClickListener(getView4().getListener());
+            getView().onDeleteSuccess().setRecyclerAdapter(adapter);
+            adapter.setOnItemClickListener(getView().getListener());
         }
     }
 
@@ -44,14 +44,14 @@ public class CollectNewsFragmentPresenter extends BasePresenter<NewsListView> im
         items = new ArrayList<>();
         // The adapter is given the same list this presenter changes, so edits here show up after
         // notifyDataSetChanged.
-        adapter = new CollectMasterAdapter(getView4().onDeleteSuccess(), items, -1);
+        adapter = new CollectMasterAdapter(getView().onDeleteSuccess(), items, -1);
         adapter.setHasLoadMore(true);
-        getView4().onDeleteSuccess().setRecyclerAdapter(adapter);
-        adapter.setOnItemClickListener(getView4().getListener());
+        getView().onDeleteSuccess().setRecyclerAdapter(adapter);
+        adapter.setOnItemClickListener(getView().getListener());
     }
 
     public void loadFavorites() {
-        getView4().showLoading();
+        getView().showLoading();
         // A new model is created and registered on every call. loadNextPage and resetAndRefresh
         // rely on this having run first, because model starts as null.
         model = new FavoritesListModel();
@@ -101,18 +101,18 @@ public class CollectNewsFragmentPresenter extends BasePresenter<NewsListView> im
     public void onLoadFinish(BaseModel baseModel, int responseCode, String message, boolean isEmpty, boolean isFirstPage, boolean hasMoreData) {
         loadFailed = false;
         // With no view attached the result is dropped, and loadFailed stays false.
-        if (getView4() == null) return;
-        getView4().getSwipeRefreshLayout().setRefreshing(false);
+        if (getView() == null) return;
+        getView().getSwipeRefreshLayout().setRefreshing(false);
         adapter.setLoadMoreState(0);
         // 1 表示加载成功
         if (responseCode != 1) {
             loadFailed = true;
-            Context context = getView4().getContext();
+            Context context = getView().getContext();
             // The empty tip is shown only when a full load got nothing, the list is still empty,
             // the network is up and a context exists. Every other failure shows the error view.
             if (isFirstPage && CollectionUtils.isEmpty(items) && NetStatusManager.getInstance().isConnected() && context != null)
-                getView4().showEmptyTip(context.getString(R.string.Android_collect_news_empty_tip));
-            else getView4().showError();
+                getView().showEmptyTip(context.getString(R.string.Android_collect_news_empty_tip));
+            else getView().showError();
             return;
         }
         //获取数据
@@ -130,7 +130,7 @@ public class CollectNewsFragmentPresenter extends BasePresenter<NewsListView> im
                 page = 1;
                 items.clear();
                 adapter.notifyDataSetChanged();
-                getView4().showEmptyTip(getView4().getContext().getString(R.string.Android_collect_news_empty_tip));
+                getView().showEmptyTip(getView().getContext().getString(R.string.Android_collect_news_empty_tip));
                 return;
             } else {
                 items.clear();
@@ -141,6 +141,6 @@ public class CollectNewsFragmentPresenter extends BasePresenter<NewsListView> im
         // Assumes 20 items per page. 40 items give page 3, and 45 items also give page 3, so after
         // a partial last page the same index is sent again.
         if (items.size() > 0) page = items.size() / 20 + 1;
-        getView4().hideLoading();
+        getView().hideLoading();
     }
 }

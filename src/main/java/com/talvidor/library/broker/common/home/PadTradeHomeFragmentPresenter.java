@@ -49,7 +49,7 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
 
     /**
      * Listeners are registered at construction, so events can arrive before a view is attached.
-     * Each handler checks getView4() for null before using it.
+     * Each handler checks getView() for null before using it.
      */
     public PadTradeHomeFragmentPresenter(int orientation) {
         this.orientation = orientation;
@@ -76,7 +76,7 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
      * @param ori 2为横屏 1为竖屏
      */
     public void checkStatus(int ori) {
-        if (getView4() == null) {
+        if (getView() == null) {
             Logger2.debug("PadTradeHomeFragmentPresenter", "checkStatus, but pageView is null, ori:" + ori);
             return;
         }
@@ -89,16 +89,16 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
         // back to the first account.
         if (count <= 0) {
             // 没有账户
-            if (getView4() != null) getView4().showLoading();
+            if (getView() != null) getView().showLoading();
             accountInfo = null;
             return;
         } else {
             // 全都未开户
             if (CollectionUtils.isEmpty(TradeAccountDataManager.getInstance().getTradableAccounts())) {
                 DebugLog.log("全都未开户");
-                tradeLayout = new WbAllUnOpenView(getView4().getContext(), null);
+                tradeLayout = new WbAllUnOpenView(getView().getContext(), null);
                 tradeLayout.setOrientation(orientation);
-                getView4().showTradeLayout(tradeLayout, false);
+                getView().showTradeLayout(tradeLayout, false);
                 accountInfo = null;
                 return;
             }
@@ -133,7 +133,7 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
      * from the frame.
      */
     private void createLayout(AccountInfo accountInfo) {
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
         if (tradeLayout != null) {
@@ -150,7 +150,7 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
                     : "brokerId:" + accountInfo.brokerId
                     + ", status:" + accountInfo.status
                     + ",gifStockStatus:" + accountInfo.giftStockStatus));
-            getView4().showLoading();
+            getView().showLoading();
             return;
         }
         // Only "active" and "open_account" build a layout. Any other state leaves tradeLayout
@@ -162,22 +162,22 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
                 // matching none of them returns with no layout, but tradeActive is already set to
                 // true.
                 if (TradeHelper.isArmsBroker(accountInfo)) {
-                    tradeLayout = new WbTradeLayout(getView4().getContext(), null);
+                    tradeLayout = new WbTradeLayout(getView().getContext(), null);
                 } else if (TradeHelper.isBroker9(accountInfo)) {
-                    tradeLayout = new WbHKTradeLayout(getView4().getContext(), null);
+                    tradeLayout = new WbHKTradeLayout(getView().getContext(), null);
                 } else if (TradeHelper.isSingaporeBroker(accountInfo)) {
-                    tradeLayout = new WbSGTradeLayout(getView4().getContext(), null);
+                    tradeLayout = new WbSGTradeLayout(getView().getContext(), null);
                 } else if (TradeHelper.isBrokerGroup13(accountInfo)) {
-                    tradeLayout = new WbJPTradeLayout(getView4().getContext(), null);
+                    tradeLayout = new WbJPTradeLayout(getView().getContext(), null);
                 } else if (TradeHelper.isAuBroker(accountInfo)) {
-                    tradeLayout = new WbAUTradeLayout(getView4().getContext(), null);
+                    tradeLayout = new WbAUTradeLayout(getView().getContext(), null);
                 } else {
                     return;
                 }
             }
             break;
             case "open_account":
-                tradeLayout = new WbUnOpenView(getView4().getContext(), null);
+                tradeLayout = new WbUnOpenView(getView().getContext(), null);
                 tradeActive = false;
                 break;
         }
@@ -199,10 +199,10 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
         // The selection is stored only once a layout exists. Failed builds above keep the
         // previously stored account.
         this.accountInfo = accountInfo;
-        if (getView4() != null) {
+        if (getView() != null) {
             // tradeActive becomes showPwd, so only active-account layouts can trigger the password
             // prompt.
-            getView4().showTradeLayout(tradeLayout, tradeActive);
+            getView().showTradeLayout(tradeLayout, tradeActive);
         }
     }
 
@@ -255,13 +255,13 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
         @Override
         public void onTokenExpire(TradeLockInfo tradeLockInfo) {
             DebugLog.log("主页token过期");
-            if (getView4() == null) {
+            if (getView() == null) {
                 return;
             }
             // Only an active account's layout prompts for the password. Looping stops either way
             // and is restarted in loginListener.onLoginSuccess.
             if (tradeActive) {
-                getView4().onTokenExpired(tradeLockInfo);
+                getView().onTokenExpired(tradeLockInfo);
             }
             if (tradeLayout != null) {
                 tradeLayout.setLoop(false);
@@ -272,9 +272,9 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
     protected TradeLoginListener loginListener = new TradeLoginListener() {
         @Override
         public void onLoginSuccess() {
-            if (getView4() != null) {
-                getView4().hideLoading();
-                getView4().onLoginSuccess(1);
+            if (getView() != null) {
+                getView().hideLoading();
+                getView().onLoginSuccess(1);
                 if (tradeLayout != null) {
                     tradeLayout.setLoop(true);
                 }
@@ -298,8 +298,8 @@ public class PadTradeHomeFragmentPresenter extends BasePresenter<PadTradeHomeFra
 
         @Override
         public void onFeatureChanged2(String feature) {
-            if (getView4() != null) {
-                getView4().showError();
+            if (getView() != null) {
+                getView().showError();
             }
         }
     };

@@ -50,19 +50,19 @@ public class TradeHomeFragmentPresenter extends BasePresenter<TradeHomeFragmentP
         @Override
         public void onLogin() {
             userSwitched = false;
-            TradeHomeView view = getView4();
+            TradeHomeView view = getView();
             if (view != null) view.showLoading();
         }
         @Override
         public void onLogout() {
             userSwitched = false;
-            TradeHomeView view = getView4();
+            TradeHomeView view = getView();
             if (view != null) view.showLoading();
         }
         @Override
         public void onRegister() {
             userSwitched = false;
-            TradeHomeView view = getView4();
+            TradeHomeView view = getView();
             if (view != null) view.showLoading();
         }
         @Override
@@ -94,7 +94,7 @@ public class TradeHomeFragmentPresenter extends BasePresenter<TradeHomeFragmentP
      * showTopLayout is true, and then always with selectCache false.
      */
     public void showAccount(AccountInfo accountInfo, boolean showTopLayout) {
-        TradeHomeView view = getView4();
+        TradeHomeView view = getView();
         if (view == null) return;
         view.showBackButton(true);
         if (showTopLayout) {
@@ -108,7 +108,7 @@ public class TradeHomeFragmentPresenter extends BasePresenter<TradeHomeFragmentP
      * empty state and waits for server data.
      */
     public void init() {
-        TradeHomeView view = getView4();
+        TradeHomeView view = getView();
         if (view == null) return;
         view.showBackButton(false);
 
@@ -125,7 +125,7 @@ public class TradeHomeFragmentPresenter extends BasePresenter<TradeHomeFragmentP
      * 更新经纪商选择器
      */
     public void updateBrokerSelection() {
-        TradeHomeView view = getView4();
+        TradeHomeView view = getView();
         if (view == null) return;
 
         ArrayList<AccountInfo> accountList = HomeAccountManager.getAccountList();
@@ -256,7 +256,7 @@ public class TradeHomeFragmentPresenter extends BasePresenter<TradeHomeFragmentP
      */
     @Override
     public void onBannerDataChanged(String type, ArrayList<TradeAdSenseItem> data) {
-        TradeHomeView view = getView4();
+        TradeHomeView view = getView();
         if (view == null) return;
         TradeAdSenseItem adSenseItem = BannerDataManager.getInstance().getFirstNeedShowItem(type);
         if (adSenseItem != null && adSenseItem.isNeedShow()) {

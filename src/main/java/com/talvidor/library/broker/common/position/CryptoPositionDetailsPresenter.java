@@ -64,8 +64,8 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
                 @Override
                 public void setSubmitEnabled(boolean enable) {
                     tfaVerified = enable;
-                    if (getView4() instanceof CryptoPositionDetailsView) {
-                        ((CryptoPositionDetailsView) getView4()).updateTabStyle(enable);
+                    if (getView() instanceof CryptoPositionDetailsView) {
+                        ((CryptoPositionDetailsView) getView()).updateTabStyle(enable);
                     }
                 }
 
@@ -148,7 +148,7 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
         BaseTickerPositionPresenter.PositionView view;
         // Only transfer-model results are handled here. Every other model goes to super.
         if ((model instanceof CryptoTransferRecordModel)) {
-            if ((view = getView4()) == null) {
+            if ((view = getView()) == null) {
                 return;
             }
             recordsLoaded = true;
@@ -194,7 +194,7 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
      */
     public boolean checkActiveness() {
         BaseTickerPositionPresenter.PositionView view ;
-        if ((view = getView4()) == null) {
+        if ((view = getView()) == null) {
             return false;
         }
 
@@ -217,7 +217,7 @@ public class CryptoPositionDetailsPresenter extends TickerPositionDetailsPresent
      */
     public Boolean onTransferRefresh() {
         BaseTickerPositionPresenter.PositionView view ;
-        if ((view = getView4()) == null) {
+        if ((view = getView()) == null) {
             return false;
         }
 

@@ -31,7 +31,7 @@ public class TradeSearchPresenter extends BasePresenter<TradeSearchPresenter.Tra
 
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
         if (model instanceof BaseTradeSearchModel) {
@@ -42,20 +42,20 @@ public class TradeSearchPresenter extends BasePresenter<TradeSearchPresenter.Tra
                     if (isEmpty) {
                         // An empty first page goes through onUnload instead of showing an empty
                         // list.
-                        getView4().onUnload();
+                        getView().onUnload();
                     } else {
-                        getView4().showResults(this.model.getResults());
+                        getView().showResults(this.model.getResults());
                     }
                 } else {
                     // results hold only the newest page, so appending it extends what is already
                     // shown.
-                    getView4().appendResults(this.model.getResults());
+                    getView().appendResults(this.model.getResults());
                 }
-                if (getView4() != null) {
+                if (getView() != null) {
                     if (hasMore) {
-                        getView4().showHasMore();
+                        getView().showHasMore();
                     } else {
-                        getView4().showNoMore();
+                        getView().showNoMore();
                     }
                 }
             } else {
@@ -63,12 +63,12 @@ public class TradeSearchPresenter extends BasePresenter<TradeSearchPresenter.Tra
                 // onSchemeNavigate. A failed next page shows the empty state.
                 if (isFirstPage) {
                     if (code == -5 || code == -5) {
-                        getView4().showErrorState();
+                        getView().showErrorState();
                     } else {
-                        getView4().onSchemeNavigate(msg);
+                        getView().onSchemeNavigate(msg);
                     }
                 } else {
-                    getView4().showEmptyState();
+                    getView().showEmptyState();
                 }
             }
         }

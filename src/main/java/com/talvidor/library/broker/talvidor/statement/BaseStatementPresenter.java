@@ -133,7 +133,7 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
     }
 
     private void showProgress() {
-        View2 viewHolder = getView4();
+        View2 viewHolder = getView();
         if (viewHolder != null) {
             viewHolder.showLoadingDialog();
         }
@@ -144,7 +144,7 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
         // Each branch returns early when no view is attached. The check and URL branches close the
         // loading dialog before that test, so it closes even without a view.
         if (m == lastStatementModel) {
-            View2 viewHolder = getView4();
+            View2 viewHolder = getView();
             if (viewHolder == null) {
                 return;
             }
@@ -159,7 +159,7 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
                 viewHolder.showError();
             }
         } else if (m == listModel) {
-            View2 viewHolder = getView4();
+            View2 viewHolder = getView();
             if (viewHolder == null) {
                 return;
             }
@@ -187,7 +187,7 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
             }
         } else if (m == checkModel) {
             LoadingDialogManager.hideLoading();
-            View2 viewHolder = getView4();
+            View2 viewHolder = getView();
             if (viewHolder == null) {
                 return;
             }
@@ -199,7 +199,7 @@ public abstract class BaseStatementPresenter extends BasePresenter<BaseStatement
             }
         } else if (m == urlModel) {
             LoadingDialogManager.hideLoading();
-            View2 viewHolder = getView4();
+            View2 viewHolder = getView();
             if (viewHolder == null) {
                 return;
             }

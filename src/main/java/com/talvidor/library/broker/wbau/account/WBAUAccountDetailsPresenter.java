@@ -26,7 +26,7 @@ public class WBAUAccountDetailsPresenter extends BasePresenter<WBAUAccountDetail
                                  boolean hasNextPage) {
             // Ignores callbacks from any model other than the one this presenter registered.
             if (WBAUAccountDetailsPresenter.this.model != model) return;
-            AccountDetailsView accountDetailsView = getView4();
+            AccountDetailsView accountDetailsView = getView();
             if (accountDetailsView == null) return;
             // finishRefresh runs on every result, success or failure, before the outcome is
             // handled.

@@ -157,7 +157,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
         for (ExchangeRate2 rate : this.currencyList) {
             currencyList.add(rate.source);
         }
-        CurrencyExchangeView view = getView4();
+        CurrencyExchangeView view = getView();
         if (view != null) {
             view.showSourceCurrencies(selectedCurrency.source, currencyList);
         }
@@ -168,7 +168,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
         for (ExchangeRate2.RatePair rate : selectedCurrency.ratePairs) {
             pairList.add(rate.target);
         }
-        CurrencyExchangeView view = getView4();
+        CurrencyExchangeView view = getView();
         if (view != null) {
             view.showTargetCurrencies(selectedRatePair.target, pairList);
         }
@@ -194,7 +194,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
                     selectedRatePair = selectedCurrency.ratePairs.get(0);
                 }
 
-                CurrencyExchangeView view = getView4();
+                CurrencyExchangeView view = getView();
                 if (view != null) {
                     view.showSelectedPair(selectedCurrency, selectedRatePair);
                 }
@@ -205,7 +205,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
         // display.
         startCountDown();
         if (TradeHelper.isSingaporeBroker(accountInfo)) {
-            CurrencyExchangeView view = getView4();
+            CurrencyExchangeView view = getView();
             if (view != null) {
                 view.onRatesUpdated();
             }
@@ -216,7 +216,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
         for (ExchangeRate2.RatePair rate : selectedCurrency.ratePairs) {
             if (TextUtils.equals(currencyCode, rate.target)) {
                 selectedRatePair = rate;
-                CurrencyExchangeView view = getView4();
+                CurrencyExchangeView view = getView();
                 if (view != null) {
                     view.showSelectedPair(selectedCurrency, selectedRatePair);
                 }
@@ -225,7 +225,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
         }
         startCountDown();
         if (TradeHelper.isSingaporeBroker(accountInfo)) {
-            CurrencyExchangeView view = getView4();
+            CurrencyExchangeView view = getView();
             if (view != null) {
                 view.onRatesUpdated();
             }
@@ -265,7 +265,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
                     if (TextUtils.equals(selectedCurrency.source, pair.target)) {
                         selectedRatePair = pair;
                         selectedCurrency = rate;
-                        CurrencyExchangeView view = getView4();
+                        CurrencyExchangeView view = getView();
                         if (view != null) {
                             view.showSelectedPair(selectedCurrency, selectedRatePair);
                         }
@@ -281,7 +281,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
     @Override
     public void onLoadFinish(BaseModel m, int code, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         loading = false;
-        CurrencyExchangeView view = getView4();
+        CurrencyExchangeView view = getView();
         if (view == null) {
             return;
         }
@@ -365,8 +365,8 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
         // With no selection or a negative interval there is nothing to count, and the view is told
         // the countdown stopped.
         if (selectedCurrency == null || selectedRatePair == null || selectedRatePair.expireIntervalSecond < 0) {
-            if (getView4() != null) {
-                getView4().onCountDownStopped();
+            if (getView() != null) {
+                getView().onCountDownStopped();
             }
             return;
         }
@@ -401,7 +401,7 @@ public class ExchangeCurrencyPresenter extends BasePresenter<ExchangeCurrencyPre
     }
 
     public void updateCountDownView() {
-        CurrencyExchangeView view = getView4();
+        CurrencyExchangeView view = getView();
         if (view == null) {
             return;
         }

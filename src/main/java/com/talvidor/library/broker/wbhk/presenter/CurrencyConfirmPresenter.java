@@ -45,7 +45,7 @@ public class CurrencyConfirmPresenter extends BasePresenter<CurrencyConfirmPrese
 
     @Override
     public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNext) {
-        CurrencyConfirmView view = getView4();
+        CurrencyConfirmView view = getView();
         if(view == null) {
             return;
         }

@@ -55,21 +55,21 @@ public class HKIPORecordPresenter extends BasePresenter<HKIPORecordPresenter.HKI
 
     @Override
     public void onLoadFinish(BaseModel m, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean canLoadNextPage) {
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
-        getView4().stopRefreshing();
+        getView().stopRefreshing();
         if (errorCode == 1) {
-            getView4().hideLoading();
+            getView().hideLoading();
             // A refresh replaces the list. An empty result shows the unloaded state instead of an
             // empty list.
             if (isFirstPage) {
                 ipoList.clear();
                 if (!CollectionUtils.isEmpty(model.getRecords())) {
                     ipoList.addAll(model.getRecords());
-                    getView4().showRecords(ipoList);
+                    getView().showRecords(ipoList);
                 } else {
-                    getView4().onUnload();
+                    getView().onUnload();
                 }
             } else {
                 // The view gets the whole list plus the index where the new records start, e.g. 20
@@ -78,15 +78,15 @@ public class HKIPORecordPresenter extends BasePresenter<HKIPORecordPresenter.HKI
                 int startIndex = ipoList.size();
                 if (!CollectionUtils.isEmpty(model.getRecords()) && startIndex > 0) {
                     ipoList.addAll(model.getRecords());
-                    getView4().appendRecords(ipoList, startIndex);
+                    getView().appendRecords(ipoList, startIndex);
                 }
             }
 
-            if(getView4() != null) {
+            if(getView() != null) {
                 if (canLoadNextPage) {
-                    getView4().showHasMore();
+                    getView().showHasMore();
                 } else {
-                    getView4().showNoMore();
+                    getView().showNoMore();
                 }
             }
         } else {
@@ -94,12 +94,12 @@ public class HKIPORecordPresenter extends BasePresenter<HKIPORecordPresenter.HKI
             // network error. A failed next page only marks the load-more footer.
             if (isFirstPage) {
                 if (isEmpty) {
-                    getView4().onSchemeNavigate(BaseApplication.getResString(R.string.Android_failure_retry));
+                    getView().onSchemeNavigate(BaseApplication.getResString(R.string.Android_failure_retry));
                 } else {
-                    getView4().onMessage(BaseApplication.getResString(R.string.Android_network_error));
+                    getView().onMessage(BaseApplication.getResString(R.string.Android_network_error));
                 }
             } else {
-                getView4().showLoadMoreError();
+                getView().showLoadMoreError();
             }
         }
 

@@ -61,7 +61,7 @@ public class WbHkAccountDetailsPresenter extends BasePresenter<WbHkAccountDetail
             if (accountModel != model) {
                 return;
             }
-            WbHkAccountDetailsView view = getView4();
+            WbHkAccountDetailsView view = getView();
             if (view == null) {
                 return;
             }
@@ -89,7 +89,7 @@ public class WbHkAccountDetailsPresenter extends BasePresenter<WbHkAccountDetail
             if (riskModel != model) {
                 return;
             }
-            WbHkAccountDetailsView view = getView4();
+            WbHkAccountDetailsView view = getView();
             if (view == null) {
                 return;
             }

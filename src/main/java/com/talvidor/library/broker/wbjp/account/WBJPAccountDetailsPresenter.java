@@ -53,7 +53,7 @@ public class WBJPAccountDetailsPresenter extends BasePresenter<WBJPAccountDetail
             if (accountModel != model) {
                 return;
             }
-            WBJPAccountDetailsView view = getView4();
+            WBJPAccountDetailsView view = getView();
             if (view == null) {
                 return;
             }
@@ -81,7 +81,7 @@ public class WBJPAccountDetailsPresenter extends BasePresenter<WBJPAccountDetail
             if (riskModel != model) {
                 return;
             }
-            WBJPAccountDetailsView view = getView4();
+            WBJPAccountDetailsView view = getView();
             if (view == null) {
                 return;
             }

@@ -64,7 +64,7 @@ public class WBSGAccountDetailsPresenter extends BasePresenter<WBSGAccountDetail
         public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Shared listener type: results from other models are ignored.
             if (riskDetailsModel != baseModel) return;
-            DetailsView view = getView4();
+            DetailsView view = getView();
             if (view == null) return;
             if (code == 1) {
                 view.showRiskDetails(riskDetailsModel.getRiskData());
@@ -81,7 +81,7 @@ public class WBSGAccountDetailsPresenter extends BasePresenter<WBSGAccountDetail
         @Override
         public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             if (accountDetailsModel != baseModel) return;
-            DetailsView view = getView4();
+            DetailsView view = getView();
             if (view == null) return;
             // Called on every account details result, both success and failure, before the branch
             // below.

@@ -45,7 +45,7 @@ public abstract class BaseOrderDetailsPresenter extends BasePresenter<BaseOrderD
         public void onLoadFinish(BaseModel model, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // With no view attached the result is dropped, and this presenter's cached order stays
             // unchanged.
-            View2 host = getView4();
+            View2 host = getView();
             if (host == null) {
                 return;
             }
@@ -84,7 +84,7 @@ public abstract class BaseOrderDetailsPresenter extends BasePresenter<BaseOrderD
     public abstract void submitCancel();
 
     protected void onCancelSuccess() {
-        View2 host = getView4();
+        View2 host = getView();
         if (host == null) {
             return;
         }
@@ -92,7 +92,7 @@ public abstract class BaseOrderDetailsPresenter extends BasePresenter<BaseOrderD
     }
 
     protected void onCancelFailure(boolean notExist, String message) {
-        View2 host = getView4();
+        View2 host = getView();
         if (host == null) {
             return;
         }

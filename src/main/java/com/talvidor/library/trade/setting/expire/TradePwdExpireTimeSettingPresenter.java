@@ -16,7 +16,7 @@ public class TradePwdExpireTimeSettingPresenter extends BasePresenter<TradePwdEx
 
         @Override
         public void onLoadFinish(BaseModel model, int statusCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
-            ExpireTimeView view = getView4();
+            ExpireTimeView view = getView();
             if (view == null) {
                 return;
             }
@@ -30,7 +30,7 @@ public class TradePwdExpireTimeSettingPresenter extends BasePresenter<TradePwdEx
 
         @Override
         public void onLoadFinish(BaseModel model, int statusCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
-            ExpireTimeView view = getView4();
+            ExpireTimeView view = getView();
             if (view == null) {
                 return;
             }

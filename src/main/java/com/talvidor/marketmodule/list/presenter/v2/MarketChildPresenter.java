@@ -135,7 +135,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
     }
 
     public void refresh() {
-        if (getView4() != null) getView4().showLoading();
+        if (getView() != null) getView().showLoading();
         refreshTimer.start();
         newsModel.load();
         // News is still loaded once, but types that fail shouldShowNews get no periodic refresh.
@@ -192,7 +192,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
     }
 
     public void applyTickerCache(CommonBaseMarketViewModel item) {
-        MarketChildView view = getView4();
+        MarketChildView view = getView();
         if (view == null) return;
         MarketCardOrderCache.getInstance().moveToTop(String.valueOf(marketType), item.id);
 
@@ -225,7 +225,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
 
     @Override
     public void onLoadFinish(BaseModel baseModel, int code, String prompt, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        MarketChildView view = getView4();
+        MarketChildView view = getView();
         if (view == null) return;
 
         if (baseModel instanceof GetRegionV2DataModel) {
@@ -293,7 +293,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
         if (position != null) {
             // onLoadFinish has already checked that the view is non-null before calling this
             // method.
-            getView4().scrollTo(position);
+            getView().scrollTo(position);
         }
     }
 
@@ -383,7 +383,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
     @Override
     public void onMessageReceived(String topic, byte[] message, String list) {
         Logger2.debug(TAG, "message:" + message);
-        MarketChildView view = getView4();
+        MarketChildView view = getView();
         if (view == null) return;
 
         TickerQuote quote = PushMessageParser.parse(message, list);
@@ -455,7 +455,7 @@ public class MarketChildPresenter extends BasePresenter<MarketChildPresenter.Mar
     public void onPreferenceChange(int key) {
         // Only key 6 is handled, the same key this presenter registered for in its constructor.
         if (key == 6) {
-            MarketChildView view = getView4();
+            MarketChildView view = getView();
             if (view != null) view.showContent();
         }
     }

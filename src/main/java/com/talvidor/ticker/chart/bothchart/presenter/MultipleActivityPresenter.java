@@ -34,7 +34,7 @@ public class MultipleActivityPresenter extends BasePresenter<ChartDataCallback> 
         @Override
         public void onMessageReceived(String path, byte[] data, String action) {
             TickerQuote msg;
-            ChartDataCallback iView = MultipleActivityPresenter.this.getView4();
+            ChartDataCallback iView = MultipleActivityPresenter.this.getView();
             if (iView == null || (msg = PushMessageParser.parse(data, action)) == null || msg.getTickerId() == null) {
                 return;
             }
@@ -68,7 +68,7 @@ public class MultipleActivityPresenter extends BasePresenter<ChartDataCallback> 
 
     @Override
     public void onLoadFinish(BaseModel model, int statusCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        ChartDataCallback iView = getView4();
+        ChartDataCallback iView = getView();
         if (iView == null) {
             return;
         }

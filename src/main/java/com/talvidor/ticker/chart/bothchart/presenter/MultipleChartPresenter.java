@@ -52,7 +52,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
     private ChartGestureListener highlightListener = new ChartGestureListener() {
         @Override
         public void onLongPress(ChartExport data, float x, float y) {
-            MultipleChartLayout mView = MultipleChartPresenter.this.getView4();
+            MultipleChartLayout mView = MultipleChartPresenter.this.getView();
             if (mView != null) {
                 mView.showTipAt(data, (int) x, (int) y);
             }
@@ -75,7 +75,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
         public void onSelect(int selectedChartType, int index, TouchTrackingData data, Map<String, Float> values) {
             int startIndex = index;
             int endIndex = index;
-            MultipleChartLayout mView = MultipleChartPresenter.this.getView4();
+            MultipleChartLayout mView = MultipleChartPresenter.this.getView();
             if (MultipleChartPresenter.this.chartDataListener != null && mView != null) {
                 // When no model exists for the current type, the listener gets an empty result
                 // with hasData false instead of items from another type.
@@ -176,7 +176,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
         touchContext.gestureListener = this.highlightListener;
         callbackConfig.touchContext = touchContext;
         callbackConfig.setLayoutMode(ChartConfigManager.getInstance().getDisplayOption());
-        MultipleChartLayout mView = getView4();
+        MultipleChartLayout mView = getView();
         if (mView != null) {
             mView.setV3ChartData(callbackConfig, 4);
         }
@@ -216,7 +216,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
 
     private void loadChart(int chartType, int lockChartType) {
         MultiUsChartModel model;
-        MultipleChartLayout mView = getView4();
+        MultipleChartLayout mView = getView();
         if (mView == null) {
             return;
         }
@@ -321,7 +321,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
         // Loads and pending handler posts are stopped before the view is reset. The models are
         // released last, just before the base class teardown.
         stopAllModels();
-        MultipleChartLayout mView = getView4();
+        MultipleChartLayout mView = getView();
         if (mView != null) {
             mView.resetChart();
         }
@@ -337,7 +337,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
             }
         }
         this.handler.removeCallbacksAndMessages(null);
-        MultipleChartLayout mView = getView4();
+        MultipleChartLayout mView = getView();
         if (mView != null) {
             mView.resetChart();
         }
@@ -362,7 +362,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
 
     @Override
     public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        MultipleChartLayout mView = getView4();
+        MultipleChartLayout mView = getView();
         if (mView == null) {
             return;
         }
@@ -388,7 +388,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
         mView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MultipleChartLayout mView2 = MultipleChartPresenter.this.getView4();
+                MultipleChartLayout mView2 = MultipleChartPresenter.this.getView();
                 if (mView2 == null) {
                     return;
                 }
@@ -440,7 +440,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
 
     public void onSettingChanged(int eventId) {
         MultiUsChartModel model = this.models.get(this.chartType);
-        MultipleChartLayout mView = getView4();
+        MultipleChartLayout mView = getView();
         if (mView == null || model == null || model.getData() == null) {
             return;
         }
@@ -488,7 +488,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
             this.firstLineColor = newTickLevel;
             MultiUsChartModel model = getCurrentModel();
             if (model != null) {
-                applyChartData((ChartState) model.getData(), getView4(), true);
+                applyChartData((ChartState) model.getData(), getView(), true);
             }
         }
     }
@@ -508,7 +508,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
             this.secondLineColor = newTickLevel;
             MultiUsChartModel model = getCurrentModel();
             if (model != null) {
-                applyChartData((ChartState) model.getData(), getView4(), true);
+                applyChartData((ChartState) model.getData(), getView(), true);
             }
         }
     }
@@ -522,7 +522,7 @@ public class MultipleChartPresenter extends BasePresenter<MultipleChartLayout> i
         if (UsChartUtil.normalizeChartType(this.chartType) != 311 || !isRealTimeChartMode()) {
             return;
         }
-        final MultipleChartLayout mView = getView4();
+        final MultipleChartLayout mView = getView();
         if (mView != null && mView.isChartReady()) {
             if (this.lockChartType == 104 && !"A".equals(tickerQuote.getStatus())) {
                 return;

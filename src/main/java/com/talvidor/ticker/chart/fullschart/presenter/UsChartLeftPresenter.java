@@ -34,12 +34,12 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
     @Override
     public void onLoadFinish(BaseModel baseModel, int statusCode, String errorCode, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Results that arrive after the view has gone are dropped.
-        if (getView4() == null) return;
+        if (getView() == null) return;
         long time = System.currentTimeMillis();
         if (baseModel instanceof BaseTickerDealModel) {
             ArrayList<TradeItem> tickerDeals = dealModel.getTickerDeals();
             boolean loading = dealModel.isLoading();
-            getView4().updateTradeInfo(hasNextPage, tickerDeals, loading);
+            getView().updateTradeInfo(hasNextPage, tickerDeals, loading);
         }
         Log.e("load Time caculate", String.valueOf(System.currentTimeMillis() - time));
     }
@@ -185,10 +185,10 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
         int savedCount = AppSettings.getInstance().getInt("Save.Bid.Ask.Number", 1);
         bidAskIndex = bidAskCounts.indexOf(savedCount);
         bidAskIndex = (bidAskIndex == -1) ? (bidAskCounts.size() - 1) : bidAskIndex;
-        getView4().setLevel(bidAskCounts.get(bidAskIndex % bidAskCounts.size()));
+        getView().setLevel(bidAskCounts.get(bidAskIndex % bidAskCounts.size()));
         // With a single level there is nothing to switch to.
         if (netLevel == 1) {
-            getView4().hideSwitchLevel();
+            getView().hideSwitchLevel();
         }
     }
 
@@ -205,8 +205,8 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
         int savedCount = ChartIndicatorPrefs.getInstance().getInt("key_fullscrenn_total_view_bid_ask_number", 1);
         fullBidAskIndex = fullBidAskCounts.indexOf(savedCount);
         fullBidAskIndex = (fullBidAskIndex == -1) ? (fullBidAskCounts.size() - 1) : fullBidAskIndex;
-        if (getView4() != null) {
-            getView4().setTotalViewLevel(fullBidAskCounts.get(fullBidAskIndex % fullBidAskCounts.size()));
+        if (getView() != null) {
+            getView().setTotalViewLevel(fullBidAskCounts.get(fullBidAskIndex % fullBidAskCounts.size()));
         }
     }
 
@@ -227,29 +227,29 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
      * saved so that applyBidAskCount restores it later.
      */
     public void nextBidAskCount() {
-        if (bidAskCounts == null || getView4() == null) return;
+        if (bidAskCounts == null || getView() == null) return;
         bidAskIndex++;
         int count = bidAskCounts.get(bidAskIndex % bidAskCounts.size());
         AppSettings.getInstance().setInt("Save.Bid.Ask.Number", count);
-        getView4().setLevel(count);
-        getView4().refreshBidAskList(true);
+        getView().setLevel(count);
+        getView().refreshBidAskList(true);
     }
 
     public void nextFullBidAskCount() {
-        if (fullBidAskCounts == null || getView4() == null) return;
+        if (fullBidAskCounts == null || getView() == null) return;
         fullBidAskIndex++;
         int count = fullBidAskCounts.get(fullBidAskIndex % fullBidAskCounts.size());
         ChartIndicatorPrefs.getInstance().putInt("key_fullscrenn_total_view_bid_ask_number", count);
-        getView4().setTotalViewLevel(count);
-        getView4().refreshTotalView(true);
+        getView().setTotalViewLevel(count);
+        getView().refreshTotalView(true);
     }
 
     public void pushDealRecord(TickerDealItem tickerData, long offsetMillis) {
-        if (dealModel == null || getView4() == null || tickerData == null) {
+        if (dealModel == null || getView() == null || tickerData == null) {
             return;
         }
         TradeItem item = dealModel.convertAndStore(tickerData, offsetMillis);
-        getView4().addTradeInfo(item);
+        getView().addTradeInfo(item);
     }
 
     /**
@@ -257,7 +257,7 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
      * one-sided update does not blank the other side.
      */
     public void updateDepth(TickerRealtimeViewModel.BidAskModel depth) {
-        if (depth == null || getView4() == null) return;
+        if (depth == null || getView() == null) return;
         if (CollectionUtils.isEmpty(depth.bidRows) && CollectionUtils.isEmpty(depth.askRows)) return;
         if (CollectionUtils.isEmpty(depth.bidRows)) {
             depth.bidRows = bidLevels;
@@ -268,14 +268,14 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
         bidLevels = depth.bidRows;
         askLevels = depth.askRows;
         depthValue = depth.askRatio;
-        getView4().refreshBidAskList(false);
+        getView().refreshBidAskList(false);
     }
 
     /**
      * Same merge rule as updateDepth; an empty side falls back to bidLevels/askLevels.
      */
     public void updateTotalView(TotalViewListener totalViewListener) {
-        if (totalViewListener == null || getView4() == null) return;
+        if (totalViewListener == null || getView() == null) return;
         if (CollectionUtils.isEmpty(totalViewListener.bidList) && CollectionUtils.isEmpty(totalViewListener.askList))
             return;
         if (CollectionUtils.isEmpty(totalViewListener.bidList)) {
@@ -287,7 +287,7 @@ public class UsChartLeftPresenter extends BasePresenter<UsChartDetailLeftView> i
         fullAskLevels = totalViewListener.askList;
         fullBidLevels = totalViewListener.bidList;
         fullDepthValue = totalViewListener.depthValue;
-        getView4().refreshTotalView(false);
+        getView().refreshTotalView(false);
     }
 
 

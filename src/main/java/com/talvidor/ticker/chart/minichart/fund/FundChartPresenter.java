@@ -114,7 +114,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
 
         @Override
         public void onCrossMove(int xIndex, int yIndex, TouchTrackingData config) {
-            View view = getView4();
+            View view = getView();
             if (view != null) {
                 FundTrendModel model = models.get(currentEodType);
                 crossEvent.crossConfig = config;
@@ -128,7 +128,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         @Override
         public void onChartClick(ChartExport item, float x, float y) {
             Logger.debug("onTips:", "tip:" + item.getDisplayInfo());
-            MiniBaseChartLayout view = getView4();
+            MiniBaseChartLayout view = getView();
             if (view == null) {
                 return;
             }
@@ -179,7 +179,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
 
         @Override
         public void onSelect(int xIndex, int yIndex, TouchTrackingData config, Map<String, Float> yAxis) {
-            View view = getView4();
+            View view = getView();
             if (view != null) {
                 FundTrendModel model = models.get(currentEodType);
                 // The device zone is used until a model for the current interval exists. After
@@ -194,11 +194,11 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
                     if (config.getMainTopLabels() != null && config.getMainTopLabels().length > 0) {
                         int length = config.getMainTopLabels()[0].length;
                         config.getMainTopLabels()[0][length - 1] = "";
-                        String str = getView4().getContext().getString(R.string.Funds_Trd_Prf_SG_AF_1003);
+                        String str = getView().getContext().getString(R.string.Funds_Trd_Prf_SG_AF_1003);
                         // In percent mode, cell 1 also gets a "%" suffix, and cells 2 and 3 are
                         // cleared.
                         if (isPercentMode) {
-                            str = getView4().getContext().getString(R.string.Funds_Trd_Prf_2101_1);
+                            str = getView().getContext().getString(R.string.Funds_Trd_Prf_2101_1);
                             config.getMainTopLabels()[0][1] = str + " " + config.getMainTopLabels()[0][1] + "%";
                             if (length > 3) {
                                 config.getMainTopLabels()[0][2] = "";
@@ -319,9 +319,9 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         model.register(this);
         model.load();
         models.put(currentEodType, model);
-        if (getView4() != null) {
-            getView4().setCurrentTabByEodType(currentEodType);
-            getView4().updateChartState(1, null);
+        if (getView() != null) {
+            getView().setCurrentTabByEodType(currentEodType);
+            getView().updateChartState(1, null);
         }
     }
 
@@ -377,9 +377,9 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
             model = createModel(currentEodType);
             model.register(this);
             models.put(currentEodType, model);
-            if (getView4() != null) {
-                getView4().setCurrentTabByEodType(currentEodType);
-                getView4().updateChartState(1, null);
+            if (getView() != null) {
+                getView().setCurrentTabByEodType(currentEodType);
+                getView().updateChartState(1, null);
             }
             model.load();
             return;
@@ -394,7 +394,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
 
     private void setupLayout() {
         ChartTipHelper.getInstance().isTipEnabled();
-        MiniBaseChartLayout view = getView4();
+        MiniBaseChartLayout view = getView();
         createChart();
         if (view != null) {
             view.showChartWithIndex(chart, 7);
@@ -488,7 +488,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
     private void markYearBoundary() {
         FundTrendModel model = this.models.get(currentEodType);
         if (model == null || model.getChart() == null) return;
-        if (getView4() == null) return;
+        if (getView() == null) return;
         if (model.getChart().getModel() == null) return;
 
         List<ChartExport> items = ((ChartViewModel) model.getChart().getModel()).getOriginData();
@@ -573,10 +573,10 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
         FundTrendModel model = this.models.get(currentEodType);
         if (model == null || model.getChart() == null) return;
         if (model.getChart().getModel() == null) return;
-        if (getView4() == null) return;
+        if (getView() == null) return;
 
         List<ChartExport> items = ((ChartViewModel) model.getChart().getModel()).getOriginData();
-        TradeMarkerHelper.addBuySellMarkers(getView4().getBuyTips(), getView4().getSellTips(), currentEodType, items, this.orderList, timeZone, false);
+        TradeMarkerHelper.addBuySellMarkers(getView().getBuyTips(), getView().getSellTips(), currentEodType, items, this.orderList, timeZone, false);
         ChartState<ChartViewModel> chart = model.getChart();
         if (chart != null) {
             applyChartData(chart);
@@ -619,15 +619,15 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
     @Override
     public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if (model instanceof FundTrendModel) {
-            MiniBaseChartLayout view = getView4();
+            MiniBaseChartLayout view = getView();
             if (view == null) return;
             FundTrendModel bsModel = (FundTrendModel) model;
 
             // A load that finishes for an interval the user has already left is dropped. The view
             // is set to state 0.
             if (bsModel.getTrendMode() != currentEodType) {
-                if (getView4() != null) {
-                    getView4().updateChartState(0, null);
+                if (getView() != null) {
+                    getView().updateChartState(0, null);
                 }
                 return;
             }
@@ -643,7 +643,7 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
                 // same draw.
                 if (!CollectionUtils.isEmpty(orderList)) {
                     List<ChartExport> items = ((ChartViewModel) bsModel.getChart().getModel()).getOriginData();
-                    TradeMarkerHelper.addBuySellMarkers(getView4().getBuyTips(), getView4().getSellTips(), currentEodType, items, this.orderList, timeZone, false);
+                    TradeMarkerHelper.addBuySellMarkers(getView().getBuyTips(), getView().getSellTips(), currentEodType, items, this.orderList, timeZone, false);
                 }
                 applyChartData(chart);
             }
@@ -660,9 +660,9 @@ public class FundChartPresenter extends BasePresenter<MiniBaseChartLayout> imple
     private void applyChartData(ChartState<ChartViewModel> chart) {
         if (chart == null) return;
 
-        if (getView4() != null) {
+        if (getView() != null) {
             configureChart(chart);
-            getView4().showChart(chart);
+            getView().showChart(chart);
         }
     }
 

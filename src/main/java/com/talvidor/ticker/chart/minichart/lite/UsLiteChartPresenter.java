@@ -54,8 +54,8 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
     private ChartLoadingListener chartLoadingListener = new ChartLoadingListener() {
         @Override
         public void onLoadingChanged(boolean isLoading) {
-            if (getView4() != null) {
-                getView4().setChartEnabled(!isLoading);
+            if (getView() != null) {
+                getView().setChartEnabled(!isLoading);
             }
         }
     };
@@ -63,14 +63,14 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
     private ChartGestureListener chartEventListener = new ChartGestureListener() {
         @Override
         public void onChartClick(ChartExport export, float x, float y) {
-            UsLiteChartLayout view = getView4();
+            UsLiteChartLayout view = getView();
             if (view == null)
                 return;
 
             if (export.getMarker() != null) {
                 // Buy/sell markers open the item detail and leave the next click untouched.
                 if (export.getMarker() instanceof MiniBuySellMarker) {
-                    getView4().showBuySellList(export);
+                    getView().showBuySellList(export);
                     return;
                 }
                 // A touch on any marker other than a chart event swallows the following click, so
@@ -80,7 +80,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
                 }
                 view.showExport(export, (int) x, (int) y);
             } else {
-                getView4().showBuySellList(export);
+                getView().showBuySellList(export);
             }
         }
     };
@@ -133,9 +133,9 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         if (chartIntervalType != intervalType) {
             isScrolledLeft = false;
             lastDataSize = 0;
-            if (getView4() != null) {
-                getView4().resetDayTimeWindowPadding();
-                getView4().setChartEnabled(true);
+            if (getView() != null) {
+                getView().resetDayTimeWindowPadding();
+                getView().setChartEnabled(true);
             }
             BaseMiniUsChartModel model = chartModels.get(chartIntervalType);
             if (model != null) {
@@ -159,8 +159,8 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         }
 
         super.setChartInterval(intervalType, append);
-        if (getView4() != null)
-            getView4().checkChartStyle(intervalType);
+        if (getView() != null)
+            getView().checkChartStyle(intervalType);
         // An interval of 507 is not kept while a group-600 type is shown. It is replaced with 503.
         if (PeriodTypeUtils.isGroup600(intervalType) && chartStyle == 507) {
             chartStyle = 503;
@@ -220,7 +220,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
             index = 5;
         }
 
-        UsLiteChartLayout view = getView4();
+        UsLiteChartLayout view = getView();
         // With no view, the model is switched and configured but no data is loaded.
         if (view == null) {
             return;
@@ -237,9 +237,9 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         // intervals are both lite or both not lite.
         boolean append = ChartCalc.isLineStyle(chartStyle) == ChartCalc.isLineStyle(currentIndicatorInterval);
         chartStyle = currentIndicatorInterval;
-        if (getView4() != null) {
-            getView4().getContext();
-            ChartEventHelper.notifyChartChanged(getView4(), chartStyle);
+        if (getView() != null) {
+            getView().getContext();
+            ChartEventHelper.notifyChartChanged(getView(), chartStyle);
         }
         return selectChartType(this.tickerKey, chartStyle, append);
     }
@@ -265,7 +265,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         // When the configured interval matches this chart, the type is re-derived with the same
         // login and exchange fallback to 311 as selectChartType. Otherwise only the tab is moved,
         // to 501 for a lite interval or 503 for any other.
-        if (getView4() != null && chartReady) {
+        if (getView() != null && chartReady) {
             int intervalCode = ChartConfigManager.getInstance().getIntervalCode();
             if (intervalCode == chartStyle) {
                 int chartType = ChartHelper.getUsSecondaryChartType(this.tickerKey, intervalCode);
@@ -276,13 +276,13 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
                 }
                 if (chartType != this.chartIntervalType) {
                     this.setChartInterval(chartType, false);
-                    this.getView4().selectChartType(chartType);
+                    this.getView().selectChartType(chartType);
                 }
             } else {
                 int currentType = ChartCalc.isLineStyle(intervalCode)
                         ? 501
                         : 503;
-                this.getView4().applyChartStyle(currentType);
+                this.getView().applyChartStyle(currentType);
             }
         }
     }
@@ -331,7 +331,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
         chartData.setChartType(1);
         chartData.setLayoutMode(ChartConfigManager.getInstance().getChartTypeCode());
         chartData.setChartType(UsChartUtil.normalizeChartType(UsChartUtil.getCycleTitleRes(chartIntervalType)));
-        UsLiteChartLayout view = getView4();
+        UsLiteChartLayout view = getView();
         // Index 6 is shown on the CN legacy build and 2 otherwise.
         if (view != null) view.showChartWithIndex(chartData, BaseApplication.instance.isCnLegacy() ? 6 : 2);
     }
@@ -359,7 +359,7 @@ public class UsLiteChartPresenter extends BaseMiniChartPresenter<UsLiteChartLayo
 
     @Override
     public void onTickerChanged(TickerKey tickerKey) {
-        UsLiteChartLayout layout = getView4();
+        UsLiteChartLayout layout = getView();
         // Without a view the new ticker is not stored and nothing is switched.
         if (layout == null) {
             return;

@@ -54,15 +54,15 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
 
         @Override
         public void onDayTimeShow(BaseCombinedChartView view, int what, int arg) {
-            if (getView4() != null) {
-                getView4().showDayTimeGuide(view, what, arg);
+            if (getView() != null) {
+                getView().showDayTimeGuide(view, what, arg);
             }
         }
 
         @Override
         public void onDayTimeTracking(boolean touchEvent) {
-            if (getView4() != null) {
-                getView4().dismissGuidePopup(touchEvent);
+            if (getView() != null) {
+                getView().dismissGuidePopup(touchEvent);
 
             }
         }
@@ -121,7 +121,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
 
         @Override
         public void onChartClick(ChartExport chart, float x, float y) {
-            final UsMiniChartLayout chartView = getView4();
+            final UsMiniChartLayout chartView = getView();
             if (chartView != null) {
                 if (chart.getMarker() != null
                     && !(chart.getMarker() instanceof MiniBuySellMarker)) {
@@ -134,7 +134,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
                     chartView.showExport(chart, (int) (x), (int) (y));
                 } else {
                     // Reached both for a MiniBuySellMarker and when there is no marker at all.
-                    getView4().showBuySellList(chart);
+                    getView().showBuySellList(chart);
                 }
             }
         }
@@ -166,8 +166,8 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         if (chartType != chartIntervalType) {
             isScrolledLeft = false;
             lastDataSize = 0;
-            if (getView4() != null) {
-                getView4().resetChart();
+            if (getView() != null) {
+                getView().resetChart();
             }
 
             // Cumulative factors are read from the old model before resetState, so they can be
@@ -207,8 +207,8 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         // the previous type.
         super.setChartInterval(chartType, loadPreData);
 
-        if (getView4() != null) {
-            getView4().resetUnsupportedStyle(chartType);
+        if (getView() != null) {
+            getView().resetUnsupportedStyle(chartType);
         }
 
         // When a group-600 period is chosen, a needsRefresh of 507 is turned into 503.
@@ -296,7 +296,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         }
 
 
-        UsMiniChartLayout chartView = getView4();
+        UsMiniChartLayout chartView = getView();
         // The model work above still runs without a view; only rendering is skipped.
         if (chartView == null) {
             return;
@@ -316,9 +316,9 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
         boolean isSeason = ChartCalc.isLineStyle(chartStyle) == ChartCalc.isLineStyle(resultCode);
         chartStyle = resultCode;
         // 切换更新指标状态显示
-        if (getView4() != null) {
-            getView4().getContext();
-            ChartEventHelper.notifyChartChanged(getView4(), chartStyle);
+        if (getView() != null) {
+            getView().getContext();
+            ChartEventHelper.notifyChartChanged(getView(), chartStyle);
         }
 
         return selectChartType(this.tickerKey, chartStyle, isSeason);
@@ -408,7 +408,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
 
         chartData.setChartType(UsChartUtil.normalizeChartType(UsChartUtil.getCycleTitleRes(chartIntervalType)));
 
-        final UsMiniChartLayout chartView = getView4();
+        final UsMiniChartLayout chartView = getView();
         if (chartView != null) {
             // The second argument is 6 in legacy CN builds and 2 otherwise.
             chartView.showChartWithIndex(chartData, BaseApplication.instance.isCnLegacy() ? 6 : 2);
@@ -431,7 +431,7 @@ public class UsMiniChartPresenter extends BaseMiniChartPresenter<UsMiniChartLayo
 
     @Override
     public void onTickerChanged(TickerKey tickerKey) {
-        final UsMiniChartLayout layout = getView4();
+        final UsMiniChartLayout layout = getView();
         if (layout == null) {
             return;
         }

@@ -143,7 +143,7 @@ public class ReplayBottomPresenter extends BasePresenter<ReplayBottomLayout> imp
     }
 
     private void notifyPlayState() {
-        ReplayBottomLayout view = getView4();
+        ReplayBottomLayout view = getView();
         if (view != null) {
             view.onPlayStateChanged();
         }

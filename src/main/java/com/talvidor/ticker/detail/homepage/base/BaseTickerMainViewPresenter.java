@@ -67,7 +67,7 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
      */
     public void startAll() {
         for (BaseTickerSubViewPresenter presenter : subPresenters) {
-            if (presenter.getView4() != null) {
+            if (presenter.getView() != null) {
                 presenter.onShown();
             }
         }
@@ -100,7 +100,7 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
 
     public void pauseAll() {
         for (BaseTickerSubViewPresenter presenter : subPresenters) {
-            if (presenter.getView4() != null) {
+            if (presenter.getView() != null) {
                 presenter.onActive();
             }
         }
@@ -112,7 +112,7 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
         }
         subscribe(true);
         for (BaseTickerSubViewPresenter presenter : subPresenters) {
-            if (presenter.getView4() != null) {
+            if (presenter.getView() != null) {
                 presenter.onHidden();
             }
         }
@@ -159,7 +159,7 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
      */
     public void attachViews() {
         for (BaseTickerSubViewPresenter presenter : subPresenters) {
-            if (presenter.getView4() == null) {
+            if (presenter.getView() == null) {
                 Object o = createView(presenter);
                 if (o != null) {
                     presenter.bindView(o);
@@ -175,7 +175,7 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
             }
             // onFirstShow fires at most once per presenter. It also covers views bound earlier by
             // reattachViews.
-            if (!presenter.initialized && presenter.getView4() != null) {
+            if (!presenter.initialized && presenter.getView() != null) {
                 presenter.onFirstShow();
                 presenter.initialized = true;
             }
@@ -206,7 +206,7 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
 
     public void detachAll() {
         for (BaseTickerSubViewPresenter presenter : subPresenters) {
-            if (presenter.getView4() != null) {
+            if (presenter.getView() != null) {
                 presenter.onSuspend();
             }
         }
@@ -214,7 +214,7 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
 
     public void initAll() {
         for (BaseTickerSubViewPresenter presenter : subPresenters) {
-            if (presenter.getView4() != null) {
+            if (presenter.getView() != null) {
                 presenter.onViewReady();
             }
         }
@@ -243,7 +243,7 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
         for (BaseTickerSubViewPresenter presenter : subPresenters) {
             // Only bound presenters that need real-time data get quotes. An exception in one is
             // printed and the rest still receive the event.
-            if (presenter.getView4() != null && presenter.needsRealTimeData()) {
+            if (presenter.getView() != null && presenter.needsRealTimeData()) {
                 try {
                     presenter.onBeanEvent(bean);
                 } catch (Exception e) {
@@ -255,7 +255,7 @@ public abstract class BaseTickerMainViewPresenter<V> extends BasePresenter<V> im
 
     public void refreshAll() {
         for (BaseTickerSubViewPresenter presenter : subPresenters) {
-            if (presenter.getView4() != null && presenter.needsRealTimeData()) {
+            if (presenter.getView() != null && presenter.needsRealTimeData()) {
                 try {
                     presenter.onRefresh();
                 } catch (Exception e) {

@@ -58,7 +58,7 @@ public abstract class BaseTickerSubViewPresenter<V> extends BasePresenter<V> imp
     protected void onCreate(LifecycleOwner owner) {
         super.onCreate(owner);
         this.lifecycleOwner = owner;
-        if (getView4() != null) {
+        if (getView() != null) {
             observeData(lifecycleOwner);
         }
     }

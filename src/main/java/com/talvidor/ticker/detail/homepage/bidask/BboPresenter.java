@@ -56,8 +56,8 @@ public class BboPresenter extends BaseTickerSubViewPresenter<BboBidAskView> {
     }
 
     private void showSnapshot(BidAskSnapshot snapshot) {
-        if (getView4() != null) {
-            getView4().setData(snapshot);
+        if (getView() != null) {
+            getView().setData(snapshot);
         }
     }
 }

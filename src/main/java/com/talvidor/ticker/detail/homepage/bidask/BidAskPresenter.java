@@ -20,8 +20,8 @@ public class BidAskPresenter extends BaseTickerSubViewPresenter<TickerDetailView
     @Override
     public void bindView(Object view) {
         super.bindView(view);
-        if (getView4() != null) {
-            getView4().setTickerKey(tickerKey);
+        if (getView() != null) {
+            getView().setTickerKey(tickerKey);
         }
     }
 
@@ -38,23 +38,23 @@ public class BidAskPresenter extends BaseTickerSubViewPresenter<TickerDetailView
     @Override
     protected void onLevelData(DataLevelBean bean) {
         super.onLevelData(bean);
-        if (getView4() != null && bean != null && bean.data != null) {
-            getView4().setNbbo(bean.data.isNbboOwer());
+        if (getView() != null && bean != null && bean.data != null) {
+            getView().setNbbo(bean.data.isNbboOwer());
         }
     }
 
     @Override
     protected void onRealTimeData(TickerRealtimeViewModel viewModel) {
         super.onRealTimeData(viewModel);
-        if (getView4() == null || viewModel == null) {
+        if (getView() == null || viewModel == null) {
             return;
         }
         if (viewModel.bidAskModel == null) {
-            getView4().showEmpty();
+            getView().showEmpty();
             return;
         }
         // The view shows itself once it has rows (showContent hides it again, as a view switched away does).
-        getView4().setData(viewModel.bidAskModel);
+        getView().setData(viewModel.bidAskModel);
     }
 
     /**
@@ -62,17 +62,17 @@ public class BidAskPresenter extends BaseTickerSubViewPresenter<TickerDetailView
      */
     @Override
     public void onTickerData(TickerChangeState state) {
-        if (getView4() != null) {
-            getView4().clearData();
-            getView4().setTickerKey(state.info);
+        if (getView() != null) {
+            getView().clearData();
+            getView().setTickerKey(state.info);
         }
     }
 
     @Override
     public void onRefresh() {
         super.onRefresh();
-        if (getView4() != null) {
-            getView4().refresh();
+        if (getView() != null) {
+            getView().refresh();
         }
     }
 }

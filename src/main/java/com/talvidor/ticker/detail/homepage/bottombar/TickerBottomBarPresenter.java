@@ -103,7 +103,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     @Override
     public void detachView() {
         try {
-            ((SuperBaseActivity) getView4().getContext()).removeActivityResultListener(this);
+            ((SuperBaseActivity) getView().getContext()).removeActivityResultListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,8 +150,8 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         }
 
         if (tickerKey.isHkWarrantAllType()) {
-            getView4().showWarrantMenu();
-            getView4().showWarrantTip();
+            getView().showWarrantMenu();
+            getView().showWarrantTip();
         }
 
         // Registers for activity results so that onResult receives the 1014 and 340 results. The
@@ -180,8 +180,8 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
                 @Override
                 public void onResult(String paperId, String tickerId, boolean isTradable) {
-                    if (getView4() != null) {
-                        getView4().setTradeButtonVisible(isTradable);
+                    if (getView() != null) {
+                        getView().setTradeButtonVisible(isTradable);
                     }
                 }
             });
@@ -269,11 +269,11 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         // Runs for every menu action, even when the view is already detached.
         ChartDialogHelper.dismissDetailDialogs();
 
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
         // Menu state is reset before dispatch, so each action starts from the default bar.
-        getView4().resetMenu();
+        getView().resetMenu();
         if (menuId == TickerBottomBarView.MenuId.Trade) {                    // 交易
             if (tradeService != null) {
                 tradeService.getTickerServiceFor(args.tickerKey.tickerId);
@@ -303,7 +303,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
         } else if (menuId == TickerBottomBarView.MenuId.More) {              // 展示更多
             AppSettings.getInstance().setBoolean("key_menu_clicked_more", true);
-            getView4().showMoreDialog();
+            getView().showMoreDialog();
 
         } else if (menuId == TickerBottomBarView.MenuId.Note) {              // 笔记
             openNote();
@@ -315,7 +315,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             openChartSettings();
         } else if (menuId == TickerBottomBarView.MenuId.Replay) {             // 重播
             if (isOptionTicker() && AccountUtils.isLoggedIn()) {
-                JumpRouter.jump(getView4().getContext(), ActionCollection.replayUrl(args));
+                JumpRouter.jump(getView().getContext(), ActionCollection.replayUrl(args));
             }
 
         } else if (menuId == TickerBottomBarView.MenuId.Compare) {           // 对比
@@ -365,14 +365,14 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     }
 
     private void openCommentPage() {
-        if (getView4() != null) {
-            JumpRouter.jumpForResult(ContextUtils.getActivity(getView4().getContext()), ActionCollection.tickerBaseUrl(tickerKey.genTicerBase(), false), 65534);
-            ContextUtils.getActivity(getView4().getContext()).overridePendingTransition(com.talvidor.customviewmodule.R.anim.slide_down_to_up_in, 0);
+        if (getView() != null) {
+            JumpRouter.jumpForResult(ContextUtils.getActivity(getView().getContext()), ActionCollection.tickerBaseUrl(tickerKey.genTicerBase(), false), 65534);
+            ContextUtils.getActivity(getView().getContext()).overridePendingTransition(com.talvidor.customviewmodule.R.anim.slide_down_to_up_in, 0);
         }
     }
 
     private void openMoreChart() {
-        TickerSearchActivity.launch(ContextUtils.getActivity(getView4().getContext()), args, 1014);
+        TickerSearchActivity.launch(ContextUtils.getActivity(getView().getContext()), args, 1014);
     }
 
     private boolean isOptionTicker() {
@@ -383,7 +383,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
     private void openCompare() {
         if (AccountUtils.isLoggedIn()) {
-            JumpRouter.jump(getView4().getContext(), ActionCollection.compareUrl(args, false));
+            JumpRouter.jump(getView().getContext(), ActionCollection.compareUrl(args, false));
         }
     }
 
@@ -401,15 +401,15 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     }
 
     private void openSimulatedHolding() {
-        if (!ensureLoggedIn() || getView4() == null) {
+        if (!ensureLoggedIn() || getView() == null) {
             return;
         }
         // Opened for result with request code 1. openAlert uses 2.
-        JumpRouter.jumpForResult(getView4().getContext(), ActionCollection.simulatedHoldingUrl(portfolioId, args.tickerKey), 1);
+        JumpRouter.jumpForResult(getView().getContext(), ActionCollection.simulatedHoldingUrl(portfolioId, args.tickerKey), 1);
     }
 
     private void openAlert() {
-        if (!ensureLoggedIn() || getView4() == null) {
+        if (!ensureLoggedIn() || getView() == null) {
             return;
         }
         boolean isNeedJumpToWebview = false;
@@ -420,11 +420,11 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
                 isNeedJumpToWebview = true;
             }
         }
-        JumpRouter.jumpForResult(getView4().getContext(), ActionCollection.tickerKeyUrl(args.tickerKey, isNeedJumpToWebview), 2);
+        JumpRouter.jumpForResult(getView().getContext(), ActionCollection.tickerKeyUrl(args.tickerKey, isNeedJumpToWebview), 2);
     }
 
     private void openOption() {
-        if (getView4() == null || args == null || args.tickerKey == null) return;
+        if (getView() == null || args == null || args.tickerKey == null) return;
         // Before opening the detail page, the latest real-time quote fields are copied into the
         // ticker key so that the page starts from current prices. If no quote has arrived yet, the
         // key keeps its existing values.
@@ -439,11 +439,11 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             args.tickerKey.open = tickerQuote.getOpen();
             args.tickerKey.volume = tickerQuote.getVolume();
         }
-        JumpRouter.jump(getView4().getContext(), ActionCollection.tickerDetailUrl((TickerBase) args.tickerKey.genTicerBase()));
+        JumpRouter.jump(getView().getContext(), ActionCollection.tickerDetailUrl((TickerBase) args.tickerKey.genTicerBase()));
     }
 
     private void openChartSettings() {
-        TickerBottomBarView view = getView4();
+        TickerBottomBarView view = getView();
         if (view != null) {
             String regionId = String.valueOf(args.tickerKey.getRegionId());
             String exchangeCode = args.tickerKey.getExchangeCode();
@@ -461,14 +461,14 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     }
 
     private void openShare() {
-        if (getView4() == null) return;
+        if (getView() == null) return;
         EventBus.getDefault().post(new TickerMarker());
     }
 
     private void openNotesEdit() {
-        if (getView4() == null) return;
+        if (getView() == null) return;
         TickerKey tickerKey = args.tickerKey;
-        Intent intent = new Intent(getView4().getContext(), NotesEditActivity.class);
+        Intent intent = new Intent(getView().getContext(), NotesEditActivity.class);
         NoteService noteSyncService = ServiceRegistry.getInstance().getService(NoteService.class);
         // Notes are looked up by exchange code and symbol first, then by ticker id. When neither
         // finds a note, the editor gets an empty string.
@@ -478,7 +478,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         }
         intent.putExtra("note_beans", noteBean != null ? noteBean.getContent() : "");
         intent.putExtra("ticker_beans", tickerKey);
-        getView4().getContext().startActivity(intent);
+        getView().getContext().startActivity(intent);
     }
 
     private String actionMessage;
@@ -512,24 +512,24 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     }
 
     private View createOptionButton() {
-        if (getView4() == null) return null;
-        if (getView4().getContext() == null) return null;
+        if (getView() == null) return null;
+        if (getView().getContext() == null) return null;
         // Inflated once and reused until refreshTradeView clears the field.
         if (optionButtonView != null) return optionButtonView;
-        LayoutInflater layoutInflater = LayoutInflater.from(getView4().getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(getView().getContext());
         View v = layoutInflater.inflate(R.layout.view_ticker_bottom_option_button_layout, null);
         optionButtonView = v;
         SubmitButton submitButton = v.findViewById(R.id.options);
         submitButton.applyNeutralStyle();
-        submitButton.setOnClickListener(getView4().getExtraClickListener());
+        submitButton.setOnClickListener(getView().getExtraClickListener());
         return optionButtonView;
     }
 
     private View createSimulatedButton() {
-        if (getView4() == null) return null;
-        if (getView4().getContext() == null) return null;
+        if (getView() == null) return null;
+        if (getView().getContext() == null) return null;
         if (simulatedButtonView != null) return simulatedButtonView;
-        LayoutInflater layoutInflater = LayoutInflater.from(getView4().getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(getView().getContext());
         View v = layoutInflater.inflate(R.layout.view_ticker_bottom_simulated_button_layout, null);
         simulatedButtonView = v;
         SubmitButton submitButton = v.findViewById(R.id.simulated_btn);
@@ -539,8 +539,8 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     }
 
     private View createTradeView(int pageType, boolean extraChange, String msg) {
-        if (getView4() == null) return null;
-        if (getView4().getContext() == null) return null;
+        if (getView() == null) return null;
+        if (getView().getContext() == null) return null;
         // The cached trade view is reused only when its tag matches the requested extraChange.
         // Otherwise a new view is built with or without the message. The tag is always set below,
         // so the Boolean cast is never applied to an untagged view.
@@ -550,27 +550,27 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         // Precondition: tradeService must be non-null. Both callers check it before calling.
         TickerTradeApi tickerTradeApi = tradeService.getTickerServiceFor(tickerKey.tickerId);
         if (extraChange) {
-            tradeView = tickerTradeApi.createViewWithTag(getView4().getContext(), pageType, false, msg);
+            tradeView = tickerTradeApi.createViewWithTag(getView().getContext(), pageType, false, msg);
         } else {
-            tradeView = tickerTradeApi.createView(getView4().getContext(), pageType, false);
+            tradeView = tickerTradeApi.createView(getView().getContext(), pageType, false);
         }
         tradeView.setTag(extraChange);
         return tradeView;
     }
 
     private void refreshTradeView(int pageType) {
-        if (getView4() == null) return;
+        if (getView() == null) return;
         if (tradeService == null) return;
         // The option button appears only when the ticker supports derivatives and the A/B flag
         // enables it. In every other case the trade button takes the layout without it.
         if (derivativeSupported && ABTestManager.getInstance().isTickerBottomBarOptionButtonShown()) {
             // Uses the stored pageType field. onActionResult assigns this field before calling
             // here, so the value matches.
-            getView4().setTradeItem(true, actionMessage, createTradeView(this.pageType, true, ""));
-            getView4().setOptionItem(true, getView4().getContext().getString(R.string.JY_ZHZB_SY_60_1011), createOptionButton());
+            getView().setTradeItem(true, actionMessage, createTradeView(this.pageType, true, ""));
+            getView().setOptionItem(true, getView().getContext().getString(R.string.JY_ZHZB_SY_60_1011), createOptionButton());
         } else {
-            getView4().setTradeItem(true, actionMessage, createTradeView(this.pageType, false, ""));
-            getView4().setOptionItem(false, null, null);
+            getView().setTradeItem(true, actionMessage, createTradeView(this.pageType, false, ""));
+            getView().setOptionItem(false, null, null);
             // The field is cleared when the option button is hidden, so the next time it is shown
             // a new view is inflated.
             optionButtonView = null;
@@ -585,15 +585,15 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         }
 
         if (simulatedEligible) {
-            getView4().setSimulateItems(true, true, true, createSimulatedButton());
+            getView().setSimulateItems(true, true, true, createSimulatedButton());
         } else {
-            getView4().setSimulateItems(false, true, false, null);
+            getView().setSimulateItems(false, true, false, null);
         }
     }
 
     public void refreshTickerKey(TickerKey tickerKey) {
         if (!isViewAttached()) return;
-        TickerBottomBarView mView4 = getView4();
+        TickerBottomBarView mView4 = getView();
         if (mView4 != null) {
             applyTickerKeyState(mView4, tickerKey);
         }
@@ -606,7 +606,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     @Override
     public void onTickerData(TickerChangeState tickerChangeState) {
         refreshTickerKey(tickerChangeState.info);
-        TickerBottomBarView mView4 = getView4();
+        TickerBottomBarView mView4 = getView();
         if (mView4 != null) {
             mView4.setTradeLayoutVisibility(false);
         }
@@ -616,16 +616,16 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     @Override
     public void onHidden() {
         hidden = true;
-        if (getView4() != null) {
-            getView4().stopRelatedRolling();
+        if (getView() != null) {
+            getView().stopRelatedRolling();
         }
     }
 
     @Override
     public void onDetach() {
         hidden = false;
-        if (getView4() != null) {
-            getView4().refreshRelatedTickers();
+        if (getView() != null) {
+            getView().refreshRelatedTickers();
         }
     }
 
@@ -640,14 +640,14 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             if (isEmpty) {
                 onBuyingUnavailable();
             } else {
-                if (getView4() != null) {
+                if (getView() != null) {
                     if (tradeService != null) {
                         TickerTradeTabController tabController = tradeService.getQuoteServiceFor(args.tickerKey, -1);
-                        View bindContext = tabController.createTabView(getView4().getContext(), tickerKey.genTicerBase());
-                        getView4().setResidentView(bindContext);
-                        tabController.bindContext(getView4().getContext());
+                        View bindContext = tabController.createTabView(getView().getContext(), tickerKey.genTicerBase());
+                        getView().setResidentView(bindContext);
+                        tabController.bindContext(getView().getContext());
                     } else {
-                        getView4().setResidentView(null);
+                        getView().setResidentView(null);
                     }
                 }
             }
@@ -655,8 +655,8 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
         @Override
         public void onBuyingUnavailable() {
-            if (getView4() != null) {
-                getView4().setResidentView(null);
+            if (getView() != null) {
+                getView().setResidentView(null);
             }
         }
     };
@@ -667,7 +667,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     private final TickerTradeStatusListener tradeStatusListener = new TickerTradeStatusListener() {
         @Override
         public void onErrorCode(int pageType, String msg) {
-            if (getView4() == null) return;
+            if (getView() == null) return;
             // Both the error and the action-result callbacks mark the ticker as trade-supported
             // before the view is rebuilt.
             tickerKey.isSupportTrade = true;
@@ -687,18 +687,18 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
             if (simulatedEligible) {
                 // When eligible, the trade button shows the help text and the simulated button is
                 // placed next to it. The option button state is left unchanged.
-                getView4().setTradeItem(true, getView4().getContext().getString(R.string.GRZX_Help_63_1007), createTradeView(TickerBottomBarPresenter.this.pageType, true, getView4().getContext().getString(R.string.GRZX_Help_63_1007)));
-                getView4().setSimulateItems(true, false, true, createSimulatedButton());
+                getView().setTradeItem(true, getView().getContext().getString(R.string.GRZX_Help_63_1007), createTradeView(TickerBottomBarPresenter.this.pageType, true, getView().getContext().getString(R.string.GRZX_Help_63_1007)));
+                getView().setSimulateItems(true, false, true, createSimulatedButton());
             } else {
-                getView4().setTradeItem(true, msg, tickerTradeApi.createView(getView4().getContext(), pageType, true));
-                getView4().setOptionItem(false, null, null);
-                getView4().setSimulateItems(false, false, false, null);
+                getView().setTradeItem(true, msg, tickerTradeApi.createView(getView().getContext(), pageType, true));
+                getView().setOptionItem(false, null, null);
+                getView().setSimulateItems(false, false, false, null);
             }
         }
 
         @Override
         public void onActionResult(String actionMessage, int pageType) {
-            if (getView4() == null) return;
+            if (getView() == null) return;
             tickerKey.isSupportTrade = true;
             TickerBottomBarPresenter.this.actionMessage = actionMessage;
             TickerBottomBarPresenter.this.pageType = pageType;
@@ -707,14 +707,14 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
         @Override
         public void showMessage(CharSequence msg) {
-            if (getView4() == null) return;
-            getView4().setWBNotSupportTradeTips(msg);
+            if (getView() == null) return;
+            getView().setWBNotSupportTradeTips(msg);
         }
 
         @Override
         public void onLoadStarted() {
-            if (getView4() == null) return;
-            getView4().setTradeLayoutVisibility(false);
+            if (getView() == null) return;
+            getView().setTradeLayoutVisibility(false);
             // Loading clears the position label (false). onStatusChanged sets it again with the
             // pageType, unless position events are disabled.
             EventBus.getDefault().post(new LabeledItem(false, tickerKey.tickerId));
@@ -722,8 +722,8 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
         @Override
         public void onStatusChanged(int pageType) {
-            if (getView4() == null) return;
-            getView4().setPostionVisibility(true);
+            if (getView() == null) return;
+            getView().setPostionVisibility(true);
             if (!BaseApplication.instance.isCnLegacy()) {
                 EventBus.getDefault().post(new LabeledItem(true, tickerKey.tickerId, pageType));
             }
@@ -732,20 +732,20 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
         @Override
         public void onRetry() {
-            if (getView4() == null || tradeService == null) return;
-            getView4().resetMenu();
+            if (getView() == null || tradeService == null) return;
+            getView().resetMenu();
         }
 
         @Override
         public void setSubmitEnabled(boolean enabled) {
-            if (getView4() == null) return;
-            getView4().setTradeLayoutVisibility(enabled);
+            if (getView() == null) return;
+            getView().setTradeLayoutVisibility(enabled);
             // The ticker title is updated only when submit is enabled. Disabling leaves the
             // previous title in place.
             if (enabled && tickerKey != null) {
                 TickerTradeInfoProvider infoProvider = new TickerTradeInfoProvider();
                 String title = infoProvider.getTradeTickerName(tickerKey.genTicerBase());
-                TickerBottomBarView view = getView4();
+                TickerBottomBarView view = getView();
                 if (view != null) {
                     view.setTickerInfo(title, true);
                 }
@@ -754,8 +754,8 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
 
         @Override
         public void onLoadFinished() {
-            if (getView4() == null) return;
-            getView4().setPostionVisibility(false);
+            if (getView() == null) return;
+            getView().setPostionVisibility(false);
         }
     };
 
@@ -765,11 +765,11 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         // TickerData, which opens the note-select page.
         if ((requestCode == 1014) && (resultCode == 1010)) {
             TickerData data = (TickerData) intent.getSerializableExtra("key_response_key");
-            if (getView4() != null) {
-                JumpRouter.jump(getView4().getContext(), ActionCollection.noteSelectUrl(getView4().getContext(), args, data));
+            if (getView() != null) {
+                JumpRouter.jump(getView().getContext(), ActionCollection.noteSelectUrl(getView().getContext(), args, data));
             }
         } else if (requestCode == 340 && resultCode == Activity.RESULT_OK) {
-            final Activity activity = ContextUtils.getActivity(getView4().getContext());
+            final Activity activity = ContextUtils.getActivity(getView().getContext());
             Intent intentResult = new Intent();
             intentResult.putExtra("resultCode", Activity.RESULT_OK);
             activity.setResult(Activity.RESULT_OK, intentResult);
@@ -786,7 +786,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         // false with derivativeSupport 1 gives true ^ false = true, so the cache and the manager
         // are updated and the buttons are rebuilt. Equal values skip the rebuild, and nothing
         // changes while the ticker is pre-IPO.
-        if (getView4() != null && !lastPreIpoStatus && isDerivativeEligible() && tickerRealtimeViewModel.derivativeSupport != null
+        if (getView() != null && !lastPreIpoStatus && isDerivativeEligible() && tickerRealtimeViewModel.derivativeSupport != null
                 && ((tickerRealtimeViewModel.derivativeSupport.intValue() == 1) ^ derivativeSupported)) {
             derivativeSupported = tickerRealtimeViewModel.derivativeSupport.intValue() == 1;
             UsOptionSupportManager.getInstance().setSupported(tickerKey.tickerId, derivativeSupported);
@@ -794,7 +794,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         }
         // Same change test for warrant support, but only the cached flag and the manager are
         // updated. No view refresh follows.
-        if (getView4() != null && !lastPreIpoStatus && isWarrantEligible() && tickerRealtimeViewModel.warrantSupport != null
+        if (getView() != null && !lastPreIpoStatus && isWarrantEligible() && tickerRealtimeViewModel.warrantSupport != null
                 && ((tickerRealtimeViewModel.warrantSupport.intValue() == 1) ^ warrantSupported)) {
             warrantSupported = tickerRealtimeViewModel.warrantSupport.intValue() == 1;
             HkWarrantSupportManager.getInstance().setSupported(tickerKey.tickerId, warrantSupported);
@@ -804,7 +804,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         // is re-run once, on the first real-time push that carries a secType, and the flag stops
         // later pushes from repeating it.
         if (!secTypeInitialized && tickerKey.getSecType() != null) {
-            TickerBottomBarView mView4 = getView4();
+            TickerBottomBarView mView4 = getView();
             if (mView4 != null) {
                 applyTickerKeyState(mView4, tickerKey);
             }
@@ -814,8 +814,8 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
         // For HK warrants, the underlying quote is loaded through belongTickerId. The
         // realTimeModel null check creates the model only once. The result arrives in onLoadFinish
         // as a TickerRealTimeModelV2.
-        if (getView4() != null && tickerKey.isHkWarrantAllType() && realTimeModel == null && tickerKey.belongTickerId != null) {
-            realTimeModel = new TickerRealTimeModelV2(tickerKey.belongTickerId, getView4().getContext(), String.valueOf(tickerKey.getRegionId()));
+        if (getView() != null && tickerKey.isHkWarrantAllType() && realTimeModel == null && tickerKey.belongTickerId != null) {
+            realTimeModel = new TickerRealTimeModelV2(tickerKey.belongTickerId, getView().getContext(), String.valueOf(tickerKey.getRegionId()));
             realTimeModel.register(this);
             realTimeModel.load();
         }
@@ -827,18 +827,18 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         if (model instanceof TickerRelTickerlModel) {
-            if (getView4() != null) {
+            if (getView() != null) {
                 List<RelatedTicker> data = relTickerModel.getTickers();
                 // Related tickers are shown only when the list is non-empty and there is no paper
                 // account.
                 if (!CollectionUtils.isEmpty(data) && TextUtils.isEmpty(args.paperId)) {
-                    TickerBottomBarView mView4 = getView4();
+                    TickerBottomBarView mView4 = getView();
                     mView4.setRelatedTickers(data);
                 }
             }
 
         } else if (model instanceof TickerRealTimeModelV2) {
-            if (getView4() != null) {
+            if (getView() != null) {
                 List<RelatedTicker> data = new ArrayList<>();
                 // If the underlying quote cannot be wrapped, the list stays empty and the view is
                 // not updated.
@@ -848,7 +848,7 @@ public class TickerBottomBarPresenter extends BaseTickerSubViewPresenter<TickerB
                 } catch (Exception ignore) {
                 }
                 if (!CollectionUtils.isEmpty(data)) {
-                    TickerBottomBarView mView4 = getView4();
+                    TickerBottomBarView mView4 = getView();
                     mView4.setRelatedTickers(data);
                 }
             }

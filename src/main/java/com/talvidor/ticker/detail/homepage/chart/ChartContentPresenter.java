@@ -29,8 +29,8 @@ public class ChartContentPresenter extends BaseTickerSubViewPresenter<MiniContai
 
     @Override
     public void onTickerData(TickerChangeState event) {
-        if (getView4() != null) {
-            getView4().setChartSettings(event.info);
+        if (getView() != null) {
+            getView().setChartSettings(event.info);
         }
     }
 
@@ -41,18 +41,18 @@ public class ChartContentPresenter extends BaseTickerSubViewPresenter<MiniContai
 
     @Override
     protected void onLevelData(DataLevelBean minuteInfo) {
-        if (getView4() != null) {
-            getView4().setDataLevel(minuteInfo);
+        if (getView() != null) {
+            getView().setDataLevel(minuteInfo);
         }
     }
 
     @Override
     protected void onRealTimeData(TickerRealtimeViewModel bidAsksViewModel) {
-        if (getView4() != null && bidAsksViewModel != null) {
+        if (getView() != null && bidAsksViewModel != null) {
             // A model without tickerRealtime is ignored, so the view keeps its previous quote.
             if (bidAsksViewModel.tickerRealtime != null) {
                 TickerQuote info = bidAsksViewModel.tickerRealtime;
-                getView4().setQuoteData(info);
+                getView().setQuoteData(info);
             }
         }
     }
@@ -67,13 +67,13 @@ public class ChartContentPresenter extends BaseTickerSubViewPresenter<MiniContai
         super.onBeanEvent(quote);
         // Stored even when no view is bound, so a refresh after binding still applies it.
         waitingNoti = quote;
-        if (getView4() != null) {
+        if (getView() != null) {
             // Deal data reaches the view at once only while the chart is locked. Otherwise the
             // quote waits for onRefresh.
-            if (getView4().isChartLocked()) {
+            if (getView().isChartLocked()) {
                 if (quote != null && quote.getDeal() != null) {
                     for (TickerDealItem deal : quote.getDeal()) {
-                        getView4().setKlineData(deal);
+                        getView().setKlineData(deal);
                     }
                 }
             }
@@ -83,8 +83,8 @@ public class ChartContentPresenter extends BaseTickerSubViewPresenter<MiniContai
     @Override
     public void onRefresh() {
         super.onRefresh();
-        if (getView4() != null && waitingNoti != null) {
-            getView4().setQuoteData(waitingNoti);
+        if (getView() != null && waitingNoti != null) {
+            getView().setQuoteData(waitingNoti);
             // Cleared after use, so a second refresh without a new quote does not apply the same
             // quote again.
             waitingNoti = null;
@@ -94,16 +94,16 @@ public class ChartContentPresenter extends BaseTickerSubViewPresenter<MiniContai
     @Override
     public void onHidden() {
         super.onHidden();
-        if (getView4() != null) {
-            getView4().onUserVisible();
+        if (getView() != null) {
+            getView().onUserVisible();
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (getView4() != null) {
-            getView4().onUserInvisible();
+        if (getView() != null) {
+            getView().onUserInvisible();
         }
     }
 
@@ -111,8 +111,8 @@ public class ChartContentPresenter extends BaseTickerSubViewPresenter<MiniContai
     public void detachView() {
         // The view's onDestroy runs before the base class detaches. Keep view teardown ahead of
         // super.detachView.
-        if (getView4() != null) {
-            getView4().onDestroy();
+        if (getView() != null) {
+            getView().onDestroy();
         }
         super.detachView();
     }
@@ -121,8 +121,8 @@ public class ChartContentPresenter extends BaseTickerSubViewPresenter<MiniContai
     public void bindView(Object view) {
         super.bindView(view);
         // super.bindView runs first, so this check sees the view just bound.
-        if (getView4() != null) {
-            getView4().onAttach();
+        if (getView() != null) {
+            getView().onAttach();
         }
     }
 
@@ -149,8 +149,8 @@ public class ChartContentPresenter extends BaseTickerSubViewPresenter<MiniContai
 
     @Override
     public void onChartTypeChanged(int type) {
-        if (getView4() != null) {
-            getView4().notifyChartUpdate(type);
+        if (getView() != null) {
+            getView().notifyChartUpdate(type);
         }
     }
 

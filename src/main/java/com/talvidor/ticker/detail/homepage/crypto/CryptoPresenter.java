@@ -55,12 +55,12 @@ public class CryptoPresenter extends BaseTickerSubViewPresenter<CryptoContainVie
                                  boolean hasNextPage) {
             // Results arriving while no view is bound are dropped, including the subscription
             // step.
-            if (getView4() == null) {
+            if (getView() == null) {
                 return;
             }
             cryptoItems = ((TickerCryptoListModel) baseModel).getCryptoList2();
             if (!CollectionUtils.isEmpty(cryptoItems)) {
-                getView4().setData(cryptoItems);
+                getView().setData(cryptoItems);
             }
             // Called even for an empty list; subscribeCryptoQuotes does nothing in that case.
             subscribeCryptoQuotes(cryptoItems, CryptoPresenter.this);
@@ -130,9 +130,9 @@ public class CryptoPresenter extends BaseTickerSubViewPresenter<CryptoContainVie
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (getView4() == null) return;
+                    if (getView() == null) return;
                     try {
-                        getView4().updateItem(item);
+                        getView().updateItem(item);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -78,7 +78,7 @@ public class HkFinderListPresenter extends BaseTickerSubViewPresenter<HkFinderLi
             // The view is only ever made visible here, never hidden. Any exception, such as a null
             // bean field or subview, is logged and ignored.
             if (bean.data.isHadLv2Permission()) {
-                getView4().setVisibility(View.VISIBLE);
+                getView().setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,13 +103,13 @@ public class HkFinderListPresenter extends BaseTickerSubViewPresenter<HkFinderLi
     private void showOrderBook(HkFinderDataBuilder viewModel) {
         // With no view, the book is not recorded as displayed, so later top-of-book updates are
         // dropped.
-        if (viewModel == null || getView4() == null) {
+        if (viewModel == null || getView() == null) {
             return;
         }
         synchronized (lockObject) {
             displayedOrderBook = viewModel;
         }
-        getView4().setData(viewModel);
+        getView().setData(viewModel);
     }
 
     @Override

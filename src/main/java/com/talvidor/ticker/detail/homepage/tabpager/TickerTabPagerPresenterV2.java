@@ -55,7 +55,7 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
         @Override
         public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Results that arrive after the view is detached are dropped.
-            if (getView4() == null) return;
+            if (getView() == null) return;
             // Only successful, refreshable loads update the dots.
             if (baseModel instanceof GetTickerPostListModel && code == 1 && isFirstPage) {
                 List<PostItemViewModel> items = new ArrayList(postListModel.getPostItems());
@@ -88,8 +88,8 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
 
     public void bindTabs() {
         // Assumes a bound view. It is called only once, from onFirstShow.
-        getView4().bindTicker(ticker, args);
-        getView4().setupViewPager(ticker);
+        getView().bindTicker(ticker, args);
+        getView().setupViewPager(ticker);
     }
 
 
@@ -104,17 +104,17 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
         boolean hasHkWarrant = HkWarrantSupportManager.getInstance().isSupported(ticker);
         // The warrant tab is removed only when support was recorded as true and real-time data
         // reports 0. Recording false stops the tab from being removed again.
-        if (getView4() != null && data.warrantSupport != null && data.warrantSupport.intValue() == 0 && hasHkWarrant) {
+        if (getView() != null && data.warrantSupport != null && data.warrantSupport.intValue() == 0 && hasHkWarrant) {
             HkWarrantSupportManager.getInstance().setSupported(ticker.tickerId, false);
-            getView4().removeHkWarrantTab();
+            getView().removeHkWarrantTab();
         }
         boolean hasForeignOption = UsOptionSupportManager.getInstance().isSupported(ticker);
-        if (getView4() != null && data.derivativeSupport != null && data.derivativeSupport.intValue() == 0 && hasForeignOption) {
+        if (getView() != null && data.derivativeSupport != null && data.derivativeSupport.intValue() == 0 && hasForeignOption) {
             // In CN legacy mode the option flag is not stored, but the tab is still removed.
             if (!BaseApplication.instance.isCnLegacy()) {
                 UsOptionSupportManager.getInstance().setSupported(ticker.tickerId, false);
             }
-            getView4().removeOptionTab();
+            getView().removeOptionTab();
         }
     }
 
@@ -137,8 +137,8 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
             bindTabs();
             checkCommentLogin();
         }
-        if (isViewReady() && getView4() != null) {
-            getView4().refreshFragments();
+        if (isViewReady() && getView() != null) {
+            getView().refreshFragments();
             loadPostAndNews();
         }
 
@@ -177,7 +177,7 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
                 // results leave it hidden.
                 boolean enabled = CommentSettingsManager.Companion.getInstance().isTickerCommentEnabled(ticker);
                 if (enabled) {
-                    if (getView4() == null) return;
+                    if (getView() == null) return;
                     updateCommentState(true);
                 }
             }
@@ -196,15 +196,15 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
 
     public void updateCommentState(Boolean enabled) {
         // This only ever shows the tab; it never hides it.
-        if (enabled && getView4() != null) {
-            getView4().addCommentTab();
+        if (enabled && getView() != null) {
+            getView().addCommentTab();
         }
     }
 
 
     @Override
     public void onTickerData(TickerChangeState changeState) {
-        TickerTabPagerLayoutV2 view = getView4();
+        TickerTabPagerLayoutV2 view = getView();
         // The ticker change is applied only while a view is attached; otherwise it is ignored.
         if (view != null) {
             ticker = changeState.info;
@@ -224,36 +224,36 @@ public class TickerTabPagerPresenterV2 extends BaseTickerSubViewPresenter<Ticker
     }
 
     public boolean isViewReady() {
-        TickerTabPagerLayoutV2 v = getView4();
+        TickerTabPagerLayoutV2 v = getView();
         return v != null && !v.isAdapterMissing();
     }
 
     private void updatePostDot(String postId) {
         // The dot is shown only when the newest post id differs from the last id stored for this
         // ticker.
-        if (!postId.equals(BrokerCacheSettings.getInstance().getLastPostId(ticker.tickerId)) && getView4() != null) {
-            getView4().showCommentRedDot(postId);
+        if (!postId.equals(BrokerCacheSettings.getInstance().getLastPostId(ticker.tickerId)) && getView() != null) {
+            getView().showCommentRedDot(postId);
         }
     }
 
     private void updateNewsDot(String newsId) {
         // Same rule as posts, using the stored last news id.
-        if (!newsId.equals(BrokerCacheSettings.getInstance().getLastNewsId(ticker.tickerId)) && getView4() != null) {
-            getView4().showNewsRedDot(newsId);
+        if (!newsId.equals(BrokerCacheSettings.getInstance().getLastNewsId(ticker.tickerId)) && getView() != null) {
+            getView().showNewsRedDot(newsId);
         }
     }
 
     @Subscribe
     public void onEvent(LabeledItem pushData) {
         //当前页面
-        if (getView4() == null) return;
+        if (getView() == null) return;
         String ti = ticker.tickerId;
         // The label carries the ticker id, so events for other tickers are ignored.
         if (ti.equals(pushData.getLabel())) {
             if (pushData.getEnabled()) {
-                getView4().updatePositionBroker(pushData.getIndex());
+                getView().updatePositionBroker(pushData.getIndex());
             } else {
-                getView4().removePositionTab();
+                getView().removePositionTab();
             }
         }
 

@@ -50,7 +50,7 @@ public class TickByTickPresenter extends BaseTickerSubViewPresenter<TickByTickVi
     @Override
     public void onViewReady() {
         super.onViewReady();
-        getView4().setTickerKey(tickerKey);
+        getView().setTickerKey(tickerKey);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class TickByTickPresenter extends BaseTickerSubViewPresenter<TickByTickVi
         if (quote == null || quote.getDeal() == null || !("" + quote.getTickerId()).equals(tickerKey.tickerId)) {
             return;
         }
-        if (getView4() != null) {
-            getView4().onDealPush(quote);
-            getView4().setContentVisible(true);
+        if (getView() != null) {
+            getView().onDealPush(quote);
+            getView().setContentVisible(true);
         }
         for (TickerDealItem deal : quote.getDeal()) {
             TradeItem item = toTradeItem(deal);
@@ -96,8 +96,8 @@ public class TickByTickPresenter extends BaseTickerSubViewPresenter<TickByTickVi
         ratioModel = new TradeRatioModel(tickerKey.tickerId, "0");
         ratioModel.register(this);
         ratioModel.load();
-        if (getView4() != null) {
-            getView4().setTickerKey(tickerKey);
+        if (getView() != null) {
+            getView().setTickerKey(tickerKey);
         }
     }
 
@@ -111,8 +111,8 @@ public class TickByTickPresenter extends BaseTickerSubViewPresenter<TickByTickVi
         if (detail == null) {
             return;
         }
-        if (getView4() != null) {
-            getView4().setContentVisible(true);
+        if (getView() != null) {
+            getView().setContentVisible(true);
         }
         for (TickByTickFeeder.TickListener listener : listeners) {
             listener.onRadioDetail(detail);

@@ -63,7 +63,7 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
     //热度按钮  updateFollowCount--更新热度数据
 
     private Unit onTipsReceived(TickerAggTips tips) {
-        TickerDetailToolbarRelativeLayout view = getView4();
+        TickerDetailToolbarRelativeLayout view = getView();
         // The follow count updates only when the view exists, a ticker id is set and the tips
         // report heat as open; otherwise the view keeps its previous count.
         if (view != null && tickerKey4.tickerId != null && tips != null && tips.getHotOpen()) {
@@ -75,7 +75,7 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
 
     //印度Relations=关联品种  initSwitch--初始化关联品种数据
     public void showPortfolioItems(TickerKey[] tickers) {
-        TickerDetailToolbarRelativeLayout view = getView4();
+        TickerDetailToolbarRelativeLayout view = getView();
         if (view != null && tickerKey4.tickerId != null) {
             view.initSwitch(tickers, tickerKey4.tickerId);
         }
@@ -83,7 +83,7 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
 
     @Override
     public void onTickerData(TickerChangeState event) {
-        TickerDetailToolbarRelativeLayout view = getView4();
+        TickerDetailToolbarRelativeLayout view = getView();
         // tickerKey4 is replaced even when the view is gone, so later watchlist checks use the new
         // ticker.
         tickerKey4 = event.info;
@@ -101,9 +101,9 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
     @Override
     public void onViewReady() {
         super.onViewReady();
-        // getView4() is dereferenced unchecked here, so this hook must only run once the view
+        // getView() is dereferenced unchecked here, so this hook must only run once the view
         // exists.
-        getView4().setOnViewClickListener(this);
+        getView().setOnViewClickListener(this);
         // watchlistService stays null until this runs; if the registry returns none, the
         // subscription and the initial status check are skipped.
         watchlistService = ServiceRegistry.getInstance().getService(PortfolioService.class);
@@ -169,17 +169,17 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
      * 更新添加自选UI展现
      */
     private void updateWatchlistStatus(boolean isHint) {
-        if (getView4() != null && watchlistService != null) {
+        if (getView() != null && watchlistService != null) {
             List<PortfolioInfo> allTickersInfo = watchlistService.getPortfoliosContaining(tickerKey4.tickerId);
             // The ticker counts as added when any portfolio holds it; null and an empty list both
             // mean not added.
             if (allTickersInfo != null && allTickersInfo.size() > 0) {
-                getView4().setTickerCheekStatus(true);
+                getView().setTickerCheekStatus(true);
                 if (isHint) {
                     showGoogleGuide();
                 }
             } else {
-                getView4().setTickerCheekStatus(false);
+                getView().setTickerCheekStatus(false);
             }
         }
     }
@@ -194,9 +194,9 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getView4() != null && getView4().getContext() instanceof Activity
-                        && !((Activity) getView4().getContext()).isFinishing()) {
-                    guideHelper.showGuide(getView4().getContext());
+                if (getView() != null && getView().getContext() instanceof Activity
+                        && !((Activity) getView().getContext()).isFinishing()) {
+                    guideHelper.showGuide(getView().getContext());
                 }
             }
         }, 1000);
@@ -237,7 +237,7 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
         public void onLoadFinish(BaseModel model, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Any errorCode other than 1 is ignored and leaves the switch untouched.
             if (errorCode != 1) return;
-            if (getView4() == null) return;
+            if (getView() == null) return;
             if (indiaExtensionModel == null)
                 return;
             // Null relations show nothing.
@@ -252,15 +252,15 @@ public class TickerToolbarPresenter extends BaseTickerSubViewPresenter<TickerDet
     private void addToWatchlist() {
         // Runs before the view check, so it happens even when the view is gone.
         ChartDialogHelper.dismissDetailDialogs();
-        if (getView4() != null) {
+        if (getView() != null) {
             TalvidorReportManager.reportShareDefault("Stock", SuperBaseActivity.lastPageName, "Addtowatchlist");
             TalvidorReportManager.reportPageClick("stocks", SuperBaseActivity.lastPageName, "click",
                     ReportParams.from("content_type", "addToWatchlist_btn").create());
         }
         // Uses tickerKey4, the ticker currently shown. A key that needs rebuilding is
         // logged instead of added.
-        if (getView4() != null && !tickerKey4.isNeedRebuild()) {
-            AddPortfolioHelper.addTicker(getView4().getContext(), tickerKey4, listStatus, true);
+        if (getView() != null && !tickerKey4.isNeedRebuild()) {
+            AddPortfolioHelper.addTicker(getView().getContext(), tickerKey4, listStatus, true);
         } else {
             Logger2.error("TickerToolbarPresenter", "addTicker error:" + tickerKey4.tickerId + "--" + tickerKey4.getDisSymbol());
         }

@@ -67,48 +67,48 @@ public class TotalViewPresenter extends BaseTickerSubViewPresenter<TotalViewCont
     @Override
     protected void onLevelData(DataLevelBean bean) {
         super.onLevelData(bean);
-        if (getView4() != null && bean != null && bean.data != null) {
-            getView4().setNbbo(bean.data.isNbboOwer());
+        if (getView() != null && bean != null && bean.data != null) {
+            getView().setNbbo(bean.data.isNbboOwer());
         }
     }
 
     @Override
     public void onActive() {
         super.onActive();
-        if (getView4() != null) {
-            getView4().onResume();
+        if (getView() != null) {
+            getView().onResume();
         }
     }
 
     @Override
     public void onShown() {
         super.onShown();
-        if (getView4() != null) {
-            getView4().onShow();
+        if (getView() != null) {
+            getView().onShow();
         }
     }
 
     @Override
     public void onSuspend() {
         super.onSuspend();
-        if (getView4() != null) {
-            getView4().onPause();
+        if (getView() != null) {
+            getView().onPause();
         }
     }
 
     @Override
     public void onDestroyed() {
         super.onDestroyed();
-        if (getView4() != null) {
-            getView4().onDestroy();
+        if (getView() != null) {
+            getView().onDestroy();
         }
     }
 
     @Override
     public void onTickerData(TickerChangeState state) {
         super.onTickerData(state);
-        if (getView4() != null && state != null && state.info != null) {
-            getView4().setTickerKey(state.info);
+        if (getView() != null && state != null && state.info != null) {
+            getView().setTickerKey(state.info);
         }
     }
 
@@ -121,8 +121,8 @@ public class TotalViewPresenter extends BaseTickerSubViewPresenter<TotalViewCont
     }
 
     private void showDepth(TickerQuote quote) {
-        if (getView4() != null && quote != null) {
-            getView4().setListener(new TotalViewListener(quote));
+        if (getView() != null && quote != null) {
+            getView().setListener(new TotalViewListener(quote));
         }
     }
 }

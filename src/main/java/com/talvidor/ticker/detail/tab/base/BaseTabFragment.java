@@ -201,7 +201,7 @@ public abstract class BaseTabFragment<T extends MvpPresenter> extends BaseViewPa
 
     protected void refreshPresenter() {
         // Refreshes only while the presenter still has a view attached.
-        if (presenter != null && presenter instanceof BasePreloadTabPresenter && presenter.getView4() != null) {
+        if (presenter != null && presenter instanceof BasePreloadTabPresenter && presenter.getView() != null) {
             ((BasePreloadTabPresenter) presenter).refreshPreloaded();
         }
     }

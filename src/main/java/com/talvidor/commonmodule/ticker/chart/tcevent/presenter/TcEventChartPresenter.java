@@ -135,9 +135,9 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         }
 
         ChartUtils.saveTradeMagicTimeRange(type);
-        if (getView4() != null) {
-            getView4().setMagicCurrentTabByType(this.chartIntervalType);
-            getView4().updateIndicatorText();
+        if (getView() != null) {
+            getView().setMagicCurrentTabByType(this.chartIntervalType);
+            getView().updateIndicatorText();
         }
         // One model per chart type, created and registered the first time that type is shown.
         BaseMiniUsChartModel baseModel = chartModels.get(chartIntervalType);
@@ -154,7 +154,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         baseModel.setChartIndex(requestType);
         resetTouchStates();
         int tabType = baseModel.resumeChart();
-        TcEventChartView q = getView4();
+        TcEventChartView q = getView();
         if (q == null) {
             return;
         }
@@ -173,7 +173,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
 
         tradeIndicatorVisible = visible;
 
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -271,7 +271,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
             subChartIndicators.add(indicatorItem);
         }
         chartData.setIndicators(subChartIndicators);
-        TcEventChartView q = getView4();
+        TcEventChartView q = getView();
         if (q != null) {
             q.showChartWithIndex(chartData, 2);
         }
@@ -310,7 +310,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
     private ChartGestureListener chartClickListener = new ChartGestureListener() {
         @Override
         public void onChartClick(ChartExport chartExport, float x, float y) {
-            TcEventChartView v = getView4();
+            TcEventChartView v = getView();
             if (v == null) {
                 return;
             }
@@ -321,15 +321,15 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
                 v.showExport(chartExport, (int) x, (int) y);
                 return;
             }
-            getView4().showChart(chartExport);
+            getView().showChart(chartExport);
         }
     };
 
 
     @Override
     protected void onChartDataLoaded(UsChartData usChartData) {
-        if (getView4() != null) {
-            ((TcEventChartView) getView4()).showUsChart(usChartData);
+        if (getView() != null) {
+            ((TcEventChartView) getView()).showUsChart(usChartData);
         }
     }
 
@@ -344,7 +344,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
         indicatorIds.clear();
         indicatorIds.add(900);
         indicatorIds.add(indicator);
-        if (getView4() != null) {
+        if (getView() != null) {
             // The indicator panel is opened before the indicators update, and only while a view is
             // attached.
             if (!featureSettings.isIndicatorOpen()) {
@@ -374,8 +374,8 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
             updateHorizonRange(null);
         }
         super.onTcEventSelected(event);
-        if (getView4() != null) {
-            getView4().setChartTitle(event != null ? event.getId() : "");
+        if (getView() != null) {
+            getView().setChartTitle(event != null ? event.getId() : "");
         }
     }
 
@@ -536,7 +536,7 @@ public class TcEventChartPresenter extends BaseMiniChartPresenter<TcEventChartVi
 
     @Override
     public void onLoadFinish(BaseModel baseModel, int status, String s, boolean hasData, boolean needSubmit, boolean isForce) {
-        TcEventChartView q = getView4();
+        TcEventChartView q = getView();
         // After a successful load of a chart model with a view attached, the lines are rebuilt
         // before super handles the load.
         if (q != null && baseModel instanceof BaseMiniUsChartModel && status == 0) {

@@ -22,7 +22,7 @@ public class TalvidorTradeMagicChartPresenter extends TradeMagicChartPresenter {
     public void setIndicatorEnabled(boolean enabled) {
         if (enabled != indicatorEnabled) {
             indicatorEnabled = enabled;
-            if (getView4() != null) {
+            if (getView() != null) {
                 indicatorIds.clear();
                 if (indicatorEnabled) {
                     indicatorIds.add(IndicatorSettings.getIndicatorType());
@@ -32,8 +32,8 @@ public class TalvidorTradeMagicChartPresenter extends TradeMagicChartPresenter {
         }
         // Unlike the parent, the content height is reapplied on every call, even when the flag is
         // unchanged.
-        if(getView4()!=null){
-            getView4().setContentHeight(indicatorEnabled);
+        if(getView()!=null){
+            getView().setContentHeight(indicatorEnabled);
         }
     }
 

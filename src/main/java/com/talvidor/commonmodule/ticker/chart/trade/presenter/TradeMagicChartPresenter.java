@@ -90,9 +90,9 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
         }
         // onChartStateLoaded reads this saved type back through loadTradeMagicTimeRange.
         ChartUtils.saveTradeMagicTimeRange(chartType);
-        if (getView4() != null) {
-            getView4().setMagicCurrentTabByType(chartIntervalType);
-            getView4().updateIndicatorText();
+        if (getView() != null) {
+            getView().setMagicCurrentTabByType(chartIntervalType);
+            getView().updateIndicatorText();
         }
         // One model per chart type. It is created and registered only on first use; later switches
         // reuse the cached one.
@@ -105,7 +105,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
         model.setChartIndex(requestType);
         resetTouchStates();
         int displayIndex = model.resumeChart();
-        TradeMagicChartInfoLayout view = getView4();
+        TradeMagicChartInfoLayout view = getView();
         if (view == null) {
             return;
         }
@@ -116,7 +116,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
 
     @Override
     public void onLoadFinish(final BaseModel model, final int errorCode, String errorMessage, boolean isLoadMore, boolean isCacheLoad, boolean hasMore) {
-        final TradeMagicChartInfoLayout view = getView4();
+        final TradeMagicChartInfoLayout view = getView();
         if (view == null) {
             return;
         }
@@ -141,7 +141,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
                     String timeWindow = ResourceKt.getFormattedString(UsChartUtil.getCycleTitleRes(chartModel.getChartType()), new Object[0]);
                     EventBus.getDefault().post(new TooltipItem(chartModel.getSpannedSummary(), this.tickerKey, chartModel.getPreviousClose(), chartModel.getPriceOverride(), timeWindow));
                     boolean isIndicator = requestType >= 0;
-                    getView4().setContentHeight(indicatorEnabled);
+                    getView().setContentHeight(indicatorEnabled);
                     applyModel(chartModel);
                     showChart(wrapper, isIndicator);
                 }
@@ -164,7 +164,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
             return;
         }
         indicatorEnabled = enabled;
-        if (getView4() != null) {
+        if (getView() != null) {
             indicatorIds.clear();
             if (indicatorEnabled) {
                 indicatorIds.add(IndicatorSettings.getIndicatorType());
@@ -204,9 +204,9 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
             // type.
             int type = ChartUtils.loadTradeMagicTimeRange();
             setChartInterval(type, isManualSwitch());
-            if (getView4() != null) {
-                getView4().setMagicCurrentTabByType(type);
-                getView4().updateIndicatorText();
+            if (getView() != null) {
+                getView().setMagicCurrentTabByType(type);
+                getView().updateIndicatorText();
             }
         }
     }
@@ -241,7 +241,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
         }
         chartData.setIndicators(indicatorList);
 
-        TradeMagicChartInfoLayout view = getView4();
+        TradeMagicChartInfoLayout view = getView();
         if(view!=null){
             view.showChartWithIndex(chartData, 2);
         }
@@ -250,7 +250,7 @@ public class TradeMagicChartPresenter extends BaseMiniChartPresenter<TradeMagicC
     private ChartGestureListener chartListener = new ChartGestureListener() {
         @Override
         public void onChartClick(ChartExport export, float x, float y) {
-            TradeMagicChartInfoLayout view = getView4();
+            TradeMagicChartInfoLayout view = getView();
             if (view != null) {
                 view.showMarkerView(export, (int) x, (int) y);
             }

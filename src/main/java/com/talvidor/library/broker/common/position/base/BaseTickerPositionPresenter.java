@@ -158,7 +158,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
 
         // Results that arrive with no attached view are dropped.
-        PositionView view = getView4();
+        PositionView view = getView();
         if (view == null) return;
 
         if (model instanceof BaseTickerPositionDetailsModel) {
@@ -253,7 +253,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
 
         // 检查当前股票是否是停牌
         if ("NO".equalsIgnoreCase(positionBean.activeness)) {
-            PositionView view = this.getView4();
+            PositionView view = this.getView();
             if (view!=null){
                 view.showInactive();
             }
@@ -266,7 +266,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
 
 
     protected void updateLimitReason() {
-        PositionView view = getView4();
+        PositionView view = getView();
         if (view==null) return;
 
         // 港股碎股限制
@@ -404,7 +404,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
                         ColorUtils.getChangeType(profitRatio.toPlainString(), profitAmout.toPlainString());
 
 
-                if (getView4() != null) {
+                if (getView() != null) {
                     BigDecimal dayProfitPrice = null;
                     BigDecimal dayProfitRatio = null;
                     TodayProfitLossManager p = TodayProfitLossManager.getInstance(account);
@@ -421,7 +421,7 @@ public abstract class BaseTickerPositionPresenter extends BasePresenter<BaseTick
                     // Day profit always uses 2 decimals, whatever profitLossScale is.
                     String dayProfitText = dayProfitPrice == null ? "--" : dayProfitPrice.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
                     String dayProfitRatioText = dayProfitRatio == null ? "--" : dayProfitRatio.setScale(4, BigDecimal.ROUND_HALF_UP).toPlainString();
-                    getView4().showProfit(profitAmoutStr, profitRatioStr, marketValueStr, lastPriceStr, colorType, dayProfitText, dayProfitRatioText);
+                    getView().showProfit(profitAmoutStr, profitRatioStr, marketValueStr, lastPriceStr, colorType, dayProfitText, dayProfitRatioText);
                 }
             }
         } catch (Exception e) {

@@ -40,7 +40,7 @@ class ShareOrderListPresenter(val accountInfo: AccountInfo) :
         // Clearing the cursor makes the next load start from the first page. The view is emptied
         // and shows loading until that page arrives.
         model.setLastOrder(null)
-        getView4()?.apply {
+        getView()?.apply {
             showOrders(ArrayList())
             showLoading()
         }
@@ -67,7 +67,7 @@ class ShareOrderListPresenter(val accountInfo: AccountInfo) :
         // callbacks from any other model that reports to this listener.
         if (model !== this.model) return
 
-        getView4()?.apply {
+        getView()?.apply {
             if (responseCode == 1) {
                 val partialOrders = this@ShareOrderListPresenter.model.shareOrders
                 if (isFirstPage) {

@@ -68,7 +68,7 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
     private BaseModel.ModelListener detailsLoadListener = new com.talvidor.core.framework.baseui.model.BaseModel.ModelListener() {
         @Override
         public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-            IpoOrderReConfirmView view = getView4();
+            IpoOrderReConfirmView view = getView();
             if (view == null) {
                 return;
             }
@@ -92,7 +92,7 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
                 // Stored before the view check, so later amount checks can use it even if the view
                 // was detached meanwhile.
                 IpoOrderReConfirmPresenter.this.issueInfo = issueInfo;
-                IpoOrderReConfirmView view = getView4();
+                IpoOrderReConfirmView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -109,7 +109,7 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
 
             @Override
             public void onFailure() {
-                IpoOrderReConfirmView view = getView4();
+                IpoOrderReConfirmView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -119,7 +119,7 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
     }
 
     public void submitReconfirm(String amount) {
-        IpoOrderReConfirmView view = getView4();
+        IpoOrderReConfirmView view = getView();
         if (view == null) {
             return;
         }
@@ -132,7 +132,7 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
     private BaseModel.ModelListener reconfirmListener = new BaseModel.ModelListener() {
         @Override
         public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-            IpoOrderReConfirmView view = getView4();
+            IpoOrderReConfirmView view = getView();
             if (view == null) {
                 return;
             }
@@ -160,7 +160,7 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
     private BaseModel.ModelListener cancelListener = new BaseModel.ModelListener() {
         @Override
         public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-            IpoOrderReConfirmView view = getView4();
+            IpoOrderReConfirmView view = getView();
             if (view == null) {
                 return;
             }
@@ -183,7 +183,7 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
      * shown as "80~100". Counts are floored, so leftover cash never becomes an extra share.
      */
     private void updateShareRange(String amount) {
-        IpoOrderReConfirmView view = getView4();
+        IpoOrderReConfirmView view = getView();
         if (view == null) {
             return;
         }
@@ -235,7 +235,7 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
         }
 
         // The first argument may be a "min~max" string after the range branch.
-        getView4().showShareRange(minShares, minWarrantShares);
+        getView().showShareRange(minShares, minWarrantShares);
     }
 
     /**
@@ -284,14 +284,14 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
                 enable = enable && NumberUtils.toDouble(amount) <= NumberUtils.toDouble(orderDetail.availableAmount);
             }
         }
-        if (getView4() != null) getView4().setSubmitEnabled(enable);
+        if (getView() != null) getView().setSubmitEnabled(enable);
     }
 
     /**
      * Unlike validateInput, this shows the minimum-amount error whatever the agreed flag is.
      */
     public void checkMinAmount() {
-        IpoOrderReConfirmView view = getView4();
+        IpoOrderReConfirmView view = getView();
         if (view == null) return;
 
         if (TextUtils.isEmpty(amount) || issueInfo == null || !NumberUtils.isNotEmpty(issueInfo.minAmount)) {
@@ -307,7 +307,7 @@ public class IpoOrderReConfirmPresenter extends BasePresenter<IpoOrderReConfirmP
 
 
     private void validateInput() {
-        IpoOrderReConfirmView view = getView4();
+        IpoOrderReConfirmView view = getView();
         if (view == null) return;
 
         if (issueInfo == null) {

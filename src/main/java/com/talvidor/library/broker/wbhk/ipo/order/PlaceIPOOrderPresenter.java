@@ -77,14 +77,14 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
         if (modify) {
             setQuantityLevel(quantityLevel);
         }
-        PlaceIPOOrderView view = getView4();
+        PlaceIPOOrderView view = getView();
         if (view != null) {
             view.setLeverText(getMarginRate(), getMarginInterestRate());
         }
     }
 
     private void updateBuyingInfo(BuyingPowerInfo buyingInfo) {
-        PlaceIPOOrderView view = getView4();
+        PlaceIPOOrderView view = getView();
         if (view == null) return;
         view.onBuyingPowerLoaded(buyingInfo, accountType);
         // Submit is disabled before every recalculation and only updateMarginState enables it
@@ -107,7 +107,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
         if (this.buyingInfo == null) return;
         if ("MARGIN".equals(type) && !buyingInfo.enableMargin) return;
         this.accountType = type;
-        PlaceIPOOrderView view = getView4();
+        PlaceIPOOrderView view = getView();
         if (view != null) {
             view.updateAccountMode(buyingInfo, accountType);
         }
@@ -123,7 +123,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
             updateQuantityLevels(buyingInfo.simpleTickerInfo);
             return;
         }
-        PlaceIPOOrderView view = getView4();
+        PlaceIPOOrderView view = getView();
         if (view != null) {
             view.setLoading(true);
         }
@@ -144,7 +144,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
     }
 
     private void updateQuantityLevels(SimpleTickerInfo simpleTickerInfo) {
-        PlaceIPOOrderView view = getView4();
+        PlaceIPOOrderView view = getView();
         if (view == null) return;
         // Fallback currency id used when the buying info carries no ticker.
         int currencyId = 228;
@@ -168,7 +168,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
     }
 
     private void resetSubmitState() {
-        PlaceIPOOrderView view = getView4();
+        PlaceIPOOrderView view = getView();
         if (view == null) return;
         view.setDepositVisible(false);
         view.setBalanceError(false, "");
@@ -181,7 +181,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
     private void updateMarginState(String descCode, String descName) {
         resetSubmitState();
         if (buyingInfo == null) return;
-        PlaceIPOOrderView view = getView4();
+        PlaceIPOOrderView view = getView();
         if (view == null) return;
         boolean isMargin = isMargin();
         if (isMargin && !buyingInfo.withinMarginTime) return;
@@ -225,7 +225,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
         // Confirmation needs a selected level; the margin factor comes from the latest calculation
         // model.
         if (quantityLevel == null) return;
-        PlaceIPOOrderView view = getView4();
+        PlaceIPOOrderView view = getView();
         if (view != null) {
             view.showConfirm(buyingInfo, orderDetail, quantityLevel, accountType, calculateModel.getTotal(), modify, calculateModel.getCharge());
         }
@@ -261,7 +261,7 @@ public class PlaceIPOOrderPresenter extends BasePresenter<PlaceIPOOrderPresenter
         // The identity check drops results from replaced models. Only resultCode 1 updates the
         // view.
         if (calculateModel == model && resultCode == 1) {
-            PlaceIPOOrderView view = getView4();
+            PlaceIPOOrderView view = getView();
             if (view != null) {
                 view.setLeverText(getMarginRate(), calculateModel.getMarginInterestRate());
                 int currencyId = 228;

@@ -36,7 +36,7 @@ public class MarketTopDropersPresenter extends BasePresenter<MarketTopDropersPre
     }
 
     public void loadData() {
-        View2 view = getView4();
+        View2 view = getView();
         if (view != null) {
             view.showLoading();
         }
@@ -65,7 +65,7 @@ public class MarketTopDropersPresenter extends BasePresenter<MarketTopDropersPre
     }
 
     public void switchTab(MarketCommonTabBean bean, String sortKey, int sortType) {
-        View2 view = getView4();
+        View2 view = getView();
         if (view == null) {
             return;
         }
@@ -96,7 +96,7 @@ public class MarketTopDropersPresenter extends BasePresenter<MarketTopDropersPre
 
     @Override
     public void onLoadFinish(BaseModel<?> baseModel, int code, String prompt, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        View2 v = getView4();
+        View2 v = getView();
         if (v == null) {
             return;
         }

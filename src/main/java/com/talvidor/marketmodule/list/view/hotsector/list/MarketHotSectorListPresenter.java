@@ -32,7 +32,7 @@ public class MarketHotSectorListPresenter extends BasePresenter<MarketHotSectorL
 
     public void loadData() {
         // The loading state is skipped if the view is already gone, but the load still starts.
-        MarketHotSectorListView view = this.getView4();
+        MarketHotSectorListView view = this.getView();
         if (view != null) {
             view.showLoading();
         }
@@ -63,7 +63,7 @@ public class MarketHotSectorListPresenter extends BasePresenter<MarketHotSectorL
 
 
     public void selectTab(MarketCommonTabBean id) {
-        MarketHotSectorListView view = this.getView4();
+        MarketHotSectorListView view = this.getView();
         if (view == null) {
             return;
         }
@@ -92,7 +92,7 @@ public class MarketHotSectorListPresenter extends BasePresenter<MarketHotSectorL
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
 
-        MarketHotSectorListView view = this.getView4();
+        MarketHotSectorListView view = this.getView();
         if (view == null) {
             return;
         }
@@ -119,11 +119,11 @@ public class MarketHotSectorListPresenter extends BasePresenter<MarketHotSectorL
                 }
             }
 
-            if (this.getView4() != null) {
+            if (this.getView() != null) {
                 if (hasNextPage) {
-                    this.getView4().onNoHardware();
+                    this.getView().onNoHardware();
                 } else {
-                    this.getView4().onNotEnrolled();
+                    this.getView().onNotEnrolled();
                 }
             }
         } else {

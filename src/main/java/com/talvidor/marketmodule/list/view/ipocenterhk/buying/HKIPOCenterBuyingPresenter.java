@@ -65,7 +65,7 @@ public class HKIPOCenterBuyingPresenter extends BasePresenter<HKIPOCenterBuyingP
     @Override
     public void onLoadFinish(BaseModel model, int status, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Callbacks can arrive after the view is detached. Nothing is touched then.
-        if (getView4() == null) return;
+        if (getView() == null) return;
         
         // Models are told apart by identity, so each must stay the instance registered in the
         // constructor.
@@ -83,12 +83,12 @@ public class HKIPOCenterBuyingPresenter extends BasePresenter<HKIPOCenterBuyingP
                     statusModel.refresh();
                     items.addAll(pageModel.getBuyingItems());
                 } else {
-                    getView4().hideLoading14();
-                    getView4().onUnload();
+                    getView().hideLoading14();
+                    getView().onUnload();
                 }
             } else {
-                getView4().hideLoading14();
-                getView4().showError();
+                getView().hideLoading14();
+                getView().showError();
             }
         } else if (model == statusModel){
             if (status == 1 && statusModel.getTickerInfoList() != null){
@@ -100,12 +100,12 @@ public class HKIPOCenterBuyingPresenter extends BasePresenter<HKIPOCenterBuyingP
 
     private void bindTickerInfo(List<HKIPOTickerListInfo> infoList) {
         if (infoList == null || CollectionUtils.isEmpty(infoList)){
-            getView4().showError();
+            getView().showError();
             return;
         }
 
         if (CollectionUtils.isEmpty(items) || CollectionUtils.isEmpty(infoList)) {
-            getView4().showError();
+            getView().showError();
             return;
         }
         // Items are matched by tickerId string in a nested loop, costing infos × items. An info
@@ -160,12 +160,12 @@ public class HKIPOCenterBuyingPresenter extends BasePresenter<HKIPOCenterBuyingP
     }
 
     private void updateView() {
-        getView4().hideLoading14();
+        getView().hideLoading14();
         if (CollectionUtils.isEmpty(items)) {
-            getView4().onUnload();
+            getView().onUnload();
         } else {
-            getView4().hideLoading();
-            getView4().showItems(items);
+            getView().hideLoading();
+            getView().showItems(items);
         }
     }
 

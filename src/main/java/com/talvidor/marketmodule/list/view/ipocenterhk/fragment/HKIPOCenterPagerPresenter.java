@@ -38,16 +38,16 @@ public class HKIPOCenterPagerPresenter extends BasePresenter<HKIPOCenterPagerPre
     @Override
     public void onLoadFinish(BaseModel<?> model, int responseCode, String prompt, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Callbacks can arrive after the view is detached. Nothing is touched then.
-        if (getView4() == null) return;
+        if (getView() == null) return;
         if (responseCode == 1) {
             if (pageModel.isDataEmpty()) {
-                getView4().onUnload();
+                getView().onUnload();
             } else {
-                getView4().hideLoading();
-                getView4().showTable(pageModel.getFilingItems(), pageModel.getUpcomingItems());
+                getView().hideLoading();
+                getView().showTable(pageModel.getFilingItems(), pageModel.getUpcomingItems());
             }
         } else {
-            getView4().showError();
+            getView().showError();
         }
     }
 }

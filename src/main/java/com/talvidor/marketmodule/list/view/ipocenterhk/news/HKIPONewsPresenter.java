@@ -54,35 +54,35 @@ public class HKIPONewsPresenter extends BasePresenter<HKIPONewsPresenter.HKIPONe
             boolean isFirstPage, boolean hasNextPage) {
         // With no view attached the result is dropped, though the model's items are already
         // updated.
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
         // The refresh and load more indicators are ended first on every result, success or
         // failure.
-        getView4().onNoHardware();
+        getView().onNoHardware();
         hasMore = hasNextPage;
 
         if (code == 1) {
-            getView4().onUnload();
+            getView().onUnload();
 
             // After a refresh, an empty list shows the empty view. After a load more, an empty
             // list leaves the rows untouched.
             if (isFirstPage) {
                 if (!CollectionUtils.isEmpty(newsModel.getNewsItems())) {
-                    ((HKIPONewsView) getView4()).showRefreshedItems(newsModel.getNewsItems());
+                    ((HKIPONewsView) getView()).showRefreshedItems(newsModel.getNewsItems());
                 } else {
-                    getView4().onUnload();
+                    getView().onUnload();
                 }
             } else {
                 if (!CollectionUtils.isEmpty(newsModel.getNewsItems())) {
-                    ((HKIPONewsView) getView4()).showMoreItems(newsModel.getNewsItems());
+                    ((HKIPONewsView) getView()).showMoreItems(newsModel.getNewsItems());
                 }
             }
-            if (getView4() != null) {
+            if (getView() != null) {
                 if (hasNextPage) {
-                    getView4().onLoadMoreEnd();
+                    getView().onLoadMoreEnd();
                 } else {
-                    getView4().onLoadMoreComplete();
+                    getView().onLoadMoreComplete();
                 }
             }
         } else {
@@ -90,12 +90,12 @@ public class HKIPONewsPresenter extends BasePresenter<HKIPONewsPresenter.HKIPONe
             // gets a network error message. A failed load more goes to onNotEnrolled.
             if (isFirstPage) {
                 if (isEmpty) {
-                    getView4().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
+                    getView().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
-                    getView4().onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
+                    getView().onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                 }
             } else {
-                getView4().onNotEnrolled();
+                getView().onNotEnrolled();
             }
         }
     }

@@ -31,7 +31,7 @@ public class MarketSocialSentimentPresenter extends BasePresenter<MarketSocialSe
      * Loading is shown only when a view is attached, but the load always starts.
      */
     public void loadData() {
-        MarketSocialSentimentView view = getView4();
+        MarketSocialSentimentView view = getView();
         if (view != null) {
             view.showLoading();
         }
@@ -58,7 +58,7 @@ public class MarketSocialSentimentPresenter extends BasePresenter<MarketSocialSe
 
     @Override
     public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        MarketSocialSentimentView view = getView4();
+        MarketSocialSentimentView view = getView();
         // With no view attached, the result is dropped.
         if (view == null) {
             return;
@@ -83,11 +83,11 @@ public class MarketSocialSentimentPresenter extends BasePresenter<MarketSocialSe
                     view.showItems(items);
                 }
             }
-            if (getView4() != null) {
+            if (getView() != null) {
                 if (hasNextPage) {
-                    getView4().onNotEnrolled();
+                    getView().onNotEnrolled();
                 } else {
-                    getView4().onNoHardware();
+                    getView().onNoHardware();
                 }
             }
 

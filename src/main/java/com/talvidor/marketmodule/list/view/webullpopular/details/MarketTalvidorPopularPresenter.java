@@ -30,7 +30,7 @@ public class MarketTalvidorPopularPresenter extends BasePresenter<MarketTalvidor
      * Loading is shown only when a view is attached. The request starts either way.
      */
     public void loadFirstPage() {
-        MarketTalvidorPopularView view = getView4();
+        MarketTalvidorPopularView view = getView();
         if (view != null) {
             view.showLoading();
         }
@@ -56,7 +56,7 @@ public class MarketTalvidorPopularPresenter extends BasePresenter<MarketTalvidor
 
     @Override
     public void onLoadFinish(BaseModel model, int errCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
-        MarketTalvidorPopularView view = getView4();
+        MarketTalvidorPopularView view = getView();
         // Results that arrive with no view attached are dropped, and items is not updated.
         if (view == null) return;
         if (errCode == 1) {
@@ -80,11 +80,11 @@ public class MarketTalvidorPopularPresenter extends BasePresenter<MarketTalvidor
             }
             // hasMore picks the footer call: onNotEnrolled while more pages remain, showNoHardware
             // at the end.
-            if(this.getView4() !=null){
+            if(this.getView() !=null){
                 if (hasMore) {
-                    this.getView4().onNotEnrolled();
+                    this.getView().onNotEnrolled();
                 } else {
-                    this.getView4().showNoHardware();
+                    this.getView().showNoHardware();
                 }
             }
         } else {

@@ -90,7 +90,7 @@ public class StockScreenerBuilderPresenter extends BasePresenter<StockScreenerBu
      * Opens the selector that fits the rule's kind.
      */
     public void onOptionClick(int position, SelectedScreenerItem item) {
-        ScreenerBuilderView view = getView4();
+        ScreenerBuilderView view = getView();
         Rule rule = confManager.findRuleById(item.mId);
         if (view == null || rule == null) {
             return;
@@ -182,7 +182,7 @@ public class StockScreenerBuilderPresenter extends BasePresenter<StockScreenerBu
      * picked rules.
      */
     private void showItems() {
-        ScreenerBuilderView view = getView4();
+        ScreenerBuilderView view = getView();
         if (view == null) {
             return;
         }
@@ -236,7 +236,7 @@ public class StockScreenerBuilderPresenter extends BasePresenter<StockScreenerBu
     private void queryCount() {
         confManager.queryCount(confManager.translateValues(selectedRules), result -> {
             totalCount = result.total;
-            ScreenerBuilderView view = getView4();
+            ScreenerBuilderView view = getView();
             if (view != null) {
                 view.showTotalCount(totalCount);
             }

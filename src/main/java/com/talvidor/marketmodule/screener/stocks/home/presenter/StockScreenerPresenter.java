@@ -39,8 +39,8 @@ public class StockScreenerPresenter extends BasePresenter<StockScreenerPresenter
     }
 
     public void loadScreeners() {
-        if (getView4() != null && getView4().isActivityAlive()) {
-            getView4().showLoading();
+        if (getView() != null && getView().isActivityAlive()) {
+            getView().showLoading();
         }
         // Loading is shown only while the activity is alive, but the load starts either way.
         listModel.load();
@@ -85,7 +85,7 @@ public class StockScreenerPresenter extends BasePresenter<StockScreenerPresenter
     @Override
     public void onLoadFinish(BaseModel baseModel, int requestCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Results can arrive after the screen is gone, so every callback checks the view first.
-        if (getView4() == null || !getView4().isActivityAlive()) {
+        if (getView() == null || !getView().isActivityAlive()) {
             return;
         }
 
@@ -94,40 +94,40 @@ public class StockScreenerPresenter extends BasePresenter<StockScreenerPresenter
         if (1 == requestCode) {
             ArrayList<ListItem> list = new ArrayList<>(listModel.getItems());
             if (hasNextPage) {
-                getView4().showScreeners(list);
-                getView4().showContent();
+                getView().showScreeners(list);
+                getView().showContent();
             } else {
                 // list is a copy of the model's items, so this placeholder row is added to the copy,
                 // not to the model's own list.
                 list.add(new EmptyViewModel2());
-                getView4().showScreeners(list);
-                getView4().showLoadMoreFooter();
+                getView().showScreeners(list);
+                getView().showLoadMoreFooter();
             }
         } else {
             if (isFirstPage) {
                 // On a first-page load the message goes to onSchemeNavigate. On later pages it
                 // goes to onMessage.
-                if (getView4().isFirstPageLoad()) {
+                if (getView().isFirstPageLoad()) {
                     if (NetStatusManager.getInstance().isConnected()) {
-                        getView4().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
+                        getView().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     } else {
-                        getView4().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_network_error));
+                        getView().onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_network_error));
                     }
                 } else {
                     if (NetStatusManager.getInstance().isConnected()) {
-                        getView4().onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
+                        getView().onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     } else {
-                        getView4().onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
+                        getView().onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                     }
                 }
-                getView4().onSucceeded();
+                getView().onSucceeded();
             } else {
                 if (NetStatusManager.getInstance().isConnected()) {
-                    getView4().onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
+                    getView().onMessage(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                 } else {
-                    getView4().onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
+                    getView().onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                 }
-                getView4().showLoadError();
+                getView().showLoadError();
             }
         }
     }
@@ -140,12 +140,12 @@ public class StockScreenerPresenter extends BasePresenter<StockScreenerPresenter
         @Override
         public void onLoadFinish(BaseModel baseModel, int requestCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             if (requestCode == 1) {
-                if (getView4() != null && getView4().isActivityAlive()) {
-                    getView4().onDeleteSuccess();
+                if (getView() != null && getView().isActivityAlive()) {
+                    getView().onDeleteSuccess();
                 }
             } else {
-                if (getView4() != null && getView4().isActivityAlive()) {
-                    getView4().onDeleteFailed();
+                if (getView() != null && getView().isActivityAlive()) {
+                    getView().onDeleteFailed();
                 }
             }
         }
@@ -156,12 +156,12 @@ public class StockScreenerPresenter extends BasePresenter<StockScreenerPresenter
         public void onLoadFinish(BaseModel baseModel, int requestCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             // Same rule as delete: code 1 is success.
             if (requestCode == 1) {
-                if (getView4() != null && getView4().isActivityAlive()) {
-                    getView4().onUpdateSuccess();
+                if (getView() != null && getView().isActivityAlive()) {
+                    getView().onUpdateSuccess();
                 }
             } else {
-                if (getView4() != null && getView4().isActivityAlive()) {
-                    getView4().onUpdateFailed();
+                if (getView() != null && getView().isActivityAlive()) {
+                    getView().onUpdateFailed();
                 }
             }
         }

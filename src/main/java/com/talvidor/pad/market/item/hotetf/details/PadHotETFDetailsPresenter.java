@@ -35,13 +35,13 @@ public class PadHotETFDetailsPresenter extends BasePresenter<PadHotETFDetailsPre
     }
 
     public void onDirectionClicked() {
-        if (getView4() == null) return;
-        getView4().showDirectionPicker(direction);
+        if (getView() == null) return;
+        getView().showDirectionPicker(direction);
     }
 
     public void onLeverageClicked() {
-        if (getView4() == null) return;
-        getView4().showLeveragePicker(leverage);
+        if (getView() == null) return;
+        getView().showLeveragePicker(leverage);
     }
 
     public void setLeverage(String value) {
@@ -58,7 +58,7 @@ public class PadHotETFDetailsPresenter extends BasePresenter<PadHotETFDetailsPre
 
     public void refresh() {
         // No load starts while the view is detached. loadData has no such check.
-        if (getView4() == null) return;
+        if (getView() == null) return;
         model.refresh();
     }
 
@@ -68,7 +68,7 @@ public class PadHotETFDetailsPresenter extends BasePresenter<PadHotETFDetailsPre
 
     @Override
     public void onLoadFinish(BaseModel baseModel, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        HotEtfDetailsView view = getView4();
+        HotEtfDetailsView view = getView();
         if (view == null) return;
         // Code 1 is success, the same value the model tests as status == 1.
         if (errorCode == 1) {

@@ -90,7 +90,7 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
     public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage,
             boolean hasNext) {
         // Results can arrive after the view has gone; they are then dropped.
-        SectorDetailView view = getView4();
+        SectorDetailView view = getView();
         if (view == null) {
             return;
         }
@@ -111,7 +111,7 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
                 onDataLoaded();
                 GetMarketSectorDetailResponse data1 = detailModel.getResponse();
                 if (data1 != null) {
-                    getView4().showSectorStats(data1.changeRatio, data1.advancedNum, data1.flatNum, data1.declinedNum);
+                    getView().showSectorStats(data1.changeRatio, data1.advancedNum, data1.flatNum, data1.declinedNum);
                 }
             } else {
                 sectorItems.addAll(detailModel.getItems());
@@ -147,7 +147,7 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
      * instead of the has-more or no-more state.
      */
     protected void applyItems(boolean isFirst, List<CommonBaseMarketViewModel> dataItems) {
-        SectorDetailView view = getView4();
+        SectorDetailView view = getView();
         if (view == null) {
             return;
         }
@@ -159,14 +159,14 @@ public class PadMarketSectorDetailPresenter extends BasePresenter<PadMarketSecto
             HKHintViewModel hkItem = new HKHintViewModel();
             sectorItems.add(hkItem);
             view.showItems(sectorItems);
-            getView4().showPermissionTip();
+            getView().showPermissionTip();
         } else {
             view.showItems(sectorItems);
-            if (getView4() != null) {
+            if (getView() != null) {
                 if (isFirst) {
-                    getView4().showHasMore();
+                    getView().showHasMore();
                 } else {
-                    getView4().showNoMore();
+                    getView().showNoMore();
                 }
             }
         }

@@ -101,7 +101,7 @@ open class PadUsChartActivityPresenter(
     fun attachPresenters() {
         for (presenter in presenters) {
             // 如果视图没有绑定, 绑定
-            if (presenter.getView4() == null) {
+            if (presenter.getView() == null) {
                 fetchActivityData(presenter)?.let {
                     presenter.bindView(it)
                     presenter.onShown()
@@ -111,7 +111,7 @@ open class PadUsChartActivityPresenter(
             }
 
             // 只调用一次 first show
-            if (!presenter.initialized && presenter.getView4() != null) {
+            if (!presenter.initialized && presenter.getView() != null) {
                 presenter.onFirstShow()
                 presenter.initialized = true
             }
@@ -162,8 +162,8 @@ open class PadUsChartActivityPresenter(
         }
         // Only PadUsChartDetailActivity supplies sub-views; any other host leaves presenters
         // unbound.
-        if (view4 != null) {
-            return (view4 as? PadUsChartDetailActivity)?.getSubViewForPresenter(presenter)
+        if (view != null) {
+            return (view as? PadUsChartDetailActivity)?.getSubViewForPresenter(presenter)
         }
         return null
     }
@@ -185,7 +185,7 @@ open class PadUsChartActivityPresenter(
             startPresenters()
         } else {
             for (presenter in presenters) {
-                if (presenter.getView4() != null) {
+                if (presenter.getView() != null) {
                     presenter.onHidden()
                 }
             }
@@ -194,7 +194,7 @@ open class PadUsChartActivityPresenter(
 
     open fun startPresenters() {
         for (presenter in presenters) {
-            if (presenter.getView4() != null) {
+            if (presenter.getView() != null) {
                 presenter.onViewReady()
             }
         }
@@ -218,7 +218,7 @@ open class PadUsChartActivityPresenter(
 
     override fun onQuote(quote: TickerQuote?) {
         for (presenter in presenters) {
-            if (presenter.getView4() != null && presenter.needsRealTimeData()) {
+            if (presenter.getView() != null && presenter.needsRealTimeData()) {
                 // Caught per presenter so one failure does not stop the rest from getting the
                 // quote.
                 try {
@@ -232,7 +232,7 @@ open class PadUsChartActivityPresenter(
 
     override fun onRefreshRequested() {
         for (presenter in presenters) {
-            if (presenter.getView4() != null && presenter.needsRealTimeData()) {
+            if (presenter.getView() != null && presenter.needsRealTimeData()) {
                 try {
                     presenter.onRefresh()
                 } catch (ex: java.lang.Exception) {
@@ -254,7 +254,7 @@ open class PadUsChartActivityPresenter(
     override fun postRealTimeData(tickerId: String?, realtime: TickerRealtimeViewModel?) {
         super.postRealTimeData(tickerId, realtime)
         tickerRealTimeShareData.postData(tickerId, realtime)
-        (view4 as? PadUsChartDetailActivity)?.applyChartTheme()
+        (view as? PadUsChartDetailActivity)?.applyChartTheme()
         // The trade-info presenter is notified only when the total-view ask model has at least one
         // entry; a null realtime or a null model skips it.
         realtime?.totalviewAskModel?.let { if (it.count > 0) tradeInfoRatioInfoPresenter.onTotalViewDataReceived() }

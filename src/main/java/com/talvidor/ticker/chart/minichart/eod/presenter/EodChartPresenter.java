@@ -80,7 +80,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
         public void onCrossMove(int maxVisibleCount, int visibleCount, TouchTrackingData config) {
             // Cross moves are posted only while a full-screen listener is set and a view is
             // attached.
-            if (fullScreenListener == null || getView4() == null) return;
+            if (fullScreenListener == null || getView() == null) return;
             BaseChartModel chartModel = models.get(currentEodType);
             TimeZone modelTimeZone = TimeZone.getDefault();
             if (chartModel != null) {
@@ -98,7 +98,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
         @Override
         public void onChartClick(ChartExport chart, float screenX, float viewY) {
             Logger.debug("onTips:", "tip:" + chart.getDisplayInfo());
-            MiniBaseChartLayout view2 = getView4();
+            MiniBaseChartLayout view2 = getView();
             if (view2 == null) return;
             showTipView(chart, view2, (int) screenX, (int) viewY);
 
@@ -147,9 +147,9 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
         chartModel.load();
         models.put(currentEodType, chartModel);
 
-        if (getView4() == null) return;
-        getView4().setCurrentTabByEodType(currentEodType);
-        getView4().updateChartState(1, null);
+        if (getView() == null) return;
+        getView().setCurrentTabByEodType(currentEodType);
+        getView().updateChartState(1, null);
     }
 
     private BaseChartModel createModel(int chartType) {
@@ -222,7 +222,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
         if (3 == chartState && NetStatusManager.getInstance().isConnected()) {
             chartState = 5;
         }
-        MiniBaseChartLayout view4 = getView4();
+        MiniBaseChartLayout view4 = getView();
         if (view4 == null) return;
         view4.updateChartState(chartState, null);
     }
@@ -248,7 +248,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
         chartConfig.eventListener = crossListener;
         chartConfig.gestureListener = tipsListener;
         chartConfig.setTimeZone(timeZone);
-        MiniBaseChartLayout view4 = getView4();
+        MiniBaseChartLayout view4 = getView();
         // Without an attached view the config is built but not pushed.
         if (view4 == null) return;
         view4.setChartConfig(chartConfig, 3);
@@ -313,7 +313,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
      */
     private void markYearBoundary() {
         BaseChartModel chartModel = models.get(currentEodType);
-        if (chartModel == null || chartModel.getChartData() == null || getView4() == null) return;
+        if (chartModel == null || chartModel.getChartData() == null || getView() == null) return;
         if (!(chartModel.getChartData() instanceof EntryChartViewModel)) {
             return;
         }
@@ -401,13 +401,13 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
 
     private void refreshBuySellTips() {
         BaseChartModel chartModel = models.get(currentEodType);
-        if (chartModel == null || chartModel.getChartData() == null || getView4() == null) return;
+        if (chartModel == null || chartModel.getChartData() == null || getView() == null) return;
         ArrayList<Entry> result = ((EntryChartViewModel) chartModel.getChartData()).getEntries();
-        TradeMarkerHelper.updateMarkers(getView4().getBuyTips(), getView4().getSellTips(), currentEodType, result, orderList, timeZone);
+        TradeMarkerHelper.updateMarkers(getView().getBuyTips(), getView().getSellTips(), currentEodType, result, orderList, timeZone);
         ChartViewModelV3 viewModelV3 = (ChartViewModelV3) chartModel.getChartData();
         if (viewModelV3 != null) {
             viewModelV3.setFullScreen(fullScreen);
-            bindChartModel(viewModelV3, (MiniBaseChartLayout) getView4());
+            bindChartModel(viewModelV3, (MiniBaseChartLayout) getView());
         }
     }
 
@@ -443,7 +443,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
     @Override
     public void onLoadFinish(BaseModel model, final int errorCode, String errorMsg, boolean cache, boolean requestServer, boolean isChartType) {
         if (model instanceof BaseChartModel) {
-            final MiniBaseChartLayout view4 = getView4();
+            final MiniBaseChartLayout view4 = getView();
             if (view4 == null) return;
             BaseChartModel chartModel = (BaseChartModel) model;
             int regionId = chartModel.getRegionId();
@@ -465,7 +465,7 @@ public class EodChartPresenter extends BasePresenter<MiniBaseChartLayout> implem
                     viewModel.setFullScreen(fullScreen);
                     if (!CollectionUtils.isEmpty(orderList)) {
                         ArrayList<Entry> result = ((EntryChartViewModel) chartModel.getChartData()).getEntries();
-                        TradeMarkerHelper.updateMarkers(getView4().getBuyTips(), getView4().getSellTips(), currentEodType, result, orderList, timeZone);
+                        TradeMarkerHelper.updateMarkers(getView().getBuyTips(), getView().getSellTips(), currentEodType, result, orderList, timeZone);
                     }
                     bindChartModel(viewModel, view4);
                 }

@@ -66,23 +66,23 @@ public class SecondaryIPOViewPresenter extends BaseTickerSubViewPresenter<Second
         public void onBuyingStateChanged(boolean isShow) {
             // The container can be gone while the controller still calls back. In that case
             // nothing is drawn.
-            if (getView4() == null) return;
+            if (getView() == null) return;
             if (!isShow) {
                 onBuyingUnavailable();
             } else {
-                View view = ipoProvider.createToolbarView(getView4().getContext(), tickerKey.genTicerBase());
+                View view = ipoProvider.createToolbarView(getView().getContext(), tickerKey.genTicerBase());
                 // Old children are cleared so that repeated show events replace the toolbar
                 // instead of stacking copies.
-                getView4().removeAllViews();
-                getView4().addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                getView4().setVisibility(View.VISIBLE);
+                getView().removeAllViews();
+                getView().addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                getView().setVisibility(View.VISIBLE);
             }
         }
 
         @Override
         public void onBuyingUnavailable() {
-            if (getView4() != null) {
-                getView4().setVisibility(View.GONE);
+            if (getView() != null) {
+                getView().setVisibility(View.GONE);
             }
         }
     };

@@ -42,10 +42,10 @@ public class MoneyFlowPresenter extends BaseTickerSubViewPresenter<MoneyFlowView
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // Results of a model replaced by a ticker switch, and failures, leave the view as it is.
-        if (model != flowModel || code != 1 || getView4() == null) {
+        if (model != flowModel || code != 1 || getView() == null) {
             return;
         }
-        getView4().setData(flowModel.getCapitalFlow());
+        getView().setData(flowModel.getCapitalFlow());
     }
 
     /**
@@ -53,7 +53,7 @@ public class MoneyFlowPresenter extends BaseTickerSubViewPresenter<MoneyFlowView
      */
     @Override
     public void onRadioDetail(TradeRadioDetail tradeRadioDetail) {
-        if (getView4() != null) {
+        if (getView() != null) {
             flowModel.load();
         }
     }

@@ -46,8 +46,8 @@ public class TradeInfoRatioInfoPresenter extends BaseTickerSubViewPresenter<Trad
     }
 
     private void showDetail() {
-        if (getView4() != null && lastDetail != null) {
-            getView4().setData(lastDetail);
+        if (getView() != null && lastDetail != null) {
+            getView().setData(lastDetail);
         }
     }
 }

@@ -46,14 +46,14 @@ public class TradeAnalysisPresenter extends BaseTickerSubViewPresenter<TradeAnal
         }
         // This local shadows the field and uses the model that actually reported.
         TradeRatioModel ratioModel = (TradeRatioModel) model;
-        if(getView4() != null) {
-            getView4().setData(ratioModel.getTradeRadioDetail(), ratioModel.getListItems());
+        if(getView() != null) {
+            getView().setData(ratioModel.getTradeRadioDetail(), ratioModel.getListItems());
         }
     }
 
     public void setPreClose(String preClose) {
-        if(getView4() != null) {
-            getView4().setPreClose(preClose);
+        if(getView() != null) {
+            getView().setPreClose(preClose);
         }
     }
 

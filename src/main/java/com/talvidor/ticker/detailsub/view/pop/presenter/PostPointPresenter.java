@@ -76,16 +76,16 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
                 this.componentId = ((UploadSnapShotDataModel) baseModel).getSnapShotUuid();
                 submitPost();
             } else {
-                getView4().hideLoading();
-                getView4().showError(msg);
+                getView().hideLoading();
+                getView().showError(msg);
             }
         } else if (baseModel instanceof PostSubmitModel) {
-            getView4().hideLoading();
+            getView().hideLoading();
             if (code != 1) {
-                getView4().showError(msg);
+                getView().showError(msg);
             } else {
                 // Success also goes through showError, with an empty message.
-                getView4().showError("");
+                getView().showError("");
             }
         }
 
@@ -94,7 +94,7 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
     private void submitPost() {
         // Without an upload uuid, loading is hidden and nothing is posted, with no error shown.
         if (TextUtils.isEmpty(componentId)) {
-            getView4().hideLoading();
+            getView().hideLoading();
             return;
         }
         // The text starts with a "<A|tickerId>" ticker token, then two spaces, then the user
@@ -126,7 +126,7 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
      * Needs buildChartData first. Otherwise chartData is null and no upload starts.
      */
     public void prepareSnapshot(String content, int strategy) {
-        getView4().showLoading();
+        getView().showLoading();
         this.content = content;
         if (chartData != null) {
             chartData.setStrategy(strategy);
@@ -137,7 +137,7 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
     }
 
     public void prepareSnapshotWithTopic(String content, int strategy, String topicId) {
-        getView4().showLoading();
+        getView().showLoading();
         this.content = content;
         this.topicId = topicId;
         if (chartData != null) {
@@ -157,8 +157,8 @@ public class PostPointPresenter extends BasePresenter<PostPointPresenter.PostVie
                             ChartParams paintServer) {
         this.chartViewModel = chartViewModel;
         if (chartViewModel == null) {
-            getView4().hideLoading();
-            getView4().showError("error");
+            getView().hideLoading();
+            getView().showError("error");
             return null;
         }
 

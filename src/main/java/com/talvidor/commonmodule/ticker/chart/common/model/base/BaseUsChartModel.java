@@ -312,13 +312,13 @@ public abstract class BaseUsChartModel<S, T> extends FastjsonSinglePageModel<S, 
     }
 
     protected boolean isFragmentHidden() {
-        if (presenter == null || presenter.getView4() == null) {
+        if (presenter == null || presenter.getView() == null) {
             return true;
         }
         try {
-            List<Fragment> fragmentList = FragmentsKt.getFragmentAncestors((View) presenter.getView4());
+            List<Fragment> fragmentList = FragmentsKt.getFragmentAncestors((View) presenter.getView());
             if (fragmentList.isEmpty()) {
-                return !(ContextKt.findActivity((View) presenter.getView4()) != null && ActivityKt.isAlive(ContextKt.findActivity((View) presenter.getView4())));
+                return !(ContextKt.findActivity((View) presenter.getView()) != null && ActivityKt.isAlive(ContextKt.findActivity((View) presenter.getView())));
             }
             return CollectionsKt.all(fragmentList, new Function1<Fragment, Boolean>() {
                 @Override

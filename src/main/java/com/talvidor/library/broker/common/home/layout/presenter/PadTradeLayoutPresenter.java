@@ -196,9 +196,9 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
     protected TradeLoginListener tradeListener = new TradeLoginListener() {
         @Override
         public void onLoginSuccess() {
-            if (getView4() != null) {
+            if (getView() != null) {
                 // After a successful trade login the view switches to tab 1.
-                getView4().selectTab(1);
+                getView().selectTab(1);
             }
         }
         @Override
@@ -249,7 +249,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
      * binding again reuses the existing models.
      */
     public void bindAccount(AccountInfo accountInfo) {
-        if (getView4() == null || accountInfo == null) {
+        if (getView() == null || accountInfo == null) {
             return;
         }
         this.accountInfo = accountInfo;
@@ -404,7 +404,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
 
     @Override
     public void onLoadFinish(BaseModel m, int errorCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        if (getView4() == null) return;
+        if (getView() == null) return;
 
         DebugLog.log("onLoadFinish 几次: " );
         // An errorCode of 1 counts as success. Summary results always call finishTask, success
@@ -414,7 +414,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
             if (errorCode == 1) {
                 AssetsTradeHomeBean assetsViewModel = assetsSummaryModel.getAssetsViewModel();
                 if (assetsViewModel != null) {
-                    getView4().showAssetsSummary(assetsViewModel);
+                    getView().showAssetsSummary(assetsViewModel);
                 }
 
             }
@@ -425,7 +425,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
             if (errorCode == 1) {
                 AssetsTradeHomeBean assetsViewModel = hkAssetsSummaryModel.getSummary();
                 if (assetsViewModel != null) {
-                    getView4().showAssetsSummary(assetsViewModel);
+                    getView().showAssetsSummary(assetsViewModel);
                 }
 
             }
@@ -434,7 +434,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
             if (errorCode == 1) {
                 AssetsTradeHomeBean assetsViewModel = sgAssetsSummaryModel.getAssetsSummary();
                 if (assetsViewModel != null) {
-                    getView4().showAssetsSummary(assetsViewModel);
+                    getView().showAssetsSummary(assetsViewModel);
                 }
 
             }
@@ -443,7 +443,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
             if (errorCode == 1) {
                 AssetsTradeHomeBean assetsViewModel = jpAssetsSummaryModel.getAssetsSummary();
                 if (assetsViewModel != null) {
-                    getView4().showAssetsSummary(assetsViewModel);
+                    getView().showAssetsSummary(assetsViewModel);
                 }
 
             }
@@ -452,7 +452,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
             if (errorCode == 1) {
                 AssetsTradeHomeBean assetsViewModel = auAssetsSummaryModel.getAssetsSummary();
                 if (assetsViewModel != null) {
-                    getView4().showAssetsSummary(assetsViewModel);
+                    getView().showAssetsSummary(assetsViewModel);
                 }
 
             }
@@ -463,38 +463,38 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
             // A failed details load shows the error state, while a failed summary load leaves the
             // view unchanged.
             if (errorCode == 1) {
-                getView4().setData(usAccountDetailsModel.getViewModel());
+                getView().setData(usAccountDetailsModel.getViewModel());
             } else {
-                getView4().showLoadError();
+                getView().showLoadError();
             }
         } else if (m instanceof WbHkAccountDetailsModel) {
 
             DebugLog.log("WbHkAccountDetailsModel 返回数据: " );
             if (errorCode == 1) {
-                getView4().setHKData(hkAccountDetailsModel.getAccountDetails());
+                getView().setHKData(hkAccountDetailsModel.getAccountDetails());
             } else {
-                getView4().showLoadError();
+                getView().showLoadError();
             }
         } else if (m instanceof WBSGAccountDetailsModel) {
             DebugLog.log("WBSGAccountDetailsModel 返回数据: " );
             if (errorCode == 1) {
-                getView4().setSGData(sgAccountDetailsModel.getAccountDetails());
+                getView().setSGData(sgAccountDetailsModel.getAccountDetails());
             } else {
-                getView4().showLoadError();
+                getView().showLoadError();
             }
         }else if (m instanceof WBJPAccountDetailsModel) {
             DebugLog.log("WBSGAccountDetailsModel 返回数据: " );
             if (errorCode == 1) {
-                getView4().setJPData(jpAccountDetailsModel.getAccountData());
+                getView().setJPData(jpAccountDetailsModel.getAccountData());
             } else {
-                getView4().showLoadError();
+                getView().showLoadError();
             }
         }else if (m instanceof WBAUAccountDetailsModel) {
             DebugLog.log("WBAUAccountDetailsModel 返回数据: " );
             if (errorCode == 1) {
-                getView4().setAUData(auAccountDetailsModel.getAccountDetails());
+                getView().setAUData(auAccountDetailsModel.getAccountDetails());
             } else {
-                getView4().showLoadError();
+                getView().showLoadError();
             }
         }
     }
@@ -514,7 +514,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
 
     @Override
     public void onMessageLoaded(OperationMessage data) {
-        PadTradeLayoutView view = getView4();
+        PadTradeLayoutView view = getView();
         if (view != null) {
             view.showOperation(data);
         }
@@ -522,7 +522,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
 
     @Override
     public void onMessageEmpty() {
-        PadTradeLayoutView view = getView4();
+        PadTradeLayoutView view = getView();
         if (view != null) {
             view.showLoading();
         }
@@ -530,7 +530,7 @@ public class PadTradeLayoutPresenter extends BasePresenter<PadTradeLayoutPresent
 
     @Override
     public void onMessageClosed() {
-        PadTradeLayoutView view = getView4();
+        PadTradeLayoutView view = getView();
         if (view != null) {
             view.hideLoading();
         }

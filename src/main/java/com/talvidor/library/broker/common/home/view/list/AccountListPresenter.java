@@ -170,8 +170,8 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
     private void onAccountsLoaded() {
         // Without an attached view, firstLoad stays true and finishTask() is not called for
         // this round.
-        if (getView4() != null) {
-            getView4().finishRefreshing();
+        if (getView() != null) {
+            getView().finishRefreshing();
             firstLoad = false;
             modelCallback.finishTask();
         }
@@ -180,7 +180,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
     private final TradeLoginListener tradeEventListener = new TradeLoginListener() {
         @Override
         public void onLoginSuccess() {
-            LoginListener listener = getView4();
+            LoginListener listener = getView();
             if (listener != null) {
                 listener.onLoginSuccess();
             }
@@ -194,7 +194,7 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
     private final TradeStatusListener tradeNetworkListener = new TradeStatusListener() {
         @Override
         public void onTokenExpire(TradeLockInfo info) {
-            LoginListener listener = getView4();
+            LoginListener listener = getView();
             if (listener != null) {
                 listener.onLoginRequired(info);
             }

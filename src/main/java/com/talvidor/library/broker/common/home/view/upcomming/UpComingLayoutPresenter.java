@@ -76,45 +76,45 @@ class UpComingLayoutPresenter extends BasePresenter<UpComingLayoutPresenter.UpCo
 
     @Override
     public void onLoadFinish(BaseModel model, int retCode, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        if ( getView4() == null){
+        if ( getView() == null){
             return;
         }
         DebugLog.log("onLoadFinish 几次: " );
         if (model instanceof WbAccountDetailsModel) {
             DebugLog.log("WbAccountDetailsModel返回数据: " );
             if (retCode == 1){
-                getView4().showUsData(talvidorModel.getViewModel());
+                getView().showUsData(talvidorModel.getViewModel());
             } else {
-                getView4().onLoadFailed();
+                getView().onLoadFailed();
             }
 
         } else if(model instanceof WbHkAccountDetailsModel) {
             DebugLog.log("WbHkAccountDetailsModel 返回数据: " );
             if (retCode == 1){
-                getView4().showHkData(hkModel.getAccountDetails());
+                getView().showHkData(hkModel.getAccountDetails());
             } else {
-                getView4().onLoadFailed();
+                getView().onLoadFailed();
             }
         } else if (model instanceof WBSGAccountDetailsModel){
             DebugLog.log("WbHkAccountDetailsModel 返回数据: " );
             if (retCode == 1){
-                getView4().showSgData(sgModel.getAccountDetails());
+                getView().showSgData(sgModel.getAccountDetails());
             } else {
-                getView4().onLoadFailed();
+                getView().onLoadFailed();
             }
         } else if (model instanceof WBJPAccountDetailsModel){
             DebugLog.log("WbHkAccountDetailsModel 返回数据: " );
             if (retCode == 1){
-                getView4().showJpData(jpModel.getAccountData());
+                getView().showJpData(jpModel.getAccountData());
             } else {
-                getView4().onLoadFailed();
+                getView().onLoadFailed();
             }
         } else if (model instanceof WBAUAccountDetailsModel){
             DebugLog.log("WbHkAccountDetailsModel 返回数据: " );
             if (retCode == 1){
-                getView4().showAuData(auModel.getAccountDetails());
+                getView().showAuData(auModel.getAccountDetails());
             } else {
-                getView4().onLoadFailed();
+                getView().onLoadFailed();
             }
         }
     }

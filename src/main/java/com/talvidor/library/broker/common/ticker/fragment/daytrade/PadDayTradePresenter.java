@@ -79,7 +79,7 @@ public class PadDayTradePresenter extends DayTradePresenter {
     @Override
     public void checkRiskAndSubmit(Context context, OrderFields orderFields, boolean showConfirmDlg, String addSid) {
         // Nothing is submitted when the view or its FragmentManager is gone.
-        DayTradeView view = getView4();
+        DayTradeView view = getView();
         if (view != null) {
             FragmentManager fm = view.getRealFragmentManager();
             if (fm != null) {

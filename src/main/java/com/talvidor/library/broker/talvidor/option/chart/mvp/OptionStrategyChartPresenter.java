@@ -146,7 +146,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
     }
 
     private void refreshWithFlag(boolean flag) {
-        OptionStrategyChartGroupView view = getView4();
+        OptionStrategyChartGroupView view = getView();
         // While the view's leg chart is enabled, the force flag is dropped to false whatever the
         // message asked.
         boolean force = view != null && view.isLegChartEnabled() ? false : flag;
@@ -154,7 +154,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
     }
 
     private void refreshChartView() {
-        OptionStrategyChartGroupView view = getView4();
+        OptionStrategyChartGroupView view = getView();
         if (view != null) {
             view.refreshChart();
         }
@@ -218,7 +218,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
             if (legList == null) {
                 return;
             }
-            OptionStrategyChartGroupView view = OptionStrategyChartPresenter.this.getView4();
+            OptionStrategyChartGroupView view = OptionStrategyChartPresenter.this.getView();
             if (view != null) {
                 if (view.getVisibility() != View.VISIBLE) {
                     return;
@@ -270,7 +270,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
         if (this.chartData == null) {
             return;
         }
-        OptionStrategyChartGroupView view = getView4();
+        OptionStrategyChartGroupView view = getView();
         String expireDate = this.chartData.getExpireDate();
         if (view == null || TextUtils.isEmpty(expireDate)) {
             return;
@@ -439,7 +439,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
                                 return true;
                             }
                         } else if (loadedDateSet == null || loadedDateSet.isEmpty() || !loadedDateSet.contains(expireDateStr)) {
-                            OptionStrategyChartGroupView strategyChartGroupView = this.getView4();
+                            OptionStrategyChartGroupView strategyChartGroupView = this.getView();
                             if (strategyChartGroupView != null) {
                                 DialogHelper.showSimpleDialog(strategyChartGroupView.getContext(), "",
                                         strategyChartGroupView.getResources().getString(R.string.OT_DTXD_2_1029));
@@ -475,7 +475,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
                     case 1:
                         Logger2.d("option_OptionStrategyChartPresenter", "handleDateOptionListViewModelResult ResponseCode.SUCCESS");
                         this.updateExpireDateLoadStatus(viewModel, true);
-                        OptionStrategyChartGroupView view = this.getView4();
+                        OptionStrategyChartGroupView view = this.getView();
                         String expireDate = this.chartData.getExpireDate();
                         if (view != null && !TextUtils.isEmpty(expireDate)) {
                             List<OptionLeg> legs = this.chartData.getLegs();
@@ -683,7 +683,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
             boolean changed = task.applyToModel(model);
             String strikeText =
                     OptionStrategyManager.buildStrikeText(this.chartData.getTickerId(), task.getLegs(), false);
-            OptionStrategyChartGroupView chartGroupView = this.getView4();
+            OptionStrategyChartGroupView chartGroupView = this.getView();
             if (task.isChanged() && changed && chartGroupView != null) {
                 DialogHelper.showSimpleDialog(chartGroupView.getContext(),
                         "", chartGroupView.getResources().getString(R.string.OT_DTXD_2_1030, strikeText));
@@ -892,7 +892,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
             return;
         }
         this.chartData.setChartMode(item.type);
-        OptionStrategyChartGroupView view = this.getView4();
+        OptionStrategyChartGroupView view = this.getView();
         if (view != null) {
             view.setCurrentGreek(item);
             view.updateGreekData(this.chartData, false);
@@ -912,7 +912,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
             notifyStrikeAvailability(texts, listener);
         });
         this.computeLegAvailability();
-        OptionStrategyChartGroupView view = this.getView4();
+        OptionStrategyChartGroupView view = this.getView();
         if (view != null) {
             view.reloadChartData(this.chartData, refreshTab);
         }
@@ -1042,7 +1042,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
      */
     protected void forEachStrategyListener(OrderLoopListener.LoopCallback callback) {
         if (callback == null) return;
-        OptionStrategyChartGroupView chartGroupView = this.getView4();
+        OptionStrategyChartGroupView chartGroupView = this.getView();
         if (chartGroupView == null) return;
         List<OrderLoopListener> listeners = EventDispatcher.getListeners(chartGroupView, OrderLoopListener.class);
         if (listeners != null && listeners.size() > 0) {
@@ -1056,7 +1056,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
     }
 
     public void showLoading() {
-        OptionStrategyChartGroupView view = this.getView4();
+        OptionStrategyChartGroupView view = this.getView();
         if (view != null) {
             view.setLoadingVisible(true);
         }
@@ -1075,7 +1075,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
         // Active: subscribes the strategy name and starts refreshing with a new subscriptor each
         // call. Inactive: stops and drops the existing one.
         if (this.active) {
-            OptionStrategyChartGroupView view = this.getView4();
+            OptionStrategyChartGroupView view = this.getView();
             if (view == null) {
                 return;
             }
@@ -1180,7 +1180,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
         if (this.chartData.isSpreadStrategy()) {
             this.handler.sendEmptyMessage(8);
         } else {
-            OptionStrategyChartGroupView view = this.getView4();
+            OptionStrategyChartGroupView view = this.getView();
             if (view != null) {
                 view.refreshPLViews(this.chartData);
             }
@@ -1214,7 +1214,7 @@ public class OptionStrategyChartPresenter extends BasePresenter<OptionStrategyCh
     }
 
     private void postLegData(List x, List y) {
-        OptionStrategyChartGroupView view = this.getView4();
+        OptionStrategyChartGroupView view = this.getView();
         if (view != null) {
             // The result is applied on the view's thread, and dropped when no view is attached.
             view.post(() -> this.setPlaceOrderLegs(x, y));

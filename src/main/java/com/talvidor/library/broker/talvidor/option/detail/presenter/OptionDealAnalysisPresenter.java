@@ -30,8 +30,8 @@ public class OptionDealAnalysisPresenter extends BasePresenter<OptionDealAnalysi
         if (model instanceof OptionDealStatisticsModel) {
             OptionDealStatisticsModel dealModel = (OptionDealStatisticsModel) model;
             // The view may be detached when the load finishes, so the result is dropped then.
-            if (getView4() != null) {
-                getView4().showData(dealModel.getVolumeBean(), dealModel.getDataList());
+            if (getView() != null) {
+                getView().showData(dealModel.getVolumeBean(), dealModel.getDataList());
             }
         }
     }

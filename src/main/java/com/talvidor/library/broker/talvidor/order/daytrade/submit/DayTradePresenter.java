@@ -109,7 +109,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
     private TradeOrder pendingOrder;
 
     /**
-     * Callbacks into the hosting screen. Each call site checks getView4() for null first, so a
+     * Callbacks into the hosting screen. Each call site checks getView() for null first, so a
      * detached view simply drops the update.
      */
     public interface DayTradeView {
@@ -197,7 +197,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
 
         setPriceInput(inputQuantity);
 
-        DayTradeView view = getView4();
+        DayTradeView view = getView();
         if (view != null) {
             view.showOrderLists(openOrders, positions);
             view.updatePosition(positionItem);
@@ -308,7 +308,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
      */
     private void onSubscriptionChecked(boolean isSub, boolean dto, boolean type) {
         this.isSubscribed = isSub;
-        DayTradeView view = getView4();
+        DayTradeView view = getView();
         if (view != null) {
             view.onSubscriptionUpdated();
         }
@@ -438,7 +438,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
      */
     private boolean checkQuantity(String quantity) {
         if (NumberUtils.parseDouble(quantity) <= 0) {
-            DayTradeView view = getView4();
+            DayTradeView view = getView();
             if (view != null) {
                 view.showQuantityError();
                 Logger2.debug("DayTradePresenter", "ClickOrderPortLayout presetner id is:" + this.toString());
@@ -599,7 +599,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
         // A missing bid means either that the quote is not subscribed or that the book is empty.
         // isSubscribed decides which message the user sees.
         if (!checkPrice(bidPrice)) {
-            DayTradeView view = getView4();
+            DayTradeView view = getView();
             if (view != null) {
                 if (isSubscribed) {
                     view.showBidUnavailable();
@@ -631,7 +631,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
         }
         // Same as placeBidOrder, using the best ask as the limit price.
         if (!checkPrice(askPrice)) {
-            DayTradeView view = getView4();
+            DayTradeView view = getView();
             if (view != null) {
                 if (isSubscribed) {
                     view.showAskUnavailable();
@@ -662,7 +662,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
      * callback passed to it.
      */
     public void checkRiskAndSubmit(Context context, OrderFields orderFields, boolean isNeedConfirm, String summary) {
-        DayTradeView view = getView4();
+        DayTradeView view = getView();
         if (view == null) {
             return;
         }
@@ -680,7 +680,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
     }
 
     public void submitSingleOrder(Context context, OrderFields orderFields, boolean isNeedConfirm, String summary) {
-        DayTradeView view = getView4();
+        DayTradeView view = getView();
         if (view == null) {
             return;
         }
@@ -708,7 +708,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
             orderBuilder.execute(context, orderFields, new OrderResultListener() {
                 @Override
                 public void onConfirmRequired(TradeOrder order, boolean isFromAutoModify) {
-                    DayTradeView view = getView4();
+                    DayTradeView view = getView();
                     if (view == null) {
                         return;
                     }
@@ -930,7 +930,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
     }
 
     private void onCancelOrdersResult(BaseModel model, int errCode, String errMsg, boolean end, boolean isCache, boolean isDiff) {
-        DayTradeView view = getView4();
+        DayTradeView view = getView();
         if (view == null) {
             return;
         }
@@ -954,7 +954,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
     private final BaseModel.ModelListener confirmPositionsListener = new BaseModel.ModelListener() {
         @Override
         public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-            DayTradeView view = getView4();
+            DayTradeView view = getView();
             if (view == null) {
                 return;
             }
@@ -1036,7 +1036,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
     private final BaseModel.ModelListener closePositionsListener = new BaseModel.ModelListener() {
         @Override
         public void onLoadFinish(BaseModel model, int errCode, String errMsg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-            DayTradeView view = getView4();
+            DayTradeView view = getView();
             if (view == null) {
                 return;
             }
@@ -1074,7 +1074,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
         orderFields.isReversePosition = true;
         int quantityNum = NumberUtils.parseDecimal(quantity).intValue();
         if (quantityNum == 0) {
-            DayTradeView view = getView4();
+            DayTradeView view = getView();
             if (view != null) {
                 view.showNoPositionSell();
             }
@@ -1126,7 +1126,7 @@ public class DayTradePresenter extends BasePresenter<DayTradePresenter.DayTradeV
         public void onOrderFailed(ErrorResponse response) {
             TradeEventTracker.track(DayTradePresenter.this, EventType.Event, "submit failure");
             LoadingDialogManager.hideLoading();
-            DayTradeView view = getView4();
+            DayTradeView view = getView();
             if (view == null) {
                 return;
             }

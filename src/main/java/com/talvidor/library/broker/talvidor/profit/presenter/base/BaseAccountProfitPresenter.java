@@ -44,25 +44,25 @@ public abstract class BaseAccountProfitPresenter extends BasePresenter<AccountPr
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         // A detached view ends handling here, so a late result is dropped.
-        if(getView4() == null) return;
+        if(getView() == null) return;
 
         if(model instanceof BaseProfitSummaryModel) {
-            getView4().finishRefresh();
+            getView().finishRefresh();
 
             BaseProfitSummaryModel mymodel = (BaseProfitSummaryModel) model;
             // code 1: the load succeeded
             if (code == 1) {
-                getView4().hideLoading();
+                getView().hideLoading();
                 if (mymodel.getData() != null) {
-                    getView4().showSummary(mymodel.getData());
+                    getView().showSummary(mymodel.getData());
                 } else {
-                    getView4().showError();
+                    getView().showError();
                 }
             } else {
                 // On a failed reload, an earlier summary stays on screen; the error shows only on
                 // the first load or when nothing was loaded.
                 if (mymodel.isFirstLoad() || mymodel.getData() == null) {
-                    getView4().showError();
+                    getView().showError();
                 }
             }
         }

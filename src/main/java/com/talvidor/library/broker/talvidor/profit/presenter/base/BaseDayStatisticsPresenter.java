@@ -34,8 +34,8 @@ public class BaseDayStatisticsPresenter extends BasePresenter<DayStatisticsView>
             tickerId = searchResultTuple.tickerId + "";
             symbol = searchResultTuple.disSymbol;
         }
-        if (getView4() != null){
-            getView4().showTickerSymbol(symbol);
+        if (getView() != null){
+            getView().showTickerSymbol(symbol);
         }
     }
 
@@ -55,8 +55,8 @@ public class BaseDayStatisticsPresenter extends BasePresenter<DayStatisticsView>
             tickerId = searchResultTuple.tickerId + "";
             symbol = searchResultTuple.disSymbol;
         }
-        if (getView4() != null){
-            getView4().showTickerSymbol(symbol);
+        if (getView() != null){
+            getView().showTickerSymbol(symbol);
         }
         if(load) {
             loadData(true);
@@ -88,18 +88,18 @@ public class BaseDayStatisticsPresenter extends BasePresenter<DayStatisticsView>
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if(model instanceof BaseProfitIndexPKModel){
-            if(getView4() == null) return;
+            if(getView() == null) return;
 
             BaseProfitIndexPKModel mymodel = (BaseProfitIndexPKModel) model;
 
             // code 1: the load succeeded
             if(code == 1){
-                getView4().showStatistics(mymodel.getData());
+                getView().showStatistics(mymodel.getData());
             }  else {
                 // A failed reload keeps data already shown; the error appears only on the first
                 // load or with no data.
                 if(mymodel.isFirstLoad() || mymodel.getData() == null ){
-                    getView4().showErrorState();
+                    getView().showErrorState();
                 }
             }
         }

@@ -28,18 +28,18 @@ public class BasePeriodProfitPresenter extends BasePresenter<PeriodProfitView> i
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
         if(model instanceof BaseProfitRateModel){
-            if(getView4() == null) return;
+            if(getView() == null) return;
 
             BaseProfitRateModel mymodel = (BaseProfitRateModel) model;
 
             // code 1: the load succeeded
             if(code == 1){
-                getView4().showProfitData(mymodel.getData());
+                getView().showProfitData(mymodel.getData());
             }  else {
                 // Later failures keep the shown data; the error appears on the first load or with
                 // no data.
                 if(rateModel.isFirstLoad() || mymodel.getData() == null ){
-                    getView4().showErrorState();
+                    getView().showErrorState();
                 }
             }
         }

@@ -88,7 +88,7 @@ public abstract class BaseTickerBonusPresenter extends BasePresenter<BaseTickerB
     // com.talvidor.core.framework.baseui.model.BaseModel.ModelListener
     public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
         // The listener arguments here mean isEmpty, isFirstPage and hasMore, in that order.
-        BonusView view = getView4();
+        BonusView view = getView();
         if (view != null) {
             if (code == 1) {
                 // A first page replaces the whole list, and the view is given the presenter's own

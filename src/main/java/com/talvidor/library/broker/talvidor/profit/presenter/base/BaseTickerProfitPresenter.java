@@ -92,7 +92,7 @@ public abstract class BaseTickerProfitPresenter extends BasePresenter<BaseTicker
 
     @Override // com.talvidor.core.framework.baseui.model.BaseModel.ModelListener
     public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
-        ProfitView view = getView4();
+        ProfitView view = getView();
         if (view == null) {
             return;
         }

@@ -86,7 +86,7 @@ public abstract class BaseTickerTradePresenter extends BasePresenter<BaseTickerT
 
     @Override // com.talvidor.core.framework.baseui.model.BaseModel.ModelListener
     public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
-        TradeView view = getView4();
+        TradeView view = getView();
         if (view == null) {
             return;
         }

@@ -120,7 +120,7 @@ public class CombinationOrderDetailsPresenter extends BasePresenter<CombinationO
 
     @Override
     public void onLoadFinish(BaseModel baseModel, int status, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        CombinationOrderDetailsView view = getView4();
+        CombinationOrderDetailsView view = getView();
         if (view == null) {
             return;
         }
@@ -146,8 +146,8 @@ public class CombinationOrderDetailsPresenter extends BasePresenter<CombinationO
                 if (CollectionUtils.isEmpty(orders)) {
                     view.showError();
                 }else {
-                    getView4().showOrders(convertOrders(orders));
-                    getView4().hideLoading();
+                    getView().showOrders(convertOrders(orders));
+                    getView().hideLoading();
                 }
             } else {
                 // The SG and HK models keep their last loaded list when a load fails. So a failed
@@ -176,8 +176,8 @@ public class CombinationOrderDetailsPresenter extends BasePresenter<CombinationO
                 if (CollectionUtils.isEmpty(comboOrders)) {
                     view.showError();
                 }else {
-                    getView4().showOrders(convertOptionOrders(comboOrders));
-                    getView4().hideLoading();
+                    getView().showOrders(convertOptionOrders(comboOrders));
+                    getView().hideLoading();
                 }
             } else {
                 if (CollectionUtils.isEmpty(comboOrders)) {
@@ -192,17 +192,17 @@ public class CombinationOrderDetailsPresenter extends BasePresenter<CombinationO
             if (status == 1) {
                 // After a child order is cancelled, the details are reloaded so the leg statuses
                 // update.
-                getView4().onChildCancelSuccess();
+                getView().onChildCancelSuccess();
                 refreshDetails();
             } else {
-                getView4().showChildCancelError(message);
+                getView().showChildCancelError(message);
             }
         } else if (baseModel instanceof BaseCombinationOrderCancelModel) {
             if (status == 1) {
-                getView4().onCancelSuccess();
+                getView().onCancelSuccess();
                 refreshDetails();
             } else {
-                getView4().showCancelError(message);
+                getView().showCancelError(message);
             }
         }
     }

@@ -47,7 +47,7 @@ public class FundsBriefPresenter extends BasePreloadTabPresenter<FundsBriefPrese
         }
         // No view attached, so the result is dropped. The rows stay in the model for
         // refreshPreloaded.
-        if (null == getView4()) {
+        if (null == getView()) {
             Logger2.info("FundsBriefPresenter", "onLoadFinish getPageView() == null");
             return;
         }
@@ -56,13 +56,13 @@ public class FundsBriefPresenter extends BasePreloadTabPresenter<FundsBriefPrese
         // the error state.
         if (code == 1) {
             if (!empty) {
-                getView4().hideLoading();
-                getView4().showItems(this.model.getItems());
+                getView().hideLoading();
+                getView().showItems(this.model.getItems());
             } else {
-                getView4().onUnload();
+                getView().onUnload();
             }
         } else {
-            getView4().showError();
+            getView().showError();
         }
     }
 
@@ -82,16 +82,16 @@ public class FundsBriefPresenter extends BasePreloadTabPresenter<FundsBriefPrese
     public void refreshPreloaded() {
         if (!CollectionUtils.isEmpty(this.model.getItems())) {
             Logger2.info("FundsBriefPresenter", "showData");
-            getView4().showItems(this.model.getItems());
+            getView().showItems(this.model.getItems());
         } else if (model.isRequesting()) {
             Logger2.info("FundsBriefPresenter", "showData loading");
-            getView4().showLoading();
+            getView().showLoading();
         } else if(model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
             Logger2.info("FundsBriefPresenter", "showData error");
-            getView4().showError();
+            getView().showError();
         } else {
             Logger2.info("FundsBriefPresenter", "showData empty");
-            getView4().onUnload();
+            getView().onUnload();
         }
     }
 

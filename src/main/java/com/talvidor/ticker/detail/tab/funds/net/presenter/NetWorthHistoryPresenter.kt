@@ -43,15 +43,15 @@ class NetWorthHistoryPresenter(private val tickerId: String) : BasePresenter<Net
                 // First-page results and errors replace the screen; later ones only affect the
                 // appended part.
                 if (isFirstPage) {
-                    getView4()?.showList(list)
+                    getView()?.showList(list)
                 } else {
-                    getView4()?.appendList(list)
+                    getView()?.appendList(list)
                 }
             } else {
                 if (isFirstPage) {
-                    getView4()?.showError(prompt)
+                    getView()?.showError(prompt)
                 } else {
-                    getView4()?.showMoreError(prompt)
+                    getView()?.showMoreError(prompt)
                 }
             }
         }

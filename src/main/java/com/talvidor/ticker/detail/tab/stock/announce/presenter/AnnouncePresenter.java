@@ -65,17 +65,17 @@ public class AnnouncePresenter extends BasePreloadTabPresenter<AnnounceFragment>
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage,
             boolean hasNextPage) {
         // Results are dropped when no view is attached.
-        if (getView4() == null) return;
+        if (getView() == null) return;
         if (model != this.model) return;
-        getView4().hideLoading();
-        getView4().setLoadMoreState(hasNextPage);
+        getView().hideLoading();
+        getView().setLoadMoreState(hasNextPage);
         // Code 1 is the success path. Any other code shows the error page only once isFirstPage is
         // set and the model still holds no data.
         if (code == 1) {
-            this.getView4().showData(this.model.getDataList(), this.model.isFirstPage());
+            this.getView().showData(this.model.getDataList(), this.model.isFirstPage());
         } else if (isFirstPage) {
             if (!this.model.hasData()) {
-                this.getView4().showError();
+                this.getView().showError();
             }
         }
     }
@@ -98,12 +98,12 @@ public class AnnouncePresenter extends BasePreloadTabPresenter<AnnounceFragment>
 
     @Override
     public void refreshPreloaded() {
-        if (getView4() == null) return;
+        if (getView() == null) return;
         // A non-null list is shown even when it is empty; the state pages below apply only to a
         // null list.
         if (model.getDataList() != null) {
-            getView4().hideLoading();
-            this.getView4().showData(this.model.getDataList(), this.model.isFirstPage());
+            getView().hideLoading();
+            this.getView().showData(this.model.getDataList(), this.model.isFirstPage());
         } else {
             Logger2.log("AnnouncePresenter", "showData isDataEmpty");
             // Without data, show a state page matching the last request's outcome
@@ -111,15 +111,15 @@ public class AnnouncePresenter extends BasePreloadTabPresenter<AnnounceFragment>
                 // A state page replaces content only on the first page with no data, so rows
                 // already shown are kept.
                 if (this.model.isFirstPage() && !this.model.hasData()) {
-                    this.getView4().onUnload();
+                    this.getView().onUnload();
                 }
             } else if (this.model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
                 if (this.model.isFirstPage() && !this.model.hasData()) {
-                    this.getView4().showError();
+                    this.getView().showError();
                 }
             } else {
                 // Any other status, such as a request still running, keeps the loading view.
-                this.getView4().showLoading();
+                this.getView().showLoading();
             }
         }
     }

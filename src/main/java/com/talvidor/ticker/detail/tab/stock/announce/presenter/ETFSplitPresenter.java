@@ -36,21 +36,21 @@ public class ETFSplitPresenter extends BasePresenter<ETFSplitPresenter.ETFSplitV
 
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        if (getView4() == null) return;
+        if (getView() == null) return;
 
-        getView4().hideLoading();
+        getView().hideLoading();
         // On success (code 1) a non-empty list is shown, and an empty list shows the empty page
         // only once isFirstPage. On failure the error page needs isFirstPage; otherwise a non-empty
         // msg is toasted.
         if (code == 1) {
             if (!CollectionUtils.isEmpty(this.model.getDataList())) {
-                getView4().showItems(this.model.getDataList());
+                getView().showItems(this.model.getDataList());
             } else if (isFirstPage) {
-                getView4().onUnload();
+                getView().onUnload();
             }
         } else {
             if (isFirstPage) {
-                getView4().showError();
+                getView().showError();
             } else if (!CollectionUtils.isEmpty(msg)){
                 ToastHelper.showToast(msg);
             }

@@ -43,25 +43,25 @@ public class HoldersDetialListPresenter extends
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage,
                              boolean hasMore) {
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
-        getView4().hideLoading();
-        getView4().showContent();
+        getView().hideLoading();
+        getView().showContent();
         if (code == 1) {
             // Unload only when the model's own list is also empty. Otherwise show the list and its
             // paging state.
             if (isFirstPage && CollectionUtils.isEmpty(this.model.getItems())) {
-                getView4().onUnload();
+                getView().onUnload();
             } else {
-                getView4().showItems(this.model.getItems());
-                getView4().setHasMore(hasMore);
+                getView().showItems(this.model.getItems());
+                getView().setHasMore(hasMore);
             }
         } else {
             // A failed first page replaces the content with the error view. A failed later page
             // keeps the loaded rows and only toasts a non-empty message.
             if (this.model.isFirstPage()) {
-                getView4().showError();
+                getView().showError();
             } else {
                 if (!CollectionUtils.isEmptyString(msg)) {
                     ToastHelper.showToast(msg);
@@ -91,22 +91,22 @@ public class HoldersDetialListPresenter extends
 
     @Override
     public void refreshPreloaded() {
-        if (getView4() == null) {
+        if (getView() == null) {
             return;
         }
         // Replays whatever rows the model holds, which may be empty if the request has not yet
         // returned.
         if (model.getItems() != null) {
-            getView4().hideLoading();
-            getView4().showItems(model.getItems());
+            getView().hideLoading();
+            getView().showItems(model.getItems());
         } else {
             Logger2.log("HoldersDetialListPresenter", "showData isDataEmpty");
             if (model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.EMPTY) {
-                getView4().onUnload();
+                getView().onUnload();
             } else if (model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
-                getView4().showError();
+                getView().showError();
             } else {
-                getView4().showLoading();
+                getView().showLoading();
             }
         }
     }

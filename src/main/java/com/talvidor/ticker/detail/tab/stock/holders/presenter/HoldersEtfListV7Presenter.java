@@ -40,25 +40,25 @@ public class HoldersEtfListV7Presenter extends
 	@Override
 	public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty,
 	                         boolean isFirstPage, boolean hasMore) {
-		if (getView4() == null) {
+		if (getView() == null) {
 			return;
 		}
-		getView4().hideLoading();
+		getView().hideLoading();
 		// Called on success and failure alike, so the refresh indicator stops whichever way the
 		// request ended.
-		getView4().finishRefresh();
+		getView().finishRefresh();
 		if (code == 1) {
 			if (isFirstPage && CollectionUtils.isEmpty(this.model.getItems())) {
-				getView4().onUnload();
+				getView().onUnload();
 			} else {
-				getView4().showItems(this.model.getItems());
-				getView4().setHasMore(hasMore);
+				getView().showItems(this.model.getItems());
+				getView().setHasMore(hasMore);
 			}
 		} else {
 			// A first-page failure shows the error view. A later-page failure keeps the rows and
 			// toasts any message.
 			if (this.model.isFirstPage()) {
-				getView4().showError();
+				getView().showError();
 			} else {
 				if (!CollectionUtils.isEmptyString(msg)) {
 					ToastHelper.showToast(msg);
@@ -88,21 +88,21 @@ public class HoldersEtfListV7Presenter extends
 
 	@Override
 	public void refreshPreloaded() {
-		if (getView4() == null) {
+		if (getView() == null) {
 			return;
 		}
 		// Shows the model's current rows, which may be empty before the first response arrives.
 		if (model.getItems() != null) {
-			getView4().hideLoading();
-			getView4().showItems(model.getItems());
+			getView().hideLoading();
+			getView().showItems(model.getItems());
 		} else {
 			Logger2.log("HoldersEtfListPresenter", "showData isDataEmpty");
 			if (model.isRequesting()) {
-				getView4().showLoading();
+				getView().showLoading();
 			} else if (model.getLastRequestStatus() == BaseNetworkDataModel.LoadState.ERROR) {
-				getView4().showError();
+				getView().showError();
 			} else {
-				getView4().onUnload();
+				getView().onUnload();
 			}
 		}
 	}

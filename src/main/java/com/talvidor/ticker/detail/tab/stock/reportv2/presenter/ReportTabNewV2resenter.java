@@ -105,12 +105,12 @@ public class ReportTabNewV2resenter extends BasePresenter<ReportTabV2PlusFragmen
     }
 
     private void updateView() {
-        if (getView4() == null || !reportLoaded || !analystsLoaded) {
+        if (getView() == null || !reportLoaded || !analystsLoaded) {
             return;
         }
         if (forecastEps != null) {
-            getView4().showContent();
-            getView4().setForecastEps(forecastEps);
+            getView().showContent();
+            getView().setForecastEps(forecastEps);
         }
         UiMessage message = reportModel.getBaseResponseData();
         if (message == null) {
@@ -119,11 +119,11 @@ public class ReportTabNewV2resenter extends BasePresenter<ReportTabV2PlusFragmen
         if (message.code == 1) {
             if (reportModel.getIndexInfo() != null) {
                 FinanceIndexNewV2Bean info = reportModel.getIndexInfo();
-                getView4().showContent();
-                getView4().setFinanceIndex(info);
+                getView().showContent();
+                getView().setFinanceIndex(info);
             }
         } else if (forecastEps == null) {
-            getView4().showLoadFailed();
+            getView().showLoadFailed();
         }
     }
 

@@ -31,9 +31,9 @@ class CompanyIndustryListPresenter(tickerKey: TickerKey?) :
             val sectorModel = sectorModel
             if (sectorModel != null && sectorModel.lastRequestCode == 1) {
                 val sectorResult = sectorModel.sectors
-                getView4()?.showSectors(sectorResult.sectors)
+                getView()?.showSectors(sectorResult.sectors)
             } else {
-                getView4()?.showError()
+                getView()?.showError()
             }
         }
     }

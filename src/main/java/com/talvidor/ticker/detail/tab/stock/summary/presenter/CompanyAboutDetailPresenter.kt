@@ -34,11 +34,11 @@ class CompanyAboutDetailPresenter(
         hasNextPage: Boolean,
     ) {
         // A responseCode of 1 binds the loaded profile. Any other code shows the empty state.
-        // Neither happens while view4 is null.
+        // Neither happens while view is null.
         if (responseCode == 1) {
-            view4?.bindProfile(netModel?.profile)
+            view?.bindProfile(netModel?.profile)
         } else {
-            view4?.showEmptyState()
+            view?.showEmptyState()
         }
     }
 

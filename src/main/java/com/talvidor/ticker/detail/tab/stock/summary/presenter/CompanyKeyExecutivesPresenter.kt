@@ -35,11 +35,11 @@ class CompanyKeyExecutivesPresenter(
         hasNextPage: Boolean,
     ) {
         // Only responseCode 1 binds the executives. Any other code shows the empty state. Nothing
-        // is drawn while view4 is null.
+        // is drawn while view is null.
         if (responseCode == 1) {
-            view4?.bindExecutives(netModel?.executives)
+            view?.bindExecutives(netModel?.executives)
         } else {
-            view4?.showEmpty()
+            view?.showEmpty()
         }
     }
 

@@ -51,7 +51,7 @@ class ShortDataViewPresent(private val tickerArgs: TickerKey?) : BaseTickerSubVi
                 val dataItems = (model as ShortDataModel).viewModels
                 if (dataItems.isNotEmpty()) {
                     viewModels = model.viewModels
-                    view4?.setItems(viewModels)
+                    view?.setItems(viewModels)
                 } else {
                     hideView()
                 }
@@ -62,7 +62,7 @@ class ShortDataViewPresent(private val tickerArgs: TickerKey?) : BaseTickerSubVi
     }
 
     private fun hideView() {
-        view4?.visibility = View.GONE
+        view?.visibility = View.GONE
     }
 
     /**

@@ -113,19 +113,19 @@ public class ToolKitsPresenterV8 extends BasePreloadTabPresenter<ToolKitsPresent
 
     @Override
     public void refreshPreloaded() {
-        if (getView4() == null) return;
+        if (getView() == null) return;
         // Empty state means no analyst rows and no quant rating info. Loading takes priority;
         // error is shown only when both last requests failed; otherwise the tab unloads.
         if (CollectionUtils.isEmpty(analysisItems) && quantRatingModel.getQuantRatingInfo() == null) {
             if (isPreloaded()) {
-                getView4().showLoading();
+                getView().showLoading();
             } else if (bothModelsFailed()) {
-                getView4().showError();
+                getView().showError();
             } else {
-                getView4().onUnload();
+                getView().onUnload();
             }
         } else {
-            getView4().hideLoading();
+            getView().hideLoading();
             // The order is fixed: analysis rows, then the quant radar, then the ticker entry last,
             // which the fragment searches for when scrolling.
             displayItems.clear();
@@ -138,7 +138,7 @@ public class ToolKitsPresenterV8 extends BasePreloadTabPresenter<ToolKitsPresent
             }
             // The same list instance is passed on every call; it is cleared and refilled each
             // time.
-            getView4().renderItems(displayItems);
+            getView().renderItems(displayItems);
 
         }
     }

@@ -66,7 +66,7 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
                 && exerciseResult != null
                 && "EXPIRE".equals(exerciseResult.exerciseResultCode);
         if (isExpired) {
-            ExerciseRecordDetailView view = getView4();
+            ExerciseRecordDetailView view = getView();
             if (view != null) {
                 ArrayList<OptionExecutionDetail> expiredRecords = new ArrayList<>();
                 expiredRecords.add(exerciseResult.convertToDetail());
@@ -88,7 +88,7 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
 
     @Override
     public void onLoadFinish(BaseModel model, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        ExerciseRecordDetailView view = getView4();
+        ExerciseRecordDetailView view = getView();
         if (view == null) {
             return;
         }
@@ -103,7 +103,7 @@ public class ExerciseRecordDetailPresenter extends BasePresenter<ExerciseRecordD
                 this.items = this.model.getItems();
                 view.showDetails(this.items);
             } else if (CollectionUtils.isEmpty(this.items)) {
-                getView4().showError();
+                getView().showError();
             } else {
                 view.onMessage("");
             }
