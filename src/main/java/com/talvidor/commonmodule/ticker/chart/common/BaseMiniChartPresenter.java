@@ -2190,8 +2190,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
             ChartConfigManager.getInstance().saveAllIndicators(false, currentIds);
         }
 
-        V view4 = getView();
-        if (view4 != null) {
+        V view = getView();
+        if (view != null) {
             if (!featureSettings.isIndicatorOpen()) {
                 featureSettings.setIndicatorOpen(true);
             }
@@ -2228,22 +2228,22 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
         }
         ChartConfigManager.getInstance().saveSubIndicators(indicatorIds);
 
-        V view4 = getView();
-        if (view4 != null) {
+        V view = getView();
+        if (view != null) {
 
             pendingIndicatorId = t;
             if (!featureSettings.isIndicatorOpen()) {
                 featureSettings.setIndicatorOpen(true);
-                view4.updateChartWithIndicators(getCurrentModel().getChartState(), UsChartUtil.createIndicatorList(indicatorIds));
+                view.updateChartWithIndicators(getCurrentModel().getChartState(), UsChartUtil.createIndicatorList(indicatorIds));
             } else {
                 if (!indicatorChanged) {
-                    view4.refreshIndicator(t);
+                    view.refreshIndicator(t);
                 } else {
-                    view4.addSubIndicator(UsChartUtil.createIndicatorItem(t.intValue()), getCurrentModel().getChartState());
+                    view.addSubIndicator(UsChartUtil.createIndicatorItem(t.intValue()), getCurrentModel().getChartState());
                 }
             }
             pendingSwitchType = 0;
-            view4.scrollIndicatorTo(indicatorIds.size() - 1);
+            view.scrollIndicatorTo(indicatorIds.size() - 1);
             changeSubIndicators(indicatorIds);
         }
         return true;
@@ -2251,8 +2251,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
 
     public void onIndicatorListChanged(List<Integer> indicatorIds) {
         lastRefreshTime = System.currentTimeMillis();
-        V view4 = getView();
-        if (view4 != null) {
+        V view = getView();
+        if (view != null) {
             pendingSwitchType = 0;
             changeSubIndicators(this.indicatorIds);
         }
@@ -2277,8 +2277,8 @@ public abstract class BaseMiniChartPresenter<V extends BaseMiniChartPresenter.Ch
                 if (isChanged) {
                     lastRefreshTime = System.currentTimeMillis();
                     List<ChartIndicator> indicators = UsChartUtil.createIndicatorList(oldScenes);
-                    V view4 = getView();
-                    if (view4 != null && indicators != null) {
+                    V view = getView();
+                    if (view != null && indicators != null) {
                         pendingSwitchType = 0;
                         changeSubIndicators(indicatorIds);
                     }
