@@ -181,17 +181,17 @@ public class IpoListBeforeFragment extends BaseViewPagerVisibleFragment implemen
     }
 
     @Override
-    public void showListLoading() {
+    public void finishLoadMoreFailed() {
         refreshLayout.finishLoadmore(0, false);
     }
 
     @Override
-    public void showListError() {
+    public void showNoMoreData() {
         refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     @Override
-    public void hideListLoading() {
+    public void resetNoMoreData() {
         refreshLayout.resetNoMoreData();
     }
 

@@ -14,11 +14,11 @@ public abstract class AbstractMarketTickerListPresenter extends BasePresenter<Ab
     public interface TickerListView extends ActivityCallbacks {
         void showEmpty();
 
-        void showListLoading();
+        void finishLoadMoreFailed();
 
-        void hideListLoading();
+        void resetNoMoreData();
 
-        void showListError();
+        void showNoMoreData();
 
         void refreshList();
 

@@ -144,7 +144,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
                 }
             }
             if (getView() != null) {
-                getView().hideListLoading();
+                getView().resetNoMoreData();
             }
         } else {
             if (isFirstPage) {
@@ -155,7 +155,7 @@ public class IpoCalendarAfterPresenter extends MarketTickerFinancialReportListPr
                     view.onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                 }
             } else {
-                view.showListLoading();
+                view.finishLoadMoreFailed();
             }
         }
     }

@@ -92,10 +92,10 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
 
     @Override
     public void onLoadFinish(BaseModel baseModel, int code, String message, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
-        TickerListView view4 = getView();
+        TickerListView view = getView();
         // With no view attached, the result is dropped and the list is reset to just the header
         // row.
-        if (view4 == null) {
+        if (view == null) {
             items.clear();
             items.add(0, createHeaderItem());
             return;
@@ -133,13 +133,13 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
                         items.add(new HKHintViewModel());
                     }
                     adapter.notifyDataSetChanged();
-                    view4.showEmpty();
+                    view.showEmpty();
                     // size is the count from loadItems, taken before the header and hint were
                     // added.
                     if (size == 0) {
                         items.clear();
                         items.add(0, createHeaderItem());
-                        view4.onUnload();
+                        view.onUnload();
                     }
                 } else {
                     // loadItems is called up to three times in this branch, so it must return the
@@ -147,13 +147,13 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
                     int size = items.size();
                     items.addAll(loadItems());
                     adapter.notifyItemRangeInserted(size, loadItems().size());
-                    view4.onRangeChanged(size, loadItems().size());
+                    view.onRangeChanged(size, loadItems().size());
                 }
                 if (getView() != null) {
                     if (hasNextPage) {
-                        getView().showListError();
+                        getView().showNoMoreData();
                     } else {
-                        getView().hideListLoading();
+                        getView().resetNoMoreData();
                     }
                 }
             } else {
@@ -161,12 +161,12 @@ public abstract class MarketTickerFinancialReportListPresenter extends AbstractM
                     // With nothing shown, a retry prompt is used; with rows already on screen,
                     // only a network error message.
                     if (items.isEmpty()) {
-                        view4.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
+                        view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     } else {
-                        view4.onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
+                        view.onMessage(BaseApplication.getFormattedString(R.string.Android_network_error));
                     }
                 } else {
-                    view4.showListLoading();
+                    view.finishLoadMoreFailed();
                 }
             }
         }
