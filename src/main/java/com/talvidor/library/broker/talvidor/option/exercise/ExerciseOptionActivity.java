@@ -470,7 +470,7 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void onSubmitSucceeded() {
         finishWithResult();
     }
 

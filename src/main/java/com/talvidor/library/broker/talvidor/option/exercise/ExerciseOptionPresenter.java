@@ -270,8 +270,8 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
             ExerciseOptionView view = getView();
             if (view == null) return;
             view.hideLoading7();
-            if (code == 1) {
-                view.onNotEnrolled();
+            if (type == 1) {
+                view.onSubmitSucceeded();
             } else {
                 // Adopt the model's serial id first, if it is non-empty, so the next submit uses
                 // it.
@@ -306,7 +306,7 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
         void showLoading7();
         void hideLoading7();
         void onSubmitFailed(String errorMsg);
-        void onNotEnrolled();
+        void onSubmitSucceeded();
         void showError(String errorMsg);
         void showPreCheckResults(ArrayList<OrderCheckResult.WarningItem> results, ExerciseOptionParams params);
         void showExerciseConfirm(ExerciseOptionParams params);
