@@ -501,12 +501,12 @@ public class ExerciseOptionActivity extends TradeMvpActivity implements SwipeRef
     }
 
     @Override
-    public void showLoading7() {
+    public void showLoadingDialog() {
         LoadingDialogManager.showLoading(this, "");
     }
 
     @Override
-    public void hideLoading7() {
+    public void dismissLoadingDialog() {
         LoadingDialogManager.dismissLoading();
     }
 

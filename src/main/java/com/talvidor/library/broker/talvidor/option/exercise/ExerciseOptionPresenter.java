@@ -171,8 +171,8 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
     public void submitExercise(ExerciseOptionParams params) {
         ExerciseOptionView view = getView();
         if (view == null) return;
-        // hideLoading7 is called in submitCallback.
-        view.showLoading7();
+        // dismissLoadingDialog is called in submitCallback.
+        view.showLoadingDialog();
         params.serialId = serialId;
         if (TradeHelper.isBroker9(brokerAccount)) {
             submitModel = new WBHKExerciseOptionSubmitModel(brokerAccount, params);
@@ -269,8 +269,8 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
         public void onLoadFinish(BaseModel baseModel, int code, String msg, boolean isEmpty, boolean isFirstPage, boolean hasNextPage) {
             ExerciseOptionView view = getView();
             if (view == null) return;
-            view.hideLoading7();
-            if (type == 1) {
+            view.dismissLoadingDialog();
+            if (code == 1) {
                 view.onSubmitSucceeded();
             } else {
                 // Adopt the model's serial id first, if it is non-empty, so the next submit uses
@@ -303,8 +303,8 @@ public class ExerciseOptionPresenter extends BasePresenter<ExerciseOptionPresent
         void showOrderAmount(String val);
         void showBuyingPower(String val);
         void showPositionQuantity(String val);
-        void showLoading7();
-        void hideLoading7();
+        void showLoadingDialog();
+        void dismissLoadingDialog();
         void onSubmitFailed(String errorMsg);
         void onSubmitSucceeded();
         void showError(String errorMsg);
