@@ -197,14 +197,14 @@ public class HotTopicListActivity  extends MvpActivity<HotTopicListPresenter>
   }
 
   @Override
-  public void onNoHardware() {
+  public void showEmptyTopics() {
     recyclerView.setVisibility(View.GONE);
     loadingLayout.showEmpty();
     refreshLayout.finishRefresh();
   }
 
   @Override
-  public void onNotEnrolled() {
+  public void showTopicList() {
     loadingLayout.setVisibility(View.GONE);
     recyclerView.setVisibility(View.VISIBLE);
     refreshLayout.finishRefresh();

@@ -71,7 +71,7 @@ public class HotTopicListPresenter extends BasePresenter<HotTopicListPresenter.H
         topics.clear();
         topics.addAll(hotTopicModel.getHotTopics());
         view.showTopics(topics);
-        view.onNotEnrolled();
+        view.showTopicList();
       }
     } else {
       searchModel.setKeyword(query);
@@ -89,7 +89,7 @@ public class HotTopicListPresenter extends BasePresenter<HotTopicListPresenter.H
   }
 
   @Override
-  public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean isEmpty, boolean isFirstPage, boolean hasMore) {
+  public void onLoadFinish(BaseModel model, int errorCode, String errorMsg, boolean isEmpty, boolean isForced, boolean hasMore) {
     HotTopicListView view = getView();
     if (view == null) {
       return;
@@ -101,9 +101,9 @@ public class HotTopicListPresenter extends BasePresenter<HotTopicListPresenter.H
         topics.addAll(hotTopicModel.getHotTopics());
         view.showTopics(topics);
         if (isEmpty) {
-          view.onNoHardware();
+          view.showEmptyTopics();
         } else {
-          view.onNotEnrolled();
+          view.showTopicList();
         }
       } else {
         // A failure with nothing on screen calls onSchemeNavigate with the retry text. Otherwise
@@ -128,7 +128,7 @@ public class HotTopicListPresenter extends BasePresenter<HotTopicListPresenter.H
       if (isEmpty) {
         view.showError(searchModel.getKeyword());
       } else {
-        view.onNotEnrolled();
+        view.showTopicList();
       }
     } else if (model instanceof CreateTopicModel) {
       if (errorCode == 1) {
@@ -143,8 +143,8 @@ public class HotTopicListPresenter extends BasePresenter<HotTopicListPresenter.H
   }
 
   public interface HotTopicListView extends ActivityCallbacks {
-    void onNoHardware();
-    void onNotEnrolled();
+    void showEmptyTopics();
+    void showTopicList();
     void showTopics(List<PositionItem> topics);
     void showError(String msg);
     void showLoadingDialog();

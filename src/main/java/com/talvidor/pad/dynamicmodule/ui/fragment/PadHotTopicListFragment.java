@@ -175,14 +175,14 @@ public class PadHotTopicListFragment extends PadBaseFragment implements TextWatc
     }
 
     @Override
-    public void onNoHardware() {
+    public void showEmptyTopics() {
         recyclerView.setVisibility(View.GONE);
         topicLoadingLayout.showEmpty();
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onNotEnrolled() {
+    public void showTopicList() {
         topicLoadingLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         refreshLayout.finishRefresh();
