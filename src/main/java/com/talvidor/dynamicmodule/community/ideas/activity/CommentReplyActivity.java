@@ -388,12 +388,12 @@ public class CommentReplyActivity extends MvpActivity implements
     }
 
     @Override
-    public void onNoHardware() {
+    public void endRefresh() {
         swipeRefreshLayout.finishRefresh(0);
     }
 
     @Override
-    public boolean onNotEnrolled() {
+    public boolean hasNoReplies() {
         // True exactly when the adapter holds no replies.
         return replyAdapter.getItemCount() == 0;
     }

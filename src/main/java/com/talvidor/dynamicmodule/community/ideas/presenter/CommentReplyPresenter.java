@@ -105,7 +105,7 @@ public class CommentReplyPresenter extends BasePresenter<CommentReplyPresenter.C
                              boolean isFirstPage, boolean hasNextPage) {
         CommentReplyView view = getView();
         if (view == null) return;
-        view.onNoHardware();
+        view.endRefresh();
         // The head and reply loads finish in either order. Whichever arrives second hides the
         // loading view, once both the head and the replies are present.
         if (p instanceof PostReplayHeadModel) {
@@ -154,7 +154,7 @@ public class CommentReplyPresenter extends BasePresenter<CommentReplyPresenter.C
                 // A failed empty result may show the retry text, depending on the view. Any other
                 // failed load turns load-more off.
                 if (isEmpty) {
-                    if (view.onNotEnrolled()) {
+                    if (view.hasNoReplies()) {
                         view.onSchemeNavigate(BaseApplication.getFormattedString(R.string.Android_failure_retry));
                     }
                 } else {
@@ -278,9 +278,9 @@ public class CommentReplyPresenter extends BasePresenter<CommentReplyPresenter.C
 
         void showErrorMessage(String errorMsg);
 
-        boolean onNotEnrolled();
+        boolean hasNoReplies();
 
-        void onNoHardware();
+        void endRefresh();
     }
 
 }

@@ -318,12 +318,12 @@ public class PadCommentReplyFragment extends PadBaseFragment
     }
 
     @Override
-    public void onNoHardware() {
+    public void endRefresh() {
         swipeRefreshLayout.finishRefresh(0);
     }
 
     @Override
-    public boolean onNotEnrolled() {
+    public boolean hasNoReplies() {
         return adapter.getItemCount() == 0;
     }
 
