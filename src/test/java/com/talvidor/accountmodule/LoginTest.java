@@ -27,6 +27,7 @@ import com.talvidor.commonmodule.views.input.BaseInputView;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
+import com.talvidor.core.framework.service.services.account.VoidCallback;
 import com.talvidor.networkapi.config.HostConfig;
 
 import org.junit.After;
@@ -135,6 +136,26 @@ public class LoginTest {
         login.showLoginDialog(); // the log-out
         assertFalse(signsIn("demo@example.com", "demo1234", 10));
         assertTrue(signsIn("demo@example.com", "better5678", 30));
+    }
+
+    /**
+     * An action callback (as the open-account flow adds it before sending the user to bind or set a password) hears
+     * the end of that step, and once removed it hears no later one.
+     */
+    @Test
+    public void anAddedActionCallbackHearsTheBindingEndUntilRemoved() {
+        LoginService login = ServiceRegistry.getInstance().getService(LoginService.class);
+        int[] heard = new int[1];
+        VoidCallback callback = () -> heard[0]++;
+        login.addActionCallback(callback);
+        login.onCancelLogin();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, heard[0]);
+
+        login.removeActionCallback(callback);
+        login.onCancelLogin();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, heard[0]);
     }
 
     /** The demo user signs in on the login page, opened as the code that needs a session opens it. */

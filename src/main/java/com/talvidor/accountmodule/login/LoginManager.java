@@ -543,12 +543,12 @@ public class LoginManager implements LoginService {
 
     @Override
     public void addActionCallback(VoidCallback callback) {
-        sessionManager.removeAccountListener(callback);
+        sessionManager.addAccountListener(callback);
     }
 
     @Override
     public void removeActionCallback(VoidCallback callback) {
-        sessionManager.addAccountListener(callback);
+        sessionManager.removeAccountListener(callback);
     }
 
     @Override
