@@ -83,7 +83,7 @@ class MessageSettingListFragment :
                 viewBinding.settingListRefreshLayout.isEnabled = false
             }
         }
-        EventBus.getDefault().unregister(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onUserVisible() {
