@@ -21,6 +21,8 @@ import com.talvidor.accountmodule.settings.activity.appearance.SettingColorActiv
 import com.talvidor.accountmodule.settings.activity.portfolios.SettingChangeColumnActivity;
 import com.talvidor.accountmodule.settings.prefs.FontPrefs;
 import com.talvidor.accountmodule.settings.prefs.SettingsListRequest;
+import com.talvidor.accountmodule.settings.prefs.TimeRangeChecker;
+import com.talvidor.accountmodule.theme.ThemeManager;
 import com.talvidor.commonmodule.framework.widget.MenuItemView;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.baseui.views.TalvidorTextView;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -117,6 +120,37 @@ public class SettingsTest {
         View email = page.findViewById(R.id.input_email_view);
         assertTrue(ServedScreens.waitFor(email::isShown, 30));
         ServedScreens.signOut();
+    }
+
+    /**
+     * Switching on time (job 35): when the night range is over, the schedule brings back the light theme the user
+     * chose (here the Japan look, 3), not the plain light one.
+     */
+    @Test
+    public void theScheduleBringsBackTheChosenLightTheme() {
+        ThemeManager themes = ThemeManager.getInstance();
+        int theme = themes.getTheme();
+        int light = themes.getLightTheme();
+        int night = themes.getNightThemeValue();
+        String range = themes.getChangeThemeTime();
+        themes.setTheme(3);
+        themes.setNightThemeValue(0);
+        themes.setTheme(0);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        themes.setChangeThemeTime(TimeRangeChecker.toTime24((hour + 2) % 24, 0) + "-" + TimeRangeChecker.toTime24((hour + 3) % 24, 0));
+        themes.clearManuSwitchDate();
+        themes.setOpenChangeOnTime(true);
+        try {
+            assertTrue(themes.checkAutoSwitch());
+            assertEquals(3, themes.getTheme());
+            assertEquals(3, themes.getLightTheme());
+        } finally {
+            themes.setOpenChangeOnTime(false);
+            themes.setChangeThemeTime(range);
+            themes.setNightThemeValue(night);
+            themes.setLightTheme(String.valueOf(light));
+            themes.setTheme(theme);
+        }
     }
 
     /** Opens a route of the settings as the settings page does, and runs the page until it settles. */

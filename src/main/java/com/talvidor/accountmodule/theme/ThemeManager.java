@@ -293,6 +293,6 @@ public class ThemeManager extends SettingsListenerManager {
     }
 
     private void applyLightTheme() {
-        setTheme(1);
+        setTheme(getLightTheme());
     }
 }
