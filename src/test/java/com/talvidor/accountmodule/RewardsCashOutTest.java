@@ -19,6 +19,7 @@ import com.talvidor.accountmodule.wallet.model.PerDrawCashModel;
 import com.talvidor.accountmodule.wallet.ui.CashActivity;
 import com.talvidor.accountmodule.wallet.ui.CashResultActivity;
 import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.core.framework.baseui.model.BaseNetworkDataModel;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.networkapi.config.HostConfig;
 
@@ -80,5 +81,15 @@ public class RewardsCashOutTest {
         after.load();
         assertTrue(waitFor(() -> after.preDrawResult != null, 30));
         assertEquals("0.00", after.preDrawResult.amounts);
+    }
+
+    @Test
+    public void aHistoryPageWithEntriesIsNotReportedEmpty() {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        MyWalletHistoryModel history = new MyWalletHistoryModel("USD", 1, 20);
+        history.load();
+        assertTrue(waitFor(() -> history.history != null, 30));
+        assertFalse(history.history.detailList.isEmpty());
+        assertEquals(BaseNetworkDataModel.LoadState.DATA_LOADED, history.getLastRequestStatus());
     }
 }

@@ -29,7 +29,7 @@ public class MyWalletHistoryModel extends MultiPageModel<WalletApiInterface, Wal
 
   @Override
   protected boolean isDataEmpty() {
-    return history == null || !CollectionUtils.isEmpty(history.detailList);
+    return history == null || CollectionUtils.isEmpty(history.detailList);
   }
 
   // a full page means more entries may follow
