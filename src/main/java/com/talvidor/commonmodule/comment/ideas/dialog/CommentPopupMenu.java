@@ -332,13 +332,13 @@ public class CommentPopupMenu extends OverlayPopup implements View.OnClickListen
                 ToastHelper.showToast(BaseApplication.instance.getApplicationContext().getString(R.string.GGXQ_Comments_21010_1141));
             }
         } else if (baseModel instanceof ReportModel) {
-            // The item is marked reported and the listener notified before the error code is
-            // checked. Only the toast depends on the code.
-            if (item != null) {
+            // Only a report that succeeded marks the item reported and notifies the listener; a
+            // failed one can be sent again.
+            if (errorCode == 1 && item != null) {
                 item.isReport = true;
             }
             LoadingDialogManager.hideLoading();
-            if (actionListener != null) {
+            if (errorCode == 1 && actionListener != null) {
                 actionListener.operateActionSuccess("Report");
             }
 

@@ -338,13 +338,13 @@ public class FeedDetailPopDialog extends AppBottomDialogFragment<DialogFeedDetai
             }
 
         } else if (model instanceof ReportModel) {
-            // The post is marked reported and actionListener hears "Report" whatever the code;
-            // only the toast differs.
-            if (postItem != null) {
+            // Only a report that succeeded marks the post reported and tells actionListener
+            // "Report"; a failed one can be sent again.
+            if (code == 1 && postItem != null) {
                 postItem.isReport = true;
             }
             LoadingDialogManager.hideLoading();
-            if (actionListener != null) {
+            if (code == 1 && actionListener != null) {
                 actionListener.operateActionSuccess("Report");
             }
 
