@@ -17,7 +17,7 @@ fun setCachedConfig(config: HelpCenterTarget?) {
 fun buildUrl(shouldRefresh: Boolean, vararg params: Pair<String, Any>): String {
     val url = cachedConfig?.url.orEmpty()
     if (URLUtil.isNetworkUrl(url)) {
-        val parameters = params.joinToString("") { "${it.first}=${it.second}" }
+        val parameters = params.joinToString("&") { "${it.first}=${it.second}" }
         return "$url${if (url.contains("?")) "&" else "?"}$parameters"
     } else {
         ConfigHelpCenterTargetModel({
