@@ -351,9 +351,10 @@ public class GlobalPadSearchPresenter extends BasePresenter<GlobalPadSearchPrese
             }
 
         }
-        // These regions never load recommend tickers, so their header and section are left out.
+        // These regions, and the types built without a recommend header (PORTFOLIO_INDEX, OPTION),
+        // never load recommend tickers, so their header and section are left out.
         if(BaseApplication.instance.isJpRegion() || BaseApplication.instance.isAuRegion()||BaseApplication.instance.isZaRegion()){
-        }else {
+        }else if (commonHeader != null) {
             itemlist.add(commonHeader);
             itemlist.add(recommendSection);
         }
