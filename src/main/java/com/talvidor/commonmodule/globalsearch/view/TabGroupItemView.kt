@@ -180,7 +180,7 @@ class TabGroupItemView @JvmOverloads constructor(
     }
 
     private fun checkIdentity(id: Int): Int {
-        val allowedIdentityArray = arrayOf<Int>()
+        val allowedIdentityArray = arrayOf(1, 2, 3)
         return if (allowedIdentityArray.contains(id)) 1 else 0
     }
 }
