@@ -631,7 +631,7 @@ class GroupDetailFragment : AppBaseFragment<FragmentGroupDetailLayoutBinding, Gr
             )
             .also { params ->
                 groupBean?.also { bean ->
-                    params.addKeyMap("joined", arrayOf<Int>().contains(bean.observer.join))
+                    params.addKeyMap("joined", bean.observer.isJoinGroup())
                 }
             }.create()
     }

@@ -12,7 +12,7 @@ class GroupObserver(var join : Int, var groupIdentity :Int) : ObserverBean(), Se
 
 
     fun isJoinGroup() :Boolean{
-        val ints = arrayOf<Int>()
+        val ints = arrayOf(1, 2, 3)
         return ints.contains(join)
     }
 }
