@@ -176,14 +176,14 @@ public class BlackScholesModel {
      * @param r 无风险发布利率
      * @param v 波动率
      * @param t 距到期时间（年）
-     * @return Theta / 100
+     * @return Theta / 365
      */
     public static double putTheta(double s, double x, double r, double v, double t) {
         return (-s
                 * normalPdf(d(1, s, x, r, v, t))
                 * v / (2 * Math.sqrt(t))
                 + r * x * Math.exp(-r * t)
-                * normalCdf(-d(2, s, x, r, v, t))) / 100D;
+                * normalCdf(-d(2, s, x, r, v, t))) / 365D;
     }
 
     /**
