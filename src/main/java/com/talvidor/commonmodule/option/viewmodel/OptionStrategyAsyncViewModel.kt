@@ -94,6 +94,10 @@ class OptionStrategyAsyncViewModel : AppViewModel<Int>() {
     /** 合约股票 tickerId */
     var stockTickerId: String? = null
         set(value) {
+            if (field != value) {
+                symbolCache = null
+                typeCache = null
+            }
             field = value
             tickerRealtimeRef?.get()?.setTickerId(value)
         }
