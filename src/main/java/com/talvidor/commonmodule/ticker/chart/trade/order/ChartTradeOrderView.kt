@@ -386,7 +386,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
                 this.touchActive = false
                 // Cancels the pending auto-hide so the menu does not vanish while the user touches
                 // it.
-                handler.removeCallbacksAndMessages(null)
+                handler.removeCallbacks(mAutoHideOrderEditMenuRunnable)
                 moveDraggedOrders(x, y)
             }
             MotionEvent.ACTION_MOVE -> {
@@ -440,7 +440,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
         } else {
             setEditMenuVisible(false)
         }
-        handler.removeCallbacksAndMessages(null)
+        handler.removeCallbacks(mAutoHideOrderEditMenuRunnable)
         if (!hasDragOrder()) {
             // The menu hides after 5 s (5000 ms) unless an order is still being dragged.
             handler.postDelayed(mAutoHideOrderEditMenuRunnable, 5 * 1000L)
@@ -787,7 +787,7 @@ open class ChartTradeOrderView @JvmOverloads constructor(
             showModifyIconOrder = actual as ModifiableChartItem
         }
         setEditMenuVisible(true)
-        handler.removeCallbacksAndMessages(null)
+        handler.removeCallbacks(mAutoHideOrderEditMenuRunnable)
         // This re-evaluates menu visibility and reschedules the auto-hide.
         refreshEditMenu()
         invalidate()
