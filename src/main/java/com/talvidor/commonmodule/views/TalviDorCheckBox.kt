@@ -139,6 +139,24 @@ class TalviDorCheckBox : LinearLayout, Checkable {
             super.writeToParcel(out, flags)
             out.writeInt(if (checked) 1 else 0)
         }
+
+        private constructor(source: Parcel) : super(source) {
+            checked = source.readInt() == 1
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<TalviDorCheckBoxSavedState> =
+                object : Parcelable.Creator<TalviDorCheckBoxSavedState> {
+                    override fun createFromParcel(source: Parcel): TalviDorCheckBoxSavedState {
+                        return TalviDorCheckBoxSavedState(source)
+                    }
+
+                    override fun newArray(size: Int): Array<TalviDorCheckBoxSavedState?> {
+                        return arrayOfNulls(size)
+                    }
+                }
+        }
     }
 
     interface OnCheckedChangeListener {
