@@ -35,6 +35,7 @@ public class FlowLayout extends RelativeLayout {
     private boolean moreAdded = false;
     private int maxLines = -1;
     private boolean layoutDone = false;
+    private int layoutWidth = -1;
 
     private OnLinesChangedListener linesListener;
 
@@ -99,10 +100,10 @@ public class FlowLayout extends RelativeLayout {
     }
 
     private void measureLines(int widthMeasureSpec,int heightMeasureSpec){
-        if (layoutDone){
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        if (layoutDone && widthSize == layoutWidth){
             return;
         }
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int paddingHorizontal = getPaddingLeft() + getPaddingRight();
         int vSize =widthSize - paddingHorizontal;
         if (vSize <= 0){
@@ -178,6 +179,7 @@ public class FlowLayout extends RelativeLayout {
             linesListener.onTotalLines(totalLines);
         }
         layoutDone = true;
+        layoutWidth = widthSize;
     }
 
     class Line{
