@@ -24,6 +24,7 @@ class StepView @JvmOverloads constructor(
     var stepNum = 0
         set(value) {
             field = value
+            removeAllViews()
             gradientDelegates = arrayOfNulls(value)
             for (i in 0 until value) {
                 val stepView = createStepSegment(i == 0)
