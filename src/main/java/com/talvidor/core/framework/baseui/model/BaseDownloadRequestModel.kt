@@ -77,7 +77,7 @@ abstract class BaseDownloadRequestModel<A : Any>(
                 val progress = copyStream(it, total, writer) { value ->
                     function(DownloadState.Progress(length, value))
                 }
-                function(if (progress == length) DownloadState.Completed(fileUri) else DownloadState.Failed(-2, ""))
+                function(if (progress == total) DownloadState.Completed(fileUri) else DownloadState.Failed(-2, ""))
             }
         }
         if (result == null) {
