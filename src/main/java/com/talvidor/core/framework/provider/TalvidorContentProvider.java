@@ -417,6 +417,11 @@ public class TalvidorContentProvider extends ContentProvider {
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {
                     loginService.onCancelLogin();
                 }
+            } else if (matchCode == 164) {
+                LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
+                if (loginService != null && !(loginService instanceof EmptyLoginService)) {
+                    loginService.openAccountCenter();
+                }
             } else if (matchCode == 165) {
                 LoginService loginService = ServiceRegistry.getInstance().getService(LoginService.class);
                 if (loginService != null && !(loginService instanceof EmptyLoginService)) {

@@ -110,7 +110,7 @@ public class UserAccountProvider extends ProviderDataReader implements LoginServ
 
     @Override
     public void openAccountCenter() {
-        queryVoid(168);
+        queryVoid(164);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class UserAccountProvider extends ProviderDataReader implements LoginServ
 
     @Override
     public void setLoginState(boolean b, boolean isLogin) {
-        queryVoidWithArgs(165, new String[]{String.valueOf(b)});
+        queryVoidWithArgs(165, new String[]{String.valueOf(b), String.valueOf(isLogin)});
     }
 
     @Override
