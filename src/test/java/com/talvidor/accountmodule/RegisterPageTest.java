@@ -20,6 +20,8 @@ import com.talvidor.accountmodule.login.ui.other.page.register.RegisterActivity;
 import com.talvidor.commonmodule.views.input.BaseInputView;
 import com.talvidor.commonmodule.views.input.InputEmailView;
 import com.talvidor.commonmodule.views.input.InputPhoneView;
+import com.talvidor.core.framework.provider.TalvidorContentProvider;
+import com.talvidor.core.framework.provider.UserAccountProvider;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
 import com.talvidor.ServedScreens;
@@ -115,6 +117,16 @@ public class RegisterPageTest {
 
         login.showLoginDialog(); // the log-out
         assertTrue(LoginTest.signsIn("new.user@example.com", "newpass123", 30));
+    }
+
+    /** The account centre asked for through the app's provider (as the web pages' process asks) opens the register page. */
+    @Test
+    public void theAccountCentreAskedThroughTheProviderOpensTheRegisterPage() {
+        Robolectric.setupContentProvider(TalvidorContentProvider.class, "org.quadarix.stocks.data");
+        UserAccountProvider.getInstance().openAccountCenter();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(RegisterActivity.class.getName(), started.getComponent().getClassName());
     }
 
     private static void typeInto(View input, String text) {

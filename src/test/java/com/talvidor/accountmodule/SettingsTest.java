@@ -17,6 +17,7 @@ import com.talvidor.ServedScreens;
 import com.talvidor.accountmodule.settings.activity.SettingListActivity;
 import com.talvidor.accountmodule.userinfo.bind.BindAccountActivity;
 import com.talvidor.commonmodule.views.input.BaseInputView;
+import com.talvidor.commonmodule.views.input.StepView;
 import com.talvidor.accountmodule.settings.activity.appearance.SettingColorActivity;
 import com.talvidor.accountmodule.settings.activity.portfolios.SettingChangeColumnActivity;
 import com.talvidor.accountmodule.settings.prefs.FontPrefs;
@@ -119,6 +120,19 @@ public class SettingsTest {
         page.findViewById(R.id.bind_account_next_button).performClick();
         View email = page.findViewById(R.id.input_email_view);
         assertTrue(ServedScreens.waitFor(email::isShown, 30));
+        ServedScreens.signOut();
+    }
+
+    /** The linked-account page's steps, set again to the same count, keep one segment per step. */
+    @Test
+    public void theLinkedAccountStepsAreNotDoubledWhenSetAgain() {
+        ServedScreens.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindAccountActivity.class).putExtra("open_Action", "action_email");
+        BindAccountActivity page = Robolectric.buildActivity(BindAccountActivity.class, intent).setup().get();
+        StepView steps = page.findViewById(R.id.bind_account_step_view);
+        int segments = steps.getChildCount();
+        steps.setStepNum(steps.getStepNum());
+        assertEquals(segments, steps.getChildCount());
         ServedScreens.signOut();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvidor.ServedScreens;
+import com.talvidor.commonmodule.views.flow.FlowLayout;
 import com.talvidor.marketmodule.screener.common.result.ScreenerResultActivity;
 import com.talvidor.marketmodule.screener.common.result.ScreenerResultActivityLauncher;
 import com.talvidor.marketmodule.screener.stocks.builder.utils.ScreenerCondition;
@@ -95,5 +97,27 @@ public class ScreenerTest {
         for (String name : rising) {
             assertFalse(name, shows(result, name));
         }
+    }
+
+    /** The result page's rule labels wrap again when the label row is measured a second time at a narrower width. */
+    @Test
+    public void theRuleLabelsWrapAgainAtANarrowerWidth() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowLayout labels = new FlowLayout(activity);
+        for (int i = 0; i < 4; i++) {
+            labels.addView(new View(activity) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                    setMeasuredDimension(100, 40);
+                }
+            });
+        }
+        labels.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int oneLine = labels.getMeasuredHeight();
+
+        labels.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(labels.getMeasuredHeight() > oneLine);
     }
 }

@@ -13,8 +13,11 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.R;
 import com.talvidor.commonmodule.globalsearch.adapter.SearchTabAdapter;
+import com.talvidor.commonmodule.globalsearch.item.GroupItem;
+import com.talvidor.commonmodule.globalsearch.view.TabGroupItemView;
 import com.talvidor.commonmodule.search.SearchResultListItemViewModel;
 import com.talvidor.core.framework.baseui.model.ListItem;
 import com.talvidor.core.framework.jump.JumpRouter;
@@ -39,6 +42,7 @@ public class GlobalSearchTest {
 
     @After
     public void stopTheServer() {
+        ServedScreens.signOut();
         HostConfig.setOverrideHost("");
         ServedApplication.server.stop();
     }
@@ -80,6 +84,24 @@ public class GlobalSearchTest {
         pager.setCurrentItem(0, false);
         waitFor(() -> rows(root, "AAPL") > 1, 10);
         assertEquals(1, rows(root, "AAPL"));
+    }
+
+    /** A search result's group row, joined with its button, is left with a second tap of it, not joined again. */
+    @Test
+    public void aJoinedGroupsRowLeavesItOnTheNextTap() {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JumpRouter.jump(home, "target.search.global");
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        // The row as the group tab binds the server's "Index investors", which the user has not joined.
+        TabGroupItemView row = new TabGroupItemView(search);
+        row.setData(new GroupItem(new ArrayList<>(), "g5002", "Index investors", "", 0, 1, 1, "", 0, "Index", new ArrayList<>()));
+        row.findViewById(R.id.ss_group_join).performClick();
+        assertTrue(waitFor(() -> row.getItem().getIdentity() == 3, 30));
+        waitFor(() -> false, 1);
+        row.findViewById(R.id.ss_group_join).performClick();
+        assertTrue(waitFor(() -> row.getItem().getIdentity() == 5, 30));
     }
 
     /** How many ticker rows of the symbol the search page's result lists hold. */

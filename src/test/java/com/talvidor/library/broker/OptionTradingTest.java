@@ -23,9 +23,12 @@ import com.talvidor.commonmodule.networkinterface.quoteapi.beans.option.OptionLe
 import com.talvidor.commonmodule.option.data.DateOptionListViewModel;
 import com.talvidor.commonmodule.option.strategy.CalendarStrategy;
 import com.talvidor.commonmodule.option.strategy.LongButterflyStrategy;
+import com.talvidor.commonmodule.option.utils.BlackScholesModel;
 import com.talvidor.commonmodule.trade.model.PositionGroup;
 import com.talvidor.core.framework.bean.TickerBase;
 import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.commonmodule.option.viewmodel.OptionStrategyAsyncViewModel;
+import com.talvidor.datamodule.ticker.TickerManager;
 import com.talvidor.networkapi.logging.JsonUtils;
 import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.library.broker.common.position.OptionPositionDetailsActivity;
@@ -61,6 +64,7 @@ import org.robolectric.annotation.Config;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -259,6 +263,22 @@ public class OptionTradingTest {
         assertTrue(new LongButterflyStrategy().isValidLegs(legs));
     }
 
+    /** The option order's strategy, moved from AAPL's options to MSFT's, names MSFT as its stock. */
+    @Test
+    public void aStrategyMovedToAnotherStockNamesThatStock() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OptionStrategyAsyncViewModel strategy = OptionStrategyAsyncViewModel.Companion.create(home, "", false);
+        List<String> symbols = new ArrayList<>();
+        for (String tickerId : new String[]{"10001", "10002"}) {
+            AtomicBoolean loaded = new AtomicBoolean();
+            TickerManager.getInstance().requestTicker(tickerId, data -> loaded.set(true));
+            ServedScreens.waitFor(loaded::get, 30);
+            strategy.setStockTickerId(tickerId);
+            symbols.add(strategy.getSymbol());
+        }
+        assertEquals(List.of("AAPL", "MSFT"), symbols);
+    }
+
     /**
      * An option combo held at a cost of 1,000 (worth 1,100, up 100) that moves up 10 more with the live price shows
      * its profit of 110 over that cost: 11%.
@@ -291,6 +311,12 @@ public class OptionTradingTest {
         }
         List<OptionLeg> legs = new CalendarStrategy().buildStrategies(dates, "AAPL", chain).get(0).getOptionLegList();
         assertEquals(List.of(-1, 1), List.of(legs.get(0).getAction(), legs.get(1).getAction()));
+    }
+
+    /** Without a risk-free rate, a put and a call at the same strike lose the same value a day: 1-year at-the-money, 20% volatility. */
+    @Test
+    public void aPutLosesAsMuchADayAsItsCallWithoutInterest() {
+        assertEquals(BlackScholesModel.callTheta(100, 100, 0, 0.2, 1), BlackScholesModel.putTheta(100, 100, 0, 0.2, 1), 1e-9);
     }
 
     /** Runs a model's load and waits for its answer; returns the answer's code. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.talvidor.commonmodule.config2.TickerKey;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.commonmodule.ticker.chart.common.model.ChartIndicatorItem;
 import com.talvidor.commonmodule.ticker.chart.paintserver.PaintDataConverter;
+import com.talvidor.commonmodule.ticker.chart.trade.order.ChartTradeOrderView;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.settings.FeatureSettings;
@@ -173,6 +175,29 @@ public class FullChartTest {
             String shown = String.format(java.util.Locale.US, "%.2f,%.2f", bar.getOpen(), bar.getClose());
             assertTrue(shown + " is no served second bar", served.contains(shown));
         }
+    }
+
+    /**
+     * The full chart's order layer: a touch on it leaves the other work waiting on the window's handler to run.
+     */
+    @Test
+    public void aTouchOnTheOrderLayerLeavesOtherWaitingWorkToRun() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TickerKey key = new TickerKey("10001", "2", null);
+        key.setSymbol("AAPL");
+        key.setDisSymbol("AAPL");
+        key.setExchangeCode("NAS");
+        key.setRegionId(6);
+        ChartHelper.openChartPage(app, new TickerData(key), false, -1);
+        Intent chartIntent = shadowOf(app).getNextStartedActivity();
+        UsChartDetailActivity chartPage = Robolectric.buildActivity(UsChartDetailActivity.class, chartIntent).setup().get();
+        idle();
+        ChartTradeOrderView layer = find(chartPage.getWindow().getDecorView(), ChartTradeOrderView.class);
+        boolean[] ran = {false};
+        layer.getHandler().postDelayed(() -> ran[0] = true, 1000);
+        layer.handleTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(ran[0]);
     }
 
     /**
