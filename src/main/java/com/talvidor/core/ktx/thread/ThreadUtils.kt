@@ -122,8 +122,6 @@ fun runInBackground(action: Runnable) {
 fun cancel(action: Runnable) {
     singleTaskQueue.remove(action)
     mainHandler.removeCallbacks(action)
-    // 从主线程队列移除后交给线程池执行
-    backgroundPool.execute(action)
 }
 
 fun <T> runAsync(backThread: () -> T, ui: (t: T?) -> Unit) {
