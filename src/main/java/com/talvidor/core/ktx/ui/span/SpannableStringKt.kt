@@ -84,7 +84,7 @@ inline fun SpannableStringBuilder.appendDrawableWithBounds(
     if (width > 0) {
         span.width = width
     }
-    return appendSpan("", span)
+    return appendSpan(" ", span)
 }
 
 /**
@@ -106,5 +106,5 @@ fun SpannableStringBuilder.appendDrawableSized(
     if (width > 0) {
         span.width = width
     }
-    return appendSpan("", span).appendGap(marginEnd)
+    return appendSpan(" ", span).appendGap(marginEnd)
 }
