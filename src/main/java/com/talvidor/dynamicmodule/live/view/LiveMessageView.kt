@@ -44,8 +44,9 @@ class LiveMessageView @JvmOverloads constructor(
                 return@l
             }
             dataList.add(Pair(MessageViewType.messageType(), msg))
+            val position = dataList.lastIndex
             postDelayed({
-                msgAdapter.notifyItemInserted(dataList.size)
+                msgAdapter.notifyItemInserted(position)
                 autoScrollToBottom()
             }, if (msg.isMySelfMsg) 500L else 0L)
         })
