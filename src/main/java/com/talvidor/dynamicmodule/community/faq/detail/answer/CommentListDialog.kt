@@ -59,11 +59,11 @@ class CommentListDialog(
         getViewBinding().dialogCommentsRefreshLayout.setEnableRefresh(false)
         // A first batch of 20 or more comments is taken to mean more may follow.
         getViewBinding().dialogCommentsRefreshLayout.setEnableLoadmore(commentList.size >= 20)
-        val item = commentAdapter.items.lastOrNull() as? PostItemViewModel
-        if (getViewBinding().dialogCommentsRefreshLayout.isEnableLoadmore() && item != null) {
-            // load the next page starting after the last shown comment
+        if (getViewBinding().dialogCommentsRefreshLayout.isEnableLoadmore()) {
+            // load the next page starting after the comment shown last at the time of the load
             getViewBinding().dialogCommentsRefreshLayout.setOnLoadmoreListener {
-                commentModel.loadFromLastId(item.rankId)
+                val item = commentAdapter.items.lastOrNull() as? PostItemViewModel
+                if (item != null) commentModel.loadFromLastId(item.rankId)
             }
         }
         commentAdapter.items = commentList
