@@ -29,7 +29,6 @@ import com.talvidor.dynamicmodule.databinding.FragmentBaseSimpleCommentEditBindi
 open class BaseCommentEditFragment : AppBottomDialogFragment<FragmentBaseSimpleCommentEditBinding>(), StatusCallback, PostEditSpanManager.SpanLimitListener {
 
     var commentPresenter: CommentEditCallback? = null
-        private set
     private var editPanelManager: CommentEditPanelManagerV2? = null
     var commentInputHelper: CommentEditHelper? = null
         private set
