@@ -34,7 +34,6 @@ import org.greenrobot.eventbus.EventBus
 class SimpleCommentEditFragment: BaseCommentEditFragment() {
     private var singleLineMode = false
     var placeholderView: TextView? = null
-        private set
     var commentBean: CommentDraft? = null
     var sending = false
     var draft: String = ""
