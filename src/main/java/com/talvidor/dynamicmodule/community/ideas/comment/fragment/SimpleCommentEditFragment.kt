@@ -229,7 +229,8 @@ class SimpleCommentEditFragment: BaseCommentEditFragment() {
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
-        super.show(manager, tag)
+        // Shown at once, so the view and the cached draft exist before the draft is put in below.
+        super.showNow(manager, tag)
         // The placeholder stays hidden while the dialog is shown; dismiss makes it visible again.
         placeholderView?.visibility = View.INVISIBLE
         binding?.simpleEditComment?.apply {
