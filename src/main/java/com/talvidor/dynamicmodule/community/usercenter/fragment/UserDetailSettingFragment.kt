@@ -108,7 +108,7 @@ class UserDetailSettingFragment : AppBaseFragment<FragmentUserDetailSettingLayou
             if (CommentSettingsManager.instance.isGroupPersonOpenEnter()) {
                 visibility = View.VISIBLE
                 setOnClickListener {
-                    val url = ActionCollection.languageSettingUrl()
+                    val url = ActionCollection.groupShieldListUrl()
                     JumpRouter.jump(this@UserDetailSettingFragment.view, this@UserDetailSettingFragment.context, url)
                 }
             } else {
