@@ -34,10 +34,10 @@ class LanguageSelectViewModel : AppViewModel<Int>() {
         }
         fetchLangs {
             if (it.isNotEmpty()) {
-                // When this is the second response, success() runs before feedLangs is updated.
+                // Stored before counting, so success() finds feedLangs already updated.
+                mutableFeedLangs.value = it
                 successCount++
                 check()
-                mutableFeedLangs.value = it
             } else {
                 // An empty list counts as failure. If both requests fail, failure is called twice
                 // and success never is.
@@ -47,9 +47,9 @@ class LanguageSelectViewModel : AppViewModel<Int>() {
 
         FeedUserDetailModel(userUUID, {
             if (it != null) {
+                mutableSelectedLangs.value = it.langs.toHashSet()
                 successCount++
                 check()
-                mutableSelectedLangs.value = it.langs.toHashSet()
             } else {
                 failure(-1, "")
             }
