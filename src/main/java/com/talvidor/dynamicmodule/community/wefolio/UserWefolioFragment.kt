@@ -475,14 +475,15 @@ class UserWefolioFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), B
         }
 
         override fun onLogin() {
+            ServiceRegistry.getInstance().getService(LoginService::class.java)?.removeLoginListener(this)
             runnable.run()
         }
     }
 
     /**
      * When logged in, treaty=true runs the action only after the treaty check, and treaty=false
-     * runs it at once. When logged out, only refreshAccount is called and the action is not run
-     * here. Without a LoginService, nothing happens.
+     * runs it at once. When logged out, refreshAccount is called and the action runs once the user
+     * logs in. Without a LoginService, nothing happens.
      */
     private fun checkLoginThen(treaty: Boolean, runnable: Runnable) {
         val callback = LoginCheckCallback(runnable)
@@ -494,7 +495,7 @@ class UserWefolioFragment : BaseUserHomePageChildFragment<BasePresenter<*>>(), B
                     runnable.run()
                 }
             } else {
-                service.removeLoginListener(callback)
+                service.addLoginListener(callback)
                 service.refreshAccount()
             }
         }
