@@ -390,8 +390,13 @@ class EditWeFolioInfoDialogFragment : BaseWefolioFragment<FragmentCreateWefolioD
         isFirstPage: Boolean,
         hasNextPage: Boolean
     ) {
-        // Hands the saved localFolio to resultCallback, then finishes the host activity.
+        // Hands the saved localFolio to resultCallback, then finishes the host activity. A failed
+        // update only shows the error and keeps the form open.
         KeyboardUtils.hideKeyboard(binding.wefolioNameEditText)
+        if (responseCode != 1) {
+            ToastHelper.showToast(com.talvidor.core.R.string.Android_error_code_network_error)
+            return
+        }
         resultCallback?.onResult(viewModel.localFolio)
         activity?.finish()
     }
