@@ -439,7 +439,7 @@ class WefolioV8ViewModel : AppViewModel<Int>() {
                             selectedTabId = it.optString("tabId")
                         }
                     }
-                    selectedTabName = selectedJson?.optString("")
+                    selectedTabName = selectedJson?.optString("tabName")
                     trackInfo = JsonUtils.fromJson(str.getNestedString("trackInfo"), WefolioPreTrackData::class.java)
                 } catch (e: Throwable) {
                     if (BaseApplication.instance.isEmulator()) {
