@@ -70,10 +70,12 @@ class LiveEndActivity : SimpleBaseActivity() {
         // The same avatar is loaded twice: once blurred into the background and once plain into
         // the avatar view. Both fall back to ic_person_login.
         ImageLoader.withActivity(this).loadUrl(liveEndInfo.pushUserVo.avatarUrl)
+            .error(com.talvidor.resource.R.drawable.ic_person_login)
             .timeout(com.talvidor.resource.R.drawable.ic_person_login)
             .transform(BlurTransformation(25, 10))
             .into(binding.liveBgImg)
         ImageLoader.withActivity(this).loadUrl(liveEndInfo.pushUserVo.avatarUrl)
+            .error(com.talvidor.resource.R.drawable.ic_person_login)
             .timeout(com.talvidor.resource.R.drawable.ic_person_login)
             .into(binding.userAvatarImg)
 
