@@ -29,6 +29,7 @@ class LiveStartRecordFragment : BaseFragment() {
         ServiceRegistry.getInstance().getService(LoginService::class.java)?.session?.apply {
             ImageLoader.withFragment(this@LiveStartRecordFragment)
                 .loadUrl(headUrl ?: "")
+                .error(R.drawable.ic_person_login)
                 .timeout(R.drawable.ic_person_login)
                 .transform(BlurTransformation(25, 10))
                 .into(binding.liveRecordBlurImg)
