@@ -26,6 +26,13 @@ public class CountrySelectAdapter extends RecyclerView.Adapter {
     private Context context;
     private OnRegionClickListener listener;
 
+    public CountrySelectAdapter(Context context, List<RegionItem> items, String selectedRegionId, OnRegionClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.selectedRegionId = selectedRegionId;
+        this.listener = listener;
+    }
+
     /**
      * value is the RecyclerView view type and must match RegionItem.mType.
      */
