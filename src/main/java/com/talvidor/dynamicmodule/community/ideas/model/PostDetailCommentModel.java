@@ -21,7 +21,11 @@ public class PostDetailCommentModel extends MultiPageModel<SocialApiInterface, L
     private String lastId;
     //顶层数据
     private List<PostDetailCommentBean> comments;
-    private boolean hasMore;
+    /**
+     * True until a page says otherwise, so that a caller starting from comments it already holds
+     * (CommentListDialog) can load the page after them.
+     */
+    private boolean hasMore = true;
 
     @Override
     protected String getCacheFileName() {
