@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.talvidor.dynamicmodule.community.ideas.comment.CommentInputDialog;
 import com.talvidor.dynamicmodule.community.topic.details.TopicDetailsV7Activity;
 import com.talvidor.dynamicmodule.community.topic.list.HotTopicListActivity;
 import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.views.text.span.image.CenteredDrawableSpan;
 
 import org.junit.After;
 import org.junit.Test;
@@ -105,6 +107,31 @@ public class HotTopicListTest {
             agreement().findViewById(com.talvidor.commonmodule.R.id.confirmBtn).performClick();
         }
         assertTrue(ServedScreens.waitFor(HotTopicListTest::commentBox, 30));
+    }
+
+    /**
+     * The topic page's title (issue 137): the topic icon before the title covers a character of it, so that it is drawn.
+     */
+    @Test
+    public void theTopicTitleShowsItsIcon() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JumpRouter.jump(home, "hot_topic_list_activity");
+        HotTopicListActivity list = Robolectric.buildActivity(HotTopicListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View topic = waitForShown(list, v -> v instanceof TextView
+                && ((TextView) v).getText().toString().contains("Holiday retail season"));
+        while (!topic.hasOnClickListeners() && topic.getParent() instanceof View) {
+            topic = (View) topic.getParent();
+        }
+        topic.performClick();
+        TopicDetailsV7Activity page = Robolectric.buildActivity(TopicDetailsV7Activity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView title = (TextView) waitForShown(page, v -> v.getId() == R.id.tvTopicTitle
+                && ((TextView) v).getText().toString().contains("Holiday retail season"));
+        Spanned text = (Spanned) title.getText();
+        CenteredDrawableSpan icon = text.getSpans(0, text.length(), CenteredDrawableSpan.class)[0];
+        assertEquals(0, text.getSpanStart(icon));
+        assertEquals(1, text.getSpanEnd(icon));
     }
 
     /**

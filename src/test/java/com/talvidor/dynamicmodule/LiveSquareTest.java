@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.talvidor.commonmodule.networkinterface.socialapi.beans.live.LiveEndInfo;
 import com.talvidor.core.framework.jump.JumpRouter;
+import com.talvidor.dynamicmodule.live.activity.LiveEndActivity;
+import com.talvidor.dynamicmodule.live.activity.LiveEndActivityLauncher;
 import com.talvidor.dynamicmodule.live.activity.LiveSquareActivity;
 import com.talvidor.dynamicmodule.live.dialog.LiveUserDialogsKt;
 import com.talvidor.dynamicmodule.live.dialog.LiveUserInfoDialog;
@@ -61,6 +65,17 @@ public class LiveSquareTest {
 
         assertFalse(page.get().isFinishing());
         assertTrue(waitFor(() -> shows(page.get(), "Apple earnings: live notes and questions"), 30));
+    }
+
+    /** A live ends whose host has no avatar: the end screen shows the person icon behind and in the avatar, not blanks. */
+    @Test
+    public void theLiveEndScreenShowsThePersonIconForAHostWithoutAvatar() {
+        Intent intent = LiveEndActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), new LiveEndInfo());
+        LiveEndActivity page = Robolectric.buildActivity(LiveEndActivity.class, intent).setup().get();
+        ImageView background = page.findViewById(R.id.liveBgImg);
+        ImageView avatar = page.findViewById(R.id.userAvatarImg);
+
+        assertTrue(waitFor(() -> background.getDrawable() != null && avatar.getDrawable() != null, 30));
     }
 
     private static Fragment card(FragmentActivity activity) {

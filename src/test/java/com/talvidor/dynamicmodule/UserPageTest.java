@@ -10,9 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talvidor.ServedScreens;
+import com.talvidor.commonmodule.comment.CommentSettingsManager;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.dynamicmodule.community.usercenter.UserDetailsActivity;
+import com.talvidor.dynamicmodule.community.usercenter.activity.UserDetailSettingActivity;
+import com.talvidor.dynamicmodule.community.usercenter.activity.UserDetailSettingActivityLauncher;
+import com.talvidor.group.grouplist.fragment.ShieldGroupListFragment;
 import com.talvidor.networkapi.config.HostConfig;
 
 import org.junit.After;
@@ -22,9 +27,11 @@ import org.quadarix.stocks.home.ui.MainActivity;
 import org.quadarix.stocks.start.ServedApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** A community user's page (job 27): a link to a user opens their page, which shows the name the server gives. */
@@ -55,6 +62,23 @@ public class UserPageTest {
             name = shownText(page.getWindow().getDecorView(), "Market Writer");
         }
         assertNotNull(name);
+    }
+
+    /** On the community settings page (its gear on a user's page), the blocked-groups entry opens the blocked group list. */
+    @Test
+    public void theBlockedGroupsEntryOpensTheBlockedGroupList() {
+        CommentSettingsManager settings = CommentSettingsManager.Companion.getInstance();
+        settings.load2(null, true);
+        assertTrue(ServedScreens.waitFor(settings::isGroupPersonOpenEnter, 30));
+        Intent intent = UserDetailSettingActivityLauncher.getIntentFrom(RuntimeEnvironment.getApplication(), "7002", new ArrayList<>());
+        UserDetailSettingActivity page = Robolectric.buildActivity(UserDetailSettingActivity.class, intent).setup().get();
+        assertTrue(ServedScreens.waitFor(() -> page.findViewById(R.id.blockGroupList) != null
+                && page.findViewById(R.id.blockGroupList).isShown(), 30));
+
+        page.findViewById(R.id.blockGroupList).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ShieldGroupListFragment.class.getName(), started.getStringExtra("key_app_container_fragment"));
     }
 
     private static View shownText(View view, String text) {

@@ -3,6 +3,7 @@ package com.talvidor.dynamicmodule;
 import static com.talvidor.ServedScreens.shows;
 import static com.talvidor.ServedScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import com.github.mikephil.charting.charts.LineChart;
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
+import com.talvidor.commonmodule.networkinterface.quoteapi.beans.wefolio.WefolioTickerListData;
 import com.talvidor.commonmodule.route.RouteRegistry;
 import com.talvidor.commonmodule.wefolio.viewdata.WeFolioBasketItemViewData;
 import com.talvidor.core.framework.baseui.fragment.AppBaseFragment;
@@ -34,6 +36,7 @@ import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.utils.AccountUtils;
 import com.talvidor.dynamicmodule.community.wefolio.UserWefolioActivity;
 import com.talvidor.dynamicmodule.community.wefolio.WefolioContainerActivity;
+import com.talvidor.dynamicmodule.community.wefolio.WefolioContainerDialogFragmentLauncher;
 import com.talvidor.dynamicmodule.community.wefolio.v2.EditWeFolioInfoDialogFragment;
 import com.talvidor.dynamicmodule.community.wefolio.v2.EditWeFolioTickerListFragmentV2;
 import com.talvidor.dynamicmodule.community.wefolio.v2.WeFolioAddTickerFragmentV2;
@@ -166,6 +169,45 @@ public class WefolioBasketTest {
             }
             return builder[0];
         }, 30));
+    }
+
+    /** A signed-out user who taps create on someone's basket page and then signs in gets the basket builder. */
+    @Test
+    public void createTappedWhileSignedOutOpensTheBuilderOnceSignedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServedScreens.signOut();
+        JumpRouter.jump(app, ActionCollection.wefolioListRoute() + "?key_wefolio_uuid_id=7002");
+        FragmentActivity page = Robolectric.buildActivity(UserWefolioActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> page.findViewById(R.id.createBtn) != null && page.findViewById(R.id.createBtn).isShown(), 30));
+        page.findViewById(R.id.createBtn).performClick();
+
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        boolean[] builder = {false};
+        assertTrue("the basket builder opened after signing in", waitFor(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                builder[0] |= started.getComponent() != null
+                        && WefolioContainerActivity.class.getName().equals(started.getComponent().getClassName());
+            }
+            return builder[0];
+        }, 30));
+    }
+
+    /** Renaming a basket the server no longer has (deleted meanwhile) fails; the page stays open instead of acting saved. */
+    @Test
+    public void aRenameTheServerRefusesKeepsThePageOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        FragmentActivity page = openBasketPage(app);
+        WefolioTickerListData basket = new WefolioTickerListData();
+        basket.setWefolioId("deleted-basket");
+        basket.setFolioName("Old name");
+        // As a basket's manage sheet opens its edit page.
+        WefolioContainerDialogFragmentLauncher.newInstance("2", basket).show(page.getSupportFragmentManager(), "WefolioContainerFragment");
+        EditWeFolioInfoDialogFragment info = waitForFragment(page, EditWeFolioInfoDialogFragment.class);
+        ((EditText) info.getView().findViewById(R.id.wefolioNameEditText)).setText(NAME);
+        info.getView().findViewById(R.id.nextBtn).performClick();
+
+        assertFalse("a refused rename leaves the page open", waitFor(page::isFinishing, 10));
     }
 
     private static FragmentActivity openBasketPage(Application app) {
