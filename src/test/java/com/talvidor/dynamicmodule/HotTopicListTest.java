@@ -82,19 +82,7 @@ public class HotTopicListTest {
     @Test
     public void aTopicPostsCommentControlOpensTheCommentBox() throws Exception {
         assertTrue(ServedScreens.signIn().isLoggedIn());
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        JumpRouter.jump(home, "hot_topic_list_activity");
-        HotTopicListActivity list = Robolectric.buildActivity(HotTopicListActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        View topic = waitForShown(list, v -> v instanceof TextView
-                && ((TextView) v).getText().toString().contains("Holiday retail season"));
-        while (!topic.hasOnClickListeners() && topic.getParent() instanceof View) {
-            topic = (View) topic.getParent();
-        }
-        topic.performClick();
-        Intent details = shadowOf(list).getNextStartedActivity();
-        assertEquals(TopicDetailsV7Activity.class.getName(), details.getComponent().getClassName());
-        TopicDetailsV7Activity page = Robolectric.buildActivity(TopicDetailsV7Activity.class, details).setup().get();
+        TopicDetailsV7Activity page = openTopic();
 
         View comment = waitForShown(page, v -> v.getId() == R.id.ll_comment && v.getWidth() > 0 && v.getHeight() > 0);
         View forward = ((View) comment.getParent()).findViewById(R.id.ll_forwarding);
@@ -114,18 +102,7 @@ public class HotTopicListTest {
      */
     @Test
     public void theTopicTitleShowsItsIcon() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        JumpRouter.jump(home, "hot_topic_list_activity");
-        HotTopicListActivity list = Robolectric.buildActivity(HotTopicListActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        View topic = waitForShown(list, v -> v instanceof TextView
-                && ((TextView) v).getText().toString().contains("Holiday retail season"));
-        while (!topic.hasOnClickListeners() && topic.getParent() instanceof View) {
-            topic = (View) topic.getParent();
-        }
-        topic.performClick();
-        TopicDetailsV7Activity page = Robolectric.buildActivity(TopicDetailsV7Activity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        TopicDetailsV7Activity page = openTopic();
         TextView title = (TextView) waitForShown(page, v -> v.getId() == R.id.tvTopicTitle
                 && ((TextView) v).getText().toString().contains("Holiday retail season"));
         Spanned text = (Spanned) title.getText();
@@ -145,6 +122,23 @@ public class HotTopicListTest {
         input.setText("");
         input.setText("#");
         assertEquals(View.VISIBLE, page.findViewById(R.id.clear).getVisibility());
+    }
+
+    /** Opens the served topic "Holiday retail season" from the hot topic list, as a tap on its row does. */
+    private static TopicDetailsV7Activity openTopic() throws InterruptedException {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JumpRouter.jump(home, "hot_topic_list_activity");
+        HotTopicListActivity list = Robolectric.buildActivity(HotTopicListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View topic = waitForShown(list, v -> v instanceof TextView
+                && ((TextView) v).getText().toString().contains("Holiday retail season"));
+        while (!topic.hasOnClickListeners() && topic.getParent() instanceof View) {
+            topic = (View) topic.getParent();
+        }
+        topic.performClick();
+        Intent details = shadowOf(list).getNextStartedActivity();
+        assertEquals(TopicDetailsV7Activity.class.getName(), details.getComponent().getClassName());
+        return Robolectric.buildActivity(TopicDetailsV7Activity.class, details).setup().get();
     }
 
     private static boolean commentBox() {
