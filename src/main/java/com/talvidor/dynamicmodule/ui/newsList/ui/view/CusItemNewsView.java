@@ -104,7 +104,7 @@ public class CusItemNewsView extends LinearLayout implements ItemView<NewsItem> 
             params.put("collect_source", this.newsItem.getCollectSource());
             params.put("label_id", this.newsItem.getLabelId());
             params.put("where_from","2008");
-            if((this.newsItem.getAddSuffixUrl() != null && this.newsItem.getAddSuffixUrl().startsWith("http://")) || preferenceService.isVisible()){
+            if(this.newsItem.getAddSuffixUrl() != null && (this.newsItem.getAddSuffixUrl().startsWith("http://") || preferenceService.isVisible())){
                 Uri uri = Uri.parse(this.newsItem.getAddSuffixUrl());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // If no activity takes the VIEW intent, fall back to the in-app route with the
