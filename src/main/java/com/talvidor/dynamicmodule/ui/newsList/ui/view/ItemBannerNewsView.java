@@ -84,9 +84,9 @@ public class ItemBannerNewsView extends LinearLayout implements ItemView<NewsBan
         params.put("label_id", bannerBean.getLabelId());
         params.put("where_from","2008");
         TalvidorReportManager.reportKeywordSearch(bannerBean.getSourceInfo());
-        // With the preference visible, the raw link opens in an external viewer; otherwise it goes
-        // through the in-app news detail route.
-        if(preferenceService.isVisible()){
+        // With the preference visible and a link, the raw link opens in an external viewer;
+        // otherwise it goes through the in-app news detail route.
+        if(preferenceService.isVisible() && bannerBean.getLinkUrl() != null){
             Uri uri = Uri.parse(bannerBean.getLinkUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
