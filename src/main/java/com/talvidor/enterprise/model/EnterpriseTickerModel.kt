@@ -8,13 +8,10 @@ import com.talvidor.core.framework.baseui.model.PagedData
 /**
  * 企业信息模型
  */
-class EnterpriseTickerModel : AppRequestModel<SocialApiInterfaceV7, EnterpriseData>() {
-
-    private var enterpriseUuid: String? = null
-    /**
-     * Must be assigned before the first successful load, or reading it in loadSuccess throws.
-     */
-    private lateinit var successCallback: (PagedData<EnterpriseData>) -> Unit
+class EnterpriseTickerModel(
+    private var enterpriseUuid: String? = null,
+    private val successCallback: (PagedData<EnterpriseData>) -> Unit
+) : AppRequestModel<SocialApiInterfaceV7, EnterpriseData>() {
 
     override fun loadSuccess(prompt: String?) {
         successCallback.invoke(PagedData(isFirstPage(), false, response))
