@@ -17,11 +17,13 @@ class EnterpriseUserThumbViewModel : AppViewModel<Void>() {
         failure: (Int, String) -> Unit = { _, _ -> }
     ) {
         // Each call builds a new model and starts its request through refresh(); uuid is the post
-        // the thumb is for.
+        // the thumb is for. A null fromShareholder is sent as false, since a request without a body
+        // is refused before it is sent.
         EnterpriseUserThumbModel(
             uuid = uuid,
             action = action,
             targetType = targetType,
+            existPosition = fromShareholder ?: false,
             success = {
                 success()
             },
