@@ -41,6 +41,7 @@ public class TradeCrossView extends View {
     private long delayMillis = 5000;
     private GestureDetector gestureDetector;
     private boolean longPressed = false;
+    private Runnable pendingRelease;
     private Path linePath;
     private LongPressListener longPressListener;
     private DrawItem crossData;
@@ -155,12 +156,13 @@ public class TradeCrossView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 // Keeps the cross up for delayMillis after lift, then releases it.
-                postDelayed(new Runnable() {
+                pendingRelease = new Runnable() {
                     @Override
                     public void run() {
                         releaseLongPress(event);
                     }
-                }, delayMillis);
+                };
+                postDelayed(pendingRelease, delayMillis);
                 break;
         }
         return true;
@@ -321,6 +323,8 @@ public class TradeCrossView extends View {
     }
 
     private void releaseLongPress(MotionEvent event) {
+        // A release still pending from the last lift must not end the next long press.
+        removeCallbacks(pendingRelease);
         longPressed = false;
         if (longPressListener != null) {
             longPressListener.onLongPressEnd(event);
