@@ -58,6 +58,7 @@ public class PLTradeCrossView extends View {
     private long delayMillis = 5000;
     private GestureDetector gestureDetector;
     private boolean longPressed = false;
+    private Runnable pendingRelease;
     private Path linePath;
     private LongPressListener longPressListener;
     private DrawItem crossData;
@@ -146,12 +147,13 @@ public class PLTradeCrossView extends View {
             case MotionEvent.ACTION_UP:
                 // Keeps the cross up for delayMillis after lift, then releases it with the lift
                 // event.
-                postDelayed(new Runnable() {
+                pendingRelease = new Runnable() {
                     @Override
                     public void run() {
                         releaseLongPress(event);
                     }
-                }, delayMillis);
+                };
+                postDelayed(pendingRelease, delayMillis);
                 break;
         }
         return true;
@@ -294,6 +296,8 @@ public class PLTradeCrossView extends View {
      * Always clears the long press flag, with or without a listener.
      */
     private void releaseLongPress(MotionEvent event) {
+        // A release still pending from the last lift must not end the next long press.
+        removeCallbacks(pendingRelease);
         longPressed = false;
         if (longPressListener != null) {
             longPressListener.onLongPressEnd(event);
