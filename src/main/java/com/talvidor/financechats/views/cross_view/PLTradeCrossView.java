@@ -64,8 +64,8 @@ public class PLTradeCrossView extends View {
     private DrawItem crossData;
     private String label;
     /**
-     * Taken from the first dotted point's fill color during a draw. setCrossData clears it so new
-     * data picks its own color.
+     * Taken from the first dotted point's fill color during a draw, or the item's lineColor when
+     * no point is dotted. setCrossData clears it so new data picks its own color.
      */
     private Integer lineColor = null;
     private Rect textBounds = new Rect();
@@ -208,6 +208,10 @@ public class PLTradeCrossView extends View {
                 return f1.compareTo(f2);
             }
         });
+        // Without a dotted point to take it from, the item's own line color is used.
+        if (lineColor == null) {
+            lineColor = crossData.lineColor;
+        }
         linePaint.setColor(lineColor);
         for (int i = 0; i < ys.size() - 1; i += 2) {
             linePath.reset();
