@@ -8,6 +8,7 @@ import com.talvidor.commonmodule.comment.report.ReportDialogHelper
 import com.talvidor.core.framework.baseui.dialog.LoadingDialogManager
 import com.talvidor.core.ktx.resource.getFormattedString
 import com.talvidor.core.utils.AccountUtils
+import com.talvidor.core.utils.ToastHelper
 import com.talvidor.dynamicmodule.R
 import com.talvidor.group.identity.base.GroupIdentity
 import com.talvidor.group.identity.role.NonMemberIdentity
@@ -31,10 +32,16 @@ class PostReportAction(
         val name = mPostItemViewModel.name
         val model = ReportData(type, id, name)
         ReportDialogHelper.showReportDialog(activity, model) {
-            // The loading dialog is shown before the request starts.
+            // The loading dialog is shown before the request starts and dismissed when it ends; a
+            // failure shows its message.
             LoadingDialogManager.showLoading(activity, "")
             // A null reason is sent as 0.
-            ReportModelV2(mPostItemViewModel.targetType, mPostItemViewModel.postId, it ?: 0).refresh()
+            ReportModelV2(mPostItemViewModel.targetType, mPostItemViewModel.postId, it ?: 0,
+                success = { LoadingDialogManager.dismissLoading() },
+                failure = { _, msg ->
+                    LoadingDialogManager.dismissLoading()
+                    ToastHelper.showToast(msg)
+                }).refresh()
         }
     }
 }
