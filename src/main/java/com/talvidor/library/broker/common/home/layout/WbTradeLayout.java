@@ -127,8 +127,7 @@ public class WbTradeLayout extends WbBaseTradeLayout implements PositionPageCall
         // The tracker reads this flag through isPageVisible.
         pageVisible = true;
         if (positionTracker != null) {
-            positionTracker.onPause();
-            positionTracker.stopProfitCalculator();
+            positionTracker.onResume();
         }
         if (riskLayout != null) {
             riskLayout.onShow();
@@ -140,7 +139,8 @@ public class WbTradeLayout extends WbBaseTradeLayout implements PositionPageCall
         super.onPause();
         pageVisible = false;
         if (positionTracker != null) {
-            positionTracker.onResume();
+            positionTracker.onPause();
+            positionTracker.stopProfitCalculator();
         }
     }
 
