@@ -47,13 +47,13 @@ public class PositionPresenter extends PositionOverviewState<List<PositionItem>>
 
     public void stopProfitCalculator() {
         if (profitCalculator != null) {
-            profitCalculator.requestRefresh();
+            profitCalculator.cancelPendingRefresh();
         }
     }
 
     public void startProfitCalculator() {
         if (profitCalculator != null) {
-            profitCalculator.cancelPendingRefresh();
+            profitCalculator.requestRefresh();
         }
     }
 
