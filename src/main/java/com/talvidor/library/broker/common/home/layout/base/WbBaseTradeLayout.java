@@ -246,9 +246,10 @@ public abstract class WbBaseTradeLayout extends BaseTradeLayout implements PadTr
     }
 
     private void onPopupItemSelected(List<String> names, List<AccountInfo> accounts, boolean isShowOptions, int position, String select) {
-        // Position 0 is ignored. For example, with isShowOptions set, position 2 maps to
-        // accounts[0]; without it, position 1 maps to accounts[0].
-        if (position <= 0 || position - 1 >= names.size()) {
+        // Positions are 1-based and the options entry (position 1 when shown) selects no account.
+        // For example, with isShowOptions set, position 2 maps to accounts[0]; without it,
+        // position 1 maps to accounts[0].
+        if (position <= (isShowOptions ? 1 : 0) || position - 1 >= names.size()) {
             return;
         }
         AccountInfo account = accounts.get(position - (isShowOptions ? 2 : 1));
