@@ -137,10 +137,10 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
     private val delimiter: String by lazy { " " }
 
     /**
-     * Pulses from full opacity to 30% and back, 800 ms each way, forever. Every frame rebuilds the
-     * HK cash item so the rate badge picks up the new highlight alpha. setWBHKCashBalanceItem
-     * starts the animator only when it is not already started, so the per-frame call never
-     * restarts it.
+     * Pulses from full opacity to 30% and back, 800 ms each way, forever. While values are shown
+     * and the account is isBroker9, every frame rebuilds the HK cash item so the rate badge picks
+     * up the new highlight alpha. setWBHKCashBalanceItem starts the animator only when it is not
+     * already started, so the per-frame call never restarts it.
      */
     private val wbHKCashManagerAlphaAnimator by lazy {
         ObjectAnimator.ofFloat(1.0f, 0.3f).apply {
@@ -148,7 +148,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
             repeatMode = ValueAnimator.REVERSE
             duration = 800
             addUpdateListener {
-                setWBHKCashBalanceItem(assetsData)
+                if (showMarketValue && TradeHelper.isBroker9(mAccountInfo)) setWBHKCashBalanceItem(assetsData)
             }
         }
     }
@@ -1092,8 +1092,8 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
     }
 
     /**
-     * This runs on every animator frame and rebuilds the whole span each time; only the highlight
-     * alpha differs between calls. It fills layout22 with USD cash and the rate badge, and its
+     * This runs on every animator frame while values are shown for an isBroker9 account and
+     * rebuilds the whole span each time; only the highlight alpha differs between calls. It fills layout22 with USD cash and the rate badge, and its
      * arrow opens the cash manager.
      */
     private fun setWBHKCashBalanceItem(acctBalance1: AssetsTradeHomeBean?) {
