@@ -123,9 +123,9 @@ public class PositionChildAdapter extends BaseMultiItemQuickAdapter<PositionItem
     }
 
     /**
-     * Rebinds only the visible rows when both the old and new lists are non-empty and the item
-     * count is unchanged. For example, if rows 3 to 7 are visible, that is
-     * notifyItemRangeChanged(3, 5). Any other case falls back to a full notifyDataSetChanged.
+     * Rebinds the rows in place, visible and cached alike, when both the old and new lists are
+     * non-empty and the item count is unchanged. For example, with 8 rows that is
+     * notifyItemRangeChanged(0, 8). Any other case falls back to a full notifyDataSetChanged.
      */
     public void replaceItems(List<PositionItem> positions) {
         final boolean isRefresh = layoutManager != null
@@ -142,9 +142,7 @@ public class PositionChildAdapter extends BaseMultiItemQuickAdapter<PositionItem
                 notifyDataSetChanged();
                 return;
             }
-            int firstPosition = layoutManager.findFirstVisibleItemPosition();
-            int count = layoutManager.findLastVisibleItemPosition() - firstPosition + 1;
-            notifyItemRangeChanged(firstPosition, count);
+            notifyItemRangeChanged(0, getItemCount());
         } else {
             notifyDataSetChanged();
         }
