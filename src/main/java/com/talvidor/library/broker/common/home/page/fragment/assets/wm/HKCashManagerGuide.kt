@@ -53,6 +53,7 @@ class HKCashManagerGuide @JvmOverloads constructor(
     var onVisibleChangeListener: ((Boolean) -> Unit)? = null
     var reportPageName: String = "sellOrderDetail"
     private var pendingMoreText: CharSequence? = null
+    private var descFormat: String? = null
 
     fun setDescAppendMoreText(append: Boolean) {
         appendMoreText = append
@@ -137,10 +138,11 @@ class HKCashManagerGuide @JvmOverloads constructor(
             if (interests == null) return@runCatching
 
             val interestsText = NumberUtils.formatDecimal(interests, 2) ?: return@runCatching
-            // The current tvDesc text is used as the format string, so the description must carry
-            // a placeholder for the interests. A bad pattern throws inside runCatching and leaves
-            // the text as it was.
-            val builder = SpannableStringBuilder(String.format(binding.tvDesc.text.toString(), interestsText))
+            // The tvDesc text found on the first call is kept as the format string, so every later
+            // emission formats the description afresh. It must carry a placeholder for the
+            // interests. A bad pattern throws inside runCatching and leaves the text as it was.
+            val format = descFormat ?: binding.tvDesc.text.toString().also { descFormat = it }
+            val builder = SpannableStringBuilder(String.format(format, interestsText))
             val colorSpan = ForegroundColorSpan(
                 com.talvidor.core.utils.toPixels(
                     interests, context
