@@ -90,8 +90,8 @@ class HKCashManagerGuide @JvmOverloads constructor(
                 })
         )
 
-        // The non-null assertion throws if the guide is clicked before any data has been emitted.
-        reportStatistics("click", if (viewModel.data.value!!.isOpened()) "Y" else "N", true)
+        // A click before any data has been emitted reports "N".
+        reportStatistics("click", if (viewModel.data.value?.isOpened() == true) "Y" else "N", true)
     }
 
     private fun setTitleText(title: CharSequence?) {
