@@ -156,8 +156,9 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
     /**
      * This needs a FragmentActivity reachable from the context, because the !! throws otherwise.
      * The observer is attached once, when the view model is first fetched, and redraws the WM cash
-     * item from the cached assetsData on every data change. If no lifecycle owner is found, no
-     * observer is attached and new data appears only on the next updateSummary.
+     * item from the cached assetsData on every data change while values are shown for an
+     * isArmsBroker account. If no lifecycle owner is found, no observer is attached and new data
+     * appears only on the next updateSummary.
      */
     private val wmUsCashManagerViewModel by lazy {
         run {
@@ -166,7 +167,7 @@ class OverViewCardTradeLayout @JvmOverloads constructor(
                 val lifecycleOwner = findLifecycleOwner()
                 if (lifecycleOwner != null) {
                     it.data.observe(lifecycleOwner) { data ->
-                        setWBCashBalanceItem(assetsData)
+                        if (showMarketValue && TradeHelper.isArmsBroker(mAccountInfo)) setWBCashBalanceItem(assetsData)
                     }
                 }
             }
