@@ -19,16 +19,15 @@ import com.talvidor.library.trade.util.TradeHelper
 import com.talvidor.library.tradenetwork.bean.AccountInfo
 
 /**
- * Builds the settings list for all available accounts, keeping one settings model per broker and
+ * Builds the settings list for all available accounts, keeping one settings model per account and
  * rebuilding the list as their refreshes finish.
  */
 class AccountSettingViewModel : AppViewModel<List<AccountSettingItem>>(),TradeStateListener {
     private var listenerRegistered = false
     /**
-     * Keyed by brokerId, so accounts sharing a brokerId share the model built from the first of
-     * them.
+     * Keyed by secAccountId, so accounts sharing a brokerId each get their own model.
      */
-    private val modelCache: HashMap<Int, BrokerSettingModel> by lazy { HashMap() }
+    private val modelCache: HashMap<Long, BrokerSettingModel> by lazy { HashMap() }
 
     fun loadSettings() {
         // Registers with the trade data manager once; the flag is reset in onCleared so a later
@@ -122,8 +121,8 @@ class AccountSettingViewModel : AppViewModel<List<AccountSettingItem>>(),TradeSt
     private fun getOrCreateModel(accountInfo: AccountInfo): BrokerSettingModel? {
         // A broker with no model is never cached, so the lookup runs again on each call and
         // returns null again.
-        if (modelCache.containsKey(accountInfo.brokerId)) return modelCache[accountInfo.brokerId]
-        return createBrokerModel(accountInfo)?.apply { modelCache[accountInfo.brokerId] = this }
+        if (modelCache.containsKey(accountInfo.secAccountId)) return modelCache[accountInfo.secAccountId]
+        return createBrokerModel(accountInfo)?.apply { modelCache[accountInfo.secAccountId] = this }
     }
 
     // Picks the settings model for the account's broker; null when the broker has none
