@@ -70,12 +70,12 @@ class TitleListNavigatorAdapter(mTitles: List<String>?) : CommonNavigatorAdapter
     ) : CommonPagerTitleView.OnPagerTitleChangeListener {
         override fun onSelected(index: Int, leavePercent: Int) {
             titleView.onSelected(index, leavePercent)
-            titleView.animateSelection(false)
+            titleView.animateSelection(true)
         }
 
         override fun onDeselected(index: Int, leavePercent: Int) {
             titleView.onDeselected(index, leavePercent)
-            titleView.animateSelection(true)
+            titleView.animateSelection(false)
         }
 
         /**
