@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvidor.core.utils.DensityUtils;
+import com.talvidor.library.broker.common.home.view.state.active.overview.AccountType;
 import com.talvidor.library.broker.common.home.view.state.active.overview.member.help.BaseMemberViewHelper;
 import com.talvidor.library.trade.R;
 import com.talvidor.library.trade.framework.annotation.ScopedTypeAnnotation;
@@ -60,8 +61,18 @@ public class MemberView extends LinearLayout {
     }
 
     /**
-     * Items are only pushed when a helper is present. A null info leaves the current items on
-     * screen.
+     * Sets the helper for the account type, shows its items and forwards cell clicks to it.
+     */
+    public void bindOverview(AccountType accountType, String accountKey) {
+        helper = BaseMemberViewHelper.createHelper(accountType);
+        helper.init(context, this, accountKey);
+        adapter.setItems(helper.getItems());
+        adapter.setClickListener((position, view, member) -> helper.onItemClick(position, view, member));
+    }
+
+    /**
+     * Items are only pushed once bindOverview has set a helper. A null info leaves the current
+     * items on screen.
      */
     public void setData(AccountHomeInfo accountHomeInfo) {
         if (accountHomeInfo == null) return;
