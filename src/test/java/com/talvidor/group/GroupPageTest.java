@@ -3,22 +3,28 @@ package com.talvidor.group;
 import static com.talvidor.ServedScreens.shows;
 import static com.talvidor.ServedScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.talvidor.ServedScreens;
 import com.talvidor.commonmodule.navigation.ActionCollection;
 import com.talvidor.dynamicmodule.R;
+import com.talvidor.core.framework.baseui.dialog.LoadingProgressDialog;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.group.groupdetail.activitys.GroupDetailActivity;
 import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.postItem.view.FeedDetailItemHeaderView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +96,42 @@ public class GroupPageTest {
         waitFor(() -> false, 3);
         Activity again = openGroups();
         assertTrue(waitFor(() -> shows(again, "Value hunters"), 30));
+    }
+
+    /**
+     * A post reported from its group's page (issue 139): the loading shown while the report is sent goes away once the
+     * server has it.
+     */
+    @Test
+    public void aPostReportedFromItsGroupLeavesNoLoadingShown() throws Exception {
+        assertTrue(ServedScreens.signIn().isLoggedIn());
+        drainStarted();
+        assertTrue(JumpRouter.jump(RuntimeEnvironment.getApplication(), ActionCollection.groupDetailUrl("g5001")));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GroupDetailActivity page = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> shows(page, "Data-centre orders keep NVDA growing"), 30));
+
+        ((FeedDetailItemHeaderView) ServedScreens.find(page.getWindow().getDecorView(),
+                v -> v instanceof FeedDetailItemHeaderView && v.isShown()).get(0)).getIvWork().performClick();
+        Dialog operations = shownDialog(R.id.group_operate_more_recycle_view);
+        ViewGroup rows = operations.findViewById(R.id.group_operate_more_recycle_view);
+        String report = page.getString(R.string.GGXQ_Comments_21010_1005);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (!ServedScreens.find(row, v -> v instanceof android.widget.TextView
+                    && report.contentEquals(((android.widget.TextView) v).getText())).isEmpty()) {
+                row.performClick();
+                break;
+            }
+        }
+        // The reasons' list: the first reason, then the confirm button.
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10));
+        AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
+        reasons.getListView().performItemClick(null, 0, 0);
+        reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> false, 6);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LoadingProgressDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The groups page, as the community's menu opens it, with its first kind's groups listed. */

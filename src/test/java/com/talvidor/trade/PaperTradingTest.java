@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.talvidor.core.framework.baseui.model.BaseModel;
 import com.talvidor.core.framework.jump.JumpRouter;
 import com.talvidor.core.framework.service.ServiceRegistry;
 import com.talvidor.core.framework.service.services.account.LoginService;
+import com.talvidor.financechats.trade.scrollbar.TradeScrollLineTouchChart;
 import com.talvidor.library.base.push2.GrpcChannelHolder;
 import com.talvidor.library.base.push2.SimulatedOrderPushManager;
 import com.talvidor.library.broker.common.order.list.date.OrderDateFilterPopup;
@@ -29,6 +32,7 @@ import com.talvidor.library.trade.order.common.OrderFields;
 import com.talvidor.library.tradenetwork.bean.AccountInfo;
 import com.talvidor.library.tradenetwork.bean.submit.TradeOrderRequest;
 import com.talvidor.networkapi.config.HostConfig;
+import com.talvidor.ServedScreens;
 import com.talvidor.trade.simulated.home.SimulatedTradeHomeActivity;
 import com.talvidor.trade.simulated.home.SimulatedTradeHomeFragment;
 import com.talvidor.trade.simulated.manager.SimulatedTradeAccount;
@@ -39,6 +43,8 @@ import com.talvidor.trade.simulated.order.list.SimulatedTradeOrderListActivity;
 import com.talvidor.trade.simulated.order.list.SimulatedTradeOrderListModel;
 import com.talvidor.trade.simulated.order.model.SimulatedTradeAccountInfoModel;
 import com.talvidor.trade.simulated.order.model.SimulatedTradeCreateOrderModel;
+import com.talvidor.trade.simulated.profit.SimulatedTradeAccountProfitHomeActivity;
+import com.talvidor.trade.simulated.profit.account.daystatic.SimulatedTradeDayStaticLayout;
 import com.talvidor.trade.simulated.request.OrderRequestBuilder;
 import com.talvidor.trade.simulated.search.SimulatedTradeSearchActivity;
 
@@ -130,6 +136,46 @@ public class PaperTradingTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 30);
         assertEquals("com.talvidor.ticker.detail.TickerActivityV3",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * On the paper profit page's daily chart, a long press lifted and followed within the cross's 5 s by a new long press
+     * keeps the new one's figures shown (the title row stays hidden under them) past the first lift's 5 s.
+     */
+    @Test
+    public void aSecondLongPressOnTheProfitChartOutlivesTheFirstLift() {
+        logIn();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(JumpRouter.jump(app, ActionCollection.simulateTradeHomeUrl()));
+        SimulatedTradeHomeActivity home = Robolectric.buildActivity(SimulatedTradeHomeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View rank = home.findViewById(com.talvidor.library.trade.R.id.llRank);
+        waitFor(rank::isShown, 30);
+        tap(home.findViewById(com.talvidor.library.trade.R.id.llProfit));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 30);
+        View root = Robolectric.buildActivity(SimulatedTradeAccountProfitHomeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        java.util.function.Supplier<View> day = () -> ServedScreens.find(root, v -> v instanceof SimulatedTradeDayStaticLayout)
+                .stream().findFirst().orElse(null);
+        waitFor(() -> day.get() != null && ((TradeScrollLineTouchChart<?>) day.get().findViewById(com.talvidor.library.trade.R.id.trade_scroll_view))
+                .getLineChart().getData() != null, 30);
+        View chart = day.get().findViewById(com.talvidor.library.trade.R.id.trade_scroll_view);
+        View title = day.get().findViewById(com.talvidor.library.trade.R.id.ll_day_title);
+        float x = chart.getWidth() / 2f;
+        float y = chart.getHeight() / 2f;
+
+        long first = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(first, first, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals("the first long press shows its figures", View.GONE, title.getVisibility());
+        chart.dispatchTouchEvent(MotionEvent.obtain(first, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        long second = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(second, second, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        // The first lift was 7 s ago, past its 5 s; the second press is still held.
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        assertEquals("the held long press still shows its figures", View.GONE, title.getVisibility());
     }
 
     /** The paper home, recreated as turning the device recreates it, holds one home page, not a second one over the first. */
